@@ -1,0 +1,4 @@
+package com.evdevan.xun.HealthCode;
+
+public final class HealthBean {
+}

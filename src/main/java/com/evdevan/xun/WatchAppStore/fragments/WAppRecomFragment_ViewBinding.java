@@ -1,0 +1,92 @@
+package com.evdevan.xun.WatchAppStore.fragments;
+
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.cardview.widget.CardView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.evdevan.xun.R;
+import com.youth.banner.Banner;
+
+/**
+ * Looks up each view of the recommend layout by id and assigns it to the matching
+ * WAppRecomFragment field. This covers the banner, six category images, ad backgrounds, "more"
+ * links and section cards.
+ */
+public class WAppRecomFragment_ViewBinding implements Unbinder {
+  private WAppRecomFragment target;
+
+  @UiThread
+  public WAppRecomFragment_ViewBinding(WAppRecomFragment target, View source) {
+    this.target = target;
+
+    // Every lookup here is required, so the layout must contain all these ids with these view
+    // classes. Otherwise construction throws and names the field that failed.
+    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
+    target.mCategoryIv0 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv0, "field 'mCategoryIv0'", ImageView.class);
+    target.mCategoryIv1 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv1, "field 'mCategoryIv1'", ImageView.class);
+    target.mCategoryIv2 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv2, "field 'mCategoryIv2'", ImageView.class);
+    target.mCategoryIv3 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv3, "field 'mCategoryIv3'", ImageView.class);
+    target.mCategoryIv4 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv4, "field 'mCategoryIv4'", ImageView.class);
+    target.mCategoryIv5 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv5, "field 'mCategoryIv5'", ImageView.class);
+    target.mCategoryLayout = Utils.findRequiredViewAsType(source, R.id.mCategoryLayout, "field 'mCategoryLayout'", ConstraintLayout.class);
+    // The field name differs from its id here (horizontalScrollView), as it does for mParentLayout
+    // and mMainLine. The error message uses the field name.
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.horizontalScrollView, "field 'mScrollView'", HorizontalScrollView.class);
+    target.mParentLayout = Utils.findRequiredViewAsType(source, R.id.recommend_fragment_parent, "field 'mParentLayout'", RelativeLayout.class);
+    // No class is checked, so any view type under this id is accepted and kept as a plain View.
+    target.mMainLine = Utils.findRequiredView(source, R.id.recommend_main_line, "field 'mMainLine'");
+    target.mWappAdBG0 = Utils.findRequiredViewAsType(source, R.id.mWappAdBG0, "field 'mWappAdBG0'", ImageView.class);
+    target.mWappAdBG1 = Utils.findRequiredViewAsType(source, R.id.mWappAdBG1, "field 'mWappAdBG1'", ImageView.class);
+    target.mHasMoreForRecomm = Utils.findRequiredViewAsType(source, R.id.mHasMoreForRecomm, "field 'mHasMoreForRecomm'", TextView.class);
+    target.mHasMoreForLastest = Utils.findRequiredViewAsType(source, R.id.mHasMoreForLastest, "field 'mHasMoreForLastest'", TextView.class);
+    target.mHasMoreForWeekHot = Utils.findRequiredViewAsType(source, R.id.mHasMoreForWeekHot, "field 'mHasMoreForWeekHot'", TextView.class);
+    target.mCardRecommendCategory = Utils.findRequiredViewAsType(source, R.id.mCardRecommendCategory, "field 'mCardRecommendCategory'", CardView.class);
+    target.mCardRecommendUpdateLastest = Utils.findRequiredViewAsType(source, R.id.mCardRecommendUpdateLastest, "field 'mCardRecommendUpdateLastest'", CardView.class);
+    target.mCardRecommendAd0 = Utils.findRequiredViewAsType(source, R.id.mCardRecommendAd0, "field 'mCardRecommendAd0'", CardView.class);
+    target.mCardRecommendAd1 = Utils.findRequiredViewAsType(source, R.id.mCardRecommendAd1, "field 'mCardRecommendAd1'", CardView.class);
+    target.mCardRecommendHotWeek = Utils.findRequiredViewAsType(source, R.id.mCardRecommendHotWeek, "field 'mCardRecommendHotWeek'", CardView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    WAppRecomFragment target = this.target;
+    // A second unbind throws, because target is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field assigned in the constructor is nulled here, so the fragment holds no references
+    // to the view tree afterwards.
+    target.banner = null;
+    target.mCategoryIv0 = null;
+    target.mCategoryIv1 = null;
+    target.mCategoryIv2 = null;
+    target.mCategoryIv3 = null;
+    target.mCategoryIv4 = null;
+    target.mCategoryIv5 = null;
+    target.mCategoryLayout = null;
+    target.mScrollView = null;
+    target.mParentLayout = null;
+    target.mMainLine = null;
+    target.mWappAdBG0 = null;
+    target.mWappAdBG1 = null;
+    target.mHasMoreForRecomm = null;
+    target.mHasMoreForLastest = null;
+    target.mHasMoreForWeekHot = null;
+    target.mCardRecommendCategory = null;
+    target.mCardRecommendUpdateLastest = null;
+    target.mCardRecommendAd0 = null;
+    target.mCardRecommendAd1 = null;
+    target.mCardRecommendHotWeek = null;
+  }
+}

@@ -1,0 +1,12 @@
+package com.evdevan.xun.allDayGuard.areaDangerousToGuard.bean
+
+/**
+ * data: {
+ * EID: "",
+ * efences: []
+ * }
+ */
+data class DangerousAreaGuardDataResponse(
+    var EID: String? = "",
+    var efences: List<DangerousAreaGuard> = arrayListOf()
+)

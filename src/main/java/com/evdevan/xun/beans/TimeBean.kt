@@ -1,0 +1,8 @@
+package com.evdevan.xun.beans
+
+class TimeBean {
+    var userTime = 0
+    var appName: String = ""
+    var appId: String = ""
+    var url: String = ""
+}

@@ -1,0 +1,21 @@
+package com.evdevan.xun.cdb.contacts;
+
+import android.view.View;
+
+import com.evdevan.xun.utils.CustomSelectDialogUtil;
+
+/**
+ * Cancel for the rename input. No action is needed.
+ */
+class ReadOnlyNicknameCancelListener implements CustomSelectDialogUtil.CustomDialogListener {
+
+    final ReadOnlyContactMenuListener menuListener;
+
+    ReadOnlyNicknameCancelListener(ReadOnlyContactMenuListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void onClick(View view, String s) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.evdevan.xun.cdb.location;
+
+import android.view.View;
+
+import com.evdevan.xun.cdb.location.WatchDevice;
+import com.evdevan.xun.utils.PersonalAuth;
+
+/**
+ * Auth button handler. The dialog is opened for the current user and the focused pen, and a later
+ * refresh targets this card's pen.
+ */
+class CdbMapFctAuthClickListener implements View.OnClickListener {
+
+    final CdbMapFctAllWatchAdapter adapter;
+
+    final WatchDevice penData;
+    final CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder;
+
+    CdbMapFctAuthClickListener(CdbMapFctAllWatchAdapter adapter,  WatchDevice penData, CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder) {
+        this.adapter = adapter;
+        this.penData = penData;
+        this.holder=holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PersonalAuth.showMapDataAuthorisedDialog(adapter.ctx, adapter.mApp,adapter.mApp.getCurUser().getEid(),adapter.mApp.getCurUser().getFocusPen().getEid(),new CdbMapFctAuthDialogListener(this));
+    }
+}

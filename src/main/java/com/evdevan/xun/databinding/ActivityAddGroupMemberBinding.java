@@ -1,0 +1,20 @@
+package com.evdevan.xun.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * getRoot returns the CoordinatorLayout root, narrowing the ViewBinding return type.
+ */
+public final class ActivityAddGroupMemberBinding implements ViewBinding {
+    @NonNull
+    private CoordinatorLayout rootView;
+
+    @Override
+    @NonNull
+    public CoordinatorLayout getRoot() {
+        return rootView;
+    }
+
+}

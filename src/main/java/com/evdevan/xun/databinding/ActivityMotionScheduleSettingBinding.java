@@ -1,0 +1,19 @@
+package com.evdevan.xun.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for this layout; getRoot gives back the ConstraintLayout held in rootView.
+ */
+public final class ActivityMotionScheduleSettingBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout rootView;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+}

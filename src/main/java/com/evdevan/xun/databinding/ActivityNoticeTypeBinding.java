@@ -1,0 +1,19 @@
+package com.evdevan.xun.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for this layout; its root view is a CoordinatorLayout.
+ */
+public final class ActivityNoticeTypeBinding implements ViewBinding {
+  @NonNull
+  private CoordinatorLayout rootView;
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+}

@@ -1,0 +1,25 @@
+package com.evdevan.xun.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivityPrivacyManagerBinding implements ViewBinding {
+
+    @NonNull
+    private CoordinatorLayout rootView;
+
+    /**
+     * Narrows ViewBinding's View return type so callers get a CoordinatorLayout without casting.
+     */
+    @Override
+
+    @NonNull
+
+    public CoordinatorLayout getRoot() {
+
+        return rootView;
+
+    }
+
+}

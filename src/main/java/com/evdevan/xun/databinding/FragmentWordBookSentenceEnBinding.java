@@ -1,0 +1,21 @@
+package com.evdevan.xun.databinding;
+
+import android.widget.ScrollView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding exposing only its ScrollView root through getRoot.
+ */
+public final class FragmentWordBookSentenceEnBinding implements ViewBinding {
+
+  @NonNull
+  private ScrollView rootView;
+
+  @NonNull
+  @Override
+  public ScrollView getRoot() {
+    return rootView;
+  }
+}

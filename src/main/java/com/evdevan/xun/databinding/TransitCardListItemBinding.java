@@ -1,0 +1,20 @@
+package com.evdevan.xun.databinding;
+
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a list item whose root is a RelativeLayout; getRoot returns it.
+ */
+public final class TransitCardListItemBinding implements ViewBinding {
+  @NonNull
+  private RelativeLayout root;
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,19 @@
+package com.evdevan.xun.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for a list item whose root is a ConstraintLayout; getRoot returns it.
+ */
+public final class UpdateInfoItemBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout root;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,31 @@
+package com.evdevan.xun.fragment;
+
+import com.welderex.wear.ToastUtil3;
+import com.heytap.msp.mobad.api.R;
+import com.evdevan.xun.utils.PersonalAuth;
+
+class TraceAuthListener implements PersonalAuth.AuthResultListener {
+    final MapFctFragment fragment;
+    final int position;
+
+    TraceAuthListener(MapFctFragment fragment, int i) {
+        this.fragment = fragment;
+        this.position = i;
+    }
+
+    @Override
+    public void onResult(int status, String name) {
+        // The status and name arguments are ignored, and trace authorisation is checked again.
+        // Unauthorised admins see the dialog, and others get a function-limit toast. If
+        // authorised, the function starts directly.
+        if (!PersonalAuth.isTraceAuthorised(MapFctFragment.getApp(this.fragment), MapFctFragment.getWatch(this.fragment).getEid())) {
+            if (MapFctFragment.getApp(this.fragment).isMeAdmin(MapFctFragment.getWatch(this.fragment))) {
+                PersonalAuth.showTraceAuthorisedDialog(this.fragment.getActivity(), MapFctFragment.getApp(this.fragment), MapFctFragment.getApp(this.fragment).getCurUser().getEid(), MapFctFragment.getWatch(this.fragment).getEid(), new TraceDialogClickListener(this));
+            } else {
+                ToastUtil3.showToast(this.fragment.getActivity(), this.fragment.getString(R.string.function_limit));
+            }
+        } else {
+            MapFctFragment.startFunction(this.fragment, this.position);
+        }
+    }
+}

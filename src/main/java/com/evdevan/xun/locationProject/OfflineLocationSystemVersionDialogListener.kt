@@ -1,0 +1,13 @@
+package com.evdevan.xun.locationProject
+
+import com.evdevan.xun.miCustomViews.dialog.MiCustomDialog
+
+/** 系统版本提示弹窗的点击监听，各回调均不做处理。 */
+class OfflineLocationSystemVersionDialogListener internal constructor() : MiCustomDialog.OnClickListener {
+    /**
+     * Every button is a no-op, so clicking only dismisses or acknowledges.
+     */
+    override fun onItemClick(item: Any) {}
+    override fun onLeftClick() {}
+    override fun onRightClick() {}
+}

@@ -1,0 +1,7 @@
+package com.evdevan.xun.utils;
+
+import com.evdevan.xun.BralalorApp;
+
+public class XunOaidUtils {
+    public static void getOaid(BralalorApp application) {}
+}

@@ -1,0 +1,13 @@
+package com.lorradex.e;
+
+import com.lorradex.annotation.ClassTag;
+import com.bytedance.pangle.activity.GenerateProxyActivity;
+
+@ClassTag(value = {0, 1, 8, 142})
+public class Stub_SingleTask_Activity_T extends GenerateProxyActivity {
+	// Returns the same fixed plugin package name as the other stubs.
+	@Override
+	public String getPluginPkgName() {
+		return "com.byted.pangle";
+	}
+}

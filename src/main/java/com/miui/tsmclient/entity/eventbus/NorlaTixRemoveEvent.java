@@ -1,0 +1,6 @@
+package com.miui.tsmclient.entity.eventbus;
+
+public class NorlaTixRemoveEvent {
+    public NorlaTixRemoveEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package com.miui.tsmclient.sesdk;
+
+/**
+ * Implementations give their own state as a JSON string.
+ */
+public interface IJsonSerializer {
+    String toJson();
+}

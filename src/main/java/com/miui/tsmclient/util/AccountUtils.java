@@ -1,0 +1,56 @@
+package com.miui.tsmclient.util;
+
+import android.accounts.Account;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.miui.tsmclient.account.TSMAccountManager;
+import com.tsmclient.smartcard.Coder;
+
+public class AccountUtils {
+
+    private static String sTime = "";
+
+    private AccountUtils() {
+    }
+
+    public static String getLastAccountSnapshot(Context context) {
+        return PrefUtils.getString(context, PrefUtils.PREF_KEY_LAST_USER_NAME, "");
+    }
+
+    /**
+     * The snapshot is the MD5 of the id followed by sTime, so it matches a stored snapshot only
+     * while sTime still holds the value it had when that snapshot was stored. An empty id gives
+     * null.
+     */
+    public static String getSnapshot(String userId) {
+        if (!TextUtils.isEmpty(userId)) {
+            return Coder.encodeMD5(userId) + sTime;
+        }
+        return null;
+    }
+
+    /**
+     * An empty userId counts as unchanged, while a missing account counts as changed.
+     */
+    public static boolean isChanged(Context context, String userId) {
+        TSMAccountManager manager = new TSMAccountManager();
+        Account account = manager.getAccount(context);
+        if (TextUtils.isEmpty(userId)) {
+            return false;
+        }
+        if (account == null) {
+            return true;
+        }
+
+        String currentSnapshot = getSnapshot(account.name);
+        return !TextUtils.equals(userId, currentSnapshot);
+    }
+
+    public static void setLastAccountSnapshot(Context context, String userId) {
+        // sTime must be updated before getSnapshot runs so the stored snapshot carries the new
+        // value.
+        sTime = Long.toString(System.currentTimeMillis());
+        PrefUtils.putString(context, PrefUtils.PREF_KEY_LAST_USER_NAME, getSnapshot(userId));
+    }
+}

@@ -1,0 +1,5 @@
+package com.pribebex.watchface.response;
+
+import java.io.Serializable;
+
+public interface NoProguardForGson extends Serializable {}

@@ -1,0 +1,135 @@
+package com.pribebex.watchface.sync;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.Log;
+
+import com.unisoc.watchtool.OnGetDeviceIDListener;
+import com.unisoc.watchtool.OnInstallWatchFinishListener;
+import com.unisoc.watchtool.UnisocWatchConFacade;
+import com.pribebex.watchface.utils.LogUtils;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+
+/**
+ * 功能:同步数据到watch
+ */
+public class DataSyncHelper {
+    private static final String TAG = DataSyncHelper.class.getSimpleName();
+    @SuppressLint("StaticFieldLeak")
+    private Context context;
+    private UnisocWatchConFacade facade;
+    private String deviceId;
+    private long currentTime = System.currentTimeMillis();
+    private boolean enable = true;
+
+    /**
+     * 单例
+     */
+    public static DataSyncHelper getInstance() {
+        return SingleInstance.INSTANCE;
+    }
+
+    private DataSyncHelper() {
+        // 单例
+    }
+
+    private static class SingleInstance {
+        private static DataSyncHelper INSTANCE = new DataSyncHelper();
+    }
+
+    public void install(final String zipPath, final InstallCallback callback) {
+        try {
+            LogUtils.i("install: deviceId:" + deviceId + " ,path:" + zipPath);
+            facade.InstallDial(deviceId, zipPath, new OnInstallWatchFinishListener() {
+                @Override
+                public void onInstallFinish() {
+                    callback.success();
+                }
+
+                @Override
+                public void onFailed(String s) {
+                    callback.fail(s);
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.i("install: err" + Log.getStackTraceString(e));
+        }
+    }
+
+
+    public interface InstallCallback {
+        void success();
+
+        void fail(String msg);
+    }
+
+    public Observable install(String zipPath) {
+        Observable<String> observable = Observable.just(zipPath);
+        facade.InstallDial(deviceId, zipPath, new OnInstallWatchFinishListener() {
+            @Override
+            public void onInstallFinish() {
+                observable.doOnNext(new Consumer<String>() {
+                    @Override
+                    public void accept(String s) throws Throwable {
+
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(String s) {
+                observable.onErrorReturn(new Function<Throwable, String>() {
+                    @Override
+                    public String apply(Throwable throwable) throws Throwable {
+                        return s;
+                    }
+                });
+            }
+        });
+        return observable;
+    }
+
+    /**
+     * 注册数据同步
+     *
+     * @param context
+     */
+    public void registConneted(Context context) {
+        this.context = context;
+        new Thread(() -> {
+            facade = new UnisocWatchConFacade(context);
+        }).start();
+        registDeviceListener();
+    }
+
+    public void unRegistConneted() {
+    }
+
+
+    private void registDeviceListener() {
+        new Thread(() -> {
+            try {
+                // 等待 facade 在另一线程中创建完成
+                Thread.sleep(3000);
+                facade.GetDeviceID(new OnGetDeviceIDListener() {
+                    @Override
+                    public void onGetDeviceIDSucess(String DeviceId) {
+                        LogUtils.i("onGetDeviceIDSucess: " + DeviceId);
+                        deviceId = DeviceId;
+                    }
+
+                    @Override
+                    public void onFailed(String hint) {
+                        LogUtils.e("DeviceId,Sign or Pack Lost...");
+                    }
+                });
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                LogUtils.e("registDeviceListener: " + Log.getStackTraceString(e));
+            }
+        }).start();
+    }
+}

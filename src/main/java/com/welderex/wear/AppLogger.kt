@@ -1,0 +1,29 @@
+package com.welderex.wear
+
+object AppLogger {
+
+    private val loggerTag: String by lazy { AppLogger::class.java.simpleName }
+
+    fun info(tag: String?, msg: String?) {
+        FrequencyLogger.getInstance().info(tag, msg)
+    }
+
+    fun error(tag: String?, throwable: Throwable?) {
+        FrequencyLogger.getInstance().error(tag, throwable)
+    }
+
+    /**
+     * debug and verbose send only the tag, with no message, through log() with a numeric level.
+     */
+    fun debug(tag: String?) {
+        FrequencyLogger.getInstance().log(4, tag)
+    }
+
+    fun warn(tag: String?, msg: String?) {
+        FrequencyLogger.getInstance().warn(tag, msg)
+    }
+
+    fun verbose(tag: String?) {
+        FrequencyLogger.getInstance().log(1, tag)
+    }
+}

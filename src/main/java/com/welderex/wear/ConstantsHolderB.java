@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class ConstantsHolderB {
+}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * 占位
+ */
+public class EmptyBase {
+}

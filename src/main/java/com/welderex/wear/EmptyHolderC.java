@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class EmptyHolderC {
+}

@@ -1,0 +1,6 @@
+package com.welderex.wear;
+
+/**
+ * Declares no members and holds no state or behavior.
+ */
+public final class EmptyHolderC2 {}

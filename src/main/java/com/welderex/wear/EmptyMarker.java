@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface EmptyMarker {
+}

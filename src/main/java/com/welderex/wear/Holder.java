@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Final class with no members; it carries no state or behavior.
+ */
+public final class Holder {
+}

@@ -1,0 +1,10 @@
+package com.welderex.wear;
+
+/**
+ * Receives a single int result.
+ */
+public interface IntCallback {
+
+    void onResultCallback(int value);
+
+}

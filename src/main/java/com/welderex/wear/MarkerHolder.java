@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Final class that declares no members.
+ */
+public final class MarkerHolder {
+}

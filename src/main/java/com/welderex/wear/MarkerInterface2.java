@@ -1,0 +1,4 @@
+package com.welderex.wear;
+
+interface MarkerInterface2 {
+}

@@ -1,0 +1,40 @@
+package com.welderex.wear;
+
+public class NamedCountItem {
+
+    /**
+     * Not set by the constructor, so it stays 0 until setIndex or same-package code assigns it.
+     */
+    int index;
+    private String name;
+    private int count;
+    
+    public NamedCountItem(String name, int count) {
+        this.name = name;
+        this.count = count;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * 占位
+ */
+public final class PlaceholderA5 {
+}

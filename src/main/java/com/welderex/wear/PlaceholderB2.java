@@ -1,0 +1,6 @@
+package com.welderex.wear;
+
+/**
+ * Empty final class with no members, state or behaviour.
+ */
+public final class PlaceholderB2 {}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Empty final class: no fields or methods, only the implicit constructor.
+ */
+public final class PlaceholderC4 {
+}

@@ -1,0 +1,6 @@
+package com.welderex.wear;
+
+/**
+ * Final class with no members; it carries no state or behaviour.
+ */
+public final class PlaceholderE {}

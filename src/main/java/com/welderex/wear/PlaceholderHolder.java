@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Declares no members. The class is final, so it cannot be extended.
+ */
+public final class PlaceholderHolder {
+}

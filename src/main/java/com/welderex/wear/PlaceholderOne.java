@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class PlaceholderOne {
+}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Has no fields or methods; it declares only the type.
+ */
+public final class PlaceholderTypeB {
+}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Final class with no members; it holds no state or behavior.
+ */
+public final class PlaceholderY {
+}

@@ -1,0 +1,6 @@
+package com.welderex.wear;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class ReservedHolder4 {}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Empty final class; it has no members and cannot be extended.
+ */
+public final class ReservedHolderB2 {
+}

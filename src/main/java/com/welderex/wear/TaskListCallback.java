@@ -1,0 +1,10 @@
+package com.welderex.wear;
+
+import com.evdevan.xun.networkv2.beans.TaskListInfo;
+
+/**
+ * Single-method callback that receives a loaded TaskListInfo.
+ */
+public interface TaskListCallback {
+    void onTaskListLoaded(TaskListInfo taskListInfo);
+}

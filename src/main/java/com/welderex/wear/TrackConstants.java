@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Final and empty: declares no constants and cannot be subclassed.
+ */
+public final class TrackConstants {
+}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Final, empty class: nothing to construct meaningfully, nothing to subclass.
+ */
+public final class UnusedStubB {
+}

@@ -1,0 +1,5 @@
+package com.welderex.wear;
+
+public final class UtilityHolder2 {
+    // Intentionally empty
+}

@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * Final and without members, so it cannot be subclassed.
+ */
+public final class UtilityHolder3 {
+}

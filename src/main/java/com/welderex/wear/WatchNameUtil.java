@@ -1,0 +1,450 @@
+package com.welderex.wear;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import androidx.annotation.NonNull;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.LiveDataBus.ConnectEvent;
+import com.evdevan.xun.beans.ChatMsgEntity;
+import com.evdevan.xun.beans.FamilyData;
+import com.evdevan.xun.beans.PhoneNumber;
+import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.utils.AESUtil;
+import com.evdevan.xun.utils.LogUtil;
+import com.evdevan.xun.utils.TimeUtil;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * 普通名称（群聊/好友列表等）：与手表备注名无关的“用户自定义群名”。
+ *
+ * 规则：手表改备注不主动覆盖普通名称，仅在普通名称等于「旧手表备注 + 群后缀」时同步为新备注。
+ */
+public class WatchNameUtil {
+
+    /**
+     * 群名修改后：更新本地群信息，插入改名提示消息，并同步该群下每个手表的普通群名。
+     */
+    public static void sendGroupNameChangeMessage(
+            BralalorApp app, String groupId, String newGroupName, String operatorEid) {
+        if (app == null || app.getCurUser() == null || TextUtils.isEmpty(groupId)) {
+            return;
+        }
+        String name = normalizeName(newGroupName);
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+
+        FamilyData familyData = app.getCurUser().queryFamilyByGid(groupId);
+        if (familyData == null) {
+            return;
+        }
+
+        String _operatorEid = operatorEid;
+        if (TextUtils.isEmpty(_operatorEid)) {
+            _operatorEid = app.getCurUser().getEid();
+        }
+
+        // 更新本地存储的群信息中的名称
+        GroupChatBean groupInfo = GroupChatManager.getInstance(app.getApplicationContext()).getGroupChat(
+                app.getCurUser().getEid(), groupId);
+        if (groupInfo != null) {
+            groupInfo.setName(name);
+            GroupChatManager.getInstance(app.getApplicationContext()).saveGroupChat(
+                    app.getCurUser().getEid(), groupInfo);
+        }
+        // 更新内存中的群名称
+        GroupChatBean grouopChat = app.getCurUser().getGrouopChatByGid(groupId);
+        if (grouopChat != null) {
+            grouopChat.setName(name);
+        }
+
+        String strDate = TimeUtil.getTimeStampLocal();
+        ChatMsgEntity groupExitBean = new ChatMsgEntity();
+        groupExitBean.setmType(20);
+        groupExitBean.setmDate(strDate);
+        groupExitBean.setmFamilyId(groupId);
+        if (app.getCurUser().getEid() == null || !app.getCurUser().getEid().equals(_operatorEid)) {
+            String username = resolveMemberName(app, familyData, _operatorEid);
+            groupExitBean.setmAudioPath(
+                    app.getString(R.string.group_change_name_tip, username, name));
+        } else {
+            groupExitBean.setmAudioPath(
+                    app.getString(R.string.group_change_name_tip_own, name));
+        }
+        groupExitBean.setmIsFrom(true);
+        groupExitBean.setmSrcId(TextUtils.isEmpty(_operatorEid) ? "" : _operatorEid);
+        ChatHistoryDao.getInstance(app).insertChatMsg(groupId, groupExitBean);
+
+        app.setNextContentKey(familyData, TimeUtil.timeInc(TimeUtil.getOrderTime(strDate)));
+        app.setHasNewGroupMsg(groupId, true);
+
+        ConnectEvent rece = new ConnectEvent("com.evdevan.xun.action.receive.group.message.notify");
+        rece.putExtra("Date", strDate);
+        LiveEventBus.get("connect").postOrderly(rece);
+
+        if (familyData.getWatchlist() != null) {
+            for (WatchData item : familyData.getWatchlist()) {
+                if (item == null || TextUtils.isEmpty(item.getEid())) {
+                    continue;
+                }
+                // 同步更新每个手表的普通群名
+                saveGroupChatName(app, item.getEid(), name);
+                ConnectEvent event = new ConnectEvent("com.evdevan.xun.action.receive.msg.group.normal.name.change");
+                event.putExtra("watch_id", item.getEid());
+                event.putExtra("group_name_normal", TextUtils.isEmpty(name) ? "" : name);
+                LiveEventBus.get("connect").postOrderly(event);
+            }
+        }
+    }
+
+    /** 按手表备注生成默认群名；仅在未设置普通群名或当前为默认格式群名时写入并通知 */
+    public static void syncWatchGroupName(BralalorApp app, WatchData watchData, String remark) {
+        if (app == null || watchData == null || TextUtils.isEmpty(watchData.getEid())) {
+            return;
+        }
+        String name = normalizeName(remark);
+        if (TextUtils.isEmpty(name)) {
+            return;
+        }
+        String formattedGroupName = formatGroupName(app, name);
+        if (TextUtils.isEmpty(formattedGroupName)) {
+            return;
+        }
+
+        String existed = getGroupChatName(app, watchData.getEid());
+        if (!TextUtils.isEmpty(existed)
+                && !TextUtils.equals(existed, formattedGroupName)
+                && !isAutoGeneratedGroupName(app, existed)) {
+            return;
+        }
+        if (TextUtils.equals(existed, formattedGroupName)) {
+            return;
+        }
+
+        saveGroupChatName(app, watchData.getEid(), formattedGroupName);
+        ConnectEvent event = new ConnectEvent("com.evdevan.xun.action.receive.msg.group.normal.name.change");
+        event.putExtra("watch_id", watchData.getEid());
+        event.putExtra("group_name_normal", formattedGroupName);
+        LiveEventBus.get("connect").postOrderly(event);
+    }
+
+    /**
+     * 修改群名后，针对该群下每个手表同步普通群名
+     */
+    public static void syncGroupNameForWatches(
+            BralalorApp app, ArrayList<WatchData> watches, String watchName) {
+        if (app == null || watches == null || watches.isEmpty()) {
+            return;
+        }
+        String name = normalizeName(watchName);
+        for (WatchData watchData : watches) {
+            if (watchData == null || TextUtils.isEmpty(watchData.getEid())) {
+                continue;
+            }
+
+            // 无论 watchName 是否为空，都为没有自定义群名的 watchId 写入默认群名
+            initGroupChatName(app, watchData);
+
+            // 如果提供了明确的群名，则在满足条件的情况下覆盖
+            if (TextUtils.isEmpty(name)) {
+                continue;
+            }
+            String existed = getGroupChatName(app, watchData.getEid());
+            if (TextUtils.equals(existed, name)) {
+                continue;
+            }
+            String formattedSystemName = formatGroupName(app, watchData.getNickname());
+            if (TextUtils.isEmpty(existed)
+                    || (formattedSystemName != null && TextUtils.equals(existed, formattedSystemName))) {
+                saveGroupChatName(app, watchData.getEid(), name);
+                ConnectEvent event = new ConnectEvent("com.evdevan.xun.action.receive.msg.group.normal.name.change");
+                event.putExtra("watch_id", watchData.getEid());
+                event.putExtra("group_name_normal", name);
+                LiveEventBus.get("connect").postOrderly(event);
+            }
+        }
+    }
+
+    private static String formatGroupName(BralalorApp app, String watchName) {
+        String name = normalizeName(watchName);
+        if (app == null || TextUtils.isEmpty(name)) {
+            return null;
+        }
+        return app.getString(R.string.group_all_member_name, name);
+    }
+
+    public static void removeGroupChatName(BralalorApp app, String watchId) {
+        if (app == null || TextUtils.isEmpty(watchId)) {
+            return;
+        }
+        try {
+            app.deletValue(watchId + "_normal_group_chat_name");
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+        }
+    }
+
+    private static String resolveMemberName(BralalorApp app, FamilyData familyData, String eid) {
+        String username = eid;
+        if (!TextUtils.isEmpty(eid)
+                && familyData.getWatchlist() != null
+                && !familyData.getWatchlist().isEmpty()) {
+            PhoneNumber phoneNumber =
+                    app.getPhoneNumberByEid(eid, familyData.getWatchlist().get(0).getEid());
+            if (phoneNumber != null) {
+                String relation = app.getRelation(phoneNumber);
+                if (!TextUtils.isEmpty(relation)) {
+                    username = relation;
+                } else if (!TextUtils.isEmpty(phoneNumber.nickname)) {
+                    username = phoneNumber.nickname;
+                }
+            } else {
+                WatchData watchData = app.getCurUser().queryWatchDataByEid(eid);
+                if (watchData != null && !TextUtils.isEmpty(watchData.getNickname())) {
+                    username = watchData.getNickname();
+                }
+            }
+        }
+        return username;
+    }
+
+
+    public static String getGroupChatName(BralalorApp app, String watchId) {
+        if (app == null || TextUtils.isEmpty(watchId)) {
+            return null;
+        }
+        try {
+            return normalizeName(app.getStringValue(watchId + "_normal_group_chat_name", null));
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+            return "";
+        }
+    }
+
+    /**
+     * 获取群信息,获取普通名称
+     *
+     * @param type 请求类型
+     */
+    public static void fetchFamilyGroupInfo(BralalorApp app, String type) {
+        if (app == null) {
+            return;
+        }
+        try {
+            String url = DomainConfig.getInstance().getXunDomainFamilyGroupInfo();
+            LogUtil.d("getXunDomainFamilyGroupInfo=" + url);
+
+            JSONObject requestJson = new JSONObject();
+            requestJson.put("EID", app.getCurUser().getEid());
+            requestJson.put("type", type);
+            LogUtil.d("getXunDomainFamilyGroupInfo  request json =" + requestJson);
+
+            String contentStr = requestJson.toString();
+            contentStr = Base64.encodeToString(AESUtil.encryptAESCBC(contentStr, app.getNetService().requestKey, app.getNetService().requestKey), Base64.NO_WRAP);
+            contentStr = contentStr + app.getToken();
+
+            //新建一个Request对象，指定请求URL，请求方式POST
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), contentStr);
+            Request request = new Request.Builder()
+                    .url(url)
+                    .post(body)
+                    .build();
+
+            //定义一个OKhttpClient对象
+            OkHttpClient okHttpClient = new OkHttpClient();
+
+            //异步请求，回调在子线程
+            okHttpClient.newCall(request).enqueue(new Callback() {
+                @Override
+                public void onFailure(@NonNull Call call, @NonNull IOException e) {
+                    //请求失败回调，子线程非UI线程，想要更新UI的话转到UI线程
+                    LogUtil.e("getXunDomainFamilyGroupInfo onFailure =" + e);
+                }
+
+                @Override
+                public void onResponse(@NonNull Call call,
+                                       @NonNull Response response) {
+                    LogUtil.d("getXunDomainFamilyGroupInfo onResponse  =" + response.toString());
+                    //请求成功回调 子线程非UI线程
+                    try {
+                        if (response.body() != null) {
+                            String base64Str = response.body().string();
+                            byte[] raw = Base64.decode(base64Str, Base64.NO_WRAP);
+                            String password = app.getNetService().getResponseKey();
+                            byte[] aes_byte = AESUtil.decryptAESCBC(raw, password, password);
+                            String result = new String(aes_byte);
+
+                            JSONObject jsonObject = new JSONObject(result);
+                            if (jsonObject.getInt("code") == 1) {
+                                JSONObject resultJSON = jsonObject.optJSONObject("data");
+                                LogUtil.e("getXunDomainFamilyGroupInfo  =" + resultJSON);
+                                if (resultJSON == null) {
+                                    return;
+                                }
+                                JSONArray jsonList = resultJSON.optJSONArray("List");
+                                if (jsonList == null || jsonList.length() == 0) {
+                                    return;
+                                }
+                                for (int i = 0; i < jsonList.length(); i++) {
+                                    JSONObject item = jsonList.optJSONObject(i);
+                                    if (item == null) {
+                                        continue;
+                                    }
+                                    String groupId = item.optString("id");
+                                    String groupNameNormal = item.optString("name");
+
+                                    if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(groupNameNormal) || groupNameNormal.equals("null")) {
+                                        continue;
+                                    }
+                                    FamilyData familyData = app.getCurUser().queryFamilyByGid(groupId);
+                                    if (familyData == null || familyData.getWatchlist() == null || familyData.getWatchlist().isEmpty()) {
+                                        continue;
+                                    }
+                                    // 用服务器返回的普通群名同步更新本地存储的群基本资料
+                                    GroupChatBean groupChatBean = GroupChatManager.getInstance(app.getApplicationContext())
+                                            .getGroupChat(app.getCurUser().getEid(), groupId);
+                                    if (groupChatBean != null && !TextUtils.equals(groupChatBean.getName(), groupNameNormal)) {
+                                        groupChatBean.setName(groupNameNormal);
+                                        GroupChatManager.getInstance(app.getApplicationContext())
+                                                .saveGroupChat(app.getCurUser().getEid(), groupChatBean);
+                                    }
+                                    for (WatchData item1 : familyData.getWatchlist()) {
+                                        if (item1 == null || TextUtils.isEmpty(item1.getEid())) {
+                                            continue;
+                                        }
+                                        String watchId = item1.getEid();
+                                        String oldNormalGroupName = getGroupChatName(app, watchId);
+                                        if (TextUtils.equals(oldNormalGroupName, groupNameNormal)) {
+                                            continue;
+                                        }
+                                        saveGroupChatName(app, watchId, groupNameNormal);
+                                        ConnectEvent event = new ConnectEvent("com.evdevan.xun.action.receive.msg.group.normal.name.change");
+                                        event.putExtra("watch_id", watchId);
+                                        event.putExtra("group_name_normal", groupNameNormal);
+                                        LiveEventBus.get("connect").postOrderly(event);
+                                    }
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        LogUtil.e("getXunDomainFamilyGroupInfo=" + e.getMessage());
+                    }
+                }
+            });
+        } catch (Exception e) {
+            LogUtil.e("getXunDomainFamilyGroupInfo=" + e.getMessage());
+        }
+    }
+
+
+    /**
+     * 确保有个默认名称在群聊名称里面
+     */
+    public static void initGroupChatName(BralalorApp app, WatchData watchData) {
+        if (app == null || watchData == null || TextUtils.isEmpty(watchData.getEid())) {
+            return;
+        }
+
+        String existed = getGroupChatName(app, watchData.getEid());
+        if (!TextUtils.isEmpty(existed)) {
+            return;
+        }
+
+        String watchName = normalizeName(watchData.getNickname());
+        if (TextUtils.isEmpty(watchName)) {
+            return;
+        }
+
+        String formattedGroupName = formatGroupName(app, watchName);
+        if (formattedGroupName != null) {
+            saveGroupChatName(app, watchData.getEid(), formattedGroupName);
+        }
+    }
+
+    private static boolean isAutoGeneratedGroupName(BralalorApp app, String groupName) {
+        if (app == null || TextUtils.isEmpty(groupName)) {
+            return false;
+        }
+        String groupSuffix = app.getString(R.string.group_all_member_name, "");
+        if (TextUtils.isEmpty(groupSuffix)
+                || !groupName.endsWith(groupSuffix)
+                || groupName.length() <= groupSuffix.length()) {
+            return false;
+        }
+        String suffixMemberName = groupName.substring(0, groupName.length() - groupSuffix.length());
+        return TextUtils.equals(groupName, formatGroupName(app, suffixMemberName));
+    }
+
+    private static String normalizeName(String value) {
+        if (value == null) {
+            return null;
+        }
+        String name = value.trim();
+        if (TextUtils.isEmpty(name) || "null".equalsIgnoreCase(name)) {
+            return null;
+        }
+        return name;
+    }
+
+    public static void saveGroupChatName(BralalorApp app, String watchId, String groupNameNormal) {
+        String name = normalizeName(groupNameNormal);
+        if (app == null || TextUtils.isEmpty(watchId) || TextUtils.isEmpty(name)) {
+            return;
+        }
+        try {
+            app.setValue(watchId + "_normal_group_chat_name", name);
+        } catch (Exception e) {
+            LogUtil.e(e.getMessage());
+        }
+    }
+
+    /**
+     * 仅在当前普通群名等于旧备注对应的默认群名时，同步刷新为新备注；
+     * 用户自定义群名不受影响。
+     */
+    public static boolean renameGroupIfDefault(
+            BralalorApp app, String watchId, String oldWatchName, String newWatchName) {
+        if (app == null || TextUtils.isEmpty(watchId)) {
+            return false;
+        }
+        String oldName = normalizeName(oldWatchName);
+        String newName = normalizeName(newWatchName);
+        if (TextUtils.isEmpty(newName) || TextUtils.equals(oldName, newName)) {
+            return false;
+        }
+        String existed = getGroupChatName(app, watchId);
+        if (TextUtils.isEmpty(existed)) {
+            return false;
+        }
+        String oldDefaultName = formatGroupName(app, oldName);
+        if (oldDefaultName == null || !TextUtils.equals(existed, oldDefaultName)) {
+            return false;
+        }
+        String newDefaultName = formatGroupName(app, newName);
+        if (newDefaultName == null || TextUtils.equals(existed, newDefaultName)) {
+            return false;
+        }
+        saveGroupChatName(app, watchId, newDefaultName);
+        ConnectEvent event = new ConnectEvent("com.evdevan.xun.action.receive.msg.group.normal.name.change");
+        event.putExtra("watch_id", watchId);
+        event.putExtra("group_name_normal", newDefaultName);
+        LiveEventBus.get("connect").postOrderly(event);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.welderex.wear;
+
+import android.view.View;
+
+import com.evdevan.xun.WatchAppStore.netrequest.beans.WAppInfoSnapShot;
+
+class WifiDownloadClickListener implements DialogClickListener {
+    final TrafficSettingCallback callback;
+
+    WifiDownloadClickListener(TrafficSettingCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View view) {
+        WAppInfoSnapShot shot = callback.shot;
+        shot.wifi = 1;
+        AppStoreHelper.applyInstallStatus(callback.context, shot);
+        AppStoreHelper.startDownloadTask(callback.app, callback.context, callback.data, callback.shot, false, 1);
+    }
+}

@@ -1,0 +1,62 @@
+package com.welderex.wear.export
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+
+import com.welderex.wear.AppLogger
+import com.welderex.wear.PrefDelegate
+import com.welderex.wear.ResHelper
+import com.welderex.wear.ui.modules.home.HomeActivity
+
+object WelderexLearningApi {
+
+    init {
+        System.loadLibrary("hdapplib")
+        System.loadLibrary("haidiidb")
+    }
+
+    private val tag by lazy { javaClass.simpleName }
+
+    /**
+     * 打开学习模块首页
+     */
+    fun openWelderexLearningModule(
+        context: Context?,
+        wearDeviceSn: String,
+        userName: String,
+        userIconUrl: String,
+        dictationId: String? = null,
+    ) {
+        AppLogger.debug("$tag->openWelderexLearningModule() context=${context} wearDeviceSn=${wearDeviceSn} dictationId=${dictationId}")
+        AppLogger.debug("$tag->openWelderexLearningModule() userName=${userName} userIconUrl=${userIconUrl}")
+        // A null context returns silently, so no preference is written and nothing is launched.
+        if (context==null) {
+            return
+        }
+        ResHelper.setContext(context)
+
+        val intent = Intent()
+        val appTime = System.currentTimeMillis()
+        val bootTime = SystemClock.elapsedRealtime()
+        // Both times are stored before the activity starts. elapsedRealtime is unaffected by
+        // wall-clock changes.
+        PrefDelegate.put("10002", bootTime)
+        PrefDelegate.put("10001", appTime)
+
+        val lastWearDeviceSn= PrefDelegate.get<String>("001")
+        val isSameWatch=lastWearDeviceSn==wearDeviceSn
+        // "200002" is set to "1" only when the serial changes. Nothing here resets it.
+        if (!isSameWatch) {
+            PrefDelegate.put("200002", "1")
+        }
+        // A null dictationId is stored as an empty string.
+        PrefDelegate.put("002", dictationId?:"")
+        PrefDelegate.put("001", wearDeviceSn)
+        PrefDelegate.put("003", userName)
+        PrefDelegate.put("004", userIconUrl)
+
+        intent.setClass(context, HomeActivity::class.java)
+        context.startActivity(intent)
+    }
+}

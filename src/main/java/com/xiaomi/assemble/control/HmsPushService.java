@@ -1,0 +1,4 @@
+package com.xiaomi.assemble.control;
+
+public class HmsPushService {
+}

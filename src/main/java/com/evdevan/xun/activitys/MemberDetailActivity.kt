@@ -95,7 +95,7 @@ class MemberDetailActivity : BaseMvvmActivity<ActivityMemberDetailBinding, Membe
             dataBinding.interceptLayout.visibility = if (isVisible) View.VISIBLE else View.GONE
 
             // The first label mentioning "操作" follows the intercept layout's visibility
-            val main = dataBinding.main
+            val main = dataBinding.contentLayout
             val childCount = main.childCount
             for (i in 0 until childCount) {
                 val childView = main.getChildAt(i)

@@ -96,7 +96,7 @@ class MultiSelectMemberAdapter(private val listener: OnMultiSelectMemberClickLis
     }
     inner class ViewHolder(val binding: ItemMultiSelectMemberBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(member: GeneralMember) {
-            binding.d(member)
+            binding.setGeneralMember(member)
             var displayName = member.nickname
             // A null eid never matches, so it gets no suffix.
             member.eid?.let { eid ->

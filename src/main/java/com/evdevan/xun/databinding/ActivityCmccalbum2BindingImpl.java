@@ -76,7 +76,7 @@ public class ActivityCmccalbum2BindingImpl extends ActivityCmccalbum2Binding {
                 , (android.webkit.WebView) bindings[16]
         );
         // Registers the included title so its changes reach this binding as field 0.
-        setContainedBinding(this.activityTitle);
+        setContainedBinding(this.titleBar);
         this.rootLayout.setTag(null);
         // Tags the root with this binding so it can be found again from the view.
         setRootTag(root);
@@ -90,7 +90,7 @@ public class ActivityCmccalbum2BindingImpl extends ActivityCmccalbum2Binding {
             mDirtyFlags = 0x2L;
         }
         // The title keeps its own flags, so it has to be invalidated separately.
-        activityTitle.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -102,7 +102,7 @@ public class ActivityCmccalbum2BindingImpl extends ActivityCmccalbum2Binding {
             }
         }
         // Pending work in the included title also counts as pending here.
-        if (activityTitle.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -140,7 +140,7 @@ public class ActivityCmccalbum2BindingImpl extends ActivityCmccalbum2Binding {
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so the included title observes with the same lifecycle.
-        activityTitle.setLifecycleOwner(lifecycleOwner);
+        titleBar.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -150,6 +150,6 @@ public class ActivityCmccalbum2BindingImpl extends ActivityCmccalbum2Binding {
             // again and gets another pass.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(activityTitle);
+        executeBindingsOn(titleBar);
     }
 }

@@ -61,7 +61,7 @@ public class ActivityOfflinelocationOffBindingImpl extends ActivityOfflinelocati
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the binding tags that mapBindings read, leaving the tag slot free for other uses.
         this.rootLayout.setTag(null);
-        this.toggleOfflineLocation.setTag(null);
+        this.offlineSwitch.setTag(null);
         setRootTag(root);
         // Marks everything dirty so the first executeBindings attaches the click listener.
         invalidateAll();
@@ -150,7 +150,7 @@ public class ActivityOfflinelocationOffBindingImpl extends ActivityOfflinelocati
         // This also runs for a null listener, so clearing the listener removes the toggle's click
         // handler.
         if ((dirtyFlags & 0x5L) != 0) {
-            this.toggleOfflineLocation.setOnClickListener(listenerWrapped);
+            this.offlineSwitch.setOnClickListener(listenerWrapped);
         }
     }
     // Listener Stub Implementations

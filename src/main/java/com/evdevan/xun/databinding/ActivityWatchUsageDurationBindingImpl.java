@@ -97,8 +97,8 @@ public class ActivityWatchUsageDurationBindingImpl extends ActivityWatchUsageDur
                 , (android.view.View) bindings[9]);
         // Drops the tags on these views; the root instead gets this binding through setRootTag.
         this.actionLayout.setTag(null);
-        this.actionTextStart.setTag(null);
-        this.actionTextEnd.setTag(null);
+        this.rlDay.setTag(null);
+        this.rlWeek.setTag(null);
         this.rootLayout.setTag(null);
         this.backImage.setTag(null);
         setRootTag(root);
@@ -220,8 +220,8 @@ public class ActivityWatchUsageDurationBindingImpl extends ActivityWatchUsageDur
         // replaced.
         if ((dirtyFlags & 0x4L) != 0) {
             this.actionLayout.setOnClickListener(mCallback4);
-            this.actionTextStart.setOnClickListener(mCallback2);
-            this.actionTextEnd.setOnClickListener(mCallback3);
+            this.rlDay.setOnClickListener(mCallback2);
+            this.rlWeek.setOnClickListener(mCallback3);
             this.backImage.setOnClickListener(mCallback1);
         }
     }

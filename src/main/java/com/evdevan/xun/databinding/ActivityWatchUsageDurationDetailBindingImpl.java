@@ -86,7 +86,7 @@ public class ActivityWatchUsageDurationDetailBindingImpl extends ActivityWatchUs
                 );
         this.actionLayout.setTag(null);
         this.rootLayout.setTag(null);
-        this.allowToggle.setTag(null);
+        this.usageSwitch.setTag(null);
         this.backImage.setTag(null);
         this.unInstallText.setTag(null);
         setRootTag(root);
@@ -278,7 +278,7 @@ public class ActivityWatchUsageDurationDetailBindingImpl extends ActivityWatchUs
 
         // Same mask as the read above. Otherwise the toggle would be set from the default false.
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.allowToggle, viewModelAllowWatchUsageBoolean0);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.usageSwitch, viewModelAllowWatchUsageBoolean0);
         }
         // Same mask as the uninstall read, so visibleGone never receives the untouched default.
         if ((dirtyFlags & 0x1aL) != 0) {

@@ -150,7 +150,7 @@ public class WAppCategoryV2Activity extends NormalAppCompatActivity {
                 break;
         }
         binding.titleBinding.tvTitle.setText(title);
-        binding.titleBinding.btnBack.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BaiDuStatCollect.onBaiDuStatHandlerById(WAppCategoryV2Activity.this,171);

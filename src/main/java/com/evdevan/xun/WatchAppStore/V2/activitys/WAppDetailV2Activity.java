@@ -93,8 +93,8 @@ public class WAppDetailV2Activity extends NormalAppCompatActivity {
     }
 
     private void initView(){
-        binding.titleBinding.titleText.setText(2131886467);
-        binding.titleBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.tvTitle.setText(2131886467);
+        binding.titleBinding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BaiDuStatCollect.onBaiDuStatHandlerById(WAppDetailV2Activity.this,181);

@@ -78,8 +78,8 @@ public class WAppSearchV2Activity extends NormalAppCompatActivity {
     }
 
     private void initView(){
-        binding.titleBinding.titleText.setText(2131886527);
-        binding.titleBinding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBinding.tvTitle.setText(2131886527);
+        binding.titleBinding.ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 BaiDuStatCollect.onBaiDuStatHandlerById(WAppSearchV2Activity.this,168);

@@ -12,6 +12,10 @@ public class DensityUtil3 {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
+    public static float dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+
     public static float dpToPx(Context context, float dp) {
         return dp2px(context, dp);
     }

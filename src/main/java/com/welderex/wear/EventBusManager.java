@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.logging.Logger;
 
 /**
  * The app's event bus: register() takes the object's @Subscribe methods (public, one argument),
@@ -39,6 +40,17 @@ public class EventBusManager {
             this.eventType = method.getParameterTypes()[0];
             this.threadMode = threadMode;
         }
+    }
+
+    private final Logger logger = Logger.getLogger("EventBusManager");
+
+    /** The threads that BACKGROUND and ASYNC subscribers run on. */
+    public ExecutorService getExecutorService() {
+        return worker;
+    }
+
+    public Logger getLogger() {
+        return logger;
     }
 
     public static EventBusManager getDefault() {

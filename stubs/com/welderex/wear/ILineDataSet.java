@@ -1,0 +1,9 @@
+// Stand-in for the chart library's line data set interface under the name com.welderex.wear.ILineDataSet.
+package com.welderex.wear;
+
+public interface ILineDataSet extends e62 {
+    void setDrawFilled(boolean enabled);
+
+    /** setDrawFilled */
+    void K0(boolean enabled);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the chart library's PercentFormatter under its shrunk name q64: a value as "12.3 %".
+package com.welderex.wear;
+
+import java.text.DecimalFormat;
+
+public class q64 extends ValueFormatter {
+
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    @Override
+    public String getFormattedValue(float value) {
+        return format.format(value) + " %";
+    }
+}

@@ -38,7 +38,7 @@ public class LoginPresenter {
         this.app.getCurUser().setNickname(nickname);
         this.app.setLastppssww(StrUtil.getXioaoMiPsw(loginId, this.app.getAccesskey()));
         this.app.setLastUnionId(unionId);
-        LoginRequests.login(this.app, loginId, unionId, new CloudCallback() {
+        ServerRequests.loginByName(this.app, loginId, unionId, new CloudCallback() {
             @Override
             public void doCallBack(JSONObject input, JSONObject result) {
                 int returnCode = CloudBridgeUtil.getCloudMsgRC(result);
@@ -100,7 +100,7 @@ public class LoginPresenter {
     }
 
     private void refreshUserData() {
-        LoginRequests.getGroups(this.app, new CloudCallback() {
+        ServerRequests.requestAppConfig(this.app, new CloudCallback() {
             @Override
             public void doCallBack(JSONObject input, JSONObject result) {
                 int returnCode = CloudBridgeUtil.getCloudMsgRC(result);
@@ -137,7 +137,7 @@ public class LoginPresenter {
         if (TextUtils.isEmpty(nickname) && TextUtils.isEmpty(inputCode)) {
             return;
         }
-        LoginRequests.setUserInfo(this.app, nickname, inputCode, new CloudCallback() {
+        ServerRequests.updateProfile(this.app, nickname, inputCode, new CloudCallback() {
             @Override
             public void doCallBack(JSONObject input, JSONObject result) {
                 // The nickname is saved locally only after the server accepts it.
@@ -150,7 +150,7 @@ public class LoginPresenter {
     }
 
     private void verifyAndRegister(final String loginId, final String unionId, final String nickname, final String inputCode, final String input_password) {
-        LoginRequests.register(this.app, input_password, loginId, unionId, nickname, new CloudCallback() {
+        ServerRequests.registerUser(this.app, input_password, loginId, unionId, nickname, new CloudCallback() {
             @Override
             public void doCallBack(JSONObject input, JSONObject result) {
                 if (CloudBridgeUtil.getCloudMsgRC(result) == 1) {

@@ -31,7 +31,7 @@ public class ServerRequests {
         JSONObject bodyJson = new JSONObject();
         bodyJson.put("GID", gid);
         bodyJson.put("sub_action", 220);
-        String reqMsg = CloudBridgeUtil.obtainCloudMsgContent(20061, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
+        JSONObject reqMsg = CloudBridgeUtil.obtainCloudMsgContent(20061, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
     }
@@ -45,7 +45,7 @@ public class ServerRequests {
         bodyJson.put("id", id);
         bodyJson.put("optype", 2);
         bodyJson.put("sub_action", 205);
-        String reqMsg = CloudBridgeUtil.obtainCloudMsgContent(70131, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
+        JSONObject reqMsg = CloudBridgeUtil.obtainCloudMsgContent(70131, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
     }
@@ -55,7 +55,7 @@ public class ServerRequests {
         msgData.setCallback(callback);
         JSONObject bodyJson = new JSONObject();
         bodyJson.put("EID", eid);
-        String reqMsg = CloudBridgeUtil.obtainCloudMsgContent(70141, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
+        JSONObject reqMsg = CloudBridgeUtil.obtainCloudMsgContent(70141, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
     }
@@ -65,7 +65,7 @@ public class ServerRequests {
         MyMsgData msgData = new MyMsgData();
         msgData.setCallback(callback);
         // No body is passed; the app-level overload builds the message.
-        String reqMsg = app.obtainCloudMsgContent(20091, null);
+        JSONObject reqMsg = app.obtainCloudMsgContent(20091, null);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
 
@@ -78,7 +78,7 @@ public class ServerRequests {
         bodyJson.put("EID", eid);
         // Same map key that savePhoneWhiteList writes.
         bodyJson.put("Key", "phone_white_list");
-        String reqMsg = CloudBridgeUtil.obtainCloudMsgContent(60021, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
+        JSONObject reqMsg = CloudBridgeUtil.obtainCloudMsgContent(60021, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
     }
@@ -95,7 +95,7 @@ public class ServerRequests {
         bodyJson.put("timestamp", TimeUtil.getTimeStampLocal());
         bodyJson.put("NickName", nickName);
         bodyJson.put("sub_action", 202);
-        String reqMsg = CloudBridgeUtil.obtainCloudMsgContent(20061, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
+        JSONObject reqMsg = CloudBridgeUtil.obtainCloudMsgContent(20061, TimeUtil.generateMsgSN(), app.getToken(), bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
     }
@@ -114,7 +114,7 @@ public class ServerRequests {
         bodyJson.put("Type", 102);
         bodyJson.put("ads", SystemUtils.getDeviceInfo(app.getApplicationContext()));
         bodyJson.put("region", region);
-        String reqMsg = app.obtainCloudMsgContent(10011, bodyJson);
+        JSONObject reqMsg = app.obtainCloudMsgContent(10011, bodyJson);
 
         msgData.setReqMsg(reqMsg);
         // Login and registration go through sendLoginMessage, not sendMessage.
@@ -136,7 +136,7 @@ public class ServerRequests {
         bodyJson.put("Alias", name);
         // The email is built from userName plus a fixed domain.
         bodyJson.put("Email", userName + "@b.com");
-        String reqMsg = app.obtainCloudMsgContent(10081, bodyJson);
+        JSONObject reqMsg = app.obtainCloudMsgContent(10081, bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendLoginMessage(msgData);
     }
@@ -152,7 +152,7 @@ public class ServerRequests {
         if(!TextUtils.isEmpty(head)){
             bodyJson.put("Head",head);
         }
-        String reqMsg = app.obtainCloudMsgContent(10051, bodyJson);
+        JSONObject reqMsg = app.obtainCloudMsgContent(10051, bodyJson);
         msgData.setReqMsg(reqMsg);
         app.getNetService().sendMessage(msgData);
     }

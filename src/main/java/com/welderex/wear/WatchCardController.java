@@ -336,7 +336,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         jp.put("freq", time);
         jp.put("time", value);
         // The reply to this request is handled by the 53022 branch of doCallBack.
-        String content = app.obtainCloudMsgContent(53021, jp);
+        JSONObject content = app.obtainCloudMsgContent(53021, jp);
         myMsgData.setReqMsg(content);
         if (app.getNetService() != null) {
             app.getNetService().sendMessage2(myMsgData);
@@ -488,7 +488,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         jp.put("Eid", target_eid);
         jp.put("watch_status", Integer.toString(status));
         jp.put("timestamp", email);
-        String content = CloudBridgeUtil.CloudE2gMsgContent(30031, TimeUtil.generateMsgSN(), app.getToken(), null, eid, jp);
+        JSONObject content = CloudBridgeUtil.CloudE2gMsgContent(30031, TimeUtil.generateMsgSN(), app.getToken(), null, eid, jp);
         myMsgData.setReqMsg(content);
         NetService ss = app.getNetService();
         if (ss != null) {
@@ -502,7 +502,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         JSONObject jp = new JSONObject();
         jp.put("EID", eid);
         jp.put("GID", familyId);
-        String content = app.obtainCloudMsgContent(53011, jp);
+        JSONObject content = app.obtainCloudMsgContent(53011, jp);
         myMsgData.setReqMsg(content);
         NetService ss = app.getNetService();
         if (ss != null) {

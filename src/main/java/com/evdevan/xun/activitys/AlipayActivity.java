@@ -202,7 +202,7 @@ public class AlipayActivity extends NormalActivity implements PasswordView.Passw
         JSONObject PLObj = new JSONObject();
         PLObj.put("EID", EID);
 
-        String msgContent = myApp.obtainCloudMsgContent(60071, PLObj);
+        JSONObject msgContent = myApp.obtainCloudMsgContent(60071, PLObj);
         reqMsg.setReqMsg(msgContent);
         if (myApp.getNetService() != null) {
             myApp.getNetService().sendNetMsg(reqMsg);
@@ -222,7 +222,7 @@ public class AlipayActivity extends NormalActivity implements PasswordView.Passw
         PLObj.put("pay_pwd", pwd);
         PLObj.put("TGID", myApp.getCurUser().getFocusWatch().getFamilyId());
         PLObj.put("TEID", myApp.getCurUser().getFocusWatch().getEid());
-        String reqMsgBody = CloudBridgeUtil.CloudMapSetContent(60031, msgSN, myApp.getToken(), PLObj);
+        JSONObject reqMsgBody = CloudBridgeUtil.CloudMapSetContent(60031, msgSN, myApp.getToken(), PLObj);
         reqMsg.setReqMsg(reqMsgBody);
         myApp.getNetService().sendNetMsg(reqMsg);
     }
@@ -238,7 +238,7 @@ public class AlipayActivity extends NormalActivity implements PasswordView.Passw
         PLObj.put("sub_action", 512);
         PLObj.put("pay_pwd", payPassword);
 
-        String msgContent = CloudBridgeUtil.CloudE2eMsgContent(30011, TimeUtil.generateMsgSN(), myApp.getToken(), null, EIDs, PLObj);
+        JSONObject msgContent = CloudBridgeUtil.CloudE2eMsgContent(30011, TimeUtil.generateMsgSN(), myApp.getToken(), null, EIDs, PLObj);
         reqMsg.setReqMsg(msgContent);
         myApp.getNetService().sendNetMsg(reqMsg);
     }

@@ -217,7 +217,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 				// netService stays null until this callback runs, which happens after bindService
 				// returns.
-				netService = ((NetService.NetServiceBinder) service).getService();
+				netService = ((NetService.LocalBinder) service).getService();
 			}
 
 			public void onServiceDisconnected(ComponentName name)

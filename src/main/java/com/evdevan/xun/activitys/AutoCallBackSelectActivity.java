@@ -156,7 +156,7 @@ public class AutoCallBackSelectActivity extends NormalActivity implements CloudC
         // The same serial number goes into this field and into the message header. This keeps the
         // two consistent for one request.
         umPL.put("SMS",new StringBuffer().append("<"+umSN+","+getMyApp().getCurUser().getEid()+",E501>").toString());
-        String umContent = CloudBridgeUtil.CloudMapSetContent(60031, umSN, myApp.getToken(), umPL);
+        JSONObject umContent = CloudBridgeUtil.CloudMapSetContent(60031, umSN, myApp.getToken(), umPL);
         msgData.setReqMsg(umContent);
         // Without a network service nothing is sent, and the callers still close the screen.
         if (myApp.getNetService() != null) {

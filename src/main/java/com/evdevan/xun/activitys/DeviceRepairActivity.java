@@ -40,7 +40,7 @@ public class DeviceRepairActivity extends NormalActivity implements View.OnClick
                 try {
                     String Url = buildQueryBody();
                     // AES-CBC with the session key as both key and IV, then Base64, then the token appended
-                    Url = BASE64Encoder.encode(AESUtil.encryptAESCBC(Url.toString(), app.getNetService().S0(), app.getNetService().S0()));
+                    Url = BASE64Encoder.encode(AESUtil.encryptAESCBC(Url.toString(), app.getNetService().getAesKey(), app.getNetService().getAesKey()));
                     Url = Url + app.getToken();
                     String abc = "https://search-open.service.example/watch/bindingStatu.do";
                     String result = app.PostJsonWithURLConnection(Url, abc, false, app.getAssets().open("dxclient_t.bks"));

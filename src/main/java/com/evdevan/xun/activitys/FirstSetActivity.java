@@ -392,7 +392,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         content.put("EID", wEid);
         int i = 30031;
         int sn = TimeUtil.generateMsgSN();
-        String msg = CloudBridgeUtil.CloudE2gMsgContent(i, sn, myApp.getToken(),
+        JSONObject msg = CloudBridgeUtil.CloudE2gMsgContent(i, sn, myApp.getToken(),
                 null, familyId, content);
         myMsgData.setReqMsg(msg);
         if (myApp.getNetService() != null) {
@@ -406,7 +406,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         JSONObject content = new JSONObject();
         content.put("EID", watchData.getEid());
         int sn = TimeUtil.generateMsgSN();
-        String msg = CloudBridgeUtil.obtainCloudMsgContent(70141, sn, myApp.getToken(), content);
+        JSONObject msg = CloudBridgeUtil.obtainCloudMsgContent(70141, sn, myApp.getToken(), content);
         myMsgData.setReqMsg(msg);
         if (myApp.getNetService() != null) {
             myApp.getNetService().sendNetMsg(myMsgData);
@@ -422,7 +422,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         content.put("Key", "phone_white_list");
 
         int sn = TimeUtil.generateMsgSN();
-        String msg = CloudBridgeUtil.obtainCloudMsgContent(60021, sn, myApp.getToken(), content);
+        JSONObject msg = CloudBridgeUtil.obtainCloudMsgContent(60021, sn, myApp.getToken(), content);
         myMsgData.setReqMsg(msg);
         if (myApp.getNetService() != null) {
             myApp.getNetService().sendNetMsg(myMsgData);
@@ -438,7 +438,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         JSONObject content = new JSONObject();
         content.put("Custom",
                 getMyApp().getCurUser().getCustomData().toJsonStr());
-        String msg = myApp.obtainCloudMsgContent(10051, content);
+        JSONObject msg = myApp.obtainCloudMsgContent(10051, content);
         myMsgData.setReqMsg(msg);
         if (myApp.getNetService() != null) {
             myApp.getNetService().sendNetMsg(myMsgData);

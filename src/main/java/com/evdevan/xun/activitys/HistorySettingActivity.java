@@ -111,7 +111,7 @@ public class HistorySettingActivity extends NormalActivity implements CloudCallb
         sendjson.put("TGID",getMyApp().getCurUser().getFocusWatch().getFamilyId());
         sendjson.put("TEID",getMyApp().getCurUser().getFocusWatch().getEid());
 
-        String sendContent= CloudBridgeUtil.CloudMapSetContent(60031,sn,getMyApp().getToken(),sendjson);
+        JSONObject sendContent= CloudBridgeUtil.CloudMapSetContent(60031,sn,getMyApp().getToken(),sendjson);
         myMsgData.setReqMsg(sendContent);
         if (!loadingDialog.isShowing()){
             loadingDialog.show();

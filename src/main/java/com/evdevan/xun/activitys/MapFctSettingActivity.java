@@ -294,7 +294,7 @@ public class MapFctSettingActivity extends NormalActivity implements VpInfoHandl
         JSONObject msgPL = new JSONObject();
         msgPL.put("EID", getMyApp().getCurUser().getFocusWatch().getEid());
         msgPL.put("Keys", msgPL_Key);
-        String content = getMyApp().obtainCloudMsgContent(60051, msgPL);
+        JSONObject content = getMyApp().obtainCloudMsgContent(60051, msgPL);
         cloudMsg.setReqMsg(content);
         // Without a connected net service nothing is sent and no callback runs, so the rows keep
         // their cached state with no error toast.

@@ -204,7 +204,7 @@ public class RechargeRecActivity extends NormalActivity implements PositionListe
         JMsg.put("string_value", JReq.toString());
         String[] To = {app.getCurUser().getFocusWatch().getEid()};
         JMsg.put("EID", To[0]);
-        String sReqMsg = CloudBridgeUtil.CloudE2eMsgContent(60111, nSN, app.getToken(), null, To, JMsg);
+        JSONObject sReqMsg = CloudBridgeUtil.CloudE2eMsgContent(60111, nSN, app.getToken(), null, To, JMsg);
         mMyMsgData.setReqMsg(sReqMsg);
         netService.sendMessage2(mMyMsgData);
         if (loadingDialog != null && !loadingDialog.isShowing()) {

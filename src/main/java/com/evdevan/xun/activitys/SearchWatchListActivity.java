@@ -197,7 +197,7 @@ public class SearchWatchListActivity extends NormalActivity implements CloudCall
         msgData.setCallback(this);
         JSONObject reqPL = new JSONObject();
         reqPL.put("SimNo", searchStr);
-        String msgContent = CloudBridgeUtil.CloudMapSetContent(20311, TimeUtil.generateMsgSN(), myApp.getToken(), reqPL);
+        JSONObject msgContent = CloudBridgeUtil.CloudMapSetContent(20311, TimeUtil.generateMsgSN(), myApp.getToken(), reqPL);
         msgData.setReqMsg(msgContent);
         // Without a net service nothing is sent, so no reply will arrive.
         if (myApp.getNetService() != null) {

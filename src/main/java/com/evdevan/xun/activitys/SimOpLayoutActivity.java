@@ -372,7 +372,7 @@ public class SimOpLayoutActivity  extends NormalActivity implements View.OnClick
 			@Override
 		       public void onServiceConnected(ComponentName name, IBinder service) {
 		    	   app.writeLog("SimOpLayoutActivity Connect net service ");
-		    	      netService = ((NetService.XBinder)service).getServiceInstance();
+		    	      netService = ((NetService.LocalBinder)service).getService();
 		    } };
 		// BIND_AUTO_CREATE creates the service if it is not already running.
 		bindService(serviceintent, connection, Context.BIND_AUTO_CREATE);

@@ -153,7 +153,7 @@ public class TestAmapTraceActivity extends NormalAppCompatActivity {
 
         // The token is the current GMT time stamp cut down to an int.
         int tokenID = Long.valueOf(TimeUtil.getTimeStampGMT()).intValue();
-        String reqStr = CloudBridgeUtil.obtainCloudMsgContent(50051, tokenID, getMyApp().getToken(), jbContent);
+        JSONObject reqStr = CloudBridgeUtil.obtainCloudMsgContent(50051, tokenID, getMyApp().getToken(), jbContent);
         mmd.setReqMsg(reqStr);
 
         // Without a network service the request is never sent and the screen stays as it is.

@@ -66,7 +66,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
         params.put("eid",pen.getEid());
         params.put("machSerialNo",pen.getMachSn());
 
-        String content  = app.obtainCloudMsgContent(20211,params);
+        JSONObject content  = app.obtainCloudMsgContent(20211,params);
         data.setReqMsg(content);
         // Without a net service nothing is sent, so the callback never runs.
         if( app.getNetService() != null){
@@ -104,7 +104,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
             }
         });
         JSONObject params = new JSONObject();
-        String content  = app.obtainCloudMsgContentWithParam(20091,null,params);
+        JSONObject content  = app.obtainCloudMsgContentWithParam(20091,null,params);
         data.setReqMsg(content);
         if( app.getNetService() != null){
             app.getNetService().sendReqMsg(data);

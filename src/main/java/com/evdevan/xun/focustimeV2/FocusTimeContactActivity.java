@@ -251,7 +251,7 @@ public class FocusTimeContactActivity extends NormalActivity {
         contactInfo.put("content", contactJsonObjArray);
         contactInfo.put("EID", curWatch.getEid());
         String msgSN = TimeUtil.generateMsgSN();
-        String req = CloudBridgeUtil.obtainCloudMsgContent(70201, msgSN
+        JSONObject req = CloudBridgeUtil.obtainCloudMsgContent(70201, msgSN
                 ,mApp.getToken(), contactInfo);
         msgData.setReqMsg(req);
         CloudCallback callback = new CloudCallback() {

@@ -163,7 +163,7 @@ public class TempTripSettingModel extends ViewModel {
         data.setReqMsg(app.obtainCloudMsgContent(56011, infoJson));
         // Without a net service the request is never sent, so cb is not invoked from here.
         if (app.getNetService() != null) {
-            app.getNetService().k4(data);
+            app.getNetService().sendNetMsg(data);
         }
     }
 

@@ -345,7 +345,7 @@ public class ActivityLifecycleUtils {
                         !activity.getLocalClassName().contains("LoginActivity") && !activity.getLocalClassName().contains("VideoCallActivity")
                         && mApp.getNetService() != null) {
                     LogUtil.e(TAG,"ActivityLifecycleUtils onActivityResumed sendBeatHeartImmidiately");
-                    mApp.getNetService().P3();
+                    mApp.getNetService().heartAlarm();
                 }
 
                 checkVideoCallStateForActivity(activity, mApp);

@@ -84,7 +84,7 @@ public class BehaviorManagerActivity extends NormalAppCompatActivity implements 
         // onBehaviorLoaded.
         loadBehaviorData(new BaseVPInfo(BehaviorManagerActivity.this,
                 getMyApp().getCurUser().getFocusWatch().getEid(),
-                getMyApp().getNetService().b,
+                getMyApp().getNetService().aesKey,
                 getMyApp().getToken()));
     }
 

@@ -152,7 +152,7 @@ public class CloudTaskDetailActivity extends NormalAppCompatActivity implements 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mListContactLayout.setLayoutManager(layoutManager);
         adapter = new CloudTaskDetailAdapter(this, rankList,
-                app.getNetService().o1(),
+                app.getNetService().getAesKey(),
                 app.getToken());
         mListContactLayout.setAdapter(adapter);
     }
@@ -286,7 +286,7 @@ public class CloudTaskDetailActivity extends NormalAppCompatActivity implements 
         if (!taskAdded) {
             addTask(new BaseVPInfo(CloudTaskDetailActivity.this,
                             watchData.getEid(),
-                            app.getNetService().o1(),
+                            app.getNetService().getAesKey(),
                             app.getToken(),
                             watchData.getNickname()),
                     taskDetail);
@@ -317,7 +317,7 @@ public class CloudTaskDetailActivity extends NormalAppCompatActivity implements 
             LogUtil.e(tag + ":" + taskDetail.toString());
             requestRank(new BaseVPInfo(CloudTaskDetailActivity.this,
                             watchData.getEid(),
-                            app.getNetService().o1(),
+                            app.getNetService().getAesKey(),
                             app.getToken()),
                     new CloudTaskRankRequestInfo(watchData.getEid(), taskDetail.getId()));
         }
@@ -340,7 +340,7 @@ public class CloudTaskDetailActivity extends NormalAppCompatActivity implements 
         // Sent whatever the value of taskAdded.
         deleteTask(new BaseVPInfo(CloudTaskDetailActivity.this,
                 watchData.getEid(),
-                app.getNetService().o1(),
+                app.getNetService().getAesKey(),
                 app.getToken()), taskDetail);
     }
 
@@ -356,7 +356,7 @@ public class CloudTaskDetailActivity extends NormalAppCompatActivity implements 
         // result code.
         if (requestCode == 101) {
             CloudApi2 api = new CloudApi2.Builder().setTestMode(false).build();
-            api.getTaskDetailInfo(watchData.getEid(), taskDetail.getId(), app.getNetService().o1(), app.getToken(), new ResultCallback<TaskDetailInfo>() {
+            api.getTaskDetailInfo(watchData.getEid(), taskDetail.getId(), app.getNetService().getAesKey(), app.getToken(), new ResultCallback<TaskDetailInfo>() {
                 @Override
                 public void onCallBack(TaskDetailInfo detailInfo) {
                     LogUtil.e(tag + detailInfo.toString());

@@ -156,13 +156,13 @@ public class TaskHallFragment extends Fragment implements TaskHallView {
             AppDownloadManager.getInstance(context).fetchAppStore(app.getCurUser().getFocusWatch().getEid(), app, new AppStoreUtils.OperationCallback() {
                 @Override
                 public void onFail(String reason) {
-                    HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().b,app.getToken());
+                    HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().aesKey,app.getToken());
                     fetchCloudTasks(info);
                 }
 
                 @Override
                 public void onSuccess(String info) {
-                    HaviorRequestInfo requestInfo = new HaviorRequestInfo(watchData.getEid(),app.getNetService().b,app.getToken());
+                    HaviorRequestInfo requestInfo = new HaviorRequestInfo(watchData.getEid(),app.getNetService().aesKey,app.getToken());
                     fetchCloudTasks(requestInfo);
                 }
             });
@@ -326,7 +326,7 @@ public class TaskHallFragment extends Fragment implements TaskHallView {
     public void  onEvent(TaskDetailInfo taskDetailInfo){
         LogUtil.e("WAppAmwayFragment:"+taskDetailInfo.getOptype());
         if (app.getNetService()!=null){
-            HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().b,app.getToken());
+            HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().aesKey,app.getToken());
             fetchCloudTasks(info);
         }
 

@@ -101,10 +101,10 @@ public class TaskListFragment extends Fragment implements TaskListCallback {
         //加载缓存
         String taskListNetworkSpData = app.getStringValue("task_list_network_sp_data"+ watchData.getEid(),"");
         // app.getNetService() must be non-null here, since both requests read it without a check.
-        HaviorRequestInfo cacheInfo =new HaviorRequestInfo(taskListNetworkSpData,app.getNetService().b,app.getToken());
+        HaviorRequestInfo cacheInfo =new HaviorRequestInfo(taskListNetworkSpData,app.getNetService().aesKey,app.getToken());
         loadCachedTasks(cacheInfo);
         //network request
-        HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().b,app.getToken());
+        HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().aesKey,app.getToken());
         // Cache first, then network, so the saved list shows until the cloud answer replaces it.
         fetchCloudTasks(info);
     }
@@ -172,7 +172,7 @@ public class TaskListFragment extends Fragment implements TaskListCallback {
     public void  onEvent(TaskDetailInfo taskDetailInfo){
         LogUtil.e("WAppAmwayFragment:"+taskDetailInfo.getOptype());
         if (app.getNetService()!=null){
-            HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().b,app.getToken());
+            HaviorRequestInfo info =new HaviorRequestInfo(watchData.getEid(),app.getNetService().aesKey,app.getToken());
             fetchCloudTasks(info);
         }
 

@@ -66,7 +66,7 @@ public class ScheduleSettingsActivity extends NormalActivity implements View.OnC
 
     private void saveNotifySetting(String notifyValue) {
         if (getMyApp().getNetService() != null) {
-            getMyApp().getNetService().h4(watchData.getEid(), watchData.getFamilyId(), "course_alert", notifyValue, this);
+            getMyApp().getNetService().setMapValue(watchData.getEid(), watchData.getFamilyId(), "course_alert", notifyValue, this);
         }
     }
 
@@ -76,7 +76,7 @@ public class ScheduleSettingsActivity extends NormalActivity implements View.OnC
         notifyEnabled = myApp.getBoolValue("watch_schedule_notify" + watchData.getEid(), false);
         updateToggleImage();
         if (getMyApp().getNetService() != null) {
-            getMyApp().getNetService().e4(watchData.getEid(), "course_alert", this);
+            getMyApp().getNetService().requestMapValue(watchData.getEid(), "course_alert", this);
         }
     }
 

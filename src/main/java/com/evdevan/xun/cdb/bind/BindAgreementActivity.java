@@ -88,7 +88,7 @@ public class BindAgreementActivity extends NormalAppCompatActivity implements ab
         MyMsgData data = new MyMsgData();
         data.setCallback(this);
         JSONObject params = new JSONObject();
-        String content  = getMyApp().obtainCloudMsgContentWithParam(20091,null,params);
+        JSONObject content  = getMyApp().obtainCloudMsgContentWithParam(20091,null,params);
         data.setReqMsg(content);
         getMyApp().getNetService().sendReqMsg(data);
 
@@ -104,7 +104,7 @@ public class BindAgreementActivity extends NormalAppCompatActivity implements ab
         //组建content内层数据
         JSONObject params = new JSONObject();
         params.put("qrStr",qrCode);
-        String content  = getMyApp().obtainCloudMsgContent(20221,params);
+        JSONObject content  = getMyApp().obtainCloudMsgContent(20221,params);
         data.setReqMsg(content);
         if( getMyApp().getNetService() != null){
             getMyApp().getNetService().sendReqMsg(data);

@@ -193,7 +193,7 @@ public class HeartRateSettingActivity extends NormalAppCompatActivity {
         // strings "0"/"1" and the limits are numbers, matching what requestHeartSettings parses.
         obj.put("heart_monitor_list", obj1.toJSONString());
 
-        String setmap = CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), getMyApp().getToken(), obj);
+        JSONObject setmap = CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), getMyApp().getToken(), obj);
         myMsgData.setReqMsg(setmap);
         // As in requestHeartSettings, the request is dropped when the socket is not ready. No
         // callback runs, so a toggle the user just flipped stays as it is.

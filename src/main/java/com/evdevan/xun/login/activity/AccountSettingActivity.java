@@ -213,7 +213,7 @@ public class AccountSettingActivity extends NormalActivity  implements View.OnCl
 
         AccountRequests.queryBindList(app, app.getLastUnionId(), new ResponseCallback() {
             @Override
-            public void onResponse(String response) {
+            public void onSuccess(String response) {
                 JSONObject json = (JSONObject) JSONValue.parse(response);
                 JSONArray thirdList = (JSONArray) json.get("bindlist");
                 for (int i = 0; i < thirdList.size(); i++) {
@@ -268,7 +268,7 @@ public class AccountSettingActivity extends NormalActivity  implements View.OnCl
         AccountRequests.bindAccount(app, openId, nickname, type, app.getLastUnionId(),
                 phoneNumber, countryCode, new ResponseCallback() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
                         JSONObject json = (JSONObject) JSONValue.parse(response);
                         int bind = (int) json.get("bind");
                         // bind == 1 means bound. bind == 2 gets the same message as error code
@@ -330,7 +330,7 @@ public class AccountSettingActivity extends NormalActivity  implements View.OnCl
         AccountRequests.unbindAccount(app, thirdUuid, thirdType, app.getLastUnionId(),
                 new ResponseCallback() {
                     @Override
-                    public void onResponse(String response) {
+                    public void onSuccess(String response) {
                         JSONObject json = (JSONObject) JSONValue.parse(response);
                         String result = (String) json.get("result");
                         // Any result other than "ok", including a missing field, is treated as a

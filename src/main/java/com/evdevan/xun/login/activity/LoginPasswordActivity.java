@@ -281,15 +281,15 @@ public class LoginPasswordActivity extends LoginBaseActivity implements View.OnC
 
     @Override
     protected void prepareViews() {
-        loginHelper = new LoginPresenter(getMyApp(), new OnResultListener2() {
+        loginRequest = new LoginPresenter(getMyApp(), new OnResultListener2() {
             @Override
             public void onResult(int what) {
-                // 1 restarts the verifier from scratch. 2 and 3 end loading and show different
+                // 1 hands control to loginHelper. 2 and 3 end loading and show different
                 // failure toasts. Other values are ignored.
                 switch (what) {
                 case 1:
-                    loginVerifier.reset();
-                    loginVerifier.start();
+                    loginHelper.onLoginSucceeded();
+                    loginHelper.continueLogin();
                     break;
                 case 2:
                     dismissLoading();
@@ -522,13 +522,13 @@ public class LoginPasswordActivity extends LoginBaseActivity implements View.OnC
         showLoading(getString(R.string.ui_common_login_text));
         loginLoginType = 3;
         // Only this flow keeps a session object. onActivityResult needs it to forward results.
-        thirdAccountSession = LoginLauncher.startSessionLogin(
+        thirdAccountSession = LoginLauncher.loginAndBind(
                 getMyApp(), this, thirdAccountLoginCallback, checkAccountCallback);
     }
 
     private void launchLogin(int type) {
         showLoading(getString(R.string.ui_common_login_text));
-        LoginLauncher.startLogin(type, getMyApp(), this, thirdAccountLoginCallback, checkAccountCallback);
+        LoginLauncher.loginAndBindByType(type, getMyApp(), this, thirdAccountLoginCallback, checkAccountCallback);
     }
 
     private void openRegister() {

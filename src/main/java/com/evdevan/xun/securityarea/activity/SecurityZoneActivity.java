@@ -811,7 +811,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
         JSONObject message = new JSONObject();
         message.put("EID", focusWatch.getEid());
 
-        String content = CloudBridgeUtil.obtainCloudMsgContent(51011, TimeUtil.generateMsgSN(), app.getToken(), message);
+        JSONObject content = CloudBridgeUtil.obtainCloudMsgContent(51011, TimeUtil.generateMsgSN(), app.getToken(), message);
         request.setReqMsg(content);
 
         if (app.getNetService() != null) {
@@ -833,7 +833,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
         message.put("Key", efidCenter);
 
         int msgSn = TimeUtil.generateMsgSN();
-        String content = CloudBridgeUtil.obtainCloudMsgContent(40151, msgSn, app.getToken(), message);
+        JSONObject content = CloudBridgeUtil.obtainCloudMsgContent(40151, msgSn, app.getToken(), message);
         request.setReqMsg(content);
 
         if (app.getNetService() != null) {
@@ -861,7 +861,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
         params.put(efidCenter, previewObj);
 
         int msgSn = TimeUtil.generateMsgSN();
-        String content = CloudBridgeUtil.obtainCloudMsgContent(40111, msgSn, app.getToken(), params);
+        JSONObject content = CloudBridgeUtil.obtainCloudMsgContent(40111, msgSn, app.getToken(), params);
         request.setReqMsg(content);
 
         if (app.getNetService() != null) {
@@ -936,7 +936,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
             params.put(security.keyEFID, efidObj);
             params.put("EID", focusWatch.getEid());
 
-            String content = CloudBridgeUtil.obtainCloudMsgContent(51021, TimeUtil.generateMsgSN(), app.getToken(), params);
+            JSONObject content = CloudBridgeUtil.obtainCloudMsgContent(51021, TimeUtil.generateMsgSN(), app.getToken(), params);
             request.setReqMsg(content);
         } else if (operator.equals("0")) {
             JSONArray efidArr = new JSONArray();
@@ -944,7 +944,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
             params.put("EFID", efidArr);
             params.put("EID", focusWatch.getEid());
 
-            String content = CloudBridgeUtil.obtainCloudMsgContent(51031, TimeUtil.generateMsgSN(), app.getToken(), params);
+            JSONObject content = CloudBridgeUtil.obtainCloudMsgContent(51031, TimeUtil.generateMsgSN(), app.getToken(), params);
             request.setReqMsg(content);
         }
 

@@ -55,7 +55,7 @@ public class WAppSettingV2ViewModel extends ViewModel {
                 "traffic_remind_setting"
         };
         if (mApp.getNetService() != null) {
-            mApp.getNetService().f4(curWatch.getEid(), key, netCallback);
+            mApp.getNetService().getMapValues(curWatch.getEid(), key, netCallback);
         }
     }
 
@@ -67,7 +67,7 @@ public class WAppSettingV2ViewModel extends ViewModel {
     public void setWAppAutoUpdate(BralalorApp mApp,WatchData curWatch,String autoUpdate, String updateNetType) {
         String beautyNum = mApp.getCurUser().getFocusWatch().getFamilyId();
         if (mApp.getNetService() != null) {
-            mApp.getNetService().h4(curWatch.getEid(), beautyNum, autoUpdate, updateNetType, netCallback);
+            mApp.getNetService().setMapValue(curWatch.getEid(), beautyNum, autoUpdate, updateNetType, netCallback);
         }
     }
 

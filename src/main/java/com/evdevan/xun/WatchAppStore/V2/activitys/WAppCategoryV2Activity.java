@@ -53,9 +53,9 @@ public class WAppCategoryV2Activity extends NormalAppCompatActivity {
         // String switch throw NullPointerException.
         readClassifyType();
         initView();
-        // The list loads only when the net service exists and H2() returns true. Otherwise a toast
+        // The list loads only when the net service exists and its bridge is up. Otherwise a toast
         // is shown, and viewModel and adapter stay null.
-        if(getMyApp().getNetService()!=null&&getMyApp().getNetService().H2()){
+        if(getMyApp().getNetService()!=null&&getMyApp().getNetService().isWebsocketReady()){
             initData();
             ja1.c().o(this);
         }else{

@@ -337,7 +337,7 @@ public class NewSportStepsActivity extends NormalActivity {
         jsonObject.put("etime", etime);
         jsonObject.put("type", type);
         String jsonStr = jsonObject.toJSONString();
-        NetworkRequestUtils.getInstance(this).getNetWorkRequest(jsonStr, myApp.getNetService().o1(), myApp.getToken(), DomainConfig.getInstance().getSportsServerUrl() + "/v2/getDaySteps",
+        NetworkRequestUtils.getInstance(this).getNetWorkRequest(jsonStr, myApp.getNetService().getAesKey(), myApp.getToken(), DomainConfig.getInstance().getSportsServerUrl() + "/v2/getDaySteps",
                 new NetworkRequestUtils.OperationCallback() {
                     @Override
                     public void onFail(String result) {

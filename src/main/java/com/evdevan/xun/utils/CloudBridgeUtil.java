@@ -1,0 +1,136 @@
+package com.evdevan.xun.utils;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+/**
+ * Builds and reads the cloud frames: {"CID":int, "SN":int, "SID":token, "PL":obj|array}, to a watch
+ * with "TEID":[eids], to a group with "TGID"; replies carry CID + 1, the same SN, "RC" (1 ok) and
+ * "RN", pushes carry the sender in "SEID".
+ */
+public class CloudBridgeUtil {
+    public static final String KEY_NAME_CID = "CID";
+    public static final String KEY_NAME_SN = "SN";
+    public static final String KEY_NAME_SID = "SID";
+    public static final String KEY_NAME_PL = "PL";
+    public static final String KEY_NAME_RC = "RC";
+    public static final String KEY_NAME_RN = "RN";
+    public static final String KEY_NAME_TEID = "TEID";
+    public static final String KEY_NAME_TGID = "TGID";
+    public static final String KEY_NAME_SEID = "SEID";
+
+    public static final int RC_SUCCESS = 1;
+    /** Built locally: no reply came within the request's timeout. */
+    public static final int RC_TIMEOUT = -201;
+    /** Built locally: the request could not be sent (no connection). */
+    public static final int RC_NETERROR = -200;
+
+    public static final int CID_MAPGET_RESP = 60022;
+    public static final String KEY_DIAL_STORE_PUSH_ONOFF = "dialstore_push_onoff";
+
+    public static JSONObject obtainCloudMsgContent(int cid, int sn, String sid, Object pl) {
+        JSONObject msg = new JSONObject();
+        msg.put(KEY_NAME_CID, cid);
+        msg.put(KEY_NAME_SN, sn);
+        if (sid != null) {
+            msg.put(KEY_NAME_SID, sid);
+        }
+        if (pl != null) {
+            msg.put(KEY_NAME_PL, pl);
+        }
+        return msg;
+    }
+
+    /** A map set/get request (60031, 60041, ...): the same frame, PL holding EID/GID and the keys. */
+    public static JSONObject CloudMapSetContent(int cid, int sn, String sid, Object pl) {
+        return obtainCloudMsgContent(cid, sn, sid, pl);
+    }
+
+    /** To one or more watches: TEID lists the targets, SEID (when given) the sender. */
+    public static JSONObject CloudE2eMsgContent(int cid, int sn, String sid, String seid, String[] teids, Object pl) {
+        JSONObject msg = obtainCloudMsgContent(cid, sn, sid, pl);
+        JSONArray targets = new JSONArray();
+        if (teids != null) {
+            for (String eid : teids) {
+                targets.add(eid);
+            }
+        }
+        msg.put(KEY_NAME_TEID, targets);
+        if (seid != null) {
+            msg.put(KEY_NAME_SEID, seid);
+        }
+        return msg;
+    }
+
+    /** To a family group: TGID names it, SEID (when given) the sender. */
+    public static JSONObject CloudE2gMsgContent(int cid, int sn, String sid, String seid, String tgid, Object pl) {
+        JSONObject msg = obtainCloudMsgContent(cid, sn, sid, pl);
+        msg.put(KEY_NAME_TGID, tgid);
+        if (seid != null) {
+            msg.put(KEY_NAME_SEID, seid);
+        }
+        return msg;
+    }
+
+    public static int getCloudMsgCID(JSONObject msg) {
+        return getInt(msg, KEY_NAME_CID, 0);
+    }
+
+    public static int getCloudMsgSN(JSONObject msg) {
+        return getInt(msg, KEY_NAME_SN, 0);
+    }
+
+    /** A missing frame or RC reads as a network error. */
+    public static int getCloudMsgRC(JSONObject msg) {
+        return getInt(msg, KEY_NAME_RC, RC_NETERROR);
+    }
+
+    public static String getCloudMsgRN(JSONObject msg) {
+        Object rn = msg == null ? null : msg.get(KEY_NAME_RN);
+        return rn == null ? null : rn.toString();
+    }
+
+    public static String getCloudMsgSEID(JSONObject msg) {
+        Object seid = msg == null ? null : msg.get(KEY_NAME_SEID);
+        return seid == null ? null : seid.toString();
+    }
+
+    /** PL as an object; a PL sent as JSON text is parsed. Null when absent or not an object. */
+    public static JSONObject getCloudMsgPL(JSONObject msg) {
+        Object pl = getPL(msg);
+        return pl instanceof JSONObject ? (JSONObject) pl : null;
+    }
+
+    /** PL as an array; a PL sent as JSON text is parsed. Null when absent or not an array. */
+    public static JSONArray getCloudMsgPLArray(JSONObject msg) {
+        Object pl = getPL(msg);
+        return pl instanceof JSONArray ? (JSONArray) pl : null;
+    }
+
+    private static Object getPL(JSONObject msg) {
+        if (msg == null) {
+            return null;
+        }
+        Object pl = msg.get(KEY_NAME_PL);
+        if (pl instanceof String) {
+            pl = JSONValue.parse((String) pl);
+        }
+        return pl;
+    }
+
+    private static int getInt(JSONObject msg, String key, int def) {
+        Object value = msg == null ? null : msg.get(key);
+        if (value instanceof Number) {
+            return ((Number) value).intValue();
+        }
+        if (value instanceof String) {
+            try {
+                return Integer.parseInt((String) value);
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+        return def;
+    }
+}

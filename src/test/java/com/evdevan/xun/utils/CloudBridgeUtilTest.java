@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.util.Base64;
 
 import net.minidev.json.JSONArray;
@@ -14,10 +15,13 @@ import net.minidev.json.JSONValue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 
+/** Frame builders and readers, and the AES-CBC bodies (pure code: a plain Application host is enough). */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class CloudBridgeUtilTest {
 
     @Test

@@ -58,7 +58,8 @@ public class DialogUtil {
     private static final int BUTTON_COLOR = 0xFF1E88E5;
     private static final int LINK_COLOR = 0xFF1E88E5;
 
-    private static final class Builder {
+    /** Builds the dialogs of DialogUtil and CustomSelectDialogUtil. */
+    static final class Builder {
         final Context context;
         final Dialog dialog;
         final LinearLayout root;
@@ -96,6 +97,11 @@ public class DialogUtil {
             buttons = new LinearLayout(context);
             buttons.setOrientation(LinearLayout.HORIZONTAL);
             buttons.setPadding(0, pad / 2, 0, 0);
+        }
+
+        Builder view(View view) {
+            root.addView(view);
+            return this;
         }
 
         Builder check(CharSequence text, final OnSelectorDialogLister listener) {

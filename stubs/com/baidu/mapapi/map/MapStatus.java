@@ -1,0 +1,66 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): the camera of a map (centre, zoom, rotation, tilt).
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final float zoom;
+    public final float rotate;
+    public final float overlook;
+    public LatLngBounds bound;
+
+    MapStatus(LatLng target, float zoom, float rotate, float overlook) {
+        this.target = target;
+        this.zoom = Math.max(3f, Math.min(21f, zoom));
+        this.rotate = rotate;
+        this.overlook = overlook;
+    }
+
+    @Override
+    public String toString() {
+        return "target: " + target + " zoom: " + zoom + " rotate: " + rotate + " overlook: " + overlook;
+    }
+
+    public static final class Builder {
+        private LatLng target = new LatLng(39.915, 116.404);
+        private float zoom = 12f;
+        private float rotate;
+        private float overlook;
+
+        public Builder() {
+        }
+
+        public Builder(MapStatus status) {
+            target = status.target;
+            zoom = status.zoom;
+            rotate = status.rotate;
+            overlook = status.overlook;
+        }
+
+        public Builder target(LatLng target) {
+            this.target = target;
+            return this;
+        }
+
+        public Builder zoom(float zoom) {
+            this.zoom = zoom;
+            return this;
+        }
+
+        public Builder rotate(float rotate) {
+            this.rotate = rotate;
+            return this;
+        }
+
+        public Builder overlook(float overlook) {
+            this.overlook = overlook;
+            return this;
+        }
+
+        public MapStatus build() {
+            return new MapStatus(target, zoom, rotate, overlook);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): turns points into screen pixels and back (Web Mercator
+// around the camera's centre).
+package com.baidu.mapapi.map;
+
+import android.graphics.Point;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
+
+public final class Projection {
+    private final MapStatus status;
+    private final int width;
+    private final int height;
+
+    Projection(MapStatus status, int width, int height) {
+        this.status = status;
+        this.width = width;
+        this.height = height;
+    }
+
+    static double worldX(double lng, double worldSize) {
+        return (lng + 180) / 360 * worldSize;
+    }
+
+    static double worldY(double lat, double worldSize) {
+        double s = Math.sin(Math.toRadians(Math.max(-85, Math.min(85, lat))));
+        return (0.5 - Math.log((1 + s) / (1 - s)) / (4 * Math.PI)) * worldSize;
+    }
+
+    static float zoomToFit(LatLngBounds bounds, int width, int height) {
+        double w = width > 0 ? width : 256;
+        double h = height > 0 ? height : 256;
+        double dx = worldX(bounds.northeast.longitude, 256) - worldX(bounds.southwest.longitude, 256);
+        double dy = worldY(bounds.southwest.latitude, 256) - worldY(bounds.northeast.latitude, 256);
+        double zx = dx <= 0 ? 21 : Math.log(w / dx) / Math.log(2);
+        double zy = dy <= 0 ? 21 : Math.log(h / dy) / Math.log(2);
+        return (float) Math.min(zx, zy);
+    }
+
+    private double worldSize() {
+        return 256 * Math.pow(2, status.zoom);
+    }
+
+    public Point toScreenLocation(LatLng point) {
+        double ws = worldSize();
+        double x = worldX(point.longitude, ws) - worldX(status.target.longitude, ws) + width / 2.0;
+        double y = worldY(point.latitude, ws) - worldY(status.target.latitude, ws) + height / 2.0;
+        return new Point((int) Math.round(x), (int) Math.round(y));
+    }
+
+    public Point geoPoint3toScreenLocation(LatLng point, int z) {
+        return toScreenLocation(point);
+    }
+
+    public LatLng fromScreenLocation(Point point) {
+        double ws = worldSize();
+        double x = point.x - width / 2.0 + worldX(status.target.longitude, ws);
+        double y = point.y - height / 2.0 + worldY(status.target.latitude, ws);
+        double lng = x / ws * 360 - 180;
+        double n = Math.PI - 2 * Math.PI * y / ws;
+        double lat = Math.toDegrees(Math.atan(Math.sinh(n)));
+        return new LatLng(lat, lng);
+    }
+}

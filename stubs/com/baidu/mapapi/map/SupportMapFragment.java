@@ -1,0 +1,27 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): an AndroidX fragment that shows a MapView.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+    private MapView mapView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mapView = new MapView(requireContext());
+        return mapView;
+    }
+
+    public MapView getMapView() {
+        return mapView;
+    }
+
+    public BaiduMap getBaiduMap() {
+        return mapView == null ? null : mapView.getMap();
+    }
+}

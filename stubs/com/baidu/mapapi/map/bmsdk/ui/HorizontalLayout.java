@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): a horizontal group of pieces of a rich marker view.
+package com.baidu.mapapi.map.bmsdk.ui;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HorizontalLayout extends BaseUI {
+    private final List<BaseUI> children = new ArrayList<>();
+
+    public void addView(BaseUI child) {
+        children.add(child);
+    }
+}

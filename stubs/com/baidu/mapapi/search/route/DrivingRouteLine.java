@@ -1,0 +1,48 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): one driving route a search found.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class DrivingRouteLine {
+    private final List<DrivingStep> steps = new ArrayList<>();
+    private RouteNode starting;
+    private RouteNode terminal;
+    private int distance;
+    private int duration;
+
+    public List<DrivingStep> getAllStep() {
+        return steps;
+    }
+
+    public int getDistance() {
+        return distance;
+    }
+
+    public int getDuration() {
+        return duration;
+    }
+
+    public RouteNode getStarting() {
+        return starting;
+    }
+
+    public RouteNode getTerminal() {
+        return terminal;
+    }
+
+    public static class DrivingStep {
+        private final List<LatLng> wayPoints = new ArrayList<>();
+        private int distance;
+
+        public List<LatLng> getWayPoints() {
+            return wayPoints;
+        }
+
+        public int getDistance() {
+            return distance;
+        }
+    }
+}

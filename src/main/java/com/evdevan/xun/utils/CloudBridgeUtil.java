@@ -1,5 +1,9 @@
 package com.evdevan.xun.utils;
 
+import com.evdevan.xun.beans.PhoneNumber;
+
+import java.util.ArrayList;
+
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
@@ -106,6 +110,86 @@ public class CloudBridgeUtil {
     public static JSONArray getCloudMsgPLArray(JSONObject msg) {
         Object pl = getPL(msg);
         return pl instanceof JSONArray ? (JSONArray) pl : null;
+    }
+
+    /**
+     * A watch's contact book from its JSON text (the sync_array of the cloud, or what
+     * genContactListJsonStr wrote), sorted by contact_weight, highest first. Null or unreadable
+     * text gives an empty list.
+     */
+    public static ArrayList<PhoneNumber> parseContactListFromJsonStr(String json) {
+        ArrayList<PhoneNumber> list = parseContactListFromJsonStrNoSort(json);
+        list.sort((a, b) -> Integer.compare(b.weight, a.weight));
+        return list;
+    }
+
+    /** As parseContactListFromJsonStr, in the order the text has. */
+    public static ArrayList<PhoneNumber> parseContactListFromJsonStrNoSort(String json) {
+        ArrayList<PhoneNumber> list = new ArrayList<>();
+        Object parsed = json == null ? null : JSONValue.parse(json);
+        if (!(parsed instanceof JSONArray)) {
+            return list;
+        }
+        for (Object item : (JSONArray) parsed) {
+            if (!(item instanceof JSONObject)) {
+                continue;
+            }
+            JSONObject o = (JSONObject) item;
+            PhoneNumber p = new PhoneNumber();
+            p.id = str(o, "id");
+            p.timeStampId = str(o, "timeStampId");
+            p.nickname = str(o, "name");
+            p.number = str(o, "number");
+            p.subNumber = str(o, "sub_number");
+            p.attri = getInt(o, "attri", 0);
+            p.avatar = str(o, "avatar");
+            p.headKey = str(o, "headKey");
+            p.userEid = str(o, "user_eid");
+            p.userGid = str(o, "user_gid");
+            p.contactType = getInt(o, "contactType", 0);
+            p.weight = getInt(o, "contact_weight", 0);
+            p.ring = str(o, "ring");
+            p.autoAnswer = getInt(o, "auto_answer", 0);
+            list.add(p);
+        }
+        return list;
+    }
+
+    /** The JSON text of a contact book, read back by parseContactListFromJsonStr. */
+    public static String genContactListJsonStr(ArrayList<PhoneNumber> list) {
+        JSONArray array = new JSONArray();
+        if (list != null) {
+            for (PhoneNumber p : list) {
+                JSONObject o = new JSONObject();
+                put(o, "id", p.id);
+                put(o, "timeStampId", p.timeStampId);
+                put(o, "name", p.nickname);
+                put(o, "number", p.number);
+                put(o, "sub_number", p.subNumber);
+                o.put("attri", p.attri);
+                put(o, "avatar", p.avatar);
+                put(o, "headKey", p.headKey);
+                put(o, "user_eid", p.userEid);
+                put(o, "user_gid", p.userGid);
+                o.put("contactType", p.contactType);
+                o.put("contact_weight", p.weight);
+                put(o, "ring", p.ring);
+                o.put("auto_answer", p.autoAnswer);
+                array.add(o);
+            }
+        }
+        return array.toJSONString();
+    }
+
+    private static String str(JSONObject o, String key) {
+        Object v = o.get(key);
+        return v == null ? null : v.toString();
+    }
+
+    private static void put(JSONObject o, String key, String value) {
+        if (value != null) {
+            o.put(key, value);
+        }
     }
 
     private static Object getPL(JSONObject msg) {

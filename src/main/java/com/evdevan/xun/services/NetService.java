@@ -1,0 +1,1258 @@
+package com.evdevan.xun.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.LiveDataBus.ConnectEvent;
+import com.evdevan.xun.beans.MyMsgData;
+import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.utils.CloudBridgeUtil;
+import com.evdevan.xun.utils.LogUtil;
+import com.evdevan.xun.utils.TimeUtil;
+import com.welderex.wear.CloudCallback;
+import com.welderex.wear.NetConfig;
+import com.welderex.wear.OptimizedNetMsgSender;
+import com.welderex.wear.ServerRequests;
+import com.welderex.wear.WatchChangeNoticeHandler;
+import com.evdevan.xun.utils.BindRequestMsgUtil;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+/**
+ * The app's link to its cloud: one websocket (the cloud bridge, address from NetConfig) carrying
+ * JSON frames. Each request is a MyMsgData; its reply (same SN) goes to its CloudCallback on the
+ * main thread, and one that gets no reply in time, or can't be sent, gets a reply built here with
+ * RC -201 (timeout) or -200 (no network). Requests made while the bridge is down wait for it.
+ * Many callers name one operation differently: each operation is written once and the other
+ * names call it.
+ */
+public class NetService extends Service {
+    private static final String TAG = "NetService";
+    public static final String ACTION_STATE_CHANGE = "com.evdevan.xun.action.cloud.bridge.state.change";
+    /** Key of the AES-CBC bodies sent to the cloud's HTTP services. */
+    public static final String defaultAesKey = "XunCloudBridge16";
+
+    private final IBinder binder = new LocalBinder();
+    private BralalorApp app;
+    private Handler handler;
+    private volatile CloudBridgeClient client;
+    private volatile boolean websocketReady = false;
+    private volatile boolean loggedIn = false;
+    private volatile boolean paused = false;
+    private final Map<Integer, MyMsgData> pending = new ConcurrentHashMap<>();
+    private final List<MyMsgData> waiting = new ArrayList<>();
+    private OptimizedNetMsgSender sender;
+    private int timeoutCount = 0;
+
+    /** The session's AES key; the other names stand for the same key. */
+    public String aesKey = defaultAesKey;
+    public String key = defaultAesKey;
+    public String encryptKey = defaultAesKey;
+    public String requestKey = defaultAesKey;
+    public String sessionId = defaultAesKey;
+    public String endpoint = defaultAesKey;
+    public String domain = defaultAesKey;
+    public String eid = defaultAesKey;
+    public String sessionKey = defaultAesKey;
+
+    public class LocalBinder extends Binder {
+        public NetService getService() {
+            return NetService.this;
+        }
+    }
+
+    /** The websocket to the cloud; every callback is handed to the main thread. */
+    private class CloudBridgeClient extends WebSocketClient {
+        CloudBridgeClient(URI uri) {
+            super(uri);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake handshake) {
+            handler.post(() -> onBridgeOpen(this));
+        }
+
+        @Override
+        public void onMessage(String message) {
+            handler.post(() -> onFrame(message));
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+            handler.post(() -> onBridgeClosed(this, reason));
+        }
+
+        @Override
+        public void onError(Exception ex) {
+            LogUtil.e(TAG, "cloud bridge error: " + ex);
+        }
+    }
+
+    public static BralalorApp getApp(NetService service) {
+        return service.app;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app = (BralalorApp) getApplication();
+        handler = new Handler(Looper.getMainLooper());
+        sender = new OptimizedNetMsgSender(app);
+        app.setNetService(this);
+        restartCloudBridgeClient();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (client == null) {
+            restartCloudBridgeClient();
+        }
+        return START_STICKY;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        sender.release();
+        CloudBridgeClient c = client;
+        client = null;
+        websocketReady = false;
+        if (c != null) {
+            c.close();
+        }
+        failAll(CloudBridgeUtil.RC_NETERROR);
+        super.onDestroy();
+    }
+
+    // ---- the bridge -------------------------------------------------------------------------
+
+    /** Drops the current connection, if any, and connects again. */
+    public void restartCloudBridgeClient() {
+        CloudBridgeClient old = client;
+        websocketReady = false;
+        if (old != null) {
+            old.close();
+        }
+        String url = NetConfig.getWebSocketUrl(this);
+        try {
+            CloudBridgeClient c = new CloudBridgeClient(new URI(url));
+            client = c;
+            c.connect();
+        } catch (Exception e) {
+            LogUtil.e(TAG, "cloud bridge connect failed: " + url + " " + e);
+        }
+    }
+
+    private void onBridgeOpen(CloudBridgeClient c) {
+        if (c != client) {
+            return;
+        }
+        websocketReady = true;
+        timeoutCount = 0;
+        LogUtil.d(TAG + " cloud bridge open");
+        List<MyMsgData> toSend;
+        synchronized (waiting) {
+            toSend = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        for (MyMsgData msg : toSend) {
+            write(msg);
+        }
+        postState();
+    }
+
+    private void onBridgeClosed(CloudBridgeClient c, String reason) {
+        if (c != client) {
+            return;
+        }
+        LogUtil.d(TAG + " cloud bridge closed: " + reason);
+        websocketReady = false;
+        loggedIn = false;
+        client = null;
+        postState();
+    }
+
+    private void postState() {
+        LiveEventBus.get("connect").post(new ConnectEvent(ACTION_STATE_CHANGE));
+    }
+
+    private void onFrame(String text) {
+        Object parsed = JSONValue.parse(text);
+        if (!(parsed instanceof JSONObject)) {
+            LogUtil.e(TAG, "bad frame: " + text);
+            return;
+        }
+        JSONObject frame = (JSONObject) parsed;
+        MyMsgData req = pending.remove(CloudBridgeUtil.getCloudMsgSN(frame));
+        if (req == null) {
+            LogUtil.d(TAG + " push: " + text);
+            return;
+        }
+        deliver(req, frame);
+    }
+
+    private void deliver(MyMsgData req, JSONObject resp) {
+        CloudCallback cb = req.getCallback();
+        if (cb != null) {
+            try {
+                cb.doCallBack(req.getReqMsg(), resp);
+            } catch (Exception e) {
+                LogUtil.e(TAG, e);
+            }
+        }
+    }
+
+    /** A reply built here for a request that got none: same CID + 1 and SN, the given RC. */
+    private static JSONObject localReply(MyMsgData msg, int rc) {
+        JSONObject req = msg.getReqMsg();
+        JSONObject resp = new JSONObject();
+        resp.put("CID", CloudBridgeUtil.getCloudMsgCID(req) + 1);
+        resp.put("SN", CloudBridgeUtil.getCloudMsgSN(req));
+        resp.put("RC", rc);
+        return resp;
+    }
+
+    private void onTimeout(MyMsgData msg) {
+        int sn = CloudBridgeUtil.getCloudMsgSN(msg.getReqMsg());
+        boolean wasPending = pending.remove(sn, msg);
+        boolean wasWaiting;
+        synchronized (waiting) {
+            wasWaiting = waiting.remove(msg);
+        }
+        if (wasPending || wasWaiting) {
+            timeoutCount++;
+            deliver(msg, localReply(msg, wasPending ? CloudBridgeUtil.RC_TIMEOUT : CloudBridgeUtil.RC_NETERROR));
+        }
+    }
+
+    private void failAll(int rc) {
+        List<MyMsgData> all = new ArrayList<>(pending.values());
+        pending.clear();
+        synchronized (waiting) {
+            all.addAll(waiting);
+            waiting.clear();
+        }
+        for (MyMsgData msg : all) {
+            deliver(msg, localReply(msg, rc));
+        }
+    }
+
+    private boolean write(MyMsgData msg) {
+        CloudBridgeClient c = client;
+        if (c == null || !websocketReady) {
+            return false;
+        }
+        pending.put(CloudBridgeUtil.getCloudMsgSN(msg.getReqMsg()), msg);
+        try {
+            c.send(msg.getReqMsg().toJSONString());
+            return true;
+        } catch (Exception e) {
+            pending.remove(CloudBridgeUtil.getCloudMsgSN(msg.getReqMsg()));
+            LogUtil.e(TAG, "send failed: " + e);
+            return false;
+        }
+    }
+
+    // ---- sending ----------------------------------------------------------------------------
+
+    /**
+     * Sends the request now, or, while the bridge is down, keeps it until the bridge is up
+     * (connecting again if needed). Either way its callback gets one answer: the reply, or RC -201
+     * / -200 after the request's timeout. Returns whether it went out now.
+     */
+    public boolean sendMessage2(MyMsgData msg) {
+        if (msg == null || msg.getReqMsg() == null) {
+            return false;
+        }
+        handler.postDelayed(() -> onTimeout(msg), msg.getTimeoutMillis());
+        if (write(msg)) {
+            return true;
+        }
+        synchronized (waiting) {
+            waiting.add(msg);
+        }
+        if (client == null) {
+            restartCloudBridgeClient();
+        }
+        return false;
+    }
+
+    /** Sends through the app's queue, which drops duplicates and waits for the bridge and login. */
+    public void sendNetMsg(MyMsgData msg) {
+        sender.send(msg);
+    }
+
+    /** Login and registration: these may not wait for a login, so they go straight out. */
+    public void sendLoginMessage(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    /** Builds a request on the current session and sends it; returns its SN. */
+    private int request(int cid, Object pl, CloudCallback callback) {
+        int sn = TimeUtil.generateMsgSN();
+        MyMsgData msg = new MyMsgData();
+        msg.setCallback(callback);
+        msg.setReqMsg(CloudBridgeUtil.obtainCloudMsgContent(cid, sn, app.getToken(), pl));
+        sendMessage2(msg);
+        return sn;
+    }
+
+    // ---- state ------------------------------------------------------------------------------
+
+    public boolean isWebsocketReady() {
+        return websocketReady;
+    }
+
+    /** Logged in on the bridge: requests other than login may go out. */
+    public boolean isRunning() {
+        return websocketReady && loggedIn;
+    }
+
+    public void setLoggedIn(boolean loggedIn) {
+        this.loggedIn = loggedIn;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public boolean checkNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public String getAesKey() {
+        return aesKey;
+    }
+
+    /** Keeps the bridge alive: a ping when it is up, a new connection when it is down. */
+    public void heartAlarm() {
+        CloudBridgeClient c = client;
+        if (c != null && websocketReady) {
+            c.sendPing();
+        } else {
+            restartCloudBridgeClient();
+        }
+    }
+
+
+    // ---- other names of the operations above -------------------------------------------------
+
+    public void sendMessage(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendMsg(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendReqMsg(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendNetMessage(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendCloudRequest(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendMyMsg(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendRequest(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    public void sendCloudMsg(MyMsgData msg) {
+        sendMessage2(msg);
+    }
+
+    /** The bridge is up. */
+    public boolean isConnected() {
+        return isWebsocketReady();
+    }
+
+    public boolean isCloudConnected() {
+        return isWebsocketReady();
+    }
+
+    public boolean isOnline() {
+        return isWebsocketReady();
+    }
+
+    public boolean isCloudBridgeReady() {
+        return isWebsocketReady();
+    }
+
+    public boolean isServiceReady() {
+        return isWebsocketReady();
+    }
+
+    public boolean isReady() {
+        return isWebsocketReady();
+    }
+
+    public boolean canSendMsg() {
+        return isWebsocketReady();
+    }
+
+    /** The phone has a network. */
+    public boolean isNetworkConnected() {
+        return checkNetworkConnected();
+    }
+
+    public boolean isNetworkAvailable() {
+        return checkNetworkConnected();
+    }
+
+    public boolean isNetworkReady() {
+        return checkNetworkConnected();
+    }
+
+    public boolean isNetworkOk() {
+        return checkNetworkConnected();
+    }
+
+    public boolean isNetworkOK() {
+        return checkNetworkConnected();
+    }
+
+    public String getNetworkStateText() {
+        if (!checkNetworkConnected()) {
+            return getString(com.evdevan.xun.R.string.network_error);
+        }
+        return isWebsocketReady() ? "" : getString(com.evdevan.xun.R.string.error_net_working);
+    }
+
+    /** Logged in on the bridge. */
+    public boolean isLoggedIn() {
+        return isRunning();
+    }
+
+    public boolean isLoginOk() {
+        return isRunning();
+    }
+
+    public boolean isInitialized() {
+        return isRunning();
+    }
+
+    public void setLoginState(boolean loggedIn) {
+        setLoggedIn(loggedIn);
+    }
+
+    public void setNetPaused(boolean paused) {
+        setPaused(paused);
+    }
+
+    /** The session's AES key, under each name callers use. */
+    public String getAESKey() {
+        return getAesKey();
+    }
+
+    public String getEncryptKey() {
+        return getAesKey();
+    }
+
+    public String getDecryptKey() {
+        return getAesKey();
+    }
+
+    public String getSessionKey() {
+        return getAesKey();
+    }
+
+    public String getRequestKey() {
+        return getAesKey();
+    }
+
+    public String getResponseKey() {
+        return getAesKey();
+    }
+
+    public String getNetKey() {
+        return getAesKey();
+    }
+
+    public String getSessionId() {
+        return getAesKey();
+    }
+
+    public String getHost() {
+        return getAesKey();
+    }
+
+    public String getAppStoreService() {
+        return getAesKey();
+    }
+
+    public String getAppStoreServer() {
+        return getAesKey();
+    }
+
+    public String getSid() {
+        return getAesKey();
+    }
+
+    public String getAppStoreApi() {
+        return getAesKey();
+    }
+
+    // ---- timeouts seen by the chat screens ---------------------------------------------------
+
+    public void addTimeoutCount() {
+        timeoutCount++;
+    }
+
+    public void clearTimeoutCount() {
+        timeoutCount = 0;
+    }
+
+    /** Three requests in a row went unanswered: the bridge is likely dead. */
+    public boolean isTimeoutOverflow() {
+        return timeoutCount >= 3;
+    }
+
+    public void markServerAlive() {
+        clearTimeoutCount();
+    }
+
+    public void markServerTimeout() {
+        addTimeoutCount();
+    }
+
+    public boolean isServerAvailable() {
+        return !isTimeoutOverflow();
+    }
+
+    public void reconnect() {
+        restartCloudBridgeClient();
+    }
+
+    public void reconnectServer() {
+        restartCloudBridgeClient();
+    }
+
+    /** Back from a screen that held the bridge: connect again if it went down meanwhile. */
+    public void resumeConnection(int reason) {
+        setPaused(false);
+        if (!isWebsocketReady()) {
+            restartCloudBridgeClient();
+        }
+    }
+
+    // ---- requests to watches (30011) -------------------------------------------------------
+
+    /** Timeouts under 1000 are seconds, others milliseconds. */
+    private static long millis(int timeout) {
+        return timeout < 1000 ? timeout * 1000L : timeout;
+    }
+
+    /** Sends pl to the watch eid as request sn; returns sn. */
+    public int sendE2EMsg(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        MyMsgData msg = new MyMsgData();
+        msg.setCallback(callback);
+        msg.setTimeout(millis(timeout));
+        msg.setNeedNetTimeout(needNetTimeout);
+        msg.setReqMsg(CloudBridgeUtil.CloudE2eMsgContent(30011, sn, app.getToken(), null, new String[]{eid}, pl));
+        sendMessage2(msg);
+        return sn;
+    }
+
+    public int sendE2eMsg(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2EData(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2eRequest(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendCloudMessage(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendWatchCommand(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendCloudMsg(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2EMessage(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    /** Asks the watch for one sub action ({"sub_action": subAction}); returns the SN. */
+    public int sendWatchSubAction(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", subAction);
+        return sendE2EMsg(eid, TimeUtil.generateMsgSN(), pl, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2EMessage(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendLocationRequest(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int requestWatchLocation(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendWatchCommand(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendSmsRequest(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    // ---- the cloud's key/value map of each watch (60021 get, 60051 multi get, 60031 set) ----
+
+    /** Stores key = value for the watch eid of family gid. */
+    public void setMapValue(String eid, String gid, String key, String value, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put(key, value);
+        pl.put("TEID", eid);
+        pl.put("TGID", gid);
+        MyMsgData msg = new MyMsgData();
+        msg.setCallback(callback);
+        msg.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), app.getToken(), pl));
+        sendMessage2(msg);
+    }
+
+    public void sendMapSetMsg(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void sendCloudMapSetAutoSn(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void setDeviceSetting(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void setSettingValue(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void setWatchSetting(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void sendMapSetValue(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    /** Reads the given keys of the watch eid; the reply's PL maps each key to its value. */
+    public void getMapValues(String eid, String[] keys, CloudCallback callback) {
+        JSONArray array = new JSONArray();
+        for (String k : keys) {
+            array.add(k);
+        }
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        pl.put("Keys", array);
+        request(60051, pl, callback);
+    }
+
+    public void sendMapMGet(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void sendMapMGetMsg(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void sendMapGetMsg(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void getDeviceSettings(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void querySettingValues(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void getWatchSettings(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void queryNonEmptyKeys(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    /** Reads one key of the watch eid. */
+    public void requestMapValue(String eid, String key, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        pl.put("Key", key);
+        request(60021, pl, callback);
+    }
+
+    public void requestCloudKeyValue(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    // ---- login (10011 / 10081 / 10191) -------------------------------------------------------
+
+    /** Logs in as openId (a sign-in's user) with the union id; the reply is 10012. */
+    public void loginAccount(String openId, String unionId, CloudCallback callback) {
+        ServerRequests.loginByName(app, openId, unionId, callback);
+    }
+
+    /** Registers the sign-in's user (reply 10082): name openId, union id, display name, token. */
+    public void registerAccount(String openId, String unionId, String nickname, String headUrl, String thirdUnionId,
+                                String accessToken, CloudCallback callback) {
+        ServerRequests.registerUser(app, accessToken, openId, unionId, nickname, callback);
+    }
+
+    /**
+     * Has the cloud check a third-party sign-in (reply 10192, whose PL.data is the verdict
+     * encrypted with the session key: {"result", "accessKey"}).
+     */
+    public void sendVerifyLogin(String accessToken, String openId, String unionId, int type, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("AccessToken", accessToken);
+        pl.put("OpenId", openId);
+        pl.put("UnionId", unionId);
+        pl.put("Type", type);
+        MyMsgData msg = new MyMsgData();
+        msg.setCallback(callback);
+        msg.setReqMsg(CloudBridgeUtil.obtainCloudMsgContent(10191, TimeUtil.generateMsgSN(), null, pl));
+        sendLoginMessage(msg);
+    }
+
+    public void thirdPartyLogin(String accessToken, String openId, String unionId, int type, CloudCallback callback) {
+        sendVerifyLogin(accessToken, openId, unionId, type, callback);
+    }
+
+    // ---- the user's groups and watches -------------------------------------------------------
+
+    /** Fetches the user's groups (20091) and takes them in; then callback, if any, gets the reply. */
+    public void syncData(CloudCallback callback) {
+        ServerRequests.requestAppConfig(app, (req, resp) -> {
+            if (CloudBridgeUtil.getCloudMsgRC(resp) == 1) {
+                app.parseJSONObjectGroups(CloudBridgeUtil.getCloudMsgPLArray(resp), false);
+            }
+            if (callback != null) {
+                callback.doCallBack(req, resp);
+            }
+        });
+    }
+
+    public void syncData() {
+        syncData(null);
+    }
+
+    public void requestSync(int reason) {
+        syncData(null);
+    }
+
+    public void initUserData(CloudCallback callback) {
+        syncData(callback);
+    }
+
+    /** Fetches the groups, takes them in and runs then on the main thread. */
+    public static void updateAllGroups(NetService service, JSONArray groups, Runnable then) {
+        service.app.parseJSONObjectGroups(groups, false);
+        service.handler.post(then);
+    }
+
+    /** A watch eid was bound (mode 0: by this user, else by the admin): refreshes the groups and focuses it. */
+    void queryBoundWatch(String eid, int mode) {
+        ServerRequests.requestAppConfig(app, new QueryWatchCallback(this, eid, mode));
+    }
+
+    /** Asks the watch's device info (10261); the reply's PL is the watch's state. */
+    public void requestDeviceInfo(String eid, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        request(10261, pl, callback);
+    }
+
+    /** The device info of every watch, each taken into its WatchData; then callback, if any. */
+    public void requestDeviceList(CloudCallback callback) {
+        List<WatchData> watches = app.getWatchList();
+        if (watches == null) {
+            return;
+        }
+        for (WatchData watch : watches) {
+            requestDeviceInfo(watch.getEid(), (req, resp) -> {
+                if (CloudBridgeUtil.getCloudMsgRC(resp) == 1) {
+                    app.parseDevicePl(watch, CloudBridgeUtil.getCloudMsgPL(resp));
+                }
+                if (callback != null) {
+                    callback.doCallBack(req, resp);
+                }
+            });
+        }
+    }
+
+    public void syncConfig() {
+        requestDeviceList(null);
+    }
+
+    /** The watch's state keys (battery, signal, power-on time, ...), each kept as the app's value "eid + key". */
+    public void requestWatchExtraState(String eid) {
+        queryWatchState(eid, WATCH_STATE_KEYS);
+    }
+
+    private static final String[] WATCH_STATE_KEYS = {"battery_level", "device_power_on_time", "watch_status",
+            "net_stat", "operation_mode_value", "signal_level", "offlinemode"};
+
+    public void queryWatchState(String eid) {
+        requestWatchExtraState(eid);
+    }
+
+    public void requestDeviceOfflineState(String eid) {
+        queryWatchState(eid, new String[]{"offlinemode", "offline_location_status"});
+    }
+
+    /** Reads keys of the watch and keeps each answer as the app's value "eid + key". */
+    public void queryWatchState(String eid, String[] keys) {
+        getMapValues(eid, keys, (req, resp) -> {
+            JSONObject pl = CloudBridgeUtil.getCloudMsgPL(resp);
+            if (CloudBridgeUtil.getCloudMsgRC(resp) != 1 || pl == null) {
+                return;
+            }
+            for (Map.Entry<String, Object> e : pl.entrySet()) {
+                if (e.getValue() != null) {
+                    app.setValue(eid + e.getKey(), e.getValue().toString());
+                }
+            }
+        });
+    }
+
+    public void queryCloudKeys(String eid, String[] keys) {
+        queryWatchState(eid, keys);
+    }
+
+    // ---- a watch's state, as the main screen reads it from the cloud -----------------------
+
+    private void keep(String eid, String key, String value) {
+        if (eid != null && value != null) {
+            app.setValue(eid + key, value);
+        }
+    }
+
+    public void setBatteryLevel(String eid, String value) {
+        keep(eid, "battery_level", value);
+        if (value != null) {
+            keep(eid, "battery_timestamp", String.valueOf(System.currentTimeMillis()));
+        }
+    }
+
+    public void setPowerOnTime(String eid, String value) {
+        keep(eid, "device_power_on_time", value);
+    }
+
+    public void setWatchStatus(String eid, String value) {
+        keep(eid, "watch_status", value);
+    }
+
+    public void setWatchState(String eid, String value) {
+        setWatchStatus(eid, value);
+    }
+
+    public void setNetStat(String eid, String value) {
+        keep(eid, "net_stat", value);
+    }
+
+    public void setOperationMode(String eid, String value) {
+        keep(eid, "operation_mode", value);
+    }
+
+    public void setCollisionReminderOnOff(String eid, String value) {
+        keep(eid, "collision_reminder_timerlist_onoff", value);
+    }
+
+    public void setSignalLevel(String eid, String value) {
+        keep(eid, "signal_level", value);
+    }
+
+    public void setSilenceList(String eid, String value) {
+        keep(eid, "SilenceList", value);
+    }
+
+    public void setSmartSchoolTime(String eid, String value) {
+        keep(eid, "smartSchoolTime", value);
+    }
+
+    public void setSleepList(String eid, String value) {
+        keep(eid, "SleepList", value);
+    }
+
+    public void setOfflineMode(String eid, String value) {
+        keep(eid, "offlinemode", value);
+    }
+
+    public void setCollisionReminderList(String eid, String value) {
+        keep(eid, "CollisionReminderList", value);
+    }
+
+    public void requestMapValues(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    /** The focus watch's steps and step target, kept as the app's values "eid + key". */
+    public void syncStepsData() {
+        WatchData focus = app.getCurUser() == null ? null : app.getCurUser().getFocusWatch();
+        if (focus != null) {
+            queryWatchState(focus.getEid(), new String[]{"cur_steps", "steps_target_level"});
+        }
+    }
+
+    /** Sets one item of the watch's profile (10251): nickname, height, weight, birthday, ... */
+    public void sendSettingRequest(String eid, String key, Object value) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        pl.put(key, value);
+        request(10251, pl, null);
+    }
+
+    /** Sets the watch's notice settings (80111). */
+    public void updateDeviceEntry(String eid, JSONObject settings, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.putAll(settings);
+        pl.put("EID", eid);
+        request(80111, pl, callback);
+    }
+
+    /** Sets the user's map type (0 or 1) in the user's profile (10051). */
+    public void requestMapSettings(int mapType, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("MapType", mapType);
+        request(10051, pl, callback);
+    }
+
+    /** Refreshes the watch's device info; screens hear of it through "...receive.get.device.info". */
+    public void sendEidCloudRequest(String eid) {
+        requestDeviceInfo(eid, (req, resp) -> {
+            if (CloudBridgeUtil.getCloudMsgRC(resp) != 1) {
+                return;
+            }
+            WatchData watch = app.getCurUser() == null ? null : app.getCurUser().queryWatchDataByEid(eid);
+            if (watch != null) {
+                app.parseDevicePl(watch, CloudBridgeUtil.getCloudMsgPL(resp));
+            }
+            String action = "com.evdevan.xun.action.receive.get.device.info";
+            LiveEventBus.get("connect").post(new ConnectEvent(action).putExtra("eid", eid));
+            sendBroadcast(new Intent(action).setPackage(getPackageName()).putExtra("eid", eid));
+        });
+    }
+
+    /** The watch's call log is read again from its start (map key EP/eid/CALLLOG/...). */
+    public void syncCallLog(String eid) {
+        queryWatchState(eid, new String[]{"calllog_sync_time"});
+    }
+
+    /** The app's UI came up: the bridge should be there. */
+    public void initAfterBind() {
+        setPaused(false);
+        if (!isWebsocketReady()) {
+            restartCloudBridgeClient();
+        }
+    }
+
+    public void syncAfterBind() {
+        requestDeviceList(null);
+    }
+
+    /** The app's last screen went away: nothing is waiting for the bridge on screen. */
+    public void onActivityStop() {
+        setPaused(true);
+    }
+
+    /** Sends what waits for the bridge, connecting again if it is down. */
+    public void runQueueLoop() {
+        if (!isWebsocketReady()) {
+            restartCloudBridgeClient();
+            return;
+        }
+        List<MyMsgData> toSend;
+        synchronized (waiting) {
+            toSend = new ArrayList<>(waiting);
+            waiting.clear();
+        }
+        for (MyMsgData msg : toSend) {
+            write(msg);
+        }
+    }
+
+    public void resetState() {
+        clearTimeoutCount();
+        setPaused(false);
+    }
+
+    public void resetCounter() {
+        clearTimeoutCount();
+    }
+
+    public void incrementCounter() {
+        addTimeoutCount();
+    }
+
+    /** A watch-change request pushed by the cloud: handled as the notice of an online watch change. */
+    public void handleWatchChangeRequest(String request) {
+        JSONObject frame = (JSONObject) JSONValue.parse(request);
+        JSONObject pl = frame == null ? null : CloudBridgeUtil.getCloudMsgPL(frame);
+        if (pl != null) {
+            WatchChangeNoticeHandler.handleOnlineWatchChangeNotice(app, pl);
+        }
+    }
+
+    /** Drops stored bind requests that can't be read any more before the pending ones are shown. */
+    public void prepareBindRequests() {
+        BindRequestMsgUtil.cleanupCorruptedData(app);
+    }
+
+    public void showPendingBindRequests() {
+        BindRequestMsgUtil.showPendingBindRequestDialogs(app, this);
+    }
+
+    /** A request to join a family: kept with the notices, where the admin answers it. */
+    public void handleBindRequest(String request) {
+        handleBindRequest(request, false);
+    }
+
+    public void handleBindRequest(String request, boolean stored) {
+        if (!stored) {
+            BindRequestMsgUtil.saveBindRequest(request, app);
+        }
+    }
+
+    public void requestMapSet(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void mapSet(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void setWatchConfig(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void sendValue(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void sendCommand(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    public void updateFamilySetting(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    /** Map set as request sn (the caller matches the reply by it). */
+    public void sendCloudMapSetWithSn(String eid, String gid, int sn, String key, String value, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put(key, value);
+        pl.put("TEID", eid);
+        pl.put("TGID", gid);
+        MyMsgData msg = new MyMsgData();
+        msg.setCallback(callback);
+        msg.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, sn, app.getToken(), pl));
+        sendMessage2(msg);
+    }
+
+    public void setWatchValue(String eid, String gid, int sn, String key, String value, CloudCallback callback) {
+        sendCloudMapSetWithSn(eid, gid, sn, key, value, callback);
+    }
+
+    public void getMapValue(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void requestMapGet(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void requestDeviceSetting(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void requestWatchValue(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void requestSettingValue(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void getWatchSetting(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void getWatchValue(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void queryCloudData(String eid, String key, CloudCallback callback) {
+        requestMapValue(eid, key, callback);
+    }
+
+    public void mapGet(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void queryValues(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    /** Every key the cloud holds for the watch. */
+    public void getWatchConfig(String eid, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        request(60051, pl, callback);
+    }
+
+    public int sendDeviceRequest(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendSubAction(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2ECommand(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendWatchDataRequest(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int requestCloudData(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2EQuery(String eid, int subAction, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
+    }
+
+    public int sendE2eMessage(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    public void getDeviceInfo(String eid, CloudCallback callback) {
+        requestDeviceInfo(eid, callback);
+    }
+
+    /** The watch's state keys, answered to callback (also kept as the app's values "eid + key"). */
+    public void requestWatchState(String eid, CloudCallback callback) {
+        getMapValues(eid, WATCH_STATE_KEYS, (req, resp) -> {
+            JSONObject pl = CloudBridgeUtil.getCloudMsgPL(resp);
+            if (CloudBridgeUtil.getCloudMsgRC(resp) == 1 && pl != null) {
+                for (Map.Entry<String, Object> e : pl.entrySet()) {
+                    if (e.getValue() != null) {
+                        app.setValue(eid + e.getKey(), e.getValue().toString());
+                    }
+                }
+            }
+            if (callback != null) {
+                callback.doCallBack(req, resp);
+            }
+        });
+    }
+
+    /** Refreshes the device info of the watch eid of family gid; reason says who asks. */
+    public void requestDeviceData(String eid, String gid, int reason) {
+        sendEidCloudRequest(eid);
+    }
+
+    public void saveSilenceList(String eid, String value) {
+        setSilenceList(eid, value);
+    }
+
+    public void saveSleepList(String eid, String value) {
+        setSleepList(eid, value);
+    }
+
+    public void saveCollisionReminderOnOff(String eid, String value) {
+        setCollisionReminderOnOff(eid, value);
+    }
+
+    /** The watch's SIM number: set in its profile and on the watch's data. */
+    public void setDeviceCellNum(WatchData watch, String number) {
+        watch.setCellNum(number);
+        sendSettingRequest(watch.getEid(), "SimNo", number);
+    }
+
+    // ---- the watch's download list (70171 query, 70161 change) ------------------------------
+
+    /** The watch's download list; the reply (70172) has PL.List. */
+    public void queryWatchDownloadList(String eid, String gid, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        pl.put("GID", gid);
+        request(70171, pl, callback);
+    }
+
+    public void requestWatchDownloadList(String eid, String gid, CloudCallback callback) {
+        queryWatchDownloadList(eid, gid, callback);
+    }
+
+    public void sendGroupCloudRequest(String eid, String gid, CloudCallback callback) {
+        queryWatchDownloadList(eid, gid, callback);
+    }
+
+    /** Changes the entries of the watch's download list (optype 2: delete); reply 70162. */
+    public void batchUpdateWatchDownloads(int subAction, int optype, JSONArray items, WatchData watch, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", watch.getEid());
+        pl.put("GID", watch.getFamilyId());
+        pl.put("sub_action", subAction);
+        pl.put("optype", optype);
+        pl.put("List", items);
+        request(70161, pl, callback);
+    }
+
+    /** Ends the session: the bridge stays, the login goes, pending requests get RC -200. */
+    public void logout() {
+        loggedIn = false;
+        failAll(CloudBridgeUtil.RC_NETERROR);
+        sender.clearQueue();
+    }
+}

@@ -1,0 +1,324 @@
+// Stand-in for the app's cloud (not rebuilt: the real one also commands the watches): a local websocket + HTTP server on
+// 127.0.0.1 that answers each request as the app expects, with one account and its bound watch from cloud-data.json.
+package cloudstub;
+
+import com.evdevan.xun.services.NetService;
+import com.evdevan.xun.utils.AESUtil;
+import com.evdevan.xun.utils.CloudBridgeUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+/**
+ * Start with start(port): HTTP on 127.0.0.1:port (account server under /account, app API under /api, ...), the
+ * websocket on port + 1, as NetConfig expects for the setting "127.0.0.1:port" (start() sets it for this process).
+ * Each frame gets CID + 1, the same SN, RC and a PL made from what it holds and what the app sent. failNext(cid, rc)
+ * makes the next request with that CID fail with rc.
+ */
+public class CloudStandIn {
+    public static final String DATA_FILE = "stubs/cloudstub/cloud-data.json";
+
+    private final JSONObject account;
+    private final JSONArray groups;
+    private final JSONObject map;
+    private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
+    private final HttpServer http;
+    private final Bridge bridge;
+    private final int port;
+
+    public static void main(String[] args) throws Exception {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("xun.cloud.port", 18080);
+        start(port);
+        System.out.println("cloud stand-in on 127.0.0.1:" + port + " (websocket " + (port + 1) + ")");
+        Thread.currentThread().join();
+    }
+
+    /** Starts the stand-in on 127.0.0.1:port and points the app's NetConfig at it. */
+    public static CloudStandIn start(int port) throws IOException {
+        CloudStandIn stub = new CloudStandIn(port, load());
+        System.setProperty("xun.cloud.server", "127.0.0.1:" + port);
+        return stub;
+    }
+
+    private static JSONObject load() throws IOException {
+        Path file = Paths.get(System.getProperty("xun.cloud.data", DATA_FILE));
+        return (JSONObject) JSONValue.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+    }
+
+    private CloudStandIn(int port, JSONObject data) throws IOException {
+        this.port = port;
+        account = (JSONObject) data.get("account");
+        groups = (JSONArray) data.get("groups");
+        map = (JSONObject) data.get("map");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::onHttp);
+        http.start();
+        bridge = new Bridge(new InetSocketAddress("127.0.0.1", port + 1));
+        bridge.setReuseAddr(true);
+        bridge.start();
+        try {
+            bridge.ready.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public int getPort() {
+        return port;
+    }
+
+    public JSONObject getAccount() {
+        return account;
+    }
+
+    /** The next request with this CID is answered with rc. */
+    public void failNext(int cid, int rc) {
+        failures.put(cid, rc);
+    }
+
+    public void stop() {
+        http.stop(0);
+        try {
+            bridge.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- websocket ----------------------------------------------------------------------------------------------
+
+    private class Bridge extends WebSocketServer {
+        final java.util.concurrent.CountDownLatch ready = new java.util.concurrent.CountDownLatch(1);
+
+        Bridge(InetSocketAddress address) {
+            super(address);
+        }
+
+        @Override
+        public void onStart() {
+            ready.countDown();
+        }
+
+        @Override
+        public void onOpen(WebSocket conn, ClientHandshake handshake) {
+        }
+
+        @Override
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onMessage(WebSocket conn, String message) {
+            Object parsed = JSONValue.parse(message);
+            if (parsed instanceof JSONObject) {
+                conn.send(answer((JSONObject) parsed).toJSONString());
+            }
+        }
+
+        @Override
+        public void onError(WebSocket conn, Exception ex) {
+            System.err.println("cloud stand-in: " + ex);
+        }
+    }
+
+    /** The reply to one request frame. */
+    JSONObject answer(JSONObject req) {
+        int cid = CloudBridgeUtil.getCloudMsgCID(req);
+        JSONObject resp = new JSONObject();
+        resp.put("CID", cid + 1);
+        resp.put("SN", CloudBridgeUtil.getCloudMsgSN(req));
+        Integer failure = failures.remove(cid);
+        if (failure != null) {
+            resp.put("RC", failure);
+            resp.put("RN", "failure set by the test");
+            return resp;
+        }
+        Object reqPl = req.get("PL");
+        JSONObject pl = reqPl instanceof JSONObject ? (JSONObject) reqPl : new JSONObject();
+        int rc = 1;
+        Object outPl = new JSONObject();
+        switch (cid) {
+            case 10011: // login by name: the account's openid
+                if (!account.get("openid").equals(pl.get("Name"))) {
+                    rc = -103;
+                    break;
+                }
+                String sid = UUID.randomUUID().toString();
+                resp.put("SID", sid);
+                outPl = obj("EID", account.get("eid"));
+                break;
+            case 10191: // third-party sign-in check: the account's access key, encrypted as the app reads it
+                JSONObject verdict = obj("result", "ok");
+                verdict.put("accessKey", account.get("accesskey"));
+                byte[] enc = AESUtil.encryptAESCBC(verdict.toJSONString(), NetService.defaultAesKey, NetService.defaultAesKey);
+                outPl = obj("data", Base64.getEncoder().encodeToString(enc));
+                break;
+            case 20091: // the user's groups
+                outPl = groups;
+                break;
+            case 10261: // device info: what the map holds for the watch
+            case 60051: // several keys of a watch's map
+            case 60021: // one key of a watch's map
+                outPl = readMap(pl);
+                break;
+            case 60031: // set keys of a watch's map
+                writeMap(pl);
+                break;
+            case 70171: // a watch's download list: none
+                outPl = obj("List", new JSONArray());
+                break;
+            default: // anything else is taken: its PL comes back
+                outPl = pl;
+                break;
+        }
+        resp.put("RC", rc);
+        if (rc == 1) {
+            resp.put("PL", outPl);
+        }
+        return resp;
+    }
+
+    private JSONObject readMap(JSONObject pl) {
+        String eid = (String) pl.get("EID");
+        JSONObject values = eid == null ? null : (JSONObject) map.get(eid);
+        JSONObject out = new JSONObject();
+        if (values == null) {
+            return out;
+        }
+        Object keys = pl.get("Keys");
+        if (pl.get("Key") != null) {
+            out.put((String) pl.get("Key"), values.get(pl.get("Key")));
+        } else if (keys instanceof JSONArray) {
+            for (Object k : (JSONArray) keys) {
+                out.put((String) k, values.get(k));
+            }
+        } else {
+            out.putAll(values);
+        }
+        return out;
+    }
+
+    private synchronized void writeMap(JSONObject pl) {
+        String eid = (String) (pl.get("TEID") != null ? pl.get("TEID") : pl.get("EID"));
+        if (eid == null) {
+            return;
+        }
+        JSONObject values = (JSONObject) map.get(eid);
+        if (values == null) {
+            values = new JSONObject();
+            map.put(eid, values);
+        }
+        for (Map.Entry<String, Object> e : pl.entrySet()) {
+            if (!e.getKey().equals("TEID") && !e.getKey().equals("TGID") && !e.getKey().equals("EID")
+                    && !e.getKey().equals("GID") && !e.getKey().equals("settype")) {
+                values.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    // ---- HTTP ---------------------------------------------------------------------------------------------------
+
+    private void onHttp(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String body;
+        try (InputStream in = ex.getRequestBody()) {
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        String reply;
+        if (path.startsWith("/account/")) {
+            reply = account(path.substring("/account/".length()), body).toJSONString();
+        } else {
+            // the app's HTTP API: privacy state (tml/privacystate) and the others are taken
+            reply = obj("RC", 1).toJSONString();
+        }
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The account server: the phone/password calls of AccountRequests. */
+    private JSONObject account(String op, String body) {
+        Object parsed = JSONValue.parse(body);
+        JSONObject req = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
+        boolean knownPhone = account.get("phone").equals(req.get("phone"));
+        switch (op) {
+            case "loginByPassword":
+            case "checkPassword":
+                if (!knownPhone) {
+                    return obj("result", "userNotFound");
+                }
+                if (!account.get("password").equals(req.get("password"))) {
+                    return obj("result", "pwdError");
+                }
+                return user();
+            case "loginByCode":
+            case "checkCode":
+            case "checkLoginPhoneCode":
+                return knownPhone ? user() : obj("result", "userNotFound");
+            case "sendCode":
+                JSONObject sent = obj("result", "ok");
+                sent.put("wait", 60);
+                return sent;
+            case "countryCodes":
+                JSONObject codes = obj("code", 1);
+                JSONArray list = new JSONArray();
+                JSONObject china = obj("code", 86);
+                china.put("name", "China");
+                list.add(china);
+                codes.put("dataarray", list);
+                return codes;
+            case "bindList":
+                JSONObject bound = obj("result", "ok");
+                JSONObject phone = obj("thtype", 1);
+                phone.put("thuuid", account.get("uuid"));
+                JSONArray bindlist = new JSONArray();
+                bindlist.add(phone);
+                bound.put("bindlist", bindlist);
+                return bound;
+            case "bind":
+                JSONObject bind = obj("result", "ok");
+                bind.put("bind", 1);
+                return bind;
+            default:
+                return obj("result", "ok");
+        }
+    }
+
+    private JSONObject user() {
+        JSONObject ok = obj("result", "ok");
+        ok.put("openid", account.get("openid"));
+        ok.put("uuid", account.get("uuid"));
+        ok.put("accesskey", account.get("accesskey"));
+        ok.put("phone", account.get("phone"));
+        return ok;
+    }
+
+    private static JSONObject obj(String key, Object value) {
+        JSONObject o = new JSONObject();
+        o.put(key, value);
+        return o;
+    }
+}

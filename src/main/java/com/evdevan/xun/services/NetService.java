@@ -1249,6 +1249,46 @@ public class NetService extends Service {
         request(70161, pl, callback);
     }
 
+    public String responseKey() {
+        return getAesKey();
+    }
+
+    /** The family groups changed: fetch them again. */
+    public void requestCloudInfo() {
+        syncData(null);
+    }
+
+    public void sendEidQuery(String eid) {
+        sendEidCloudRequest(eid);
+    }
+
+    public void saveBatteryLevel(String eid, String value) {
+        setBatteryLevel(eid, value);
+    }
+
+    public void requestWatchState(String eid) {
+        requestWatchExtraState(eid);
+    }
+
+    /** The phone is on a mobile network (not Wi-Fi). */
+    public boolean isPublicNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() != ConnectivityManager.TYPE_WIFI;
+    }
+
+    public boolean shouldReconnect() {
+        return isTimeoutOverflow();
+    }
+
+    public void onServerOffline() {
+        addTimeoutCount();
+    }
+
+    public void onMessageSent() {
+        clearTimeoutCount();
+    }
+
     /** Ends the session: the bridge stays, the login goes, pending requests get RC -200. */
     public void logout() {
         loggedIn = false;

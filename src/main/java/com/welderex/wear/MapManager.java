@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.evdevan.mapadapter.MapConstant$MapType;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunBuilding;
 import com.evdevan.mapadapter.bean.XunCircle;
 import com.evdevan.mapadapter.bean.XunLatLng;
@@ -24,7 +24,7 @@ public interface MapManager {
 
     void setTrafficEnabled(boolean enabled);
 
-    void setMapType2(MapConstant$MapType mapType);
+    void setMapType2(MapConstant.MapType mapType);
 
     void setMapMode(int mapModeType);
 

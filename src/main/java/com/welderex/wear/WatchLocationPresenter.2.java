@@ -13,8 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
-import com.evdevan.mapadapter.MapConstant$CoordinateType;
-import com.evdevan.mapadapter.MapConstant$MapProvider;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunLatLng;
 import com.evdevan.mapadapter.bean.XunMarker;
 import com.evdevan.xun.BralalorApp;
@@ -44,7 +43,7 @@ public class WatchLocationPresenter implements CloudCallback {
     private BralalorApp app;
     private MapManager mapController;
     private Map<String, XunMarker> markers;
-    private MapConstant$MapProvider mapProvider;
+    private MapConstant.MapProvider mapProvider;
     private LocationManager locationManager;
     private Context context;
     private int retryCount;
@@ -144,7 +143,7 @@ public class WatchLocationPresenter implements CloudCallback {
                 .setShouldApply3DTransform(is3DTransform)
                 .setOriginalLatLng(new XunLatLng(this.context,
                         latLng.latitudeBD09, latLng.longitudeBD09,
-                        MapConstant$CoordinateType.COORDINATE_BD09));
+                        MapConstant.CoordinateType.COORDINATE_BD09));
 
         updateMarkerState(bubbleMarker, data);
 

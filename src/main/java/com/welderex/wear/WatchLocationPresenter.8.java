@@ -3,8 +3,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.TextView;
-import com.evdevan.mapadapter.MapConstant$CoordinateType;
-import com.evdevan.mapadapter.MapConstant$MapProvider;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunLatLng;
 import com.evdevan.mapadapter.bean.XunMarker;
 import com.evdevan.xun.BralalorApp;
@@ -56,8 +55,8 @@ public class WatchLocationPresenter implements CloudCallback {
      * Synchronized so overlapping refreshes cannot interleave changes to the markers, points and
      * caches.
      */
-    public synchronized void showWatchMarker(boolean isInit, WatchData curWatch, MapConstant$MapProvider mapProvider, String caller) {
-        MapConstant$MapProvider mapProvider2 = mapProvider;
+    public synchronized void showWatchMarker(boolean isInit, WatchData curWatch, MapConstant.MapProvider mapProvider, String caller) {
+        MapConstant.MapProvider mapProvider2 = mapProvider;
         long currentTime = System.currentTimeMillis();
         // A null watch is debounced under the key "null".
         String eid = curWatch != null ? curWatch.getEid() : "null";
@@ -146,7 +145,7 @@ public class WatchLocationPresenter implements CloudCallback {
                                     double originBd09LatDouble = Double.parseDouble(latlngArray[1].trim());
 
                                     LogUtil.d("MapFctFragmentLocationPresenter  地铁定位：使用pt_geekData坐标 (" + originBd09LatDouble + ", " + originBd09LngDouble + ")");
-                                    xunLatlng = new XunLatLng(this.context, originBd09LatDouble, originBd09LngDouble, MapConstant$CoordinateType.COORDINATE_BD09);
+                                    xunLatlng = new XunLatLng(this.context, originBd09LatDouble, originBd09LngDouble, MapConstant.CoordinateType.COORDINATE_BD09);
                                     if (TextUtils.isEmpty(displayLocationData.getPtActive().direction)) {
                                         double[] lastLatLng = parseLatLng(cachedJsonParams2);
                                         if (lastLatLng != null && lastLatLng.length == 2) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 
 import com.baidu.mapapi.map.Building;
 import com.baidu.mapapi.search.core.BuildingInfo;
-import com.evdevan.mapadapter.MapConstant$CoordinateType;
+import com.evdevan.mapadapter.MapConstant;
 
 /**
  * Pairs a map building overlay with its style values. Every setter returns this, so calls can be
@@ -48,7 +48,7 @@ public class XunBuilding {
         if (info != null) {
             double lat = info.getCenter().latitude;
             double lon = info.getCenter().longitude;
-            return new XunLatLng(context, lat, lon, MapConstant$CoordinateType.COORDINATE_BD09);
+            return new XunLatLng(context, lat, lon, MapConstant.CoordinateType.COORDINATE_BD09);
         } else {
             return null;
         }

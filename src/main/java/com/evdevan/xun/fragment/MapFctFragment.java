@@ -54,8 +54,7 @@ import com.welderex.wear.ToastUtil3;
 import com.welderex.wear.TripGuardPresenter;
 import com.welderex.wear.WatchCardController;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.evdevan.mapadapter.MapConstant$MapProvider;
-import com.evdevan.mapadapter.MapConstant$MapType;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bdmapimpl.BDAoiSearchManager;
 import com.evdevan.mapadapter.bean.BDAoiAndPointInfo;
 import com.evdevan.mapadapter.bean.XunLatLng;
@@ -127,8 +126,8 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
     private MainActivity mainActivity;
     private WatchData focusWatch;
 
-    private MapConstant$MapProvider mapProvider;
-    private MapConstant$MapType mapType;
+    private MapConstant.MapProvider mapProvider;
+    private MapConstant.MapType mapType;
 
     private CardView cardNavigation, cardMessage, cardDeviceCtrl, cardHistoryTrace;
     private ImageView imageTopRight;
@@ -578,12 +577,12 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
 
         int providerIndex = app.getIntValue("change_map", 1);
         // A change_map value of 1 (the default) selects AMAP, and any other value selects BDMAP.
-        mapProvider = providerIndex == 1 ? MapConstant$MapProvider.AMAP : MapConstant$MapProvider.BDMAP;
+        mapProvider = providerIndex == 1 ? MapConstant.MapProvider.AMAP : MapConstant.MapProvider.BDMAP;
 
         int typeIndex = app.getIntValue("is_show_satellite", 0);
         // An is_show_satellite value of 0 (the default) is the normal map, and any other value is
         // satellite.
-        mapType = typeIndex == 0 ? MapConstant$MapType.MAP_TYPE_NORMAL : MapConstant$MapType.MAP_TYPE_SATELLITE;
+        mapType = typeIndex == 0 ? MapConstant.MapType.MAP_TYPE_NORMAL : MapConstant.MapType.MAP_TYPE_SATELLITE;
         // The stored flag_show_allwatch setting decides whether markers are drawn for all watches
         // or only the focus watch.
         showAllWatch = app.getBoolValue("flag_show_allwatch", false);
@@ -1235,7 +1234,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
         // re-reads the satellite preference and applies it to the map.
         if (requestCode == 1 && resultCode == 2) {
             int mapTypeValue = app.getIntValue("is_show_satellite", 0);
-            mapType = mapTypeValue == 0 ? MapConstant$MapType.MAP_TYPE_NORMAL : MapConstant$MapType.MAP_TYPE_SATELLITE;
+            mapType = mapTypeValue == 0 ? MapConstant.MapType.MAP_TYPE_NORMAL : MapConstant.MapType.MAP_TYPE_SATELLITE;
             mapController.setMapType2(mapType);
         }
     }
@@ -1483,7 +1482,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
         } else if (cardHistoryTrace.getId() == layoutId) {
             BaiDuStatCollect.onBaiDuStatHandlerById(getActivity(), 154);
             // The history page is chosen to match the active map provider.
-            if (mapProvider == MapConstant$MapProvider.AMAP) {
+            if (mapProvider == MapConstant.MapProvider.AMAP) {
                 Intent traceIntent = new Intent(mainActivity, HistoryTraceActivity.class);
                 startActivity(traceIntent);
             } else {

@@ -24,8 +24,7 @@ import com.welderex.wear.MapProviderManager;
 import com.welderex.wear.MapViewProvider;
 import com.welderex.wear.ToastUtil3;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.evdevan.mapadapter.MapConstant$CoordinateType;
-import com.evdevan.mapadapter.MapConstant$MapProvider;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunLatLng;
 import com.evdevan.mapadapter.bean.XunMarker;
 import com.evdevan.mapadapter.bean.XunPolygon;
@@ -70,7 +69,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
     private XunLatLng startLatLng, endLatLng;
     private WatchData watch;
     private MapManager map;
-    private MapConstant$MapProvider mapProvider;
+    private MapConstant.MapProvider mapProvider;
     private MapViewProvider mapAdapter;
     private List<XunLatLng> routeLatLngs = new ArrayList<>();// 路线
     private List<List<GuardPoint> > guardPointGroups = new ArrayList<>();// guard_point数组，把连续偏离的guard_point放在同一个组内
@@ -212,7 +211,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
         // A stored "change_map" value of 1, which is also the default, selects AMAP. Any other
         // value selects BDMAP.
         int mapType = getMyApp().getIntValue("change_map", 1);
-        mapProvider = mapType == 1 ? MapConstant$MapProvider.AMAP : MapConstant$MapProvider.BDMAP;
+        mapProvider = mapType == 1 ? MapConstant.MapProvider.AMAP : MapConstant.MapProvider.BDMAP;
         MapProviderManager.getInstance().init(this, null, mapProvider);
         mapAdapter = MapProviderManager.getInstance().getMapViewProvider(mapProvider);
         ConstraintLayout mapContainer = findViewById(2131365679);
@@ -597,7 +596,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
             String[] locationList = efencesAreaBean.getPoints()[i].split(",");
             double latDouble = Double.parseDouble(locationList[1]);
             double lngDouble = Double.parseDouble(locationList[0]);
-            points.add(new XunLatLng(this, latDouble, lngDouble, MapConstant$CoordinateType.COORDINATE_BD09));
+            points.add(new XunLatLng(this, latDouble, lngDouble, MapConstant.CoordinateType.COORDINATE_BD09));
         }
 
         XunPolygon polygon = new XunPolygon(this)
@@ -791,15 +790,15 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                                     String[] locationList = ((String) waypoints.get(i)).split(",");
                                     double latDouble = Double.parseDouble(locationList[1]);
                                     double lngDouble = Double.parseDouble(locationList[0]);
-                                    routeLatLngs.add(new XunLatLng(TempTripGuardActivity.this, latDouble, lngDouble, MapConstant$CoordinateType.COORDINATE_BD09));
+                                    routeLatLngs.add(new XunLatLng(TempTripGuardActivity.this, latDouble, lngDouble, MapConstant.CoordinateType.COORDINATE_BD09));
                                 }
                                 drawGuardLine();
                                 // The guarded route's first and last waypoints become the start
                                 // and end used for progress, camera fitting and the live-update
                                 // guard. A present but empty route_points array would fail at
                                 // get(0).
-                                startLatLng = new XunLatLng(TempTripGuardActivity.this, routeLatLngs.get(0).latitudeBD09, routeLatLngs.get(0).longitudeBD09, MapConstant$CoordinateType.COORDINATE_BD09);
-                                endLatLng = new XunLatLng(TempTripGuardActivity.this, routeLatLngs.get(routeLatLngs.size() - 1).latitudeBD09, routeLatLngs.get(routeLatLngs.size() - 1).longitudeBD09, MapConstant$CoordinateType.COORDINATE_BD09);
+                                startLatLng = new XunLatLng(TempTripGuardActivity.this, routeLatLngs.get(0).latitudeBD09, routeLatLngs.get(0).longitudeBD09, MapConstant.CoordinateType.COORDINATE_BD09);
+                                endLatLng = new XunLatLng(TempTripGuardActivity.this, routeLatLngs.get(routeLatLngs.size() - 1).latitudeBD09, routeLatLngs.get(routeLatLngs.size() - 1).longitudeBD09, MapConstant.CoordinateType.COORDINATE_BD09);
                                 // The start and end must be set before these calls, because the
                                 // markers, fitCamera and updateProgress read them.
                                 // watch.getCurLocation() must be non-null here.

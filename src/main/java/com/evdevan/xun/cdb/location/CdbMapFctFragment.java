@@ -40,8 +40,7 @@ import com.miui.zeus.landingpage.sdk.pl1;
 import com.miui.zeus.landingpage.sdk.po2;
 import com.miui.zeus.landingpage.sdk.qo2;
 import com.miui.zeus.landingpage.sdk.ro2;
-import com.evdevan.mapadapter.MapConstant$MapProvider;
-import com.evdevan.mapadapter.MapConstant$MapType;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.indoor.MapIndoorListView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -97,8 +96,8 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     private MapIndoorListView indoorListView;
     private g31 indoorOverlay;
 
-    private MapConstant$MapProvider mapProvider;
-    private MapConstant$MapType mapType;
+    private MapConstant.MapProvider mapProvider;
+    private MapConstant.MapType mapType;
     private boolean showAllWatches;
     private ActionReceiver receiver;
     private MapHandler mapHandler;
@@ -304,8 +303,8 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         watchActions.q(infoPanel, locateHintText, locateButton, actionButton, panelIndoor, detailsText, navigationText);
         focusWatch = app.getCurUser().getFocusPen();
 
-        mapProvider = app.getIntValue("change_map", 1) == 1 ? MapConstant$MapProvider.AMAP : MapConstant$MapProvider.BDMAP;
-        mapType = app.getIntValue("is_show_satellite", 0) == 0 ? MapConstant$MapType.MAP_TYPE_NORMAL : MapConstant$MapType.MAP_TYPE_SATELLITE;
+        mapProvider = app.getIntValue("change_map", 1) == 1 ? MapConstant.MapProvider.AMAP : MapConstant.MapProvider.BDMAP;
+        mapType = app.getIntValue("is_show_satellite", 0) == 0 ? MapConstant.MapType.MAP_TYPE_NORMAL : MapConstant.MapType.MAP_TYPE_SATELLITE;
         showAllWatches = app.getBoolValue("flag_show_allwatch", false);
 
         locationTracker = new iq(app, activity);
@@ -324,7 +323,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         mapHandler = new MapHandler(activity, activity.getMainLooper());
         allWatchToggle.setVisibility(app.getCurUser().getPenList().size() > 1 ? View.VISIBLE : View.INVISIBLE);
         allWatchToggle.setBackgroundResource(showAllWatches ? R.mipmap.map_ico_signal : R.mipmap.map_ico_nosignal);
-        mapTypeButton.setBackgroundResource(mapType == MapConstant$MapType.MAP_TYPE_NORMAL ? R.mipmap.map_ico_satellite : R.mipmap.map_ico_map);
+        mapTypeButton.setBackgroundResource(mapType == MapConstant.MapType.MAP_TYPE_NORMAL ? R.mipmap.map_ico_satellite : R.mipmap.map_ico_map);
     }
 
     private void initView(View view) {

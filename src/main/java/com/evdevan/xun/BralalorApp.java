@@ -1,0 +1,1598 @@
+package com.evdevan.xun;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.app.NotificationCompat;
+
+import com.evdevan.xun.beans.ADShowData;
+import com.evdevan.xun.beans.ChatMsgEntity;
+import com.evdevan.xun.beans.EFence;
+import com.evdevan.xun.beans.FamilyData;
+import com.evdevan.xun.beans.MemberUserData;
+import com.evdevan.xun.beans.MyUserData;
+import com.evdevan.xun.beans.PhoneNumber;
+import com.evdevan.xun.beans.RelationSel;
+import com.evdevan.xun.beans.WarningInfo;
+import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.services.NetService;
+import com.evdevan.xun.utils.AESUtil;
+import com.evdevan.xun.utils.CloudBridgeUtil;
+import com.evdevan.xun.utils.ConfigData;
+import com.evdevan.xun.utils.LogUtil;
+import com.evdevan.xun.utils.TimeUtil;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The application: it keeps the preferences (values stored encrypted with the app's AES code,
+ * except the "NoEncrypt" ones), the session, the current user with the families and watches the
+ * cloud reported, the runtime state of each watch, the bound NetService, and the app's directories.
+ */
+public class BralalorApp extends Application {
+    public static final String ACTION_LOGOUT = "com.evdevan.xun.action.logout";
+    public static final String ACTION_CLEAR_CACHE_MAP = "com.evdevan.xun.action.clear.cache.map";
+    /** The login state saveLoginOKResult stores once a login went through. */
+    public static final int LOGIN_STATE_OK = 259;
+    private static final String PREFS_NAME = "bralalor_prefs";
+    private static final String KEY_TOKEN = "login_token";
+    private static final String KEY_LOGIN_STATE = "login_stae";
+    private static final String KEY_LOGIN_ID = "last_user";
+
+    private static BralalorApp instance;
+    private static File rootDir;
+    private static long lastClickTime;
+
+    public static Activity mTopActivity;
+    public static String mDeviceModel;
+    public static ArrayList<RelationSel> relationSels = new ArrayList<>();
+
+    private SharedPreferences prefs;
+    private final ExecutorService background = Executors.newSingleThreadExecutor();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private NetService netService;
+    private boolean netServiceBound = false;
+    private final ServiceConnection netConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            netService = ((NetService.LocalBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            netService = null;
+            netServiceBound = false;
+        }
+    };
+
+    private MyUserData curUser;
+    private String token;
+
+    // Flags screens read and write directly.
+    public boolean isCurrentRunningForeground = false;
+    public boolean isPrivacyRequested = false;
+    public boolean isAccountDeleted = false;
+    public boolean isPreparedComplete = false;
+    public boolean isGroupChatTopHintsClose = false;
+    public boolean isMessagePrivateTopHintsClose = false;
+    public boolean isMessageGroupTopHintsClose = false;
+    public boolean isVideoTopHintsClose = false;
+    public int callState = 0;
+    public int status = 0;
+    public int wifi = 0;
+    public long size = 0;
+    public String miit_oaid = "";
+    public String mAudioPath;
+    public String isLoginToStore;
+    public String deviceUpdateEid;
+    public String time_interval_onoff;
+
+    // Runtime state of the watches, by eid.
+    private final HashMap<String, Integer> mWatchIsOn = new HashMap<>();
+    private final HashMap<String, Integer> mWatchOfflineState = new HashMap<>();
+    private final HashMap<String, Integer> mChargeState = new HashMap<>();
+    private final HashMap<String, Integer> watchStateMap = new HashMap<>();
+    private final HashMap<String, Long> batteryTimeMap = new HashMap<>();
+    private final HashMap<String, Long> batteryReportTimeMap = new HashMap<>();
+    private final HashMap<String, Long> timeOfRecentBattery = new HashMap<>();
+    private final HashMap<String, ArrayList<EFence>> mWatchEFence = new HashMap<>();
+    private final HashMap<String, Boolean> forceRecordState = new HashMap<>();
+    private final HashMap<String, Boolean> forceRecording = new HashMap<>();
+    private final HashMap<String, Boolean> forceTakePhotoState = new HashMap<>();
+    private final HashMap<String, ArrayList<WarningInfo>> mWarningMsg = new HashMap<>();
+    private final HashMap<String, HashMap<String, ArrayList<ChatMsgEntity>>> mSosCollectList = new HashMap<>();
+    private final ArrayList<ChatMsgEntity> mSosChatList = new ArrayList<>();
+    private final ArrayList<String> sosTempTaskList = new ArrayList<>();
+    private final ArrayList<ADShowData> adShowList = new ArrayList<>();
+    private final HashSet<Integer> videoCallSNs = new HashSet<>();
+    private final HashSet<String> groupChatUnread = new HashSet<>();
+    private final HashSet<String> groupMsgUnread = new HashSet<>();
+    private final HashSet<String> privateMsgUnread = new HashSet<>();
+    private final HashMap<String, Integer> newNoticeMsg = new HashMap<>();
+    private final ArrayList<String> bindRequests = new ArrayList<>();
+
+    private Object mAoiPolygon;
+    private String mSosFamily;
+    private String foregroundSosEid;
+    private String groupMsgOpenGid;
+    private String friendRequest;
+    private String mWatchChangeRequest;
+    private boolean mSosStartFlag = false;
+    private boolean mUseCall = false;
+    private int mBackHomeFlag = 0;
+    private boolean mainActivityOpen = false;
+    private boolean systemUpdateActivityOpen = false;
+    private boolean isMsgPage = false;
+    private boolean getAllGroupOK = false;
+    private boolean bindAutoLogin = false;
+    private boolean needInvalidFamilyDialog = false;
+    private boolean noticePageFront = false;
+    private boolean chatPageFront = false;
+    private int frontend = 0;
+    private boolean adSplashOnOff = false;
+    private boolean adMainAdOnOff = false;
+    private boolean adminBindFlag = false;
+    private boolean firstSendTuibida = true;
+
+    public static BralalorApp getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        initFileDirs();
+        initRelationSels();
+        resetCurUser();
+        // The network starts only once the privacy prompt was agreed to.
+        if (getIntValue("share_pref_privacy_prompt", 0) == 1) {
+            startNetStervice();
+        }
+    }
+
+    private void initRelationSels() {
+        relationSels.clear();
+        int[] images = {R.drawable.home_icon_xd, R.drawable.home_icon_xj, R.drawable.home_icon_yx,
+                R.drawable.home_icon_xj_g, R.drawable.home_icon_ns_b, R.drawable.home_icon_ns_g,
+                R.drawable.home_icon_ns_b, R.drawable.home_icon_ns_g, R.drawable.friend_icon_my_vip};
+        int[] names = {R.string.dady, R.string.mom, R.string.shushu, R.string.aunt, R.string.gege_male,
+                R.string.jiejie_female, R.string.diandi, R.string.meimei, R.string.friend_login};
+        for (int i = 0; i < images.length; i++) {
+            relationSels.add(new RelationSel(images[i], names[i]));
+        }
+    }
+
+    public ArrayList<RelationSel> getRelationSels() {
+        return relationSels;
+    }
+
+    // ---------------------------------------------------------------- preferences
+
+    public SharedPreferences getPrefs() {
+        return prefs;
+    }
+
+    /** Strings are stored encrypted with the app's AES code. */
+    public void setValue(String key, String value) {
+        if (value == null) {
+            prefs.edit().remove(key).apply();
+        } else {
+            prefs.edit().putString(key, AESUtil.encryptDataStr(value)).apply();
+        }
+    }
+
+    public void setValue(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+
+    public void setValue(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
+    public void setValue(String key, boolean value) {
+        prefs.edit().putBoolean(key, value).apply();
+    }
+
+    public void setStringValue(String key, String value) {
+        setValue(key, value);
+    }
+
+    public void setIntValue(String key, int value) {
+        setValue(key, value);
+    }
+
+    public void setBooleanValue(String key, boolean value) {
+        setValue(key, value);
+    }
+
+    public String getStringValue(String key, String defValue) {
+        String stored = readString(key);
+        if (stored == null) {
+            return defValue;
+        }
+        String plain = AESUtil.decryptDataStr(stored);
+        return plain != null ? plain : defValue;
+    }
+
+    /** Stored as given, for values other parts (push, crash reports) read without the key. */
+    public void setStringValueNoEncrypt(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public String getStringValueNoDecrypt(String key, String defValue) {
+        String stored = readString(key);
+        return stored != null ? stored : defValue;
+    }
+
+    private String readString(String key) {
+        try {
+            return prefs.getString(key, null);
+        } catch (ClassCastException e) {
+            return null;
+        }
+    }
+
+    public int getIntValue(String key, int defValue) {
+        try {
+            return prefs.getInt(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public long getLongValue(String key, long defValue) {
+        try {
+            return prefs.getLong(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public boolean getBoolValue(String key, boolean defValue) {
+        try {
+            return prefs.getBoolean(key, defValue);
+        } catch (ClassCastException e) {
+            return defValue;
+        }
+    }
+
+    public boolean getBooleanValue(String key, boolean defValue) {
+        return getBoolValue(key, defValue);
+    }
+
+    public boolean hasValue(String key) {
+        return prefs.contains(key);
+    }
+
+    public void deletValue(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
+    // ---------------------------------------------------------------- session
+
+    public String getToken() {
+        if (token == null) {
+            token = getStringValue(KEY_TOKEN, null);
+        }
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+        setValue(KEY_TOKEN, token);
+    }
+
+    public String getLoginId() {
+        return getStringValue(KEY_LOGIN_ID, null);
+    }
+
+    public void setLoginId(String loginId) {
+        setValue(KEY_LOGIN_ID, loginId);
+    }
+
+    public String getAccesskey() {
+        return getStringValue("accessKey", "");
+    }
+
+    public void setAccessKey(String accessKey) {
+        setValue("accessKey", accessKey);
+    }
+
+    public String getLastppssww() {
+        return getStringValue("last_ppssww", null);
+    }
+
+    public void setLastppssww(String value) {
+        setValue("last_ppssww", value);
+    }
+
+    public String getLastUnionId() {
+        return getStringValue("last_unionid", null);
+    }
+
+    public void setLastUnionId(String unionId) {
+        setValue("last_unionid", unionId);
+    }
+
+    public String getLoginXiaomiId() {
+        return getStringValue("last_xiaomiid", null);
+    }
+
+    public void setLoginXiaomiId(String id) {
+        setValue("last_xiaomiid", id);
+    }
+
+    public String getLoginPhoneNumber() {
+        return getStringValue("login_phone_number", "");
+    }
+
+    public void setLoginPhoneNumber(String phone) {
+        setValue("login_phone_number", phone);
+    }
+
+    public void saveLoginOKResult(int state) {
+        setValue(KEY_LOGIN_STATE, state);
+    }
+
+    public int getLastLoginState() {
+        return getIntValue(KEY_LOGIN_STATE, 0);
+    }
+
+    /** A saved session: the last login went through and its token is kept. */
+    public boolean isAutoLogin() {
+        return getLastLoginState() == LOGIN_STATE_OK && !TextUtils.isEmpty(getToken());
+    }
+
+    public boolean isHaveWatchList() {
+        return curUser != null && curUser.getWatchList() != null && curUser.getWatchList().size() > 0;
+    }
+
+    public String getAES_KEY() {
+        return netService != null ? netService.getAesKey() : null;
+    }
+
+    /** The login screen the "log in" entries open (activitys/LoginActivity). */
+    public Class<?> getLoginClass() {
+        try {
+            return Class.forName("com.evdevan.xun.activitys.LoginActivity");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("the login screen is not in the build", e);
+        }
+    }
+
+    public String getIsLoginToStore() {
+        return isLoginToStore;
+    }
+
+    public void setIsLoginToStore(String value) {
+        isLoginToStore = value;
+    }
+
+    public void setGetAllGroupOK(boolean ok) {
+        getAllGroupOK = ok;
+    }
+
+    public boolean getGetAllGroupOK() {
+        return getAllGroupOK;
+    }
+
+    public void setBindAutoLogin(boolean bindAutoLogin) {
+        this.bindAutoLogin = bindAutoLogin;
+    }
+
+    public void setIsNeedInvalidFamilyDialog(boolean need) {
+        needInvalidFamilyDialog = need;
+    }
+
+    public boolean getIsNeedInvalidFamilyDialog() {
+        return needInvalidFamilyDialog;
+    }
+
+    /**
+     * Rebuilds the current user from what the last login saved (eid, uid, nickname); families and
+     * watches come with the next group reply.
+     */
+    public void resetCurUser() {
+        curUser = new MyUserData();
+        curUser.setEid(getStringValue("login_eid", null));
+        curUser.setUid(getStringValue("current_user_reflect_id", null));
+        curUser.setNickname(getStringValueNoDecrypt("nick_name", null));
+    }
+
+    public void doLogout(String reason) {
+        sdcardLog("doLogout: " + reason);
+        saveLoginOKResult(0);
+        setToken(null);
+        if (netService != null) {
+            netService.setLoginState(false);
+        }
+        curUser.getWatchList().clear();
+        curUser.getFamilyList().clear();
+        resetCurUser();
+        sendBroadcast(new Intent(ACTION_LOGOUT));
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.evdevan.xun.activitys.MainActivityNotLogin");
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    public void doLogoutByAccountDel(String reason) {
+        isAccountDeleted = true;
+        doLogout(reason);
+    }
+
+    // ---------------------------------------------------------------- current user and watches
+
+    public MyUserData getCurUser() {
+        return curUser;
+    }
+
+    public ArrayList<WatchData> getWatchList() {
+        return curUser != null ? curUser.getWatchList() : null;
+    }
+
+    public ArrayList<WatchData> getDeviceList() {
+        return getWatchList();
+    }
+
+    public void setFocusWatch(WatchData watch) {
+        curUser.setFocusWatch(this, watch);
+    }
+
+    public void setFocusPen(WatchData pen) {
+        curUser.setFocusPen(pen);
+    }
+
+    public boolean isMeAdmin(WatchData watch) {
+        return curUser != null && curUser.isMeAdminByWatch(watch);
+    }
+
+    /** Keeps the focus watch first, the rest in their order. */
+    public void sortWatchListWithFocusProtection() {
+        ArrayList<WatchData> list = getWatchList();
+        WatchData focus = curUser.getFocusWatch();
+        if (list == null || focus == null || !list.remove(focus)) {
+            return;
+        }
+        list.add(0, focus);
+    }
+
+    /**
+     * Builds the current user's families and watches from the group list of a 20092 reply: each
+     * group {GID, AdminEid, Name, Endpoints:[...]}; an endpoint with a DeviceType (or Type 2) is a
+     * watch, the others are members. The focus watch is kept if it is still bound.
+     */
+    public void parseJSONObjectGroups(JSONArray groups, boolean saveLocal) {
+        ArrayList<FamilyData> families = new ArrayList<>();
+        ArrayList<WatchData> watches = new ArrayList<>();
+        if (groups != null) {
+            for (Object item : groups) {
+                if (!(item instanceof JSONObject)) {
+                    continue;
+                }
+                JSONObject group = (JSONObject) item;
+                String gid = (String) group.get("GID");
+                FamilyData family = parseGroupEndpoints((JSONArray) group.get("Endpoints"), gid);
+                family.setAdminEId((String) group.get("AdminEid"));
+                family.setFamilyName((String) group.get("Name"));
+                families.add(family);
+                watches.addAll(family.getWatchlist());
+            }
+        }
+        String focusEid = getStringValue("focus_watch_eid", null);
+        curUser.setFamilyList(families);
+        curUser.setWatchList(watches);
+        if (focusEid != null && curUser.queryWatchDataByEid(focusEid) != null) {
+            curUser.setFocusWatch(this, curUser.queryWatchDataByEid(focusEid));
+        }
+        getAllGroupOK = true;
+        if (saveLocal) {
+            setValue("share_pref_groups_" + curUser.getEid(), groups == null ? "[]" : groups.toJSONString());
+        }
+    }
+
+    public void parseJSONObjectGroups(JSONArray groups) {
+        parseJSONObjectGroups(groups, true);
+    }
+
+    public FamilyData parseGroupEndpoints(JSONArray endpoints, String gid) {
+        FamilyData family = new FamilyData();
+        family.setFamilyId(gid);
+        if (endpoints == null) {
+            return family;
+        }
+        for (Object item : endpoints) {
+            if (!(item instanceof JSONObject)) {
+                continue;
+            }
+            JSONObject ep = (JSONObject) item;
+            String eid = (String) ep.get("EID");
+            Object type = ep.get("Type");
+            if (ep.get("DeviceType") != null || (type instanceof Number && ((Number) type).intValue() == 2)) {
+                WatchData watch = new WatchData();
+                watch.setEid(eid);
+                watch.setFamilyId(gid);
+                parseDevicePl(watch, ep);
+                family.getWatchlist().add(watch);
+            } else {
+                MemberUserData member = new MemberUserData();
+                member.setEid(eid);
+                member.setFamilyId(gid);
+                member.setUid((String) ep.get("UID"));
+                member.setNickname((String) ep.get("NickName"));
+                member.setCellNum((String) ep.get("SimNo"));
+                if (ep.get("Custom") != null) {
+                    member.getCustomData().setFromJsonStr(String.valueOf(ep.get("Custom")));
+                }
+                family.getMemberList().add(member);
+                if (eid != null && eid.equals(curUser.getEid())) {
+                    if (member.getUid() != null) {
+                        curUser.setUid(member.getUid());
+                    }
+                    if (ep.get("Custom") != null) {
+                        curUser.getCustomData().setFromJsonStr(String.valueOf(ep.get("Custom")));
+                    }
+                }
+            }
+        }
+        return family;
+    }
+
+    /** Takes the device fields a profile (PL of 10262, or a group endpoint) carries. */
+    public void parseDevicePl(WatchData watch, JSONObject pl) {
+        if (watch == null || pl == null) {
+            return;
+        }
+        if (pl.get("NickName") != null) watch.setNickname(String.valueOf(pl.get("NickName")));
+        if (pl.get("SimNo") != null) watch.setCellNum(String.valueOf(pl.get("SimNo")));
+        if (pl.get("DeviceType") != null) watch.setDeviceType(String.valueOf(pl.get("DeviceType")));
+        if (pl.get("VerCur") != null) watch.setVerCur(String.valueOf(pl.get("VerCur")));
+        if (pl.get("MachSn") != null) watch.setMachSn(String.valueOf(pl.get("MachSn")));
+        if (pl.get("Imei") != null) watch.setImei(String.valueOf(pl.get("Imei")));
+        if (pl.get("QrStr") != null) watch.setQrStr(String.valueOf(pl.get("QrStr")));
+        if (pl.get("BtMac") != null) watch.setBtMac(String.valueOf(pl.get("BtMac")));
+        if (pl.get("Birthday") != null) watch.setBirthday(String.valueOf(pl.get("Birthday")));
+        if (pl.get("Sex") instanceof Number) watch.setSex(((Number) pl.get("Sex")).intValue());
+        if (pl.get("Height") instanceof Number) watch.setHeight(((Number) pl.get("Height")).doubleValue());
+        if (pl.get("Weight") instanceof Number) watch.setWeight(((Number) pl.get("Weight")).doubleValue());
+        if (pl.get("Custom") != null) watch.getCustomData().setFromJsonStr(String.valueOf(pl.get("Custom")));
+    }
+
+    public ConfigData getConfigFormDeviceType(String deviceType, String verCur, String machSn) {
+        ConfigData config = ConfigData.getInstance(verCur);
+        try {
+            if (config.analysisLocalCfg(this, deviceType, verCur, machSn) != null) {
+                return config;
+            }
+        } catch (Exception e) {
+            LogUtil.e("getConfigFormDeviceType local: " + e.getMessage());
+        }
+        try {
+            config.analysisAssertsCfg(this, deviceType, verCur, machSn);
+        } catch (Exception e) {
+            LogUtil.e("getConfigFormDeviceType assets: " + e.getMessage());
+        }
+        return config;
+    }
+
+    public ConfigData getWatchConfigData(WatchData watch) {
+        if (watch == null) {
+            return ConfigData.getInstance(null);
+        }
+        return getConfigFormDeviceType(watch.getDeviceType(), watch.getVerCur(), watch.getMachSn());
+    }
+
+    public ConfigData getWatchConfigDataByEid(String eid) {
+        return getWatchConfigData(curUser.queryWatchDataByEid(eid));
+    }
+
+    public ConfigData getCurWatchConfigData() {
+        return getWatchConfigData(curUser != null ? curUser.getFocusWatch() : null);
+    }
+
+    public ConfigData getSettings() {
+        return getCurWatchConfigData();
+    }
+
+    /** The watch's contact book, as the last contact sync stored it. */
+    public ArrayList<PhoneNumber> getWatchContacts(String watchEid) {
+        ArrayList<PhoneNumber> list = CloudBridgeUtil.parseContactListFromJsonStr(getStringValue(watchEid + "device_contact", null));
+        return list != null ? list : new ArrayList<>();
+    }
+
+    public PhoneNumber getPhoneNumberByEid(String userEid, String watchEid) {
+        if (userEid == null) {
+            return null;
+        }
+        for (PhoneNumber number : getWatchContacts(watchEid)) {
+            if (userEid.equals(number.userEid)) {
+                return number;
+            }
+        }
+        return null;
+    }
+
+    public PhoneNumber getPhoneWhiteDataByNumber(String watchEid, String phone) {
+        if (phone == null) {
+            return null;
+        }
+        for (PhoneNumber number : getWatchContacts(watchEid)) {
+            if (phone.equals(number.number) || phone.equals(number.subNumber)) {
+                return number;
+            }
+        }
+        return null;
+    }
+
+    public PhoneNumber getPhoneNumberFromMemmberUser(MemberUserData user, List<PhoneNumber> contacts) {
+        if (user == null || contacts == null) {
+            return null;
+        }
+        for (PhoneNumber number : contacts) {
+            if (user.getEid() != null && user.getEid().equals(number.userEid)) {
+                return number;
+            }
+        }
+        return null;
+    }
+
+    public String getRelation(PhoneNumber phone) {
+        return phone != null ? phone.nickname : null;
+    }
+
+    public String getPhoneNumberFamilyNickname(PhoneNumber phone) {
+        return getRelation(phone);
+    }
+
+    public int getUserAttriByEid(String watchEid, String userEid) {
+        PhoneNumber number = getPhoneNumberByEid(userEid, watchEid);
+        return number != null ? number.attri : -1;
+    }
+
+    public String getUserAvatarByEid(String watchEid, String userEid) {
+        PhoneNumber number = getPhoneNumberByEid(userEid, watchEid);
+        return number != null ? number.avatar : null;
+    }
+
+    public String getUserNumberByEid(String userEid) {
+        return curUser.queryNumberByEid(userEid);
+    }
+
+    public String getWatchPrivateGid(String watchEid) {
+        return getPrivateGid(watchEid);
+    }
+
+    /** A user's private chat with a watch is kept under the watch eid joined with the user eid. */
+    public String getPrivateGid(String watchEid) {
+        return watchEid + "_" + curUser.getEid();
+    }
+
+    public String getPrivateChatId(String watchId) {
+        return getPrivateGid(watchId);
+    }
+
+    public String getWatchEid(ChatMsgEntity message) {
+        if (message == null) {
+            return null;
+        }
+        if (curUser.queryWatchDataByEid(message.getmSrcId()) != null) {
+            return message.getmSrcId();
+        }
+        return message.getmDstId();
+    }
+
+    /** The head of a user or watch: a cached picture when the head path names one, else the relation picture or the default. */
+    public Drawable getHeadDrawableByFile(Resources res, String headPath, String eid, int defaultRes) {
+        return getHeadDrawableByFile(res, headPath, eid, defaultRes, false);
+    }
+
+    public Drawable getHeadDrawableByFile(Resources res, String headPath, String eid, int defaultRes, boolean round) {
+        return getHeadDrawableByFile(res, headPath, eid, defaultRes, round, false);
+    }
+
+    public Drawable getHeadDrawableByFile(Resources res, String headPath, String eid, int defaultRes, boolean round, boolean large) {
+        String file = getWatchHeadLocalCachePath(headPath, eid);
+        if (file != null && new File(file).exists()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(file);
+            if (bitmap != null) {
+                return new BitmapDrawable(res, bitmap);
+            }
+        }
+        if (headPath != null && TextUtils.isDigitsOnly(headPath) && !headPath.isEmpty()) {
+            int index = Integer.parseInt(headPath);
+            if (index >= 0 && index < relationSels.size()) {
+                return res.getDrawable(relationSels.get(index).ImageId, null);
+            }
+        }
+        return res.getDrawable(defaultRes, null);
+    }
+
+    public Drawable getHeadDrawable(Resources res, String headPath, String eid, int defaultRes) {
+        return getHeadDrawableByFile(res, headPath, eid, defaultRes);
+    }
+
+    /** A head path that is not a relation index names a picture kept in the icon cache. */
+    public String getWatchHeadLocalCachePath(String headPath, String eid) {
+        if (headPath == null || headPath.isEmpty() || TextUtils.isDigitsOnly(headPath)) {
+            return null;
+        }
+        return new File(getIconCacheDir(), eid + "_" + headPath.hashCode() + ".jpg").getPath();
+    }
+
+    // ---------------------------------------------------------------- watch state
+
+    public HashMap<String, Integer> getmWatchIsOn() {
+        return mWatchIsOn;
+    }
+
+    public HashMap<String, Integer> getmWatchOfflineState() {
+        return mWatchOfflineState;
+    }
+
+    public HashMap<String, Integer> getmChargeState() {
+        return mChargeState;
+    }
+
+    public void setmChargeState(String eid, int state) {
+        mChargeState.put(eid, state);
+    }
+
+    public void setChargingState(String eid, Integer state) {
+        mChargeState.put(eid, state);
+    }
+
+    public HashMap<String, Integer> getChargingStateMap() {
+        return mChargeState;
+    }
+
+    public void updatemWatchChargeState(String eid) {
+        setValue(eid + "charge_state", mChargeState.containsKey(eid) ? mChargeState.get(eid) : 0);
+    }
+
+    public HashMap<String, Integer> getWatchStateMap() {
+        return watchStateMap;
+    }
+
+    public void setWatchState(String eid, int state) {
+        watchStateMap.put(eid, state);
+    }
+
+    public void setWatchBattery(WatchData watch, Integer battery) {
+        if (watch != null && battery != null) {
+            watch.setBattery(battery);
+            batteryTimeMap.put(watch.getEid(), System.currentTimeMillis());
+        }
+    }
+
+    public HashMap<String, Long> getBatteryTimeMap() {
+        return batteryTimeMap;
+    }
+
+    public void setBatteryTime(String eid, long time) {
+        batteryTimeMap.put(eid, time);
+    }
+
+    public HashMap<String, Long> getBatteryReportTimeMap() {
+        return batteryReportTimeMap;
+    }
+
+    public void setBatteryReportTime(String eid, long time) {
+        batteryReportTimeMap.put(eid, time);
+    }
+
+    public HashMap<String, Long> gettimeOfRecentBattery() {
+        return timeOfRecentBattery;
+    }
+
+    public void settimeOfRecentBattery(String eid, long time) {
+        timeOfRecentBattery.put(eid, time);
+    }
+
+    public HashMap<String, ArrayList<EFence>> getmWatchEFence() {
+        return mWatchEFence;
+    }
+
+    public boolean getForceRecordState(String eid) {
+        return Boolean.TRUE.equals(forceRecordState.get(eid));
+    }
+
+    public void setForceRecordState(String eid, boolean state) {
+        forceRecordState.put(eid, state);
+    }
+
+    public boolean isForceRecording(String eid) {
+        return Boolean.TRUE.equals(forceRecording.get(eid));
+    }
+
+    public void setForceRecording(String eid, boolean state) {
+        forceRecording.put(eid, state);
+    }
+
+    public void setForceTakePhotoState(String eid, boolean state) {
+        forceTakePhotoState.put(eid, state);
+    }
+
+    public Object getmAoiPolygon() {
+        return mAoiPolygon;
+    }
+
+    public void setmAoiPolygon(Object polygon) {
+        mAoiPolygon = polygon;
+    }
+
+    // ---------------------------------------------------------------- sos, warnings, notices
+
+    public HashMap<String, HashMap<String, ArrayList<ChatMsgEntity>>> getmSosCollectList() {
+        return mSosCollectList;
+    }
+
+    public ArrayList<ChatMsgEntity> getmSosChatList() {
+        return mSosChatList;
+    }
+
+    public HashMap<String, ArrayList<WarningInfo>> getmWarningMsg() {
+        return mWarningMsg;
+    }
+
+    public ArrayList<String> getSosTempTaskList() {
+        return sosTempTaskList;
+    }
+
+    public boolean getmSosStartFlag() {
+        return mSosStartFlag;
+    }
+
+    public void setmSosStartFlag(boolean flag) {
+        mSosStartFlag = flag;
+    }
+
+    public String getmSosFamily() {
+        return mSosFamily;
+    }
+
+    public void setmSosFamily(String familyId) {
+        mSosFamily = familyId;
+    }
+
+    public void setForegroundSosEid(String eid) {
+        foregroundSosEid = eid;
+    }
+
+    public String getForegroundSosEid() {
+        return foregroundSosEid;
+    }
+
+    public String getGroupMsgOpenGid() {
+        return groupMsgOpenGid;
+    }
+
+    public void setGroupMsgOpenGid(String gid) {
+        groupMsgOpenGid = gid;
+    }
+
+    public String getFriendRequest() {
+        return friendRequest;
+    }
+
+    public void setFriendRequest(String request) {
+        friendRequest = request;
+    }
+
+    public List<String> getBindRequest() {
+        return bindRequests;
+    }
+
+    public String getmWatchChangeRequest() {
+        return mWatchChangeRequest;
+    }
+
+    public void setmWatchChangeRequest(String request) {
+        mWatchChangeRequest = request;
+    }
+
+    /** The watch's notice switches; each switch is "1" (on) until the user changes it. */
+    public JSONObject getNoticeSetting(String eid) {
+        Object parsed = JSONValue.parse(getStringValue(eid + "notice_setting", ""));
+        return parsed instanceof JSONObject ? (JSONObject) parsed : null;
+    }
+
+    public JSONObject initNoticeSetting(String eid) {
+        JSONObject setting = new JSONObject();
+        String[] keys = {"EFENCE", "appstore", "appstore_install", "battery", "cloudspace", "collide",
+                "course", "download", "flowmeter", "groupBody", "navigation", "ota_upgrade", "ota_upgrade_ex",
+                "reset_password", "simChange", "sleep", "sms", "sos", "sportSteps", "steps", "stepsRank",
+                "story_dl", "system", "temp", "yuer", "guard"};
+        for (String key : keys) {
+            setting.put(key, "1");
+        }
+        setValue(eid + "notice_setting", setting.toJSONString());
+        return setting;
+    }
+
+    public void setHasNewNoticeMsg(String gid, int type, boolean has) {
+        String key = gid + "_" + type;
+        if (has) {
+            newNoticeMsg.put(key, newNoticeMsg.containsKey(key) ? newNoticeMsg.get(key) + 1 : 1);
+        } else {
+            newNoticeMsg.remove(key);
+        }
+    }
+
+    public boolean getHasNewNoticeMsg(String gid) {
+        return getNewNoticeMsgCount(gid) > 0;
+    }
+
+    public int getNewNoticeMsgCount(String gid) {
+        int count = 0;
+        for (String key : newNoticeMsg.keySet()) {
+            if (key.startsWith(gid + "_")) {
+                count += newNoticeMsg.get(key);
+            }
+        }
+        return count;
+    }
+
+    public boolean hasNoticeMsgUnread(String gid) {
+        return getHasNewNoticeMsg(gid);
+    }
+
+    public void setHasNewGroupChatMsg(String gid, boolean has) {
+        if (has) groupChatUnread.add(gid); else groupChatUnread.remove(gid);
+    }
+
+    public void setHasNewGroupMsg(String gid, boolean has) {
+        setGroupMsgUnread(gid, has);
+    }
+
+    public void setGroupMsgUnread(String gid, boolean has) {
+        if (has) groupMsgUnread.add(gid); else groupMsgUnread.remove(gid);
+    }
+
+    public boolean hasGroupMsgUnread(String gid) {
+        return groupMsgUnread.contains(gid) || groupChatUnread.contains(gid);
+    }
+
+    public void setPrivateMsgUnread(String id, boolean has) {
+        if (has) privateMsgUnread.add(id); else privateMsgUnread.remove(id);
+    }
+
+    public boolean hasPrivateMsgUnread(String id) {
+        return privateMsgUnread.contains(id);
+    }
+
+    public int getTotalUnreadMsgCount() {
+        int count = groupMsgUnread.size() + groupChatUnread.size() + privateMsgUnread.size();
+        for (Integer n : newNoticeMsg.values()) {
+            count += n;
+        }
+        return count;
+    }
+
+    public String buildTotalUnreadBreakdownForLog() {
+        return "group=" + groupMsgUnread.size() + ", groupChat=" + groupChatUnread.size()
+                + ", private=" + privateMsgUnread.size() + ", notices=" + newNoticeMsg;
+    }
+
+    /** The next key a family's notices are fetched from. */
+    public void setNextContentKey(FamilyData family, String key) {
+        if (family != null) {
+            setValue("next_content_key" + family.getFamilyId(), key);
+        }
+    }
+
+    public void setNextGroupChatContentKey(String gid, String key) {
+        setValue("next_group_chat_key" + gid, key);
+    }
+
+    public void setNextPrivateChatKey(String eid, String key) {
+        setValue("next_private_chat_key" + eid, key);
+    }
+
+    public boolean getIsMsgPage() {
+        return isMsgPage;
+    }
+
+    public void setIsMsgPage(boolean msgPage) {
+        isMsgPage = msgPage;
+    }
+
+    public void setNoticePageFront(boolean front) {
+        noticePageFront = front;
+    }
+
+    public void setChatPageFront(boolean front) {
+        chatPageFront = front;
+    }
+
+    public void setFrontend(int frontend) {
+        this.frontend = frontend;
+    }
+
+    /** Shows a notice in the status bar; a tap opens the given screen for the watch. */
+    public void recvMsgNotify(String eid, String title, String content, int id, String gid, Class<?> target) {
+        Intent intent = null;
+        if (target != null) {
+            intent = new Intent(this, target);
+            intent.putExtra("watch_id", eid);
+            intent.putExtra("family_id", gid);
+        }
+        recvMsgNotify(eid, title, content, id, gid, null, true, intent);
+    }
+
+    public void recvMsgNotify(String eid, String title, String content, int id, String gid, Class<?> target, boolean sound, Intent clickIntent) {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String channel = "bralalor_notice";
+        manager.createNotificationChannel(new NotificationChannel(channel, getString(R.string.app_name),
+                sound ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_LOW));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channel)
+                .setSmallIcon(R.drawable.ic_launcher_transparent_48x48)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setAutoCancel(true);
+        if (clickIntent == null && target != null) {
+            clickIntent = new Intent(this, target);
+        }
+        if (clickIntent != null) {
+            clickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            builder.setContentIntent(PendingIntent.getActivity(this, id, clickIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        }
+        manager.notify(id, builder.build());
+    }
+
+    /** Cancels the notice of this id (a null tag: the untagged one). */
+    public void cleanNotice(String tag, int id) {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancel(tag, id);
+        }
+    }
+
+    public void clearNotification(String tag, int id) {
+        cleanNotice(tag, id);
+    }
+
+    // ---------------------------------------------------------------- network
+
+    public NetService getNetService() {
+        return netService;
+    }
+
+    public void setNetService(NetService netService) {
+        this.netService = netService;
+    }
+
+    public void startNetStervice() {
+        if (netServiceBound) {
+            return;
+        }
+        Intent intent = new Intent(this, NetService.class);
+        netServiceBound = bindService(intent, netConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    /** A request frame {CID, SN, SID, PL} with the session token. */
+    public JSONObject obtainCloudMsgContent(int cid, Object pl) {
+        return CloudBridgeUtil.obtainCloudMsgContent(cid, TimeUtil.generateMsgSN(), getToken(), pl);
+    }
+
+    public JSONObject obtainCloudMsg(int cid, Object pl) {
+        return obtainCloudMsgContent(cid, pl);
+    }
+
+    public JSONObject buildCloudMessage(int cid, Object pl) {
+        return obtainCloudMsgContent(cid, pl);
+    }
+
+    public JSONObject buildCloudMsg(int cid, Object pl) {
+        return obtainCloudMsgContent(cid, pl);
+    }
+
+    /** A frame with extra top-level fields beside the PL. */
+    public JSONObject obtainCloudMsgContentWithParam(int cid, Object pl, JSONObject params) {
+        JSONObject msg = obtainCloudMsgContent(cid, pl);
+        if (params != null) {
+            msg.putAll(params);
+        }
+        return msg;
+    }
+
+    /**
+     * Prepares what the find entrance shows and calls back on the main thread when done; the
+     * caller's start-up waits for it.
+     */
+    public void prepareFindEntranceConfig(Runnable done) {
+        runOnBackground(() -> {
+            getCurWatchConfigData();
+            if (done != null) {
+                mainHandler.post(done);
+            }
+        });
+    }
+
+    public void runOnBackground(Runnable task) {
+        background.execute(task);
+    }
+
+    /** Posts a body to a URL and returns the reply text, or null when it fails. */
+    public static String PostJsonWithURLConnection(String body, String url, boolean isGzip, InputStream cert) {
+        try {
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(15000);
+            conn.setReadTimeout(15000);
+            conn.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            try (OutputStream out = conn.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return null;
+            }
+            try (InputStream in = conn.getInputStream()) {
+                ByteArrayOutputStream buf = new ByteArrayOutputStream();
+                byte[] chunk = new byte[4096];
+                int n;
+                while ((n = in.read(chunk)) > 0) {
+                    buf.write(chunk, 0, n);
+                }
+                return buf.toString("UTF-8");
+            }
+        } catch (IOException e) {
+            LogUtil.e("PostJsonWithURLConnection: " + e.getMessage());
+            return null;
+        }
+    }
+
+    public boolean isNetworkAvailable() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    public boolean isWifiEnabled() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    public boolean isExistsSN(int sn) {
+        return videoCallSNs.contains(sn);
+    }
+
+    public void addVideoCallSN(int sn) {
+        videoCallSNs.add(sn);
+    }
+
+    public void removeVideoCallSN(int sn) {
+        videoCallSNs.remove(sn);
+    }
+
+    public void clearVideoCallSN() {
+        videoCallSNs.clear();
+    }
+
+    // ---------------------------------------------------------------- logging
+
+    /** Appends a line to the app's log file under its files dir. */
+    public void sdcardLog(String msg) {
+        writeLogLine(msg);
+    }
+
+    public void sdcardLog(String tag, String msg) {
+        writeLogLine(tag + ": " + msg);
+    }
+
+    public void sdcardLogNoEncrypt(String msg) {
+        writeLogLine(msg);
+    }
+
+    public void writeLog(String msg) {
+        writeLogLine(msg);
+    }
+
+    public void sdcardException(String tag, Exception e) {
+        writeLogLine(tag + ": " + e);
+    }
+
+    private synchronized void writeLogLine(String msg) {
+        LogUtil.i(msg);
+        File dir = rootDir != null ? new File(rootDir, "log") : null;
+        if (dir == null || (!dir.exists() && !dir.mkdirs())) {
+            return;
+        }
+        String day = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        String time = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date());
+        try (FileWriter writer = new FileWriter(new File(dir, "log_" + day + ".txt"), true)) {
+            writer.write(time + " " + msg + "\n");
+        } catch (IOException e) {
+            LogUtil.e("sdcardLog: " + e.getMessage());
+        }
+    }
+
+    // ---------------------------------------------------------------- directories
+
+    /** Creates the app's directories under its external files dir (the internal one when there is none). */
+    public void initFileDirs() {
+        File base = getExternalFilesDir(null);
+        rootDir = base != null ? base : getFilesDir();
+        for (File dir : new File[]{getSaveDir(), getIconCacheDir(), getIconDir(), getChatCacheDir(), getImageDir(),
+                getMapOfflineDir(), getMapCacheDir(), getRingDir(), getMyChat()}) {
+            dir.mkdirs();
+        }
+    }
+
+    private static File dir(String name) {
+        return new File(rootDir, name);
+    }
+
+    public static File getStorageDir() {
+        return rootDir;
+    }
+
+    public static File getSaveDir() {
+        return dir("save");
+    }
+
+    public static File getIconCacheDir() {
+        return dir("iconcache");
+    }
+
+    public static File getIconDir() {
+        return dir("icon");
+    }
+
+    public static File getChatCacheDir() {
+        return dir("chatcache");
+    }
+
+    public File getChatCacheDataDir() {
+        return getChatCacheDir();
+    }
+
+    public static File getImageDir() {
+        return dir("image");
+    }
+
+    public static File getMyChat() {
+        return dir("mychat");
+    }
+
+    public static File getRingDir() {
+        return dir("ring");
+    }
+
+    public static File getMapOfflineDir() {
+        return dir("mapoffline");
+    }
+
+    public static File getMapBaiduOfflineDir() {
+        return dir("mapoffline/baidu");
+    }
+
+    public static File getMapCacheDir() {
+        return dir("mapcache");
+    }
+
+    public static String getChatFileName() {
+        return "chat_" + System.currentTimeMillis() + ".amr";
+    }
+
+    public static String getImageFileName() {
+        return "img_" + System.currentTimeMillis() + ".jpg";
+    }
+
+    // ---------------------------------------------------------------- flags and ui
+
+    public static boolean isFastClick() {
+        long now = System.currentTimeMillis();
+        boolean fast = now - lastClickTime < 500;
+        lastClickTime = now;
+        return fast;
+    }
+
+    public int getmBackHomeFlag() {
+        return mBackHomeFlag;
+    }
+
+    public void setmBackHomeFlag(int flag) {
+        mBackHomeFlag = flag;
+    }
+
+    /** 1 when one of this app's processes is in the foreground, 0 when not, -1 when unknown. */
+    public int getRunningForegroundState() {
+        ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = am != null ? am.getRunningAppProcesses() : null;
+        if (processes == null) {
+            return -1;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processes) {
+            if (info.processName.equals(getPackageName())) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND ? 1 : 0;
+            }
+        }
+        return 0;
+    }
+
+    public boolean isForeground() {
+        return getRunningForegroundState() == 1;
+    }
+
+    public void setMainActivityOpen(boolean open) {
+        mainActivityOpen = open;
+    }
+
+    public boolean getIsMainActivityOpen() {
+        return mainActivityOpen;
+    }
+
+    public void setSystemUpdateActivityOpen(boolean open) {
+        systemUpdateActivityOpen = open;
+    }
+
+    public boolean getIsSystemUpdateActivityOpen() {
+        return systemUpdateActivityOpen;
+    }
+
+    public boolean getmUseCall() {
+        return mUseCall;
+    }
+
+    public void setmUseCall(boolean useCall) {
+        mUseCall = useCall;
+    }
+
+    public boolean isAdSplashOnOff() {
+        return adSplashOnOff;
+    }
+
+    public void setAdSplashOnOff(boolean on) {
+        adSplashOnOff = on;
+    }
+
+    public void setAdMainAdOnOff(boolean on) {
+        adMainAdOnOff = on;
+    }
+
+    public ArrayList<ADShowData> getAdShowList() {
+        return adShowList;
+    }
+
+    /** The id of the splash ad to show next, or "#########" when there is none. */
+    public String startSplashPage() {
+        return adShowList.isEmpty() ? "#########" : adShowList.get(0).adId;
+    }
+
+    public void setAdminBindFlag(boolean flag) {
+        adminBindFlag = flag;
+    }
+
+    public void setFirstSendTuibida(boolean first) {
+        firstSendTuibida = first;
+    }
+
+    public void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public void hideSoftInput(View view) {
+        hideKeyboard(view);
+    }
+
+    public void showKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && view != null) {
+            view.requestFocus();
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public void showSoftInput(View view) {
+        showKeyboard(view);
+    }
+
+    // ---------------------------------------------------------------- start-up after the privacy agreement
+
+    /** Outside SDKs (push, maps, stats) get started only after the privacy agreement; they are stand-ins here. */
+    public void initThirdSDK() {
+        sdcardLog("initThirdSDK");
+    }
+
+    public void initContext() {
+        initFileDirs();
+        startNetStervice();
+    }
+
+    public void initWeiXinFromCloud() {
+        sdcardLog("initWeiXinFromCloud");
+    }
+
+    // ---------------------------------------------------------------- versions, config and updates
+
+    /** The "Txx" protocol version inside the watch's software version, or null. */
+    public String getVerTxx(WatchData watch, boolean fromUpdate) {
+        String ver = watch == null ? null : watch.getVerCur();
+        if (ver == null) {
+            return null;
+        }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("T\\d{2}").matcher(ver);
+        return m.find() ? m.group() : null;
+    }
+
+    /** True when the watch runs the given "Txx" version or a later one. */
+    public boolean isControledByVersion(WatchData watch, boolean fromUpdate, String ver) {
+        String txx = getVerTxx(watch, fromUpdate);
+        return txx != null && txx.compareTo(ver) >= 0;
+    }
+
+    public boolean isVersionSupported(WatchData watch, boolean fromUpdate, String ver) {
+        return isControledByVersion(watch, fromUpdate, ver);
+    }
+
+    public boolean isFeatureSupported(WatchData watch, boolean fromUpdate, String ver) {
+        return isControledByVersion(watch, fromUpdate, ver);
+    }
+
+    public String getVerControlValue(String ver, JSONArray ranges) {
+        return ranges == null ? "0" : getCurWatchConfigData().getVerControlValue(ver, ranges);
+    }
+
+    public String getAssertCfgVersion() {
+        return ConfigData.getAssertsCfgVersion(this);
+    }
+
+    public String getLocalCfgVersion() {
+        return ConfigData.getLocalCfgVersion(this);
+    }
+
+    /** The config in force: the downloaded one when it is newer than the bundled one. */
+    public String getEffectiveCfgVersion() {
+        String local = getLocalCfgVersion();
+        String asset = getAssertCfgVersion();
+        try {
+            return Integer.parseInt(local) > Integer.parseInt(asset) ? local : asset;
+        } catch (NumberFormatException e) {
+            return asset;
+        }
+    }
+
+    public void clearCfgUpdateTime() {
+        deletValue("cfg_update_time");
+    }
+
+    /** Asks for a newer config at most once a day. */
+    public void checkCfgUpdate() {
+        long last = getLongValue("cfg_update_time", 0);
+        if (System.currentTimeMillis() - last > 24L * 3600 * 1000) {
+            setValue("cfg_update_time", System.currentTimeMillis());
+            sdcardLog("checkCfgUpdate: config " + getEffectiveCfgVersion());
+        }
+    }
+
+    public boolean isUpdateHintTimeout(String key) {
+        return System.currentTimeMillis() >= getLongValue(key, 0);
+    }
+
+    /** The update hint under this key shows again after a day. */
+    public void setNextUpdateTimeout(String key) {
+        setValue(key, System.currentTimeMillis() + 24L * 3600 * 1000);
+    }
+
+    public void markUpdateHintShown() {
+        setNextUpdateTimeout("next.check.update");
+    }
+
+    // ---------------------------------------------------------------- after login
+
+    public void checkSignFromNetwork() {
+        sdcardLog("checkSignFromNetwork");
+    }
+
+    /** Push registration is a stand-in here: nothing registers. */
+    public boolean getMiPushRegister() {
+        return false;
+    }
+
+    public void setMiPushAlias() {
+    }
+
+    public void initPushMessage() {
+    }
+
+    /** The map provider the user chose last (1 AMAP, else BDMAP), kept for the map screens. */
+    public void initMapType() {
+        if (!hasValue("change_map")) {
+            setValue("change_map", 1);
+        }
+    }
+
+    public void refrshAllWatchSimCertiStatus() {
+        for (WatchData watch : getWatchList()) {
+            watch.setSimCertiStatus(getIntValue(watch.getEid() + "sim_certi_status", watch.getSimCertiStatus()));
+        }
+    }
+
+    // ---------------------------------------------------------------- watch modes
+
+    /** The watch's sleep/silence state as the last state report gave it (0 when none). */
+    public int isInSilenceTime(String eid) {
+        Integer state = watchStateMap.get(eid);
+        return state != null ? state : 0;
+    }
+
+    public boolean isOpenSleepTime(String eid) {
+        return isInSilenceTime(eid) > 0;
+    }
+
+    public int isInCollisionTime(String eid) {
+        return getIntValue(eid + "collision_state", 0);
+    }
+
+    public boolean isFlightMode(String eid) {
+        return getIntValue(eid + "flight_mode", 0) == 1;
+    }
+
+    public boolean isFlightModeOn(String eid) {
+        return isFlightMode(eid);
+    }
+
+    public boolean isFlightModeTime() {
+        WatchData focus = curUser.getFocusWatch();
+        return focus != null && isFlightMode(focus.getEid());
+    }
+
+    public int getRecordMode(String eid) {
+        return getIntValue(eid + "record_mode", 0);
+    }
+}

@@ -2,7 +2,6 @@
 // 127.0.0.1 that answers each request as the app expects, with one account and its bound watch from cloud-data.json.
 package cloudstub;
 
-import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.sun.net.httpserver.HttpExchange;
@@ -170,7 +169,8 @@ public class CloudStandIn {
             case 10191: // third-party sign-in check: the account's access key, encrypted as the app reads it
                 JSONObject verdict = obj("result", "ok");
                 verdict.put("accessKey", account.get("accesskey"));
-                byte[] enc = AESUtil.encryptAESCBC(verdict.toJSONString(), NetService.defaultAesKey, NetService.defaultAesKey);
+                String key = (String) account.get("aesKey");
+                byte[] enc = AESUtil.encryptAESCBC(verdict.toJSONString(), key, key);
                 outPl = obj("data", Base64.getEncoder().encodeToString(enc));
                 break;
             case 20091: // the user's groups

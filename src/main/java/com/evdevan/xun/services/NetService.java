@@ -184,6 +184,25 @@ public class NetService extends Service {
             write(msg);
         }
         postState();
+        resumeSession();
+    }
+
+    /**
+     * A saved session (the last login went through) logs in again on a new bridge with the kept
+     * login id, so requests that wait for a login can go.
+     */
+    private void resumeSession() {
+        String loginId = app.getLoginId();
+        if (loggedIn || !app.isAutoLogin() || loginId == null || loginId.isEmpty()) {
+            return;
+        }
+        ServerRequests.loginByName(app, loginId, app.getLastUnionId(), (req, resp) -> {
+            if (CloudBridgeUtil.getCloudMsgRC(resp) == 1) {
+                app.setToken((String) resp.get("SID"));
+                loggedIn = true;
+                postState();
+            }
+        });
     }
 
     private void onBridgeClosed(CloudBridgeClient c, String reason) {
@@ -1059,6 +1078,19 @@ public class NetService extends Service {
         if (!stored) {
             BindRequestMsgUtil.saveBindRequest(request, app);
         }
+        LogUtil.d(TAG + " bind request kept with the notices: " + request);
+    }
+
+    /** A watch's friend request: kept by the app until the main screen is there to show it. */
+    public void handleFriendRequest(String request) {
+        showFriendRequestDialog(request, false);
+    }
+
+    public void showFriendRequestDialog(String request, boolean stored) {
+        if (!stored) {
+            app.setFriendRequest(request);
+        }
+        LogUtil.d(TAG + " friend request: " + request);
     }
 
     public void requestMapSet(String eid, String gid, String key, String value, CloudCallback callback) {

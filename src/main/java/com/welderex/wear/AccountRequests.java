@@ -222,7 +222,7 @@ public class AccountRequests {
         String url = NetConfig.getAccountUrl(app) + "/" + operation;
         Request request = new Request.Builder()
                 .url(url)
-                .post(RequestBody.create(body.toJSONString(), JSON))
+                .post(RequestBody.create(JSON, body.toJSONString()))
                 .build();
         client.newCall(request).enqueue(new Callback() {
             @Override

@@ -817,11 +817,6 @@ public class NetService extends Service {
         service.handler.post(then);
     }
 
-    /** A watch eid was bound (mode 0: by this user, else by the admin): refreshes the groups and focuses it. */
-    void queryBoundWatch(String eid, int mode) {
-        ServerRequests.requestAppConfig(app, new QueryWatchCallback(this, eid, mode));
-    }
-
     /** Asks the watch's device info (10261); the reply's PL is the watch's state. */
     public void requestDeviceInfo(String eid, CloudCallback callback) {
         JSONObject pl = new JSONObject();

@@ -72,6 +72,10 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions fixedScreenPosition(android.graphics.Point point) {
+        return this;
+    }
+
     public MarkerOptions yOffset(int yOffset) {
         return this;
     }

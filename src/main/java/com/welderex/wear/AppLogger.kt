@@ -26,4 +26,21 @@ object AppLogger {
     fun verbose(tag: String?) {
         FrequencyLogger.getInstance().log(1, tag)
     }
+
+    // The shorter names callers use for the same operations.
+    fun d(msg: String?) = debug(msg)
+
+    fun v(msg: String?) = verbose(msg)
+
+    fun i(tag: String?, msg: String?) = info(tag, msg)
+
+    fun e(tag: String?, throwable: Throwable?) = error(tag, throwable)
+
+    fun e(tag: String?, msg: String?) = FrequencyLogger.getInstance().log(6, "$tag: $msg")
+
+    fun errorLog(tag: String?, throwable: Throwable?) = error(tag, throwable)
+
+    fun trace(tag: String?, msg: String?) = FrequencyLogger.getInstance().log(1, "$tag: $msg")
+
+    fun log(msg: String?) = FrequencyLogger.getInstance().log(2, msg)
 }

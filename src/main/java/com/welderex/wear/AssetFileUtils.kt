@@ -27,7 +27,7 @@ object AssetFileUtils {
                 }
                 return path
             } catch (e: Exception) {
-                LogUtils.error(tagLazy.value, e)
+                AppLogger.error(tagLazy.value, e)
             }
             // Reached only after an exception, so callers get an empty string here but null for a
             // missing context or directory.
@@ -41,21 +41,21 @@ object AssetFileUtils {
             val inputStream = try {
                 context.assets.open(assetsFileName)
             } catch (e: Exception) {
-                LogUtils.info(tagLazy.value, "file $assetsFileName not exist!")
+                AppLogger.info(tagLazy.value, "file $assetsFileName not exist!")
                 return null
             }
 
             return try {
                 inputStream.bufferedReader().use { it.readText() }
             } catch (e: Exception) {
-                LogUtils.info(tagLazy.value, "file $assetsFileName not exist!")
+                AppLogger.info(tagLazy.value, "file $assetsFileName not exist!")
                 null
             } finally {
                 // Runs on every path, including a failed read; a failure to close is only logged.
                 try {
                     inputStream.close()
                 } catch (e: IOException) {
-                    LogUtils.error(tagLazy.value, e)
+                    AppLogger.error(tagLazy.value, e)
                 }
             }
         }

@@ -15,7 +15,7 @@ object BookCacheHolder {
             // The cache fills on the first lookup. If the asset is missing or empty the map stays
             // empty and the file is read again on every call.
             if (bookCache.isEmpty()) {
-                bookCache = loadDescriptions(context = ResHelper.context)
+                bookCache = loadDescriptions(context = AppRuntime.instance.context)
             }
             val book: StudyBookEntity? = bookCache[bookId]
             // The key is written into the cached entry itself, and the caller gets its clone()

@@ -44,7 +44,7 @@ object DeviceIdentity {
             uniqueId = androidUUID
             uniqueIdTimestamp = androidUUIDTimestamp
         } catch (e: Exception) {
-            LogUtils.error(tagLazy.value, e)
+            AppLogger.error(tagLazy.value, e)
         }
         // If anything above threw, empty strings are passed on; a null result falls back to
         // AppConfigApi.dataToken before Base64 encoding.

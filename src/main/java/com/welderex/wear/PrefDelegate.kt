@@ -48,7 +48,8 @@ class PrefDelegate<T>(private val name: String, private val defaultValue: T) {
     /**
      * 取的值
      */
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): Any? = with(prefs) {
+    @Suppress("UNCHECKED_CAST")
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T = with(prefs) {
         // The type of defaultValue picks the getter. When prefs is null, the result is 0, "" or an
         // empty set, except for Boolean, which returns defaultValue.
         when (defaultValue) {
@@ -59,13 +60,13 @@ class PrefDelegate<T>(private val name: String, private val defaultValue: T) {
             is Float -> this?.getFloat(name, defaultValue) ?: 0f
             is Set<*> -> this?.getStringSet(name, defaultValue as MutableSet<String>) ?: setOf<String>()
             else -> throw IllegalArgumentException("SharedPreferences can't be get this type")
-        }
+        } as T
     }
 
     /**
      * 写入值
      */
-    fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) = with(prefs?.edit()) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = with(prefs?.edit()) {
         when (value) {
             is Long -> this?.putLong(name, value)
             is String -> this?.putString(name, value)

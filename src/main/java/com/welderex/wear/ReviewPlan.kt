@@ -59,7 +59,7 @@ class ReviewPlan(indexkey: String, limit: Int, order: Int, unit: Int, dictation:
         state = 2
         // A null modifyTime falls back to the current server time in seconds, for example
         // 1700000000123 ms becomes 1700000000.
-        this.modifyTime = modifyTime ?: (WelderexAppEnvApi.getServerTime() / 1000)
+        this.modifyTime = modifyTime ?: (WelderexAppEnvApi.serverTime / 1000)
     }
 
     /**
@@ -71,7 +71,7 @@ class ReviewPlan(indexkey: String, limit: Int, order: Int, unit: Int, dictation:
         order: Int,
         isUntiOrder: Int,
         isDictOpen: Int
-    ) : this(indexKey, cpl, order, isUntiOrder, isDictOpen, WelderexAppEnvApi.getServerTime() / 1000)
+    ) : this(indexKey, cpl, order, isUntiOrder, isDictOpen, WelderexAppEnvApi.serverTime / 1000)
 
     fun resetOrder() {
         order = 504

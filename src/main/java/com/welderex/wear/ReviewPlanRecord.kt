@@ -46,6 +46,6 @@ class ReviewPlanRecord(rowId: Int, lesson_id: String, paper_id: String, type: In
         this.type = type
         this.status = status
         state = 2
-        this.modifyTime = modifyTime ?: WelderexAppEnvApi.getServerTime() / 1000
+        this.modifyTime = modifyTime ?: WelderexAppEnvApi.serverTime / 1000
     }
 }

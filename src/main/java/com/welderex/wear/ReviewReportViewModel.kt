@@ -357,7 +357,7 @@ class ReviewReportViewModel : BaseViewModel() {
                     }
 
                     val output = buildString {
-                        append(AssetFileUtils.FileHelper.getFilesDirPath(ResHelper.context) ?: "")
+                        append(AssetFileUtils.FileHelper.getFilesDirPath(AppRuntime.instance.context) ?: "")
                         append(AppStringApi.getMD5String(userKey))
                         append(".png")
                     }
@@ -366,7 +366,7 @@ class ReviewReportViewModel : BaseViewModel() {
                     // and never downloaded again.
                     val needDownload = output.isEmpty() || !File(output).exists()
                     val ok = if (needDownload) {
-                        DownloadHelper.downloadFile(ResHelper.context, iconPath, output)
+                        DownloadHelper.downloadFile(AppRuntime.instance.context, iconPath, output)
                     } else true
 
                     if (ok) {

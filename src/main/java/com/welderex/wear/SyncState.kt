@@ -23,6 +23,6 @@ class SyncState(
      * Stamped at construction with server time in milliseconds divided by 1000, giving seconds.
      */
     init {
-        modifyTime = (WelderexAppEnvApi.getServerTime() / 1000).toString()
+        modifyTime = (WelderexAppEnvApi.serverTime / 1000).toString()
     }
 }

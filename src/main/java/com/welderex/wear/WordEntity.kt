@@ -60,6 +60,6 @@ class WordEntity(
         // Every new instance starts with state 2.
         this.state = 2
         // Falls back to server time divided by 1000, e.g. 1700000123456 becomes 1700000123.
-        this.modifyTime = modifyTime ?: (WelderexAppEnvApi.getServerTime() / 1000)
+        this.modifyTime = modifyTime ?: (WelderexAppEnvApi.serverTime / 1000)
     }
 }

@@ -40,6 +40,6 @@ class WordRecord(uwid: String, level: Int, modifyTime: Long?) {
         this.userWordId = uwid
         this.level = level
         this.state = 2
-        this.modifyTime = modifyTime ?: WelderexAppEnvApi.getServerTime() / 1000
+        this.modifyTime = modifyTime ?: WelderexAppEnvApi.serverTime / 1000
     }
 }

@@ -6,7 +6,7 @@ import android.os.SystemClock
 
 import com.welderex.wear.AppLogger
 import com.welderex.wear.PrefDelegate
-import com.welderex.wear.ResHelper
+import com.welderex.wear.AppRuntime
 import com.welderex.wear.ui.modules.home.HomeActivity
 
 object WelderexLearningApi {
@@ -34,7 +34,7 @@ object WelderexLearningApi {
         if (context==null) {
             return
         }
-        ResHelper.setContext(context)
+        AppRuntime.setContext(context)
 
         val intent = Intent()
         val appTime = System.currentTimeMillis()

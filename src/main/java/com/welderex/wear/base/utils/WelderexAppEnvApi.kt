@@ -12,9 +12,9 @@ import android.telephony.TelephonyManager
 import androidx.annotation.RequiresPermission
 import androidx.core.content.ContextCompat
 import com.welderex.wear.AppLogger
-import com.welderex.wear.LogRecorder
+import com.welderex.wear.FrequencyLogger
 import com.welderex.wear.PrefDelegate
-import com.welderex.wear.ResHelper
+import com.welderex.wear.AppRuntime
 import java.net.NetworkInterface
 import java.util.Calendar
 import java.util.Locale
@@ -49,7 +49,7 @@ object WelderexAppEnvApi {
             val value: String by PrefDelegate("00000", "")
             if (value.isEmpty()) {
                 // An unset id reads as an empty string, not null.
-                LogRecorder.instance.log(2, "getClient() failed clientId=$value isNullOrEmpty!")
+                FrequencyLogger.instance.log(2, "getClient() failed clientId=$value isNullOrEmpty!")
             }
             return value
         }
@@ -214,7 +214,7 @@ object WelderexAppEnvApi {
      */
     fun getMetaValueData(key: String): String? {
         val data: String? = try {
-            val context = ResHelper.instance.context ?: return null
+            val context = AppRuntime.instance.context ?: return null
             val applicationInfo = context.packageManager.getApplicationInfo(
                 context.packageName, PackageManager.GET_META_DATA
             )

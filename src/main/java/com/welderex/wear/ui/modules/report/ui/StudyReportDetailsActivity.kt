@@ -27,7 +27,7 @@ import com.welderex.wear.BaseBindingActivity
 import com.welderex.wear.FamiliarDetailsDialog
 import com.welderex.wear.HomeworkWordsFragment
 import com.welderex.wear.R
-import com.welderex.wear.ResHelper
+import com.welderex.wear.AppRuntime
 import com.welderex.wear.ReviewReportViewModel
 import com.welderex.wear.StudyReportBinding
 import com.welderex.wear.base.BaseViewModel
@@ -102,7 +102,7 @@ class StudyReportDetailsActivity : BaseBindingActivity<ReviewReportViewModel, St
 
 
     override fun loadLocalImage(url: String?): ByteArrayInputStream? {
-        AppLogger.info(tag2, url)
+        AppLogger.info(tag, url)
         AppLogger.debug("${BaseViewModel.TAG}-->url: $url")
         if (url.isNullOrEmpty()) return null
         var inputStream: ByteArrayInputStream? = null
@@ -117,10 +117,10 @@ class StudyReportDetailsActivity : BaseBindingActivity<ReviewReportViewModel, St
                 val bitmap = realImgName.let {
                     AppCompatResources.getDrawable(
                         this@StudyReportDetailsActivity,
-                        ResHelper.instance.getResId(it)
+                        AppRuntime.getResId(it)
                     )?.toBitmap()
                 }
-                val byteArray = bitmap?.let { ResHelper.instance.bitmapToPng(it) }
+                val byteArray = bitmap?.let { AppRuntime.bitmapToPng(it) }
                 inputStream = byteArray?.inputStream() as ByteArrayInputStream
             }
         } catch (error: Exception) {

@@ -1,7 +1,0 @@
-package com.welderex.wear;
-
-/**
- * Declares no members; final prevents subclassing.
- */
-public final class EmptyHolder {
-}

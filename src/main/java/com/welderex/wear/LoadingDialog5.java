@@ -57,6 +57,10 @@ public class LoadingDialog5 extends Dialog {
         }
     }
 
+    public void dismissDialog() {
+        dismiss();
+    }
+
     @Override
     public void dismiss() {
         if (isShowing() && !activity.isDestroyed()) {

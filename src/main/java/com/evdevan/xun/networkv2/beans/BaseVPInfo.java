@@ -13,6 +13,14 @@ public class BaseVPInfo {
     String mInfo3;
     String mInfo4;
 
+    public BaseVPInfo(Context context, String info1) {
+        this(context, info1, null, null, null);
+    }
+
+    public BaseVPInfo(Context context, String info1, String info2) {
+        this(context, info1, info2, null, null);
+    }
+
     public BaseVPInfo(Context context, String info1, String info2, String info3) {
         this(context, info1, info2, info3, null);
     }

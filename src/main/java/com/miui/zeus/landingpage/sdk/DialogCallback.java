@@ -1,0 +1,10 @@
+package com.miui.zeus.landingpage.sdk;
+
+/**
+ * The two buttons of the pen dialogs.
+ */
+public interface DialogCallback {
+    void onConfirm();
+
+    void onCancel();
+}

@@ -1,0 +1,9 @@
+package com.miui.zeus.landingpage.sdk;
+
+import com.welderex.wear.CloudCallback;
+
+/**
+ * The pen screens' answer to a pen request: a CloudCallback under the name they use.
+ */
+public interface ResponseCallback extends CloudCallback {
+}

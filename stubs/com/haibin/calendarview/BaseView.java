@@ -1,0 +1,112 @@
+// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): what month and week views share: the paints and cell size they draw with, and which day is selected.
+// Shrunk field names: b current-month text, c other-month text, d current-month lunar, e selected lunar, f other-month lunar,
+// g scheme lunar, h scheme, i selected background, j scheme text, k selected text, l today text, m today lunar;
+// p cell height, q cell width, r text baseline.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class BaseView extends View {
+
+    protected Paint b = textPaint(0xFF111111);
+    protected Paint c = textPaint(0xFFE1E1E1);
+    protected Paint d = textPaint(0xFF666666);
+    protected Paint e = textPaint(Color.WHITE);
+    protected Paint f = textPaint(0xFFE1E1E1);
+    protected Paint g = textPaint(0xFF666666);
+    protected Paint h = fillPaint(0xFF3D7EFF);
+    protected Paint i = fillPaint(0x503D7EFF);
+    protected Paint j = textPaint(0xFF111111);
+    protected Paint k = textPaint(Color.WHITE);
+    protected Paint l = textPaint(0xFFE53935);
+    protected Paint m = textPaint(0xFFE53935);
+    protected int p;
+    protected int q;
+    protected float r;
+
+    CalendarView calendarView;
+    protected final List<Calendar> items = new ArrayList<>();
+
+    public BaseView(Context context) {
+        super(context);
+        float size = 14 * context.getResources().getDisplayMetrics().density;
+        for (Paint paint : new Paint[]{b, c, j, k, l}) {
+            paint.setTextSize(size);
+        }
+        for (Paint paint : new Paint[]{d, e, f, g, m}) {
+            paint.setTextSize(size * 0.7f);
+        }
+    }
+
+    private static Paint textPaint(int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setColor(color);
+        return paint;
+    }
+
+    private static Paint fillPaint(int color) {
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(color);
+        return paint;
+    }
+
+    /** onPreviewHook: called once the cell size is known, before drawing. */
+    protected void n() {
+    }
+
+    /** isSelected */
+    protected boolean e(Calendar calendar) {
+        return calendarView != null && calendar.equals(calendarView.getSelectedCalendar());
+    }
+
+    void setup(CalendarView view, List<Calendar> days, int rows) {
+        calendarView = view;
+        items.clear();
+        items.addAll(days);
+        requestLayout();
+        invalidate();
+    }
+
+    protected int rows() {
+        return Math.max(1, (items.size() + 6) / 7);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int cell = (int) (48 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(width, cell * rows());
+    }
+
+    protected void computeCell() {
+        q = Math.max(1, getWidth() / 7);
+        p = Math.max(1, getHeight() / rows());
+        Paint.FontMetrics metrics = b.getFontMetrics();
+        r = p / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2f;
+        n();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            return true;
+        }
+        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && q > 0 && p > 0) {
+            int index = (int) (event.getY() / p) * 7 + (int) (event.getX() / q);
+            if (index >= 0 && index < items.size()) {
+                calendarView.onDayClicked(items.get(index));
+            }
+            return true;
+        }
+        return super.onTouchEvent(event);
+    }
+}

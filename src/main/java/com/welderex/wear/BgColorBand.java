@@ -1,0 +1,32 @@
+package com.welderex.wear;
+
+/**
+ * A horizontal colour band behind a chart: from one value to another on the left axis.
+ */
+public class BgColorBand {
+
+    private final float from;
+    private final float to;
+    private final int color;
+
+    public BgColorBand(float from, float to, int color) {
+        this.from = from;
+        this.to = to;
+        this.color = color;
+    }
+
+    /** The band's colour. */
+    public int a() {
+        return color;
+    }
+
+    /** The lower value. */
+    public float b() {
+        return from;
+    }
+
+    /** The upper value. */
+    public float c() {
+        return to;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Xiaomi account SDK (com.xiaomi.accountsdk): an error an account request reports.
+package com.xiaomi.accountsdk.request;
+
+public class AuthenticationFailureException extends Exception {
+    public AuthenticationFailureException(String message) {
+        super(message);
+    }
+}

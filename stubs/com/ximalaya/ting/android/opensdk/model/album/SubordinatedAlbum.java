@@ -1,0 +1,15 @@
+// Stand-in for the Ximalaya audio SDK (com.ximalaya): the album a track belongs to.
+package com.ximalaya.ting.android.opensdk.model.album;
+
+public class SubordinatedAlbum {
+    private long albumId;
+    private String albumTitle;
+
+    public long getAlbumId() {
+        return albumId;
+    }
+
+    public String getAlbumTitle() {
+        return albumTitle;
+    }
+}

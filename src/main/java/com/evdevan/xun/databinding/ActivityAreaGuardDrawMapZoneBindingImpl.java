@@ -95,7 +95,7 @@ public class ActivityAreaGuardDrawMapZoneBindingImpl extends ActivityAreaGuardDr
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // Source ids are 1 back image, 2 second image, 3 button, 4 left button and 5 right button.
         // Every case does the same thing, and other ids are ignored.
         switch (sourceId) {

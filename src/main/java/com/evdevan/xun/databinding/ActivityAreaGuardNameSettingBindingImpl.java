@@ -62,7 +62,7 @@ public class ActivityAreaGuardNameSettingBindingImpl extends ActivityAreaGuardNa
     }
 
     @Override
-    public final void onClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         View.OnClickListener listener = this.clickListener;
         if (listener != null) {
             listener.onClick(view);

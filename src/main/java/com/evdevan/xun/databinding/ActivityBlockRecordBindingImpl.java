@@ -147,7 +147,7 @@ public class ActivityBlockRecordBindingImpl extends ActivityBlockRecordBinding i
     }
 
     @Override
-    public final void onClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         boolean clickListenerJavaLangObjectNull = false;
         // A null listener turns the click into a no-op. The sourceId is ignored because only

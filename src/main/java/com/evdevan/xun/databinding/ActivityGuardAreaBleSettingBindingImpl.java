@@ -209,7 +209,7 @@ public class ActivityGuardAreaBleSettingBindingImpl extends ActivityGuardAreaBle
 
     // every click source forwards to the bound click listener
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // The view argument lets the shared listener tell the three sources apart. A null listener
         // drops the click.
         switch (sourceId) {

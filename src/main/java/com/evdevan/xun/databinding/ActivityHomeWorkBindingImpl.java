@@ -129,7 +129,7 @@ public class ActivityHomeWorkBindingImpl extends ActivityHomeWorkBinding impleme
     }
 
     @Override
-    public final void onClickAt(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         android.view.View.OnClickListener clickListener = mClickListener;
 

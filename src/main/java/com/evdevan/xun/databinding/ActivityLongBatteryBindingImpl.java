@@ -332,7 +332,7 @@ public class ActivityLongBatteryBindingImpl extends ActivityLongBatteryBinding i
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackView) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackView) {
         View.OnClickListener listener = null;
         switch(sourceId) {
             case 1:

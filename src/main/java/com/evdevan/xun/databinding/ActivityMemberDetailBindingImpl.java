@@ -114,7 +114,7 @@ public class ActivityMemberDetailBindingImpl extends ActivityMemberDetailBinding
     }
 
     @Override
-    public final void onCallbackClick(int sourceId, View callbackView) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackView) {
         View.OnClickListener listener = null;
         switch(sourceId) {
             case 1:

@@ -572,7 +572,7 @@ public class ActivitySchoolToGuardSettingBindingImpl extends ActivitySchoolToGua
         }
     }
     @Override
-    public final void onClick(int viewId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int viewId, android.view.View callbackArg_0) {
         android.view.View.OnClickListener clickListener = mClickListener;
 
         switch(viewId) {

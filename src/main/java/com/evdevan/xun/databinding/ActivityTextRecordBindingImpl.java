@@ -74,7 +74,7 @@ public class ActivityTextRecordBindingImpl extends ActivityTextRecordBinding imp
      * listener, does nothing.
      */
     @Override
-    public final void dispatchClick(int callbackId, View view) {
+    public final void _internalCallbackOnClick(int callbackId, View view) {
         if (callbackId != 1) {
             if (callbackId != 2) {
                 if (callbackId != 3) {

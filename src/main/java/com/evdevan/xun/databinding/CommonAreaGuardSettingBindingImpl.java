@@ -239,7 +239,7 @@ public class CommonAreaGuardSettingBindingImpl extends CommonAreaGuardSettingBin
     }
 
     @Override
-    public final void _internalCallbackOnRowClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         switch (sourceId) {
             case 1:
             case 2:

@@ -66,7 +66,7 @@ public class CommonAreaItemBindingImpl extends CommonAreaItemBinding implements 
     }
 
     @Override
-    public final void onClick(int sourceId , android.view.View view) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View view) {
         // The fields are read at click time, so a later setItemListener takes effect without a
         // rebind. A null listener makes the click do nothing, and a null guardData is passed on as
         // is.

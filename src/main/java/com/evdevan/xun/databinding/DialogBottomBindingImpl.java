@@ -310,7 +310,7 @@ public class DialogBottomBindingImpl extends DialogBottomBinding implements Clic
 
     // Both buttons forward their clicks to the bound listener
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
 
         switch (sourceId) {
             case 1: {

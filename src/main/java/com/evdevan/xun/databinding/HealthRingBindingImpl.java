@@ -365,7 +365,7 @@ public class HealthRingBindingImpl extends HealthRingBinding implements ClickDis
     }
 
     @Override
-    public void handleClick(int viewId,View view) {
+    public void _internalCallbackOnClick(int viewId,View view) {
         // Every branch forwards the clicked view to the current clickListener, or drops the click
         // when it is null. The listener tells buttons apart by the View argument.
         switch(viewId){

@@ -188,7 +188,7 @@ public class HealthSettingBindingImpl extends HealthSettingBinding implements Cl
 
     // callback impls
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // clickListener
         android.view.View.OnClickListener clickListener = this.clickListener;

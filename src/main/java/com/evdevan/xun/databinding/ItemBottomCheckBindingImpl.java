@@ -152,7 +152,7 @@ public class ItemBottomCheckBindingImpl extends ItemBottomCheckBinding implement
 
     // callback impls
     @Override
-    public final boolean onLongClick(int sourceId , android.view.View callbackArg_0) {
+    public final boolean _internalCallbackOnLongClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // labelPair
         Pair<MutableLiveData<Boolean>, String> labelPair = this.labelPair;

@@ -70,4 +70,20 @@ public class LearningModuleRulesTest {
         assertTrue(sent.get(1).contains("first entry"));
         assertTrue(sent.get(1).contains("u1"));
     }
+
+    @Test
+    public void theBuildingAddressCacheKeepsTenBuildingsAndUpdatesInPlace() {
+        ReverseGeocodeDao dao = ReverseGeocodeDao.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 11; i++) {
+            dao.saveAddress("b" + i, "addr " + i, "p", "c", "d", "r");
+        }
+        dao.saveAddress("b11", "new addr", "p", "c", "d", "r");
+
+        int kept = 0;
+        for (int i = 1; i <= 10; i++) {
+            if (dao.getAddress("b" + i) != null) kept++;
+        }
+        assertEquals(9, kept);
+        assertEquals("new addr", dao.getAddress("b11").get("formattedAddress"));
+    }
 }

@@ -4,9 +4,12 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.search.core.BuildingInfo;
 
 public final class Building extends Prism {
+    private static int nextId;
+
+    private final int id = ++nextId;
     BuildingInfo info;
 
-    public String getBuildingId() {
-        return info == null ? null : info.getStructID();
+    public int getBuildingId() {
+        return id;
     }
 }

@@ -39,6 +39,10 @@ public final class CircleOptions extends OverlayOptions {
         return this;
     }
 
+    public CircleOptions setClickable(boolean clickable) {
+        return this;
+    }
+
     public CircleOptions dottedStroke(boolean dotted) {
         return this;
     }

@@ -20,6 +20,11 @@ public final class MapStatusUpdateFactory {
         return new MapStatusUpdate((current, w, h) -> new MapStatus.Builder(current).target(target).zoom(zoom).build());
     }
 
+    /** Centres on the bounds and zooms so that they fit inside the given paddings. */
+    public static MapStatusUpdate newLatLngZoom(LatLngBounds bounds, int left, int top, int right, int bottom) {
+        return newLatLngBounds(bounds, left, top, right, bottom);
+    }
+
     public static MapStatusUpdate zoomTo(float zoom) {
         return new MapStatusUpdate((current, w, h) -> new MapStatus.Builder(current).zoom(zoom).build());
     }

@@ -68,6 +68,11 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
+    public MarkerOptions period(int period) {
+        this.interval = period;
+        return this;
+    }
+
     public MarkerOptions perspective(boolean perspective) {
         return this;
     }

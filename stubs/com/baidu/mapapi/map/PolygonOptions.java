@@ -33,6 +33,15 @@ public final class PolygonOptions extends OverlayOptions {
         return this;
     }
 
+    /** Points in the encoded form the stand-in's own AOI search writes ("lat,lng;lat,lng;..."). */
+    public PolygonOptions points(String encoded, EncodePointType type) {
+        return points(com.baidu.mapapi.util.EncryptSpatialRelationUtil.decode(encoded));
+    }
+
+    public PolygonOptions setClickable(boolean clickable) {
+        return this;
+    }
+
     public PolygonOptions dottedStroke(boolean dotted) {
         return this;
     }

@@ -41,6 +41,11 @@ public final class Projection {
         return 256 * Math.pow(2, status.zoom);
     }
 
+    /** Pixels that the given distance along the equator spans at the current zoom. */
+    public float metersToEquatorPixels(float meters) {
+        return (float) (meters * worldSize() / (2 * Math.PI * 6378137.0));
+    }
+
     public Point toScreenLocation(LatLng point) {
         double ws = worldSize();
         double x = worldX(point.longitude, ws) - worldX(status.target.longitude, ws) + width / 2.0;

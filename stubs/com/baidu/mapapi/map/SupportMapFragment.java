@@ -9,15 +9,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 public class SupportMapFragment extends Fragment {
-    private MapView mapView;
+    private TextureMapView mapView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mapView = new MapView(requireContext());
+        mapView = new TextureMapView(requireContext());
         return mapView;
     }
 
-    public MapView getMapView() {
+    public TextureMapView getMapView() {
         return mapView;
     }
 

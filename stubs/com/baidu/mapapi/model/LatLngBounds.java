@@ -41,6 +41,15 @@ public class LatLngBounds {
             return this;
         }
 
+        public Builder include(java.util.List<LatLng> points) {
+            if (points != null) {
+                for (LatLng point : points) {
+                    include(point);
+                }
+            }
+            return this;
+        }
+
         public LatLngBounds build() {
             if (empty) {
                 return null;

@@ -17,7 +17,7 @@ public final class EncryptSpatialRelationUtil {
         return SpatialRelationUtil.isPolygonContainsPoint(decode(encoded), point);
     }
 
-    static List<LatLng> decode(String encoded) {
+    public static List<LatLng> decode(String encoded) {
         List<LatLng> points = new ArrayList<>();
         if (encoded == null) {
             return points;

@@ -31,6 +31,9 @@ public final class CommonRequest {
         return INSTANCE;
     }
 
+    public void init(android.content.Context context, String appKey) {
+    }
+
     public void setDefaultPagesize(int size) {
         defaultPageSize = size;
     }

@@ -5,11 +5,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class TrackList {
-    private final List<Track> tracks = new ArrayList<>();
+    private List<Track> tracks = new ArrayList<>();
     private int totalCount;
 
     public List<Track> getTracks() {
         return tracks;
+    }
+
+    public void setTracks(List<Track> tracks) {
+        this.tracks = tracks;
     }
 
     public int getTotalCount() {

@@ -36,9 +36,9 @@ import com.welderex.wear.rw3;
 public abstract class Chart<T extends e60<?>> extends ViewGroup {
 
     protected T mData;
-    protected final XAxis mXAxis = new XAxis();
-    protected final YAxis mAxisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    protected final YAxis mAxisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    protected final XAxis mXAxis = createXAxis();
+    protected final YAxis mAxisLeft = createYAxis(YAxis.AxisDependency.LEFT);
+    protected final YAxis mAxisRight = createYAxis(YAxis.AxisDependency.RIGHT);
     protected final Legend mLegend = new Legend();
     protected final ChartDescription mDescription = new ChartDescription();
     protected final ChartViewPort mViewPortHandler = new ChartViewPort();
@@ -115,6 +115,15 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
                 return true;
             }
         });
+    }
+
+    /** The axes this kind of chart uses. */
+    protected XAxis createXAxis() {
+        return new XAxis();
+    }
+
+    protected YAxis createYAxis(YAxis.AxisDependency dependency) {
+        return new YAxis(dependency);
     }
 
     // ---- data ----
@@ -432,20 +441,27 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
     public void highlightValue(n12 h, boolean callListener) {
         Entry e = getEntryForHighlight(h);
         mHighlight = e == null ? null : toHighlight(h);
-        if (callListener && mSelectionListener != null) {
-            if (mHighlight == null) {
+        if (callListener) {
+            dispatchSelection(e, mHighlight);
+        }
+        invalidate();
+    }
+
+    /** Tells the listener which entry was picked (null: none). */
+    protected void dispatchSelection(Entry e, Highlight highlight) {
+        if (mSelectionListener != null) {
+            if (highlight == null) {
                 if (mSelectionListener instanceof rw3) {
                     ((rw3) mSelectionListener).onNothingSelected();
                 } else {
                     ((OnChartValueSelectedListener) mSelectionListener).onNothingSelected();
                 }
             } else if (mSelectionListener instanceof rw3) {
-                ((rw3) mSelectionListener).onValueSelected(e, mHighlight);
+                ((rw3) mSelectionListener).onValueSelected(e, highlight);
             } else {
-                ((OnChartValueSelectedListener) mSelectionListener).onValueSelected(e, mHighlight);
+                ((OnChartValueSelectedListener) mSelectionListener).onValueSelected(e, highlight);
             }
         }
-        invalidate();
     }
 
     private static Highlight toHighlight(n12 h) {

@@ -19,7 +19,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.welderex.wear.BindingIds;
-import com.welderex.wear.ClickCallback;
+import com.welderex.wear.ClickDispatcher;
 import com.brarovia.ui_component.R;
 import com.brarovia.ui_component.utils.ViewBindingAdapters;
 
@@ -27,7 +27,7 @@ import com.brarovia.ui_component.utils.ViewBindingAdapters;
  * Dirty bits per variable: 0x1 positive text, 0x2 text size, 0x4 negative text, 0x8 hint, 0x10
  * listener, 0x20 item name, 0x40 checked, 0x80 note. 0x100 means a full rebind.
  */
-public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding implements ClickCallback.Handler {
+public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding implements ClickDispatcher.ClickCallback {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -106,8 +106,8 @@ public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding imp
         setRootTag(root);
         // Ids 1 and 2 stand for psPositiveButton and psPositiveButton1 in
         // _internalCallbackOnClick.
-        this.mCallback6 = new ClickCallback(this, 2);
-        this.mCallback5 = new ClickCallback(this, 1);
+        this.mCallback6 = new ClickDispatcher(this, 2);
+        this.mCallback5 = new ClickDispatcher(this, 1);
         invalidateAll();
     }
 

@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.welderex.wear.BindingIds;
-import com.welderex.wear.ClickCallback;
+import com.welderex.wear.ClickDispatcher;
 import com.brarovia.ui_component.R;
 
 /**
  * Binds the bottom dialog layout: three buttons, a message and a title, with one click listener
  * shared by all the buttons.
  */
-public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  implements ClickCallback.ClickHandler {
+public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  implements ClickDispatcher.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -49,7 +49,7 @@ public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  im
      * without a rebind, and a null listener makes clicks do nothing.
      */
     @Override
-    public final void handleClick(int callbackId, android.view.View arg0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View arg0) {
         switch(callbackId) {
             case 1: {
                 android.view.View.OnClickListener listener = this.mListener;
@@ -181,37 +181,37 @@ public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  im
         // because the callbacks read mListener when clicked.
         if ((dirtyFlags & 0x80L) != 0) {
 
-            negativePositiveButton.setOnClickListener(mCallback35);
-            negativeNegativeButton.setOnClickListener(mCallback34);
-            negativeNeutralButton.setOnClickListener(mCallback36);
+            psPositiveButton.setOnClickListener(mCallback35);
+            psPositiveButton1.setOnClickListener(mCallback34);
+            psPositiveButton2.setOnClickListener(mCallback36);
         }
         if ((dirtyFlags & 0x84L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(negativePositiveButton, negativeTextOrDefault);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(psPositiveButton, negativeTextOrDefault);
         }
         // One textSize value applies to all three buttons, and a null value is handed to
         // ViewBindingAdapters.textSize as is.
         if ((dirtyFlags & 0x81L) != 0) {
 
-            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(negativePositiveButton, textSize);
-            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(negativeNegativeButton, textSize);
-            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(negativeNeutralButton, textSize);
+            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(psPositiveButton, textSize);
+            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(psPositiveButton1, textSize);
+            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(psPositiveButton2, textSize);
         }
         if ((dirtyFlags & 0x88L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(negativeNegativeButton, positiveTextOrDefault);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(psPositiveButton1, positiveTextOrDefault);
         }
         if ((dirtyFlags & 0x82L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(negativeNeutralButton, neutralTextOrDefault);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(psPositiveButton2, neutralTextOrDefault);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(negativeMessageTextSize, message);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvContent, message);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(negativeNoteText, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvNote, title);
         }
     }
     /* flag mapping
@@ -255,16 +255,16 @@ public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  im
         // Clears the tag mapBindings used to find each bound view, leaving the tag free for other
         // use.
         this.rootLayout5.setTag(null);
-        this.negativePositiveButton.setTag(null);
-        this.negativeNegativeButton.setTag(null);
-        this.negativeNeutralButton.setTag(null);
-        this.negativeMessageTextSize.setTag(null);
-        this.negativeNoteText.setTag(null);
+        this.psPositiveButton.setTag(null);
+        this.psPositiveButton1.setTag(null);
+        this.psPositiveButton2.setTag(null);
+        this.tvContent.setTag(null);
+        this.tvNote.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback34 = new com.welderex.wear.ClickCallback(this, 2);
-        mCallback35 = new com.welderex.wear.ClickCallback(this, 3);
-        mCallback36 = new com.welderex.wear.ClickCallback(this, 1);
+        mCallback34 = new com.welderex.wear.ClickDispatcher(this, 2);
+        mCallback35 = new com.welderex.wear.ClickDispatcher(this, 3);
+        mCallback36 = new com.welderex.wear.ClickDispatcher(this, 1);
         // Schedules the first full bind of every view.
         invalidateAll();
     }

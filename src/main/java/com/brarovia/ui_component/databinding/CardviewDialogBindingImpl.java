@@ -8,14 +8,14 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.welderex.wear.BindingIds;
-import com.welderex.wear.ClickCallback;
+import com.welderex.wear.ClickDispatcher;
 import com.brarovia.ui_component.R;
 
 /**
  * Binds the card dialog: text for two buttons, title, subtitle and hint, one text size for both
  * buttons, and a shared click listener.
  */
-public class CardviewDialogBindingImpl extends CardviewDialogBinding implements ClickCallback.ClickHandler {
+public class CardviewDialogBindingImpl extends CardviewDialogBinding implements ClickDispatcher.ClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -44,7 +44,7 @@ public class CardviewDialogBindingImpl extends CardviewDialogBinding implements 
      * clicks do nothing.
      */
     @Override
-    public final void handleClick(int callbackId, android.view.View arg0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View arg0) {
         switch(callbackId) {
             case 1: {
                 android.view.View.OnClickListener listener = this.mListener;
@@ -155,8 +155,8 @@ public class CardviewDialogBindingImpl extends CardviewDialogBinding implements 
         this.hintView.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new ClickCallback(this, 1);
-        mCallback3 = new ClickCallback(this, 2);
+        mCallback2 = new ClickDispatcher(this, 1);
+        mCallback3 = new ClickDispatcher(this, 2);
         invalidateAll();
     }
 

@@ -52,7 +52,7 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
     private InverseBindingListener androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inputFieldGet = TextViewBindingAdapter.getTextString(edittext);
+            String inputFieldGet = TextViewBindingAdapter.getTextString(inputEdit);
             // Nothing is written while no field is held, so text typed before a field is set stays
             // only in the view.
             ObservableField<String> inputField = DialogPhoneEditBindingImpl.this.inputField;
@@ -83,15 +83,15 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
             , (AppCompatTextView) bindings[1]
             );
         // Clears the tags that mapBindings used to locate each bound view.
-        this.clear.setTag(null);
-        this.edittext.setTag(null);
+        this.clearButton.setTag(null);
+        this.inputEdit.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
-        this.sure.setTag(null);
-        this.sure2.setTag(null);
-        this.tip.setTag(null);
-        this.tip2.setTag(null);
-        this.tip5.setTag(null);
+        this.leftButton.setTag(null);
+        this.rightButton.setTag(null);
+        this.subtitleText.setTag(null);
+        this.tipText.setTag(null);
+        this.titleText.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ClickDispatcher(this, 3);
@@ -366,43 +366,43 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
         }
         // Runs only on a full pass. The listeners and the watcher stay attached afterwards.
         if ((dirtyFlags & 0x400L) != 0) {
-            this.clear.setOnClickListener(mCallback2);
-            TextViewBindingAdapter.setTextWatcher(this.edittext, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, androidTextAttrChanged);
-            this.sure.setOnClickListener(mCallback1);
-            this.sure2.setOnClickListener(mCallback3);
-            this.tip2.setOnClickListener(mCallback4);
+            this.clearButton.setOnClickListener(mCallback2);
+            TextViewBindingAdapter.setTextWatcher(this.inputEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, androidTextAttrChanged);
+            this.leftButton.setOnClickListener(mCallback1);
+            this.rightButton.setOnClickListener(mCallback3);
+            this.tipText.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x401L) != 0) {
-            ViewBindingAdapters.visibleGone(this.clear, validFlagGet);
+            ViewBindingAdapters.visibleGone(this.clearButton, validFlagGet);
         }
         if ((dirtyFlags & 0x408L) != 0) {
-            TextViewBindingAdapter.setText(this.edittext, inputFieldGet);
+            TextViewBindingAdapter.setText(this.inputEdit, inputFieldGet);
         }
         // 0x500 is flag 8 plus the setup flag.
         if ((dirtyFlags & 0x500L) != 0) {
-            this.edittext.setHint(positiveText);
+            this.inputEdit.setHint(positiveText);
         }
         if ((dirtyFlags & 0x410L) != 0) {
-            TextViewBindingAdapter.setText(this.sure, subtitle);
+            TextViewBindingAdapter.setText(this.leftButton, subtitle);
         }
         if ((dirtyFlags & 0x420L) != 0) {
-            ViewBindingAdapters.textSize(this.sure, textSize);
-            ViewBindingAdapters.textSize(this.sure2, textSize);
+            ViewBindingAdapters.textSize(this.leftButton, textSize);
+            ViewBindingAdapters.textSize(this.rightButton, textSize);
         }
         if ((dirtyFlags & 0x440L) != 0) {
-            TextViewBindingAdapter.setText(this.sure2, hint);
+            TextViewBindingAdapter.setText(this.rightButton, hint);
         }
         if ((dirtyFlags & 0x404L) != 0) {
-            TextViewBindingAdapter.setText(this.tip, labelFieldGet);
-            ViewBindingAdapters.visibleGone(this.tip, labelFieldNotEmpty);
+            TextViewBindingAdapter.setText(this.subtitleText, labelFieldGet);
+            ViewBindingAdapters.visibleGone(this.subtitleText, labelFieldNotEmpty);
         }
         if ((dirtyFlags & 0x402L) != 0) {
-            TextViewBindingAdapter.setText(this.tip2, hintFieldGet);
-            ViewBindingAdapters.visibleGone(this.tip2, hintFieldNotEmpty);
+            TextViewBindingAdapter.setText(this.tipText, hintFieldGet);
+            ViewBindingAdapters.visibleGone(this.tipText, hintFieldNotEmpty);
         }
         // 0x600 is flag 9 plus the setup flag.
         if ((dirtyFlags & 0x600L) != 0) {
-            TextViewBindingAdapter.setText(this.tip5, title);
+            TextViewBindingAdapter.setText(this.titleText, title);
         }
     }
     // dirty flag

@@ -137,7 +137,7 @@ public class ActivityAreaGuardSettingBindingImpl extends ActivityAreaGuardSettin
         this.backImage.setTag(null);
         this.logoImage.setTag(null);
         this.titleView.setTag(null);
-        this.ultraDivider.setTag(null);
+        this.divider.setTag(null);
         // Lets the binding be looked up again from its root view.
         setRootTag(root);
         // Source ids do not follow the item names; for example fifthItem is 6 and fourthItem is 8.
@@ -203,7 +203,7 @@ public class ActivityAreaGuardSettingBindingImpl extends ActivityAreaGuardSettin
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
         // Bit 0x1000 is not part of any executeBindings mask, so no views are rebound. The new
         // listener still takes effect because clicks read mClickListener when they happen.
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -214,7 +214,7 @@ public class ActivityAreaGuardSettingBindingImpl extends ActivityAreaGuardSettin
         // Bit 0x2000 is part of every view-model mask, so a new model re-reads every LiveData and
         // moves each observer to the new instance. With a null model, all texts bind to null and
         // all flags bind to false.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -404,7 +404,7 @@ public class ActivityAreaGuardSettingBindingImpl extends ActivityAreaGuardSettin
         android.graphics.drawable.Drawable viewModelIsAddDrawable = null;
         boolean notViewModelIsAdd = false;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelIsAdd = null;
-        com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardSettingViewModel viewModel = mViewModel;
+        com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardSettingViewModel viewModel = this.viewModel;
         java.lang.String viewModelMCommonAreaGuardAreaGuardTitle = null;
         com.evdevan.xun.allDayGuard.commonAreaGuard.bean.CommonAreaGuard viewModelMCommonAreaGuard = null;
 
@@ -558,7 +558,7 @@ public class ActivityAreaGuardSettingBindingImpl extends ActivityAreaGuardSettin
             // setOnClick with a clickable flag also sets the view's clickable state. ninthItem
             // reacts only while isArrowGone is true, and ultraDivider gets the opposite flag.
             androidx.databinding.adapters.ViewBindingAdapter.setOnClick(this.ninthItem, mNinthItemListener, viewModelIsArrowGoneGet);
-            com.evdevan.xun.base.adapter.ViewBindingAdapters.visibleGone(this.ultraDivider, notViewModelIsArrowGone);
+            com.evdevan.xun.base.adapter.ViewBindingAdapters.visibleGone(this.divider, notViewModelIsArrowGone);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
             // Setting enabled and clickable together keeps a disabled save button from firing
@@ -628,77 +628,77 @@ public class ActivityAreaGuardSettingBindingImpl extends ActivityAreaGuardSettin
             // a concurrent setClickListener(null) cannot cause a failure between the check and the
             // call. With no listener set, the click is dropped.
             case 1: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 2: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 3: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 4: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 5: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 6: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 7: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 8: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 9: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 10: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }
                 break;
             }
             case 11: {
-                android.view.View.OnClickListener clickListener = mClickListener;
+                android.view.View.OnClickListener clickListener = this.clickListener;
                 if (clickListener != null) {
                     clickListener.onClick(view);
                 }

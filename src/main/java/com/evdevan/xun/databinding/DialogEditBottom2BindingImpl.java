@@ -56,7 +56,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
             // inputText != null
             boolean inputTextJavaLangObjectNull = false;
             // inputText
-            androidx.databinding.ObservableField<java.lang.String> inputText = mInputText;
+            androidx.databinding.ObservableField<java.lang.String> inputText = DialogEditBottom2BindingImpl.this.inputText;
 
             // The field is read into a local once, so a concurrent setInputText(null) cannot null
             // it between the check and the set.
@@ -198,7 +198,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
 
     @Override
     public void setCancelText(@Nullable String CancelText) {
-        this.mCancelText = CancelText;
+        this.leftButtonText = CancelText;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -207,7 +207,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setTitle(@Nullable String Title) {
-        this.mTitle = Title;
+        this.title = Title;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -216,7 +216,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setIcon(@Nullable android.graphics.drawable.Drawable Icon) {
-        this.mIcon = Icon;
+        this.icon = Icon;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -225,7 +225,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setTextSize(@Nullable java.lang.Float TextSize) {
-        this.mTextSize = TextSize;
+        this.textSize = TextSize;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -234,7 +234,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setConfirmText(@Nullable String ConfirmText) {
-        this.mConfirmText = ConfirmText;
+        this.rightButtonText = ConfirmText;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -243,7 +243,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setCentered(@Nullable java.lang.Boolean Centered) {
-        this.mCentered = Centered;
+        this.centered = Centered;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -252,7 +252,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setListener(@Nullable android.view.View.OnClickListener Listener) {
-        this.mListener = Listener;
+        this.listener = Listener;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -264,7 +264,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
         // Swaps the property-change listener from the old field to the new one, so later set()
         // calls on the field mark bit 0x1.
         updateRegistration(0, CheckState);
-        this.mCheckState = CheckState;
+        this.checkState = CheckState;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -273,7 +273,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     }
     @Override
     public void setTitleVisible(@Nullable java.lang.Boolean TitleVisible) {
-        this.mTitleVisible = TitleVisible;
+        this.titleVisible = TitleVisible;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -284,7 +284,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     public void setInputText(@Nullable androidx.databinding.ObservableField<java.lang.String> InputText) {
         // Same as checkState, but in local slot 1, which marks bit 0x2.
         updateRegistration(1, InputText);
-        this.mInputText = InputText;
+        this.inputText = InputText;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -294,11 +294,11 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     @Override
     public void setType(@Nullable com.evdevan.xun.miCustomViews.dialog.BottomEditDialog2.TYPE Type) {
         // No dirty bit and no rebind. executeBindings never reads type.
-        this.mType = Type;
+        this.type = Type;
     }
     @Override
     public void setHint(@Nullable String Hint) {
-        this.mHint = Hint;
+        this.hint = Hint;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -354,18 +354,18 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
             mDirtyFlags = 0;
         }
         java.lang.String inputTextGet = null;
-        java.lang.String cancelText = mCancelText;
-        java.lang.String title = mTitle;
-        android.graphics.drawable.Drawable icon = mIcon;
-        java.lang.Float textSize = mTextSize;
-        java.lang.String confirmText = mConfirmText;
-        java.lang.Boolean centered = mCentered;
+        java.lang.String cancelText = this.leftButtonText;
+        java.lang.String title = this.title;
+        android.graphics.drawable.Drawable icon = this.icon;
+        java.lang.Float textSize = this.textSize;
+        java.lang.String confirmText = this.rightButtonText;
+        java.lang.Boolean centered = this.centered;
         boolean checkStateGet = false;
-        java.lang.Boolean titleVisible = mTitleVisible;
+        java.lang.Boolean titleVisible = this.titleVisible;
         boolean notTitleVisible = false;
-        androidx.databinding.ObservableField<java.lang.Boolean> checkState = mCheckState;
-        androidx.databinding.ObservableField<java.lang.String> inputText = mInputText;
-        java.lang.String hint = mHint;
+        androidx.databinding.ObservableField<java.lang.Boolean> checkState = this.checkState;
+        androidx.databinding.ObservableField<java.lang.String> inputText = this.inputText;
+        java.lang.String hint = this.hint;
         boolean titleNotEmpty = false;
 
         // Example: after setTitle alone, dirtyFlags is 0x8, and 0x8 & 0x1008 is nonzero. So only
@@ -460,7 +460,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
                 // mListener != null
                 boolean mListenerJavaLangObjectNull = false;
                 // mListener
-                android.view.View.OnClickListener mListener = this.mListener;
+                android.view.View.OnClickListener mListener = this.listener;
 
                 // The listener is read into a local once, so a concurrent setListener(null) cannot
                 // cause a null call.
@@ -477,7 +477,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
                 // mListener != null
                 boolean mListenerJavaLangObjectNull = false;
                 // mListener
-                android.view.View.OnClickListener mListener = this.mListener;
+                android.view.View.OnClickListener mListener = this.listener;
 
                 mListenerJavaLangObjectNull = (mListener) != (null);
                 if (mListenerJavaLangObjectNull) {
@@ -491,7 +491,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
                 // mListener != null
                 boolean mListenerJavaLangObjectNull = false;
                 // mListener
-                android.view.View.OnClickListener mListener = this.mListener;
+                android.view.View.OnClickListener mListener = this.listener;
 
                 mListenerJavaLangObjectNull = (mListener) != (null);
                 if (mListenerJavaLangObjectNull) {

@@ -129,7 +129,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
      */
     @Override
     public void setContent(@Nullable String content) {
-        this.mContent = content;
+        this.content = content;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
         }
@@ -139,7 +139,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setShowDivider(@Nullable Boolean showDivider) {
-        this.mShowDivider = showDivider;
+        this.flag = showDivider;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -149,7 +149,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setEnabledFlag(@Nullable Boolean enabledFlag) {
-        this.mEnabledFlag = enabledFlag;
+        this.enabled = enabledFlag;
         synchronized(this) {
             mDirtyFlags |= 0x1000L;
         }
@@ -159,7 +159,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setTitleText(@Nullable String titleText) {
-        this.mTitleText = titleText;
+        this.hint = titleText;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -174,7 +174,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
     @Override
     public void setTextField(@Nullable ObservableField<String> textField) {
         updateRegistration(3, textField);
-        this.mTextField = textField;
+        this.textField = textField;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -184,7 +184,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setHidden(@Nullable Boolean hidden) {
-        this.mHidden = hidden;
+        this.hidden = hidden;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -194,7 +194,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setBackground(@Nullable Drawable background) {
-        this.mBackground = background;
+        this.background = background;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
@@ -204,7 +204,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setRightText(@Nullable String rightText) {
-        this.mRightText = rightText;
+        this.rightText = rightText;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
         }
@@ -218,7 +218,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
     @Override
     public void setVisibleField(@Nullable ObservableField<Boolean> visibleField) {
         updateRegistration(2, visibleField);
-        this.mVisibleField = visibleField;
+        this.visibleField = visibleField;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -233,7 +233,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
     @Override
     public void setEnabledField(@Nullable ObservableField<Boolean> enabledField) {
         updateRegistration(1, enabledField);
-        this.mEnabledField = enabledField;
+        this.enabledField = enabledField;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -243,7 +243,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setTextSize(@Nullable Float textSize) {
-        this.mTextSize = textSize;
+        this.textSize = textSize;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -253,7 +253,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
 
     @Override
     public void setLeftText(@Nullable String leftText) {
-        this.mLeftText = leftText;
+        this.leftText = leftText;
         synchronized(this) {
             mDirtyFlags |= 0x4000L;
         }
@@ -267,12 +267,12 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
      */
     @Override
     public void setDialogType(@Nullable BottomEditDialog.TYPE dialogType) {
-        this.mDialogType = dialogType;
+        this.type = dialogType;
     }
 
     @Override
     public void setListener(@Nullable View.OnClickListener listener) {
-        this.mListener = listener;
+        this.listener = listener;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -421,18 +421,18 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String titleText = mTitleText;
-        android.graphics.drawable.Drawable background = mBackground;
-        java.lang.Float textSize = mTextSize;
-        androidx.databinding.ObservableField<java.lang.Boolean> enabledField = mEnabledField;
-        java.lang.Boolean showDivider = mShowDivider;
-        java.lang.String content = mContent;
-        java.lang.String rightText = mRightText;
-        java.lang.Boolean enabledFlag = mEnabledFlag;
-        androidx.databinding.ObservableField<java.lang.Boolean> visibleField = mVisibleField;
-        java.lang.Boolean hidden = mHidden;
-        androidx.databinding.ObservableField<java.lang.String> textField = mTextField;
-        java.lang.String leftText = mLeftText;
+        java.lang.String titleText = this.hint;
+        android.graphics.drawable.Drawable background = this.background;
+        java.lang.Float textSize = this.textSize;
+        androidx.databinding.ObservableField<java.lang.Boolean> enabledField = this.enabledField;
+        java.lang.Boolean showDivider = this.flag;
+        java.lang.String content = this.content;
+        java.lang.String rightText = this.rightText;
+        java.lang.Boolean enabledFlag = this.enabled;
+        androidx.databinding.ObservableField<java.lang.Boolean> visibleField = this.visibleField;
+        java.lang.Boolean hidden = this.hidden;
+        androidx.databinding.ObservableField<java.lang.String> textField = this.textField;
+        java.lang.String leftText = this.leftText;
         // 0x8224 covers full refresh, showDivider, background and visibleField. For example,
         // setBackground alone gives 0x20, which hits this mask.
         long backgroundDirtyFlags = dirtyFlags & 0x8224L;
@@ -578,7 +578,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // listener
-        android.view.View.OnClickListener listener = mListener;
+        android.view.View.OnClickListener listener = this.listener;
 
         // All four sources call the same listener with the clicked view, so the listener must tell
         // them apart by view. A null listener makes every click a no-op.
@@ -657,7 +657,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
             java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(editText);
             // localize variables for thread safety
             // inputField
-            androidx.databinding.ObservableField<java.lang.String> inputField = mTextField;
+            androidx.databinding.ObservableField<java.lang.String> inputField = DialogEditBottomBindingImpl.this.textField;
             // inputField != null
             boolean inputFieldJavaLangObjectNull = false;
 

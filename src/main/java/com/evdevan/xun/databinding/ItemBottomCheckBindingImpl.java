@@ -174,7 +174,7 @@ public class ItemBottomCheckBindingImpl extends ItemBottomCheckBinding implement
         return result;
     }
     @Override
-    public final void onClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // labelPair
         Pair<MutableLiveData<Boolean>, String> labelPair = this.labelPair;

@@ -51,13 +51,13 @@ public class XunLatLng {
         longitudeBD09 = bd[1];
     }
 
-    static double[] gcj02ToBd09(double lat, double lng) {
+    public static double[] gcj02ToBd09(double lat, double lng) {
         double z = Math.sqrt(lng * lng + lat * lat) + 0.00002 * Math.sin(lat * X_PI);
         double theta = Math.atan2(lat, lng) + 0.000003 * Math.cos(lng * X_PI);
         return new double[]{z * Math.sin(theta) + 0.006, z * Math.cos(theta) + 0.0065};
     }
 
-    static double[] bd09ToGcj02(double lat, double lng) {
+    public static double[] bd09ToGcj02(double lat, double lng) {
         double x = lng - 0.0065;
         double y = lat - 0.006;
         double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * X_PI);
@@ -66,7 +66,7 @@ public class XunLatLng {
     }
 
     /** GPS positions outside China are the same in GCJ-02. */
-    static double[] wgs84ToGcj02(double lat, double lng) {
+    public static double[] wgs84ToGcj02(double lat, double lng) {
         if (lng < 72.004 || lng > 137.8347 || lat < 0.8293 || lat > 55.8271) {
             return new double[]{lat, lng};
         }

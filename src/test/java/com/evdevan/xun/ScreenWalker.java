@@ -1,0 +1,259 @@
+package com.evdevan.xun;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Walks the app under Robolectric as a person would: starts a screen by its intent, follows the
+ * screens it starts, presses a view by its text or id and describes what the screen shows.
+ */
+public class ScreenWalker {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the screen of this intent and follows the screens it starts in turn. */
+    public Activity open(Intent intent) {
+        start(intent);
+        settle();
+        return current();
+    }
+
+    public Activity open(Class<? extends Activity> screen) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** Opens a screen named by its class, with "key=value" extras (ints and booleans as such). */
+    public Activity open(String className, List<String> extras) throws ClassNotFoundException {
+        Intent intent = new Intent();
+        intent.setClassName(RuntimeEnvironment.getApplication(), className);
+        for (String extra : extras) {
+            String[] kv = extra.split("=", 2);
+            String v = kv.length > 1 ? kv[1] : "";
+            if (v.equals("true") || v.equals("false")) {
+                intent.putExtra(kv[0], Boolean.parseBoolean(v));
+            } else if (v.matches("-?\\d{1,9}")) {
+                intent.putExtra(kv[0], Integer.parseInt(v));
+            } else {
+                intent.putExtra(kv[0], v);
+            }
+        }
+        return open(intent);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException("no screen " + intent.getComponent().getClassName(), e);
+        }
+    }
+
+    /** Runs what is due on the main thread (posted work and timers up to a few seconds), then follows started screens. */
+    public void settle() {
+        for (int round = 0; round < 20; round++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                start(next);
+                continue;
+            }
+            if (round >= 8) {
+                break;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
+            stack.remove(stack.size() - 1);
+        }
+    }
+
+    /** The screen in front: the last started one that isn't finishing. */
+    public Activity current() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing()) {
+                return a;
+            }
+        }
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog showing in front, if any. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Presses the view whose text or id name is the given one, in the dialog in front first. */
+    public boolean press(String what) {
+        Dialog d = dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), what) : null;
+        if (v == null && current() != null) {
+            v = find(current().getWindow().getDecorView(), what);
+        }
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        settle();
+        return true;
+    }
+
+    public void back() {
+        Activity a = current();
+        if (a != null) {
+            a.onBackPressed();
+            settle();
+        }
+    }
+
+    private static View find(View root, String what) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (what.equals(idName(root))) {
+            return root;
+        }
+        if (root instanceof TextView && what.contentEquals(((TextView) root).getText().toString().trim())) {
+            return clickable(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = find(g.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A text inside a clickable row stands for the row. */
+    private static View clickable(View v) {
+        View at = v;
+        while (at != null && !at.isClickable() && at.getParent() instanceof View) {
+            at = (View) at.getParent();
+        }
+        return at != null && at.isClickable() ? at : v;
+    }
+
+    static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    /** What the screen shows: its name, the dialog in front, and each visible text and button. */
+    public String describe() {
+        StringBuilder out = new StringBuilder();
+        Activity a = current();
+        out.append("Screen: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        Dialog d = dialog();
+        if (d != null) {
+            out.append("Dialog: ").append(d.getClass().getName()).append('\n');
+            texts(d.getWindow().getDecorView(), out, "  ");
+        }
+        if (a != null) {
+            texts(a.getWindow().getDecorView(), out, "");
+        }
+        return out.toString();
+    }
+
+    public List<String> visibleTexts() {
+        List<String> texts = new ArrayList<>();
+        Dialog d = dialog();
+        if (d != null) {
+            collect(d.getWindow().getDecorView(), texts);
+        }
+        if (current() != null) {
+            collect(current().getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString().trim());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void texts(View v, StringBuilder out, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            boolean button = v.isClickable() || v instanceof android.widget.Button;
+            out.append(indent).append(button ? "[button] " : "[text] ")
+                    .append(((TextView) v).getText().toString().trim().replace('\n', ' '));
+            String id = idName(v);
+            if (id != null) {
+                out.append("  (id ").append(id).append(')');
+            }
+            out.append('\n');
+        } else if (v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && hasText(v))) {
+            String id = idName(v);
+            if (id != null) {
+                out.append(indent).append("[button] (id ").append(id).append(")\n");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private static boolean hasText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().length() > 0;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

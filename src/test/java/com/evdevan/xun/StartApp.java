@@ -1,0 +1,67 @@
+package com.evdevan.xun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start command (see README): starts the app from WelcomeActivity under Robolectric and
+ * prints each screen. -Dwalk="step;step;..." goes on from there, each step one of
+ *   press:TEXT-or-ID            press the view with that text or id name (the dialog in front first)
+ *   open:CLASS[,key=value...]   open a screen by its intent, with extras
+ *   back                        press back
+ *   pref:KEY=VALUE              set a preference before the start (int when numeric; text stored encrypted as the app stores it), e.g. pref:share_pref_privacy_prompt=1
+ * Run with: mvn -B -q test-compile surefire:test -Dtest=StartApp -Dwalk="..."
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void walk() throws Exception {
+        List<String> steps = new ArrayList<>();
+        for (String s : System.getProperty("walk", "").split(";")) {
+            if (!s.trim().isEmpty()) {
+                steps.add(s.trim());
+            }
+        }
+        android.content.SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication()
+                .getSharedPreferences("bralalor_prefs", android.content.Context.MODE_PRIVATE);
+        for (String step : steps) {
+            if (step.startsWith("pref:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                if (kv[1].matches("-?\\d+")) {
+                    prefs.edit().putInt(kv[0], Integer.parseInt(kv[1])).commit();
+                } else {
+                    prefs.edit().putString(kv[0], com.evdevan.xun.utils.AESUtil.encryptDataStr(kv[1])).commit();
+                }
+            }
+        }
+        ScreenWalker walker = new ScreenWalker();
+        walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
+        System.out.println("== start\n" + walker.describe());
+        for (String step : steps) {
+            if (step.startsWith("pref:")) {
+                continue;
+            }
+            if (step.startsWith("press:")) {
+                boolean done = walker.press(step.substring(6));
+                System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+            } else if (step.startsWith("open:")) {
+                List<String> parts = new ArrayList<>(Arrays.asList(step.substring(5).split(",")));
+                walker.open(parts.remove(0), parts);
+                System.out.println("== " + step);
+            } else if (step.equals("back")) {
+                walker.back();
+                System.out.println("== back");
+            } else {
+                System.out.println("== unknown step " + step);
+                continue;
+            }
+            System.out.println(walker.describe());
+        }
+    }
+}

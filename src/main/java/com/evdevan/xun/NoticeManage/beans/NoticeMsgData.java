@@ -1,0 +1,450 @@
+package com.evdevan.xun.NoticeManage.beans;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One notice or chat list entry of the notice screens (what it is, who sent it to whom, when, its
+ * text and state). Screens hand it on as a Parcelable under EXTRA_KEY; the other key names are the
+ * same key, so any screen reads what another put.
+ */
+public class NoticeMsgData implements Parcelable {
+    public static final String EXTRA_KEY = "notice_msg_data";
+    public static final String EXTRA_NOTICE_MSG = EXTRA_KEY;
+    public static final String EXTRA_NOTICE = EXTRA_KEY;
+    public static final String PARCEL_KEY = EXTRA_KEY;
+
+    private int type;
+    private int msgType;
+    private int mType;
+    private int status;
+    private int msgStatus;
+    private int top;
+    private int noticeType;
+    private long id;
+    private String content;
+    private String timestamp;
+    private String srcId;
+    private String mSrcId;
+    private String time;
+    private String gid;
+    private String timeKey;
+    private String mAudioPath;
+    private String watchEid;
+    private String eid;
+    private String msgId;
+    private String familyId;
+    private String msgKey;
+    private String srcEid;
+    private String dstId;
+    private String watchId;
+    private String msgTime;
+    private String messageContent;
+    private String msgDate;
+    private String mDate;
+    private String senderEid;
+    private String ownerEid;
+    private String chatId;
+    private String orderTime;
+    private String topTimestamp;
+    private String deviceEid;
+    private String sourceId;
+    private String noticeId;
+
+    public NoticeMsgData() {
+    }
+
+    protected NoticeMsgData(Parcel in) {
+        type = in.readInt();
+        msgType = in.readInt();
+        mType = in.readInt();
+        status = in.readInt();
+        msgStatus = in.readInt();
+        top = in.readInt();
+        noticeType = in.readInt();
+        id = in.readLong();
+        content = in.readString();
+        timestamp = in.readString();
+        srcId = in.readString();
+        mSrcId = in.readString();
+        time = in.readString();
+        gid = in.readString();
+        timeKey = in.readString();
+        mAudioPath = in.readString();
+        watchEid = in.readString();
+        eid = in.readString();
+        msgId = in.readString();
+        familyId = in.readString();
+        msgKey = in.readString();
+        srcEid = in.readString();
+        dstId = in.readString();
+        watchId = in.readString();
+        msgTime = in.readString();
+        messageContent = in.readString();
+        msgDate = in.readString();
+        mDate = in.readString();
+        senderEid = in.readString();
+        ownerEid = in.readString();
+        chatId = in.readString();
+        orderTime = in.readString();
+        topTimestamp = in.readString();
+        deviceEid = in.readString();
+        sourceId = in.readString();
+        noticeId = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(type);
+        dest.writeInt(msgType);
+        dest.writeInt(mType);
+        dest.writeInt(status);
+        dest.writeInt(msgStatus);
+        dest.writeInt(top);
+        dest.writeInt(noticeType);
+        dest.writeLong(id);
+        dest.writeString(content);
+        dest.writeString(timestamp);
+        dest.writeString(srcId);
+        dest.writeString(mSrcId);
+        dest.writeString(time);
+        dest.writeString(gid);
+        dest.writeString(timeKey);
+        dest.writeString(mAudioPath);
+        dest.writeString(watchEid);
+        dest.writeString(eid);
+        dest.writeString(msgId);
+        dest.writeString(familyId);
+        dest.writeString(msgKey);
+        dest.writeString(srcEid);
+        dest.writeString(dstId);
+        dest.writeString(watchId);
+        dest.writeString(msgTime);
+        dest.writeString(messageContent);
+        dest.writeString(msgDate);
+        dest.writeString(mDate);
+        dest.writeString(senderEid);
+        dest.writeString(ownerEid);
+        dest.writeString(chatId);
+        dest.writeString(orderTime);
+        dest.writeString(topTimestamp);
+        dest.writeString(deviceEid);
+        dest.writeString(sourceId);
+        dest.writeString(noticeId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<NoticeMsgData> CREATOR = new Creator<NoticeMsgData>() {
+        @Override
+        public NoticeMsgData createFromParcel(Parcel in) {
+            return new NoticeMsgData(in);
+        }
+
+        @Override
+        public NoticeMsgData[] newArray(int size) {
+            return new NoticeMsgData[size];
+        }
+    };
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+
+    public int getmType() {
+        return mType;
+    }
+
+    public void setmType(int mType) {
+        this.mType = mType;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public int getMsgStatus() {
+        return msgStatus;
+    }
+
+    public void setMsgStatus(int msgStatus) {
+        this.msgStatus = msgStatus;
+    }
+
+    public int getTop() {
+        return top;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
+    }
+
+    public int getNoticeType() {
+        return noticeType;
+    }
+
+    public void setNoticeType(int noticeType) {
+        this.noticeType = noticeType;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getSrcId() {
+        return srcId;
+    }
+
+    public void setSrcId(String srcId) {
+        this.srcId = srcId;
+    }
+
+    public String getmSrcId() {
+        return mSrcId;
+    }
+
+    public void setmSrcId(String mSrcId) {
+        this.mSrcId = mSrcId;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public String getGid() {
+        return gid;
+    }
+
+    public void setGid(String gid) {
+        this.gid = gid;
+    }
+
+    public String getTimeKey() {
+        return timeKey;
+    }
+
+    public void setTimeKey(String timeKey) {
+        this.timeKey = timeKey;
+    }
+
+    public String getmAudioPath() {
+        return mAudioPath;
+    }
+
+    public void setmAudioPath(String mAudioPath) {
+        this.mAudioPath = mAudioPath;
+    }
+
+    public String getWatchEid() {
+        return watchEid;
+    }
+
+    public void setWatchEid(String watchEid) {
+        this.watchEid = watchEid;
+    }
+
+    public String getEid() {
+        return eid;
+    }
+
+    public void setEid(String eid) {
+        this.eid = eid;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
+
+    public String getFamilyId() {
+        return familyId;
+    }
+
+    public void setFamilyId(String familyId) {
+        this.familyId = familyId;
+    }
+
+    public String getMsgKey() {
+        return msgKey;
+    }
+
+    public void setMsgKey(String msgKey) {
+        this.msgKey = msgKey;
+    }
+
+    public String getSrcEid() {
+        return srcEid;
+    }
+
+    public void setSrcEid(String srcEid) {
+        this.srcEid = srcEid;
+    }
+
+    public String getDstId() {
+        return dstId;
+    }
+
+    public void setDstId(String dstId) {
+        this.dstId = dstId;
+    }
+
+    public String getWatchId() {
+        return watchId;
+    }
+
+    public void setWatchId(String watchId) {
+        this.watchId = watchId;
+    }
+
+    public String getMsgTime() {
+        return msgTime;
+    }
+
+    public void setMsgTime(String msgTime) {
+        this.msgTime = msgTime;
+    }
+
+    public String getMessageContent() {
+        return messageContent;
+    }
+
+    public void setMessageContent(String messageContent) {
+        this.messageContent = messageContent;
+    }
+
+    public String getMsgDate() {
+        return msgDate;
+    }
+
+    public void setMsgDate(String msgDate) {
+        this.msgDate = msgDate;
+    }
+
+    public String getmDate() {
+        return mDate;
+    }
+
+    public void setmDate(String mDate) {
+        this.mDate = mDate;
+    }
+
+    public String getSenderEid() {
+        return senderEid;
+    }
+
+    public void setSenderEid(String senderEid) {
+        this.senderEid = senderEid;
+    }
+
+    public String getOwnerEid() {
+        return ownerEid;
+    }
+
+    public void setOwnerEid(String ownerEid) {
+        this.ownerEid = ownerEid;
+    }
+
+    public String getChatId() {
+        return chatId;
+    }
+
+    public void setChatId(String chatId) {
+        this.chatId = chatId;
+    }
+
+    public String getOrderTime() {
+        return orderTime;
+    }
+
+    public void setOrderTime(String orderTime) {
+        this.orderTime = orderTime;
+    }
+
+    public String getTopTimestamp() {
+        return topTimestamp;
+    }
+
+    public void setTopTimestamp(String topTimestamp) {
+        this.topTimestamp = topTimestamp;
+    }
+
+    public String getDeviceEid() {
+        return deviceEid;
+    }
+
+    public void setDeviceEid(String deviceEid) {
+        this.deviceEid = deviceEid;
+    }
+
+    public String getSourceId() {
+        return sourceId;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public String getNoticeId() {
+        return noticeId;
+    }
+
+    public void setNoticeId(String noticeId) {
+        this.noticeId = noticeId;
+    }
+
+    /** The same time stamp as getTimestamp. */
+    public String getTimeStamp() {
+        return timestamp;
+    }
+
+    /** The group id; the same as getGid. */
+    public String getGroupId() {
+        return gid;
+    }
+}

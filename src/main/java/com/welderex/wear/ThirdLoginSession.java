@@ -61,6 +61,10 @@ public class ThirdLoginSession {
         tencent.login(activity, "all", listener);
     }
 
+    public void start() {
+        login();
+    }
+
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
         Tencent.onActivityResultData(requestCode, resultCode, data, listener);
     }

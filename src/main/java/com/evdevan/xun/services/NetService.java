@@ -943,6 +943,26 @@ public class NetService extends Service {
         keep(eid, "CollisionReminderList", value);
     }
 
+    public void sendMapGet(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void sendMapSet(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    /** Tells the cloud which app version (and so which push messages) this user has (10051). */
+    public void sendPushVersion() {
+        JSONObject pl = new JSONObject();
+        try {
+            pl.put("PushVersion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            LogUtil.e(TAG, "no version: " + e);
+            return;
+        }
+        request(10051, pl, null);
+    }
+
     public void requestMapValues(String eid, String[] keys, CloudCallback callback) {
         getMapValues(eid, keys, callback);
     }

@@ -141,7 +141,7 @@ public class ForbiddenViewModel extends ViewModel {
 
             LogUtil.e("xxxx focustime array : " +times.toJSONString());
 
-            app.getNetService().R2(eid, app.getCurUser().getFocusPen().getFamilyId(), "silence_list_new", shomDb.toJSONString(), new ab1() {
+            app.getNetService().setMapValue(eid, app.getCurUser().getFocusPen().getFamilyId(), "silence_list_new", shomDb.toJSONString(), new ab1() {
                 @Override
                 public void doCallBack(JSONObject reqJo, JSONObject resJo) {
                     // Only RC 1 counts as saved; any other code posts the failure text.
@@ -158,7 +158,7 @@ public class ForbiddenViewModel extends ViewModel {
             String[] keys = new String[1];
             keys[0] = "silence_list_new";
 
-            app.getNetService().P2(eid, keys, new ab1() {
+            app.getNetService().getMapValues(eid, keys, new ab1() {
                 @Override
                 public void doCallBack(JSONObject reqJo, JSONObject resJo) {
                     if(CloudBridgeUtil.getCloudMsgRC(resJo) == 1) {

@@ -40,6 +40,8 @@ public class StartApp {
                 }
             }
         }
+        // the cloud stand-in (stubs/cloudstub) on 127.0.0.1; -Dxun.cloud.port picks its port
+        cloudstub.CloudStandIn cloud = cloudstub.CloudStandIn.start(Integer.getInteger("xun.cloud.port", 18080));
         ScreenWalker walker = new ScreenWalker();
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
         System.out.println("== start\n" + walker.describe());
@@ -63,5 +65,6 @@ public class StartApp {
             }
             System.out.println(walker.describe());
         }
+        cloud.stop();
     }
 }

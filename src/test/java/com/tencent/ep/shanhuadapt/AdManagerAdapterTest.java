@@ -3,6 +3,7 @@ package com.tencent.ep.shanhuadapt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.tencent.ep.shanhuadapt.feed.FeedAdAdaptListener;
@@ -18,10 +19,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 
 /** The ad entry points run without error against the ad stand-in and hand back no ad to show. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class AdManagerAdapterTest {
 
     @Test

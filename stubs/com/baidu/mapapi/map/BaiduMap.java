@@ -61,6 +61,12 @@ public class BaiduMap {
         return added;
     }
 
+    public final void removeOverLays(List<Overlay> toRemove) {
+        for (Overlay overlay : new ArrayList<>(toRemove)) {
+            overlay.remove();
+        }
+    }
+
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
         if (markerWithInfo == overlay) {

@@ -3,13 +3,17 @@ package com.baidu.mapapi.search.aoi;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class AoiSearchOption {
-    ArrayList<LatLng> points;
+    List<LatLng> points;
 
-    public AoiSearchOption setLatLngList(ArrayList<LatLng> points) {
+    public AoiSearchOption setLatLngList(List<LatLng> points) {
         this.points = points;
         return this;
+    }
+
+    public List<LatLng> getLatLngList() {
+        return points;
     }
 }

@@ -14,6 +14,10 @@ public class AoiInfo {
         return polygon;
     }
 
+    public String getMPolygon() {
+        return polygon;
+    }
+
     public double getNearestDistance() {
         return nearestDistance;
     }

@@ -30,7 +30,6 @@ import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -184,6 +183,25 @@ public class NetService extends Service {
             write(msg);
         }
         postState();
+        resumeSession();
+    }
+
+    /**
+     * A saved session (the last login went through) logs in again on a new bridge with the kept
+     * login id, so requests that wait for a login can go.
+     */
+    private void resumeSession() {
+        String loginId = app.getLoginId();
+        if (loggedIn || !app.isAutoLogin() || loginId == null || loginId.isEmpty()) {
+            return;
+        }
+        ServerRequests.loginByName(app, loginId, app.getLastUnionId(), (req, resp) -> {
+            if (CloudBridgeUtil.getCloudMsgRC(resp) == 1) {
+                app.setToken((String) resp.get("SID"));
+                loggedIn = true;
+                postState();
+            }
+        });
     }
 
     private void onBridgeClosed(CloudBridgeClient c, String reason) {
@@ -798,11 +816,6 @@ public class NetService extends Service {
         service.handler.post(then);
     }
 
-    /** A watch eid was bound (mode 0: by this user, else by the admin): refreshes the groups and focuses it. */
-    void queryBoundWatch(String eid, int mode) {
-        ServerRequests.requestAppConfig(app, new QueryWatchCallback(this, eid, mode));
-    }
-
     /** Asks the watch's device info (10261); the reply's PL is the watch's state. */
     public void requestDeviceInfo(String eid, CloudCallback callback) {
         JSONObject pl = new JSONObject();
@@ -928,6 +941,26 @@ public class NetService extends Service {
 
     public void setCollisionReminderList(String eid, String value) {
         keep(eid, "CollisionReminderList", value);
+    }
+
+    public void sendMapGet(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void sendMapSet(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    /** Tells the cloud which app version (and so which push messages) this user has (10051). */
+    public void sendPushVersion() {
+        JSONObject pl = new JSONObject();
+        try {
+            pl.put("PushVersion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            LogUtil.e(TAG, "no version: " + e);
+            return;
+        }
+        request(10051, pl, null);
     }
 
     public void requestMapValues(String eid, String[] keys, CloudCallback callback) {
@@ -1059,6 +1092,19 @@ public class NetService extends Service {
         if (!stored) {
             BindRequestMsgUtil.saveBindRequest(request, app);
         }
+        LogUtil.d(TAG + " bind request kept with the notices: " + request);
+    }
+
+    /** A watch's friend request: kept by the app until the main screen is there to show it. */
+    public void handleFriendRequest(String request) {
+        showFriendRequestDialog(request, false);
+    }
+
+    public void showFriendRequestDialog(String request, boolean stored) {
+        if (!stored) {
+            app.setFriendRequest(request);
+        }
+        LogUtil.d(TAG + " friend request: " + request);
     }
 
     public void requestMapSet(String eid, String gid, String key, String value, CloudCallback callback) {

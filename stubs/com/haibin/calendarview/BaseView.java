@@ -100,7 +100,8 @@ public abstract class BaseView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             return true;
         }
-        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && q > 0 && p > 0) {
+        if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && getWidth() > 0 && getHeight() > 0) {
+            computeCell();
             int index = (int) (event.getY() / p) * 7 + (int) (event.getX() / q);
             if (index >= 0 && index < items.size()) {
                 calendarView.onDayClicked(items.get(index));

@@ -533,6 +533,9 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
                 top += labelHeight;
             }
         }
+        if (mLegend.isEnabled()) {
+            bottom += mLegend.getTextSize() * 1.5f + mLegend.getYOffset();
+        }
         float min = ChartUtils.convertDpToPixel(10f);
         mViewPortHandler.restrainViewPort(Math.max(min, left), Math.max(min, top), Math.max(min, right), Math.max(min, bottom));
     }
@@ -573,6 +576,7 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
             renderer.drawValues(canvas);
         }
         drawAxes(canvas);
+        drawLegend(canvas);
         drawDescription(canvas);
         drawMarker(canvas);
     }
@@ -699,6 +703,31 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
             if (label != null) {
                 canvas.drawText(label, x + side * axis.getXOffset(), pixelY(v, axis.getAxisDependency()) + half, mLabelPaint);
             }
+        }
+    }
+
+    /** A colour box and the label of each data set, in a row along the bottom. */
+    protected void drawLegend(Canvas canvas) {
+        if (!mLegend.isEnabled() || mData == null) {
+            return;
+        }
+        float size = mLegend.getTextSize();
+        float x = mLegend.getXOffset();
+        float y = getHeight() - mLegend.getYOffset();
+        mLabelPaint.setTextSize(size);
+        mLabelPaint.setTextAlign(Paint.Align.LEFT);
+        Paint box = new Paint(Paint.ANTI_ALIAS_FLAG);
+        for (int i = 0; i < mData.getDataSetCount(); i++) {
+            DataSet<?> set = (DataSet<?>) mData.getDataSetByIndex(i);
+            if (set.getLabel() == null || set.getLabel().isEmpty()) {
+                continue;
+            }
+            box.setColor(set.getColor());
+            canvas.drawRect(x, y - size, x + size, y, box);
+            x += size * 1.5f;
+            mLabelPaint.setColor(mLegend.getTextColor());
+            canvas.drawText(set.getLabel(), x, y, mLabelPaint);
+            x += mLabelPaint.measureText(set.getLabel()) + size;
         }
     }
 

@@ -1,0 +1,45 @@
+package cloudstub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.function.BooleanSupplier;
+
+/** For tests that run against the cloud stand-in: a free port pair, and waiting on the main looper. */
+public final class CloudTestSupport {
+    private CloudTestSupport() {
+    }
+
+    /** A port p with p and p + 1 free. */
+    public static int freePort() throws IOException {
+        for (int i = 0; i < 20; i++) {
+            int p;
+            try (ServerSocket s = new ServerSocket(0)) {
+                p = s.getLocalPort();
+            }
+            try (ServerSocket s = new ServerSocket(p + 1)) {
+                return p;
+            } catch (IOException busy) {
+                // try another pair
+            }
+        }
+        throw new IOException("no free port pair");
+    }
+
+    /** Runs the main looper until done holds or timeoutMs passes; returns done's last value. */
+    public static boolean await(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+}

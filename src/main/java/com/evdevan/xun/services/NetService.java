@@ -30,7 +30,6 @@ import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -817,11 +816,6 @@ public class NetService extends Service {
         service.handler.post(then);
     }
 
-    /** A watch eid was bound (mode 0: by this user, else by the admin): refreshes the groups and focuses it. */
-    void queryBoundWatch(String eid, int mode) {
-        ServerRequests.requestAppConfig(app, new QueryWatchCallback(this, eid, mode));
-    }
-
     /** Asks the watch's device info (10261); the reply's PL is the watch's state. */
     public void requestDeviceInfo(String eid, CloudCallback callback) {
         JSONObject pl = new JSONObject();
@@ -947,6 +941,26 @@ public class NetService extends Service {
 
     public void setCollisionReminderList(String eid, String value) {
         keep(eid, "CollisionReminderList", value);
+    }
+
+    public void sendMapGet(String eid, String[] keys, CloudCallback callback) {
+        getMapValues(eid, keys, callback);
+    }
+
+    public void sendMapSet(String eid, String gid, String key, String value, CloudCallback callback) {
+        setMapValue(eid, gid, key, value, callback);
+    }
+
+    /** Tells the cloud which app version (and so which push messages) this user has (10051). */
+    public void sendPushVersion() {
+        JSONObject pl = new JSONObject();
+        try {
+            pl.put("PushVersion", getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+        } catch (Exception e) {
+            LogUtil.e(TAG, "no version: " + e);
+            return;
+        }
+        request(10051, pl, null);
     }
 
     public void requestMapValues(String eid, String[] keys, CloudCallback callback) {

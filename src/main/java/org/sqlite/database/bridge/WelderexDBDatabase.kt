@@ -41,7 +41,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
      * The delegate takes its own listener type, so events are forwarded; a null listener still
      * begins the transaction and its events are dropped.
      */
-    override fun beginTransactionWithListener(transactionListener: SQLiteTransactionListener?) {
+    override fun beginTransactionWithListener(transactionListener: SQLiteTransactionListener) {
         mDelegate.beginTransactionWithListener(object : org.sqlite.database.sqlite.SQLiteTransactionListener{
             override fun onBegin() {
                 transactionListener?.onBegin()
@@ -58,7 +58,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         })
     }
 
-    override fun beginTransactionWithListenerNonExclusive(transactionListener: SQLiteTransactionListener?) {
+    override fun beginTransactionWithListenerNonExclusive(transactionListener: SQLiteTransactionListener) {
         mDelegate.beginTransactionWithListenerNonExclusive(object :
             org.sqlite.database.sqlite.SQLiteTransactionListener{
             override fun onBegin() {
@@ -80,7 +80,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         mDelegate.close()
     }
 
-    override fun compileStatement(sql: String?): SupportSQLiteStatement {
+    override fun compileStatement(sql: String): SupportSQLiteStatement {
         val statement = mDelegate.compileStatement(sql)
         return WelderexDBStatement(statement)
     }
@@ -89,7 +89,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
      * A null or empty whereClause deletes every row. whereArgs bind to the ? marks in order, and
      * the affected row count is returned.
      */
-    override fun delete(table: String?, whereClause: String?, whereArgs: Array<out Any?>?): Int {
+    override fun delete(table: String, whereClause: String?, whereArgs: Array<out Any?>?): Int {
         val sql = StringBuilder("DELETE FROM ").append(table).append(
             if (whereClause != null && whereClause.length != 0) " WHERE $whereClause" else "")
         val statement = compileStatement(sql.toString())
@@ -110,15 +110,15 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         mDelegate.endTransaction()
     }
 
-    override fun execSQL(sql: String?) {
+    override fun execSQL(sql: String) {
         mDelegate.execSQL(sql)
     }
 
-    override fun execSQL(sql: String?, bindArgs: Array<out Any?>?) {
+    override fun execSQL(sql: String, bindArgs: Array<out Any?>) {
         mDelegate.execSQL(sql, bindArgs)
     }
 
-    override fun getAttachedDbs(): List<Pair<String, String>> {
+    override val attachedDbs: List<Pair<String, String>> get() {
         return mDelegate.attachedDbs
     }
 
@@ -126,49 +126,53 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         return mDelegate
     }
 
-    override fun getMaximumSize(): Long {
+    override val maximumSize: Long get() {
         return mDelegate.maximumSize
     }
 
-    override fun getPageSize(): Long {
+    override var pageSize: Long get() {
         return mDelegate.pageSize
+    } set(numBytes) {
+        mDelegate.pageSize = numBytes;
     }
 
-    override fun getPath(): String {
+    override val path: String get() {
         return mDelegate.path
     }
 
-    override fun getVersion(): Int {
+    override var version: Int get() {
         return mDelegate.version
+    } set(version) {
+        mDelegate.setVersion(version)
     }
 
     override fun inTransaction(): Boolean {
         return mDelegate.inTransaction()
     }
 
-    override fun insert(table: String?, conflictAlgorithm: Int, values: ContentValues?): Long {
+    override fun insert(table: String, conflictAlgorithm: Int, values: ContentValues): Long {
         // The conflict code moves to the last argument; the null is the nullColumnHack.
         return mDelegate.insertWithOnConflict(table, null, values, conflictAlgorithm)
     }
 
-    override fun isDatabaseIntegrityOk(): Boolean {
+    override val isDatabaseIntegrityOk: Boolean get() {
         return mDelegate.isDatabaseIntegrityOk
     }
 
-    override fun isDbLockedByCurrentThread(): Boolean {
+    override val isDbLockedByCurrentThread: Boolean get() {
         return mDelegate.isDbLockedByCurrentThread
     }
 
-    override fun isOpen(): Boolean {
+    override val isOpen: Boolean get() {
         return mDelegate.isOpen
     }
 
-    override fun isReadOnly(): Boolean {
+    override val isReadOnly: Boolean get() {
         return mDelegate.isReadOnly
     }
 
-    @RequiresApi(api = 16)
-    override fun isWriteAheadLoggingEnabled(): Boolean {
+    @get:RequiresApi(api = 16)
+    override val isWriteAheadLoggingEnabled: Boolean get() {
         return mDelegate.isWriteAheadLoggingEnabled
     }
 
@@ -176,11 +180,11 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         return mDelegate.needUpgrade(newVersion)
     }
 
-    override fun query(query: String?): Cursor {
+    override fun query(query: String): Cursor {
         return mDelegate.rawQuery(query, null)
     }
 
-    override fun query(query: String?, bindArgs: Array<out Any?>?): Cursor {
+    override fun query(query: String, bindArgs: Array<out Any?>): Cursor {
         @Suppress("UNCHECKED_CAST")
         return mDelegate.rawQuery(query, bindArgs as Array<String?>?)
     }
@@ -189,7 +193,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
      * Arguments are bound inside the cursor factory because that is where the compiled SQLiteQuery
      * exists. A null query skips binding.
      */
-    override fun query(supportQuery: SupportSQLiteQuery?): Cursor {
+    override fun query(supportQuery: SupportSQLiteQuery): Cursor {
         val cursor = mDelegate.rawQueryWithFactory(
             { db, masterQuery, editTable, query ->
                 if (query != null) {
@@ -204,7 +208,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         return cursor
     }
 
-    override fun query(supportQuery: SupportSQLiteQuery?, cancellationSignal: CancellationSignal?): Cursor {
+    override fun query(supportQuery: SupportSQLiteQuery, cancellationSignal: CancellationSignal?): Cursor {
         var newCancellationSignal: CancellationSignal? = null
         // The caller's signal is mirrored into a new one: an already cancelled signal cancels it
         // at once, later cancels are forwarded by the listener. A null signal passes null, so the
@@ -247,7 +251,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         mDelegate.setForeignKeyConstraintsEnabled(enable)
     }
 
-    override fun setLocale(locale: Locale?) {
+    override fun setLocale(locale: Locale) {
         mDelegate.setLocale(locale)
     }
 
@@ -259,20 +263,12 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
         return mDelegate.setMaximumSize(numBytes)
     }
 
-    override fun setPageSize(numBytes: Long) {
-        mDelegate.pageSize = numBytes;
-    }
-
 
     override fun setTransactionSuccessful() {
         mDelegate.setTransactionSuccessful()
     }
 
-    override fun setVersion(version: Int) {
-        mDelegate.setVersion(version)
-    }
-
-    override fun update(table: String?, conflictAlgorithm: Int, values: ContentValues?, whereClause: String?,
+    override fun update(table: String, conflictAlgorithm: Int, values: ContentValues, whereClause: String?,
                         whereArgs: Array<out Any?>?): Int {
         // An UPDATE needs at least one SET column, so null or empty values are rejected before any
         // SQL is built.

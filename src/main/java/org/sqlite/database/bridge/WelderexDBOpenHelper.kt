@@ -23,7 +23,7 @@ class WelderexDBOpenHelper(context: Context,
         mDelegate.close()
     }
 
-    override fun getDatabaseName(): String? {
+    override val databaseName: String? get() {
         return mDelegate.databaseName
     }
 
@@ -32,11 +32,11 @@ class WelderexDBOpenHelper(context: Context,
         mDelegate.setWriteAheadLoggingEnabled(enabled)
     }
 
-    override fun getReadableDatabase(): SupportSQLiteDatabase {
+    override val readableDatabase: SupportSQLiteDatabase get() {
         return mDelegate.getReadableSupportDatabase()
     }
 
-    override fun getWritableDatabase(): SupportSQLiteDatabase {
+    override val writableDatabase: SupportSQLiteDatabase get() {
         return mDelegate.getWritableSupportDatabase()
     }
 

@@ -8,7 +8,7 @@ import org.sqlite.database.sqlite.SQLiteStatement
  * forwarded unchanged to the wrapped statement, with the same index and value.
  */
 class WelderexDBStatement(private val mDelegate: SQLiteStatement) : SupportSQLiteStatement {
-    override fun bindBlob(index: Int, value: ByteArray?) {
+    override fun bindBlob(index: Int, value: ByteArray) {
         mDelegate.bindBlob(index, value)
     }
 
@@ -24,7 +24,7 @@ class WelderexDBStatement(private val mDelegate: SQLiteStatement) : SupportSQLit
         mDelegate.bindNull(index)
     }
 
-    override fun bindString(index: Int, value: String?) {
+    override fun bindString(index: Int, value: String) {
         mDelegate.bindString(index, value)
     }
 

@@ -38,7 +38,7 @@ open class GetCustomAttrStyleable constructor(
     }
 
     open fun startWith(attributeNamePrefix: String) : Boolean {
-        return BasicAndroidUiUtils.collection.startsWith(attrNameArray, attributeNamePrefix)
+        return BasicAndroidUiUtils.collection.startsWithAny(attrNameArray, attributeNamePrefix)
     }
 
     fun containAttributeName(attributeName: String?): Boolean {

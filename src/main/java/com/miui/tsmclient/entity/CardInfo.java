@@ -1,0 +1,50 @@
+package com.miui.tsmclient.entity;
+
+import android.text.TextUtils;
+
+import com.miui.tsmclient.sesdk.SeCardStatus;
+
+/**
+ * One card: the product (type, name, art) and, once issued, what the secure element holds for it.
+ * Two infos of one card type are the same card.
+ */
+public class CardInfo {
+    public String mCardType;
+    public String mCardName;
+    public String mAid;
+    public String mCardArt;
+    public String mCardNo;
+    public int mCardBalance;
+    public SeCardStatus mStatus;
+    public boolean mHasIssue;
+
+    public CardInfo(String cardType) {
+        mCardType = cardType;
+    }
+
+    public String getCardId() {
+        return mCardType;
+    }
+
+    public String getCardName() {
+        return mCardName;
+    }
+
+    public String getName() {
+        return mCardName;
+    }
+
+    public boolean isCardActive() {
+        return mHasIssue && mStatus == SeCardStatus.ACTIVE;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CardInfo && TextUtils.equals(mCardType, ((CardInfo) o).mCardType);
+    }
+
+    @Override
+    public int hashCode() {
+        return mCardType == null ? 0 : mCardType.hashCode();
+    }
+}

@@ -1,0 +1,126 @@
+// Stand-in for the watch's secure element and the card service (TSM) server that commands it: holds the card products on offer and the cards issued onto the element.
+package com.miui.tsmclient.se;
+
+import com.miui.tsmclient.entity.CardInfo;
+import com.miui.tsmclient.entity.FeeInfo;
+import com.miui.tsmclient.entity.PayableCardInfo;
+import com.miui.tsmclient.model.BaseResponse;
+import com.miui.tsmclient.sesdk.SeCardStatus;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class SeServiceStandIn {
+    public static final int ERROR_NOT_PAID = 1002;
+    public static final int ERROR_UNKNOWN_CARD = 1003;
+
+    private static SeServiceStandIn sInstance;
+
+    private final Map<String, PayableCardInfo> mProducts = new LinkedHashMap<>();
+    private final Map<String, CardInfo> mIssued = new LinkedHashMap<>();
+    private final Map<String, String> mOrders = new LinkedHashMap<>();
+    private final Set<String> mPaidOrders = new HashSet<>();
+    private int mNextOrder = 1;
+
+    public static synchronized SeServiceStandIn getInstance() {
+        if (sInstance == null) {
+            sInstance = new SeServiceStandIn();
+        }
+        return sInstance;
+    }
+
+    /** Back to the cards it starts with (one card issued, two on offer). */
+    public static synchronized void reset() {
+        sInstance = null;
+    }
+
+    private SeServiceStandIn() {
+        addProduct("BJT", "Transit card BJ", "A0000006320101050113", 0);
+        addProduct("SPTC", "Transit card SH", "A0000006320101050114", 2000);
+        addProduct("WHT", "Transit card WH", "A0000006320101050115", 0);
+        CardInfo issued = copy(mProducts.get("BJT"));
+        issued.mHasIssue = true;
+        issued.mStatus = SeCardStatus.ACTIVE;
+        issued.mCardNo = "1000113300001234";
+        issued.mCardBalance = 3150;
+        mIssued.put("BJT", issued);
+    }
+
+    private void addProduct(String type, String name, String aid, int fee) {
+        PayableCardInfo info = new PayableCardInfo(type);
+        info.mCardName = name;
+        info.mAid = aid;
+        info.mCardArt = "http://127.0.0.1/cardart/" + type + ".png";
+        info.mFeeInfoList.add(new FeeInfo(type + "_ISSUE", fee));
+        mProducts.put(type, info);
+    }
+
+    private static CardInfo copy(PayableCardInfo product) {
+        PayableCardInfo info = new PayableCardInfo(product.mCardType);
+        info.mCardName = product.mCardName;
+        info.mAid = product.mAid;
+        info.mCardArt = product.mCardArt;
+        info.mFeeInfoList.addAll(product.mFeeInfoList);
+        info.mStatus = SeCardStatus.NONE;
+        return info;
+    }
+
+    /** Every product, as the element holds it when issued there. */
+    public synchronized List<CardInfo> getCards() {
+        List<CardInfo> list = new ArrayList<>();
+        for (PayableCardInfo product : mProducts.values()) {
+            CardInfo issued = mIssued.get(product.mCardType);
+            list.add(issued != null ? issued : copy(product));
+        }
+        return list;
+    }
+
+    /** What the element holds for a card type, or null when it is not issued there. */
+    public synchronized CardInfo readCard(String cardType) {
+        return mIssued.get(cardType);
+    }
+
+    public synchronized String createOrder(String cardType, int payFee) {
+        String orderId = "order" + (mNextOrder++);
+        mOrders.put(orderId, cardType);
+        if (payFee == 0) {
+            mPaidOrders.add(orderId);
+        }
+        return orderId;
+    }
+
+    /** No payment reaches this stand-in: an order with a fee stays unpaid unless a test marks it paid. */
+    public synchronized boolean isPaid(String orderId) {
+        return mPaidOrders.contains(orderId);
+    }
+
+    public synchronized void markPaid(String orderId) {
+        mPaidOrders.add(orderId);
+    }
+
+    /** Personalises the card on the element; a card with a fee needs a paid order for it. */
+    public synchronized BaseResponse issue(String cardType, String orderId) {
+        PayableCardInfo product = mProducts.get(cardType);
+        if (product == null) {
+            return new BaseResponse(ERROR_UNKNOWN_CARD, "unknown card " + cardType);
+        }
+        if (mIssued.containsKey(cardType)) {
+            return new BaseResponse(BaseResponse.RESULT_SUCCESS, "already issued");
+        }
+        boolean free = product.getActiveFeeInfoList().isEmpty() || product.getActiveFeeInfoList().get(0).mPayFee == 0;
+        if (!free && (orderId == null || !cardType.equals(mOrders.get(orderId)) || !isPaid(orderId))) {
+            return new BaseResponse(ERROR_NOT_PAID, "order not paid");
+        }
+        CardInfo issued = copy(product);
+        issued.mHasIssue = true;
+        issued.mStatus = SeCardStatus.ACTIVE;
+        issued.mCardNo = "10001133" + String.format("%08d", mIssued.size() + 1);
+        issued.mCardBalance = 0;
+        mIssued.put(cardType, issued);
+        return new BaseResponse(BaseResponse.RESULT_SUCCESS, "issued", issued);
+    }
+}

@@ -151,6 +151,10 @@ public class Facade {
      * element does not hold gives a not-exist response and is marked not issued.
      */
     public BaseResponse updateCard(CardInfo cardInfo) {
+        return readCard(cardInfo);
+    }
+
+    public static BaseResponse readCard(CardInfo cardInfo) {
         CardInfo onElement = SeServiceStandIn.getInstance().readCard(cardInfo.mCardType);
         if (onElement == null) {
             cardInfo.mHasIssue = false;

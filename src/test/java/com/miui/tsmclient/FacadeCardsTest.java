@@ -2,6 +2,7 @@ package com.miui.tsmclient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import com.miui.tsmclient.entity.PayableCardInfo;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.pay.OrderInfo;
 import com.miui.tsmclient.se.SeServiceStandIn;
+import com.miui.tsmclient.sesdk.CardCategory;
+import com.miui.tsmclient.sesdk.NorlaTixService;
+import com.miui.tsmclient.sesdk.SeCard;
 import com.miui.tsmclient.sesdk.SeCardStatus;
 
 import org.junit.Before;
@@ -19,11 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class FacadeCardsTest {
     private Facade facade;
 
@@ -113,5 +119,29 @@ public class FacadeCardsTest {
         assertEquals(0, facade.parsePayResult(sptc, null));
         assertTrue(facade.issue(sptc, null).isSuccess());
         assertTrue(sptc.isCardActive());
+    }
+
+    @Test
+    public void cardManagerListsTheIssuedTransitCardsWithTheirContent() throws Exception {
+        NorlaTixService service = new NorlaTixService(RuntimeEnvironment.getApplication());
+        assertEquals(3, service.getSupportedCardList(CardCategory.TRANSIT).size());
+        assertTrue(service.getIssuedCardList(CardCategory.DOOR).isEmpty());
+
+        List<SeCard> issued = service.getIssuedCardList(CardCategory.TRANSIT);
+        assertEquals(1, issued.size());
+        SeCard card = issued.get(0);
+        assertEquals("BJT", card.getId());
+        assertEquals(3150, card.getContent().balance);
+        assertEquals(SeCardStatus.ACTIVE, card.getContent().getStatus());
+
+        SeCard wht = service.getSupportedCardList(CardCategory.TRANSIT).get(2);
+        assertNull(wht.getContent());
+        assertTrue(wht.updateContent().isNotExist());
+        facade.issue(wht.mCardInfo, null);
+        assertTrue(wht.updateContent().isSuccess());
+        assertEquals(SeCardStatus.ACTIVE, wht.getContent().getStatus());
+        assertEquals(2, service.getIssuedCardList(CardCategory.TRANSIT).size());
+        assertTrue(service.invoke(NorlaTixService.API_SYNC, null).isSuccess());
+        assertFalse(service.invoke("RECHARGE", null).isSuccess());
     }
 }

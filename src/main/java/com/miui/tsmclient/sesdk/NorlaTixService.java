@@ -1,0 +1,67 @@
+package com.miui.tsmclient.sesdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.miui.tsmclient.Facade;
+import com.miui.tsmclient.entity.CardInfo;
+import com.miui.tsmclient.model.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SDK's card manager: the cards of a category that the element holds or the card service
+ * offers, and the service calls the app makes by name. The card service offers transit cards only,
+ * so the other categories list no cards.
+ */
+public class NorlaTixService implements ICardList {
+    public static final String API_SYNC = "SYNC";
+    public static final int RESULT_API_NOT_SUPPORTED = 17;
+
+    private final Facade mFacade;
+
+    public NorlaTixService(Context context) {
+        mFacade = Facade.getFacade(context);
+    }
+
+    private List<SeCard> cards(CardCategory category, boolean issuedOnly) {
+        List<SeCard> list = new ArrayList<>();
+        if (category != CardCategory.TRANSIT) {
+            return list;
+        }
+        BaseResponse response = mFacade.syncEse(null);
+        for (Object card : (List<?>) response.mDatas[0]) {
+            CardInfo cardInfo = (CardInfo) card;
+            if (!issuedOnly || cardInfo.mHasIssue) {
+                list.add(new SeCard(cardInfo));
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public List<SeCard> getIssuedCardList(CardCategory category) {
+        return cards(category, true);
+    }
+
+    @Override
+    public List<SeCard> getSupportedCardList(CardCategory category) {
+        return cards(category, false);
+    }
+
+    @Override
+    public List<SeCard> getSupportedCardListWithGroup(CardCategory category) {
+        return cards(category, false);
+    }
+
+    /**
+     * SYNC re-reads every card from the element; any other name is not supported.
+     */
+    public BaseResponse invoke(String api, String data) {
+        if (TextUtils.equals(api, API_SYNC)) {
+            return mFacade.syncEse(null);
+        }
+        return new BaseResponse(RESULT_API_NOT_SUPPORTED, "api not supported: " + api);
+    }
+}

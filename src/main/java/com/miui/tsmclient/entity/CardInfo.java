@@ -11,12 +11,15 @@ import com.miui.tsmclient.sesdk.SeCardStatus;
 public class CardInfo {
     public String mCardType;
     public String mCardName;
+    public String mCardSubName;
     public String mAid;
     public String mCardArt;
     public String mCardNo;
     public int mCardBalance;
     public SeCardStatus mStatus;
     public boolean mHasIssue;
+    public boolean mServiceAvailable = true;
+    public String mServiceStatusDesc;
 
     public CardInfo(String cardType) {
         mCardType = cardType;
@@ -32,6 +35,14 @@ public class CardInfo {
 
     public String getName() {
         return mCardName;
+    }
+
+    public boolean isServiceAvailable() {
+        return mServiceAvailable;
+    }
+
+    public String getServiceStatusDesc() {
+        return mServiceStatusDesc;
     }
 
     public boolean isCardActive() {

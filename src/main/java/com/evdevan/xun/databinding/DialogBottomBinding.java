@@ -20,10 +20,10 @@ import com.evdevan.xun.miCustomViews.dialog.BottomSelectorDialog;
  */
 public abstract class DialogBottomBinding extends ViewDataBinding {
     @NonNull
-    public final ConstraintLayout root;
+    public final ConstraintLayout bottomCl;
 
     @NonNull
-    public final AppCompatTextView titleView;
+    public final AppCompatTextView itemName;
 
     @NonNull
     public final RecyclerView list;
@@ -75,8 +75,8 @@ public abstract class DialogBottomBinding extends ViewDataBinding {
             AppCompatButton confirmButton, AppCompatButton cancelButton,
             AppCompatTextView messageView, AppCompatTextView subtitleView, View divider) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.root = root;
-        this.titleView = titleView;
+        this.bottomCl = root;
+        this.itemName = titleView;
         this.list = list;
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;
@@ -113,4 +113,25 @@ public abstract class DialogBottomBinding extends ViewDataBinding {
 
     public abstract void setListener(@Nullable View.OnClickListener Listener);
 
+
+    @Nullable
+    public CharSequence getContent() { return content; }
+
+    @Nullable
+    public Boolean getCancelable() { return cancelable; }
+
+    @Nullable
+    public Boolean getDismissOnTouch() { return dismissOnTouch; }
+
+    @Nullable
+    public Float getDimAmount() { return dimAmount; }
+
+    @Nullable
+    public String getTitle() { return title; }
+
+    @Nullable
+    public String getSubtitle() { return subtitle; }
+
+    @Nullable
+    public View.OnClickListener getListener() { return listener; }
 }

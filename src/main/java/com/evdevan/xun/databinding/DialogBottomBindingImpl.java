@@ -58,8 +58,8 @@ public class DialogBottomBindingImpl extends DialogBottomBinding implements Clic
             , (android.view.View) bindings[7]
             );
         // Clears the tags mapBindings used to find these views.
-        this.root.setTag(null);
-        this.titleView.setTag(null);
+        this.bottomCl.setTag(null);
+        this.itemName.setTag(null);
         this.list.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -273,15 +273,15 @@ public class DialogBottomBindingImpl extends DialogBottomBinding implements Clic
         }
         // dismissOnTouch controls whether the root view is visible.
         if ((dirtyFlags & 0x140L) != 0) {
-            com.evdevan.xun.base.adapter.ViewBindingAdapters.visibleGone(this.root, dismissOnTouchBooleanBooleanFalseDismissOnTouchBooleanBoolean);
+            com.evdevan.xun.base.adapter.ViewBindingAdapters.visibleGone(this.bottomCl, dismissOnTouchBooleanBooleanFalseDismissOnTouchBooleanBoolean);
         }
         // cancelable sets the gravity of titleView.
         if ((dirtyFlags & 0x110L) != 0) {
-            com.evdevan.xun.base.adapter.ViewBindingAdapters.gravity(this.titleView, cancelableBooleanBooleanFalseCancelableBooleanBoolean);
+            com.evdevan.xun.base.adapter.ViewBindingAdapters.gravity(this.itemName, cancelableBooleanBooleanFalseCancelableBooleanBoolean);
         }
         // content is the text of titleView and also decides whether titleLayout is visible.
         if ((dirtyFlags & 0x102L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, contentDialogTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.itemName, contentDialogTitleText);
             com.evdevan.xun.base.adapter.ViewBindingAdapters.visibleGone(this.titleLayout, contentDialogTitleTextJavaLangObjectNullBooleanTrueContentDialogTitleTextJavaLangObjectNullBoolean);
         }
         if ((dirtyFlags & 0x180L) != 0) {

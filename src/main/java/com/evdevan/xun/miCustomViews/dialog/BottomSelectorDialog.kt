@@ -98,7 +98,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
                     if(!isReversSel){
                         // indexOf returns -1 for a pair that is no longer in data; setSelected
                         // ignores negative positions.
-                        setSelected(data.indexOf(item))
+                        setSelected(getData().indexOf(item))
                     }else{
                         setUnSelected(item)
                     }
@@ -358,12 +358,12 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
                         mConfirmCallback?.invoke()
                         // Collects the values of checked rows; the check callback receives the
                         // first of them.
-                        val list = mSelAdapter.data.filter { it.first.value == true }
+                        val list = mSelAdapter.getData().filter { it.first.value == true }
                             .map { it.second }.toList()
                         if(isReversSel){
                             // In reversed mode only the first row's checked state and value are
                             // reported.
-                            mPickerCallback?.invoke(mSelAdapter.data[0].first.value == true,mSelAdapter.data[0].second)
+                            mPickerCallback?.invoke(mSelAdapter.getData()[0].first.value == true,mSelAdapter.getData()[0].second)
                         }else{
                             mCheckCallback?.invoke(list[0])
                         }
@@ -492,9 +492,9 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
             // Every pair is rebuilt with fresh LiveData, leaving only the row at position
             // selected. Row bindings holding old LiveData objects see no change until
             // notifyDataSetChanged.
-            mSelAdapter.setData(mSelAdapter.data.map {
+            mSelAdapter.setData(mSelAdapter.getData().map {
                 MutableLiveData(false).apply {
-                    if (mSelAdapter.data[position] == it) {
+                    if (mSelAdapter.getData()[position] == it) {
                         this.value = true
                     }
                 } to it.second
@@ -510,7 +510,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
             // Only the tapped pair is toggled and every other row is reset to false, so at most
             // one row is ever true. Pairs are matched with ==, which compares the LiveData objects
             // too, so a stale pair from before a rebuild matches nothing.
-            mSelAdapter.setData(mSelAdapter.data.map {
+            mSelAdapter.setData(mSelAdapter.getData().map {
                 MutableLiveData(false).apply {
                     if (it == item) {
                         this.value = item.first.value != true

@@ -1,12 +1,14 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi): a building a building search found.
 package com.baidu.mapapi.search.core;
 
+import com.baidu.mapapi.model.LatLng;
+
 public class BuildingInfo {
     private final String structId;
-    private final String center;
+    private final LatLng center;
     private final float height;
 
-    public BuildingInfo(String structId, String center, float height) {
+    public BuildingInfo(String structId, LatLng center, float height) {
         this.structId = structId;
         this.center = center;
         this.height = height;
@@ -16,7 +18,7 @@ public class BuildingInfo {
         return structId;
     }
 
-    public String getCenter() {
+    public LatLng getCenter() {
         return center;
     }
 

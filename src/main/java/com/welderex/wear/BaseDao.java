@@ -1,16 +1,27 @@
 package com.welderex.wear;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Base of the app's DAOs: they share one database and create their own tables as they first write.
+ * Base of the DAOs over the app's message database (ChatDatabaseHelper). Each call opens its own
+ * handle, which the caller closes. A DAO built with a table name gets that table made on open.
  */
 public class BaseDao {
-    private static final String DB_NAME = "bralalor_data.db";
+    private static final Map<String, String> TABLES = new HashMap<>();
+
+    static {
+        TABLES.put("building_reverse_geocode", "CREATE TABLE IF NOT EXISTS building_reverse_geocode ("
+                + "_id INTEGER PRIMARY KEY AUTOINCREMENT, building_id TEXT UNIQUE, formatted_address TEXT,"
+                + " province TEXT, city TEXT, district TEXT, road TEXT, first_stored_at INTEGER)");
+    }
+
     protected final Context context;
-    protected final String tableName;
+    private final String tableName;
 
     public BaseDao(Context context) {
         this(context, null);
@@ -21,24 +32,37 @@ public class BaseDao {
         this.tableName = tableName;
     }
 
-    /** The shared database opened for writing, or null when it can't be opened. */
+    /**
+     * A writable handle, or null when the database can't be opened.
+     */
     public SQLiteDatabase getDatabase() {
         try {
-            return new SQLiteOpenHelper(context, DB_NAME, null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                }
-
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                }
-            }.getWritableDatabase();
+            return new ChatDatabaseHelper(context).getWritableDatabase();
         } catch (Exception e) {
             return null;
         }
     }
 
+    /**
+     * Like getDatabase, with this DAO's table made first; null when either fails.
+     */
     public SQLiteDatabase openDatabase() {
-        return getDatabase();
+        SQLiteDatabase db = getDatabase();
+        String create = tableName == null ? null : TABLES.get(tableName);
+        if (db != null && create != null) {
+            try {
+                db.execSQL(create);
+            } catch (Exception e) {
+                db.close();
+                return null;
+            }
+        }
+        return db;
+    }
+
+    protected void closeCursor(Cursor cursor) {
+        if (cursor != null && !cursor.isClosed()) {
+            cursor.close();
+        }
     }
 }

@@ -4,15 +4,19 @@ package com.amap.api.maps.offlinemap;
 import java.util.ArrayList;
 
 public class OfflineMapProvince {
-    private final String provinceName;
+    private String provinceName;
+    private String url;
+    private long size;
+    private int state;
+    private int completeCode;
     private final ArrayList<OfflineMapCity> cities = new ArrayList<>();
-
-    public OfflineMapProvince(String provinceName) {
-        this.provinceName = provinceName;
-    }
 
     public String getProvinceName() {
         return provinceName;
+    }
+
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
     }
 
     public ArrayList<OfflineMapCity> getCityList() {
@@ -20,18 +24,18 @@ public class OfflineMapProvince {
     }
 
     public long getSize() {
-        return 0;
+        return size;
     }
 
     public int getState() {
-        return 0;
+        return state;
     }
 
     public int getCompleteCode() {
-        return 0;
+        return completeCode;
     }
 
     public String getUrl() {
-        return "";
+        return url;
     }
 }

@@ -144,7 +144,7 @@ class XunCalendarSelectDialog(
             // the buttons, or a touch outside, close it.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             behavior.isHideable = false
-            behavior.isSkipCollapsed = true
+            behavior.skipCollapsed = true
             behavior.isDraggable = false
         }
     }

@@ -254,12 +254,12 @@ class XunTabLayout @JvmOverloads constructor(
                 // A FIXED tab has a bounded width, so long titles end with an ellipsis. EXTENDABLE
                 // tabs keep their full single-line width.
                 textView.ellipsize = TextUtils.TruncateAt.END
-                textView.isHorizontallyScrolling = false
+                textView.setHorizontallyScrolling(false)
             }
 
             TabMode.EXTENDABLE -> {
                 textView.ellipsize = null
-                textView.isHorizontallyScrolling = true
+                textView.setHorizontallyScrolling(true)
             }
         }
 

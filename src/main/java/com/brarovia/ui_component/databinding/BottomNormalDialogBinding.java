@@ -146,4 +146,33 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
     public String getNote() {
         return this.mNote;
     }
+    @Nullable
+    public Boolean getChecked() {
+        return mChecked;
+    }
+
+    @Nullable
+    public String getHint() {
+        return mHint;
+    }
+
+    @Nullable
+    public View.OnClickListener getListener() {
+        return mListener;
+    }
+
+    @Nullable
+    public String getNegativeText() {
+        return mNegativeText;
+    }
+
+    @Nullable
+    public String getPositiveText() {
+        return mPositiveText;
+    }
+
+    @Nullable
+    public Float getTextSize() {
+        return mTextSize;
+    }
 }

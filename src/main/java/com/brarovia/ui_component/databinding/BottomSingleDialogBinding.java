@@ -129,4 +129,28 @@ public abstract class BottomSingleDialogBinding extends ViewDataBinding {
     public String getTitle() {
         return this.mTitle;
     }
+    @Nullable
+    public View.OnClickListener getListener() {
+        return mListener;
+    }
+
+    @Nullable
+    public String getNegativeText() {
+        return mNegativeText;
+    }
+
+    @Nullable
+    public String getNeutralText() {
+        return mNeutralText;
+    }
+
+    @Nullable
+    public String getPositiveText() {
+        return mPositiveText;
+    }
+
+    @Nullable
+    public Float getTextSize() {
+        return mTextSize;
+    }
 }

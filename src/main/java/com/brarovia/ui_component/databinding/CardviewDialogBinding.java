@@ -81,4 +81,38 @@ public abstract class CardviewDialogBinding extends ViewDataBinding {
     public abstract void setTextSize(@Nullable java.lang.Float TextSize);
     public abstract void setHint(@Nullable java.lang.String Hint);
     public abstract void setListener(@Nullable android.view.View.OnClickListener Listener);
+    @Nullable
+    public java.lang.String getTitle() {
+        return mTitle;
+    }
+
+    @Nullable
+    public java.lang.String getLeftText() {
+        return mLeftText;
+    }
+
+    @Nullable
+    public java.lang.String getRightText() {
+        return mRightText;
+    }
+
+    @Nullable
+    public java.lang.String getSubtitle() {
+        return mSubtitle;
+    }
+
+    @Nullable
+    public java.lang.Float getTextSize() {
+        return mTextSize;
+    }
+
+    @Nullable
+    public java.lang.String getHint() {
+        return mHint;
+    }
+
+    @Nullable
+    public android.view.View.OnClickListener getListener() {
+        return mListener;
+    }
 }

@@ -52,4 +52,13 @@ public abstract class DialogXunShareBinding extends ViewDataBinding {
     }
     public abstract void setFirstText(@Nullable java.lang.String FirstText);
     public abstract void setSecondText(@Nullable java.lang.String SecondText);
+    @Nullable
+    public java.lang.String getFirstText() {
+        return mFirstText;
+    }
+
+    @Nullable
+    public java.lang.String getSecondText() {
+        return mSecondText;
+    }
 }

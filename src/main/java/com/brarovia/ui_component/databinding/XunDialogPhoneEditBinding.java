@@ -112,4 +112,78 @@ public abstract class XunDialogPhoneEditBinding extends ViewDataBinding {
     public abstract void setDialogTextSize(@Nullable java.lang.Float DialogTextSize);
     public abstract void setPositiveText(@Nullable java.lang.String PositiveText);
     public abstract void setListener(@Nullable android.view.View.OnClickListener Listener);
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.String> getPhoneTextField() {
+        return mPhoneTextField;
+    }
+
+    @Nullable
+    public java.lang.String getCodeHint() {
+        return mCodeHint;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.String> getCodeField() {
+        return mCodeField;
+    }
+
+    @Nullable
+    public java.lang.String getPhoneText() {
+        return mPhoneText;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.String> getTitleField() {
+        return mTitleField;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.String> getSubtitleField() {
+        return mSubtitleField;
+    }
+
+    @Nullable
+    public java.lang.String getNegativeText() {
+        return mNegativeText;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.Boolean> getClearVisible() {
+        return mClearVisible;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.Boolean> getConfirmEnabled() {
+        return mConfirmEnabled;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.Boolean> getSendEnabled() {
+        return mSendEnabled;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.String> getErrorField() {
+        return mErrorField;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableInt getMaxLength() {
+        return mMaxLength;
+    }
+
+    @Nullable
+    public java.lang.Float getDialogTextSize() {
+        return mDialogTextSize;
+    }
+
+    @Nullable
+    public java.lang.String getPositiveText() {
+        return mPositiveText;
+    }
+
+    @Nullable
+    public android.view.View.OnClickListener getListener() {
+        return mListener;
+    }
 }

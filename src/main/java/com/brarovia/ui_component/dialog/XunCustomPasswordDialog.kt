@@ -55,16 +55,16 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
         leftHintView.visibility = View.GONE
 
         passwordInput.setXunHint(hint ?: activity.getString(R.string.xun_input_hint))
-        passwordInput.xunEditText.inputType =
+        passwordInput.getXunEditText().inputType =
             InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
 
         cancelButton.setOnClickListener(this)
         confirmButton.setOnClickListener(this)
 
-        // Validation and the callback use passwordInput.textString rather than a listener
+        // Validation and the callback use passwordInput.getTextString() rather than a listener
         // argument.
         passwordInput.setXunOnTextChangedListener {
-            val content = passwordInput.textString
+            val content = passwordInput.getTextString()
             validateInput(content)
             textChangedCallback?.invoke(content)
         }
@@ -94,7 +94,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
     }
 
     private fun showKeyboardSmoothly() {
-        val editText: EditText = passwordInput.xunEditText
+        val editText: EditText = passwordInput.getXunEditText()
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         // Posting waits until the freshly shown window has attached the field, so focus and the
         // IME request can take effect.
@@ -116,7 +116,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
         }
     }
 
-    private fun updateConfirmButtonState(content: String = passwordInput.textString) {
+    private fun updateConfirmButtonState(content: String = passwordInput.getTextString()) {
         // Confirm is enabled only for non-blank input with no pending error message.
         confirmButton.isEnabled = content.isNotBlank() && !currentErrorMessage.isNotEmpty()
     }
@@ -142,7 +142,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
     fun dismiss() {
         try {
             val imm = bottomSheetDialog.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            val editText: EditText = passwordInput.xunEditText
+            val editText: EditText = passwordInput.getXunEditText()
             // A detached field has no window token, so there is no keyboard to hide.
             if (editText.windowToken != null) {
                 imm.hideSoftInputFromWindow(editText.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -153,7 +153,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
         bottomSheetDialog.dismiss()
     }
 
-    fun getInputText(): String = passwordInput.textString
+    fun getInputText(): String = passwordInput.getTextString()
 
     fun getPasswordInputField(): XunInputCustomPasswordField = passwordInput
 
@@ -169,7 +169,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
                 // This guard keeps confirmCallback from running while confirm is disabled. Confirm
                 // never dismisses the dialog; the caller decides when to close it.
                 if (confirmButton.isEnabled) {
-                    confirmCallback?.invoke(passwordInput.textString)
+                    confirmCallback?.invoke(passwordInput.getTextString())
                 }
             }
         }
@@ -231,20 +231,20 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
     }
 
     fun setInputEnabled(enabled: Boolean): XunCustomPasswordDialog {
-        passwordInput.setXunEnabled(enabled)
+        passwordInput.isXunEnabled = enabled
         return this
     }
 
     fun setInputText(text: String?): XunCustomPasswordDialog {
-        passwordInput.setXunText(text)
-        validateInput(passwordInput.textString)
+        passwordInput.xunText = text
+        validateInput(passwordInput.getTextString())
         return this
     }
 
     fun setInputValidator(validator: (String) -> String): XunCustomPasswordDialog {
         inputValidator = validator
         // The new validator is applied at once to the text already entered.
-        validateInput(passwordInput.textString)
+        validateInput(passwordInput.getTextString())
         return this
     }
 
@@ -261,7 +261,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
     }
 
     fun setPasswordVisible(visible: Boolean): XunCustomPasswordDialog {
-        passwordInput.setPasswordVisible(visible)
+        passwordInput.isPasswordVisible = visible
         return this
     }
 

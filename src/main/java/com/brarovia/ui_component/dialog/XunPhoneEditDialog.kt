@@ -108,7 +108,7 @@ class XunPhoneEditDialog @JvmOverloads constructor(activity: AppCompatActivity,
         // disabled.
         updateConfirmButtonState()
 
-        phoneEditBinding.phoneEditText.rawInputType = inputType
+        phoneEditBinding.phoneEditText.setRawInputType(inputType)
         // An empty or null array keeps the filters defined by the layout.
         inputFilters?.let {
             if (inputFilters.isNotEmpty()) {

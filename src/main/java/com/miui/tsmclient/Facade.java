@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.miui.tsmclient.entity.CardConfigManager;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.entity.FeeInfo;
 import com.miui.tsmclient.entity.PayableCardInfo;
@@ -117,6 +118,7 @@ public class Facade {
             mCardList = new ArrayList<>();
             for (CardInfo card : SeServiceStandIn.getInstance().getCards()) {
                 mCardList.add(copyOf(card));
+                CardConfigManager.getInstance().addCardConfig(card);
             }
         }
         return mCardList;

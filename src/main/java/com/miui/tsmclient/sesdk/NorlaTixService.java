@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.model.BaseResponse;
+import com.miui.tsmclient.net.AuthApiException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,17 +42,17 @@ public class NorlaTixService implements ICardList {
     }
 
     @Override
-    public List<SeCard> getIssuedCardList(CardCategory category) {
+    public List<SeCard> getIssuedCardList(CardCategory category) throws AuthApiException {
         return cards(category, true);
     }
 
     @Override
-    public List<SeCard> getSupportedCardList(CardCategory category) {
+    public List<SeCard> getSupportedCardList(CardCategory category) throws AuthApiException {
         return cards(category, false);
     }
 
     @Override
-    public List<SeCard> getSupportedCardListWithGroup(CardCategory category) {
+    public List<SeCard> getSupportedCardListWithGroup(CardCategory category) throws AuthApiException {
         return cards(category, false);
     }
 

@@ -58,6 +58,7 @@ public class ClickDeBouncer {
         private final long debounceDelay;
         private boolean isRunning = false;
         private Handler handler;
+        private final Runnable runner = this::runAction;
 
         DebounceTask(Runnable action, long debounceDelay) {
             this.action = action;
@@ -71,7 +72,7 @@ public class ClickDeBouncer {
 
         void cancel() {
             if (isRunning) {
-                handler.removeCallbacks(this::runAction);
+                handler.removeCallbacks(runner);
                 handler = null;
                 isRunning = false;
                 lastClickTime = 0;
@@ -97,7 +98,7 @@ public class ClickDeBouncer {
             isRunning = true;
             handler = new Handler(Looper.getMainLooper());
             // The action runs on the main thread after the delay.
-            handler.postDelayed(this::runAction, debounceDelay);
+            handler.postDelayed(runner, debounceDelay);
 
         }
     }

@@ -23,13 +23,13 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
     public final ConstraintLayout bottomCl;
 
     @NonNull
-    public final AppCompatCheckBox cbConfirm;
+    public final AppCompatCheckBox checkBox;
 
     @NonNull
     public final AppCompatTextView itemHint;
 
     @NonNull
-    public final AppCompatTextView itemHint1;
+    public final AppCompatTextView hintText;
 
     @NonNull
     public final AppCompatTextView itemName;
@@ -38,7 +38,7 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
     public final AppCompatImageView ivNote;
 
     @NonNull
-    public final LinearLayout llCheckboxDesc;
+    public final LinearLayout checkboxDescLayout;
 
     @NonNull
     public final LinearLayout llContent;
@@ -47,16 +47,16 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
     public final NestedScrollView nsvContent;
 
     @NonNull
-    public final AppCompatButton psPositiveButton;
+    public final AppCompatButton positiveButton;
 
     @NonNull
-    public final AppCompatButton psPositiveButton1;
+    public final AppCompatButton negativeButton;
 
     @NonNull
-    public final AppCompatTextView tvContent;
+    public final AppCompatTextView tvSubtitle;
 
     @NonNull
-    public final AppCompatTextView tvNote;
+    public final AppCompatTextView tvTitle;
 
     @NonNull
     public final View viewTop;
@@ -100,18 +100,18 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
         AppCompatTextView tvContent, AppCompatTextView tvNote, View viewTop) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomCl = bottomCl;
-        this.cbConfirm = cbConfirm;
+        this.checkBox = cbConfirm;
         this.itemHint = itemHint;
-        this.itemHint1 = itemHint1;
+        this.hintText = itemHint1;
         this.itemName = itemName;
         this.ivNote = ivNote;
-        this.llCheckboxDesc = llCheckboxDesc;
+        this.checkboxDescLayout = llCheckboxDesc;
         this.llContent = llContent;
         this.nsvContent = nsvContent;
-        this.psPositiveButton = psPositiveButton;
-        this.psPositiveButton1 = psPositiveButton1;
-        this.tvContent = tvContent;
-        this.tvNote = tvNote;
+        this.positiveButton = psPositiveButton;
+        this.negativeButton = psPositiveButton1;
+        this.tvSubtitle = tvContent;
+        this.tvTitle = tvNote;
         this.viewTop = viewTop;
     }
 
@@ -122,7 +122,7 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
 
     public abstract void setHint(@Nullable String hint);
 
-    public abstract void setItemName(@Nullable String ItemName);
+    public abstract void setSubtitle(@Nullable String ItemName);
 
     public abstract void setListener(@Nullable View.OnClickListener listener);
 
@@ -138,7 +138,7 @@ public abstract class BottomNormalDialogBinding extends ViewDataBinding {
      * Returns the last value set, not the text currently on screen.
      */
     @Nullable
-    public String getItemName() {
+    public String getSubtitle() {
         return this.mItemName;
     }
 

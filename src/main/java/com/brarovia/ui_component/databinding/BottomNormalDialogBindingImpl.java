@@ -83,7 +83,7 @@ public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding imp
         this.cbConfirmandroidCheckedAttrChanged = new InverseBindingListener() {
                 @Override
                 public void onChange() {
-                    boolean callbackArg_0 = BottomNormalDialogBindingImpl.this.cbConfirm.isChecked();
+                    boolean callbackArg_0 = BottomNormalDialogBindingImpl.this.checkBox.isChecked();
                     BottomNormalDialogBindingImpl bottomNormalDialogBindingImpl = BottomNormalDialogBindingImpl.this;
                     Boolean oldSetChecked = bottomNormalDialogBindingImpl.mChecked;
                     boolean boolean1 = false;
@@ -95,14 +95,14 @@ public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding imp
             };
         // Overwritten by invalidateAll at the end of this constructor.
         this.mDirtyFlags = -1L;
-        this.cbConfirm.setTag(null);
-        this.itemHint1.setTag(null);
+        this.checkBox.setTag(null);
+        this.hintText.setTag(null);
         this.mboundView0 = (ConstraintLayout)bindings[0];
         this.mboundView0.setTag(null);
-        this.psPositiveButton.setTag(null);
-        this.psPositiveButton1.setTag(null);
-        this.tvContent.setTag(null);
-        this.tvNote.setTag(null);
+        this.positiveButton.setTag(null);
+        this.negativeButton.setTag(null);
+        this.tvSubtitle.setTag(null);
+        this.tvTitle.setTag(null);
         setRootTag(root);
         // Ids 1 and 2 stand for psPositiveButton and psPositiveButton1 in
         // _internalCallbackOnClick.
@@ -158,28 +158,28 @@ public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding imp
             boolean_0 = ViewDataBinding.safeUnbox(checked);
         long dirtyFlags_6 = dirtyFlags & 0x180L;
         if (dirtyFlags_5 != 0L)
-            CompoundButtonBindingAdapter.setChecked(this.cbConfirm, boolean_0);
+            CompoundButtonBindingAdapter.setChecked(this.checkBox, boolean_0);
         // The checkbox and button listeners are attached only on a full rebind.
         if ((dirtyFlags & 0x100L) != 0L) {
-            CompoundButtonBindingAdapter.setListeners(this.cbConfirm, null, this.cbConfirmandroidCheckedAttrChanged);
-            this.psPositiveButton.setOnClickListener(this.mCallback5);
-            this.psPositiveButton1.setOnClickListener(this.mCallback6);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, null, this.cbConfirmandroidCheckedAttrChanged);
+            this.positiveButton.setOnClickListener(this.mCallback5);
+            this.negativeButton.setOnClickListener(this.mCallback6);
         }
         if (dirtyFlags_3 != 0L)
-            TextViewBindingAdapter.setText(this.itemHint1, hint1);
+            TextViewBindingAdapter.setText(this.hintText, hint1);
         if (dirtyFlags_0 != 0L)
-            TextViewBindingAdapter.setText(this.psPositiveButton, positiveText);
+            TextViewBindingAdapter.setText(this.positiveButton, positiveText);
         // Both buttons always get the same text size.
         if (dirtyFlags_1 != 0L) {
-            ViewBindingAdapters.textSize(this.psPositiveButton, textSize1);
-            ViewBindingAdapters.textSize(this.psPositiveButton1, textSize1);
+            ViewBindingAdapters.textSize(this.positiveButton, textSize1);
+            ViewBindingAdapters.textSize(this.negativeButton, textSize1);
         }
         if (dirtyFlags_2 != 0L)
-            TextViewBindingAdapter.setText(this.psPositiveButton1, negativeText);
+            TextViewBindingAdapter.setText(this.negativeButton, negativeText);
         if (dirtyFlags_4 != 0L)
-            TextViewBindingAdapter.setText(this.tvContent, itemName);
+            TextViewBindingAdapter.setText(this.tvSubtitle, itemName);
         if (dirtyFlags_6 != 0) {
-            TextViewBindingAdapter.setText(this.tvNote, note1);
+            TextViewBindingAdapter.setText(this.tvTitle, note1);
         }
     }
 
@@ -213,7 +213,7 @@ public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding imp
         } else if (BindingIds.listener == variableId) {
             setListener((View.OnClickListener)variable);
         } else if (BindingIds.itemName == variableId) {
-            setItemName((String)variable);
+            setSubtitle((String)variable);
         } else if (BindingIds.checked == variableId) {
             setChecked((Boolean)variable);
         } else if (BindingIds.note == variableId) {
@@ -252,7 +252,7 @@ public class BottomNormalDialogBindingImpl extends BottomNormalDialogBinding imp
     }
 
     @Override
-    public void setItemName(@Nullable String ItemName) {
+    public void setSubtitle(@Nullable String ItemName) {
         this.mItemName = ItemName;
         synchronized (this) {
             this.mDirtyFlags |= 0x20L;

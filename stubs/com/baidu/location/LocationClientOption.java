@@ -2,9 +2,9 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    String coorType = "gcj02";
+    public String coorType = "gcj02";
     int scanSpan;
-    boolean openGps;
+    public boolean openGps;
     boolean needAddress;
     boolean needLocationDescribe;
     boolean ignoreKillProcess = true;
@@ -41,6 +41,10 @@ public class LocationClientOption {
 
     public void setLocationMode(LocationMode mode) {
         this.mode = mode;
+    }
+
+    public LocationMode getLocationMode() {
+        return mode;
     }
 
     public enum LocationMode {

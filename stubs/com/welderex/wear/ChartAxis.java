@@ -36,6 +36,8 @@ public abstract class ChartAxis extends ComponentBase {
     protected boolean customAxisMax;
     public float mAxisMinimum;
     public float mAxisMaximum;
+    /** mAxisMaximum under its shrunk name. */
+    public float G;
     public float mAxisRange;
     protected float spaceMin;
     protected float spaceMax;
@@ -60,6 +62,7 @@ public abstract class ChartAxis extends ComponentBase {
     public void setAxisMaximum(float max) {
         customAxisMax = true;
         mAxisMaximum = max;
+        G = max;
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
@@ -104,6 +107,7 @@ public abstract class ChartAxis extends ComponentBase {
         }
         mAxisMinimum = min;
         mAxisMaximum = max;
+        G = max;
         mAxisRange = Math.abs(max - min);
     }
 
@@ -293,6 +297,11 @@ public abstract class ChartAxis extends ComponentBase {
     /** setAxisMaximum */
     public void O(float max) {
         setAxisMaximum(max);
+    }
+
+    /** setAxisMinValue */
+    public void P(float min) {
+        setAxisMinimum(min);
     }
 
     /** setAxisMinimum */

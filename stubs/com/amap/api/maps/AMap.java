@@ -163,7 +163,7 @@ public class AMap {
         return uiSettings;
     }
 
-    public final String getVersion() {
+    public static String getVersion() {
         return "stand-in";
     }
 

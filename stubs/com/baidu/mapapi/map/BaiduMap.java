@@ -265,6 +265,17 @@ public class BaiduMap {
         callback.onSnapshotReady(bitmap);
     }
 
+    /** The part of the snapshot inside rect (clipped to the view). */
+    public final void snapshotScope(android.graphics.Rect rect, final SnapshotReadyCallback callback) {
+        snapshot(full -> {
+            android.graphics.Rect r = new android.graphics.Rect(rect);
+            if (!r.intersect(0, 0, full.getWidth(), full.getHeight())) {
+                r.set(0, 0, 1, 1);
+            }
+            callback.onSnapshotReady(Bitmap.createBitmap(full, r.left, r.top, r.width(), r.height()));
+        });
+    }
+
     void onLoaded() {
         if (!loaded) {
             loaded = true;

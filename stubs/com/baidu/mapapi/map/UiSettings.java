@@ -1,12 +1,16 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi): which gestures and controls the map allows.
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.model.LatLng;
+
 public final class UiSettings {
     boolean compassEnabled = true;
     boolean rotateGesturesEnabled = true;
     boolean overlookingGesturesEnabled = true;
     boolean zoomGesturesEnabled = true;
     boolean scrollGesturesEnabled = true;
+    boolean doubleClickZoomEnabled = true;
+    LatLng latLngGesturesCenter;
 
     public void setCompassEnabled(boolean enabled) {
         compassEnabled = enabled;
@@ -33,5 +37,14 @@ public final class UiSettings {
         overlookingGesturesEnabled = enabled;
         zoomGesturesEnabled = enabled;
         scrollGesturesEnabled = enabled;
+    }
+
+    public void setDoubleClickZoomEnabled(boolean enabled) {
+        doubleClickZoomEnabled = enabled;
+    }
+
+    /** The point that zoom and rotate gestures keep fixed; null means the gesture's own focus. */
+    public void setLatLngGesturesCenter(LatLng center) {
+        latLngGesturesCenter = center;
     }
 }

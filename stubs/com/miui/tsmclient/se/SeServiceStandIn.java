@@ -103,6 +103,14 @@ public class SeServiceStandIn {
     }
 
     /** Personalises the card on the element; a card with a fee needs a paid order for it. */
+    /** Takes an issued card off the element; a card the element does not hold gives not-exist. */
+    public synchronized BaseResponse remove(String cardType) {
+        if (mIssued.remove(cardType) == null) {
+            return new BaseResponse(BaseResponse.RESULT_NOT_EXIST, "card not on the element");
+        }
+        return new BaseResponse(BaseResponse.RESULT_SUCCESS);
+    }
+
     public synchronized BaseResponse issue(String cardType, String orderId) {
         PayableCardInfo product = mProducts.get(cardType);
         if (product == null) {

@@ -3,6 +3,7 @@
 package io.flutter.embedding.android;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
@@ -20,6 +21,10 @@ public class FlutterActivity extends Activity {
     }
 
     public void configureFlutterEngine(FlutterEngine flutterEngine) {
+    }
+
+    public Context getContext() {
+        return this;
     }
 
     public String getInitialRoute() {

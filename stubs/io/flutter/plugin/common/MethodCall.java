@@ -13,6 +13,11 @@ public final class MethodCall {
     }
 
     @SuppressWarnings("unchecked")
+    public <T> T arguments() {
+        return (T) arguments;
+    }
+
+    @SuppressWarnings("unchecked")
     public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<String, Object>) arguments).get(key) : null;
     }

@@ -114,6 +114,12 @@ public class BralalorApp extends Application {
 
     // Flags screens read and write directly.
     public boolean isCurrentRunningForeground = false;
+    /** The watch's NFC cards: the card service, the card the transit and door card screens work on, the lists. */
+    public com.miui.tsmclient.sesdk.NorlaTixService norlaTixService;
+    public com.miui.tsmclient.sesdk.SeCard curSelectTransCard;
+    public com.miui.tsmclient.sesdk.SeCard curSelectDoorCard;
+    public java.util.List<com.miui.tsmclient.sesdk.SeCard> supportTransCardList;
+    public java.util.List<com.miui.tsmclient.sesdk.SeCard> issuedTransCardList;
     public boolean isPrivacyRequested = false;
     public boolean isAccountDeleted = false;
     public boolean isPreparedComplete = false;
@@ -153,6 +159,9 @@ public class BralalorApp extends Application {
     private final HashSet<String> groupMsgUnread = new HashSet<>();
     private final HashSet<String> privateMsgUnread = new HashSet<>();
     private final HashMap<String, Integer> newNoticeMsg = new HashMap<>();
+    private final HashSet<String> newSpamSms = new HashSet<>();
+    private String noticeMsgOpenGid;
+    private int noticeMsgOpenType;
     private final ArrayList<String> bindRequests = new ArrayList<>();
 
     private Object mAoiPolygon;
@@ -187,6 +196,7 @@ public class BralalorApp extends Application {
         super.onCreate();
         instance = this;
         prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        norlaTixService = new com.miui.tsmclient.sesdk.NorlaTixService(this);
         initFileDirs();
         initRelationSels();
         resetCurUser();
@@ -462,6 +472,18 @@ public class BralalorApp extends Application {
         startActivity(intent);
     }
 
+    /** Back to the main screen on the tab that type names (MainActivity.onNewIntent reads "type"). */
+    public void startMainActivity(Context context, String type) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.evdevan.xun.activitys.MainActivity");
+        intent.putExtra("type", type);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
     public void doLogoutByAccountDel(String reason) {
         isAccountDeleted = true;
         doLogout(reason);
@@ -491,6 +513,21 @@ public class BralalorApp extends Application {
 
     public boolean isMeAdmin(WatchData watch) {
         return curUser != null && curUser.isMeAdminByWatch(watch);
+    }
+
+    /** JSON posted to the voice assistant page: the session, the user and the focused watch. */
+    public String getAiVoiceParams() {
+        JSONObject params = new JSONObject();
+        params.put("sid", getToken());
+        if (curUser != null) {
+            params.put("appEID", curUser.getEid());
+            WatchData focus = curUser.getFocusWatch();
+            if (focus != null) {
+                params.put("watchEID", focus.getEid());
+                params.put("deviceType", focus.getDeviceType());
+            }
+        }
+        return params.toJSONString();
     }
 
     /** Keeps the focus watch first, the rest in their order. */
@@ -757,6 +794,13 @@ public class BralalorApp extends Application {
         return getHeadDrawableByFile(res, headPath, eid, defaultRes);
     }
 
+    /** The last step of setting up a watch: which of its functions are on (BindFunctionControlActivity). */
+    public void checkSetFunctionList(Activity activity, WatchData watch) {
+        Intent intent = new Intent(activity, com.evdevan.xun.activitys.BindFunctionControlActivity.class);
+        intent.putExtra("watch_id", watch.getEid());
+        activity.startActivity(intent);
+    }
+
     /** A head path that is not a relation index names a picture kept in the icon cache. */
     public String getWatchHeadLocalCachePath(String headPath, String eid) {
         if (headPath == null || headPath.isEmpty() || TextUtils.isDigitsOnly(headPath)) {
@@ -916,6 +960,24 @@ public class BralalorApp extends Application {
         groupMsgOpenGid = gid;
     }
 
+    /** The family and notice type whose notice list is open (gid null: none). */
+    public void setNoticeMsgOpenGid(String gid, int type) {
+        noticeMsgOpenGid = gid;
+        noticeMsgOpenType = type;
+    }
+
+    public void setHasNewSpamSms(String gid, boolean has) {
+        if (has) {
+            newSpamSms.add(gid);
+        } else {
+            newSpamSms.remove(gid);
+        }
+    }
+
+    public boolean getHasNewSpamSms(String gid) {
+        return newSpamSms.contains(gid);
+    }
+
     public String getFriendRequest() {
         return friendRequest;
     }
@@ -940,6 +1002,10 @@ public class BralalorApp extends Application {
     public JSONObject getNoticeSetting(String eid) {
         Object parsed = JSONValue.parse(getStringValue(eid + "notice_setting", ""));
         return parsed instanceof JSONObject ? (JSONObject) parsed : null;
+    }
+
+    public void setNoticeSetting(String eid, JSONObject setting) {
+        setValue(eid + "notice_setting", setting.toJSONString());
     }
 
     public JSONObject initNoticeSetting(String eid) {
@@ -980,6 +1046,22 @@ public class BralalorApp extends Application {
 
     public boolean hasNoticeMsgUnread(String gid) {
         return getHasNewNoticeMsg(gid);
+    }
+
+    public boolean hasNewSpamSms(String gid) {
+        return getHasNewSpamSms(gid);
+    }
+
+    public void setNoticeFlag(String gid, boolean has) {
+        setHasNewSpamSms(gid, has);
+    }
+
+    public void setNoticeNewFlag(String gid, int type, boolean has) {
+        setHasNewNoticeMsg(gid, type, has);
+    }
+
+    public void setViewingNotice(String gid, int type) {
+        setNoticeMsgOpenGid(gid, type);
     }
 
     public void setHasNewGroupChatMsg(String gid, boolean has) {
@@ -1415,6 +1497,11 @@ public class BralalorApp extends Application {
         adminBindFlag = flag;
     }
 
+    /** True while an admin's new watch is in its first-time setup (set with setAdminBindFlag). */
+    public boolean getFirstSetFlag() {
+        return adminBindFlag;
+    }
+
     public void setFirstSendTuibida(boolean first) {
         firstSendTuibida = first;
     }
@@ -1527,6 +1614,78 @@ public class BralalorApp extends Application {
     /** The update hint under this key shows again after a day. */
     public void setNextUpdateTimeout(String key) {
         setValue(key, System.currentTimeMillis() + 24L * 3600 * 1000);
+    }
+
+    /** Opens the system update screen (update type as SystemUpdateActivity reads it), with the watch's update info if given. */
+    public void startSystemUpdateActivity(Activity activity, java.io.Serializable watchUpdateInfo, int updateType) {
+        Intent intent = new Intent(activity, com.evdevan.xun.activitys.SystemUpdateActivity.class);
+        intent.putExtra("SystemUpdateType", updateType);
+        if (watchUpdateInfo != null) {
+            intent.putExtra("WATCH_UPDATE_INFO", watchUpdateInfo);
+        }
+        activity.startActivity(intent);
+    }
+
+    /** 1 where the app update info asks for a forced update ("force": 1), else 0. */
+    public int checkForceResult(org.json.JSONObject updateInfo) {
+        return updateInfo != null && updateInfo.optInt("force", 0) == 1 ? 1 : 0;
+    }
+
+    /** Whether the message list shows the homework row: some bound watch has the homework feature. */
+    public boolean isHomeWorkStatus() {
+        for (WatchData w : new java.util.ArrayList<>(getWatchList())) {
+            ConfigData config = getConfigFormDeviceType(w.getDeviceType(), w.getVerCur(), w.getMachSn());
+            if (config != null && config.isSwitch_baby_home_work()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Fetches a chat or notice file (video, photo) by its storage key from the files service for the
+     * watch eid into the chat cache; a file already there is not fetched again. The callback (may be
+     * null) hears the local path, or onFail, on the main thread.
+     */
+    public void downloadNoticeVideo(String eid, String key, com.welderex.wear.AreaCallback callback) {
+        if (TextUtils.isEmpty(key)) {
+            if (callback != null) mainHandler.post(callback::onFail);
+            return;
+        }
+        File target = new File(getChatCacheDir(), Integer.toHexString(key.hashCode()) + "_" + new File(key).getName());
+        if (target.exists() && target.length() > 0) {
+            if (callback != null) mainHandler.post(() -> callback.onSuccess(target.getPath()));
+            return;
+        }
+        String url = com.welderex.wear.NetConfig.getFilesDomain(this) + "/download?eid=" + android.net.Uri.encode(eid == null ? "" : eid)
+                + "&key=" + android.net.Uri.encode(key);
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).get().build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, java.io.IOException e) {
+                sdcardLog("downloadNoticeVideo failed: " + e);
+                if (callback != null) mainHandler.post(callback::onFail);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                boolean ok = false;
+                try (okhttp3.Response r = response) {
+                    if (r.isSuccessful() && r.body() != null) {
+                        try (java.io.FileOutputStream out = new java.io.FileOutputStream(target)) {
+                            out.write(r.body().bytes());
+                        }
+                        ok = true;
+                    }
+                } catch (java.io.IOException e) {
+                    target.delete();
+                    sdcardLog("downloadNoticeVideo failed: " + e);
+                }
+                if (callback != null) {
+                    if (ok) mainHandler.post(() -> callback.onSuccess(target.getPath()));
+                    else mainHandler.post(callback::onFail);
+                }
+            }
+        });
     }
 
     public void markUpdateHintShown() {

@@ -156,6 +156,15 @@ public class Facade {
         return readCard(cardInfo);
     }
 
+    /** Deletes the card from the element; on success it is marked not issued. */
+    public static BaseResponse deleteCard(CardInfo cardInfo) {
+        BaseResponse response = SeServiceStandIn.getInstance().remove(cardInfo.mCardType);
+        if (response.isSuccess()) {
+            cardInfo.mHasIssue = false;
+        }
+        return response;
+    }
+
     public static BaseResponse readCard(CardInfo cardInfo) {
         CardInfo onElement = SeServiceStandIn.getInstance().readCard(cardInfo.mCardType);
         if (onElement == null) {

@@ -179,7 +179,7 @@ public class AppStoreHelper {
 
         styleBorderButton(
                 context,
-                adItem.getActionView(),
+                adItem.getTagView(),
                 appStatus,
                 tAppId,
                 tVersionCode,
@@ -330,11 +330,11 @@ public class AppStoreHelper {
 
         detailItem.getNameView().setText(appName);
         detailItem.getDescView().setText(appDetail);
-        detailItem.getSizeView().setText(sizeText);
+        detailItem.getPriceView().setText(sizeText);
 
         styleBorderButton(
                 context,
-                detailItem.getActionView(),
+                detailItem.getTagView(),
                 appStatus,
                 tAppId,
                 tVersionCode,
@@ -367,11 +367,11 @@ public class AppStoreHelper {
 
         v3Holder.getNameView().setText(appName);
         v3Holder.getDescView().setText(appDetail);
-        v3Holder.getSizeView().setText(sizeText);
+        v3Holder.getPriceView().setText(sizeText);
 
         styleSmallButton(
                 context,
-                v3Holder.getActionView(),
+                v3Holder.getButton(),
                 appStatus,
                 tAppId,
                 tVersionCode,
@@ -931,6 +931,14 @@ public class AppStoreHelper {
         return snapshot;
     }
 
+    public static float scoreToRating(float score) {
+        return roundToHalf(score);
+    }
+
+    public static float toStarRating(float score) {
+        return roundToHalf(score);
+    }
+
     public static float roundToHalf(
             float score) {
 
@@ -939,6 +947,10 @@ public class AppStoreHelper {
         return (score - integerPart) < 0.5f
                 ? integerPart
                 : integerPart + 0.5f;
+    }
+
+    public static String getCategoryLabel(Context context, String classifyCode) {
+        return getClassifyName(context, classifyCode);
     }
 
     public static String getClassifyName2(

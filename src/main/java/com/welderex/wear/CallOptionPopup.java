@@ -219,6 +219,15 @@ public class CallOptionPopup extends PopupWindow implements View.OnClickListener
         this.showAtLocation(screen, Gravity.NO_GRAVITY, 0, 0);
     }
 
+    // The notice rows' names for showBelow.
+    public void show(View anchor) {
+        showBelow(anchor);
+    }
+
+    public void showAt(View anchor) {
+        showBelow(anchor);
+    }
+
     @Override
     public void onClick(View v) {
         // Flips the app's mUseCall and shows the string for the new value: call_hear when it

@@ -195,6 +195,10 @@ public class ChatApiClient {
         api().getAppMessage(body(body)).enqueue(callback);
     }
 
+    public static void getAppVerInfo(String body, Callback<ResponseBody> callback) {
+        paths().post("getappver", body(body)).enqueue(callback);
+    }
+
     public static void getHealthSnapInfoV2(String body, Callback<ResponseBody> callback) {
         paths().post("health/snapinfov2", body(body)).enqueue(callback);
     }

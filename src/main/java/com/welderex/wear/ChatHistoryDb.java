@@ -237,15 +237,15 @@ public class ChatHistoryDb {
                 res.moveToFirst();
                 NoticeMsgData noticeMsgData = new NoticeMsgData();
                 // Ids and content are decrypted; time, type and status are read as stored.
-                noticeMsgData.B(AESUtil.getInstance().decryptDataStr(res.getString(1)));
-                noticeMsgData.z(AESUtil.getInstance().decryptDataStr(res.getString(2)));
-                noticeMsgData.A(AESUtil.getInstance().decryptDataStr(res.getString(3)));
-                noticeMsgData.y(AESUtil.getInstance().decryptDataStr(res.getString(4)));
-                noticeMsgData.D(res.getString(5));
-                noticeMsgData.E(res.getInt(6));
-                noticeMsgData.C(res.getInt(7));
+                noticeMsgData.setSrcId(AESUtil.getInstance().decryptDataStr(res.getString(1)));
+                noticeMsgData.setDstId(AESUtil.getInstance().decryptDataStr(res.getString(2)));
+                noticeMsgData.setFamilyId(AESUtil.getInstance().decryptDataStr(res.getString(3)));
+                noticeMsgData.setWatchId(AESUtil.getInstance().decryptDataStr(res.getString(4)));
+                noticeMsgData.setTime(res.getString(5));
+                noticeMsgData.setMsgType(res.getInt(6));
+                noticeMsgData.setMsgStatus(res.getInt(7));
                 String msgContent = AESUtil.getInstance().decryptDataStr(res.getString(8));
-                noticeMsgData.w(msgContent);
+                noticeMsgData.setContent(msgContent);
 
                 res.close();
                 return noticeMsgData;

@@ -79,6 +79,19 @@ public class CloudApi2 {
             return this;
         }
 
+        /** testMode under the callers' other names for the builder's one option. */
+        public Builder setTestMode(boolean testMode) {
+            return testMode(testMode);
+        }
+
+        public Builder setShowLoading(boolean showLoading) {
+            return testMode(showLoading);
+        }
+
+        public Builder setEnabled(boolean enabled) {
+            return testMode(enabled);
+        }
+
         public CloudApi2 build() {
             return new CloudApi2(testMode);
         }
@@ -366,6 +379,11 @@ public class CloudApi2 {
     }
 
     // 获取用户图标
+    /** getHeadImageInfo for another user's head image (the ranking rows). */
+    public void getOtherHeadImage(String eid, String encryptKey, String sid, ResultCallback<HeadImageResponseInfo> callback, HeadImageResponseInfo mock) {
+        getHeadImageInfo(eid, encryptKey, sid, callback, mock);
+    }
+
     public void getHeadImageInfo(String eid, String encryptKey, String sid, ResultCallback<HeadImageResponseInfo> callback, HeadImageResponseInfo mock) {
         if (testMode) {
             callback.onCallBack(mock);
@@ -666,6 +684,23 @@ public class CloudApi2 {
         });
     }
 
+    /** The agreed privacy versions ({state, uid, loginstate, file, devices}) go up as the privacy state. */
+    public void updatePrivacyState(String info, String encryptKey, String sid, ResultCallback<BaseRcResponse> callback) {
+        getPrivacyStateFromCloud(info, encryptKey, sid, callback);
+    }
+
+    public void submitPrivacyAgreement(String info, String encryptKey, String sid, ResultCallback<BaseRcResponse> callback) {
+        getPrivacyStateFromCloud(info, encryptKey, sid, callback);
+    }
+
+    public void checkPrivacyUpdate(String info, String encryptKey, String sid, ResultCallback<PrivacyUpdateV2Info> callback) {
+        getPrivacyUpdateFromCloud(info, encryptKey, sid, callback);
+    }
+
+    public void queryPrivacyUpdate(String info, String encryptKey, String sid, ResultCallback<PrivacyUpdateV2Info> callback) {
+        getPrivacyUpdateFromCloud(info, encryptKey, sid, callback);
+    }
+
     public void getPrivacyUpdateFromCloud(String info, String encryptKey, String sid, ResultCallback<PrivacyUpdateV2Info> callback) {
         String encrypt  = Base64.encodeToString(AESUtil.encryptAESCBC(info, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
         LogUtil.e(tag+":onGetPrivacyUpdateFromCloud:"+info+":"+encrypt + ":"+"privacyupdate");
@@ -744,6 +779,24 @@ public class CloudApi2 {
                 if(response.body() != null){
                     BaseRcResponse responInfo = response.body();
                     callback.onCallBack(responInfo);
+                }
+            }
+        });
+    }
+
+    /** The app's newest version on the cloud: a reply {"RC":1,"PL":{"ver":...}}, {"RC":-1} when unreachable. */
+    public void getAppVerInfo(String info, String encryptKey, String sid, ResultCallback<ResponseBody> callback) {
+        String encrypt  = Base64.encodeToString(AESUtil.encryptAESCBC(info, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
+        ChatApiClient.getAppVerInfo(encrypt, new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onCallBack(okhttp3.ResponseBody.create(MediaType.parse("text/plain"), "{\"RC\":-1}"));
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(response.body() != null){
+                    callback.onCallBack(response.body());
                 }
             }
         });

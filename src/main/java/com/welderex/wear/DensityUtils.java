@@ -20,4 +20,8 @@ public class DensityUtils {
     public static int dp(Context context, float dp) {
         return dp2px(context, dp);
     }
+
+    public static int spToPx(Context context, float sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
+    }
 }

@@ -231,9 +231,19 @@ public class DomainConfig {
         return result;
     }
 
+    public String getHelpCenterDomain() {
+        return getXunDomainHelpCenter();
+    }
+
     public String getXunDomainAppStore() {
         String result = passThrough(NetConfig.getAppStoreDomain(appContext));
         LogUtil.e("getXunDomainAppStore:" + result);
+        return result;
+    }
+
+    public String getDialStoreDomain() {
+        String result = passThrough(NetConfig.getDialStoreDomain(appContext));
+        LogUtil.e("getDialStoreDomain:" + result);
         return result;
     }
 
@@ -291,5 +301,40 @@ public class DomainConfig {
         String result = passThrough(NetConfig.getWechatServerDomain(appContext));
         LogUtil.e("getXunDomainWechatServer:" + result);
         return result;
+    }
+
+    // The same addresses under the other names the callers use.
+
+    /** The server's base address (scheme, host and port). */
+    public String getBaseUrl() {
+        return NetConfig.getBaseUrl(appContext);
+    }
+
+    public String getServerUrl() {
+        return getBaseUrl();
+    }
+
+    public String getApiDomain() {
+        return NetConfig.getApiUrl(appContext);
+    }
+
+    public String getFilesDomain() {
+        return getXunKidsFilesDomain();
+    }
+
+    public String getStepsDomain() {
+        return getXunKidsStepsDomain();
+    }
+
+    public String getDcenterDomain() {
+        return getXunKidsDcenterDomain();
+    }
+
+    public String getFriendServerUrl() {
+        return getXunKidsFriendServer();
+    }
+
+    public String getSportsServerUrl() {
+        return getXunDomainSportServer();
     }
 }

@@ -5,6 +5,6 @@ package com.welderex.wear;
  */
 public interface IntCallback {
 
-    void onResultCallback(int value);
+    void onResult(int value);
 
 }

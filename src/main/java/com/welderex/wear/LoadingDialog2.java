@@ -146,8 +146,22 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
         }
     }
 
+    public void setMessage(int state, String message) {
+        updateState(state, message);
+    }
+
     public void setTouchOutsideCancelable(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
+    }
+
+    /** The form the temperature screen calls: whether a touch outside cancels the dialog. */
+    public void setCancelEnabled(boolean cancelable) {
+        setTouchOutsideCancelable(cancelable);
+    }
+
+    /** The form the temperature screen calls updateState in. */
+    public void setTip(int state, String message) {
+        updateState(state, message);
     }
 
     /**

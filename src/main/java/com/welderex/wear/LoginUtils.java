@@ -104,4 +104,9 @@ public class LoginUtils {
         }
         requestLoginType(app);
     }
+
+    /** Once the user agrees to the privacy prompt the app may go online: the login type is fetched (if stale). */
+    public static void onPrivacyAgreed(BralalorApp app) {
+        refreshLoginTypeIfStale(app);
+    }
 }

@@ -194,6 +194,10 @@ public class NetConfig {
         return getServiceUrl(context, "appstore");
     }
 
+    public static String getDialStoreDomain(Context context) {
+        return getServiceUrl(context, "dialstore");
+    }
+
     public static String getAlipayDomain(Context context) {
         return getServiceUrl(context, "alipay");
     }

@@ -575,4 +575,24 @@ public class NoticeMsgDao extends BaseDao {
         database.close();
     }
 
+    // The notice-message names the bind requests use for the operations above.
+    public long insertNoticeMsg(String familyId, String userEid, NoticeMsgData msg) {
+        return insertChatMsg(familyId, userEid, msg);
+    }
+
+    public long deleteNoticeMsg(String familyId, String userEid, NoticeMsgData msg) {
+        return deleteChatMsg(familyId, userEid, msg);
+    }
+
+    public void updateNoticeMsg(String familyId, String userEid, NoticeMsgData msg, String msgTimeback) {
+        updateChatMsg2(familyId, userEid, msg, msgTimeback);
+    }
+
+    public void queryNoticeMsgList(String familyId, String userEid, ArrayList<NoticeMsgData> list, int msgType) {
+        readMsgByType(familyId, userEid, list, msgType);
+    }
+
+    public boolean isNoticeMsgExist(String familyId, String userEid, String time, String content) {
+        return hasChatMsgWithContent(familyId, userEid, time, content);
+    }
 }

@@ -34,7 +34,7 @@ public final class NoticeUtils {
 
             @Override
             protected Void doInBackground(Void... params) {
-                NoticeDbManager.getInstance(activity.getApplicationContext()).deleteNotice(sourceId, userEid, msgId);
+                NoticeMsgDao.getInstance(activity.getApplicationContext()).deleteNoticeMsg(sourceId, userEid, msgData);
                 return null;
             }
 

@@ -267,7 +267,7 @@ public class UploadLocationStats extends BaseStatistics {
                             }
                             // When several records match, only the first is updated.
                             EventLog eventLogEntity = result.get(0);
-                            final JSONObject locationSuccCount = (JSONObject) JSONValue.parse(eventLogEntity.content);// 之前记录的位置请求次数和成功次数
+                            final JSONObject locationSuccCount = (JSONObject) JSONValue.parse(eventLogEntity.eventValue);// 之前记录的位置请求次数和成功次数
                             if(locationSuccCount != null) {
                                 switch (valueType) {
                                     case 1:
@@ -309,7 +309,7 @@ public class UploadLocationStats extends BaseStatistics {
                                     }
                                 }
 
-                                eventLogEntity.content = locationSuccCount.toJSONString(); // 更新内容
+                                eventLogEntity.eventValue = locationSuccCount.toJSONString(); // 更新内容
                                 LogUtil.e("recordUSerLocationCount updateEvent.eventLogEntity = " + eventLogEntity.toString());
                                 eventStore.updateEventAsync(
                                         eventLogEntity,

@@ -30,7 +30,7 @@ import com.evdevan.xun.miCustomViews.dialog.BottomSelectorDialog;
 import com.evdevan.xun.miCustomViews.dialog.MiCustomDialog;
 import com.evdevan.xun.miCustomViews.dialog.PickViewSelectDialog;
 import com.evdevan.xun.networkv2.beans.BaseVPInfo;
-import com.evdevan.xun.personcenter.activitys.SafeAreaActivity;
+import com.evdevan.xun.securityarea.activity.SecurityZoneActivity;
 import com.evdevan.xun.securityarea.activity.SecurityMapMainActivity;
 import com.evdevan.xun.securityarea.activity.SecurityWelcomeActivity;
 import com.evdevan.xun.securityarea.activity.SecurityZoneOldActivity;
@@ -568,7 +568,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
             BaiDuStatCollect.onBaiDuStatHandlerById(activity, 6);
             activity.startActivity(new Intent(activity, SecurityZoneOldActivity.class));
         } else if (app.getCurWatchConfigData().getValue_efence_version() == 1) {
-            activity.startActivity(new Intent(activity, SafeAreaActivity.class));
+            activity.startActivity(new Intent(activity, SecurityZoneActivity.class));
         } else if (app.getCurWatchConfigData().getValue_efence_version() == 2) {
             // The flag defaults to true, so an admin sees the welcome page until something stores
             // false. Non-admins always go straight to the map.

@@ -57,6 +57,7 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
 
     protected boolean mTouchEnabled = true;
     protected boolean mScaleEnabled = true;
+    protected boolean mDragEnabled = true;
     protected boolean mPinchZoom;
     protected boolean mDoubleTapToZoom = true;
     protected boolean mAutoScaleMinMax;
@@ -251,6 +252,10 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
 
     public void setTouchEnabled(boolean enabled) {
         mTouchEnabled = enabled;
+    }
+
+    public void setDragEnabled(boolean enabled) {
+        mDragEnabled = enabled;
     }
 
     public void setScaleEnabled(boolean enabled) {

@@ -311,4 +311,19 @@ public class DataSet<T extends Entry> {
     public void u(boolean enabled) {
         setDrawValues(enabled);
     }
+
+    /** setValueTextSize */
+    public void n(float size) {
+        setValueTextSize(size);
+    }
+
+    /** setValueTextColor */
+    public void G(int color) {
+        setValueTextColor(color);
+    }
+
+    /** setHighlightEnabled */
+    public void c1(boolean enabled) {
+        setHighlightEnabled(enabled);
+    }
 }

@@ -22,13 +22,13 @@ public abstract class BottomSingleDialogBinding extends ViewDataBinding {
     public final ConstraintLayout bottomCl;
 
     @NonNull
-    public final AppCompatTextView itemHint;
+    public final AppCompatTextView titleText;
 
     @NonNull
-    public final AppCompatTextView itemHint1;
+    public final AppCompatTextView itemName;
 
     @NonNull
-    public final AppCompatImageView ivNote;
+    public final AppCompatImageView iconImage;
 
     @NonNull
     public final LinearLayout llContent;
@@ -37,19 +37,19 @@ public abstract class BottomSingleDialogBinding extends ViewDataBinding {
     public final NestedScrollView nsvContent;
 
     @NonNull
-    public final AppCompatButton psPositiveButton;
+    public final AppCompatButton tvCancel;
 
     @NonNull
-    public final AppCompatButton psPositiveButton1;
+    public final AppCompatButton tvConfirm;
 
     @NonNull
-    public final AppCompatButton psPositiveButton2;
+    public final AppCompatButton tvDelete;
 
     @NonNull
-    public final AppCompatTextView tvContent;
+    public final AppCompatTextView tvSubtitle;
 
     @NonNull
-    public final AppCompatTextView tvNote;
+    public final AppCompatTextView tvTitle;
 
     @NonNull
     public final View viewTop;
@@ -80,23 +80,23 @@ public abstract class BottomSingleDialogBinding extends ViewDataBinding {
      * reassigned.
      */
     protected BottomSingleDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
-        ConstraintLayout bottomCl, AppCompatTextView itemHint, AppCompatTextView itemHint1,
-        AppCompatImageView ivNote, LinearLayout llContent, NestedScrollView nsvContent,
-        AppCompatButton psPositiveButton, AppCompatButton psPositiveButton1,
-        AppCompatButton psPositiveButton2, AppCompatTextView tvContent, AppCompatTextView tvNote,
+        ConstraintLayout bottomCl, AppCompatTextView titleText, AppCompatTextView itemName,
+        AppCompatImageView iconImage, LinearLayout llContent, NestedScrollView nsvContent,
+        AppCompatButton tvCancel, AppCompatButton tvConfirm,
+        AppCompatButton tvDelete, AppCompatTextView tvSubtitle, AppCompatTextView tvTitle,
         View viewTop) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bottomCl = bottomCl;
-        this.itemHint = itemHint;
-        this.itemHint1 = itemHint1;
-        this.ivNote = ivNote;
+        this.titleText = titleText;
+        this.itemName = itemName;
+        this.iconImage = iconImage;
         this.llContent = llContent;
         this.nsvContent = nsvContent;
-        this.psPositiveButton = psPositiveButton;
-        this.psPositiveButton1 = psPositiveButton1;
-        this.psPositiveButton2 = psPositiveButton2;
-        this.tvContent = tvContent;
-        this.tvNote = tvNote;
+        this.tvCancel = tvCancel;
+        this.tvConfirm = tvConfirm;
+        this.tvDelete = tvDelete;
+        this.tvSubtitle = tvSubtitle;
+        this.tvTitle = tvTitle;
         this.viewTop = viewTop;
     }
 

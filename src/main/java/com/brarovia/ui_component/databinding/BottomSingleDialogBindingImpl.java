@@ -181,37 +181,37 @@ public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  im
         // because the callbacks read mListener when clicked.
         if ((dirtyFlags & 0x80L) != 0) {
 
-            psPositiveButton.setOnClickListener(mCallback35);
-            psPositiveButton1.setOnClickListener(mCallback34);
-            psPositiveButton2.setOnClickListener(mCallback36);
+            tvCancel.setOnClickListener(mCallback35);
+            tvConfirm.setOnClickListener(mCallback34);
+            tvDelete.setOnClickListener(mCallback36);
         }
         if ((dirtyFlags & 0x84L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(psPositiveButton, negativeTextOrDefault);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvCancel, negativeTextOrDefault);
         }
         // One textSize value applies to all three buttons, and a null value is handed to
         // ViewBindingAdapters.textSize as is.
         if ((dirtyFlags & 0x81L) != 0) {
 
-            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(psPositiveButton, textSize);
-            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(psPositiveButton1, textSize);
-            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(psPositiveButton2, textSize);
+            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(tvCancel, textSize);
+            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(tvConfirm, textSize);
+            com.brarovia.ui_component.utils.ViewBindingAdapters.textSize(tvDelete, textSize);
         }
         if ((dirtyFlags & 0x88L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(psPositiveButton1, positiveTextOrDefault);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvConfirm, positiveTextOrDefault);
         }
         if ((dirtyFlags & 0x82L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(psPositiveButton2, neutralTextOrDefault);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvSubtitle, neutralTextOrDefault);
         }
         if ((dirtyFlags & 0xa0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvContent, message);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvDelete, message);
         }
         if ((dirtyFlags & 0xc0L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvNote, title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(tvTitle, title);
         }
     }
     /* flag mapping
@@ -255,11 +255,11 @@ public class BottomSingleDialogBindingImpl extends BottomSingleDialogBinding  im
         // Clears the tag mapBindings used to find each bound view, leaving the tag free for other
         // use.
         this.rootLayout5.setTag(null);
-        this.psPositiveButton.setTag(null);
-        this.psPositiveButton1.setTag(null);
-        this.psPositiveButton2.setTag(null);
-        this.tvContent.setTag(null);
-        this.tvNote.setTag(null);
+        this.tvCancel.setTag(null);
+        this.tvConfirm.setTag(null);
+        this.tvDelete.setTag(null);
+        this.tvSubtitle.setTag(null);
+        this.tvTitle.setTag(null);
         setRootTag(root);
         // listeners
         mCallback34 = new com.welderex.wear.ClickDispatcher(this, 2);

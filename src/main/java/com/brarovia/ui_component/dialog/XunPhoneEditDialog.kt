@@ -61,7 +61,7 @@ class XunPhoneEditDialog @JvmOverloads constructor(activity: AppCompatActivity,
     private var mPhoneSelectCallback: (() -> Unit)? = null
 
     // 输入验证器
-    private var mInputValidator: ((text: String) -> String)? = null
+    private var mInputValidator: ((text: String) -> String?)? = null
 
     // 内容改变回调
     private var mTextChangedCallback: ((text: Int) -> Unit)? = null
@@ -338,7 +338,7 @@ class XunPhoneEditDialog @JvmOverloads constructor(activity: AppCompatActivity,
      *
      * @param validator 验证函数，输入当前文本，返回错误信息（空白表示无错误）
      */
-    fun setInputValidator(validator: (text: String) -> String): XunPhoneEditDialog {
+    fun setInputValidator(validator: (text: String) -> String?): XunPhoneEditDialog {
         // Validates right away so the error and button reflect text entered before the validator
         // was set.
         mInputValidator = validator

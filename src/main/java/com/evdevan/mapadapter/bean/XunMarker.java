@@ -14,11 +14,15 @@ public class XunMarker {
     public Bitmap bitmap;
     public float anchorU = 0.5f;
     public float anchorV = 1.0f;
-    public int zIndex;
+    public float zIndex;
     public boolean isFlat;
     public String title;
     public float rotateAngle;
     public Object tag;
+    /** The marker (and its circle, if any) the map service drew for this one, and its id; set when it is added. */
+    public Object mapMarker;
+    public Object mapCircleMarker;
+    public String mapMarkerId;
     public int period;
 
     public XunMarker(Context context) {
@@ -50,7 +54,7 @@ public class XunMarker {
         return this;
     }
 
-    public XunMarker setzIndex(int zIndex) {
+    public XunMarker setzIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
     }
@@ -73,6 +77,10 @@ public class XunMarker {
     public XunMarker setTag(Object tag) {
         this.tag = tag;
         return this;
+    }
+
+    public String getTag() {
+        return tag == null ? null : String.valueOf(tag);
     }
 
     public XunMarker setPeriod(int period) {

@@ -81,7 +81,7 @@ public class AccountDeleteMainActivity extends NormalAppCompatActivity {
         // only onComplete fires, so the cached text stays.
         Observable<String> observable = Observable.create(new ObservableOnSubscribe<String>() {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                HttpWorks.HttpResponse httpResponse = HttpWorks.processCmdForIotWeb("https://app.service.example/getRemind", "");
+                HttpWorks.HttpWorksResponse httpResponse = HttpWorks.httpPost("https://app.service.example/getRemind", "");
                 if (httpResponse.isSuccess()) {
                     emitter.onNext(httpResponse.data);
                 } else {

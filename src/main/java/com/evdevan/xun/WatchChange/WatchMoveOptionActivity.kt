@@ -23,7 +23,7 @@ import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
 import com.evdevan.xun.LiveDataBus.ConnectEvent
 import com.evdevan.xun.activitys.NormalAppCompatActivity
-import com.evdevan.xun.activitys.WatchFirstSetActivity
+import com.evdevan.xun.activitys.XunWatchFirstSetActivity
 import com.evdevan.xun.beans.MyMsgData
 import com.evdevan.xun.utils.AESUtil
 import com.evdevan.xun.utils.ClickUtils
@@ -360,7 +360,7 @@ class WatchMoveOptionActivity : NormalAppCompatActivity(), CloudCallback {
             try {
                 myApp.parseJSONObjectGroups(CloudBridgeUtil.getCloudMsgPLArray(respMsg),false)
                 myApp.setIsNeedInvalidFamilyDialog(false)
-                LiveEventBus.get("connect").postOrderly(ConnectEvent("com.evdevan.xun.action.refresh.allgroups"))
+                LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(ConnectEvent("com.evdevan.xun.action.refresh.allgroups"))
                 runOnUiThread {
                     if (!isFinishing && !isDestroyed) {
                         loadingDialog?.dismiss()
@@ -548,11 +548,11 @@ class WatchMoveOptionActivity : NormalAppCompatActivity(), CloudCallback {
 
                     var connEvent = ConnectEvent("com.evdevan.xun.action.bind.main.change")
 
-                    LiveEventBus.get("connect").post(connEvent)
+                    LiveEventBus.get("connect", ConnectEvent::class.java).post(connEvent)
 
                     var intent: Intent? = null
 
-                    intent = Intent(this@WatchMoveOptionActivity, WatchFirstSetActivity::class.java)
+                    intent = Intent(this@WatchMoveOptionActivity, XunWatchFirstSetActivity::class.java)
                     intent.putExtra("EID",watchChangeData?.newWatchEid) // 新手表的eid
                     intent.putExtra("WatchMoveData",watchChangeData)
                     intent.putExtra("isWatchMove",true)

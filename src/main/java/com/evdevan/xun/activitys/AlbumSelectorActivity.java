@@ -492,7 +492,7 @@ public class AlbumSelectorActivity extends NormalAppCompatActivity {
             FolderImageCount.loadAlbumItems(this, !supportVideo,
                     new FolderImageCount.FolderListCallback() {
                         @Override
-                        public void onAlbumItemsLoaded(final ArrayList<FolderImageCount.AlbumItem> albumItems) {
+                        public void onAlbumsLoaded(final ArrayList<FolderImageCount.AlbumItem> albumItems) {
                             if (isFinishing() || isDestroyed()) {
                                 return;
                             }
@@ -722,7 +722,7 @@ public class AlbumSelectorActivity extends NormalAppCompatActivity {
         FolderImageCount.loadAlbumItems(this, !supportVideo,
                 new FolderImageCount.FolderListCallback() {
                     @Override
-                    public void onAlbumItemsLoaded(final ArrayList<FolderImageCount.AlbumItem> albumItems) {
+                    public void onAlbumsLoaded(final ArrayList<FolderImageCount.AlbumItem> albumItems) {
                         if (isFinishing() || isDestroyed()) {
                             return;
                         }
@@ -1697,6 +1697,26 @@ public class AlbumSelectorActivity extends NormalAppCompatActivity {
                                           int pickReason, String purposeDesc, String cameraDesc) {
         // Single-select, one image, no video.
         launchForResult(activity, requestCode, pickReason, 1, 1, false, purposeDesc, cameraDesc);
+    }
+
+    public static void startAlbumSelector(Activity activity, int requestCode,
+                                          int pickReason, String purposeDesc, String cameraDesc) {
+        launchSingleSelect(activity, requestCode, pickReason, purposeDesc, cameraDesc);
+    }
+
+    public static void startForResult(Activity activity, int requestCode,
+                                      int pickReason, String purposeDesc, String cameraDesc) {
+        launchSingleSelect(activity, requestCode, pickReason, purposeDesc, cameraDesc);
+    }
+
+    public static void J1(Activity activity, int requestCode,
+                          int pickReason, String purposeDesc, String cameraDesc) {
+        launchSingleSelect(activity, requestCode, pickReason, purposeDesc, cameraDesc);
+    }
+
+    public static void K1(Activity activity, int requestCode, int pickReason,
+                          String purposeDesc, String cameraDesc, boolean enablePreview) {
+        launchSingleSelectWithPreview(activity, requestCode, pickReason, purposeDesc, cameraDesc, enablePreview);
     }
 
     public static void launchSingleSelectWithPreview(Activity activity, int requestCode,

@@ -176,7 +176,7 @@ public class BindFunctionControlActivity extends NormalActivity implements Cloud
                     String functionlist = (String) rcpPl.get("functionlist");
                     myApp.setValue(watchData.getEid() + AppConfig3.KEY_FUNCTION_LIST_SUFFIX, functionlist);
                     ToastUtil3.showToastWithDuration(this, this.getString(R.string.function_update_success), 0);
-                    myApp.startMainActivity(this);
+                    myApp.startMainActivity(this, null);
                     finish();
                 } else if (rc == -200) {
                     loadFunctionListFromCache();
@@ -203,7 +203,7 @@ public class BindFunctionControlActivity extends NormalActivity implements Cloud
             saveFunctionList();
             contentLayout.setClickable(true);
         }else{
-            myApp.startMainActivity(this);
+            myApp.startMainActivity(this, null);
             finish();
         }
     }

@@ -106,7 +106,7 @@ public class BindHelpActivity extends NormalActivity implements View.OnClickList
 
     private void sendBindRequest(){
         Intent intent = new Intent();
-        intent.setClass(this, BindResultActivity.class);
+        intent.setClass(this, XunBindResultActivity.class);
         // This activity finishes right after, so pressing back on the result screen does not
         // return to the guide.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -70,7 +70,7 @@ public class BindNewActivity extends NormalActivity {
                     // BindHelpActivity sends.
                     if(getMyApp().getCurUser().isWatchSNBinded(scanResult)) {
                         Intent intent = new Intent();
-                        intent.setClass(this, BindResultActivity.class);
+                        intent.setClass(this, XunBindResultActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("result_code", 0);
                         intent.putExtra("msg_content", getText(2131886779));
@@ -79,7 +79,7 @@ public class BindNewActivity extends NormalActivity {
                     } else {
 
                         Intent intent = new Intent();
-                        intent.setClass(this, BindResultActivity.class);
+                        intent.setClass(this, XunBindResultActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.putExtra("result_code", 1);
                         intent.putExtra("SerialNo", scanResult);
@@ -89,7 +89,7 @@ public class BindNewActivity extends NormalActivity {
                 }else
                 {
                     Intent intent = new Intent();
-                    intent.setClass(this, BindResultActivity.class);
+                    intent.setClass(this, XunBindResultActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("result_code", 0);
                     intent.putExtra("msg_content", getText(2131886792));

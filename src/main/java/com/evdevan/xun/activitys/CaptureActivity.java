@@ -312,7 +312,7 @@ private void exitCapture() {
      */
     private void startBindResultActivity(CharSequence message, boolean requestWatchInfoDone) {
         Intent intent = new Intent();
-        intent.setClass(CaptureActivity.this, BindResultActivity.class);
+        intent.setClass(CaptureActivity.this, XunBindResultActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("result_code", 0);
         intent.putExtra("msg_content", message);

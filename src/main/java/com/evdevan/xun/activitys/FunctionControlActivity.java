@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderex.wear.AppConfig3;
 import com.welderex.wear.CloudCallback;
-import com.welderex.wear.DialogButtonListener;
+import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.ToastUtil3;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -563,12 +563,12 @@ public class FunctionControlActivity extends NormalActivity implements CloudCall
          * "true". Outside taps cannot dismiss the dialog, so one of the two always answers.
          */
         private void showConfirmDialog(int nameId, final CallBack.ReturnCallback callBack) {
-                  Dialog dialog = DialogUtil.CustomNormalDialog( FunctionControlActivity.this,getString(R.string.save_permission_prompt ), getString(R.string.tell_student_end_authorization, "" + getString(nameId)), new DialogButtonListener() {
+                  Dialog dialog = DialogUtil.CustomNormalDialog( FunctionControlActivity.this,getString(R.string.save_permission_prompt ), getString(R.string.tell_student_end_authorization, "" + getString(nameId)), new DialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         callBack.back("false");
                     }
-                }, getString(R.string.confirm), new DialogButtonListener() {
+                }, getString(R.string.confirm), new DialogClickListener() {
                     @Override
                     public void onClick(View v) {
                         callBack.back("true");

@@ -802,7 +802,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("EID", watchData.getEid());
         jsonObject.put("Days", days);
-        String content = CloudBridgeUtil.obtainCloudMsgContent(50041, TimeUtil.generateMsgSN(), myApp.getToken(), jsonObject);
+        JSONObject content = CloudBridgeUtil.obtainCloudMsgContent(50041, TimeUtil.generateMsgSN(), myApp.getToken(), jsonObject);
         msgData.setReqMsg(content);
         if (myApp.getNetService() != null) {
             myApp.getNetService().sendMsg(msgData);

@@ -638,12 +638,12 @@ public class LoginActivity extends NormalActivity2 implements CloudCallback, Vie
 
     private void startWechatLogin() {
 
-        String wechatAppId = WechatAppInfoManager.g().e();
+        String wechatAppId = WechatAppInfoManager.getInstance().getAppId();
         if (wechatAppId == null) {
-            WechatAppInfoManager.g().c(this, new WechatAppInfoCallback() {
+            WechatAppInfoManager.getInstance().fetchWechatAppInfo(this, new WechatAppInfoCallback() {
                 @Override
                 public void onSuccess(String appId, String appSecret) {
-                    String appId_g = WechatAppInfoManager.g().e();
+                    String appId_g = WechatAppInfoManager.getInstance().getAppId();
                     final IWXAPI api = WXAPIFactory.createWXAPI(LoginActivity.this, appId_g);
                     api.registerApp(appId_g);
                     if (api.isWXAppInstalled()) {

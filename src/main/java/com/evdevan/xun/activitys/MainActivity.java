@@ -47,7 +47,7 @@ import com.welderex.wear.ConfirmListener;
 import com.welderex.wear.DateTimeUtil;
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.DomainConfig;
-import com.welderex.wear.GroupNameManager;
+import com.welderex.wear.WatchNameUtil;
 import com.welderex.wear.InterstitialAdManager;
 import com.welderex.wear.LoadingDialog2;
 import com.welderex.wear.MainTabAdapter;
@@ -1430,7 +1430,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             }
         }
         if (messageFragment != null) {
-            messageFragment.setNewNoticeCount(totalNewCount);
+            messageFragment.updateBadgeCount(totalNewCount);
         }
 
         int realCount = app.getTotalUnreadMsgCount();
@@ -2188,7 +2188,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                                 familyList.remove(entity);
                                 ConfigStore.getInstance(getApplicationContext()).removeGroup(GID);
                                 myApp.getCurUser().getWatchList().remove(evdevanWatch);
-                                GroupNameManager.removeWatch(myApp, evdevanWatch.getEid());
+                                WatchNameUtil.removeGroupChatName(myApp, evdevanWatch.getEid());
                                 if (myApp.getCurUser().getWatchList().size() > 0) {
                                     myApp.getCurUser().setFocusWatch(myApp, (WatchData) myApp.getCurUser().getWatchList().get(0));
                                 }
@@ -2601,7 +2601,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             return;
         }
 
-        boolean hasRedDot = settingFragment.hasRedDot(this);
+        boolean hasRedDot = settingFragment.hasAnyRedPoint(this);
         tabAdapter.setSettingRedDot(settingTabIndex, hasRedDot, isAutoLoginEnabled());
     }
 

@@ -480,14 +480,14 @@ public class RectifyLocationAMapActivity extends NormalActivity implements View.
         ArrayList<String> selectedIndexes = new ArrayList<>();
         selectedIndexes.add("   " + currentFloor + "   ");
 
-        PickViewSelectDialog pickViewSelectDialog = new PickViewSelectDialog<String, String, String>(
+        PickViewSelectDialog pickViewSelectDialog = new PickViewSelectDialog<ArrayList<String>>(
                 context,
                 context.getString(R.string.str_rectify_location_floor_select),
                 "",
                 floors,
                 units,
                 selectedIndexes,
-                new PickViewSelectDialog.BtnClick<String, String, String>() {
+                new PickViewSelectDialog.BtnClick() {
                     @Override
                     public void onConfirm(@NonNull String seek, @NonNull String dangerValue, @NonNull String dangerTime) {
                         // 处理用户选择的楼层 - 只更新UI显示

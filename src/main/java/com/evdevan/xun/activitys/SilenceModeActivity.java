@@ -188,10 +188,10 @@ public class SilenceModeActivity extends NormalActivity implements View.OnClickL
             // form as the stored strings that hasChanges() compares.
             for (int i = 0; i < 24; i++) { hours.add(i<10 ? "0"+i : ""+i); }
             for (int i = 0; i < 60; i++) { minutes.add(i<10 ? "0"+i : ""+i); }
-            List<String> units = new ArrayList<>();
+            ArrayList<String> units = new ArrayList<>();
             units.add("时");
             units.add("分");
-            List<String> units_default = new ArrayList<>();
+            ArrayList<String> units_default = new ArrayList<>();
             units_default.add(editTime.starthour);
             units_default.add(editTime.startmin);
             PickViewSelectDialog dlg = new PickViewSelectDialog<>(this, getString(R.string.schedule_mode_title_silence_start), "", new IsolateData(hours, minutes), units, units_default, new PickViewSelectDialog.BtnClick() {
@@ -222,10 +222,10 @@ public class SilenceModeActivity extends NormalActivity implements View.OnClickL
             List<String> minutes = new ArrayList<>();
             for (int i = 0; i < 24; i++) { hours.add(i<10 ? "0"+i : ""+i); }
             for (int i = 0; i < 60; i++) { minutes.add(i<10 ? "0"+i : ""+i); }
-            List<String> units = new ArrayList<>();
+            ArrayList<String> units = new ArrayList<>();
             units.add("时");
             units.add("分");
-            List<String> units_default = new ArrayList<>();
+            ArrayList<String> units_default = new ArrayList<>();
             units_default.add(editTime.endhour);
             units_default.add(editTime.endmin);
             PickViewSelectDialog dlg = new PickViewSelectDialog<>(this, getString(R.string.schedule_mode_title_silence_end), "", new IsolateData(hours, minutes), units, units_default, new PickViewSelectDialog.BtnClick() {

@@ -212,7 +212,7 @@ public class SleepTimeActivity extends NormalActivity implements View.OnClickLis
                     minuteList.add((i < 10 ? "0" : "") + i);
                 }
                 IsolateData isolateData = new IsolateData(hoursList, minuteList);
-                XunPickViewSelectDialog<String> pickViewSelectDialog = new XunPickViewSelectDialog<>(SleepTimeActivity.this,
+                XunPickViewSelectDialog<IsolateData> pickViewSelectDialog = new XunPickViewSelectDialog<>(SleepTimeActivity.this,
                         getString(R.string.select_start_time),"", isolateData,
                         new ArrayList<>(Arrays.asList(new String[]{"时", "分"})), new ArrayList<>(Arrays.asList(new String[]{sleepTime.starthour, sleepTime.startmin})),
                         new XunPickViewSelectDialog.BtnClick() {
@@ -243,7 +243,7 @@ public class SleepTimeActivity extends NormalActivity implements View.OnClickLis
                     minuteList.add((i < 10 ? "0" : "") + i);
                 }
                 IsolateData isolateData = new IsolateData(hoursList, minuteList);
-                XunPickViewSelectDialog<String> pickViewSelectDialog = new XunPickViewSelectDialog<>(SleepTimeActivity.this,
+                XunPickViewSelectDialog<IsolateData> pickViewSelectDialog = new XunPickViewSelectDialog<>(SleepTimeActivity.this,
                         getString(R.string.select_end_time),"", isolateData,
                         new ArrayList<>(Arrays.asList(new String[]{"时", "分"})), new ArrayList<>(Arrays.asList(new String[]{sleepTime.endhour, sleepTime.endmin})),
                         new XunPickViewSelectDialog.BtnClick() {

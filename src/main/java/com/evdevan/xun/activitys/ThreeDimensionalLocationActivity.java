@@ -151,7 +151,7 @@ public class ThreeDimensionalLocationActivity extends NormalActivity implements 
 
             case 60052:
                 if (rc == 1) {
-                    Map<String, String> resp = (Map<String, String>) CloudBridgeUtil.getCloudMsgPL(respObj);
+                    Map<String, String> resp = (Map<String, String>) (Map) CloudBridgeUtil.getCloudMsgPL(respObj);
                     // An empty payload leaves both the toggle and the cache untouched.
                     if (resp == null||resp.isEmpty())
                         return;

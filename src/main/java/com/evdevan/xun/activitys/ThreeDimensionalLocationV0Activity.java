@@ -188,7 +188,7 @@ public class ThreeDimensionalLocationV0Activity extends NormalActivity implement
 
             case 60052:
                 if (rc == 1) {
-                    Map<String, String> resp = (Map<String, String>) CloudBridgeUtil.getCloudMsgPL(respObj);
+                    Map<String, String> resp = (Map<String, String>) (Map) CloudBridgeUtil.getCloudMsgPL(respObj);
                     // An empty payload leaves the toggle and the cache as they are.
                     if (resp == null||resp.isEmpty())
                         return;

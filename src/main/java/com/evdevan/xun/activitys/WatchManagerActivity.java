@@ -19,7 +19,7 @@ import androidx.core.widget.NestedScrollView;
 import com.welderex.wear.LoadingDialog2;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.ConfigStore;
-import com.welderex.wear.GroupNameManager;
+import com.welderex.wear.WatchNameUtil;
 import com.welderex.wear.AppConfig3;
 import com.welderex.wear.ToastUtil3;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -1211,7 +1211,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
                                 familyList.remove(f);
                                 ConfigStore.getInstance(this.getApplicationContext()).removeGroup(gid);
                                 myApp.getCurUser().getWatchList().remove(watchData);
-                                GroupNameManager.removeGroupChatName(myApp, watchData.getEid());
+                                WatchNameUtil.removeGroupChatName(myApp, watchData.getEid());
                                 // After the group is removed, the first remaining watch becomes
                                 // the focus watch. With no watches left, the branch below logs the
                                 // user out instead of posting the reset event.
@@ -1957,7 +1957,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
         shutdown_time_minute.add(getString(2131890669));
         ArrayList<String> shutdown_time_second = new ArrayList<>();
         shutdown_time_second.add("");
-        XunPickViewSelectDialog<String,String,String> pickDate = new XunPickViewSelectDialog<String ,String ,String >(this,
+        XunPickViewSelectDialog<ArrayList<String>> pickDate = new XunPickViewSelectDialog<>(this,
                 getString(2131890669),"",shutdown_time_hours,shutdown_time_second,shutdown_time_minute,new XunPickViewSelectDialog.BtnClick(){
             @Override
             public void onConfirm(@NonNull String item, @NonNull String item2, @NonNull String item3) {

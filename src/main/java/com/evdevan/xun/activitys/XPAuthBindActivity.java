@@ -68,7 +68,7 @@ public class XPAuthBindActivity extends NormalActivity {
         postData.put("eid", watch.getEid());
         postData.put("ads", SystemUtils.getDeviceInfo(getApplicationContext()));
         new CloudApi2.Builder().build()
-                .queryXpBindState(postData.toJSONString(), app.getNetService().getAESKey(), app.getToken(),
+                .getXiaoPengBindStateInfo(postData.toJSONString(), app.getNetService().getAESKey(), app.getToken(),
                         new ResultCallback<ResponseBody>() {
                             @Override
                             public void onCallBack(ResponseBody mResult) {
@@ -126,7 +126,7 @@ public class XPAuthBindActivity extends NormalActivity {
             postData.put("openId", openId);
             postData.put("ads", SystemUtils.getDeviceInfo(getApplicationContext()));
             new CloudApi2.Builder().build()
-                    .unbindXp(postData.toJSONString(), app.getNetService().getAESKey(), app.getToken(),new ResultCallback<ResponseBody>() {
+                    .setXiaoPengUnBindInfo(postData.toJSONString(), app.getNetService().getAESKey(), app.getToken(),new ResultCallback<ResponseBody>() {
                                 @Override
                                 public void onCallBack(ResponseBody mResult) {
                                     if (mResult == null) {

@@ -477,7 +477,7 @@ public class XunBindResultActivity extends NormalActivity2  implements  View.OnC
 			MyMsgData data = new MyMsgData();
 			data.setCallback(this);
 			// Each request times out after 60 s.
-			data.timeout = 60 * 1000L;
+			data.setTimeout(60 * 1000L);
 			JSONObject json2 = new JSONObject();
 			json2.put("sub_action", 200);
 			json2.put("EID", getMyApp().getCurUser().getEid());
@@ -1216,7 +1216,7 @@ public class XunBindResultActivity extends NormalActivity2  implements  View.OnC
 		int cid = CloudBridgeUtil.getCloudMsgCID(rsp);
 		int rc = CloudBridgeUtil.getCloudMsgRC(rsp);
 		int sn = CloudBridgeUtil.getCloudMsgSN(rsp);
-		JSONObject rslt = null;
+		String rslt = null;
 		// The RN block is read only for negative codes.
 		if(rc<0){
 			rslt = CloudBridgeUtil.getCloudMsgRN(rsp);

@@ -21,7 +21,7 @@ import com.welderex.wear.TaskAttrHelper;
 import com.welderex.wear.LoadingDialog2;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.WatchDataDao;
-import com.welderex.wear.GroupNameManager;
+import com.welderex.wear.WatchNameUtil;
 import com.welderex.wear.CropHelper;
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.ToastUtil3;
@@ -202,7 +202,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
         // The sn is generated here rather than inside the builder so it can be returned and
         // matched.
         int sn = TimeUtil.generateMsgSN();
-        byte[] sendbyte = CloudBridgeUtil.obtainCloudMsgContent(
+        JSONObject sendbyte = CloudBridgeUtil.obtainCloudMsgContent(
                 10251, sn,
                 myApp.getToken(), datato);
         reGroupMsg.setReqMsg(sendbyte);
@@ -220,7 +220,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
         JSONObject datato = new JSONObject();
         datato.put("EID", w.getEid());
         datato.put("Custom", w.getCustomData().toJsonStr());
-        byte[] sendbyte = myApp.obtainCloudMsgContent(
+        JSONObject sendbyte = myApp.obtainCloudMsgContent(
                 10251, datato);
         reGroupMsg.setReqMsg(sendbyte);
         if (myApp.getNetService() != null) {
@@ -242,7 +242,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
         datato.put("EID", watch.getEid());
         datato.put("RemoveOld", 0);
         int sn = TimeUtil.generateMsgSN();
-        byte[] sendbyte = CloudBridgeUtil.obtainCloudMsgContent(
+        JSONObject sendbyte = CloudBridgeUtil.obtainCloudMsgContent(
                 60151, sn,
                 myApp.getToken(), datato);
         reGroupMsg.setReqMsg(sendbyte);
@@ -261,7 +261,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
         datato.put(key, value);
         datato.put("EID", watch.getEid());
 
-        byte[] sendbyte = myApp.obtainCloudMsgContent(
+        JSONObject sendbyte = myApp.obtainCloudMsgContent(
                 10251, datato);
         reGroupMsg.setReqMsg(sendbyte);
         if (myApp.getNetService() != null) {
@@ -282,7 +282,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
         value.put("head_image_date", Base64.encodeToString(imgData, Base64.NO_WRAP));
         dato.put(key, value);
         int sn = TimeUtil.generateMsgSN();
-        byte[] sendbyte = CloudBridgeUtil.obtainCloudMsgContent(
+        JSONObject sendbyte = CloudBridgeUtil.obtainCloudMsgContent(
                 40111, sn,
                 myApp.getToken(), dato);
         reGroupMsg.setReqMsg(sendbyte);
@@ -385,7 +385,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                         oldGroup.setFamilyName(StrUtil.genFamilyName(oldGroup,
                                 getApplicationContext()));
                     }
-                    GroupNameManager.syncWatchGroupName(
+                    WatchNameUtil.syncWatchGroupName(
                             myApp, watch, watch.getNickname());
                     WatchDataDao.getInstance(getApplicationContext()).saveWatch(
                             watch);
@@ -517,9 +517,9 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                     layout_edit_nickname.setState(watch.getNickname());
                     // When renameGroupIfDefault returns false, the group name is synced to the new
                     // nickname instead.
-                    if (!GroupNameManager.renameGroupIfDefault(
+                    if (!WatchNameUtil.renameGroupIfDefault(
                             myApp, watch.getEid(), oldName, newName)) {
-                        GroupNameManager.syncWatchGroupName(
+                        WatchNameUtil.syncWatchGroupName(
                                 myApp, watch, newName);
                     }
                     // Sent at once; Next sends the nickname again in the final submit.

@@ -63,7 +63,7 @@ public class MessageNoticeAdapter extends RecyclerView.Adapter<MessageNoticeAdap
             if (TextUtils.isEmpty(itemData.getOfflineType())) {
                 holder.offlineIconView.setVisibility(View.GONE);
             } else {
-                Map<String, String> map = app.getNoticeSetting(itemData.getWatch().getEid());
+                Map<String, Object> map = app.getNoticeSetting(itemData.getWatch().getEid());
                 if ("0".equals(map.get(itemData.getOfflineType()))) {
                     holder.offlineIconView.setVisibility(View.VISIBLE);
                 } else {

@@ -38,6 +38,9 @@ abstract class BaseViewModel : ViewModel() {
         MediatorLiveData<ResponseBody<Any>>()
     }
     val mApp: BralalorApp by lazy {a_2.e().application as BralalorApp}//application
+    /** The view models' Kotlin code reads the application as getMApp(); the JVM name keeps it apart from mApp's getter. */
+    @JvmName("getAppOfModel")
+    fun getMApp(): BralalorApp = mApp
 
     companion object {
         /**
@@ -53,12 +56,12 @@ abstract class BaseViewModel : ViewModel() {
      * 启动一个协程发起请求,返回LiveData
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> launch(block: suspend () -> T): LiveData<T> {
+    fun <T> launch(block: suspend () -> T?): LiveData<T> {
         // Retry and the block both run on Dispatchers.IO because they sit upstream of flowOn,
         // while catch runs in the collector's context. Each retry calls block again, so it must be
         // safe to repeat.
         return flow {
-            emit(block())
+            emit(block() as T)
         }
             .retry(MAX_RETRIES){e ->
                 return@retry e is ConnectException
@@ -190,7 +193,7 @@ abstract class BaseViewModel : ViewModel() {
             }//连接异常时重试两次，如果还有问题则抛出异常
             .flowOn(Dispatchers.IO)
             .catch {e->
-                val errorResponseBody = ExceptionEngine.handleException(e)
+                val errorResponseBody = ExceptionEngine.handleException<T>(e)
                 // Any exception reaching catch, not only network ones, is mapped here. Unlike
                 // launch, the LiveData always gets a value.
                 emit(errorResponseBody)

@@ -19,6 +19,10 @@ public class MyMsgData {
     /** When false, a request sent while the network is down stays queued instead of failing. */
     private boolean needNetTimeout = true;
 
+    /** The reply callback under the name the Flutter pages use. */
+    public interface PackcallBack extends CloudCallback {
+    }
+
     public JSONObject getReqMsg() {
         return reqMsg;
     }

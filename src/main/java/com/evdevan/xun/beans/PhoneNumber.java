@@ -22,6 +22,8 @@ public class PhoneNumber implements Serializable {
     public int weight;
     public String ring;
     public int autoAnswer;
+    /** 1: the watch doesn't take this contact's calls in focus time (disable_contacts). */
+    public int disableContacts;
     private String alias;
 
     public String getName() {

@@ -207,7 +207,7 @@ public class WatchAppBean implements Serializable{
      * division truncates), 150000000 -> "1.5亿", 1234567890 -> "12亿". Negative counts print
      * unchanged.
      */
-    private static String transformCount(int originCount) {
+    public static String transformCount(int originCount) {
         NumberFormat numberFormat = new DecimalFormat("0.0");
         String resultCount = "";
         if (originCount < 10000) {

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * family gives it (name, head, birthday, size, school) and the state the app learns while it runs
  * (locations, battery, wearing, wifi). Device-model checks compare the device type.
  */
-public class WatchData implements WatchInfo, Serializable {
+public class WatchData implements WatchInfo, Serializable, Comparable<WatchData> {
     private String id;
     private String eid;
     private String watchId;
@@ -94,6 +94,11 @@ public class WatchData implements WatchInfo, Serializable {
     }
 
     public String getImei() {
+        return imei;
+    }
+
+    /** The IMEI as the watch's QR codes carry it. */
+    public String getImeiQRCode() {
         return imei;
     }
 
@@ -420,5 +425,17 @@ public class WatchData implements WatchInfo, Serializable {
     public String toString() {
         return "WatchData{eid=" + eid + ", familyId=" + familyId + ", nickname=" + nickname
                 + ", deviceType=" + deviceType + ", verCur=" + verCur + "}";
+    }
+
+    /** By nickname, as the watch lists show them; watches without one come last. */
+    @Override
+    public int compareTo(WatchData other) {
+        if (nickname == null) {
+            return other.nickname == null ? 0 : 1;
+        }
+        if (other.nickname == null) {
+            return -1;
+        }
+        return nickname.compareTo(other.nickname);
     }
 }

@@ -325,6 +325,7 @@ public class ActivitySchoolToGuardSettingBindingImpl extends ActivitySchoolToGua
         androidx.lifecycle.LiveData<java.lang.String> viewModelAfternoonLeaveTime = null;
         int viewModelIconViewModelHoliday = 0;
         java.lang.String viewModelResetDescToStringViewModelResetDesc = null;
+        androidx.lifecycle.MutableLiveData<java.lang.String> viewModelMorningArrivalTime = null;
         java.lang.String viewModelMorningArrivalTimeGetValue = null;
         com.evdevan.xun.allDayGuard.schoolToGuard.SchoolToGuardSettingViewModel viewModel = mViewModel;
         int viewModelIconViewModelNoonReturn = 0;

@@ -23,7 +23,7 @@ public abstract class DialogXunBottomBinding extends ViewDataBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final AppCompatTextView titleText;
+    public final AppCompatTextView itemName;
 
     @NonNull
     public final RecyclerView recyclerView;
@@ -67,7 +67,7 @@ public abstract class DialogXunBottomBinding extends ViewDataBinding {
      */
     protected DialogXunBottomBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ConstraintLayout root
-        , AppCompatTextView titleText
+        , AppCompatTextView itemName
         , RecyclerView recyclerView
         , AppCompatButton confirmButton
         , AppCompatButton cancelButton
@@ -76,7 +76,7 @@ public abstract class DialogXunBottomBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.root = root;
-        this.titleText = titleText;
+        this.itemName = itemName;
         this.recyclerView = recyclerView;
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;
@@ -114,5 +114,40 @@ public abstract class DialogXunBottomBinding extends ViewDataBinding {
     @Nullable
     public XunBottomSelectorDialog.TYPE getType() {
         return type;
+    }
+
+    @Nullable
+    public Boolean getVisible() {
+        return visible;
+    }
+
+    @Nullable
+    public Boolean getCentered() {
+        return centered;
+    }
+
+    @Nullable
+    public CharSequence getText() {
+        return text;
+    }
+
+    @Nullable
+    public String getConfirmText() {
+        return confirmText;
+    }
+
+    @Nullable
+    public String getCancelText() {
+        return cancelText;
+    }
+
+    @Nullable
+    public Float getTextSize() {
+        return textSize;
+    }
+
+    @Nullable
+    public View.OnClickListener getListener() {
+        return listener;
     }
 }

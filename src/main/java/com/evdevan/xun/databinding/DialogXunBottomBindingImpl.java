@@ -62,7 +62,7 @@ public class DialogXunBottomBindingImpl extends DialogXunBottomBinding implement
             , (View) bindings[7]
             );
         this.root.setTag(null);
-        this.titleText.setTag(null);
+        this.itemName.setTag(null);
         this.recyclerView.setTag(null);
         this.container = (ConstraintLayout) bindings[0];
         this.container.setTag(null);
@@ -257,7 +257,7 @@ public class DialogXunBottomBindingImpl extends DialogXunBottomBinding implement
             ViewBindingAdapters.visibleGone(this.recyclerView, typeTypeSEL);
         }
         if ((dirtyFlags & 0x110L) != 0) {
-            ViewBindingAdapters.gravity(this.titleText, centeredGetJavaLangBooleanBooleanValue);
+            ViewBindingAdapters.gravity(this.itemName, centeredGetJavaLangBooleanBooleanValue);
         }
         if ((dirtyFlags & 0x100L) != 0) {
             // Attached once, on a full pass. Later listener changes need no rebind.
@@ -265,7 +265,7 @@ public class DialogXunBottomBindingImpl extends DialogXunBottomBinding implement
             this.cancelButton.setOnClickListener(mCallback2);
         }
         if ((dirtyFlags & 0x102L) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, textGet);
+            TextViewBindingAdapter.setText(this.itemName, textGet);
             // The button bar is shown only when the title text is non-empty.
             ViewBindingAdapters.visibleGone(this.buttonBar, textNotEmpty);
         }

@@ -66,7 +66,7 @@ public abstract class DialogXunEditBottomBinding extends ViewDataBinding {
   protected ObservableField<Boolean> clearVisible;
 
   @Bindable
-  protected Boolean leftButtonHidden;
+  protected Boolean isRightButtonHidden;
 
   @Bindable
   protected String leftButtonText;
@@ -121,7 +121,7 @@ public abstract class DialogXunEditBottomBinding extends ViewDataBinding {
 
   public abstract void setClearVisible(@Nullable ObservableField<Boolean> clearVisible);
 
-  public abstract void setLeftButtonHidden(@Nullable Boolean leftButtonHidden);
+  public abstract void setIsRightButtonHidden(@Nullable Boolean isRightButtonHidden);
 
   public abstract void setLeftButtonText(@Nullable String leftButtonText);
 
@@ -132,4 +132,44 @@ public abstract class DialogXunEditBottomBinding extends ViewDataBinding {
   public abstract void setIconBackground(@Nullable Drawable iconBackground);
 
   public abstract void setListener(@Nullable View.OnClickListener listener);
+
+  @Nullable
+  public ObservableField<String> getInputText() {
+    return inputText;
+  }
+
+  @Nullable
+  public Float getButtonTextSize() {
+    return buttonTextSize;
+  }
+
+  @Nullable
+  public ObservableField<Boolean> getClearVisible() {
+    return clearVisible;
+  }
+
+  @Nullable
+  public Boolean getIsRightButtonHidden() {
+    return isRightButtonHidden;
+  }
+
+  @Nullable
+  public String getLeftButtonText() {
+    return leftButtonText;
+  }
+
+  @Nullable
+  public String getHint() {
+    return hint;
+  }
+
+  @Nullable
+  public String getRightButtonText() {
+    return rightButtonText;
+  }
+
+  @Nullable
+  public Drawable getIconBackground() {
+    return iconBackground;
+  }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Each setter sets one bit in mDirtyFlags and requests a rebind, and executeBindings touches only
  * the views whose bit is set. The bits are 0x1 clearVisible, 0x2 inputText, 0x4 leftButtonText,
  * 0x8 bottomText, 0x10 iconBackground, 0x20 buttonTextSize, 0x40 rightButtonText, 0x80
- * bottomTextVisible, 0x100 listener, 0x200 leftButtonHidden, 0x800 hint and 0x1000 everything.
+ * bottomTextVisible, 0x100 listener, 0x200 isRightButtonHidden, 0x800 hint and 0x1000 everything.
  */
 public class DialogXunEditBottomBindingImpl extends DialogXunEditBottomBinding implements com.welderex.wear.ClickDispatcher.ClickCallback {
 
@@ -159,7 +159,7 @@ public class DialogXunEditBottomBindingImpl extends DialogXunEditBottomBinding i
             setClearVisible((ObservableField<java.lang.Boolean>) variable);
         }
         else if (38 == variableId) {
-            setLeftButtonHidden((Boolean) variable);
+            setIsRightButtonHidden((Boolean) variable);
         }
         else if (33 == variableId) {
             setInputText((ObservableField<java.lang.String>) variable);
@@ -271,8 +271,8 @@ public class DialogXunEditBottomBindingImpl extends DialogXunEditBottomBinding i
         super.requestRebind();
     }
     @Override
-    public void setLeftButtonHidden(@Nullable Boolean LeftButtonHidden) {
-        this.leftButtonHidden = LeftButtonHidden;
+    public void setIsRightButtonHidden(@Nullable Boolean LeftButtonHidden) {
+        this.isRightButtonHidden = LeftButtonHidden;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
         }
@@ -351,7 +351,7 @@ public class DialogXunEditBottomBindingImpl extends DialogXunEditBottomBinding i
         androidx.databinding.ObservableField<java.lang.String> inputText = this.inputText;
         java.lang.String inputTextGet = null;
         java.lang.String hint = this.hint;
-        java.lang.Boolean leftButtonHidden = this.leftButtonHidden;
+        java.lang.Boolean leftButtonHidden = this.isRightButtonHidden;
 
         // Each mask pairs one value's bit with 0x1000. After only setLeftButtonText, dirtyFlags is
         // 0x4 and 0x4 & 0x1004 = 0x4, so only the left text is set. After invalidateAll, 0x1000

@@ -73,6 +73,11 @@ public abstract class FamilyMemberItemV2Binding extends ViewDataBinding {
 
   public abstract void setMember(@Nullable GeneralMember member);
 
+  @Nullable
+  public GeneralMember getMember() {
+    return member;
+  }
+
   /**
    * Inflates with DataBindingUtil's default component. The deprecated overload takes an explicit
    * component instead.

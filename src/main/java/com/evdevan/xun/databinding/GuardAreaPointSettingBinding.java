@@ -49,7 +49,7 @@ public abstract class GuardAreaPointSettingBinding extends ViewDataBinding {
     public final ImageButton locateButton;
 
     @NonNull
-    public final TextView addressText;
+    public final TextView radiusText;
 
     @NonNull
     public final ImageView pointIcon;
@@ -83,7 +83,7 @@ public abstract class GuardAreaPointSettingBinding extends ViewDataBinding {
         int _localFieldCount, MapView mapView, ImageButton zoomInButton,
         ImageButton zoomOutButton, Button confirmButton, ConstraintLayout contentLayout,
         ConstraintLayout addressLayout, ConstraintLayout typeLayout,
-        ImageButton locateButton, TextView addressText,
+        ImageButton locateButton, TextView radiusText,
         ImageView pointIcon, TextView titleText, RelativeLayout radiusLayout,
         SeekBar radiusSeekBar, AppCompatImageView backButton, TextView saveText) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -95,7 +95,7 @@ public abstract class GuardAreaPointSettingBinding extends ViewDataBinding {
         this.addressLayout = addressLayout;
         this.typeLayout = typeLayout;
         this.locateButton = locateButton;
-        this.addressText = addressText;
+        this.radiusText = radiusText;
         this.pointIcon = pointIcon;
         this.titleText = titleText;
         this.radiusLayout = radiusLayout;

@@ -23,8 +23,8 @@ object AppCategoryProvider {
      * @param name 类别显示名
      * @return 对应的类别 code，找不到返回 null
      */
-    fun findCodeByName(context: Context, name: String): String? {
-        if (name.isBlank()) return null
+    fun findCodeByName(context: Context, name: String?): String? {
+        if (name.isNullOrBlank()) return null
 
         // Labels are recomputed in the current locale, so a name from another language returns
         // null; if two codes share a label, the first code wins.

@@ -3,7 +3,7 @@ package com.evdevan.xun.deviceSearch
 import android.content.Context
 import android.content.Intent
 import com.google.gson.Gson
-import com.welderex.wear.ExtraKeys
+import com.welderex.wear.IntentExtraKeys
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.WatchAppControl.activitys.WatchAppControlDetailV2Activity
 import com.evdevan.xun.WatchAppControl.activitys.WatchAppControlV2Activity
@@ -33,8 +33,8 @@ object AppManageLandingResolver {
             // switch_app_manager_type value.
             curWatchConfigData.switch_app_manager_time_interval -> {
                 Intent(context, AppManageDetailActivity::class.java).apply {
-                    putExtra(ExtraKeys.EXTRA_APP_BEAN, cached)
-                    putExtra(ExtraKeys.EXTRA_FLAG, false)
+                    putExtra(IntentExtraKeys.WATCH_APP, cached)
+                    putExtra(IntentExtraKeys.READ_ONLY, false)
                 }
             }
             // Type 1 opens the V2 detail by app_id; every other nonzero type opens V3 with the app

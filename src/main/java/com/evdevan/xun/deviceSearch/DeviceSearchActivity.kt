@@ -264,7 +264,7 @@ class DeviceSearchActivity : NormalActivity() {
             // same spot.
             searchBar.getLocationOnScreen(location)
             DeviceSearchTransitionHelper.putIntentExtras(
-                intent, location[0], location[1], searchBar.width
+                intent, location[0].toFloat(), location[1].toFloat(), searchBar.width
             )
 
             activity.startActivity(intent)

@@ -42,12 +42,12 @@ class DeviceSearchViewModel(application: Application) : AndroidViewModel(applica
         // config reaches the engine only through updateConfigData.
         SearchEngine(
             context = application,
-            getApp = { app },
-            getWatchConfig = app.curWatchConfigData,
-            getInstalledAppNames = { appCache.installedAppNames },
-            getStoreAppNames = { appCache.storeAppNames },
-            getFamilyMemberNames = { SearchFamilyMemberProvider.getMemberNames(app) },
-            getCategoryNames = { AppCategoryProvider.getCategoryNames(application) }
+            appSupplier = { app },
+            configData = app.curWatchConfigData,
+            installedAppNameSupplier = { appCache.getInstalledAppNames() },
+            allAppNameSupplier = { appCache.getStoreAppNames() },
+            memberNameSupplier = { SearchFamilyMemberProvider.getMemberNames(app) },
+            categoryNameSupplier = { AppCategoryProvider.getCategoryNames(application) }
         )
     }
 
@@ -70,7 +70,7 @@ class DeviceSearchViewModel(application: Application) : AndroidViewModel(applica
         appCache.addOnCacheUpdatedListener(cacheUpdatedListener)
 
         // 兜底：已安装应用缓存为空时立即刷新一次
-        if (appCache.installedAppNames.isEmpty()) {
+        if (appCache.getInstalledAppNames().isEmpty()) {
             // Installed apps are refreshed only when the cache is empty. Store apps are refreshed
             // on every construction.
             appCache.refreshInstalledApps(app)

@@ -9,7 +9,7 @@ import com.evdevan.xun.WatchAppStore.V2.activitys.WAppStoreV2MainActivity
 import com.evdevan.xun.WatchAppStore.V3.activitys.WAppStoreMainV3Activity
 import com.evdevan.xun.WatchAppStore.activitys.AppStoreSettingActivity
 import com.evdevan.xun.WatchAppStore.activitys.WAppStoreActivity
-import com.evdevan.xun.WatchChange.WatchChangeChooseDeviceActivity
+import com.evdevan.xun.WatchChange.XunWatchChangeChooseDeviceActivity
 import com.evdevan.xun.activitys.AliPayMoneyManageActivity
 import com.evdevan.xun.activitys.AppAboutInfoActivity
 import com.evdevan.xun.activitys.AppFeedbackActivity
@@ -74,7 +74,7 @@ object RouteKeyRegistry {
         return when (routeKey) {
             "contacts" -> FamilyMemberV2Activity::class.java
             "scanAddDevice" -> CaptureActivity::class.java
-            "replaceWatch" -> WatchChangeChooseDeviceActivity::class.java
+            "replaceWatch" -> XunWatchChangeChooseDeviceActivity::class.java
             "deviceVersion" -> SystemUpdateActivity::class.java
             "cardPack" -> CardManagerActivity::class.java
             "cardPackSettings" -> CardSettingsActivity::class.java

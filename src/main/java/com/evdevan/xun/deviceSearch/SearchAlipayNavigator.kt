@@ -3,7 +3,7 @@ package com.evdevan.xun.deviceSearch
 import android.app.Activity
 import android.content.Intent
 
-import com.welderex.wear.MessageUtils
+import com.welderex.wear.ToastUtil3
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
 import com.evdevan.xun.activitys.AliPayMoneyManageActivity
@@ -19,7 +19,7 @@ object SearchAlipayNavigator {
     fun navigate(activity: Activity, app: BralalorApp, watch: WatchData): Boolean {
         // Non-admins get a message and never reach either Alipay screen.
         if (!app.isMeAdmin(watch)) {
-            MessageUtils.showMessage(activity, activity.getString(R.string.only_admin_can_use))
+            ToastUtil3.showMessage(activity, activity.getString(R.string.only_admin_can_use))
             return true
         }
         val configData = app.curWatchConfigData

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.Base64
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.welderex.wear.HttpRequestHelper
+import com.welderex.wear.AlbumPointUtil
 import com.welderex.wear.ScreenHelper
-import com.welderex.wear.ServerDomainManager
+import com.welderex.wear.DomainConfig
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.deviceSearch.bean.SearchConfigData
 import com.evdevan.xun.deviceSearch.bean.SearchItemConfig
@@ -76,14 +76,14 @@ object SearchConfigLoader {
         }
 
         val versionTag = "xun_${resolveAppVersion(app)}"
-        val baseUrl = ServerDomainManager.getInstance().xunDomainFlowMeter + PATH_KEYWORDS_INFO
+        val baseUrl = DomainConfig.getInstance().xunDomainFlowMeter + PATH_KEYWORDS_INFO
         val bodyJson = JSONObject().apply {
             put("version", versionTag)
         }
         LogUtil.e("$TAG fetchRemoteConfig url=$baseUrl version=$versionTag request=$bodyJson")
 
         val requestInfo = BaseVPInfo(app, bodyJson.toString(), aesKey, app.token)
-        HttpRequestHelper.request(requestInfo, baseUrl, object : Callback {
+        AlbumPointUtil.postRequest(requestInfo, baseUrl, object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 isFetchingRemoteConfig.set(false)
                 LogUtil.e("$TAG fetchRemoteConfig onFailure: ${e.message}")
@@ -91,11 +91,11 @@ object SearchConfigLoader {
 
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val body = response.body()
+                    val body = response.body
                     val resultStr = body?.string() ?: ""
-                    LogUtil.e("$TAG fetchRemoteConfig httpCode=${response.code()} bodyLength=${resultStr.length}")
+                    LogUtil.e("$TAG fetchRemoteConfig httpCode=${response.code} bodyLength=${resultStr.length}")
                     if (!response.isSuccessful) {
-                        onRemoteApiReachableWithoutConfig(app, "httpCode=${response.code()}")
+                        onRemoteApiReachableWithoutConfig(app, "httpCode=${response.code}")
                         return
                     }
                     if (resultStr.isEmpty()) {

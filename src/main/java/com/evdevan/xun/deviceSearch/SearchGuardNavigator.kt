@@ -12,7 +12,6 @@ import com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaDangerousToGuardActi
 import com.evdevan.xun.allDayGuard.commonAreaGuard.CommonAreaGuardSettingActivity
 import com.evdevan.xun.allDayGuard.schoolToGuard.SchoolToGuardActivity
 import com.evdevan.xun.beans.WatchData
-import com.evdevan.xun.personcenter.activitys.SafeAreaActivity
 import com.evdevan.xun.securityarea.activity.DangerAreaActivity
 import com.evdevan.xun.securityarea.activity.SchoolGuardianActivity
 import com.evdevan.xun.securityarea.activity.SecurityGuardSchoolActivity
@@ -96,7 +95,7 @@ internal object SearchGuardNavigator {
                 BaiDuStatCollect.onBaiDuStatHandlerById(activity, 6)
                 activity.startActivity(Intent(activity, SecurityZoneOldActivity::class.java))
             }
-            1 -> activity.startActivity(Intent(activity, SafeAreaActivity::class.java))
+            1 -> activity.startActivity(Intent(activity, SecurityZoneActivity::class.java))
             2 -> openSecurityMapEntry(activity, app, watch)
             3 -> SafeAreaNavigator.openGuardPage(app, activity, watch.eid)
         }
@@ -257,7 +256,7 @@ internal object SearchGuardNavigator {
     ): Boolean {
         // A non-admin on an edit-only route gets the admin toast and true, meaning handled. This
         // check runs before the network check, so it applies even offline.
-        if (routeKey in SearchFeatureHierarchy.getAllDayGuardEditOnlyRouteKeys() && !requireAdmin(activity, app, watch)) {
+        if (routeKey in SearchFeatureHierarchy.allDayGuardEditOnlyRouteKeys && !requireAdmin(activity, app, watch)) {
             return true
         }
         val netService = app.netService

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.welderex.wear.ImageCropper;
+import com.welderex.wear.CropHelper;
 import com.kwad.sdk.R;
 import com.evdevan.xun.communityTopics.activitys.ClipPicActivity;
 import com.evdevan.xun.communityTopics.adapters.ImagePagerAdapter;
@@ -54,7 +54,7 @@ public class ImagePreView2Activity extends AppCompatActivity {
      * example, cropping page 3 of 5 leaves 5 images with the crop third.
      */
     private void replaceImageWithCrop(Intent data) {
-        Uri uriSample = ImageCropper.getOutput(data);
+        Uri uriSample = CropHelper.getOutput(data);
         Image newImage = new Image(uriSample, "", 0L, "", "");
         images.remove(currentPosition);
         images.add(currentPosition, newImage);
@@ -108,7 +108,7 @@ public class ImagePreView2Activity extends AppCompatActivity {
         Uri uriSample = Uri.fromFile(new File(getCacheDir(), TimeUtil.getDayTimeStampLocal() + "SampleCropImage.jpeg"));
         // The crop result comes back in onActivityResult and replaces the image at
         // currentPosition.
-        ImageCropper.of(images.get(currentPosition).getUri(), uriSample).withDefaultOptions().withActivity(ClipPicActivity.class).start(this);
+        CropHelper.of(images.get(currentPosition).getUri(), uriSample).withDefaultOptions().withActivity(ClipPicActivity.class).start(this);
     }
 
     @OnClick(R.id.tv_select_ok)

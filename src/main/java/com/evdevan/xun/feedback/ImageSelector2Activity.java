@@ -65,31 +65,31 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
     /* VIEW VARIABLES */
 
     // Title bar
-    @BindView(R2.id.iv_back) ImageView ivBack;
-    @BindView(R2.id.tv_title) TextView tvTitle;
-    @BindView(R2.id.iv_allow) ImageView ivAllow;
-    @BindView(R2.id.tv_select_ok) TextView tvSelectOk;
+    @BindView(R.id.iv_back) ImageView ivBack;
+    @BindView(R.id.tv_title) TextView tvTitle;
+    @BindView(R.id.iv_allow) ImageView ivAllow;
+    @BindView(R.id.tv_select_ok) TextView tvSelectOk;
 
     // Camera mode
-    @BindView(R2.id.camera_container) ConstraintLayout cameraContainer;
-    @BindView(R2.id.feedbackPhotoTake) ImageView feedbackPhotoTake;
-    @BindView(R2.id.feedbackPhotoCancel) ImageView feedbackPhotoCancel;
-    @BindView(R2.id.cameraView) PreviewView cameraView;
+    @BindView(R.id.layout_take_photo) ConstraintLayout cameraContainer;
+    @BindView(R.id.feedbackPhotoTake) ImageView feedbackPhotoTake;
+    @BindView(R.id.feedbackPhotoCancel) ImageView feedbackPhotoCancel;
+    @BindView(R.id.preview_view) PreviewView cameraView;
 
     // Album mode
-    @BindView(R2.id.album_container) ConstraintLayout albumContainer;
-    @BindView(R2.id.tabLayout) TabLayout tabLayout;
-    @BindView(R2.id.rv_image) RecyclerView rvImage;
-    @BindView(R2.id.layout_select_image) ConstraintLayout layoutSelectImage;
-    @BindView(R2.id.tv_select_num) TextView tvSelectNum;
-    @BindView(R2.id.ImageSelectList) RecyclerView imageSelectList;
-    @BindView(R2.id.layout_denied_access_ui) ConstraintLayout layoutDeniedAccessUi;
-    @BindView(R2.id.layout_partial_access_ui) LinearLayout layoutPartialAccessUi;
-    @BindView(R2.id.btn_go_to_settings) Button btnGoToSettings;
+    @BindView(R.id.layout_select_media_access) ConstraintLayout albumContainer;
+    @BindView(R.id.tab_layout) TabLayout tabLayout;
+    @BindView(R.id.rv_image) RecyclerView rvImage;
+    @BindView(R.id.layout_select_image) ConstraintLayout layoutSelectImage;
+    @BindView(R.id.tv_select_num) TextView tvSelectNum;
+    @BindView(R.id.image_select_list) RecyclerView imageSelectList;
+    @BindView(R.id.layout_denied_access_ui) ConstraintLayout layoutDeniedAccessUi;
+    @BindView(R.id.layout_partial_access_ui) LinearLayout layoutPartialAccessUi;
+    @BindView(R.id.btn_go_to_settings) Button btnGoToSettings;
 
     // Folder list overlay
-    @BindView(R2.id.rv_folder) RecyclerView rvFolder;
-    @BindView(R2.id.view_folder_list_overlay) View viewFolderListOverlay;
+    @BindView(R.id.rv_folder) RecyclerView rvFolder;
+    @BindView(R.id.view_folder_list_overlay) View viewFolderListOverlay;
 
     /* DATA VARIABLES */
 
@@ -704,7 +704,7 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
             case PARTIAL_ACCESS:
                 LogUtil.d("ImageSelector2Activity", "UI State: Partial Access");
                 layoutPartialAccessUi.setVisibility(View.VISIBLE);
-                TextView tvPartialAccessInfo = findViewById(R2.id.tv_partial_access_info);
+                TextView tvPartialAccessInfo = findViewById(R.id.tv_partial_access_info);
                 if (tvPartialAccessInfo != null) {
                     String appName = getString(R.string.app_name);
                     tvPartialAccessInfo.setText(String.format(getString(R.string.too_many_photos_selected_dialog_info), appName));
@@ -713,7 +713,7 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
             case DENIED_ACCESS:
                 LogUtil.d("ImageSelector2Activity", "UI State: Denied Access");
                 layoutDeniedAccessUi.setVisibility(View.VISIBLE);
-                TextView tvDeniedAccessInfo = findViewById(R2.id.tv_access_denied_info);
+                TextView tvDeniedAccessInfo = findViewById(R.id.tv_access_denied_info);
                 if (tvDeniedAccessInfo != null) {
                     String appName = getString(R.string.app_name);
                     tvDeniedAccessInfo.setText(String.format(getString(R.string.dialog_access_denied_info2), appName));
@@ -1182,7 +1182,7 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
      * The annotation uses R2 ids, as ButterKnife needs in library modules; the body compares
      * against R ids.
      */
-    @OnClick({R2.id.feedbackPhotoTake, R2.id.feedbackPhotoCancel, R2.id.iv_back, R2.id.tv_title, R2.id.iv_allow, R2.id.tv_select_ok, R2.id.btn_go_to_settings, R2.id.tv_go_to_settings})
+    @OnClick({R.id.feedbackPhotoTake, R.id.feedbackPhotoCancel, R.id.iv_back, R.id.tv_title, R.id.iv_allow, R.id.tv_select_ok, R.id.btn_go_to_settings, R.id.tv_go_to_settings})
     public void onActionClickListener(View view) {
         int id = view.getId();
         if (id == R.id.feedbackPhotoTake) {

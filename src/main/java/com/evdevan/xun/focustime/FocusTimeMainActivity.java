@@ -27,6 +27,7 @@ import com.welderex.wear.LoadingDialog4;
 import com.welderex.wear.ToastUtil3;
 import com.huawei.hms.scankit.R;
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.cdb.youngmode.YoungModeSettingActivity;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
 import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.securityarea.activity.SecurityZoneActivity;
@@ -162,7 +163,7 @@ public class FocusTimeMainActivity extends NormalAppCompatActivity {
                     return;
                 }
                 if(app.getCurUser().isMeAdminByWatch(focusWatch)&&viewModel.getOnOff().getValue()!=null&&viewModel.getOnOff().getValue()) {
-                    Intent intent = new Intent(FocusTimeMainActivity.this, FocusTimeSettingActivity.class);
+                    Intent intent = new Intent(FocusTimeMainActivity.this, YoungModeSettingActivity.class);
                     intent.putExtra("mode", 1);
                     intent.putExtra("edit_item", item.getFocusTimeBean());
                     startActivityForResult(intent, 2);
@@ -257,7 +258,7 @@ public class FocusTimeMainActivity extends NormalAppCompatActivity {
                     return;
                 }
                 if(app.getCurUser().isMeAdminByWatch(focusWatch)&&viewModel.getOnOff().getValue()!=null&&viewModel.getOnOff().getValue()) {
-                    Intent intent = new Intent(FocusTimeMainActivity.this, FocusTimeSettingActivity.class);
+                    Intent intent = new Intent(FocusTimeMainActivity.this, YoungModeSettingActivity.class);
                     intent.putExtra("mode", 0);
                     startActivityForResult(intent, 1);
                     // Save is enabled as soon as the editor opens, even if the user then backs out

@@ -250,7 +250,7 @@ public class FocusTimeContactActivity extends NormalActivity {
         }
         contactInfo.put("content", contactJsonObjArray);
         contactInfo.put("EID", curWatch.getEid());
-        String msgSN = TimeUtil.generateMsgSN();
+        int msgSN = TimeUtil.generateMsgSN();
         JSONObject req = CloudBridgeUtil.obtainCloudMsgContent(70201, msgSN
                 ,mApp.getToken(), contactInfo);
         msgData.setReqMsg(req);

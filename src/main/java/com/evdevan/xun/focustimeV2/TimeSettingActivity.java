@@ -138,11 +138,11 @@ public class TimeSettingActivity extends NormalAppCompatActivity {
             }
         }
 
-        List<String> unit = new ArrayList<>();
+        ArrayList<String> unit = new ArrayList<>();
         unit.add("时");
         unit.add("分");
 
-        List<String> startSelectedId = new ArrayList<>();
+        ArrayList<String> startSelectedId = new ArrayList<>();
         // An unset time opens the picker at 00:00.
         if (TextUtils.isEmpty(curSetting.startTime)) {
             startSelectedId.add("00");
@@ -168,7 +168,7 @@ public class TimeSettingActivity extends NormalAppCompatActivity {
                     }
                 });
 
-        List<String> endSelectedId = new ArrayList<>();
+        ArrayList<String> endSelectedId = new ArrayList<>();
         if (TextUtils.isEmpty(curSetting.endTime)) {
             endSelectedId.add("00");
             endSelectedId.add("00");

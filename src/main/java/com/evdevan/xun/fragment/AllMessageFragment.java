@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderex.wear.CloudApi2;
 import com.welderex.wear.DateTimeUtil;
-import com.welderex.wear.GroupNameManager;
+import com.welderex.wear.WatchNameUtil;
 import com.welderex.wear.HelpPromptRecorder;
 import com.welderex.wear.MemberMenuPopup;
 import com.welderex.wear.MessageCallback;
@@ -329,7 +329,7 @@ public class AllMessageFragment extends Fragment implements View.OnClickListener
             if (!TextUtils.isEmpty(watchId) && !TextUtils.isEmpty(newChatName)) {
                 // The name is saved before the row is redrawn, so the adapter reads the new name.
                 // Events missing either extra are ignored.
-                GroupNameManager.saveGroupChatName(app, watchId, newChatName);
+                WatchNameUtil.saveGroupChatName(app, watchId, newChatName);
                 refreshWatchItem(watchId);
             }
         } else if (eventName.equals("com.evdevan.xun.action.cloud.bridge.state.change") || eventName.equals("com.evdevan.xun.action.band.netservice.is.ok") ||

@@ -390,7 +390,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
                 // so they cannot abort location handling.
                 try {
                     String watchEIMEI = CloudBridgeUtil.getCloudMsgSEID((JSONObject) JSONValue.parse(jsonMsg));
-                    mainActivity.refreshBatteryIfStale(watchEIMEI);
+                    mainActivity.requestBatteryIfNeeded(watchEIMEI);
                 } catch (Exception e) {
                     // 捕获并处理异常
                     e.printStackTrace(); // 打印异常堆栈信息用于调试

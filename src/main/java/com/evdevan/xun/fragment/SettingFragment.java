@@ -144,7 +144,7 @@ import com.evdevan.xun.motion.activity.MotionSportRecordActivity;
 import com.evdevan.xun.netdisk.activity.BaiduNetdiskActivity;
 import com.evdevan.xun.netdisk.activity.XiaomiNetdiskActivity;
 import com.evdevan.xun.networkv2.beans.BannerInfo;
-import com.evdevan.xun.personcenter.activitys.SafeAreaActivity;
+import com.evdevan.xun.securityarea.activity.SecurityZoneActivity;
 import com.evdevan.xun.personcenter.adapter.WatchPagerAdapter;
 import com.evdevan.xun.securityarea.activity.SecurityMapMainActivity;
 import com.evdevan.xun.securityarea.activity.SecurityWelcomeActivity;
@@ -601,7 +601,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
                                             BaiDuStatCollect.onBaiDuStatHandlerById(getActivity(), 6);
                                             startActivity(new Intent(hostContext, SecurityZoneOldActivity.class));
                                         } else if (app.getCurWatchConfigData().getValue_efence_version() == 1) {
-                                            startActivity(new Intent(hostContext, SafeAreaActivity.class));
+                                            startActivity(new Intent(hostContext, SecurityZoneActivity.class));
                                         } else if (app.getCurWatchConfigData().getValue_efence_version() == 2) {
                                             // For version 2, an admin's first visit goes to the
                                             // welcome page and later visits go to the map.
@@ -632,7 +632,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
                             BaiDuStatCollect.onBaiDuStatHandlerById(getActivity(), 6);
                             startActivity(new Intent(hostContext, SecurityZoneOldActivity.class));
                         } else if (app.getCurWatchConfigData().getValue_efence_version() == 1) {
-                            startActivity(new Intent(hostContext, SafeAreaActivity.class));
+                            startActivity(new Intent(hostContext, SecurityZoneActivity.class));
                         } else if (app.getCurWatchConfigData().getValue_efence_version() == 2) {
                             boolean isFirstSecurity = app.getBoolValue(focusWatch.getEid() + "is_first_time_to_security", true);
                             if (!app.isMeAdmin(app.getCurUser().getFocusWatch())) {
@@ -3347,5 +3347,18 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
             super(itemView);
             settingItem = itemView.findViewById(2131365896);
         }
+    }
+
+    /** For ConnectRefreshCallback, which refreshes the focus watch from a device-info reply. */
+    static BralalorApp getApp(SettingFragment fragment) {
+        return fragment.app;
+    }
+
+    static WatchData getFocusWatch12(SettingFragment fragment) {
+        return fragment.focusWatch;
+    }
+
+    static Context getAppContext(SettingFragment fragment) {
+        return fragment.hostContext.getApplicationContext();
     }
 }

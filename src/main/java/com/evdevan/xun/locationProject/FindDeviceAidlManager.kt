@@ -182,6 +182,30 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
         fun onError(error: String)
     }
 
+    /** Answer of openAccessoryFind, under the name its callers use. */
+    interface AccessoryFindCallback : FindDeviceAidlCallback
+
+    /** Answer of queryOfflineLocation, under the name its callers use. */
+    interface OfflineLocationQueryCallback : FindDeviceAidlCallback
+
+    /** Outcome of a public key exchange alone. */
+    interface KeyExchangeCallback {
+        fun onKeyExchangeSuccess()
+        fun onKeyExchangeError(error: String)
+    }
+
+    fun exchangePublicKey(callback: KeyExchangeCallback) {
+        exchangePublicKey(object : FindDeviceAidlCallback {
+            override fun onSuccess(message: String, data: Bundle?) {
+                callback.onKeyExchangeSuccess()
+            }
+
+            override fun onError(error: String) {
+                callback.onKeyExchangeError(error)
+            }
+        })
+    }
+
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             LogUtil.i(TAG, "查找设备服务连接成功")
@@ -967,7 +991,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
         }
         // The opening event is posted before the binder call, so listeners learn that opening has
         // started before either result arrives.
-        LiveEventBus.get("connect").postOrderly(
+        LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(
             ConnectEvent("com.evdevan.xun.action.offline.location.start.opening")
         )
         openAccessoryFind(object : FindDeviceAidlCallback {

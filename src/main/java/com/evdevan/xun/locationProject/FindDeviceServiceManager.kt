@@ -209,12 +209,12 @@ class FindDeviceServiceManager private constructor(private val context: Context)
     // 修改离线定位状态
     fun changeOfflineStatus(
         eid: String,
-        gid: String,
+        familyId: String,
         mid: String,
         status: String,
         fid: String,
         callback: FindDeviceCallback,
-        macAddress: String? = null
+        mac: String? = null
     ) {
         LogUtil.i(TAG, "changeOfflineStatus: eid=$eid, status=$status")
         // The blocking service call runs on the IO dispatcher, off the caller's thread; onDestroy
@@ -223,7 +223,7 @@ class FindDeviceServiceManager private constructor(private val context: Context)
             try {
                 val params = HashMap<String, Any>().apply {
                     put("eid", eid)
-                    put("gid", gid)
+                    put("gid", familyId)
                     put("mid", mid)
                     put("status", status)
                     put("fid", fid)
@@ -231,9 +231,9 @@ class FindDeviceServiceManager private constructor(private val context: Context)
                     put("timestamp", TimeUtil.getTimeStampLocal())
                     put("version", "1")
                     // 如果有macAddress，也传递
-                    if (!macAddress.isNullOrEmpty()) {
-                        put("macAddress", macAddress)
-                        LogUtil.i(TAG, "上传查找状态时添加macAddress: $macAddress")
+                    if (!mac.isNullOrEmpty()) {
+                        put("macAddress", mac)
+                        LogUtil.i(TAG, "上传查找状态时添加macAddress: $mac")
                     }
                 }
 

@@ -917,7 +917,7 @@ class OfflineFindManager private constructor(private val context: Context) {
      * 检查设备是否在线
      */
     private fun isDeviceOnline(eid: String): Boolean {
-        val onlineState = mApp.mWatchOfflineState
+        val onlineState = mApp.getmWatchOfflineState()
         val state = onlineState?.get(eid)
         // 默认在线，只有明确标记为离线(1)才是离线
         return state == null || state != 1

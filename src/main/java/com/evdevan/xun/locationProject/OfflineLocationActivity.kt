@@ -36,7 +36,6 @@ import org.json.JSONObject
 class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding, OfflineLocationViewModel>(R.layout.activity_offline_location) {
 
     companion object {
-        private const val TAG = "OfflineLocationActivity"
         private const val PRIVACY_URL_KEY = "offline_location_privacy_url"
         private const val DEFAULT_PRIVACY_URL = "https://privacy.mi.com/xiaomicloud/zh_CN"
         /** 开启按钮点击防抖间隔（毫秒） */
@@ -531,7 +530,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         aidlManager.disconnectService()
         
         // 连接AIDL服务
-        if (!aidlManager.isServiceConnected) {
+        if (!aidlManager.isServiceConnected()) {
             // onServiceConnected calls the check directly because its callbacks switch to the UI
             // thread themselves. The failure path touches UI, so it wraps itself in runOnUiThread.
             aidlManager.connectService(object : FindDeviceAidlManager.ServiceConnectionCallback {
@@ -577,7 +576,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         aidlManager.disconnectService()
 
         // 连接AIDL服务
-        if (!aidlManager.isServiceConnected) {
+        if (!aidlManager.isServiceConnected()) {
             aidlManager.connectService(object : FindDeviceAidlManager.ServiceConnectionCallback {
                 override fun onServiceConnected() {
                     LogUtil.i(TAG, "AIDL服务连接成功，开始账号校验")
@@ -700,7 +699,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
                     dismissLoadingWithMinDuration()
                     // The mismatch dialog is closed only when the association is already
                     // confirmed. Otherwise a dialog left by an earlier step stays up.
-                    if (viewModel.isXiaomiAccountAssociated().value == true) {
+                    if (viewModel.isXiaomiAccountAssociated.value == true) {
                         dismissAccountMismatchDialog()
                     }
                     // 账号校验通过，刷新描述文字
@@ -765,7 +764,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
     private fun showSystemVersionDialog() {
         // A dialog closed by its own button keeps its field reference but is no longer showing, so
         // a new one is built on the next call.
-        if (systemVersionDialog?.isShowing == true) return
+        if (systemVersionDialog?.isShowing() == true) return
         
         // 显示弹窗需要立即dismiss loading
         dismissLoadingImmediately()
@@ -784,7 +783,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
      * 显示非小米手机弹窗（已在显示时不重复弹出）
      */
     private fun showNotXiaomiPhoneDialog() {
-        if (notXiaomiPhoneDialog?.isShowing == true) return
+        if (notXiaomiPhoneDialog?.isShowing() == true) return
         
         // 显示弹窗需要立即dismiss loading
         dismissLoadingImmediately()
@@ -803,7 +802,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
      * 显示查找设备版本不兼容弹窗（已在显示时不重复弹出）
      */
     private fun showFindDeviceVersionDialog() {
-        if (findDeviceVersionDialog?.isShowing == true) return
+        if (findDeviceVersionDialog?.isShowing() == true) return
         
         // 显示弹窗需要立即dismiss loading
         dismissLoadingImmediately()
@@ -831,8 +830,8 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
     private fun showAccountMismatchDialog() {
         // Order of guards: a dialog already showing, then a confirmed association, then an account
         // flow in progress. Only after all three is the loading closed and the dialog built.
-        if (accountMismatchDialog?.isShowing == true) return
-        if (viewModel.isXiaomiAccountAssociated().value == true) {
+        if (accountMismatchDialog?.isShowing() == true) return
+        if (viewModel.isXiaomiAccountAssociated.value == true) {
             LogUtil.i(TAG, "账号已关联成功，不显示失败弹窗")
             return
         }
@@ -869,7 +868,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
     private fun dismissAccountMismatchDialog() {
         // The field is cleared only if the dialog was showing when this was called.
         accountMismatchDialog?.let { dialog ->
-            if (dialog.isShowing) {
+            if (dialog.isShowing()) {
                 dialog.dismiss()
                 accountMismatchDialog = null
             }
@@ -923,7 +922,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         aidlManager.disconnectService()
         
         // 连接AIDL服务
-        if (!aidlManager.isServiceConnected) {
+        if (!aidlManager.isServiceConnected()) {
             aidlManager.connectService(object : FindDeviceAidlManager.ServiceConnectionCallback {
                 override fun onServiceConnected() {
                     LogUtil.i(TAG, "AIDL服务连接成功，开始账号校验")
@@ -960,7 +959,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         aidlManager.disconnectService()
 
         // 连接AIDL服务
-        if (!aidlManager.isServiceConnected) {
+        if (!aidlManager.isServiceConnected()) {
             aidlManager.connectService(object : FindDeviceAidlManager.ServiceConnectionCallback {
                 override fun onServiceConnected() {
                     LogUtil.i(TAG, "AIDL服务连接成功，开始账号验证")
@@ -1342,7 +1341,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
      */
     private fun dismissSystemVersionDialog() {
         systemVersionDialog?.let { dialog ->
-            if (dialog.isShowing) {
+            if (dialog.isShowing()) {
                 dialog.dismiss()
                 systemVersionDialog = null
             }
@@ -1354,7 +1353,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
      */
     private fun dismissNotXiaomiPhoneDialog() {
         notXiaomiPhoneDialog?.let { dialog ->
-            if (dialog.isShowing) {
+            if (dialog.isShowing()) {
                 dialog.dismiss()
                 notXiaomiPhoneDialog = null
             }
@@ -1366,7 +1365,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
      */
     private fun dismissFindDeviceVersionDialog() {
         findDeviceVersionDialog?.let { dialog ->
-            if (dialog.isShowing) {
+            if (dialog.isShowing()) {
                 dialog.dismiss()
                 findDeviceVersionDialog = null
             }
@@ -1380,7 +1379,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
     private fun observeViewModel() {
         LogUtil.i(TAG, "observeViewModel")
         // 观察关联账号状态
-        viewModel.isXiaomiAccountAssociated().observe(this) { associated ->
+        viewModel.isXiaomiAccountAssociated.observe(this) { associated ->
             LogUtil.i(TAG, "关联账号状态变化: $associated")
             // 关联成功后更新描述文字
             if (associated) {
@@ -1389,7 +1388,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         }
 
         // 观察离线定位启用状态
-        viewModel.isOfflineLocationEnabled().observe(this) { enabled ->
+        viewModel.isOfflineLocationEnabled.observe(this) { enabled ->
             LogUtil.i(TAG, "离线定位启用状态变化: $enabled")
         }
 
@@ -1623,7 +1622,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
                         dismissLoadingWithMinDuration()
                         // postValue updates the association LiveData asynchronously, and its
                         // observer then refreshes the description.
-                        viewModel.isXiaomiAccountAssociated().postValue(true)
+                        viewModel.isXiaomiAccountAssociated.postValue(true)
                         viewModel.onXiaomiAccountLoginSuccess()
                     } else {
                         // 未登录系统账号，需要弹窗引导用户登录
@@ -1675,7 +1674,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
                     accountFlowState = AccountFlowState.Idle
                     // 账号已登录，只是查找设备功能未开启，更新关联状态而不显示失败弹窗
                     dismissLoadingWithMinDuration()
-                    viewModel.isXiaomiAccountAssociated().postValue(true)
+                    viewModel.isXiaomiAccountAssociated.postValue(true)
                     viewModel.onXiaomiAccountLoginSuccess()
                 }
             }
@@ -1853,8 +1852,13 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
 
     private inner class OfflineLocationCloudAuthCallback(
         private val onGranted: () -> Unit
-    ) : PersonalAuth.AuthRequestCallback {
-        override fun onSuccess() {
+    ) : PersonalAuth.DialogClickListener {
+        /** The dialog answers 1 when the authorisation is granted. */
+        override fun onClick(state: Int) {
+            if (state == 1) onSuccess() else onFailure()
+        }
+
+        fun onSuccess() {
             runOnUiThread {
                 onGranted()
             }
@@ -1863,7 +1867,7 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         /**
          * A refused or failed authorisation ends the open flow with the network_unavailable toast.
          */
-        override fun onFailure() {
+        fun onFailure() {
             runOnUiThread {
                 dismissLoadingWithMinDuration()
                 ToastUtil2.show(this@OfflineLocationActivity, getString(R.string.network_unavailable))

@@ -52,7 +52,7 @@ object OfflineLocationCloudAuth {
             ser.toJSONString(),
             ns.getSessionId(),
             app.token,
-            object : ResultCallback<AllPrivacysInfo>() {
+            object : ResultCallback<AllPrivacysInfo> {
                 override fun onCallBack(info: AllPrivacysInfo?) {
                     // Only a null reply or rc -1 gives null. A reply missing pl, devices or
                     // offlinelocation gives 0.

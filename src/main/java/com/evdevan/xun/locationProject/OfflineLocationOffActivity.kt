@@ -35,7 +35,6 @@ import com.evdevan.xun.utils.XiaomiOsUtil
 class OfflineLocationOffActivity : BaseMvvmActivity<ActivityOfflinelocationOffBinding, OfflineLocationOffViewModel>(R.layout.activity_offlinelocation_off) {
 
     companion object {
-        private const val TAG = "OfflineLocationOffActivity"
         private const val PRIVACY_URL_KEY = "offline_location_privacy_url"
         private const val DEFAULT_PRIVACY_URL = "https://privacy.mi.com/xiaomicloud/zh_CN"
     }

@@ -119,7 +119,7 @@ class OfflineLocationViewModel : BaseViewModel() {
         LogUtil.i(TAG, "loadOfflineStatusAfterTriplet")
         
         offlineFindManager?.getOfflineStatus(focusWatch, object : OfflineFindManager.OfflineFindCallback {
-            override fun onSuccess(message: String, data: Map<String, Any?>?) {
+            override fun onSuccess(message: String, data: Map<String, Any>?) {
                 LogUtil.i(TAG, "拉取离线定位状态成功: $message")
                 // When data is null nothing is stored or posted, and isOfflineLocationEnabled
                 // keeps its previous value.
@@ -206,7 +206,7 @@ class OfflineLocationViewModel : BaseViewModel() {
         
         // 启动小米账号登录
         offlineFindManager.startXiaomiAccountLogin(currentActivity, object : OfflineFindManager.OfflineFindCallback {
-            override fun onSuccess(message: String, data: Map<String, Any?>?) {
+            override fun onSuccess(message: String, data: Map<String, Any>?) {
                 LogUtil.i(TAG, "小米账号关联成功: $message")
                 // 通知Activity处理登录成功
                 accountLoginSuccess.postValue(Unit)
@@ -244,7 +244,7 @@ class OfflineLocationViewModel : BaseViewModel() {
         
         // 使用OfflineFindManager开启无网络定位功能
         offlineFindManager?.openOfflineFind(focusWatch, object : OfflineFindManager.OfflineFindCallback {
-            override fun onSuccess(message: String, data: Map<String, Any?>?) {
+            override fun onSuccess(message: String, data: Map<String, Any>?) {
                 LogUtil.i(TAG, "开启无网络定位功能成功: $message")
                 showToast.postValue("开启无网络定位成功")
                 
@@ -307,7 +307,7 @@ class OfflineLocationViewModel : BaseViewModel() {
 
         // 获取设备三元组
         offlineFindManager?.getDeviceTriplet(focusWatch, object : OfflineFindManager.OfflineFindCallback {
-            override fun onSuccess(message: String, data: Map<String, Any?>?) {
+            override fun onSuccess(message: String, data: Map<String, Any>?) {
                 LogUtil.i(TAG, "获取设备三元组成功: $message")
                 data?.let { tripletData ->
                     val did = tripletData["did"] as? String ?: ""
@@ -367,7 +367,7 @@ class OfflineLocationViewModel : BaseViewModel() {
         
         // 调用AIDL方法获取查找状态
         offlineFindManager?.testAidlConnection(object : OfflineFindManager.OfflineFindCallback {
-            override fun onSuccess(message: String, data: Map<String, Any?>?) {
+            override fun onSuccess(message: String, data: Map<String, Any>?) {
                 LogUtil.i(TAG, "AIDL交互成功: $message")
                 
                 // 解析查找状态

@@ -75,7 +75,7 @@ class LongBatteryActivity : BaseMvvmActivity<ActivityLongBatteryBinding, LongBat
                 if(viewModel.longBatteryOff.get()==false){
                     viewModel.mapSetLowPowerDisable(1,watchData)
                 }else{
-                    var dlgSetlowpower = BottomSelectorDialog(this,getString(R.string.amouled_sure_setdisable),null,null,false,
+                    var dlgSetlowpower = BottomSelectorDialog<String>(this,getString(R.string.amouled_sure_setdisable),BottomSelectorDialog.TYPE.TYPE_NOR,null,false,
                         false,getString(R.string.lowpower_dialogtip),
                         false,false,null,null,
                         0f,false,false,null,

@@ -234,7 +234,7 @@ class LongBatteryViewModel: BaseViewModel() {
                         ConnectEvent("com.evdevan.xun.action.referesh.watchtitle")
                     val eid = watchData.eid
                     connectEvent.putExtra("watch_id", eid)
-                    LiveEventBus.get("connect").postOrderly(connectEvent)
+                    LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(connectEvent)
                 }
                 else -> {
                     // Same rollback as the network-error branch: the view goes back to the state

@@ -390,8 +390,8 @@ public class NetService extends Service {
         sendMessage2(msg);
     }
 
-    public void sendReqMsg(MyMsgData msg) {
-        sendMessage2(msg);
+    public boolean sendReqMsg(MyMsgData msg) {
+        return sendMessage2(msg);
     }
 
     public void sendNetMessage(MyMsgData msg) {
@@ -664,15 +664,18 @@ public class NetService extends Service {
     // ---- the cloud's key/value map of each watch (60021 get, 60051 multi get, 60031 set) ----
 
     /** Stores key = value for the watch eid of family gid. */
-    public void setMapValue(String eid, String gid, String key, String value, CloudCallback callback) {
+    /** Returns the request's SN, which the reply carries. */
+    public int setMapValue(String eid, String gid, String key, String value, CloudCallback callback) {
         JSONObject pl = new JSONObject();
         pl.put(key, value);
         pl.put("TEID", eid);
         pl.put("TGID", gid);
         MyMsgData msg = new MyMsgData();
         msg.setCallback(callback);
-        msg.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), app.getToken(), pl));
+        int sn = TimeUtil.generateMsgSN();
+        msg.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, sn, app.getToken(), pl));
         sendMessage2(msg);
+        return sn;
     }
 
     public void sendMapSetMsg(String eid, String gid, String key, String value, CloudCallback callback) {
@@ -721,6 +724,18 @@ public class NetService extends Service {
 
     public void sendMapGetMsg(String eid, String[] keys, CloudCallback callback) {
         getMapValues(eid, keys, callback);
+    }
+
+    /** The watch's family (home) Wi-Fi, {"ssid", "bssid"} under its setting "family_wifi". */
+    public void requestWifiList(String eid, String ssid, String bssid, CloudCallback callback) {
+        JSONObject wifi = new JSONObject();
+        wifi.put("ssid", ssid);
+        wifi.put("bssid", bssid);
+        setMapValue(eid, null, "family_wifi", wifi.toJSONString(), callback);
+    }
+
+    public void queryFamilyWifi(String eid, CloudCallback callback) {
+        getMapValues(eid, new String[]{"family_wifi"}, callback);
     }
 
     public void getDeviceSettings(String eid, String[] keys, CloudCallback callback) {
@@ -821,6 +836,13 @@ public class NetService extends Service {
         JSONObject pl = new JSONObject();
         pl.put("EID", eid);
         request(10261, pl, callback);
+    }
+
+    /** Asks the watch's app list (60091); the reply's PL "flist" holds each app's app_id and attr. */
+    public void queryAppList(String eid, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        request(60091, pl, callback);
     }
 
     /** The device info of every watch, each taken into its WatchData; then callback, if any. */
@@ -989,6 +1011,14 @@ public class NetService extends Service {
         pl.putAll(settings);
         pl.put("EID", eid);
         request(80111, pl, callback);
+    }
+
+    /** Click and view counters for the cloud's statistics; the tree names no CID for them, so 90131. */
+    public void uploadStatistics(JSONArray items, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", app.getCurUser() != null ? app.getCurUser().getEid() : null);
+        pl.put("Content", items);
+        request(90131, pl, callback);
     }
 
     /** Sets the user's map type (0 or 1) in the user's profile (10051). */

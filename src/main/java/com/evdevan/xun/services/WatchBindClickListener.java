@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welderex.wear.DialogClickListener;
 import com.evdevan.xun.activitys.AddCallMemberActivity;
-import com.evdevan.xun.activitys.WatchFirstSetActivity;
+import com.evdevan.xun.activitys.XunWatchFirstSetActivity;
 
 /**
  * Dialog handler for the admin-binding prompt. It opens the contact setup screen or the first-time
@@ -46,7 +46,7 @@ class WatchBindClickListener implements DialogClickListener {
             // branch.
             NetService.getApp(runnable.owner.netService).setAdminBindFlag(false);
         } else {
-            Intent intentFirstSetWatch = new Intent(runnable.owner.netService.getApplicationContext(), WatchFirstSetActivity.class);
+            Intent intentFirstSetWatch = new Intent(runnable.owner.netService.getApplicationContext(), XunWatchFirstSetActivity.class);
             intentFirstSetWatch.setFlags(268435456);
             intentFirstSetWatch.putExtra("EID", runnable.owner.eid);
             runnable.owner.netService.startActivity(intentFirstSetWatch);

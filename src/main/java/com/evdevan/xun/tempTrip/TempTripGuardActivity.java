@@ -20,7 +20,7 @@ import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.DistanceCalculator;
 import com.welderex.wear.LocationCache;
 import com.welderex.wear.MapManager;
-import com.welderex.wear.MapProviderManager;
+import com.welderex.wear.LocationManagerFactory;
 import com.welderex.wear.MapViewProvider;
 import com.welderex.wear.ToastUtil3;
 import com.jeremyliao.liveeventbus.LiveEventBus;
@@ -212,8 +212,8 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
         // value selects BDMAP.
         int mapType = getMyApp().getIntValue("change_map", 1);
         mapProvider = mapType == 1 ? MapConstant.MapProvider.AMAP : MapConstant.MapProvider.BDMAP;
-        MapProviderManager.getInstance().init(this, null, mapProvider);
-        mapAdapter = MapProviderManager.getInstance().getMapViewProvider(mapProvider);
+        LocationManagerFactory.getInstance().init(this, null, mapProvider);
+        mapAdapter = LocationManagerFactory.getInstance().getMapViewProvider(mapProvider);
         ConstraintLayout mapContainer = findViewById(2131365679);
         View mapView = mapAdapter.createMapView(this);
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(
@@ -334,7 +334,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
             LocationData loc = LocationData.parseLocation(getMyApp(), value, null);
 
             watch.setCurLocation(loc);
-            LocationCache.getInstance(getMyApp()).putLocation(watch.getEid(), loc);
+            LocationCache.getInstance(getMyApp()).saveLocation(watch.getEid(), loc);
 
             if (value.containsKey("trip")) {
                 JSONObject trip = (JSONObject) value.get("trip");
@@ -554,7 +554,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
         if (startLatLng == null || endLatLng == null) {
             return;
         }
-        DistanceCalculator calculator = MapProviderManager.getInstance().getDistanceCalculator(mapProvider);
+        DistanceCalculator calculator = LocationManagerFactory.getInstance().getDistanceCalculator(mapProvider);
         float distanceAll = calculator.calculateDistance(startLatLng, endLatLng);
         float distanceToOld = calculator.calculateDistance(startLatLng, xunLatLng);
         // Progress is the straight-line distance from start to the given point divided by the

@@ -73,9 +73,9 @@ public class BralalorEvdevanMigrate {
                         String msgEncrypt = Base64.encodeToString(encrypted, Base64.NO_WRAP);
                         String reqData = msgEncrypt + mApp.getToken();
 
-                        LogUtil.e("migrate requesBindStatusFromCloud url = " + DomainConfig.getInstance().getServiceBaseUrl() + "/bindPopupNew");
+                        LogUtil.e("migrate requesBindStatusFromCloud url = " + DomainConfig.getInstance().getXunDomainBinding() + "/bindPopupNew");
 
-                        HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(DomainConfig.getInstance().getServiceBaseUrl() + "/bindPopupNew", reqData);
+                        HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(DomainConfig.getInstance().getXunDomainBinding() + "/bindPopupNew", reqData);
 
                         LogUtil.e("migrate requesBindStatusFromCloud response = " + response.toString());
 

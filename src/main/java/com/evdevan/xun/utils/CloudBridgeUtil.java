@@ -1,6 +1,7 @@
 package com.evdevan.xun.utils;
 
 import com.evdevan.xun.beans.PhoneNumber;
+import com.evdevan.xun.beans.WatchDownloadBean;
 
 import java.util.ArrayList;
 
@@ -150,6 +151,7 @@ public class CloudBridgeUtil {
             p.weight = getInt(o, "contact_weight", 0);
             p.ring = str(o, "ring");
             p.autoAnswer = getInt(o, "auto_answer", 0);
+            p.disableContacts = getInt(o, "disable_contacts", 0);
             list.add(p);
         }
         return list;
@@ -175,6 +177,7 @@ public class CloudBridgeUtil {
                 o.put("contact_weight", p.weight);
                 put(o, "ring", p.ring);
                 o.put("auto_answer", p.autoAnswer);
+                o.put("disable_contacts", p.disableContacts);
                 array.add(o);
             }
         }
@@ -201,6 +204,22 @@ public class CloudBridgeUtil {
             pl = JSONValue.parse((String) pl);
         }
         return pl;
+    }
+
+    /** One entry of the watch's download list, as the download replies and lists carry it. */
+    public static WatchDownloadBean getWatchDownloadBean(JSONObject item) {
+        WatchDownloadBean bean = new WatchDownloadBean();
+        bean.setSn(getInt(item, "sn", 0));
+        bean.setUrl((String) item.get("url"));
+        bean.setFile((String) item.get("file"));
+        bean.setMd5((String) item.get("md5"));
+        bean.setSize(getInt(item, "size", 0));
+        bean.setType(getInt(item, "type", 0));
+        bean.setStatus(getInt(item, "status", 0));
+        Object data = item.get("data");
+        bean.setData(data == null ? null : data.toString());
+        bean.setUpdateTS((String) item.get("updateTS"));
+        return bean;
     }
 
     private static int getInt(JSONObject msg, String key, int def) {

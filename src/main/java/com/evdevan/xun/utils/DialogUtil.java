@@ -29,8 +29,10 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.welderex.wear.DialogClickListener;
+import com.evdevan.xun.networkv2.beans.PrivacyUpdateV2Info;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The app's dialogs: a title, a message and up to three buttons, built in code. Every method
@@ -200,6 +202,27 @@ public class DialogUtil {
                 .button(refuseText, refuseListener).button(agreeText, agreeListener).show();
         dialog.setCancelable(false);
         return dialog;
+    }
+
+    /** The update notes of each changed agreement in info (title, then its notes), with refuse and agree. */
+    public static Dialog CustomUpdateInfoDialog(Context context, CharSequence title, PrivacyUpdateV2Info info,
+                                                DialogClickListener refuseListener, String refuseText,
+                                                DialogClickListener agreeListener, String agreeText) {
+        StringBuilder message = new StringBuilder();
+        if (info != null && !TextUtils.isEmpty(info.getTitle())) {
+            message.append(info.getTitle());
+        }
+        ArrayList<PrivacyUpdateV2Info.PrivacyUpdateDetailInfo> entries = new ArrayList<>();
+        if (info != null && info.getDeviuid() != null) entries.addAll(info.getDeviuid());
+        if (info != null && info.getDevices() != null) entries.addAll(info.getDevices());
+        for (PrivacyUpdateV2Info.PrivacyUpdateDetailInfo entry : entries) {
+            String notes = !TextUtils.isEmpty(entry.getUpdate_content()) ? entry.getUpdate_content() : entry.getContent();
+            if (!TextUtils.isEmpty(notes)) {
+                if (message.length() > 0) message.append('\n');
+                message.append(notes);
+            }
+        }
+        return CustomUpdateInfoDialog(context, title, (CharSequence) message.toString(), refuseListener, refuseText, agreeListener, agreeText);
     }
 
     /** One button; the user must press it. */

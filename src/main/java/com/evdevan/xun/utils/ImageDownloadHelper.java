@@ -46,21 +46,11 @@ public class ImageDownloadHelper {
     }
 
     public Bitmap downloadImage(final String url, final OnImageDownloadListener listener) {
-        if (TextUtils.isEmpty(url)) {
-            return null;
-        }
-        Bitmap cached = MEMORY.get(url);
-        if (cached != null) {
+        Bitmap cached = showCacheBitmap(url);
+        if (cached != null || TextUtils.isEmpty(url)) {
             return cached;
         }
-        final File file = new File(cacheDir, Integer.toHexString(url.hashCode()) + "_" + url.length());
-        if (file.exists()) {
-            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            if (bitmap != null) {
-                MEMORY.put(url, bitmap);
-                return bitmap;
-            }
-        }
+        final File file = cacheFile(url);
         WORKER.execute(new Runnable() {
             @Override
             public void run() {
@@ -79,6 +69,30 @@ public class ImageDownloadHelper {
             }
         });
         return null;
+    }
+
+    /** The picture kept for url, in memory or in the cache folder; null when none is (no fetch). */
+    public Bitmap showCacheBitmap(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        Bitmap cached = MEMORY.get(url);
+        if (cached != null) {
+            return cached;
+        }
+        File file = cacheFile(url);
+        if (file.exists()) {
+            Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+            if (bitmap != null) {
+                MEMORY.put(url, bitmap);
+                return bitmap;
+            }
+        }
+        return null;
+    }
+
+    private File cacheFile(String url) {
+        return new File(cacheDir, Integer.toHexString(url.hashCode()) + "_" + url.length());
     }
 
     private Bitmap fetch(String url, File file) {

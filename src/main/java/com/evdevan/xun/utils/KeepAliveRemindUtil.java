@@ -209,7 +209,7 @@ public class KeepAliveRemindUtil {
                 // isCheckVideoCallRemindDialog reads.
                 bralalorApp.setValue("floating_window_is_not_remind", (boolean) aBoolean);
                 isShowKeepVedwoDialog = false;
-                return aBoolean;
+                return null;
             });
             bottomSelectorDialog.setDisMissCallback(new Function0<kotlin.Unit>() {
                 @Override

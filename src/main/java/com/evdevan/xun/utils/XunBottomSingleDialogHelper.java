@@ -14,6 +14,16 @@ import kotlin.jvm.functions.Function0;
 public final class XunBottomSingleDialogHelper {
     private XunBottomSingleDialogHelper(){}
 
+    /** The confirm callback as the notice rows write it (onClick). */
+    public interface DialogCommListener extends Runnable {
+        void onClick();
+
+        @Override
+        default void run() {
+            onClick();
+        }
+    }
+
     /**
      * 展示一个带标题、副标题、内容，有确认按钮的弹框
      */

@@ -490,6 +490,11 @@ class TempPickerView @JvmOverloads constructor(
         }
     }
 
+    @JvmName("setListenerLambda")
+    fun setListener(listener: (Array<String>) -> Unit) {
+        this.listener = listener
+    }
+
     fun setCompatibleTxtSize(compatibleTxtSize: Boolean) {
         isCompatibleTxtSize = compatibleTxtSize
     }
@@ -503,7 +508,7 @@ class TempPickerView @JvmOverloads constructor(
     @SuppressLint("NotifyDataSetChanged")
     fun <T> setDate(
         dataList: T,
-        unitList: ArrayList<String?>,
+        unitList: ArrayList<String>,
         currentDateList: ArrayList<String>
     ) {
         // Posted so that tags, children and measured sizes exist before data is applied. The

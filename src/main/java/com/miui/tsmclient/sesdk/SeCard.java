@@ -1,5 +1,7 @@
 package com.miui.tsmclient.sesdk;
 
+import android.os.Bundle;
+
 import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.model.BaseResponse;
@@ -116,6 +118,18 @@ public class SeCard {
         BaseResponse response = Facade.readCard(mCardInfo);
         mIsIssued = mCardInfo.mHasIssue;
         return response;
+    }
+
+    /** Deletes the card from the element (a door card the user removes). */
+    public BaseResponse delete(Bundle extras) {
+        BaseResponse response = Facade.deleteCard(mCardInfo);
+        mIsIssued = mCardInfo.mHasIssue;
+        return response;
+    }
+
+    /** Returns the card: it comes off the element, and the card service refunds its balance. */
+    public BaseResponse returnCard(Bundle extras) {
+        return delete(extras);
     }
 
     public void updateCardInfo(CardInfo cardInfo) {

@@ -55,9 +55,25 @@ public class XmPlayerManager {
         switched(last);
     }
 
+    public void setPlayList(com.ximalaya.ting.android.opensdk.model.track.LastPlayTrackList list, int startIndex) {
+        setPlayList(list == null ? null : list.getTracks(), startIndex);
+    }
+
     public void playList(List<Track> tracks, int startIndex) {
         setPlayList(tracks, startIndex);
         play();
+    }
+
+    public void setPlayList(com.ximalaya.ting.android.opensdk.model.track.TrackList list, int startIndex) {
+        setPlayList(list == null ? null : list.getTracks(), startIndex);
+    }
+
+    public void playList(com.ximalaya.ting.android.opensdk.model.track.TrackList list, int startIndex) {
+        playList(list == null ? null : list.getTracks(), startIndex);
+    }
+
+    public void playList(com.ximalaya.ting.android.opensdk.model.track.LastPlayTrackList list, int startIndex) {
+        playList(list == null ? null : list.getTracks(), startIndex);
     }
 
     public void play() {

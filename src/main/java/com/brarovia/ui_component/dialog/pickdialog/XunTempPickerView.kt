@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.welderex.wear.DimenUtils
+import com.welderex.wear.DensityUtils as DimenUtils
 import com.brarovia.ui_component.R
 
 /**
@@ -261,6 +261,11 @@ class XunTempPickerView @JvmOverloads @Throws(Throwable::class) constructor(
             }
         }
         listener?.invoke(result)
+    }
+
+    @JvmName("setListenerLambda")
+    fun setListener(listener: (Array<String>) -> Unit) {
+        this.listener = listener
     }
 
     fun setCompatibleTxtSize(compatibleTxtSize: Boolean) {

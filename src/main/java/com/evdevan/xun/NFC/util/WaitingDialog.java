@@ -111,6 +111,21 @@ public class WaitingDialog extends BottomSheetDialog {
         messageText.setText(text);
     }
 
+    /** setMessage under its shrunk name. */
+    public void f(String text) {
+        setMessage(text);
+    }
+
+    /** setMessage under the card screens' name. */
+    public void setLoadingText(String text) {
+        setMessage(text);
+    }
+
+    /** showResult under the card screens' name for a failure. */
+    public void showError(String message) {
+        showResult(message);
+    }
+
     /**
      * Does nothing when the dialog is hidden. Otherwise it stops the spinner, shows the cancel
      * button and lets an outside touch close the dialog.

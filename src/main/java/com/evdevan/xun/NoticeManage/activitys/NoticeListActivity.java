@@ -51,11 +51,11 @@ public class NoticeListActivity extends NormalActivity {
         // used.
         MessageItemBuilder.loadAllMessages(app, false, new MessageCallback() {
             @Override
-            public void onMessageLoaded(MessageItemData messageItemData) {
+            public void onMessageItem(MessageItemData messageItemData) {
             }
 
             @Override
-            public void onMessagesLoaded(ArrayList<MessageItemData> arrayList) {
+            public void onMessageList(ArrayList<MessageItemData> arrayList) {
                 // A result that arrives after destroy is dropped. List changes run on the UI
                 // thread, where the adapter reads the list.
                 if (isDestroyed()) return;

@@ -20,6 +20,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalActivity;
 import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.miCustomViews.CollapsingTitleBar;
+import com.evdevan.xun.miCustomViews.dialog.BottomSelectorDialog;
 import com.evdevan.xun.miCustomViews.dialog.MiCustomDialog;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.CloudBridgeUtil;
@@ -257,7 +258,7 @@ public class NoticeManagerActivity extends NormalActivity implements View.OnClic
         if (!hasNoticeChanged(currentNoticeSetting)) {
             this.finish();
         } else{
-            MiCustomDialog miCustomDialog = new MiCustomDialog.Builder(NoticeManagerActivity.this)
+            BottomSelectorDialog<Object> miCustomDialog = new MiCustomDialog.Builder(NoticeManagerActivity.this)
                     .setTitle(getString(2131890097))
                     .setTvContent(getString(2131890098))
                     .setRightText(getText(2131890343).toString())

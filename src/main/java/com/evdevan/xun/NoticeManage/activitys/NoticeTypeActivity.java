@@ -274,9 +274,9 @@ public class NoticeTypeActivity extends NormalActivity implements NoticeClearHan
                     if (isCancelled()) return 0;
                     if (msg == null) continue;
                     // Only positive ids are passed to the delete.
-                    if (msg.getMsgId() <= 0) continue;
+                    if (msg.getId() <= 0) continue;
                     if(isMatchUnReadCount(msg,g_id)){
-                        dataList.add(msg.getMsgId());
+                        dataList.add(msg.getId());
                     }
 
                 }
@@ -339,7 +339,7 @@ public class NoticeTypeActivity extends NormalActivity implements NoticeClearHan
      * 按 日期_类型_来源 去重，相同键只保留 id 最大的一条
      */
     private ArrayList<NoticeMsgData> dedupeMessages(ArrayList<NoticeMsgData> msgList) {
-        // Key example: date "123", type 7, dst "w1" gives "123_7_w1". The highest msgId wins, a
+        // Key example: date "123", type 7, dst "w1" gives "123_7_w1". The highest row id wins, a
         // tie keeps the first one seen, and the entry keeps the position where its key first
         // appeared.
         LinkedHashMap<String, NoticeMsgData> uiMessages = new LinkedHashMap<>();
@@ -350,7 +350,7 @@ public class NoticeTypeActivity extends NormalActivity implements NoticeClearHan
             String set_uid = TextUtils.isEmpty(msg.getDstId())?msg.getSrcId():msg.getDstId();
             String mapId = msg.getMsgDate()+"_"+msg.getMsgType()+"_"+set_uid;
             NoticeMsgData iterMsg = uiMessages.get(mapId);
-            if(iterMsg!=null&&msg.getMsgId()<=iterMsg.getMsgId()){
+            if(iterMsg!=null&&msg.getId()<=iterMsg.getId()){
                 continue;
             }
             uiMessages.put(mapId, msg);

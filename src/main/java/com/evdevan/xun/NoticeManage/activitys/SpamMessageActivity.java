@@ -168,7 +168,7 @@ public class SpamMessageActivity extends NormalActivity{
                         LiveEventBus.get("connect").postOrderly(new ConnectEvent("com.evdevan.xun.action.clear.notice.message"));
                     }
                 }, null, null);
-                actionPopup.showAtLocation(findViewById(R.id.ll_all), Gravity.CENTER, 0, 0);
+                actionPopup.showAtLocation((View) findViewById(R.id.ll_all), Gravity.CENTER, 0, 0);
             }
             @Override
             public void onItemClick(int position) {

@@ -53,11 +53,11 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Every holder created below is cast to NoticeItemBinder and bound with the message and
-        // its extra data.
+        // the time of the row above it.
         if (position == 0) {
-            ((NoticeItemBinder)holder).bind(messages.get(position), messages.get(position).getExtraData());
+            ((NoticeItemBinder)holder).bind(messages.get(position), "**********");
         } else {
-            ((NoticeItemBinder)holder).bind(messages.get(position), messages.get(position).getExtraData());
+            ((NoticeItemBinder)holder).bind(messages.get(position), messages.get(position - 1).getExtraData());
         }
     }
 

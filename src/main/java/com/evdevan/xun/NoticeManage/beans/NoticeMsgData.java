@@ -443,6 +443,16 @@ public class NoticeMsgData implements Parcelable {
         return timestamp;
     }
 
+    /** The list row type: the message's type code. */
+    public int getViewType() {
+        return msgType;
+    }
+
+    /** The time the notice list orders and groups rows by (the stored msg_time). */
+    public String getExtraData() {
+        return msgTime != null ? msgTime : timestamp;
+    }
+
     /** The group id; the same as getGid. */
     public String getGroupId() {
         return gid;

@@ -108,13 +108,13 @@ public class GuardMessageHolder extends RecyclerView.ViewHolder implements Notic
         // Without a Trip object, 1001 is passed as the type. Trip types 1 and 2 use the trip text,
         // and any other tripType uses the default and status text.
         if(!guard_info.containsKey("Trip")) {
-            titleView.setText(GuardNoticeHelper.getGuardTypeName(app, gType, 1001));
+            titleView.setText(GuardNoticeHelper.getGuardTypeTitle(app, gType, 1001));
             contentView.setText(GuardNoticeHelper.getGuardNoticeText(activity, gType, nickname, time, isSchool));
         } else {
             int tripType = (int) ((JSONObject)guard_info.get("Trip")).get("tripType");
 
             if (tripType == 1 || tripType == 2) {
-                titleView.setText(GuardNoticeHelper.getGuardTypeName(app, gType, tripType));
+                titleView.setText(GuardNoticeHelper.getGuardTypeTitle(app, gType, tripType));
                 contentView.setText(GuardNoticeHelper.getTripMessageText(app, guard_info, message.getEid(), true));
             } else {
                 titleView.setText(GuardNoticeHelper.getGuardDefaultText(app, guard_info, gType));

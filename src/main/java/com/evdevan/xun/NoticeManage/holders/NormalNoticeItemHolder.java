@@ -24,7 +24,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
-import com.evdevan.xun.activitys.FlowStatiticsActivity;
+import com.evdevan.xun.activitys.FlowStatiticsActivity2;
 import com.evdevan.xun.activitys.LowPowerDisableActivity;
 import com.evdevan.xun.activitys.WatchPassWordActivity;
 import com.evdevan.xun.battery.detail.BatteryDetailWarnActivity;
@@ -394,7 +394,7 @@ public class NormalNoticeItemHolder extends RecyclerView.ViewHolder implements N
                         app.setFocusWatch(watch);
                     }
                     BaiDuStatCollect.onBaiDuStatHandlerById(activity, 95);
-                    activity.startActivity(new Intent(activity, FlowStatiticsActivity.class));
+                    activity.startActivity(new Intent(activity, FlowStatiticsActivity2.class));
                 }
             });
         } else if (data.getType() == 12) {

@@ -423,7 +423,7 @@ public class SystemMessageHolder extends RecyclerView.ViewHolder implements Noti
     }
 
     @Override
-    public void bindNotice(final NoticeMsgData messageData, String prevNoticeTime) {
+    public void bind(final NoticeMsgData messageData, String prevNoticeTime) {
         String watchId = messageData.getWatchEid();
         BralalorApp app = (BralalorApp) activity.getApplication();
         if (null != dateLayout && null != dateText) {

@@ -156,4 +156,27 @@ public class WAppDetailActivity extends NormalAppCompatActivity implements View.
     public void selectPage(int index) {
         viewPager.setCurrentItem(index);
     }
+
+    /** getAppInfo under the score page's name. */
+    public WAppInfoSnapShot getAppDetail() {
+        return getAppInfo();
+    }
+
+    /** getWatchData under the intro and comment pages' name. */
+    public WatchData getWatchId() {
+        return getWatchData();
+    }
+
+    public void selectTab(int index) {
+        selectPage(index);
+    }
+
+    public void setCurrentPage(int index) {
+        selectPage(index);
+    }
+
+    /** After the user's score went through: the detail shows it as commented. */
+    public void reloadDetail() {
+        onCommentSubmitted();
+    }
 }

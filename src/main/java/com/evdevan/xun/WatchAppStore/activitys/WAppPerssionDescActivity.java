@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdevan.xun.R;
-import com.evdevan.xun.WatchAppStore.V2.adapters.WAppPerssionV2Adapter;
+import com.evdevan.xun.WatchAppStore.adapters.WAppPerssionAdapter;
 import com.evdevan.xun.WatchAppStore.netrequest.beans.WAppInfoSnapShot;
 import com.evdevan.xun.activitys.NormalActivity;
 
@@ -34,7 +34,7 @@ public class WAppPerssionDescActivity extends NormalActivity {
         // The watch's app-manager type goes to the adapter together with the permissions, so the
         // same list can render differently per watch configuration.
         int configCode = getMyApp().getCurWatchConfigData().getSwitch_app_manager_type();
-        WAppPerssionV2Adapter adapter = new WAppPerssionV2Adapter(WAppPerssionDescActivity.this,configCode,appDetailInfo.getPermissions());
+        WAppPerssionAdapter adapter = new WAppPerssionAdapter(WAppPerssionDescActivity.this,configCode,appDetailInfo.getPermissions());
         perssionRecyclerView.setAdapter(adapter);
     }
 }

@@ -42,6 +42,16 @@ public class ViewHoldWAppAdItem extends RecyclerView.ViewHolder {
         ratingBar = rootView.findViewById(2131367238);
     }
 
+    /** The whole row: it opens the app. */
+    public View getItemView() {
+        return rootView;
+    }
+
+    /** The download-state tag: it downloads, installs or opens the app. */
+    public View getDownloadView() {
+        return tagView;
+    }
+
     public View getRootView() {
         return rootView;
     }

@@ -40,6 +40,16 @@ public class ViewHoldWAppDetailItem extends RecyclerView.ViewHolder {
         priceView = rootView.findViewById(2131369567);
     }
 
+    /** The whole row: it opens the app. */
+    public View getItemView() {
+        return rootView;
+    }
+
+    /** The download-state tag: it downloads, installs or opens the app. */
+    public View getDownloadView() {
+        return tagView;
+    }
+
     public View getRootView() {
         return rootView;
     }

@@ -34,6 +34,10 @@ public class WAppDetailIconAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * This does not notify the RecyclerView. The caller must notify after replacing the urls.
      */
+    public void setData(String[] urls) {
+        setUrls(urls);
+    }
+
     public void setUrls(String[] urls) {
         this.urls = urls == null ? new String[0] : urls;
     }

@@ -19,7 +19,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.allDayGuard.Setting.SettingMainActivity;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.beans.WatchData;
-import com.evdevan.xun.personcenter.activitys.SafeAreaActivity;
+import com.evdevan.xun.securityarea.activity.SecurityZoneActivity;
 import com.evdevan.xun.securityarea.activity.SecurityMapMainActivity;
 import com.evdevan.xun.securityarea.activity.SecurityWelcomeActivity;
 import com.evdevan.xun.securityarea.activity.SecurityZoneOldActivity;
@@ -100,7 +100,7 @@ public class CheckProtocol {
                                 BaiDuStatCollect.onBaiDuStatHandlerById(activity,6);
                                 activity.startActivity(new Intent(activity, SecurityZoneOldActivity.class));
                             }else if (app.getCurWatchConfigData().getValue_efence_version()==1){
-                                activity.startActivity(new Intent(activity, SafeAreaActivity.class));
+                                activity.startActivity(new Intent(activity, SecurityZoneActivity.class));
                             }else if (app.getCurWatchConfigData().getValue_efence_version()==2){
                                 boolean isFirstTimeToShow = app.getBoolValue(eid+"is_first_time_to_security",true);
                                 if (app.isMeAdmin(app.getCurUser().getFocusWatch())){

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -26,7 +27,7 @@ import com.welderex.wear.DistanceCalculator;
 import com.welderex.wear.LocationManagerFactory;
 import com.welderex.wear.MapManager;
 import com.welderex.wear.MapViewProvider;
-import com.welderex.wear.GuardMapItemClickListener;
+import com.welderex.wear.OnGuardMapItemClickListener;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunCircle;
@@ -223,7 +224,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
     // 绘制 Bitmap 的函数
     private Bitmap makeLocationBitmap(Context ctx, WatchData watchData) {
         Bitmap originMaskBitmap = BitmapFactory.decodeResource(ctx.getResources(), R.drawable.map_head_mask);
-        Bitmap headBitmap = app.getHeadDrawableByFile(ctx.getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.mine_icon_head);
+        Drawable headBitmap = app.getHeadDrawableByFile(ctx.getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.mine_icon_head);
         Bitmap bitmapWithMask = ImageUtil.getMaskBitmap(originMaskBitmap, headBitmap);
         // A corner radius of half the width rounds a square head image into a circle, e.g. 120 px
         // wide gives radius 60.
@@ -649,7 +650,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
             }
         });
 
-        adapter.setOnItemClickListener(new GuardMapItemClickListener() {
+        adapter.setOnItemClickListener(new OnGuardMapItemClickListener() {
             @Override
             public void onItemClick(int position, GuardMapItemBean itemBean) {
                 XunLatLng pos = viewModel.findPositionByTime(itemBean.getTimeStamp());

@@ -31,7 +31,7 @@ public class GuardMapListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private final WatchData watchData;
     private OnGuardMapItemClickListener listener;
 
-    public void setListener(OnGuardMapItemClickListener listener) {
+    public void setOnItemClickListener(OnGuardMapItemClickListener listener) {
         this.listener = listener;
     }
 

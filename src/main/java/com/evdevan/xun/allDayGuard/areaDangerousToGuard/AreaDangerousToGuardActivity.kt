@@ -130,7 +130,7 @@ class AreaDangerousToGuardActivity :
         // Other guard areas are loaded once per onCreate and are only read when the footer or an
         // item is clicked.
         viewModel.getZoneAreaGuardList(watch.eid).observe(this) {
-            if (it.code == 1) {
+            if (it?.code == 1) {
                 // A null dataMap is treated as no other areas.
                 val otherGuardInfoList = it.dataMap?.map { item ->
                     Pair(item.key, item.value)
@@ -164,7 +164,7 @@ class AreaDangerousToGuardActivity :
         // Reloading here refreshes the list whenever this screen resumes, including after
         // returning from the draw screen.
         viewModel.getDangerousAreaGuardList(mWatch.eid).observe(this) {
-            if (it.code == 1) {
+            if (it?.code == 1) {
                 try {
                     mDangerousList.clear()
                     mDangerousList.addAll((it.data as DangerousAreaGuardDataResponse).efences)

@@ -15,7 +15,7 @@ class AreaDangerousToGuardViewModel : BaseViewModel() {
      * 获取危险区域守护列表
      * @return LiveData<ResponseBody<DangerousAreaGuardDataResponse>>
      */
-    fun getDangerousAreaGuardList(eid: String): LiveData<ResponseBody<DangerousAreaGuardDataResponse>> =
+    fun getDangerousAreaGuardList(eid: String): LiveData<ResponseBody<DangerousAreaGuardDataResponse>?> =
         launch {
             // Each call reads a fresh timestamp from the local clock, so two calls never share
             // one. Both list requests send the same EID, protocol 0 and version 1 as numbers.
@@ -33,7 +33,7 @@ class AreaDangerousToGuardViewModel : BaseViewModel() {
      * Same parameters as the dangerous-area list but a different endpoint, and the result type is
      * AreaGuardResponse rather than a ResponseBody wrapper.
      */
-    fun getZoneAreaGuardList(eid: String): LiveData<AreaGuardResponse> =
+    fun getZoneAreaGuardList(eid: String): LiveData<AreaGuardResponse?> =
         launch {
             XunServiceApi.getInstance(DomainConfig.getInstance().xunKidsLocation + "/").getEfence(
                 hashMapOf(

@@ -292,7 +292,7 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
             // OverlayUtils.filterScreenList. All entries but the last are then projected to map
             // coordinates. Points the projection cannot resolve are dropped rather than aborting.
             pointList.add(pointList[0])
-            pointList = OverlayUtils.filterScreenList(pointList)
+            pointList = OverlayUtils.filterScreenList(pointList).toMutableList()
             val length = pointList.size
             for (m in 0 until length - 1) {
                 point.x = pointList[m].x.toInt()
@@ -346,7 +346,7 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
                 // 再次计算面积
                 val point = Point()
                 pointList.add(pointList[0])
-                pointList = OverlayUtils.filterScreenList(pointList)
+                pointList = OverlayUtils.filterScreenList(pointList).toMutableList()
                 val length = pointList.size
                 for (m in 0 until length - 1) {
                     point.x = pointList[m].x.toInt()

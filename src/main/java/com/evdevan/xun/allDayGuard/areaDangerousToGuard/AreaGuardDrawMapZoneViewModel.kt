@@ -14,7 +14,7 @@ class AreaGuardDrawMapZoneViewModel : BaseViewModel() {
     fun delEXPEfence(
         eid:String,
         list:List<String>
-    ):LiveData<ResponseBody<Any>> =
+    ):LiveData<ResponseBody<Any>?> =
         launch {
             XunServiceApi.getInstance(DomainConfig.getInstance().xunKidsLocation)
                 .delEXPEfence(
@@ -37,7 +37,7 @@ class AreaGuardDrawMapZoneViewModel : BaseViewModel() {
         mPoints: List<String>,
         efid:String,
         timestamp:String
-    ):LiveData<ResponseBody<Any>> =
+    ):LiveData<ResponseBody<Any>?> =
         launch {
             XunServiceApi.getInstance(DomainConfig.getInstance().xunKidsLocation)
                 .setEXPEfence(

@@ -107,7 +107,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
      * The copy is a separate object from the view model's guard.
      */
     private fun createCommonAreaGuardWithoutImg(): CommonAreaGuard {
-        val source = getViewModel().mCommonAreaGuard
+        val source = viewModel.mCommonAreaGuard
         return CommonAreaGuard(
             source.desc,
             source.lat,
@@ -137,9 +137,9 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
         LogUtil.e("getDangerousAreaGuard item = $items")
         // Only areas with drawn points go in, plus every dangerous area. Common areas with just a
         // circle have no entry.
-        val safeZone = mutableListOf<Pair<String,List<String>?>>() //所有围栏点位
+        val safeZone = mutableListOf<Pair<String,List<String>>>() //所有围栏点位
         safeZone.addAll((items?.filter { !it.second.points.isNullOrEmpty() }?.map {
-            Pair(it.first,it.second.points?.toMutableList())
+            Pair(it.first,it.second.points.toMutableList())
         } ?: emptyList()))
         safeZone.addAll(dangerousList?.map {
             Pair(it.efid,it.points)
@@ -166,9 +166,9 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
 
         // The in-progress edit replaces the stale entry taken from items. EFID1/EFID2 are always
         // written, even while still at 0,0.
-        if(mEfid == "EFID1" || mEfid == "EFID2" || (getViewModel().mCommonAreaGuard.lat != 0.0 && getViewModel().mCommonAreaGuard.lng != 0.0)){
-            efCenterPoints[mEfid] = "${getViewModel().mCommonAreaGuard.lng},${getViewModel().mCommonAreaGuard.lat}"
-            efCenterRadius[mEfid] = resolveRadius(getViewModel().mCommonAreaGuard)
+        if(mEfid == "EFID1" || mEfid == "EFID2" || (viewModel.mCommonAreaGuard.lat != 0.0 && viewModel.mCommonAreaGuard.lng != 0.0)){
+            efCenterPoints[mEfid] = "${viewModel.mCommonAreaGuard.lng},${viewModel.mCommonAreaGuard.lat}"
+            efCenterRadius[mEfid] = resolveRadius(viewModel.mCommonAreaGuard)
         }
         LogUtil.e("efCenterPoints = $efCenterPoints")
         LogUtil.e("efTypeMap = $typeMap")
@@ -176,17 +176,17 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
         return DangerousAreaGuard(
             mWatch.eid,
             mEfid,
-            getViewModel().mCommonAreaGuard.name,
+            viewModel.mCommonAreaGuard.name,
             TimeUtil.getTimeStampLocal(),
-            getViewModel().mCommonAreaGuard.desc,
-            getViewModel().mCommonAreaGuard.points,
+            viewModel.mCommonAreaGuard.desc,
+            viewModel.mCommonAreaGuard.points,
             null,
             safeZone,
             efCenterPoints,
             efCenterRadius,
             typeMap,
-            getViewModel().mCommonAreaGuard.lat,
-            getViewModel().mCommonAreaGuard.lng,
+            viewModel.mCommonAreaGuard.lat,
+            viewModel.mCommonAreaGuard.lng,
         )
     }
 
@@ -206,20 +206,20 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 LogUtil.e("commit --- ")
                 // Three or more points make a polygon (shape 2). Fewer fall back to a circle
                 // (shape 1).
-                if (getViewModel().mCommonAreaGuard.points.isNotEmpty() && getViewModel().mCommonAreaGuard.points.size >= 3) {
-                    getViewModel().mCommonAreaGuard.shape = 2
+                if (viewModel.mCommonAreaGuard.points.isNotEmpty() && viewModel.mCommonAreaGuard.points.size >= 3) {
+                    viewModel.mCommonAreaGuard.shape = 2
                 } else {
-                    getViewModel().mCommonAreaGuard.shape = 1
+                    viewModel.mCommonAreaGuard.shape = 1
                 }
                 // Only a response with code 1 closes the screen. Any other code leaves the user
                 // here with the edits kept.
-                getViewModel().setEfence(mWatch.eid, mEfid, getViewModel().mCommonAreaGuard).observe(this@AreaGuardSettingActivity) {
+                viewModel.setEfence(mWatch.eid, mEfid, viewModel.mCommonAreaGuard).observe(this@AreaGuardSettingActivity) {
                     it ?: return@observe
                     if (it.code == 1) {
                         ToastUtil3.show(this, getString(R.string.operate_succeed))
                         val intent = Intent()
                         // Returns desc and efid so the caller can update its own list entry.
-                        intent.putExtra("desc", getViewModel().mCommonAreaGuard.desc).putExtra("efid",mEfid)
+                        intent.putExtra("desc", viewModel.mCommonAreaGuard.desc).putExtra("efid",mEfid)
                         setResult(Activity.RESULT_OK, intent)
                         finish()
                     }
@@ -229,13 +229,13 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 finish()
             }
             R.id.area_guard_name->{
-                LogUtil.e("area_guard_name --- ${getViewModel().mCommonAreaGuard.name}")
+                LogUtil.e("area_guard_name --- ${viewModel.mCommonAreaGuard.name}")
                 var title = getString(R.string.edit_area_name)
                 var hint = getString(R.string.google_game_name_error)
                 var confirm = getString(R.string.confirm)
                 var cancel = getString(R.string.cancel)
                 // Caps the name at 10 UTF-16 chars.
-                var inputFilters = arrayOf(InputFilter.LengthFilter(10))
+                var inputFilters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
 
                 val dialog = XunPhoneEditDialog(
                     this,
@@ -258,15 +258,15 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                         else -> null
                     }
                 }
-                dialog.editText = getViewModel().mCommonAreaGuard.name
+                dialog.setEditText(viewModel.mCommonAreaGuard.name)
 
                 dialog.setConfirmCallback {
                     if(it.isNullOrEmpty()){
                         ToastUtil3.show(this, getString(R.string.google_game_name_error))
                     }else{
-                        getViewModel().mCommonAreaGuard.name = it
-                        getViewModel().updateCommitStatus()
-                        getViewModel().updateLiveData()
+                        viewModel.mCommonAreaGuard.name = it
+                        viewModel.updateCommitStatus()
+                        viewModel.updateLiveData()
                         dialog.dismiss()
                     }
                 }
@@ -299,7 +299,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 // No desc means no center has been chosen yet, so the point picker opens first in
                 // "safeAdd" mode. Otherwise the draw screen opens, editing ("safe") when points
                 // exist and adding ("safeAdd") when they don't.
-                if(getViewModel().mCommonAreaGuard.desc.isEmpty()){
+                if(viewModel.mCommonAreaGuard.desc.isEmpty()){
                     //区域描述未填
                     val intent = Intent(this, GuardAreaPointSettingBaiduActivity::class.java)
                     intent.putExtra("efid",mEfid)
@@ -310,7 +310,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 }else{
                     mApp.sdcardLog("===== AreaGuardSettingActivity: ohterArea = ${Gson().toJson(getDangerousAreaGuard())}")
                     val intent = Intent(this, AreaGuardDrawMapZoneActivity::class.java)
-                    intent.putExtra("drawType", if(getViewModel().mCommonAreaGuard.points.isNotEmpty()) "safe" else "safeAdd")
+                    intent.putExtra("drawType", if(viewModel.mCommonAreaGuard.points.isNotEmpty()) "safe" else "safeAdd")
                     intent.putExtra("areaDangerousToGuard", Gson().toJson(getDangerousAreaGuard()))
                     areaSafeSetLauncher.launch(intent)
                 }
@@ -320,16 +320,16 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             R.id.area_guard_wifi->{
                 LogUtil.e("area_guard_wifi --- ")
                 val intent = Intent(this, AreaGuardWiFiSettingActivity::class.java)
-                intent.putExtra("ssid", getViewModel().mCommonAreaGuard.ssid)
-                intent.putExtra("bssid", getViewModel().mCommonAreaGuard.bssid)
+                intent.putExtra("ssid", viewModel.mCommonAreaGuard.ssid)
+                intent.putExtra("bssid", viewModel.mCommonAreaGuard.bssid)
                 areaWifiSetLauncher.launch(intent)
             }
 
             R.id.area_guard_ble->{
                 //添加蓝牙设备管理
-                LogUtil.e("area_guard_ble --- ${getViewModel().mCommonAreaGuard.ble}")
+                LogUtil.e("area_guard_ble --- ${viewModel.mCommonAreaGuard.ble}")
                 val intent = Intent(this, GuardAreaBleSettingActivity::class.java)
-                intent.putExtra("ble_data", Gson().toJson(getViewModel().mCommonAreaGuard.ble))
+                intent.putExtra("ble_data", Gson().toJson(viewModel.mCommonAreaGuard.ble))
                 intent.putExtra("efid", mEfid)
                 areaBleSetLauncher.launch(intent)
 
@@ -353,7 +353,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 var hint = getString(R.string.area_guard_build_tip)
                 var confirm = getString(R.string.confirm)
                 var cancel = getString(R.string.cancel)
-                var inputFilters = arrayOf(InputFilter.LengthFilter(10))
+                var inputFilters = arrayOf<InputFilter>(InputFilter.LengthFilter(10))
 
                 val dialog = XunPhoneEditDialog(
                     this,
@@ -377,16 +377,16 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 dialog.setTextChangedCallback { text ->
                     enableOptionalBuildingNoConfirmWhenNoError(dialog)
                 }
-                dialog.editText = getViewModel().mCommonAreaGuard.buildingNo
+                dialog.setEditText(viewModel.mCommonAreaGuard.buildingNo)
                 // The building number is optional, and confirming an empty field clears it.
                 dialog.setConfirmCallback {
                     if(it.isNullOrEmpty()){
-                        getViewModel().mCommonAreaGuard.buildingNo = ""
-                        getViewModel().updateLiveData()
+                        viewModel.mCommonAreaGuard.buildingNo = ""
+                        viewModel.updateLiveData()
                         dialog.dismiss()
                     }else{
-                        getViewModel().mCommonAreaGuard.buildingNo = it
-                        getViewModel().updateLiveData()
+                        viewModel.mCommonAreaGuard.buildingNo = it
+                        viewModel.updateLiveData()
                         dialog.dismiss()
                     }
                 }
@@ -403,10 +403,10 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             R.id.area_guard_delete->{//抹除区域
                 val title = getString(R.string.area_guard_delete)
                 val unbind = getString(R.string.unbind)
-                val dialog = BottomSelectorDialog(this, title, null, null,false,false, unbind)
+                val dialog = BottomSelectorDialog<Any>(this, title, BottomSelectorDialog.TYPE.TYPE_NOR, null,false,false, unbind)
                 dialog.setConfirmCallback {
                     // 删除电子围栏
-                    getViewModel().delEfence(mWatch.eid, listOf(mEfid)).observe(this@AreaGuardSettingActivity) {
+                    viewModel.delEfence(mWatch.eid, listOf(mEfid)).observe(this@AreaGuardSettingActivity) {
                         it ?: return@observe
                         if (it.code == 1) {
                             // 解绑家的区域时，检查是否需要关闭上下学守护开关
@@ -433,7 +433,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
     override fun onResume() {
         super.onResume()
         // isAdd is lazy and fixed after the first read, so this writes the same value each time.
-        getViewModel().isAdd.value = isAdd
+        viewModel.isAdd.value = isAdd
     }
 
     /**
@@ -448,7 +448,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 val lat = result.data?.getDoubleExtra("lat", 0.0) ?: 0.0
                 val lng = result.data?.getDoubleExtra("lng", 0.0) ?: 0.0
                 // If the picker returns no radius, the guard's radiusSet() default is used.
-                val radius = result.data?.getIntExtra("radius", getViewModel().mCommonAreaGuard.radiusSet()) ?: getViewModel().mCommonAreaGuard.radiusSet()
+                val radius = result.data?.getIntExtra("radius", viewModel.mCommonAreaGuard.radiusSet()) ?: viewModel.mCommonAreaGuard.radiusSet()
                 val desc = result.data?.getStringExtra("desc") ?: ""
                 val array = result.data?.getByteArrayExtra("safeByteArray")
                 LogUtil.e("result safeByteArray = $array")
@@ -456,20 +456,20 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                     // NO_WRAP keeps the Base64 text on one line. A null or empty array clears any
                     // old image.
                     val safeByteArray = Base64.encodeToString(array!!, Base64.NO_WRAP)
-                    getViewModel().mCommonAreaGuard.img = ImgData(safeByteArray)
+                    viewModel.mCommonAreaGuard.img = ImgData(safeByteArray)
                 }else{
-                    getViewModel().mCommonAreaGuard.img = null
+                    viewModel.mCommonAreaGuard.img = null
                 }
-                getViewModel().mCommonAreaGuard.lat = lat
-                getViewModel().mCommonAreaGuard.lng = lng
-                getViewModel().mCommonAreaGuard.radius = radius
-                getViewModel().mCommonAreaGuard.desc = desc
-                LogUtil.e("result desc = $desc + lat = $lat  + lng = $lng  + img = ${getViewModel().mCommonAreaGuard.img}")
+                viewModel.mCommonAreaGuard.lat = lat
+                viewModel.mCommonAreaGuard.lng = lng
+                viewModel.mCommonAreaGuard.radius = radius
+                viewModel.mCommonAreaGuard.desc = desc
+                LogUtil.e("result desc = $desc + lat = $lat  + lng = $lng  + img = ${viewModel.mCommonAreaGuard.img}")
                 // Choosing a center makes the area a circle again and drops any polygon points.
-                getViewModel().mCommonAreaGuard.shape = 1
-                getViewModel().mCommonAreaGuard.points?.clear()
-                getViewModel().updateLiveData()
-                getViewModel().updateCommitStatus()
+                viewModel.mCommonAreaGuard.shape = 1
+                viewModel.mCommonAreaGuard.points?.clear()
+                viewModel.updateLiveData()
+                viewModel.updateCommitStatus()
             }
         }
 
@@ -479,18 +479,18 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             if (result?.resultCode == Activity.RESULT_OK) {
                 // A missing list becomes empty. An empty list turns the area back into a circle.
                 val item = result.data?.getStringArrayListExtra("safePoints") ?: mutableListOf()
-                getViewModel().mCommonAreaGuard.points = item
+                viewModel.mCommonAreaGuard.points = item
                 // The radius is reset to the default whenever points come back from the draw
                 // screen.
-                getViewModel().mCommonAreaGuard.radius = getViewModel().mCommonAreaGuard.radiusSet()
+                viewModel.mCommonAreaGuard.radius = viewModel.mCommonAreaGuard.radiusSet()
 
                 if (item.isEmpty()) {
-                    getViewModel().mCommonAreaGuard.shape = 1
+                    viewModel.mCommonAreaGuard.shape = 1
                 } else {
-                    getViewModel().mCommonAreaGuard.shape = 2
+                    viewModel.mCommonAreaGuard.shape = 2
                 }
 
-                getViewModel().updateLiveData()
+                viewModel.updateLiveData()
             }
         }
 
@@ -499,9 +499,9 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             if (result?.resultCode == Activity.RESULT_OK) {
                 val ssid = result.data?.getStringExtra("ssid") ?: ""
                 val bssid = result.data?.getStringExtra("bssid") ?: ""
-                getViewModel().mCommonAreaGuard.ssid = ssid
-                getViewModel().mCommonAreaGuard.bssid = bssid
-                getViewModel().updateLiveData()
+                viewModel.mCommonAreaGuard.ssid = ssid
+                viewModel.mCommonAreaGuard.bssid = bssid
+                viewModel.updateLiveData()
 
             }
         }
@@ -514,8 +514,8 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 val items: MutableList<BleBean> = gson.fromJson(json, object : TypeToken<MutableList<BleBean>>() {}.type)
                 LogUtil.e("areaBleSetLauncher - result = $items")
                 // The BLE list is replaced as a whole, not merged.
-                getViewModel().mCommonAreaGuard.ble = items.toMutableList()
-                getViewModel().updateLiveData()
+                viewModel.mCommonAreaGuard.ble = items.toMutableList()
+                viewModel.updateLiveData()
             }
         }
 
@@ -525,15 +525,15 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             if (result?.resultCode == Activity.RESULT_OK) {
                 val lat = result.data?.getDoubleExtra("lat", 0.0) ?: 0.0
                 val lng = result.data?.getDoubleExtra("lng", 0.0) ?: 0.0
-                val radius = result.data?.getIntExtra("radius", getViewModel().mCommonAreaGuard.radiusSet()) ?: getViewModel().mCommonAreaGuard.radiusSet()
+                val radius = result.data?.getIntExtra("radius", viewModel.mCommonAreaGuard.radiusSet()) ?: viewModel.mCommonAreaGuard.radiusSet()
                 val desc = result.data?.getStringExtra("desc") ?: ""
-                getViewModel().mCommonAreaGuard.lat = lat
-                getViewModel().mCommonAreaGuard.lng = lng
-                getViewModel().mCommonAreaGuard.radius = radius
-                getViewModel().mCommonAreaGuard.desc = desc
+                viewModel.mCommonAreaGuard.lat = lat
+                viewModel.mCommonAreaGuard.lng = lng
+                viewModel.mCommonAreaGuard.radius = radius
+                viewModel.mCommonAreaGuard.desc = desc
                 LogUtil.e("result desc = $desc + lat = $lat  + lng = $lng")
-                getViewModel().updateLiveData()
-                getViewModel().updateCommitStatus()
+                viewModel.updateLiveData()
+                viewModel.updateCommitStatus()
             }
         }
 
@@ -548,25 +548,25 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
                 // An empty result only sets shape to circle. The existing points and image are
                 // left as they were.
                 if (result.isNotEmpty()) {
-                    getViewModel().mCommonAreaGuard.points = result
-                    getViewModel().mCommonAreaGuard.radius = getViewModel().mCommonAreaGuard.radiusSet()
-                    getViewModel().mCommonAreaGuard.shape = 2
+                    viewModel.mCommonAreaGuard.points = result
+                    viewModel.mCommonAreaGuard.radius = viewModel.mCommonAreaGuard.radiusSet()
+                    viewModel.mCommonAreaGuard.shape = 2
                     // The image is kept only when the extra is a non-empty ByteArray. Anything
                     // else clears it.
                     if (safeByteArray is ByteArray) {
                         if(safeByteArray.isNotEmpty()){
                             val base64 = Base64.encodeToString(safeByteArray, Base64.NO_WRAP)
-                            getViewModel().mCommonAreaGuard.img = ImgData(base64)
+                            viewModel.mCommonAreaGuard.img = ImgData(base64)
                         }else{
-                            getViewModel().mCommonAreaGuard.img = null
+                            viewModel.mCommonAreaGuard.img = null
                         }
                     }else{
-                        getViewModel().mCommonAreaGuard.img = null
+                        viewModel.mCommonAreaGuard.img = null
                     }
                 } else {
-                    getViewModel().mCommonAreaGuard.shape = 1
+                    viewModel.mCommonAreaGuard.shape = 1
                 }
-                getViewModel().updateLiveData()
+                viewModel.updateLiveData()
             }
         }
 
@@ -600,24 +600,24 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             datas.add(i.toString())
         }
 
-        var default = mutableListOf<String>()
+        var default = arrayListOf<String>()
         default.add(getString(R.string.second_hand_upload_num_unlimited))
 
-        var selected = mutableListOf<String>()
-        selected.add(getViewModel().mCommonAreaGuard.homeFloor.toString())
+        var selected = arrayListOf<String>()
+        selected.add(viewModel.mCommonAreaGuard.homeFloor.toString())
         val dialog = XunPickViewSelectDialog(this,
             getString(R.string.location_type_home), "", datas, default, selected,
             object : XunPickViewSelectDialog.BtnClick {
                 override fun onConfirm(str: String, str1: String, str2: String) {
                     LogUtil.e("str = $str str1 = $str1 str2 = $str2")
                     // 验证楼栋数是否小于所在楼层
-                    if(getViewModel().mCommonAreaGuard.buildingStorey !=0 && getViewModel().mCommonAreaGuard.buildingStorey<str.toInt()){
+                    if(viewModel.mCommonAreaGuard.buildingStorey !=0 && viewModel.mCommonAreaGuard.buildingStorey<str.toInt()){
                         ToastUtil3.show(this@AreaGuardSettingActivity,getString(R.string.guard_area_top_lower_all_floor_error))
                         return
                     }
 
-                   getViewModel().mCommonAreaGuard.homeFloor = str.toInt()
-                    getViewModel().updateLiveData()
+                   viewModel.mCommonAreaGuard.homeFloor = str.toInt()
+                    viewModel.updateLiveData()
                 }
 
                 override fun onCancel() {
@@ -637,24 +637,24 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             datas.add(i.toString())
         }
 
-        var default = mutableListOf<String>()
+        var default = arrayListOf<String>()
         default.add(getString(R.string.second_hand_upload_num_unlimited))
 
-        var selected = mutableListOf<String>()
-        selected.add(getViewModel().mCommonAreaGuard.buildingStorey.toString())
+        var selected = arrayListOf<String>()
+        selected.add(viewModel.mCommonAreaGuard.buildingStorey.toString())
         val dialog = XunPickViewSelectDialog(this,
             getString(R.string.area_guard_all_floor_tip), "", datas, default, selected,
             object : XunPickViewSelectDialog.BtnClick {
                 override fun onConfirm(str: String, str1: String, str2: String) {
                     LogUtil.e("str = $str str1 = $str1 str2 = $str2")
                     // 验证楼栋数是否小于所在楼层
-                    if(getViewModel().mCommonAreaGuard.homeFloor !=0 && str.toInt()<getViewModel().mCommonAreaGuard.homeFloor ){
+                    if(viewModel.mCommonAreaGuard.homeFloor !=0 && str.toInt()<viewModel.mCommonAreaGuard.homeFloor ){
                         ToastUtil3.show(this@AreaGuardSettingActivity,getString(R.string.guard_area_top_lower_all_floor_error))
                         return
                     }
 
-                    getViewModel().mCommonAreaGuard.buildingStorey = str.toInt()
-                    getViewModel().updateLiveData()
+                    viewModel.mCommonAreaGuard.buildingStorey = str.toInt()
+                    viewModel.updateLiveData()
                 }
 
                 override fun onCancel() {
@@ -668,16 +668,16 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getViewModel().isAdd.value = isAdd
+        viewModel.isAdd.value = isAdd
         // The guard goes into the view model before efid and name are overwritten. Commit status
         // and LiveData are refreshed after that.
-        getViewModel().mCommonAreaGuard = mCommonAreaGuard
-        getViewModel().mCommonAreaGuard.efid = mEfid
+        viewModel.mCommonAreaGuard = mCommonAreaGuard
+        viewModel.mCommonAreaGuard.efid = mEfid
         // The areaName extra replaces the name parsed from the guard data. A non-empty extra is
         // used as given, and a missing extra becomes the text "null".
-        getViewModel().mCommonAreaGuard.name = if(mAreaName!=null&&mAreaName?.isEmpty() == true)  "" else mAreaName.toString()
-        getViewModel().updateCommitStatus()
-        getViewModel().updateLiveData()
+        viewModel.mCommonAreaGuard.name = if(mAreaName!=null&&mAreaName?.isEmpty() == true)  "" else mAreaName.toString()
+        viewModel.updateCommitStatus()
+        viewModel.updateLiveData()
         initActivtyLuncher()
 
     }

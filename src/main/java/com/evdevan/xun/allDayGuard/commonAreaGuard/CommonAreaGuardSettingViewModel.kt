@@ -29,7 +29,7 @@ class CommonAreaGuardSettingViewModel:BaseViewModel() {
     /**
      * Builds a protocol 0, version 1 request for eid with a local-time timestamp.
      */
-    fun getEfence(eid:String):LiveData<AreaGuardResponse>{
+    fun getEfence(eid:String):LiveData<AreaGuardResponse?>{
         return launch(block = {
             val mTimeStamp = TimeUtil.getTimeStampLocal()
             val mParams = HashMap<String, Any>()
@@ -44,7 +44,7 @@ class CommonAreaGuardSettingViewModel:BaseViewModel() {
     /**
      * The timestamp is GMT here, while getEfence and delEfence send local time.
      */
-    fun getDangerousAreaGuardList(eid:String):LiveData<ResponseBody<DangerousAreaGuardDataResponse>>{
+    fun getDangerousAreaGuardList(eid:String):LiveData<ResponseBody<DangerousAreaGuardDataResponse>?>{
         return launch(block = {
             val mTimeStamp = TimeUtil.getTimeStampGMT()
             val mParams = HashMap<String, Any>()
@@ -59,7 +59,7 @@ class CommonAreaGuardSettingViewModel:BaseViewModel() {
     /**
      * All efids in list go in one request under "efid". An empty list is still sent as-is.
      */
-    fun delEfence(eid:String,list:MutableList<String>):LiveData<ResponseBody<Any>>{
+    fun delEfence(eid:String,list:MutableList<String>):LiveData<ResponseBody<Any>?>{
         return launch(block = {
             val mTimeStamp = TimeUtil.getTimeStampLocal()
             val mParams = HashMap<String, Any>()

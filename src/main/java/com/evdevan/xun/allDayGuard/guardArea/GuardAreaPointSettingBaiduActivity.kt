@@ -1357,8 +1357,8 @@ class GuardAreaPointSettingBaiduActivity : BaseMvvmActivity<GuardAreaPointSettin
                 // 使用 areCirclesDisjoint 判断两圆是否不相交
                 val areDisjoint = OverlayUtils.areCirclesDisjoint(
                     viewModel.latLng.value!!,
-                    radius = currentRadius,
-                    latlnt = centerLatLng,
+                    radius1 = currentRadius,
+                    center2 = centerLatLng,
                     radius2 = targetRadius
                 )
                 if (!areDisjoint) {

@@ -72,7 +72,7 @@ class BluetoothScanWorker(
                                     LogUtil.d("经典蓝牙扫描到设备: ${deviceName ?: "Unknown"} ($deviceAddress)")
 
                                     // 通过 LiveEventBus 发送设备信息
-                                    LiveEventBus.get("connect").postOrderly(
+                                    LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(
                                         ConnectEvent(
                                             "com.evdevan.xun.action.scan.ble.result"
                                         ).apply {
@@ -163,7 +163,7 @@ class BluetoothScanWorker(
                 LogUtil.d("BLE扫描已停止")
 
                 // 通知扫描完成（BLE部分）
-                LiveEventBus.get("connect")
+                LiveEventBus.get("connect", ConnectEvent::class.java)
                     .postOrderly(
                         ConnectEvent(
                             "com.evdevan.xun.action.scan.ble.finished"
@@ -174,7 +174,7 @@ class BluetoothScanWorker(
             } catch (e: SecurityException) {
                 LogUtil.e("停止BLE扫描失败 - 权限不足: ${e.message}")
                 // 发送失败事件
-                LiveEventBus.get("connect")
+                LiveEventBus.get("connect", ConnectEvent::class.java)
                     .postOrderly(
                         ConnectEvent(
                             "com.evdevan.xun.action.scan.ble.finished"
@@ -186,7 +186,7 @@ class BluetoothScanWorker(
             } catch (e: Exception) {
                 LogUtil.e("停止BLE扫描失败: ${e.message}")
                 // 发送失败事件
-                LiveEventBus.get("connect")
+                LiveEventBus.get("connect", ConnectEvent::class.java)
                     .postOrderly(
                         ConnectEvent(
                             "com.evdevan.xun.action.scan.ble.finished"
@@ -199,7 +199,7 @@ class BluetoothScanWorker(
         } else {
             LogUtil.d("BLE扫描器或回调为null，无需停止BLE扫描")
             // 即使没有进行BLE扫描，也要通知扫描完成
-            LiveEventBus.get("connect")
+            LiveEventBus.get("connect", ConnectEvent::class.java)
                 .postOrderly(
                     ConnectEvent(
                         "com.evdevan.xun.action.scan.ble.finished"
@@ -224,7 +224,7 @@ class BluetoothScanWorker(
         if (!bluetoothAdapter.isEnabled) {
             LogUtil.e("蓝牙未开启")
             // 发送失败事件
-            LiveEventBus.get("connect")
+            LiveEventBus.get("connect", ConnectEvent::class.java)
                 .postOrderly(
                     ConnectEvent(
                         "com.evdevan.xun.action.scan.ble.finished"
@@ -259,7 +259,7 @@ class BluetoothScanWorker(
                 for (device in bondedDevices) {
                     LogUtil.d("已配对设备: ${device.name} (${device.address})")
                     // 通过 LiveEventBus 发送设备信息
-                    LiveEventBus.get("connect").postOrderly(
+                    LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(
                         ConnectEvent(
                             "com.evdevan.xun.action.scan.ble.result"
                         ).apply {
@@ -288,7 +288,7 @@ class BluetoothScanWorker(
                     // 处理扫描到的设备
                     result.device?.let { device ->
                         // 通过 LiveEventBus 发送设备信息
-                        LiveEventBus.get("connect").postOrderly(
+                        LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(
                             ConnectEvent(
                                 "com.evdevan.xun.action.scan.ble.result"
                             ).apply {
@@ -307,7 +307,7 @@ class BluetoothScanWorker(
                     results.forEach { result ->
                         result.device?.let { device ->
                             // 通过 LiveEventBus 发送设备信息
-                            LiveEventBus.get("connect").postOrderly(
+                            LiveEventBus.get("connect", ConnectEvent::class.java).postOrderly(
                                 ConnectEvent(
                                     "com.evdevan.xun.action.scan.ble.result"
                                 ).apply {
@@ -334,7 +334,7 @@ class BluetoothScanWorker(
                     LogUtil.e("BLE扫描失败: errorCode=$errorCode, $errorMsg")
 
                     // 发送失败事件
-                    LiveEventBus.get("connect")
+                    LiveEventBus.get("connect", ConnectEvent::class.java)
                         .postOrderly(
                             ConnectEvent(
                                 "com.evdevan.xun.action.scan.ble.finished"
@@ -368,7 +368,7 @@ class BluetoothScanWorker(
             } catch (e: SecurityException) {
                 LogUtil.e("启动BLE扫描失败 - 权限不足: ${e.message}")
                 // 发送失败事件
-                LiveEventBus.get("connect")
+                LiveEventBus.get("connect", ConnectEvent::class.java)
                     .postOrderly(
                         ConnectEvent(
                             "com.evdevan.xun.action.scan.ble.finished"
@@ -381,7 +381,7 @@ class BluetoothScanWorker(
             } catch (e: Exception) {
                 LogUtil.e("启动BLE扫描失败: ${e.message}")
                 // 发送失败事件
-                LiveEventBus.get("connect")
+                LiveEventBus.get("connect", ConnectEvent::class.java)
                     .postOrderly(
                         ConnectEvent(
                             "com.evdevan.xun.action.scan.ble.finished"

@@ -63,7 +63,7 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
                 // content is refetched.
                 val needCloseSchoolToGuard = data?.getBooleanExtra("needCloseSchoolToGuard", false) ?: false
                 if (needCloseSchoolToGuard) {
-                    viewModel.setNeedCloseSchoolToGuard(true)
+                    viewModel.needCloseSchoolToGuard = true
                 }
                 // 重新获取数据以刷新界面
                 getData()
@@ -143,7 +143,7 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
     fun getData() {
         val efence = viewModel.getEfence(mWatch.eid)
         efence.observe(this) {
-            if (it.code == 1) {
+            if (it?.code == 1) {
                 items.clear()
                 
                 // 将数据转换为Pair列表
@@ -189,12 +189,12 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
             
             // 确保EFID1和EFID2都存在
             if (items.none { pair -> pair.first == "EFID1" }) {
-                items.add(0, Pair("EFID1", CommonAreaGuard(null, 0.0, 0.0, getString(R.string.school),
-                    0, null, null, null, 0, null, 0, null, 0, null, null, null, "EFID1")))
+                items.add(0, Pair("EFID1", CommonAreaGuard(name = getString(R.string.school),
+                    efid = "EFID1")))
             }
             if (items.none { pair -> pair.first == "EFID2" }) {
-                items.add(1, Pair("EFID2", CommonAreaGuard(null, 0.0, 0.0, getString(R.string.home),
-                    0, null, null, null, 0, null, 0, null, 0, null, null, null, "EFID2")))
+                items.add(1, Pair("EFID2", CommonAreaGuard(name = getString(R.string.home),
+                    efid = "EFID2")))
             }
             
             viewModel.homeAreaDesc.value = items[0].second.desc.ifEmpty { getString(R.string.not_set) }
@@ -251,7 +251,7 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
             // The flag is set by the area guard screen and consumed once here. It forces the
             // switch and onoff to "0" after the bean is reloaded.
             if (viewModel.needCloseSchoolToGuard) {
-                viewModel.setNeedCloseSchoolToGuard(false)
+                viewModel.needCloseSchoolToGuard = false
                 viewModel.schoolToGuard.value = false
                 viewModel._schoolToGuardBean.value?.let {
                     it.onoff = "0"

@@ -48,7 +48,7 @@ class SchoolToGuardSettingActivity :
         super.onCreate(savedInstanceState)
         StatusBarUtil.changeStatusBarColor(this, resources.getColor(R.color.color_FF9513));
 
-        viewModel.setSchoolToGuardBean(mSchoolToGuardBean)
+        viewModel.schoolToGuardBean = mSchoolToGuardBean
         viewModel.initLiveData()
         // The launcher must be registered here in onCreate, because AndroidX rejects
         // registerForActivityResult once the activity is started. The ll_repeat click relies on
@@ -150,11 +150,11 @@ class SchoolToGuardSettingActivity :
 
     private fun doSave(){
         viewModel.saveData()
-        LogUtil.e("schoolToGuardLauncher doSave  ："+Gson().toJson(viewModel.getSchoolToGuardBean()))
+        LogUtil.e("schoolToGuardLauncher doSave  ："+Gson().toJson(viewModel.schoolToGuardBean))
         val mIntent = Intent()
         // The result uses the same key and the same Gson form as the incoming extra, so the caller
         // can read it back the same way.
-        mIntent.putExtra("schoolToGuardBean",Gson().toJson(viewModel.getSchoolToGuardBean()))
+        mIntent.putExtra("schoolToGuardBean",Gson().toJson(viewModel.schoolToGuardBean))
         this.setResult(Activity.RESULT_OK,mIntent)
 
         finish()

@@ -48,7 +48,7 @@ class SchoolToGuardViewModel : BaseViewModel() {
     val isSchoolToGuardSettingEnabled=MutableLiveData(false)
     //-------------中小学解决方案写入设备contentEnd-----------------
 
-    fun getDangerousAreaGuardList(eid: String): LiveData<ResponseBody<DangerousAreaGuardDataResponse>> {
+    fun getDangerousAreaGuardList(eid: String): LiveData<ResponseBody<DangerousAreaGuardDataResponse>?> {
         return launch {
             XunServiceApi.getInstance(DomainConfig.getInstance().xunKidsLocation).getEXPEfence(
                 HashMap<String, Any>().apply {
@@ -62,7 +62,7 @@ class SchoolToGuardViewModel : BaseViewModel() {
         }
     }
 
-    fun getEfence(eid: String): LiveData<AreaGuardResponse> {
+    fun getEfence(eid: String): LiveData<AreaGuardResponse?> {
         return launch {
             XunServiceApi.getInstance(DomainConfig.getInstance().xunKidsLocation).getEfence(
                 HashMap<String, Any>().apply {

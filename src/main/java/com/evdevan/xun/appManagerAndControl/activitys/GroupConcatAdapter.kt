@@ -51,7 +51,7 @@ class GroupConcatAdapter(
         return true
     }
 
-    fun getAdapter(): ConcatAdapter {
+    val adapter: ConcatAdapter get() {
         return concatAdapter
     }
 

@@ -187,7 +187,7 @@ class WatchAppControlV3DetailActivity : BaseMvvmActivity<ActivityWatchAppControl
                     ToastUtil3.showToast(this, getString(R.string.not_family_admin_hint))
                     return
                 }
-                val dialog = BottomSelectorDialog(this,
+                val dialog = BottomSelectorDialog<Any>(this,
                     getString(R.string.message_app_info_uninstall_reply_3, mBean.name),
                     BottomSelectorDialog.TYPE.TYPE_NOR,
                     0,

@@ -34,7 +34,7 @@ class WatchAppControlV3TSettingActivity : NormalAppCompatActivity(), View.OnClic
         BaseBindingAdapter<WatchAppTSettingBean>(R.layout.adapter_watch_app_control_service_v3_time,
             BR.bean,
             BR.listener).also { adapter ->
-            adapter.itemListener = object : BaseBindingAdapter.OnItemListener<WatchAppTSettingBean> {
+            adapter.setItemListener(object : BaseBindingAdapter.OnItemListener<WatchAppTSettingBean> {
                 override fun onClick(v: View, item: WatchAppTSettingBean) {
                     // Offline taps show a toast and keep the screen open without returning a
                     // value.
@@ -54,10 +54,10 @@ class WatchAppControlV3TSettingActivity : NormalAppCompatActivity(), View.OnClic
                             this@WatchAppControlV3TSettingActivity,
                             getText(R.string.watch_app_custom_title).toString(),
                             getText(R.string.watch_app_custom_time_desc).toString(),
-                            currentLimit = TaskAttrHelper.buildNumberFilters(
+                            inputFilters = TaskAttrHelper.buildNumberFilters(
                                 this@WatchAppControlV3TSettingActivity, maxTime, 4, false, ""
-                            ), confirmText = getString(R.string.watch_app_cancel),
-                            cancelText = getString(R.string.watch_app_done))
+                            ), rightText = getString(R.string.watch_app_cancel),
+                            leftText = getString(R.string.watch_app_done))
                         // Input is in minutes and must be 1..1440, at most a day; the returned
                         // string is the error message shown.
                         watchAppDialog.setInputValidator { input ->
@@ -134,7 +134,7 @@ class WatchAppControlV3TSettingActivity : NormalAppCompatActivity(), View.OnClic
                         onSetValueToBack(3600)
                     }
                 }
-            }
+            })
         }
     }
 

@@ -16,14 +16,14 @@ class WatchAppControlV3DetailViewModel : BaseViewModel() {
     val isAppUnInstall = MutableLiveData<Boolean>()//是否卸载
 
 
-    fun getLimitUseageValue():String{
+    val limitUseageValue: String get() {
 
         // A negative limit shows the descriptive text instead of a duration.
         return if((isDailyUsageLimit.value ?: 0 )< 0){
-            getMApp().getString(R.string.watch_app_control_v3_desc)
+            mApp.getString(R.string.watch_app_control_v3_desc)
         } else {
             // Integer division by 60, e.g. 150 gives "2".
-            getMApp().getString(R.string.watch_app_control_v3_red_package_detail_time_text_hours_and_minutes_desc,
+            mApp.getString(R.string.watch_app_control_v3_red_package_detail_time_text_hours_and_minutes_desc,
                     "${(isDailyUsageLimit.value)?.div(60)}")
         }
     }
@@ -32,9 +32,9 @@ class WatchAppControlV3DetailViewModel : BaseViewModel() {
      */
     fun getWatchAppUnInstallState(status: Int):CharSequence{
         return if (status == 3) {
-            getMApp().getString(R.string.watch_app_control_v3_app_verify_text_sys_app)
+            mApp.getString(R.string.watch_app_control_v3_app_verify_text_sys_app)
         } else {
-           getMApp().getString(R.string.watch_app_control_v3_app_verify_text_uninstall)
+           mApp.getString(R.string.watch_app_control_v3_app_verify_text_uninstall)
         }
     }
     fun onGetWatchAppPermission(eid:String,appid:String) = launch {

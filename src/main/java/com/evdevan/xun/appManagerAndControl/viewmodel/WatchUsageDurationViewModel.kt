@@ -46,10 +46,10 @@ class WatchUsageDurationViewModel : BaseViewModel() {
         // returns.
         mWatchAppUsageDayHour.value = 0
         mWatchAppUsageDayMin.value = 0
-        mWatchAppUsageDayHint.value = getMApp().getString(R.string.text_today_app_manager)
+        mWatchAppUsageDayHint.value = mApp.getString(R.string.text_today_app_manager)
         mWatchAppUsageWeekHour.value = 0
         mWatchAppUsageWeekMin.value = 0
-        mWatchAppUsageWeekHint.value = getMApp().getString(R.string.text_this_week_app_manager)
+        mWatchAppUsageWeekHint.value = mApp.getString(R.string.text_this_week_app_manager)
     }
 
     /**
@@ -85,7 +85,7 @@ class WatchUsageDurationViewModel : BaseViewModel() {
         }
     }
 
-    fun onGetWatchAppUpdateTime(eid: String): LiveData<ResponseBody<String>> {
+    fun onGetWatchAppUpdateTime(eid: String): LiveData<ResponseBody<String?>> {
         return launch {
             val api = XunServiceApi.getInstance(DomainConfig.getInstance().xunDomainFlowMeter + "/")
             val params = HashMap<String, Any>()

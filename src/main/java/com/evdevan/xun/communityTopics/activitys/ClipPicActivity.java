@@ -189,7 +189,7 @@ public class ClipPicActivity extends AppCompatActivity {
         mRecycSlipType.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         typeAdapter = new ClipTypeAdapter(this);
         mRecycSlipType.setAdapter(typeAdapter);
-        typeAdapter.setViewUpdater(new ViewUpdater() {
+        typeAdapter.setListener(new ViewUpdater() {
             @Override
             public void UpdateView(View view, String itemName) {
                 //在这里修改选中比例的大小，即 1:1 2:3 3:2 ..

@@ -288,7 +288,7 @@ public class ImageSelectorActivity extends NormalAppCompatActivity {
                 public void onAlbumsLoaded(ArrayList<FolderImageCount.AlbumItem> list) {
                     runOnUiThread(() -> {
                         if (albumFolderAdapter != null) {
-                            albumFolderAdapter.updateAlbumItems(list);
+                            albumFolderAdapter.setImageCounts(list);
                         }
                     });
                 }
@@ -359,7 +359,7 @@ public class ImageSelectorActivity extends NormalAppCompatActivity {
         });
         imageAdapter.setOnItemClickListener(new ImageAdapter.ImageItemClickListener() {
             @Override
-            public void onImageClicked(Image image, int position) {
+            public void onItemClicked(Image image, int position) {
                 if (!isFinishing() && !isDestroyed() && selectedFolder != null && selectedFolder.getImages() != null) {
                     ArrayList<String> array = new ArrayList<>();
                     for (Image i : selectedFolder.getImages()) {

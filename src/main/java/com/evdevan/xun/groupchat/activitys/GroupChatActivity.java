@@ -53,7 +53,7 @@ import com.welderex.wear.CloudCallback;
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.GroupChatDao;
 import com.welderex.wear.GroupChatProtocol;
-import com.welderex.wear.GroupInfo;
+import com.welderex.wear.GroupChatBean;
 import com.welderex.wear.ItemClickListener2;
 import com.welderex.wear.MsgSendStatusUtil;
 import com.welderex.wear.ToastUtil2;
@@ -454,7 +454,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
         // activity finishes.
         String watchEid = "";
         for (int i = 0; i < app.getCurUser().getGroupChatList().size(); i++) {
-            GroupInfo member = (GroupInfo) app.getCurUser().getGroupChatList().get(i);
+            GroupChatBean member = (GroupChatBean) app.getCurUser().getGroupChatList().get(i);
             if (groupId.equals(member.getId())) {
                 watchEid = member.getDescription();
                 break;
@@ -1158,6 +1158,19 @@ public class GroupChatActivity extends NormalAppCompatActivity
      * 读取指定路径的语音文件，以当前用户 EID 前 16 位作为密钥和 IV 进行 AES 加密。
      * 失败时返回 null。
      */
+    // VoiceUploadCallback works on the screen's voice message through these three.
+    static byte[] encryptVoiceFile(GroupChatActivity activity, String path) {
+        return activity.readAndEncryptVoice(path);
+    }
+
+    static void refreshMessageItemFor(GroupChatActivity activity, ChatMsgEntity item) {
+        activity.refreshMessageItem(item);
+    }
+
+    static void sendVoiceCloudFor(GroupChatActivity activity, ChatMsgEntity item, String cloudPath) {
+        activity.sendVoiceCloud(item, cloudPath);
+    }
+
     private byte[] readAndEncryptVoice(String path) {
         String key = app.getCurUser().getEid().substring(0, 16);
         File file = new File(path);
@@ -1976,7 +1989,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
     /** 获取当前群聊成员人数 */
     private int getMemberCount() {
         try {
-            GroupInfo group = app.getCurUser().getGrouopChatByGid(groupId);
+            GroupChatBean group = app.getCurUser().getGrouopChatByGid(groupId);
             if (group != null && group.getMembers() != null) return group.getMembers().size();
         } catch (Exception e) {
             LogUtil.e("GroupChatActivity getGroupMemberCount", e);
@@ -1987,7 +2000,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
 
     /** 获取本群聊组名 */
     private String getGroupName() {
-        GroupInfo group = app.getCurUser().getGrouopChatByGid(groupId);
+        GroupChatBean group = app.getCurUser().getGrouopChatByGid(groupId);
         return group != null ? group.getName() : "";
     }
 

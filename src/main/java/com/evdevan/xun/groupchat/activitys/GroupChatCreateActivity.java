@@ -207,7 +207,7 @@ public class GroupChatCreateActivity extends NormalAppCompatActivity {
         memberAdapter = new GroupChatWatchGroupMemberAdapter(this, memberBeans, myUser.getEid());
         memberRv.setAdapter(memberAdapter);
         //圈子监听
-        familyAdapter.setOnFamilyClickListener(familyId -> onFamilySelected(familyId));
+        familyAdapter.setListener(familyId -> onFamilySelected(familyId));
         //创建群聊
         XunLargeButton bt_creat_group_chat = findViewById(R.id.bt_creat_group_chat);
         // Two guards apply. Clicks within 2000 ms of an accepted one are dropped, and clicks while

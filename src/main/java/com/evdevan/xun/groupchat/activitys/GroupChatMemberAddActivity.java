@@ -13,7 +13,7 @@ import com.welderex.wear.CloudCallback;
 import com.welderex.wear.GroupChatDao;
 import com.welderex.wear.GroupChatManager;
 import com.welderex.wear.GroupChatProtocol;
-import com.welderex.wear.GroupInfo;
+import com.welderex.wear.GroupChatBean;
 import com.welderex.wear.ToastUtil2;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.kwad.sdk.R;
@@ -51,7 +51,7 @@ public class GroupChatMemberAddActivity extends NormalAppCompatActivity implemen
     private GroupChatMemberAddAdpter adapter;
     private BralalorApp app;
     private WaitingDialog waitingDialog;
-    private GroupInfo groupChatInfo;
+    private GroupChatBean groupChatInfo;
     private String groupId;
     boolean isDelete;
     TextView actionButton;

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welderex.wear.GroupChatDao;
 import com.welderex.wear.GroupChatManager;
 import com.welderex.wear.GroupChatProtocol;
-import com.welderex.wear.GroupInfo;
+import com.welderex.wear.GroupChatBean;
 import com.welderex.wear.ToastUtil3;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
@@ -60,7 +60,7 @@ import net.minidev.json.JSONObject;
  */
 public class GroupChatSettingActivity extends NormalAppCompatActivity {
 
-    private GroupInfo groupChat;
+    private GroupChatBean groupChat;
     private String groupId;
     private BralalorApp app;
     private WaitingDialog waitingDialog;

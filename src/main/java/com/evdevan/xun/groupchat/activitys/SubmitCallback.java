@@ -32,7 +32,7 @@ class SubmitCallback implements CloudCallback {
             // The toast tells a server rejection apart from a missing network.
             if (GroupChatMemberAddActivity.getApp(listener.owner).getNetService() != null
                     && GroupChatMemberAddActivity.getApp(listener.owner).getNetService().isNetworkAvailable()) {
-                ToastUtil2.showToast(listener.owner, 2131887860);
+                ToastUtil2.showToast(listener.owner, listener.owner.getString(2131887860));
             } else {
                 ToastUtil2.showTextToast(listener.owner, listener.owner.getString(2131889324));
             }

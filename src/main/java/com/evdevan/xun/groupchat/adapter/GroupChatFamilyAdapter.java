@@ -99,7 +99,7 @@ public class GroupChatFamilyAdapter extends RecyclerView.Adapter<GroupChatFamily
 
         RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, finalData);
         Request request = new Request.Builder()
-                .url(DomainConfig.getInstance().getFriendServerUrl())
+                .url(DomainConfig.getInstance().getXunKidsFriendServer())
                 .post(body)
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {

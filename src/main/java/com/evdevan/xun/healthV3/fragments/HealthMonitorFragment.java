@@ -92,7 +92,7 @@ public class HealthMonitorFragment extends Fragment {
         TextView textViewHeartRateTime = view.findViewById(R.id.tv_heart_rate_time);
         ImageView imageViewHeartRate = view.findViewById(R.id.iv_heart_rate_icon);
         //观察心率是否有值
-        summaryViewModel.getHeartRateHasValue().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        summaryViewModel.getHeartFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean haveValue) {
                 // The Boolean is unboxed here, so the LiveData must never hold null.
@@ -101,14 +101,14 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察心率值
-        summaryViewModel.getHeartRateValue().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getHeartRate().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewHeartRateValue.setText(s);
             }
         });
         //观察心率时间
-        summaryViewModel.getHeartRateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getHeartDateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // "--" is the shared no-data marker and is shown as is. Only real timestamps go
@@ -137,7 +137,7 @@ public class HealthMonitorFragment extends Fragment {
         TextView textViewOxygenTime = view.findViewById(R.id.tv_oxygen_time);
         ImageView imageViewOxygen = view.findViewById(R.id.iv_oxygen_icon);
         //观察血氧是否有值
-        summaryViewModel.getOxygenHasValue().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        summaryViewModel.getOxygenFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean haveValue) {
                 noOxygenLayout.setVisibility(haveValue ? View.GONE : View.VISIBLE);
@@ -145,7 +145,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察血氧值
-        summaryViewModel.getOxygenValue().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getOxygen().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewOxygenValue.setText(s);
@@ -159,7 +159,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察血氧时间
-        summaryViewModel.getOxygenTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getOxygenDateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewOxygenTime.setText(s.equals("--") ? s : formatMonitorTime(s));
@@ -197,7 +197,7 @@ public class HealthMonitorFragment extends Fragment {
                 ?R.drawable.health_v3_intelligence_evaluation_simple : R.drawable.health_v3_eye_zhonglicha);
 
         //观察眼部疲劳是否有值
-        summaryViewModel.getEyeFatigueHasValue().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        summaryViewModel.getVisualFatigueFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean haveValue) {
                 noEyeFatigueLayout.setVisibility(haveValue ? View.GONE : View.VISIBLE);
@@ -205,7 +205,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察眼部疲劳值
-        summaryViewModel.getEyeFatigueValue().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getVisualFatigueLevel().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String v) {
                 if(v.equals("--")){
@@ -231,7 +231,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察眼部疲劳时间
-        summaryViewModel.getEyeFatigueTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getVisualFatigueDateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewEyeFatigueTime.setText(s.equals("--") ? s : formatMonitorTime(s));
@@ -283,7 +283,7 @@ public class HealthMonitorFragment extends Fragment {
         TextView textViewBrainTime = view.findViewById(R.id.tv_brain_time);
         ImageView imageViewBrain = view.findViewById(R.id.iv_brain_icon);
         //观察脑力是否有值
-        summaryViewModel.getBrainHasValue().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        summaryViewModel.getBrainFatigueFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean haveValue) {
                 noBrainLayout.setVisibility(haveValue ? View.GONE : View.VISIBLE);
@@ -291,7 +291,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察脑力数据
-        summaryViewModel.getBrainValue().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getBrainFatigueLevel().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Brain data is shown only as a label, never as the raw number.
@@ -299,7 +299,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察脑力时间
-        summaryViewModel.getBrainTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getBrainFatigueDateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewBrainTime.setText(s.equals("--") ? s : formatMonitorTime(s));
@@ -327,7 +327,7 @@ public class HealthMonitorFragment extends Fragment {
         TextView textViewDepressedTime = view.findViewById(R.id.tv_depressed_time);
         ImageView imageViewDepressed = view.findViewById(R.id.iv_depressed_icon);
         //观察抑郁是否有值
-        summaryViewModel.getDepressedHasValue().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        summaryViewModel.getPressureFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean haveValue) {
                 noDepressedLayout.setVisibility(haveValue ? View.GONE : View.VISIBLE);
@@ -335,7 +335,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察抑郁值
-        summaryViewModel.getDepressedValue().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getPressureValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewDepressedValue.setText(s);
@@ -345,7 +345,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察抑郁时间
-        summaryViewModel.getDepressedTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getPressureDateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewDepressedTime.setText(s.equals("--") ? s : formatMonitorTime(s));
@@ -371,7 +371,7 @@ public class HealthMonitorFragment extends Fragment {
         TextView textViewEmotionTime = view.findViewById(R.id.tv_emotion_time);
         ImageView imageViewEmotion = view.findViewById(R.id.iv_emotion_icon);
         //观察情绪是否有值
-        summaryViewModel.getEmotionHasValue().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        summaryViewModel.getEmotionFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean haveValue) {
                 noEmotionLayout.setVisibility(haveValue ? View.GONE : View.VISIBLE);
@@ -389,7 +389,7 @@ public class HealthMonitorFragment extends Fragment {
             }
         });
         //观察情绪时间
-        summaryViewModel.getEmotionTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        summaryViewModel.getEmotionDateTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 textViewEmotionTime.setText(s.equals("--") ? s : formatMonitorTime(s));

@@ -43,6 +43,8 @@ public class BindAccountLoginActivity extends LoginBaseActivity implements View.
     private EditText codeInput;
     private TextView sendCodeButton;
     private CountDownTimer codeTimer;
+    /** The third-party account's avatar, from the sign-in it binds. */
+    private String headUrl;
     private Button nextButton;
     protected View divider;
     private TextView countryCodeText;
@@ -147,7 +149,7 @@ public class BindAccountLoginActivity extends LoginBaseActivity implements View.
         loginType = getIntent().getStringExtra("type");
         thirdUser = getIntent().getParcelableExtra("userdata");
         if(thirdUser != null) {
-            loginId = thirdUser.getNickname();
+            pendingLoginId = thirdUser.getNickname();
             headUrl = thirdUser.getHeadUrl();
         }
     }

@@ -51,6 +51,7 @@ public abstract class VerifyCodeBaseActivity extends LoginNormalActivity impleme
     protected int countryCode = 86;
     private ImageView countryArrowIcon;
     protected  TextView countryCodeLabel;
+    protected TextView phoneLabel;
     private TextView countryCodeText;
 
     private  void initHandler(){
@@ -166,6 +167,7 @@ public abstract class VerifyCodeBaseActivity extends LoginNormalActivity impleme
         countryArrowIcon = findViewById(R.id.country_code_arrow);
         countryArrowIcon.setOnClickListener(this);
         countryCodeLabel = findViewById(R.id.country_code_label);
+        phoneLabel = findViewById(R.id.phone_label);
         countryCodeLabel.setOnClickListener(this);
 
         agreementLayout = findViewById(R.id.agreement_layout);

@@ -52,7 +52,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
     subTitle:String? = null,
     private val isButtonVertical: Boolean = false,
     private val isRightWarnStyle: Boolean = false
-) : View.OnClickListener, DialogInterface.OnKeyListener {
+) : MiCustomDialog(), View.OnClickListener, DialogInterface.OnKeyListener {
     enum class TYPE {
         TYPE_NOR,
         TYPE_SEL
@@ -318,7 +318,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
     }
 
     // 仅在 isClickBtnDissmiss 为 true 时关闭弹窗
-    fun dismiss() {
+    override fun dismiss() {
         // Buttons and back go through here, so setting isClickBtnDissmiss to false keeps the sheet
         // open after they fire their callbacks.
         if(isClickBtnDissmiss){
@@ -424,7 +424,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
 
     }
 
-    fun show() {
+    override fun show() {
         // A finishing or destroyed activity cannot host the dialog, and a second show while it is
         // visible is skipped.
         if (activity.isFinishing) return

@@ -5,7 +5,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.evdevan.xun.R
 
-class MiCustomDialog {
+/**
+ * What callers hold of a built dialog (Builder.create() gives a BottomSelectorDialog).
+ */
+abstract class MiCustomDialog {
+
+    abstract fun show()
+
+    abstract fun dismiss()
 
     /**
      * Every method has an empty default, so an implementer overrides only the clicks it needs.

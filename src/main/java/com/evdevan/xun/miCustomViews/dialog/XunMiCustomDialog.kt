@@ -149,9 +149,9 @@ class XunMiCustomDialog {
             // lost.
             return  XunBottomSelectorDialog<Any>(activity,title,type,itemLayout,showBottom,onlyBotton,tvContent?.toString(),tvIsCenter,isReversSel,rightText,leftText,textSize,isRightHide,touchOutsideCancel,layoutManager,itemDecoration).apply {
                 // With no listener set, item and button clicks do nothing.
-                itemCallback = { clickListener?.onItemClick(it) }
-                cancelCallback = { clickListener?.onLeftClick() }
-                confirmCallback = { clickListener?.onRightClick() }
+                setItemCallback { clickListener?.onItemClick(it) }
+                setCancelCallback { clickListener?.onLeftClick() }
+                setConfirmCallback { clickListener?.onRightClick() }
                 setData(this@Builder.data)
             }
         }

@@ -26,7 +26,7 @@ class ImageLongClickListener implements View.OnLongClickListener {
         // A new popup each time, stored on the activity so the share and save handlers can dismiss
         // it.
         XiaomiNetdiskImageActivity.setDialog(owner, new CallOptionPopup(0, null, this.adapter.getActivity(), new ShareClickListener(this), new SaveClickListener(this)));
-        XiaomiNetdiskImageActivity.getDialog(owner).showAtLocation(this.itemView.findViewById(R.id.head_show_ll), 17, 0, 0);
+        XiaomiNetdiskImageActivity.getDialog(owner).showAtLocation(this.itemView.<View>findViewById(R.id.head_show_ll), 17, 0, 0);
         // Returns false, so the long click is not consumed.
         return false;
     }

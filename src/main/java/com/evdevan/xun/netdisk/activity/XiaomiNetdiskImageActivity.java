@@ -26,7 +26,7 @@ import com.welderex.wear.ToastUtil3;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalActivity;
-import com.evdevan.xun.adapter.MyViewPager;
+import com.evdevan.xun.communityTopics.views.MyViewPager;
 import com.evdevan.xun.netdisk.xiaomi.bean.MiImage;
 import com.evdevan.xun.utils.BaiDuStatCollect;
 import com.evdevan.xun.utils.DialogUtil;

@@ -144,7 +144,7 @@ public class XiaomiNetdiskVideoActivity extends NormalActivity implements View.O
                             }
                         }
                     }});
-                dialog.showAtLocation(XiaomiNetdiskVideoActivity.this.findViewById(R.id.v_layout), Gravity.CENTER, 0, 0);
+                dialog.showAtLocation(XiaomiNetdiskVideoActivity.this.<View>findViewById(R.id.v_layout), Gravity.CENTER, 0, 0);
                 // Returns false, so the long click is not consumed.
                 return false;
             }

@@ -133,10 +133,10 @@ class StudentCardActivity : NormalAppCompatActivity() {
         }
         viewModel.formFillEvent.observe(this) { bean ->
             if (bean == null) return@observe
-            inputName.setXunText(bean.studentName)
-            inputSchool.setXunText(bean.schoolName)
-            inputGrade.setXunText(bean.gradeName)
-            inputClass.setXunText(bean.className)
+            inputName.xunText = bean.studentName
+            inputSchool.xunText = bean.schoolName
+            inputGrade.xunText = bean.gradeName
+            inputClass.xunText = bean.className
         }
         viewModel.avatarPreviewPath.observe(this) { path ->
             if (!path.isNullOrEmpty()) {
@@ -163,11 +163,11 @@ class StudentCardActivity : NormalAppCompatActivity() {
             XunSingleSelectDialog.SelectOption(chooseFromAlbum, null, false)
         )
         val dialog = XunSingleSelectDialog(context).apply {
-            title = context.getString(R.string.alter_avatar)
-            confirmText = context.getString(R.string.app_ok)
-            cancelText = context.getString(R.string.app_cancel)
-            data = options
-            onConfirmListener = { option ->
+            setTitle(context.getString(R.string.alter_avatar))
+            setConfirmText(context.getString(R.string.app_ok))
+            setCancelText(context.getString(R.string.app_cancel))
+            setData(options)
+            setOnConfirmListener { option ->
                 when (option.mainText) {
                     takePhoto -> {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -315,10 +315,10 @@ class StudentCardActivity : NormalAppCompatActivity() {
             getString(R.string.app_ok),
             getString(R.string.app_cancel)
         )
-        dialog.isSubtitleVisible = false
-        dialog.isItemHintVisible = false
-        dialog.isIconVisible = false
-        dialog.items = listOf(XunBottomNormalDialog.DialogItem(getString(R.string.student_card_exit_confirm), null))
+        dialog.setSubtitleVisible(false)
+        dialog.setItemHintVisible(false)
+        dialog.setIconVisible(false)
+        dialog.setItems(listOf(XunBottomNormalDialog.DialogItem(getString(R.string.student_card_exit_confirm), null)))
         // Only confirming discards the edits; cancel keeps the user on the page.
         dialog.setConfirmCallback { finish() }
         dialog.show()

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.welderex.wear.DomainConfig
 import com.evdevan.xun.BralalorApp
+import com.evdevan.xun.services.NetService
 import com.evdevan.xun.studentCard.beans.StudentCardBean
 import com.evdevan.xun.studentCard.beans.StudentCardPullData
 import com.evdevan.xun.studentCard.beans.UploadUrlData
@@ -34,7 +35,7 @@ class StudentCardApi(private val app: BralalorApp) {
     private fun aesKey(): String {
         val netService = app.netService ?: return ""
         val k = netService.getAesKey()
-        return k ?: netService.defaultAesKey ?: ""
+        return k ?: NetService.defaultAesKey ?: ""
     }
 
     private fun baseUrl(): String = DomainConfig.getInstance().getXunDomainCmccService()

@@ -90,10 +90,10 @@ class WatchPasswordUnlockScanResultActivity: NormalActivity(), View.OnClickListe
         val context = this
         val tip = context.getString(R.string.acs_password_unlock_code_expired)
         val cancel = context.getString(R.string.acs_password_unlock_code_back)
-        val dialog = BottomSelectorDialog(
+        val dialog = BottomSelectorDialog<Any>(
             context,
             tip,
-            null,
+            BottomSelectorDialog.TYPE.TYPE_NOR,
             null,
             false,
             true,

@@ -27,6 +27,6 @@ public class CMCCAlbum2Activity extends NormalActivity {
             watchData = getMyApp().getCurUser().getFocusWatch();
         }
 
-        controller.init(getMyApp(),watchData);
+        controller.bindData(getMyApp(),watchData);
     }
 }

@@ -43,7 +43,7 @@ import butterknife.OnClick;
 
 import com.welderex.wear.CloudWebViewClient;
 import com.welderex.wear.JsBridge;
-import com.welderex.wear.WebIntentConstants;
+import com.welderex.wear.BaiduAuthConstants;
 import com.tencent.tauth.Tencent;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -173,7 +173,7 @@ public class MultFunWebViewActivity extends NormalActivity {
 
         channelShop = getIntent().getIntExtra("channerShop", 0);
 
-        whereGo = getIntent().getStringExtra(WebIntentConstants.EXTRA_KEY);
+        whereGo = getIntent().getStringExtra(BaiduAuthConstants.EXTRA_CHANNEL);
 
         if (!TextUtils.isEmpty(getIntent().getStringExtra("wherego"))) {
             whereGo = getIntent().getStringExtra("wherego");

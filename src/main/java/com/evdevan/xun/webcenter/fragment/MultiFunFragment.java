@@ -21,11 +21,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.welderex.wear.ActivityStateUtil;
 import com.welderex.wear.BaiduAuthConstants;
 import com.welderex.wear.CloudWebViewClient;
 import com.welderex.wear.InterstitialAdManager;
-import com.welderex.wear.OcJsBridge;
+import com.welderex.wear.JsBridge;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
@@ -275,7 +274,7 @@ public class MultiFunFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    if (getActivity() != null && ActivityStateUtil.isDestroyed(getActivity())) {
+                    if (getActivity() != null && CommonUtil.isDestroy(getActivity())) {
                         return;
                     }
                     LogUtil.e("multiFunFragment:initWebSettings2");
@@ -348,7 +347,7 @@ public class MultiFunFragment extends Fragment {
 
     private void addJsBridge() {
         if (BaiduAuthConstants.FIND_FUN.equals(functionFlag)) {
-            webcontent.addJavascriptInterface(new OcJsBridge(getActivity(), app), "OCJSBridge");
+            webcontent.addJavascriptInterface(new JsBridge(getActivity(), app), "OCJSBridge");
         }
     }
 

@@ -47,6 +47,11 @@ public class WAppSettingV2ViewModel extends ViewModel {
      * These four keys are the ones read back in the 60052 branch. With no net service nothing is
      * sent and the LiveData keep their current values.
      */
+    /** requestAppSettings under the setting screen's name. */
+    public void initData(BralalorApp mApp, WatchData curWatch) {
+        requestAppSettings(mApp, curWatch);
+    }
+
     public void requestAppSettings(BralalorApp mApp, WatchData curWatch) {
         String[] key = new String[]{
                 "app_auto_update",

@@ -150,17 +150,17 @@ public class WAppSettingV2Activity extends NormalAppCompatActivity {
                 pickLeftList.add(codeToLabel("0"));pickLeftList.add(codeToLabel("1"));pickLeftList.add(codeToLabel("2"));
                 pickLeftList.add(codeToLabel("3"));pickLeftList.add(codeToLabel("4"));pickLeftList.add(codeToLabel("5"));
 
-                List<String> pickMiddleList = new ArrayList<>();
+                ArrayList<String> pickMiddleList = new ArrayList<>();
                 // The picker takes three columns; only the left one carries choices.
                 pickMiddleList.add("");
-                List<String> pickRightList = new ArrayList<>();
+                ArrayList<String> pickRightList = new ArrayList<>();
                 // Preselects the current setting, or code "3" (the 15 label) when no value has
                 // arrived yet.
                 pickRightList.add(codeToLabel(viewModel.getTrafficRemindLiveData().getValue()!=null
                         ? viewModel.getTrafficRemindLiveData().getValue()
                         : "3"));
                 //展示流量提醒选择框
-                PickViewSelectDialog<String> pickViewSelectDialog = new PickViewSelectDialog<String>(WAppSettingV2Activity.this,
+                PickViewSelectDialog<List<String>> pickViewSelectDialog = new PickViewSelectDialog<List<String>>(WAppSettingV2Activity.this,
                         getString(R.string.y2023_traffic_remind_dialog_title),"",pickLeftList, pickMiddleList, pickRightList, new PickViewSelectDialog.BtnClick() {
                     @Override
                     public void onConfirm(@NonNull String pickViewSelectLeft, @NonNull String pickViewSelectMiddle, @NonNull String pickViewSelectRight) {

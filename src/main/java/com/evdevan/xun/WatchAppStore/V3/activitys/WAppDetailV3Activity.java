@@ -347,6 +347,11 @@ public class WAppDetailV3Activity extends NormalAppCompatActivity implements Vie
         }
     }
 
+    /** After the user's score went through: the detail shows it as commented. */
+    public void reloadAppDetail() {
+        markCommented();
+    }
+
     /** 根据最新快照更新底部按钮 */
     public void refreshActionButtons() {
         WAppInfoSnapShot shot = viewModel.getShot().getValue();

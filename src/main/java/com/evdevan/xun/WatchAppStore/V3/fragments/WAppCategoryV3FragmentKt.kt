@@ -4,5 +4,5 @@ package com.evdevan.xun.WatchAppStore.V3.fragments
  * These Bundle keys are written by newInstance and read back in onCreate, so both must use the
  * same names.
  */
-private const val ARG_PARAM1 = "param1"
-private const val ARG_PARAM2 = "param2"
+const val ARG_PARAM1 = "param1"
+const val ARG_PARAM2 = "param2"

@@ -24,10 +24,19 @@ public class WAppDetailViewModel extends ViewModel {
     private MutableLiveData<WatchData> watchData = new MutableLiveData<>();
 
     /**
-     * Only the snapshot, comments and loading flag are exposed, and only as read-only LiveData.
+     * The snapshot (also as getAppInfo), comments, submitting and loading flags are exposed, only as read-only
+     * LiveData.
      */
     public LiveData<WAppInfoSnapShot> getShot() {
         return shot;
+    }
+
+    public LiveData<WAppInfoSnapShot> getAppInfo() {
+        return getShot();
+    }
+
+    public LiveData<Boolean> getCommentSubmitted() {
+        return submitting;
     }
 
     public LiveData<List<CommentBean>> getComments() {

@@ -8,5 +8,5 @@ package com.evdevan.xun.allDayGuard.areaDangerousToGuard.bean
  */
 data class DangerousAreaGuardDataResponse(
     var EID: String? = "",
-    var efences: List<DangerousAreaGuard> = arrayListOf()
+    var efences: MutableList<DangerousAreaGuard> = arrayListOf()
 )

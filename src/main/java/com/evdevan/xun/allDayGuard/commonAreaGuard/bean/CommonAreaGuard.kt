@@ -3,16 +3,17 @@ package com.evdevan.xun.allDayGuard.commonAreaGuard.bean
 import android.annotation.SuppressLint
 import android.os.Parcelable
 import com.evdevan.xun.R
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @SuppressLint("ParcelCreator")
 @Parcelize
 data class CommonAreaGuard(
-    var Desc: String = "",
-    var Lat: Double = 0.0,
-    var Lng: Double = 0.0,
-    var Name: String = "",
-    var Radius: Int = 0,
+    @SerializedName("Desc") var desc: String = "",
+    @SerializedName("Lat") var lat: Double = 0.0,
+    @SerializedName("Lng") var lng: Double = 0.0,
+    @SerializedName("Name") var name: String = "",
+    @SerializedName("Radius") var radius: Int = 0,
     var ble: MutableList<BleBean> = mutableListOf(),
     var bssid: String = "",
     var buildingNo: String = "",
@@ -30,8 +31,8 @@ data class CommonAreaGuard(
 
     fun getDes(): String {
         // An empty Desc shows a prompt to set the area instead of blank text.
-        return if (Desc.isNotEmpty()) {
-            Desc
+        return if (desc.isNotEmpty()) {
+            desc
         } else {
             "去设置"
         }
@@ -66,11 +67,11 @@ data class CommonAreaGuard(
 
     fun createSubmissionMap(): Map<String, Any> {
         return mutableMapOf<String, Any>().apply {
-            put("Desc", Desc)
-            put("Lat", Lat)
-            put("Lng", Lng)
-            put("Name", Name)
-            put("Radius", Radius)
+            put("Desc", desc)
+            put("Lat", lat)
+            put("Lng", lng)
+            put("Name", name)
+            put("Radius", radius)
             put("ble", ble)
             put("bssid", bssid)
             put("buildingNo", buildingNo)

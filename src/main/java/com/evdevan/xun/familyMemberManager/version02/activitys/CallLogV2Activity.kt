@@ -151,7 +151,7 @@ class CallLogV2Activity : BaseMvvmActivity<ActivityCallLogV2Binding, CallLogV2Vi
 
     private fun initEventBus() {
         LiveEventBus.get("connect", ConnectEvent::class.java).observe(this) { event ->
-            if (event.getEventName() == "com.evdevan.xun.action.get.contact.success") {
+            if (event.eventName == "com.evdevan.xun.action.get.contact.success") {
                 viewModel.updateCallLogsWithNewContactInfo()
             }
         }

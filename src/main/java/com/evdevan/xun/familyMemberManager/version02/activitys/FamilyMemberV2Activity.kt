@@ -148,7 +148,7 @@ class FamilyMemberV2Activity:BaseMvvmActivity<ActivityFamilyMemberV2Binding, Fam
     override fun onTouchingLetterChanged(s: String) {
         // Requires a non-empty letter; -1 means no section starts with it, so the list is not
         // scrolled.
-        val position = mAdapter.getPositionForSection(s[0])
+        val position = mAdapter.getPositionForSection(s[0].code)
         if (position != -1) {
             (dataBinding.recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(position,0)
         }

@@ -35,6 +35,18 @@ public class GeneralMemberInfo implements Parcelable {
     public GeneralMemberInfo() {
     }
 
+    // The detail screen reads the member under the contact book's names (as PhoneNumber and the
+    // 70131 request name them); they are the fields above.
+    public String getId() { return contactId; }
+    public String getUserEid() { return eid; }
+    public String getUserGid() { return gid; }
+    public String getNumber() { return cellNum; }
+    public String getSubNumber() { return subNum; }
+    public String getHeadKey() { return headPath; }
+    public int getAttri() { return attribute; }
+    public int getContactWeight() { return weight; }
+    public int getContactsType() { return type; }
+
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(eid);

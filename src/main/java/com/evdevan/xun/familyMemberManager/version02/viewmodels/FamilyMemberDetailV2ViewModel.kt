@@ -739,7 +739,7 @@ class FamilyMemberDetailV2ViewModel : BaseViewModel(), CloudCallback {
                     getMApp().netService.getAesKey(),
                     getMApp().token
                 )
-                AlbumPointUtil.post(
+                AlbumPointUtil.postRequest(
                     baseVPInfo,
                     DomainConfig.getInstance().xunDomainCloudAlbum + "/statusDel",
                     object : Callback {

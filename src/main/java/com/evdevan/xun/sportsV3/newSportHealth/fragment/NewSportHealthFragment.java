@@ -519,11 +519,11 @@ public class NewSportHealthFragment extends Fragment {
             return;
         }
         if (altFragment instanceof NewSportFragment) {
-            ((NewSportFragment) altFragment).onBecomeVisible();
+            ((NewSportFragment) altFragment).loadData();
         } else if (altFragment instanceof NewStepsFragment) {
             ((NewStepsFragment) altFragment).onBecomeVisible();
         } else if (altFragment instanceof NewStepsRankFragment) {
-            ((NewStepsRankFragment) altFragment).refreshOnVisible();
+            ((NewStepsRankFragment) altFragment).refreshIfVisible();
         }
     }
 
@@ -535,7 +535,7 @@ public class NewSportHealthFragment extends Fragment {
             return;
         }
         if (healthMonitorFragment != null) {
-            healthMonitorFragment.startRefresh();
+            healthMonitorFragment.refreshData();
         }
     }
 
@@ -579,11 +579,11 @@ public class NewSportHealthFragment extends Fragment {
                 ft.commitNowAllowingStateLoss();
             } else {
                 if (altFragment instanceof NewSportFragment) {
-                    ((NewSportFragment) altFragment).onWatchUnchanged();
+                    ((NewSportFragment) altFragment).refreshWatch();
                 } else if (altFragment instanceof NewStepsFragment) {
-                    ((NewStepsFragment) altFragment).onWatchUnchanged();
+                    ((NewStepsFragment) altFragment).refreshWatchEid();
                 } else if (altFragment instanceof NewStepsRankFragment) {
-                    ((NewStepsRankFragment) altFragment).onWatchUnchanged();
+                    ((NewStepsRankFragment) altFragment).loadWatchEid();
                 }
             }
         }
@@ -665,7 +665,7 @@ public class NewSportHealthFragment extends Fragment {
         applyPageLayout(false);
 
         if (healthMonitorFragment != null && healthMonitorFragment.isAdded()) {
-            healthMonitorFragment.refreshCards();
+            healthMonitorFragment.refreshConfigViews();
         }
         if (sportSummaryFragment != null && sportSummaryFragment.isAdded()) {
             sportSummaryFragment.refreshDeviceState();
@@ -764,12 +764,12 @@ public class NewSportHealthFragment extends Fragment {
                 return;
             }
             if (currentIndex == 1 && healthMonitorFragment != null) {
-                healthMonitorFragment.resetRefreshFlag();
+                healthMonitorFragment.resetRefreshing();
             }
             return;
         }
         if (altFragment instanceof NewSportFragment) {
-            ((NewSportFragment) altFragment).clearRequesting();
+            ((NewSportFragment) altFragment).resetLoading();
         } else if (altFragment instanceof NewStepsFragment) {
             ((NewStepsFragment) altFragment).clearRequesting();
         } else if (altFragment instanceof NewStepsRankFragment) {
@@ -784,12 +784,12 @@ public class NewSportHealthFragment extends Fragment {
                 return;
             }
             if (currentIndex == 1 && healthMonitorFragment != null) {
-                healthMonitorFragment.refreshNoNetworkState();
+                healthMonitorFragment.startLoading();
             }
             return;
         }
         if (altFragment instanceof NewSportFragment) {
-            ((NewSportFragment) altFragment).onRefresh();
+            ((NewSportFragment) altFragment).refreshPage();
         } else if (altFragment instanceof NewStepsFragment) {
             ((NewStepsFragment) altFragment).onRefresh();
         } else if (altFragment instanceof NewStepsRankFragment) {

@@ -23,8 +23,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.welderex.wear.JsBridgeInterface;
-import com.welderex.wear.cd0;
+import com.welderex.wear.JsBridge;
+import com.welderex.wear.BaiduAuthConstants;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.utils.LogUtil;
@@ -68,7 +68,7 @@ public class SportCourseFragment extends Fragment{
         WebViewUtil.getInstance().initWebSettings(webView, getContext(), "");
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, new Paint());
         webView.setWebViewClient(new SportCourseWebViewClient());
-        webView.addJavascriptInterface(new JsBridgeInterface(getActivity(), app), "OCJSBridge");
+        webView.addJavascriptInterface(new JsBridge(getActivity(), app), "OCJSBridge");
         // 阻止父布局拦截 WebView 的触摸事件
         webView.setOnTouchListener((v, event) -> {
             ((WebView) v).requestDisallowInterceptTouchEvent(true);
@@ -89,7 +89,7 @@ public class SportCourseFragment extends Fragment{
             intent2 = new Intent(context, MultFunWebViewActivity.class);
             intent2.putExtra("targetUrl", url);
             intent2.setFlags(268435456);
-            intent2.putExtra(cd0.e, channel);
+            intent2.putExtra(BaiduAuthConstants.EXTRA_CHANNEL, channel);
             intent2.putExtra("isFullScreenCanBack", false);
         }
         context.startActivity(intent2);

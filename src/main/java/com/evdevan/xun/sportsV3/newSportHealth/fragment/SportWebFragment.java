@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.welderex.wear.JsBridgeInterface;
+import com.welderex.wear.JsBridge;
 import com.welderex.wear.JsCallback;
 import com.welderex.wear.JsHandler;
 import com.welderex.wear.PhotoThumbnailLoader;
@@ -143,7 +143,7 @@ public class SportWebFragment extends Fragment {
     }
 
     private void addJsBridge() {
-        webcontent.addJavascriptInterface(new JsBridgeInterface(getActivity(), app), "OCJSBridge");
+        webcontent.addJavascriptInterface(new JsBridge(getActivity(), app), "OCJSBridge");
     }
 
     private void chooseBaseUrl() {

@@ -1,0 +1,19 @@
+package com.evdevan.xun.activitys;
+
+import android.os.Bundle;
+
+/**
+ * The plain steps page (chosen when the watch has no ranking): SportStepsActivity's day and month
+ * step charts, for the focus watch unless the intent names another ("watchEid").
+ */
+public class StepsActivity extends SportStepsActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (getIntent().getStringExtra("watchEid") == null) {
+            com.evdevan.xun.BralalorApp app = (com.evdevan.xun.BralalorApp) getApplication();
+            getIntent().putExtra("watchEid", app.getCurUser().getFocusWatch().getEid());
+        }
+        super.onCreate(savedInstanceState);
+    }
+}

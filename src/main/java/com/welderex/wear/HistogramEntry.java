@@ -1,0 +1,44 @@
+package com.welderex.wear;
+
+/**
+ * One bar of a histogram: a time (or date) label and its value. Callers read the label as
+ * getTime/getDate/a and the value as getValue/getStep/getType/b.
+ */
+public class HistogramEntry {
+    private final String time;
+    private final int value;
+
+    public HistogramEntry(String time, int value) {
+        this.time = time;
+        this.value = value;
+    }
+
+    public String getTime() {
+        return this.time;
+    }
+
+    public String getDate() {
+        return getTime();
+    }
+
+    public String a() {
+        return getTime();
+    }
+
+    public int getValue() {
+        return this.value;
+    }
+
+    public int getStep() {
+        return getValue();
+    }
+
+    public int getType() {
+        return getValue();
+    }
+
+    public int b() {
+        return getValue();
+    }
+
+}

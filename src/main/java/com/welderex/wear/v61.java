@@ -1,0 +1,195 @@
+package com.welderex.wear;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+/**
+ * A popup window built step by step (the watch list popup of the sport page): content view,
+ * size, whether it takes focus and closes on an outside touch, and a dimmed background (amount
+ * and colour) while it shows; apply (p) creates the PopupWindow, Z shows it by an anchor view.
+ */
+public class v61 {
+
+    /** Called once the content view is set up, with the popup it belongs to. */
+    public interface a_2 {
+        void a(View view, v61 popup);
+    }
+
+    private View contentView;
+    private boolean focusAndOutsideEnable = true;
+    private boolean backgroundDimEnable;
+    private float dimValue = 0.7f;
+    private int dimColor = Color.BLACK;
+    private boolean needReMeasure;
+    private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+    private a_2 viewListener;
+    private PopupWindow.OnDismissListener dismissListener;
+    private PopupWindow popupWindow;
+    private float savedDim = -1f;
+
+    public static v61 b0() {
+        return new v61();
+    }
+
+    /** The content view. */
+    public v61 R(View contentView) {
+        this.contentView = contentView;
+        return this;
+    }
+
+    /** Whether the popup takes focus and closes on a touch outside it. */
+    public v61 U(boolean enable) {
+        focusAndOutsideEnable = enable;
+        return this;
+    }
+
+    /** Whether the window behind is dimmed while the popup shows. */
+    public v61 P(boolean enable) {
+        backgroundDimEnable = enable;
+        return this;
+    }
+
+    /** How much the window behind is dimmed (0 to 1). */
+    public v61 T(float dimValue) {
+        this.dimValue = dimValue;
+        return this;
+    }
+
+    /** The dim colour (the window's own dim is black; other colours are kept for the caller). */
+    public v61 S(int dimColor) {
+        this.dimColor = dimColor;
+        return this;
+    }
+
+    /** Whether the size is measured again from the content before each show. */
+    public v61 W(boolean needReMeasure) {
+        this.needReMeasure = needReMeasure;
+        return this;
+    }
+
+    public v61 Y(int width) {
+        this.width = width;
+        if (popupWindow != null) {
+            popupWindow.setWidth(width);
+        }
+        return this;
+    }
+
+    public v61 V(int height) {
+        this.height = height;
+        if (popupWindow != null) {
+            popupWindow.setHeight(height);
+        }
+        return this;
+    }
+
+    public v61 d0(a_2 listener) {
+        viewListener = listener;
+        return this;
+    }
+
+    public v61 X(PopupWindow.OnDismissListener listener) {
+        dismissListener = listener;
+        return this;
+    }
+
+    /** Creates the PopupWindow from the settings. */
+    public v61 p() {
+        popupWindow = new PopupWindow(contentView, width, height);
+        popupWindow.setFocusable(focusAndOutsideEnable);
+        popupWindow.setOutsideTouchable(focusAndOutsideEnable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                restoreDim();
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
+        if (viewListener != null && contentView != null) {
+            viewListener.a(contentView, this);
+        }
+        return this;
+    }
+
+    public PopupWindow B() {
+        return popupWindow;
+    }
+
+    public boolean I() {
+        return popupWindow != null && popupWindow.isShowing();
+    }
+
+    public void y() {
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+        }
+    }
+
+    /**
+     * Shows the popup by the anchor. Vertical gravity: 0 centre, 1 above, 2 aligned with the
+     * anchor's top, 3 below, 4 aligned with its bottom; horizontal: 0 centre, 1 left of it, 2
+     * aligned with its left, 3 right of it, 4 aligned with its right. x and y are added after.
+     */
+    public void Z(View anchor, int vertGravity, int horizGravity, int x, int y) {
+        if (popupWindow == null) {
+            p();
+        }
+        if (needReMeasure && contentView != null) {
+            contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        }
+        int w = width > 0 ? width : (contentView == null ? 0 : contentView.getMeasuredWidth());
+        int h = height > 0 ? height : (contentView == null ? 0 : contentView.getMeasuredHeight());
+        int offX;
+        switch (horizGravity) {
+            case 1: offX = -w; break;
+            case 2: offX = 0; break;
+            case 3: offX = anchor.getWidth(); break;
+            case 4: offX = anchor.getWidth() - w; break;
+            default: offX = (anchor.getWidth() - w) / 2; break;
+        }
+        int offY;
+        switch (vertGravity) {
+            case 1: offY = -(h + anchor.getHeight()); break;
+            case 2: offY = -anchor.getHeight(); break;
+            case 3: offY = 0; break;
+            case 4: offY = -h; break;
+            default: offY = -(h + anchor.getHeight()) / 2; break;
+        }
+        applyDim(anchor.getContext());
+        popupWindow.showAsDropDown(anchor, offX + x, offY + y);
+    }
+
+    private void applyDim(Context context) {
+        if (!backgroundDimEnable || !(context instanceof Activity)) {
+            return;
+        }
+        WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
+        savedDim = params.alpha;
+        params.alpha = 1f - Math.max(0f, Math.min(1f, dimValue));
+        ((Activity) context).getWindow().setAttributes(params);
+        dimContext = (Activity) context;
+    }
+
+    private Activity dimContext;
+
+    private void restoreDim() {
+        if (dimContext != null && savedDim >= 0) {
+            WindowManager.LayoutParams params = dimContext.getWindow().getAttributes();
+            params.alpha = savedDim;
+            dimContext.getWindow().setAttributes(params);
+        }
+        dimContext = null;
+        savedDim = -1f;
+    }
+}

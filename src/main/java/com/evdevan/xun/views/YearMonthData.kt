@@ -1,6 +1,6 @@
 package com.evdevan.xun.views
 
 /**
- * As DateData, for a DatePickerView that shows year and month only.
+ * The year-and-month picker data is one class, the picker dialogs' own (com.brarovia.ui_component.dialog.pickdialog).
  */
-data class YearMonthData(val dateStart: String, val dateEnd: String, val datePosition: String)
+typealias YearMonthData = com.brarovia.ui_component.dialog.pickdialog.YearMonthData

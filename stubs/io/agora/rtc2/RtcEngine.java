@@ -123,4 +123,22 @@ public class RtcEngine {
     public int switchCamera() {
         return 0;
     }
+
+    /** No camera: the preview starts and shows nothing. */
+    public int startPreview() {
+        return 0;
+    }
+
+    public int stopPreview() {
+        return 0;
+    }
+
+    /** No media arrives, so nothing is recorded; the call is accepted. */
+    public int startAudioRecording(String filePath, int quality) {
+        return 0;
+    }
+
+    public int stopAudioRecording() {
+        return 0;
+    }
 }

@@ -45,6 +45,7 @@ public class AMap {
     private OnMapLoadedListener mapLoadedListener;
     private OnCameraChangeListener cameraChangeListener;
     private OnMapTouchListener mapTouchListener;
+    private InfoWindowAdapter infoWindowAdapter;
 
     AMap(MapView view) {
         this.view = view;
@@ -218,6 +219,11 @@ public class AMap {
         mapTouchListener = listener;
     }
 
+    /** Held only: the stand-in draws no info windows. */
+    public final void setInfoWindowAdapter(InfoWindowAdapter adapter) {
+        infoWindowAdapter = adapter;
+    }
+
     public final void setOnMapLoadedListener(OnMapLoadedListener listener) {
         mapLoadedListener = listener;
         if (loaded && listener != null && view != null) {
@@ -291,6 +297,12 @@ public class AMap {
 
     public interface OnMapTouchListener {
         void onTouch(MotionEvent event);
+    }
+
+    public interface InfoWindowAdapter {
+        android.view.View getInfoWindow(Marker marker);
+
+        android.view.View getInfoContents(Marker marker);
     }
 
     public interface OnMapScreenShotListener {

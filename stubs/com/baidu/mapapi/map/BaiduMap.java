@@ -369,6 +369,8 @@ public class BaiduMap {
     }
 
     public interface OnMarkerWithBaseUIClickListener {
+        void onMarkerClick(Marker marker);
+
         void onMarkerClick(Marker marker, com.baidu.mapapi.map.bmsdk.ui.BaseUI ui);
     }
 

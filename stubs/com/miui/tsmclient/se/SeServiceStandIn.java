@@ -6,11 +6,15 @@ import com.miui.tsmclient.entity.FeeInfo;
 import com.miui.tsmclient.entity.PayableCardInfo;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.sesdk.SeCardStatus;
+import com.tsmclient.smartcard.model.TradeLog;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -24,6 +28,7 @@ public class SeServiceStandIn {
     private final Map<String, CardInfo> mIssued = new LinkedHashMap<>();
     private final Map<String, String> mOrders = new LinkedHashMap<>();
     private final Set<String> mPaidOrders = new HashSet<>();
+    private final Map<String, List<TradeLog>> mTradeLogs = new LinkedHashMap<>();
     private int mNextOrder = 1;
 
     public static synchronized SeServiceStandIn getInstance() {
@@ -109,6 +114,33 @@ public class SeServiceStandIn {
             return new BaseResponse(BaseResponse.RESULT_NOT_EXIST, "card not on the element");
         }
         return new BaseResponse(BaseResponse.RESULT_SUCCESS);
+    }
+
+    /** The card's transaction log, newest first (empty for a card with none). */
+    public synchronized List<TradeLog> getTradeLogs(String cardType) {
+        List<TradeLog> logs = mTradeLogs.get(cardType);
+        return logs == null ? new ArrayList<>() : new ArrayList<>(logs);
+    }
+
+    /** Adds the amount of a paid order to an issued card's balance and logs it as a recharge (type 2). */
+    public synchronized BaseResponse recharge(String cardType, String orderId, int amount) {
+        CardInfo card = mIssued.get(cardType);
+        if (card == null) {
+            return new BaseResponse(BaseResponse.RESULT_NOT_EXIST, "card not on the element");
+        }
+        if (!cardType.equals(mOrders.get(orderId)) || !isPaid(orderId)) {
+            return new BaseResponse(ERROR_NOT_PAID, "order not paid");
+        }
+        card.mCardBalance += amount;
+        Date now = new Date();
+        List<TradeLog> logs = mTradeLogs.get(cardType);
+        if (logs == null) {
+            logs = new ArrayList<>();
+            mTradeLogs.put(cardType, logs);
+        }
+        logs.add(0, new TradeLog(2, amount, new SimpleDateFormat("yyyyMMdd", Locale.US).format(now),
+                new SimpleDateFormat("HHmmss", Locale.US).format(now), ""));
+        return new BaseResponse(BaseResponse.RESULT_SUCCESS, "recharged", card);
     }
 
     public synchronized BaseResponse issue(String cardType, String orderId) {

@@ -1,5 +1,7 @@
 package com.evdevan.calendar;
 
+import com.welderex.wear.CalendarUtil;
+
 import java.io.Serializable;
 
 public class CustomDate implements Serializable {

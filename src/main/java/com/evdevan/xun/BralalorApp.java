@@ -1,5 +1,6 @@
 package com.evdevan.xun;
 
+import com.baidu.mapapi.search.aoi.AoiSearch;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -37,6 +38,9 @@ import com.evdevan.xun.beans.PhoneNumber;
 import com.evdevan.xun.beans.RelationSel;
 import com.evdevan.xun.beans.WarningInfo;
 import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.beans.WatchUpDateInfo;
+import com.evdevan.xun.LiveDataBus.ConnectEvent;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.CloudBridgeUtil;
@@ -145,6 +149,8 @@ public class BralalorApp extends Application {
     private final HashMap<String, Long> batteryTimeMap = new HashMap<>();
     private final HashMap<String, Long> batteryReportTimeMap = new HashMap<>();
     private final HashMap<String, Long> timeOfRecentBattery = new HashMap<>();
+    /** When each watch (by eid) was last shut down from the watch manager. */
+    public HashMap<String, Long> timeWatchShutDown;
     private final HashMap<String, ArrayList<EFence>> mWatchEFence = new HashMap<>();
     private final HashMap<String, Boolean> forceRecordState = new HashMap<>();
     private final HashMap<String, Boolean> forceRecording = new HashMap<>();
@@ -155,14 +161,19 @@ public class BralalorApp extends Application {
     private final ArrayList<String> sosTempTaskList = new ArrayList<>();
     private final ArrayList<ADShowData> adShowList = new ArrayList<>();
     private final HashSet<Integer> videoCallSNs = new HashSet<>();
+    private AoiSearch mAoiSearch;
     private final HashSet<String> groupChatUnread = new HashSet<>();
     private final HashSet<String> groupMsgUnread = new HashSet<>();
     private final HashSet<String> privateMsgUnread = new HashSet<>();
     private final HashMap<String, Integer> newNoticeMsg = new HashMap<>();
     private final HashSet<String> newSpamSms = new HashSet<>();
+    private boolean hasNewSystemMessage;
+    private boolean hasNewLifeMessage;
     private String noticeMsgOpenGid;
     private int noticeMsgOpenType;
     private final ArrayList<String> bindRequests = new ArrayList<>();
+    /** The SN of each bind request sent, to the admin tag it was sent with. */
+    private final HashMap<String, String> bindRequestSN = new HashMap<>();
 
     private Object mAoiPolygon;
     private String mSosFamily;
@@ -247,6 +258,11 @@ public class BralalorApp extends Application {
 
     public void setValue(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
+    }
+
+    /** The size of an offline map download (AMap or Baidu), kept under its key. */
+    public void updateDownFileSize(String key, long size) {
+        setValue(key, size);
     }
 
     public void setStringValue(String key, String value) {
@@ -409,11 +425,7 @@ public class BralalorApp extends Application {
 
     /** The login screen the "log in" entries open (activitys/LoginActivity). */
     public Class<?> getLoginClass() {
-        try {
-            return Class.forName("com.evdevan.xun.activitys.LoginActivity");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException("the login screen is not in the build", e);
-        }
+        return com.evdevan.xun.activitys.LoginActivity.class;
     }
 
     public String getIsLoginToStore() {
@@ -467,7 +479,16 @@ public class BralalorApp extends Application {
         resetCurUser();
         sendBroadcast(new Intent(ACTION_LOGOUT));
         Intent intent = new Intent();
-        intent.setClassName(this, "com.evdevan.xun.activitys.MainActivityNotLogin");
+        intent.setClass(this, com.evdevan.xun.activitys.MainActivityNotLogin.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+    }
+
+    /** Starts the app over (e.g. after the map provider changed): the session ends and the start screen opens. */
+    public void reStartApp() {
+        doLogout("reStartApp");
+        Intent intent = new Intent();
+        intent.setClassName(this, "com.evdevan.xun.activitys.WelcomeActivity");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -475,7 +496,7 @@ public class BralalorApp extends Application {
     /** Back to the main screen on the tab that type names (MainActivity.onNewIntent reads "type"). */
     public void startMainActivity(Context context, String type) {
         Intent intent = new Intent();
-        intent.setClassName(context, "com.evdevan.xun.activitys.MainActivity");
+        intent.setClass(context, com.evdevan.xun.activitys.MainActivity.class);
         intent.putExtra("type", type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (!(context instanceof Activity)) {
@@ -486,6 +507,11 @@ public class BralalorApp extends Application {
 
     public void doLogoutByAccountDel(String reason) {
         isAccountDeleted = true;
+        doLogout(reason);
+    }
+
+    /** The user left the last watch's group: logged out like any other logout. */
+    public void doLogoutByOne(String reason) {
         doLogout(reason);
     }
 
@@ -513,6 +539,30 @@ public class BralalorApp extends Application {
 
     public boolean isMeAdmin(WatchData watch) {
         return curUser != null && curUser.isMeAdminByWatch(watch);
+    }
+
+    /** Keeps every watch of the user's families in the watch table (the list read at the next start). */
+    public void saveAllFamilyToDB() {
+        for (WatchData watch : new ArrayList<>(getWatchList())) {
+            com.welderex.wear.WatchDataDao.getInstance(this).saveWatchData(watch);
+        }
+    }
+
+    /** The family's admin is adminEid: set on it and on the user's family of the same group, then kept. */
+    public void saveFamilyAdminEid(FamilyData family, String adminEid) {
+        family.setAdminEId(adminEid);
+        FamilyData mine = curUser.queryFamilyByGid(family.getFamilyId());
+        if (mine != null) {
+            mine.setAdminEId(adminEid);
+        }
+        saveAllFamilyToDB();
+    }
+
+    /** The phone number of the watch's admin, from the watch's contact book (null when unknown). */
+    public String getAdminPhonenumber(String watchEid) {
+        String adminEid = curUser.getAdminEidByWatch(curUser.queryWatchDataByEid(watchEid));
+        PhoneNumber admin = getPhoneNumberByEid(adminEid, watchEid);
+        return admin != null ? admin.number : null;
     }
 
     /** JSON posted to the voice assistant page: the session, the user and the focused watch. */
@@ -669,6 +719,13 @@ public class BralalorApp extends Application {
         return getWatchConfigData(curUser.queryWatchDataByEid(eid));
     }
 
+    /** The watch's brand as its config names it (the netdisk brand when the config names none). */
+    public String getWatchBrandName(WatchData watch) {
+        ConfigData config = getWatchConfigData(watch);
+        String brand = config.getTxt_watch_brand_name();
+        return TextUtils.isEmpty(brand) ? config.getValue_xiaomi_netdisk_brand() : brand;
+    }
+
     public ConfigData getCurWatchConfigData() {
         return getWatchConfigData(curUser != null ? curUser.getFocusWatch() : null);
     }
@@ -693,6 +750,26 @@ public class BralalorApp extends Application {
             }
         }
         return null;
+    }
+
+    /** The contact list of the watch being bound (first setup), and whether it has been fetched. */
+    private ArrayList<PhoneNumber> bindWhiteList = new ArrayList<>();
+    private boolean bindWhiteListGetOk = false;
+
+    public void setBindWhiteList(ArrayList<PhoneNumber> list) {
+        bindWhiteList = list == null ? new ArrayList<>() : list;
+    }
+
+    public ArrayList<PhoneNumber> getBindWhiteList() {
+        return bindWhiteList;
+    }
+
+    public void setBindWhiteListGetOk(boolean ok) {
+        bindWhiteListGetOk = ok;
+    }
+
+    public boolean getBindWhiteListGetOk() {
+        return bindWhiteListGetOk;
     }
 
     public PhoneNumber getPhoneWhiteDataByNumber(String watchEid, String phone) {
@@ -735,6 +812,12 @@ public class BralalorApp extends Application {
     public String getUserAvatarByEid(String watchEid, String userEid) {
         PhoneNumber number = getPhoneNumberByEid(userEid, watchEid);
         return number != null ? number.avatar : null;
+    }
+
+    /** The name the watch's family knows the user by, or the user id when the user isn't in it. */
+    public String getUserNameByEid(String watchEid, String userEid) {
+        PhoneNumber number = getPhoneNumberByEid(userEid, watchEid);
+        return number != null && number.nickname != null ? number.nickname : userEid;
     }
 
     public String getUserNumberByEid(String userEid) {
@@ -792,6 +875,29 @@ public class BralalorApp extends Application {
 
     public Drawable getHeadDrawable(Resources res, String headPath, String eid, int defaultRes) {
         return getHeadDrawableByFile(res, headPath, eid, defaultRes);
+    }
+
+    /**
+     * Asks once whether the user will rate the app in the store (the main map calls it at most
+     * once a day); "app_score_state" 1 means asked.
+     */
+    public void checkAppScoreState(Activity activity) {
+        if (activity == null || activity.isFinishing() || getIntValue("app_score_state", 0) == 1) {
+            return;
+        }
+        setValue("app_score_state", 1);
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(com.evdevan.xun.R.string.app_score_ask)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                android.net.Uri.parse("market://details?id=" + getPackageName())));
+                    } catch (android.content.ActivityNotFoundException e) {
+                        sdcardLog("no app store for the score prompt");
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 
     /** The last step of setting up a watch: which of its functions are on (BindFunctionControlActivity). */
@@ -978,6 +1084,16 @@ public class BralalorApp extends Application {
         return newSpamSms.contains(gid);
     }
 
+    /** Whether a system message came that the system message list has not shown yet. */
+    public void setHasNewSystemMessage(boolean has) {
+        hasNewSystemMessage = has;
+    }
+
+    /** Whether a life message (type 5) came that its list has not shown yet. */
+    public void setHasNewLifeMessage(boolean has) {
+        hasNewLifeMessage = has;
+    }
+
     public String getFriendRequest() {
         return friendRequest;
     }
@@ -988,6 +1104,10 @@ public class BralalorApp extends Application {
 
     public List<String> getBindRequest() {
         return bindRequests;
+    }
+
+    public HashMap<String, String> getBindRequsetSN() {
+        return bindRequestSN;
     }
 
     public String getmWatchChangeRequest() {
@@ -1302,6 +1422,15 @@ public class BralalorApp extends Application {
         videoCallSNs.clear();
     }
 
+    /** The map's area-of-interest search, made by MainActivity and used by the map page. */
+    public AoiSearch getmAoiSearch() {
+        return mAoiSearch;
+    }
+
+    public void setmAoiSearch(AoiSearch aoiSearch) {
+        mAoiSearch = aoiSearch;
+    }
+
     // ---------------------------------------------------------------- logging
 
     /** Appends a line to the app's log file under its files dir. */
@@ -1412,6 +1541,20 @@ public class BralalorApp extends Application {
         return "img_" + System.currentTimeMillis() + ".jpg";
     }
 
+    /** A new file (in the save directory) for a video call's audio recording. */
+    public File getAudioRecordFile() {
+        File dir = getSaveDir();
+        dir.mkdirs();
+        return new File(dir, "call_audio_" + TimeUtil.getTimeStampLocal() + ".aac");
+    }
+
+    /** A new file (in the save directory) for a video call's recording. */
+    public File getVideoRecordFile() {
+        File dir = getSaveDir();
+        dir.mkdirs();
+        return new File(dir, "call_video_" + TimeUtil.getTimeStampLocal() + ".mp4");
+    }
+
     // ---------------------------------------------------------------- flags and ui
 
     public static boolean isFastClick() {
@@ -1462,6 +1605,25 @@ public class BralalorApp extends Application {
 
     public boolean getIsSystemUpdateActivityOpen() {
         return systemUpdateActivityOpen;
+    }
+
+    /** The system dialogs BlankActivity shows, by the index its intent names ("key"). */
+    private final HashMap<Integer, com.evdevan.xun.beans.DialogSet> sysDialogSets = new HashMap<>();
+
+    public HashMap<Integer, com.evdevan.xun.beans.DialogSet> getSysDialogSets() {
+        return sysDialogSets;
+    }
+
+    /** Guards a setting against repeated taps: an action stays "delayed" for 5 s after putDelayedTime. */
+    private final HashMap<String, Long> delayedTimes = new HashMap<>();
+
+    public boolean isInDelayedTime(String key) {
+        Long until = delayedTimes.get(key);
+        return until != null && System.currentTimeMillis() < until;
+    }
+
+    public void putDelayedTime(String key) {
+        delayedTimes.put(key, System.currentTimeMillis() + 5000);
     }
 
     public boolean getmUseCall() {
@@ -1643,6 +1805,44 @@ public class BralalorApp extends Application {
     }
 
     /**
+     * Drops from tracks the stories too big for the focus watch's story storage (KB): the size
+     * sent is the AMR file's, or the MP3 (32 kbps) one's where a track has no AMR file.
+     */
+    public void checkTrackSize(List<com.ximalaya.ting.android.opensdk.model.track.Track> tracks) {
+        if (tracks == null) {
+            return;
+        }
+        int memory = com.evdevan.xun.utils.XimalayaUtil.getWatchMemorySize(this);
+        java.util.Iterator<com.ximalaya.ting.android.opensdk.model.track.Track> it = tracks.iterator();
+        while (it.hasNext()) {
+            com.ximalaya.ting.android.opensdk.model.track.Track track = it.next();
+            int size = track.getPlaySizeAmr() <= 0 ? track.getPlaySize32() : track.getPlaySizeAmr();
+            if (size / 1024 > memory) {
+                it.remove();
+            }
+        }
+    }
+
+    /** Where downloadNoticeVideo keeps the file of a storage key. */
+    public File getChatMediaCacheFile(String key) {
+        return new File(getChatCacheDir(), Integer.toHexString(key.hashCode()) + "_" + new File(key).getName());
+    }
+
+    /** The storage key of a chat photo or video: the cloud key it was stored under, else its content. */
+    public String getMediaOssKey(ChatMsgEntity message) {
+        String path = message.getmAudioPath();
+        if (path != null && path.startsWith("GP/")) {
+            return path;
+        }
+        return !TextUtils.isEmpty(message.getmContent()) ? message.getmContent() : path;
+    }
+
+    /** The watch a chat file is fetched for: the message's former watch eid if it has one, else eid. */
+    public String getDownloadEid(ChatMsgEntity message, String eid) {
+        return !TextUtils.isEmpty(message.getOldWatchEID()) ? message.getOldWatchEID() : eid;
+    }
+
+    /**
      * Fetches a chat or notice file (video, photo) by its storage key from the files service for the
      * watch eid into the chat cache; a file already there is not fetched again. The callback (may be
      * null) hears the local path, or onFail, on the main thread.
@@ -1652,7 +1852,7 @@ public class BralalorApp extends Application {
             if (callback != null) mainHandler.post(callback::onFail);
             return;
         }
-        File target = new File(getChatCacheDir(), Integer.toHexString(key.hashCode()) + "_" + new File(key).getName());
+        File target = getChatMediaCacheFile(key);
         if (target.exists() && target.length() > 0) {
             if (callback != null) mainHandler.post(() -> callback.onSuccess(target.getPath()));
             return;
@@ -1692,6 +1892,360 @@ public class BralalorApp extends Application {
         setNextUpdateTimeout("next.check.update");
     }
 
+    // ---------------------------------------------------------------- app update download
+
+    /** The APK address of the app update the server offered ("url" of app_update.info), or null. */
+    public String getAppDownloadURL() {
+        return appUpdateInfoValue("url");
+    }
+
+    /** The MD5 the server gave for the offered APK ("md5" of app_update.info), or null. */
+    public String getUpdateAppMD5() {
+        return appUpdateInfoValue("md5");
+    }
+
+    private String appUpdateInfoValue(String key) {
+        String info = getStringValue("app_update.info", null);
+        if (info == null) {
+            return null;
+        }
+        try {
+            return new org.json.JSONObject(info).optString(key, null);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    private volatile boolean appDownloadCancelled;
+
+    /**
+     * Downloads the APK at url to getSaveDir()/Bralalor.apk on a background thread. The handler hears
+     * 260 with "offset" and "total" (Long) while bytes arrive, 261 when done and 262 on an error or a
+     * cancel.
+     */
+    public void downNewVersion(String url, Handler handler) {
+        appDownloadCancelled = false;
+        new Thread(() -> {
+            File apk = new File(getSaveDir(), "Bralalor.apk");
+            try {
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                long total = conn.getContentLengthLong();
+                try (InputStream in = conn.getInputStream(); OutputStream out = new java.io.FileOutputStream(apk)) {
+                    byte[] buf = new byte[8192];
+                    long offset = 0;
+                    int n;
+                    while ((n = in.read(buf)) > 0) {
+                        if (appDownloadCancelled) {
+                            throw new IOException("cancelled");
+                        }
+                        out.write(buf, 0, n);
+                        offset += n;
+                        if (total > 0) {
+                            android.os.Message msg = handler.obtainMessage(260);
+                            android.os.Bundle data = new android.os.Bundle();
+                            data.putLong("offset", offset);
+                            data.putLong("total", total);
+                            msg.setData(data);
+                            handler.sendMessage(msg);
+                        }
+                    }
+                }
+                handler.sendEmptyMessage(261);
+            } catch (IOException e) {
+                apk.delete();
+                sdcardLog("downNewVersion failed: " + e);
+                handler.sendEmptyMessage(262);
+            }
+        }).start();
+    }
+
+    public void cancelDownNewVersion() {
+        appDownloadCancelled = true;
+    }
+
+    /**
+     * Whether the downloaded update (getSaveDir()/Bralalor.apk) is there whole: its MD5 is the one
+     * the server gave. onResume asks quietly (true); after a download the mismatch is logged.
+     */
+    public boolean checkAppDownloadState(boolean quiet) {
+        File apk = new File(getSaveDir(), "Bralalor.apk");
+        String md5 = getUpdateAppMD5();
+        if (!apk.isFile() || md5 == null) {
+            return false;
+        }
+        boolean ok = md5.equalsIgnoreCase(com.evdevan.xun.utils.MD5.md5_file(apk.getPath()));
+        if (!ok && !quiet) {
+            sdcardLog("checkAppDownloadState: " + apk + " does not match md5 " + md5);
+        }
+        return ok;
+    }
+
+    /**
+     * Downloads a watch firmware package to getSaveDir()/update.bin on a background thread. The
+     * handler hears 257 when it starts, then 258 with "checkMd5" (whether the file's MD5 is md5),
+     * or 259 on a network error.
+     */
+    public void downWatchBin(String url, Handler handler, String md5) {
+        handler.sendEmptyMessage(257);
+        new Thread(() -> {
+            File bin = new File(getSaveDir(), "update.bin");
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new java.io.FileOutputStream(bin)) {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+            } catch (IOException e) {
+                bin.delete();
+                sdcardLog("downWatchBin failed: " + e);
+                handler.sendEmptyMessage(259);
+                return;
+            }
+            String fileMd5 = com.evdevan.xun.utils.MD5.md5_file(bin.getPath());
+            android.os.Message msg = handler.obtainMessage(258);
+            android.os.Bundle data = new android.os.Bundle();
+            data.putBoolean("checkMd5", md5 != null && md5.equalsIgnoreCase(fileMd5));
+            msg.setData(data);
+            handler.sendMessage(msg);
+        }).start();
+    }
+
+    // ---------------------------------------------------------------- watch firmware update
+
+    /** Watches whose update the user started from the update screen. */
+    public final HashSet<String> isUserOpDeviceUpdate = new HashSet<>();
+
+    /** The update server's question for the watch's newest firmware: eid, serial, type and version. */
+    public String getWatchUpdateReqJsonString(WatchData watch) {
+        JSONObject req = new JSONObject();
+        req.put("EID", watch.getEid());
+        req.put("sn", watch.getMachSn());
+        req.put("type", watch.getDeviceType());
+        req.put("ver", watch.getVerCur());
+        return req.toJSONString();
+    }
+
+    /** The question for the description of one firmware version of the watch. */
+    public String getWatchVerinfoReqJsonString(WatchData watch, String ver) {
+        JSONObject req = new JSONObject();
+        req.put("EID", watch.getEid());
+        req.put("type", watch.getDeviceType());
+        req.put("ver", ver);
+        return req.toJSONString();
+    }
+
+    /** The answer kept for an update question ({ver, oldver, downloadUrl, md5, description}), or null. */
+    public String getWatchUpdateJsonByReq(String req) {
+        return getStringValue("watch_update_resp" + req, null);
+    }
+
+    /** The answer kept for a version question ({description}), or null. */
+    public String getWatchVerInfoJsonByReq(String req) {
+        return getStringValue("watch_verinfo_resp" + req, null);
+    }
+
+    /**
+     * Asks the update server for the watch's newest firmware and keeps the answer; then the update
+     * screens hear "com.evdevan.xun.action.upgrade.result" (type watch) and the main screen
+     * "com.evdevan.xun.action.watch.upgrade.result" (checkWhenStart).
+     */
+    public void checkUpdateWatch(Activity activity, boolean checkWhenStart, WatchData watch) {
+        if (watch == null) {
+            return;
+        }
+        String req = getWatchUpdateReqJsonString(watch);
+        postOtaRequest("/watch/update", req, "watch_update_resp" + req, () -> {
+            setNextUpdateTimeout("next.check.watch.update" + watch.getEid());
+            LiveEventBus.get("connect").post(new ConnectEvent("com.evdevan.xun.action.upgrade.result").putExtra("type", "watch"));
+            LiveEventBus.get("connect").post(new ConnectEvent("com.evdevan.xun.action.watch.upgrade.result")
+                    .putExtra("checkWhenStart", checkWhenStart));
+        });
+    }
+
+    /** checkUpdateWatch, at most once a day per watch. */
+    public void checkNeedUpdateWatch(Activity activity, boolean checkWhenStart, WatchData watch) {
+        if (watch != null && isUpdateHintTimeout("next.check.watch.update" + watch.getEid())) {
+            checkUpdateWatch(activity, checkWhenStart, watch);
+        }
+    }
+
+    public void checkWatchVerInfo(WatchData watch) {
+        checkWatchVerInfo(watch, watch.getVerCur());
+    }
+
+    /** Asks for the description of a firmware version; then "com.evdevan.xun.action.watch.verinfo.result". */
+    public void checkWatchVerInfo(WatchData watch, String ver) {
+        String req = getWatchVerinfoReqJsonString(watch, ver);
+        postOtaRequest("/watch/verinfo", req, "watch_verinfo_resp" + req,
+                () -> LiveEventBus.get("connect").post(new ConnectEvent("com.evdevan.xun.action.watch.verinfo.result")));
+    }
+
+    private void postOtaRequest(String path, String req, String key, Runnable done) {
+        com.welderex.wear.HttpPostUtil.post(com.welderex.wear.DomainConfig.getInstance().getXunKidsOtaDomain() + path, req,
+                new okhttp3.Callback() {
+                    @Override
+                    public void onFailure(okhttp3.Call call, IOException e) {
+                        sdcardLog("ota request " + path + " failed: " + e);
+                    }
+
+                    @Override
+                    public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                        String body = response.body() == null ? null : response.body().string();
+                        if (response.isSuccessful() && body != null && JSONValue.parse(body) instanceof JSONObject) {
+                            setValue(key, body);
+                            mainHandler.post(done);
+                        }
+                    }
+                });
+    }
+
+    /** The newest firmware the kept answer offers the watch ("ver"), or null. */
+    public String watchUpdateMaxVersion(WatchData watch) {
+        JSONObject resp = keptWatchUpdate(watch);
+        return resp == null ? null : (String) resp.get("ver");
+    }
+
+    private JSONObject keptWatchUpdate(WatchData watch) {
+        String json = watch == null ? null : getWatchUpdateJsonByReq(getWatchUpdateReqJsonString(watch));
+        Object parsed = json == null ? null : JSONValue.parse(json);
+        return parsed instanceof JSONObject ? (JSONObject) parsed : null;
+    }
+
+    /** Asks the watch for its update state; the answer comes as "com.evdevan.xun.action.watch.upgrade.state". */
+    public void checkUpdateStateWatch(WatchData watch) {
+        if (netService == null || watch == null) {
+            return;
+        }
+        netService.sendE2EQuery(watch.getEid(), 504, 30000, true, (req, resp) -> {
+            JSONObject pl = CloudBridgeUtil.getCloudMsgPL(resp);
+            if (CloudBridgeUtil.getCloudMsgRC(resp) == 1 && pl != null && pl.get("state") instanceof Number) {
+                LiveEventBus.get("connect").post(new ConnectEvent("com.evdevan.xun.action.watch.upgrade.state")
+                        .putExtra("eid", watch.getEid()).putExtra("state", ((Number) pl.get("state")).intValue()));
+            }
+        });
+    }
+
+    public int showWatchUpdateResult(Activity activity, boolean quiet, boolean checkWhenStart) {
+        return showWatchUpdateResult(activity, curUser == null ? null : curUser.getFocusWatch(), quiet, checkWhenStart);
+    }
+
+    /**
+     * 1 when the kept answer offers the watch a firmware newer than the one it runs (its "oldver"
+     * is the watch's version), else 0. Unless quiet, the update hint is then shown; at start-up
+     * only once the hint's day is over.
+     */
+    public int showWatchUpdateResult(Activity activity, WatchData watch, boolean quiet, boolean checkWhenStart) {
+        JSONObject resp = keptWatchUpdate(watch);
+        if (resp == null || watch.getVerCur() == null || resp.get("ver") == null
+                || !watch.getVerCur().equals(resp.get("oldver")) || watch.getVerCur().equals(resp.get("ver"))) {
+            return 0;
+        }
+        if (!quiet && activity != null) {
+            WatchUpDateInfo info = new WatchUpDateInfo();
+            info.setFullJsonStr(resp.toJSONString());
+            info.setCurVer(watch.getVerCur());
+            info.setNewVerName((String) resp.get("ver"));
+            info.setBtMac(watch.getBtMac());
+            info.setMd5((String) resp.get("md5"));
+            info.setDownLoadUrl((String) resp.get("downloadUrl"));
+            String item = resp.get("description") == null ? info.getNewVerName() : (String) resp.get("description");
+            boolean timeout = !checkWhenStart || isUpdateHintTimeout("next.check.update");
+            mainHandler.post(new UpdateHintRunnable(this, activity, checkWhenStart ? 1 : 0,
+                    getString(R.string.device_update_tip_verupdate), item, info,
+                    getString(R.string.device_update_tip_verupdate), getString(R.string.device_update_tip_verupdate), timeout));
+        }
+        return 1;
+    }
+
+    // ---------------------------------------------------------------- ads, new functions, config
+
+    /** The ad list is fetched at most once a day. */
+    public void checkNeedGetAdUpdate() {
+        if (isUpdateHintTimeout("next.get.ad.update")) {
+            getAdUpdateData();
+        }
+    }
+
+    /** Ads are a stand-in here: no ad service is asked; only the day's mark is set. */
+    public void getAdUpdateData() {
+        setNextUpdateTimeout("next.get.ad.update");
+        sdcardLog("getAdUpdateData: no ad service");
+    }
+
+    /**
+     * Whether the new-function pop-up info (share_pref_new_function_info) is still to come: true
+     * when none is kept, so there are no pictures to fetch yet.
+     */
+    public boolean checkNeedGetNewFuncUpdate() {
+        return getStringValue("share_pref_new_function_info", null) == null;
+    }
+
+    /** Fetches each pop-up's picture (PL[].pictureUrl) to getIconCacheDir()/advertisement_id.jpg, once. */
+    public void downNewFunctionImage(String info) {
+        Object parsed = info == null ? null : JSONValue.parse(info);
+        if (!(parsed instanceof JSONObject) || !(((JSONObject) parsed).get("PL") instanceof JSONArray)) {
+            return;
+        }
+        for (Object o : (JSONArray) ((JSONObject) parsed).get("PL")) {
+            if (!(o instanceof JSONObject)) continue;
+            String url = (String) ((JSONObject) o).get("pictureUrl");
+            String id = (String) ((JSONObject) o).get("advertisement_id");
+            if (url == null || id == null) continue;
+            File target = new File(getIconCacheDir(), id + ".jpg");
+            if (target.exists()) continue;
+            runOnBackground(() -> {
+                try (InputStream in = new URL(url).openStream(); OutputStream out = new java.io.FileOutputStream(target)) {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+                } catch (IOException e) {
+                    target.delete();
+                    sdcardLog("downNewFunctionImage failed: " + e);
+                }
+            });
+        }
+    }
+
+    /** A newer app config was announced: asks for it (version ver) when the daily check allows. */
+    public void requestCfgUpdate(Activity activity, String aesKey, String token, String ver) {
+        sdcardLog("requestCfgUpdate ver=" + ver);
+        clearCfgUpdateTime();
+        checkCfgUpdate();
+    }
+
+    /**
+     * For an admin of a cloud-album watch: when the album is not open yet, asks once a week
+     * (eid + "hecaiyun_pop_time", set by the pop-up) whether to open it (BlankActivity type 10).
+     */
+    public void checkHeCaiYunStatus(Activity activity, String eid) {
+        String last = getStringValue(eid + "hecaiyun_pop_time", null);
+        if (last != null && TimeUtil.compareToDiffForTwoTime(last, TimeUtil.getTimeStampLocal()) > -7L * 24 * 3600 * 1000) {
+            return;
+        }
+        com.welderex.wear.AlbumPointUtil.requestStatus(this, com.welderex.wear.DomainConfig.getInstance().getXunDomainCloudAlbum()
+                + "/v2/bindState", eid, new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                sdcardLog("checkHeCaiYunStatus failed: " + e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                String body = response.body() == null ? null : response.body().string();
+                String plain = body == null ? null : com.welderex.wear.AlbumPointUtil.parseBody(body, netService == null ? null : netService.getEncryptKey());
+                Object parsed = plain == null ? null : JSONValue.parse(plain);
+                if (parsed instanceof JSONObject && ((JSONObject) parsed).get("data") instanceof JSONObject
+                        && Integer.valueOf(0).equals(((JSONObject) ((JSONObject) parsed).get("data")).get("status"))) {
+                    Intent intent = new Intent(BralalorApp.this, com.evdevan.xun.activitys.BlankActivity.class);
+                    intent.putExtra("type", 10);
+                    intent.putExtra("watchEid", eid);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
     // ---------------------------------------------------------------- after login
 
     public void checkSignFromNetwork() {
@@ -1716,6 +2270,11 @@ public class BralalorApp extends Application {
         }
     }
 
+    /** The SIM's caller-id service state (1 on) for the watch eid, as the SIM screen last read it. */
+    public void setsimCalleridStatus(String eid, Integer status) {
+        setValue(eid + "sim_callerid_status", status);
+    }
+
     public void refrshAllWatchSimCertiStatus() {
         for (WatchData watch : getWatchList()) {
             watch.setSimCertiStatus(getIntValue(watch.getEid() + "sim_certi_status", watch.getSimCertiStatus()));
@@ -1732,6 +2291,25 @@ public class BralalorApp extends Application {
 
     public boolean isOpenSleepTime(String eid) {
         return isInSilenceTime(eid) > 0;
+    }
+
+    /**
+     * Whether any of the watch's silence periods is switched on, from its stored SilenceList
+     * (a list of periods, or one object, each with onoff "1" when on).
+     */
+    public boolean isOpenSilenceTime(String eid) {
+        Object list = JSONValue.parse(getStringValue(eid + "SilenceList", ""));
+        if (list instanceof JSONObject) {
+            return "1".equals(String.valueOf(((JSONObject) list).get("onoff")));
+        }
+        if (list instanceof JSONArray) {
+            for (Object item : (JSONArray) list) {
+                if (item instanceof JSONObject && "1".equals(String.valueOf(((JSONObject) item).get("onoff")))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public int isInCollisionTime(String eid) {

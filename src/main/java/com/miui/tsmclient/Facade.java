@@ -179,6 +179,10 @@ public class Facade {
      * Issues the card onto the element under the order created for it, then reads it back.
      */
     public BaseResponse issue(CardInfo cardInfo, Bundle extras) {
+        return issueCard(cardInfo, extras);
+    }
+
+    public static BaseResponse issueCard(CardInfo cardInfo, Bundle extras) {
         String orderId = extras != null ? extras.getString(KEY_ORDER_ID) : null;
         if (orderId == null && cardInfo instanceof PayableCardInfo) {
             orderId = ((PayableCardInfo) cardInfo).mIssueOrderId;
@@ -186,7 +190,7 @@ public class Facade {
         BaseResponse response = SeServiceStandIn.getInstance().issue(cardInfo.mCardType, orderId);
         LogUtils.i("issue " + cardInfo.mCardType + " result:" + response.mResultCode);
         if (response.isSuccess()) {
-            updateCard(cardInfo);
+            readCard(cardInfo);
         }
         return response;
     }

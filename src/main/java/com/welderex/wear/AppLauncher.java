@@ -21,6 +21,11 @@ public final class AppLauncher {
         context.startActivity(intent);
     }
 
+    /** The watch face market of the watch (launchMainActivity). */
+    public static void openPribebexMarket(Context context, BralalorApp app, WatchData data) {
+        launchMainActivity(context, app, data);
+    }
+
     /**
      * Returns the config switch unchanged.
      */

@@ -64,6 +64,12 @@ public class AppStoreApi {
 
         @POST("searchwithimei")
         Call<ResponseBody> searchWithImei(@Body RequestBody body);
+
+        @POST("commentscore")
+        Call<ResponseBody> sendCommentScore(@Body RequestBody body);
+
+        @POST("commentlist")
+        Call<ResponseBody> getCommentList(@Body RequestBody body);
     }
 
     private static synchronized Service service() {
@@ -125,5 +131,15 @@ public class AppStoreApi {
 
     public static void searchWithImei(Boolean devServer, String data, Callback<ResponseBody> callback) {
         service().searchWithImei(body(data)).enqueue(callback);
+    }
+
+    /** A user's score and comment of an app. */
+    public static void sendCommentScore(Boolean devServer, String data, Callback<ResponseBody> callback) {
+        service().sendCommentScore(body(data)).enqueue(callback);
+    }
+
+    /** One page of an app's comments. */
+    public static void getCommentList(Boolean devServer, String data, Callback<ResponseBody> callback) {
+        service().getCommentList(body(data)).enqueue(callback);
     }
 }

@@ -328,6 +328,12 @@ public class BaiduMapAdapter implements MapAdapterApi {
         }
     }
 
+    /** mapModeType is the Baidu map type (1 normal, 2 satellite). */
+    @Override
+    public void setMapMode(int mapModeType) {
+        baiduMap.setMapType(mapModeType);
+    }
+
 
     @Override
     public void animateRotation(float zoom, int bearing) {
@@ -429,11 +435,16 @@ public class BaiduMapAdapter implements MapAdapterApi {
 
     }
 
+    @Override
+    public void showMarkerPopup(Context context, XunMarker marker) {
+        showMarkerInfo(context, marker, true);
+    }
+
     /**
      * 添加标记点并挂上 RichView 气泡；满足 3D 条件时按建筑高度换算显示坐标。
      */
     @Override
-    public String addBubbleMarker(Context context, XunMarker marker, boolean animate, boolean is3d, int priority,
+    public String buildInfoWindow(Context context, XunMarker marker, boolean animate, boolean is3d, int priority,
             String snippet, String aoiPoints, View.OnClickListener listener) {
         Log.d(TAG, "添加标记点并显示气泡: " + marker.title);
         // originalLatLng is filled only when absent. After the first call, the position comes from
@@ -567,7 +578,7 @@ public class BaiduMapAdapter implements MapAdapterApi {
      * 更新已有标记点的位置、图标与 RichView 气泡；满足 3D 条件时按建筑高度换算显示坐标。
      */
     @Override
-    public void updateBubbleMarker(Context context, XunMarker marker, boolean animate, boolean is3d, int priority,
+    public void showInfoWindow(Context context, XunMarker marker, boolean animate, boolean is3d, int priority,
             String snippet, String aoiPoints, View.OnClickListener listener) {
         Log.d(TAG, "更新标记点: " + (marker.title == null ? "" : marker.title));
         if (marker.mapMarker == null) {
@@ -760,6 +771,11 @@ public class BaiduMapAdapter implements MapAdapterApi {
     }
 
     @Override
+    public void updateCirclePosition(Context context, XunCircle circle, XunLatLng latLng) {
+        moveCircle(context, circle, latLng);
+    }
+
+    @Override
     public void removeCircle(XunCircle circle) {
         if (circle != null && circle.xunLatLng != null) {
             ((Circle) circle.mapCircle).remove();
@@ -847,6 +863,14 @@ public class BaiduMapAdapter implements MapAdapterApi {
                 pts.add(pt);
             }
             polyline.setPoints(pts);
+        }
+    }
+
+    @Override
+    public void setPolylinePoints(Context context, XunPolyline line, List<XunLatLng> points) {
+        if (line != null) {
+            line.xunLatLngList.clear();
+            addPolylinePoints(context, line, points);
         }
     }
 
@@ -1015,6 +1039,11 @@ public class BaiduMapAdapter implements MapAdapterApi {
     public void setIndoorMapFloor(IndoorMapInfo mapInfo) {
         Log.d(TAG, "setIndoorMapFloor floor=" + mapInfo.curFloor + " id=" + mapInfo.buildingId);
         baiduMap.switchBaseIndoorMapFloor(mapInfo.curFloor, mapInfo.buildingId);
+    }
+
+    @Override
+    public void setProjection(IndoorMapInfo projection) {
+        setIndoorMapFloor(projection);
     }
 
     /**

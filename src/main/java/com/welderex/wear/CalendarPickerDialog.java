@@ -165,6 +165,22 @@ public class CalendarPickerDialog extends Dialog {
                 calendar.get(java.util.Calendar.DAY_OF_MONTH));
     }
 
+    /** The range under the name the report pages call it by. */
+    public void setDateRange(int minYear, int minMonth, int minDay,
+                             int maxYear, int maxMonth, int maxDay) {
+        setRange(minYear, minMonth, minDay, maxYear, maxMonth, maxDay);
+    }
+
+    /** Shows the month of "yyyyMMdd", as setDateFromString. */
+    public void setCurrentDate(String dateString) {
+        setDateFromString(dateString);
+    }
+
+    /** Shows the month of "yyyyMMdd", as setDateFromString. */
+    public void setSelectedDate(String dateString) {
+        setDateFromString(dateString);
+    }
+
     public void setOnDateSelectListener(OnDateSelectListener listener) {
         dateSelectListener = listener;
     }

@@ -199,6 +199,16 @@ public class ChatApiClient {
         paths().post("getappver", body(body)).enqueue(callback);
     }
 
+    /** Whether the watch's dial shop shows, and its red point version (body: {enVal, sid}). */
+    public static void getDialShopStatus(String body, Callback<ResponseBody> callback) {
+        paths().post("dialshop/showstatus", body(body)).enqueue(callback);
+    }
+
+    /** The count of new homework messages since a time (encrypted body). */
+    public static void getHomeWorkMsgCount(String body, Callback<ResponseBody> callback) {
+        paths().post("study-wordsv2/work/app/v1/workMsgCount", body(body)).enqueue(callback);
+    }
+
     public static void getHealthSnapInfoV2(String body, Callback<ResponseBody> callback) {
         paths().post("health/snapinfov2", body(body)).enqueue(callback);
     }

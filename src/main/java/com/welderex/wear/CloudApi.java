@@ -28,6 +28,10 @@ import retrofit2.http.POST;
  */
 public interface CloudApi {
 
+    /** The web tabs of the not-logged-in main screen, as MultiFunFragment flags (see ChannelExtras). */
+    String CLOUD_URL_MAGIC_HOME = ChannelExtras.CHANNEL_HOME;
+    String CLOUD_URL_CHAT_HOME = ChannelExtras.CHANNEL_ZOZO;
+
     /**
      * Retrofit sends this declared Content-Type in place of the body's own media type.
      * ResponseBody results are raw, and the caller must read and close them.

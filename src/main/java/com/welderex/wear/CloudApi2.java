@@ -802,6 +802,37 @@ public class CloudApi2 {
         });
     }
 
+    /** The dial shop's state for a watch: {"code":"0000","data":{"show","reddotVer"}}; {"RC":-1} when unreachable. */
+    public void getDialShopStatus(String json, ResultCallback<ResponseBody> callback) {
+        ChatApiClient.getDialShopStatus(json, rawBodyCallback(callback, "{\"RC\":-1}"));
+    }
+
+    public void getDialShopVisible(String json, ResultCallback<ResponseBody> callback) {
+        getDialShopStatus(json, callback);
+    }
+
+    /** New homework messages of a watch: {"code":"0000","data":{"count","time"}}; {"RC":-1} when unreachable. */
+    public void getHomeWorkMsgCount(String info, String encryptKey, String sid, ResultCallback<ResponseBody> callback) {
+        String encrypt = Base64.encodeToString(AESUtil.encryptAESCBC(info, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
+        ChatApiClient.getHomeWorkMsgCount(encrypt, rawBodyCallback(callback, "{\"RC\":-1}"));
+    }
+
+    private static Callback<ResponseBody> rawBodyCallback(ResultCallback<ResponseBody> callback, String failure) {
+        return new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onCallBack(okhttp3.ResponseBody.create(MediaType.parse("text/plain"), failure));
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() != null) {
+                    callback.onCallBack(response.body());
+                }
+            }
+        };
+    }
+
     public void sendEncryptedRequest(String info, String encryptKey, String sid, ResultCallback<ResponseBody> callback) {
         String encrypt  = Base64.encodeToString(AESUtil.encryptAESCBC(info, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
         ChatApiClient.sendEncryptedRequest(encrypt, new Callback<ResponseBody>() {

@@ -54,4 +54,10 @@ public class ConfirmDialog extends Dialog {
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
     }
+
+    /** A question without content text: the negative (cancel) button first, as the schedule screen gives them. */
+    public ConfirmDialog(@NonNull Context context, String title, String negativeText, String positiveText,
+                         ButtonClickListener negativeListener, ButtonClickListener positiveListener) {
+        this(context, title, "", positiveText, positiveListener, negativeText, negativeListener);
+    }
 }

@@ -194,6 +194,16 @@ public class DataSharingUtils {
         }));
     }
 
+    /** The watch's data sharing consent (fetchConsentInfo). */
+    public static void queryPrivacyInfo(Activity act, String eid, final Function1<PrivacyInfoResponse,Object> callback) {
+        fetchConsentInfo(act, eid, callback);
+    }
+
+    /** Asks for the consent the watch does not have yet (showConsentDialog). */
+    public static void syncPrivacyInfo(Activity act, String eid, PrivacyInfoResponse.PrivacyData privacyData, final Function1<Boolean,Object> callback) {
+        showConsentDialog(act, eid, privacyData, callback);
+    }
+
     /**
      * Fills the title and two message views. In each message, document names found in the rendered
      * text become links that open HelpWebActivity with the matching URL.

@@ -6,5 +6,13 @@ import com.evdevan.mapadapter.bean.XunLatLng;
  * The distance in metres between two positions, as one map service measures it.
  */
 public interface DistanceCalculator {
-    double calculateDistance(XunLatLng from, XunLatLng to);
+    float calculateDistance(XunLatLng from, XunLatLng to);
+
+    default float distance(XunLatLng from, XunLatLng to) {
+        return calculateDistance(from, to);
+    }
+
+    default double getDistance(XunLatLng from, XunLatLng to) {
+        return calculateDistance(from, to);
+    }
 }

@@ -497,6 +497,21 @@ public class GroupChatProtocol {
         }
     }
 
+    //群聊：解散群 (the owner's dissolve; no CID for it is named elsewhere, 20331 follows the member change 20321)
+    public static void dissolveGroupChat(BralalorApp app, String gid, CloudCallback callback)
+    {
+        MyMsgData data = new MyMsgData();
+        data.setTimeout(15000L);
+        JSONObject PL = new JSONObject();
+        PL.put("GID", gid);
+        data.setCallback(callback);
+        data.setReqMsg(CloudBridgeUtil.obtainCloudMsgContent(20331, TimeUtil.generateMsgSN(), app.getToken(), PL));
+        if (app.getNetService() != null)
+        {
+            app.getNetService().sendNetMsg(data);
+        }
+    }
+
     private static void dispatchMessageList(BralalorApp app, JSONObject PL) {
         JSONArray messages = (JSONArray) PL.get("List");
         for (int index = 0; index < messages.size(); index++) {

@@ -150,8 +150,23 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
         updateState(state, message);
     }
 
+    public void setLoadingState(int state, String message) {
+        updateState(state, message);
+    }
+
+    /** Shows or hides the error panel's confirm button. */
+    public void setConfirmVisible(boolean visible) {
+        if (confirmButton != null) {
+            confirmButton.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
     public void setTouchOutsideCancelable(boolean cancelable) {
         setCanceledOnTouchOutside(cancelable);
+    }
+
+    public void setOutsideCancelable(boolean cancelable) {
+        setTouchOutsideCancelable(cancelable);
     }
 
     /** The form the temperature screen calls: whether a touch outside cancels the dialog. */
@@ -184,6 +199,10 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
 
     public void setBackKeyEnabled(boolean enabled) {
         backKeyEnabled = enabled;
+    }
+
+    public void setBackCancelable(boolean cancelable) {
+        setBackKeyEnabled(cancelable);
     }
 
     public void hideErrorLayout() {

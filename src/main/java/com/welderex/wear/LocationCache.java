@@ -27,6 +27,10 @@ public class LocationCache {
         }
     }
 
+    public synchronized void putLocation(String eid, LocationData location) {
+        saveLocation(eid, location);
+    }
+
     public synchronized LocationData getLocationData(String eid) {
         return locations.get(eid);
     }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
@@ -227,7 +228,7 @@ public class MapLocationPresenter implements CloudCallback {
      */
     private Bitmap createWatchBitmap(Context context, WatchData watchData, boolean isFocusOnly) {
         Bitmap originBmp = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_watch_count_point);
-        Bitmap headerBitmap = app.getHeadDrawableByFile(context.getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.header_icon_gray);
+        Drawable headerBitmap = app.getHeadDrawableByFile(context.getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.header_icon_gray);
         Bitmap resizedBmp = ImageUtil.getMaskBitmap(originBmp, headerBitmap);
         // Both branches use the same ic_watch_point overlay, so the result does not depend on
         // isFocusOnly.

@@ -76,9 +76,16 @@ public interface MapManager {
 
     void updateCirclePosition(Context context, XunCircle circle, XunLatLng latLng);
 
+    void moveCircle(Context context, XunCircle circle, XunLatLng latLng);
+
     void addPolygon(XunPolygon polygon);
 
     Object getMarkerExtra(XunMarker marker, String key);
+
+    /** Draws an encoded AOI outline (getMarkerExtra under the main map's name); null when there is none. */
+    default Object drawPolygon(XunMarker marker, String aoiPoints) {
+        return getMarkerExtra(marker, aoiPoints);
+    }
 
     /**
      * Moves the camera to a centre point and zoom level over the given duration.
@@ -104,6 +111,8 @@ public interface MapManager {
 
     void zoomOut(int i);
 
+    void zoomIn(int i);
+
 
     /**
      * The result comes back through SnapshotListener.onSnapshot as a Bitmap, not as a return
@@ -114,6 +123,8 @@ public interface MapManager {
     void highlightBuilding(XunBuilding XunBuilding);
 
     void setProjection(IndoorMapInfo projection);
+
+    void setIndoorMapFloor(IndoorMapInfo mapInfo);
 
     IndoorMapInfo getProjection();
 
@@ -189,11 +200,26 @@ public interface MapManager {
 
     void setPolylinePoints(Context context,XunPolyline marker, List<XunLatLng> points);
 
+    void addPolylinePoints(Context context, XunPolyline line, List<XunLatLng> points);
+
     /**
      * buildMarkerInfo, buildInfoWindow and buildMarkerLabel return a String, while showInfoWindow
      * returns nothing.
      */
     String buildMarkerInfo(Context context, XunMarker marker, boolean needIcon);
+
+    /** A plain marker: buildMarkerInfo under the name the ad panel uses. */
+    default String addMarker(Context context, XunMarker marker, boolean needIcon) {
+        return buildMarkerInfo(context, marker, needIcon);
+    }
+
+    /** Moves and redraws a plain marker (hideMarkerInfo: the icon without its info). */
+    default void updateMarker(Context context, XunMarker marker, boolean needIcon) {
+        hideMarkerInfo(context, marker, needIcon);
+    }
+
+    /** Draws the marker's bubble again from its fields (expanded or not). */
+    void refreshMarkerBubble(Context context, XunMarker marker);
 
     void showInfoWindow(Context context,XunMarker marker, boolean needIcon, boolean expandLimitEnable, int offsetDp, String tip, String subTip, View.OnClickListener listener);
 

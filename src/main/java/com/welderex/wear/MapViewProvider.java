@@ -16,6 +16,10 @@ public interface MapViewProvider {
         return getMapView(context);
     }
 
+    default View createView(Context context) {
+        return getMapView(context);
+    }
+
     default void setMapReadyCallback(MapReadyCallback callback) {
         getMapAsync(callback);
     }
@@ -26,7 +30,18 @@ public interface MapViewProvider {
 
     void onDestroy();
 
+    /**
+     * Screens take the ready map either as a MapManager or as a MapAdapterApi: each overrides one
+     * of the two; the provider calls the MapManager one, which hands an adapter on to the other.
+     */
     interface MapReadyCallback {
-        void onMapReady(MapManager manager);
+        default void onMapReady(MapManager manager) {
+            if (manager instanceof MapAdapterApi) {
+                onMapReady((MapAdapterApi) manager);
+            }
+        }
+
+        default void onMapReady(MapAdapterApi adapter) {
+        }
     }
 }

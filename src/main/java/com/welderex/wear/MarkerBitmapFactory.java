@@ -25,7 +25,7 @@ public class MarkerBitmapFactory implements DistanceCalculator {
     }
 
     @Override
-    public float distance(XunLatLng source, XunLatLng target) {
+    public float calculateDistance(XunLatLng source, XunLatLng target) {
         // Only the BD09 coordinates of both points are used, and the result is narrowed to float.
         return (float) DistanceUtil.getDistance(
                 new LatLng(source.latitudeBD09, source.longitudeBD09),
@@ -36,6 +36,21 @@ public class MarkerBitmapFactory implements DistanceCalculator {
         // meterPerPixel is scaled by 2^(zoomLevel - 18). Zoom 16 with 4 gives 4 / 4 = 1, zoom 18
         // returns it unchanged, and zoom 19 doubles it.
         return (float) (meterPerPixel / Math.pow(2.0D, (double) (18f - zoomLevel)));
+    }
+
+    /** The map adapter's marker icon: the picture with its title row (createMarker). */
+    static BitmapDescriptor createIcon(Context ctx, final String title, Bitmap bitmap, boolean isWatchOnline) {
+        return createMarker(ctx, title, bitmap, isWatchOnline);
+    }
+
+    /** The icon of a marker showing its info: the guard marker layout (createTitledMarker). */
+    static BitmapDescriptor createInfoIcon(Context ctx, final String title, Bitmap bitmap, boolean isWatchOnline) {
+        return createTitledMarker(ctx, title, bitmap, isWatchOnline);
+    }
+
+    /** The icon under a bubble: the picture alone, the bubble carries the text. */
+    static BitmapDescriptor createBubbleIcon(Context ctx, final String title, Bitmap bitmap, boolean isWatchOnline) {
+        return createDefaultMarker(ctx, title, bitmap, isWatchOnline);
     }
 
     static BitmapDescriptor createDefaultMarker(Context ctx, final String title, Bitmap bitmap, boolean isWatchOnline) {

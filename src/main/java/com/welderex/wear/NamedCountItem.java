@@ -18,12 +18,30 @@ public class NamedCountItem {
         return name;
     }
 
+    /** The name is a time (or date, or day of month) on the chart screens. */
+    public String getTime() {
+        return getName();
+    }
+
+    public String getDate() {
+        return getName();
+    }
+
     public int getCount() {
         return count;
     }
 
+    /** The pressure screens' bars count the pressure score. */
+    public int getPressure() {
+        return getCount();
+    }
+
     public int getIndex() {
         return index;
+    }
+
+    public int getDayIndex() {
+        return getIndex();
     }
 
     public void setName(String name) {

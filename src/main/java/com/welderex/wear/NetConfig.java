@@ -53,6 +53,11 @@ public class NetConfig {
         return (isLocal(s) ? "http://" : "https://") + s;
     }
 
+    /** The cloud's base URL for a context (getBaseUrl): what the pay gateway helpers are given. */
+    public static String fromContext(Context context) {
+        return getBaseUrl(context);
+    }
+
     public static String getWebSocketUrl(Context context) {
         String s = getServer(context);
         int colon = s.lastIndexOf(':');

@@ -99,7 +99,7 @@ public class PhotoThumbnailLoader {
             public void onFileReady(File readyFile) {
                 try {
                     // 检查当前位置是否匹配，避免复用导致的图片错乱
-                    Object currentTag = imageView.getTag(R.id.tag_photo_image);
+                    Object currentTag = imageView.getTag(R.id.mi_image_file_id_tag);
                     // A view with no tag is treated as matching and is still drawn.
                     if (currentTag == null || currentTag.equals(image.getId())) {
                         // The callback also runs after a failed download, so readiness is checked
@@ -169,7 +169,7 @@ public class PhotoThumbnailLoader {
                     progressText.setText(context.getString(R.string.video_loading_process, currentLoaded, total));
                 }
                 // 检查当前位置是否匹配，避免复用导致的图片错乱
-                Object currentTag = imageView.getTag(R.id.tag_photo_image);
+                Object currentTag = imageView.getTag(R.id.mi_image_file_id_tag);
                 if (currentTag == null || currentTag.equals(image.getId())) {
                     if (hasReadyFile(targetFile)) {
                         if (image.getType().equals("image")) {

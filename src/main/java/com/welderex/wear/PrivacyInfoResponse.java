@@ -125,6 +125,10 @@ public class PrivacyInfoResponse {
             return dataShareStatus;
         }
 
+        public Integer getStatus() {
+            return getDataShareStatus();
+        }
+
         public String getSyncRiskContent() {
             return syncRiskContent;
         }

@@ -159,6 +159,20 @@ public class ServerRequests {
 
 
     /**
+     * Sets the phone number the account signs in with, and the third-party binding that goes with
+     * it (thirdId; empty: none), on the user's profile (10051).
+     */
+    public static void setLoginPhone(BralalorApp app, String phone, String thirdId, CloudCallback callback) {
+        MyMsgData msgData = new MyMsgData();
+        msgData.setCallback(callback);
+        JSONObject bodyJson = new JSONObject();
+        bodyJson.put("LoginPhone", phone == null ? "" : phone);
+        bodyJson.put("ThirdId", thirdId == null ? "" : thirdId);
+        msgData.setReqMsg(app.obtainCloudMsgContent(10051, bodyJson));
+        app.getNetService().sendMessage(msgData);
+    }
+
+    /**
      * openList must be non-null. An empty list sends the string "[]".
      */
     public static void savePhoneWhiteList(BralalorApp app, String eid, String gid, ArrayList<PhoneNumber> openList, CloudCallback callback){

@@ -206,6 +206,11 @@ public class SplashAdsUtils {
         return true;
     }
 
+    /** Whether the main screen asks for the draw-over-apps permission: only an interaction ad needs it. */
+    public static boolean needRequestOverlay(BralalorApp mainApplication) {
+        return isInteractionAdAvailable(mainApplication);
+    }
+
     /**
      *  开屏广告当前是否可以展示
      */

@@ -12,4 +12,8 @@ public class SportApiUrls {
     public static final String REPORT_LIST_URL = HS_DATA + "/V2/hcxl/reportList";
     public static final String reportListUrl = REPORT_LIST_URL;
     public static final String SPORT_DATA_URL = HS_DATA + "/V2/hcxl/sportData";
+    public static final String RECORD_LIST_URL = HS_DATA + "/V2/hcxl/recordList";
+    public static final String RECORD_DETAIL_URL = HS_DATA + "/V2/hcxl/recordDetail";
+    public static final String WEEK_REPORT_URL = HS_DATA + "/V2/hcxl/weekReport";
+    public static final String MONTH_REPORT_URL = HS_DATA + "/V2/hcxl/monthReport";
 }

@@ -106,6 +106,15 @@ public class SportRecordFormatter {
         }
     }
 
+    /** The sport's name, as the summary card calls it (isSw780 picks the walking label). */
+    public static String getSportName(Context context, int type, boolean isSw780) {
+        return getTypeLabel(context, type, isSw780);
+    }
+
+    public static String getOtherSportName(Context context, int type) {
+        return getTypeLabel(context, type, false);
+    }
+
     /**
      * 获取类型图标资源id
      */
@@ -183,6 +192,19 @@ public class SportRecordFormatter {
         }
     }
 
+    public static int getSportIcon(int type) {
+        return getIconRes(type);
+    }
+
+    public static int getOtherSportIcon(int type) {
+        return getIconRes(type);
+    }
+
+    /** Whether the summary card shows a pace for the sport type. */
+    public static boolean hasPace(int type) {
+        return isDistanceType(type);
+    }
+
     /**
      * 格式化时长
      */
@@ -243,6 +265,10 @@ public class SportRecordFormatter {
             default:
                 return "";
         }
+    }
+
+    public static String getDistanceUnit(Context context, int type) {
+        return getUnitSuffix(context, type);
     }
 
     /**
@@ -308,6 +334,16 @@ public class SportRecordFormatter {
             // An unparseable timestamp is rethrown unchecked, so callers get a RuntimeException.
             throw new RuntimeException(e);
         }
+    }
+
+    public static String formatTime(String rawTime) {
+        return formatDayMonth(rawTime);
+    }
+
+    /** The record's value shown in textScore, as bindSummary shows it. */
+    public static void showOtherSportContent(Context context, ImageView imageSportIcon, TextView textScore,
+            SportRecordSummeryItem item) {
+        bindSummary(context, imageSportIcon, textScore, item);
     }
 
     /**

@@ -89,7 +89,9 @@ public class SystemMessageManager {
                 try {
                     Response reply = GSON.fromJson(response.body().string(), Response.class);
                     if (reply != null && reply.getRC() == 1 && reply.getPL() != null) {
-                        messages = reply.getPL();
+                        // The messages the user deleted or cleared stay hidden.
+                        SystemMessageDao kept = TYPE_LIFE.equals(msgType) ? SystemMessageDao.getInstance(app) : NoticeMessageDao.getInstance(app);
+                        messages = kept.filter(app.getCurUser() != null ? app.getCurUser().getEid() : "", reply.getPL());
                         app.setValue("system_msg_req_time_" + msgType, String.valueOf(System.currentTimeMillis()));
                     }
                 } catch (RuntimeException e) {

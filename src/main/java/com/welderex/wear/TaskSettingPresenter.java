@@ -61,7 +61,7 @@ public class TaskSettingPresenter implements TaskSettingHandler {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         String nowTime = DateTimeUtil.currentDate(sdf);
         LogUtil.e(TAG+" :nowTime " + nowTime);
-        new PickViewSelectDialog<String>(mContext, mContext.getString(2131891591),"",
+        new PickViewSelectDialog<>(mContext, mContext.getString(2131891591),"",
                 new DateData(DateTimeUtil.currentDate(sdf),addYearsToDate(DateTimeUtil.currentDate(sdf)), formatDate(repeatTime.substring(0,8))), new ArrayList<String>(), new ArrayList<String>(),
                 new PickViewSelectDialog.BtnClick() {
                     @Override
@@ -116,7 +116,7 @@ public class TaskSettingPresenter implements TaskSettingHandler {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             String nowTime = DateTimeUtil.currentDate(sdf);
             LogUtil.e(TAG+" :nowTime " + nowTime);
-            new PickViewSelectDialog<String>(mContext, mContext.getString(R.string.Dialog_b), "",
+            new PickViewSelectDialog<>(mContext, mContext.getString(R.string.Dialog_b), "",
                     new DateData(DateTimeUtil.currentDate(sdf), addYearsToDate(DateTimeUtil.currentDate(sdf)),DateTimeUtil.currentDate(sdf)),
                     new ArrayList<String>(), new ArrayList<String>(),
                     new TimePickListener(this,repeatTime,mContext,baseVPInfo)
@@ -136,16 +136,16 @@ public class TaskSettingPresenter implements TaskSettingHandler {
             for (int i = 0; i < 60; i++) {
                 minute.add((i < 10 ? "0" : "") + i);
             }
-            List<String> tip = new ArrayList<String>();
+            ArrayList<String> tip = new ArrayList<String>();
             tip.add("时");
             tip.add("分");
             // Despite its name, this list holds the preset values for the hour wheel and the
             // minute wheel.
-            List<String> month_int = new ArrayList<String>();
+            ArrayList<String> month_int = new ArrayList<String>();
             month_int.add(repeatTime.substring(0, 2));
             month_int.add(repeatTime.substring(2, 4));
 
-            new PickViewSelectDialog<String>(mContext, mContext.getString(R.string.Dialog_b), "", new IsolateData<String, String>(hour, minute),
+            new PickViewSelectDialog<>(mContext, mContext.getString(R.string.Dialog_b), "", new IsolateData(hour, minute),
                     tip, month_int, new PickViewSelectDialog.BtnClick() {
                 @Override
                 public void onCancel() {
@@ -214,14 +214,14 @@ public class TaskSettingPresenter implements TaskSettingHandler {
             for (int i = 0; i < 60; i++) {
                 minute.add((i < 10 ? "0" : "") + i);
             }
-            List<String> tip = new ArrayList<String>();
+            ArrayList<String> tip = new ArrayList<String>();
             tip.add("时");
             tip.add("分");
-            List<String> month_int = new ArrayList<String>();
+            ArrayList<String> month_int = new ArrayList<String>();
             month_int.add(repeatTime.substring(8, 10));
             month_int.add(repeatTime.substring(10, 12));
 
-            new PickViewSelectDialog<String>(mContext, mContext.getString(R.string.Dialog_b), "", new IsolateData<String, String>(hour, minute),
+            new PickViewSelectDialog<>(mContext, mContext.getString(R.string.Dialog_b), "", new IsolateData(hour, minute),
                     tip, month_int, new MinutePickListener(this, triple)).show();
         }
 
@@ -275,7 +275,7 @@ public class TaskSettingPresenter implements TaskSettingHandler {
         }
         // Positions 0 to 3 follow the order of the items added below, and codeToRepeat maps the
         // chosen position back to a repeat code.
-        int default_select = TaskAttrHelper.attrIconOnRes(baseVPInfo.getmInfo1());
+        int default_select = TaskAttrHelper.repeatToCode(baseVPInfo.getmInfo1());
         ArrayList<String> array = new ArrayList<>();
         array.add(mContext.getText(R.string.repeat_type_single).toString());
         array.add(mContext.getText(R.string.weekday_5).toString());

@@ -645,6 +645,11 @@ public class TripGuardPresenter {
         }
     }
 
+    /** The main map's location card opens the trip's detail screen through this name. */
+    public void toggleDetail() {
+        openTripActivity();
+    }
+
     /**
      * Restores the field initial values, so the next update fetches route data again.
      */

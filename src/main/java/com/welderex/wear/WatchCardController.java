@@ -138,6 +138,14 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         this.locationHandler = new DefaultLocationActionHandler(this);
     }
 
+    BralalorApp getApp() {
+        return app;
+    }
+
+    Activity getActivity() {
+        return activity;
+    }
+
 
     /**
      * With refresh set, the stored end time is reset to "0", the same default refreshTraceState
@@ -281,6 +289,21 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         if (ensurePermission(Manifest.permission.CALL_PHONE, 10111)) {
             dialPhone(data.getCellNum());
         }
+    }
+
+    /** The main map's locate entry: the watch's location page (locateWatch checks the last fix first). */
+    public void openLocationPage(WatchData watch) {
+        locateWatch();
+    }
+
+    /** The location authorisation came back granted for the watch in obj ("EID"): locate it. */
+    public void handleLocationClick(java.util.AbstractMap<String, Object> obj) {
+        locateWatch();
+    }
+
+    /** The main map's message card: the notices screen. */
+    public void openMessagePage() {
+        activity.startActivity(new Intent(activity, com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity.class));
     }
 
     public void locateWatch() {
@@ -651,7 +674,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
      * long battery (9), active trace, collision, and otherwise the card is hidden. The views from
      * bindViews are used directly, so bindViews must run first.
      */
-    void refreshStatus(String EID) {
+    public void refreshStatus(String EID) {
         String currentEid = app.getCurUser().getFocusWatch().getEid();
         // A null focus EID does not stop the refresh; only a different, non-null EID does.
         if (currentEid != null) {
@@ -924,7 +947,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
     }
 
     public void showWatchDetail(WatchData focusWatch, MainActivity mainActivity) {
-        mainActivity.requestWatchState(focusWatch.getEid());
+        mainActivity.requestWatchStateParams(focusWatch.getEid());
     }
 
     public void makeCall(Activity activity, WatchData data, Dialog optionDialog) {

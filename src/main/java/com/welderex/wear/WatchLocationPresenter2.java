@@ -295,12 +295,12 @@ public class WatchLocationPresenter2  implements CloudCallback {
                     public void run() {
                         if (destroyed) return;
                         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                            android.app.Fragment mapFragment = mapFactory.createMapFragment(activity);
-                            activity.getFragmentManager().beginTransaction()
+                            androidx.fragment.app.Fragment mapFragment = mapFactory.createMapFragment(activity);
+                            ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
                                     .add(R.id.video_call_position, mapFragment)
                                     .commitAllowingStateLoss();
                         }
-                        mapFactory.prepare(activity);
+                        mapFactory.setContext(activity);
                         mapFactory.getMapAsync(new MapFactory.MapReadyCallback() {
                             @Override
                             public void onMapReady(MapAdapterApi mapAdapterApi) {
@@ -308,7 +308,7 @@ public class WatchLocationPresenter2  implements CloudCallback {
                                 // before the map is stored.
                                 if (destroyed) return;
                                 map = mapAdapterApi;
-                                map.attach(activity);
+                                map.setupMap(activity);
                                 // A marker failure is only logged, so the listener is still
                                 // notified.
                                 try {

@@ -15,8 +15,10 @@ import com.miui.tsmclient.pay.OrderInfo;
 import com.miui.tsmclient.se.SeServiceStandIn;
 import com.miui.tsmclient.sesdk.CardCategory;
 import com.miui.tsmclient.sesdk.NorlaTixService;
+import com.miui.tsmclient.sesdk.OrderData;
 import com.miui.tsmclient.sesdk.SeCard;
 import com.miui.tsmclient.sesdk.SeCardStatus;
+import com.miui.tsmclient.sesdk.UncompletedOrderList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -143,5 +145,34 @@ public class FacadeCardsTest {
         assertEquals(2, service.getIssuedCardList(CardCategory.TRANSIT).size());
         assertTrue(service.invoke(NorlaTixService.API_SYNC, null).isSuccess());
         assertFalse(service.invoke("RECHARGE", null).isSuccess());
+    }
+
+    @Test
+    public void paidRechargeOrderLoadsTheCardOnceAndLeavesTheUncompletedList() throws Exception {
+        NorlaTixService service = new NorlaTixService(RuntimeEnvironment.getApplication());
+        SeCard card = service.getIssuedCardList(CardCategory.TRANSIT).get(0);
+        OrderData orderData = card.getOrderData();
+        OrderData.Fee fee = orderData.getFeeList().getList().get(0);
+        assertEquals(0, fee.getServiceFee());
+        orderData.setFee(fee);
+        OrderData.Order order = orderData.createOrder();
+
+        order.update();
+        assertFalse(order.isPaid());
+        assertEquals(SeServiceStandIn.ERROR_NOT_PAID, card.recharge(order.getRechargeToken()).mResultCode);
+
+        SeServiceStandIn.getInstance().markPaid(order.getOrderId());
+        List<SeCard> cards = new ArrayList<>();
+        cards.add(card);
+        UncompletedOrderList pending = (UncompletedOrderList) service.getUncompletedOrderList(cards).mDatas[0];
+        assertEquals(1, pending.getList().size());
+        assertEquals(2, pending.getList().get(0).getType());
+
+        assertTrue(card.recharge(order.getRechargeToken()).isSuccess());
+        assertEquals(3150 + fee.getRechargeFee(), card.getContent().balance);
+        assertEquals(2, card.getContent().getTradeLogs().get(0).getTradeType());
+        assertTrue(((UncompletedOrderList) service.getUncompletedOrderList(cards).mDatas[0]).getList().isEmpty());
+        assertFalse(card.recharge(order.getRechargeToken()).isSuccess());
+        assertEquals(3150 + fee.getRechargeFee(), card.getContent().balance);
     }
 }

@@ -16,7 +16,7 @@ public class PoiSearch {
     private SearchBound bound;
     private OnPoiSearchListener listener;
 
-    public PoiSearch(Context context, Query query) {
+    public PoiSearch(Context context, Query query) throws com.amap.api.services.core.AMapException {
         this.query = query;
     }
 

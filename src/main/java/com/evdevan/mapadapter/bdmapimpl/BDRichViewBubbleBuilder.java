@@ -551,6 +551,47 @@ public class BDRichViewBubbleBuilder {
         return null;
     }
 
+    /** The map adapter's names for the two parts of a click action: the marker id and the suffix. */
+    public static String parseMarkerId(String action) {
+        return stripSuffix(action);
+    }
+
+    public static String parseAction(String action) {
+        return findSuffix(action);
+    }
+
+    /** A shown bubble with lines to show can open. */
+    public boolean canExpand(XunMarker marker) {
+        return isBubbleVisible(marker) && marker.hasExpandableContent();
+    }
+
+    /** An alert with other lines opens by itself. */
+    public boolean isOnePointMode(XunMarker marker) {
+        return isAlertOnly(marker);
+    }
+
+    /** The fix is an offline one for an offline reason (power off, no network...). */
+    public boolean isOffline(XunMarker marker) {
+        BubbleContent info = getBubbleInfo(marker);
+        return info != null && info.isOfflineLocation() && isOfflineCode(info.getLocationCode());
+    }
+
+    public boolean isMarkerSelected(XunMarker marker) {
+        return marker.isBubbleExpandedByUser;
+    }
+
+    public RichView buildCollapsedView(XunMarker marker) {
+        return buildStatusView(marker);
+    }
+
+    public RichView buildExpandedView(XunMarker marker) {
+        return buildMultiAlertView(marker);
+    }
+
+    public RichView buildOfflineExpandedView(XunMarker marker) {
+        return buildOfflineView(marker);
+    }
+
     public boolean isBubbleVisible(XunMarker marker) {
         BubbleContent info = getBubbleInfo(marker);
         return shouldShowBubble(marker, info);

@@ -2,6 +2,7 @@ package com.evdevan.mapadapter.bean;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.view.View;
 
 /**
  * A marker to put on the map whatever map service draws it: its position, picture, anchor point
@@ -24,6 +25,41 @@ public class XunMarker {
     public Object mapCircleMarker;
     public String mapMarkerId;
     public int period;
+    /** Frames of an animated icon (the watch moving); more than one animates the marker. */
+    public Bitmap[] bitmapArray;
+    /** 0 plain, 3 the flat marker with a floor label. */
+    public int markerAnimationType;
+    /** The watch's motion state ("9" riding, "11" subway turn the icon to the heading). */
+    public String motionStatus;
+    /** Floor height and building height in metres; with shouldApply3DTransform the marker is lifted on a tilted map. */
+    public double buildingHeight;
+    public double buildingTotalHeight;
+    public boolean shouldApply3DTransform;
+    /** The AOI outline drawn with the marker, as the map service returns it. */
+    public Object mapAoiPolygonMarker;
+    /** The bubble over the marker: its lines (null or false when absent) and what a tap on each does. */
+    public Boolean hasAlert;
+    public Boolean hasMovement;
+    public Boolean hasNormal;
+    public Boolean hasHealth;
+    public String alertText;
+    public String movementText;
+    public String normalText;
+    public String healthText;
+    public String subwayLineName;
+    public String subwayStationName;
+    public String alertIconType;
+    public Boolean allowCollapsedClick;
+    public Object bubbleContent;
+    public boolean isBubbleExpandedByUser;
+    public View.OnClickListener alertClickListener;
+    public View.OnClickListener movementClickListener;
+    public View.OnClickListener normalClickListener;
+    public View.OnClickListener healthClickListener;
+    /** What the bubble showed last and where, so an unchanged bubble is not drawn again. */
+    public String lastInfoWindowSignature;
+    public double lastInfoWindowLat;
+    public double lastInfoWindowLng;
 
     public XunMarker(Context context) {
         this.context = context;
@@ -86,5 +122,39 @@ public class XunMarker {
     public XunMarker setPeriod(int period) {
         this.period = period;
         return this;
+    }
+
+    public XunMarker setBitmapArray(Bitmap[] bitmaps) {
+        this.bitmapArray = bitmaps;
+        return this;
+    }
+
+    public XunMarker setMarkerAnimationType(int type) {
+        this.markerAnimationType = type;
+        return this;
+    }
+
+    public XunMarker setMotionStatus(String motionStatus) {
+        this.motionStatus = motionStatus;
+        return this;
+    }
+
+    /** Only riding ("9") and the subway ("11") turn the icon to the heading. */
+    public boolean shouldRotate() {
+        return "9".equals(motionStatus) || "11".equals(motionStatus);
+    }
+
+    public Object getBubbleContent() {
+        return bubbleContent;
+    }
+
+    public String getAlertIconType() {
+        return alertIconType;
+    }
+
+    /** Whether the bubble has lines to show when expanded. */
+    public boolean hasExpandableContent() {
+        return Boolean.TRUE.equals(hasAlert) || Boolean.TRUE.equals(hasMovement)
+                || Boolean.TRUE.equals(hasNormal) || Boolean.TRUE.equals(hasHealth);
     }
 }

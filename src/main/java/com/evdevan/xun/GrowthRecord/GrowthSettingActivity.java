@@ -308,12 +308,12 @@ public class GrowthSettingActivity extends NormalActivity implements CloudCallba
             tDefault = DateTimeUtil.formatNow(formatStr);
         }
         LogUtil.e(TAG + " :nowTime " + DateTimeUtil.formatNow(formatStr));
-        List<String> unitList = new ArrayList<>();
+        ArrayList<String> unitList = new ArrayList<>();
         unitList.add(getString(R.string.abstract_year));
         unitList.add(getString(R.string.abstract_month));
         unitList.add(getString(R.string.abstract_day));
 
-        XunPickViewSelectDialog<String> dateDialog = new XunPickViewSelectDialog<>(
+        XunPickViewSelectDialog<DateData> dateDialog = new XunPickViewSelectDialog<>(
                 this,
                 getString(R.string.abstract_select_date_of_birth),
                 "",
@@ -383,17 +383,17 @@ public class GrowthSettingActivity extends NormalActivity implements CloudCallba
     }
 
     private void showSexDialog(String defaultSex) {
-        List<String> sexEn = new ArrayList<>();
+        ArrayList<String> sexEn = new ArrayList<>();
         sexEn.add(getString(R.string.abstract_boy));
         sexEn.add(getString(R.string.abstract_girl));
 
-        List<String> dialogUnit = new ArrayList<>();
+        ArrayList<String> dialogUnit = new ArrayList<>();
         dialogUnit.add("");
 
-        List<String> sexStr = new ArrayList<>();
+        ArrayList<String> sexStr = new ArrayList<>();
         sexStr.add(defaultSex);
 
-        XunPickViewSelectDialog<String> sexDialog;
+        XunPickViewSelectDialog<ArrayList<String>> sexDialog;
         sexDialog = new XunPickViewSelectDialog<>(
                 this,
                 getString(R.string.baby_information_sex),

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import com.welderex.wear.BindConfirmDialog;
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.ToastUtil3;
-import com.welderex.wear.jm5;
+import org.greenrobot.eventbus.Subscribe;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.DialogSet;
 import com.evdevan.xun.miCustomViews.dialog.BottomCountDownDialog;
@@ -29,7 +29,7 @@ public class BlankActivity extends NormalAppCompatActivity {
 
     DialogSet dialogSet;
 
-    @jm5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFinishActivityEvent(FinishActivityEvent event) {
         finish();
     }

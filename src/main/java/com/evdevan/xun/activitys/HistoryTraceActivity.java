@@ -82,7 +82,7 @@ import net.minidev.json.JSONValue;
 @SuppressLint("NewApi")
 public class HistoryTraceActivity extends NormalActivity implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener,
-        CloudCallback, com.evdevan.calendar.DateListener, LoadingDialog2.OnConfirmCallback,
+        CloudCallback, com.evdevan.calendar.DateListener, LoadingDialog2.ConfirmCallback,
         AMap.OnCameraChangeListener, AMap.OnMapTouchListener {
 
     private static String TAG = "HistoryTraceActivity";

@@ -452,7 +452,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void refreshTraceView(HistoryTraceBaiduActivity historyTraceBaiduActivity) {
-        historyTraceBaiduActivity.openOperationSettings();
+        historyTraceBaiduActivity.openTraceModeSetting();
     }
 
     private void updateMapScale() {
@@ -813,12 +813,202 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
      * These static helpers expose private fields and methods to code that holds the activity, such
      * as the date listener in showDatePicker.
      */
+    // Accessors for the listeners and worker threads above, under the names they call: views of
+    // the bottom panels, the filter counters, and the steps of the trace pipeline.
+    private TextView speedText;
+    private boolean requesting = false;
+
+    static View getCloseView(HistoryTraceBaiduActivity activity) {
+        return activity.closeButton;
+    }
+
+    /** The "no trace" view, hidden once the day has points. */
+    static View getToggleButton(HistoryTraceBaiduActivity activity) {
+        return activity.emptyLayout;
+    }
+
+    static View getInfoPanel(HistoryTraceBaiduActivity activity) {
+        return activity.bottomPanel;
+    }
+
+    static ArrayList<PointInfoBaidu> getDayList(HistoryTraceBaiduActivity activity) {
+        return activity.points;
+    }
+
+    static TextView getDateTextView(HistoryTraceBaiduActivity activity) {
+        return activity.dateText;
+    }
+
+    static String getLogTag() {
+        return logTag;
+    }
+
+    static Date getSelectedDate(HistoryTraceBaiduActivity activity) {
+        return activity.currentDate;
+    }
+
+    /** The day key "yyyyMMdd" picked last. */
+    static String getLastAddressText(HistoryTraceBaiduActivity activity) {
+        return activity.dateKey;
+    }
+
+    static void setSelectedIndex(HistoryTraceBaiduActivity activity, int index) {
+        activity.currentIndex = index;
+    }
+
+    static BralalorApp accessApp(HistoryTraceBaiduActivity activity) {
+        return activity.app;
+    }
+
+    static WatchData accessWatchData(HistoryTraceBaiduActivity activity) {
+        return activity.watchData;
+    }
+
+    /** The "turn trace monitoring on" panel, shown while monitoring is off. */
+    static View accessOpenTracePanel(HistoryTraceBaiduActivity activity) {
+        return activity.mapInfoLayout;
+    }
+
+    static View accessTrackPanel(HistoryTraceBaiduActivity activity) {
+        return activity.bottomLayout;
+    }
+
+    static View accessInfoPanel(HistoryTraceBaiduActivity activity) {
+        return activity.emptyLayout2;
+    }
+
+    static View accessBottomLayout(HistoryTraceBaiduActivity activity) {
+        return activity.bottomLayout2;
+    }
+
+    static View accessMapInfoLayout(HistoryTraceBaiduActivity activity) {
+        return activity.bottomPanel;
+    }
+
+    static void accessLoadTraceData(HistoryTraceBaiduActivity activity) {
+        activity.loadTraceData();
+    }
+
+    static void accessSetRequesting(HistoryTraceBaiduActivity activity, boolean value) {
+        activity.requesting = value;
+    }
+
+    static Bitmap getNormalIcon(HistoryTraceBaiduActivity activity) {
+        return activity.normalIcon;
+    }
+
+    static void setOverlayOptions(HistoryTraceBaiduActivity activity, ArrayList list) {
+        activity.overlayOptions = list;
+    }
+
+    static void setStopMarkers(HistoryTraceBaiduActivity activity, ArrayList list) {
+        activity.stopMarkers = list;
+    }
+
+    /** The map has loaded: the next cloud settings reply loads the trace once. */
+    static void setFirstLoad(HistoryTraceBaiduActivity activity, boolean value) {
+        activity.mapLoaded = value;
+    }
+
+    static boolean isMapLoaded(HistoryTraceBaiduActivity activity) {
+        return activity.mapLoaded;
+    }
+
+    static void setMapReady(HistoryTraceBaiduActivity activity, boolean value) {
+        activity.isMapReady = value;
+    }
+
+    /** The view shown instead of the trace when it isn't authorised, with its hint and button. */
+    static View getPlaybackPanel(HistoryTraceBaiduActivity activity) {
+        return activity.loadingLayout;
+    }
+
+    static View getPlayButton(HistoryTraceBaiduActivity activity) {
+        return activity.authButton;
+    }
+
+    static TextView getTimeText2(HistoryTraceBaiduActivity activity) {
+        return activity.NoticeText;
+    }
+
+    static void callUpdatePlayback(HistoryTraceBaiduActivity activity) {
+        activity.loadTraceData();
+    }
+
+    static void callRefreshTraceView(HistoryTraceBaiduActivity activity) {
+        activity.filterTracePoints();
+    }
+
+    static void callClearZones(HistoryTraceBaiduActivity activity) {
+        activity.clearZones();
+    }
+
+    static void callShowTrace(HistoryTraceBaiduActivity activity, String[] days) {
+        activity.cacheTraceDays(days);
+    }
+
+    static void callResetProgress(HistoryTraceBaiduActivity activity) {
+        activity.filterCellTowers();
+    }
+
+    static void callUpdateTimeDisplay(HistoryTraceBaiduActivity activity) {
+        activity.filterBySpeed();
+    }
+
+    static void updateTraceUi(HistoryTraceBaiduActivity activity) {
+        activity.removeOutlierPoints();
+    }
+
+    static void callClearTraceData(HistoryTraceBaiduActivity activity) {
+        activity.clearTraceData();
+    }
+
+    static void refreshTraceView2(HistoryTraceBaiduActivity activity) {
+        activity.filterByAngle();
+    }
+
+    static int getSpeedFilterCount(HistoryTraceBaiduActivity activity) {
+        return activity.speedFilterCount;
+    }
+
+    static int getLoadedCount(HistoryTraceBaiduActivity activity) {
+        return activity.loadedCount;
+    }
+
+    static void setCurrentIndex(HistoryTraceBaiduActivity activity, int value) {
+        activity.countJ = value;
+    }
+
+    static void setPlayIndex(HistoryTraceBaiduActivity activity, int value) {
+        activity.angleFilter = value;
+    }
+
+    static int getPendingRequests(HistoryTraceBaiduActivity activity) {
+        return activity.angleFilter;
+    }
+
+    static void setPendingCount(HistoryTraceBaiduActivity activity, int value) {
+        activity.pendingCount = value;
+    }
+
+    static int getSegmentIndex(HistoryTraceBaiduActivity activity) {
+        return activity.pendingCount;
+    }
+
+    static void setCurrentStep(HistoryTraceBaiduActivity activity, int value) {
+        activity.distance2FilterCount = value;
+    }
+
+    static int getThirdDistanceFilterCount(HistoryTraceBaiduActivity activity) {
+        return activity.distance2FilterCount;
+    }
+
     static BralalorApp getBralalorApp(HistoryTraceBaiduActivity activity) {
         return activity.app;
     }
 
     static void callUpdateTraceView(HistoryTraceBaiduActivity activity) {
-        activity.updateTraceView();
+        activity.drawTrack();
     }
 
     /**
@@ -898,7 +1088,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void callUpdateBottomView(HistoryTraceBaiduActivity activity) {
-        activity.updateBottomView();
+        activity.updateDateControls();
     }
 
     /**
@@ -961,7 +1151,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void callShowTraceOnMap(HistoryTraceBaiduActivity activity) {
-        activity.showTraceOnMap();
+        activity.drawPolyline();
     }
 
     /**
@@ -994,7 +1184,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     // 每个点的方向角指向下一个点
     private void computeAngles() {
         for (int i = 0; i < points.size() - 1; i++) {
-            points.get(i).angle = getAngle(points.get(i).mLatlng, points.get(i + 1).mLatlng);
+            points.get(i).angle = calcBearing(points.get(i).mLatlng, points.get(i + 1).mLatlng);
         }
     }
 
@@ -1241,7 +1431,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void callInitMapView(HistoryTraceBaiduActivity activity) {
-        activity.initMapView();
+        activity.initMap();
     }
 
     /**
@@ -1268,7 +1458,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void callPlayTrace(HistoryTraceBaiduActivity activity) {
-        activity.playTrace();
+        activity.stepForward();
     }
 
     static ConstraintLayout getRootLayout(HistoryTraceBaiduActivity activity) {
@@ -1276,7 +1466,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void callLoadLocalTrace(HistoryTraceBaiduActivity activity, String[] days) {
-        activity.loadLocalTrace(days);
+        activity.parseTraceResponse(days[0]);
     }
 
     /**
@@ -1318,7 +1508,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void callStopPlay(HistoryTraceBaiduActivity activity) {
-        activity.stopPlay();
+        activity.resetSeekBar();
     }
     private int hTypeCount;
     private int oTypeCount;
@@ -1394,7 +1584,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void accessRefreshTraceData(HistoryTraceBaiduActivity activity) {
-        activity.refreshTraceData();
+        activity.loadTraceData();
     }
 
     static ArrayList accessSeekBarPoints(HistoryTraceBaiduActivity activity) {
@@ -1402,7 +1592,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     }
 
     static void accessRefreshTraceMap(HistoryTraceBaiduActivity activity) {
-        activity.refreshTraceMap();
+        activity.reloadTrack();
     }
 
     private void enableTrackMonitor() {
@@ -2722,11 +2912,11 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
 
         // If we have G-type points, use those
         if (!gTypePoints.isEmpty()) {
-            return findLatestPoint(gTypePoints);
+            return getLatestPoint(gTypePoints);
         }
 
         // Otherwise use other points
-        return findLatestPoint(otherPoints);
+        return getLatestPoint(otherPoints);
     }
 
     static void setCountN(HistoryTraceBaiduActivity activity, int value) {
@@ -2971,7 +3161,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                 // getBaiduLatLng.
                 pointInfoBaidu.lat = lat;
                 pointInfoBaidu.lng = lng;
-                pointInfoBaidu.mLatlng = getBaiduLatLng(resultObj, lat, lng);
+                pointInfoBaidu.mLatlng = convertCoordinate(resultObj, lat, lng);
             } catch (NumberFormatException e) {
                 LogUtil.d("get location error,status=" + jsonObject.get("status") + " info=" + jsonObject.get("info"));
                 pointCount--;
@@ -3916,7 +4106,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                         // The in-memory counter data is set first, then the available dates are
                         // collected from it, and then it is saved under the current watch's EID.
                         CalendarData.setCounterData(listD);
-                        collectAvailableDates(listD);
+                        updateDateList(listD);
                         CalendarData.saveCounterData(getApplicationContext(),watchData.getEid());
                     }
                     break;
@@ -4245,7 +4435,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                     if (mapLoaded) {
                         mapLoaded = false;
                         app.sdcardLog("load map getTraceData");
-                        getTraceData();
+                        loadTraceData();
                     }
                     break;
                 }
@@ -4331,7 +4521,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         setContentView(2131558622);
         StatusBarUtil.changeStatusBarColor(this, getResources().getColor(com.kwad.sdk.R.color.white));
         app = (BralalorApp) getApplication();
-        focusWatchData = app.getCurUser().getFocusWatch();
+        watchData = focusWatchData = app.getCurUser().getFocusWatch();
         mapView = (MapView) findViewById(2131362022);
         baiduMap = mapView.getMap();
         statusText = (TextView) findViewById(2131368627);
@@ -4349,11 +4539,11 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         } else {
             LogUtil.d(logTag + "  mDebugTraceStatistics: " + debugTraceStatistics);
         }
-        initSettings();
+        requestTraceSettings();
         startDrawable = getResources().getDrawable(2131233540);
         endDrawable = getResources().getDrawable(2131233540);
         stopDrawable = getResources().getDrawable(2131233540);
-        initMarkerIcons();
+        loadBitmaps();
         initMap();
         initViews();
         // Orders points by their timestamp strings, so the order is chronological only while every
@@ -4605,7 +4795,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
             }
         }
         if (app.getCurWatchConfigData().isSwitch_trace_type()) {
-            updateCarPosition(filteredPoints2.get(currentIndex).mLatlng);
+            updateCarMarker(filteredPoints2.get(currentIndex).mLatlng);
         }
         // A point still holding the placeholder address text is looked up within a 500 m radius;
         // the answer fills it in later.
@@ -4679,7 +4869,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
             lastSeekIndex = progress;
 
             if (app.getCurWatchConfigData().isSwitch_trace_type()) {
-                updateCarPosition(filteredPoints2.get(currentIndex).mLatlng);
+                updateCarMarker(filteredPoints2.get(currentIndex).mLatlng);
             }
             if (point.mAddressDesc.equals(getString(2131888553))) {
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().
@@ -4880,7 +5070,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.zoomOut());
                 break;
             case 2131365437:
-                openOperationSettings();
+                openTraceModeSetting();
                 break;
             case 2131366704:
                 // Tabs 0, 1 and 2 each clear the map and reload the selected day; tapping the

@@ -326,7 +326,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                         app.setmWatchChangeRequest(null);
                     }
                     if (netService != null) {
-                        SplashAdsUtils.checkGetSplashParams(app, MainActivity.this, netService.aesKey, app.getToken());
+                        SplashAdsUtils.requestSplashSettingsIfExpired(app, MainActivity.this, netService.aesKey, app.getToken());
                         XunAdUtils.checkGetAdsParams(app, MainActivity.this, netService.aesKey, app.getToken());
                         app.checkNeedGetAdUpdate();
                     }
@@ -337,7 +337,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                             focusWatch = app.getCurUser().getFocusWatch();
                         }
                         if (focusWatch != null && focusWatch.getEid() != null) {
-                            CheckProtocol.check(app, focusWatch.getEid(), MainActivity.this);
+                            CheckProtocol.checkRepeatFence(app, focusWatch.getEid(), MainActivity.this);
                             protocolCheckCount++;
                         }
                     }
@@ -640,7 +640,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
     private void showRecommendAppView() {
         if (recommendAppView == null) {
             recommendAppView = new RecommendAppView(this);
-            recommendAppView.setOnClose(new RecommendAppView.OnCloseListener() {
+            recommendAppView.setOnClose(new RecommendAppView.CloseListener() {
                 @Override
                 public void onClose() {
                     String eid = app.getCurUser().getFocusWatch().getEid();
@@ -681,7 +681,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             public void run() {
                 WatchData watchData = app.getCurUser().getFocusWatch();
                 if (watchData == null) return;
-                if (AlbumPointUtil.isCmccAlbumSupported(app, watchData.getEid())) {
+                if (AlbumPointUtil.isCmccWatchSupported(app, watchData.getEid())) {
                     String verTXX = app.getVerTxx(watchData, false);
                     if ("1".equals(app.getVerControlValue(verTXX, app.getCurWatchConfigData().getCmcc_type()))) {
                         checkCmccStatus(watchData);
@@ -712,7 +712,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
 
     private void checkCmccFirstBinding() {
         WatchData watchData = app.getCurUser().getFocusWatch();
-        if (AlbumPointUtil.isCmccAlbumSupported(app, watchData.getEid())) {
+        if (AlbumPointUtil.isCmccWatchSupported(app, watchData.getEid())) {
             String verTXX = app.getVerTxx(watchData, false);
             if ("1".equals(app.getVerControlValue(verTXX, app.getCurWatchConfigData().getCmcc_type()))) {
                 if (!app.getBoolValue("cmcc_first_binding_show" + watchData.getEid(), false) && app.getCurUser().isMeAdminByWatch(watchData)) {
@@ -724,7 +724,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
     }
 
     private void replyVideoCall(int sn, String seid) {
-        myApp.handleVideoCallSN(sn);
+        myApp.removeVideoCallSN(sn);
         JSONObject result = new JSONObject();
         result.put("sub_action", 117);
         result.put("SEID", myApp.getCurUser().getEid());
@@ -880,7 +880,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
     private static void notifyForeground(BralalorApp app, Activity activity) {
         LogUtil.e("XunAdInteractionSplash Foreground.");
         if (app == null) return;
-        InterstitialAdManager.onForeground(app, activity);
+        InterstitialAdManager.showInterstitial(app, activity);
     }
 
     private void checkNewPrivacyUpdate() {
@@ -957,7 +957,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                                     myApp.sdcardLogNoEncrypt("MainActivity checkNewPrivacyUpdate: Privacy dialog already showing, skip");
                                     return;
                                 }
-                                if (PhotoThumbnailLoader.isBlocked(MainActivity.this)) {
+                                if (PhotoThumbnailLoader.isActivityGone(MainActivity.this)) {
                                     return;
                                 }
                                 privacyDialogShowing = true;
@@ -1065,8 +1065,8 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
 
     private void startCheckUpdate() {
         LogUtil.e("startCheckUpdate");
-        if (UpdateDialogs.checkAppUpdate(app, this, true) <= 0) {
-            UpdateDialogs.checkDownloadedPackage(app, true);
+        if (UpdateDialogs.handleUpdateInfo(app, this, true) <= 0) {
+            UpdateDialogs.checkUpdateIfTimeout(app, true);
         }
         if (app.getCurUser() == null) return;
         if (app.getCurUser().getFocusWatch() == null) return;
@@ -1282,9 +1282,9 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                             public void onRightClick() {
                                 requestFamilyGroup(watch.getFamilyId());
                                 if (!loadingDialog.isShowing()) {
-                                    loadingDialog.setBackCancelable(false);
+                                    loadingDialog.setBackKeyEnabled(false);
                                     loadingDialog.setTouchOutsideCancelable(false);
-                                    loadingDialog.setStatus(1, getString(2131891245));
+                                    loadingDialog.updateState(1, getString(2131891245));
                                     loadingDialog.show();
                                 }
                             }
@@ -1312,9 +1312,9 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                             public void onRightClick() {
                                 runAllContactRequest();
                                 if (!loadingDialog.isShowing()) {
-                                    loadingDialog.setBackCancelable(false);
+                                    loadingDialog.setBackKeyEnabled(false);
                                     loadingDialog.setTouchOutsideCancelable(false);
-                                    loadingDialog.setStatus(1, getString(2131891245));
+                                    loadingDialog.updateState(1, getString(2131891245));
                                     loadingDialog.show();
                                 }
                             }
@@ -2686,7 +2686,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             @Override
             public void onPageSelected(int position) {
                 if (sportHealthFragment != null && isMessagePageActive()) {
-                    sportHealthFragment.onPageShown();
+                    sportHealthFragment.onVisibleToUser();
                 }
             }
 
@@ -2834,7 +2834,8 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             unbindService(netServiceConnection);
         }
 
-        InterstitialAdManager.release();
+        InterstitialAdManager.destroyGdtAd();
+        InterstitialAdManager.destroyYfAds();
         myApp.getmAoiSearch().destroy();
         UploadLocationStats.getInstance(app).stop();
     }
@@ -3001,7 +3002,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             XimalayaUtil.requestReportData(app);
         }
 
-        UploadLocationStats.getInstance(app).start();
+        UploadLocationStats.getInstance(app).uploadLocationRateIfDue();
     }
 
     @Override

@@ -286,6 +286,11 @@ public class MiAIServiceActivity extends NormalActivity implements View.OnClickL
 		addMessage(addentity);
 	}
 
+	/** A recommended question tapped in an answer is asked as the user's own. */
+	public void onRecommendClick(String card){
+		sendUserMessage(card);
+	}
+
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();

@@ -240,6 +240,11 @@ public class OfflineCityListManageBaidu extends Fragment implements View.OnClick
             }
 
             @Override
+            public int getGroupCount() {
+                return cityList.size();
+            }
+
+            @Override
             public Object getGroup(int groupPosition) {
                 return cityList.get(groupPosition).cityName;
             }

@@ -236,13 +236,13 @@ public class ScheduleManagerActivity extends NormalActivity implements ScheduleM
                             "是否确认修改？",
                             "取消",
                             "确认",
-                            new ConfirmDialog.OnButtonClickListener() {
+                            new ConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick() {
                                     ToastUtil3.showToast(ScheduleManagerActivity.this, "取消修改");
                                 }
                             },
-                            new ConfirmDialog.OnButtonClickListener() {
+                            new ConfirmDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick() {
                                     // Removing and then re-adding at selectedPos keeps the title

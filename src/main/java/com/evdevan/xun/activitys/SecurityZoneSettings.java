@@ -52,7 +52,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.welderex.wear.GpsCoordUtil;
+import com.evdevan.mapadapter.bean.XunLatLng;
 import com.welderex.wear.LoadingDialog2;
 import com.welderex.wear.MarkerInfoWindowAdapter;
 import com.welderex.wear.ToastUtil3;
@@ -326,12 +326,12 @@ public class SecurityZoneSettings extends NormalActivity implements View.OnClick
             if(resultCode  != RESULT_OK)
                 return;
             // Return from POISearchActivity. Missing lat/lng extras default to 0. The point goes
-            // through GpsCoordUtil.convert before it is used as the map center, and the current
+            // through XunLatLng.bd09ToGcj02 (the search gives Baidu points) before it is used as the map center, and the current
             // circle radius is kept.
             String info = data.getStringExtra("desc");
             double lat = data.getDoubleExtra("lat",0);
             double lng = data.getDoubleExtra("lng",0);
-            double[] latlngData = GpsCoordUtil.convert(lat,lng);
+            double[] latlngData = XunLatLng.bd09ToGcj02(lat,lng);
             LatLng latLngCav= new LatLng(latlngData[0],latlngData[1]);
             showZoneOnMap(latLngCav,(int)circleOptions.getRadius(),true);
             searchInput.setText(info);

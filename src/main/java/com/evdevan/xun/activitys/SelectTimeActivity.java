@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welderex.wear.Constants;
-import com.welderex.wear.ToastUtil;
+import com.welderex.wear.ToastUtil3;
 import com.kwad.sdk.R;
 import com.evdevan.xun.beans.WatchAppBean;
 import com.evdevan.xun.beans.WatchData;
@@ -226,7 +226,7 @@ public class SelectTimeActivity extends  NormalActivity implements View.OnClickL
         } else if (saveButton == v) {
             //终点时间不晚于起点时间时提示.
             if (isInvalidRange()) {
-                ToastUtil.showToastWithDuration(this, getString(2131886491), 0);
+                ToastUtil3.showToastWithDuration(this, getString(2131886491), 0);
                 return;
             }
 
@@ -234,7 +234,7 @@ public class SelectTimeActivity extends  NormalActivity implements View.OnClickL
                 // The days check runs only after the time range has passed, so a bad range is
                 // reported first.
                 if(editedInterval.days.equals("") || editedInterval.days.equals("0000000")) { //no date selected
-                    ToastUtil.showToast(SelectTimeActivity.this, getString(2131890630));
+                    ToastUtil3.showToast(SelectTimeActivity.this, getString(2131890630));
                     return;
                 }
                 Intent backIntent = new Intent();

@@ -2189,7 +2189,7 @@ public class SystemUpdateActivity extends NormalActivity implements CloudCallbac
      */
     private void refreshUpgradeResult(boolean autoUpdate) {
 
-        if (UpdateDialogs.showAppUpdateResult(bralalorApp, this, false) > 0) {
+        if (UpdateDialogs.handleUpdateInfo(bralalorApp, this, false) > 0) {
             appUpgraded = true;
         }
         if (myApp.showWatchUpdateResult(this, watchData, true, false) > 0) {

@@ -607,7 +607,7 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 	
 	// 发送挂断命令
 	private void sendHangupCommand() {
-		myApp.handleVideoCallSN(callSN);
+		myApp.removeVideoCallSN(callSN);
 		
 		JSONObject json = new JSONObject();
 		json.put("sub_action", 117);

@@ -1044,7 +1044,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
                     activity.startLocalPreview();
                     // 话单
                     activity.recordCallEnd(msg.what);
-                    myApp.handleVideoCallSN(callSn);
+                    myApp.removeVideoCallSN(callSn);
                     LogUtil.i(TAG, "MainActivity videoCall2 RECEIVE_END_CALL before finish");
                     closeActivityNormal();
                     break;
@@ -1864,7 +1864,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
 
     private void sendCallResult(int result) {
         // 先消除sn，防止重复处理挂断
-        myApp.handleVideoCallSN(callSn);
+        myApp.removeVideoCallSN(callSn);
         JSONObject params = new JSONObject();
         params.put("sub_action", 117);
         params.put("SEID", myApp.getCurUser().getEid());
@@ -1997,7 +1997,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
             String durationStr = formatDuration(callDurationSec);
             Drawable avatarDrawable = getMyApp().getHeadDrawableByFile(getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.default_head);
             String watchName = watchData.getNickname();
-            floatingService.switchToVoiceFloatingView(durationStr, avatarDrawable, watchName);
+            floatingService.updateHighTempVoiceMode(durationStr, avatarDrawable, watchName);
         }
     }
 
@@ -2185,7 +2185,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
             Drawable avatarDrawable = getAvatarDrawable();
             String watchName = watchData != null ? watchData.getNickname() : "";
             LogUtil.i(TAG, "trace_float showFloatingViewWithVideo highTemp: time=" + durationStr + ", watchName=" + watchName + ", avatar=" + (avatarDrawable != null));
-            floatingService.showVoiceFloatingView(durationStr, avatarDrawable, watchName);
+            floatingService.showFloatingViewForHighTempVoice(durationStr, avatarDrawable, watchName);
             return;
         }
 
@@ -2224,20 +2224,20 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
                 + ", localNull=" + (localViewToShow == null)
                 + ", remoteNull=" + (remoteViewToShow == null)
                 + ", localSurfaceNull=" + (localView == null)
-                + ", serviceShowing=" + (floatingService != null && floatingService.isFloatingShowing()));
+                + ", serviceShowing=" + (floatingService != null && floatingService.isFloatingViewShowing()));
         floatingService.showFloatingView(floatingMode, localViewToShow, remoteViewToShow);
     }
 
     private void updatePlaceholderFloating() {
-        if (floatingService == null || !floatingService.isFloatingShowing()) {
+        if (floatingService == null || !floatingService.isFloatingViewShowing()) {
             return;
         }
         LogUtil.i(TAG, "trace_float switchFloatingViewToPlaceholderIfShowing update placeholder");
-        floatingService.updateFloatingView(2, null, null);
+        floatingService.updateFloatingViewContent(2, null, null);
     }
 
     private void refreshFloatingViewIfShowing() {
-        if (floatingService == null || !floatingService.isFloatingShowing() || voiceOnly) {
+        if (floatingService == null || !floatingService.isFloatingViewShowing() || voiceOnly) {
             return;
         }
         View localViewToShow = null;
@@ -2273,7 +2273,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
                 + ", remoteNull=" + (remoteViewToShow == null)
                 + ", bigChildren=" + flBigVideo.getChildCount()
                 + ", smallChildren=" + flSmallVideo.getChildCount());
-        floatingService.updateFloatingView(floatingMode, localViewToShow, remoteViewToShow);
+        floatingService.updateFloatingViewContent(floatingMode, localViewToShow, remoteViewToShow);
     }
 
     private void restoreVideoViewsFromFloating(View restoredLocalView, View restoredRemoteView) {
@@ -2339,7 +2339,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
         timerText.setText(timeDisplay);
         if (voiceOnly && floatingService != null) {
             String durationStr = formatDuration(callDurationSec);
-            floatingService.updateCallDuration(durationStr);
+            floatingService.updateTime(durationStr);
         }
 
         if (callDurationSec == 8 * 60) {
@@ -2363,12 +2363,12 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
         if (floatingService != null) {
             View[] restoredViewHolder = new View[1];
             View[] restoredRemoteViewHolder = new View[1];
-            floatingService.takeVideoViews(restoredViewHolder, restoredRemoteViewHolder);
+            floatingService.prepareDismissFloatingView(restoredViewHolder, restoredRemoteViewHolder);
 
             View restoredLocalView = restoredViewHolder[0];
             View restoredRemoteView = restoredRemoteViewHolder[0];
             restoreVideoViewsFromFloating(restoredLocalView, restoredRemoteView);
-            floatingService.hideFloatingView();
+            floatingService.dismissFloatingView();
         }
         hasShowFloatingView = false;
 
@@ -2849,7 +2849,7 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
      * 应用选中的音频路由并刷新界面
      */
     private void applyAudioRoute(AudioRouteManager.AudioRoute route) {
-        audioRouteManager.applyAudioRoute(route);
+        audioRouteManager.switchAudioRoute(route);
         runOnUiThread(() -> refreshAudioRouteUi(route));
     }
 

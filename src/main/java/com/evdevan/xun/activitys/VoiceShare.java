@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.utils.ThumbUtils;
+import com.evdevan.xun.utils.BitmapUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -106,7 +106,7 @@ public class VoiceShare extends Activity implements  View.OnClickListener {
 		msg.title = "WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title WebPage Title Very Long Very Long Very Long Very Long Very Long Very Long Very Long Very Long Very Long Very Long";
 		msg.description = "WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description WebPage Description Very Long Very Long Very Long Very Long Very Long Very Long Very Long";
 		Bitmap thumb = BitmapFactory.decodeResource(getResources(),R.drawable.bind_ok_icon);
-		msg.thumbData = ThumbUtils.toByteArray(thumb, true);
+		msg.thumbData = BitmapUtil.bmpToByteArray(thumb, true);
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = createTransaction("webpage");
 		req.message = msg;

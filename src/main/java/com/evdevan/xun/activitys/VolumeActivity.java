@@ -15,7 +15,7 @@ import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.CustomSelectDialogUtil;
-import com.evdevan.xun.views.VolumeConfigSeekbar;
+import com.evdevan.xun.views.CustomConfigSeekbar;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class VolumeActivity extends NormalActivity implements View.OnClickListen
     private ArrayList<String> ledLabels = new ArrayList<String>();
     private ArrayList<String> volumeLabels = new ArrayList<String>();
 
-    private VolumeConfigSeekbar ledSeekBar;
-    private VolumeConfigSeekbar volumeSeekBar;
+    private CustomConfigSeekbar ledSeekBar;
+    private CustomConfigSeekbar volumeSeekBar;
     private View vibrateItem;
     private TextView vibrateText;
     private View vibrateContainer;
@@ -200,14 +200,14 @@ public class VolumeActivity extends NormalActivity implements View.OnClickListen
         backButton = (ImageButton) findViewById(R.id.ib_head_back);
         vibrateContainer = findViewById(R.id.volume_config_vibrate);
 
-        volumeSeekBar = (VolumeConfigSeekbar) findViewById(R.id.volulme_ctrl_seekbar);
+        volumeSeekBar = (CustomConfigSeekbar) findViewById(R.id.volulme_ctrl_seekbar);
         volumeLabels.add(getString(R.string.volume_value1_title));
         volumeLabels.add(getString(R.string.volume_value3_title));
         volumeLabels.add(getString(R.string.volume_value4_title));
         volumeLabels.add(getString(R.string.volume_value7_title));
         volumeSeekBar.setLabels(volumeLabels);
 
-        ledSeekBar = (VolumeConfigSeekbar) findViewById(R.id.led_ctrl_seekbar);
+        ledSeekBar = (CustomConfigSeekbar) findViewById(R.id.led_ctrl_seekbar);
         ledLabels.add(getString(R.string.led_value0_title));
         ledLabels.add(getString(R.string.volume_value4_title));
         ledLabels.add(getString(R.string.led_value10_title));

@@ -1727,7 +1727,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
             }
             case 2131365618:
                 BaiDuStatCollect.onBaiDuStatHandlerById(this,95);
-                startActivity(new Intent(this, FlowStatiticsActivity.class));
+                startActivity(new Intent(this, FlowStatiticsActivity2.class));
                 break;
             case 2131365627:
                 BaiDuStatCollect.onBaiDuStatHandlerById(this, 78);

@@ -529,7 +529,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                 return null;
             });
 
-            mXunBottomEditDialog.setEditFilter(TaskAttrHelper.createEditFilter(this, 6,
+            mXunBottomEditDialog.setEditFilter(TaskAttrHelper.buildTextFilters(this, 6,
                     false, "", getString(R.string.uiToastInvalidInputNickName)));
 
             mXunBottomEditDialog.setRightImgCallback(() -> {

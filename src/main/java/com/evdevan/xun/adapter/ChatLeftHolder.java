@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderex.wear.ChatItemBindable;
-import com.welderex.wear.GroupInfo;
+import com.welderex.wear.GroupChatBean;
 import com.welderex.wear.ItemClickListener2;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -235,7 +235,7 @@ public abstract class ChatLeftHolder extends RecyclerView.ViewHolder implements 
     }
 
     private void bindNickname() {
-        GroupInfo groupInfo = app.getCurUser().getGrouopChatByGid(message.getmFamilyId());
+        GroupChatBean groupInfo = app.getCurUser().getGrouopChatByGid(message.getmFamilyId());
 
         // In a group chat, phone-book lookups use the group's description; otherwise they use the
         // watch eid.

@@ -313,7 +313,7 @@ public class ChatRecyclerViewAdaper extends RecyclerView.Adapter<RecyclerView.Vi
                 playAudioInThread(message);
             } else {
                 final ChatMsgEntity entity = message;
-                GroupChatProtocol.getVoiceMsgDownloadUrl(mApp, message.getmContent(), new GroupChatProtocol.ResultCallback() {
+                GroupChatProtocol.fetchVoiceDownloadUrl(mApp, message.getmContent(), new GroupChatProtocol.ResultCallback() {
                     @Override
                     public void onResult(int rc, String resp) {
                         if (rc == 1 && !ToolUtils.isNumberic(resp)) {
@@ -864,7 +864,7 @@ public class ChatRecyclerViewAdaper extends RecyclerView.Adapter<RecyclerView.Vi
                         if (message.getmAudioPath() != null && !message.getmAudioPath().equals("")) {
                             exportRecordToFile(message);
                         } else {
-                            GroupChatProtocol.getVoiceMsgDownloadUrl(mApp, message.getmContent(), new GroupChatProtocol.ResultCallback() {
+                            GroupChatProtocol.fetchVoiceDownloadUrl(mApp, message.getmContent(), new GroupChatProtocol.ResultCallback() {
                                 @Override
                                 public void onResult(int rc, String resp) {
                                     if (rc == 1 && !ToolUtils.isNumberic(resp)) {

@@ -36,8 +36,8 @@ public class ChatRightTextHolder extends ChatRightHolder{
     }
 
     @Override
-    public void setSelectMode(boolean mode, boolean space) {
-        super.setSelectMode(mode, space);
+    public void setEditMode(boolean mode, boolean space) {
+        super.setEditMode(mode, space);
         // This guards calls that arrive while textView is still unset.
         if (textView == null) return;
 

@@ -45,7 +45,7 @@ public class ChatSystemMsgHolder extends RecyclerView.ViewHolder implements Chat
     }
 
     @Override
-    public void setSelectMode(boolean select, boolean animate) {
+    public void setEditMode(boolean select, boolean animate) {
     }
 
 

@@ -24,6 +24,8 @@ class DeviceWifiBean2 : Serializable {
     var strength: Int = 0
     var type: Int = 0
     var errorDesc: String? = null
+    /** The list section the row shows under (the Wi-Fi list groups rows by it). */
+    var title: String? = null
     var isFree: Boolean = true
     var isShow: Boolean = true
 
@@ -43,8 +45,8 @@ class DeviceWifiBean2 : Serializable {
             return bean
         }
 
-        /** A network the watch sees; "show" 0 marks one to hide. */
-        fun convertWatchWifiToWifiBean(errorDesc: String?, json: JSONObject): DeviceWifiBean2 {
+        /** A network the watch sees, under the section title; "show" 0 marks one to hide. */
+        fun convertWatchWifiToWifiBean(title: String?, json: JSONObject): DeviceWifiBean2 {
             val bean = DeviceWifiBean2()
             bean.bssid = json["bssid"]?.toString()
             bean.ssid = json["ssid"]?.toString()
@@ -53,15 +55,15 @@ class DeviceWifiBean2 : Serializable {
             bean.strength = intOf(json["strength"])
             bean.isFree = bean.auth_type == 0
             bean.isShow = json["show"] == null || intOf(json["show"]) != 0
-            bean.errorDesc = errorDesc
+            bean.title = title
             return bean
         }
 
-        /** A row that shows title and errorDesc instead of a network. */
-        fun createWifiErrorDesc(errorDesc: String?, title: String?): DeviceWifiBean2 {
+        /** A row under the section title that shows errorDesc instead of a network. */
+        fun createWifiErrorDesc(title: String?, errorDesc: String?): DeviceWifiBean2 {
             val bean = DeviceWifiBean2()
             bean.type = 1
-            bean.ssid = title
+            bean.title = title
             bean.errorDesc = errorDesc
             return bean
         }

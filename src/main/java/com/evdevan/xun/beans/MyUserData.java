@@ -164,6 +164,24 @@ public class MyUserData extends UserData {
         return false;
     }
 
+    /** The family of the watch in focus, or null without one. */
+    public FamilyData getFamilyData() {
+        return focusWatch == null ? null : queryFamilyByGid(focusWatch.getFamilyId());
+    }
+
+    /**
+     * When the watch's location authorisation (share_pref_auth_watch_location) was recorded last,
+     * "yyyyMMddHHmmss...", or "" when it never was; uid is the user asking.
+     */
+    public String getLimitedTime(String uid, String eid) {
+        String data = BralalorApp.getInstance().getStringValue("share_pref_auth_watch_location" + eid, "");
+        if (data.isEmpty()) {
+            return "";
+        }
+        Object stored = ((net.minidev.json.JSONObject) net.minidev.json.JSONValue.parse(data)).get("timestamp");
+        return stored == null ? "" : stored.toString();
+    }
+
     public FamilyData queryFamilyByGid(String gid) {
         if (familyList == null || gid == null) {
             return null;

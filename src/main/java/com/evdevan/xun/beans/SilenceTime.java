@@ -20,6 +20,7 @@ public class SilenceTime implements Serializable, Cloneable {
     public String timeStampId;
     public String name;
     public int advanceopt;
+    public int type;
 
     public SilenceTime() {}
 
@@ -31,6 +32,20 @@ public class SilenceTime implements Serializable, Cloneable {
         this.days = days;
         this.onoff = onoff;
         this.timeStampId = timeStampId;
+    }
+
+    /** A period with its kind (type; 0 a fixed one) and advance option, as the screens' defaults give them. */
+    public SilenceTime(String starthour, String startmin, String endhour, String endmin, String days, String onoff, String timeStampId,
+                       int type, int advanceopt) {
+        this(starthour, startmin, endhour, endmin, days, onoff, timeStampId);
+        this.type = type;
+        this.advanceopt = advanceopt;
+    }
+
+    public SilenceTime(String starthour, String startmin, String endhour, String endmin, String days, String onoff, String timeStampId,
+                       int type, int advanceopt, String name) {
+        this(starthour, startmin, endhour, endmin, days, onoff, timeStampId, type, advanceopt);
+        this.name = name;
     }
 
     private static String twoDigits(Object value) {
@@ -80,11 +95,7 @@ public class SilenceTime implements Serializable, Cloneable {
     }
 
     @Override
-    public Object clone() {
-        try {
-            return super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
-        }
+    public Object clone() throws CloneNotSupportedException {
+        return super.clone();
     }
 }

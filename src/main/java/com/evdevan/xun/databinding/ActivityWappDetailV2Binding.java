@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdevan.xun.views.NoScrollViewPager;
-import com.evdevan.xun.views.RatingBar;
+import com.evdevan.xun.views.NoScrollView;
+import com.evdevan.xun.views.SimpleRatingBar;
 import com.evdevan.xun.views.cornertextview.BorderTextView;
 
 /**
@@ -66,7 +66,7 @@ public abstract class ActivityWappDetailV2Binding extends ViewDataBinding {
   public final TextView textSenary;
 
   @NonNull
-  public final NoScrollViewPager viewPager;
+  public final NoScrollView viewPager;
 
   @NonNull
   public final View firstDivider;
@@ -81,7 +81,7 @@ public abstract class ActivityWappDetailV2Binding extends ViewDataBinding {
   public final TextView textOctonary;
 
   @NonNull
-  public final RatingBar ratingBar;
+  public final SimpleRatingBar ratingBar;
 
   /**
    * The parameter order must match the cast order in the subclass constructor. Swapping two
@@ -93,8 +93,8 @@ public abstract class ActivityWappDetailV2Binding extends ViewDataBinding {
       TextView textPrimary, TextView textSecondary, BorderTextView borderTextPrimary,
       BorderTextView borderTextSecondary, TextView textTertiary, TextView textQuaternary,
       BorderTextView borderTextTertiary, TextView textQuinary, TextView textSenary,
-      NoScrollViewPager viewPager, View firstDivider, View secondDivider, TextView textSeptenary,
-      TextView textOctonary, RatingBar ratingBar) {
+      NoScrollView viewPager, View firstDivider, View secondDivider, TextView textSeptenary,
+      TextView textOctonary, SimpleRatingBar ratingBar) {
     super(_bindingComponent, _root, _localFieldCount);
     this.cardView = cardView;
     this.imageView = imageView;

@@ -76,12 +76,12 @@ public class ActivityWappDetailV2BindingImpl extends ActivityWappDetailV2Binding
             , (com.evdevan.xun.views.cornertextview.BorderTextView) bindings[20]
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[10]
-            , (com.evdevan.xun.views.NoScrollViewPager) bindings[16]
+            , (com.evdevan.xun.views.NoScrollView) bindings[16]
             , (android.view.View) bindings[15]
             , (android.view.View) bindings[18]
             , (android.widget.TextView) bindings[13]
             , (android.widget.TextView) bindings[14]
-            , (com.evdevan.xun.views.RatingBar) bindings[9]
+            , (com.evdevan.xun.views.SimpleRatingBar) bindings[9]
             );
         // Registers the title binding as a child of this binding.
         setContainedBinding(this.titleBinding);

@@ -19,7 +19,7 @@ public abstract class DialogEditBottom2Binding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout buttonLayout;
     @NonNull
-    public final androidx.appcompat.widget.AppCompatEditText inputEdit;
+    public final androidx.appcompat.widget.AppCompatEditText mEdit;
     @NonNull
     public final androidx.appcompat.widget.AppCompatImageView clearIcon;
     @NonNull
@@ -91,6 +91,61 @@ public abstract class DialogEditBottom2Binding extends ViewDataBinding {
     public abstract void setType(@Nullable com.evdevan.xun.miCustomViews.dialog.BottomEditDialog2.TYPE Type);
 
     public abstract void setConfirmText(@Nullable String ConfirmText);
+    @Nullable
+    public android.view.View.OnClickListener getListener() {
+        return listener;
+    }
+
+    @Nullable
+    public Drawable getIcon() {
+        return icon;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<String> getInputText() {
+        return inputText;
+    }
+
+    @Nullable
+    public Boolean getCentered() {
+        return centered;
+    }
+
+    @Nullable
+    public String getTitle() {
+        return title;
+    }
+
+    @Nullable
+    public Float getTextSize() {
+        return textSize;
+    }
+
+    @Nullable
+    public Boolean getTitleVisible() {
+        return titleVisible;
+    }
+
+    @Nullable
+    public String getHint() {
+        return hint;
+    }
+
+    @Nullable
+    public androidx.databinding.ObservableField<java.lang.Boolean> getCheckState() {
+        return checkState;
+    }
+
+    @Nullable
+    public String getCancelText() {
+        return leftButtonText;
+    }
+
+    @Nullable
+    public String getConfirmText() {
+        return rightButtonText;
+    }
+
     /**
      * Views are assigned once in parameter order, so a subclass must pass its views in exactly
      * this order.
@@ -98,7 +153,7 @@ public abstract class DialogEditBottom2Binding extends ViewDataBinding {
     protected DialogEditBottom2Binding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.constraintlayout.widget.ConstraintLayout rootLayout
         , android.widget.LinearLayout buttonLayout
-        , androidx.appcompat.widget.AppCompatEditText inputEdit
+        , androidx.appcompat.widget.AppCompatEditText mEdit
         , androidx.appcompat.widget.AppCompatImageView clearIcon
         , androidx.appcompat.widget.AppCompatButton confirmButton
         , androidx.appcompat.widget.AppCompatButton cancelButton
@@ -107,7 +162,7 @@ public abstract class DialogEditBottom2Binding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.buttonLayout = buttonLayout;
-        this.inputEdit = inputEdit;
+        this.mEdit = mEdit;
         this.clearIcon = clearIcon;
         this.confirmButton = confirmButton;
         this.cancelButton = cancelButton;

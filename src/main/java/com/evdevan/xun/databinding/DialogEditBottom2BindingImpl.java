@@ -45,13 +45,13 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
     // Inverse Binding Event Handlers
 
     private androidx.databinding.InverseBindingListener inputEdittextAndroidTextAttrChanged = new androidx.databinding.InverseBindingListener() {
-        // Two-way binding from inputEdit back to the inputText field. If no field has been set,
+        // Two-way binding from mEdit back to the inputText field. If no field has been set,
         // the typed text is dropped.
         @Override
         public void onChange() {
             // Inverse of inputText.get()
             //         is inputText.set((String) callbackArg_0)
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(inputEdit);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(mEdit);
             // localize variables for thread safety
             // inputText != null
             boolean inputTextJavaLangObjectNull = false;
@@ -104,7 +104,7 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
             , (androidx.appcompat.widget.AppCompatTextView) bindings[7]
             );
         this.buttonLayout.setTag(null);
-        this.inputEdit.setTag(null);
+        this.mEdit.setTag(null);
         this.clearIcon.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -395,17 +395,17 @@ public class DialogEditBottom2BindingImpl extends DialogEditBottom2Binding imple
         }
         if ((dirtyFlags & 0x1002L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.inputEdit, inputTextGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mEdit, inputTextGet);
         }
         if ((dirtyFlags & 0x1800L) != 0) {
 
-            this.inputEdit.setHint(cancelText);
+            this.mEdit.setHint(cancelText);
         }
         // These run only on a full rebind. The click dispatchers read mListener when clicked, so
         // setListener (bit 0x100) needs no rebind.
         if ((dirtyFlags & 0x1000L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputEdittextAndroidTextAttrChanged);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.mEdit, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputEdittextAndroidTextAttrChanged);
             this.clearIcon.setOnClickListener(mCallback1);
             this.confirmButton.setOnClickListener(mCallback2);
             this.cancelButton.setOnClickListener(mCallback3);

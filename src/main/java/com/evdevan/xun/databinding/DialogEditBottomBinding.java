@@ -107,9 +107,79 @@ public abstract class DialogEditBottomBinding extends ViewDataBinding {
     return type;
   }
 
+  @Nullable
+  public BottomEditDialog.TYPE getDialogType() {
+    return type;
+  }
+
+  @Nullable
+  public String getContent() {
+    return content;
+  }
+
+  @Nullable
+  public Boolean getIsShowDivider() {
+    return flag;
+  }
+
+  @Nullable
+  public Boolean getEnabledFlag() {
+    return enabled;
+  }
+
+  @Nullable
+  public String getTitleText() {
+    return hint;
+  }
+
+  @Nullable
+  public ObservableField<String> getTextField() {
+    return textField;
+  }
+
+  @Nullable
+  public Boolean getIsHidden() {
+    return hidden;
+  }
+
+  @Nullable
+  public Drawable getBackground() {
+    return background;
+  }
+
+  @Nullable
+  public String getRightText() {
+    return rightText;
+  }
+
+  @Nullable
+  public ObservableField<Boolean> getVisibleField() {
+    return visibleField;
+  }
+
+  @Nullable
+  public ObservableField<Boolean> getEnabledField() {
+    return enabledField;
+  }
+
+  @Nullable
+  public Float getTextSize() {
+    return textSize;
+  }
+
+  @Nullable
+  public String getLeftText() {
+    return leftText;
+  }
+
+  @Nullable
+  public View.OnClickListener getListener() {
+    return listener;
+  }
+
   public abstract void setContent(@Nullable String Content);
 
-  public abstract void setShowDivider(@Nullable Boolean Flag);
+  public abstract void setIsShowDivider(@Nullable Boolean Flag);
 
   public abstract void setEnabledFlag(@Nullable Boolean Enabled);
 
@@ -120,7 +190,7 @@ public abstract class DialogEditBottomBinding extends ViewDataBinding {
 
   public abstract void setTextField(@Nullable ObservableField<String> TextField);
 
-  public abstract void setHidden(@Nullable Boolean Hidden);
+  public abstract void setIsHidden(@Nullable Boolean Hidden);
 
   public abstract void setBackground(@Nullable Drawable Background);
 

@@ -138,7 +138,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
     }
 
     @Override
-    public void setShowDivider(@Nullable Boolean showDivider) {
+    public void setIsShowDivider(@Nullable Boolean showDivider) {
         this.flag = showDivider;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
@@ -183,7 +183,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
     }
 
     @Override
-    public void setHidden(@Nullable Boolean hidden) {
+    public void setIsHidden(@Nullable Boolean hidden) {
         this.hidden = hidden;
         synchronized(this) {
             mDirtyFlags |= 0x2000L;
@@ -306,7 +306,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
             setDialogType((com.evdevan.xun.miCustomViews.dialog.BottomEditDialog.TYPE) variable);
         }
         else if (16 == variableId) {
-            setShowDivider((Boolean) variable);
+            setIsShowDivider((Boolean) variable);
         }
         else if (8 == variableId) {
             setContent((String) variable);
@@ -321,7 +321,7 @@ public class DialogEditBottomBindingImpl extends DialogEditBottomBinding impleme
             setVisibleField((androidx.databinding.ObservableField<java.lang.Boolean>) variable);
         }
         else if (38 == variableId) {
-            setHidden((Boolean) variable);
+            setIsHidden((Boolean) variable);
         }
         else if (33 == variableId) {
             setTextField((androidx.databinding.ObservableField<java.lang.String>) variable);

@@ -25,7 +25,7 @@ public abstract class DialogPhoneEditBinding extends ViewDataBinding {
     public final AppCompatImageView clearButton;
 
     @NonNull
-    public final AppCompatEditText inputEdit;
+    public final AppCompatEditText mEdit;
 
     @NonNull
     public final AppCompatButton leftButton;
@@ -86,18 +86,68 @@ public abstract class DialogPhoneEditBinding extends ViewDataBinding {
      */
     protected DialogPhoneEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
             ConstraintLayout rootLayout, AppCompatImageView clearButton,
-            AppCompatEditText inputEdit, AppCompatButton leftButton, AppCompatButton rightButton,
+            AppCompatEditText mEdit, AppCompatButton leftButton, AppCompatButton rightButton,
             AppCompatTextView titleText, AppCompatTextView subtitleText,
             AppCompatTextView tipText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.clearButton = clearButton;
-        this.inputEdit = inputEdit;
+        this.mEdit = mEdit;
         this.leftButton = leftButton;
         this.rightButton = rightButton;
         this.titleText = titleText;
         this.subtitleText = subtitleText;
         this.tipText = tipText;
+    }
+
+    @Nullable
+    public String getTitle() {
+        return positiveText;
+    }
+
+    @Nullable
+    public String getPositiveText() {
+        return subtitle;
+    }
+
+    @Nullable
+    public String getSubtitle() {
+        return title;
+    }
+
+    @Nullable
+    public String getHint() {
+        return hint;
+    }
+
+    @Nullable
+    public Float getTextSize() {
+        return textSize;
+    }
+
+    @Nullable
+    public android.view.View.OnClickListener getListener() {
+        return clickListener;
+    }
+
+    @Nullable
+    public ObservableField<String> getInputField() {
+        return labelField;
+    }
+
+    @Nullable
+    public ObservableField<String> getLabelField() {
+        return inputField;
+    }
+
+    @Nullable
+    public ObservableField<String> getHintField() {
+        return hintField;
+    }
+
+    @Nullable
+    public ObservableField<Boolean> getValidField() {
+        return validFlag;
     }
 
     public abstract void setTitle(@Nullable String title);

@@ -52,7 +52,7 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
     private InverseBindingListener androidTextAttrChanged = new InverseBindingListener() {
         @Override
         public void onChange() {
-            String inputFieldGet = TextViewBindingAdapter.getTextString(inputEdit);
+            String inputFieldGet = TextViewBindingAdapter.getTextString(mEdit);
             // Nothing is written while no field is held, so text typed before a field is set stays
             // only in the view.
             ObservableField<String> inputField = DialogPhoneEditBindingImpl.this.inputField;
@@ -84,7 +84,7 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
             );
         // Clears the tags that mapBindings used to locate each bound view.
         this.clearButton.setTag(null);
-        this.inputEdit.setTag(null);
+        this.mEdit.setTag(null);
         this.root = (ConstraintLayout) bindings[0];
         this.root.setTag(null);
         this.leftButton.setTag(null);
@@ -367,7 +367,7 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
         // Runs only on a full pass. The listeners and the watcher stay attached afterwards.
         if ((dirtyFlags & 0x400L) != 0) {
             this.clearButton.setOnClickListener(mCallback2);
-            TextViewBindingAdapter.setTextWatcher(this.inputEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, androidTextAttrChanged);
+            TextViewBindingAdapter.setTextWatcher(this.mEdit, (TextViewBindingAdapter.BeforeTextChanged)null, (TextViewBindingAdapter.OnTextChanged)null, (TextViewBindingAdapter.AfterTextChanged)null, androidTextAttrChanged);
             this.leftButton.setOnClickListener(mCallback1);
             this.rightButton.setOnClickListener(mCallback3);
             this.tipText.setOnClickListener(mCallback4);
@@ -376,11 +376,11 @@ public class DialogPhoneEditBindingImpl extends DialogPhoneEditBinding implement
             ViewBindingAdapters.visibleGone(this.clearButton, validFlagGet);
         }
         if ((dirtyFlags & 0x408L) != 0) {
-            TextViewBindingAdapter.setText(this.inputEdit, inputFieldGet);
+            TextViewBindingAdapter.setText(this.mEdit, inputFieldGet);
         }
         // 0x500 is flag 8 plus the setup flag.
         if ((dirtyFlags & 0x500L) != 0) {
-            this.inputEdit.setHint(positiveText);
+            this.mEdit.setHint(positiveText);
         }
         if ((dirtyFlags & 0x410L) != 0) {
             TextViewBindingAdapter.setText(this.leftButton, subtitle);

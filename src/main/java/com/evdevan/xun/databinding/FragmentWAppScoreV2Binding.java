@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-import com.evdevan.xun.views.RatingBar;
+import com.evdevan.xun.views.SimpleRatingBar;
 
 /**
  * Base binding with final, non-null references to four views.
@@ -17,7 +17,7 @@ public abstract class FragmentWAppScoreV2Binding extends ViewDataBinding {
   public final LinearLayout linearContainer;
 
   @NonNull
-  public final RatingBar ratingBar;
+  public final SimpleRatingBar ratingBar;
 
   @NonNull
   public final TextView titleText;
@@ -29,7 +29,7 @@ public abstract class FragmentWAppScoreV2Binding extends ViewDataBinding {
    * Subclasses must pass the four views in this parameter order.
    */
   protected FragmentWAppScoreV2Binding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout linearContainer, RatingBar ratingBar, TextView titleText, View vw) {
+      LinearLayout linearContainer, SimpleRatingBar ratingBar, TextView titleText, View vw) {
     super(_bindingComponent, _root, _localFieldCount);
     this.linearContainer = linearContainer;
     this.ratingBar = ratingBar;

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.evdevan.xun.views.RatingBar;
+import com.evdevan.xun.views.SimpleRatingBar;
 
 /**
  * Binding for a layout with a ConstraintLayout root and no variables. Four views are resolved
@@ -46,11 +46,11 @@ public class FragmentWAppScoreV2BindingImpl extends FragmentWAppScoreV2Binding  
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private FragmentWAppScoreV2BindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Slots follow sViewsWithIds. For example, the title TextView is slot 1 and the RatingBar
+        // Slots follow sViewsWithIds. For example, the title TextView is slot 1 and the SimpleRatingBar
         // is slot 3.
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[2]
-            , (RatingBar) bindings[3]
+            , (SimpleRatingBar) bindings[3]
             , (TextView) bindings[1]
             , (View) bindings[4]
             );

@@ -20,7 +20,7 @@ import com.evdevan.xun.activitys.CallLogNewActivity
 import com.evdevan.xun.activitys.CallWhiteListActivity
 import com.evdevan.xun.activitys.CaptureActivity
 import com.evdevan.xun.activitys.DeviceSchoolActivity
-import com.evdevan.xun.activitys.FlowStatiticsActivity
+import com.evdevan.xun.activitys.FlowStatiticsActivity2
 import com.evdevan.xun.activitys.HelpWebActivity
 import com.evdevan.xun.activitys.NavigationAuthorityActivity
 import com.evdevan.xun.activitys.PersonalAuthManagerActivity
@@ -109,7 +109,7 @@ object RouteKeyRegistry {
             "miCloudAlbum" -> XiaomiNetdiskActivity::class.java
             "receiveSMSAlert" -> WatchManagerActivity::class.java
             "allowWatchShutDownAlert" -> WatchManagerActivity::class.java
-            "trafficStatistics" -> FlowStatiticsActivity::class.java
+            "trafficStatistics" -> FlowStatiticsActivity2::class.java
             "appManage" -> AppManagerActivity::class.java
             "appManageDynamic" -> AppManageDetailActivity::class.java
             "alipay" -> AliPayMoneyManageActivity::class.java

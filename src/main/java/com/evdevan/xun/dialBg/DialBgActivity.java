@@ -631,7 +631,7 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
                 DialBgActivity.this.deleteButton.setBackgroundResource(2131231714);
                 DialBgActivity.this.addButton.setXunEnabled(true);
                 DialBgActivity.this.addButton.setXunText(DialBgActivity.this.getResources().getString(2131887485));
-                DialBgActivity.this.dialBgAdapter.selectedList.clear();
+                DialBgActivity.this.dialBgAdapter.selectedItems.clear();
                 DialBgActivity.this.dialBgAdapter.notifyDataSetChanged();
                 DialBgActivity.this.cancelText.setVisibility(8);
                 DialBgActivity.this.backButton.setVisibility(0);
@@ -664,10 +664,10 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
                 } else {
                     // Selects all when fewer than the deletable count are selected, and otherwise
                     // clears the selection. For example, with 2 of 3 selected, this selects all.
-                    if (DialBgActivity.this.dialBgAdapter.selectedList.size() < DialBgActivity.this.getDeletableCount()) {
-                        DialBgActivity.this.dialBgAdapter.selectAll();
+                    if (DialBgActivity.this.dialBgAdapter.selectedItems.size() < DialBgActivity.this.getDeletableCount()) {
+                        DialBgActivity.this.dialBgAdapter.updateSelection();
                     } else {
-                        DialBgActivity.this.dialBgAdapter.unselectAll();
+                        DialBgActivity.this.dialBgAdapter.clearSelection();
                     }
                     DialBgActivity.this.refreshAddButton();
                 }
@@ -730,7 +730,7 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 super.onScrollStateChanged(recyclerView, i);
                 // Scroll state 0 is idle. Any other state counts as scrolling for the adapter.
-                DialBgActivity.this.dialBgAdapter.setScrolling(i != 0);
+                DialBgActivity.this.dialBgAdapter.setPaused(i != 0);
             }
         });
         View hintView = findViewById(2131369445);
@@ -858,12 +858,12 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
      * touched here.
      */
     public void deleteSelectedItems() {
-        if (this.dialBgAdapter.selectedList.size() == 0) {
+        if (this.dialBgAdapter.selectedItems.size() == 0) {
             LogUtil.e("There is no data can delete.");
             return;
         }
-        for (int i = 0; i < this.dialBgAdapter.selectedList.size(); i++) {
-            DialBgItem item = this.dialBgAdapter.selectedList.get(i);
+        for (int i = 0; i < this.dialBgAdapter.selectedItems.size(); i++) {
+            DialBgItem item = this.dialBgAdapter.selectedItems.get(i);
             if (this.dialBgList.contains(item)) {
                 if (item.getStatus() == -121 || item.getStatus() == -122 || item.getStatus() == 3) {
                     sendDeleteMsg(item);
@@ -878,11 +878,11 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             }
         }
         this.dialBgAdapter.notifyDataSetChanged();
-        this.dialBgAdapter.selectedList.clear();
+        this.dialBgAdapter.selectedItems.clear();
     }
 
     @Override
-    public void onRename(DialBgItem item, String newName) {
+    public void onRenameRequested(DialBgItem item, String newName) {
         this.renameMap.put(item.getId(), newName);
         sendUploadMsgToServer(item, 2);
     }
@@ -908,7 +908,7 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
      */
     public boolean hasSelectedItems() {
         ArrayList<DialBgItem> dataList = this.dialBgAdapter.dataList;
-        return dataList != null && dataList.size() != 0 && this.dialBgAdapter.selectedList.size() != 0;
+        return dataList != null && dataList.size() != 0 && this.dialBgAdapter.selectedItems.size() != 0;
     }
 
     @Override
@@ -987,7 +987,7 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
     }
 
     @Override
-    public void onUpload(DialBgItem dialBgItem) {
+    public void onUploadRequested(DialBgItem dialBgItem) {
         Dialog dialog = this.loadingDialog;
         if (dialog != null && !dialog.isShowing()) {
             this.loadingDialog.show();

@@ -227,7 +227,7 @@ public class DialBgAdapter extends RecyclerView.Adapter {
                     selectedItems.remove(item);
                 }
 
-                ((DialBgActivity) activity).refreshConfirmButton();
+                ((DialBgActivity) activity).refreshAddButton();
             }
         }
         

@@ -189,7 +189,7 @@ public class FocusTimeContactActivity extends NormalActivity {
                         contactBean.setAvatar(oldContact.avatar);
                         break;
                     }else if (memberDataList != null) {
-                        userData = MemberMatcher.findMemberByNumber(oldContact, memberDataList);
+                        userData = MemberMatcher.findMemberByPhoneNumber(oldContact, memberDataList);
                     }
                     if(userData != null && userData.getHeadPath() != null && userData.getHeadPath().length() >= 32) {
                         LogUtil.e("setAvaterFromPhonemembers headpath2 = " +userData.getHeadPath());

@@ -847,7 +847,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
                     // guardPresenter. Unlike normal location results, a type 1 here does not clear
                     // isReqLocation.
                     layoutBottomInfo.setVisibility(View.VISIBLE);
-                    guardPresenter.showStatus(json,eid);
+                    guardPresenter.onTripUpdate(json,eid);
                     watchMapPresenter.release();
                 }
             }
@@ -1869,7 +1869,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
                 }
                 if (textTraceTitle.getText().toString().contains(getString(R.string.recently_online))
                         || textTraceTitle.getText().toString().contains(getString(R.string.action_recently_online))) {
-                    watchOperationPresenter.showCallDialog(mainActivity,focusWatch,mainActivity.getAuthUseDialog());
+                    watchOperationPresenter.makeCall(mainActivity,focusWatch,mainActivity.getAuthUseDialog());
                 }else {
                     imageCallTrace.getVisibility();
                 }
@@ -1881,7 +1881,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
                 guardPresenter.toggleDetail();
                 break;
             case R.id.textRelative:
-                watchOperationPresenter.showCallFallbackDialog(mainActivity,focusWatch);
+                watchOperationPresenter.showCallFallbackDialog(mainActivity,focusWatch,mainActivity.getAuthUseDialog());
                 break;
             default:
                 break;

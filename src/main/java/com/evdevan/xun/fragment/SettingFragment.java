@@ -60,7 +60,7 @@ import com.evdevan.xun.CalendarTable.activitys.CalendarGuideActivity;
 import com.evdevan.xun.CalendarTable.activitys.CalendarMainActivity;
 import com.evdevan.xun.GrowthRecord.GrowthMainActivity;
 import com.evdevan.xun.GrowthRecord.GrowthSettingActivity;
-import com.evdevan.xun.HeartRate.HeartRateMainActivity;
+import com.evdevan.xun.healthV3.heartrate.HeartRateMainActivity;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.NFC.CardManagerActivity;
@@ -70,7 +70,6 @@ import com.evdevan.xun.WatchAppControl.activitys.WatchAppControlV2Activity;
 import com.evdevan.xun.WatchAppStore.V2.activitys.WAppStoreV2MainActivity;
 import com.evdevan.xun.WatchAppStore.V3.activitys.WAppStoreMainV3Activity;
 import com.evdevan.xun.WatchAppStore.activitys.WAppStoreActivity;
-import com.evdevan.xun.WatchChange.WatchChangeChooseDeviceActivity;
 import com.evdevan.xun.WatchChange.XunWatchChangeActivity;
 import com.evdevan.xun.WatchChange.XunWatchChangeChooseDeviceActivity;
 import com.evdevan.xun.WatchManage.activitys.RefuseClassDisturbActivity;
@@ -889,8 +888,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
                 }
                 it.putExtra("isWatchMove", true);
             }
-            it.putExtra(CaptureActivity.SCAN_TYPE, "bind");
-            it.putExtra(CaptureActivity.CLICK_ADD_TIME, System.currentTimeMillis());
+            it.putExtra(CaptureActivity.EXTRA_TYPE, "bind");
+            it.putExtra(CaptureActivity.EXTRA_CLICK_ADD_TIME, System.currentTimeMillis());
             startActivity(it);
         }
     }
@@ -2269,7 +2268,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
                     BaiDuStatCollect.onBaiDuStatHandlerById(getActivity(), 8);
 
                     if (app.getCurUser().getAdminList() != null && app.getCurUser().getAdminList().size() > 0) {
-                        Intent intent = new Intent(hostContext, WatchChangeChooseDeviceActivity.class);
+                        Intent intent = new Intent(hostContext, XunWatchChangeChooseDeviceActivity.class);
                         startActivity(intent);
                     } else {
                         startCapture(false);

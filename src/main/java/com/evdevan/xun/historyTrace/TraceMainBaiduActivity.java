@@ -3,6 +3,7 @@ package com.evdevan.xun.historyTrace;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -545,7 +546,7 @@ public class TraceMainBaiduActivity extends NormalAppCompatActivity {
 
     private Bitmap createWatchBitmap(Context context, WatchData watchData) {
         Bitmap root = BitmapFactory.decodeResource(context.getResources(), R.drawable.map_head_border_icon);
-        Bitmap head = app.getHeadDrawableByFile(context.getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.child_default);
+        Drawable head = app.getHeadDrawableByFile(context.getResources(), watchData.getHeadPath(), watchData.getEid(), R.drawable.child_default);
         Bitmap mask = ImageUtil.getMaskBitmap(root, head);
         Bitmap baseBitmap = ImageUtil.addCornerRadius(mask, 22);
         return ImageUtil.getWatchLocationBitmap(baseBitmap,

@@ -13,11 +13,14 @@ import android.os.Looper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
+import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.beans.WatchDownloadBean;
 import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.TimeUtil;
+import com.welderex.wear.ChatHistoryDao;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.NetConfig;
 import com.welderex.wear.OptimizedNetMsgSender;
@@ -588,6 +591,11 @@ public class NetService extends Service {
         }
     }
 
+    /** A screen of the app came to the front (the activity callbacks' keep-alive): the bridge is wanted again. */
+    public void V4(android.app.Activity activity) {
+        resumeConnection(0);
+    }
+
     // ---- requests to watches (30011) -------------------------------------------------------
 
     /** Timeouts under 1000 are seconds, others milliseconds. */
@@ -614,6 +622,21 @@ public class NetService extends Service {
         return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
     }
 
+    public int sendDeviceMessage(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
+        return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    /**
+     * Asks the watch to fetch and install its firmware update over its own network (sub_action
+     * 300, UpdateType "e2e"); the outcome comes later as "com.evdevan.xun.action.watch.ota.result".
+     */
+    public int requestE2eWatchUpdate(String eid) {
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", 300);
+        pl.put("UpdateType", "e2e");
+        return sendE2EMsg(eid, TimeUtil.generateMsgSN(), pl, 60000, true, null);
+    }
+
     public int sendE2eRequest(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
         return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
     }
@@ -632,6 +655,81 @@ public class NetService extends Service {
 
     public int sendE2EMessage(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
         return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
+    }
+
+    /**
+     * Sends a chat message that the sender has uploaded (type "photo", "video", ...; Content is the
+     * message's cloud content) to the group gid as request sn (70081, reply 70082 with PL.Key).
+     */
+    public int sendChatMessage(int sn, String eid, String gid, String type, ChatMsgEntity entity, CloudCallback callback) {
+        JSONObject value = new JSONObject();
+        value.put("Type", type);
+        value.put("EID", eid);
+        value.put("Duration", entity.getmDuration());
+        value.put("Content", entity.getmContent());
+        JSONObject pl = new JSONObject();
+        pl.put("TGID", gid);
+        pl.put("Key", "GP/" + gid + "/MSG/#TIME#");
+        pl.put("Value", value);
+        pl.put("SMS", "<" + sn + "," + gid + ",G105,1@GP/" + gid + "/MSG/#TIME#>");
+        MyMsgData msg = new MyMsgData();
+        msg.setCallback(callback);
+        msg.setTimeout(60000L);
+        msg.setNeedNetTimeout(false);
+        msg.setReqMsg(CloudBridgeUtil.obtainCloudMsgContent(70081, sn, app.getToken(), pl));
+        sendMessage2(msg);
+        return sn;
+    }
+
+    public int sendChatText(int sn, String eid, String gid, String type, ChatMsgEntity entity, CloudCallback callback) {
+        return sendChatMessage(sn, eid, gid, type, entity, callback);
+    }
+
+    /** Voice messages whose file is being fetched, by storage key (each one once at a time). */
+    private final Map<String, Boolean> audioDownloads = new ConcurrentHashMap<>();
+
+    /**
+     * Fetches a received voice message's file (its storage key is the content) into the chat cache,
+     * then records the local path, or marks the message failed (sent state 4), and has the chat
+     * screens reload it.
+     */
+    public void downloadChatAudio(final ChatMsgEntity message) {
+        final String key = message.getmContent();
+        if (key == null || key.isEmpty() || audioDownloads.put(key, Boolean.TRUE) != null) {
+            return;
+        }
+        app.downloadNoticeVideo(app.getDownloadEid(message, message.getmWatchId()), key, new com.welderex.wear.AreaCallback() {
+            @Override
+            public void onSuccess(String path) {
+                message.setmAudioPath(path);
+                done();
+            }
+
+            @Override
+            public void onFail() {
+                message.setmSended(4);
+                done();
+            }
+
+            private void done() {
+                audioDownloads.remove(key);
+                ChatHistoryDao.getInstance(app).updateChatMsgByDate(message.getmFamilyId(), message, message.getmDate());
+                LiveEventBus.get("connect").post(new ConnectEvent("com.evdevan.xun.action.adpater.data.change"));
+            }
+        });
+    }
+
+    /**
+     * Tells the watch eid that its video call request (sub_action 116) with the call's SN reached
+     * this phone: the same sub action, this user as SEID, and result (0 answered).
+     */
+    public int sendVideoCallReceived(String eid, int callSn, int result) {
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", 116);
+        pl.put("SEID", app.getCurUser().getEid());
+        pl.put("SN", callSn);
+        pl.put("result", result);
+        return sendE2EMsg(eid, TimeUtil.generateMsgSN(), pl, 30000, true, null);
     }
 
     /** Asks the watch for one sub action ({"sub_action": subAction}); returns the SN. */
@@ -1005,6 +1103,38 @@ public class NetService extends Service {
         request(10251, pl, null);
     }
 
+    /**
+     * Sends a picture of the watch eid to the cloud (10251, "head_img": type 1 is the watch's head
+     * picture); the reply is told as "com.evdevan.xun.action.receive.send.image.data" with its RC.
+     */
+    public void sendImageData(int type, String eid, byte[] data) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        JSONObject image = new JSONObject();
+        image.put("type", type);
+        image.put("head_image_date", android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP));
+        pl.put("head_img", image);
+        request(10251, pl, (req, resp) -> LiveEventBus.get("connect").post(
+                new ConnectEvent("com.evdevan.xun.action.receive.send.image.data")
+                        .putExtra("eid", eid).putExtra("RC", CloudBridgeUtil.getCloudMsgRC(resp))));
+    }
+
+    /**
+     * The watch's contact book (70141); on RC 1 its PL.sync_array is kept as eid + "device_contact"
+     * and "com.evdevan.xun.action.get.contact.success" is told with the eid.
+     */
+    public void requestWatchContacts(String eid) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        request(70141, pl, (req, resp) -> {
+            JSONObject respPl = CloudBridgeUtil.getCloudMsgPL(resp);
+            if (CloudBridgeUtil.getCloudMsgRC(resp) == 1 && respPl != null && respPl.get("sync_array") instanceof JSONArray) {
+                app.setValue(eid + "device_contact", ((JSONArray) respPl.get("sync_array")).toJSONString());
+                LiveEventBus.get("connect").post(new ConnectEvent("com.evdevan.xun.action.get.contact.success").putExtra("eid", eid));
+            }
+        });
+    }
+
     /** Sets the watch's notice settings (80111). */
     public void updateDeviceEntry(String eid, JSONObject settings, CloudCallback callback) {
         JSONObject pl = new JSONObject();
@@ -1019,6 +1149,91 @@ public class NetService extends Service {
         pl.put("EID", app.getCurUser() != null ? app.getCurUser().getEid() : null);
         pl.put("Content", items);
         request(90131, pl, callback);
+    }
+
+    /** Uploads an NFC card flow's tracking record (NfcTrackingHelper) for the card, with the statistics. */
+    public void uploadNfcReport(JSONObject report, String cardId) {
+        JSONObject item = new JSONObject();
+        item.put("type", "nfc");
+        item.put("card_id", cardId);
+        item.put("data", report);
+        JSONArray items = new JSONArray();
+        items.add(item);
+        uploadStatistics(items, null);
+    }
+
+    public void uploadNfcEvent(JSONObject params, String cardId) {
+        uploadNfcReport(params, cardId);
+    }
+
+    /** uploadNfcReport for a record given as JSON text (NfcTrackingHelper.toJson()). */
+    public void uploadTrackingData(String json, String cardId) {
+        Object parsed = json == null ? null : JSONValue.parse(json);
+        uploadNfcReport(parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject(), cardId);
+    }
+
+    /**
+     * Asks the cloud for the watch's netdisk access token (reply 60512: PL access_token, mac_key,
+     * mac_algorithm; an empty PL means the account is not authorised yet). mcc names the service
+     * ("xiaomi" or "evdevan"), type the protocol version (null for the first one).
+     */
+    public void reqXiaomiAccessToken(String eid, String mcc, String type, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        pl.put("mcc", mcc);
+        if (type != null) {
+            pl.put("type", type);
+        }
+        request(60511, pl, callback);
+    }
+
+    public void requestMiCloudToken(String eid, String serviceName, String protocolVersion, CloudCallback callback) {
+        reqXiaomiAccessToken(eid, serviceName, protocolVersion, callback);
+    }
+
+    /** reqXiaomiAccessToken for the Baidu netdisk screen. */
+    public void getBaiduNetdiskToken(String eid, String mcc, String type, CloudCallback callback) {
+        reqXiaomiAccessToken(eid, mcc, type, callback);
+    }
+
+    /**
+     * Hands the cloud the OAuth code of the user's netdisk account (reply 60312, with the token as
+     * for 60512); mcc and type as for reqXiaomiAccessToken.
+     */
+    public void sendMiCloudAuthCode(String eid, String code, String mcc, String type, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        pl.put("code", code);
+        if (mcc != null) {
+            pl.put("mcc", mcc);
+        }
+        if (type != null) {
+            pl.put("type", type);
+        }
+        request(60311, pl, callback);
+    }
+
+    /** sendMiCloudAuthCode for the Baidu netdisk screen. */
+    public void getBaiduNetdiskTokenByCode(String eid, String code, String mcc, String type, CloudCallback callback) {
+        sendMiCloudAuthCode(eid, code, mcc, type, callback);
+    }
+
+    /** Takes back the watch's netdisk authorisation (reply 60612); mcc and type as for reqXiaomiAccessToken. */
+    public void cancelMiCloudAuth(String eid, String mcc, String type, CloudCallback callback) {
+        JSONObject pl = new JSONObject();
+        pl.put("EID", eid);
+        if (mcc != null) {
+            pl.put("mcc", mcc);
+        }
+        if (type != null) {
+            pl.put("type", type);
+        }
+        request(60611, pl, callback);
+    }
+
+    /** cancelMiCloudAuth for the Baidu netdisk screen. */
+    public void unbindBaiduNetdisk(String eid, String mcc, String type, CloudCallback callback) {
+        cancelMiCloudAuth(eid, mcc, type, callback);
     }
 
     /** Sets the user's map type (0 or 1) in the user's profile (10051). */
@@ -1296,6 +1511,15 @@ public class NetService extends Service {
         sendSettingRequest(watch.getEid(), "SimNo", number);
     }
 
+    /** The story screens' names for requestWatchDownload (one entry of the watch's download list). */
+    public void updateWatchDownload(int optype, WatchDownloadBean bean, WatchData watch, CloudCallback callback) {
+        requestWatchDownload(optype, bean, watch, callback);
+    }
+
+    public void sendWatchDownload(int optype, WatchDownloadBean bean, WatchData watch, CloudCallback callback) {
+        requestWatchDownload(optype, bean, watch, callback);
+    }
+
     // ---- the watch's download list (70171 query, 70161 change) ------------------------------
 
     /** The watch's download list; the reply (70172) has PL.List. */
@@ -1323,6 +1547,17 @@ public class NetService extends Service {
         pl.put("optype", optype);
         pl.put("List", items);
         request(70161, pl, callback);
+    }
+
+    /** Adds (optype 0) or changes one entry of the watch's download list; reply 70162. */
+    public void requestWatchDownload(int optype, WatchDownloadBean bean, WatchData watch, CloudCallback callback) {
+        JSONArray items = new JSONArray();
+        items.add(bean);
+        batchUpdateWatchDownloads(100, optype, items, watch, callback);
+    }
+
+    public void sendDownloadRequest(int optype, WatchDownloadBean bean, WatchData watch, CloudCallback callback) {
+        requestWatchDownload(optype, bean, watch, callback);
     }
 
     public String responseKey() {

@@ -160,7 +160,7 @@ public class BaiduMapTestActivity extends NormalAppCompatActivity {
         phoneLocator.init(app);
         phoneLocator.setOnLocationChangeListener(new LocationProvider.OnLocationChangeListener() {
             @Override
-            public void onLocationChange(boolean suc, XunLatLng xunLatLng) {
+            public void onLocationChanged(boolean suc, XunLatLng xunLatLng) {
                 phoneListener.onPhoneLocationChange(suc, xunLatLng);
             }
         });

@@ -2,6 +2,7 @@ package com.evdevan.xun.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.beans.WatchAppBean;
@@ -81,7 +82,7 @@ public class AppStoreUtils {
         return url + (url.contains("?") ? "&" : "?") + "token=" + token;
     }
 
-    /** The stored table: one map (package, name, icon) per app. */
+    /** The stored table: one map (packagename, name, icon) per app, the key the battery screens read. */
     public static List<Map<String, String>> getTableFromSourceData(BralalorApp app) {
         List<Map<String, String>> table = new ArrayList<>();
         Object parsed = JSONValue.parse(app.getStringValue(KEY_ICON_TABLE, "[]"));
@@ -90,7 +91,30 @@ public class AppStoreUtils {
                 if (o instanceof JSONObject) {
                     JSONObject row = (JSONObject) o;
                     Map<String, String> item = new HashMap<>();
-                    item.put("package", asString(row.get("package")));
+                    item.put("packagename", asString(row.get("package")));
+                    item.put("name", asString(row.get("name")));
+                    item.put("icon", asString(row.get("icon")));
+                    table.add(item);
+                }
+            }
+        }
+        return table;
+    }
+
+    /**
+     * The second name/icon table: the focused watch's own app list as last kept
+     * (eid + "app_list", rows with package, name and icon), for packages the store table lacks.
+     */
+    public static List<Map<String, String>> getTableFromSourceData2(BralalorApp app) {
+        List<Map<String, String>> table = new ArrayList<>();
+        WatchData focus = app.getCurUser() == null ? null : app.getCurUser().getFocusWatch();
+        Object parsed = focus == null ? null : JSONValue.parse(app.getStringValue(focus.getEid() + KEY_APP_LIST, "[]"));
+        if (parsed instanceof JSONArray) {
+            for (Object o : (JSONArray) parsed) {
+                if (o instanceof JSONObject) {
+                    JSONObject row = (JSONObject) o;
+                    Map<String, String> item = new HashMap<>();
+                    item.put("packagename", asString(row.get("package")));
                     item.put("name", asString(row.get("name")));
                     item.put("icon", asString(row.get("icon")));
                     table.add(item);
@@ -104,11 +128,36 @@ public class AppStoreUtils {
         return o == null ? null : String.valueOf(o);
     }
 
+    /**
+     * The app name of the package in the table; where the table doesn't name it, the flow
+     * statistics' catch-all label (R.string.flowStatistics), which callers take as "not found".
+     */
+    public String getPackNameFromList(BralalorApp app, String packageName, List<Map<String, String>> table) {
+        if (table != null && packageName != null) {
+            for (Map<String, String> item : table) {
+                if (packageName.equals(item.get("packagename")) && item.get("name") != null) {
+                    return item.get("name");
+                }
+            }
+        }
+        return app.getString(com.evdevan.xun.R.string.flowStatistics);
+    }
+
+    /** getPackNameFromList on the second table (getTableFromSourceData2). */
+    public String getPackNameFromList2(BralalorApp app, String packageName, List<Map<String, String>> table) {
+        return getPackNameFromList(app, packageName, table);
+    }
+
+    /** getIconUrlFromList on the second table (getTableFromSourceData2). */
+    public String getIconUrlFromList2(BralalorApp app, String packageName, List<Map<String, String>> table) {
+        return getIconUrlFromList(app, packageName, table);
+    }
+
     /** The icon address of the package in the table, "" where the table doesn't name it. */
     public String getIconUrlFromList(BralalorApp app, String packageName, List<Map<String, String>> table) {
         if (table != null && packageName != null) {
             for (Map<String, String> item : table) {
-                if (packageName.equals(item.get("package"))) {
+                if (packageName.equals(item.get("packagename"))) {
                     return item.get("icon") == null ? "" : item.get("icon");
                 }
             }
@@ -197,6 +246,64 @@ public class AppStoreUtils {
                 callback.onFail(String.valueOf(t));
             }
         });
+    }
+
+    /**
+     * Sends the user's score (and comment) of the app version; calls back with the reply's text, or
+     * "fail" when the store refuses it (code other than 0).
+     */
+    public void sendAppStoreScore(boolean devServer, String appId, float score, String comment, String version, String eid,
+                                  String device, String sn, String key, String token, OperationCallback callback) {
+        JSONObject req = new JSONObject();
+        req.put("app_id", appId);
+        req.put("comment_score", score);
+        req.put("comment_content", comment);
+        req.put("version", version);
+        req.put("EID", eid);
+        req.put("device", device);
+        req.put("sn", sn);
+        AppStoreApi.sendCommentScore(devServer, encrypt(req, key) + token, replyText(callback));
+    }
+
+    /** One page (from 1) of the app version's comments; calls back with the reply's text {PL: [...], pages}. */
+    public void getAppStoreCommentList(boolean devServer, String appId, String version, String device, int page, String key,
+                                       String token, OperationCallback callback) {
+        JSONObject req = new JSONObject();
+        req.put("app_id", appId);
+        req.put("version", version);
+        req.put("device", device);
+        req.put("page", page);
+        AppStoreApi.getCommentList(devServer, encrypt(req, key) + token, replyText(callback));
+    }
+
+    private static String encrypt(JSONObject req, String key) {
+        return Base64.encodeToString(AESUtil.encryptAESCBC(req.toJSONString(), key, key), Base64.NO_WRAP);
+    }
+
+    /** The reply's text when its code is 0 (or it has none), "fail" when the store refuses. */
+    private static Callback<ResponseBody> replyText(final OperationCallback callback) {
+        return new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    String text = response.body() == null ? null : response.body().string();
+                    Object parsed = text == null ? null : JSONValue.parse(text);
+                    Object code = parsed instanceof JSONObject ? ((JSONObject) parsed).get("code") : null;
+                    if (text == null || (code != null && !"0".equals(String.valueOf(code)))) {
+                        callback.onFail("fail");
+                    } else {
+                        callback.onSuccess(text);
+                    }
+                } catch (IOException e) {
+                    callback.onFail(e.toString());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onFail(String.valueOf(t));
+            }
+        };
     }
 
     /**

@@ -2091,6 +2091,62 @@ public class PersonalAuth {
         new MiCustomDialog.Builder(context).setTitle(title).setTvContent(content).setRightText(buttonText).setTouchOutsideCancel(false).setOnlyBotton(true).setTvIsCenter(false).setClickListener(clickListener).create().show();
     }
 
+    /**
+     * The main map's request for an entry's authorisation (what: the entry): the watch's admin is
+     * asked to grant the location authorisation, anyone else is told to ask the admin.
+     */
+    public static void showAlertDialog(final Context context, final BralalorApp mApp, final int what, final String uid, final String eid, final DialogClickListener listener, final Activity host) {
+        WatchData watch = mApp.getCurUser().queryWatchDataByEid(eid);
+        if (watch != null && mApp.isMeAdmin(watch)) {
+            showWatchLocationAuthorisedDialog(context, mApp, uid, eid, listener);
+        } else {
+            showMapDataAuthorisedNotAdminDialog(host, mApp, false);
+        }
+    }
+
+    /** Asking for more use time is asking for the authorisation again. */
+    public static void applyTimeAuth(final Activity activity, final BralalorApp mApp, final String uid, final String eid, final int what) {
+        showAlertDialog(activity, mApp, what, uid, eid, null, activity);
+    }
+
+    /** After the granted time is over: forget the shown dialog and ask the cloud for the admin's answer again. */
+    public static void reSetAdminInfoCloud(final BralalorApp mApp, final String uid, final String eid) {
+        clearDialogMapInfo(eid, "locAuth");
+        getLocAuthResultFromCloud(eid, mApp, new AuthResultListener() {
+            @Override
+            public void onResult(int code, String result) {
+                LogUtil.d("reSetAdminInfoCloud " + eid + " locAuth=" + code);
+            }
+        });
+    }
+
+    /** The use time granted for the watch is used up (limitedTime: when it was granted). */
+    public static void showUseTimeOutDialog(final Activity activity, final String limitedTime) {
+        if (CommonUtil.isDestroy(activity)) {
+            return;
+        }
+        new android.app.AlertDialog.Builder(activity)
+                .setMessage(activity.getString(com.evdevan.xun.R.string.auth_use_time_out, limitedTime))
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /** A two-button dialog with msg (title when given); confirm answers 1, cancel 0. */
+    public static void showDialog2(final Activity activity, final com.evdevan.xun.beans.FamilyData family, final String title, final boolean cancelable, final String msg, final DialogClickListener listener) {
+        if (CommonUtil.isDestroy(activity)) {
+            return;
+        }
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
+                .setMessage(msg)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onClick(1))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onClick(0));
+        if (title != null && !title.isEmpty()) {
+            builder.setTitle(title);
+        }
+        builder.show();
+    }
+
     public static void showTraceAuthorisedDialog(final Context context, final BralalorApp mApp, final String uid, final String eid, final DialogClickListener listener) {
         showWatchLocationAuthorisedDialog(context, mApp, uid, eid, listener);
     }

@@ -33,7 +33,7 @@ public class PointInfoBaidu {
     public double building_height;
     public String subLine;
     public String subLineStation;
-    public boolean isStation;
+    public int isStation;
     public String geekData;
     public String stopTime;
     public long stopTimeMills;

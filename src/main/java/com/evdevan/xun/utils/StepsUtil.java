@@ -1,6 +1,11 @@
 package com.evdevan.xun.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -12,11 +17,19 @@ import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.beans.RanksStepsEntity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.List;
 
 /**
@@ -101,6 +114,67 @@ public class StepsUtil {
         return String.valueOf(steps);
     }
 
+    /** A child's height (cm) and weight (kg) where the watch's profile has none. */
+    private static final double DEFAULT_HEIGHT = 130;
+    private static final double DEFAULT_WEIGHT = 28;
+
+    /** The distance in metres of steps (a number as text), a step being 0.45 of the height. */
+    public static double calcRankMeterBySteps(double height, String steps) {
+        double stride = (height > 0 ? height : DEFAULT_HEIGHT) * 0.45 / 100;
+        return parseSteps(steps) * stride;
+    }
+
+    /** The calories (kcal) of steps: weight (kg) x distance (km) x 1.036. */
+    public static int calcRankCalBySteps(double height, double weight, String steps) {
+        double km = calcRankMeterBySteps(height, steps) / 1000;
+        return (int) Math.round((weight > 0 ? weight : DEFAULT_WEIGHT) * km * 1.036);
+    }
+
+    /** As calcRankMeterBySteps, with the focused watch's height. */
+    public static double calcMeterBySteps(BralalorApp app, String steps) {
+        return calcRankMeterBySteps(app.getCurUser().getFocusWatch().getHeight(), steps);
+    }
+
+    /** As calcRankCalBySteps, with the focused watch's height and weight. */
+    public static int calcCalBySteps(BralalorApp app, String steps) {
+        return calcRankCalBySteps(app.getCurUser().getFocusWatch().getHeight(),
+                app.getCurUser().getFocusWatch().getWeight(), steps);
+    }
+
+    private static double parseSteps(String steps) {
+        try {
+            return steps == null ? 0 : Double.parseDouble(steps.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * Over 1000 m: kilometres with two decimals and kiloUnit ("1.23" + kiloUnit); else whole
+     * metres and meterUnit ("850" + meterUnit).
+     */
+    public static String formatKiloByMeter(double meter, String kiloUnit, String meterUnit) {
+        if (meter > 1000) {
+            return String.format("%.2f", meter / 1000) + kiloUnit;
+        }
+        return String.format("%.0f", meter) + meterUnit;
+    }
+
+    /** The watch's steps target as last received (eid + "steps_target_level"), 8000 without one. */
+    public static String getLocalDataToTargetLevel(BralalorApp app, String eid) {
+        return app.getStringValue(eid + "steps_target_level", "8000");
+    }
+
+    /**
+     * The watch's steps as last received (eid + "cur_steps", kept as "<time>_<steps>[_...]"),
+     * 0 without any.
+     */
+    public static String getLocalDataToCurSteps(BralalorApp app, String eid) {
+        String value = app.getStringValue(eid + "cur_steps", "0");
+        String[] parts = value.split("_");
+        return parts.length > 1 ? parts[1] : value;
+    }
+
     /** Asks for the watch's family steps ranking, with the phone's steps of today. */
     public static void getRanksDataFromCloud(final BralalorApp app, String type, final String eid, String phoneSteps) {
         if (app == null || app.getNetService() == null || eid == null) {
@@ -156,6 +230,86 @@ public class StepsUtil {
             array.add(item);
         }
         return array.toJSONString();
+    }
+
+    /** Whether the app of packageName is installed. */
+    public static boolean checkApkExist(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Shares the ranking picture to the WeChat timeline. */
+    public static void shareToWeixin(IWXAPI api, Bitmap bitmap) {
+        sendPictureToWx(api, bitmap, SendMessageToWX.Req.WXSceneTimeline);
+    }
+
+    /** Shares the ranking picture to a WeChat chat. */
+    public static void shareToWeixinFriends(IWXAPI api, Bitmap bitmap) {
+        sendPictureToWx(api, bitmap, SendMessageToWX.Req.WXSceneSession);
+    }
+
+    private static void sendPictureToWx(IWXAPI api, Bitmap bitmap, int scene) {
+        WXMediaMessage msg = new WXMediaMessage(new WXImageObject(bitmap));
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "img" + System.currentTimeMillis();
+        req.message = msg;
+        req.scene = scene;
+        api.sendReq(req);
+    }
+
+    /** Deletes the ranking pictures saved for earlier shares ("...rankshare.jpg") from dir. */
+    public static void delectShareToImage(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.getName().endsWith("rankshare.jpg")) {
+                file.delete();
+            }
+        }
+    }
+
+    /** Saves the bitmap as a JPEG at path and returns path ("" when it fails). */
+    public static String SaveImageFile(String path, Bitmap bitmap) {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return path;
+        } catch (Exception e) {
+            LogUtil.e("StepsUtil SaveImageFile fail " + e);
+            return "";
+        }
+    }
+
+    /** Shares the picture file imagePath to Qzone in the name of appName, with the link targetUrl. */
+    public static void shareToQzone(Activity activity, String appName, String targetUrl, Tencent tencent,
+                                    String imagePath, IUiListener listener) {
+        Bundle params = new Bundle();
+        params.putInt("req_type", 5);
+        params.putString("imageLocalUrl", imagePath);
+        params.putString("appName", appName);
+        params.putString("targetUrl", targetUrl);
+        params.putInt("cflag", 1);
+        tencent.shareToQQ(activity, params, listener);
+    }
+
+    /** Offers the picture file imagePath (with text) to any app that takes a share, under the chooser title. */
+    public static void shareMsg(Activity activity, String title, String text, String imagePath) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        File file = imagePath == null ? null : new File(imagePath);
+        Uri uri = file != null && file.isFile() ? ShareUtil.getImageContentUri(activity, file) : null;
+        if (uri != null) {
+            intent.setType("image/jpeg");
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
+        } else {
+            intent.setType("text/plain");
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        activity.startActivity(Intent.createChooser(intent, title));
     }
 
     /** Adds the rows of a ranking text (a RankList, alone or in its PL) to ranks. */

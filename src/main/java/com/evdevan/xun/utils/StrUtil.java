@@ -9,6 +9,7 @@ import com.evdevan.xun.beans.WatchData;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -140,7 +141,8 @@ public class StrUtil {
         return sb.append("的家庭").toString();
     }
 
-    public static byte[] getBytesFromFile(File file) {
+    /** The file's bytes; null for no file or a read error. A file that can't be opened throws, as its callers catch. */
+    public static byte[] getBytesFromFile(File file) throws FileNotFoundException {
         if (file == null || !file.exists()) {
             return null;
         }
@@ -152,13 +154,19 @@ public class StrUtil {
                 out.write(buf, 0, n);
             }
             return out.toByteArray();
+        } catch (FileNotFoundException e) {
+            throw e;
         } catch (IOException e) {
             return null;
         }
     }
 
     public static String encodeBase64File(String path) {
-        byte[] data = path == null ? null : getBytesFromFile(new File(path));
-        return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
+        try {
+            byte[] data = path == null ? null : getBytesFromFile(new File(path));
+            return data == null ? null : Base64.encodeToString(data, Base64.NO_WRAP);
+        } catch (FileNotFoundException e) {
+            return null;
+        }
     }
 }

@@ -327,6 +327,19 @@ public class TimeUtil {
 
         return sb.toString();
     }
+
+    /** A timestamp of the app's form (yyyyMMddHHmmss, milliseconds after it) as "yyyy-MM-dd HH:mm"; "" when it isn't one. */
+    public static String formatTime(String timestamp){
+        if (timestamp == null || timestamp.length() < 14) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("yyyyMMddHHmmss").parse(timestamp.substring(0, 14));
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
+        } catch (ParseException e) {
+            return "";
+        }
+    }
     public static String formatTimeCommon(String time){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat resultFormat = new SimpleDateFormat("yyyy/MM/dd");

@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
+import com.evdevan.xun.activitys.VideoCallActivity2;
 import com.evdevan.xun.beans.WatchData;
 import com.welderex.wear.CloudCallback;
 
@@ -21,7 +22,7 @@ import net.minidev.json.JSONObject;
 
 /**
  * The watch card's phone functions: calling the watch (asking for CALL_PHONE first; the screen's
- * onRequestPermissionsResult dials phoneCallNumber once it is granted) and "listen", where the
+ * onRequestPermissionsResult dials phoneCallNumber once it is granted), the video call, and "listen", where the
  * watch quietly calls the parent's phone (call request sub_action 303, type 2).
  */
 public class WatchFunctionUtils {
@@ -54,6 +55,29 @@ public class WatchFunctionUtils {
         callPermissionDialog = authDialog;
         ShowAuthUseRequest.showCurDialogUseInfo(authDialog);
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
+    }
+
+    /**
+     * Opens the video call screen for the watch (EID), or asks for the camera and microphone under
+     * requestCode with authDialog showing why.
+     */
+    public static void clickVideoCall(BralalorApp app, Activity activity, WatchData watch, int requestCode, Dialog authDialog) {
+        if (activity == null || watch == null) {
+            return;
+        }
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                callPermissionDialog = authDialog;
+                ShowAuthUseRequest.showCurDialogUseInfo(authDialog);
+                ActivityCompat.requestPermissions(activity, permissions, requestCode);
+                return;
+            }
+        }
+        Intent intent = new Intent(activity, VideoCallActivity2.class);
+        intent.putExtra("EID", watch.getEid());
+        intent.putExtra("id", String.valueOf(System.currentTimeMillis()));
+        activity.startActivity(intent);
     }
 
     /** Closes the dialog that explains the CALL_PHONE request. */

@@ -2,6 +2,11 @@ package com.evdevan.xun.utils;
 
 import android.content.Context;
 
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.beans.MessageItemData;
+import com.evdevan.xun.beans.WatchData;
+import com.welderex.wear.MessageCallback;
+
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
@@ -31,5 +36,44 @@ public class XimalayaUtil {
             return "India";
         }
         return "Global";
+    }
+
+    /** The focused watch's free storage for stories in KB, as the watch last reported it (eid + "watch_memory_size"). */
+    public static int getWatchMemorySize(BralalorApp app) {
+        WatchData watch = app.getCurUser() == null ? null : app.getCurUser().getFocusWatch();
+        return watch == null ? 0 : app.getIntValue(watch.getEid() + "watch_memory_size", 0);
+    }
+
+    /** The story listening report is fetched at most once a day. */
+    public static boolean needUpdateReportData(BralalorApp app) {
+        return app.isUpdateHintTimeout("next.ximalaya.report");
+    }
+
+    /**
+     * The story service is not part of this build (a stand-in): no report is fetched; the day's
+     * mark is set so the main screen asks again tomorrow.
+     */
+    public static void requestReportData(BralalorApp app) {
+        app.setNextUpdateTimeout("next.ximalaya.report");
+        LogUtil.e("XimalayaUtil requestReportData: no story service");
+    }
+
+    /**
+     * The story report row of the message list, from the report kept in "ximalaya_report_msg"
+     * ({title, content, time}); nothing when none is kept.
+     */
+    public static void loadXimalayaReportMsg(BralalorApp app, MessageCallback callback) {
+        String kept = app.getStringValue("ximalaya_report_msg", null);
+        Object parsed = kept == null ? null : net.minidev.json.JSONValue.parse(kept);
+        if (!(parsed instanceof net.minidev.json.JSONObject)) {
+            return;
+        }
+        net.minidev.json.JSONObject report = (net.minidev.json.JSONObject) parsed;
+        MessageItemData item = new MessageItemData();
+        item.setType(10);
+        item.setTitle((String) report.get("title"));
+        item.setContent((String) report.get("content"));
+        item.setTime((String) report.get("time"));
+        callback.onMessageItem(item);
     }
 }

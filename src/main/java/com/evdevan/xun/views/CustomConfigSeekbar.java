@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.evdevan.xun.R;
-import com.evdevan.xun.interfaces.ProgressChangeListener;
+import com.welderex.wear.ResponseOnTouch;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class CustomConfigSeekbar extends View {
     private final String TAG = "CustomConfigSeekbar";
-    private ProgressChangeListener responseListener;
+    private ResponseOnTouch responseListener;
     private Canvas canvas;
     private Paint linePaint;
     private Paint textPaint;
@@ -206,7 +206,7 @@ public class CustomConfigSeekbar extends View {
                 updateProgressFromX(upX, upY);
                 // The listener is called only on release, so setResponseOnTouch must be called
                 // before the first touch.
-                this.responseListener.onProgressChanged(this.progress);
+                this.responseListener.onTouchResponse(this.progress);
                 break;
             }
         }
@@ -226,7 +226,7 @@ public class CustomConfigSeekbar extends View {
         invalidate();
     }
 
-    public void setResponseOnTouch(ProgressChangeListener r){
+    public void setResponseOnTouch(ResponseOnTouch r){
         responseListener = r;
     }
 

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 public class CustomSettingViewItem extends MiCustomSettingView {
 
     private final ImageView ivIcon;
+    private String mRedHintInfo;
+    private boolean redPointShown;
 
     public CustomSettingViewItem(Context context) {
         this(context, null);
@@ -44,5 +46,18 @@ public class CustomSettingViewItem extends MiCustomSettingView {
 
     public void setTvState(CharSequence state) {
         setState(state);
+    }
+
+    /** The text that tells what the row's red point means; read out while the red point shows. */
+    public void setmRedHintInfo(String redHintInfo) {
+        mRedHintInfo = redHintInfo;
+        setContentDescription(redPointShown ? mRedHintInfo : null);
+    }
+
+    @Override
+    public void setRedPointVisible(boolean visible) {
+        super.setRedPointVisible(visible);
+        redPointShown = visible;
+        setContentDescription(visible ? mRedHintInfo : null);
     }
 }

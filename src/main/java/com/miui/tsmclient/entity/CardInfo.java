@@ -25,6 +25,11 @@ public class CardInfo {
         mCardType = cardType;
     }
 
+    /** The channel that carries APDUs to this card on the secure element. */
+    public com.tsmclient.smartcard.terminal.IScTerminal getTerminal() {
+        return new com.miui.tsmclient.se.SeTerminalStandIn(mAid);
+    }
+
     public String getCardId() {
         return mCardType;
     }

@@ -7,7 +7,9 @@ import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.net.AuthApiException;
+import com.miui.tsmclient.util.EnvironmentConfig;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,10 +22,26 @@ public class NorlaTixService implements ICardList {
     public static final String API_SYNC = "SYNC";
     public static final int RESULT_API_NOT_SUPPORTED = 17;
 
+    /**
+     * Carries the SDK's APDUs to the secure element when it is not on this phone (the watch's
+     * element, reached through the app).
+     */
+    public interface ApduExecutor {
+        byte[] execute(byte[] apdu) throws IOException;
+    }
+
+    private static ApduExecutor sApduExecutor;
+
     private final Facade mFacade;
 
     public NorlaTixService(Context context) {
         mFacade = Facade.getFacade(context);
+        EnvironmentConfig.setContext(context);
+    }
+
+    /** Null sends APDUs to the element directly (the element stand-in here is read directly either way). */
+    public static void setApduExecutor(ApduExecutor executor) {
+        sApduExecutor = executor;
     }
 
     private List<SeCard> cards(CardCategory category, boolean issuedOnly) {
@@ -54,6 +72,25 @@ public class NorlaTixService implements ICardList {
     @Override
     public List<SeCard> getSupportedCardListWithGroup(CardCategory category) throws AuthApiException {
         return cards(category, false);
+    }
+
+    /**
+     * The paid orders of the cards whose issue (type 1) or recharge (type 2) was not carried out;
+     * mDatas[0] is the UncompletedOrderList.
+     */
+    public BaseResponse getUncompletedOrderList(List<SeCard> cards) {
+        UncompletedOrderList list = new UncompletedOrderList();
+        try {
+            for (SeCard card : cards) {
+                for (OrderData.Order order : card.getOrderData().getPendingOrderList().getList()) {
+                    int type = order.getIssueToken() != null && !order.mIssueDone ? 1 : 2;
+                    list.add(new UncompletedOrderList.UncompletedOrder(type, card.getAid(), order.getToken()));
+                }
+            }
+        } catch (AuthApiException e) {
+            return new BaseResponse(e.mErrorCode, e.mErrorMsg);
+        }
+        return new BaseResponse(BaseResponse.RESULT_SUCCESS, null, list);
     }
 
     /**

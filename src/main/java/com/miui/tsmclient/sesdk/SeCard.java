@@ -5,6 +5,14 @@ import android.os.Bundle;
 import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.model.BaseResponse;
+import com.miui.tsmclient.se.SeServiceStandIn;
+import com.tsmclient.smartcard.model.TradeLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.List;
 
 /**
  * A card as the SDK hands it to the app: the product and, once its content is read from the
@@ -39,15 +47,22 @@ public class SeCard {
         public String cardNumber;
         public int balance;
         private final SeCardStatus status;
+        private final List<TradeLog> tradeLogs;
 
-        CardContent(String cardNumber, int balance, SeCardStatus status) {
+        CardContent(String cardNumber, int balance, SeCardStatus status, List<TradeLog> tradeLogs) {
             this.cardNumber = cardNumber;
             this.balance = balance;
             this.status = status;
+            this.tradeLogs = tradeLogs;
         }
 
         public SeCardStatus getStatus() {
             return status;
+        }
+
+        /** The card's transaction log as read from the element. */
+        public List<TradeLog> getTradeLogs() {
+            return tradeLogs;
         }
     }
 
@@ -57,6 +72,8 @@ public class SeCard {
     protected boolean mIsIssued;
     protected boolean mRemoteVisible;
     private IOnlineProperties mOnlineProperties;
+    private OrderData mOrderData;
+    private final Bundle mExtras = new Bundle();
 
     public SeCard(CardInfo cardInfo) {
         this(cardInfo, false);
@@ -108,7 +125,96 @@ public class SeCard {
         if (!mIsIssued || mCardInfo.mCardNo == null) {
             return null;
         }
-        return new CardContent(mCardInfo.mCardNo, mCardInfo.mCardBalance, mCardInfo.mStatus);
+        return new CardContent(mCardInfo.mCardNo, mCardInfo.mCardBalance, mCardInfo.mStatus,
+                SeServiceStandIn.getInstance().getTradeLogs(mCardInfo.mCardType));
+    }
+
+    /** Fees, coupons, orders and order records of this card at the card service. */
+    public synchronized OrderData getOrderData() {
+        if (mOrderData == null) {
+            mOrderData = new OrderData(this);
+        }
+        return mOrderData;
+    }
+
+    /** The card's user agreement; the card service that holds it is not available. */
+    public ServiceProtocolData getServiceProtocolData() throws IOException {
+        throw new IOException("card service not available");
+    }
+
+    /** The card service's detail of the card, as JSON (label, group, what the card supports). */
+    public String getDetail() {
+        JSONObject detail = new JSONObject();
+        try {
+            detail.put("label", mCardInfo.mCardSubName == null ? "" : mCardInfo.mCardSubName);
+            detail.put("cardGroup", 0);
+            detail.put("supportReturnCard", isSupportReturnCard());
+            detail.put("supportTransferOut", isSupportTransferOut());
+            detail.put("supportServiceFeeRefund", false);
+        } catch (JSONException e) {
+            // plain values only
+        }
+        return detail.toString();
+    }
+
+    /** An issued card can be returned (taken off the element, its balance refunded). */
+    public boolean isSupportReturnCard() {
+        return mIsIssued;
+    }
+
+    /** 1 when the card may be returned with a refund account, else 0. */
+    public int getExtraFlag() {
+        return isSupportReturnCard() ? 1 : 0;
+    }
+
+    /** Moving a card between devices needs the card service, which is not available. */
+    public boolean isSupportTransferOut() {
+        return false;
+    }
+
+    public BaseResponse transferOut() {
+        return new BaseResponse(NorlaTixService.RESULT_API_NOT_SUPPORTED, "transfer not supported");
+    }
+
+    public BaseResponse transferIn(String token) {
+        return new BaseResponse(NorlaTixService.RESULT_API_NOT_SUPPORTED, "transfer not supported");
+    }
+
+    public void setCardName(String name) {
+        mCardInfo.mCardName = name;
+    }
+
+    /** Extra values for the next operation (return account, door card data). */
+    public void addExtras(Bundle extras) {
+        mExtras.putAll(extras);
+    }
+
+    /** Issues the card onto the element under the order the token names (null for a free card). */
+    public BaseResponse issue(String token) {
+        Bundle extras = new Bundle(mExtras);
+        if (token != null) {
+            extras.putString(Facade.KEY_ORDER_ID, token);
+        }
+        BaseResponse response = Facade.issueCard(mCardInfo, extras);
+        mIsIssued = mCardInfo.mHasIssue;
+        if (response.isSuccess() && token != null) {
+            OrderData.onIssued(token);
+        }
+        return response;
+    }
+
+    /** Loads the amount of the paid order the token names onto the card, once. */
+    public BaseResponse recharge(String token) {
+        OrderData.Order order = token == null ? null : OrderData.findOrder(token);
+        if (order == null || order.mRechargeDone) {
+            return new BaseResponse(SeServiceStandIn.ERROR_NOT_PAID, "no such order, or already used");
+        }
+        BaseResponse response = SeServiceStandIn.getInstance().recharge(mCardInfo.mCardType, token, order.getRechargeAmount());
+        if (response.isSuccess()) {
+            OrderData.onRecharged(token);
+            Facade.readCard(mCardInfo);
+        }
+        return response;
     }
 
     /**

@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.welderex.wear.ja1;
-import com.welderex.wear.jm5;
 import com.pribebex.watchface.R;
 import com.pribebex.watchface.databinding.DialogOffLineTipsBinding;
 import com.pribebex.watchface.databinding.DialogSelectPayBinding;
@@ -52,6 +50,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ListFragment2 extends NewLazyFragment {
@@ -118,8 +118,8 @@ public class ListFragment2 extends NewLazyFragment {
         errorObserver = DialRepository.getInstance().getErrorObserver();
         errorObserver.observe(getActivity(), e -> {
             Toast.makeText(getContext(), e, Toast.LENGTH_SHORT).show();
-            vBinding.swipeRefreshLayout.c();
-            vBinding.swipeRefreshLayout.c();
+            vBinding.swipeRefreshLayout.finishRefresh();
+            vBinding.swipeRefreshLayout.finishRefresh();
         });
     }
 
@@ -255,25 +255,25 @@ public class ListFragment2 extends NewLazyFragment {
                 outRect.set(offset, offset, offset, offset);
             }
         });
-        vBinding.swipeRefreshLayout.B(true);
-        vBinding.swipeRefreshLayout.l();
-        vBinding.swipeRefreshLayout.E(refreshLayout -> {
+        vBinding.swipeRefreshLayout.setEnableLoadMore(true);
+        vBinding.swipeRefreshLayout.autoRefresh();
+        vBinding.swipeRefreshLayout.setOnRefreshListener(refreshLayout -> {
             //下拉刷新
             pageCount = 1;
             themeListLiveData = DialRepository.getInstance()
                     .getThemeList(mCategory);
             themeListLiveData.observe(getActivity(), themeList -> {
                 listAdapter.setDatas(themeList.themeList);
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
             });
         });
-        vBinding.swipeRefreshLayout.D(refreshLayout -> {
+        vBinding.swipeRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageMore = pageCount + 1;
             themeListLiveData = DialRepository.getInstance()
                     .getThemeListWithPage(mCategory, pageMore);
             themeListLiveData.observe(getActivity(), themeList -> {
                 if (themeList == null || themeList.themeList == null || themeList.themeList.size() == 0) {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                 } else {
                     // getDatas returns the adapter's own list, so addAll grows it in place before
                     // setDatas redraws everything.
@@ -281,7 +281,7 @@ public class ListFragment2 extends NewLazyFragment {
                     allData.addAll(themeList.themeList);
                     listAdapter.setDatas(allData);
 
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                     // The requested page becomes the current page only when it returned themes, so
                     // an empty page is asked for again on the next load.
                     pageCount = pageMore;
@@ -291,7 +291,7 @@ public class ListFragment2 extends NewLazyFragment {
         });
     }
 
-    @jm5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPayMessageEvent(PayMessageEvent event) {
         PayRepository.getInstance().getPayOrderConfirm(traceId)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -341,13 +341,13 @@ public class ListFragment2 extends NewLazyFragment {
     public void onStart() {
         super.onStart();
         // Paired with the call in onStop; keep the two in the same pair of lifecycle methods.
-        ja1.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        ja1.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     DialogOffLineTipsBinding vOfflineTipsBinding;

@@ -292,8 +292,8 @@ public class MyFragment extends NewLazyFragment {
         // The observer is tied to the activity's lifecycle and feeds every reload from the
         // repository into the adapter.
         payThemeHistoryList.observe(getActivity(), list -> {
-            vBinding.swipeRefreshLayout.b();
-            vBinding.swipeRefreshLayout.c();
+            vBinding.swipeRefreshLayout.finishLoadMore();
+            vBinding.swipeRefreshLayout.finishRefresh();
             listAdapter.setDatas(list);
         });
     }
@@ -317,9 +317,9 @@ public class MyFragment extends NewLazyFragment {
                 outRect.set(space, space, space, space);
             }
         });
-        vBinding.swipeRefreshLayout.B(true);
-        vBinding.swipeRefreshLayout.l();
-        vBinding.swipeRefreshLayout.E(refreshLayout -> HistoryRepository.getInstance().getPayThemeHistoryList(getContext()));
+        vBinding.swipeRefreshLayout.setEnableLoadMore(true);
+        vBinding.swipeRefreshLayout.autoRefresh();
+        vBinding.swipeRefreshLayout.setOnRefreshListener(refreshLayout -> HistoryRepository.getInstance().getPayThemeHistoryList(getContext()));
         vBinding.recycleView.setAdapter(listAdapter);
     }
 

@@ -7,7 +7,6 @@ import android.os.SystemClock
 import com.welderex.wear.AppLogger
 import com.welderex.wear.PrefDelegate
 import com.welderex.wear.AppRuntime
-import com.welderex.wear.ui.modules.home.HomeActivity
 
 object WelderexLearningApi {
 
@@ -41,22 +40,22 @@ object WelderexLearningApi {
         val bootTime = SystemClock.elapsedRealtime()
         // Both times are stored before the activity starts. elapsedRealtime is unaffected by
         // wall-clock changes.
-        PrefDelegate.put("10002", bootTime)
-        PrefDelegate.put("10001", appTime)
+        PrefDelegate.putPref("10002", bootTime)
+        PrefDelegate.putPref("10001", appTime)
 
-        val lastWearDeviceSn= PrefDelegate.get<String>("001")
+        val lastWearDeviceSn= PrefDelegate.getPref("001") as String?
         val isSameWatch=lastWearDeviceSn==wearDeviceSn
         // "200002" is set to "1" only when the serial changes. Nothing here resets it.
         if (!isSameWatch) {
-            PrefDelegate.put("200002", "1")
+            PrefDelegate.putPref("200002", "1")
         }
         // A null dictationId is stored as an empty string.
-        PrefDelegate.put("002", dictationId?:"")
-        PrefDelegate.put("001", wearDeviceSn)
-        PrefDelegate.put("003", userName)
-        PrefDelegate.put("004", userIconUrl)
+        PrefDelegate.putPref("002", dictationId?:"")
+        PrefDelegate.putPref("001", wearDeviceSn)
+        PrefDelegate.putPref("003", userName)
+        PrefDelegate.putPref("004", userIconUrl)
 
-        intent.setClass(context, HomeActivity::class.java)
+        intent.setClassName(context, "com.welderex.wear.ui.modules.home.HomeActivity")
         context.startActivity(intent)
     }
 }

@@ -17,7 +17,7 @@ import com.welderex.wear.CloudApi2;
 import com.welderex.wear.EventBusManager;
 import com.welderex.wear.ResultCallback;
 import com.welderex.wear.TaskAttrHelper;
-import com.welderex.wear.jm5;
+import com.welderex.wear.Subscribe;
 import com.evdevan.xun.BehaviorManager.views.LocalStatView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -96,7 +96,7 @@ public class LocalTaskDetailActivity extends NormalAppCompatActivity {
      * Any posted TaskDetailInfo replaces the shown task and redraws on the main thread. This
      * includes the one this activity posts itself after a delete succeeds.
      */
-    @jm5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaskDetailInfo detail) {
         LogUtil.e("WAppAmwayFragment:" + detail.getOptype());
         this.taskDetail = detail;
@@ -189,7 +189,7 @@ public class LocalTaskDetailActivity extends NormalAppCompatActivity {
         mTvTaskDetailDesc.setText(TaskAttrHelper.removeWhitespace(taskDetail.getDesc()));
         // isFinishedToday returning 0 selects the first string; any other value selects the
         // second.
-        mTvDetailStateValue.setText(TaskAttrHelper.isFinishedToday(taskDetail) == 0 ?
+        mTvDetailStateValue.setText(TaskAttrHelper.finishedToday(taskDetail) == 0 ?
                 getString(2131891586) : getString(2131891585));
 
         String repeatInfo = TaskAttrHelper.getRepeatText(this, taskDetail.getRepeat(),

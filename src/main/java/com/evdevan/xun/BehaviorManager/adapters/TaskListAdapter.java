@@ -82,21 +82,21 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskLi
         // Type 0 gets the behavior_is_every_day_can_do prefix and any other type value gets
         // behavior_is_only_can_do. Both append the repeat text after " - ".
         if( detailInfo.getType() == 0 ) {
-            holder.mTaskAttarRepeat.setText( context.getString(R.string.behavior_is_every_day_can_do) + " - " + TaskAttrHelper.getRepeatDesc(context, detailInfo));
+            holder.mTaskAttarRepeat.setText( context.getString(R.string.behavior_is_every_day_can_do) + " - " + TaskAttrHelper.getRepeatLabel(context, detailInfo));
         } else {
-            holder.mTaskAttarRepeat.setText( context.getString(R.string.behavior_is_only_can_do) + " - " + TaskAttrHelper.getRepeatDesc(context, detailInfo));
+            holder.mTaskAttarRepeat.setText( context.getString(R.string.behavior_is_only_can_do) + " - " + TaskAttrHelper.getRepeatLabel(context, detailInfo));
         }
 
-        holder.mTaskMainTitle.setText( TaskAttrHelper.formatTaskName( detailInfo.getName()) );
-        holder.mTaskShowTime.setText( TaskAttrHelper.formatRemindTime( detailInfo.getRemindtime()) );
+        holder.mTaskMainTitle.setText( TaskAttrHelper.removeWhitespace( detailInfo.getName()) );
+        holder.mTaskShowTime.setText( TaskAttrHelper.formatTaskTime( detailInfo.getRemindtime()) );
         // baseX is the reward attribute count. A reward with two attributes passes 2 to both icon
         // helpers.
         int baseX = detailInfo.getReward().getAttr().length;
-        TaskAttrHelper.showAttrIcons(baseX, holder.mAttarShowIcon0, holder.mAttarShowIcon1, holder.mAttarShowIcon2);
+        TaskAttrHelper.setAttrIconVisibility(baseX, holder.mAttarShowIcon0, holder.mAttarShowIcon1, holder.mAttarShowIcon2);
         // Holders are recycled, so both branches set the same properties: icon background, text
         // colors, completion mark, attribute icons and progress group. A property set in only one
         // branch would keep the previous row's value in the other.
-        if( TaskAttrHelper.getTaskState(detailInfo) == 0 && !TaskAttrHelper.isTaskFinished(detailInfo) ) {
+        if( TaskAttrHelper.finishedToday(detailInfo) == 0 && !TaskAttrHelper.isSpeedQualified(detailInfo) ) {
             if( detailInfo.getType() == 0 ) {
                 holder.mHeadRoundIcon.setBackgroundResource(R.drawable.behavior_task_active_round_bg);
             } else {
@@ -107,7 +107,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskLi
             holder.mAttarIsComplete.setVisibility( View.GONE );
             TaskAttrHelper.setAttrIcons(baseX, detailInfo.getReward().getAttr(), false,  holder.mAttarShowIcon0, holder.mAttarShowIcon1, holder.mAttarShowIcon2 );
 
-            if( TaskAttrHelper.hasProgress( detailInfo ) ) {
+            if( TaskAttrHelper.hasPgApp( detailInfo ) ) {
                 // With speedself 3, speed 5 and unit "km" this gives "3/5km", with no space before
                 // the unit.
                 String val = detailInfo.getSpeedself() + "/" + detailInfo.getSpeed() + detailInfo.getSpeed_dw();
@@ -132,7 +132,7 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskLi
             holder.mTaskMainTitle.setTextColor( context.getResources().getColor(R.color.color_A6A6A6));
             holder.mAttarIsComplete.setVisibility( View.VISIBLE );
             TaskAttrHelper.setAttrIcons(baseX, detailInfo.getReward().getAttr(), true, holder.mAttarShowIcon0, holder.mAttarShowIcon1, holder.mAttarShowIcon2 );
-            if( TaskAttrHelper.hasProgress( detailInfo ) ) {
+            if( TaskAttrHelper.hasPgApp( detailInfo ) ) {
                 String val = detailInfo.getSpeedself() + "/" + detailInfo.getSpeed() + detailInfo.getSpeed_dw();
                 holder.mTvPgValue.setText(val);
                 holder.mPgFinish.setMax( detailInfo.getSpeed());

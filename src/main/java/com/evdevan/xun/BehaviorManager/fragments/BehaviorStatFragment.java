@@ -159,7 +159,7 @@ public class BehaviorStatFragment extends Fragment implements BehaviorStatView {
                 this.mTvStatValue0, this.mTvStatValue1, this.mTvStatValue2,
                 this.mTvWeekLostThingTitle, this.mTvStatLostValue0, this.mTvStatLostValue1, this.mTvStatLostValue2,
                 this.mTvTaskStatRankTitle,this.mTvTaskRankZoneValue, this.mTvTaskRankZoneNum, this.mTvTaskCountNum, this.mTvTaskFriendNum, data);
-        TaskAttrHelper.updateNoInfoViews(this.mTvAbilityInfo, this.mTvAbilityNoInfo, this.mGroupTaskStatDay, this.mTvTaskStatDaysNoInfo,
+        TaskAttrHelper.updateStatVisibility(this.mTvAbilityInfo, this.mTvAbilityNoInfo, this.mGroupTaskStatDay, this.mTvTaskStatDaysNoInfo,
                 this.mTvWeekLoveThingNoInfo, this.mTvWeekLostThingNoInfo,
                 this.mTvStatValue0, this.mTvStatValue1, this.mTvStatValue2, this.mTvStatLostValue0, this.mTvStatLostValue1, this.mTvStatLostValue2,
                 this.mTvStatNum0, this.mTvStatNum1, this.mTvStatNum2,

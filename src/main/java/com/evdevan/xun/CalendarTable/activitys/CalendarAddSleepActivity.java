@@ -138,7 +138,7 @@ public class CalendarAddSleepActivity extends NormalAppCompatActivity {
                 // Up_time must be "HH:MM"; a value without a colon makes weeks[1] throw. The two
                 // parts go to the dialog with the option lists.
                 String[] weeks = sleepBean.getUp_time().split(":");
-                List<String> valueList = new ArrayList<>();
+                ArrayList<String> valueList = new ArrayList<>();
                 valueList.add(weeks[0]);
                 valueList.add(weeks[1]);
                 //传入三个数组:选项一、选项二和单位(单位是可选项)
@@ -164,7 +164,7 @@ public class CalendarAddSleepActivity extends NormalAppCompatActivity {
                 if (ClickUtils.isFastClick()) return;
                 // Same "HH:MM" precondition as the wake time.
                 String[] weeks = sleepBean.getSleep_time().split(":");
-                List<String> valueList = new ArrayList<>();
+                ArrayList<String> valueList = new ArrayList<>();
                 valueList.add(weeks[0]);
                 valueList.add(weeks[1]);
                 //传入三个数组:选项一、选项二和单位(单位是可选项)

@@ -167,7 +167,7 @@ public class CalendarLeaveFixTimeFragment  extends Fragment {
                 ArrayList<String> assumeLocalCandidate21 =new ArrayList<>();
                 // Preselects the current value as its decimal string.
                 assumeLocalCandidate21.add(""+schoolBean.getBad_weather());
-                PickViewSelectDialog<String> remindDialog = new PickViewSelectDialog<>(getContext(), getString(2131888749), "",localCandidateOne ,assumeLocalCandidate2,assumeLocalCandidate21,
+                PickViewSelectDialog<?> remindDialog = new PickViewSelectDialog<>(getContext(), getString(2131888749), "",localCandidateOne ,assumeLocalCandidate2,assumeLocalCandidate21,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
                             public void onConfirm(@NonNull String placeStr, @NonNull String textStr, @NonNull String ennumValue) {

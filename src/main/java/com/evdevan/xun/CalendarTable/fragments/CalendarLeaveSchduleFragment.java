@@ -167,7 +167,7 @@ public class CalendarLeaveSchduleFragment extends Fragment {
                 assumeLocalCandidate2.add(getString(2131891259));
                 ArrayList<String> assumeLocalCandidate21 =new ArrayList<>();
                 assumeLocalCandidate21.add(""+schoolBean.getBad_weather());
-                PickViewSelectDialog<String> remindDialog = new PickViewSelectDialog<>(getContext(), getString(2131888749), "",localCandidateOne ,assumeLocalCandidate2,assumeLocalCandidate21,
+                PickViewSelectDialog<?> remindDialog = new PickViewSelectDialog<>(getContext(), getString(2131888749), "",localCandidateOne ,assumeLocalCandidate2,assumeLocalCandidate21,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
                             public void onConfirm(@NonNull String placeStr, @NonNull String textStr, @NonNull String ennumValue) {
@@ -201,7 +201,7 @@ public class CalendarLeaveSchduleFragment extends Fragment {
                 for(int i=0;i<=120/5;i++){
                     three2.add(""+i*5);
                 }
-                PickViewSelectDialog<String> remindDialog3 = new PickViewSelectDialog<>(getContext(), getString(2131886875), "",three2,three1,three11,
+                PickViewSelectDialog<?> remindDialog3 = new PickViewSelectDialog<>(getContext(), getString(2131886875), "",three2,three1,three11,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
                             public void onConfirm(@NonNull String placeStr, @NonNull String textStr, @NonNull String ennumValue) {

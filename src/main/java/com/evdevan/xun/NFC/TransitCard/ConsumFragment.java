@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welderex.wear.ConsumData;
+import com.welderex.wear.ConsumRecordHolder;
 import com.evdevan.xun.R;
 
 /**
- * Lists ConsumData.items. The host activity must implement ConsumInteractionListener.
+ * Lists ConsumRecordHolder.records. The host activity must implement ConsumInteractionListener.
  */
 public class ConsumFragment extends Fragment {
     private static final String ARG_COLUMN_COUNT = "column-count";
@@ -87,9 +87,9 @@ public class ConsumFragment extends Fragment {
             } else {
                 recyclerView.setLayoutManager(new GridLayoutManager(context, columnCount));
             }
-            // The adapter holds ConsumData.items itself, so changes to that list show only after
+            // The adapter holds ConsumRecordHolder.records itself, so changes to that list show only after
             // refreshList.
-            adapter = new ConsumRecyclerViewAdapter(ConsumData.items, listener);
+            adapter = new ConsumRecyclerViewAdapter(ConsumRecordHolder.records, listener);
             recyclerView.setAdapter(adapter);
         }
         return view;
@@ -120,6 +120,6 @@ public class ConsumFragment extends Fragment {
     }
 
     public interface ConsumInteractionListener {
-        void onItemSelected(ConsumData.ConsumItem item);
+        void onItemSelected(ConsumRecordHolder.CollectionManager item);
     }
 }

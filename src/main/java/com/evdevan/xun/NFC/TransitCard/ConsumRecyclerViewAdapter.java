@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welderex.wear.ConsumData;
+import com.welderex.wear.ConsumRecordHolder;
 import com.evdevan.xun.R;
 
 import java.util.List;
@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class ConsumRecyclerViewAdapter extends RecyclerView.Adapter<ConsumRecyclerViewAdapter.ViewHolder> {
 
-    private final List<ConsumData.ConsumItem> items;
+    private final List<ConsumRecordHolder.CollectionManager> items;
     private final ConsumFragment.ConsumInteractionListener listener;
 
-    public ConsumRecyclerViewAdapter(List<ConsumData.ConsumItem> items, ConsumFragment.ConsumInteractionListener listener) {
+    public ConsumRecyclerViewAdapter(List<ConsumRecordHolder.CollectionManager> items, ConsumFragment.ConsumInteractionListener listener) {
         this.items = items;
         this.listener = listener;
     }
@@ -63,7 +63,7 @@ public class ConsumRecyclerViewAdapter extends RecyclerView.Adapter<ConsumRecycl
         public final TextView titleText;
         public final TextView subtitleText;
         public final TextView amountText;
-        public ConsumData.ConsumItem item;
+        public ConsumRecordHolder.CollectionManager item;
 
         public ViewHolder(View view) {
             super(view);

@@ -126,6 +126,23 @@ public class WaitingDialog extends BottomSheetDialog {
         showResult(message);
     }
 
+    public void showFailure(String message) {
+        showResult(message);
+    }
+
+    public void setFailedText(String message) {
+        showResult(message);
+    }
+
+    public void setFailedTitle(String message) {
+        showResult(message);
+    }
+
+    /** setMessage under the door card screens' name. */
+    public void setLoadingTitle(String text) {
+        setMessage(text);
+    }
+
     /**
      * Does nothing when the dialog is hidden. Otherwise it stops the spinner, shows the cancel
      * button and lets an outside touch close the dialog.

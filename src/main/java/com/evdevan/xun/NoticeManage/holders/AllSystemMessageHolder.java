@@ -168,7 +168,7 @@ public class AllSystemMessageHolder extends RecyclerView.ViewHolder {
                 },null,null);
                 // The popup is anchored to a view looked up in the activity, so every hosting
                 // activity needs that id.
-                popupWindow.showAtLocation(activity.findViewById(2131367622),
+                popupWindow.showAtLocation((View) activity.findViewById(2131367622),
                         Gravity.CENTER, 0, 0);
 
                 // Returning false leaves the long press unconsumed, so the card's click listener

@@ -110,7 +110,7 @@ public class ScheduleWeekSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (ClickUtils.isFastClick()) return;
                 List<String> StartHour = new ArrayList<>();
                 List<String> StartMin = new ArrayList<>();
-                List<String> Str = new ArrayList<>();
+                ArrayList<String> Str = new ArrayList<>();
                 for (int i = 0; i < 24; i++) {
                     StartHour.add((i < 10) ? "0" + i : i + "");
                 }
@@ -119,11 +119,11 @@ public class ScheduleWeekSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 Str.add("时");
                 Str.add("分");
-                List<String> StartTime = new ArrayList<>();
+                ArrayList<String> StartTime = new ArrayList<>();
                 StartTime.add(bean.getmStartTime().substring(0, 2));
                 StartTime.add(bean.getmStartTime().substring(2));
                 PickViewSelectDialog dialog = new PickViewSelectDialog(context, context.getString(R.string.sch_scc_set_start_time_label),
-                        "", new IsolateData<String, String>(StartHour, StartMin), Str, StartTime,
+                        "", new IsolateData(StartHour, StartMin), Str, StartTime,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
                             public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
@@ -161,7 +161,7 @@ public class ScheduleWeekSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (ClickUtils.isFastClick()) return;
                 List<String> StartHour = new ArrayList<>();
                 List<String> StartMin = new ArrayList<>();
-                List<String> Str = new ArrayList<>();
+                ArrayList<String> Str = new ArrayList<>();
                 for (int i = 0; i < 24; i++) {
                     StartHour.add((i < 10) ? "0" + i : i + "");
                 }
@@ -170,11 +170,11 @@ public class ScheduleWeekSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 Str.add("时");
                 Str.add("分");
-                List<String> StartTime = new ArrayList<>();
+                ArrayList<String> StartTime = new ArrayList<>();
                 StartTime.add(bean.getmEndTime().substring(0, 2));
                 StartTime.add(bean.getmEndTime().substring(2));
                 PickViewSelectDialog dialog = new PickViewSelectDialog(context, context.getString(R.string.sch_scc_set_end_time_label),
-                        "", new IsolateData<String, String>(StartHour, StartMin), Str, StartTime,
+                        "", new IsolateData(StartHour, StartMin), Str, StartTime,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
                             public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {

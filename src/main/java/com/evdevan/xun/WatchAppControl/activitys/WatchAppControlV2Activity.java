@@ -121,7 +121,7 @@ public class WatchAppControlV2Activity extends NormalAppCompatActivity {
             }
         });
 
-        adapter.setItemListener(new AppItemListener() {
+        adapter.setListener(new AppItemListener() {
             @Override
             public void onItemClick(int position) {
                 WatchAppBean watchAppBean=appList.get(position);

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welderex.wear.AppStoreHelper;
 import com.welderex.wear.ItemClickListener2;
 import com.welderex.wear.ToastUtil3;
-import com.welderex.wear.ja1;
-import com.welderex.wear.jm5;
+import com.welderex.wear.EventBusManager;
+import com.welderex.wear.Subscribe;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.WatchAppStore.adapters.WatchAppClassifyAdapter;
@@ -62,15 +62,15 @@ public class WAppClassifyActivity extends NormalActivity implements View.OnClick
         initData();
         initView();
         // When offline, no request is sent and the list stays empty. Listeners and the
-        // ja1.c().o(this) call still run on both branches.
+        // EventBusManager.getDefault().register(this) call still run on both branches.
         if(app.getNetService() != null && app.getNetService().isConnected()){
             loadClassifyList();
             initListener();
-            ja1.c().o(this);
+            EventBusManager.getDefault().register(this);
         }else{
             ToastUtil3.showToast(this,getString(R.string.wapp_phone_not_connect),Toast.LENGTH_SHORT);
             initListener();
-            ja1.c().o(this);
+            EventBusManager.getDefault().register(this);
         }
     }
 
@@ -181,16 +181,16 @@ public class WAppClassifyActivity extends NormalActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // onCreate passed this instance to ja1.c().o on both branches. This call with the same
+        // onCreate passed this instance to EventBusManager.getDefault().register on both branches. This call with the same
         // instance runs when the activity is destroyed.
-        ja1.c().q(this);
+        EventBusManager.getDefault().unregister(this);
     }
 
     /**
      * Delivered on the main thread, so the adapter can be touched directly. Only content type 1
      * redraws the list; every other type is ignored.
      */
-    @jm5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WAppContMsgBean msg) {
         LogUtil.e("WAppcateGoryFragment:" + msg.getmContType());
         switch (msg.getmContType()) {

@@ -160,7 +160,7 @@ public class WatchPowerStatActivity extends NormalActivity {
         View headView = LayoutInflater.from(this).inflate(R.layout.watch_power_head_layout,null);
         headHolder = new ViewHoldWatchPowerHead(headView);
         adapter = new WatchPowerAdapter(tableData,app);
-        adapter.addHeaderView(headView);
+        adapter.setHeaderView(headView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setAdapter(adapter);
 
@@ -440,7 +440,7 @@ public class WatchPowerStatActivity extends NormalActivity {
         }
         Collections.sort(appUsageList);
         appUsageList.clear();
-        adapter.setData(appUsageList,true);
+        adapter.replaceItems(appUsageList,true);
         Calendar today = Calendar.getInstance();
         // Current 15-minute slot of the day. At 14:37 it is 14*4 + 37/15 = 58.
         int currslot = today.get(Calendar.HOUR_OF_DAY)*4 + today.get(Calendar.MINUTE)/15;
@@ -514,7 +514,7 @@ public class WatchPowerStatActivity extends NormalActivity {
         headHolder.getAppUseTitle().setVisibility(View.GONE);
         headHolder.getAppUseHeader().setVisibility(View.GONE);
         appUsageList.clear();
-        adapter.setData(appUsageList,true);
+        adapter.replaceItems(appUsageList,true);
         headHolder.getScreenTimeText().setText(PowerDataUtil.formatScreenTime(this, day_on));
         headHolder.getAppUseTitle().setText(choosetitle);
         if (chartMode == 0) {

@@ -54,7 +54,7 @@ public class WatchPowerAdapter extends roundImageRecyclerAdapter<WatchPowerDateL
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, final int position, WatchPowerDateList.AppUseageBean appUseInfo){
+    public void bindItemView(RecyclerView.ViewHolder holder, final int position, WatchPowerDateList.AppUseageBean appUseInfo){
         // Holders of any other type are left exactly as they were.
         if(holder instanceof PowerViewHolder) {
             PowerViewHolder viewHolder = (PowerViewHolder) holder;

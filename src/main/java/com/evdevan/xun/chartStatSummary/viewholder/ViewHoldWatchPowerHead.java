@@ -66,97 +66,97 @@ public class ViewHoldWatchPowerHead {
     }
 
 
-    public View getViewSpace() {
+    public View getAppUseHeader() {
         return view_space;
     }
 
 
-    public TextView getTvPowerNumDigit() {
+    public TextView getBatteryText() {
         return tv_power_num_digit;
     }
 
 
-    public TextView getTvPowerUpdateTime() {
+    public TextView getUpdateTimeText() {
         return tv_power_update_time;
     }
 
 
-    public ProgressBar getPowerShowDigit() {
+    public ProgressBar getBatteryProgress() {
         return power_show_digit;
     }
 
 
-    public TextView getIvSelectChartType() {
+    public TextView getDayTab() {
         return iv_select_chart_type;
     }
 
 
-    public TextView getIvSelectChartType2() {
+    public TextView getWeekTab() {
         return iv_select_chart_type2;
     }
 
 
-    public PowerLineChart getPowerChartView() {
+    public PowerLineChart getPowerLineView() {
         return power_chart_view;
     }
 
 
-    public BarChart getSevenChartView() {
+    public BarChart getBarChart() {
         return seven_chart_view;
     }
 
 
-    public TextView getTvScreenTime() {
+    public TextView getScreenTimeText() {
         return tv_screen_time;
     }
 
 
-    public TextView getTvPowerHelp() {
+    public TextView getHelpView() {
         return tv_power_help;
     }
 
 
-    public TextView getTvPowerAppUsage() {
+    public TextView getAppUseTitle() {
         return tv_power_app_usage;
     }
 
 
-    public Group getGroupPower() {
+    public Group getDayChartLayout() {
         return group_power;
     }
 
 
-    public Group getGroupSeven() {
+    public Group getWeekChartLayout() {
         return group_seven;
     }
 
 
-    public TextView getTvAppNodataInfo() {
+    public TextView getEmptyView() {
         return tv_app_nodata_info;
     }
 
 
-    public ConstraintLayout getCon2() {
+    public ConstraintLayout getPowerSetLayout() {
         return con2;
     }
 
 
-    public TextView getCon2Tv() {
+    public TextView getPowerSetText() {
         return con2_tv;
     }
 
 
-    public ConstraintLayout getCon3() {
+    public ConstraintLayout getPowerSaveView() {
         return con3;
     }
 
 
-    public ConstraintLayout getLayoutWatchChart() {
+    public ConstraintLayout getAppListLayout() {
         return layout_watch_chart;
     }
 
 
-    public TextView getBatteryUse() {
+    public TextView getChartTitleText() {
         return battery_use;
     }
 

@@ -24,7 +24,7 @@ class ActionClickListener implements View.OnClickListener {
             List<Memberbean> selectMembers = GroupChatMemberAddActivity.getAdapter(owner).getSelectedMembers();
             if (selectMembers.isEmpty()) {
                 // An empty selection only shows a toast. Nothing is sent.
-                ToastUtil2.showToast(owner, 2131887878);
+                ToastUtil2.showToast(owner, owner.getString(2131887878));
             } else {
                 // delete member
                 GroupChatMemberAddActivity.showConfirmDialogOf(owner, selectMembers);
@@ -33,7 +33,7 @@ class ActionClickListener implements View.OnClickListener {
             // add member
             List<Memberbean> selectMembers = GroupChatMemberAddActivity.getAdapter(owner).getSelectedMembers();
             if (selectMembers.isEmpty()) {
-                ToastUtil2.showToast(owner, 2131887861);
+                ToastUtil2.showToast(owner, owner.getString(2131887861));
             } else {
                 // The dialog is dismissed in SubmitCallback, whatever rc the server returns.
                 if (GroupChatMemberAddActivity.getWaitingDialog(owner) != null) GroupChatMemberAddActivity.getWaitingDialog(owner).show();

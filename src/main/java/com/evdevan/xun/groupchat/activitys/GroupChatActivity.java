@@ -643,10 +643,10 @@ public class GroupChatActivity extends NormalAppCompatActivity
         chatAdapter = new ChatRecyclerViewAdaper(this, messages, 1, watchData);
         chatRecyclerView.setAdapter(chatAdapter);
         chatRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        // attachRecyclerView is posted so it runs after the first layout pass.
+        // prefillRecycledPool is posted so it runs after the first layout pass.
         getWindow().getDecorView().post(new Runnable() {
             @Override public void run() {
-                chatAdapter.attachRecyclerView(chatRecyclerView);
+                chatAdapter.prefillRecycledPool(chatRecyclerView);
             }
         });
 
@@ -1201,7 +1201,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
         // For group "g1" and date "D" the upload path is "GP/g1/MSG/VOICE/D.amr". The date is the
         // local timestamp set when the entity was built.
         String cloudPath = "GP/" + groupId + "/MSG/VOICE/" + chatMsgEntity.getmDate() + ".amr";
-        GroupChatProtocol.uploadVoiceFile(app, cloudPath, new VoiceUploadCallback(this, chatMsgEntity, cloudPath));
+        GroupChatProtocol.fetchVoiceUploadUrl(app, cloudPath, new VoiceUploadCallback(this, chatMsgEntity, cloudPath));
     }
 
     private void resendVoice(final ChatMsgEntity chatMsgEntity) {
@@ -1512,7 +1512,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
 
 
     private void scrollToPending() {
-        int scrollIndex = chatAdapter.findScrollPosition();
+        int scrollIndex = chatAdapter.findSelectedIndex();
         // Indexes outside the current list are ignored. The smooth scroll is posted so it runs
         // after the views have been hidden.
         if (scrollIndex >= 0 && scrollIndex < messages.size()) {

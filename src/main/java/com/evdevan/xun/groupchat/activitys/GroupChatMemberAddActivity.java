@@ -147,7 +147,7 @@ public class GroupChatMemberAddActivity extends NormalAppCompatActivity implemen
                     setResult(RESULT_OK, data);
                     finish();
                 } else {
-                    ToastUtil2.showToast(GroupChatMemberAddActivity.this, 2131887857);
+                    ToastUtil2.showToast(GroupChatMemberAddActivity.this, getString(2131887857));
                 }
             }
         });
@@ -179,7 +179,7 @@ public class GroupChatMemberAddActivity extends NormalAppCompatActivity implemen
     }
 
     private void loadMembers(String groupId) {
-        groupChatInfo = GroupChatManager.getInstance(this).getGroupInfo(app.getCurUser().getEid(), groupId);
+        groupChatInfo = GroupChatManager.getInstance(this).getGroupChat(app.getCurUser().getEid(), groupId);
         groupMembers = GroupChatDao.getInstance(this).queryMembers(groupId);
         // members starts as a separate list holding every current group member. groupMembers is
         // filtered below for the adapter.

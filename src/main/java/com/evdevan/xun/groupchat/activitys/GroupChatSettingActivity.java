@@ -78,7 +78,7 @@ public class GroupChatSettingActivity extends NormalAppCompatActivity {
                 if (isDestroyed()) {
                     return;
                 }
-                GroupChatProtocol.syncGroupChat(app, groupChat.getId());
+                GroupChatProtocol.syncFocusWatchMember(app, groupChat.getId());
             }
         }
     };
@@ -319,7 +319,7 @@ public class GroupChatSettingActivity extends NormalAppCompatActivity {
         if (rc == 1) {
             GroupChatDao.getInstance(this).deleteGroup(groupId);
             GroupChatManager.getInstance(this).deleteGroupChat(app.getCurUser().getEid(), groupId);
-            GroupChatProtocol.saveGroupChats(app, response);
+            GroupChatProtocol.saveGroupChatList(app, response);
 
             // 发送解散群聊通知
             LiveEventBus.get("connect").postOrderly(new ConnectEvent("com.evdevan.xun.group_chat_dissolve"));
@@ -343,7 +343,7 @@ public class GroupChatSettingActivity extends NormalAppCompatActivity {
     private void onDissolveResponse(JSONObject request, JSONObject response) {
         if (CloudBridgeUtil.getCloudMsgRC(response) == 1) {
             
-            GroupChatProtocol.getGroupChats(app,(req, res)->{
+            GroupChatProtocol.queryGroupList(app,(req, res)->{
                  onDissolveResult(req, res);
             });
         } else {
@@ -554,7 +554,7 @@ public class GroupChatSettingActivity extends NormalAppCompatActivity {
             return null;
         }
         // The waiting dialog shown below is closed in onRenameResult on both success and failure.
-        GroupChatProtocol.renameGroupChat(app, groupId, newName,"1",(req, res)->{
+        GroupChatProtocol.updateGroupInfo(app, groupId, newName,"1",(req, res)->{
               onRenameResult(newName,req,res);
         });
         dialog.dismiss();

@@ -55,7 +55,7 @@ class VoiceUploadCallback implements GroupChatProtocol.ResultCallback {
                     return;
                 }
                 LogUtil.e("uploadData size = " + byteArrData.length);
-                GroupChatProtocol.uploadVoiceData(url, byteArrData, new GroupChatProtocol.ResultCallback() {
+                GroupChatProtocol.uploadVoiceMsg(url, byteArrData, new GroupChatProtocol.ResultCallback() {
                     @Override
                     public void onResult(int rc, String msg) {
                         if (rc == 1) {

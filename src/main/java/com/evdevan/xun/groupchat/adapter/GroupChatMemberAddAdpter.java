@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,7 +104,7 @@ public class GroupChatMemberAddAdpter extends RecyclerView.Adapter<GroupChatWatc
 
         if (member.getType() == 200) {
             if (member.getAvatarUrl() != null && member.getAvatarUrl().length() >= 32) {
-                BitmapDrawable bd = app.getHeadDrawableByFile(context.getResources(),member.getAvatarUrl(),member.getMemberId(),headsetValue);
+                Drawable bd = app.getHeadDrawableByFile(context.getResources(),member.getAvatarUrl(),member.getMemberId(),headsetValue);
                 ImageUtil.setMaskImage(holder.avatarView, 2131232505,bd);
             }
             else{
@@ -120,11 +121,11 @@ public class GroupChatMemberAddAdpter extends RecyclerView.Adapter<GroupChatWatc
                     BitmapDrawable bd = new BitmapDrawable(context.getResources(), bmp);
                     ImageUtil.setMaskImage(holder.avatarView, 2131232509,bd);
                 } else {
-                    BitmapDrawable bd = app.getHeadDrawableByFile(context.getResources(), Integer.toString(member.getRole()), member.getMemberId(),2131234329);
+                    Drawable bd = app.getHeadDrawableByFile(context.getResources(), Integer.toString(member.getRole()), member.getMemberId(),2131234329);
                     ImageUtil.setMaskImage(holder.avatarView, 2131233625,bd);
                 }
             } else {
-                BitmapDrawable bd = app.getHeadDrawableByFile(context.getResources(), Integer.toString(member.getRole()), member.getMemberId(),2131234329);
+                Drawable bd = app.getHeadDrawableByFile(context.getResources(), Integer.toString(member.getRole()), member.getMemberId(),2131234329);
                 ImageUtil.setMaskImage(holder.avatarView, 2131233625,bd);
             }
         }

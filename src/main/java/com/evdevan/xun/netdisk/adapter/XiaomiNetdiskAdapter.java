@@ -89,7 +89,7 @@ public class XiaomiNetdiskAdapter extends SectionedRecyclerViewAdapter<
         itemHolder.thumbnail.setImageResource(R.drawable.blank_thumb);
         // the image id is kept as a view tag
         itemHolder.thumbnail.setTag(2131366492, Long.valueOf(picture.getId()));
-        PhotoThumbnailLoader.loadThumbnail(context, picture, ownerId, itemHolder.thumbnail,
+        PhotoThumbnailLoader.loadThumbnailWithProgress(context, picture, ownerId, itemHolder.thumbnail,
                 R.drawable.blank_thumb, thumbnailSize, statusView);
 
         itemHolder.thumbnail.setOnClickListener(new View.OnClickListener() {

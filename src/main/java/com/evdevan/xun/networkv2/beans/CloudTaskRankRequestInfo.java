@@ -8,4 +8,8 @@ public class CloudTaskRankRequestInfo extends BaseRequestInfo {
         super(eid);
         this.id = id;
     }
+
+    public String getTaskId() {
+        return id;
+    }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 
-import com.welderex.wear.AuthResult;
+import com.evdevan.xun.utils.alipayLoginUtil.AuthResult;
 import com.welderex.wear.AuthState;
 import com.welderex.wear.PayManager;
 import com.welderex.wear.PayResult;
@@ -171,7 +171,7 @@ public class CashierActivity extends NfcNormalActivity {
         pd.show();
         // createOrder3 does card I/O and order creation off the main thread. Results and errors
         // are handled on the main thread, because they dismiss pd and show UI.
-        Observable.create(this::createOrder3)
+        Observable.<String>create(this::createOrder3)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(new Observer<String>() {

@@ -233,11 +233,11 @@ public class LeaveSchoolTimeSetActivity extends NormalActivity implements View.O
             setResult(2);
             finish();
         }else if(v == timeCard){
-            List<String> unitList = new ArrayList<>();
+            ArrayList<String> unitList = new ArrayList<>();
             unitList.add("时");
             unitList.add("分");
 
-            List<String> defSelList = new ArrayList<>();
+            ArrayList<String> defSelList = new ArrayList<>();
             defSelList.add(hour);
             defSelList.add(minute);
             String title;

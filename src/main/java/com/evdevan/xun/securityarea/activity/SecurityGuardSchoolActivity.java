@@ -383,11 +383,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             String[] arrive = arriveTimes.get(0).getFl().split(",");
             int minute = Integer.parseInt(arrive[0]) + Integer.parseInt(arrive[1]);
 
-            List<String> options1Items01 = new ArrayList<>();
+            ArrayList<String> options1Items01 = new ArrayList<>();
             options1Items01.add(getString(R.string.stay_alive_watch_minute));
-            List<String> options2Items01 = new ArrayList<>();
+            ArrayList<String> options2Items01 = new ArrayList<>();
             options2Items01.add(String.valueOf(minute));
-            PickViewSelectDialog<String> oneItemsPickView = new PickViewSelectDialog<>(this, getString(R.string.security_area_school_arrive_duration), "", options3,
+            PickViewSelectDialog oneItemsPickView = new PickViewSelectDialog<>(this, getString(R.string.security_area_school_arrive_duration), "", options3,
                     options1Items01, options2Items01, callback);
             oneItemsPickView.show();
         } else if (v == addArriveLy) {
@@ -417,11 +417,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             String[] guard = guardTimes.get(0).getFl().split(",");
             int minute = Integer.parseInt(guard[0]) + Integer.parseInt(guard[1]);
 
-            List<String> options1Items01 = new ArrayList<>();
+            ArrayList<String> options1Items01 = new ArrayList<>();
             options1Items01.add(getString(R.string.stay_alive_watch_minute));
-            List<String> options2Items01 = new ArrayList<>();
+            ArrayList<String> options2Items01 = new ArrayList<>();
             options2Items01.add(String.valueOf(minute));
-            PickViewSelectDialog<String> oneItemsPickView = new PickViewSelectDialog<>(this, getString(R.string.security_area_school_guard_duration), "", options3,
+            PickViewSelectDialog oneItemsPickView = new PickViewSelectDialog<>(this, getString(R.string.security_area_school_guard_duration), "", options3,
                     options1Items01, options2Items01, callback);
             oneItemsPickView.show();
         } else if (v == addGuardLy) {

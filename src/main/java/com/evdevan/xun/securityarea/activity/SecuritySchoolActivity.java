@@ -191,9 +191,9 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
             for (int i = minVal; i <= maxVal;i+=step){
                 listVal.add(i+"");
             }
-            List<String> listUnit = new ArrayList<>();
+            ArrayList<String> listUnit = new ArrayList<>();
             listUnit.add("分钟");
-            List<String> listLink = new ArrayList<>();
+            ArrayList<String> listLink = new ArrayList<>();
             listLink.add(val+"");
             PickViewSelectDialog dialog = new PickViewSelectDialog<>(SecuritySchoolActivity.this,getString(R.string.fence_time_duration),"",listVal,listUnit,listLink,new PickViewSelectDialog.BtnClick(){
 
@@ -261,9 +261,9 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
             for (int i = minVal; i <= maxVal;i+=step){
                 listVal.add(i+"");
             }
-            List<String> listUnit = new ArrayList<>();
+            ArrayList<String> listUnit = new ArrayList<>();
             listUnit.add("分钟");
-            List<String> listLink = new ArrayList<>();
+            ArrayList<String> listLink = new ArrayList<>();
             listLink.add(val+"");
             PickViewSelectDialog dialog = new PickViewSelectDialog<>(SecuritySchoolActivity.this,"放学路程时间","",listVal,listUnit,listLink,new PickViewSelectDialog.BtnClick(){
 
@@ -332,14 +332,14 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
             for (int i = 0; i < 60; i++) {
                 list2.add("" + ((i < 10) ? "0" : "") + i);
             }
-            List<String> listUnit = new ArrayList<>();
-            List<String> listLink = new ArrayList<>();
+            ArrayList<String> listUnit = new ArrayList<>();
+            ArrayList<String> listLink = new ArrayList<>();
             listUnit.add("时");
             listUnit.add("分");
             listLink.add(time[0]);
             listLink.add(time[1]);
 
-            PickViewSelectDialog<String> dialog = new PickViewSelectDialog<>(SecuritySchoolActivity.this,getString(R.string.close_time),"",new IsolateData(list1,list2),listUnit,listLink,new PickViewSelectDialog.BtnClick(){
+            PickViewSelectDialog dialog = new PickViewSelectDialog<>(SecuritySchoolActivity.this,getString(R.string.close_time),"",new IsolateData(list1,list2),listUnit,listLink,new PickViewSelectDialog.BtnClick(){
 
                 @Override
                 public void onConfirm(@NonNull String value1, @NonNull String value2, @NonNull String value3) {

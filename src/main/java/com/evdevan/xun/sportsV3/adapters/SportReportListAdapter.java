@@ -50,6 +50,7 @@ public class SportReportListAdapter extends RecyclerView.Adapter<SportReportList
 
         holder.title.setText(bean.getTitle());
         holder.setIcon(bean.getIcon());
+        holder.setItems(bean.getItems());
     }
 
     @NonNull

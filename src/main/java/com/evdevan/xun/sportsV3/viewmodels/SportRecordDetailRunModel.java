@@ -256,6 +256,88 @@ public class SportRecordDetailRunModel extends ViewModel
         return startTime;
     }
 
+    // The run page reads the figures under these names too.
+
+    public MutableLiveData<String> getAvePace()
+    {
+        return getAvgSpeed();
+    }
+
+    public MutableLiveData<String> getAveCadence()
+    {
+        return getAvgFrequency();
+    }
+
+    public MutableLiveData<String> getRiseAltitude()
+    {
+        return getAltitudeRise();
+    }
+
+    public MutableLiveData<String> getAveSpeed()
+    {
+        return getAvgVelocity();
+    }
+
+    public MutableLiveData<String> getAveStride()
+    {
+        return getAvgStride();
+    }
+
+    public MutableLiveData<String> getAveHeartRate()
+    {
+        return getAvgHeartRate();
+    }
+
+    public MutableLiveData<String> getFallAltitude()
+    {
+        return getAltitudeDecline();
+    }
+
+    public MutableLiveData<String> getMaxSpeed()
+    {
+        return getMaxVelocity();
+    }
+
+    public MutableLiveData<String> getMaxCadence()
+    {
+        return getMaxFrequency();
+    }
+
+    public MutableLiveData<List<IntervalSegment>> getHeartRateZones()
+    {
+        return getIntervalList();
+    }
+
+    public MutableLiveData<List<ChartEntry2>> getSpeedData()
+    {
+        return getVelocityList();
+    }
+
+    public MutableLiveData<List<ChartEntry2>> getPacingData()
+    {
+        return getStrideList();
+    }
+
+    public MutableLiveData<List<ChartEntry2>> getHeartRateData()
+    {
+        return getHeartRateList();
+    }
+
+    public MutableLiveData<List<ChartEntry2>> getCadenceData()
+    {
+        return getFrequencyList();
+    }
+
+    public MutableLiveData<List<ChartEntry2>> getElevationData()
+    {
+        return getAltitudeList();
+    }
+
+    public MutableLiveData<List<XunLatLng>> getTrackPoints()
+    {
+        return getLocationList();
+    }
+
     private void applyResponse(BralalorApp app, JSONObject data)
     {
 

@@ -250,4 +250,47 @@ public class SportRecordDetailSitUpTestModel extends ViewModel {
     public MutableLiveData<String> getStartTime() {
         return startTime;
     }
+
+    // The sit-up test page reads the figures under these names.
+
+    /** the heading: the test's score */
+    public MutableLiveData<String> getTitle() {
+        return getTestScore();
+    }
+
+    public MutableLiveData<String> getCalories() {
+        return getCalorie();
+    }
+
+    public MutableLiveData<String> getHeartRate() {
+        return getAvgHeartRate();
+    }
+
+    /** sit-ups done */
+    public MutableLiveData<String> getPer() {
+        return getCount();
+    }
+
+    public MutableLiveData<String> getSpeed() {
+        return getAvgSpeed();
+    }
+
+    /** the grade, coloured as graded */
+    public MutableLiveData<String> getIce() {
+        return getTestGrade();
+    }
+
+    /** the score against the last test */
+    public MutableLiveData<String> getExtra() {
+        return getScoreDiff();
+    }
+
+    /** the best score */
+    public MutableLiveData<String> getLowSpeed() {
+        return getMaxScore();
+    }
+
+    public MutableLiveData<List<IntervalSegment>> getIntervalList() {
+        return getHeartIntervalList();
+    }
 }

@@ -72,6 +72,10 @@ public class SportRecordOtherModel extends ViewModel {
         }, app.getApplicationContext());
     }
 
+    public void requestData(Activity activity, BralalorApp app, String records_id, int type){
+        requestDetail(activity, app, records_id, type);
+    }
+
     /**
      * Unlike the sit-up model, only missing values become "--", so a zero calorie or heart rate is
      * shown as "0". Values are posted so this can run off the main thread.

@@ -272,11 +272,11 @@ public class WAppRecommonV2ViewModel extends BaseViewModel {
     }
 
     /**
-     * Looks up a single package through requestAppDetail. Here PL is the array itself rather than
+     * Looks up a single package through requestSearch. Here PL is the array itself rather than
      * an object holding arrays.
      */
     public void searchAppsSimple(WatchData mWatch, BralalorApp mApp, String pkgName, String isShowResultOnly) {
-        AppStoreHelper.requestAppDetail(mApp.getIntValue("dev_server_flag", 0) > 0, pkgName, mWatch, mApp.getNetService().getAppStoreService(), mApp.getToken(), new Callback<ResponseBody>() {
+        AppStoreHelper.requestSearch(mApp.getIntValue("dev_server_flag", 0) > 0, pkgName, mWatch, mApp.getNetService().getAppStoreService(), mApp.getToken(), new Callback<ResponseBody>() {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> rsp) {
                 try {

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.welderex.wear.AppStoreHelper;
 import com.welderex.wear.ToastUtil3;
-import com.welderex.wear.ja1;
-import com.welderex.wear.jm5;
+import com.welderex.wear.EventBusManager;
+import com.welderex.wear.Subscribe;
 import com.evdevan.xun.R;
 import com.evdevan.xun.WatchAppStore.V2.ViewModel.WAppCategoryV2ViewModel;
 import com.evdevan.xun.WatchAppStore.V2.adapters.WAppClassifyV2Adapter;
@@ -57,12 +57,12 @@ public class WAppCategoryV2Activity extends NormalAppCompatActivity {
         // is shown, and viewModel and adapter stay null.
         if(getMyApp().getNetService()!=null&&getMyApp().getNetService().isWebsocketReady()){
             initData();
-            ja1.c().o(this);
+            EventBusManager.getDefault().register(this);
         }else{
             ToastUtil3.showToast(this, getString(R.string.network_jam), Toast.LENGTH_SHORT);
-            // Registered on both paths so the q(this) call in onDestroy always has a matching
-            // o(this).
-            ja1.c().o(this);
+            // Registered on both paths so the unregister in onDestroy always has a matching
+            // register.
+            EventBusManager.getDefault().register(this);
         }
     }
 
@@ -166,10 +166,10 @@ public class WAppCategoryV2Activity extends NormalAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ja1.c().q(this);
+        EventBusManager.getDefault().unregister(this);
     }
 
-    @jm5(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WAppContMsgBean contMsgBean){
         LogUtil.e("WAppcateGoryFragment:"+contMsgBean.getmContType());
         // Only content type 1 refreshes the list. The adapter is null until the first data arrives

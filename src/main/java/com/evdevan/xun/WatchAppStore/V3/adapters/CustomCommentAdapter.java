@@ -84,6 +84,12 @@ public class CustomCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
     }
 
+    /** Puts the view above the comments (position 0). */
+    public void addHeaderView(View headerView) {
+        this.headerView = headerView;
+        notifyDataSetChanged();
+    }
+
     /**
      * A null list is ignored. Otherwise the list is kept by reference, not copied, so later edits
      * to it change what the adapter shows.

@@ -97,15 +97,15 @@ public class WeekBrainFragment extends Fragment{
             } else {
                 startDate.add(Calendar.DAY_OF_YEAR, 7);
                 currentDay = format.format(startDate.getTime());
-                String[] days = viewModel.j(currentDay);
+                String[] days = viewModel.getWeekRange(currentDay);
                 String displayTime = getDisplayTimeText(days[0]) + "-" + getDisplayTimeText(days[1]);
                 LogUtil.e("toNextWeek : " + displayTime);
                 weekRangeView.setText(displayTime);
                 // Charts are cleared before the new request so the previous week's data is not
                 // shown while loading.
                 clearCharts();
-                viewModel.c();
-                viewModel.h(app, currentDay, watchData.getEid(), requireContext());
+                viewModel.clearData();
+                viewModel.loadFromCloud(app, currentDay, watchData.getEid(), requireContext());
             }
 
         } catch (ParseException e) {
@@ -123,13 +123,13 @@ public class WeekBrainFragment extends Fragment{
             // Unlike toNextWeek, moving back has no bound.
             startDate.add(Calendar.DAY_OF_YEAR, -7);
             currentDay = format.format(startDate.getTime());
-            String[] days = viewModel.j(currentDay);
+            String[] days = viewModel.getWeekRange(currentDay);
             String displayTime = getDisplayTimeText(days[0]) + "-" + getDisplayTimeText(days[1]);
             LogUtil.e("toPreWeek : " + displayTime);
             weekRangeView.setText(displayTime);
             clearCharts();
-            viewModel.c();
-            viewModel.h(app, currentDay, watchData.getEid(), requireContext());
+            viewModel.clearData();
+            viewModel.loadFromCloud(app, currentDay, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class WeekBrainFragment extends Fragment{
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel.h(app, currentDay, eid, requireContext());
+        viewModel.loadFromCloud(app, currentDay, eid, requireContext());
     }
 
     private void bindChartViews(View view) {
@@ -308,19 +308,19 @@ public class WeekBrainFragment extends Fragment{
         // still called when the move returned early.
         preWeek.setOnClickListener(v -> {
             toPreWeek();
-            viewModel.p(currentDay);
+            viewModel.checkSameDay(currentDay);
         });
         ImageView nextWeek = view.findViewById(R.id.next_week);
         contentLayout = view.findViewById(R.id.content_layout);
-        viewModel.p(currentDay);
+        viewModel.checkSameDay(currentDay);
         nextWeek.setOnClickListener(v -> {
             toNextWeek();
-            viewModel.p(currentDay);
+            viewModel.checkSameDay(currentDay);
         });
         //选择日期
         LinearLayout llDate = view.findViewById(R.id.ll_date);
         weekRangeView = view.findViewById(R.id.tv_sleep_date);
-        String[] days = viewModel.j(currentDay);
+        String[] days = viewModel.getWeekRange(currentDay);
         String dayOfOne = getDisplayTimeText(days[0]);
         String dayOfTwo = getDisplayTimeText(days[1]);
         String date = dayOfOne + "-" + dayOfTwo;
@@ -344,7 +344,7 @@ public class WeekBrainFragment extends Fragment{
                             calendar.setTimeInMillis(selectedDate);
                             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
                             String dateString = dateFormat.format(calendar.getTime());
-                            String[] days1 = viewModel.j(dateString);
+                            String[] days1 = viewModel.getWeekRange(dateString);
                             String dayOfOne1 = getDisplayTimeText(days1[0]);
                             String dayOfTwo1 = getDisplayTimeText(days1[1]);
                             String date1 = dayOfOne1 + "-" + dayOfTwo1;
@@ -352,8 +352,8 @@ public class WeekBrainFragment extends Fragment{
                             weekRangeView.setText(date1);
                             currentDay = dateString;
                             clearCharts();
-                            viewModel.c();
-                            viewModel.p(currentDay);
+                            viewModel.clearData();
+                            viewModel.checkSameDay(currentDay);
                             loadData();
                         }
                         return null;
@@ -370,7 +370,7 @@ public class WeekBrainFragment extends Fragment{
         TextView remSleepDurationView = view.findViewById(R.id.quick_sleep_duration);
         TextView wakeDurationView = view.findViewById(R.id.awake_duration);
 
-        viewModel.f().observe(getViewLifecycleOwner(), new Observer<List<BrainBean>>() {
+        viewModel.getHistograms().observe(getViewLifecycleOwner(), new Observer<List<BrainBean>>() {
             @Override
             public void onChanged(List<BrainBean> value) {
                 // contentLayout is hidden whenever a list arrives, even an empty one, and shown
@@ -401,7 +401,7 @@ public class WeekBrainFragment extends Fragment{
             }
         });
 
-        viewModel.g().observe(getViewLifecycleOwner(), new Observer<BrainBean>() {
+        viewModel.getAverageHistogram().observe(getViewLifecycleOwner(), new Observer<BrainBean>() {
             @Override
             public void onChanged(BrainBean value) {
                 if  (value != null) {
@@ -424,7 +424,7 @@ public class WeekBrainFragment extends Fragment{
         TextView total_hUnit = view.findViewById(R.id.total_h_unit);
         TextView total_m = view.findViewById(R.id.total_m);
 
-        viewModel.e().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getScore().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer value) {
                 // Null or -1 shows "--" for hours and minutes and brings the hour views back if an
@@ -454,13 +454,13 @@ public class WeekBrainFragment extends Fragment{
         });
 
         // Any non-null value, true or false, hides the next-week arrow.
-        viewModel.l().observe(getViewLifecycleOwner(), b -> {
+        viewModel.getSameDay().observe(getViewLifecycleOwner(), b -> {
             if (b != null) {
                 nextWeek.setVisibility(View.INVISIBLE);
             }
         });
 
-        viewModel.i().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadFinished().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 if (b == null || !b) {
@@ -472,7 +472,7 @@ public class WeekBrainFragment extends Fragment{
             }
         });
 
-        viewModel.k().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 // Only false dismisses the dialog here, while the observer above dismisses on

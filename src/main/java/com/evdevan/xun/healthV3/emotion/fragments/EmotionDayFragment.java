@@ -248,16 +248,16 @@ public class EmotionDayFragment extends Fragment {
                 int valueIndex = Math.round(h.j());
                 // postValue lets the summary observer update valueText whatever thread this runs
                 // on.
-                String periodLabel = viewModel.periodLabel(app, valueIndex);
-                viewModel.getSummaryText().postValue(periodLabel);
+                String periodLabel = viewModel.getMoodDesc(app, valueIndex);
+                viewModel.getSummaryTxt().postValue(periodLabel);
 
 
 
                 // The highlighted x is a slot index. The first day item whose c() equals it
                 // supplies the timestamp shown. If nothing matches, the previous time text stays.
                 int timeIndex = Math.round(h.h()); // 四捨五入成最接近的整數
-                if (viewModel.getDayItemsLive() != null && viewModel.getDayItemsLive().getValue() != null) {
-                    for (EmotionBar dayItem : viewModel.getDayItemsLive().getValue()) {
+                if (viewModel.getDayItemsLiveData() != null && viewModel.getDayItemsLiveData().getValue() != null) {
+                    for (EmotionBar dayItem : viewModel.getDayItemsLiveData().getValue()) {
                         if (dayItem.c() == timeIndex) {
                             String time = formatDateTime(dayItem.b()); // 格式化時間戳記
                             timeText.setText(time); // 設定時間文本
@@ -362,8 +362,8 @@ public class EmotionDayFragment extends Fragment {
             public void onValueSelected(Entry e, Highlight h) {
                 // 選中的數據值
                 int valueIndex = Math.round(h.j());
-                String periodLabel = viewModel.periodLabel(app, valueIndex);
-                viewModel.getSummaryText().postValue(periodLabel);
+                String periodLabel = viewModel.getMoodDesc(app, valueIndex);
+                viewModel.getSummaryTxt().postValue(periodLabel);
 
 
 
@@ -852,14 +852,14 @@ public class EmotionDayFragment extends Fragment {
         TextView tipText = view.findViewById(R.id.emotion_tip_txt);
         LinearLayout tipLayout = view.findViewById(R.id.emotion_tip_layout);
 
-        viewModel.getSummaryText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getSummaryTxt().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 valueText.setText(s);
             }
         });
 
-        viewModel.getDayItemsLive().observe(getViewLifecycleOwner(), new Observer<List<EmotionBar>>() {
+        viewModel.getDayItemsLiveData().observe(getViewLifecycleOwner(), new Observer<List<EmotionBar>>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onChanged(List<EmotionBar> list) {
@@ -872,7 +872,7 @@ public class EmotionDayFragment extends Fragment {
                     // labels.
                     EmotionBar maxItem = list.get(list.size() - 1);
 
-                    String periodLabel = viewModel.periodLabel(app, maxItem.a());
+                    String periodLabel = viewModel.getMoodDesc(app, maxItem.a());
                     valueText.setText(periodLabel);
 
 
@@ -893,7 +893,7 @@ public class EmotionDayFragment extends Fragment {
                 if (list != null && list.size() > 0) {
                     setLineData(list);
                     HistogramEntry maxItem = list.get(list.size() - 1);
-                    String periodLabel = viewModel.periodLabel(app, maxItem.b());
+                    String periodLabel = viewModel.getMoodDesc(app, maxItem.b());
                     valueText.setText(periodLabel);
 
 
@@ -905,7 +905,7 @@ public class EmotionDayFragment extends Fragment {
             }
         });
 
-        viewModel.getPieValues().observe(getViewLifecycleOwner(), new Observer<HashMap<Integer, Integer>>() {
+        viewModel.getPieDataLiveData().observe(getViewLifecycleOwner(), new Observer<HashMap<Integer, Integer>>() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onChanged(HashMap<Integer, Integer> list) {
@@ -931,15 +931,15 @@ public class EmotionDayFragment extends Fragment {
             }
         });
 
-        viewModel.getKeyValue().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getKeyLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
 
-                tipTag.setText(viewModel.periodLabel(app, integer));
+                tipTag.setText(viewModel.getMoodDesc(app, integer));
             }
         });
 
-        viewModel.getTipText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getTipLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
 
@@ -954,7 +954,7 @@ public class EmotionDayFragment extends Fragment {
         });
 
 
-        viewModel.getTodayFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getTodayLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isToday) {
 
@@ -965,7 +965,7 @@ public class EmotionDayFragment extends Fragment {
             }
         });
 
-        viewModel.getDoneFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getDoneTime().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean s) {
 

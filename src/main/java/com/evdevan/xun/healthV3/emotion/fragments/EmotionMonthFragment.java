@@ -255,7 +255,7 @@ public class EmotionMonthFragment extends Fragment {
                 // Despite its name, period holds the bar's y value, which is the emotion code 1–4
                 // used as bar height. The x value is the day of the month.
                 int period = Math.round(h.getY());
-                String time = viewModel.periodLabel(app,period);
+                String time = viewModel.getMoodDesc(app,period);
                 selectedValueText.setText(time);
                 int value = Math.round(h.getX());
                 String day = getMonthNumber() + getString(R.string.month) + value + getString(R.string.day);
@@ -689,7 +689,7 @@ public class EmotionMonthFragment extends Fragment {
         TextView depressedTextCount = view.findViewById(R.id.depressed_count);
         TextView tipText = view.findViewById(R.id.tip_text);
 
-        viewModel.getDayItemsLive().observe(getViewLifecycleOwner(), new Observer<ArrayList<EmotionBar>>() {
+        viewModel.getDayItemsLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<EmotionBar>>() {
             @Override
             public void onChanged(ArrayList<EmotionBar> emotionBars) {
                 if (emotionBars != null){
@@ -716,14 +716,14 @@ public class EmotionMonthFragment extends Fragment {
                         selectedValue = maxItem.getValue();
                     }
 
-                    selectedValueText.setText(viewModel.periodLabel(app, selectedValue));
+                    selectedValueText.setText(viewModel.getMoodDesc(app, selectedValue));
                     String selectedDetails = getMonthNumber() + getString(R.string.month) + maxPeriod + getString(R.string.day);
                     selectedDetailText.setText(selectedValue <= 0 ? "--" : selectedDetails);
                 }
             }
         });
         // A null map draws the placeholder pie and blanks the four counts.
-        viewModel.getPieValues().observe(getViewLifecycleOwner(), new Observer<HashMap<Integer, Integer>>() {
+        viewModel.getPieDataLiveData().observe(getViewLifecycleOwner(), new Observer<HashMap<Integer, Integer>>() {
             @Override
             public void onChanged(HashMap<Integer, Integer> integerIntegerHashMap) {
                 if (integerIntegerHashMap != null){
@@ -748,13 +748,13 @@ public class EmotionMonthFragment extends Fragment {
                 }
             }
         });
-        viewModel.getTipText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getTipLiveData().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 tipText.setText(s);
             }
         });
-        viewModel.getTodayFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getTodayLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null){
@@ -762,7 +762,7 @@ public class EmotionMonthFragment extends Fragment {
                 }
             }
         });
-        viewModel.getDoneFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getDoneTime().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Either a true done flag or a false loading flag closes the dialog.

@@ -171,9 +171,9 @@ public class EmotionMonthViewModel extends ViewModel {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 // Runs on a new thread. A failed post emits nothing and only completes, so
                 // observers see done without any data change.
-                HttpWorks.HttpWorksResponse r = HttpWorks.post(EnvChecker.isTestEnv(context) ? "https://apptest.health-service.example/hsdata/V2/hcxl/healthyData" : ApiConfig.HEALTH_DATA_URL, joRequestInfo.toJSONString());
+                HttpWorks.HttpWorksResponse r = HttpWorks.httpPost(EnvChecker.isTestEnv(context) ? "https://apptest.health-service.example/hsdata/V2/hcxl/healthyData" : ApiConfig.HEALTH_DATA_URL, joRequestInfo.toJSONString());
                 if (r.isSuccess()) {
-                    String response = r.body;
+                    String response = r.data;
                     emitter.onNext(response);
                 } else {
                     LogUtil.e("EmotionMonthViewModel", "http post err. " + r);

@@ -109,7 +109,7 @@ public class HeartRateDayFragment extends Fragment {
         if (progressDialog != null) {
             progressDialog.show();
         }
-        viewModel.requestDayData(app, selectedDay, eid, requireContext());
+        viewModel.loadFromCloud(app, selectedDay, eid, requireContext());
     }
 
 
@@ -158,7 +158,7 @@ public class HeartRateDayFragment extends Fragment {
     }
 
     private void loadData() {
-        viewModel.loadData();
+        viewModel.clearHistogram();
     }
 
     private void toNextDay() {
@@ -186,8 +186,8 @@ public class HeartRateDayFragment extends Fragment {
             LogUtil.e("toNextDay : " + time);
 
             resetViews();
-            viewModel.clearData();
-            viewModel.requestDayData(app, this.selectedDay, watchData.getEid(), requireContext());
+            viewModel.clear();
+            viewModel.loadFromCloud(app, this.selectedDay, watchData.getEid(), requireContext());
 
 
         } catch (ParseException p) {
@@ -210,8 +210,8 @@ public class HeartRateDayFragment extends Fragment {
             LogUtil.e("toPreDay : " + time);
             dateText.setText(getDisplayTimeText(this.selectedDay));
             resetViews();
-            viewModel.clearData();
-            viewModel.requestDayData(app, this.selectedDay, watchData.getEid(), requireContext());
+            viewModel.clear();
+            viewModel.loadFromCloud(app, this.selectedDay, watchData.getEid(), requireContext());
 
         } catch (ParseException p) {
             p.printStackTrace();
@@ -439,17 +439,17 @@ public class HeartRateDayFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 toPreDay();
-                viewModel.setSelectedDay(selectedDay);
+                viewModel.checkSameDay(selectedDay);
             }
         });
         ImageView nextBtn = (ImageView) view.findViewById(R.id.img_btn_next);
         // The initial day is pushed before any observers are registered.
-        viewModel.setSelectedDay(selectedDay);
+        viewModel.checkSameDay(selectedDay);
         nextBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 toNextDay();
-                viewModel.setSelectedDay(selectedDay);
+                viewModel.checkSameDay(selectedDay);
             }
         });
 
@@ -481,8 +481,8 @@ public class HeartRateDayFragment extends Fragment {
                                 selectedDay = simpleDateFormat.format(c.getTime());
                                 dateText.setText(getDisplayTimeText(selectedDay));
                                 resetViews();
-                                viewModel.clearData();
-                                viewModel.setSelectedDay(selectedDay);
+                                viewModel.clear();
+                                viewModel.checkSameDay(selectedDay);
                                 // loadData runs first, then refreshData shows the progress dialog
                                 // and requests the chosen day.
                                 loadData();
@@ -513,7 +513,7 @@ public class HeartRateDayFragment extends Fragment {
         TextView maxTitleText = (TextView) view.findViewById(R.id.text_max_bpm_title);
 
 
-        viewModel.getHeartRateList().observe(getViewLifecycleOwner(), new Observer<List<HeartRateDayBucket>>() {
+        viewModel.getHistogram().observe(getViewLifecycleOwner(), new Observer<List<HeartRateDayBucket>>() {
             @Override
             public void onChanged(List<HeartRateDayBucket> heartRateDayBuckets) {
                 // A null or empty list leaves the current chart and texts untouched.
@@ -529,25 +529,25 @@ public class HeartRateDayFragment extends Fragment {
             }
         });
 
-        viewModel.getCurrentTimeText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getLastTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 statusText.setText(getString(R.string.health_heart_rate_current_time_format, s));
             }
         });
-        viewModel.getQuietBpm().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getCurrentValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 avgText.setText(s);
             }
         });
-        viewModel.getMinBpm().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getMinValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 minText.setText(s);
             }
         });
-        viewModel.getMaxBpm().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getMaxValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // An empty string hides the max title and value. Any other string shows both.
@@ -561,7 +561,7 @@ public class HeartRateDayFragment extends Fragment {
                 maxText.setText(s);
             }
         });
-        viewModel.getHideNext().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getSameDay().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
@@ -569,7 +569,7 @@ public class HeartRateDayFragment extends Fragment {
                 }
             }
         });
-        viewModel.getLoadFinished().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getRequestDone().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // Only an explicit true dismisses the dialog. Null and false are ignored.
@@ -580,7 +580,7 @@ public class HeartRateDayFragment extends Fragment {
                 }
             }
         });
-        viewModel.getLoadingState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (!aBoolean) {

@@ -154,7 +154,7 @@ public class HeartRateWeekFragment extends Fragment{
     }
 
     private void requestData() {
-        viewModel.requestSummary();
+        viewModel.resetHistogram();
     }
 
     @Override
@@ -354,17 +354,17 @@ public class HeartRateWeekFragment extends Fragment{
             public void onClick(View view) {
                 toPreWeek();
                 // toPreWeek changes day before this call, so the view model receives the new day.
-                viewModel.setDay(day);
+                viewModel.checkToday(day);
             }
         });
         ImageView nextWeek = view.findViewById(R.id.next_week_img);
         // The view model gets the starting day before any week button is pressed.
-        viewModel.setDay(day);
+        viewModel.checkToday(day);
         nextWeek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 toNextWeek();
-                viewModel.setDay(day);
+                viewModel.checkToday(day);
             }
         });
 
@@ -411,8 +411,8 @@ public class HeartRateWeekFragment extends Fragment{
                             // so the old week's candles never stay under the new range.
                             day = selectedDay;
                             clearChart();
-                            viewModel.clearData();
-                            viewModel.setDay(day);
+                            viewModel.reset();
+                            viewModel.checkToday(day);
                             requestData();
                             refreshData();
                             return null;
@@ -433,7 +433,7 @@ public class HeartRateWeekFragment extends Fragment{
 
         TextView maxHeartTitleText = view.findViewById(R.id.max_heart_rate_title_text);
 
-        viewModel.getWeekData().observe(getViewLifecycleOwner(), new Observer<List<HeartRateDayRecord>>() {
+        viewModel.getHistogram().observe(getViewLifecycleOwner(), new Observer<List<HeartRateDayRecord>>() {
             @Override
             public void onChanged(List<HeartRateDayRecord> items) {
                 if (items != null && items.size() > 0) {
@@ -466,7 +466,7 @@ public class HeartRateWeekFragment extends Fragment{
             }
         });
 
-        viewModel.getLastDataTime().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getLastTime().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 String sh = getString(R.string.last_data_time) + s;
@@ -474,21 +474,21 @@ public class HeartRateWeekFragment extends Fragment{
             }
         });
 
-        viewModel.getLastHeartRate().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getHeartRate().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 lastHeartRateText.setText(s);
             }
         });
 
-        viewModel.getMinHeartRate().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getMinValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 minHeartRateText.setText(s);
             }
         });
 
-        viewModel.getMaxHeartRate().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getMaxValue().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // An empty string hides both the max title and its value.
@@ -503,7 +503,7 @@ public class HeartRateWeekFragment extends Fragment{
             }
         });
 
-        viewModel.getIsLatestWeek().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getIsToday().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isLatest) {
                 if (isLatest != null) {
@@ -512,7 +512,7 @@ public class HeartRateWeekFragment extends Fragment{
             }
         });
 
-        viewModel.getLoadCompleted().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isCompleted) {
                 // Both this observer and the one below can close the dialog. Whichever reports
@@ -552,7 +552,7 @@ public class HeartRateWeekFragment extends Fragment{
      * has not loaded.
      */
     private HeartRateDayRecord findItemByDay(int xVal) {
-        List<HeartRateDayRecord> items = viewModel.getWeekData().getValue();
+        List<HeartRateDayRecord> items = viewModel.getHistogram().getValue();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
                 HeartRateDayRecord day = items.get(i);
@@ -584,7 +584,7 @@ public class HeartRateWeekFragment extends Fragment{
             LogUtil.e("toNextWeek : " + dayStr);
             timeText.setText(dayStr);
             clearChart();
-            viewModel.clearData();
+            viewModel.reset();
             viewModel.loadWeekData(app, day, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -605,7 +605,7 @@ public class HeartRateWeekFragment extends Fragment{
             LogUtil.e("toPreWeek : " + dayStr);
             timeText.setText(dayStr);
             clearChart();
-            viewModel.clearData();
+            viewModel.reset();
             viewModel.loadWeekData(app, day, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();

@@ -25,8 +25,8 @@ import com.github.mikephil.newcharting.data.BarEntry;
 import com.github.mikephil.newcharting.data.Entry;
 import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
-import com.welderex.wear.LoadingDialog;
-import com.welderex.wear.PressureItem;
+import com.welderex.wear.LoadingDialog5;
+import com.welderex.wear.NamedCountItem;
 import com.welderex.wear.as;
 import com.welderex.wear.g42;
 import com.welderex.wear.gp;
@@ -72,7 +72,7 @@ public class PressureDayFragment extends Fragment {
     private TextView scoreText;
     private TextView levelText;
     private ConstraintLayout noDataLayout;
-    private LoadingDialog loadingDialog;
+    private LoadingDialog5 loadingDialog;
     private WatchData watchData;
     private boolean isSw779 = false;
     private TextView relaxLabel;
@@ -186,7 +186,7 @@ public class PressureDayFragment extends Fragment {
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        viewModel.requestDayData(app, date, eid, requireContext());
+        viewModel.requestData(app, date, eid, requireContext());
     }
 
     private void initCharts(View rootView) {
@@ -214,7 +214,7 @@ public class PressureDayFragment extends Fragment {
         barChart.setDrawGridBackground(false);
         barChart.setExtraBottomOffset(16);
         barChart.setExtraLeftOffset(6f);
-        viewModel.reset();
+        viewModel.resetHistogram();
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.R(false);
@@ -274,14 +274,14 @@ public class PressureDayFragment extends Fragment {
                     timeText.setText("--");
                     return;
                 }
-                String levelText = viewModel.getLevelText(app, pressureLevelScore);
+                String levelText = viewModel.describeScore(app, pressureLevelScore);
                 scoreText.setText(String.valueOf(pressureLevelScore));
                 PressureDayFragment.this.levelText.setText(levelText);
                 int selectX = Math.round(h.h());
                 LogUtil.e("xlk select x = " + selectX);
                 if (viewModel.getHistogramData() != null && viewModel.getHistogramData().getValue() != null) {
                     // show the time of the first bar at the selected x position
-                    for (PressureItem pd : viewModel.getHistogramData().getValue()) {
+                    for (NamedCountItem pd : viewModel.getHistogramData().getValue()) {
                         if (pd.getIndex() != selectX) {
                             continue;
                         }
@@ -400,12 +400,12 @@ public class PressureDayFragment extends Fragment {
         pieChart.invalidate();
     }
 
-    private void updateBarChart(List<PressureItem> list) {
+    private void updateBarChart(List<NamedCountItem> list) {
         // Starts below any real score, so it stays at -1 when the list is empty or every pressure
         // is negative, and then the no-data layout is shown.
         float maxScore = -1;
 
-        for (PressureItem item : list) {
+        for (NamedCountItem item : list) {
             maxScore = Math.max(item.getPressure(), maxScore);
         }
         if (maxScore < 0) {
@@ -427,7 +427,7 @@ public class PressureDayFragment extends Fragment {
         int color4 = getResources().getColor(R.color.pressure_strong_color);
 
         for (int i = 0; i < list.size(); i++) {
-            PressureItem pd = list.get(i);
+            NamedCountItem pd = list.get(i);
             BarEntry entry = new BarEntry(pd.getIndex(), pd.getPressure());
             // Bands are 1-29 relax, 30-59 suit and 60-79 middle; every other value, including 0,
             // negatives and anything from 80 up, goes into the strong set.
@@ -520,7 +520,7 @@ public class PressureDayFragment extends Fragment {
             // values do not stay on screen while the new day loads.
             clearData();
             viewModel.clearData();
-            viewModel.requestDayData(app, date, watchData.getEid(), requireContext());
+            viewModel.requestData(app, date, watchData.getEid(), requireContext());
 
         } catch (ParseException e) {
             // 处理日期格式错误
@@ -543,7 +543,7 @@ public class PressureDayFragment extends Fragment {
             dateText.setText(showText);
             clearData();
             viewModel.clearData();
-            viewModel.requestDayData(app, date, watchData.getEid(), requireContext());
+            viewModel.requestData(app, date, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             // 处理日期格式错误
             e.printStackTrace();
@@ -586,17 +586,17 @@ public class PressureDayFragment extends Fragment {
             // goToPreviousDay has already moved the field back one day, so the view model gets the
             // new date.
             PressureDayFragment.this.goToPreviousDay();
-            viewModel.setDate(date);
+            viewModel.updateTodayFlag(date);
         });
         ImageView dateRight = rootView.findViewById(R.id.btn_next_day);
         // Sets the starting date before any navigation, so the view model matches the date shown
         // in dateText.
-        viewModel.setDate(date);
+        viewModel.updateTodayFlag(date);
         dateRight.setOnClickListener(view -> {
             // goToNextDay leaves the date unchanged when it is already today, and the same date is
             // then passed again.
             PressureDayFragment.this.goToNextDay();
-            viewModel.setDate(date);
+            viewModel.updateTodayFlag(date);
         });
         noDataLayout = rootView.findViewById(R.id.layout_no_data);
         LinearLayout dateSelectBtn = rootView.findViewById(R.id.btn_date_picker);
@@ -624,10 +624,10 @@ public class PressureDayFragment extends Fragment {
                             this.date = sdf.format(c.getTime());
                             clearData();
                             viewModel.clearData();
-                            viewModel.setDate(this.date);
+                            viewModel.updateTodayFlag(this.date);
                             // The view model is reset after the new date is set and before
                             // loadData requests it.
-                            viewModel.reset();
+                            viewModel.resetHistogram();
                             loadData();
                         }
                         return null;
@@ -657,18 +657,18 @@ public class PressureDayFragment extends Fragment {
         middleLabel.setText(getString(R.string.pressure_middle_mode));
         strongLabel.setText(getString(R.string.pressure_strong_mode));
 
-        viewModel.getHistogramData().observe(getViewLifecycleOwner(), new Observer<List<PressureItem>>() {
+        viewModel.getHistogramData().observe(getViewLifecycleOwner(), new Observer<List<NamedCountItem>>() {
             @Override
-            public void onChanged(List<PressureItem> adrs) {
+            public void onChanged(List<NamedCountItem> adrs) {
                 // A null or empty list leaves the chart and the header as they were.
                 if (adrs != null && adrs.size() > 0) {
                     updateBarChart(adrs);
 
                     // The last item of the list fills the header. A pressure of 0 or below shows
                     // placeholders, while the time is still formatted.
-                    PressureItem pd = adrs.get(adrs.size() - 1);
+                    NamedCountItem pd = adrs.get(adrs.size() - 1);
                     scoreText.setText(pd.getPressure() <= 0 ? "--" : String.valueOf(pd.getPressure()));
-                    levelText.setText(pd.getPressure() <= 0 ? "" : viewModel.getLevelText(app, pd.getPressure()));
+                    levelText.setText(pd.getPressure() <= 0 ? "" : viewModel.describeScore(app, pd.getPressure()));
                     timeText.setText(formatTime(pd.getTime()));
                 }
             }
@@ -705,7 +705,7 @@ public class PressureDayFragment extends Fragment {
             public void onChanged(Integer integer) {
                 // -1 stands for no daily score and shows placeholders.
                 if (integer != -1) {
-                    String levelText = viewModel.getLevelText(app, integer);
+                    String levelText = viewModel.describeScore(app, integer);
                     dataScoreTextView.setText(String.valueOf(integer));
                     dataLevelTextView.setText(levelText);
                 } else {

@@ -29,13 +29,13 @@ import com.welderex.wear.AxisLabelFormatter;
 import com.welderex.wear.BarChartData;
 import com.welderex.wear.BarChartDataSet;
 import com.welderex.wear.ChartAxis;
-import com.welderex.wear.ChartHighlight;
+import com.welderex.wear.Highlight;
 import com.welderex.wear.ChartPointF;
-import com.welderex.wear.ChartValueSelectedListener;
-import com.welderex.wear.LoadingDialog;
+import com.welderex.wear.OnChartValueSelectedListener;
+import com.welderex.wear.LoadingDialog5;
 import com.welderex.wear.PercentValueFormatter;
 import com.welderex.wear.PieChartData;
-import com.welderex.wear.PressureDayBean;
+import com.welderex.wear.NamedCountItem;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -71,7 +71,7 @@ public class PressureMonthFragment extends Fragment {
     private String selectedDate;
     private String eid;
     private boolean isSw779Device = false;
-    private LoadingDialog progressDialog;
+    private LoadingDialog5 progressDialog;
     private ConstraintLayout emptyLayout;
 
     // 按X值升序比较
@@ -148,7 +148,7 @@ public class PressureMonthFragment extends Fragment {
         if (progressDialog != null) {
             progressDialog.show();
         }
-        viewModel.loadMonthData(app, selectedDate, eid, requireContext());
+        viewModel.requestData(app, selectedDate, eid, requireContext());
     }
 
     private void bindCharts(View view) {
@@ -181,7 +181,7 @@ public class PressureMonthFragment extends Fragment {
         barChart.setDrawGridBackground(false);
         barChart.setExtraBottomOffset(16f);
 
-        viewModel.resetState();
+        viewModel.resetHistogram();
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.R(false); // 不显示X轴的轴线
@@ -244,9 +244,9 @@ public class PressureMonthFragment extends Fragment {
 
 
 
-        barChart.setOnChartValueSelectedListener(new ChartValueSelectedListener() {
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, ChartHighlight h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // A negative rounded value counts as no reading and shows the placeholders.
                 int int_heart = Math.round(h.getY()); //float to int
                 if(int_heart < 0){
@@ -255,7 +255,7 @@ public class PressureMonthFragment extends Fragment {
                     summaryText.setText("--");
                     return;
                 }
-                String level = viewModel.getLevelText(app, int_heart);
+                String level = viewModel.describeScore(app, int_heart);
                 scoreText.setText(String.valueOf(int_heart));
                 levelText.setText(level);
 
@@ -313,10 +313,10 @@ public class PressureMonthFragment extends Fragment {
      * last set therefore also takes 0, negative values and values of 80 and up. If no value is
      * above 0, including an empty list, the empty layout is shown and the hint is cleared.
      */
-    private void updateBarChart(List<PressureDayBean> data) {
+    private void updateBarChart(List<NamedCountItem> data) {
 
         int barMaxValue = 0;
-        for (PressureDayBean entry : data) {
+        for (NamedCountItem entry : data) {
             int value = entry.getPressure();
             barMaxValue = Math.max(value, barMaxValue);
         }
@@ -341,7 +341,7 @@ public class PressureMonthFragment extends Fragment {
         ArrayList<BarEntry> values4 = new ArrayList<>();
 
         for (int i = 0; i < data.size(); i++) {
-            PressureDayBean entry = data.get(i);
+            NamedCountItem entry = data.get(i);
             BarEntry barEntry = new BarEntry(entry.getDayIndex(), entry.getPressure());
             if (entry.getPressure() >= 1 && entry.getPressure() <= 29) {
                 values1.add(barEntry);
@@ -530,7 +530,7 @@ public class PressureMonthFragment extends Fragment {
 
             // The load uses the eid of watchData rather than the eid argument; both come from
             // onCreate.
-            viewModel.loadMonthData(app, selectedDate, watchData.getEid(), requireContext());
+            viewModel.requestData(app, selectedDate, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -564,7 +564,7 @@ public class PressureMonthFragment extends Fragment {
 
             resetCharts();
 
-            viewModel.loadMonthData(app, selectedDate, watchData.getEid(), requireContext());
+            viewModel.requestData(app, selectedDate, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -611,18 +611,18 @@ public class PressureMonthFragment extends Fragment {
             public void onClick(View view) {
                 toPreMonth();
                 // Runs after toPreMonth so the view model gets the new selectedDate.
-                viewModel.setSelectedDate(selectedDate);
+                viewModel.updateTodayFlag(selectedDate);
             }
         });
 
         ImageView nextButton = (ImageView) rootView.findViewById(R.id.next_button);
-        viewModel.setSelectedDate(selectedDate);
+        viewModel.updateTodayFlag(selectedDate);
         nextButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 toNextMonth();
-                viewModel.setSelectedDate(selectedDate);
+                viewModel.updateTodayFlag(selectedDate);
             }
         });
         emptyLayout = rootView.findViewById(R.id.empty_parent);
@@ -671,8 +671,8 @@ public class PressureMonthFragment extends Fragment {
                             // starts the request.
                             resetCharts();
                             viewModel.clearData();
-                            viewModel.setSelectedDate(selectedDate);
-                            viewModel.resetState();
+                            viewModel.updateTodayFlag(selectedDate);
+                            viewModel.resetHistogram();
                             loadData();
                             return null;
                         })
@@ -709,16 +709,16 @@ public class PressureMonthFragment extends Fragment {
         // A null or empty list leaves the charts as resetCharts left them. Otherwise the entry
         // whose getDate parses to the largest integer fills the score, level and summary. getDate
         // must therefore be all digits, or parseInt throws.
-        viewModel.getMonthData().observe(getViewLifecycleOwner(), new Observer<List<PressureDayBean>>() {
+        viewModel.getHistogramData().observe(getViewLifecycleOwner(), new Observer<List<NamedCountItem>>() {
             @Override
-            public void onChanged(List<PressureDayBean> pressureMonthBeans) {
+            public void onChanged(List<NamedCountItem> pressureMonthBeans) {
                 if(pressureMonthBeans != null && pressureMonthBeans.size() > 0){
                     updateBarChart(pressureMonthBeans);
 
-                    PressureDayBean lastDayData = null;
+                    NamedCountItem lastDayData = null;
                     int lastDay = 0;
 
-                    for (PressureDayBean entry : pressureMonthBeans) {
+                    for (NamedCountItem entry : pressureMonthBeans) {
                         int day = Integer.parseInt(entry.getDate());
                         if (lastDay == 0 || day > lastDay) {
                             lastDay = day;
@@ -729,7 +729,7 @@ public class PressureMonthFragment extends Fragment {
                     // lastDayData is non-null here because the list has at least one entry, and
                     // the first one is always taken.
                     scoreText.setText(lastDayData.getPressure() <= 0 ? "--" : String.valueOf(lastDayData.getPressure()));
-                    levelText.setText(lastDayData.getPressure() <= 0 ? "" : viewModel.getLevelText(app, lastDayData.getPressure()));
+                    levelText.setText(lastDayData.getPressure() <= 0 ? "" : viewModel.describeScore(app, lastDayData.getPressure()));
 
                     // getDayIndex is zero-based, so 1 is added for display.
                     int day = lastDayData.getDayIndex() + 1;
@@ -742,7 +742,7 @@ public class PressureMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getPercentData().observe(getViewLifecycleOwner(), new Observer<HashMap<Integer, Integer>>() {
+        viewModel.getPieData().observe(getViewLifecycleOwner(), new Observer<HashMap<Integer, Integer>>() {
             @Override
             public void onChanged(HashMap<Integer, Integer> integerIntegerHashMap) {
                 if(integerIntegerHashMap != null){
@@ -774,7 +774,7 @@ public class PressureMonthFragment extends Fragment {
             public void onChanged(Integer int_score) {
                 // -1 means there is no score.
                 if(int_score != -1){
-                    String levelValue = viewModel.getLevelText(app, int_score);
+                    String levelValue = viewModel.describeScore(app, int_score);
                     stress_text.setText(int_score + "");
                     stress_level_text.setText(levelValue);
                 }else{
@@ -785,14 +785,14 @@ public class PressureMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getSupplyText().observe(getViewLifecycleOwner(), new Observer<String>() {
+        viewModel.getSummaryText().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 tipText.setText(s);
             }
         });
 
-        viewModel.getIsLatestMonth().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getTodayFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
                 // Any non-null value hides the next button, whether true or false.
@@ -802,7 +802,7 @@ public class PressureMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getLoadFinished().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getFinishedFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean res) {
                 if (res != null && res) {
@@ -813,7 +813,7 @@ public class PressureMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getRawDataLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoadingFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean rawDataLoading) {
                 if (!rawDataLoading && progressDialog != null && progressDialog.isShowing()) {

@@ -124,7 +124,7 @@ public class SightMonthFragment extends Fragment {
         if (loadingDialog != null){
             loadingDialog.show();
         }
-        viewModel.loadMonthData(app, selectedDate, eid, requireContext());
+        viewModel.loadData(app, selectedDate, eid, requireContext());
     }
 
     /**
@@ -349,8 +349,8 @@ public class SightMonthFragment extends Fragment {
             // Clear the view and reset the ViewModel before loading, so old data is not shown
             // under the new month label.
             clearData();
-            viewModel.reset();
-            viewModel.loadMonthData(app, selectedDate, watchData.getEid(), requireContext());
+            viewModel.clear();
+            viewModel.loadData(app, selectedDate, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -372,8 +372,8 @@ public class SightMonthFragment extends Fragment {
             LogUtil.e("toPreMonth : " + date);
             monthText.setText(date);
             clearData();
-            viewModel.reset();
-            viewModel.loadMonthData(app, selectedDate, watchData.getEid(), requireContext());
+            viewModel.clear();
+            viewModel.loadData(app, selectedDate, watchData.getEid(), requireContext());
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -449,7 +449,7 @@ public class SightMonthFragment extends Fragment {
                                 // Order matters: the old chart is cleared and the ViewModel reset
                                 // before it learns the new date and the load starts.
                                 clearData();
-                                viewModel.reset();
+                                viewModel.clear();
                                 viewModel.updateToday(selectedDate);
                                 loadData();
                             }
@@ -496,7 +496,7 @@ public class SightMonthFragment extends Fragment {
             twoIcon.setBackgroundResource(R.drawable.rect_fillet_3_solid_ac1e43);
         }
 
-        viewModel.getDayFatigues().observe(getViewLifecycleOwner(), new Observer<List<DailyVisualFatigue>>() {
+        viewModel.getEntries().observe(getViewLifecycleOwner(), new Observer<List<DailyVisualFatigue>>() {
             @Override
             public void onChanged(List<DailyVisualFatigue> items) {
                 if (items != null) {
@@ -530,7 +530,7 @@ public class SightMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getFatigueSummary().observe(getViewLifecycleOwner(), new Observer<DailyVisualFatigue>() {
+        viewModel.getHistogram().observe(getViewLifecycleOwner(), new Observer<DailyVisualFatigue>() {
             @Override
             public void onChanged(DailyVisualFatigue item) {
                 if (item != null) {
@@ -567,7 +567,7 @@ public class SightMonthFragment extends Fragment {
         final TextView hourUnitText = view.findViewById(R.id.hour_unit_text);
         final TextView minuteText = view.findViewById(R.id.minute_text);
 
-        viewModel.getTotalMinutes().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        viewModel.getAverage().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer items) {
                 // -1 counts as no data, the same as null, and shows "--".
@@ -595,7 +595,7 @@ public class SightMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getIsCurrentMonth().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getToday().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean items) {
                 if (items != null) {
@@ -606,7 +606,7 @@ public class SightMonthFragment extends Fragment {
 
         // Both this observer and the next one dismiss the shared dialog, so whichever signal comes
         // first closes it.
-        viewModel.getLoadFinished().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getFinished().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean state) {
                 if (state != null && state) {
@@ -619,7 +619,7 @@ public class SightMonthFragment extends Fragment {
             }
         });
 
-        viewModel.getIsLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        viewModel.getLoading().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean state) {
                 if (!state) {

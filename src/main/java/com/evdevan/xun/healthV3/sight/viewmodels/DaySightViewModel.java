@@ -5,11 +5,11 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.welderex.wear.EnvUtil;
-import com.welderex.wear.HttpHelper;
-import com.welderex.wear.ServerUrls;
-import com.welderex.wear.SightHistogram;
-import com.welderex.wear.SightRecord;
+import com.welderex.wear.EnvChecker;
+import com.welderex.wear.HttpWorks;
+import com.welderex.wear.ApiConfig;
+import com.welderex.wear.DailyVisualFatigue;
+import com.welderex.wear.HistogramEntry;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.TimeUtil;
@@ -38,8 +38,8 @@ import net.minidev.json.JSONValue;
 
 public class DaySightViewModel extends ViewModel {
     private MutableLiveData<String> summary = new MutableLiveData<>();
-    private MutableLiveData<List<SightRecord>> entries = new MutableLiveData<>();
-    private MutableLiveData<SightHistogram> histogram = new MutableLiveData<>();
+    private MutableLiveData<List<HistogramEntry>> entries = new MutableLiveData<>();
+    private MutableLiveData<DailyVisualFatigue> histogram = new MutableLiveData<>();
     private MutableLiveData<String> detailText = new MutableLiveData<>();
     private MutableLiveData<Boolean> today = new MutableLiveData<>();
     private MutableLiveData<Boolean> finished = new MutableLiveData<>();
@@ -96,9 +96,9 @@ public class DaySightViewModel extends ViewModel {
                 // Blocking post; the scheduler chain keeps it off the main thread. A failed
                 // response is only logged, and the stream then completes without a value. finished
                 // still becomes true, and the other data stays as it was.
-                HttpHelper.Response response = HttpHelper.post(EnvUtil.isTestEnv(context) ? "https://apptest.server.example/hsdata/V2/hcxl/healthyData" : ServerUrls.HEALTHY_DATA, contentObj.toJSONString());
+                HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(EnvChecker.isTestEnv(context) ? "https://apptest.server.example/hsdata/V2/hcxl/healthyData" : ApiConfig.HEALTHY_DATA_URL, contentObj.toJSONString());
                 if (response.isSuccess()) {
-                    emitter.onNext(response.body);
+                    emitter.onNext(response.data);
                 } else {
                     LogUtil.e("DaySightViewModel", "http post err. " + response);
                 }
@@ -213,11 +213,11 @@ public class DaySightViewModel extends ViewModel {
     }
 
 
-    public MutableLiveData<List<SightRecord>> getEntries() {
+    public MutableLiveData<List<HistogramEntry>> getEntries() {
         return entries;
     }
 
-    public MutableLiveData<SightHistogram> getHistogram() {
+    public MutableLiveData<DailyVisualFatigue> getHistogram() {
         return histogram;
     }
 
@@ -225,19 +225,19 @@ public class DaySightViewModel extends ViewModel {
      * Each raw record is "time,type". The time is re-formatted as yyyyMMddHHmmssSSS for isSameDay.
      * A missing or non-integer type throws.
      */
-    private SightRecord parseRecord(String rawRecord) {
+    private HistogramEntry parseRecord(String rawRecord) {
         String[] parts = rawRecord.split(",");
         Date t = TimeUtil.unixTimeToDate(parts[0]);
         String date = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).format(t);
 
-        return new SightRecord(date, Integer.parseInt(parts[1]));
+        return new HistogramEntry(date, Integer.parseInt(parts[1]));
     }
 
 
-    private SightHistogram buildHistogram(String startDate, List<SightRecord> entries) {
-        SightHistogram histogram = new SightHistogram(startDate);
+    private DailyVisualFatigue buildHistogram(String startDate, List<HistogramEntry> entries) {
+        DailyVisualFatigue histogram = new DailyVisualFatigue(startDate);
         for (int i = 0; i < entries.size(); i++) {
-            SightRecord record = entries.get(i);
+            HistogramEntry record = entries.get(i);
 
             // Each record adds a fixed 8 to one bucket, and any type other than 0, 1 or 2 counts
             // as banNight. Example: 45 type-1 records give deep 360, which formatHourMinute
@@ -255,18 +255,18 @@ public class DaySightViewModel extends ViewModel {
         return histogram;
     }
 
-    private List<SightRecord> parseHistogram(JSONArray histogramData, String day) {
-        List<SightRecord> entries = new ArrayList<>();
+    private List<HistogramEntry> parseHistogram(JSONArray histogramData, String day) {
+        List<HistogramEntry> entries = new ArrayList<>();
         // 解析记录
         for (int i = 0; i < histogramData.size(); i++) {
             String c = (String) histogramData.get(i);
-            SightRecord record = parseRecord(c);
+            HistogramEntry record = parseRecord(c);
             entries.add(record);
         }
         //去掉首尾不属于当天的数据
         if (entries.size() > 0) {
-            SightRecord last = entries.get(entries.size() - 1);
-            SightRecord first = entries.get(0);
+            HistogramEntry last = entries.get(entries.size() - 1);
+            HistogramEntry first = entries.get(0);
             if (!isSameDay(last.getTime(), day)) {
                 entries.remove(entries.size() - 1);
             }
@@ -464,9 +464,9 @@ public class DaySightViewModel extends ViewModel {
      * A single record with time "0" and type -1, posted in place of real entries when there is
      * nothing to show.
      */
-    private List<SightRecord> placeholderEntries() {
-        List<SightRecord> list = new ArrayList<>();
-        SightRecord paceholder = new SightRecord("0", -1);
+    private List<HistogramEntry> placeholderEntries() {
+        List<HistogramEntry> list = new ArrayList<>();
+        HistogramEntry paceholder = new HistogramEntry("0", -1);
         list.add(paceholder);
         return list;
     }
@@ -483,12 +483,12 @@ public class DaySightViewModel extends ViewModel {
             histogram.postValue(null);
             return;
         }
-        List<SightRecord> entries = parseHistogram(array, startTime);
+        List<HistogramEntry> entries = parseHistogram(array, startTime);
 
         // 构建bar柱状数据
 
 
-        SightHistogram ret = buildHistogram(startTime, entries);
+        DailyVisualFatigue ret = buildHistogram(startTime, entries);
 
         String summaryStr = "";
         String detailStr = "";

@@ -5,10 +5,10 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.welderex.wear.EnvUtil;
-import com.welderex.wear.HttpHelper;
-import com.welderex.wear.ServerUrls;
-import com.welderex.wear.SightHistogram;
+import com.welderex.wear.EnvChecker;
+import com.welderex.wear.HttpWorks;
+import com.welderex.wear.ApiConfig;
+import com.welderex.wear.DailyVisualFatigue;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.TimeUtil;
@@ -34,8 +34,8 @@ import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
 public class MonthSightViewModel extends ViewModel {
-    private MutableLiveData<List<SightHistogram>> entries = new MutableLiveData<>();
-    private MutableLiveData<SightHistogram> histogram = new MutableLiveData<>();
+    private MutableLiveData<List<DailyVisualFatigue>> entries = new MutableLiveData<>();
+    private MutableLiveData<DailyVisualFatigue> histogram = new MutableLiveData<>();
     private MutableLiveData<Integer> average = new MutableLiveData<>();
     private MutableLiveData<Boolean> today = new MutableLiveData<>();
     private MutableLiveData<Boolean> finished = new MutableLiveData<>();
@@ -48,7 +48,7 @@ public class MonthSightViewModel extends ViewModel {
      * Integer average over totalDay, the number of daily entries; applyCloudData always passes at
      * least 1. Example: 960 over 4 entries gives 240. An unparseable day throws RuntimeException.
      */
-    private int computeAverage(BralalorApp application, SightHistogram histogram, String day, int totalDay) {
+    private int computeAverage(BralalorApp application, DailyVisualFatigue histogram, String day, int totalDay) {
         int total = histogram.getLight().getValue() + histogram.getDeep().getValue() + histogram.getStaying().getValue() + histogram.getBanNight().getValue();
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyyMMdd",Locale.getDefault());
@@ -90,9 +90,9 @@ public class MonthSightViewModel extends ViewModel {
 
                 // Blocking post kept off the main thread. On failure it only logs and completes,
                 // so finished becomes true with no data change.
-                HttpHelper.Response response = HttpHelper.post(EnvUtil.isTestEnv(context) ? "https://apptest.server.example/hsdata/V2/hcxl/healthyData" : ServerUrls.HEALTHY_DATA, contentObj.toJSONString());
+                HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(EnvChecker.isTestEnv(context) ? "https://apptest.server.example/hsdata/V2/hcxl/healthyData" : ApiConfig.HEALTHY_DATA_URL, contentObj.toJSONString());
                 if (response.isSuccess()) {
-                    emitter.onNext(response.body);
+                    emitter.onNext(response.data);
                 } else {
                     LogUtil.e("MonthSightViewModel", "http post err. " + response);
                 }
@@ -141,8 +141,8 @@ public class MonthSightViewModel extends ViewModel {
 
     }
 
-    private List<SightHistogram> parseHistogram(JSONArray histogramData) {
-        List<SightHistogram> list = new ArrayList<>();
+    private List<DailyVisualFatigue> parseHistogram(JSONArray histogramData) {
+        List<DailyVisualFatigue> list = new ArrayList<>();
         for (int i = 0; i < histogramData.size(); i++) {
             String d = (String) histogramData.get(i);
 
@@ -151,7 +151,7 @@ public class MonthSightViewModel extends ViewModel {
             // Example: "d,3,0,2,1" gives 24, 0, 16 and 8. A short item or a non-integer count
             // throws.
             String[] items = d.split(",");
-            SightHistogram histogram = new SightHistogram(items[0]);
+            DailyVisualFatigue histogram = new DailyVisualFatigue(items[0]);
 
             histogram.getLight().setValue(Integer.parseInt(items[1]) * 8);
             histogram.getDeep().setValue(Integer.parseInt(items[2]) * 8);
@@ -164,14 +164,14 @@ public class MonthSightViewModel extends ViewModel {
         return list;
     }
 
-    private SightHistogram mergeHistogram(List<SightHistogram> histograms) {
+    private DailyVisualFatigue mergeHistogram(List<DailyVisualFatigue> histograms) {
         // The merged histogram takes the first entry's date. It needs a non-empty list, which
         // applyCloudData guarantees.
         String startDate = histograms.get(0).getDate();
 
-        SightHistogram ret = new SightHistogram(startDate);
+        DailyVisualFatigue ret = new DailyVisualFatigue(startDate);
         for (int i = 0; i < histograms.size(); i++) {
-            SightHistogram his = histograms.get(i);
+            DailyVisualFatigue his = histograms.get(i);
 
             ret.getLight().add(his.getLight().getValue());
             ret.getDeep().add(his.getDeep().getValue());
@@ -191,10 +191,10 @@ public class MonthSightViewModel extends ViewModel {
             return;
         }
 
-        List<SightHistogram> entries = parseHistogram(array);
+        List<DailyVisualFatigue> entries = parseHistogram(array);
 
         // 汇总各项时长
-        SightHistogram ret = mergeHistogram(entries);
+        DailyVisualFatigue ret = mergeHistogram(entries);
         int ave = computeAverage(application, ret, startTime, entries.size());
 
         // Posted from the observer's worker thread, so postValue is required here.
@@ -220,11 +220,11 @@ public class MonthSightViewModel extends ViewModel {
         return today;
     }
 
-    public MutableLiveData<List<SightHistogram>> getEntries() {
+    public MutableLiveData<List<DailyVisualFatigue>> getEntries() {
         return entries;
     }
 
-    public MutableLiveData<SightHistogram> getHistogram() {
+    public MutableLiveData<DailyVisualFatigue> getHistogram() {
         return histogram;
     }
 

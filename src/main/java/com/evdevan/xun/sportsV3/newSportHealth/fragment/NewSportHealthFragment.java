@@ -96,6 +96,16 @@ public class NewSportHealthFragment extends Fragment {
         return currentIndex;
     }
 
+    /** The page shown: 0 sport, 1 health, 2 a page of its own (steps, ranking, web). */
+    public int getCurrentTab() {
+        return getCurrentIndex();
+    }
+
+    /** Shown to the user: resumed, not hidden, and the main screen on this tab. */
+    public boolean isFragmentVisible() {
+        return isAdded() && isResumed() && !isHidden() && isHostReady();
+    }
+
     public boolean isHostReady() {
         return mainActivity != null && mainActivity.isMessagePageActive();
     }

@@ -5,7 +5,8 @@ public class SystemMessage {
     private String title;
     private String content;
     private String time;
-    private int type;
+    /** "0" plain, "1" a web page (hrefUrl), "2" a screen of the app (hrefUrl names its class). */
+    private String type;
     private String picUrl;
     private String hrefUrl;
 
@@ -33,11 +34,11 @@ public class SystemMessage {
         this.time = time;
     }
 
-    public int getType() {
+    public String getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(String type) {
         this.type = type;
     }
 

@@ -292,7 +292,7 @@ public class OutsideWeekModel extends ViewModel {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
 
-                String url = OutSideMainActivity.serverUrl;
+                String url = OutSideMainActivity.statisticsUrl;
 
                 String[] range = getWeekRange(date);
 
@@ -315,7 +315,7 @@ public class OutsideWeekModel extends ViewModel {
 
                 HttpWorksResponse resp = HttpWorks.httpPost(url, s);
                 if(resp.isSuccess()) {
-                    e.onNext(resp.body);
+                    e.onNext(resp.data);
                 } else {
                     LogUtil.e("OutsideWeekModel", "getWeekData fail " + resp);
                 }

@@ -270,7 +270,7 @@ public class MonthFragmentViewModel extends ViewModel {
     private BrainBean findSameDayRecord(Date day, List<BrainBean> dataList) {
         DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         for (int i = 0; i < dataList.size(); i++) {
-            String dayStr = dataList.get(i).getDay();
+            String dayStr = dataList.get(i).getDate();
             try {
                 Date date = dayFormat.parse(dayStr);
                 if (TimeUtil.isTheSameDay(day, date)) {
@@ -290,7 +290,7 @@ public class MonthFragmentViewModel extends ViewModel {
     private DailyVisualFatigue findSameDayRecord2(Date day, List<DailyVisualFatigue> dataList) {
         DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         for (int i = 0; i < dataList.size(); i++) {
-            String dayStr = dataList.get(i).getDay();
+            String dayStr = dataList.get(i).getDate();
             try {
                 Date date = dayFormat.parse(dayStr);
                 if (TimeUtil.isTheSameDay(day, date)) {
@@ -310,7 +310,7 @@ public class MonthFragmentViewModel extends ViewModel {
     private DailyRange findSameDayRecord3(Date day, List<DailyRange> dataList) {
         DateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
         for (int i = 0; i < dataList.size(); i++) {
-            String dayStr = dataList.get(i).getDay();
+            String dayStr = dataList.get(i).getDate();
             try {
                 Date date = dayFormat.parse(dayStr);
                 if (TimeUtil.isTheSameDay(day, date)) {
@@ -587,11 +587,11 @@ public class MonthFragmentViewModel extends ViewModel {
                     params.put("eid", eid);
                     params.put("startDate", returnDays[0]);
                     params.put("endDate", returnDays[1]);
-                    HttpWorks.Response response = HttpWorks.post(url, params.toJSONString());
+                    HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(url, params.toJSONString());
                     // Only a successful response is emitted. On failure the stream completes
                     // without onNext, so no LiveData changes.
                     if (response.isSuccess()) {
-                        emitter.onNext(response.body);
+                        emitter.onNext(response.data);
                     } else {
                         LogUtil.e("MonthFragmentViewModel", "getDayDatas failed. " + response);
                     }

@@ -37,7 +37,7 @@ import com.welderex.wear.BrainBean;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
-import com.evdevan.xun.health.customview.HealthFatigueView;
+import com.evdevan.xun.healthV3.views.HealthFatigueView;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.TimeUtil;
 

@@ -1,0 +1,26 @@
+// Stand-in for the card SDK's HTTP client (com.miui.tsmclient.common.net): the card service is not available, so every request fails as an I/O error.
+package com.miui.tsmclient.common.net;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class HttpClient {
+    private static HttpClient sInstance;
+
+    /** A request to the card service; the SDK's requests name their path. */
+    public interface Request {
+        String getPath();
+    }
+
+    public static synchronized HttpClient getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new HttpClient();
+        }
+        return sInstance;
+    }
+
+    public Response execute(Request request) throws IOException {
+        throw new IOException("card service not available: " + request.getPath());
+    }
+}

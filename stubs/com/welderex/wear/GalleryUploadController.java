@@ -1,0 +1,22 @@
+// Stand-in for the Xiaomi cloud SDK's gallery upload settings (shrunk into com.welderex.wear): the album and user an upload goes to.
+package com.welderex.wear;
+
+import android.content.Context;
+
+public class GalleryUploadController {
+    private final String albumId;
+    private final long userId;
+
+    public GalleryUploadController(Context context, String albumId, long userId) {
+        this.albumId = albumId;
+        this.userId = userId;
+    }
+
+    public String getAlbumId() {
+        return albumId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+}

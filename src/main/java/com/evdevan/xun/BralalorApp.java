@@ -488,11 +488,12 @@ public class BralalorApp extends Application {
     public void reStartApp() {
         doLogout("reStartApp");
         Intent intent = new Intent();
-        intent.setClassName(this, "com.evdevan.xun.activitys.WelcomeActivity");
+        intent.setClass(this, com.evdevan.xun.activitys.WelcomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
 
+    /** Starts the app over (e.g. after the map provider changed): the session ends and the start screen opens. */
     /** Back to the main screen on the tab that type names (MainActivity.onNewIntent reads "type"). */
     public void startMainActivity(Context context, String type) {
         Intent intent = new Intent();

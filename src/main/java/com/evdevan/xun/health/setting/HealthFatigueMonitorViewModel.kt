@@ -96,7 +96,7 @@ class HealthFatigueMonitorViewModel : BaseViewModel() {
                 AESUtil.encryptAESCBC(headObj.toJSONString(),
                     mApp.netService.aesKey,
                     mApp.netService.aesKey), Base64.NO_WRAP) + mApp.token
-            val postResponse: HttpWorks.HttpPostResponse = HttpWorks.httpPost(FATIGUE_MONITOR_HF_URL, content)
+            val postResponse: HttpWorks.HttpWorksResponse = HttpWorks.httpPost(FATIGUE_MONITOR_HF_URL, content)
             if (postResponse.isSuccess) {
                 emitter.onNext(postResponse.data)
             } else {

@@ -1,8 +1,8 @@
-// Stand-in for androidx.databinding.DataBinderMapperImpl, which the data-binding compiler generates for the app: DataBindingUtil builds it to find the app's bindings. The app's mapper is named, so it is loaded when first needed.
+// Stand-in for androidx.databinding.DataBinderMapperImpl, which the data-binding compiler generates for the app: DataBindingUtil builds it to find the app's bindings, through the app's own mapper.
 package androidx.databinding;
 
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.evdevan.xun.DataBinderMapperImpl");
+        addMapper(new com.evdevan.xun.DataBinderMapperImpl());
     }
 }

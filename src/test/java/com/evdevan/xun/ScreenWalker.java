@@ -26,6 +26,14 @@ import java.util.List;
 public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
+    public ScreenWalker() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
+        com.evdevan.xun.services.NetService service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+
     /** Starts the screen of this intent and follows the screens it starts in turn. */
     public Activity open(Intent intent) {
         start(intent);

@@ -44,6 +44,12 @@ public final class WebConfig {
         }
     }
 
+    public static void configureWebView(Context context, WebView webView, WebViewClient client,
+                                        WebChromeClient chromeClient, Callback callback,
+                                        LoginProgressInterface progress) {
+        configureWebView(context, webView, client, chromeClient, callback);
+    }
+
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 

@@ -11,7 +11,8 @@ public class BarData extends vr {
         super(dataSets);
     }
 
-    public BarData(List<as> dataSets) {
-        super(dataSets);
+    @SuppressWarnings("unchecked")
+    public BarData(List<? extends as> dataSets) {
+        super((List<as>) dataSets);
     }
 }

@@ -32,7 +32,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.ScreenUtil;
-import com.welderex.wear.ToastUtil;
+import com.evdevan.xun.utils.ToastUtil;
 import com.huawei.hms.hmsscankit.OnResultCallback;
 import com.huawei.hms.hmsscankit.RemoteView;
 import com.huawei.hms.hmsscankit.ScanUtil;
@@ -43,7 +43,7 @@ import com.miui.tsmclient.platform.R;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.AgreementAndPrivacyActivity;
 import com.evdevan.xun.activitys.BindInputImsiActivity;
-import com.evdevan.xun.activitys.BindResultActivity;
+import com.evdevan.xun.activitys.XunBindResultActivity;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.activitys.NormalActivity;
 import com.evdevan.xun.utils.DialogUtil;
@@ -164,7 +164,7 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
                             {
                                 LogUtil.e("jdoe hm capture start bindresult.");
                                 Intent intent = new Intent();
-                                intent.setClass(CaptureActivity.this, BindResultActivity.class);
+                                intent.setClass(CaptureActivity.this, XunBindResultActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("result_code", 0);
                                 intent.putExtra("msg_content", getText(R.string.txt_watch_had_bind));
@@ -176,7 +176,7 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
                             }
                         } else {
                             Intent intent = new Intent();
-                            intent.setClass(CaptureActivity.this, BindResultActivity.class);
+                            intent.setClass(CaptureActivity.this, XunBindResultActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             intent.putExtra("goBind", goBind);
                             intent.putExtra("result_code", 0);
@@ -217,7 +217,7 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
             }else{
                 purpose = getString(R.string.txt_add_device);
             }
-            authDialog = ShowAuthUseRequest.showCurDialogUseInfo(this,getString(R.string.permission_for_use, getString(R.string.txt_use_camera),purpose));
+            authDialog = ShowAuthUseRequest.showCurDialogUseNewInfo(this,getString(R.string.permission_for_use, getString(R.string.txt_use_camera),purpose));
             // Two dialogs are shown together: authDialog states why the camera is used, and this
             // one either finishes the page or asks for the permission.
             DialogUtil.ShowCustomSystemDialog(getMyApp(), getString(R.string.txt_set_permission),getString(R.string.txt_have_no_permission_get),
@@ -341,7 +341,7 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
                 {
                     LogUtil.e("jdoe capture start bindresult.");
                     Intent intent = new Intent();
-                    intent.setClass(CaptureActivity.this, BindResultActivity.class);
+                    intent.setClass(CaptureActivity.this, XunBindResultActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("result_code", 0);
                     intent.putExtra("msg_content", getText(R.string.txt_watch_had_bind));

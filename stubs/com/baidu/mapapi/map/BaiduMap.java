@@ -91,6 +91,14 @@ public class BaiduMap {
         return Collections.unmodifiableList(overlays);
     }
 
+    /** The rectangle around a polygon's points; null for other overlays. */
+    public final com.baidu.mapapi.model.LatLngBounds getOverlayLatLngBounds(OverlayOptions options) {
+        if (!(options instanceof PolygonOptions)) {
+            return null;
+        }
+        return new com.baidu.mapapi.model.LatLngBounds.Builder().include(((PolygonOptions) options).getPoints()).build();
+    }
+
     public final void clear() {
         for (Overlay overlay : overlays) {
             overlay.map = null;

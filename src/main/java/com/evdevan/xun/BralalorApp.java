@@ -28,12 +28,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.app.NotificationCompat;
 
+import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.evdevan.xun.beans.ADShowData;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.beans.EFence;
 import com.evdevan.xun.beans.FamilyData;
 import com.evdevan.xun.beans.MemberUserData;
 import com.evdevan.xun.beans.MyUserData;
+import com.evdevan.xun.beans.OfflineMapData;
 import com.evdevan.xun.beans.PhoneNumber;
 import com.evdevan.xun.beans.RelationSel;
 import com.evdevan.xun.beans.WarningInfo;
@@ -160,6 +162,9 @@ public class BralalorApp extends Application {
     private final ArrayList<ChatMsgEntity> mSosChatList = new ArrayList<>();
     private final ArrayList<String> sosTempTaskList = new ArrayList<>();
     private final ArrayList<ADShowData> adShowList = new ArrayList<>();
+    /** The offline map screens' rows (headers and cities) and the cities AMap offers for download. */
+    private final ArrayList<OfflineMapData> mListCityMap = new ArrayList<>();
+    private final ArrayList<OfflineMapCity> cityMap = new ArrayList<>();
     private final HashSet<Integer> videoCallSNs = new HashSet<>();
     private AoiSearch mAoiSearch;
     private final HashSet<String> groupChatUnread = new HashSet<>();
@@ -494,6 +499,16 @@ public class BralalorApp extends Application {
     }
 
     /** Starts the app over (e.g. after the map provider changed): the session ends and the start screen opens. */
+    /** The help centre; it opens on its own question list, whatever the topic the caller is on. */
+    public Intent getHelpCenterIntent(Context context, String topic) {
+        return new Intent().setClassName(context, "com.evdevan.xun.helpv2.UserHelpActivity");
+    }
+
+    /** Back to the main screen on the tab it was on. */
+    public void startMainActivity(Context context) {
+        startMainActivity(context, null);
+    }
+
     /** Back to the main screen on the tab that type names (MainActivity.onNewIntent reads "type"). */
     public void startMainActivity(Context context, String type) {
         Intent intent = new Intent();
@@ -534,7 +549,7 @@ public class BralalorApp extends Application {
         curUser.setFocusWatch(this, watch);
     }
 
-    public void setFocusPen(WatchData pen) {
+    public void setFocusPen(com.miui.zeus.landingpage.sdk.pl1 pen) {
         curUser.setFocusPen(pen);
     }
 
@@ -581,6 +596,11 @@ public class BralalorApp extends Application {
         return params.toJSONString();
     }
 
+    /** The session and watch parameters a web page of the app gets posted (as for the AI voice pages). */
+    public String getRequestData() {
+        return getAiVoiceParams();
+    }
+
     /** Keeps the focus watch first, the rest in their order. */
     public void sortWatchListWithFocusProtection() {
         ArrayList<WatchData> list = getWatchList();
@@ -622,6 +642,7 @@ public class BralalorApp extends Application {
         getAllGroupOK = true;
         if (saveLocal) {
             setValue("share_pref_groups_" + curUser.getEid(), groups == null ? "[]" : groups.toJSONString());
+            saveAllFamilyToDB();
         }
     }
 
@@ -1031,6 +1052,10 @@ public class BralalorApp extends Application {
         return mWarningMsg;
     }
 
+    public HashMap<String, ArrayList<WarningInfo>> getWarningMap() {
+        return getmWarningMsg();
+    }
+
     public ArrayList<String> getSosTempTaskList() {
         return sosTempTaskList;
     }
@@ -1302,6 +1327,11 @@ public class BralalorApp extends Application {
 
     public void clearNotification(String tag, int id) {
         cleanNotice(tag, id);
+    }
+
+    /** The in-app broadcasts between screens (a pen unbound, a watch to reset, ...). */
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager getLocalBroadcastManager() {
+        return androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
     }
 
     // ---------------------------------------------------------------- network
@@ -1649,6 +1679,14 @@ public class BralalorApp extends Application {
 
     public ArrayList<ADShowData> getAdShowList() {
         return adShowList;
+    }
+
+    public ArrayList<OfflineMapData> getmListCityMap() {
+        return mListCityMap;
+    }
+
+    public ArrayList<OfflineMapCity> getCityMap() {
+        return cityMap;
     }
 
     /** The id of the splash ad to show next, or "#########" when there is none. */

@@ -260,6 +260,31 @@ public class Facade {
         return new BaseResponse(BaseResponse.RESULT_SUCCESS, null, cards);
     }
 
+    /** An rx subscriber that logs the end of a card task: its completion or its error. */
+    public static class SimpleSubscriber<T> extends rx.Subscriber<T> {
+        private final String completeMessage;
+        private final String errorMessage;
+
+        public SimpleSubscriber(String completeMessage, String errorMessage) {
+            this.completeMessage = completeMessage;
+            this.errorMessage = errorMessage;
+        }
+
+        @Override
+        public void onCompleted() {
+            LogUtils.d(completeMessage);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            LogUtils.e(errorMessage, e);
+        }
+
+        @Override
+        public void onNext(T t) {
+        }
+    }
+
     /** Drops the cached card list, e.g. when another watch (another element) is bound. */
     public synchronized void clearData() {
         mCardList = null;

@@ -1,5 +1,6 @@
 package com.welderex.wear;
 
+import android.accounts.Account;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.DialogUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.TimeUtil;
+import com.xiaomi.passport.accountmanager.MiAccountManager;
 
 import net.minidev.json.JSONObject;
 
@@ -90,6 +92,12 @@ public class AccountHelper {
      */
     public static int getLoginType(BralalorApp app) {
         return !TextUtils.isEmpty(app.getLoginId()) ? (app.getLoginId().startsWith("XUN") ? app.getIntValue("last_login_type", -1) : (app.getLoginId().startsWith("weixin@") ? 2 : (app.getLoginId().startsWith("qq@") ? 3 : (app.getLoginId().startsWith("alipay@") ? 5 : 1)))) : -1;
+    }
+
+    /** The phone's Xiaomi account (type "com.xiaomi"), or null when none is signed in. */
+    public static Account getXiaomiAccount(Context context) {
+        Account[] accounts = MiAccountManager.get(context).getAccountsByType("com.xiaomi");
+        return accounts.length > 0 ? accounts[0] : null;
     }
 
     /**

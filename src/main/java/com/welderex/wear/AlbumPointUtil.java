@@ -223,6 +223,13 @@ public class AlbumPointUtil {
         app.setValue(eid + "hecaiyun_album_point_state", false);
     }
 
+    /** The new focus watch eid: one with no album point kept yet starts as initWatch sets it. */
+    public static void updateFocusWatch(BralalorApp app, String eid) {
+        if (!app.hasValue(eid + "hecaiyun_album_point")) {
+            initWatch(app, eid);
+        }
+    }
+
     /**
      * Keeps the album point (the mark of the album's newest content) the status answer gave; a
      * point other than the one kept before turns the album's red point on

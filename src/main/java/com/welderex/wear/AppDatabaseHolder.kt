@@ -34,7 +34,7 @@ class AppDatabaseHolder private constructor() {
 
         private fun createDatabase(): AppRoomDatabase {
             // The app context must be available before the first database access, or this throws.
-            val context: Context = AppContextProvider.instance.getContext()!!
+            val context: Context = AppRuntime.instance.context!!
             val factory = WelderexDBOpenHelperFactory()
                 .setMasterKey(DeviceIdentity.getDeviceToken(context))
 
@@ -72,28 +72,28 @@ class AppDatabaseHolder private constructor() {
         fun getBookRepository(): BookRepository2 {
             // The getter names differ from the database methods they call. Keep this mapping when
             // renaming either side.
-            return getInstance().getDatabase().getSentenceDao()
+            return getInstance().getDatabase().sentenceDao()
         }
 
         /**
          * 获取第二个dao
          */
         fun getHistoryRepository(): HistoryRepository2 {
-            return getInstance().getDatabase().getReviewDao()
+            return getInstance().getDatabase().reviewDao()
         }
 
         /**
          * 获取第三个dao
          */
         fun getUidServerTagDao(): UidServerTagDao {
-            return getInstance().getDatabase().getSettingsDao()
+            return getInstance().getDatabase().settingsDao()
         }
 
         /**
          * 获取第四个dao
          */
         fun getAuthDao(): AuthDao {
-            return getInstance().getDatabase().getCacheDao()
+            return getInstance().getDatabase().cacheDao()
         }
     }
 

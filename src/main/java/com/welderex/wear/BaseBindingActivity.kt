@@ -12,7 +12,7 @@ abstract class BaseBindingActivity<VM : ViewModel, DB : ViewDataBinding> : BaseA
     lateinit var binding: DB
     lateinit var viewModel: VM
     private var viewModelProvider: ViewModelProvider? = null
-    abstract fun bindLayoutId(): Int
+    abstract fun bindLayoutId2(): Int
 
     abstract fun initView()
 
@@ -28,7 +28,7 @@ abstract class BaseBindingActivity<VM : ViewModel, DB : ViewDataBinding> : BaseA
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val layoutId: Int = bindLayoutId()
+        val layoutId: Int = bindLayoutId2()
         binding = DataBindingUtil.setContentView(this, layoutId)
         // Lets layout expressions observe LiveData within this activity's lifecycle.
         binding.lifecycleOwner = this

@@ -9,6 +9,9 @@ import com.welderex.wear.pojo.StudyBookEntity
 object BookCacheHolder {
     const val FLAG = 0
     private var bookCache = hashMapOf<String, StudyBookEntity>()
+    internal val bookLoader get() = BookLoader
+
+    fun loadBook(bookId: String): StudyBookEntity? = BookLoader.loadBook(bookId)
 
     internal object BookLoader {
         fun loadBook(bookId: String): StudyBookEntity? {
@@ -27,7 +30,7 @@ object BookCacheHolder {
         // Returns an empty map when the asset text is null or empty.
         fun loadDescriptions(context: Context?): HashMap<String, StudyBookEntity> {
             var map = HashMap<String, StudyBookEntity>()
-            val jsonString = AssetFileUtils.readAssetText(context, "json/index_description.json")
+            val jsonString = AssetFileUtils.FileHelper.readAssetText(context, "json/index_description.json")
             if (!TextUtils.isEmpty(jsonString)) {
                 val gson = Gson()
                 val listType =
@@ -39,7 +42,7 @@ object BookCacheHolder {
 
         fun loadStructure(context: Context): ArrayList<Any> {
             var list = ArrayList<Any>()
-            val jsonString = AssetFileUtils.readAssetText(context, "json/index_structure.json")
+            val jsonString = AssetFileUtils.FileHelper.readAssetText(context, "json/index_structure.json")
             if (!TextUtils.isEmpty(jsonString)) {
                 val gson = Gson()
                 val listType = BookStructureListToken().type

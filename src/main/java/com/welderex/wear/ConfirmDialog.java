@@ -55,6 +55,13 @@ public class ConfirmDialog extends Dialog {
         window.setAttributes(layoutParams);
     }
 
+    /** Title and content with the plain Cancel and Confirm buttons. */
+    public ConfirmDialog(@NonNull Context context, String title, String content,
+                         ButtonClickListener negativeListener, ButtonClickListener positiveListener) {
+        this(context, title, content, context.getString(R.string.confirm), positiveListener,
+                context.getString(R.string.cancel), negativeListener);
+    }
+
     /** A question without content text: the negative (cancel) button first, as the schedule screen gives them. */
     public ConfirmDialog(@NonNull Context context, String title, String negativeText, String positiveText,
                          ButtonClickListener negativeListener, ButtonClickListener positiveListener) {

@@ -23,10 +23,10 @@ final class DeleteRecordAdapter extends EntityDeletionOrUpdateAdapter {
         } else {
             supportSQLiteStatement.bindString(2, wordEntity.getBookId());
         }
-        if (wordEntity.getWordWId() == null) {
+        if (wordEntity.getUwid() == null) {
             supportSQLiteStatement.bindNull(3);
         } else {
-            supportSQLiteStatement.bindString(3, wordEntity.getWordWId());
+            supportSQLiteStatement.bindString(3, wordEntity.getUwid());
         }
         supportSQLiteStatement.bindLong(4, wordEntity.getZeroTime());
     }

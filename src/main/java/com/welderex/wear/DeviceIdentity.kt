@@ -49,6 +49,6 @@ object DeviceIdentity {
         // If anything above threw, empty strings are passed on; a null result falls back to
         // AppConfigApi.dataToken before Base64 encoding.
         val token = AppConfigApi.dcalc3(appEdition, uniqueIdParams, uniqueId ?: "", uniqueIdTimestamp ?: "", "dicVbtTodeioWd6kc4ZFCtzR8ALusXNcgjA")
-        return EncodingUtil.base64Encode(token ?: AppConfigApi.dataToken)
+        return EncodingUtil.base64Encode(token ?: AppConfigApi.getDataToken())
     }
 }

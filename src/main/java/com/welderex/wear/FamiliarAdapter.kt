@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welderex.wear.base.adapters.SimpleBaseBindingAdapter
 import com.welderex.wear.ui.modules.home.FamiliarQuickActivity
 
-class FamiliarAdapter(context: FamiliarQuickActivity) : SimpleBaseBindingAdapter(context, R.layout.layout_familiar_item) {
+class FamiliarAdapter(context: FamiliarQuickActivity) : SimpleBaseBindingAdapter<WordRecord, FamiliarItemBinding>(context, R.layout.layout_familiar_item) {
     /**
      * Every item must be a WordRecord and the binding a FamiliarItemBinding; anything else makes
      * the casts throw.
      */
-    override fun onSimpleBindItem(binding: ViewDataBinding?, item: Any, holder: RecyclerView.ViewHolder) {
+    override fun onSimpleBindItem(binding: FamiliarItemBinding, item: WordRecord, holder: RecyclerView.ViewHolder) {
         val itemBinding = binding as FamiliarItemBinding
         val entity = item as WordRecord
         itemBinding.setItem(entity)

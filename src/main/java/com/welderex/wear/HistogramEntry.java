@@ -2,7 +2,7 @@ package com.welderex.wear;
 
 /**
  * One bar of a histogram: a time (or date) label and its value. Callers read the label as
- * getTime/getDate/a and the value as getValue/getStep/getType/b.
+ * getTime/getDate/getTimeStamp/a and the value as getValue/getStep/getType/b.
  */
 public class HistogramEntry {
     private final String time;
@@ -18,6 +18,10 @@ public class HistogramEntry {
     }
 
     public String getDate() {
+        return getTime();
+    }
+
+    public String getTimeStamp() {
         return getTime();
     }
 

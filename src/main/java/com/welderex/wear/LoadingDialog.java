@@ -25,11 +25,25 @@ public class LoadingDialog extends Dialog {
     private final ObjectAnimator spinAnimator;
     private int delayMillis = 0;
 
+    /** Hears the dialog cancelled by the user. */
+    public interface Listener {
+        void onDialogEvent();
+    }
+
+    private TextView messageText;
+
+    /** A loading dialog without a close button that tells listener when the user cancels it. */
+    public LoadingDialog(@NonNull Context context, int theme, Listener listener) {
+        this(context, null, false, 0);
+        setOnCancelListener(dialog -> listener.onDialogEvent());
+    }
+
     public LoadingDialog(@NonNull Context context, String message, boolean showButton, int delay) {
         super(context, 2131952339);
         setContentView(2131559684);
         ImageView imageView = (ImageView) findViewById(2131364231);
         TextView textView = (TextView) findViewById(2131368227);
+        messageText = textView;
         Button button = (Button) findViewById(2131362248);
         this.delayMillis = delay;
         if (!TextUtils.isEmpty(message)) {
@@ -59,6 +73,16 @@ public class LoadingDialog extends Dialog {
         attributes.gravity = 80;
         attributes.width = -1;
         window.setAttributes(attributes);
+    }
+
+    /** Ready to show: only the back key cancels it, not a touch outside. */
+    public void setup() {
+        super.setCanceledOnTouchOutside(false);
+    }
+
+    /** The text shown under the spinner (state is the caller's step; the spinner shows for all). */
+    public void setMessage(int state, String message) {
+        messageText.setText(message);
     }
 
     static ObjectAnimator getSpinAnimator(LoadingDialog dialog) {

@@ -179,6 +179,16 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
         updateState(state, message);
     }
 
+    /** The form the offline map screen calls updateState in. */
+    public void setContent(int state, String message) {
+        updateState(state, message);
+    }
+
+    /** Whether the back key or a touch outside may close the dialog. */
+    public void setDismissible(boolean dismissible) {
+        setCancelable(dismissible);
+    }
+
     /**
      * Before the grace period after show() ends, this only sets pendingDismiss and the dialog
      * stays open.

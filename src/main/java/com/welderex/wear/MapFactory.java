@@ -33,6 +33,10 @@ public class MapFactory {
         this.context = context;
     }
 
+    public void initMap(Context context) {
+        setContext(context);
+    }
+
     public void getMapAsync(MapReadyCallback callback) {
         provider.getMapAsync(new MapViewProvider.MapReadyCallback() {
             @Override

@@ -10,6 +10,7 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.services.NetService;
+import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.LogUtil;
 
 import java.util.AbstractMap;
@@ -107,7 +108,7 @@ public class OptimizedNetMsgSender {
                     "Key: " + key);
             // 通知旧消息的回调
             if (oldData.getCallback() != null) {
-                oldData.getCallback().doCallBack(oldData.getReqMsg(), createDuplicateResponse());
+                oldData.getCallback().doCallBack(oldData.getReqMsg(), createDuplicateResponse(oldData.getReqMsg()));
             }
             return false;
         }
@@ -136,8 +137,10 @@ public class OptimizedNetMsgSender {
      * 
      * @return 重复消息的JSON响应
      */
-    private JSONObject createDuplicateResponse() {
+    private JSONObject createDuplicateResponse(JSONObject reqMsg) {
         JSONObject response = new JSONObject();
+        // the reply's CID, as every callback reads it
+        response.put("CID", CloudBridgeUtil.getCloudMsgCID(reqMsg) + 1);
         // RC -999 marks this response as built locally for a duplicate rather than received from
         // the server.
         response.put("RC", -999);

@@ -54,6 +54,17 @@ public class PushTokenManager {
         saveToken(token);
     }
 
+    /** Sends the token again when its last send failed or could not go out. */
+    public void syncPushState() {
+        if (app.getIntValue(KEY_RETRY, 0) == 1) {
+            resendToken();
+        }
+    }
+
+    public void refreshPushInfo() {
+        syncPushState();
+    }
+
     public void resendToken() {
         String token = getToken();
         if (token != null) {

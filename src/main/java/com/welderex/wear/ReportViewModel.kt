@@ -11,10 +11,10 @@ import kotlinx.coroutines.launch
 class ReportViewModel : BaseViewModel() {
     val reportLiveData = MutableLiveData<List<StudyReportInfo>>()
     private val recordDao: HistoryRepository2 by lazy {
-        AccountHolder.accountHolderInstance.getSecondaryDao()
+        AccountHolder.accountHolderInstance.secondaryDao
     }
     private val reportDao: BookRepository2 by lazy {
-        AccountHolder.accountHolderInstance.getPrimaryDao()
+        AccountHolder.accountHolderInstance.primaryDao
     }
 
     fun generateReports() {
@@ -59,9 +59,9 @@ class ReportViewModel : BaseViewModel() {
                     }.map { entity ->
                         entity.uniqueWordId
                     }
-                    val report = reportDao.saveReport(uid, wordIds)
+                    val report = reportDao.findByUidAndUwids(uid, wordIds)
                     if (!report.isNullOrEmpty()) {
-                        val book = BookCacheHolder.getBook(bid)
+                        val book = BookCacheHolder.loadBook(bid)
                         var bookTitle = bid
                         book?.let { entity ->
                             bookTitle = entity.booktitle ?: entity.name ?: entity.title ?: bid

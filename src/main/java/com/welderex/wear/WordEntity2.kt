@@ -20,6 +20,6 @@ class WordEntity2(
      *  用户标识
      */
     @ColumnInfo(name = "uid")
-    var uid: String = SessionHolder.uid
+    var uid: String = SessionHolder.getUid()
 
 }

@@ -133,6 +133,21 @@ public class ScreenWalker {
         return true;
     }
 
+    /** Types text into the field whose id name (or shown text) is the given one, in the dialog in front first. */
+    public boolean type(String what, String text) {
+        Dialog d = dialog();
+        View v = d != null ? find(d.getWindow().getDecorView(), what) : null;
+        if (v == null && current() != null) {
+            v = find(current().getWindow().getDecorView(), what);
+        }
+        if (!(v instanceof TextView)) {
+            return false;
+        }
+        ((TextView) v).setText(text);
+        settle();
+        return true;
+    }
+
     public void back() {
         Activity a = current();
         if (a != null) {

@@ -14,6 +14,7 @@ import java.util.List;
  *   press:TEXT-or-ID            press the view with that text or id name (the dialog in front first)
  *   open:CLASS[,key=value...]   open a screen by its intent, with extras
  *   back                        press back
+ *   type:ID=TEXT                type text into the field with that id name
  *   pref:KEY=VALUE              set a preference before the start (int when numeric; text stored encrypted as the app stores it), e.g. pref:share_pref_privacy_prompt=1
  * Run with: mvn -B -q test-compile surefire:test -Dtest=StartApp -Dwalk="..."
  */
@@ -52,6 +53,10 @@ public class StartApp {
             if (step.startsWith("press:")) {
                 boolean done = walker.press(step.substring(6));
                 System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+            } else if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                boolean done = walker.type(kv[0], kv[1]);
+                System.out.println("== " + step + (done ? "" : "  (no field with that id)"));
             } else if (step.startsWith("open:")) {
                 List<String> parts = new ArrayList<>(Arrays.asList(step.substring(5).split(",")));
                 walker.open(parts.remove(0), parts);

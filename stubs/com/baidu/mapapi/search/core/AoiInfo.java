@@ -3,9 +3,9 @@ package com.baidu.mapapi.search.core;
 
 public class AoiInfo {
     private final String polygon;
-    private final double nearestDistance;
+    private final int nearestDistance;
 
-    public AoiInfo(String polygon, double nearestDistance) {
+    public AoiInfo(String polygon, int nearestDistance) {
         this.polygon = polygon;
         this.nearestDistance = nearestDistance;
     }
@@ -18,7 +18,7 @@ public class AoiInfo {
         return polygon;
     }
 
-    public double getNearestDistance() {
+    public int getNearestDistance() {
         return nearestDistance;
     }
 }

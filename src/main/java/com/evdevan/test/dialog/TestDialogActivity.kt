@@ -25,8 +25,8 @@ class TestDialogActivity : BaseMvvmActivity<TestDialogActivityBinding, TestDialo
             R.id.btn_dialog1 -> {
                 BottomSelectorDialog<String>(
                     this, "提示demo",
-                    textDesc = "文字说明",
-                    confirmText = "是").also {
+                    tvContent = "文字说明",
+                    rightText = "是").also {
                     it.setConfirmCallback {
                         viewModel.result1.set("结果1")
                     }
@@ -40,8 +40,8 @@ class TestDialogActivity : BaseMvvmActivity<TestDialogActivityBinding, TestDialo
             R.id.btn_dialog2 -> {
                 BottomSelectorDialog<String>(
                     this, "单选弹窗",
-                    isCheckSingle = true,
-                    textDesc = "文字说明"
+                    type = BottomSelectorDialog.TYPE.TYPE_SEL,
+                    tvContent = "文字说明"
                 ).also {
                     it.setConfirmCallback {
                         viewModel.result.set("结果2")
@@ -112,10 +112,10 @@ class TestDialogActivity : BaseMvvmActivity<TestDialogActivityBinding, TestDialo
                 BottomSelectorDialog<String>(
                     this, "不再提示弹窗",
                     type = BottomSelectorDialog.TYPE.TYPE_SEL,
-                    checkItem = 2131559320,
-                    textDesc = "文字说明",
-                    isNoLongerNotice = true,
-                    isCenter = false
+                    itemLayout = 2131559320,
+                    tvContent = "文字说明",
+                    isReversSel = true,
+                    tvIsCenter = false
                 ).also {
                     // Only the checked flag is recorded. The second callback argument is ignored.
                     it.setPickCallback { checked, _ ->
@@ -134,8 +134,8 @@ class TestDialogActivity : BaseMvvmActivity<TestDialogActivityBinding, TestDialo
                     this, "弹窗",
 
                     type = BottomEditDialog.TYPE.TYPE_NUM,
-                    defaultTip = "请输入",
-                    drawableRight = this.resources.getDrawable(R.drawable.notice_dialog_check_icon)).also {
+                    tvHint = "请输入",
+                    rightDrawable = this.resources.getDrawable(R.drawable.notice_dialog_check_icon)).also {
                     it.setConfirmCallback { text ->
                         ToastUtil3.showToast(this, text)
                         // `it` is the dialog, because the lambda names its argument text. The

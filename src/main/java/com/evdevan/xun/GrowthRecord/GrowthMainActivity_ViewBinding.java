@@ -52,10 +52,10 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
         View view;
         // The description string is used only in the exception message. Keep it matching the field
         // and method names so the error points at the right member.
-        view = Utils.findRequiredView(source, R.id.tv_menu, "field 'mIvMenu' and method 'onClickAction'");
+        view = Utils.findRequiredView(source, R.id.tv_growth_iv_menu, "field 'mIvMenu' and method 'onClickAction'");
         // castView throws if the view found is not a TextView. A widget type changed in the layout
         // needs the field type changed too.
-        target.mIvMenu = Utils.castView(view, R.id.tv_menu, "field 'mIvMenu'", TextView.class);
+        target.mIvMenu = Utils.castView(view, R.id.tv_growth_iv_menu, "field 'mIvMenu'", TextView.class);
         viewMenu = view;
         // ButterKnife's DebouncingOnClickListener shares one enabled flag across all its instances
         // and turns it back on from a task posted to the main thread. A second click on any of
@@ -68,7 +68,7 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
                 target.onClickAction(v);
             }
         });
-        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_growth_title, "field 'mTvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.tv_bmi, "field 'mTvBmi' and method 'onClickAction'");
         target.mTvBmi = Utils.castView(view, R.id.tv_bmi, "field 'mTvBmi'", TextView.class);
         viewBmi = view;
@@ -102,8 +102,8 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
         target.mLineHeight = Utils.findRequiredViewAsType(source, R.id.line_height, "field 'mLineHeight'", LineChart.class);
         target.mLineWeight = Utils.findRequiredViewAsType(source, R.id.line_weight, "field 'mLineWeight'", LineChart.class);
         target.mTvBottomYear = Utils.findRequiredViewAsType(source, R.id.tv_bottom_year, "field 'mTvBottomYear'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.iv_select_left, "field 'mIvSelectLeft' and method 'onClickAction'");
-        target.mIvSelectLeft = Utils.castView(view, R.id.iv_select_left, "field 'mIvSelectLeft'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_position_w, "field 'mIvSelectLeft' and method 'onClickAction'");
+        target.mIvSelectLeft = Utils.castView(view, R.id.iv_position_w, "field 'mIvSelectLeft'", ImageView.class);
         viewSelectLeft = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
                 target.onClickAction(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_select_right, "field 'mIvSelectRight' and method 'onClickAction'");
-        target.mIvSelectRight = Utils.castView(view, R.id.iv_select_right, "field 'mIvSelectRight'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_position_s, "field 'mIvSelectRight' and method 'onClickAction'");
+        target.mIvSelectRight = Utils.castView(view, R.id.iv_position_s, "field 'mIvSelectRight'", ImageView.class);
         viewSelectRight = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -167,8 +167,8 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
         target.mTvBmiLegendNormal2 = Utils.findRequiredViewAsType(source, R.id.tv_bmi_legend_normal2, "field 'mTvBmiLegendNormal2'", TextView.class);
         target.mTvBmiLegendOverweight2 = Utils.findRequiredViewAsType(source, R.id.tv_bmi_legend_overweight2, "field 'mTvBmiLegendOverweight2'", TextView.class);
         target.mTvBmiLegendFat2 = Utils.findRequiredViewAsType(source, R.id.tv_bmi_legend_fat2, "field 'mTvBmiLegendFat2'", TextView.class);
-        target.mClLineHeight = Utils.findRequiredViewAsType(source, R.id.cl_line_height, "field 'mClLineHeight'", ConstraintLayout.class);
-        target.mClLineWeight = Utils.findRequiredViewAsType(source, R.id.cl_line_weight, "field 'mClLineWeight'", ConstraintLayout.class);
+        target.mClLineHeight = Utils.findRequiredViewAsType(source, R.id.cl_line_heightline, "field 'mClLineHeight'", ConstraintLayout.class);
+        target.mClLineWeight = Utils.findRequiredViewAsType(source, R.id.cl_line_weightline, "field 'mClLineWeight'", ConstraintLayout.class);
         target.mIvBmiBlue = Utils.findRequiredViewAsType(source, R.id.iv_bmi_blue, "field 'mIvBmiBlue'", ImageView.class);
         target.mIvBmiGreen = Utils.findRequiredViewAsType(source, R.id.iv_bmi_green, "field 'mIvBmiGreen'", ImageView.class);
         target.mIvBmiYellow = Utils.findRequiredViewAsType(source, R.id.iv_bmi_yellow, "field 'mIvBmiYellow'", ImageView.class);

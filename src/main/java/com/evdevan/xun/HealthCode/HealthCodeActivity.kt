@@ -18,7 +18,7 @@ import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.huawei.hms.ml.scan.HmsScanBase
 import com.miui.zeus.landingpage.sdk.ab1
-import com.miui.zeus.landingpage.sdk.dr
+import com.welderex.wear.ChatHistoryDao
 import com.miui.zeus.landingpage.sdk.ex
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
@@ -31,7 +31,7 @@ import com.evdevan.xun.utils.CustomFileUtils
 import com.evdevan.xun.utils.LogUtil
 import com.evdevan.xun.utils.StatusBarUtil
 import com.evdevan.xun.utils.TimeUtil
-import com.evdevan.xun.utils.ZXingUtils
+import com.evdevan.xun.utils.ImageUtil
 import java.io.File
 import java.io.IOException
 import java.util.HashMap
@@ -121,7 +121,7 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
                     LogUtil.v("----listResponseBody healthTime =  ${it.data?.healthTime}")
                     // The health code is drawn at 2000x2000 and the nucleic acid code at
                     // 1200x1200, each in its own colour.
-                    iv_health_code.setImageBitmap(ZXingUtils.createQRImage(it.data?.healthCode, 2000, 2000, this.resources.getColor(R.color.colorPrimary)))
+                    iv_health_code.setImageBitmap(ImageUtil.createQRImage(it.data?.healthCode, 2000, 2000, this.resources.getColor(R.color.colorPrimary)))
                     tv_update_time.text = "最近于" + it.data?.healthTime + "上传过"
                 } else {
                     iv_add_health.visibility = View.VISIBLE
@@ -138,7 +138,7 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
                     LogUtil.v("----listResponseBody nucleicAcidCode = ${it.data?.nucleicAcidCode}")
                     LogUtil.v("----listResponseBody nucleicAcidTime = ${it.data?.nucleicAcidTime}")
 
-                    iv_nucleic_acid_code.setImageBitmap(ZXingUtils.createQRImage(it.data?.nucleicAcidCode, 1200, 1200, this.resources.getColor(R.color.nucleic_acid_code_bg_color)))
+                    iv_nucleic_acid_code.setImageBitmap(ImageUtil.createQRImage(it.data?.nucleicAcidCode, 1200, 1200, this.resources.getColor(R.color.nucleic_acid_code_bg_color)))
                     tv_update_time_2.text = "最近于" + it.data?.nucleicAcidTime + "上传过"
                 } else {
                     iv_add_nucleic_acid.visibility = View.VISIBLE
@@ -182,11 +182,11 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
         filePath = filesDir!!.absolutePath
         filePath = File(filePath, System.currentTimeMillis().toString() + ".png").absolutePath
         // The colour follows mType so that the posted image matches the one shown on screen.
-        val code = ZXingUtils.createQRImage(content, 1200, 1200, if (mType == 1) this.resources.getColor(R.color.colorPrimary) else this.resources.getColor(R.color.nucleic_acid_code_bg_color))
+        val code = ImageUtil.createQRImage(content, 1200, 1200, if (mType == 1) this.resources.getColor(R.color.colorPrimary) else this.resources.getColor(R.color.nucleic_acid_code_bg_color))
         val path: String = BitmapUtilities.bitmap2Path(code, filePath)
         val entity = getSendEntity(path, 10)
-        val mgr = dr.g(mApp)
-        mgr.e(mUserChatGid, entity)
+        val mgr = ChatHistoryDao.getInstance(mApp)
+        mgr.insertChatMsg(mUserChatGid, entity)
         // Upload errors thrown here are only logged. The local message has already been handed to
         // mgr.e, and its state is not changed.
         try {
@@ -199,8 +199,8 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
     private fun sendMessageFail(entity: ChatMsgEntity) {
         entity.setmTryTime(0)
         entity.setmSended(2)
-        val mgr = dr.g(mApp)
-        mgr.l(mUserChatGid, entity, entity.getmDate())
+        val mgr = ChatHistoryDao.getInstance(mApp)
+        mgr.updateChatMsgByDate(mUserChatGid, entity, entity.getmDate())
     }
 
     private fun sendMessageSuccess(entity: ChatMsgEntity, key: String) {
@@ -213,8 +213,8 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
         // are dropped.
         val tmp = key.substring(key.indexOf("/MSG/") + 5)
         entity.setmDate(TimeUtil.getOrderTime(tmp))
-        val mgr = dr.g(mApp)
-        mgr.l(mUserChatGid, entity, oldDate)
+        val mgr = ChatHistoryDao.getInstance(mApp)
+        mgr.updateChatMsgByDate(mUserChatGid, entity, oldDate)
     }
 
     /**

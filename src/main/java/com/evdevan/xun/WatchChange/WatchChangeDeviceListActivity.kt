@@ -26,7 +26,7 @@ import com.welderex.wear.ItemClickListener
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
 import com.evdevan.xun.activitys.AddCallMemberActivity
-import com.evdevan.xun.activitys.BindResultActivity
+import com.evdevan.xun.activitys.XunBindResultActivity
 import com.evdevan.xun.activitys.CaptureActivity
 import com.evdevan.xun.activitys.DeviceUpgradeActivity
 import com.evdevan.xun.activitys.NormalAppCompatActivity
@@ -336,8 +336,8 @@ class WatchChangeDeviceListActivity : NormalAppCompatActivity() {
     private fun sendBindRequest(){
         LogUtil.e("sendBindRequest   watchid:" + watchMoveEidNew)
         val intent = Intent()
-        intent.setClass(this@WatchChangeDeviceListActivity, BindResultActivity::class.java)
-        // Clearing the back stack above BindResultActivity, then finishing with RESULT_OK, tells
+        intent.setClass(this@WatchChangeDeviceListActivity, XunBindResultActivity::class.java)
+        // Clearing the back stack above XunBindResultActivity, then finishing with RESULT_OK, tells
         // the caller the cloud-only bind path was taken.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("result_code", 1)

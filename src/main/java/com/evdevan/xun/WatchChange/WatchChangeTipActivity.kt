@@ -17,7 +17,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.LiveDataBus.ConnectEvent
 import com.evdevan.xun.R
-import com.evdevan.xun.activitys.BindResultActivity
+import com.evdevan.xun.activitys.XunBindResultActivity
 import com.evdevan.xun.activitys.CaptureActivity
 import com.evdevan.xun.activitys.NormalAppCompatActivity
 import com.evdevan.xun.miCustomViews.dialog.BottomSelectorDialog
@@ -253,7 +253,7 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
         if(sourceBatteryPercent <= 40){
             stringList.add("旧手表电量大于40%")
         }
-        val dialog = BottomSelectorDialog(
+        val dialog = BottomSelectorDialog<String>(
             this@WatchChangeTipActivity,
             getText(R.string.checking_device).toString(),
             BottomSelectorDialog.TYPE.TYPE_SEL,
@@ -338,7 +338,7 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
             }
             if (pl.containsKey("moduleInfoList")) {
                 val moduleInfoListJson = pl.get("moduleInfoList") as JSONArray
-                watchChangeData?.moduleInfoList = mutableListOf()
+                watchChangeData?.moduleInfoList = arrayListOf()
                 for (i in 0 until moduleInfoListJson.size) {
                     val moduleJson = moduleInfoListJson[i] as net.minidev.json.JSONObject
                     val type = (moduleJson.get("type") as? String) ?: ""
@@ -372,7 +372,7 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
         LogUtil.e("sendBindRequest   watchid:${watchMoveEidNew}")
 
         val intent = Intent()
-        intent.setClass(this@WatchChangeTipActivity, BindResultActivity::class.java)
+        intent.setClass(this@WatchChangeTipActivity, XunBindResultActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
         intent.putExtra("result_code", 1)
         intent.putExtra(CaptureActivity.EXTRA_WATCH_ID, watchMoveEidNew)

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderex.wear.GroupChatProtocol;
-import com.welderex.wear.GroupNameManager;
+import com.welderex.wear.WatchNameUtil;
 import com.welderex.wear.ItemClickListener2;
 import com.welderex.wear.LoadingDialog5;
 import com.welderex.wear.ToastUtil3;
@@ -160,7 +160,7 @@ public class AddGroupMemberActivity extends NormalActivity {
             String watch_id = event.getStringExtra("watch_id");
             String groupName = event.getStringExtra("group_name_normal");
             groupNameView.setText(groupName);
-            GroupNameManager.saveGroupChatName(app,watch_id,groupName);
+            WatchNameUtil.saveGroupChatName(app,watch_id,groupName);
         }
     }
 
@@ -435,7 +435,7 @@ public class AddGroupMemberActivity extends NormalActivity {
                     // The chat rename message is only sent when the current user and its eid are
                     // known.
                     if (app.getCurUser() != null && app.getCurUser().getEid() != null) {
-                        GroupNameManager.sendGroupNameChangeMessage(
+                        WatchNameUtil.sendGroupNameChangeMessage(
                                 app, gid, normalizedName, app.getCurUser().getEid()
                         );
                     }

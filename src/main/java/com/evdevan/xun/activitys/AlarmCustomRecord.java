@@ -14,7 +14,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.beans.CloudRequest;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.callbacks.ResponseListener;
-import com.evdevan.xun.utils.FileUtil;
+import com.evdevan.xun.utils.StrUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MessageUtil2;
 import com.evdevan.xun.utils.ToastUtil;
@@ -188,7 +188,7 @@ public class AlarmCustomRecord extends NormalActivity implements View.OnClickLis
 
         // If encoding fails, the request is still built and sent without Content.
         try {
-            PL.put("Content", FileUtil.encodeFile(recordFile.getPath()));
+            PL.put("Content", StrUtil.encodeBase64File(recordFile.getPath()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xun.AppConfig;
-import com.evdevan.xun.AppInfo;
+import com.welderex.wear.ScreenHelper;
 import com.evdevan.xun.R;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.views.CustomSettingView;
@@ -32,7 +32,7 @@ public class AppAboutActivity extends NormalActivity implements View.OnClickList
         privacyView = (CustomSettingView) findViewById(R.id.layout_privacy);
         privacyView.setOnClickListener(this);
 
-        AppInfo appInfo = AppInfo.getInstance(this.getApplicationContext());
+        ScreenHelper appInfo = ScreenHelper.getInstance(this.getApplicationContext());
         String appVersion = appInfo.getVersionName();
         TextView versionTxt = (TextView) findViewById(R.id.tv_app_about_version);
         // The version name gets a "V" prefix, so "1.2.3" is shown as "V1.2.3".

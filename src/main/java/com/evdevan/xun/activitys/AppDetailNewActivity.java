@@ -246,6 +246,19 @@ public class AppDetailNewActivity extends NormalAppCompatActivity implements Vie
         }
     }
 
+    public void setCommentScore(String score) {
+        setRating(score);
+    }
+
+    public void setComments(int count) {
+        setCommentCount(count);
+    }
+
+    /** The user's own score of the app: flag 1 when already scored, with the score and the comment. */
+    public void setUserComment(int flag, String score, String comment) {
+        onScoreReceived(flag, score, comment);
+    }
+
     /**
      * @Description 刷新评论列表并切换到评论标签
      */

@@ -24,6 +24,7 @@ import com.welderex.wear.ToastUtil3;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MyMsgData;
+import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
 import com.evdevan.xun.beans.PhoneNumber;
 import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.DialogUtil;
@@ -504,7 +505,7 @@ public class AutoCallBackSelectActivity extends NormalActivity implements CloudC
         final ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
-                Intent intentFamilyManager = new Intent(AutoCallBackSelectActivity.this, FamilyMemberActivity.class);
+                Intent intentFamilyManager = new Intent(AutoCallBackSelectActivity.this, FamilyMemberV2Activity.class);
                 intentFamilyManager.putExtra("family_id", app.getCurUser().getFocusWatch().getFamilyId());
                 startActivity(intentFamilyManager);
             }

@@ -62,9 +62,9 @@ class BlockRecordActivity : BaseMvvmActivity<ActivityBlockRecordBinding, BlockRe
         viewModel.auth(this, mCurWatch, mCurWatchEid)
 
         mAdapter = BlockRecordAdapter(ArrayList(), this)
-        dataBinding.recyclerView.adapter = mAdapter
-        dataBinding.recyclerView.layoutManager = LinearLayoutManager(this)
-        dataBinding.appBarLayout.addOnOffsetChangedListener(this)
+        dataBinding.callRecyclerView.adapter = mAdapter
+        dataBinding.callRecyclerView.layoutManager = LinearLayoutManager(this)
+        dataBinding.appBar.addOnOffsetChangedListener(this)
 
         // 初始化加载对话框
         mLoadingDialog = LoadingDialog2(this, R.style.loading_dialog) {
@@ -75,13 +75,13 @@ class BlockRecordActivity : BaseMvvmActivity<ActivityBlockRecordBinding, BlockRe
         // 观察拦截记录变化
         viewModel.callLogDataList.observe(this) { callLogList ->
             if (callLogList.isNullOrEmpty()) {
-                dataBinding.recyclerView.visibility = View.GONE
-                dataBinding.linearLayout.visibility = View.VISIBLE
+                dataBinding.callRecyclerView.visibility = View.GONE
+                dataBinding.collapsingToolbarLayoutLayout.visibility = View.VISIBLE
             } else {
                 val blockRecords = convertCallLogToBlockRecord(callLogList)
                 mAdapter.updateData(blockRecords)
-                dataBinding.recyclerView.visibility = View.VISIBLE
-                dataBinding.linearLayout.visibility = View.GONE
+                dataBinding.callRecyclerView.visibility = View.VISIBLE
+                dataBinding.collapsingToolbarLayoutLayout.visibility = View.GONE
             }
         }
 

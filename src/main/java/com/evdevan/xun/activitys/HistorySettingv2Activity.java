@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.LoadingDialog;
 import com.welderex.wear.MsgCallBack;
-import com.welderex.wear.ToastUtil;
+import com.welderex.wear.ToastUtil3;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.beans.WatchData;
@@ -162,9 +162,9 @@ public class HistorySettingv2Activity extends NormalActivity implements MsgCallB
                     LogUtil.e("HistoryTrace CID_MAPSET_RESP::" + rspObj);
                     myApp.setValue(watchData.getEid() + "track_monitor_onoff", trackMonitorOnOff);
                     myApp.setValue(watchData.getEid() + "track_monitor_onoff_model", trackMonitorModel);
-                    ToastUtil.show(this, getString(2131821906));
+                    ToastUtil3.show(this, getString(2131821906));
                 }else {
-                    ToastUtil.show(this, getString(2131821905));
+                    ToastUtil3.show(this, getString(2131821905));
                 }
                 loadingDialog.dismiss();
                 setResult(666,new Intent(this,HistoryTraceBaiduActivity.class));

@@ -21,7 +21,7 @@ import com.amap.api.maps.offlinemap.OfflineMapCity;
 import com.amap.api.maps.offlinemap.OfflineMapManager;
 import com.amap.api.maps.offlinemap.OfflineMapProvince;
 import com.welderex.wear.DialogClickListener;
-import com.welderex.wear.ToastUtil;
+import com.evdevan.xun.utils.ToastUtil;
 import com.welderex.wear.DownloadListStore;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.CloudRequest;
 import com.evdevan.xun.beans.WatchInfo;
+import com.evdevan.xun.securityarea.activity.SecurityZoneActivity;
 import com.evdevan.xun.callbacks.ResponseListener;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MessageUtil2;

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
@@ -265,7 +266,12 @@ public class SecurityZoneSearch extends NormalActivity implements
 		// Only one page of up to 30 results is requested.
 		poiQuery.setPageSize(30);
 		poiQuery.setPageNum(0);
-		poiSearch = new PoiSearch(this, poiQuery);
+		try {
+			poiSearch = new PoiSearch(this, poiQuery);
+		} catch (AMapException e) {
+			e.printStackTrace();
+			return;
+		}
 		poiSearch.setOnPoiSearchListener(this);
 		poiSearch.searchPOIAsyn();
 	}
@@ -274,7 +280,12 @@ public class SecurityZoneSearch extends NormalActivity implements
 		poiQuery = new PoiSearch.Query(Keywords, Type, cityCode);
 		poiQuery.setPageSize(30);
 		poiQuery.setPageNum(0);
-		poiSearch = new PoiSearch(this, poiQuery);
+		try {
+			poiSearch = new PoiSearch(this, poiQuery);
+		} catch (AMapException e) {
+			e.printStackTrace();
+			return;
+		}
 		// Limits results to a 2000 m radius around the given point.
 		poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(lat,lon), 2000));
 		poiSearch.setOnPoiSearchListener(this);

@@ -92,8 +92,8 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
 	//刷新显示
 	private void refreshTimeText(){
 		// Hour and minute are joined as given, with no padding: "7" and "5" show as "7:5".
-		startTimeDetail.setText((sleepTime.startHour + ":"+sleepTime.startMinute));
-		endTimeDetail.setText((sleepTime.endHour + ":"+sleepTime.endMinute));	
+		startTimeDetail.setText((sleepTime.starthour + ":"+sleepTime.startmin));
+		endTimeDetail.setText((sleepTime.endhour + ":"+sleepTime.endmin));	
 	}
 	
 	/**
@@ -117,18 +117,18 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
 			highlightSelection(1);
 			// Both a start and an end listener are passed; flag 1 marks the start field as the one
 			// being picked.
-			TimePickerUtils.showTimePicker(this, sleepTime.startHour, sleepTime.startMinute, 1, 
+			TimePickerUtils.showTimePicker(this, sleepTime.starthour, sleepTime.startmin, 1, 
 					new TimePickerUtils.TimePickedListener() {
 					public void onTimePicked(String hour, String min, int flag) {
-						sleepTime.startHour = (hour);
-						sleepTime.startMinute = (min);
+						sleepTime.starthour = (hour);
+						sleepTime.startmin = (min);
 						refreshTimeText();
 					}
 			},
 			new TimePickerUtils.TimePickedListener() {
 				public void onTimePicked(String hour, String min, int flag) {
-					sleepTime.endHour = (hour);
-					sleepTime.endMinute = (min);
+					sleepTime.endhour = (hour);
+					sleepTime.endmin = (min);
 					refreshTimeText();
 				}
 		});
@@ -136,18 +136,18 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
 			highlightSelection(2);
 			// Flag 2 marks the end field; the same pair of listeners is passed as for the start
 			// picker.
-			TimePickerUtils.showTimePicker(this, sleepTime.endHour, sleepTime.endMinute, 2, 
+			TimePickerUtils.showTimePicker(this, sleepTime.endhour, sleepTime.endmin, 2, 
 					new TimePickerUtils.TimePickedListener() {
 							public void onTimePicked(String hour, String min, int flag) {
-								sleepTime.startHour = (hour);
-								sleepTime.startMinute = (min);
+								sleepTime.starthour = (hour);
+								sleepTime.startmin = (min);
 								refreshTimeText();
 							}
 					},
 					new TimePickerUtils.TimePickedListener() {
 						public void onTimePicked(String hour, String min, int flag) {
-							sleepTime.endHour = (hour);
-							sleepTime.endMinute = (min);
+							sleepTime.endhour = (hour);
+							sleepTime.endmin = (min);
 							refreshTimeText();
 						}
 				});
@@ -160,10 +160,10 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
 	 * */
 	private boolean isTimeUnchanged() {
 		// All four sleepTime fields must be non-null, because equals is called on them.
-		return sleepTime.startHour.equals(originalTime.startHour)
-				&& sleepTime.startMinute.equals(originalTime.startMinute)
-				&& sleepTime.endHour.equals(originalTime.endHour)
-				&& sleepTime.endMinute.equals(originalTime.endMinute);
+		return sleepTime.starthour.equals(originalTime.starthour)
+				&& sleepTime.startmin.equals(originalTime.startmin)
+				&& sleepTime.endhour.equals(originalTime.endhour)
+				&& sleepTime.endmin.equals(originalTime.endmin);
 	}
 	
 	/*1 := start, 2 := end*/

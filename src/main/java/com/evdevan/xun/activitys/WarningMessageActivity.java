@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.adapter.WarningAdapter;
-import com.evdevan.xun.beans.WarningMessage;
+import com.evdevan.xun.beans.WarningInfo;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class WarningMessageActivity extends NormalActivity {
 	private ImageButton backButton;
 	private ListView warningList;
 	private TextView titleText;
-	ArrayList<WarningMessage> warnings;
+	ArrayList<WarningInfo> warnings;
 	WarningAdapter adapter;
 	BralalorApp app;
 	
@@ -53,7 +53,7 @@ public class WarningMessageActivity extends NormalActivity {
 		
 		// The map is keyed by the focus watch id, and the cast assumes the value is an ArrayList.
 		// A watch with no entry passes null to the adapter.
-		warnings = (ArrayList<WarningMessage>) app.getWarningMap().get(app.getCurUser().getFocusWatch().getWatchId());
+		warnings = (ArrayList<WarningInfo>) app.getWarningMap().get(app.getCurUser().getFocusWatch().getWatchId());
 		warningList = (ListView) findViewById(R.id.warning_list);
 		adapter = new WarningAdapter(warnings, this);
 		warningList.setAdapter(adapter);

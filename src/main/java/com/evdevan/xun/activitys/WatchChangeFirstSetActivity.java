@@ -352,7 +352,7 @@ public class WatchChangeFirstSetActivity extends NormalActivity implements View.
                 bd.dismiss();
                 return null;
             });
-            bd.setEditFilter(TaskAttrHelper.createInputFilter(this, 6, false,"",getString(R.string.matcher_nick)));
+            bd.setEditFilter(TaskAttrHelper.buildTextFilters(this, 6, false,"",getString(R.string.matcher_nick)));
             bd.setRightImgCallback(() -> {
                 bd.setEditText("");
                 bd.setCloseVisibility(false);

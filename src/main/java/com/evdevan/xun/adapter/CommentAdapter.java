@@ -22,4 +22,8 @@ public class CommentAdapter extends CustomCommentAdapter {
         }
         setDatas(shown);
     }
+
+    public void updateData(List<CommentBean> page, boolean refresh) {
+        updateComments(page, refresh);
+    }
 }

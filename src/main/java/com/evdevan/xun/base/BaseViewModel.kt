@@ -184,9 +184,10 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * 启动一个协程发起请求,返回LiveData
      */
-    fun <T> launch2(block: suspend ()-> ResponseBody<T>):LiveData<ResponseBody<T>>{
+    fun <T> launch2(block: suspend ()-> ResponseBody<T>?):LiveData<ResponseBody<T>>{
         return flow {
-            emit(block())
+            // A reply without a body fails like any other error below.
+            emit(block()!!)
         }
             .retry(MAX_RETRIES){e ->
                 return@retry e is ConnectException

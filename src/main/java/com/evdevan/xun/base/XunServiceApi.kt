@@ -8,6 +8,7 @@ import com.evdevan.xun.appManagerAndControl.beans.WatchAppPermissionList
 import com.evdevan.xun.appManagerAndControl.beans.WatchAppUsage
 import com.evdevan.xun.appManagerAndControl.beans.WatchScreenUsageDay
 import com.evdevan.xun.appManagerAndControl.beans.WatchScreenUsageWeek
+import com.evdevan.xun.HealthCode.HealthCodeBean
 import com.evdevan.xun.health.ring.HealthRingEntity
 import com.evdevan.xun.health.ring.HealthRingMain
 import com.evdevan.xun.homeWork.beans.HomeWorkBean
@@ -111,6 +112,15 @@ interface XunServiceApi {
 
 
     // ==================== 获取健康code ====================
+
+    /**
+     * 获取健康码
+     * @param body 请求体 (type, eid)
+     * @return 健康码
+     */
+    @POST("health-code/getCode")
+    @Headers("KEY_ENCRYPT:2", "READ_TIMEOUT:10")
+    suspend fun getHealthCode(@Body body: HashMap<String, Any>): ResponseBody<HealthCodeBean>?
 
     /**
      * 上传健康码

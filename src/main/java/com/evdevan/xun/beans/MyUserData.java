@@ -1,6 +1,7 @@
 package com.evdevan.xun.beans;
 
 import com.evdevan.xun.BralalorApp;
+import com.miui.zeus.landingpage.sdk.pl1;
 import com.welderex.wear.GroupChatBean;
 
 import java.util.ArrayList;
@@ -14,10 +15,10 @@ import java.util.HashMap;
 public class MyUserData extends UserData {
     private ArrayList<FamilyData> familyList = new ArrayList<>();
     private ArrayList<WatchData> watchList = new ArrayList<>();
-    private ArrayList<WatchData> penList = new ArrayList<>();
+    private ArrayList<pl1> penList = new ArrayList<>();
     private ArrayList<GroupChatBean> groupChatList = new ArrayList<>();
     private WatchData focusWatch;
-    private WatchData focusPen;
+    private pl1 focusPen;
     private LocationData location;
     private LocationData lastLocation;
     private String headImageKey;
@@ -70,19 +71,19 @@ public class MyUserData extends UserData {
         return focusWatch != null ? focusWatch.getEid() : null;
     }
 
-    public ArrayList<WatchData> getPenList() {
+    public ArrayList<pl1> getPenList() {
         return penList;
     }
 
-    public WatchData getFocusPen() {
+    public pl1 getFocusPen() {
         return focusPen;
     }
 
-    public void setFocusPen(WatchData pen) {
+    public void setFocusPen(pl1 pen) {
         this.focusPen = pen;
     }
 
-    public WatchData queryPenDataByEid(String eid) {
+    public pl1 queryPenDataByEid(String eid) {
         return findByEid(penList, eid);
     }
 
@@ -107,11 +108,11 @@ public class MyUserData extends UserData {
         return null;
     }
 
-    private static WatchData findByEid(ArrayList<WatchData> list, String eid) {
+    private static <T extends WatchData> T findByEid(ArrayList<T> list, String eid) {
         if (list == null || eid == null) {
             return null;
         }
-        for (WatchData watch : list) {
+        for (T watch : list) {
             if (eid.equals(watch.getEid())) {
                 return watch;
             }

@@ -31,6 +31,12 @@ public interface WatchInfo {
 
     boolean isPrivateChatDisabled();
 
+    /** Whether the watch is switched off (its on-state is 2). */
+    default boolean isPowerOff() {
+        Integer isOn = com.evdevan.xun.BralalorApp.getInstance().getmWatchIsOn().get(getEid());
+        return isOn != null && isOn == 2;
+    }
+
     default String getName() {
         return getNickname();
     }

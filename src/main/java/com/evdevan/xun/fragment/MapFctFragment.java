@@ -122,7 +122,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
     private AdMarkerPanel watchMapPresenter;
     private MapFactory mapFragmentProvider;
     private RecyclerView recyclerWatch;
-    private BralalorApp app;
+    BralalorApp app;
     private MainActivity mainActivity;
     private WatchData focusWatch;
 

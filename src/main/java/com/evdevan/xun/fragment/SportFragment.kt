@@ -62,7 +62,7 @@ class SportFragment :Fragment() {
         // instead.
         PersonalAuth.getAuthResultFromCloud(mApp.getCurUser().getFocusWatch().eid, if (mSetAuthHealth) "protection" else "sport", mApp) { mCode, mAuth ->
             if (if (mSetAuthHealth) PersonalAuth.isHeartProtectionAuthorised(mApp, mApp.getCurUser().getFocusWatch().eid) else PersonalAuth.isSportAuthorised(mApp, mApp.getCurUser().getFocusWatch().eid)) {
-                viewModel.loadSummary(mApp, mApp.getCurUser().getFocusWatch().eid, context)
+                viewModel.fetchSnapshot(mApp, mApp.getCurUser().getFocusWatch().eid, context)
                 return@getAuthResultFromCloud
             }
 
@@ -76,7 +76,7 @@ class SportFragment :Fragment() {
                         HeartProtectionAuthorisedDialog!!.dismiss()
                         HeartProtectionAuthorisedDialog = null
                     }
-                    if (SportAuthorisedDialog != null && SportAuthorisedDialog!!.isShowing) {
+                    if (SportAuthorisedDialog != null && SportAuthorisedDialog!!.isShowing()) {
                         SportAuthorisedDialog!!.dismiss()
                         SportAuthorisedDialog = null
                     }
@@ -90,7 +90,7 @@ class SportFragment :Fragment() {
                             if (curId == 1) {
                                 // curId 1 means access was granted. Any other value sends the user
                                 // back to tab 0 and reloads courses.
-                                viewModel.loadSummary(mApp, mApp.getCurUser().getFocusWatch().eid, context)
+                                viewModel.fetchSnapshot(mApp, mApp.getCurUser().getFocusWatch().eid, context)
                             } else {
                                 index =0
                                 mViewPager.currentItem = index
@@ -103,7 +103,7 @@ class SportFragment :Fragment() {
 
 
                 }else{
-                    if (SportAuthorisedDialog != null && SportAuthorisedDialog!!.isShowing) {
+                    if (SportAuthorisedDialog != null && SportAuthorisedDialog!!.isShowing()) {
                         SportAuthorisedDialog!!.dismiss()
                         SportAuthorisedDialog = null
                     }
@@ -115,7 +115,7 @@ class SportFragment :Fragment() {
                     if(currIndex==2){
                         SportAuthorisedDialog = PersonalAuth.showSportAuthorisedDialog(activity, mApp, mApp.getCurUser().getEid(), mApp.getCurUser().getFocusWatch().eid,true) { curId ->
                             if (curId == 1) {
-                                viewModel.loadSummary(mApp, mApp.getCurUser().getFocusWatch().eid, context)
+                                viewModel.fetchSnapshot(mApp, mApp.getCurUser().getFocusWatch().eid, context)
                             } else {
                                 index =0
                                 mViewPager.currentItem = index
@@ -130,11 +130,11 @@ class SportFragment :Fragment() {
 
             } else {
                 if (mSetAuthHealth) {
-                    if (!CommonUtil.isDestroy(activity) && !healthDialog.isShowing) {
+                    if (!CommonUtil.isDestroy(activity) && !healthDialog.isShowing()) {
                         healthDialog.show()
                     }
                 } else {
-                    if (!CommonUtil.isDestroy(activity) && !sportDialog.isShowing) {
+                    if (!CommonUtil.isDestroy(activity) && !sportDialog.isShowing()) {
                         sportDialog.show()
                     }
                 }
@@ -153,19 +153,18 @@ class SportFragment :Fragment() {
         BottomSelectorDialog<String>(
             activity as AppCompatActivity,
             getString(R.string.Tip_Alert),
-            showMessage = true,
-            message = if(mApp.curWatchConfigData.health_v2_authority_type=="1") getString(R.string.Health_non_watch_authed,getString(R.string.app_name)) else getString(R.string
+            tvContent = if(mApp.curWatchConfigData.health_v2_authority_type=="1") getString(R.string.Health_non_watch_authed,getString(R.string.app_name)) else getString(R.string
                 .Health_non_watch_authed,getString(R.string
                 .app_name),),
-            cancelStr = getString(R.string.cancel),
-            cancelable = false,
+            leftText = getString(R.string.cancel),
+            touchOutsideCancel = false,
         ).apply {
-            confirmCallback = {
+            setConfirmCallback {
                 index =0
                 mViewPager.currentItem = index
                 loadSportUrl(4)
             }
-            cancelCallback = {
+            setCancelCallback {
 
             }
         }
@@ -179,19 +178,18 @@ class SportFragment :Fragment() {
         BottomSelectorDialog<String>(
             activity as AppCompatActivity,
             getString(2131889940),
-            showMessage = true,
-            message = getString(R.string.Sports_non_watch_authed,getString(R.string
+            tvContent = getString(R.string.Sports_non_watch_authed,getString(R.string
                 .app_name),),
-            messageCenter = false,
-            cancelStr = getString(R.string.cancel),
-            cancelable = false,
+            tvIsCenter = false,
+            leftText = getString(R.string.cancel),
+            touchOutsideCancel = false,
         ).apply {
-            confirmCallback = {
+            setConfirmCallback {
                 index =0
                 mViewPager.currentItem = index
                 loadSportUrl(4)
             }
-            cancelCallback = {
+            setCancelCallback {
 
             }
         }
@@ -333,11 +331,11 @@ class SportFragment :Fragment() {
                         tv_title2.background = null
                         tv_title3.background = null
 
-                        if (sportDialog.isShowing) {
+                        if (sportDialog.isShowing()) {
                             sportDialog.dismiss()
                         }
 
-                        if (healthDialog.isShowing) {
+                        if (healthDialog.isShowing()) {
                             healthDialog.dismiss()
                         }
 
@@ -346,7 +344,7 @@ class SportFragment :Fragment() {
                             HeartProtectionAuthorisedDialog = null
                         }
 
-                        if (SportAuthorisedDialog != null && SportAuthorisedDialog!!.isShowing) {
+                        if (SportAuthorisedDialog != null && SportAuthorisedDialog!!.isShowing()) {
                             SportAuthorisedDialog!!.dismiss()
                             SportAuthorisedDialog = null
                         }
@@ -356,7 +354,7 @@ class SportFragment :Fragment() {
                         tv_title2.setBackgroundResource(R.drawable.radius_020_e1eaf6)
                         tv_title3.background = null
 
-                        if (sportDialog.isShowing) {
+                        if (sportDialog.isShowing()) {
                             sportDialog.dismiss()
                         }
 
@@ -379,7 +377,7 @@ class SportFragment :Fragment() {
                         tv_title3.setBackgroundResource(R.drawable.radius_020_e1eaf6)
 
 
-                        if (healthDialog.isShowing) {
+                        if (healthDialog.isShowing()) {
                             healthDialog.dismiss()
                         }
 
@@ -546,7 +544,7 @@ class SportFragment :Fragment() {
                                 mViewPager.currentItem = index
                             }
                         } else {
-                            viewModel.loadSummary(mApp, mApp.curUser.focusWatch.eid, context)
+                            viewModel.fetchSnapshot(mApp, mApp.curUser.focusWatch.eid, context)
                         }
                     } else if (currIndex == 2) { // 运动页
                         if (!PersonalAuth.isSportAuthorised(mApp, mApp.curUser.focusWatch.eid)) {

@@ -112,7 +112,7 @@ class HomeWorkActivity : BaseMvvmActivity<ActivityHomeWorkBinding, HomeWorkViewM
     override fun onResume() {
         super.onResume()
         LiveEventBus
-            .get("connect")
+            .get<ConnectEvent>("connect")
             .postOrderly(ConnectEvent("com.evdevan.xun.action.update.new.message.notice"))
 
     }

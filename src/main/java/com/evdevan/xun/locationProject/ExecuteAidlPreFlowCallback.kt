@@ -25,7 +25,7 @@ class ExecuteAidlPreFlowCallback(
         // 前置流程成功，返回数据（如果有）
         // 将Bundle转换为Map
         val dataMap = data?.let { bundle ->
-            val map = mutableMapOf<String, Any?>()
+            val map = mutableMapOf<String, Any>()
             for (key in bundle.keySet()) {
                 map[key] = bundle.get(key)
             }

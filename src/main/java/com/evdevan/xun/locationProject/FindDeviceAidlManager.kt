@@ -141,7 +141,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
     // 密钥交换相关数据
     private var keyPair: KeyPair? = null
     private var sessionId: Long? = null
-    private var shareKey: SecretKey? = null
+    internal var shareKey: SecretKey? = null
     
     // 保存Activity结果回调
     internal var findDeviceManageCallback: FindDeviceAidlCallback? = null
@@ -842,7 +842,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
     /**
      * 重新检查查找状态，已全部开启时继续开启配件查找流程
      */
-    private fun recheckFindStatus(callback: FindDeviceAidlCallback) {
+    internal fun recheckFindStatus(callback: FindDeviceAidlCallback) {
         getFindStatus(object : FindDeviceAidlCallback {
             override fun onSuccess(message: String, data: Bundle?) {
                 LogUtil.i(TAG, "重新检查查找状态成功: $message")

@@ -34,7 +34,7 @@ import org.json.JSONObject
  * 无网络定位功能管理器
  * 负责处理设备离线状态下的查找定位功能：开启、关闭、查询等
  */
-class OfflineFindManager private constructor(private val context: Context) {
+class OfflineFindManager private constructor(internal val context: Context) {
     
     companion object {
         private const val TAG = "OfflineFindManager"
@@ -70,9 +70,9 @@ class OfflineFindManager private constructor(private val context: Context) {
     /**
      * Construction throws ClassCastException unless the Application is BralalorApp.
      */
-    private val mApp = context.applicationContext as BralalorApp
+    internal val mApp = context.applicationContext as BralalorApp
     private val findDeviceServiceManager: FindDeviceServiceManager = FindDeviceServiceManager.getInstance(context)
-    private val findDeviceAidlManager: FindDeviceAidlManager = FindDeviceAidlManager.getInstance(context)
+    internal val findDeviceAidlManager: FindDeviceAidlManager = FindDeviceAidlManager.getInstance(context)
     
     /**
      * 检查离线查找功能的进入条件
@@ -242,7 +242,7 @@ class OfflineFindManager private constructor(private val context: Context) {
     /**
      * 调用查找服务鉴权
      */
-    private fun authenticateWithFindService(thirdUser: ThirdUser, callback: OfflineFindCallback) {
+    internal fun authenticateWithFindService(thirdUser: ThirdUser, callback: OfflineFindCallback) {
         LogUtil.i(TAG, "authenticateWithFindService: ${thirdUser.avatarUrl}")
         try {
             // 只进行了OAuth认证，直接返回认证成功的结果
@@ -791,7 +791,7 @@ class OfflineFindManager private constructor(private val context: Context) {
     /**
      * 上报离线定位状态到服务器
      */
-    private fun reportOfflineStatusToServer(watchData: WatchData, status: String, callback: OfflineFindCallback) {
+    internal fun reportOfflineStatusToServer(watchData: WatchData, status: String, callback: OfflineFindCallback) {
         LogUtil.i(TAG, "reportOfflineStatusToServer: status=$status")
         
         // 获取必要参数
@@ -833,7 +833,7 @@ class OfflineFindManager private constructor(private val context: Context) {
     /**
      * 解析findFid（兼容 findFid 或 findResponse/businessResponse 中的 data.findFid）
      */
-    private fun extractFindFid(data: Bundle?): String? {
+    internal fun extractFindFid(data: Bundle?): String? {
         return try {
             if (data == null) return null
             // Lookup order is a non-empty findFid key, then findResponse JSON, then
@@ -940,7 +940,7 @@ class OfflineFindManager private constructor(private val context: Context) {
     /**
      * 存储查找账号的userId到用户关联存储
      */
-    private fun storeFindAccountUserId(thirdUser: ThirdUser) {
+    internal fun storeFindAccountUserId(thirdUser: ThirdUser) {
         try {
             // The ?: operator only skips nulls, so an empty nickname wins over openId and nothing
             // is stored. nickname is read first because startSystemAccountLogin puts the userId in

@@ -10,7 +10,7 @@ internal class OfflineLocationObserverAdapter<T>(private val function: (T) -> Un
     override fun onChanged(value: T) {
        function(value)
     }
-    override val functionDelegate: Function<*> = function
+    override fun getFunctionDelegate(): Function<*> = function
     /**
      * Equal to any Observer that is also a FunctionAdapter wrapping the same function, so two
      * wrappers around one function compare equal.

@@ -62,7 +62,7 @@ class OpenOfflineFindCallback(
         manager.mApp.setValue("${watchData.eid}offline_location_status", "1")
 
         // 获取小米账号userId用于存储和上报
-        val accountUserId = manager.xiaomiAccountUserId
+        val accountUserId = manager.getXiaomiAccountUserId()
         // The account id is saved only when known; the report runs either way.
         if (accountUserId.isNotEmpty()) {
             // 保存关联账号ID到本地

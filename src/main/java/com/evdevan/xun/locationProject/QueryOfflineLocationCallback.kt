@@ -3,7 +3,7 @@ package com.evdevan.xun.locationProject
 import android.os.Bundle
 import android.util.Base64
 
-import com.welderex.wear.ResultCallback
+import com.welderex.wear.FindResultCallback
 import com.evdevan.xun.locationProject.FindDeviceAidlManager.FindDeviceAidlCallback
 import com.evdevan.xun.utils.LogUtil
 
@@ -17,7 +17,7 @@ private const val TAG = "FindDeviceAidlManager"
 class QueryOfflineLocationCallback(
     private val callback: FindDeviceAidlCallback,
     private val manager: FindDeviceAidlManager,
-) : ResultCallback.Stub() {
+) : FindResultCallback.Stub() {
 
     /**
      * Parsing exceptions come back as a return value, so they reach callback.onError instead of

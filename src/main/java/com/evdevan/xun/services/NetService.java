@@ -637,6 +637,10 @@ public class NetService extends Service {
         return sendE2EMsg(eid, TimeUtil.generateMsgSN(), pl, 60000, true, null);
     }
 
+    public int requestDeviceUpgrade(String eid) {
+        return requestE2eWatchUpdate(eid);
+    }
+
     public int sendE2eRequest(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
         return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
     }
@@ -798,6 +802,10 @@ public class NetService extends Service {
 
     public void sendMapSetValue(String eid, String gid, String key, String value, CloudCallback callback) {
         setMapValue(eid, gid, key, value, callback);
+    }
+
+    public int sendSetValueRequest(String eid, String gid, String key, String value, CloudCallback callback) {
+        return setMapValue(eid, gid, key, value, callback);
     }
 
     /** Reads the given keys of the watch eid; the reply's PL maps each key to its value. */
@@ -1493,6 +1501,10 @@ public class NetService extends Service {
         sendEidCloudRequest(eid);
     }
 
+    public void notifyDeviceInfoChanged(String eid, String gid, int reason) {
+        requestDeviceData(eid, gid, reason);
+    }
+
     public void saveSilenceList(String eid, String value) {
         setSilenceList(eid, value);
     }
@@ -1509,6 +1521,10 @@ public class NetService extends Service {
     public void setDeviceCellNum(WatchData watch, String number) {
         watch.setCellNum(number);
         sendSettingRequest(watch.getEid(), "SimNo", number);
+    }
+
+    public void setPenCellNum(com.miui.zeus.landingpage.sdk.pl1 pen, String number) {
+        setDeviceCellNum(pen, number);
     }
 
     /** The story screens' names for requestWatchDownload (one entry of the watch's download list). */

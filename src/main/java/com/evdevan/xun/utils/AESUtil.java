@@ -78,14 +78,18 @@ public class AESUtil {
         return dec == null ? data : new String(dec, StandardCharsets.UTF_8);
     }
 
-    /** Encrypts the file's content in place with the local key. */
-    public static void encryptFile(File file) throws IOException {
-        byte[] enc = encrypt(readAll(file));
-        if (enc == null) {
-            throw new IOException("encrypt failed: " + file);
-        }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(enc);
+    /** Encrypts the file's content in place with the local key; a file that can't be read or written stays as it is. */
+    public static void encryptFile(File file) {
+        try {
+            byte[] enc = encrypt(readAll(file));
+            if (enc == null) {
+                throw new IOException("encrypt failed: " + file);
+            }
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(enc);
+            }
+        } catch (IOException e) {
+            LogUtil.e("AESUtil encryptFile " + file + ": " + e.getMessage());
         }
     }
 

@@ -8,7 +8,11 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.beans.WatchAppBean;
 import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.services.NetService;
+import com.evdevan.xun.WatchAppStore.netrequest.beans.WAppBannerList;
+import com.evdevan.xun.WatchAppStore.netrequest.beans.WAppDetailBean;
+import com.google.gson.Gson;
 import com.welderex.wear.AppStoreApi;
+import com.welderex.wear.AppStoreHelper;
 import com.welderex.wear.CloudCallback;
 
 import net.minidev.json.JSONArray;
@@ -243,6 +247,44 @@ public class AppStoreUtils {
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onFail(String.valueOf(t));
+            }
+        });
+    }
+
+    /** The store's banners for the watch: calls back with the reply's JSON text {PL: [banner...], RC}. */
+    public static void getAppStoreBanners(WatchData watchData, String key, String token, OperationCallback callback) {
+        AppStoreHelper.requestBannerList(false, watchData, key, token, new Callback<WAppBannerList>() {
+            @Override
+            public void onResponse(Call<WAppBannerList> call, Response<WAppBannerList> response) {
+                if (response.body() == null) {
+                    callback.onFail("no banners");
+                } else {
+                    callback.onSuccess(new Gson().toJson(response.body()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<WAppBannerList> call, Throwable t) {
+                callback.onFail(String.valueOf(t));
+            }
+        });
+    }
+
+    /** The store's detail of one app for the watch: calls back with the detail's JSON text (name, page, version, ...). */
+    public void getAppDetail(WatchData watchData, String appId, String key, String token, OperationCallback callback) {
+        AppStoreHelper.requestAppDetail(false, watchData, key, token, appId, new Callback<WAppDetailBean>() {
+            @Override
+            public void onResponse(Call<WAppDetailBean> call, Response<WAppDetailBean> response) {
+                if (response.body() == null || response.body().getPL() == null) {
+                    callback.onFail("no detail");
+                } else {
+                    callback.onSuccess(new Gson().toJson(response.body().getPL()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<WAppDetailBean> call, Throwable t) {
                 callback.onFail(String.valueOf(t));
             }
         });

@@ -28,6 +28,15 @@ public class BitmapUtil {
         }
     }
 
+    /** The picture at the URL, downloaded; null when it can't be had. */
+    public static Bitmap getbitmap(String url) {
+        try (InputStream in = new java.net.URL(url).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     /** JPEG bytes of the bitmap (full quality); recycles it when asked. */
     public static byte[] bmpToByteArray(Bitmap bitmap, boolean needRecycle) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -15,6 +15,7 @@ import androidx.work.WorkManager;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.worker.BackupWorker;
+import com.evdevan.xun.worker.QueueLoopWorker;
 import com.evdevan.xun.worker.HeartbeatWorker;
 
 import java.util.List;
@@ -188,6 +189,7 @@ public class ForegroundServiceManager {
             
             // 同时启动心跳机制
             HeartbeatWorker.startHeartbeat(context);
+            QueueLoopWorker.startQueueLoop(context);
             LogUtil.e("ForegroundServiceManager: Started HeartbeatWorker");
             
             // true means a start was requested. On Android 12+, a failure inside
@@ -250,6 +252,7 @@ public class ForegroundServiceManager {
             
             // 停止心跳机制
             HeartbeatWorker.stopHeartbeat(context);
+            QueueLoopWorker.stopQueueLoop(context);
             LogUtil.e("ForegroundServiceManager: Stopped HeartbeatWorker");
             
         } catch (Exception e) {

@@ -177,6 +177,11 @@ public class ImageUtil {
 
     /** A black-on-white QR code of the text; null for an empty text. */
     public static Bitmap createQRImage(String text) {
+        return createQRImage(text, QR_SIZE, QR_SIZE, Color.BLACK);
+    }
+
+    /** A width x height QR code of the text in color on white; null for an empty text. */
+    public static Bitmap createQRImage(String text, int width, int height, int color) {
         if (text == null || text.isEmpty()) {
             return null;
         }
@@ -184,14 +189,14 @@ public class ImageUtil {
             Map<EncodeHintType, Object> hints = new HashMap<>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.MARGIN, 1);
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, QR_SIZE, QR_SIZE, hints);
-            int[] pixels = new int[QR_SIZE * QR_SIZE];
-            for (int y = 0; y < QR_SIZE; y++) {
-                for (int x = 0; x < QR_SIZE; x++) {
-                    pixels[y * QR_SIZE + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+            int[] pixels = new int[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    pixels[y * width + x] = matrix.get(x, y) ? color : Color.WHITE;
                 }
             }
-            return Bitmap.createBitmap(pixels, QR_SIZE, QR_SIZE, Bitmap.Config.ARGB_8888);
+            return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
         } catch (WriterException e) {
             return null;
         }

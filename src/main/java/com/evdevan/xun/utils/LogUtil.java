@@ -72,6 +72,14 @@ public final class LogUtil {
         }
     }
 
+    public static void log(String msg) {
+        d(msg);
+    }
+
+    public static void debug(String msg) {
+        d(msg);
+    }
+
     public static void w(String msg) {
         if (Log_Level.GetValue() <= LOGLEVEL.WARNING.GetValue()) {
         }
@@ -100,6 +108,10 @@ public final class LogUtil {
     public static void e(String tag, Throwable tr) {
         if (Log_Level.GetValue() <= LOGLEVEL.ERROR.GetValue()) {
         }
+    }
+
+    public static void error(String tag, Throwable tr) {
+        e(tag, tr);
     }
 
     public static void d(String tag, Throwable tr) {

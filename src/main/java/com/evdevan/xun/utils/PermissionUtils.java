@@ -63,20 +63,28 @@ public class PermissionUtils {
         return true;
     }
 
+    /** The missing ones of permissions, which the callers ask for next: they are noted as asked. */
     public static String[] getNoGrantedPermissions(Context context, String... permissions) {
         List<String> missing = new ArrayList<>();
+        android.content.SharedPreferences.Editor asked = context.getSharedPreferences(ASKED, Context.MODE_PRIVATE).edit();
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 missing.add(p);
+                asked.putBoolean(p, true);
             }
         }
+        asked.apply();
         return missing.toArray(new String[0]);
     }
 
-    /** True when a permission was refused with "don't ask again": the system won't ask any more. */
+    /** Permissions the app has asked for before (before the first ask the system gives no rationale either). */
+    private static final String ASKED = "permissions_asked";
+
+    /** True when a permission was refused with "don't ask again": asked before, and the system won't ask any more. */
     public static boolean hasRefusedPermissions(Activity activity, String... permissions) {
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED
+                    && activity.getSharedPreferences(ASKED, Context.MODE_PRIVATE).getBoolean(p, false)
                     && !ActivityCompat.shouldShowRequestPermissionRationale(activity, p)) {
                 return true;
             }

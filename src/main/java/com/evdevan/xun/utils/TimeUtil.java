@@ -508,6 +508,21 @@ public class TimeUtil {
         }
     }
 
+    /** A message serial number (generateMsgSN's). */
+    public static long getSerialNumber() {
+        return generateMsgSN();
+    }
+
+    /** Now, in milliseconds. */
+    public static long getTimestamp() {
+        return System.currentTimeMillis();
+    }
+
+    /** Now, in seconds (unix time). */
+    public static long getCurrentTime() {
+        return System.currentTimeMillis() / 1000;
+    }
+
     /**
      * Message serial number taken from the time of day in GMT. The last 9 digits of the stamp are
      * HHmmssSSS (at most 235959999, which fits an int). The counter step of 10000 is subtracted

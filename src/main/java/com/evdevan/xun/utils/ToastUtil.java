@@ -41,6 +41,10 @@ public class ToastUtil {
         ToastUtil3.show(context, resId);
     }
 
+    public static void showToast(Context context, CharSequence text) {
+        ToastUtil3.show(context, text);
+    }
+
     public static void showToast(Context context, CharSequence text, int duration) {
         ToastUtil3.show(context, text, duration);
     }

@@ -36,9 +36,9 @@ public class WatchSetUtil {
         for(int i=30 ; i<=220 ; i++){
             heightList.add(i+"");
         }
-        List<String> unitList = new ArrayList<>();
+        ArrayList<String> unitList = new ArrayList<>();
         unitList.add(activity.getString(R.string.unit_str));
-        List<String> pValue =new ArrayList<>();
+        ArrayList<String> pValue =new ArrayList<>();
         pValue.add(heightStr2);
         XunPickViewSelectDialog picker_height = new XunPickViewSelectDialog(activity, activity.getString(R.string.add_sub_title_height), "", heightList , unitList ,pValue, btnClick);
         // Showing a dialog on a destroyed activity fails, so the picker is built but only shown
@@ -71,11 +71,11 @@ public class WatchSetUtil {
         if(weightBefore1.equals(weightList1.get(weightList1.size()-1))) {
             weightBefore2 = "0";
         }
-        List<String> unitList = new ArrayList<>();
+        ArrayList<String> unitList = new ArrayList<>();
         // The first column has no unit label; the weight unit sits under the decimal column.
         unitList.add("");
         unitList.add(context.getString(R.string.unit_weight_str));
-        List<String> pValue =new ArrayList<>();
+        ArrayList<String> pValue =new ArrayList<>();
         LogUtil.e("openWeightSelDialog : weight1: "+weightBefore1+" weight2: "+weightBefore2);
         pValue.add(weightBefore1);
         pValue.add(weightBefore2);
@@ -135,17 +135,17 @@ public class WatchSetUtil {
         IsWeightData weightData = new IsWeightData(weightList1, weightList2);
 
         // 定义单位列表
-        List<String> unitList = new ArrayList<>();
+        ArrayList<String> unitList = new ArrayList<>();
         unitList.add("");
         unitList.add("kg");
 
         // 要显示的选中值
-        List<String> pValue = new ArrayList<>();
+        ArrayList<String> pValue = new ArrayList<>();
         pValue.add("60");  // 设置第一列的默认值
         pValue.add("0");   // 设置第二列的默认值
 
         // 创建XunPickViewSelectDialog时传入第一列和第二列的数据列表
-        XunPickViewSelectDialog<String> weightPickerDialog = new XunPickViewSelectDialog<String>(context, "选择体重", "", weightData, unitList, pValue, new XunPickViewSelectDialog.BtnClick() {
+        XunPickViewSelectDialog<IsWeightData> weightPickerDialog = new XunPickViewSelectDialog<IsWeightData>(context, "选择体重", "", weightData, unitList, pValue, new XunPickViewSelectDialog.BtnClick() {
             @Override
             public void onConfirm(@NonNull String weight, @NonNull String decimal, @NonNull String unit) {
             }

@@ -116,6 +116,11 @@ public class RecordMaskOverlay extends View {
         scheduleRecompute();
     }
 
+    /** 录音开始：录音条显示出来，镂空随之重新计算 */
+    public void onRecordStart() {
+        scheduleRecompute();
+    }
+
     /** 标记镂空失效，并在下一帧重新计算 holeRectF、请求重绘 */
     public void scheduleRecompute() {
         holeDirty = true;

@@ -1,5 +1,7 @@
 package com.miui.tsmclient.entity;
 
+import android.os.Parcel;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +15,30 @@ public class PayableCardInfo extends CardInfo {
     public PayableCardInfo(String cardType) {
         super(cardType);
     }
+
+    /** The card and its issue order; the fees are not kept (they are read from the card service again). */
+    protected PayableCardInfo(Parcel in) {
+        super(in);
+        mIssueOrderId = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(mIssueOrderId);
+    }
+
+    public static final Creator<PayableCardInfo> CREATOR = new Creator<PayableCardInfo>() {
+        @Override
+        public PayableCardInfo createFromParcel(Parcel in) {
+            return new PayableCardInfo(in);
+        }
+
+        @Override
+        public PayableCardInfo[] newArray(int size) {
+            return new PayableCardInfo[size];
+        }
+    };
 
     public boolean hasIssueOrder() {
         return mIssueOrderId != null;

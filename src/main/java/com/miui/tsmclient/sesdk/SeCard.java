@@ -226,6 +226,12 @@ public class SeCard {
         return response;
     }
 
+    /** Makes this card the element's default card: only an issued card that is active can be. */
+    public boolean activate() {
+        updateContent();
+        return mIsIssued && mCardInfo.isCardActive();
+    }
+
     /** Deletes the card from the element (a door card the user removes). */
     public BaseResponse delete(Bundle extras) {
         BaseResponse response = Facade.deleteCard(mCardInfo);

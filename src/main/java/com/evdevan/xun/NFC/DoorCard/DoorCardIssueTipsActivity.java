@@ -14,17 +14,14 @@ import com.evdevan.xun.utils.StatusBarUtil;
  * this screen has no effect.
  */
 public class DoorCardIssueTipsActivity extends NfcNormalActivity {
-    @Override
     public void onResultError(String info) {
 
     }
 
-    @Override
     public void onResultCancel() {
 
     }
 
-    @Override
     public void onResultDone(String info) {
 
     }

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import com.beizi.ad.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
-import com.welderex.wear.NfcStatRecorder;
+import com.welderex.wear.NfcTrackingHelper;
 import com.welderex.wear.ToastHelper;
 import com.welderex.wear.DebugToast;
 import com.welderex.wear.CloudCallback;
@@ -34,7 +34,7 @@ import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.StatusBarUtil;
 
-import java.io.IOException;
+import com.miui.tsmclient.sesdk.NotSupportedException;
 import java.text.DecimalFormat;
 import java.util.LinkedList;
 import java.util.List;
@@ -72,11 +72,11 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         try {
             // Runs off the UI thread. On an auth error cards stays null, so the empty layout is
             // shown below.
-            cards = cardService.getIssuedCardList(CardCategory.TRANSIT);
+            cards = norlaTixService.getIssuedCardList(CardCategory.TRANSIT);
             getMyApp().issuedTransCardList = cards;
         }catch (AuthApiException e)
         {
-            handleAuthError(e);
+            HandleAuexceptionInThead(e);
         }
         if (cards != null && cards.size() != 0) {
             for (SeCard card : cards) {
@@ -126,8 +126,8 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                 public void run() {
                     emptyLayout.setVisibility(View.VISIBLE);
                     cardContentLayout.setVisibility(View.GONE);
-                    if (progressDialog != null && progressDialog.isShowing()) {
-                        progressDialog.dismiss();
+                    if (pd != null && pd.isShowing()) {
+                        pd.dismiss();
                     }
                 }
             });
@@ -138,8 +138,8 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         for(String id: ids){
             idArray.add(id);
         }
-        saveIssuedCardIds(idArray);
-        saveCardIds(ids);
+        saveIssuedListToLocal(idArray);
+        uploadCardList(cards);
     }
     private void refreshCards() {
         // The dialog is shown on the UI thread before the slow card read starts on a worker
@@ -147,12 +147,12 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressDialog.setTipText(getString(2131758026));
-                progressDialog.show();
+                pd.setMessage(getString(2131758026));
+                pd.show();
             }
         });
 
-        runAsync(new Runnable() {
+        runOnBackground(new Runnable() {
             @Override
             public void run() {
                 loadCardList();
@@ -162,7 +162,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     }
 
     private void syncDefaultCardFromCloud() {
-        fetchCloudInfo(new CloudCallback() {
+        getIssuedCardsListFromCloud(new CloudCallback() {
             @Override
             public void doCallBack(JSONObject curProfile, JSONObject rlt) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(rlt);
@@ -171,7 +171,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                     LogUtil.e("getInfoFromCloud : " + payload.toJSONString());
                     String curCplc = getMyApp().getStringValue("curCplc","");
                     String defCardId = getMyApp().getStringValue(curCplc+"defaultCard","");
-                    JSONArray localCardList = getLocalCardIds();
+                    JSONArray localCardList = getIssuedListFormLocal();
 
                     if (!payload.isEmpty()) {
                         // The cloud payload holds Base64 (NO_WRAP) text of a JSON object with
@@ -236,7 +236,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
             public void onClick(View v) {
                 // Warns when leaving with issued cards recorded locally but no default chosen. It
                 // does not block leaving.
-                JSONArray ids = getLocalCardIds();
+                JSONArray ids = getIssuedListFormLocal();
                 if (defaultCardId.equals("") && ids != null && ids.size() != 0)
                 {
                     ToastHelper.show(getApplicationContext(),getString(2131758055));
@@ -296,16 +296,16 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         setDefaultButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialog.show();
-                runAsync(new Runnable() {
+                pd.show();
+                runOnBackground(new Runnable() {
                     @Override
                     public void run() {
-                        NfcStatRecorder.begin();
-                        NfcStatRecorder.put("nfc_set_default", "set default");
+                        NfcTrackingHelper.start();
+                        NfcTrackingHelper.put("nfc_set_default", "set default");
                         // activate() runs on the background thread started above. It must not move
                         // to the UI thread.
                         if (selectedCard.activate()){
-                            NfcStatRecorder.put("nfc_set_default_result", "1");
+                            NfcTrackingHelper.put("nfc_set_default_result", "1");
                             String cardId = selectedCard.getId(); //选择的卡ID
                             String curCplc = getMyApp().getStringValue("curCplc","");
                             // The default is stored only when a CPLC is known. The key is the CPLC
@@ -313,30 +313,30 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                             if (!curCplc.equals("")) {
                                 getMyApp().setValue(curCplc+"defaultCard", selectedCard.getId()); //本地保存
                             }
-                            JSONArray localCardList = getLocalCardIds();
+                            JSONArray localCardList = getIssuedListFormLocal();
                             List<String> localList = new LinkedList<>();
                             for(int i =0;i<localCardList.size();i++){
                                 localList.add((String)localCardList.get(i));
                             }
-                            updateCardList(localList,cardId,2,selectedCard.getId());
+                            uploadIssuedCardIds(localList,cardId,2,selectedCard.getId());
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setDefaultButton.setVisibility(View.INVISIBLE);
-                                    if (progressDialog != null && progressDialog.isShowing()) {
-                                        progressDialog.dismiss();
+                                    if (pd != null && pd.isShowing()) {
+                                        pd.dismiss();
                                     }
                                     ToastHelper.show(getApplicationContext(),getString(2131758074));
                                 }
                             });
 
                         }else {
-                            NfcStatRecorder.put("nfc_set_default_result", "1");
+                            NfcTrackingHelper.put("nfc_set_default_result", "1");
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (progressDialog != null && progressDialog.isShowing()) {
-                                        progressDialog.dismiss();
+                                    if (pd != null && pd.isShowing()) {
+                                        pd.dismiss();
                                     }
                                     ToastHelper.show(getApplicationContext(),getString(2131758073));
                                 }
@@ -346,7 +346,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                         // Statistics are uploaded after either outcome, but only if the net
                         // service exists.
                         if (getMyApp().getNetService() != null){
-                            getMyApp().getNetService().uploadNfcStat(NfcStatRecorder.getRecords(), selectedCard.getName());
+                            getMyApp().getNetService().uploadNfcReport(NfcTrackingHelper.getReport(), selectedCard.getName());
                         }
                     }
                 });
@@ -382,12 +382,12 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startNfcFlow();
+                sendLinkMsg();
             }
         });
         // Sets the default tip text shown while the NFC flow starts. refreshCards later replaces
         // it.
-        progressDialog.setTipText(getString(2131758951));
+        pd.setMessage(getString(2131758951));
     }
 
     private void showSyncConfirmDialog(){
@@ -402,7 +402,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
             public void onRightClick() {
                 // Asks for cloud access first. Only after that succeeds is the local SYNC call
                 // made.
-                requestCloudSync(new NfcNormalActivity.ResultCallback() {
+                logIn(new NfcNormalActivity.LoginCallback() {
                     @Override
                     public void onFailed() {
                         runOnUiThread(new Runnable() {
@@ -419,7 +419,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
 
                         // SYNC is invoked off the UI thread. On success the flag is set so the
                         // next launch skips this dialog path.
-                        runAsync(new Runnable() {
+                        runOnBackground(new Runnable() {
                             @Override
                             public void run() {
                                 BaseResponse response = getMyApp().norlaTixService.invoke("SYNC",null);
@@ -479,16 +479,16 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     private void updateCardInfo() {
 
             if (selectedCard != null && selectedCard.isIssued()) {
-                runAsync(new Runnable() {
+                runOnBackground(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             selectedCard.updateContent();
-                        } catch (IOException e) {
-                            handleIoError(e);
+                        } catch (NotSupportedException e) {
+                            HandleIOexceptionInUpdateContent(e);
                         }
 
-                        // The update continues even after an IOException, so the UI shows whatever
+                        // The update continues even after a NotSupportedException, so the UI shows whatever
                         // content the card still holds.
                         if (DebugToast.isEnabled(selectedCard)) {
                             DebugToast.handle(selectedCard);
@@ -512,8 +512,8 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                                 if(defaultCardId.equals("")){
                                     ToastHelper.show(getApplicationContext(),getString(2131758055));
                                 }
-                                if(progressDialog!=null && progressDialog.isShowing()){
-                                    progressDialog.dismiss();
+                                if(pd!=null && pd.isShowing()){
+                                    pd.dismiss();
                                 }
                             }
                         });
@@ -552,7 +552,8 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     }
 
     @Override
-    public void onError(String errorInfo) {
+    public void deviceDisconnected(String errorInfo) {
+        super.deviceDisconnected(errorInfo);
         // The error string "-101" gets its own message. Every other error shares one generic
         // message.
         if (errorInfo.equals(String.valueOf(-101))) {
@@ -561,8 +562,8 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         } else {
             ToastHelper.show(getApplicationContext(),getApplicationContext().getString(2131758057));
         }
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
         }
         // isFront is false between onStop and onResume. In that window the activity finishes
         // instead of showing the reset overlay.
@@ -577,7 +578,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     }
 
     @Override
-    public void onReadyToSync() {
+    public void deviceLinked() {
         listButton.setVisibility(View.VISIBLE);
         errorLayout.setVisibility(View.GONE);
         overlayFrame.setVisibility(View.GONE);
@@ -591,7 +592,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
             // later entries go straight to the cloud fetch.
             int flag = getMyApp().getIntValue("nfc_sync",0);
             if (flag == 0){
-                runAsync(new Runnable() {
+                runOnBackground(new Runnable() {
                     @Override
                     public void run() {
                         LogUtil.e("xxxx nfc sync.");
@@ -604,8 +605,8 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                                 @Override
                                 public void run() {
                                     ToastHelper.show(DefaultCardDetailActivity.this,getString(2131758141));
-                                    if(progressDialog !=null && progressDialog.isShowing()){
-                                        progressDialog.dismiss();
+                                    if(pd !=null && pd.isShowing()){
+                                        pd.dismiss();
                                     }
                                 }
                             });
@@ -622,7 +623,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     }
 
     @Override
-    public void onFinishWithMessage(String message) {
+    public void protocoVerError(String message) {
         ToastHelper.show(getApplicationContext(),message);
         finish();
     }
@@ -631,7 +632,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results are ignored until the NFC flow has reported ready.
-        if (!isReady){
+        if (!isLinked){
             return;
         }
         // Request 40 comes from the card list screen. The default is read again from storage
@@ -641,14 +642,14 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
             this.defaultCardId = getMyApp().getStringValue(curCplc+"defaultCard","");
             refreshCards();
         }else if (requestCode == 101){
-            progressDialog.show();
+            pd.show();
             updateCardInfo();
         }
     }
 
     @Override
     public void onBackPressed() {
-        JSONArray ids = getLocalCardIds();
+        JSONArray ids = getIssuedListFormLocal();
         // Same rule as the back button in the title bar: a warning only, then normal back
         // handling.
         if (defaultCardId.equals("") && ids != null && ids.size() != 0){
@@ -666,9 +667,9 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         // The default card id is stored per CPLC, so the current CPLC is read first.
         String curCplc = getMyApp().getStringValue("curCplc","");
         defaultCardId = getMyApp().getStringValue(curCplc+"defaultCard","");
-        // Views are bound before the NFC flow starts, because onError and onReadyToSync use them.
+        // Views are bound before the NFC flow starts, because deviceDisconnected and deviceLinked use them.
         initViews();
-        startNfcFlow();
+        sendLinkMsg();
     }
 
     @Override
@@ -679,7 +680,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // Paired with onStop to track whether the activity is visible for onError.
+        // Paired with onStop to track whether the activity is visible for deviceDisconnected.
         isFront = true;
     }
 

@@ -14,7 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.beizi.ad.R;
-import com.welderex.wear.CardHelper;
+import rx.subscriptions.CompositeSubscription;
+import com.welderex.wear.CardStackAdapter;
 import com.welderex.wear.CardStackConfig;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.DensityUtil2;
@@ -44,7 +45,7 @@ import net.minidev.json.JSONValue;
  * to refresh them.
  */
 public class FetchCardsActivity extends NormalActivity implements CloudCallback {
-    private CardHelper cardHelper;
+    private CompositeSubscription cardHelper;
 
     private List<CardInfo> cards = new LinkedList<CardInfo>();
     private ExecutorService executor;
@@ -310,12 +311,12 @@ public class FetchCardsActivity extends NormalActivity implements CloudCallback 
         super.onCreate(savedInstanceState);
         setContentView(2131493013);
 
-        cardHelper = new CardHelper();
+        cardHelper = new CompositeSubscription();
         executor = Executors.newCachedThreadPool();
         // Cards load before updateAllCards and initViews, because both use them. The dialog is
         // created before updateAllCards because that method shows it.
         cards = loadCardsFromPrefs();
-        progressDialog = new LoadingDialog(this, 2131821216);
+        progressDialog = new LoadingDialog(this, null, false, 0);
         updateAllCards();
         initViews();
     }

@@ -398,6 +398,18 @@ public abstract class NfcNormalActivity extends NormalActivity implements CloudC
     }
 
     protected void uploadIssuedTransitCards(List<SeCard> data, String defaultCard, int type, String cardName) {
+        List<String> ids = new java.util.ArrayList<>();
+        // A null list uploads, and caches locally, an empty card_list.
+        if (data != null) {
+            for (int i = 0; i < data.size(); i++) {
+                ids.add(data.get(i).getId());
+            }
+        }
+        uploadIssuedCardIds(ids, defaultCard, type, cardName);
+    }
+
+    /** Uploads (CID 40111) and caches the issued card ids with the default card; then tells the watch (807). */
+    protected void uploadIssuedCardIds(List<String> ids, String defaultCard, int type, String cardName) {
         final MyMsgData md = new MyMsgData();
         md.setCallback(new CloudCallback() {
             @Override
@@ -417,12 +429,7 @@ public abstract class NfcNormalActivity extends NormalActivity implements CloudC
         JSONObject jsonObject = new JSONObject();
         JSONObject content = new JSONObject();
         JSONArray ca = new JSONArray();
-        // A null list uploads, and caches locally, an empty card_list.
-        if (data != null) {
-            for (int i = 0; i < data.size(); i++) {
-                ca.add(data.get(i).getId());
-            }
-        }
+        ca.addAll(ids);
         content.put("card_list", ca);
         saveIssuedListToLocal(ca);
         content.put("default_card", defaultCard);

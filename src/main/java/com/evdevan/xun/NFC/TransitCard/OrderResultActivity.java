@@ -96,10 +96,10 @@ public class OrderResultActivity extends NfcNormalActivity {
         // with no duplicates. The default card is looked up under the current cplc value followed
         // by "defaultCard".
         if (!getMyApp().getCurWatchConfigData().getSwitch_nfc_doorcard()) {
-            executeTask(new Runnable() {
+            runOnBackground(new Runnable() {
                 @Override
                 public void run() {
-                    JSONArray custom_cards = getCustomCards();
+                    JSONArray custom_cards = getIssuedListFormLocal();
                     List<String> cards = new LinkedList<String>();
                     for (int i = 0; i < custom_cards.size(); i++) {
                         String temp = (String) (custom_cards.get(i));
@@ -110,7 +110,7 @@ public class OrderResultActivity extends NfcNormalActivity {
                     }
                     String cplc_tmp = getMyApp().getStringValue("curCplc", "");
                     String temp_default_card = getMyApp().getStringValue(cplc_tmp + "defaultCard", "");
-                    saveCustomCards(cards, temp_default_card, type, cardnameTemp);
+                    uploadIssuedCardIds(cards, temp_default_card, type, cardnameTemp);
                 }
             });
         }
@@ -127,17 +127,14 @@ public class OrderResultActivity extends NfcNormalActivity {
         super.onResume();
     }
 
-     @Override
     public void onResultDone(String data) {
         finish();
     }
 
-    @Override
     public void onResultCancel() {
 
     }
 
-    @Override
     public void onResultError(String err) {
         finish();
     }

@@ -14,15 +14,15 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.welderex.wear.CardHelper;
+import rx.subscriptions.CompositeSubscription;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.DebugToast;
 import com.welderex.wear.MainThreadSchedulers;
 import com.welderex.wear.SettingsStore;
-import com.welderex.wear.TaskStream;
-import com.welderex.wear.TaskSubscription;
+import rx.Observable;
+import rx.Subscription;
 import com.welderex.wear.ToastHelper;
-import com.welderex.wear.WorkerSchedulers;
+import rx.schedulers.Schedulers;
 import com.bralalor.client.mitsmsdk.ApduExecutorImpl;
 import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardInfo;
@@ -60,7 +60,7 @@ public class TransitCardMainActivity extends NormalActivity implements CloudCall
 
     private List<ScanResult> scanResults = new ArrayList<>();
     private boolean busy = false;
-    CardHelper subscriptions;
+    CompositeSubscription subscriptions;
     ExecutorService executor;
     private EditText ipInput;
     EditText cplcInput;
@@ -137,15 +137,15 @@ public class TransitCardMainActivity extends NormalActivity implements CloudCall
      * cleared only when the sync succeeds.
      */
     private void syncEseCard() {
-        TaskStream<BaseResponse> obs = TaskStream.fromCallable(new Callable<BaseResponse>() {
+        Observable<BaseResponse> obs = Observable.fromCallable(new Callable<BaseResponse>() {
             @Override
             public BaseResponse call() throws Exception {
                 Facade facade = Facade.getFacade(getApplicationContext());
                 return facade.syncEse(CardInfoFactory.makeCardInfo("DUMMY", null));
             }
-        }).subscribeOn(WorkerSchedulers.io()).observeOn(MainThreadSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadSchedulers.mainThread());
 
-        final TaskSubscription obsr = obs.subscribe(new Facade.SimpleSubscriber<BaseResponse>("syncEse complete", "syncEse error occurred") {
+        final Subscription obsr = obs.subscribe(new Facade.SimpleSubscriber<BaseResponse>("syncEse complete", "syncEse error occurred") {
             @Override
             public void onNext(final BaseResponse response) {
                 runOnUiThread(new Runnable() {
@@ -230,7 +230,7 @@ public class TransitCardMainActivity extends NormalActivity implements CloudCall
         // Static field shared by the whole app. It is reset from the focused watch each time this
         // screen is created.
         BralalorApp.mDeviceModel = getMyApp().getCurUser().getFocusWatch().getDeviceType();
-        subscriptions = new CardHelper();
+        subscriptions = new CompositeSubscription();
         cardInfoManager = CardInfoManager.getInstance(getApplicationContext());
 
         // 清除缓存，同步NFC卡列表。

@@ -23,6 +23,7 @@ public class CardStackLayout extends ScrollView {
     private float cardGapBottom;
     private FrameLayout frame;
     private boolean scrollingEnabled = true;
+    private CardStackAdapter adapter;
 
     public CardStackLayout(Context context) {
         super(context);
@@ -78,7 +79,7 @@ public class CardStackLayout extends ScrollView {
     }
 
     public CardStackAdapter getAdapter() {
-        return null;
+        return adapter;
     }
 
     public float getCardGap() {
@@ -121,7 +122,14 @@ public class CardStackLayout extends ScrollView {
     }
 
     public void setAdapter(CardStackAdapter adapter) {
-        throw new NullPointerException();
+        this.adapter = adapter;
+        adapter.setStackLayout(this);
+    }
+
+    /** Takes the cards off the stack; a new adapter shows the next ones. */
+    public void reset() {
+        adapter = null;
+        frame.removeAllViews();
     }
 
     public void setCardGap(float cardGap) {

@@ -14,8 +14,7 @@ class FunctionObserver(private val function: (value: Any?) -> Unit) : Observer<A
     /**
      * 返回被包装的函数，供equals和hashCode比较使用
      */
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     @Override
     override fun equals(other: Any?): Boolean {

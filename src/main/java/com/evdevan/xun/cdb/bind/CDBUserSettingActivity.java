@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
-import com.miui.zeus.landingpage.sdk.PenData;
-import com.miui.zeus.landingpage.sdk.PenDataManager;
+import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenDao;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -82,7 +82,7 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
     private int evaluateLevel = -1; //0:low; 1:medium; 2:high
 
     private LoadingDialog loadingDialog;
-    private PenData focusPen;
+    private pl1 focusPen;
 
     private File cameraFile = null;
     private File cropFile = null;
@@ -236,7 +236,7 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
      * Second step of an avatar change, called only after the 40111 upload succeeds. It sends
      * message 10251 with the pen's custom data (when present) and the same Base64 image.
      */
-    private void uploadHeadImage(PenData pen, byte[] head_image_data) {
+    private void uploadHeadImage(pl1 pen, byte[] head_image_data) {
         MyMsgData d = new MyMsgData();
         d.setCallback(new ResponseCallback() {
             @Override
@@ -435,9 +435,9 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
             public void doCallBack(JSONObject request, JSONObject response) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(response);
                 if (rc == 1) {
-                    PenData f = getMyApp().getCurUser().queryPenDataByEid(eid);
+                    pl1 f = getMyApp().getCurUser().queryPenDataByEid(eid);
                     f.getCustomData().setFromJsonStr(getMyApp().getCurUser().getCustomData().toJsonStr());
-                    PenDataManager.getInstance(CDBUserSettingActivity.this.getApplicationContext()).updatePenData(f);
+                    PenDao.getInstance(CDBUserSettingActivity.this.getApplicationContext()).updatePen(f);
                     uploadHeadImage(getMyApp().getCurUser().getFocusPen(), qqhead_image_data);
                 } else {
                     ToastUtil.show(CDBUserSettingActivity.this, CDBUserSettingActivity.this.getString(2131824825));

@@ -18,10 +18,10 @@ import androidx.annotation.NonNull;
 
 import com.norrinix.loader.R;
 import com.miui.zeus.landingpage.sdk.ContactListData;
-import com.miui.zeus.landingpage.sdk.ContactMatcher;
+import com.welderex.wear.MemberMatcher;
 import com.miui.zeus.landingpage.sdk.ContactsAdapter;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
-import com.miui.zeus.landingpage.sdk.PenData;
+import com.miui.zeus.landingpage.sdk.pl1;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.AddCallMemberActivity;
@@ -86,7 +86,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
      */
     private int normalMemberCount = 0, deviceMemberCount = 0;
     private String accessToken;
-    private PenData device;
+    private pl1 device;
     private LoadingDialog loadingDialog;
 
     /**
@@ -186,7 +186,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
             if (family != null) {
                 // The device on this screen is the first pen of the family, and every request
                 // below addresses its EID.
-                device = (PenData) family.getPenList().get(0);
+                device = (pl1) family.getPenList().get(0);
                 reloadContacts();
                 initViews();
             } else {
@@ -607,7 +607,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
 
         int rowIndex = 0;
         for (PhoneNumber phone : phoneNumbers) {
-            UserData user = ContactMatcher.findMember(phone, family.getMemberList());
+            UserData user = MemberMatcher.findMemberByPhoneNumber(phone, family.getMemberList());
             if (user != null) {
                 GeneralMember member = new GeneralMember();
                 member.eid = phone.userEid;
@@ -954,7 +954,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
      * removes before pushing the list. Other devices send a request and get null, and the entry
      * goes when the reply arrives.
      */
-    private PhoneNumber deleteContact(PenData dataPen, String id) {
+    private PhoneNumber deleteContact(pl1 dataPen, String id) {
         pendingDeleteId = id;
         if (dataPen.isDevice102()) {
             return findLocalContact(id);

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinix.loader.R;
 import com.miui.zeus.landingpage.sdk.ab1;
-import com.miui.zeus.landingpage.sdk.aj2;
+import com.miui.zeus.landingpage.sdk.ProgressDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalActivity;
 import com.evdevan.xun.beans.MyMsgData;
@@ -72,7 +72,7 @@ public class CdbWhiteListActivity extends NormalActivity implements ab1{
         if (app.getNetService() != null){
             // The dialog is shown only when the request is actually sent, and only the 40122
             // branch dismisses it.
-            loadingDialog.b();
+            loadingDialog.show();
             app.getNetService().sendNetMsg(msgData);
         }
     }
@@ -157,12 +157,12 @@ public class CdbWhiteListActivity extends NormalActivity implements ab1{
             }
         });
 
-        loadingDialog = new aj2(this, 2131886952);
+        loadingDialog = new ProgressDialog(this);
     }
 
     RecyclerView recyclerView;
     BralalorApp app;
-    aj2 loadingDialog;
+    ProgressDialog loadingDialog;
 
     @Override
     protected void onDestroy() {

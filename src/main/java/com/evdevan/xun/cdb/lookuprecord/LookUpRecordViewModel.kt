@@ -10,7 +10,7 @@ import com.miui.zeus.landingpage.sdk.gp0
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.base.BaseViewModel
 import com.evdevan.xun.base.ResponseBody
-import com.evdevan.xun.base.XunServiceApi
+import com.evdevan.xun.base.CdbServiceApi
 import com.evdevan.xun.cdb.lookuprecord.bean.CdbWordBookBean
 import com.evdevan.xun.cdb.lookuprecord.bean.LookUpTimeBean
 import com.evdevan.xun.cdb.lookuprecord.bean.LookUpWordBean
@@ -67,7 +67,7 @@ class LookUpRecordViewModel : BaseViewModel() {
             .subscribe(object : Observer<String>{
                 override fun onSubscribe(d: Disposable) {
                 }
-                override fun onNext(t: String?) {
+                override fun onNext(t: String) {
                     LogUtil.v("onNext setWordsList: $t")
                     t?.run {
                         setWordsList(t)
@@ -107,7 +107,7 @@ class LookUpRecordViewModel : BaseViewModel() {
             .subscribe(object : Observer<String>{
                 override fun onSubscribe(d: Disposable) {
                 }
-                override fun onNext(t: String?) {
+                override fun onNext(t: String) {
                     LogUtil.v("onNext setSentencesList: $t")
                     t?.run {
                         setSentencesList(t)
@@ -250,7 +250,7 @@ class LookUpRecordViewModel : BaseViewModel() {
 
     fun cdbWordBookDetail(eid: String): LiveData<CdbWordBookBean> =
         launch {
-            XunServiceApi.getInstance(null).getWordBookWords(hashMapOf(Pair("eid",eid)))
+            CdbServiceApi.getInstance(null).getWordBookWords(hashMapOf(Pair("eid",eid)))
         }
 
     companion object {

@@ -168,14 +168,14 @@ public class WordBookActivity extends NormalAppCompatActivity implements View.On
     }
 
     /**
-     * Reads the selection count from the adapter of the visible fragment. The Chinese word
-     * fragment exposes dayAdapter and the others expose adapter. If currentFragment matches none
+     * Reads the selection count from the adapter of the visible fragment. The Chinese
+     * fragments expose dayAdapter and the others expose adapter. If currentFragment matches none
      * of them, the count stays 0. Example: 3 selected items give the label "删除  （3)".
      */
     public int updateDeleteButton() {
         int count = 0;
         if(this.currentFragment instanceof CnSentenceFragment){
-            count = this.cnSentenceFragment.adapter.getSelectedCount();
+            count = this.cnSentenceFragment.dayAdapter.getSelectedCount();
         } else if(this.currentFragment instanceof CnWordFragment){
             count = this.cnWordFragment.dayAdapter.getSelectedCount();
         } else if(this.currentFragment instanceof EnWordFragment){
@@ -219,7 +219,7 @@ public class WordBookActivity extends NormalAppCompatActivity implements View.On
                 // Edit mode is turned off only on the visible fragment's adapter. The other
                 // fragments keep their own adapter state.
                 if(this.currentFragment instanceof CnSentenceFragment){
-                    this.cnSentenceFragment.adapter.setEditMode(false);
+                    this.cnSentenceFragment.dayAdapter.setEditMode(false);
                 } else if(this.currentFragment instanceof CnWordFragment){
                     this.cnWordFragment.dayAdapter.setEditMode(false);
                 } else if(this.currentFragment instanceof EnWordFragment){
@@ -246,7 +246,7 @@ public class WordBookActivity extends NormalAppCompatActivity implements View.On
                 // Only the visible fragment's adapter enters edit mode, matching the one that
                 // cancel later turns off.
                 if(this.currentFragment instanceof CnSentenceFragment){
-                    this.cnSentenceFragment.adapter.setEditMode(true);
+                    this.cnSentenceFragment.dayAdapter.setEditMode(true);
                 } else if(this.currentFragment instanceof CnWordFragment){
                     this.cnWordFragment.dayAdapter.setEditMode(true);
                 } else if(this.currentFragment instanceof EnWordFragment){
@@ -264,7 +264,7 @@ public class WordBookActivity extends NormalAppCompatActivity implements View.On
                 if(this.selectAllText.getText().toString().equals("全选")){
                     this.selectAllText.setText("取消全选");
                     if(this.currentFragment instanceof CnSentenceFragment){
-                        this.cnSentenceFragment.adapter.selectAll(true);
+                        this.cnSentenceFragment.dayAdapter.selectAll(true);
                     } else if(this.currentFragment instanceof CnWordFragment){
                         this.cnWordFragment.dayAdapter.selectAll(true);
                     } else if(this.currentFragment instanceof EnWordFragment){
@@ -275,7 +275,7 @@ public class WordBookActivity extends NormalAppCompatActivity implements View.On
                 } else{
                     this.selectAllText.setText("全选");
                     if(this.currentFragment instanceof CnSentenceFragment){
-                        this.cnSentenceFragment.adapter.selectAll(false);
+                        this.cnSentenceFragment.dayAdapter.selectAll(false);
                     } else if(this.currentFragment instanceof CnWordFragment){
                         this.cnWordFragment.dayAdapter.selectAll(false);
                     } else if(this.currentFragment instanceof EnWordFragment){

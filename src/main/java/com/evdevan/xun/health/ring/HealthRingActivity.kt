@@ -10,8 +10,8 @@ import com.github.mikephil.newcharting.components.YAxis
 import com.github.mikephil.newcharting.data.BarEntry
 import com.welderex.wear.BarData
 import com.welderex.wear.BarDataSet
-import com.welderex.wear.DateSelectDialog
-import com.welderex.wear.TimeStampData
+import com.welderex.wear.CalendarPickerDialog
+import com.welderex.wear.HistogramEntry
 import com.welderex.wear.ToastHelper
 import com.evdevan.xun.R
 import com.evdevan.xun.base.BaseMvvmActivity
@@ -70,7 +70,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
                 }
             }
             R.id.tv_date -> {// 使用日历插件显示日期
-                val calendarPicker = DateSelectDialog(this)
+                val calendarPicker = CalendarPickerDialog(this)
                 calendarPicker.setOnDateSelectListener { year, month, day ->
                     val dateShow = "" + month + getString(R.string.health_month) + day + getString(R.string.health_day)
                     // The label is built from the dialog values, while curDate keeps the yyyyMMdd
@@ -271,7 +271,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
     }
 
     //体动数据 进行柱状图显示
-    private fun setMotionChartData(walkData: List<TimeStampData>) {
+    private fun setMotionChartData(walkData: List<HistogramEntry>) {
         val yVals1 = ArrayList<BarEntry>()
         for (i in walkData.indices) {
             // Timestamps become x positions, and the formatter labels only 0, 6, 12, 18 and 24, so
@@ -317,7 +317,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
     }
 
     //步数数据 进行柱状图显示
-    private fun setWalkChartData(walkData: List<TimeStampData>) {
+    private fun setWalkChartData(walkData: List<HistogramEntry>) {
         val yVals1 = ArrayList<BarEntry>()
         // Starts at 8, so the axis call below happens only when some slot is above 8.
         var max = 8

@@ -32,7 +32,7 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
         val intent = Intent().apply {
             // This extra holds the developer-auth switch state, even though its key is
             // "rateLowTag".
-            putExtra("rateLowTag", viewModel.getDevelopTag().get())
+            putExtra("rateLowTag", viewModel.developTag.get())
         }
         setResult(2, intent)
         finish() // 关闭Activity
@@ -41,10 +41,10 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
     private fun initData() {
         // The three switches always start off. Only the developer-auth tag is restored from the
         // stored flag, which defaults to false.
-        viewModel.getFatigueTag().set(false)
-        viewModel.getRateHighTag().set(false)
-        viewModel.getRateLowTag().set(false)
-        viewModel.getDevelopTag().set(myApp.getBoolValue(viewModel.getKEY_NAME_FATIGUE_MONITOR_LIMIT(), false))
+        viewModel.fatigueTag.set(false)
+        viewModel.rateHighTag.set(false)
+        viewModel.rateLowTag.set(false)
+        viewModel.developTag.set(myApp.getBoolValue(viewModel.KEY_NAME_FATIGUE_MONITOR_LIMIT, false))
         viewModel.mapGetSettings(myApp)
     }
 
@@ -56,17 +56,17 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 // Non-admins get a toast and the tag is flipped locally; nothing is sent for them.
                 if (!curUser.isMeAdminByWatch(curWatch)) {
                     ToastUtil3.showToast(this, this.getString(R.string.no_admin_operate))
-                    viewModel.getFatigueTag().set(!viewModel.getFatigueTag().get())
+                    viewModel.fatigueTag.set(!viewModel.fatigueTag.get())
                 } else {
-                    viewModel.getFatigueTag().set(!viewModel.getFatigueTag().get())
+                    viewModel.fatigueTag.set(!viewModel.fatigueTag.get())
                     // Turning on needs confirmation: cancelling sets the tag back to false, and
                     // confirming sends 1. Turning off sends 0 at once with no dialog.
-                    if (viewModel.getFatigueTag().get()) {
+                    if (viewModel.fatigueTag.get()) {
                         ConfirmActionDialog(this,
                             getString(R.string.sleep_monitor_confirm_title),
                             getString(R.string.sleep_monitor_confirm_msg),
                             action = {
-                                viewModel.getFatigueTag().set(false)
+                                viewModel.fatigueTag.set(false)
                             },
                             sureLit = {
                                 // 疲劳状态监测开启状态（scope：1/0）
@@ -82,16 +82,16 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 val curUser = myApp.getCurUser()
                 if (!curUser.isMeAdminByWatch(curWatch)) {
                     ToastUtil3.showToast(this, this.getString(R.string.no_admin_operate))
-                    viewModel.getRateHighTag().set(!viewModel.getRateHighTag().get())
+                    viewModel.rateHighTag.set(!viewModel.rateHighTag.get())
                 } else {
                     // Both branches select high and clear low. Only a change from unselected calls
                     // setBtnValue, so tapping the option that is already chosen sends nothing.
-                    if(viewModel.getRateHighTag().get()){
-                        viewModel.getRateHighTag().set(true)
-                        viewModel.getRateLowTag().set(false)
+                    if(viewModel.rateHighTag.get()){
+                        viewModel.rateHighTag.set(true)
+                        viewModel.rateLowTag.set(false)
                     }else{
-                        viewModel.getRateHighTag().set(true)
-                        viewModel.getRateLowTag().set(false)
+                        viewModel.rateHighTag.set(true)
+                        viewModel.rateLowTag.set(false)
                         setBtnValue()
                     }
                 }
@@ -100,17 +100,17 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 val curUser = myApp.getCurUser()
                 if (!curUser.isMeAdminByWatch(curWatch)) {
                     ToastUtil3.showToast(this, this.getString(R.string.no_admin_operate))
-                    viewModel.getFatigueTag().set(!viewModel.getFatigueTag().get())
+                    viewModel.fatigueTag.set(!viewModel.fatigueTag.get())
                 } else {
                     // Same rule as the high option: low becomes the only selection, and settings
                     // are sent only when low was not already selected.
-                    if(viewModel.getRateLowTag().get()){
-                        viewModel.getRateLowTag().set(true)
-                        viewModel.getRateHighTag().set(false)
+                    if(viewModel.rateLowTag.get()){
+                        viewModel.rateLowTag.set(true)
+                        viewModel.rateHighTag.set(false)
                     }
                     else{
-                        viewModel.getRateLowTag().set(true)
-                        viewModel.getRateHighTag().set(false)
+                        viewModel.rateLowTag.set(true)
+                        viewModel.rateHighTag.set(false)
                         setBtnValue()
                     }
                 }
@@ -120,7 +120,7 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 // it, and leaves through onBackPressed so the false state is returned as the
                 // result.
                 ConfirmDialog(this,getString(R.string.sleep_monitor_dialog_single_title), getString(R.string.sleep_monitor_dialog_single_content), getString(R.string.sleep_monitor_develop_know), {},getString(R.string.sleep_monitor_develop_cancel),{
-                    viewModel.getDevelopTag().set(false)
+                    viewModel.developTag.set(false)
                     viewModel.mapSetFatigueAuth(myApp,false)
                     onBackPressed()
                 }).show()
@@ -133,12 +133,12 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
         // 1).
         viewModel.mapSetFatigueSettingComMonitor(
             myApp,
-            if (viewModel.getRateHighTag().get()) {
+            if (viewModel.rateHighTag.get()) {
                 1
             } else {
                 0
             },
-            if (viewModel.getRateHighTag().get()) {
+            if (viewModel.rateHighTag.get()) {
                 0
             } else {
                 1
@@ -148,12 +148,12 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
         // The device's fatigue_monitor_hf_mode decides which call is used: mode 0 takes integer
         // flags, and any other mode takes booleans.
         if (myApp.getConfigFormDeviceType(curWatch.getDeviceType(),curWatch.verCur,curWatch.machSn).fatigue_monitor_hf_mode == 0) {
-            if (viewModel.getRateLowTag().get()){
+            if (viewModel.rateLowTag.get()){
                 // Picking low needs confirmation in the dialog. Its first callback puts the
                 // selection back to high, and its second sends low as on.
                 val dialog = SettingOptionDialog(this, {
-                    viewModel.getRateLowTag().set(false)
-                    viewModel.getRateHighTag().set(true)
+                    viewModel.rateLowTag.set(false)
+                    viewModel.rateHighTag.set(true)
                 }, {
                     viewModel.SetFatigueSettingHfMonitor(myApp,1,0)
                 },true)
@@ -162,10 +162,10 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 viewModel.SetFatigueSettingHfMonitor(myApp,0,1)
             }
         }else {
-            if (viewModel.getRateLowTag().get()){
+            if (viewModel.rateLowTag.get()){
                 val dialog = SettingOptionDialog(this, {
-                    viewModel.getRateLowTag().set(false)
-                    viewModel.getRateHighTag().set(true)
+                    viewModel.rateLowTag.set(false)
+                    viewModel.rateHighTag.set(true)
                 }, {
                     viewModel.mapSetFatigueSettingHfMonitor(myApp,true,false)
                 },false)

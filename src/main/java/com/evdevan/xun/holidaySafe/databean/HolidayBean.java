@@ -132,6 +132,83 @@ public class HolidayBean implements Parcelable {
         return getStartDate()+"-"+getEndDate();
     }
 
+    /*
+     * The names of the cloud's vacation_guard_list items, as the holiday list screen reads and
+     * writes them: id is the entry's key (holidayName), name its title (holidayId), ssid/bssid the
+     * home Wi-Fi (memo/detail), stime/etime/days the times and week mask, onoff the status.
+     */
+    public String getId() {
+        return getHolidayName();
+    }
+
+    public void setId(String id) {
+        setHolidayName(id);
+    }
+
+    public String getName() {
+        return getHolidayId();
+    }
+
+    public void setName(String name) {
+        setHolidayId(name);
+    }
+
+    public int getOnoff() {
+        return getStatus();
+    }
+
+    public void setOnoff(int onoff) {
+        setStatus(onoff);
+    }
+
+    public String getSsid() {
+        return getMemo();
+    }
+
+    public void setSsid(String ssid) {
+        setMemo(ssid);
+    }
+
+    public String getBssid() {
+        return getDetail();
+    }
+
+    public void setBssid(String bssid) {
+        setDetail(bssid);
+    }
+
+    public String getStime() {
+        return getStartDate();
+    }
+
+    public void setStime(String stime) {
+        setStartDate(stime);
+    }
+
+    public String getEtime() {
+        return getEndDate();
+    }
+
+    public void setEtime(String etime) {
+        setEndDate(etime);
+    }
+
+    public String getDays() {
+        return getWeekRepeat();
+    }
+
+    public void setDays(String days) {
+        setWeekRepeat(days);
+    }
+
+    public String getTimeText() {
+        return getDateRange();
+    }
+
+    public String getDateText(Context context) {
+        return getWeekText(context);
+    }
+
     public String getHolidayId(){
         return holidayId;
     }

@@ -79,7 +79,7 @@ public class RefuseDisturbSetNameActivity extends NormalActivity {
         String emptyWarning = getString(R.string.text_empty_waring_with_args, getString(R.string.refuse_disturb_name));
         // The limit 8 appears both in this filter and in the warning text above, so change them
         // together.
-        mEdSetName.setFilters(TaskAttrHelper.createInputFilters(this, 8, true, warningFormat, emptyWarning));
+        mEdSetName.setFilters(TaskAttrHelper.buildTextFilters(this, 8, true, warningFormat, emptyWarning));
         mEdSetName.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -62,14 +62,14 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
       }
     });
     // The seven select images are only assigned to fields here and get no click listener.
-    target.mSelect1 = Utils.findRequiredViewAsType(source, R.id.select1, "field 'mSelect1'", ImageView.class);
-    target.mSelect2 = Utils.findRequiredViewAsType(source, R.id.select2, "field 'mSelect2'", ImageView.class);
-    target.mSelect3 = Utils.findRequiredViewAsType(source, R.id.select3, "field 'mSelect3'", ImageView.class);
-    target.mSelect4 = Utils.findRequiredViewAsType(source, R.id.select4, "field 'mSelect4'", ImageView.class);
-    target.mSelect5 = Utils.findRequiredViewAsType(source, R.id.select5, "field 'mSelect5'", ImageView.class);
-    target.mSelect6 = Utils.findRequiredViewAsType(source, R.id.select6, "field 'mSelect6'", ImageView.class);
-    target.mSelect7 = Utils.findRequiredViewAsType(source, R.id.select7, "field 'mSelect7'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onActionBack'");
+    target.mSelect1 = Utils.findRequiredViewAsType(source, R.id.iv_select1, "field 'mSelect1'", ImageView.class);
+    target.mSelect2 = Utils.findRequiredViewAsType(source, R.id.iv_select2, "field 'mSelect2'", ImageView.class);
+    target.mSelect3 = Utils.findRequiredViewAsType(source, R.id.iv_select3, "field 'mSelect3'", ImageView.class);
+    target.mSelect4 = Utils.findRequiredViewAsType(source, R.id.iv_select4, "field 'mSelect4'", ImageView.class);
+    target.mSelect5 = Utils.findRequiredViewAsType(source, R.id.iv_select5, "field 'mSelect5'", ImageView.class);
+    target.mSelect6 = Utils.findRequiredViewAsType(source, R.id.iv_select6, "field 'mSelect6'", ImageView.class);
+    target.mSelect7 = Utils.findRequiredViewAsType(source, R.id.iv_select7, "field 'mSelect7'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.normal_title_act_back_ibt, "method 'onActionBack'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
     });
     // All seven day rows call the same handler with the clicked view p0, so one method serves
     // every weekday.
-    view = Utils.findRequiredView(source, R.id.week_1, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_monday, "method 'onActionOnclickWeek'");
     viewWeek1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,7 +87,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
         target.onActionOnclickWeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.week_2, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_tuesday, "method 'onActionOnclickWeek'");
     viewWeek2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
         target.onActionOnclickWeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.week_3, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_wednesday, "method 'onActionOnclickWeek'");
     viewWeek3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,7 +103,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
         target.onActionOnclickWeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.week_4, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_thursday, "method 'onActionOnclickWeek'");
     viewWeek4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -111,7 +111,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
         target.onActionOnclickWeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.week_5, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_friday, "method 'onActionOnclickWeek'");
     viewWeek5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -119,7 +119,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
         target.onActionOnclickWeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.week_6, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_saturday, "method 'onActionOnclickWeek'");
     viewWeek6 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -127,7 +127,7 @@ public class RefuseDisturbSetRepeatActivity_ViewBinding implements Unbinder {
         target.onActionOnclickWeek(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.week_7, "method 'onActionOnclickWeek'");
+    view = Utils.findRequiredView(source, R.id.rl_sunday, "method 'onActionOnclickWeek'");
     viewWeek7 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

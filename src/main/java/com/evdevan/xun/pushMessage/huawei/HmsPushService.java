@@ -2,13 +2,13 @@ package com.evdevan.xun.pushMessage.huawei;
 
 import android.text.TextUtils;
 
-import com.welderex.wear.PushTokenRegistrar;
+import com.welderex.wear.PushTokenManager;
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
 /**
  * Receives HMS push callbacks. Incoming messages are only read here, while a refreshed token is
- * passed to PushTokenRegistrar.
+ * passed to PushTokenManager.
  */
 public class HmsPushService extends HmsMessageService {
     @Override
@@ -28,7 +28,7 @@ public class HmsPushService extends HmsMessageService {
         StringBuilder content = new StringBuilder("have received refresh token ").append(s);
         // Only a non-empty token is registered, so a null or "" token never reaches the registrar.
         if (!TextUtils.isEmpty(s)) {
-            PushTokenRegistrar.getInstance(getApplicationContext()).registerToken(s);
+            PushTokenManager.getInstance(getApplicationContext()).saveRegisterToken(s);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evdevan.xun.pushMessage.vivo;
 
 import android.content.Context;
 
-import com.welderex.wear.VivoPushRegistrar;
+import com.welderex.wear.PushTokenManager;
 import com.vivo.push.model.UPSNotificationMessage;
 import com.vivo.push.model.UnvarnishedMessage;
 import com.vivo.push.sdk.OpenClientPushMessageReceiver;
@@ -22,9 +22,9 @@ public class VivoPushMessageReceiverImpl  extends OpenClientPushMessageReceiver 
     @Override
     public void onReceiveRegId(Context context, String s) {
         LogUtil.e("vivo push onReceiveRegId=" + s);
-        // Every received registration id is saved through VivoPushRegistrar, with no filtering
+        // Every received registration id is saved through PushTokenManager, with no filtering
         // here.
-        VivoPushRegistrar.getInstance(context).saveRegId(s);
+        PushTokenManager.getInstance(context).saveToken(s);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.welderex.wear.PushMessageRouter;
-import com.welderex.wear.PushSyncManager;
 import com.welderex.wear.PushTokenManager;
 import com.xiaomi.mipush.sdk.ErrorCode;
 import com.xiaomi.mipush.sdk.MiPushClient;
@@ -71,8 +70,8 @@ public class XiaomiPushMessageReceive extends PushMessageReceiver {
             String token = message.getCommandArguments().get(0);
             LogUtil.e(TAG, "push xiaomi onCommandResult token received");
             PushTokenManager.getInstance(context.getApplicationContext()).saveToken(token);
-            PushSyncManager.getInstance(context.getApplicationContext()).syncPushState();
-            PushSyncManager.getInstance(context.getApplicationContext()).refreshPushInfo();
+            PushTokenManager.getInstance(context.getApplicationContext()).syncPushState();
+            PushTokenManager.getInstance(context.getApplicationContext()).refreshPushInfo();
         }
     }
 

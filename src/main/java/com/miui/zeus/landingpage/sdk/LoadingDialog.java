@@ -36,6 +36,7 @@ public class LoadingDialog extends Dialog {
     private final long timeout;
     private OnTimeoutListener timeoutListener;
     private String message;
+    private TextView messageView;
     private boolean built;
     private final Runnable timeoutTask = new Runnable() {
         @Override
@@ -86,13 +87,23 @@ public class LoadingDialog extends Dialog {
         int pad = (int) (20 * getContext().getResources().getDisplayMetrics().density);
         root.setPadding(pad, pad, pad, pad);
         root.addView(new ProgressBar(getContext()));
-        if (!TextUtils.isEmpty(message)) {
-            TextView text = new TextView(getContext());
-            text.setText(message);
-            text.setGravity(Gravity.CENTER);
-            root.addView(text);
-        }
+        messageView = new TextView(getContext());
+        messageView.setText(message);
+        messageView.setGravity(Gravity.CENTER);
+        root.addView(messageView);
         setContentView(root);
+    }
+
+    /** Puts content in place of the message (type 1: the waiting spinner, which is always shown). */
+    public void setContent(int type, String content) {
+        message = content;
+        if (messageView != null) {
+            messageView.setText(content);
+        }
+    }
+
+    public void setMessage(int type, String content) {
+        setContent(type, content);
     }
 
     public void initView() {

@@ -16,7 +16,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.welderex.wear.ApplicationContextHolder;
+import com.welderex.wear.AppContextHolder;
 import com.welderex.wear.LoadingDialog;
 import com.welderex.wear.PassTokenInfo;
 import com.welderex.wear.SNSCookieUtil;
@@ -93,7 +93,7 @@ public class SNSLoginFragment extends BaseFragment {
 
         @Override
         protected void onPreExecute() {
-            progressDialog = new LoadingDialog(getActivity());
+            progressDialog = new LoadingDialog(getActivity(), null, false, 0);
             progressDialog.show();
         }
 
@@ -110,9 +110,9 @@ public class SNSLoginFragment extends BaseFragment {
     class ServiceTokenTask extends LoadingTask<ServiceTokenResult> {
         @Override
         protected ServiceTokenResult doInBackground(Void... params) {
-            MiAccountManager miAccountManager = MiAccountManager.get(ApplicationContextHolder.getContext());
+            MiAccountManager miAccountManager = MiAccountManager.get(AppContextHolder.getAppContext());
             // get() blocks, which is acceptable only because this runs off the main thread.
-            return miAccountManager.getServiceToken(ApplicationContextHolder.getContext(), snsAccessToken).get();
+            return miAccountManager.getServiceToken(AppContextHolder.getAppContext(), snsAccessToken).get();
         }
 
         @Override
@@ -120,14 +120,14 @@ public class SNSLoginFragment extends BaseFragment {
             super.onPostExecute(serviceTokenResult);
 
             String serviceToken = serviceTokenResult.serviceToken;
-            MiAccountManager miAccountManager = MiAccountManager.get(ApplicationContextHolder.getContext());
+            MiAccountManager miAccountManager = MiAccountManager.get(AppContextHolder.getAppContext());
             Account[] accounts = miAccountManager.getAccountsByType("com.xiaomi");
             if (accounts.length > 0) {
                 // Only the first account of the type is used.
                 Account account = accounts[0];
                 String userId = miAccountManager.getUserData(account, "extra_user_id");
                 String encryptedUserId = miAccountManager.getUserData(account, "encrypted_user_id");
-                String passToken = getPassToken(ApplicationContextHolder.getContext(), account);
+                String passToken = getPassToken(AppContextHolder.getAppContext(), account);
                 confirmBind(userId, encryptedUserId, passToken, serviceToken);
             } else {
                 // onPostExecute runs on the main thread, so this exception is thrown there.
@@ -151,7 +151,7 @@ public class SNSLoginFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.snslogin_activity, container, false);
         webView= (WebView) view.findViewById(R.id.sns_webview);
         // Must be created before startSnsLogin, because showLoading uses it.
-        loadingDialog = new LoadingDialog(getActivity());
+        loadingDialog = new LoadingDialog(getActivity(), null, false, 0);
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -216,7 +216,7 @@ public class SNSLoginFragment extends BaseFragment {
             throw new IllegalArgumentException("confirm Bind parameters is null");
         }
 
-        CookieSyncManager.createInstance(ApplicationContextHolder.getContext());
+        CookieSyncManager.createInstance(AppContextHolder.getAppContext());
         CookieManager cookieManager = CookieManager.getInstance();
         // Clearing first also drops any bind status cookie from an earlier attempt, which
         // shouldOverrideUrlLoading would otherwise read.
@@ -234,7 +234,7 @@ public class SNSLoginFragment extends BaseFragment {
     }
 
     private void clearCookies() {
-        CookieSyncManager.createInstance(ApplicationContextHolder.getContext());
+        CookieSyncManager.createInstance(AppContextHolder.getAppContext());
         CookieManager cManager = CookieManager.getInstance();
         cManager.removeAllCookie();
         CookieSyncManager.getInstance().sync();

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinix.loader.R;
-import com.evdevan.xun.cdb.fragments.main.views.WatchHeadIv;
+import com.evdevan.xun.views.WatchHeadIv;
 
 /**
  * Holds the four views of one pen card, looked up once per holder. The ids resolve through the

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.landingpage.sdk.pl1;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.cdb.fragments.main.views.WatchHeadIv;
+import com.evdevan.xun.views.WatchHeadIv;
 import com.evdevan.xun.utils.LogUtil;
 
 import java.util.ArrayList;

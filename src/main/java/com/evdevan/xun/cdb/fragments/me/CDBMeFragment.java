@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.a_2;
 import com.miui.zeus.landingpage.sdk.ab1;
-import com.miui.zeus.landingpage.sdk.dh1;
-import com.miui.zeus.landingpage.sdk.fv;
-import com.miui.zeus.landingpage.sdk.ob2;
+import com.miui.zeus.landingpage.sdk.DialogCallback;
+import com.miui.zeus.landingpage.sdk.ConfirmDialog;
+import com.miui.zeus.landingpage.sdk.TipDialog;
 import com.miui.zeus.landingpage.sdk.pl1;
-import com.miui.zeus.landingpage.sdk.yp1;
-import com.miui.zeus.landingpage.sdk.yr;
-import com.miui.zeus.landingpage.sdk.zi2;
+import com.miui.zeus.landingpage.sdk.ProgressDialog;
+import com.miui.zeus.landingpage.sdk.UnbindDialog;
+import com.miui.zeus.landingpage.sdk.LoadingDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.AppAboutActivity;
@@ -44,8 +44,8 @@ import com.evdevan.xun.utils.ToastUtil;
 import com.evdevan.xun.utils.WatchFunctionUtils;
 import com.evdevan.xun.utils.WebViewUtil;
 import com.evdevan.xun.utils.XunAdUtils;
-import com.evdevan.xun.views.CustomSettingNewView;
-import com.evdevan.xun.views.JGridView;
+import com.evdevan.xun.views.CustomSettingViewItem;
+import com.evdevan.xun.views.MigrationGridView;
 import com.evdevan.xun.views.recycleview_gallery.GalleryLayoutManager;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -80,9 +80,9 @@ public class CDBMeFragment extends Fragment {
 
     private int selectedIndex = 0;
 
-    private JGridView settingsGrid;
+    private MigrationGridView settingsGrid;
 
-    private JGridView toolsGrid;
+    private MigrationGridView toolsGrid;
 
     private RelativeLayout bannerLayout;
 
@@ -91,9 +91,9 @@ public class CDBMeFragment extends Fragment {
     /**
      * Both dialogs are created in initViews and cancelled in onDestroy.
      */
-    zi2 loadingDialog;
+    LoadingDialog loadingDialog;
 
-    yp1 progressDialog;
+    ProgressDialog progressDialog;
 
     public static CDBMeFragment newInstance() {
         return new CDBMeFragment();
@@ -205,9 +205,9 @@ public class CDBMeFragment extends Fragment {
      */
     private void initViews(View rootView) {
         cardRecycler = (RecyclerView) rootView.findViewById(R.id.card_recyclerView);
-        settingsGrid = (JGridView) rootView.findViewById(R.id.setting_grid);
+        settingsGrid = (MigrationGridView) rootView.findViewById(R.id.setting_grid);
         settingsGrid.setNumColumns(3);
-        toolsGrid = (JGridView) rootView.findViewById(R.id.tool_grid);
+        toolsGrid = (MigrationGridView) rootView.findViewById(R.id.tool_grid);
         toolsGrid.setNumColumns(3);
 
         // The adapters are field initializers, so they already exist when initViews runs.
@@ -234,9 +234,9 @@ public class CDBMeFragment extends Fragment {
         bannerLayout = (RelativeLayout ) rootView.findViewById(R.id.banner_left_right_margin);
         banner = (Banner ) rootView.findViewById(R.id.banner);
 
-        loadingDialog = new zi2(getActivity(),getString(R.string.doing_xun), "", 10000);
+        loadingDialog = new LoadingDialog(getActivity(),getString(R.string.doing_xun), "", 10000);
 
-        progressDialog = new yp1(getActivity());
+        progressDialog = new ProgressDialog(getActivity());
 
 
         // Runs last, after selectedIndex and focusPen are set.
@@ -300,7 +300,7 @@ public class CDBMeFragment extends Fragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.main_my_setting_grid_item,viewGroup,false);
 
-            CustomSettingNewView itemView = (CustomSettingNewView) view.findViewById(R.id.csv);
+            CustomSettingViewItem itemView = (CustomSettingViewItem) view.findViewById(R.id.csv);
             SettingBean item = mySettings.get(i);
             final String name = item.getName();
             itemView.setTitle(name);
@@ -358,7 +358,7 @@ public class CDBMeFragment extends Fragment {
         public View getView(int i, View view, ViewGroup viewGroup) {
             view = LayoutInflater.from(getActivity()).inflate(R.layout.main_my_setting_grid_item,viewGroup,false);
 
-            CustomSettingNewView itemView = (CustomSettingNewView) view.findViewById(R.id.csv);
+            CustomSettingViewItem itemView = (CustomSettingViewItem) view.findViewById(R.id.csv);
             SettingBean item = toolSettings.get(i);
             final String name = item.getName();
             itemView.setTitle(name);
@@ -403,8 +403,8 @@ public class CDBMeFragment extends Fragment {
      */
     private void showUnbindPenDialog(){
 
-        yr d = new yr(getActivity(), focusPen.getNickname(),
-                new dh1() {
+        UnbindDialog d = new UnbindDialog(getActivity(), focusPen.getNickname(),
+                new DialogCallback() {
 
             @Override
             public void onConfirm() {
@@ -423,7 +423,7 @@ public class CDBMeFragment extends Fragment {
     }
 
     private void showUnbindSuccessDialog() {
-        ob2 dlg = new ob2(getActivity(), getString(R.string.tips), "", new dh1() {
+        TipDialog dlg = new TipDialog(getActivity(), getString(R.string.tips), "", new DialogCallback() {
             @Override
             public void onConfirm() {
                 // The reset broadcast is sent before a_2.b runs.
@@ -440,8 +440,8 @@ public class CDBMeFragment extends Fragment {
     }
 
     private void showResetWatchDialog() {
-        fv complete = new fv(getActivity(), getString(R.string.cdb_my_reset_watch), "",
-                new dh1() {
+        ConfirmDialog complete = new ConfirmDialog(getActivity(), getString(R.string.cdb_my_reset_watch), "",
+                new DialogCallback() {
                     @Override
                     public void onConfirm() {
                         app.getLocalBroadcastManager().sendBroadcast(new Intent("com.evdevan.xun.action.unbind.resetwatch"));

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.miui.zeus.landingpage.sdk.PenInfo;
+import com.miui.zeus.landingpage.sdk.pl1;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.cdb.userinfo.UserInfoActivity;
@@ -22,15 +22,15 @@ import com.evdevan.xun.utils.LogUtil;
 import java.util.ArrayList;
 
 /**
- * Binds each PenInfo in items to one pen card row. The list is held by reference, not copied.
+ * Binds each pl1 in items to one pen card row. The list is held by reference, not copied.
  */
 public class PenCardsSettingAdapter extends RecyclerView.Adapter<PenCardsSettingHolder> {
 
     private Context context;
-    private ArrayList<PenInfo> items;
+    private ArrayList<pl1> items;
     private BralalorApp app;
 
-    public PenCardsSettingAdapter(Context context, ArrayList<PenInfo> items) {
+    public PenCardsSettingAdapter(Context context, ArrayList<pl1> items) {
         this.context = context;
         this.items = items;
         // The application class must be BralalorApp, or construction throws ClassCastException.
@@ -48,7 +48,7 @@ public class PenCardsSettingAdapter extends RecyclerView.Adapter<PenCardsSetting
     /**
      * The RoundedCorners radius is in pixels. The placeholder stays until the image loads.
      */
-    private void loadHeadImage(ImageView headImg, PenInfo penInfo) {
+    private void loadHeadImage(ImageView headImg, pl1 penInfo) {
         Glide.with(context)
                 .load(penInfo.getCustomData().url)
                 .centerCrop()
@@ -60,7 +60,7 @@ public class PenCardsSettingAdapter extends RecyclerView.Adapter<PenCardsSetting
     @Override
     public void onBindViewHolder(@NonNull PenCardsSettingHolder holder, int position) {
 
-        PenInfo penInfo = items.get(position);
+        pl1 penInfo = items.get(position);
 
         LogUtil.e("getHeadPath = "+penInfo.getHeadPath());
         loadHeadImage(holder.avatar,penInfo);

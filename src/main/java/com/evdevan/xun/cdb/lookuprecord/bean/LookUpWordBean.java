@@ -35,7 +35,7 @@ public class LookUpWordBean implements Parcelable {
      * zeros, so "05" becomes "5". Fewer than eight characters throws
      * StringIndexOutOfBoundsException, and null throws NullPointerException.
      */
-    public String getFormattedDate() {
+    public String getDate() {
         return Integer.parseInt(timestamp.substring(0, 4)) + "-" + Integer.parseInt(timestamp.substring(4, 6)) + "-" + Integer.parseInt(timestamp.substring(6, 8));
     }
 

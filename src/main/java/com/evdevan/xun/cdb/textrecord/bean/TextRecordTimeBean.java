@@ -35,6 +35,10 @@ public class TextRecordTimeBean implements Parcelable {
         return lists;
     }
 
+    public List<TextRecordWordBean> getWordList() {
+        return getLists();
+    }
+
     public TextRecordTimeBean(String times, List<TextRecordWordBean> lists) {
         this.times = times;
         this.lists = lists;
@@ -47,6 +51,10 @@ public class TextRecordTimeBean implements Parcelable {
 
     public String getTimes() {
         return times;
+    }
+
+    public String getTime() {
+        return getTimes();
     }
 
     @Override

@@ -90,6 +90,14 @@ public class WordBookSentenceBean implements Parcelable {
         this.marked = marked;
     }
 
+    public boolean isSelected() {
+        return isMarked();
+    }
+
+    public void setSelected(boolean selected) {
+        setMarked(selected);
+    }
+
     @Override
     public String toString() {
         return "WordBookSentenceBean{" +

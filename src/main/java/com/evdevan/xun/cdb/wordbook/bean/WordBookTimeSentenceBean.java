@@ -60,6 +60,10 @@ public class WordBookTimeSentenceBean implements Parcelable, Cloneable {
         return time;
     }
 
+    public String getDate() {
+        return getTime();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -50,6 +50,10 @@ public class WordBookTimeWordBean implements Parcelable {
         return time;
     }
 
+    public String getDate() {
+        return getTime();
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -24,8 +24,8 @@ class FamiliarQuickActivity : BaseBindingActivity<StudyViewModel, RecyclerBindin
 
     override fun initData() {
         binding.apply {
-            vm = viewModel
-            rvAdapter = adapter
+            setViewModel(viewModel)
+            setAdapter(adapter)
         }
     }
 }

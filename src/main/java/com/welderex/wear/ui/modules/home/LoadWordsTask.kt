@@ -7,11 +7,11 @@ import com.welderex.wear.WordRecord
 
 internal class LoadWordsTask constructor(private val viewModel: StudyViewModel) {
     suspend fun run() {
-        val records = viewModel.bookRepository.loadWordRecords(SessionHolder.instance.getUid())
+        val records = viewModel.bookRepository.findByUid(SessionHolder.getUid())
         records?.forEach {
             val word =
                 viewModel.studyRepository.getWords(it.userWordId)?.firstOrNull()?.word ?: "没查到词"
-            it.setMessage(word)
+            it.message = word
         }
         (viewModel.items as MutableLiveData<List<WordRecord>>).postValue(records ?: emptyList())
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Lays out same-size items in a single row or column, starting from a centered offset. It provides
  * scroll vectors so a LinearSmoothScroller can tell which direction to move toward a target.
  */
-public class GalSalLayoutManager extends RecyclerView.LayoutManager implements
+public class GalleryLayoutManager extends RecyclerView.LayoutManager implements
         RecyclerView.SmoothScroller.ScrollVectorProvider {
     private int orientation;
     private int itemWidth;
@@ -29,6 +29,63 @@ public class GalSalLayoutManager extends RecyclerView.LayoutManager implements
     private OrientationHelper verticalHelper;
     private RecyclerView.State layoutState;
     private boolean hasScrolled;
+    private RecyclerView recyclerView;
+    private OnItemSelectedListener selectedListener;
+    private int selectedPosition = RecyclerView.NO_POSITION;
+
+    public GalleryLayoutManager(int orientation) {
+        this.orientation = orientation;
+        this.anchorPosition = RecyclerView.NO_POSITION;
+    }
+
+    /**
+     * Lays the items of recyclerView out in this gallery, starting at selectedPosition. When a
+     * scroll comes to rest, the item nearest the centre is moved to the centre and reported as
+     * selected.
+     */
+    public void attach(RecyclerView recyclerView, int selectedPosition) {
+        this.recyclerView = recyclerView;
+        this.pendingPosition = selectedPosition;
+        this.needsAnchor = true;
+        recyclerView.setLayoutManager(this);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    selectCenterItem();
+                }
+            }
+        });
+    }
+
+    private void selectCenterItem() {
+        View nearest = null;
+        int center = orientation == RecyclerView.HORIZONTAL ? getWidth() / 2 : getHeight() / 2;
+        int best = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            int childCenter = orientation == RecyclerView.HORIZONTAL
+                    ? (getDecoratedLeft(child) + getDecoratedRight(child)) / 2
+                    : (getDecoratedTop(child) + getDecoratedBottom(child)) / 2;
+            if (Math.abs(childCenter - center) < best) {
+                best = Math.abs(childCenter - center);
+                nearest = child;
+            }
+        }
+        if (nearest == null) {
+            return;
+        }
+        int position = getPosition(nearest);
+        if (best > 0 && recyclerView != null && position != selectedPosition) {
+            recyclerView.smoothScrollToPosition(position);
+        }
+        if (position != selectedPosition) {
+            selectedPosition = position;
+            if (selectedListener != null) {
+                selectedListener.onItemSelected(recyclerView, nearest, position);
+            }
+        }
+    }
 
     private void fillChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // The pre-layout pass adds no views. Only the real layout pass fills children.
@@ -103,10 +160,11 @@ public class GalSalLayoutManager extends RecyclerView.LayoutManager implements
     }
 
     public interface OnItemSelectedListener {
-
+        void onItemSelected(RecyclerView recyclerView, View item, int position);
     }
 
     public void setOnItemSelectedListener(OnItemSelectedListener listener) {
+        selectedListener = listener;
     }
 
     @Override

@@ -1,0 +1,40 @@
+package com.evdevan.xun.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welderex.wear.DialogClickListener;
+
+/**
+ * The app's dialogs with an input field, built like DialogUtil's: a button runs its listener and
+ * closes the dialog.
+ */
+public class DialogUtil2 {
+
+    /** The confirm button of an input dialog: the text typed in the field. */
+    public interface OnInputListener {
+        void onInput(View v, String text);
+    }
+
+    /** A title, a one-line field and two buttons; the confirm listener comes with the last text. */
+    public static Dialog createInputDialog(Context context, CharSequence title, final OnInputListener confirmListener,
+            CharSequence cancelText, DialogClickListener cancelListener, CharSequence confirmText) {
+        final EditText input = new EditText(context);
+        input.setSingleLine(true);
+        return new DialogUtil.Builder(context, title, null, Gravity.CENTER)
+                .view(input)
+                .button(cancelText, cancelListener)
+                .button(confirmText, new DialogClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (confirmListener != null) {
+                            confirmListener.onInput(v, input.getText().toString().trim());
+                        }
+                    }
+                })
+                .show();
+    }
+}

@@ -1,0 +1,84 @@
+package com.evdevan.xun.login.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** Logging in on the phone-and-password screen against the cloud stand-in, and the start with the session it saves. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPasswordTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private void logIn(String password) throws InterruptedException {
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", password);
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity || ShadowToast.getLatestToast() != null;
+        }, 15000);
+    }
+
+    @Test
+    public void theRightPasswordOpensTheMainScreenWithTheCloudsWatch() throws Exception {
+        logIn("Abc12345");
+        assertEquals(MainActivity.class, walker.current().getClass());
+        assertEquals("EW20000001", app.getWatchList().get(0).getEid());
+    }
+
+    @Test
+    public void aSavedSessionStartsOnTheMainScreen() throws Exception {
+        logIn("Abc12345");
+        walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
+        assertEquals(MainActivity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheScreensError() throws Exception {
+        logIn("Wrong1234");
+        assertEquals(LoginPasswordActivity.class, walker.current().getClass());
+        assertEquals(app.getString(R.string.ui_login_expired_vercode), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorRcFromTheCloudShowsTheLoadFailure() throws Exception {
+        cloud.failNext(10011, -160);
+        logIn("Abc12345");
+        assertEquals(LoginPasswordActivity.class, walker.current().getClass());
+        assertEquals(app.getString(R.string.ui_common_loading_load_failed), ShadowToast.getTextOfLatestToast());
+    }
+}

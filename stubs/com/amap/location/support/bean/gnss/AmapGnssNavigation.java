@@ -1,0 +1,5 @@
+// Stand-in for the AMap location SDK's bean of a GNSS navigation message (com.amap.location.support.bean.gnss): the type only; no location engine runs here.
+package com.amap.location.support.bean.gnss;
+
+public class AmapGnssNavigation {
+}

@@ -211,6 +211,9 @@ public class ScreenWalker {
         if (a != null) {
             texts(a.getWindow().getDecorView(), out, "");
         }
+        if (org.robolectric.shadows.ShadowToast.getLatestToast() != null) {
+            out.append("Toast: ").append(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).append('\n');
+        }
         return out.toString();
     }
 

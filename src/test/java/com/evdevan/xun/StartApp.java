@@ -15,6 +15,7 @@ import java.util.List;
  *   open:CLASS[,key=value...]   open a screen by its intent, with extras
  *   back                        press back
  *   type:ID=TEXT                type text into the field with that id name
+ *   fail:CID=RC                 the cloud stand-in answers the next request of that CID with that RC
  *   pref:KEY=VALUE              set a preference before the start (int when numeric; text stored encrypted as the app stores it), e.g. pref:share_pref_privacy_prompt=1
  * Run with: mvn -B -q test-compile surefire:test -Dtest=StartApp -Dwalk="..."
  */
@@ -53,6 +54,11 @@ public class StartApp {
             if (step.startsWith("press:")) {
                 boolean done = walker.press(step.substring(6));
                 System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+            } else if (step.startsWith("fail:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                cloud.failNext(Integer.parseInt(kv[0]), Integer.parseInt(kv[1]));
+                System.out.println("== " + step);
+                continue;
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 boolean done = walker.type(kv[0], kv[1]);

@@ -40,6 +40,7 @@ public class CloudStandIn {
     private final JSONObject account;
     private final JSONArray groups;
     private final JSONObject map;
+    private final JSONObject app;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final Bridge bridge;
@@ -69,6 +70,7 @@ public class CloudStandIn {
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
         map = (JSONObject) data.get("map");
+        app = (JSONObject) data.get("app");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::onHttp);
         http.start();
@@ -247,6 +249,17 @@ public class CloudStandIn {
         String reply;
         if (path.startsWith("/account/")) {
             reply = account(path.substring("/account/".length()), body).toJSONString();
+        } else if (path.equals("/api/getappver")) { // the app's newest version
+            reply = ok(obj("ver", app.get("ver"))).toJSONString();
+        } else if (path.equals("/privacy/getLocAuth")) { // the watch's location authorisation, encrypted as the app reads it
+            JSONObject auth = obj("code", 1);
+            auth.put("data", obj("locAuth", account.get("locAuth")));
+            String key = (String) account.get("aesKey");
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(auth.toJSONString(), key, key));
+        } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
+            reply = ok(obj("show_flag", 0)).toJSONString();
+        } else if (path.startsWith("/ad/")) { // ads: none
+            reply = ok(new JSONObject()).toJSONString();
         } else {
             // the app's HTTP API: privacy state (tml/privacystate) and the others are taken
             reply = obj("RC", 1).toJSONString();
@@ -313,6 +326,12 @@ public class CloudStandIn {
         ok.put("uuid", account.get("uuid"));
         ok.put("accesskey", account.get("accesskey"));
         ok.put("phone", account.get("phone"));
+        return ok;
+    }
+
+    private static JSONObject ok(Object pl) {
+        JSONObject ok = obj("RC", 1);
+        ok.put("PL", pl);
         return ok;
     }
 

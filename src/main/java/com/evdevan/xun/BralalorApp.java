@@ -170,6 +170,9 @@ public class BralalorApp extends Application {
     private final HashSet<String> groupChatUnread = new HashSet<>();
     private final HashSet<String> groupMsgUnread = new HashSet<>();
     private final HashSet<String> privateMsgUnread = new HashSet<>();
+    /** The chat page's messages and notices, per watch, read from the database once. */
+    private final HashMap<String, ArrayList<ChatMsgEntity>> chatMsgMap = new HashMap<>();
+    private final HashMap<String, ArrayList<com.evdevan.xun.NoticeManage.beans.NoticeMsgData>> noticeMsgMap = new HashMap<>();
     private final HashMap<String, Integer> newNoticeMsg = new HashMap<>();
     private final HashSet<String> newSpamSms = new HashSet<>();
     private boolean hasNewSystemMessage;
@@ -1228,6 +1231,14 @@ public class BralalorApp extends Application {
 
     public void setPrivateMsgUnread(String id, boolean has) {
         if (has) privateMsgUnread.add(id); else privateMsgUnread.remove(id);
+    }
+
+    public HashMap<String, ArrayList<ChatMsgEntity>> getChatMsgMap() {
+        return chatMsgMap;
+    }
+
+    public HashMap<String, ArrayList<com.evdevan.xun.NoticeManage.beans.NoticeMsgData>> getNoticeMsgMap() {
+        return noticeMsgMap;
     }
 
     public boolean hasPrivateMsgUnread(String id) {

@@ -71,7 +71,7 @@ public class ChatListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void play(ChatMsgEntity message) {
+    public void play(ChatMsgEntity message) {
         boolean useCall = app.getmUseCall();
         if (message.getmType() == 19 && message.getmSrcId() != null && message.getmSrcId().length() >= 16) {
             MyMediaPlayerUtil.getInstance().StarMediaPlayerFile(message.getmAudioPath(), message.getmSrcId().substring(0, 16), app, useCall);

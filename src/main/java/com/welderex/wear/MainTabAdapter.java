@@ -72,7 +72,7 @@ public class MainTabAdapter extends ArrayAdapter<MainActivity.TabItem> {
                 : inflater.inflate(R.layout.main_tab_item, parent, false);
         MainActivity.TabItem item = getItem(position);
         ((TextView) view.findViewById(R.id.main_tab_title)).setText(item.title);
-        ((ImageView) view.findViewById(R.id.main_tab_icon)).setImageResource(
+        ((ImageView) view.findViewById(R.id.id_7f0a080d)).setImageResource(
                 position == selectedPosition ? item.selectedIcon : item.normalIcon);
         view.setSelected(position == selectedPosition);
         TextView badge = (TextView) view.findViewById(R.id.main_tab_badge);

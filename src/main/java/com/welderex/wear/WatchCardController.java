@@ -301,9 +301,10 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         locateWatch();
     }
 
-    /** The main map's message card: the notices screen. */
+    /** The main map's message card: the notices screen of the focus watch (it reads the watch from "watch_id"). */
     public void openMessagePage() {
-        activity.startActivity(new Intent(activity, com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity.class));
+        activity.startActivity(new Intent(activity, com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity.class)
+                .putExtra("watch_id", app.getCurUser().getFocusWatch().getEid()));
     }
 
     public void locateWatch() {

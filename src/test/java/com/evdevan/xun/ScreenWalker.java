@@ -91,6 +91,12 @@ public class ScreenWalker {
                 Thread.currentThread().interrupt();
             }
         }
+        // as the system does, a finished screen is destroyed (its onDestroy closes the dialogs it left showing)
+        for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.close();
+            }
+        }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
             stack.remove(stack.size() - 1);
         }
@@ -128,9 +134,26 @@ public class ScreenWalker {
         if (v == null) {
             return false;
         }
-        v.performClick();
+        if (!itemClick(v)) {
+            v.performClick();
+        }
         settle();
         return true;
+    }
+
+    /** A text in a list's row (a row isn't clickable itself) is pressed as the list's item click. */
+    private static boolean itemClick(View v) {
+        for (View at = v; at.getParent() instanceof View; at = (View) at.getParent()) {
+            if (at.isClickable()) {
+                return false;
+            }
+            if (at.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
+                int position = list.getPositionForView(at);
+                return position >= 0 && list.performItemClick(at, position, list.getItemIdAtPosition(position));
+            }
+        }
+        return false;
     }
 
     /** Types text into the field whose id name (or shown text) is the given one, in the dialog in front first. */

@@ -47,4 +47,13 @@ public class StartTest {
         assertEquals(1, app.getIntValue("share_pref_privacy_prompt", 0));
         assertNull(walker.dialog());
     }
+
+    @Test
+    public void theLoginCardOfTheNotLoggedInScreenOpensTheLoginScreen() throws Exception {
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ScreenWalker walker = new ScreenWalker();
+        walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
+        assertTrue(walker.press("logincard"));
+        assertEquals(com.evdevan.xun.activitys.LoginActivity.class, walker.current().getClass());
+    }
 }

@@ -12,9 +12,9 @@ import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AppCompatActivity;
+import com.google.android.material.tabs.TabLayout;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -24,13 +24,14 @@ import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.adapter.MsgPageAdapter;
-import com.evdevan.xun.beans.ChatMessage;
-import com.evdevan.xun.beans.NoticeMsgData;
+import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
+import com.evdevan.xun.beans.ChatMsgEntity;
+import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchInfo;
-import com.evdevan.xun.db.ChatMsgDao;
-import com.evdevan.xun.db.NoticeDbHelper;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.AudioModeManager;
+import com.welderex.wear.ChatHistoryDao;
+import com.welderex.wear.NoticeMsgDao;
 
 import java.util.ArrayList;
 
@@ -89,20 +90,20 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         // With no EID extra, the focus watch is left as it was. Every lookup below uses whichever
         // watch is focused at this point.
         if (wId != null) {
-            WatchInfo watchInfo = app.getCurUser().getWatchByEid(wId);
+            WatchData watchInfo = app.getCurUser().getWatchByEid(wId);
             app.setFocusWatch(watchInfo);
         }
 
         // Messages are read from the database only the first time a watch is opened. After that,
         // the list cached on BralalorApp under the focus watch id is reused.
         if(app.getChatMsgMap().get(app.getCurUser().getFocusWatch().getId()) == null) {
-            ArrayList<ChatMessage> msgItems = new ArrayList<ChatMessage>();
-            ArrayList<ChatMessage> prfItems = new ArrayList<ChatMessage>();
-            ChatMsgDao.getInstance(getApplicationContext()).readMessages(app.getCurUser().getFocusWatch().getId(),
-                    msgItems, prfItems);
+            ArrayList<ChatMsgEntity> msgItems = new ArrayList<ChatMsgEntity>();
+            ArrayList<ChatMsgEntity> prfItems = new ArrayList<ChatMsgEntity>();
+            ChatHistoryDao.getInstance(getApplicationContext()).readChatFromFamilyByPage2(app.getCurUser().getFocusWatch().getId(),
+                    0, -1, msgItems, prfItems);
             app.getChatMsgMap().put(app.getCurUser().getFocusWatch().getId(), msgItems);
             if (prfItems.size() > 30) {
-                ArrayList<ChatMessage> ps = new ArrayList<ChatMessage>();
+                ArrayList<ChatMsgEntity> ps = new ArrayList<ChatMsgEntity>();
                 int nsize = prfItems.size();
                 for (int i = 0; i <= 30; i++) {
                     ps.add(prfItems.get(nsize - 1 - 30 + i));
@@ -112,8 +113,8 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         // 将通知消息缓存至ImibabyApp
         if(app.getNoticeMsgMap().get(app.getCurUser().getFocusWatch().getId()) == null) {
             ArrayList<NoticeMsgData> noticeMsgItems = new ArrayList<NoticeMsgData>();
-            NoticeDbHelper.getInstance(getApplicationContext())
-                    .readNoticeMessages(app.getCurUser().getFocusWatch().getId(),
+            NoticeMsgDao.getInstance(getApplicationContext())
+                    .readAllMsgForFamily2(app.getCurUser().getFocusWatch().getId(),
                             app.getCurUser().getEid(),
                             noticeMsgItems);
             app.getNoticeMsgMap().put(app.getCurUser().getFocusWatch().getId(), noticeMsgItems);
@@ -159,7 +160,7 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         tabLayout = (TabLayout) findViewById(R.id.title_tab);
 
         insertModeView = (ImageView)findViewById(R.id.insert_mode);
-        if(app.isInsertMode()) {
+        if(app.getmUseCall()) {
             insertModeView.setVisibility(View.VISIBLE);
         } else {
             insertModeView.setVisibility(View.INVISIBLE);
@@ -207,7 +208,7 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
             }
         }
         if (wId != null) {
-            WatchInfo watchInfo = app.getCurUser().getWatchByEid(wId);
+            WatchData watchInfo = app.getCurUser().getWatchByEid(wId);
             app.setFocusWatch(watchInfo);
         }
 
@@ -217,7 +218,7 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         // 标识本界面在前台
         app.setChatPageFront(true);
 
-        if(app.isInsertMode()) {
+        if(app.getmUseCall()) {
             insertModeView.setVisibility(View.VISIBLE);
         } else {
             insertModeView.setVisibility(View.INVISIBLE);
@@ -227,7 +228,7 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         if(viewPager.getCurrentItem() == 1) {
             newNoticeView.setVisibility(View.INVISIBLE);
         } else {
-            if(app.hasNewNotice(app.getCurUser().getFocusWatch().getId())) {
+            if(app.getHasNewNoticeMsg(app.getCurUser().getFocusWatch().getId())) {
                 newNoticeView.setVisibility(View.VISIBLE);
             } else {
                 newNoticeView.setVisibility(View.INVISIBLE);
@@ -263,7 +264,7 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         app.setFrontend(0);
 
         // 重置消息提示
-        app.setMsgHint(app.getCurUser().getFocusWatch().getId(), false);
+        app.setPrivateMsgUnread(app.getCurUser().getFocusWatch().getId(), false);
     }
 
     /**
@@ -305,7 +306,7 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
         }
 
         // While insert mode is on, proximity changes do not switch the audio output.
-        if(app.isInsertMode()) {
+        if(app.getmUseCall()) {
             return;
         }
 
@@ -318,11 +319,11 @@ public class NewChatMsgActivity extends AppCompatActivity implements SensorEvent
             switch (step) {
                 case FAR:
                     // 切换扬声器
-                    AudioModeManager.getInstance().setEarpieceMode(app.curAudio, app, false);
+                    AudioModeManager.getInstance().setEarpieceMode(audioManager, app, false);
                     break;
                 case NEAR:
                     // 切换听筒
-                    AudioModeManager.getInstance().setEarpieceMode(app.curAudio, app, true);
+                    AudioModeManager.getInstance().setEarpieceMode(audioManager, app, true);
                     break;
             }
         }

@@ -85,6 +85,20 @@ public class ChatMsgEntity {
     public View getmLeftRetry() { return mLeftRetry; }
     public void setmLeftRetry(View mLeftRetry) { this.mLeftRetry = mLeftRetry; }
 
+    // The names the older chat page (MsgVoiceFragment) uses for the same fields.
+    public static final int MAX_SEND_COUNT = MAX_TRY_SEND_TIME;
+    public String getKey() { return mDate; }
+    public void setMsgTime(String date) { mDate = date; }
+    public void setStatus(int sended) { mSended = sended; }
+    public int getSendCount() { return mTryTime; }
+    public void setSendCount(int tryTime) { mTryTime = tryTime; }
+    public String getTargetId() { return mFamilyId; }
+    public String getSenderId() { return mSrcId; }
+    public int getDuration() { return mDuration; }
+    public String getAudio() { return mAudioPath; }
+    public long getTime() { return mSendStartTime; }
+    public void setTime(long time) { mSendStartTime = time; }
+
     @Override
     public String toString() {
         return "ChatMsgEntity{src=" + mSrcId + ", dst=" + mDstId + ", family=" + mFamilyId

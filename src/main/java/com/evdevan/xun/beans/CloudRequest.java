@@ -20,6 +20,34 @@ public class CloudRequest extends MyMsgData {
         setCallback(listener);
     }
 
+    private boolean ackRequired;
+
+    public void setListener(ResponseListener listener) {
+        setCallback(listener);
+    }
+
+    public void setRequestMessage(JSONObject msg) {
+        setReqMsg(msg);
+    }
+
+    public void setPayload(JSONObject msg) {
+        setReqMsg(msg);
+    }
+
+    public JSONObject getPayload() {
+        return getReqMsg();
+    }
+
+    /** How long, retries included, the reply is waited for. */
+    public void setReadTimeout(int millis) {
+        setFinalTimeout(millis);
+    }
+
+    /** Whether the sender needs the cloud's acknowledgement (a reply) of this request. */
+    public void setAckRequired(boolean ackRequired) {
+        this.ackRequired = ackRequired;
+    }
+
     public void setRequestMsg(JSONObject msg) {
         setReqMsg(msg);
     }

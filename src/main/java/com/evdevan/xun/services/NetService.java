@@ -614,6 +614,16 @@ public class NetService extends Service {
         return sn;
     }
 
+    /** Asks the watch eid to call number back (type 1) or to let it listen in (type 2): sub_action 303. */
+    public int sendCallRequest(String eid, String number, int type, com.evdevan.xun.callbacks.ResponseListener listener) {
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", 303);
+        pl.put("EID", eid);
+        pl.put("type", type);
+        pl.put("number", number);
+        return sendE2EMsg(eid, TimeUtil.generateMsgSN(), pl, 60, true, listener::onResponse);
+    }
+
     public int sendE2eMsg(String eid, int sn, JSONObject pl, int timeout, boolean needNetTimeout, CloudCallback callback) {
         return sendE2EMsg(eid, sn, pl, timeout, needNetTimeout, callback);
     }

@@ -4,6 +4,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.widget.ImageButton;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 
 import com.welderex.wear.DialogClickListener;
@@ -35,6 +39,32 @@ public class DialogUtil2 {
                         }
                     }
                 })
+                .show();
+    }
+
+    /**
+     * The call-back / listen dialog: a tip, the chosen number (tap it to change it) with a button to
+     * pick it from the contacts, and cancel / confirm.
+     */
+    public static Dialog showNumberDialog(Context context, CharSequence title, CharSequence tip,
+            View.OnClickListener numberListener, CharSequence numberText,
+            DialogClickListener cancelListener, CharSequence cancelText,
+            DialogClickListener confirmListener, CharSequence confirmText,
+            Drawable contactIcon, View.OnClickListener contactListener) {
+        LinearLayout row = new LinearLayout(context);
+        row.setGravity(Gravity.CENTER_VERTICAL);
+        TextView number = new TextView(context);
+        number.setText(numberText);
+        number.setOnClickListener(numberListener);
+        row.addView(number, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        ImageButton contact = new ImageButton(context);
+        contact.setImageDrawable(contactIcon);
+        contact.setOnClickListener(contactListener);
+        row.addView(contact);
+        return new DialogUtil.Builder(context, title, tip, Gravity.CENTER)
+                .view(row)
+                .button(cancelText, cancelListener)
+                .button(confirmText, confirmListener)
                 .show();
     }
 }

@@ -23,6 +23,15 @@ public class MessageUtil2 {
         return obtainCloudMsg(cid, sn, sid, seid, teids, pl);
     }
 
+    /** A request without target (CID 70091 and the like). */
+    public static JSONObject buildMessage(int cid, int sn, String sid, Object pl) {
+        return CloudBridgeUtil.obtainCloudMsgContent(cid, sn, sid, pl);
+    }
+
+    public static int getCommand(JSONObject msg) {
+        return getCid(msg);
+    }
+
     public static int getResultCode(JSONObject msg) {
         return CloudBridgeUtil.getCloudMsgRC(msg);
     }

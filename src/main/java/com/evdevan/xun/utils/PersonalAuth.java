@@ -2151,6 +2151,11 @@ public class PersonalAuth {
         showWatchLocationAuthorisedDialog(context, mApp, uid, eid, listener);
     }
 
+    /** The map data authorisation is the watch location authorisation (same first-show flag). */
+    public static void showMapDataAuthorisedDialog(final Context context, final BralalorApp mApp, final String uid, final String eid, final DialogClickListener listener) {
+        showWatchLocationAuthorisedDialog(context, mApp, uid, eid, listener);
+    }
+
     public static void showWatchLocationAuthorisedDialog(final Context context, final BralalorApp mApp, final String uid, final String eid, final DialogClickListener listener) {
         if (CommonUtil.isDestroy((Activity) context)) {
             return;

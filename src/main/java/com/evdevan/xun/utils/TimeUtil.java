@@ -2376,6 +2376,11 @@ public class TimeUtil {
         }
     }
 
+    /** The app's local timestamp (yyyyMMddHHmmssSSS) of a time in milliseconds. */
+    public static String formatTime(long millis) {
+        return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date(millis));
+    }
+
     public static String getTimeStampLocal()
     {
         Date d = new Date();

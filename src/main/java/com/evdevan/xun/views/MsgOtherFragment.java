@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +19,10 @@ import android.widget.TextView;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.adapter.NoticeMsgAdapter;
-import com.evdevan.xun.interfaces.ResponseListener;
+import com.evdevan.xun.NoticeManage.adapters.MsgListAdapter;
+import com.evdevan.xun.callbacks.ResponseListener;
 import com.evdevan.xun.beans.CloudRequest;
-import com.evdevan.xun.beans.NoticeMsgData;
+import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
 import com.evdevan.xun.utils.MessageUtil2;
 import com.evdevan.xun.utils.TimeUtil;
 
@@ -40,7 +41,7 @@ public class MsgOtherFragment extends Fragment {
     RelativeLayout emptyLayout;
     ImageButton sendSmsButton;
     TextView sendSmsText;
-    NoticeMsgAdapter adapter;
+    MsgListAdapter adapter;
     ArrayList<NoticeMsgData> notices = new ArrayList<>();
     private NoticeReceiver noticeReceiver;
     private AsyncTask<String, Void, Void> loadTask;
@@ -70,7 +71,7 @@ public class MsgOtherFragment extends Fragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        adapter = new NoticeMsgAdapter(getActivity(), notices);
+        adapter = new MsgListAdapter((AppCompatActivity) getActivity(), notices);
         recyclerView.setAdapter(adapter);
         // The first load runs before the receiver is registered. The receiver is tied to the
         // activity and unregistered from it in onDestroyView.
@@ -133,7 +134,7 @@ public class MsgOtherFragment extends Fragment {
 
         // intValue keeps the low 32 bits of the timestamp serial for the message sequence number.
         request.setRequestMessage(MessageUtil2.buildMessage(30011,
-                Long.valueOf(TimeUtil.getTimestampSn()).intValue(),
+                Long.valueOf(TimeUtil.getSerialNumber()).intValue(),
                 app.getToken(),
                 null,
                 watchIds,

@@ -8,7 +8,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,17 +25,17 @@ import android.widget.Toast;
 import com.xiaomi.mistatistic.sdk.MiStatInterface;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.db.ChatMsgDao;
+import com.welderex.wear.ChatHistoryDao;
 import com.evdevan.xun.activitys.SetDeviceNumberActivity;
-import com.evdevan.xun.adapter.ChatAdapter;
-import com.evdevan.xun.beans.ChatMessage;
+import com.welderex.wear.ChatListAdapter;
+import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.beans.CloudRequest;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.callbacks.ResponseListener;
 import com.evdevan.xun.utils.BackgroundTask;
 import com.evdevan.xun.utils.DialogUtil;
 import com.evdevan.xun.utils.DialogUtil2;
-import com.evdevan.xun.utils.FileUtil;
+import com.evdevan.xun.utils.StrUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MessageUtil2;
 import com.evdevan.xun.utils.TimeUtil;
@@ -59,12 +59,12 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 	TimeoutButton recordButton ;
 	ImageButton voiceButton;
 	ListView chatList;
-	ChatAdapter chatAdapter;
+	ChatListAdapter chatAdapter;
 	RelativeLayout emptyLayout;
 	boolean isPlaying = false;
 	BackgroundTask<String, Integer, String> playTask = null;
 	ImageButton sendTextButton;
-	private EditText sendEditText;
+	EditText sendEditText;
 	private BackgroundTask<String, Long, String> sendTask;
 	boolean isWaiting = false;
 	long pendingTime;
@@ -75,21 +75,21 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 	static boolean isRecording = true;
 	File voiceFile;
 	Handler handler = new Handler();
-	ArrayList<ChatMessage> messages = new ArrayList<ChatMessage>();
-	private ProgressBar progressBar;
+	ArrayList<ChatMsgEntity> messages = new ArrayList<ChatMsgEntity>();
+	ProgressBar progressBar;
 
-	private ArrayList<ChatMessage> unsentMessages = new ArrayList<ChatMessage>();
+	private ArrayList<ChatMsgEntity> unsentMessages = new ArrayList<ChatMsgEntity>();
 	/**
 	 * Sends in flight, keyed by the request SN, which is the current time in seconds. An entry is
 	 * removed once a 70092 reply for that SN has been handled.
 	 */
-	private HashMap<Integer, ChatMessage> pendingMessages;
+	private HashMap<Integer, ChatMsgEntity> pendingMessages;
 	long sendTime;
 	int timeCount;
 	private VoiceActionReceiver receiver;
 	private ImageButton callBabyButton;
-	private ImageButton callBackButton;
-	private ImageButton listenButton;
+	ImageButton callBackButton;
+	ImageButton listenButton;
 	private final String callbackStopAction ="com.bralalor.com.callback.stop";
 	private View silenceView;
 	RelativeLayout voiceLayout,recordingLayout;
@@ -123,7 +123,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		// again.
 		if(null==pendingMessages)
 		{
-			pendingMessages = new HashMap<Integer, ChatMessage>();
+			pendingMessages = new HashMap<Integer, ChatMsgEntity>();
 		}
 
 		View layout = inflater.inflate(R.layout.voice_msg_list, container, false);
@@ -162,7 +162,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		// Its touch listener is attached in onViewCreated.
 		if(app.getRecordMode(app.getCurUser().getFocusWatch().getEid()) == 2)
 			silenceView.setVisibility(View.VISIBLE);
-		chatAdapter = new ChatAdapter(getActivity(), inflater, messages, 1);
+		chatAdapter = new ChatListAdapter(getActivity(), inflater, messages, 1, app.getCurUser().getFocusWatch());
 		
 		chatList.setAdapter(chatAdapter);
 		// This runs on the still-empty list. loadMessages scrolls again once the data is in.
@@ -193,7 +193,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 	}
 	
 	@Override
-	public void onMessage(JSONObject request, JSONObject response) {
+	public void onResponse(JSONObject request, JSONObject response) {
 
 		// The request SN is the key into pendingMessages for send replies.
 		int resultCode = MessageUtil2.getResultCode(response);
@@ -403,15 +403,15 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				String key = (String)pl.get("Key");
 				// This branch assumes an entry exists for this SN. A missing one makes the
 				// following calls throw NullPointerException.
-				ChatMessage message = pendingMessages.get(cmd);
+				ChatMsgEntity message = pendingMessages.get(cmd);
 				
 				message.setStatus(1);
 				String filename = message.getKey();
 				// The text after "/MSG/" (5 characters, hence +5) is parsed as the message time. A
 				// key of "GP/abc/MSG/T" yields "T".
-				message.setMsgTime(TimeUtil.parseTime(key.substring(key.indexOf("/MSG/")+5)));
+				message.setMsgTime(TimeUtil.parseTimeStampGMT2Local(key.substring(key.indexOf("/MSG/")+5)));
 				
-				ChatMsgDao.getInstance(app).save(app.getCurUser().getFocusWatch().getFamilyId(), message, filename);
+				ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, filename);
 				app.sdcardLog("testuser send num:"+message.getSendCount());
 				// saveCallStatistics reads the message through pendingMessages.get(cmd), so it
 				// must run before the entry is removed below.
@@ -421,16 +421,16 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 			}else if(-201 == errorCode )
 			{
 				
-				ChatMessage message = pendingMessages.get(cmd);
+				ChatMsgEntity message = pendingMessages.get(cmd);
 				message.setSendCount(0);
 				message.setStatus(2);
-				ChatMsgDao.getInstance(app).save(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
+				ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
 				pendingMessages.remove(cmd);
 				notifyDataChanged();
 			}
 			else if(-203 == errorCode||-202 == errorCode)
 			{
-				ChatMessage message = pendingMessages.get(cmd);
+				ChatMsgEntity message = pendingMessages.get(cmd);
 				// Runs before the remove further down, because saveCallStatistics looks the
 				// message up by this same SN.
 				saveCallStatistics(cmd, false);
@@ -438,7 +438,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				
 				message.setStatus(2);
 				message.setSendCount(0);
-				ChatMsgDao.getInstance(app).save(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
+				ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
 				pendingMessages.remove(cmd);
 				notifyDataChanged();
 			}
@@ -450,20 +450,20 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				// MAX_SEND_COUNT, and the count is raised before each resend. Starting from 0,
 				// that gives MAX_SEND_COUNT + 1 resends. With a maximum of 3, counts 0 to 3 resend
 				// and the fifth failure marks the message failed.
-				ChatMessage message = pendingMessages.get(cmd);
+				ChatMsgEntity message = pendingMessages.get(cmd);
 				if(null!=app.getNetService())
 				app.getNetService().addTimeoutCount();
 				if(null!=app.getNetService() && app.getNetService().isTimeoutOverflow())
 				{
 					app.getNetService().reconnect();
 				}
-				if(message.getSendCount()>ChatMessage.MAX_SEND_COUNT)
+				if(message.getSendCount()>ChatMsgEntity.MAX_SEND_COUNT)
 				{
 					saveCallStatistics(cmd, false);
 					app.sdcardLog("testuser 1111 send num:"+message.getSendCount());
 					message.setStatus(2);
 					message.setSendCount(0);
-					ChatMsgDao.getInstance(app).save(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
+					ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
 					pendingMessages.remove(cmd);
 					notifyDataChanged();
 				}else
@@ -480,15 +480,15 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 			{
 				// Any other code uses the same retry limit as a timeout, but leaves the net
 				// service's timeout counter alone.
-				ChatMessage message = pendingMessages.get(cmd);
+				ChatMsgEntity message = pendingMessages.get(cmd);
 			
-				if(message.getSendCount()>ChatMessage.MAX_SEND_COUNT)
+				if(message.getSendCount()>ChatMsgEntity.MAX_SEND_COUNT)
 				{
 					saveCallStatistics(cmd, false);
 					app.sdcardLog("testuser 111 send num:"+message.getSendCount());
 					message.setStatus(2);
 					message.setSendCount(0);
-					ChatMsgDao.getInstance(app).save(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
+					ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
 					pendingMessages.remove(cmd);
 					notifyDataChanged();
 				}else
@@ -602,7 +602,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		}
 	}
 
-	private void dialNumber(String number) {
+	void dialNumber(String number) {
 		if(app.getCurUser().getFocusWatch()!=null) {
 			// The statistics label depends on the device type. Any watch not matched here counts
 			// as "_501".
@@ -625,7 +625,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		startActivity(intent1);
 	}
 	
-	private void showNumberPicker(int type)
+	void showNumberPicker(int type)
 	{
 		// "**********" is the default when nothing is stored. With an empty or default number, the
 		// hint is shown instead of the number.
@@ -656,7 +656,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				).show();
 	}
 
-	private void startVoiceCall(String callNumber, int type) {
+	void startVoiceCall(String callNumber, int type) {
 		// Without a net service nothing is sent and the buttons stay as they were.
 		if(null!=app.getNetService())
 		{
@@ -727,7 +727,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		DateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH");
 		DateFormat yesFormat = new SimpleDateFormat("yyyyMMdd");
 		
-		ChatMessage message = pendingMessages.get(cmd);
+		ChatMsgEntity message = pendingMessages.get(cmd);
 		if(null != app.getCurUser().getFamilyByGid(message.getTargetId()))
 		{
 			// Statistics use the first watch of the family whose gid matches the message target.
@@ -919,7 +919,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		}
 	
 	}
-	private void startVoiceRecord() {
+	void startVoiceRecord() {
 		
 		// The previous task is cancelled first so only one SendTask runs at a time.
 		if(sendTask!=null){
@@ -948,7 +948,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		StringBuffer sms = new StringBuffer();
 		// The SN is the current time in seconds cast to int, and the same value appears inside the
 		// SMS text.
-		int sn = Long.valueOf(TimeUtil.currentTimeSeconds()).intValue();
+		int sn = Long.valueOf(TimeUtil.getCurrentTime()).intValue();
 		sms.append("<" + sn + "," + app.getCurUser().getEid() + ","
 				+ "E103,0>");
 		pl_data.put("SMS", sms.toString());
@@ -968,7 +968,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 	
 	Runnable resetRunnable = new ResetRunnable(this);
 		
-	private void resendMessage(ChatMessage message) {
+	void resendMessage(ChatMsgEntity message) {
 		CloudRequest requestData = new CloudRequest();
 		// Send and read timeouts are 60 s each, and an acknowledgement is required.
 		requestData.setTimeout(60000);
@@ -990,13 +990,13 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		try {
 			valueJson.put(
 					"Content",
-					FileUtil.encodeFile(message.getVoiceFile()));
+					StrUtil.encodeBase64File(message.getAudio()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		pl.put("Value", valueJson);
 		
-		int sn = Long.valueOf(TimeUtil.currentTimeSeconds()).intValue();
+		int sn = Long.valueOf(TimeUtil.getCurrentTime()).intValue();
 		String targetId = message.getTargetId();
 		StringBuffer sms = new StringBuffer();
 		sms.append("<" + sn  + "," + targetId
@@ -1019,7 +1019,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 	private void loadMessages() {
 		messages.clear();
 		unsentMessages.clear();
-		ChatMsgDao.getInstance(app.getApplicationContext()).load(app.getCurUser().getFocusWatch().getFamilyId(), messages, unsentMessages);
+		ChatHistoryDao.getInstance(app.getApplicationContext()).readChatFromFamilyByPage2(app.getCurUser().getFocusWatch().getFamilyId(), 0, -1, messages, unsentMessages);
 		chatAdapter.notifyDataSetChanged();
 		chatList.setSelection(chatList.getCount()-1);
 		if (messages.size()==0) {
@@ -1066,12 +1066,12 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 					return;
 				}
 				if (app.isForeground()) {
-					ChatMessage message = messages.get(position);
+					ChatMsgEntity message = messages.get(position);
 					// Status 3 is shown and saved before the resend goes out.
 					message.setStatus(3);
 					chatAdapter.notifyDataSetChanged();
 					chatList.setSelection(chatList.getCount()-1);
-					ChatMsgDao.getInstance(app).save(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
+					ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, message.getKey());
 					resendMessage(message);
 				}
 			} else if (intent.getAction().equals("com.evdevan.xun.action.adpater.data.change")) {
@@ -1082,13 +1082,13 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 					return;
 				}
 				if (app.isForeground()) {
-					ChatMessage msg = messages.get(position);
+					ChatMsgEntity msg = messages.get(position);
 					if (msg!=null && msg.getAudio()!=null) {
 						chatAdapter.play(msg);
 					}
 				}
 			} else if(intent.getAction().equals("com.evdevan.xun.action.stop.voice.animation")) {
-				chatAdapter.stop();
+				chatAdapter.stopPlayback();
 			}else if(intent.getAction().equals(callbackStopAction))
 			{
 				// Any "which" other than "callback" is handled as listen.

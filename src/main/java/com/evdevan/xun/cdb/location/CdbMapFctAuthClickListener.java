@@ -2,7 +2,7 @@ package com.evdevan.xun.cdb.location;
 
 import android.view.View;
 
-import com.evdevan.xun.cdb.location.WatchDevice;
+import com.miui.zeus.landingpage.sdk.pl1;
 import com.evdevan.xun.utils.PersonalAuth;
 
 /**
@@ -13,10 +13,10 @@ class CdbMapFctAuthClickListener implements View.OnClickListener {
 
     final CdbMapFctAllWatchAdapter adapter;
 
-    final WatchDevice penData;
+    final pl1 penData;
     final CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder;
 
-    CdbMapFctAuthClickListener(CdbMapFctAllWatchAdapter adapter,  WatchDevice penData, CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder) {
+    CdbMapFctAuthClickListener(CdbMapFctAllWatchAdapter adapter,  pl1 penData, CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder) {
         this.adapter = adapter;
         this.penData = penData;
         this.holder=holder;

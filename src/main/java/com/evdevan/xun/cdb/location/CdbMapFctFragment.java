@@ -30,18 +30,18 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.miui.zeus.landingpage.sdk.ab1;
-import com.miui.zeus.landingpage.sdk.g31;
-import com.miui.zeus.landingpage.sdk.h31;
+import com.evdevan.mapadapter.indoor.IndoorFloorListAdapter;
+import com.welderex.wear.IndoorMapInfo;
 import com.miui.zeus.landingpage.sdk.hq;
 import com.miui.zeus.landingpage.sdk.iq;
-import com.miui.zeus.landingpage.sdk.jq;
-import com.miui.zeus.landingpage.sdk.no2;
+import com.welderex.wear.WatchCardController;
+import com.evdevan.mapadapter.bean.XunLatLng;
 import com.miui.zeus.landingpage.sdk.pl1;
-import com.miui.zeus.landingpage.sdk.po2;
-import com.miui.zeus.landingpage.sdk.qo2;
-import com.miui.zeus.landingpage.sdk.ro2;
+import com.welderex.wear.MapAdapterApi;
+import com.welderex.wear.MapFactory;
+import com.welderex.wear.MapLocationPresenter;
+import com.welderex.wear.MapProviderManager;
 import com.evdevan.mapadapter.MapConstant;
-import com.evdevan.mapadapter.indoor.MapIndoorListView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MyMsgData;
@@ -88,13 +88,13 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     private TextView indoorFloorText;
     private CdbMapFctAllWatchAdapter watchAdapter;
     private CdbMapFctAllWatchAdapter.CdbMapFctItemListener watchItemListener;
-    private MapController mapController;
-    private qo2 mapLoader;
-    private po2 mapView;
-    public jq watchActions;
+    private MapLocationPresenter mapController;
+    private MapFactory mapLoader;
+    private MapAdapterApi mapView;
+    public WatchCardController watchActions;
     private iq locationTracker;
-    private MapIndoorListView indoorListView;
-    private g31 indoorOverlay;
+    private RecyclerView indoorListView;
+    private IndoorFloorListAdapter indoorOverlay;
 
     private MapConstant.MapProvider mapProvider;
     private MapConstant.MapType mapType;
@@ -115,23 +115,23 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         detailsText.setOnClickListener(this);
         navigationText.setOnClickListener(this);
         actionButton.setOnClickListener(this);
-        mapController.bindIndoorView(indoorListView, indoorOverlay);
+        mapController.setupIndoorFloorList(indoorListView, indoorOverlay);
     }
 
     private void setupMap() {
-        ro2.a().f(activity, null, mapProvider);
-        mapLoader = ro2.a().d(mapProvider);
-        Fragment mapFragment = mapLoader.a(activity);
+        MapProviderManager.getInstance().init(activity, null, mapProvider);
+        mapLoader = MapProviderManager.getInstance().getMapFactory(mapProvider);
+        Fragment mapFragment = mapLoader.createMapFragment(activity);
         getChildFragmentManager().beginTransaction().add(R.id.map_container, mapFragment).commit();
-        mapLoader.b(activity);
-        mapLoader.d(new qo2.a_2() {
+        mapLoader.setContext(activity);
+        mapLoader.setMapReadyCallback(new MapFactory.MapReadyCallback() {
             @Override
-            public void a(po2 mapView) {
+            public void onMapReady(MapAdapterApi mapView) {
                 CdbMapFctFragment.this.mapView = mapView;
-                mapController.setMap(mapView);
+                mapController.setMapOverlayManager(mapView);
                 applyMapTypeDelayed();
                 bindMapListeners();
-                mapController.refreshWatchMarkers(showAllWatches, focusWatch, mapProvider);
+                mapController.showWatchMarkers(showAllWatches, focusWatch, mapProvider, "cdb map");
                 PersonalAuth.getAuthResultFromCloud(app.getCurUser().getFocusPen().getEid(), "map", app, new PersonalAuth.AuthResultListener() {
                     @Override
                     public void onResult(int code, String msg) {
@@ -141,20 +141,20 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                                     @Override
                                     public void onClick(int status) {
                                         if (status == 1) {
-                                            mapController.refreshWatchMarkers(showAllWatches, focusWatch, mapProvider);
+                                            mapController.showWatchMarkers(showAllWatches, focusWatch, mapProvider, "cdb map");
                                             requestLocation(false, true);
                                         }
                                     }
                                 });
                             }
                         } else if (getUserVisibleHint() && PersonalAuth.isMapDataAuthorised(app, app.getCurUser().getFocusPen().getEid())) {
-                                mapController.refreshWatchMarkers(showAllWatches, focusWatch, mapProvider);
+                                mapController.showWatchMarkers(showAllWatches, focusWatch, mapProvider, "cdb map");
                         }
                     }
                 });
             }
         });
-        mapController.setWatchChangeListener(new MapController.WatchChangeListener() {
+        mapController.setLocationCallback(new MapLocationPresenter.LocationCallback() {
             @Override
             public void onWatchLocationChange(String eid, int type, String infoStr) {
                 LogUtil.i("CdbMapFctFragment onWatchLocationChange eid=" + eid + " focusWatch.eid=" + focusWatch.getEid() + " type=" + type + " error=" + infoStr);
@@ -165,9 +165,9 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 }
                 if (type == -1 || type == 2) watch.isReqLocation = false;
                 if (focusWatch.getEid().equals(eid) && mapView != null) {
-                    mapController.refreshWatchMarkers(showAllWatches, focusWatch, mapProvider);
-                    if (indoorListView.getVisibility() == View.VISIBLE && mapController.currentIndoor != null && type > 0) {
-                        mapController.refreshIndoorFloor(focusWatch.getCurLocation(), indoorListView, indoorOverlay);
+                    mapController.showWatchMarkers(showAllWatches, focusWatch, mapProvider, "cdb map");
+                    if (indoorListView.getVisibility() == View.VISIBLE && mapController.indoorInfo != null && type > 0) {
+                        mapController.updateIndoorFloorByLocation(focusWatch.getCurLocation(), indoorListView, indoorOverlay);
                     }
                     refreshSelectedWatch();
                     locationTracker.j();
@@ -175,16 +175,21 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onLocationResult(boolean success, no2 location) {
-                if (success) mapController.moveToPoint(location);
+            public void onPhoneLocationChange(boolean success, XunLatLng location) {
+                if (success) mapController.showPhoneMarker(location);
+            }
+
+            @Override
+            public void onGuardLocationChange(String eid, int type, String infoStr, JSONObject payload) {
+                onWatchLocationChange(eid, type, infoStr);
             }
         });
     }
 
     private void bindMapListeners() {
-        mapView.setOnCameraChangeListener(new po2.a_2() {
+        mapView.setOnCameraChangeListener(new MapAdapterApi.CameraChangeListener() {
             @Override
-            public void a(float cameraPosition, double latitude, double longitude) {
+            public void onCameraChange(float cameraPosition, double latitude, double longitude) {
                 Message msg = Message.obtain();
                 msg.what = 10;
                 msg.obj = cameraPosition;
@@ -192,35 +197,35 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void b(float cameraPosition, double latitude, double longitude) {
+            public void onCameraChangeFinish(float cameraPosition, double latitude, double longitude) {
                 Message msg = Message.obtain();
                 msg.what = 10;
                 msg.obj = cameraPosition;
                 mapHandler.sendMessage(msg);
             }
         });
-        mapView.setOnMapClickListener(new po2.c() {
+        mapView.setOnMapClickListener(new MapAdapterApi.MapClickListener() {
             @Override
-            public void a(no2 p) {
+            public void onMapClick(XunLatLng p) {
                 mapInfoPanel.setVisibility(mapInfoPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 infoGroup.setVisibility(infoGroup.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 locationTracker.i(mapView, p);
             }
         });
-        mapView.setOnIndoorMapListener(new po2.b() {
+        mapView.setOnIndoorMapListener(new MapAdapterApi.IndoorMapListener() {
             @Override
-            public void a(boolean show, h31 indoorMapInfo) {
+            public void onIndoorBuildingActive(boolean show, IndoorMapInfo indoorMapInfo) {
                 mapController.onIndoorMapChange(show, indoorMapInfo, focusWatch, mapProvider, indoorListView, indoorOverlay);
             }
         });
     }
 
     private void applyMapTypeDelayed() {
-        mapView.d(activity);
+        mapView.setupMap(activity);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                mapView.n(mapType);
+                mapView.setMapType2(mapType);
             }
         }, 500L);
     }
@@ -228,11 +233,11 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     private void bindWatchAdapterListener() {
         watchItemListener = new CdbMapFctAllWatchAdapter.CdbMapFctItemListener() {
             @Override
-            public void onLocationInfoClick(pl1 watch, int type) {
+            public void onLocationOnoffChanged(pl1 watch, int type) {
                 String title = type == 1 ? getString(R.string.show_single_watch_location) : getString(R.string.show_all_watch_location);
                 // 展示期间暂停处理地图相机变化消息，3 秒后恢复
                 mapHandler.suppressMessages = true;
-                mapController.showWatchInfo(title, watch);
+                mapController.updateWatchTitle(title, watch);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -242,7 +247,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onFootprintClick(pl1 watch, int type) {
+            public void onLocateClick(pl1 watch, int type) {
                 if (watch.getEid().equals(focusWatch.getEid())) {
                     ToastUtils.s("暂不支持足迹查看");
 
@@ -250,14 +255,14 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onLocateClick(pl1 watch, int type) {
+            public void onRefreshClick(pl1 watch, int type) {
                 if (watch.getEid().equals(focusWatch.getEid())) {
                     requestLocation(true, true);
                 }
             }
 
             @Override
-            public void onActionClick(pl1 watch, int type) {
+            public void onCallClick(pl1 watch, int type) {
                 watchActions.r(getActivity(), watch);
             }
         };
@@ -298,8 +303,8 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         // 只取 Activity，再从 Activity 取 Application
         activity = (CdbMapFacActivity) getActivity();
         app = (BralalorApp) activity.getApplication();
-        mapController = new MapController(app, activity);
-        watchActions = new jq(app, activity);
+        mapController = new MapLocationPresenter(app, activity);
+        watchActions = new WatchCardController(app, activity);
         watchActions.q(infoPanel, locateHintText, locateButton, actionButton, panelIndoor, detailsText, navigationText);
         focusWatch = app.getCurUser().getFocusPen();
 
@@ -317,7 +322,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         watchRecycler.setLayoutManager(watchLayoutManager);
         ((SimpleItemAnimator) watchRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         new LinearSnapHelper().attachToRecyclerView(watchRecycler);
-        indoorOverlay = new g31(activity);
+        indoorOverlay = new IndoorFloorListAdapter(activity);
         receiver = new ActionReceiver();
         receiver.registerActions(activity);
         mapHandler = new MapHandler(activity, activity.getMainLooper());
@@ -373,7 +378,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     }
 
     private void refreshSelectedWatch() {
-        watchActions.H(focusWatch.getEid());
+        watchActions.refreshStatus(focusWatch.getEid());
         LogUtil.i("CdbMapFctFragment MapFctAllWatchAdapter position = " + watchAdapter.findPenIndex(focusWatch));
         watchAdapter.notifyItemChanged(watchAdapter.findPenIndex(focusWatch));
         refreshFocusLocation();
@@ -425,14 +430,14 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         }
         manualLocateRequest = isBySelf;
         if (mapController.requestWatchLocation(focusWatch, isBySelf, isNeedPalyAnim)) {
-            mapController.startLocating();
+            mapController.refreshWatchLocations();
             focusWatch.isReqLocation = true;
         } else if (isBySelf) {
             focusWatch.isReqLocation = true;
             mapHandler.sendEmptyMessageDelayed(2, 2000L);
         }
         refreshSelectedWatch();
-        mapController.updateLocateState(focusWatch, 0);
+        mapController.notifyWatchLocationChange(focusWatch, 0);
     }
 
     public void requestLocationOnoffAll() {
@@ -452,7 +457,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             return;
         }
         watchAdapter.notifyItemChanged(watchAdapter.findPenIndex(watch), watch.getCurLocation().getTimestamp());
-        mapController.refreshWatchMarkers(showAllWatches, watch, mapProvider);
+        mapController.showWatchMarkers(showAllWatches, watch, mapProvider, "cdb map");
         long interval = TimeUtil.getLocationTimeInterval(watch.getCurLocation().getTimestamp());
         long powerInterval = TimeUtil.getLocationTimeInterval(app.getStringValue(watch.getEid() + "battery_timestamp", ""));
         // 位置或电量在一小时内有更新时，每分钟刷新一次
@@ -485,11 +490,11 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 mapView.zoomOut(500);
                 return;
             case R.id.map_zoom_out_img:
-                mapView.b(500);
+                mapView.zoomIn(500);
                 return;
             case R.id.layersView:
                 mapType = mapController.toggleMapType(mapTypeButton, mapType);
-                mapView.n(mapType);
+                mapView.setMapType2(mapType);
                 return;
             case R.id.action_locate_device:
                 if (locateHintText.getText().toString().contains(this.getString(R.string.CircleBandActivity_locating)) || locateHintText.getText().toString().contains(getString(R.string.tencent_test_map_record_long_time))) {
@@ -522,7 +527,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         if (mapController != null) {
-            mapController.release();
+            mapController.stopPhoneLocation();
         }
         mapHandler.removeCallbacksAndMessages(null);
         receiver.unregisterActions(activity);
@@ -574,7 +579,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                             }
                         } else if (!PersonalAuth.isMapDataAuthorised(app, app.getCurUser().getFocusPen().getEid()) && !PersonalAuth.isFirstMapDataAuthorisedDialogShow(app, app.getCurUser().getFocusPen().getEid())) {
                                 watchAdapter.notifyDataSetChanged();
-                                mapController.refreshWatchMarkers(showAllWatches, focusWatch, mapProvider);
+                                mapController.showWatchMarkers(showAllWatches, focusWatch, mapProvider, "cdb map");
                         }
                     }
                 });
@@ -644,7 +649,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     refreshFocusLocation();
                     return;
                 case 2:
-                    mapController.updateLocateState(focusWatch, -1);
+                    mapController.notifyWatchLocationChange(focusWatch, -1);
                     return;
                 case 10:
                     mapController.onCameraZoomChange(activity, mapView.i((Float) msg.obj), indoorFloorIcon, indoorFloorText);
@@ -713,7 +718,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     if (sn.equals("0")) sn = null;
                     if (pl != null) {
                         pl.remove("sub_action");
-                        mapController.onLocationResponse(pl, sn);
+                        mapController.sendLocationToService(pl, sn);
                     }
                 }
             } else if (intent.getAction().equals("action.select.trace.to.mode")) {
@@ -723,13 +728,13 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     Objects.requireNonNull(parsed);
                     JSONObject pl = CloudBridgeUtil.getCloudMsgPL((JSONObject) parsed);
                     if (pl != null) {
-                        watchActions.w(pl);
+                        watchActions.handleTraceUpdate(pl);
                     }
                 }
             } else if (intent.getAction().equals("com.evdevan.xun.action.receive.bindend")) {
                 selectWatch(app.getCurUser().getFocusPen(), true);
                 if (app.getCurWatchConfigData().getSwitch_bluetooth_update() || app.getCurWatchConfigData().getSwitch_e2e_update()) {
-                    app.checkNeedUpdateWatch(activity, focusWatch);
+                    app.checkNeedUpdateWatch(activity, false, focusWatch);
                 }
                 allWatchToggle.setVisibility(app.getCurUser().getPenList().size() > 1 ? View.VISIBLE : View.INVISIBLE);
                 if (getUserVisibleHint()) {
@@ -742,8 +747,8 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     JSONObject pl = CloudBridgeUtil.getCloudMsgPL((JSONObject) JSONValue.parse(ret));
                     if (pl != null && CloudBridgeUtil.getCloudMsgRC(pl) == 1) {
                         if (app.getCurUser().queryWatchDataByEid(watch_id) != null) {
-                            watchActions.x(app.getCurUser().queryWatchDataByEid(watch_id).getFamilyId(), 400, watch_id, 2, TimeUtil.getTimeStampLocal().substring(0, 12));
-                            watchActions.H(watch_id);
+                            watchActions.sendWatchStatusRequest(app.getCurUser().queryWatchDataByEid(watch_id).getFamilyId(), 400, watch_id, 2, TimeUtil.getTimeStampLocal().substring(0, 12));
+                            watchActions.refreshStatus(watch_id);
                         }
                     }
                 }
@@ -760,7 +765,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 if (1 == retCode) {
                     if (1 != ((Integer) pl.get("SOS")).intValue()) {
                         pl.put("sn", jsonObject.get("SN"));
-                        mapController.onNewLocationNotify(pl);
+                        mapController.updateCurrentLocation(pl);
                     }
                     // 距上次检查评分状态不足一天时不再检查
                     if (!TextUtils.isEmpty(lastScoreTimestamp) && TimeUtil.compareToDiffForTwoTime(lastScoreTimestamp, TimeUtil.getTimeStampGMT()) * 1000L <= 86400000L) {
@@ -770,7 +775,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     lastScoreTimestamp = TimeUtil.getTimeStampGMT();
                 }
             } else if (intent.getAction().equals("com.evdevan.xun.action.silenecetime.update")) {
-                watchActions.H(focusWatch.getEid());
+                watchActions.refreshStatus(focusWatch.getEid());
             } else if (intent.getAction().equals("com.evdevan.xun.action.get.offline.chat.msg")) {
                 if (app.getmBackHomeFlag() != 1) {
                     return;
@@ -785,7 +790,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             } else if (intent.getAction().equals("com.evdevan.xun.action.watch.navi.cuerrent.point")) {
                 if (focusWatch.isNavigating) {
                     String data = intent.getStringExtra("data");
-                    mapController.updateNaviPoint(data);
+                    mapController.updatePhoneLocation(data);
                 } else {
                     app.getNetService().requestNavigationState(app.getCurUser().getFocusPen().getEid(), null);
                 }
@@ -795,7 +800,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 if (!TextUtils.isEmpty(data)) {
                     JSONObject dataObj = (JSONObject) JSONValue.parse(data);
                     if (!dataObj.isEmpty()) {
-                        mapController.resetNavigation();
+                        mapController.requestNavigationState();
                         mapController.startNavigation(dataObj);
                         return;
                     }
@@ -805,7 +810,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             } else if (intent.getAction().equals("com.evdevan.xun.action.watch.navi.end")) {
                 String type = intent.getStringExtra("watch_id");
                 String value = intent.getStringExtra("Key");
-                mapController.onNavigationEnd(type, value);
+                mapController.stopNavigationIfMatch(type, value);
                 requestLocation(false, false);
             } else if (intent.getAction().equals("com.evdevan.xun.action.watch.navi.state")) {
                 refreshSelectedWatch();

@@ -1,0 +1,67 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The main screen after logging in: no loading dialog left in front, its tabs, and the map's message card. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTabsTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theMainScreenShowsNoLoadingDialogAndItsTabsSwitchPages() {
+        assertNull(walker.dialog());
+        walker.press("Messages");
+        assertEquals(1, ((ViewPager) walker.current().findViewById(2131366437)).getCurrentItem());
+    }
+
+    @Test
+    public void theMapsMessageCardOpensTheFocusWatchsNotices() throws Exception {
+        walker.press("card_message");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof NoticeTypeActivity;
+        }, 15000);
+        assertEquals("EW20000001", walker.current().getIntent().getStringExtra("watch_id"));
+    }
+}

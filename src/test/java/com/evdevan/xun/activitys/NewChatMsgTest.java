@@ -1,0 +1,71 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The watch's chat page, opened from the messages tab's list as the app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewChatMsgTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theWatchsRowOpensItsChatWithTheVoiceAndNoticePages() {
+        walker.press(app.getString(R.string.private_chat_head_text, "Xiaoming"));
+        assertEquals(NewChatMsgActivity.class, walker.current().getClass());
+        ViewPager pager = walker.current().findViewById(R.id.msg_container);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("EW20000001", app.getCurUser().getFocusWatch().getEid());
+    }
+
+    @Test
+    public void anEidWithTabOneOpensOnTheNoticePage() {
+        Intent intent = new Intent(app, NewChatMsgActivity.class).putExtra("EID", "EW20000001_1");
+        walker.open(intent);
+        ViewPager pager = walker.current().findViewById(R.id.msg_container);
+        assertEquals(1, pager.getCurrentItem());
+    }
+}

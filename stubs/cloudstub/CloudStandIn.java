@@ -42,6 +42,8 @@ public class CloudStandIn {
     private final JSONObject map;
     private final JSONObject app;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
+    /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
+    private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final Bridge bridge;
     private final int port;
@@ -71,6 +73,12 @@ public class CloudStandIn {
         groups = (JSONArray) data.get("groups");
         map = (JSONObject) data.get("map");
         app = (JSONObject) data.get("app");
+        JSONObject given = (JSONObject) data.get("privacy");
+        if (given != null) {
+            for (Map.Entry<String, Object> e : given.entrySet()) {
+                authorisations.put(e.getKey(), ((Number) e.getValue()).intValue());
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::onHttp);
         http.start();
@@ -251,11 +259,8 @@ public class CloudStandIn {
             reply = account(path.substring("/account/".length()), body).toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
-        } else if (path.equals("/privacy/getLocAuth")) { // the watch's location authorisation, encrypted as the app reads it
-            JSONObject auth = obj("code", 1);
-            auth.put("data", obj("locAuth", account.get("locAuth")));
-            String key = (String) account.get("aesKey");
-            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(auth.toJSONString(), key, key));
+        } else if (path.startsWith("/privacy/")) {
+            reply = privacy(path.substring("/privacy/".length()), body);
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none
@@ -317,6 +322,47 @@ public class CloudStandIn {
                 return bind;
             default:
                 return obj("result", "ok");
+        }
+    }
+
+    /**
+     * The privacy server: the request is Base64(AES-CBC(json)) followed by the session token; getLocAuth answers
+     * Base64(AES-CBC({"code":1,"data":{"locAuth":"n"}})), getauthorize {"RC":1,"PL":{"val":n}} in plain text.
+     */
+    private String privacy(String op, String body) {
+        String key = (String) account.get("aesKey");
+        JSONObject req = new JSONObject();
+        for (int end = body.length() - body.length() % 4; end > 0; end -= 4) {
+            try {
+                byte[] plain = AESUtil.decryptAESCBC(Base64.getDecoder().decode(body.substring(0, end)), key, key);
+                Object parsed = plain == null ? null : JSONValue.parse(new String(plain, StandardCharsets.UTF_8));
+                if (parsed instanceof JSONObject) {
+                    req = (JSONObject) parsed;
+                    break;
+                }
+            } catch (IllegalArgumentException e) {
+                // not the Base64 part yet: the token is still on it
+            }
+        }
+        String eid = String.valueOf(req.get("eid"));
+        switch (op) {
+            case "getLocAuth":
+                JSONObject data = obj("locAuth", String.valueOf(authorisations.getOrDefault(eid + "/locAuth", 0)));
+                JSONObject answer = obj("code", 1);
+                answer.put("data", data);
+                return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+            case "setLocAuth":
+                authorisations.put(eid + "/locAuth", ((Number) req.get("locAuth")).intValue());
+                return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(obj("code", 1).toJSONString(), key, key));
+            case "getauthorize":
+                JSONObject answered = obj("RC", 1);
+                answered.put("PL", obj("val", authorisations.getOrDefault(eid + "/" + req.get("type"), 0)));
+                return answered.toJSONString();
+            case "authorize":
+                authorisations.put(eid + "/" + req.get("type"), ((Number) req.get("val")).intValue());
+                return obj("RC", 1).toJSONString();
+            default:
+                return obj("RC", 1).toJSONString();
         }
     }
 

@@ -32,6 +32,15 @@ public class ScreenWalker {
         Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
         com.evdevan.xun.services.NetService service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        // As the system would, the manifest's content providers start with the app (Robolectric makes one only when asked for it).
+        try {
+            for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(p.authority.split(";")[0]).close();
+            }
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the screen of this intent and follows the screens it starts in turn. */

@@ -1029,7 +1029,7 @@ public class NetService extends Service {
     public void setBatteryLevel(String eid, String value) {
         keep(eid, "battery_level", value);
         if (value != null) {
-            keep(eid, "battery_timestamp", String.valueOf(System.currentTimeMillis()));
+            keep(eid, "battery_timestamp", TimeUtil.getTimeStampLocal());
         }
     }
 

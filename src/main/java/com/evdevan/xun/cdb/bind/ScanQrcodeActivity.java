@@ -18,7 +18,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.ml.scan.HmsScanBase;
-import com.miui.zeus.landingpage.sdk.ScreenUtil;
+import com.welderex.wear.ScreenUtil;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;

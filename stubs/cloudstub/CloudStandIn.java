@@ -41,6 +41,8 @@ public class CloudStandIn {
     private final JSONArray groups;
     private final JSONObject map;
     private final JSONObject app;
+    private final JSONObject score;
+    private final JSONArray faq;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -73,6 +75,8 @@ public class CloudStandIn {
         groups = (JSONArray) data.get("groups");
         map = (JSONObject) data.get("map");
         app = (JSONObject) data.get("app");
+        score = (JSONObject) data.get("score");
+        faq = (JSONArray) data.get("faq");
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -265,6 +269,10 @@ public class CloudStandIn {
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none
             reply = ok(new JSONObject()).toJSONString();
+        } else if (path.equals("/api/rollinfo") || path.startsWith("/api/xunscore/")) { // the coins of the account
+            reply = score(path.substring(path.lastIndexOf('/') + 1)).toJSONString();
+        } else if (path.equals("/api/faq/list")) { // the help centre's question categories
+            reply = ok(obj("list", faq)).toJSONString();
         } else {
             // the app's HTTP API: privacy state (tml/privacystate) and the others are taken
             reply = obj("RC", 1).toJSONString();
@@ -274,6 +282,27 @@ public class CloudStandIn {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The coin calls: total coins, the coin tasks, the mall's type and the carousel of exchanges. */
+    private JSONObject score(String op) {
+        switch (op) {
+            case "totalcoin":
+                return ok(obj("total_coin", score.get("total_coin")));
+            case "tasklist":
+                return ok(obj("list", score.get("tasks")));
+            case "malltype":
+                JSONObject mall = obj("RC", 1);
+                mall.put("type", score.get("mall_type"));
+                mall.put("redirectUrl", score.get("mall_url"));
+                return mall;
+            case "rollinfo":
+                JSONObject roll = obj("RC", 1);
+                roll.put("row", score.get("exchanges"));
+                return roll;
+            default:
+                return obj("RC", 1);
         }
     }
 

@@ -1340,6 +1340,19 @@ public class BralalorApp extends Application {
         cleanNotice(tag, id);
     }
 
+    /** Cancels every notice the app shows in the status bar (they lead to the main screen, which has closed). */
+    public void cleanTransNotice() {
+        NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager != null) {
+            manager.cancelAll();
+        }
+    }
+
+    /** What the older screens do as the main screen closes: its notices go. */
+    public void cleanUp() {
+        cleanTransNotice();
+    }
+
     /** The in-app broadcasts between screens (a pen unbound, a watch to reset, ...). */
     public androidx.localbroadcastmanager.content.LocalBroadcastManager getLocalBroadcastManager() {
         return androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
@@ -1635,6 +1648,11 @@ public class BralalorApp extends Application {
 
     public void setMainActivityOpen(boolean open) {
         mainActivityOpen = open;
+    }
+
+    /** setMainActivityOpen under the name the older screens use. */
+    public void setActive(boolean active) {
+        setMainActivityOpen(active);
     }
 
     public boolean getIsMainActivityOpen() {

@@ -105,6 +105,11 @@ public class ChatApiClient {
         api().getScoreRollInfo(body(body)).enqueue(callback);
     }
 
+    /** The other score calls (mall type, total coin, task list) under xunscore/ (encrypted body). */
+    public static void postXunScore(String path, String body, Callback<ResponseBody> callback) {
+        paths().post("xunscore/" + path, body(body)).enqueue(callback);
+    }
+
     public static void getIconsByDeviceList(String body, Callback<ResponseBody> callback) {
         api().getDeviceIcons(body(body)).enqueue(callback);
     }
@@ -193,6 +198,11 @@ public class ChatApiClient {
 
     public static void sendEncryptedRequest(String body, Callback<ResponseBody> callback) {
         api().getAppMessage(body(body)).enqueue(callback);
+    }
+
+    /** The help centre's questions of a device type (plain JSON body). */
+    public static void getFaqList(String body, Callback<ResponseBody> callback) {
+        paths().post("faq/list", body(body)).enqueue(callback);
     }
 
     public static void getAppVerInfo(String body, Callback<ResponseBody> callback) {

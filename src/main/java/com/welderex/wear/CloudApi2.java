@@ -908,6 +908,35 @@ public class CloudApi2 {
         });
     }
 
+    /** getXunScoreRollInfo under the name the score screen calls. */
+    public void getScoreRollInfo(String info, String encryptKey, String sid, ResultCallback<XunScoreRollInfo> callback) {
+        getXunScoreRollInfo(info, encryptKey, sid, callback);
+    }
+
+    /** The score mall's type (1 the app's own mall) and the other mall's address. */
+    public void getScoreMallType(String info, String encryptKey, String sid, ResultCallback<ResponseBody> callback) {
+        getXunScoreInfo("malltype", info, encryptKey, sid, callback);
+    }
+
+    /** A score call (malltype, totalcoin, tasklist): its answer body, {"RC":-10011} when the server can't be reached. */
+    public void getXunScoreInfo(String path, String info, String encryptKey, String sid, ResultCallback<ResponseBody> callback) {
+        String encrypt  = Base64.encodeToString(AESUtil.encryptAESCBC(info, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
+        ChatApiClient.postXunScore(path, encrypt, new Callback<ResponseBody>() {
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                ResponseBody responseBody = okhttp3.ResponseBody.create(MediaType.parse("text/plain"), "{\"RC\":-10011}");
+                callback.onCallBack(responseBody);
+            }
+
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if(response.body() != null){
+                    callback.onCallBack(response.body());
+                }
+            }
+        });
+    }
+
     public void getXunScoreRollInfo(String info, String encryptKey, String sid, ResultCallback<XunScoreRollInfo> callback) {
         String encrypt  = Base64.encodeToString(AESUtil.encryptAESCBC(info, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
         LogUtil.e(tag+":onGetXunScoreRoolInfo:"+info+":"+encrypt);

@@ -30,6 +30,10 @@ public class LocationManagerFactory {
         return getCalculator(provider);
     }
 
+    public DistanceCalculator getMapApi(MapConstant.MapProvider provider) {
+        return getCalculator(provider);
+    }
+
     /**
      * Starts the SDK of the map service a screen is about to show; key is its app key, or null
      * for the one the SDK reads from the manifest.

@@ -87,6 +87,11 @@ public class WaitingDialog extends BottomSheetDialog {
         this.keepOnDismiss = keepOnDismiss;
     }
 
+    /** Whether a back press may close the dialog. */
+    public void setCanCancel(boolean canCancel) {
+        setCancelable(canCancel);
+    }
+
     @Override
     public void dismiss() {
         // The dialog is closed only if it is showing, and an IllegalArgumentException from a

@@ -13,8 +13,9 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.welderex.wear.BuildingInfo;
+import com.welderex.wear.BuildingEntry;
 import com.welderex.wear.LocationManagerFactory;
+import com.welderex.wear.MapAdapterApi;
 import com.welderex.wear.MapManager;
 import com.welderex.wear.MapViewProvider;
 import com.welderex.wear.RoutePoints;
@@ -146,14 +147,14 @@ public class BuildingAssistantEffectActivity extends NormalAppCompatActivity {
                     // group stays current.
                     if (viewModel.hasBuildingEid(eid)) {
                         for (int i = 0; i < viewModel.getBuildings().size(); i++) {
-                            BuildingInfo building = viewModel.getBuildings().get(i);
+                            BuildingEntry building = viewModel.getBuildings().get(i);
                             if (building.getEid().equals(eid)) {
                                 viewModel.setCurrentBuilding(building);
                                 break;
                             }
                         }
                     } else {
-                        BuildingInfo building = new BuildingInfo(eid);
+                        BuildingEntry building = new BuildingEntry(eid);
                         building.setPointCount(viewModel.getCurrentGroup().getPoints().size());
                         viewModel.setCurrentBuilding(building);
                     }
@@ -216,7 +217,7 @@ public class BuildingAssistantEffectActivity extends NormalAppCompatActivity {
                 if (success != null && success) {
                     adapter.notifyDataSetChanged();
                     String eid = viewModel.getCurrentGroup().getName();
-                    BuildingInfo building = new BuildingInfo(eid);
+                    BuildingEntry building = new BuildingEntry(eid);
                     building.setPointCount(viewModel.getCurrentGroup().getPoints().size());
                     // Each load starts on a fresh BuildingInfo for the current group, at point 0.
                     viewModel.setCurrentBuilding(building);
@@ -276,7 +277,7 @@ public class BuildingAssistantEffectActivity extends NormalAppCompatActivity {
                     if (marker != null) {
                         map.removeMarker(marker);
                     }
-                    viewModel.locateBuildingAt(app, map, marker, integer);
+                    viewModel.locateBuildingAt(app, (MapAdapterApi) map, marker, integer);
                 }
             }
         });

@@ -236,8 +236,8 @@ public class BuildAssistantEffectModel extends ViewModel {
     public void exportStatistics(Context ctx) {
         exportDone.postValue(false);
         File xunDir = new File(ctx.getExternalFilesDir(null), "EvdeVan");
+        xunDir.mkdirs();
         File txtFile = new File(xunDir, "BuildingStatis.txt");
-        // createNewFile does not create the EvdeVan directory, which must already exist.
         if (!txtFile.exists()) {
             try {
                 txtFile.createNewFile();

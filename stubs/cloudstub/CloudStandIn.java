@@ -194,6 +194,10 @@ public class CloudStandIn {
             case 60031: // set keys of a watch's map
                 writeMap(pl);
                 break;
+            case 20211: // a pen deleted from its group
+            case 20411: // a device unbound from its group
+                unbind((String) pl.get("eid"));
+                break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
                 break;
@@ -206,6 +210,14 @@ public class CloudStandIn {
             resp.put("PL", outPl);
         }
         return resp;
+    }
+
+    /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
+    private synchronized void unbind(String eid) {
+        for (Object group : groups) {
+            JSONArray endpoints = (JSONArray) ((JSONObject) group).get("Endpoints");
+            endpoints.removeIf(ep -> eid != null && eid.equals(((JSONObject) ep).get("EID")));
+        }
     }
 
     private JSONObject readMap(JSONObject pl) {

@@ -43,6 +43,7 @@ import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchUpDateInfo;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.miui.zeus.landingpage.sdk.pl1;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.CloudBridgeUtil;
@@ -616,8 +617,8 @@ public class BralalorApp extends Application {
 
     /**
      * Builds the current user's families and watches from the group list of a 20092 reply: each
-     * group {GID, AdminEid, Name, Endpoints:[...]}; an endpoint with a DeviceType (or Type 2) is a
-     * watch, the others are members. The focus watch is kept if it is still bound.
+     * group {GID, AdminEid, Name, Endpoints:[...]}; an endpoint of Type 3 is a pen, one with a DeviceType
+     * (or Type 2) a watch, the others are members. The focus watch and pen are kept if still bound.
      */
     public void parseJSONObjectGroups(JSONArray groups, boolean saveLocal) {
         ArrayList<FamilyData> families = new ArrayList<>();
@@ -642,6 +643,16 @@ public class BralalorApp extends Application {
         if (focusEid != null && curUser.queryWatchDataByEid(focusEid) != null) {
             curUser.setFocusWatch(this, curUser.queryWatchDataByEid(focusEid));
         }
+        // The pens of all groups; the focus stays on the same pen while it is still bound.
+        curUser.getPenList().clear();
+        for (FamilyData family : families) {
+            for (WatchData pen : family.getPenList()) {
+                curUser.getPenList().add((pl1) pen);
+            }
+        }
+        pl1 focusPen = curUser.getFocusPen() == null ? null
+                : curUser.queryPenDataByEid(curUser.getFocusPen().getEid());
+        curUser.setFocusPen(focusPen != null || curUser.getPenList().isEmpty() ? focusPen : curUser.getPenList().get(0));
         getAllGroupOK = true;
         if (saveLocal) {
             setValue("share_pref_groups_" + curUser.getEid(), groups == null ? "[]" : groups.toJSONString());
@@ -666,7 +677,18 @@ public class BralalorApp extends Application {
             JSONObject ep = (JSONObject) item;
             String eid = (String) ep.get("EID");
             Object type = ep.get("Type");
-            if (ep.get("DeviceType") != null || (type instanceof Number && ((Number) type).intValue() == 2)) {
+            if (type instanceof Number && ((Number) type).intValue() == 3) {
+                pl1 pen = new pl1();
+                pen.setEid(eid);
+                pen.setFamilyId(gid);
+                parseDevicePl(pen, ep);
+                if (ep.get("Grade") != null) pen.setGrade(String.valueOf(ep.get("Grade")));
+                if (ep.get("Semester") != null) pen.setSemester(String.valueOf(ep.get("Semester")));
+                if (ep.get("Province") != null) pen.setProvince(String.valueOf(ep.get("Province")));
+                if (ep.get("City") != null) pen.setCity(String.valueOf(ep.get("City")));
+                if (ep.get("ImgUrl") != null) pen.setImgUrl(String.valueOf(ep.get("ImgUrl")));
+                family.getPenList().add(pen);
+            } else if (ep.get("DeviceType") != null || (type instanceof Number && ((Number) type).intValue() == 2)) {
                 WatchData watch = new WatchData();
                 watch.setEid(eid);
                 watch.setFamilyId(gid);

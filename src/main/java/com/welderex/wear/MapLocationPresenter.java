@@ -1,5 +1,6 @@
 package com.welderex.wear;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -16,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.MapConstant.CoordinateType;
 import com.evdevan.mapadapter.MapConstant.MapProvider;
 import com.evdevan.mapadapter.bean.XunLatLng;
@@ -77,6 +80,8 @@ public class MapLocationPresenter implements CloudCallback {
     private Map<String, XunMarker> watchMarkers;
     // 手表地卟点位置
     private List<XunLatLng> watchLatLngs;
+    // 最近一次绘制时的关注手表
+    private WatchData lastFocusWatch;
     // 手机定位开启标志
     private boolean locationEnabled;
     // 权限对话框
@@ -360,33 +365,44 @@ public class MapLocationPresenter implements CloudCallback {
             diffMsgWatchList.add(app.getCurUser().getFocusWatch());
         }
         for (WatchData data : diffMsgWatchList) {
-            final MyMsgData dismsg = new MyMsgData();
-            dismsg.setCallback(this);
-            dismsg.setTimeout(20 * 1000);
-            dismsg.setFinalTimeout(20 * 1000);
-            dismsg.setNeedNetTimeout(true);
-            JSONObject pl = new JSONObject();
-            pl.put("sub_action", 100);
-            dismsg.setReqMsg(CloudBridgeUtil.CloudE2eMsgContent(30011, TimeUtil.generateMsgSN(),
-                    app.getToken(), null, new String[]{data.getEid()}, pl));
-            if (netService != null) {
+            requestWatchLocation(data, false, false);
+        }
+    }
+
+    /**
+     * Asks one watch for a fresh position (sub_action 100, 20 s timeouts); the reply comes to doCallBack.
+     * Returns whether the request went out (the caller then marks the watch as locating).
+     */
+    public boolean requestWatchLocation(WatchData data, boolean isBySelf, boolean isNeedPlayAnim) {
+        final MyMsgData dismsg = new MyMsgData();
+        dismsg.setCallback(this);
+        dismsg.setTimeout(20 * 1000);
+        dismsg.setFinalTimeout(20 * 1000);
+        dismsg.setNeedNetTimeout(true);
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", 100);
+        dismsg.setReqMsg(CloudBridgeUtil.CloudE2eMsgContent(30011, TimeUtil.generateMsgSN(),
+                app.getToken(), null, new String[]{data.getEid()}, pl));
+        if (netService != null) {
+            netService.sendMessage2(dismsg);
+            // 记录本次请求的时间戳
+            lastRequestTimes.put(data.getEid(), System.currentTimeMillis());
+            return true;
+        } else {
+            // With no cached service, the service is started and the message is sent only if
+            // the websocket is already ready. Otherwise the request is dropped this round and
+            // no request time is recorded. A cached service sends without checking readiness.
+            if (app.getNetService() == null) {
+                app.startNetStervice();
+            }
+            netService = app.getNetService();
+            if (netService != null && netService.isWebsocketReady()) {
                 netService.sendMessage2(dismsg);
                 // 记录本次请求的时间戳
                 lastRequestTimes.put(data.getEid(), System.currentTimeMillis());
-            } else {
-                // With no cached service, the service is started and the message is sent only if
-                // the websocket is already ready. Otherwise the request is dropped this round and
-                // no request time is recorded. A cached service sends without checking readiness.
-                if (app.getNetService() == null) {
-                    app.startNetStervice();
-                }
-                netService = app.getNetService();
-                if (netService != null && netService.isWebsocketReady()) {
-                    netService.sendMessage2(dismsg);
-                    // 记录本次请求的时间戳
-                    lastRequestTimes.put(data.getEid(), System.currentTimeMillis());
-                }
+                return true;
             }
+            return false;
         }
     }
 
@@ -541,10 +557,16 @@ public class MapLocationPresenter implements CloudCallback {
         locationTracker.bindMarker(mapOverlayManager , phoneMarker);
     }
 
+    /** Draws every authorised watch around the focus last drawn, the map fitted to them all. */
+    public void showAllWatchMarkers() {
+        showWatchMarkers(true, lastFocusWatch, null, "show all watches");
+    }
+
     /**
      * 显示手表位置标记
      */
     public synchronized void showWatchMarkers(boolean showAllWatches, WatchData focusWatch, MapProvider mapProvider, String description) {
+        lastFocusWatch = focusWatch;
         LogUtil.e("gan--- showWatchMarker: showAllWatchFlag=" + showAllWatches + ":time:" + TimeUtil.getTimeStampGMT() + "source:" + description);
         // A null focus watch, active navigation or a missing map adapter leaves the map untouched.
         if (focusWatch == null) return;
@@ -848,6 +870,22 @@ public class MapLocationPresenter implements CloudCallback {
         return newState;
     }
 
+    /** Flips between the focus watch alone and all watches on the map; the choice is kept. */
+    public boolean toggleAllWatches(ImageView allWatchIcon, boolean currentState) {
+        boolean newState = !currentState;
+        allWatchIcon.setBackgroundResource(newState ? R.mipmap.map_ico_signal : R.mipmap.map_ico_nosignal);
+        app.setValue("flag_show_allwatch", newState);
+        return newState;
+    }
+
+    /** Flips between the plain and the satellite map; the choice is kept. */
+    public MapConstant.MapType toggleMapType(ImageView mapTypeIcon, MapConstant.MapType currentType) {
+        boolean satellite = currentType == MapConstant.MapType.MAP_TYPE_NORMAL;
+        mapTypeIcon.setBackgroundResource(satellite ? R.mipmap.map_ico_map : R.mipmap.map_ico_satellite);
+        app.setValue("is_show_satellite", satellite ? 1 : 0);
+        return satellite ? MapConstant.MapType.MAP_TYPE_SATELLITE : MapConstant.MapType.MAP_TYPE_NORMAL;
+    }
+
     /**
      * 更新导航中的手表位置
      */
@@ -964,7 +1002,7 @@ public class MapLocationPresenter implements CloudCallback {
     /**
      * 检查并显示手机位置
      */
-    public void checkPhoneLocation(MainActivity mainActivity, WatchData watchData, ImageView locationIcon,
+    public void checkPhoneLocation(Activity mainActivity, WatchData watchData, ImageView locationIcon,
                                    MapProvider mapProvider, boolean isMultiWatch) {
         // Without location permission, an explanation dialog is shown, the permission is requested
         // with request code 3, and nothing else happens on this call.
@@ -1055,6 +1093,26 @@ public class MapLocationPresenter implements CloudCallback {
         }
     }
 
+    /** An indoor map came up (show) or went away: its info is kept and the floor list shown only while it is up. */
+    public void onIndoorMapChange(boolean show, IndoorMapInfo mapIndoorInfo, WatchData focusedWatch, MapProvider mapProvider,
+                                  RecyclerView recyclerView, IndoorFloorListAdapter indoorFloorListAdapter) {
+        indoorInfo = show ? mapIndoorInfo : null;
+        recyclerView.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show && focusedWatch != null && focusedWatch.getCurLocation() != null && indoorFloorListAdapter.getItemCount() > 0) {
+            updateIndoorFloorByLocation(focusedWatch.getCurLocation(), recyclerView, indoorFloorListAdapter);
+        }
+    }
+
+    /** The camera moved: the indoor floor's name and arrow show while an indoor map is up and the map is zoomed in to it. */
+    public void onCameraZoomChange(Context context, float zoomLevel, ImageView arrowView, TextView floorNameView) {
+        boolean showFloor = indoorInfo != null && zoomLevel >= 17;
+        arrowView.setVisibility(showFloor ? View.VISIBLE : View.GONE);
+        floorNameView.setVisibility(showFloor ? View.VISIBLE : View.GONE);
+        if (showFloor) {
+            floorNameView.setText(indoorInfo.floorName);
+        }
+    }
+
     /**
      * 隐藏地图室内楼层列表图层
      */
@@ -1111,7 +1169,7 @@ public class MapLocationPresenter implements CloudCallback {
         // restart is attempted.
         if (netService != null) {
             String eid = app.getCurUser().getFocusWatch().getEid();
-            netService.sendSmsRequest(eid, 524, 30 * 1000, false, this);
+            netService.requestNavigationState(eid, this);
         }
     }
 

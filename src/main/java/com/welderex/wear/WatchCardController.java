@@ -339,7 +339,7 @@ public class WatchCardController implements CloudCallback, LocationActionHandler
         }
     }
 
-    private void showTraceDialog(WatchData focus) {
+    public void showTraceDialog(WatchData focus) {
         showTraceDurationPicker(focus);
     }
 

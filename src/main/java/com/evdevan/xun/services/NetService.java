@@ -773,6 +773,11 @@ public class NetService extends Service {
         return sendWatchSubAction(eid, subAction, timeout, needNetTimeout, callback);
     }
 
+    /** Asks the watch whether it is navigating (sub_action 524); the reply goes to callback, if any. */
+    public int requestNavigationState(String eid, CloudCallback callback) {
+        return sendWatchSubAction(eid, 524, 30 * 1000, false, callback);
+    }
+
     // ---- the cloud's key/value map of each watch (60021 get, 60051 multi get, 60031 set) ----
 
     /** Stores key = value for the watch eid of family gid. */

@@ -32,6 +32,7 @@ public class WatchFunctionUtils {
 
     private static final int SUB_ACTION_CALL_REQUEST = 303;
     private static final int CALL_TYPE_LISTEN = 2;
+    private static final int SUB_ACTION_FIND_PEN = 304;
     private static Dialog callPermissionDialog;
 
     /** Dials the watch's number, or asks for CALL_PHONE under requestCode with authDialog showing why. */
@@ -55,6 +56,11 @@ public class WatchFunctionUtils {
         callPermissionDialog = authDialog;
         ShowAuthUseRequest.showCurDialogUseInfo(authDialog);
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, requestCode);
+    }
+
+    /** Dials the pen's number the same way as a watch's (no dialog explains the permission request). */
+    public static void cdbCall(BralalorApp app, Activity activity, WatchData pen, int requestCode) {
+        call(app, activity, pen, requestCode, null);
     }
 
     /**
@@ -135,6 +141,26 @@ public class WatchFunctionUtils {
                 }
                 if (!activity.isFinishing()) {
                     ToastUtil.show(activity, activity.getString(text), Toast.LENGTH_SHORT);
+                }
+            }
+        });
+    }
+
+    /** Asks the pen to ring so it can be found; a failed request is toasted. */
+    public static void findPen(BralalorApp app, Activity activity, WatchData pen) {
+        if (app == null || activity == null || pen == null || app.getNetService() == null) {
+            return;
+        }
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", SUB_ACTION_FIND_PEN);
+        pl.put("EID", pen.getEid());
+        app.getNetService().sendE2EMessage(pen.getEid(), TimeUtil.generateMsgSN(), pl, 30, true, new CloudCallback() {
+            @Override
+            public void doCallBack(JSONObject reqMsg, JSONObject respMsg) {
+                int rc = CloudBridgeUtil.getCloudMsgRC(respMsg);
+                if (rc != 1 && !activity.isFinishing()) {
+                    ToastUtil.show(activity, activity.getString(rc == -160 ? R.string.common_watch_offline
+                            : R.string.phone_network_error_prompt));
                 }
             }
         });

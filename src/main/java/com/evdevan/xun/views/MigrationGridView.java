@@ -2,6 +2,7 @@ package com.evdevan.xun.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 
 public class MigrationGridView extends GridView {
@@ -26,5 +27,12 @@ public class MigrationGridView extends GridView {
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2,
                 MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /** Redraws the cells from the adapter's current data (the lists behind it were refilled). */
+    public void refresh() {
+        if (getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) getAdapter()).notifyDataSetChanged();
+        }
     }
 }

@@ -263,7 +263,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onCallClick(pl1 watch, int type) {
-                watchActions.r(getActivity(), watch);
+                watchActions.makeCall(getActivity(), watch, null);
             }
         };
         watchAdapter.setListener(watchItemListener);
@@ -305,7 +305,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         app = (BralalorApp) activity.getApplication();
         mapController = new MapLocationPresenter(app, activity);
         watchActions = new WatchCardController(app, activity);
-        watchActions.q(infoPanel, locateHintText, locateButton, actionButton, panelIndoor, detailsText, navigationText);
+        watchActions.bindViews(infoPanel, locateHintText, locateButton, actionButton, panelIndoor, null, null, null, null);
         focusWatch = app.getCurUser().getFocusPen();
 
         mapProvider = app.getIntValue("change_map", 1) == 1 ? MapConstant.MapProvider.AMAP : MapConstant.MapProvider.BDMAP;
@@ -484,7 +484,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     return;
                 }
             case R.id.fit_to_mylocation:
-                mapController.locatePhone(activity, focusWatch, phoneLocateButton, mapProvider, showAllWatches);
+                mapController.checkPhoneLocation(activity, focusWatch, phoneLocateButton, mapProvider, showAllWatches);
                 return;
             case R.id.map_zoom_in_img:
                 mapView.zoomOut(500);
@@ -498,15 +498,15 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 return;
             case R.id.action_locate_device:
                 if (locateHintText.getText().toString().contains(this.getString(R.string.CircleBandActivity_locating)) || locateHintText.getText().toString().contains(getString(R.string.tencent_test_map_record_long_time))) {
-                    watchActions.B(activity, focusWatch);
+                    watchActions.sendWakeUpSms(activity, focusWatch);
                     return;
                 }
                 return;
             case R.id.btn_contact_device:
-                watchActions.D(activity, focusWatch);
+                watchActions.makeCall(activity, focusWatch, null);
                 return;
             case R.id.tv_switch_trace:
-                watchActions.z(activity, focusWatch);
+                watchActions.showTraceDialog(focusWatch);
                 return;
         }
     }
@@ -652,7 +652,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                     mapController.notifyWatchLocationChange(focusWatch, -1);
                     return;
                 case 10:
-                    mapController.onCameraZoomChange(activity, mapView.i((Float) msg.obj), indoorFloorIcon, indoorFloorText);
+                    mapController.onCameraZoomChange(activity, (Float) msg.obj, indoorFloorIcon, indoorFloorText);
                     return;
                 default:
             }
@@ -815,7 +815,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             } else if (intent.getAction().equals("com.evdevan.xun.action.watch.navi.state")) {
                 refreshSelectedWatch();
             } else if (intent.getAction().equals("com.evdevan.xun.action.check.phone.location")) {
-                mapController.locatePhone(activity, focusWatch, phoneLocateButton, mapProvider, showAllWatches);
+                mapController.checkPhoneLocation(activity, focusWatch, phoneLocateButton, mapProvider, showAllWatches);
             }
         }
 

@@ -1,0 +1,62 @@
+package com.miui.zeus.landingpage.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.evdevan.mapadapter.bean.XunLatLng;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.beans.LocationData;
+import com.evdevan.xun.utils.TimeUtil;
+import com.welderex.wear.MapAdapterApi;
+
+/**
+ * The pen map's status strip: the focus pen's name, battery and where and when it was last located.
+ * h binds the views, f fills them the first time, j again after each location change; i is a tap on
+ * the map, which shows or hides the strip together with the map's other panels.
+ */
+public class iq {
+    private final BralalorApp app;
+    private final Activity activity;
+    private ImageView batteryIcon;
+    private View container;
+    private TextView titleText;
+    private TextView subtitleText;
+    private TextView timeText;
+
+    public iq(BralalorApp app, Activity activity) {
+        this.app = app;
+        this.activity = activity;
+    }
+
+    public void h(ImageView batteryIcon, View container, TextView titleText, TextView subtitleText, TextView timeText) {
+        this.batteryIcon = batteryIcon;
+        this.container = container;
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.timeText = timeText;
+    }
+
+    public void f() {
+        j();
+    }
+
+    public void j() {
+        pl1 pen = app.getCurUser().getFocusPen();
+        if (pen == null) {
+            container.setVisibility(View.GONE);
+            return;
+        }
+        container.setVisibility(View.VISIBLE);
+        titleText.setText(pen.getNickname());
+        batteryIcon.setImageLevel(pen.getBattery());
+        LocationData loc = pen.getCurLocation();
+        subtitleText.setText(loc == null ? "" : loc.getDescription());
+        timeText.setText(loc == null ? "" : TimeUtil.getLocationTimeIntervalDescInCard(activity, loc.getTimestamp()));
+    }
+
+    public void i(MapAdapterApi mapView, XunLatLng latLng) {
+        container.setVisibility(container.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+}

@@ -54,10 +54,10 @@ class AiCountainLandActivity : CameraXBaseActivity() {
         return landPorita == "1"
     }
     private fun initView() {
-        setRootView(findViewById(R.id.root_view))
-        setControllerLayout(findViewById(R.id.controller_layout))
-        setPreviewView(findViewById(R.id.preview_view))
-        setRecognisedBodyLayout(findViewById(R.id.recognised_body_layout))
+        this.rootView = findViewById(R.id.root_view)
+        this.controllerLayout = findViewById(R.id.controller_layout)
+        this.previewView = findViewById(R.id.preview_view)
+        this.recognisedBodyLayout = findViewById(R.id.recognised_body_layout)
         mWebView = findViewById(R.id.web)
     }
 
@@ -110,7 +110,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
 
     @JavascriptInterface
     fun IHumanGameOverHandler(value: Int) {
-        getIAiSportDetector().getCalorieByGameType(GameType.GAME_HORSE, value)
+        iAiSportDetector.getCalorieByGameType(GameType.GAME_HORSE, value)
         stopCountdownTimer()
         score = value
         loadSettleMent()
@@ -121,7 +121,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
         mIsGameOvered = true
         isWebViewFinish = false
         isFirstGame = false
-        runOnUiThread { getPreviewView().visibility = View.GONE }
+        runOnUiThread { previewView.visibility = View.GONE }
     }
 
     @JavascriptInterface
@@ -166,10 +166,10 @@ class AiCountainLandActivity : CameraXBaseActivity() {
 
     override fun startGame() {
         mWebView.visibility = View.VISIBLE
-        ViewCompat.animate(getPreviewView())
+        ViewCompat.animate(previewView)
             .scaleX(0.25f).scaleY(0.25f)
-            .translationX(getPreviewView().width * (0.25f + 0.25f / 2))
-            .translationY(getPreviewView().height * (0.25f + 0.25f / 2))
+            .translationX(previewView.width * (0.25f + 0.25f / 2))
+            .translationY(previewView.height * (0.25f + 0.25f / 2))
             .setListener(object : ViewPropertyAnimatorListenerAdapter() {
                 override fun onAnimationEnd(view: View) {
                     mIsGameStarted = true
@@ -190,7 +190,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
     override fun onAnalysisUseCase(imageProxy: ImageProxy?) {
         LogUtil.e("game onAnalysisUseCase mIsGameStarted = $mIsGameStarted | mIsGameOvered = $mIsGameOvered | isWebViewFinish = $isWebViewFinish")
         if (mIsGameStarted && !mIsGameOvered && isWebViewFinish) {
-            val humanPointHashMap = getIAiSportDetector().analysisPose(imageProxy)
+            val humanPointHashMap = iAiSportDetector.analysisPose(imageProxy)
             dataList.clear()
             for (humanPointEntry in humanPointHashMap) {
                 val humanPoint = HumanPoint(
@@ -243,7 +243,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
 
         LogUtil.e("Aigame land url = $gameUrl")
 
-        setGameName("")
+        this.gameName = ""
 
         initView()
         initWebView()
@@ -270,7 +270,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
         runOnUiThread {
             startCountdownTimer()
             mWebView.loadUrl(gameUrl)
-            getPreviewView().visibility = View.VISIBLE
+            previewView.visibility = View.VISIBLE
         }
     }
 }

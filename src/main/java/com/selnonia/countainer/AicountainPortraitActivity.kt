@@ -63,10 +63,10 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
         val previewView = findViewById<PreviewView>(R.id.preview_view)
         val recognisedBodyLayout = findViewById<RecognisedBodyLayout>(R.id.recognised_body_layout)
         mWebView = findViewById(R.id.webview)
-        setRootView(findViewById<ViewGroup>(R.id.root_view))
-        setControllerLayout(controllerLayout)
-        setPreviewView(previewView)
-        setRecognisedBodyLayout(recognisedBodyLayout)
+        this.rootView = findViewById<ViewGroup>(R.id.root_view)
+        this.controllerLayout = controllerLayout
+        this.previewView = previewView
+        this.recognisedBodyLayout = recognisedBodyLayout
     }
     @SuppressLint("SetJavaScriptEnabled")
     private fun initWebView(){
@@ -223,7 +223,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
             return
         }
 
-        val pose = getIAiSportDetector().analysisPose(imageProxy)
+        val pose = iAiSportDetector.analysisPose(imageProxy)
         if (dataList.isNotEmpty()) {
             dataList.clear()
         }
@@ -246,7 +246,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
         gameUrl = intent.getStringExtra("game_url").toString()
         videoUrl = intent.getStringExtra("video_url").toString()
         LogUtil.e("Aigame Portrait url = $gameUrl")
-        setGameName("")
+        this.gameName = ""
         initView()
         initWebView()
     }

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.selnonia.base.CameraXBaseActivity
 import com.selnonia.helper.TimerHelper
-import com.selnonia.util.DensityUtil
+import com.evdevan.xun.utils.DensityUtil
 import com.selnonia.util.FileUtils
 import com.selnonia.util.IHDeviceUtils
 import com.selnonia.util.SyStemUtils

@@ -7,7 +7,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.selnonia.util.DensityUtil
+import com.evdevan.xun.utils.DensityUtil
 
 class RedBodyRectView @JvmOverloads constructor(
     context: Context,

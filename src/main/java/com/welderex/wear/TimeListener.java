@@ -1,0 +1,7 @@
+package com.welderex.wear;
+
+/**
+ * The same count-down listener under the name the recognition progress uses.
+ */
+public interface TimeListener extends TimerListener {
+}

@@ -239,7 +239,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
         setContentView(R.layout.aigame_camera_land_main_activity)
         mApp = application as BralalorApp
         gameUrl = intent.getStringExtra("game_url").toString()
-        videoUrl = intent.getStringExtra("video_url").toString()
+        videoUrl = intent.getStringExtra("video_url") ?: ""
 
         LogUtil.e("Aigame land url = $gameUrl")
 

@@ -244,7 +244,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
         setContentView(R.layout.activity_aigame_full_portrait)
         mApp = application as BralalorApp
         gameUrl = intent.getStringExtra("game_url").toString()
-        videoUrl = intent.getStringExtra("video_url").toString()
+        videoUrl = intent.getStringExtra("video_url") ?: ""
         LogUtil.e("Aigame Portrait url = $gameUrl")
         this.gameName = ""
         initView()

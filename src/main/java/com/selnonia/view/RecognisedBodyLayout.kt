@@ -69,9 +69,11 @@ class RecognisedBodyLayout @JvmOverloads constructor(
     var hasRecognisedBody = false
 
     init {
-        // With attachToRoot true, inflate returns this layout itself, so root is this view and
-        // every lookup below searches its children.
-        root = LayoutInflater.from(context).inflate(R.layout.layout_recognised_body, this, true)
+        // root is the inflated layout, added as this view's child, and every lookup below searches
+        // it: this view itself carries the screen's id recognised_body_layout, which a lookup on
+        // this view would find first.
+        root = LayoutInflater.from(context).inflate(R.layout.layout_recognised_body, this, false)
+        addView(root)
         recognisedView = root.findViewById(R.id.recognised_body_layout)
         personBody = root.findViewById(R.id.iv_recognised_image)
         recognisedSuccessLayoutStub = root.findViewById(R.id.recognised_stub)

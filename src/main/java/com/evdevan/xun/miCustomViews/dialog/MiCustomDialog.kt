@@ -44,7 +44,7 @@ abstract class MiCustomDialog {
         private var type: BottomSelectorDialog.TYPE = BottomSelectorDialog.TYPE.TYPE_NOR
 
         /** 列表项布局 **/
-        private var itemLayout: Int = if (type == BottomSelectorDialog.TYPE.TYPE_SEL) R.layout.item_bottom_seleccotr_sel2 else R.layout.item_bottom_seleccotr
+        private var itemLayout: Int = if (type == BottomSelectorDialog.TYPE.TYPE_SEL) R.layout.item_bottom_check else R.layout.item_bottom_map
 
         /**TvContent是否居中**/
         private var tvIsCenter: Boolean = true
@@ -114,8 +114,8 @@ abstract class MiCustomDialog {
         fun setType(type: BottomSelectorDialog.TYPE): Builder {
             this.type = type
             // Keeps itemLayout in step with type. The initial layout is chosen while type is still
-            // TYPE_NOR, so it is always item_bottom_seleccotr until setType runs.
-            this.itemLayout = if (type == BottomSelectorDialog.TYPE.TYPE_SEL) R.layout.item_bottom_seleccotr_sel2 else R.layout.item_bottom_seleccotr
+            // TYPE_NOR, so it is always item_bottom_map until setType runs.
+            this.itemLayout = if (type == BottomSelectorDialog.TYPE.TYPE_SEL) R.layout.item_bottom_check else R.layout.item_bottom_map
 
             return this
         }

@@ -22,7 +22,7 @@ import com.evdevan.xun.utils.LogUtil
 class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity: AppCompatActivity,
                                  title: String? = null,
                                  private val type: TYPE = TYPE.TYPE_NOR,
-                                 private val itemLayout: Int? = if (type == TYPE.TYPE_SEL) R.layout.dialog_item_single_select else R.layout.dialog_item_custom,
+                                 private val itemLayout: Int? = if (type == TYPE.TYPE_SEL) R.layout.item_bottom_check else R.layout.item_bottom_map,
                                  showBottom: Boolean = true,
                                  onlyBotton: Boolean = false,
                                  tvContent: String? = null,

@@ -35,7 +35,7 @@ class XunMiCustomDialog {
          * This runs while type is still TYPE_NOR, so the default item layout always starts here;
          * setType recomputes it.
          */
-        private var itemLayout=if (type==XunBottomSelectorDialog.TYPE.TYPE_SEL) R.layout.dialog_bottom_selector_sel_item else R.layout.dialog_bottom_selector_default_item
+        private var itemLayout=if (type==XunBottomSelectorDialog.TYPE.TYPE_SEL) R.layout.item_bottom_check else R.layout.item_bottom_map
         private var textSize=16f
         private var touchOutsideCancel=true
         private var isReversSel=false//item选中时是否反色
@@ -136,7 +136,7 @@ class XunMiCustomDialog {
             this.type=type
             // This overwrites any earlier setItemLayout, so call setItemLayout after setType to
             // keep a custom layout.
-            itemLayout=if (type==XunBottomSelectorDialog.TYPE.TYPE_SEL) R.layout.dialog_bottom_selector_sel_item else R.layout.dialog_bottom_selector_default_item
+            itemLayout=if (type==XunBottomSelectorDialog.TYPE.TYPE_SEL) R.layout.item_bottom_check else R.layout.item_bottom_map
             return this
         }
         fun setTvContent(tvContent:CharSequence?):Builder{

@@ -1,0 +1,62 @@
+package com.evdevan.xun.dialBg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The dial background screen's add button: a list dialog (BottomSelectorDialog on its numeric item layout) offers camera and album, and the confirmed pick opens the crop preview. */
+@RunWith(RobolectricTestRunner.class)
+public class DialBgAddDialogTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theConfirmedCameraPickOpensTheCropPreview() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        walker.open(DialBgActivity.class);
+        assertTrue(walker.press("id_7f0a00b1"));
+        assertTrue(walker.visibleTexts().contains(app.getString(2131888187)));
+        assertTrue(walker.press(app.getString(2131888186)));
+        assertTrue(walker.press(app.getString(2131887298)));
+        assertEquals(CropPreviewActivity.class, walker.current().getClass());
+    }
+}

@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.NoticeManage.activitys.NoticeListActivity;
 import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MessageItemData;
@@ -106,6 +107,9 @@ public class AllMessageAdapter extends RecyclerView.Adapter<AllMessageAdapter.Me
             intent = new Intent(activity, NoticeTypeActivity.class);
             intent.putExtra("watch_id", eid);
             intent.putExtra("notice_type", 100);
+        } else if (item.getType() == 6) {
+            // the notices' summary row opens the notice list, as the tab's notice button does
+            intent = new Intent(activity, NoticeListActivity.class);
         } else {
             intent = new Intent();
             intent.setClassName(activity, "com.evdevan.xun.activitys.NewChatMsgActivity");

@@ -1,0 +1,61 @@
+package com.evdevan.xun.NoticeManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.NoticeManage.activitys.NoticeListActivity;
+import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The messages tab's notice row opens the notice list, and its watch row that watch's notices. */
+@RunWith(RobolectricTestRunner.class)
+public class AllMessageNoticeTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theNoticeRowOpensTheListAndTheWatchsNotices() throws Exception {
+        walker.press("Messages");
+        assertTrue(walker.press(RuntimeEnvironment.getApplication().getString(R.string.remind_title)));
+        assertEquals(NoticeListActivity.class, walker.current().getClass());
+        assertTrue(walker.press("Xiaoming"));
+        assertEquals(NoticeTypeActivity.class, walker.current().getClass());
+    }
+}

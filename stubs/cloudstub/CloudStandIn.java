@@ -40,6 +40,8 @@ public class CloudStandIn {
     private final JSONObject account;
     private final JSONArray groups;
     private final JSONObject map;
+    /** What each watch answers to an e2e request, by watch EID and sub_action (the data file's "e2e"). */
+    private final JSONObject e2e;
     private final JSONObject app;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
@@ -72,6 +74,7 @@ public class CloudStandIn {
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
         map = (JSONObject) data.get("map");
+        e2e = data.get("e2e") != null ? (JSONObject) data.get("e2e") : new JSONObject();
         app = (JSONObject) data.get("app");
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
@@ -194,6 +197,9 @@ public class CloudStandIn {
             case 60031: // set keys of a watch's map
                 writeMap(pl);
                 break;
+            case 30011: // e2e to a watch: its answer to that sub_action joins the request's PL
+                outPl = watchAnswer(req, pl);
+                break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
                 break;
@@ -224,6 +230,19 @@ public class CloudStandIn {
             }
         } else {
             out.putAll(values);
+        }
+        return out;
+    }
+
+    private JSONObject watchAnswer(JSONObject req, JSONObject pl) {
+        JSONObject out = new JSONObject(pl);
+        Object teids = req.get("TEID");
+        if (teids instanceof JSONArray && !((JSONArray) teids).isEmpty()) {
+            JSONObject answers = (JSONObject) e2e.get(((JSONArray) teids).get(0));
+            Object answer = answers == null ? null : answers.get(String.valueOf(pl.get("sub_action")));
+            if (answer instanceof JSONObject) {
+                out.putAll((JSONObject) answer);
+            }
         }
         return out;
     }

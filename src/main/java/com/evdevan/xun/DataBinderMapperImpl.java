@@ -91,6 +91,7 @@ import com.evdevan.xun.databinding.ItemBottomSingleRadioCheckBindingImpl;
 import com.evdevan.xun.databinding.ItemBottomTakeCheckBindingImpl;
 import com.evdevan.xun.databinding.ItemBottomTextBindingImpl;
 import com.evdevan.xun.databinding.ItemBottomTipsBindingImpl;
+import com.evdevan.xun.databinding.ItemBottomSeleccotrBindingImpl;
 import com.evdevan.xun.databinding.ItemMultiSelectMemberBindingImpl;
 import com.evdevan.xun.databinding.TestDialogActivityBindingImpl;
 import com.evdevan.xun.databinding.WatchAppUsageItemBindingImpl;
@@ -107,7 +108,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   /**
-   * Local ids run densely from 1 to 86, and each must be unique. Zero is reserved, because
+   * Local ids run densely from 1 to 87, and each must be unique. Zero is reserved, because
    * SparseIntArray.get returns 0 for an absent key, and getDataBinder reads 0 as "not one of this
    * module's layouts".
    */
@@ -304,16 +305,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_TESTDIALOGACTIVITY = 85;
 
   /**
-   * This is the highest local id. It equals the number of bound layouts (86), and that count also
-   * sizes both lookup tables.
+   * The last two local ids; the number of bound layouts (87) also sizes both lookup tables.
    */
   private static final int LAYOUT_WATCHAPPUSAGEITEM = 86;
 
+  private static final int LAYOUT_ITEMBOTTOMSELECCOTR = 87;
+
   /**
-   * Key is an R.layout resource id, value is a local id from 1 to 86. The capacity of 86 matches
-   * the 86 puts, so the array does not grow while the static block fills it.
+   * Key is an R.layout resource id, value is a local id from 1 to 87. The capacity of 87 matches
+   * the 87 puts, so the array does not grow while the static block fills it.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(86);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(87);
 
   static {
     // This runs once, when the class is initialised, so the table is full before any getDataBinder
@@ -408,6 +410,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_take_check, LAYOUT_ITEMBOTTOMTAKECHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_text, LAYOUT_ITEMBOTTOMTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_tips, LAYOUT_ITEMBOTTOMTIPS);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_seleccotr, LAYOUT_ITEMBOTTOMSELECCOTR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_multi_select_member, LAYOUT_ITEMMULTISELECTMEMBER);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.test_dialog_activity, LAYOUT_TESTDIALOGACTIVITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.watch_app_usage_item, LAYOUT_WATCHAPPUSAGEITEM);
@@ -965,6 +968,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for item_bottom_tips is invalid. Received: " + tag);
         }
+        case  LAYOUT_ITEMBOTTOMSELECCOTR: {
+          if ("layout/item_bottom_seleccotr_0".equals(tag)) {
+            return new ItemBottomSeleccotrBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_bottom_seleccotr is invalid. Received: " + tag);
+        }
         case  LAYOUT_ITEMMULTISELECTMEMBER: {
           if ("layout/item_multi_select_member_0".equals(tag)) {
             return new ItemMultiSelectMemberBindingImpl(component, view);
@@ -1022,7 +1031,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if(views == null || views.length == 0) {
       return null;
     }
-    // This uses the same lookup as the single-view overload, so a known id here is one of the 86
+    // This uses the same lookup as the single-view overload, so a known id here is one of the 87
     // layouts above.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -1153,7 +1162,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Key is a root tag such as "layout/health_ring_0", value is the R.layout id. The boxed
      * Integer lets a missing key come back as null, which getLayoutId turns into 0.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(86);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(87);
 
     static {
       // Each key is "layout/" plus the file name plus "_0". Keys must be unique: a repeated tag
@@ -1245,9 +1254,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_bottom_take_check_0", R.layout.item_bottom_take_check);
       sKeys.put("layout/item_bottom_text_0", R.layout.item_bottom_text);
       sKeys.put("layout/item_bottom_tips_0", R.layout.item_bottom_tips);
+      sKeys.put("layout/item_bottom_seleccotr_0", R.layout.item_bottom_seleccotr);
       sKeys.put("layout/item_multi_select_member_0", R.layout.item_multi_select_member);
       sKeys.put("layout/test_dialog_activity_0", R.layout.test_dialog_activity);
-      // This is the last of the 86 entries. The count here must match the number of switch cases
+      // This is the last of the 87 entries. The count here must match the number of switch cases
       // and of INTERNAL_LAYOUT_ID_LOOKUP puts, or a layout will bind in one direction but not the
       // other.
       sKeys.put("layout/watch_app_usage_item_0", R.layout.watch_app_usage_item);

@@ -249,8 +249,37 @@ public class SeCard {
         cloneCard(cardInfo);
     }
 
+    /** What the card service tells of the card: its sub-name as description and label, its service state. */
     public IOnlineProperties createOnlineProperties() {
-        return null;
+        return new IOnlineProperties() {
+            public String getDescription() {
+                return mCardInfo.mCardSubName == null ? "" : mCardInfo.mCardSubName;
+            }
+
+            public String getDescriptions() {
+                return getDescription();
+            }
+
+            public String getLabel() {
+                return getDescription();
+            }
+
+            public String getServiceStatus() {
+                return mCardInfo.mServiceStatusDesc;
+            }
+
+            public String getTips() {
+                return "";
+            }
+
+            public boolean isDownloadable() {
+                return !mIsIssued;
+            }
+
+            public boolean isServiceAvailable() {
+                return mCardInfo.mServiceAvailable;
+            }
+        };
     }
 
     public IOnlineProperties getOnlineProperties() {

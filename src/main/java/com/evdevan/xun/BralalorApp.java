@@ -883,7 +883,7 @@ public class BralalorApp extends Application {
 
     public Drawable getHeadDrawableByFile(Resources res, String headPath, String eid, int defaultRes, boolean round, boolean large) {
         String file = getWatchHeadLocalCachePath(headPath, eid);
-        if (file != null && new File(file).exists()) {
+        if (!file.isEmpty() && new File(file).exists()) {
             Bitmap bitmap = BitmapFactory.decodeFile(file);
             if (bitmap != null) {
                 return new BitmapDrawable(res, bitmap);
@@ -932,10 +932,10 @@ public class BralalorApp extends Application {
         activity.startActivity(intent);
     }
 
-    /** A head path that is not a relation index names a picture kept in the icon cache. */
+    /** A head path that is not a relation index names a picture kept in the icon cache; otherwise the path is empty. */
     public String getWatchHeadLocalCachePath(String headPath, String eid) {
         if (headPath == null || headPath.isEmpty() || TextUtils.isDigitsOnly(headPath)) {
-            return null;
+            return "";
         }
         return new File(getIconCacheDir(), eid + "_" + headPath.hashCode() + ".jpg").getPath();
     }

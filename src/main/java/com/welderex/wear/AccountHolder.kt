@@ -19,4 +19,7 @@ object AccountHolder {
 
     val secondaryDao: HistoryRepository2
         get() = AppDatabaseHolder.getHistoryRepository()
+
+    val thirdDao: UidServerTagDao
+        get() = AppDatabaseHolder.getUidServerTagDao()
 }

@@ -8,6 +8,8 @@ object AppLogger {
         FrequencyLogger.getInstance().info(tag, msg)
     }
 
+    fun info(msg: String?) = info(loggerTag, msg)
+
     fun error(tag: String?, throwable: Throwable?) {
         FrequencyLogger.getInstance().error(tag, throwable)
     }

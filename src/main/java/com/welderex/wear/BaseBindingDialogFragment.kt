@@ -21,6 +21,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BaseBindingDialogFragment<VM : BaseViewModel, DB : ViewDataBinding> : AppCompatDialogFragment() {
     lateinit var mDatabind: DB
+    val binding: DB get() = mDatabind
     private lateinit var viewModelProvider: ViewModelProvider
     /**
      * Activity-scoped: the provider is made on first read, so reading this before the fragment is

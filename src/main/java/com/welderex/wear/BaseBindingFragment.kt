@@ -18,6 +18,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BaseBindingFragment<VM: BaseViewModel, DB: ViewDataBinding>: Fragment() {
  lateinit var mDatabind: DB
+ val binding: DB get() = mDatabind
  lateinit var viewModel: VM
  private lateinit var viewModelProvider: ViewModelProvider
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.welderex.wear.pojo.BookStructureEntity
 import com.welderex.wear.pojo.StudyBookEntity
 
 object BookCacheHolder {
@@ -40,8 +41,8 @@ object BookCacheHolder {
             return map
         }
 
-        fun loadStructure(context: Context): ArrayList<Any> {
-            var list = ArrayList<Any>()
+        fun loadStructure(context: Context): ArrayList<BookStructureEntity> {
+            var list = ArrayList<BookStructureEntity>()
             val jsonString = AssetFileUtils.FileHelper.readAssetText(context, "json/index_structure.json")
             if (!TextUtils.isEmpty(jsonString)) {
                 val gson = Gson()

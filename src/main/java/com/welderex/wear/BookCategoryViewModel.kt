@@ -18,13 +18,13 @@ class BookCategoryViewModel : BaseViewModel() {
     val categoryNames = MutableLiveData<List<String>>()
     val pageData = MutableLiveData<ReviewPlan>()
 
-    private val repository by lazy { AppDatabaseHolder.getInstance().getDatabase().reviewPlanDao() }
+    private val repository by lazy { AppDatabaseHolder.getInstance().getDatabase().resourceDao() }
 
     fun loadCategories(context: Context) {
         viewModelScope.launch(Dispatchers.Default) {
-            structures = BookLoader.loadStructure(context)
+            structures = BookCacheHolder.BookLoader.loadStructure(context)
             // 返回值不使用
-            BookLoader.loadDescriptions(context)
+            BookCacheHolder.BookLoader.loadDescriptions(context)
             // postValue because this runs on Dispatchers.Default, not the main thread.
             categoryNames.postValue(structures?.map { it.category })
         }
@@ -38,7 +38,7 @@ class BookCategoryViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Default) {
             // When no plan exists for the current uid, nothing is posted and pageData keeps its
             // previous value.
-            repository.getReviewPlan(IdUtils.getUid())?.let { plan -> pageData.postValue(plan) }
+            repository.getReviewPlan(IdUtils.instance.getUid())?.let { plan -> pageData.postValue(plan) }
         }
     }
 }

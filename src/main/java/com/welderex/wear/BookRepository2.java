@@ -17,10 +17,10 @@ public interface BookRepository2 {
     ArrayList<WordRecord> findByUid(String uid);
 
     @Query("SELECT * FROM table_app_room_0006 WHERE uid = :uid and uwid in (:uwids)")
-    ArrayList findByUidAndUwids(String uid, List uwids);
+    ArrayList<WordRecord> findByUidAndUwids(String uid, List<String> uwids);
 
     @Insert(onConflict = 1)
-    void insertAll(ArrayList records);
+    void insertAll(ArrayList<WordRecord> records);
 
     @Query("SELECT * FROM table_app_room_0006 WHERE uid = :uid AND state != 0")
     ArrayList findActiveByUid(String uid);

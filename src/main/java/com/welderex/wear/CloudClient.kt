@@ -111,7 +111,7 @@ object CloudClient {
             val respZipData: ByteArray? = outputSteam.toByteArray()
             val respData = decryptAndInflate(respZipData, ts)
             // An empty decoded body counts as no response, so requestAndParse also returns null.
-            return if (respData.isNullOrEmpty()) null else String(respData, Charsets.UTF_8)//返回字符串
+            return if (respData == null || respData.isEmpty()) null else String(respData, Charsets.UTF_8)//返回字符串
         } catch (e1: SocketTimeoutException) {
             AppLogger.error(logTag, e1)
         } catch (e0: SocketException) {
@@ -287,7 +287,7 @@ object CloudClient {
 
     private fun compressAndEncrypt(data: ByteArray?, ts: String?): ByteArray? {
         // Null or empty input returns null, and postBytes then sends the POST with no body.
-        if (data.isNullOrEmpty()) return null
+        if (data == null || data.isEmpty()) return null
         var result: ByteArray? = null
         try {
             var dataU: ByteArray = data
@@ -322,7 +322,7 @@ object CloudClient {
     }
 
     private fun decryptAndInflate(data: ByteArray?, ts: String?): ByteArray? {
-        if (data.isNullOrEmpty()) return null
+        if (data == null || data.isEmpty()) return null
         var result: ByteArray? = null
         try {
             // dcalc2 writes the compression flag into index 0, so the array acts as an
@@ -349,7 +349,7 @@ object CloudClient {
         // A null typeArray returns false before any database access.
         typeArray ?: return false
         try {
-            val authEntity = AppDatabaseHolder.DaoAccessor.FourthDao().queryAuth()
+            val authEntity = AppDatabaseHolder.getAuthDao().getAuth()
             if (authEntity == null) {
                 return false
             }
@@ -387,7 +387,7 @@ object CloudClient {
                 when (type) {
                     1 -> {
                         key = "user_tag_history"
-                        childObjt = SyncHandlers.ZERO.getDictationVersion(
+                        childObjt = LearningDataHolder.DictationSyncHelper.getDictationVersion(
                             authEntity.uid,
                             key
                         )
@@ -400,7 +400,7 @@ object CloudClient {
                         if (tag.isNotEmpty()) {
                             key += "_$tag"
                         }
-                        childObjt = SyncHandlers.ZERO.getReviewPlanData(
+                        childObjt = LearningDataHolder.DictationSyncHelper.getReviewPlanData(
                             authEntity.uid,
                             key
                         )
@@ -411,7 +411,7 @@ object CloudClient {
                         if (tag.isNotEmpty()) {
                             key += "_$tag"
                         }
-                        childObjt = SyncHandlers.ZERO.getDictationWords(
+                        childObjt = LearningDataHolder.DictationSyncHelper.getDictationWords(
                             authEntity.uid,
                             key
                         )
@@ -443,7 +443,7 @@ object CloudClient {
                                 val stc = syncData.getJSONObject(key)
                                 //更新同步操作
                                 val syncTime = System.currentTimeMillis()
-                                SyncHandlers.ZERO.handlePkHistorySync(authEntity.uid, stc, key)
+                                LearningDataHolder.DictationSyncHelper.handlePkHistorySync(authEntity.uid, stc, key)
                                 val ed = System.currentTimeMillis() - syncTime
                                 AppLogger.verbose("history 同步耗时$ed")
                             }
@@ -456,7 +456,7 @@ object CloudClient {
                                 val stc = syncData.getJSONObject(key1)
                                 //更新同步操作
                                 val syncTime = System.currentTimeMillis()
-                                SyncHandlers.ZERO.handleReviewPlanSync(authEntity.uid, stc, key1)
+                                LearningDataHolder.DictationSyncHelper.handleReviewPlanSync(authEntity.uid, stc, key1)
                                 val ed = System.currentTimeMillis() - syncTime
                                 AppLogger.verbose("word_review_$localCId 同步耗时$ed")
                             }
@@ -469,7 +469,7 @@ object CloudClient {
                                 val stc = syncData.getJSONObject(key1)
                                 //更新同步操作
                                 val syncTime = System.currentTimeMillis()
-                                SyncHandlers.ZERO.handleDictationWordsSync(authEntity.uid, stc, key1)
+                                LearningDataHolder.DictationSyncHelper.handleDictationSync(authEntity.uid, stc, key1)
                                 val ed = System.currentTimeMillis() - syncTime
                                 AppLogger.verbose("word_dictation_ 同步耗时$ed")
                             }
@@ -497,14 +497,14 @@ object CloudClient {
         try {
             val cid = fetchClientId()
             if (!cid.isNullOrEmpty()) {
-                if (SessionHelper.isLoggedIn()) {
+                if (SessionHolder.isLoggedIn) {
                     syncLearningData("5062", intArrayOf(13, 4, 17, 1))
                 }
             }
         } catch (ex: Exception) {
             AppLogger.error(logTag, ex)
         }
-        val context = AppContextProvider.instance.getContext()
+        val context = AppRuntime.instance.context
         return AppBaseRequestBean(-17, context?.getString(R.string.no_network))
     }
 
@@ -551,9 +551,9 @@ object CloudClient {
             //获取手机名称
             val product_name = WelderexAppEnvApi.getSystemProperties("ro.product.name", "")
             dataJSON.put("device_name", product_name)
-            val request_ts = WelderexAppEnvApi.getTs()
+            val request_ts = WelderexAppEnvApi.ts
             // Format arguments in order: host, atypeId, atypeId, version, ts.
-            val url = String.format(AppConfigApi.buildCid(), WelderexAppEnvApi.serverHost, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.version, request_ts)
+            val url = String.format(AppConfigApi.getCid(), WelderexAppEnvApi.serverHost, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.version, request_ts)
             val respBean = requestAndParse(CidRequestBean::class.java, dataJSON, url, request_ts) as? CidRequestBean
             if (respBean != null) {
                 when (respBean.state) {
@@ -598,7 +598,7 @@ object CloudClient {
         try {
             val cid = fetchClientId()
             if (cid.isNullOrEmpty()) return false
-            val ts = WelderexAppEnvApi.getTs()
+            val ts = WelderexAppEnvApi.ts
             val url = String.format(AppConfigApi.getClientLog(), WelderexAppEnvApi.serverHost, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.version, ts)
 
             val data = content.toByteArray(Charsets.UTF_8)
@@ -615,7 +615,7 @@ object CloudClient {
                     return uploadClientLog(content)
                 } else if (state == 1) {
                     // The time is recorded only when the server accepts the upload with state 1.
-                    PrefDelegate.put("10015", WelderexAppEnvApi.serverTime)
+                    PrefDelegate.putPref("10015", WelderexAppEnvApi.serverTime)
                     return true
                 }
             }
@@ -664,7 +664,7 @@ object CloudClient {
             //获取手机名称
             val product_name = WelderexAppEnvApi.getSystemProperties("ro.product.name", "")
             paramJSON.put("device_name", product_name)
-            val requestTs = WelderexAppEnvApi.getTs()
+            val requestTs = WelderexAppEnvApi.ts
             val reqUrl = String.format(AppConfigApi.getUidBySn(), WelderexAppEnvApi.serverHost, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.atypeId, WelderexAppEnvApi.version, requestTs)
             val authUserMessage = requestAndParse(SnUserAuthRequestBean::class.java, paramJSON, reqUrl, requestTs) as? SnUserAuthRequestBean
             if (authUserMessage != null) {
@@ -679,8 +679,8 @@ object CloudClient {
                         authUserMessage.state
                     }
                     1 -> {
-                        val authDao = AppDatabaseHolder.DaoAccessor.FourthDao()
-                        val authEntity = authDao.queryAuth()
+                        val authDao = AppDatabaseHolder.getAuthDao()
+                        val authEntity = authDao.getAuth()
                         // Stored auth for a different uid, or no stored auth, is cleared before
                         // the new entry is inserted. A failure to clear is ignored.
                         if(authEntity?.uid != authUserMessage.uid.toString()){
@@ -688,12 +688,12 @@ object CloudClient {
                                 authDao.clear()
                             }
                         }
-                        authDao.insertAuth(AuthEntity(sn, authUserMessage.uid.toString(), authUserMessage.auth))
+                        authDao.insertAll(AuthEntity(sn, authUserMessage.uid.toString(), authUserMessage.auth))
                         authUserMessage.state
                     }
                     3 -> {
                         // State 3 removes all stored auth.
-                        AppDatabaseHolder.DaoAccessor.FourthDao().clear()
+                        AppDatabaseHolder.getAuthDao().clear()
                         authUserMessage.state
                     }
                     else -> {

@@ -51,7 +51,7 @@ class CommonIosDialogFragment : AppCompatDialogFragment() {
             dismiss()
         }
         if (isSingle) {
-            hide(binding.cancelView)
+            binding.cancelView.hide()
         }
     }
 

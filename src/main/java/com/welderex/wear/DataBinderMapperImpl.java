@@ -38,6 +38,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.dialog_common_input_buttons && "layout/dialog_common_input_buttons_0".equals(tag)) {
       return new DialogCommonInputButtonsBindingImpl(component, view);
     }
+    if (layoutId == R.layout.dialog_common_ioslike && "layout/dialog_common_ioslike_0".equals(tag)) {
+      return new DialogCommonBinding(component, view);
+    }
+    if (layoutId == R.layout.layout_binding_toolbar_centerize && "layout/layout_binding_toolbar_centerize_0".equals(tag)) {
+      return new TitleBar(component, view);
+    }
+    if (layoutId == R.layout.activity_memorize_home && "layout/activity_memorize_home_0".equals(tag)) {
+      return new HomeBinding(component, view);
+    }
+    if (layoutId == R.layout.layout_dictation_item && "layout/layout_dictation_item_0".equals(tag)) {
+      return new DictationItemBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_report_more && "layout/activity_report_more_0".equals(tag)) {
+      return new ReportMoreBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_dictation_check && "layout/activity_dictation_check_0".equals(tag)) {
+      return new PhotoDictationBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_module_list && "layout/activity_module_list_0".equals(tag)) {
+      return new ModuleListBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_review_plan_edit && "layout/activity_review_plan_edit_0".equals(tag)) {
+      return new ReviewPlanEditBinding(component, view);
+    }
+    if (layoutId == R.layout.activity_study_report_details && "layout/activity_study_report_details_0".equals(tag)) {
+      return new StudyReportBinding(component, view);
+    }
+    if (layoutId == R.layout.dialog_report_familiar_details && "layout/dialog_report_familiar_details_0".equals(tag)) {
+      return new FamiliarBinding(component, view);
+    }
+    if (layoutId == R.layout.dialog_report_words_details && "layout/dialog_report_words_details_0".equals(tag)) {
+      return new DialogWordDetailsBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_homework_photo && "layout/fragment_homework_photo_0".equals(tag)) {
+      return new HomeworkPhotoBinding(component, view);
+    }
+    if (layoutId == R.layout.fragment_memo_books_list && "layout/fragment_memo_books_list_0".equals(tag)) {
+      return new FragmentMemoBooksListBinding(component, view);
+    }
     return null;
   }
 
@@ -68,6 +107,45 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if ("layout/dialog_common_input_buttons_0".equals(tag)) {
       return R.layout.dialog_common_input_buttons;
+    }
+    if ("layout/dialog_common_ioslike_0".equals(tag)) {
+      return R.layout.dialog_common_ioslike;
+    }
+    if ("layout/layout_binding_toolbar_centerize_0".equals(tag)) {
+      return R.layout.layout_binding_toolbar_centerize;
+    }
+    if ("layout/activity_memorize_home_0".equals(tag)) {
+      return R.layout.activity_memorize_home;
+    }
+    if ("layout/layout_dictation_item_0".equals(tag)) {
+      return R.layout.layout_dictation_item;
+    }
+    if ("layout/activity_report_more_0".equals(tag)) {
+      return R.layout.activity_report_more;
+    }
+    if ("layout/activity_dictation_check_0".equals(tag)) {
+      return R.layout.activity_dictation_check;
+    }
+    if ("layout/activity_module_list_0".equals(tag)) {
+      return R.layout.activity_module_list;
+    }
+    if ("layout/activity_review_plan_edit_0".equals(tag)) {
+      return R.layout.activity_review_plan_edit;
+    }
+    if ("layout/activity_study_report_details_0".equals(tag)) {
+      return R.layout.activity_study_report_details;
+    }
+    if ("layout/dialog_report_familiar_details_0".equals(tag)) {
+      return R.layout.dialog_report_familiar_details;
+    }
+    if ("layout/dialog_report_words_details_0".equals(tag)) {
+      return R.layout.dialog_report_words_details;
+    }
+    if ("layout/fragment_homework_photo_0".equals(tag)) {
+      return R.layout.fragment_homework_photo;
+    }
+    if ("layout/fragment_memo_books_list_0".equals(tag)) {
+      return R.layout.fragment_memo_books_list;
     }
     return 0;
   }

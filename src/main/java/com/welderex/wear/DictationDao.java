@@ -1,6 +1,7 @@
 package com.welderex.wear;
 
 import androidx.room.Dao;
+import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 import androidx.room.Update;
@@ -18,6 +19,9 @@ public interface DictationDao {
 
     @Update
     void updateRecords(ReviewPlanRecord... records);
+
+    @Delete
+    void deleteHistory(ReviewPlanRecord record);
 
     @Query("SELECT * FROM table_app_room_0010 WHERE uid = :uid and _id=:id")
     ReviewPlanRecord findByIdAndUid(int id, String uid);

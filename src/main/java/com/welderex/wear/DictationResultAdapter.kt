@@ -9,7 +9,7 @@ import com.welderex.wear.pojo.DictationResultInfo
 import com.welderex.wear.ui.modules.home.HomeActivity
 
 class DictationResultAdapter(context: HomeActivity) :
-    SimpleBaseBindingAdapter(context, R.layout.layout_dictation_item) {
+    SimpleBaseBindingAdapter<Any, ViewDataBinding>(context, R.layout.layout_dictation_item) {
     /**
      * Receives the item's reportId when its report button is tapped. If it is null, taps do
      * nothing.

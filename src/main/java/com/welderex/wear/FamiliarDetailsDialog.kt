@@ -64,7 +64,7 @@ class FamiliarDetailsDialog :
         // and show its words.
         val wordList = viewModel2.wordLists[familiarType]
         // Words come from wordLists under the same level key that picked the title.
-        adapter.setList(wordList)
+        adapter.list = wordList
     }
 
     override fun configureWindow() {}

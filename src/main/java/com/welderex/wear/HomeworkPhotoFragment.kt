@@ -15,7 +15,7 @@ class HomeworkPhotoFragment : BaseBindingFragment<BaseViewModel, HomeworkPhotoBi
     class PhotoFragmentTag{}
 
     private val logTag: String = PhotoFragmentTag::class.java.simpleName
-    private val homeworkViewModel by lazy { getViewModel(HomeworkViewModel::class.java)}
+    private val homeworkVm by lazy { getViewModel(HomeworkViewModel::class.java)}
     override fun getLayoutId(): Int {
         return R.layout.fragment_homework_photo
     }
@@ -40,7 +40,7 @@ class HomeworkPhotoFragment : BaseBindingFragment<BaseViewModel, HomeworkPhotoBi
                         }
                     } else {
                         // A failed download leaves the view empty with nothing logged.
-                        if (RemoteFileClient.downloadFile(context, url, path)) {
+                        if (CloudClient.downloadFile(context, url, path)) {
                             withContext(Dispatchers.Main) {
                                 binding.photoView.setImageBitmap(BitmapFactory.decodeFile(path))
                             }
@@ -65,7 +65,7 @@ class HomeworkPhotoFragment : BaseBindingFragment<BaseViewModel, HomeworkPhotoBi
     }
 
     fun getHomeworkViewModel(): HomeworkViewModel {
-        return homeworkViewModel
+        return homeworkVm
     }
 
     fun getLogTag(): String {

@@ -18,7 +18,7 @@ class HomeworkViewModel : BaseViewModel() {
     val checkedLiveData = MutableLiveData<Boolean>(false)
     val loadingLiveData = MutableLiveData<Boolean>(false)
 
-    private val repository by lazy { AccountHolder.accountHolderInstance.database.getInstance() }
+    private val repository by lazy { AppDatabaseHolder.getInstance().getDatabase().studyRecordDao() }
 
     fun loadHomework(lessonId: String?) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -34,7 +34,7 @@ class HomeworkViewModel : BaseViewModel() {
             // A word starts checked when its uwid appears in the saved results.
             words.forEach { it.checked = it.uwid in checks }
             wordsLiveData.postValue(words)
-            checkedLiveData.postValue(record.incomplete)
+            checkedLiveData.postValue(record.isIncomplete())
             // An empty string or "null" posts no tags, and "0" posts an empty list.
             if (record.imgs.length > 0 && record.imgs != "null") {
                 wordTagsLiveData.postValue(if (record.imgs == "0") emptyList() else record.imgs.split("￥"))
@@ -64,7 +64,7 @@ class HomeworkViewModel : BaseViewModel() {
                     LocalTimeUtil.ts.toLongOrNull() ?: (LocalTimeUtil.getServerTime() / 1000)
             }?.also {
                 repository.saveRecord(it)
-                LearningRepository.handleDictationDetails(listOf(it))
+                LearningDataHolder.DictationSyncHelper.handleDictationDetailsAfterSync(listOf(it))
             }
             // Runs on the IO dispatcher, and also when no record was loaded.
             saveCallback()

@@ -5,15 +5,15 @@ import com.welderex.wear.base.binding.click
 
 class HomeworkWordsFragment : BaseBindingDialogFragment<BaseViewModel, DialogWordDetailsBinding>() {
     /**
-     * Fails with a cast exception unless getViewModel() returns a ReportViewModel.
+     * Fails with a cast exception unless viewModel is a ReviewReportViewModel.
      */
-    private val viewModel by lazy { getViewModel() as ReportViewModel }
+    private val viewModel2 by lazy { viewModel as ReviewReportViewModel }
     private val adapter by lazy { WordDetailAdapter(requireContext()) }
     override fun getLayoutId(): Int = R.layout.dialog_report_words_details
 
     override fun observeData() {
         // Bound to the view lifecycle, so updates stop once the dialog's view is destroyed.
-        viewModel.reviewWords.observe(viewLifecycleOwner) { adapter.setList(it) }
+        viewModel2.reviewWords.observe(viewLifecycleOwner) { adapter.list = it }
     }
 
     override fun initView() {}

@@ -36,7 +36,7 @@ object LearningDataHolder {
                 if (uid == "0") return syncWords
                 val tagDao = AccountHolder.thirdDao
                 val dictationWordDao =
-                    AccountHolder.instance.instance.dictationWordDao()
+                    AppDatabaseHolder.getInstance().getDatabase().studyRecordDao()
                 val rawData = dictationWordDao.queryCursor(uid)
                 // Records are listed only when the cursor reports at least one row; a null cursor
                 // counts as zero.
@@ -45,18 +45,18 @@ object LearningDataHolder {
                     // Only records for which isIncomplete() is true are sent.
                     syncDatas?.filter { it.isIncomplete() }?.forEach {
                         // The receiver splits this key on "_" and reads four parts by position.
-                        val key = "${it.recordId}_${it.lessonList}_${it.type}_${it.count}"
+                        val key = "${it.recordId}_${it.bookId}_${it.lessonList}_${it.type}"
                         // A deleted record (state 3) only keeps its timestamp
                         val value =
                             if (it.state == 3) {
-                                "${it.timestamp}|"
+                                "${it.modifyTime}|"
                             } else {
-                                "${it.timestamp}|${it.uwIds}_${it.words}_${it.results}_${it.imgs}"
+                                "${it.modifyTime}|${it.uwIds}_${it.words}_${it.results}_${it.imgs}"
                             }
                         syncWords.put(key, value)
                     }
                 }
-                val curTime = WelderexAppEnvApi.getTs()
+                val curTime = WelderexAppEnvApi.ts
                 val serverTag = tagDao.queryByUidAndServerTag(uid, dataTag)?.version
                 // A version without "|" is sent as "ts|version", for example "1700|v7". One that
                 // already has "|" is sent unchanged. A null version makes put remove "_ver", so
@@ -80,7 +80,7 @@ object LearningDataHolder {
                 // rule as in getDictationWords.
                 if (uid == "0") return syncWords
                 val tagDao = AccountHolder.thirdDao
-                val curTime = WelderexAppEnvApi.getTs()
+                val curTime = WelderexAppEnvApi.ts
                 val serverTag = tagDao.queryByUidAndServerTag(uid, dataTag)?.version
                 syncWords.put(
                     "_ver",
@@ -103,9 +103,9 @@ object LearningDataHolder {
             try {
                 val it = syncData.keys()
                 val dictationWordDao =
-                    AccountHolder.instance.instance.dictationWordDao()
+                    AppDatabaseHolder.getInstance().getDatabase().studyRecordDao()
                 val tagDao = AccountHolder.thirdDao
-                val dictationWords = ArrayList<DictationWord>()
+                val dictationWords = ArrayList<LessonRecordEntity>()
                 while (it.hasNext()) {
 
                     val key = it.next()
@@ -116,7 +116,7 @@ object LearningDataHolder {
                         // A value without "|" is stored whole.
                         val ct = value.substring(value.lastIndexOf("|") + 1)
                         tagDao.insertRecords(
-                            SyncTag(uid, dataTag, ct)
+                            SyncState(uid, dataTag, ct)
                         )
                         continue
                     }
@@ -133,7 +133,7 @@ object LearningDataHolder {
                     // A value ending in "|" is a deletion, matching the "timestamp|" form the
                     // sender writes for state 3.
                     if (value.endsWith("|")) {
-                        val record = dictationWordDao.findByRecordId(uid, recordId)
+                        val record = dictationWordDao.findRecord(uid, recordId)
                         if (record != null) {
                             dictationWordDao.deleteRecord(record)
                         }
@@ -144,7 +144,7 @@ object LearningDataHolder {
                     val words = detailParts[1]
                     val results = detailParts[2]
                     val imgs = detailParts[3]
-                    val dictationWord = DictationWord(
+                    val dictationWord = LessonRecordEntity(
                         recordId,
                         lessonList,
                         type,
@@ -158,7 +158,7 @@ object LearningDataHolder {
                     // Records written from sync data always get state 0, unlike state 3, which
                     // marks a deletion.
                     dictationWord.state = 0
-                    dictationWordDao.insertRecord(dictationWord)
+                    dictationWordDao.saveRecord(dictationWord)
                     dictationWords.add(dictationWord)
                 }
                 val startTime = System.currentTimeMillis()
@@ -172,22 +172,22 @@ object LearningDataHolder {
             }
         }
 
-        fun handleDictationDetailsAfterSync(dictationWorks: List<DictationWord>) {
+        fun handleDictationDetailsAfterSync(dictationWorks: List<LessonRecordEntity>) {
             AppLogger.info(tag, "handlerDictationDetailsAfterSync()-> ${dictationWorks.size}")
             try {
-                val detailDao = AccountHolder.instance.instance.dictationDetailDao()
-                val details = ArrayList<DictationDetail>()
+                val detailDao = AppDatabaseHolder.getInstance().getDatabase().columnDao()
+                val details = ArrayList<WordEntity2>()
                 // Latest timestamp already handled for each word id
                 val latestTimes = LinkedHashMap<String, Long>()
                 // The records are sorted ascending and grouped by the start of the day in
                 // milliseconds (timestamp is in seconds). groupBy keeps first-seen order, so days
                 // are visited oldest first.
                 val groupedWords = dictationWorks
-                    .sortedBy { it.timestamp }
-                    .groupBy { LocalTimeUtil.getZeroTime(it.timestamp * 1000) }
+                    .sortedBy { it.modifyTime }
+                    .groupBy { LocalTimeUtil.getZeroTime(it.modifyTime * 1000) }
                 for (zeroTime in groupedWords.keys) {
                     groupedWords[zeroTime]?.forEach { word ->
-                        val lessonList = word.lessonList
+                        val lessonList = word.bookId
                         val uwIds = splitValues(word.uwIds)
                         val wordList = splitValues(word.words)
                         val results = splitValues(word.results)
@@ -199,7 +199,7 @@ object LearningDataHolder {
                                 // A word id gets a new detail each time a record has a strictly
                                 // later timestamp. A second record with the same timestamp is
                                 // skipped.
-                                if (lastTime != null && lastTime < word.timestamp || lastTime == null) {
+                                if (lastTime != null && lastTime < word.modifyTime || lastTime == null) {
                                     // -1: no results, 0: word is in the results, 100: otherwise
                                     val result = if (results.any { it.isNotEmpty() }) {
                                         if (results.contains(uwId)) 0 else 100
@@ -207,9 +207,9 @@ object LearningDataHolder {
                                         -1
                                     }
                                     details.add(
-                                        DictationDetail(lessonList, uwId, text, result.toString(), zeroTime)
+                                        WordEntity2(lessonList, uwId, text, result.toString(), zeroTime)
                                     )
-                                    latestTimes[uwId] = word.timestamp
+                                    latestTimes[uwId] = word.modifyTime
                                 }
                             }
                         }
@@ -231,7 +231,7 @@ object LearningDataHolder {
             AppLogger.info(tag, "handlePkHistoryBySyncData()-> $syncData")
             try {
                 val it = syncData.keys()
-                val pkHistoryDao = AccountHolder.instance.instance.pkHistoryDao()
+                val pkHistoryDao = AppDatabaseHolder.getInstance().getDatabase().dictationDao()
                 val tagDao = AccountHolder.thirdDao
                 while (it.hasNext()) {
                     val key = it.next()
@@ -240,7 +240,7 @@ object LearningDataHolder {
                     if ("_ver" == key) {
                         val ct = value.substring(value.lastIndexOf("|") + 1)
                         tagDao.insertRecords(
-                            SyncTag(uid, dataTag, ct)
+                            SyncState(uid, dataTag, ct)
                         )
                         continue
                     }
@@ -253,7 +253,7 @@ object LearningDataHolder {
                         // A value ending in "|" deletes the record; the time is not read in that
                         // case.
                         if (value.endsWith("|")) {
-                            val history = pkHistoryDao.findById(pkId, uid)
+                            val history = pkHistoryDao.findByIdAndUid(pkId, uid)
                             if (history != null) {
                                 pkHistoryDao.deleteHistory(history)
                             }
@@ -270,9 +270,9 @@ object LearningDataHolder {
                             val playerName = detailParts[0].replace("#", "_")
                             val score = detailParts[1].toIntOrNull() ?: -1
                             val result = detailParts[2].toIntOrNull() ?: -1
-                            val history = PkHistory(pkId, playerName, pkType, score, result, time.toLongOrNull())
+                            val history = ReviewPlanRecord(pkId, playerName, pkType, score, result, time.toLongOrNull())
                             history.state = 0
-                            pkHistoryDao.insertHistories(history)
+                            pkHistoryDao.insertRecords(history)
                         }
                     }
                 }
@@ -290,10 +290,10 @@ object LearningDataHolder {
             try {
                 val it = reviewPlanInfos.keys()
                 val misWrittenDao = AccountHolder.secondaryDao
-                val bookRepo = AccountHolder.instance.instance.bookRepo
+                val bookRepo = AppDatabaseHolder.getInstance().getDatabase().resourceDao()
                 val thirdDao = AccountHolder.thirdDao
                 val priDao = AccountHolder.primaryDao
-                val bookMapDao = AccountHolder.instance.instance.bookSupportDao
+                val bookMapDao = AppDatabaseHolder.getInstance().getDatabase().wordDao()
                 val bookMapInfos = ArrayList<BookMapInfo>()
                 val misWrittenWords = ArrayList<WordEntity>()
                 val memroyWords = ArrayList<WordRecord>()
@@ -309,7 +309,7 @@ object LearningDataHolder {
                         "_ver" == key -> {
                             val ct = value.substring(value.lastIndexOf("|") + 1)
                             thirdDao.insertRecords(
-                                SyncTag(uid, dataTag, ct)
+                                SyncState(uid, dataTag, ct)
                             )
                         }
 
@@ -357,7 +357,7 @@ object LearningDataHolder {
                                         reviewplan.uid = uid
                                     }
                                     reviewplan.state = 0
-                                    bookRepo.insertReviewPlan(reviewplan)
+                                    bookRepo.savePlan(reviewplan)
                                 }
                             }
                         }
@@ -427,7 +427,7 @@ object LearningDataHolder {
                 // inside the loop stay.
                 bookMapDao.insertBookSupport(bookMapInfos)
                 misWrittenDao.insertWords(misWrittenWords)
-                priDao.insertWordRecords(memroyWords)
+                priDao.insertAll(memroyWords)
             } catch (e: Exception) {
                 AppLogger.error(tag, e)
             }
@@ -443,32 +443,32 @@ object LearningDataHolder {
                 val misWrittenDao = AccountHolder.secondaryDao
                 val rawData = misWrittenDao.queryCursor(uid)
                 if ((rawData?.count ?: ZERO) > ZERO) {
-                    misWrittenDao.listByUid(uid)?.forEach {
+                    misWrittenDao.loadRecords(uid)?.forEach {
                         // This five-part key and the "logId|status" value are the form parsed by
                         // the else branch of handleReviewPlanSync.
                         val key = "${it.uniqueWordId}_${it.word}_${it.zeroTime}_${it.type}_${it.source}"
                         val value =
                             if (it.state == 3) {
-                                "${it.logId}|"
+                                "${it.modifyTime}|"
                             } else {
-                                "${it.logId}|${it.status}"
+                                "${it.modifyTime}|${it.status}"
                             }
                         syncData.put(key, value)
                     }
                 }
                 // Familiar words are listed without a cursor count check; a null list adds
                 // nothing.
-                AccountHolder.primaryDao.listByUid(uid)?.forEach {
+                AccountHolder.primaryDao.findByUid(uid)?.forEach {
                     val key = "word_familiar_${it.userWordId}"
                     val value =
                         if (it.state == 3) {
-                            "${it.time}|"
+                            "${it.modifyTime}|"
                         } else {
-                            "${it.time}|${it.level}"
+                            "${it.modifyTime}|${it.level}"
                         }
                     syncData.put(key, value)
                 }
-                val bookRepo = AccountHolder.instance.instance.bookRepo
+                val bookRepo = AppDatabaseHolder.getInstance().getDatabase().resourceDao()
                 val planCursor = bookRepo.queryCursor(uid)
                 if ((planCursor?.count ?: ZERO) > ZERO) {
                     if (planCursor != null) {
@@ -477,20 +477,20 @@ object LearningDataHolder {
                             // plans are listed.
                             planCursor.close()
                         } catch (e: Exception) {
-                            AppLogger.error(CursorHelper.tagLazy.value, e)
+                            AppLogger.error(tag, e)
                         }
                     }
                     bookRepo.listByUid(uid)?.forEach {
                         val value =
                             if (it.state == 3) {
-                                "${it.time}|"
+                                "${it.modifyTime}|"
                             } else {
-                                "${it.time}|${it.id}_${it.indexKey}_${it.dictation}_${it.order}_${it.status}"
+                                "${it.modifyTime}|${it.indexkey}_${it.limit}_${it.order}_${it.unit}_${it.dictation}"
                             }
                         syncData.put("word_review_plan_5062", value)
                     }
                 }
-                val curTime = WelderexAppEnvApi.getTs()
+                val curTime = WelderexAppEnvApi.ts
                 val serverTag = tagDao.queryByUidAndServerTag(uid, dataTag)?.version
                 syncData.put(
                     "_ver",

@@ -54,6 +54,21 @@ public final class LessonRecordDao implements DictationDao {
    }
 
    @Override
+   public final void deleteHistory(ReviewPlanRecord record) {
+      database.assertNotSuspendingTransaction();
+      database.beginTransaction();
+
+      try {
+         database.getOpenHelper().getWritableDatabase().execSQL(
+               "DELETE FROM table_app_room_0010 WHERE uid = ? AND _id = ?", new Object[]{record.getUid(), record.getRowId()});
+         database.setTransactionSuccessful();
+      } finally {
+         database.endTransaction();
+      }
+
+   }
+
+   @Override
    public final ReviewPlanRecord findByIdAndUid(int id, String uid) {
       // A null uid is bound as NULL, and "uid = NULL" matches no row, so the result is null.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM table_app_room_0010 WHERE uid = ? and _id=?", 2);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Popup whose wheel reports only the first selected index on submit; it cannot be cancelled by
@@ -76,7 +76,7 @@ public final class OptionsPickerView<T> extends PickerPopup implements View.OnCl
         return false;
     }
 
-    public void setPickerData(ArrayList data) {
+    public void setPickerData(List<T> data) {
         pickerView.setItems(data);
         if(pickerView != null){
             pickerView.refresh();

@@ -17,26 +17,26 @@ object PickerHelper {
      * @param activity ReviewPlanEditActivity?
      * @param title String
      * @param listener DateClickListener?
-     * @return MarkerOverlay
+     * @return TimePickerView
      */
     fun showTimePicker(
         activity: ReviewPlanEditActivity?, title: String, listener: DateClickListener?
-    ): MarkerOverlay {
+    ): TimePickerView {
         // Declared before the build so the button listeners can capture it. They run only on
         // click, after the assignment below has finished.
-        var tpv: MarkerOverlay? = null
-        tpv = MapOptionsBuilder(activity, listener).b(R.layout.layout_time_picker_view_title) {
+        var tpv: TimePickerView? = null
+        tpv = TimePickerBuilder(activity, listener).setCustomLayout(R.layout.layout_time_picker_view_title) {
             val btnCancel = it.findViewById<TextView>(R.id.btnCancel)
-            btnCancel.setOnClickListener { _ -> tpv?.b() }
+            btnCancel.setOnClickListener { _ -> tpv?.dismiss() }
             val btnSubmit = it.findViewById<TextView>(R.id.btnSubmit)
             btnSubmit.setOnClickListener { _ ->
-                tpv?.n()
-                tpv?.b()
+                tpv?.notifySubmit()
+                tpv?.dismiss()
             }
             val tvTitle = it.findViewById<TextView>(R.id.tvTitle)
             tvTitle.text = title
-        }.e().a(ContextCompat.getColor(activity!!, R.color.theme_review_select)).f().d()
-            .c()
+        }.disableClickable().setColor(ContextCompat.getColor(activity!!, R.color.theme_review_select)).setScale().setAnchorGravity()
+            .build()
         return tpv!!
     }
 
@@ -45,25 +45,25 @@ object PickerHelper {
      * @param context Context?
      * @param title String
      * @param listener BookVersionSelectListener?
-     * @return OptionsPickerView?
+     * @return OptionsPickerView
      */
     fun showOptionsPicker(
         context: Context?, title: String, listener: BookVersionSelectListener?
-    ): OptionsPickerView? {
-        var pvOptions: OptionsPickerView? = null
-        // pvOptions is captured the same way. Confirm runs o() before b(), and Cancel runs only
-        // b().
-        pvOptions = OptionsPickerBuilder(context, listener).a(R.layout.layout_picker_view_title) {
+    ): OptionsPickerView<String> {
+        var pvOptions: OptionsPickerView<String>? = null
+        // pvOptions is captured the same way. Confirm runs notifySubmit() before dismiss(), and Cancel runs only
+        // dismiss().
+        pvOptions = OptionsPickerBuilder(context, listener).setCustomLayout(R.layout.layout_picker_view_title) {
             val tvCancel = it.findViewById<TextView>(R.id.tv_cancle)
-            tvCancel.setOnClickListener { _ -> pvOptions?.b() }
+            tvCancel.setOnClickListener { _ -> pvOptions?.dismiss() }
             val tvConfirm = it.findViewById<TextView>(R.id.tv_confirm)
             tvConfirm.setOnClickListener { _ ->
-                pvOptions?.o()
-                pvOptions?.b()
+                pvOptions?.notifySubmit()
+                pvOptions?.dismiss()
             }
             val tvTitle = it.findViewById<TextView>(R.id.picker_title)
             tvTitle.text = title
-        }.e().f().c().d().b()
-        return pvOptions
+        }.disableClickable().setScale().disableCyclic().setAnchorGravity().build()
+        return pvOptions!!
     }
 }

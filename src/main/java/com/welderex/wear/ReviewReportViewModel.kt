@@ -62,21 +62,21 @@ class ReviewReportViewModel : BaseViewModel() {
     val wordLists = SparseArray<List<String>>()
 
     // region Lazy 仓库入口
-    val historyRepo: HistoryRepository2 by lazy { AppDatabaseHolder.secondaryDao }
-    val wordRepo: DictationDao by lazy { AppDatabaseHolder.instance.instance.fourthDao }
-    val reportRepo: DictationWordDao by lazy { AppDatabaseHolder.instance.instance.instance }
-    val familiarityRepo: BookRepository2 by lazy { AppDatabaseHolder.primaryDao }
-    private val englishQuizRepo: EnglishQuizRepository by lazy { AppDatabaseHolder.fourthDao }
-    private val wordDao: BookSupportDao by lazy { AppDatabaseHolder.instance.instance.primaryDao }
-    val localRepo: ColumnDao by lazy { AppDatabaseHolder.instance.instance.secondaryDao }
+    val historyRepo: HistoryRepository2 by lazy { AppDatabaseHolder.getHistoryRepository() }
+    val wordRepo: DictationDao by lazy { AppDatabaseHolder.getInstance().getDatabase().dictationDao() }
+    val reportRepo: DictationWordDao by lazy { AppDatabaseHolder.getInstance().getDatabase().studyRecordDao() }
+    val familiarityRepo: BookRepository2 by lazy { AppDatabaseHolder.getBookRepository() }
+    private val englishQuizRepo: AuthDao by lazy { AppDatabaseHolder.getAuthDao() }
+    private val wordDao: BookSupportDao by lazy { AppDatabaseHolder.getInstance().getDatabase().wordDao() }
+    val localRepo: ColumnDao by lazy { AppDatabaseHolder.getInstance().getDatabase().columnDao() }
     // endregion
 
     /** 随机数（以服务器时间为种子） */
     val random: Random = Random(LocalTimeUtil.getServerTime())
 
     /** 头像路径与用户标识 */
-    val userKey: String by lazy { ServerTimeCache.getInstance().getPref("003") as String }
-    val iconPath: String by lazy { ServerTimeCache.getInstance().getPref("004") as String }
+    val userKey: String by lazy { PrefDelegate.getPref("003") as String }
+    val iconPath: String by lazy { PrefDelegate.getPref("004") as String }
 
     /**
      * 加载指定时间戳的测评报告数据。
@@ -90,16 +90,16 @@ class ReviewReportViewModel : BaseViewModel() {
                 AppLogger.debug("loadReportInfosByTs：$source,ts:$ts")
                 date.postValue(LocalTimeUtil.getDateString(ts, "yyyy-MM-dd"))
 
-                val uid = SessionHolder.getInstance().getUid()
-                val curTsUniqueIds = historyRepo.e(uid)
+                val uid = SessionHolder.getUid()
+                val curTsUniqueIds = historyRepo.loadRecords(uid)
 
-                val allPH = reportRepo.a(uid)?.filterNot { it.uwIds.isNullOrEmpty() } ?: emptyList()
-                val allWords = wordRepo.a(uid)
+                val allPH = reportRepo.listByUid(uid)?.filterNot { it.uwIds.isNullOrEmpty() } ?: emptyList()
+                val allWords = wordRepo.findAllByUid(uid)
                 totalCounts.postValue(Triple(curTsUniqueIds.size, allWords?.size ?: 0, allPH.size))
 
                 // 本次测评在当前章节出现的单词
                 var curTsWordIds: List<String>? = null
-                val res = historyRepo.b(ts, uid, source)
+                val res = historyRepo.getDayRecords(ts, uid, source)
                 // Returning here leaves date and totalCounts already posted for this ts.
                 if (res == null) {
                     return@launch
@@ -108,7 +108,7 @@ class ReviewReportViewModel : BaseViewModel() {
                 }
 
                 /* 本章节所有单词按 word 维度 */
-                val allWordIds = wordDao.a("%$source%").map { it.uwid }
+                val allWordIds = wordDao.searchByKey("%$source%").map { it.uwid }
 
                 /* 本轮测评出现的当前小节的单词 */
                 val quizWordIds = LinkedHashSet<String>().apply {
@@ -121,7 +121,7 @@ class ReviewReportViewModel : BaseViewModel() {
                 }.toList()
 
                 var l: List<WordEntity>? = null
-                val res3 = historyRepo.d(uid, quizWordIds, ts)
+                val res3 = historyRepo.getDayWords(uid, quizWordIds, ts)
                 if (res3 == null) {
                     return@launch
                 } else {
@@ -221,7 +221,7 @@ class ReviewReportViewModel : BaseViewModel() {
                 }
 
                 val allSize = words.size
-                val curTsPH = familiarityRepo.b(uid, words.map { it.uniqueWordId })
+                val curTsPH = familiarityRepo.findByUidAndUwids(uid, words.map { it.uniqueWordId })
                 AppLogger.debug("当前熟悉度：${curTsPH?.joinToString { "${it.userWordId}----${it.level}###" }}")
                 // Level 5 or higher counts as known. Words without a familiarity record count as
                 // unknown.
@@ -277,7 +277,7 @@ class ReviewReportViewModel : BaseViewModel() {
 
                 // 写：按单词取书写结果的平均分
                 val writtenIds = temp.map { it.uniqueWordId }
-                val writtenResults = writtenIds.mapNotNull { id -> localRepo.b(ts, uid, id) }
+                val writtenResults = writtenIds.mapNotNull { id -> localRepo.getDetail(ts, uid, id) }
                 // A non-numeric result counts as 0 and a negative one is clamped to 0. The sum is
                 // divided by all words, including those with no record. For example, results "80"
                 // and "abc" plus one missing record give 80 / 3 = 27.
@@ -294,17 +294,17 @@ class ReviewReportViewModel : BaseViewModel() {
                 val m = l.groupBy { it.word }
                 for ((t, v) in m) {
                     val wId = v.firstNotNullOf { it.uniqueWordId }
-                    val record = localRepo.b(ts, uid, wId)
+                    val record = localRepo.getDetail(ts, uid, wId)
                     val bean = ReviewWord(t)
                     // -1 means no record or a non-numeric result.
-                    bean.setWritten(record?.result?.toIntOrNull() ?: -1)
+                    bean.written = (record?.result?.toIntOrNull() ?: -1)
                     v.forEach { h ->
                         when (h.type) {
-                            2 -> bean.setListen(h.status)
-                            3 -> bean.setTranslate(h.status)
-                            4 -> bean.setUsages(h.status)
-                            5 -> bean.setSpoken(h.status)
-                            6 -> bean.setReading(h.status)
+                            2 -> bean.listen = h.status
+                            3 -> bean.translate = h.status
+                            4 -> bean.usages = h.status
+                            5 -> bean.spoken = h.status
+                            6 -> bean.reading = h.status
                         }
                     }
                     reviewBeans.add(bean)
@@ -321,7 +321,7 @@ class ReviewReportViewModel : BaseViewModel() {
                 if (reviewBeans.size > 1) {
                     // Sorting uses Locale.ROOT, so ordering is case-insensitive and does not
                     // depend on the device locale.
-                    reviewBeans.sortBy { it.getWord().lowercase(Locale.ROOT) }
+                    reviewBeans.sortBy { it.word.lowercase(Locale.ROOT) }
                 }
 
                 reviewWords.postValue(reviewBeans)
@@ -366,7 +366,7 @@ class ReviewReportViewModel : BaseViewModel() {
                     // and never downloaded again.
                     val needDownload = output.isEmpty() || !File(output).exists()
                     val ok = if (needDownload) {
-                        DownloadHelper.downloadFile(AppRuntime.instance.context, iconPath, output)
+                        CloudClient.downloadFile(AppRuntime.instance.context, iconPath, output)
                     } else true
 
                     if (ok) {

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 
 class StudyBookViewModel : BaseViewModel() {
 
-    private val frameworkDao by lazy { AppRepository.getFrameworkDao() }
-    private val reviewDao by lazy { AppRepository.getInstance().getDatabase().getReviewDao() }
+    private val frameworkDao by lazy { AppDatabaseHolder.getUidServerTagDao() }
+    private val reviewDao by lazy { AppDatabaseHolder.getInstance().getDatabase().resourceDao() }
 
     var plan: ReviewPlan? = null
     private var book: StudyBookEntity? = null
@@ -21,11 +21,11 @@ class StudyBookViewModel : BaseViewModel() {
     fun saveReviewPlan(dayOffset: Int, reviewTimes: Int, newWords: Int, endCallback: () -> Unit) {
         viewModelScope.launch(Dispatchers.Default) {
             val plan = ReviewPlan(
-                indexkey = book?.bookId.toString(),
-                wordCount = newWords,
-                reviewTimes = reviewTimes,
-                reviewDays = dayOffset,
-                state = 1
+                indexKey = book?.bookId.toString(),
+                cpl = newWords,
+                order = reviewTimes,
+                isUntiOrder = dayOffset,
+                isDictOpen = 1
             )
             reviewDao?.savePlan(plan)
             AppLogger.info(TAG, "保存复习计划：$plan")
@@ -33,7 +33,7 @@ class StudyBookViewModel : BaseViewModel() {
             // postValue is needed because this runs on Dispatchers.Default, where endCallback also
             // runs. If the sync throws, false is never posted.
             savingLiveData.postValue(true)
-            CloudSyncClient.syncUserData()
+            CloudClient.syncUserData()
             savingLiveData.postValue(false)
 
             endCallback()
@@ -43,17 +43,17 @@ class StudyBookViewModel : BaseViewModel() {
     fun loadBook(bookId: String) {
 
         viewModelScope.launch(Dispatchers.Default) {
-            plan = reviewDao.loadPlan(IdUtils.instance.userId)
+            plan = reviewDao.getReviewPlan(IdUtils.instance.userId)
 
             // A missing stored plan, or one saved for another book, is replaced with defaults: 20
             // new words, review times 501, day offset 0, state 1.
             if (plan == null || plan?.indexkey != bookId) {
                 plan = ReviewPlan(
-                    indexkey = bookId,
-                    wordCount = 20,
-                    reviewTimes = 501,
-                    reviewDays = 0,
-                    state = 1
+                    indexKey = bookId,
+                    cpl = 20,
+                    order = 501,
+                    isUntiOrder = 0,
+                    isDictOpen = 1
                 )
             }
 

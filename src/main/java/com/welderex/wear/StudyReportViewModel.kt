@@ -15,21 +15,21 @@ class StudyReportViewModel : BaseViewModel() {
      * Each DAO is resolved on first use, which happens inside the IO coroutines.
      */
     private val bookDaoLazy = lazy {
-        AppDatabaseHolder.dataManager.database.bookDao()
+        AppDatabaseHolder.getInstance().getDatabase().resourceDao()
     }
     private val studyDaoLazy = lazy {
-        AppDatabaseHolder.getSecondaryDao()
+        AppDatabaseHolder.getHistoryRepository()
     }
     private val reportDaoLazy = lazy {
-        AppDatabaseHolder.dataManager.database.reportDao()
+        AppDatabaseHolder.getInstance().getDatabase().studyRecordDao()
     }
     private val localDaoLazy = lazy {
-        AppDatabaseHolder.getPrimaryDao()
+        AppDatabaseHolder.getBookRepository()
     }
     private val syncDaoLazy = lazy {
-        AppDatabaseHolder.dataManager.database.syncDao()
+        AppDatabaseHolder.getInstance().getDatabase().wordDao()
     }
-    private val DictationStatsDao by lazy { AppDatabaseHolder.dictationStatsDao }
+    private val DictationStatsDao by lazy { AppDatabaseHolder.getAuthDao() }
     private val bookDao get() = bookDaoLazy.value
     private val localDao get() = localDaoLazy.value
     private val studyDao get() = studyDaoLazy.value
@@ -42,7 +42,7 @@ class StudyReportViewModel : BaseViewModel() {
     val studyReportsLiveData = MutableLiveData<List<StudyReportInfo>>()
     val dictationResultsLiveData = MutableLiveData<List<DictationResultInfo>>()
     val selectedBookLiveData = MutableLiveData<ReviewPlan>()
-    val syncTimeLiveData = MutableLiveData<String>(null)
+    val syncTimeLiveData = MutableLiveData<String>()
     val hasLearningLiveData = MutableLiveData<Boolean>(true)
 
     var needReloadUId: String by PrefDelegate("200002", "0")
@@ -51,7 +51,7 @@ class StudyReportViewModel : BaseViewModel() {
     fun refreshBookStats() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val uid = SessionHolder.SessionHelper.uid
+                val uid = SessionHolder.getUid()
                 val currentReviewPlan = bookDao?.getReviewPlan(uid)
                 if (currentReviewPlan != null) {
                     val bookKey = currentReviewPlan.indexkey
@@ -69,7 +69,7 @@ class StudyReportViewModel : BaseViewModel() {
                         addAll(ws1)
                         addAll(wids2)
                     }
-                    val wordsLocalR = localDao.getWords(uid, wids3.toList())
+                    val wordsLocalR = localDao.findByUidAndUwids(uid, wids3.toList())
                     currentBook?.apply {
                         learningCount = wordsLocalR?.size ?: 0
                         // Level 5 counts as mastered and levels 1 to 4 as due for review; any
@@ -92,13 +92,13 @@ class StudyReportViewModel : BaseViewModel() {
     fun loadStudyReports() {
         viewModelScope.launch(Dispatchers.IO) {
             //单词卡本地数据遍历、确定最早一天时间戳
-            val uid = SessionHolder.SessionHelper.uid
+            val uid = SessionHolder.getUid()
             //本地所有记录
-            val allRecordsR = studyDao.getStudyRecords(uid)
+            val allRecordsR = studyDao.loadRecords(uid)
             //只保留 type 大于 0 的记录
             val allRecordsR2 = allRecordsR?.filter { it.type > 0 }?.toMutableList()
             //当时记录总数
-            AppLog.debug("getStudyReportsAll:${allRecordsR2?.size}")
+            AppLogger.debug("getStudyReportsAll:${allRecordsR2?.size}")
             //去掉没有 type 为 6 记录的单词
             val timeNotUploadedWordIds = arrayListOf<kotlin.Pair<String, Long>>()
             // A word's records for one day are dropped entirely when none of them has type 6.
@@ -125,17 +125,17 @@ class StudyReportViewModel : BaseViewModel() {
                     val wids1 = it.value.distinctBy { it.uniqueWordId }
                         .map { it.uniqueWordId }
                     val sw1 = it.value.maxOf { it.modifyTime }
-                    val wordsLocal = localDao.getWords(uid, wids1)
+                    val wordsLocal = localDao.findByUidAndUwids(uid, wids1)
                     //获取已学词汇
                     //存在本地进度数据的日期，才会添加至学习报告中
                     if (!wordsLocal.isNullOrEmpty()) {
                         val td = sw1
                         var book = BookCacheHolder.BookLoader.loadBook(ss)
                         val t = "生成了一个报告：$ss" + "_" + zt + ",ts=$td"
-                        AppLog.info(t)
+                        AppLogger.info(t)
                         val sr =
-                            StudyReportInfo(bookKey = ss, zeroTime = zt,
-                                todayWasLearnTime = sw1)
+                            StudyReportInfo(reportId = ss, zeroTime = zt,
+                                ts = sw1)
                         sr.daysCount = 0
                         sr.bookTitle = book?.booktitle ?: book?.name ?: book?.title ?: ss
                         studyReports1.add(sr)
@@ -162,11 +162,11 @@ class StudyReportViewModel : BaseViewModel() {
     fun loadDictationResults() {
         viewModelScope.launch(Dispatchers.IO) {
             // 获取dictationResults
-            val uid = SessionHolder.SessionHelper.uid
+            val uid = SessionHolder.getUid()
             // collect runs until viewModelScope is cancelled, so each call adds another collector.
             reportDao.observeDictationResults(uid).collect {
-                AppLog.warn(BaseViewModel.TAG, "dictationResults更新：${it.size}")
-                dictationResultsLiveData.postValue(it.filter { !it.isIncomplete }
+                AppLogger.warn(BaseViewModel.TAG, "dictationResults更新：${it.size}")
+                dictationResultsLiveData.postValue(it.filter { !it.isIncomplete() }
                     .map { DictationResultInfo.createByDictationRaw(it) })
             }
         }
@@ -181,9 +181,9 @@ class StudyReportViewModel : BaseViewModel() {
         if (needReloadUId == "1") return
         viewModelScope.launch(Dispatchers.IO) {
             val t1 = System.currentTimeMillis()
-            DeviceSyncManager.sync()
+            CloudClient.syncUserData()
             val t2 = System.currentTimeMillis()
-            AppLog.debug("同步耗时：${t2 - t1}")
+            AppLogger.debug("同步耗时：${t2 - t1}")
             // The time is posted once sync() returns, whatever its outcome.
             syncTimeLiveData.postValue(LocalTimeUtil.ts)
         }
@@ -193,7 +193,7 @@ class StudyReportViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             if (needReloadUId == "1") {
                 try {
-                    AppDatabaseHolder.dictationStatsDao.clear()
+                    AppDatabaseHolder.getAuthDao().clear()
                 } catch (ex: Throwable) {
                     // 清理失败时忽略
                 }
@@ -202,7 +202,7 @@ class StudyReportViewModel : BaseViewModel() {
             // life; once the limit is reached, later calls return at once.
             if (attempts > 3) return@launch
             attempts += 1
-            val r = DeviceSyncManager.deviceAuth(sn)
+            val r = CloudClient.deviceAuth(sn)
             // The first attempt posts nothing, so a single failure does not change
             // hasLearningLiveData; later attempts post the result either way.
             if (attempts >= 2) {

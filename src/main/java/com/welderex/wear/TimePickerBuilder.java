@@ -11,8 +11,8 @@ public final class TimePickerBuilder {
     private MapOptions options;//option的封装
 
     //设置选项监听
-    public TimePickerBuilder(ReviewPlanEditActivity activity, OnTimeSelectListener listener) {
-        this.options = new MapOptions(2);
+    public TimePickerBuilder(ReviewPlanEditActivity activity, DateClickListener listener) {
+        this.options = new MapOptions(MapOptions.TYPE_TIME);
         this.options.activity = activity;
         this.options.timeSelectListener = listener;
     }
@@ -35,7 +35,7 @@ public final class TimePickerBuilder {
 
     public final TimePickerBuilder setCustomLayout(int layoutRes, OnViewClickListener listener) {
         this.options.layoutRes = layoutRes;
-        this.options.layoutListener = listener;
+        this.options.viewClickListener = listener;
         return this;
     }
 

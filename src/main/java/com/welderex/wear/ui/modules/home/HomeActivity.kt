@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.welderex.wear.BaseBindingActivity
 import com.welderex.wear.DictationResultAdapter
-import com.welderex.wear.WelderexCloudClient
+import com.welderex.wear.CloudClient
 import com.welderex.wear.WelderexStats
 import com.welderex.wear.HomeBinding
 import com.welderex.wear.PrefDelegate
@@ -17,6 +17,7 @@ import com.welderex.wear.StudyReportViewModel
 import com.welderex.wear.base.binding.click
 import com.welderex.wear.base.utils.WelderexAppEnvApi
 import com.welderex.wear.hide
+import com.welderex.wear.pojo.StudyReportInfo
 import com.welderex.wear.ui.modules.dictation.ui.DictationCheckActivity
 import com.welderex.wear.ui.modules.review.activity.MemorizeSelectActivity
 import com.welderex.wear.ui.modules.review.activity.ReviewPlanEditActivity
@@ -34,19 +35,18 @@ class HomeActivity : BaseBindingActivity<StudyReportViewModel, HomeBinding>() {
 
     val bookListAdapter by lazy {
         StudyReportAdapter(this, false).also {
-            it.setItemClickListener(
+            it.itemClickListener =
                 OpenReportDetails(
                     this
                 )
-            )
         }
     }
 
-    private val reportAdapter by lazy { DictationResultAdapter(this).also { it.setListener(
+    private val reportAdapter by lazy { DictationResultAdapter(this).also { it.listener =
         OpenDictationCheck(
             this
         )
-    ) } }
+    } }
 
     override fun initView() {
         viewModel.studyReportsLiveData.observe(this) { showBookList(it) }
@@ -62,7 +62,7 @@ class HomeActivity : BaseBindingActivity<StudyReportViewModel, HomeBinding>() {
     }
 
     private fun showReports(reportList: List<Any>) {
-        reportAdapter.setList(reportList)
+        reportAdapter.list = reportList
         binding.reportListInclude.setEmpty(reportList.isEmpty())
     }
 
@@ -72,7 +72,7 @@ class HomeActivity : BaseBindingActivity<StudyReportViewModel, HomeBinding>() {
 
             titleBar.setTitle(getString(R.string.home_major_title))
 
-            titleBar.closeButton.click { finish() }
+            titleBar.ivBack.click { finish() }
             includeDataCenter.viewMore.click {
                 startActivity(Intent(this@HomeActivity, MemorizeSelectActivity::class.java))
             }
@@ -125,7 +125,7 @@ class HomeActivity : BaseBindingActivity<StudyReportViewModel, HomeBinding>() {
         // 打点：启动日志上报
         WelderexStats.getInstance().start(
             applicationContext,
-            WelderexCloudClient::uploadClientLog, ClientIdTask.instance, ChannelTask.instance
+            CloudClient::uploadClientLog, ClientIdTask.instance, ChannelTask.instance
         )
     }
 
@@ -136,8 +136,8 @@ class HomeActivity : BaseBindingActivity<StudyReportViewModel, HomeBinding>() {
         WelderexStats.getInstance().onResume()
     }
 
-    private fun showBookList(bookList: List<Any>) {
-        bookListAdapter.setList(bookList)
+    private fun showBookList(bookList: List<StudyReportInfo>) {
+        bookListAdapter.list = bookList
         binding.bookListInclude.setEmpty(bookList.isEmpty())
         // 动态设置更多入口的箭头
         val isNotEmpty = bookList.isNotEmpty()
@@ -184,7 +184,7 @@ class HomeActivity : BaseBindingActivity<StudyReportViewModel, HomeBinding>() {
 }
 
 internal class ClientIdTask private constructor() : Function0<String> {
-    override fun invoke() = WelderexAppEnvApi.getClientId()
+    override fun invoke() = WelderexAppEnvApi.clientId.orEmpty()
 
     companion object {
         val instance: ClientIdTask = ClientIdTask()
@@ -192,7 +192,7 @@ internal class ClientIdTask private constructor() : Function0<String> {
 }
 
 internal class ChannelTask private constructor() : Function0<String> {
-    override fun invoke() = WelderexAppEnvApi.getChannel()
+    override fun invoke() = WelderexAppEnvApi.channel
 
     companion object {
         val instance: ChannelTask = ChannelTask()

@@ -42,7 +42,7 @@ class DictationCheckActivity :
         viewModel.loadingLiveData.observe(this) {
             // Only the next layout change of contentLayout is animated; the loading value itself
             // is ignored.
-            binding.contentLayout.apply {
+            binding.llContainer.apply {
                 beginTransition()
             }
         }
@@ -63,7 +63,7 @@ class DictationCheckActivity :
             // pages.
             TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             }.attach()
-            btnSubmit.click {
+            materialButton.click {
                 // A chip's tag holds the uwid set in renderChips. The number of checked uwids
                 // decides the result message.
                 val selected = cgWords.checkedChipIds.map {
@@ -123,11 +123,11 @@ class DictationCheckActivity :
     }
 
     private fun updateAdapter(list: List<String>) {
-        chipAdapter.setPhotoFiles(list)
+        chipAdapter.photoFiles = list
     }
 
     private fun beginTransition() {
-        TransitionManager.beginDelayedTransition(binding.contentLayout)
+        TransitionManager.beginDelayedTransition(binding.llContainer)
     }
 
     fun markGuideShown() {

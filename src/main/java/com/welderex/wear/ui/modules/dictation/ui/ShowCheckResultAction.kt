@@ -25,7 +25,7 @@ internal class ShowCheckResultAction(
             "extra_content" to content,
             "extra_single_btn" to true
         )
-        dialog.setClickCallback(clickCallback)
+        dialog.resultListener = clickCallback
         // The tag is derived from the title, so dialogs with the same title share a tag.
         dialog.show(dictationCheckUncorrected, title + "-CommonIosDialog")
     }

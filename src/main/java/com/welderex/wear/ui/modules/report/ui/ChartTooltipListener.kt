@@ -38,8 +38,8 @@ class ChartTooltipListener(private val activity: StudyReportDetailsActivity) : W
                     activity.memoryDialog?.let { dialog ->
                         val type = (messageModel.index ?: 0) + 1
                         AppLogger.e("ReportFamiliarDetailsDialog", "showSpecificFamiliarData:$type")
-                        dialog.viewModel.viewModelScope.launch(Dispatchers.Main) {
-                            dialog.refreshFamiliarData(type)
+                        dialog.viewModel2.viewModelScope.launch(Dispatchers.Main) {
+                            MemoryListLoader(dialog, type).load()
                         }
                     }
                 }

@@ -23,7 +23,7 @@ class MemoryListLoader(
 
         // The list is set before the check, so an empty or missing entry first clears the adapter,
         // then closes the dialog.
-        memoryDialog.adapter.setList(list)
+        memoryDialog.adapter.list = list
         if (list.isNullOrEmpty()) {
             memoryDialog.dismiss()
         }

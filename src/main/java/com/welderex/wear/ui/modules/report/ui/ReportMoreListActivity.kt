@@ -15,7 +15,7 @@ class ReportMoreListActivity : BaseBindingActivity<ReportViewModel, ReportMoreBi
      */
     private val adapter by lazy {
         StudyReportAdapter(this, true).apply {
-            setOnItemClickListener(ReportItemClickListener(this, this@ReportMoreListActivity))
+            onItemClickListener = ReportItemClickListener(this, this@ReportMoreListActivity)
         }
     }
 
@@ -29,7 +29,7 @@ class ReportMoreListActivity : BaseBindingActivity<ReportViewModel, ReportMoreBi
         binding.viewModel = viewModel
         binding.adapter = adapter
         binding.toolbar.setTitle(getString(R.string.title_study_report))
-        binding.toolbar.backView.click { finish() }
+        binding.toolbar.ivBack.click { finish() }
     }
 
     override fun initListeners() {

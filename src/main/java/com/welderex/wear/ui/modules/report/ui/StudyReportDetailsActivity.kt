@@ -153,8 +153,8 @@ class StudyReportDetailsActivity : BaseBindingActivity<ReviewReportViewModel, St
     override fun initView() {
         // Each emission redraws the radar chart and sets the detail click again.
         viewModel.typeScores.observe(this, {
-            val typeScores: List<Float> = it
-            val chartModel = viewModel.buildScoreChartOptions(typeScores)
+            val typeScores: List<Int> = it
+            val chartModel = ReviewReportViewModel.buildScoreChartOptions(typeScores)
             binding.layoutVocabulary.chartRadarVocabulary.setRequestListener(this)
             binding.layoutVocabulary.chartRadarVocabulary.aa_drawChartWithChartOptions(chartModel)
 
@@ -164,7 +164,7 @@ class StudyReportDetailsActivity : BaseBindingActivity<ReviewReportViewModel, St
             }
         })
         viewModel.answerCounts.observe(this, {
-            val answerCounts: List<Float> = it
+            val answerCounts: List<Int> = it
             val chartModel = AAChartModel()
                 .chartType(AAChartType.Column)
                 .stacking(AAChartStackingType.False)

@@ -13,7 +13,7 @@ import com.welderex.wear.base.binding.click
 class MemorizeSelectActivity : BaseBindingActivity<BookCategoryViewModel, ModuleListBinding>() {
     private val adapter by lazy { CategoryPagerAdapter(this) }
 
-    override fun getLayoutId(): Int {
+    override fun bindLayoutId2(): Int {
         return R.layout.activity_module_list
     }
 

@@ -54,14 +54,14 @@ class ReviewPlanEditActivity : BaseBindingActivity<StudyBookViewModel, ReviewPla
         )
     }
 
-    override fun getLayoutId(): Int = R.layout.activity_review_plan_edit
+    override fun bindLayoutId2(): Int = R.layout.activity_review_plan_edit
 
     private fun showReviewInputDialog() {
         val title = getString(R.string.number_input_hint)
         val value = viewModel.plan?.limit
         val dialog = InputDialogFragment()
         dialog.arguments = bundleOf("extra_title" to title, "extra_default" to value)
-        dialog.setClickCallback(CardIssueClient(this))
+        dialog.callback = CardIssueClient(this)
         dialog.show(supportFragmentManager, "$title-showReviewInputDialog")
     }
     private fun bindBookInfo(book: StudyBookEntity) {
@@ -73,11 +73,11 @@ class ReviewPlanEditActivity : BaseBindingActivity<StudyBookViewModel, ReviewPla
         val j: ReviewPlan
         if (count == 0) {
             // No units: hide the unit selector and the book-order chip.
-            hide(binding.cvDictationContent)
-            hide(binding.cvUnitsContent)
+            binding.cvDictationContent.hide()
+            binding.cvUnitsContent.hide()
             binding.chipOrderAsc.visibility = View.VISIBLE
             binding.chipOrderDesc.visibility = View.VISIBLE
-            hide(binding.chipOrderBook)
+            binding.chipOrderBook.hide()
 
             // 501 (book order) is not available without units
             if (viewModel.plan?.order == 501) {

@@ -6,5 +6,5 @@ import com.welderex.wear.showToast
 internal class TooMuchPlanAction(private val activity: ReviewPlanEditActivity) : () -> Unit {
     override fun invoke() {
         // When invoked, shows the too_much_plan message as a toast.
-        showToast(activity, activity.getString(R.string.too_much_plan))
+        activity.showToast(activity.getString(R.string.too_much_plan))
     } }

@@ -1,0 +1,55 @@
+package com.welderex.wear.ui.modules.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welderex.wear.AppDatabaseHolder;
+import com.welderex.wear.AuthEntity;
+import com.welderex.wear.LessonRecordEntity;
+import com.welderex.wear.R;
+import com.welderex.wear.export.WelderexLearningApi;
+import com.welderex.wear.ui.modules.dictation.ui.DictationCheckActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The learning module's home, opened the way the settings tab opens it, lists the dictations of its database. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Test
+    public void theSettingsEntryOpensTheHomeWithTheStoredDictations() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WelderexLearningApi.INSTANCE.openWelderexLearningModule(host, "SW760/000000001", "Kid", "", null);
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+
+        AppDatabaseHolder.DaoAccessor.getAuthDao().insertAll(new AuthEntity("SW760/000000001", "U1", "token"));
+        LessonRecordEntity record = new LessonRecordEntity("D1", "book1", "book1#1", 1, "w1", "apple", "", "img1", 1700000000L);
+        record.setUid("U1");
+        AppDatabaseHolder.DaoAccessor.getInstance().getDatabase().studyRecordDao().saveRecord(record);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        RecyclerView reports = home.findViewById(R.id.report_list_include).findViewById(R.id.recyclerView);
+        for (int i = 0; i < 100 && (reports.getAdapter().getItemCount() == 0 || reports.getChildCount() == 0); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            reports.measure(0, 0);
+            reports.layout(0, 0, 1080, 1920);
+        }
+        assertEquals(1, reports.getAdapter().getItemCount());
+
+        reports.getChildAt(0).findViewById(R.id.report_button).performClick();
+        Intent check = shadowOf(home).getNextStartedActivity();
+        assertEquals(DictationCheckActivity.class.getName(), check.getComponent().getClassName());
+        assertEquals("D1", check.getStringExtra("extra_dictation_id"));
+    }
+}

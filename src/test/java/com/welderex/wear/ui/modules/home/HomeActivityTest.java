@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welderex.wear.AppDatabaseHolder;
 import com.welderex.wear.AuthEntity;
 import com.welderex.wear.LessonRecordEntity;
+import com.welderex.wear.PrefDelegate;
 import com.welderex.wear.R;
 import com.welderex.wear.export.WelderexLearningApi;
 import com.welderex.wear.ui.modules.dictation.ui.DictationCheckActivity;
@@ -32,6 +33,8 @@ public class HomeActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 
+        // The watch was verified on an earlier visit, so the home loads what the database holds.
+        PrefDelegate.KeyValueStore.putPref("200002", "0");
         AppDatabaseHolder.DaoAccessor.getAuthDao().insertAll(new AuthEntity("SW760/000000001", "U1", "token"));
         LessonRecordEntity record = new LessonRecordEntity("D1", "book1", "book1#1", 1, "w1", "apple", "", "img1", 1700000000L);
         record.setUid("U1");

@@ -41,6 +41,8 @@ public class CloudStandIn {
     private final JSONArray groups;
     private final JSONObject map;
     private final JSONObject app;
+    /** The watch-face server's categories and faces (the data file's "watchfaces"). */
+    private final JSONObject watchfaces;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -73,6 +75,7 @@ public class CloudStandIn {
         groups = (JSONArray) data.get("groups");
         map = (JSONObject) data.get("map");
         app = (JSONObject) data.get("app");
+        watchfaces = (JSONObject) data.get("watchfaces");
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -265,6 +268,10 @@ public class CloudStandIn {
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none
             reply = ok(new JSONObject()).toJSONString();
+        } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
+            reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
+        } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
+            reply = obj("code", "0000").toJSONString();
         } else {
             // the app's HTTP API: privacy state (tml/privacystate) and the others are taken
             reply = obj("RC", 1).toJSONString();
@@ -275,6 +282,34 @@ public class CloudStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** The watch-face server: its categories, and a category's faces a page at a time. */
+    private JSONObject watchfaces(String op, String body) {
+        JSONObject reply = obj("resultCode", 200);
+        if (op.equals("getCategoryList")) {
+            reply.put("data", watchfaces.get("categories"));
+            return reply;
+        }
+        Object parsed = JSONValue.parse(body);
+        JSONObject req = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
+        String category = String.valueOf(req.getOrDefault("categoryId", ""));
+        int page = req.get("pageNum") instanceof Number ? ((Number) req.get("pageNum")).intValue() : 1;
+        int count = req.get("count") instanceof Number ? ((Number) req.get("count")).intValue() : 20;
+        JSONArray all = new JSONArray();
+        for (Object o : (JSONArray) watchfaces.get("themes")) {
+            JSONObject theme = (JSONObject) o;
+            if (category.isEmpty() || category.equals(theme.get("categoryId"))) {
+                all.add(theme);
+            }
+        }
+        JSONArray pageList = new JSONArray();
+        pageList.addAll(all.subList(Math.min(all.size(), (page - 1) * count), Math.min(all.size(), page * count)));
+        JSONObject data = obj("themeList", pageList);
+        data.put("totalCount", all.size());
+        data.put("pageNum", page);
+        reply.put("data", data);
+        return reply;
     }
 
     /** The account server: the phone/password calls of AccountRequests. */

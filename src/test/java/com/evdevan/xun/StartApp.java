@@ -42,6 +42,7 @@ public class StartApp {
                 }
             }
         }
+        HostSetup.retrofitAsOnAndroid();
         // the cloud stand-in (stubs/cloudstub) on 127.0.0.1; -Dxun.cloud.port picks its port
         cloudstub.CloudStandIn cloud = cloudstub.CloudStandIn.start(Integer.getInteger("xun.cloud.port", 18080));
         ScreenWalker walker = new ScreenWalker();

@@ -2,6 +2,8 @@ package com.pribebex.watchface.http;
 
 import java.util.concurrent.TimeUnit;
 
+import com.welderex.wear.NetConfig;
+
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -14,13 +16,18 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class RetrofitManager {
     private static final String TAG = "RetrofitManager";
-    private static final String URL_BASE_URL = "https://theme.service.example/watchThemeServer/";
+    private static final String URL_BASE_URL = serverUrl("https://theme.service.example", "/watchThemeServer/");
 
     //支付接口
     private static final String URL_PAY_URL = "https://pay.service.example/zmPayServer/";
 
     //商店接口
-    private static final String URL_XUN_URL = "https://shop.service.example/api/v1/";
+    private static final String URL_XUN_URL = serverUrl("https://shop.service.example", "/api/v1/");
+
+    /** The server, or the cloud server the setting names (NetConfig: runs and tests point it at 127.0.0.1). */
+    private static String serverUrl(String server, String path) {
+        return System.getProperty(NetConfig.PROPERTY_CLOUD_SERVER) == null ? server + path : NetConfig.getBaseUrl(null) + path;
+    }
 
     /**
      * 1000 * 15 = 15000 ms. Read and write timeouts reuse this value.

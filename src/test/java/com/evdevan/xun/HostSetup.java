@@ -1,7 +1,7 @@
 package com.evdevan.xun;
 
 /** What the Android host gives the app and the JVM under Robolectric doesn't. */
-final class HostSetup {
+public final class HostSetup {
     private HostSetup() {
     }
 
@@ -10,7 +10,7 @@ final class HostSetup {
      * app's callbacks on the main thread, as the app's code expects (LiveData.setValue). Only
      * Retrofit's platform is chosen so; the name is set back at once.
      */
-    static void retrofitAsOnAndroid() throws ClassNotFoundException {
+    public static void retrofitAsOnAndroid() throws ClassNotFoundException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {

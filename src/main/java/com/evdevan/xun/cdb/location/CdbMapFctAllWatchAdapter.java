@@ -115,9 +115,9 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
         int accuracy = (int) cur.getAccuracy();
         String typeString = cur.getType() == 0 ? "N" : (cur.getType() == 1 ? "G" : (cur.getType() == 2 ? "W" : (cur.getType() == 3 ? "H" : ((cur.getType() == 4 ? "C" : (cur.getType() == 5 ? "O"  :(cur.getType() == 50 ? "GO" :"")))))));
         typeString += accuracy;
-        des.append(ctx.getString(R.string.locate_accuracy, typeString));
+        des.append(ctx.getString(2131822718, typeString));
         if (cur.getUse_time() != 0){
-            des.append(ctx.getString(R.string.locate_use_time, String.valueOf(cur.getUse_time())));
+            des.append(ctx.getString(2131824632, String.valueOf(cur.getUse_time())));
         }
         return des.toString();
     }
@@ -201,7 +201,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                     listener.onLocationOnoffChanged(penData, onoff);
                     notifyItemChanged(position);
                 }else{
-                    ToastUtil.show(ctx, ctx.getString(R.string.common_toast_failed));
+                    ToastUtil.show(ctx, ctx.getString(2131824262));
                 }
             }
         });
@@ -327,9 +327,9 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
         int wearStatus = penData.getWearStatus();
         // Only wear status 1 and 0 have text; any other value clears it.
         if (wearStatus == 1) {
-            holder.wearStatusText.setText(ctx.getString(R.string.wearstatus_online));
+            holder.wearStatusText.setText(ctx.getString(2131825224));
         } else if (penData.getWearStatus() == 0) {
-            holder.wearStatusText.setText(ctx.getString(R.string.wearstatus_offline));
+            holder.wearStatusText.setText(ctx.getString(2131825223));
         } else {
             holder.wearStatusText.setText("");
         }
@@ -362,11 +362,11 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
             LogUtil.e("MapFctAllWatchAdapter onBindView location watch : "+penData.getNickname());
             holder.authLayout.setVisibility(View.VISIBLE);
             if(mApp.getCurUser().isMeAdminByWatch(penData)){
-                holder.authText.setText(ctx.getString(R.string.map_have_no_access_auth_tips));
+                holder.authText.setText(ctx.getString(2131823608));
                 holder.locationTypeImage.setVisibility(View.INVISIBLE);
                 holder.timeText.setVisibility(View.INVISIBLE);
             }else{
-                holder.authText.setText(ctx.getString(R.string.map_have_no_access_no_auth_tips));
+                holder.authText.setText(ctx.getString(2131823609));
                 holder.locationTypeImage.setVisibility(View.INVISIBLE);
                 holder.timeText.setVisibility(View.INVISIBLE);
                 holder.authButton.setVisibility(View.INVISIBLE);
@@ -420,7 +420,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                     }
                 }
             } else {
-                holder.locationText.setText(ctx.getString(R.string.offline_location));
+                holder.locationText.setText(ctx.getString(2131823266));
                 holder.timeText.setVisibility(View.INVISIBLE);
                 holder.locationTypeImage.setVisibility(View.INVISIBLE);
             }
@@ -469,7 +469,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                 // The listener is called even when location is switched off (0); the toast is
                 // shown in addition.
                 if (penData.getLocationOnoff()==0){
-                    ToastUtil.show(ctx, ctx.getString(R.string.location_off_tips));
+                    ToastUtil.show(ctx, ctx.getString(2131824582));
                 }
             }
         });
@@ -480,7 +480,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                     listener.onRefreshClick(penData, holder.getAdapterPosition());
                 }
                 if (penData.getLocationOnoff()==0){
-                    ToastUtil.show(ctx, ctx.getString(R.string.location_off_tips));
+                    ToastUtil.show(ctx, ctx.getString(2131824582));
                 }
             }
         });

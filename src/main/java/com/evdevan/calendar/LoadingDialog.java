@@ -15,4 +15,8 @@ public class LoadingDialog extends com.miui.zeus.landingpage.sdk.LoadingDialog {
     public LoadingDialog(Context context, int theme, DateChangeListener listener) {
         super(context, theme, (Listener) listener::onCancelled);
     }
+
+    public void setup() {
+        init();
+    }
 }

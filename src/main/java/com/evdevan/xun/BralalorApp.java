@@ -183,6 +183,8 @@ public class BralalorApp extends Application {
     private final ArrayList<String> bindRequests = new ArrayList<>();
     /** The SN of each bind request sent, to the admin tag it was sent with. */
     private final HashMap<String, String> bindRequestSN = new HashMap<>();
+    /** A watch binding is under way (the binding screens turn it on, the last one off). */
+    private boolean bindingMode;
 
     private Object mAoiPolygon;
     private String mSosFamily;
@@ -1161,6 +1163,15 @@ public class BralalorApp extends Application {
         return bindRequestSN;
     }
 
+    public void setBindingMode(boolean on) {
+        bindingMode = on;
+    }
+
+    /** The binding under way is of the user's first watch (it is the only one in the list). */
+    public boolean isFirstBinding() {
+        return bindingMode && getWatchList().size() <= 1;
+    }
+
     public String getmWatchChangeRequest() {
         return mWatchChangeRequest;
     }
@@ -1404,6 +1415,10 @@ public class BralalorApp extends Application {
     }
 
     public JSONObject obtainCloudMsg(int cid, Object pl) {
+        return obtainCloudMsgContent(cid, pl);
+    }
+
+    public JSONObject obtainUserMessage(int cid, Object pl) {
         return obtainCloudMsgContent(cid, pl);
     }
 

@@ -13,16 +13,17 @@ import com.evdevan.calendar.LoadingDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.CloudRequest;
-import com.evdevan.xun.beans.FamilyGroup;
-import com.evdevan.xun.beans.FamilyMember;
-import com.evdevan.xun.beans.FamilyMember2;
+import com.evdevan.xun.beans.FamilyData;
+import com.evdevan.xun.beans.MemberUserData;
+import com.evdevan.xun.beans.PhoneNumber;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.callbacks.ResponseListener;
-import com.evdevan.xun.db.DbManager;
-import com.evdevan.xun.utils.FileUtil;
+import com.evdevan.xun.securityarea.activity.SecurityZoneActivity;
+import com.evdevan.xun.utils.StrUtil;
 import com.evdevan.xun.utils.MessageUtil2;
 import com.evdevan.xun.utils.TimeUtil;
 import com.evdevan.xun.utils.ToastUtil;
+import com.welderex.wear.ConfigStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,7 +54,7 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
     private TextView subPhoneTitleView;
     private ArrayList<Integer> usedIndexes;
     private LoadingDialog dialog;
-    private ArrayList<FamilyMember2> contacts = new ArrayList<>();
+    private ArrayList<PhoneNumber> contacts = new ArrayList<>();
     private String ringKey = null;
     private String ringPath = null;
     private String requestId = TimeUtil.getTimeStamp();
@@ -158,7 +159,7 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
             // verify request is sent.
             if (code == 1) {
                 String groupId = null;
-                for (FamilyGroup group : myApp.getCurUser().getFamilyList()) {
+                for (FamilyData group : myApp.getCurUser().getFamilyList()) {
                     if (((WatchInfo) group.getWatches().get(0)).getEid().equals(eid)) {
                         groupId = group.getGid();
                     }
@@ -210,12 +211,12 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                 // The contact stores the server key, not the local file path.
                 ring = ringKey;
 
-                FamilyMember2 contact = new FamilyMember2();
+                PhoneNumber contact = new PhoneNumber();
                 contact.attri = attri;
                 contact.number = phoneNumber;
                 contact.subNumber = subPhoneNumber;
                 contact.userEid = getMyApp().getCurUser().getEid();
-                contact.name = nickname;
+                contact.nickname = nickname;
                 contact.ring = ring;
                 contact.timeStampId = (TimeUtil.getTimeStamp() + "-00000000");
                 // The new entry joins the in-memory list before saving. With a white list, the
@@ -280,12 +281,12 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
             phoneNumber = phoneEdit.getText().toString();
             // The main number must pass checkFormat. The second number is checked only when it is
             // non-empty.
-            if (!FileUtil.checkFormat(phoneNumber, 2)) {
+            if (!StrUtil.isMobileNumber(phoneNumber, 2)) {
                 ToastUtil.showToast(this, getText(R.string.format_error0).toString(), 0);
                 return;
             }
             subPhoneNumber = subPhoneEdit.getText().toString();
-            if ((subPhoneNumber != null) && (subPhoneNumber.length() > 0) && (!FileUtil.checkFormat(subPhoneNumber, 2))) {
+            if ((subPhoneNumber != null) && (subPhoneNumber.length() > 0) && (!StrUtil.isMobileNumber(subPhoneNumber, 2))) {
                 ToastUtil.showToast(this, getText(R.string.format_error1).toString(), 0);
                 return;
             }
@@ -305,7 +306,7 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                     // contacts exist. With an empty list, the given value stays.
                     if (this.contacts.size() > 0) {
                         for (int i = 0; i < this.contacts.size(); i++) {
-                            FamilyMember2 contact = (FamilyMember2)this.contacts.get(i);
+                            PhoneNumber contact = (PhoneNumber)this.contacts.get(i);
                             this.usedIndexes.add(Integer.valueOf(contact.attri));
                         }
 
@@ -322,11 +323,11 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                     // requested first, and the 70152 branch saves the contact.
                     if ((attri < 24) || (device.isLiteModel()) || (device.isMiniModel()) || (device.isBasicModel()) || (device.isSimpleModel()) || (device.isClassicModel()) || (device.isEarlyModel()) || (device.isCompactModel()) || (device.isPlainModel()))
                     {
-                        FamilyMember2 contact = new FamilyMember2();
+                        PhoneNumber contact = new PhoneNumber();
                         contact.id = requestId;
                         contact.attri = attri;
                         contact.userEid = getMyApp().getCurUser().getEid();
-                        contact.name = nickname;
+                        contact.nickname = nickname;
                         contact.number = phoneNumber;
                         contact.subNumber = subPhoneNumber;
                         contact.timeStampId = (TimeUtil.getTimeStamp() + "-00000000");
@@ -371,15 +372,15 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
 
     /**
      * Every member entry of the current user, in every family, is updated and written through
-     * DbManager.
+     * ConfigStore.
      */
     private void refreshGroupMembers()
     {
-        for (FamilyGroup group : myApp.getCurUser().getFamilyList()) {
-            for (FamilyMember member : group.getMembers())
+        for (FamilyData group : myApp.getCurUser().getFamilyList()) {
+            for (MemberUserData member : group.getMembers())
                 if (member.getEid().equals(myApp.getCurUser().getEid())) {
                     member.getCustomData().updateFrom(myApp.getCurUser().getCustomData().toJson());
-                    DbManager.getInstance(getApplicationContext()).updateMember(member, myApp.getCurUser().getUserProfile().getOwnerEid(), myApp.getCurUser().getUserProfile().getOwnerGid(), myApp.getCurUser().getUserProfile().getOwnerName(), member.getCustomData().toJson());
+                    ConfigStore.getInstance(getApplicationContext()).updateMemberCustomData(member, group.getFamilyId(), group.getWatchList().get(0).getWatchId(), group.getWatchList().get(0).getNickname(), member.getCustomData().toJsonStr(), "WATCH");
                 }
         }
     }
@@ -422,7 +423,7 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
             intent.putExtra("EID", eid);
             startActivity(intent);
         } else {
-            Intent intent = new Intent(this, NewMainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             myApp.setBindingMode(false);
         }
@@ -455,16 +456,16 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
         cloudRequest.setRequestMsg(send);
         myApp.getNetService().sendRequest(cloudRequest);
 
-        for (FamilyGroup group : myApp.getCurUser().getFamilyList())
-            for (FamilyMember member : group.getMembers())
+        for (FamilyData group : myApp.getCurUser().getFamilyList())
+            for (MemberUserData member : group.getMembers())
                 if (member.getEid().equals(myApp.getCurUser().getEid())) {
                     member.setCellNum(myApp.getCurUser().getCellNum());
-                    DbManager.getInstance(getApplicationContext()).updateMember(member, myApp.getCurUser().getUserProfile().getOwnerEid(), myApp.getCurUser().getUserProfile().getOwnerGid(), myApp.getCurUser().getUserProfile().getOwnerName(), member.getCustomData().toJson());
+                    ConfigStore.getInstance(getApplicationContext()).updateMemberCustomData(member, group.getFamilyId(), group.getWatchList().get(0).getWatchId(), group.getWatchList().get(0).getNickname(), member.getCustomData().toJsonStr(), "WATCH");
                 }
     }
 
     @Override
-    public void onDismissed()
+    public void onCancelled()
     {
     }
 
@@ -535,7 +536,7 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
         phoneWhiteList.clear();
         if (this.contacts.size() >= 0) {
             for (int i = 0; i < contacts.size(); i++) {
-                FamilyMember2 contact = (FamilyMember2)contacts.get(i);
+                PhoneNumber contact = (PhoneNumber)contacts.get(i);
                 JSONObject object = new JSONObject();
 
                 object.put("number", contact.number);
@@ -545,8 +546,8 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                 if (contact.ring != null) {
                     object.put("ring", contact.ring);
                 }
-                if (contact.name != null) {
-                    object.put("name", contact.name);
+                if (contact.nickname != null) {
+                    object.put("name", contact.nickname);
                 }
                 if (contact.userEid != null)
                     object.put("user_eid", contact.userEid);

@@ -17,6 +17,10 @@ public class FamilyData {
         return familyId;
     }
 
+    public String getGid() {
+        return getFamilyId();
+    }
+
     public void setFamilyId(String familyId) {
         this.familyId = familyId;
     }
@@ -45,11 +49,19 @@ public class FamilyData {
         return watchlist;
     }
 
+    public ArrayList<WatchData> getWatches() {
+        return watchlist;
+    }
+
     public void setWatchlist(ArrayList<WatchData> watchlist) {
         this.watchlist = watchlist;
     }
 
     public ArrayList<MemberUserData> getMemberList() {
+        return memberList;
+    }
+
+    public ArrayList<MemberUserData> getMembers() {
         return memberList;
     }
 

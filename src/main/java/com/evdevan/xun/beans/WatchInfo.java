@@ -53,6 +53,44 @@ public interface WatchInfo {
         return getFamilyId();
     }
 
+    /** Keeps its contacts as the map value "phone_white_list" rather than as a contact book. */
+    default boolean usesPhoneWhiteList() {
+        return "SW102".equals(getDeviceType());
+    }
+
+    // The early models, which play no spoken caller name (no ring is made for a contact).
+    default boolean isLiteModel() {
+        return "SW102".equals(getDeviceType());
+    }
+
+    default boolean isMiniModel() {
+        return "SW105".equals(getDeviceType());
+    }
+
+    default boolean isBasicModel() {
+        return "SW206".equals(getDeviceType());
+    }
+
+    default boolean isSimpleModel() {
+        return "SW302".equals(getDeviceType());
+    }
+
+    default boolean isClassicModel() {
+        return "SW303".equals(getDeviceType());
+    }
+
+    default boolean isEarlyModel() {
+        return "SW305".equals(getDeviceType());
+    }
+
+    default boolean isCompactModel() {
+        return "SW306".equals(getDeviceType());
+    }
+
+    default boolean isPlainModel() {
+        return "SW307".equals(getDeviceType());
+    }
+
     default LocationData getCurrentLocation() {
         return getCurLocation();
     }

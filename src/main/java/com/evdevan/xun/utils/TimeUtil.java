@@ -513,6 +513,10 @@ public class TimeUtil {
         return generateMsgSN();
     }
 
+    public static long getRequestSn() {
+        return generateMsgSN();
+    }
+
     /** Now, in milliseconds. */
     public static long getTimestamp() {
         return System.currentTimeMillis();
@@ -2386,6 +2390,10 @@ public class TimeUtil {
         Date d = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         return df.format(d).toString();
+    }
+
+    public static String getTimeStamp() {
+        return getTimeStampLocal();
     }
 
     /**

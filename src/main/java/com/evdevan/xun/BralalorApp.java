@@ -369,6 +369,11 @@ public class BralalorApp extends Application {
         return getStringValue(KEY_LOGIN_ID, null);
     }
 
+    /** How the user signed in, as the login id's prefix tells it ("weixin@...", "qq@...", ...). */
+    public String getLoginType() {
+        return getLoginId();
+    }
+
     public void setLoginId(String loginId) {
         setValue(KEY_LOGIN_ID, loginId);
     }
@@ -2004,6 +2009,17 @@ public class BralalorApp extends Application {
         return appUpdateInfoValue("url");
     }
 
+    /** 1 when the server offers an app version (app_update.info's "versionName") other than this one, else 0. */
+    public int getAppUpdateCount(Context context, boolean quiet, boolean checkWhenStart) {
+        String offered = appUpdateInfoValue("versionName");
+        try {
+            String own = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return offered != null && !offered.isEmpty() && !offered.equals(own) ? 1 : 0;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     /** The MD5 the server gave for the offered APK ("md5" of app_update.info), or null. */
     public String getUpdateAppMD5() {
         return appUpdateInfoValue("md5");
@@ -2232,6 +2248,11 @@ public class BralalorApp extends Application {
 
     public int showWatchUpdateResult(Activity activity, boolean quiet, boolean checkWhenStart) {
         return showWatchUpdateResult(activity, curUser == null ? null : curUser.getFocusWatch(), quiet, checkWhenStart);
+    }
+
+    /** The firmware updates waiting for the focus watch (0 or 1); see showWatchUpdateResult. */
+    public int getWatchUpdateCount(Activity activity, boolean quiet, boolean checkWhenStart, boolean forced) {
+        return showWatchUpdateResult(activity, quiet, checkWhenStart);
     }
 
     /**

@@ -25,17 +25,17 @@ import com.evdevan.calendar.LoadingDialog;
 import com.evdevan.xun.AppConfig;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.beans.FamilyGroup;
-import com.evdevan.xun.beans.FamilyMember;
+import com.evdevan.xun.beans.FamilyData;
+import com.evdevan.xun.beans.MemberUserData;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.callbacks.DownLoadHeadImageCallback;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.BitmapUtil;
-import com.evdevan.xun.utils.BitmapUtils;
+import com.evdevan.xun.utils.BitmapUtilities;
 import com.evdevan.xun.utils.DialogUtil;
 import com.evdevan.xun.utils.DialogUtil2;
-import com.evdevan.xun.utils.FileUtil;
-import com.evdevan.xun.utils.HashUtils;
+import com.evdevan.xun.utils.StrUtil;
+import com.evdevan.xun.utils.MD5;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.ToastUtil;
 import com.evdevan.xun.views.CustomSettingView;
@@ -69,6 +69,7 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 	private CustomSettingView watchUpdateView, offlineMapView, clearCacheView, apnConfigView,watchAboutView ,developModeView;
 	private BroadcastReceiver receiver;
 	private NetService netService;
+	private BralalorApp app;
 	private WatchInfo userInfo;
 	LoadingDialog loadingDialog;
 	private CustomSettingView changeMapView;
@@ -81,6 +82,7 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		app = myApp;
 		setContentView(R.layout.activity_user_setting);
 		TextView title = (TextView)findViewById(R.id.tv_title);
 		title.setText(getString(R.string.setting_more));
@@ -176,8 +178,8 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 		// The avatar is only redrawn when a head image exists for the current user id. Otherwise
 		// the view keeps its previous image.
 		if (app.getCurUser().getHeadImageByUserId(app.getCurUser().getUserId()) != null) {
-			BitmapUtil.setImage(headImage, R.drawable.head_2,
-					getImageManager().getHeadDrawable(getResources(), avatarKey, app.getCurUser().getUserId(), R.drawable.relation_custom));
+			BitmapUtil.setHeadImage(headImage, R.drawable.head_2,
+					app.getHeadDrawable(getResources(), avatarKey, app.getCurUser().getUserId(), R.drawable.relation_custom));
 		}
 		watchUpdateView.setRedPointVisible(hasUpdate());
 		offlineMapView.setRedPointVisible(hasMapUpdate());
@@ -339,7 +341,7 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 			// The cropper may ignore outputX/outputY. Anything wider or taller than 160 is decoded
 			// again from the file within 160x160 bounds.
 			if(bitmap.getWidth()>160 ||bitmap.getHeight()>160){
-				bitmap = BitmapUtils.decodeScaledBitmap(cropFile.getPath(), 160, 160);
+				bitmap = BitmapUtilities.getBitmapThumbnail(cropFile.getPath(), 160, 160);
 			}
 			final OutputStream outputstream = new FileOutputStream(cropFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputstream);
@@ -355,9 +357,9 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 		try {
 			// The bytes are read after the quality-70 recompress, so the hash and the upload both
 			// cover the recompressed JPEG.
-			byte[] imageData = FileUtil.readBytes(cropFile);
+			byte[] imageData = StrUtil.getBytesFromFile(cropFile);
 			// The cropped image is stored under its hash as file name
-			String hash = HashUtils.toHashString(imageData);
+			String hash = MD5.md5_bytes(imageData);
 			File cover = new File(BralalorApp.getIconDir(), hash + ".jpg");
 			cropFile.renameTo(cover);
 			OutputStream outputImage = new FileOutputStream(cover);
@@ -368,15 +370,15 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 			app.getCurUser().setHeadImageKey(hash);
 			// The break leaves only the member loop, so the user's entry is updated in every
 			// family group.
-			for (FamilyGroup group : app.getCurUser().getFamilyGroups()) {
-				for (FamilyMember member : group.getMembers()) {
+			for (FamilyData group : app.getCurUser().getFamilyGroups()) {
+				for (MemberUserData member : group.getMembers()) {
 					if (member.getUserId().equals(app.getCurUser().getUserId())) {
 						member.setHeadImageKey(hash);
 						break;
 					}
 				}
 			}
-			BitmapUtil.setImage(headImage, R.drawable.head_2, bmpDraw);
+			BitmapUtil.setHeadImage(headImage, R.drawable.head_2, bmpDraw);
 			if (imageData != null) {
 				// Type 2 with the user id. The loading dialog below stays up until its handler
 				// receives message 0.

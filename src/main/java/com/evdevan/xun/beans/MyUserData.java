@@ -27,6 +27,10 @@ public class MyUserData extends UserData {
         return familyList;
     }
 
+    public ArrayList<FamilyData> getFamilyGroups() {
+        return familyList;
+    }
+
     public void setFamilyList(ArrayList<FamilyData> familyList) {
         this.familyList = familyList;
     }
@@ -289,16 +293,21 @@ public class MyUserData extends UserData {
         return user != null ? user.getHeadPath() : "0";
     }
 
-    public String getUserId() {
-        return getUid();
-    }
-
     public String getHeadImageKey() {
         return headImageKey;
     }
 
     public void setHeadImageKey(String headImageKey) {
         this.headImageKey = headImageKey;
+    }
+
+    /** The user's own head picture (the icon directory's head key + ".jpg") when it is there, else null. */
+    public java.io.File getHeadImageByUserId(String userId) {
+        if (headImageKey == null || userId == null || !userId.equals(getUserId())) {
+            return null;
+        }
+        java.io.File file = new java.io.File(BralalorApp.getIconDir(), headImageKey + ".jpg");
+        return file.exists() ? file : null;
     }
 
     public void setRelationName(String eid, String name) {

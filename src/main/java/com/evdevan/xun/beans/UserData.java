@@ -38,6 +38,10 @@ public class UserData {
         return uid;
     }
 
+    public String getUserId() {
+        return getUid();
+    }
+
     public String getNickname() {
         return nickname;
     }
@@ -78,6 +82,11 @@ public class UserData {
      * The head path is stored as customData's head key, so getHeadPath reads back exactly what
      * this stores.
      */
+    /** A member's head key, kept as its head path. */
+    public void setHeadImageKey(String headImageKey) {
+        setHeadPath(headImageKey);
+    }
+
     public void setHeadPath(String headPath) {
         this.customData.setHeadkey(headPath);
     }

@@ -1,7 +1,9 @@
 package com.evdevan.xun.utils;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -66,5 +68,32 @@ public class DialogUtil2 {
                 .button(cancelText, cancelListener)
                 .button(confirmText, confirmListener)
                 .show();
+    }
+
+    /** A list to pick one item of, and a cancel button; checked marks item checked (1 the first), -1 none. */
+    public static Dialog createListDialog(Context context, CharSequence title, java.util.List<String> items,
+            DialogInterface.OnClickListener listener, int checked,
+            DialogInterface.OnCancelListener cancelListener, CharSequence cancelText) {
+        return createListDialogWithInfo(context, title, null, items, listener, checked, cancelListener, cancelText);
+    }
+
+    /** The same list with a line of explanation (info) under the title; picking an item closes it. */
+    public static Dialog createListDialogWithInfo(Context context, CharSequence title, CharSequence info,
+            java.util.List<String> items, DialogInterface.OnClickListener listener, int checked,
+            DialogInterface.OnCancelListener cancelListener, CharSequence cancelText) {
+        String[] names = items.toArray(new String[0]);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
+                .setTitle(info == null ? title : title + "\n" + info)
+                .setOnCancelListener(cancelListener)
+                .setNegativeButton(cancelText, (dialog, which) -> cancelListener.onCancel(dialog));
+        if (checked > 0) {
+            builder.setSingleChoiceItems(names, checked - 1, (dialog, which) -> {
+                dialog.dismiss();
+                listener.onClick(dialog, which);
+            });
+        } else {
+            builder.setItems(names, listener);
+        }
+        return builder.create();
     }
 }

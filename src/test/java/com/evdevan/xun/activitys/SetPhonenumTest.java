@@ -1,0 +1,70 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** Setting the family number for the watch: the contact is saved by the cloud and kept with the watch's contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class SetPhonenumTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theSavedNumbersJoinTheWatchsContacts() throws Exception {
+        Intent intent = new Intent(app, SetPhonenumActivity.class);
+        intent.putExtra("EID", "EW20000001");
+        intent.putExtra("index", 0);
+        intent.putExtra("nickname", "Dad");
+        walker.open(intent);
+        walker.type("edit_phonenum", "13800000000");
+        walker.type("edit_sub_phonenum", "13900000000");
+        walker.press("btn_next_step");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        assertEquals(MainActivity.class, walker.current().getClass());
+        String contacts = app.getStringValue("EW20000001device_contact", "");
+        assertTrue(contacts, contacts.contains("13900000000") && contacts.contains("Dad"));
+    }
+}

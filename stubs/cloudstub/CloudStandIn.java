@@ -47,6 +47,8 @@ public class CloudStandIn {
     private final JSONArray faq;
     /** The watch-face server's categories and faces (the data file's "watchfaces"). */
     private final JSONObject watchfaces;
+    /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
+    private final JSONObject appstore;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -83,6 +85,7 @@ public class CloudStandIn {
         score = (JSONObject) data.get("score");
         faq = (JSONArray) data.get("faq");
         watchfaces = (JSONObject) data.get("watchfaces");
+        appstore = (JSONObject) data.get("appstore");
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -309,6 +312,8 @@ public class CloudStandIn {
             reply = ok(obj("list", faq)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
+        } else if (path.startsWith("/appstore/")) { // the watch app store
+            reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
             reply = obj("code", "0000").toJSONString();
         } else {
@@ -426,19 +431,7 @@ public class CloudStandIn {
      */
     private String privacy(String op, String body) {
         String key = (String) account.get("aesKey");
-        JSONObject req = new JSONObject();
-        for (int end = body.length() - body.length() % 4; end > 0; end -= 4) {
-            try {
-                byte[] plain = AESUtil.decryptAESCBC(Base64.getDecoder().decode(body.substring(0, end)), key, key);
-                Object parsed = plain == null ? null : JSONValue.parse(new String(plain, StandardCharsets.UTF_8));
-                if (parsed instanceof JSONObject) {
-                    req = (JSONObject) parsed;
-                    break;
-                }
-            } catch (IllegalArgumentException e) {
-                // not the Base64 part yet: the token is still on it
-            }
-        }
+        JSONObject req = unseal(body);
         String eid = String.valueOf(req.get("eid"));
         switch (op) {
             case "getLocAuth":
@@ -459,6 +452,88 @@ public class CloudStandIn {
             default:
                 return obj("RC", 1).toJSONString();
         }
+    }
+
+    /** A request sealed as Base64(AES-CBC(json)) followed by the session token: its json (empty when it can't be read). */
+    private JSONObject unseal(String body) {
+        String key = (String) account.get("aesKey");
+        for (int end = body.length() - body.length() % 4; end > 0; end -= 4) {
+            try {
+                byte[] plain = AESUtil.decryptAESCBC(Base64.getDecoder().decode(body.substring(0, end)), key, key);
+                Object parsed = plain == null ? null : JSONValue.parse(new String(plain, StandardCharsets.UTF_8));
+                if (parsed instanceof JSONObject) {
+                    return (JSONObject) parsed;
+                }
+            } catch (IllegalArgumentException e) {
+                // not the Base64 part yet: the token is still on it
+            }
+        }
+        return new JSONObject();
+    }
+
+    /**
+     * The watch app store (requests sealed like the privacy server's): the home page's sections, a category's apps,
+     * an app's detail, the apps on the watch, the comments, no banners and no update dot.
+     */
+    private JSONObject appstore(String op, String body) {
+        JSONObject req = unseal(body);
+        JSONObject sections = (JSONObject) appstore.get("sections");
+        switch (op) {
+            case "applist":
+                JSONArray snapshot = new JSONArray();
+                for (Map.Entry<String, Object> e : sections.entrySet()) {
+                    JSONObject classify = obj("classifyCode", e.getKey());
+                    classify.put("list", apps((JSONArray) e.getValue()));
+                    snapshot.add(classify);
+                }
+                return ok(snapshot);
+            case "classifylist":
+                Object code = req.get("classifyCode");
+                if (sections.get(code) != null) {
+                    return ok(apps((JSONArray) sections.get(code)));
+                }
+                JSONArray inClass = new JSONArray();
+                for (Object a : (JSONArray) appstore.get("apps")) {
+                    if (((JSONObject) a).get("classifyCode").equals(code)) {
+                        inClass.add(a);
+                    }
+                }
+                return ok(inClass);
+            case "appdetail":
+                JSONArray one = new JSONArray();
+                one.add(req.get("app_id"));
+                JSONArray found = apps(one);
+                return found.isEmpty() ? obj("RC", -1) : ok(found.get(0));
+            case "minelist":
+                JSONObject mine = obj("installlist", apps((JSONArray) appstore.get("installed")));
+                mine.put("updatelist", new JSONArray());
+                mine.put("toinstalllist", new JSONArray());
+                return ok(mine);
+            case "amwaylist":
+                JSONObject amway = ok(appstore.get("comments"));
+                amway.put("pages", 1);
+                return amway;
+            case "bannerlist":
+            case "topbanners":
+                return ok(new JSONArray());
+            case "reddot":
+                return ok(obj("hasupdate", 0));
+            default:
+                return obj("RC", 1);
+        }
+    }
+
+    /** The store's apps with these ids, in that order. */
+    private JSONArray apps(JSONArray ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) {
+            for (Object a : (JSONArray) appstore.get("apps")) {
+                if (id.equals(((JSONObject) a).get("app_id"))) {
+                    out.add(a);
+                }
+            }
+        }
+        return out;
     }
 
     private JSONObject user() {

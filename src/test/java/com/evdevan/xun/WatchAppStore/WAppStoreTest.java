@@ -1,0 +1,75 @@
+package com.evdevan.xun.WatchAppStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.WatchAppStore.activitys.WAppStoreActivity;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The app store from the Me tab: its consent prompt, then the store's apps on its tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class WAppStoreTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void afterTheConsentTheStoreListsTheCloudsAppsAndTheWatchsOwn() throws Exception {
+        walker.press("Me");
+        walker.press("App store");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        assertEquals(WAppStoreActivity.class, walker.current().getClass());
+        walker.press("confirm_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Story time");
+        }, 15000);
+        walker.press("tab3");
+        TextView installed = walker.current().findViewById(R.id.mTv_ShowNum_2);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return installed != null && "1".contentEquals(installed.getText());
+        }, 15000);
+        assertTrue(walker.visibleTexts().contains("Weather"));
+    }
+}

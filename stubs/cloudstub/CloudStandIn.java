@@ -47,6 +47,8 @@ public class CloudStandIn {
     private final JSONArray faq;
     /** The watch-face server's categories and faces (the data file's "watchfaces"). */
     private final JSONObject watchfaces;
+    /** Each watch's calls, newest first, by watch EID (the data file's "calllog"). */
+    private final JSONObject calllog;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
@@ -85,6 +87,7 @@ public class CloudStandIn {
         score = (JSONObject) data.get("score");
         faq = (JSONArray) data.get("faq");
         watchfaces = (JSONObject) data.get("watchfaces");
+        calllog = (JSONObject) data.get("calllog");
         appstore = (JSONObject) data.get("appstore");
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
@@ -213,6 +216,10 @@ public class CloudStandIn {
                 break;
             case 30011: // e2e to a watch: its answer to that sub_action joins the request's PL
                 outPl = watchAnswer(req, pl);
+                break;
+            case 40121: // a watch's call log: all its calls on one page
+                Object calls = calllog.get(pl.get("EID"));
+                outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());

@@ -76,7 +76,8 @@ public class ScreenWalker {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            // as the system does, the screen in front gets the window focus
+            stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no screen " + intent.getComponent().getClassName(), e);
         }
@@ -91,11 +92,11 @@ public class ScreenWalker {
                 start(next);
                 continue;
             }
-            if (round >= 8) {
+            if (round >= 8 && !appWorkerBusy()) {
                 break;
             }
             try {
-                Thread.sleep(50);
+                Thread.sleep(round >= 8 ? 250 : 50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -109,6 +110,22 @@ public class ScreenWalker {
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
             stack.remove(stack.size() - 1);
         }
+    }
+
+    /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */
+    private static boolean appWorkerBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) {
+                continue;
+            }
+            for (StackTraceElement frame : t.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.evdevan.") || c.startsWith("com.miui.") || c.startsWith("com.welderex.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The screen in front: the last started one that isn't finishing. */

@@ -19,7 +19,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Base64;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +52,8 @@ public class CloudStandIn {
     private final JSONArray faq;
     /** The watch-face server's categories and faces (the data file's "watchfaces"). */
     private final JSONObject watchfaces;
+    /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
+    private final JSONObject health;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -83,6 +90,7 @@ public class CloudStandIn {
         score = (JSONObject) data.get("score");
         faq = (JSONArray) data.get("faq");
         watchfaces = (JSONObject) data.get("watchfaces");
+        health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -307,6 +315,8 @@ public class CloudStandIn {
             reply = score(path.substring(path.lastIndexOf('/') + 1)).toJSONString();
         } else if (path.equals("/api/faq/list")) { // the help centre's question categories
             reply = ok(obj("list", faq)).toJSONString();
+        } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
+            reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
@@ -342,6 +352,111 @@ public class CloudStandIn {
             default:
                 return obj("RC", 1);
         }
+    }
+
+    /**
+     * The health data service, from the watch's readings: snapshotData is today's summary (steps, target, movement,
+     * exercise, the last heart rate); recordList the sport records; healthyData with key 0 the heart rate of the day of startDate (type 0: each reading
+     * "time,bpm") or of its week, Monday to Sunday (type 1: "yyyyMMdd,max,min" a day), with min, max and the last reading.
+     */
+    private JSONObject health(String op, String body) {
+        Object parsed = JSONValue.parse(body);
+        JSONObject req = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
+        JSONObject watch = (JSONObject) health.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
+        JSONArray heart = (JSONArray) watch.getOrDefault("heart", new JSONArray());
+        JSONObject data = new JSONObject();
+        JSONObject reply = obj("code", 1);
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        if (op.equals("recordList")) { // the sport records, newest first, count from start, grouped by month
+            int start = req.get("start") instanceof Number ? ((Number) req.get("start")).intValue() : 0;
+            int count = req.get("count") instanceof Number ? ((Number) req.get("count")).intValue() : 20;
+            JSONArray records = new JSONArray();
+            records.addAll((JSONArray) watch.getOrDefault("records", new JSONArray()));
+            records.sort((a, b) -> String.valueOf(((JSONObject) b).get("stime")).compareTo(String.valueOf(((JSONObject) a).get("stime"))));
+            JSONArray months = new JSONArray();
+            for (Object r : records.subList(Math.min(start, records.size()), Math.min(start + count, records.size()))) {
+                String month = String.valueOf(((JSONObject) r).get("stime")).substring(0, 6);
+                JSONObject last = months.isEmpty() ? null : (JSONObject) months.get(months.size() - 1);
+                if (last == null || !month.equals(last.get("date"))) {
+                    last = obj("date", month);
+                    last.put("records", new JSONArray());
+                    months.add(last);
+                }
+                ((JSONArray) last.get("records")).add(r);
+            }
+            reply.put("data", months);
+            return reply;
+        }
+        if (op.equals("snapshotData")) {
+            String today = dayFormat.format(new Date());
+            JSONObject day = (JSONObject) ((JSONObject) watch.getOrDefault("days", new JSONObject())).getOrDefault(today, new JSONObject());
+            int steps = 0;
+            for (Object hour : (JSONArray) day.getOrDefault("steps", new JSONArray())) {
+                steps += ((Number) hour).intValue();
+            }
+            data.put("steps", String.valueOf(steps));
+            data.put("target", watch.get("target"));
+            data.put("movement", day.getOrDefault("movement", 0));
+            data.put("exercise", day.getOrDefault("exercise", 0));
+            JSONObject last = new JSONObject();
+            for (Object reading : heart) {
+                String[] f = ((String) reading).split(",");
+                if (f[0].startsWith(today)) {
+                    last = obj("heartRate", f[1]);
+                    last.put("dateTime", f[0]);
+                }
+            }
+            data.put("heart", last);
+        } else if (op.equals("healthyData") && Integer.valueOf(0).equals(req.get("key"))) {
+            String start = String.valueOf(req.get("startDate"));
+            boolean week = Integer.valueOf(1).equals(req.get("type"));
+            Calendar monday = Calendar.getInstance();
+            try {
+                monday.setTime(dayFormat.parse(start));
+            } catch (ParseException e) {
+                return obj("code", -1);
+            }
+            while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+                monday.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            Map<String, int[]> days = new java.util.LinkedHashMap<>();
+            JSONArray histogram = new JSONArray();
+            for (int i = 0; i < 7 && week; i++, monday.add(Calendar.DAY_OF_MONTH, 1)) {
+                days.put(dayFormat.format(monday.getTime()), null);
+            }
+            Integer min = null;
+            Integer max = null;
+            for (Object reading : heart) {
+                String[] f = ((String) reading).split(",");
+                String day = f[0].substring(0, 8);
+                if (week ? !days.containsKey(day) : !day.equals(start)) {
+                    continue;
+                }
+                int bpm = Integer.parseInt(f[1]);
+                min = min == null ? bpm : Math.min(min, bpm);
+                max = max == null ? bpm : Math.max(max, bpm);
+                data.put("value", bpm);
+                data.put("lastTime", f[0]);
+                int[] range = days.get(day);
+                days.put(day, range == null ? new int[]{bpm, bpm} : new int[]{Math.min(range[0], bpm), Math.max(range[1], bpm)});
+                if (!week) {
+                    histogram.add(reading);
+                }
+            }
+            for (Map.Entry<String, int[]> day : days.entrySet()) {
+                int[] range = day.getValue();
+                if (range != null) {
+                    histogram.add(day.getKey() + "," + range[1] + "," + range[0]);
+                }
+            }
+            data.put("min", min);
+            data.put("max", max);
+            data.put("histogram", histogram);
+        } else {
+            return reply; // no reports and no other readings
+        }
+        reply.put("data", data);
+        return reply;
     }
 
     /** The watch-face server: its categories, and a category's faces a page at a time. */

@@ -357,7 +357,7 @@ public class CloudStandIn {
     /**
      * The health data service, from the watch's readings: snapshotData is today's summary (steps, target, movement,
      * exercise, the last heart rate); recordList the sport records; healthyData with key 0 the heart rate of the day of startDate (type 0: each reading
-     * "time,bpm") or of its week, Monday to Sunday (type 1: "yyyyMMdd,max,min" a day), with min, max and the last reading.
+     * "time,bpm", times in epoch milliseconds) or of its week, Monday to Sunday (type 1: "yyyyMMdd,max,min" a day), with min, max and the last reading.
      */
     private JSONObject health(String op, String body) {
         Object parsed = JSONValue.parse(body);
@@ -403,7 +403,7 @@ public class CloudStandIn {
                 String[] f = ((String) reading).split(",");
                 if (f[0].startsWith(today)) {
                     last = obj("heartRate", f[1]);
-                    last.put("dateTime", f[0]);
+                    last.put("dateTime", epochMillis(f[0]));
                 }
             }
             data.put("heart", last);
@@ -436,11 +436,11 @@ public class CloudStandIn {
                 min = min == null ? bpm : Math.min(min, bpm);
                 max = max == null ? bpm : Math.max(max, bpm);
                 data.put("value", bpm);
-                data.put("lastTime", f[0]);
+                data.put("lastTime", epochMillis(f[0]));
                 int[] range = days.get(day);
                 days.put(day, range == null ? new int[]{bpm, bpm} : new int[]{Math.min(range[0], bpm), Math.max(range[1], bpm)});
                 if (!week) {
-                    histogram.add(reading);
+                    histogram.add(epochMillis(f[0]) + "," + bpm);
                 }
             }
             for (Map.Entry<String, int[]> day : days.entrySet()) {
@@ -457,6 +457,15 @@ public class CloudStandIn {
         }
         reply.put("data", data);
         return reply;
+    }
+
+    /** A reading's time (yyyyMMddHHmmssSSS in the data file) as the app reads it: epoch milliseconds. */
+    private static String epochMillis(String stamp) {
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).parse(stamp).getTime());
+        } catch (ParseException e) {
+            return stamp;
+        }
     }
 
     /** The watch-face server: its categories, and a category's faces a page at a time. */

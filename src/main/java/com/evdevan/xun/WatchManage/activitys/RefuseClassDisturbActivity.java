@@ -127,7 +127,7 @@ public class RefuseClassDisturbActivity extends NormalActivity{
                     return;
                 }
                 Intent intent = new Intent(RefuseClassDisturbActivity.this, SilenceModeActivity.class);
-                intent.putExtra(AppConfig3.SILENCE_TIME_KEY, timeView.getMyMoveTimeBean());
+                intent.putExtra(AppConfig3.KEY_SILENCE_TIME, timeView.getMyMoveTimeBean());
                 // Request code 1 means editing an existing row. onActivityResult finds the row
                 // again by timeStampId.
                 startActivityForResult(intent, 1);
@@ -328,7 +328,7 @@ public class RefuseClassDisturbActivity extends NormalActivity{
         // Only result codes 1 and 2 carry a SilenceTime. Any other result leaves the list
         // untouched.
         if (resultCode == 1 || resultCode == 2) {
-            SilenceTime silenceTime = (SilenceTime) data.getSerializableExtra(AppConfig3.SILENCE_TIME_KEY);
+            SilenceTime silenceTime = (SilenceTime) data.getSerializableExtra(AppConfig3.KEY_SILENCE_TIME);
             // Request code 2 means add and 1 means edit, matching the two startActivityForResult
             // calls.
             if (2 == requestCode) {

@@ -1,0 +1,99 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.LinearLayout;
+
+import com.brarovia.ui_component.cardview.XunArrowCardView;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The watch's settings screens after logging in: what the cloud holds for the watch, and a silence period saved with it. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingsTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theWatchManagerShowsTheWatchsSmsFilterFromTheCloud() throws Exception {
+        Intent intent = new Intent(app, WatchManagerActivity.class).putExtra("watch_id", "EW20000001");
+        Activity screen = walker.open(intent);
+        XunArrowCardView smsFilter = screen.findViewById(2131365592);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(2131887454).contentEquals(smsFilter.getArrowTextView().getText());
+        }, 15000);
+        assertTrue(smsFilter.isShown());
+        assertEquals(app.getString(2131887454), smsFilter.getArrowTextView().getText().toString());
+    }
+
+    @Test
+    public void aNewSilencePeriodIsSavedWithTheCloudAndListedFromIt() throws Exception {
+        Activity list = walker.open(SilenceVolumeActivity.class);
+        walker.press("iv_class_on_off");
+        walker.press("iv_hand_move_on_select");
+        walker.press("add_hand_move_time");
+        Activity edit = walker.current();
+        assertEquals(SilenceModeActivity.class, edit.getClass());
+        walker.press("settingLinerlayout_silence_time_repeat");
+        walker.press("Monday");
+        walker.press("Mk");
+        walker.press("title_right_text");
+        // as the system does, the period the editor returns goes back to the list that asked for it
+        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        walker.press("save_btn");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.isFinishing();
+        }, 15000);
+
+        app.setValue("EW20000001refuse_class_distrub", "");
+        Activity again = walker.open(SilenceVolumeActivity.class);
+        LinearLayout rows = again.findViewById(R.id.hand_move_list_layout);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return rows.getChildCount() == 4;
+        }, 15000);
+        assertEquals(4, rows.getChildCount());
+    }
+}

@@ -1035,6 +1035,7 @@ public class NetService extends Service {
         keep(eid, "battery_level", value);
         if (value != null) {
             keep(eid, "battery_timestamp", TimeUtil.getTimeStampLocal());
+            app.setWatchBattery(app.getCurUser().queryWatchDataByEid(eid), Integer.valueOf(value));
         }
     }
 

@@ -2,6 +2,7 @@ package com.evdevan.xun.activitys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,6 +54,15 @@ public class MainActivityTabsTest {
         assertNull(walker.dialog());
         walker.press("Messages");
         assertEquals(1, ((ViewPager) walker.current().findViewById(2131366437)).getCurrentItem());
+    }
+
+    @Test
+    public void theMapTabShowsTheWatchsBatteryFromTheCloud() throws Exception {
+        String battery = RuntimeEnvironment.getApplication().getString(com.evdevan.xun.R.string.watchcard_battery, "80");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(battery);
+        }, 15000));
     }
 
     @Test

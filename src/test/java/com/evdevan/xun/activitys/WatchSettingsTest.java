@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.LinearLayout;
 
 import com.brarovia.ui_component.cardview.XunArrowCardView;
@@ -24,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's settings screens after logging in: what the cloud holds for the watch, and a silence period saved with it. */
+/** The watch's settings screens, opened from the Me tab after logging in: what the cloud holds for the watch, and a silence period saved with it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
     private CloudStandIn cloud;
@@ -56,8 +55,10 @@ public class WatchSettingsTest {
 
     @Test
     public void theWatchManagerShowsTheWatchsSmsFilterFromTheCloud() throws Exception {
-        Intent intent = new Intent(app, WatchManagerActivity.class).putExtra("watch_id", "EW20000001");
-        Activity screen = walker.open(intent);
+        walker.press("Me");
+        walker.press(app.getString(2131890667));
+        Activity screen = walker.current();
+        assertEquals(WatchManagerActivity.class, screen.getClass());
         XunArrowCardView smsFilter = screen.findViewById(2131365592);
         CloudTestSupport.await(() -> {
             walker.settle();
@@ -69,7 +70,10 @@ public class WatchSettingsTest {
 
     @Test
     public void aNewSilencePeriodIsSavedWithTheCloudAndListedFromIt() throws Exception {
-        Activity list = walker.open(SilenceVolumeActivity.class);
+        walker.press("Me");
+        walker.press(app.getString(2131890673));
+        Activity list = walker.current();
+        assertEquals(SilenceVolumeActivity.class, list.getClass());
         walker.press("iv_class_on_off");
         walker.press("iv_hand_move_on_select");
         walker.press("add_hand_move_time");
@@ -88,7 +92,8 @@ public class WatchSettingsTest {
         }, 15000);
 
         app.setValue("EW20000001refuse_class_distrub", "");
-        Activity again = walker.open(SilenceVolumeActivity.class);
+        walker.press(app.getString(2131890673));
+        Activity again = walker.current();
         LinearLayout rows = again.findViewById(R.id.hand_move_list_layout);
         CloudTestSupport.await(() -> {
             walker.settle();

@@ -1,4 +1,4 @@
-// Stand-in for the Alipay SDK (com.alipay.sdk): a payment that answers unpaid (cancelled); only a test's own
+// Stand-in for the Alipay SDK (com.alipay.sdk): a payment that answers unpaid ("4000": the order is not paid); only a test's own
 // call to setResultStatusForTest changes that.
 package com.alipay.sdk.app;
 
@@ -8,12 +8,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private static String resultStatus = "6001";
+    private static String resultStatus = "4000";
 
     public PayTask(Activity activity) {
     }
 
-    /** For tests only: the resultStatus a payment answers with ("6001", cancelled, unless a test sets it). */
+    /** For tests only: the resultStatus a payment answers with ("4000", not paid, unless a test sets it). */
     public static void setResultStatusForTest(String status) {
         resultStatus = status;
     }

@@ -25,6 +25,8 @@ import java.util.List;
  */
 public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The screens started for a result: the screen that waits for it and its request code. */
+    private final java.util.Map<Activity, Object[]> callers = new java.util.IdentityHashMap<>();
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -74,10 +76,20 @@ public class ScreenWalker {
 
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
+        start(intent, -1);
+    }
+
+    /** A screen started for a result (request code 0 and up) hands it to the screen in front of which it started when it finishes. */
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent, int requestCode) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity caller = current();
             // as the system does, the screen in front gets the window focus
             stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+            if (requestCode >= 0 && caller != null) {
+                callers.put(stack.get(stack.size() - 1).get(), new Object[] {caller, requestCode});
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no screen " + intent.getComponent().getClassName(), e);
         }
@@ -89,7 +101,7 @@ public class ScreenWalker {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
-                start(next);
+                start(next, requestCode(next));
                 continue;
             }
             if (round >= 8 && !appWorkerBusy()) {
@@ -102,14 +114,35 @@ public class ScreenWalker {
             }
         }
         // as the system does, a finished screen is destroyed (its onDestroy closes the dialogs it left showing)
+        boolean resultDelivered = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                Object[] caller = callers.remove(c.get());
                 c.close();
+                if (caller != null && !((Activity) caller[0]).isDestroyed()) {
+                    Shadows.shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                            Shadows.shadowOf(c.get()).getResultCode(), Shadows.shadowOf(c.get()).getResultIntent());
+                    resultDelivered = true;
+                }
             }
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
             stack.remove(stack.size() - 1);
         }
+        if (resultDelivered) {
+            settle();
+        }
+    }
+
+    /** The request code the start was logged with (-1: no result wanted). */
+    private int requestCode(Intent started) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult logged = null;
+        if (current() != null) {
+            do {
+                logged = Shadows.shadowOf(current()).getNextStartedActivityForResult();
+            } while (logged != null && logged.intent != started);
+        }
+        return logged == null ? -1 : logged.requestCode;
     }
 
     /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */

@@ -2,6 +2,9 @@ package com.evdevan.xun.NFC.TransitCard;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
@@ -12,11 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** Issuing a card from the transit card list: the stand-in's card on offer opens its order form, and with the agreement ticked the order goes to the cashier. */
+/** Issuing a card from the transit card list: the stand-in's card on offer opens its order form, and with the agreement ticked the order goes to the cashier, whose unpaid payment ends the issue as failed. */
 @RunWith(RobolectricTestRunner.class)
 public class TransitCardIssueTest {
     private CloudStandIn cloud;
@@ -64,5 +68,19 @@ public class TransitCardIssueTest {
         }, 15000);
         assertTrue(walker.describe(), atCashier);
         assertTrue(walker.describe(), String.join(" ", walker.visibleTexts()).contains("Transit card SH"));
+        // paid with Alipay (on this phone), whose payment answers unpaid: the issue ends on its failed result
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(alipay);
+        walker.press("id_7f0a0230");
+        walker.press(app.getString(2131887518));
+        boolean failed = CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof TransitCardResultActivity;
+        }, 15000);
+        assertTrue(walker.describe(), failed);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.transfer_create_failed)));
     }
 }

@@ -44,6 +44,8 @@ public class CloudStandIn {
 
     private final JSONObject account;
     private final JSONArray groups;
+    /** The pens that can be bound, each a group endpoint with the QrStr on the pen (the data file's "pens"). */
+    private final JSONArray pens;
     private final JSONObject map;
     /** What each watch answers to an e2e request, by watch EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
@@ -58,6 +60,12 @@ public class CloudStandIn {
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
     private final JSONObject health;
+    /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
+    private final JSONObject studentcards;
+    /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The values the app keeps in the cloud under its own keys (40111 sets them, 40151 reads one; at first the data file's "kept"). */
+    private final Map<String, Object> keptValues = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -88,6 +96,7 @@ public class CloudStandIn {
         this.port = port;
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
+        pens = data.get("pens") != null ? (JSONArray) data.get("pens") : new JSONArray();
         map = (JSONObject) data.get("map");
         e2e = data.get("e2e") != null ? (JSONObject) data.get("e2e") : new JSONObject();
         app = (JSONObject) data.get("app");
@@ -97,6 +106,15 @@ public class CloudStandIn {
         calllog = (JSONObject) data.get("calllog");
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
+        studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
+        if (data.get("objects") != null) {
+            for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
+                objects.put(e.getKey(), Base64.getDecoder().decode((String) e.getValue()));
+            }
+        }
+        if (data.get("kept") != null) {
+            keptValues.putAll((JSONObject) data.get("kept"));
+        }
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -218,12 +236,24 @@ public class CloudStandIn {
             case 60031: // set keys of a watch's map
                 writeMap(pl);
                 break;
+            case 20221: // a pen bound by the QR code on it joins the account's group
+                if (!bindPen(pl.get("qrStr"))) {
+                    rc = -1;
+                    resp.put("RN", "no pen with this QR code");
+                }
+                break;
             case 20211: // a pen deleted from its group
             case 20411: // a device unbound from its group
                 unbind((String) pl.get("eid"));
                 break;
             case 30011: // e2e to a watch: its answer to that sub_action joins the request's PL
                 outPl = watchAnswer(req, pl);
+                break;
+            case 40111: // values kept under the app's keys (the card lists of a watch's NFC cards)
+                keptValues.putAll(pl);
+                break;
+            case 40151: // the value kept under a key: none kept, an empty PL
+                outPl = keptValues.getOrDefault(String.valueOf(pl.get("Key")), new JSONObject());
                 break;
             case 40121: // a watch's call log: all its calls on one page
                 Object calls = calllog.get(pl.get("EID"));
@@ -241,6 +271,19 @@ public class CloudStandIn {
             resp.put("PL", outPl);
         }
         return resp;
+    }
+
+    /** Puts the pen with this QR code into the account's first group (once), so the next 20091 lists it; false for an unknown code. */
+    private synchronized boolean bindPen(Object qrStr) {
+        for (Object pen : pens) {
+            if (((JSONObject) pen).get("QrStr").equals(qrStr)) {
+                JSONArray endpoints = (JSONArray) ((JSONObject) groups.get(0)).get("Endpoints");
+                endpoints.removeIf(ep -> ((JSONObject) ep).get("EID").equals(((JSONObject) pen).get("EID")));
+                endpoints.add(pen);
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
@@ -306,6 +349,10 @@ public class CloudStandIn {
 
     private void onHttp(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if (path.startsWith("/bos/")) {
+            bucket(ex, path.substring("/bos/".length()));
+            return;
+        }
         String body;
         try (InputStream in = ex.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -317,6 +364,10 @@ public class CloudStandIn {
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
+        } else if (path.startsWith("/cmcc/cmcc/")) { // the student card service, sealed both ways
+            String key = (String) account.get("aesKey");
+            JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none
@@ -582,6 +633,65 @@ public class CloudStandIn {
                 return obj("RC", 1).toJSONString();
             default:
                 return obj("RC", 1).toJSONString();
+        }
+    }
+
+    /**
+     * The student card service: pull answers the watch's card (no data when it has none), with its picture's address in
+     * the bucket; upload-url a bucket address to PUT an object to; upload keeps the card's fields.
+     */
+    private JSONObject studentCard(String op, JSONObject req) {
+        JSONObject answer = obj("code", 1);
+        switch (op) {
+            case "pull/student-card/pull":
+                JSONObject card = (JSONObject) studentcards.get(String.valueOf(req.get("eid")));
+                if (card != null) {
+                    JSONObject data = new JSONObject(card);
+                    data.put("imgUrl", card.get("appImg") == null ? "" : "http://127.0.0.1:" + port + "/bos/" + card.get("appImg"));
+                    data.remove("appImg");
+                    answer.put("data", data);
+                }
+                return answer;
+            case "upload/student-card/upload-url":
+                JSONObject url = obj("objectName", req.get("objectName"));
+                url.put("presignedUrl", "http://127.0.0.1:" + port + "/bos/" + req.get("objectName") + "?expires=600");
+                answer.put("data", url);
+                return answer;
+            case "upload/student-card":
+                JSONObject kept = new JSONObject((JSONObject) studentcards.getOrDefault(String.valueOf(req.get("deviceNo")), new JSONObject()));
+                for (String field : new String[] {"studentName", "schoolName", "gradeName", "className", "firmwareImgUrl"}) {
+                    kept.put(field, req.get(field));
+                }
+                // the app's picture: an object of the bucket, under its address here or the public one
+                String appImgUrl = String.valueOf(req.get("appImgUrl"));
+                String object = appImgUrl.contains("/bos/") ? appImgUrl.substring(appImgUrl.indexOf("/bos/") + 5) : appImgUrl.replaceFirst("^https?://[^/]+/", "");
+                if (objects.containsKey(object)) {
+                    kept.put("appImg", object);
+                }
+                studentcards.put(String.valueOf(req.get("deviceNo")), kept);
+                return answer;
+            default:
+                return obj("code", -1);
+        }
+    }
+
+    /** The picture bucket: PUT keeps an object, GET gives it back. */
+    private void bucket(HttpExchange ex, String name) throws IOException {
+        try (InputStream in = ex.getRequestBody()) {
+            byte[] sent = in.readAllBytes();
+            if (ex.getRequestMethod().equals("PUT")) {
+                objects.put(name, sent);
+            }
+        }
+        byte[] bytes = ex.getRequestMethod().equals("PUT") ? new byte[0] : objects.get(name);
+        if (bytes == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
         }
     }
 

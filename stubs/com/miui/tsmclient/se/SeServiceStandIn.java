@@ -1,4 +1,4 @@
-// Stand-in for the watch's secure element and the card service (TSM) server that commands it: holds the card products on offer and the cards issued onto the element.
+// Stand-in for the watch's secure element and the card service (TSM) server that commands it: holds the card products on offer and the cards issued onto the element (a door card among them).
 package com.miui.tsmclient.se;
 
 import com.miui.tsmclient.entity.CardInfo;
@@ -29,6 +29,8 @@ public class SeServiceStandIn {
     private final Map<String, String> mOrders = new LinkedHashMap<>();
     private final Set<String> mPaidOrders = new HashSet<>();
     private final Map<String, List<TradeLog>> mTradeLogs = new LinkedHashMap<>();
+    /** The types of the door cards copied onto the element (they are no product of the card service). */
+    private final Set<String> mDoorCards = new HashSet<>();
     private int mNextOrder = 1;
 
     public static synchronized SeServiceStandIn getInstance() {
@@ -53,6 +55,13 @@ public class SeServiceStandIn {
         issued.mCardNo = "1000113300001234";
         issued.mCardBalance = 3150;
         mIssued.put("BJT", issued);
+        CardInfo door = new CardInfo("DOOR1");
+        door.mCardName = "Door card Home";
+        door.mAid = "A000000151000001";
+        door.mHasIssue = true;
+        door.mStatus = SeCardStatus.ACTIVE;
+        mDoorCards.add(door.mCardType);
+        mIssued.put(door.mCardType, door);
     }
 
     private void addProduct(String type, String name, String aid, int fee) {
@@ -80,6 +89,17 @@ public class SeServiceStandIn {
         for (PayableCardInfo product : mProducts.values()) {
             CardInfo issued = mIssued.get(product.mCardType);
             list.add(issued != null ? issued : copy(product));
+        }
+        return list;
+    }
+
+    /** The door cards the element holds (copied there from physical cards, they are no product of the service). */
+    public synchronized List<CardInfo> getDoorCards() {
+        List<CardInfo> list = new ArrayList<>();
+        for (String type : mDoorCards) {
+            if (mIssued.containsKey(type)) {
+                list.add(mIssued.get(type));
+            }
         }
         return list;
     }

@@ -127,7 +127,7 @@ public class FacadeCardsTest {
     public void cardManagerListsTheIssuedTransitCardsWithTheirContent() throws Exception {
         NorlaTixService service = new NorlaTixService(RuntimeEnvironment.getApplication());
         assertEquals(3, service.getSupportedCardList(CardCategory.TRANSIT).size());
-        assertTrue(service.getIssuedCardList(CardCategory.DOOR).isEmpty());
+        assertEquals("DOOR1", service.getIssuedCardList(CardCategory.DOOR).get(0).getId());
 
         List<SeCard> issued = service.getIssuedCardList(CardCategory.TRANSIT);
         assertEquals(1, issued.size());

@@ -737,7 +737,7 @@ public class PersonalAuth {
         JSONObject object = new JSONObject();
         object.put("auth_status", status);
         object.put("timestamp", TimeUtil.getTimeStampLocal());
-        mApp.setValue("share_pref_auth_map_data" + eid, object.toJSONString());
+        mApp.setValue("share_pref_auth_watch_location" + eid, object.toJSONString());
     }
 
     public static void saveMiAlbumAuthorise(BralalorApp mApp, String eid, int status) {

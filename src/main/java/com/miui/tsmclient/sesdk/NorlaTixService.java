@@ -7,6 +7,7 @@ import com.miui.tsmclient.Facade;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.net.AuthApiException;
+import com.miui.tsmclient.se.SeServiceStandIn;
 import com.miui.tsmclient.util.EnvironmentConfig;
 
 import java.io.IOException;
@@ -46,6 +47,12 @@ public class NorlaTixService implements ICardList {
 
     private List<SeCard> cards(CardCategory category, boolean issuedOnly) {
         List<SeCard> list = new ArrayList<>();
+        if (category == CardCategory.DOOR) {
+            for (CardInfo door : SeServiceStandIn.getInstance().getDoorCards()) {
+                list.add(new SeCard(door));
+            }
+            return list;
+        }
         if (category != CardCategory.TRANSIT) {
             return list;
         }

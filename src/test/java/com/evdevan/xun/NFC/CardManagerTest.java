@@ -1,14 +1,17 @@
 package com.evdevan.xun.NFC;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.NFC.DoorCard.DoorCardInfoActivity;
 import com.evdevan.xun.NFC.TransitCard.CardDetailActivity;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,24 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The card manager, signed in to the card service, lists the element's issued transit card and opens its detail. */
+/** The card manager, signed in to the card service, lists the element's issued transit card and door card and opens their details; a door card is deleted from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CardManagerTest {
     private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
 
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
-    }
-
-    @Test
-    public void theIssuedCardOpensItsDetail() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
-        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         app.setValue("accessToken", "tok-1");
-        ScreenWalker walker = new ScreenWalker();
+        walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
@@ -44,11 +43,41 @@ public class CardManagerTest {
             walker.settle();
             return walker.current() instanceof MainActivity;
         }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+        com.miui.tsmclient.se.SeServiceStandIn.reset();
+    }
+
+    @Test
+    public void theIssuedCardOpensItsDetail() throws Exception {
         walker.open(CardManagerActivity.class);
         boolean opened = CloudTestSupport.await(() -> {
             walker.press("nfc_card_item");
             return walker.current() instanceof CardDetailActivity;
         }, 15000);
         assertTrue(walker.current().getClass().getName(), opened);
+    }
+
+    @Test
+    public void theDoorCardNamedInTheCloudOpensAndIsDeleted() throws Exception {
+        walker.open(CardManagerActivity.class);
+        boolean listed = CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Home");
+        }, 15000);
+        assertTrue(walker.describe(), listed);
+        walker.press("Home");
+        assertEquals(walker.describe(), DoorCardInfoActivity.class, walker.current().getClass());
+        walker.press("rl_delete_card");
+        walker.press(app.getString(2131887261));
+        boolean deleted = CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof CardManagerActivity && !walker.visibleTexts().contains("Home");
+        }, 15000);
+        assertTrue(walker.describe(), deleted);
     }
 }

@@ -83,8 +83,6 @@ public class WatchSettingsTest {
         walker.press("Monday");
         walker.press("Mk");
         walker.press("title_right_text");
-        // as the system does, the period the editor returns goes back to the list that asked for it
-        shadowOf(list).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         walker.press("save_btn");
         CloudTestSupport.await(() -> {
             walker.settle();

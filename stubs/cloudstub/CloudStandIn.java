@@ -58,6 +58,8 @@ public class CloudStandIn {
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
     private final JSONObject health;
+    /** Each watch's growth records (height, weight) by watch EID (the data file's "growth"). */
+    private final JSONObject growth;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -97,6 +99,7 @@ public class CloudStandIn {
         calllog = (JSONObject) data.get("calllog");
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
+        growth = data.get("growth") != null ? (JSONObject) data.get("growth") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -224,6 +227,9 @@ public class CloudStandIn {
                 break;
             case 30011: // e2e to a watch: its answer to that sub_action joins the request's PL
                 outPl = watchAnswer(req, pl);
+                if (Integer.valueOf(402).equals(pl.get("sub_action"))) { // an app sent to the watch: it installs it
+                    installOnWatch(req, (JSONObject) pl.get("app"));
+                }
                 break;
             case 40121: // a watch's call log: all its calls on one page
                 Object calls = calllog.get(pl.get("EID"));
@@ -284,6 +290,22 @@ public class CloudStandIn {
         return out;
     }
 
+    /** The watch installs the app it was sent: in its map's app list the app's status becomes 0 (installed). */
+    private synchronized void installOnWatch(JSONObject req, JSONObject app) {
+        Object teids = req.get("TEID");
+        JSONObject values = teids instanceof JSONArray && !((JSONArray) teids).isEmpty()
+                ? (JSONObject) map.get(((JSONArray) teids).get(0)) : null;
+        Object list = values == null || app == null ? null : JSONValue.parse(String.valueOf(values.get("app_list")));
+        if (list instanceof JSONArray) {
+            for (Object a : (JSONArray) list) {
+                if (app.get("app_id").equals(((JSONObject) a).get("app_id"))) {
+                    ((JSONObject) a).put("status", 0);
+                }
+            }
+            values.put("app_list", ((JSONArray) list).toJSONString());
+        }
+    }
+
     private synchronized void writeMap(JSONObject pl) {
         String eid = (String) (pl.get("TEID") != null ? pl.get("TEID") : pl.get("EID"));
         if (eid == null) {
@@ -329,6 +351,8 @@ public class CloudStandIn {
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
+        } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
+            reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
         } else if (path.startsWith("/appstore/")) { // the watch app store
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
@@ -343,6 +367,26 @@ public class CloudStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A watch's growth records of one year (dateTime "yyyy"), or an uploaded record kept in place of the one with its id. */
+    private synchronized JSONObject growth(boolean upload, JSONObject req) {
+        String eid = String.valueOf(req.get("eid"));
+        JSONArray records = (JSONArray) growth.computeIfAbsent(eid, k -> new JSONArray());
+        JSONObject reply = obj("code", 1);
+        if (upload) {
+            records.removeIf(r -> String.valueOf(((JSONObject) r).get("id")).equals(String.valueOf(req.get("id"))));
+            records.add(req);
+            return reply;
+        }
+        JSONArray datas = new JSONArray();
+        for (Object r : records) {
+            if (String.valueOf(((JSONObject) r).get("id")).startsWith(String.valueOf(req.get("dateTime")))) {
+                datas.add(r);
+            }
+        }
+        reply.put("datas", datas);
+        return reply;
     }
 
     /** The coin calls: total coins, the coin tasks, the mall's type and the carousel of exchanges. */

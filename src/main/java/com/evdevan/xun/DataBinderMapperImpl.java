@@ -405,6 +405,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_check, LAYOUT_ITEMBOTTOMCHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_map, LAYOUT_ITEMBOTTOMMAP);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_single_radio_check, LAYOUT_ITEMBOTTOMSINGLERADIOCHECK);
+    // the list dialogs' own select rows hold the same icon and label
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_text_center, LAYOUT_ITEMBOTTOMSINGLERADIOCHECK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.general_selector_item, LAYOUT_ITEMBOTTOMSINGLERADIOCHECK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_gender_selector, LAYOUT_ITEMBOTTOMSINGLERADIOCHECK);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.layout_custom_head, LAYOUT_ITEMBOTTOMSINGLERADIOCHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_take_check, LAYOUT_ITEMBOTTOMTAKECHECK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_text, LAYOUT_ITEMBOTTOMTEXT);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_bottom_tips, LAYOUT_ITEMBOTTOMTIPS);
@@ -942,7 +947,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException("The tag for item_bottom_map is invalid. Received: " + tag);
         }
         case  LAYOUT_ITEMBOTTOMSINGLERADIOCHECK: {
-          if ("layout/item_bottom_single_radio_check_0".equals(tag)) {
+          if ("layout/item_bottom_single_radio_check_0".equals(tag) || "layout/item_text_center_0".equals(tag)
+              || "layout/general_selector_item_0".equals(tag) || "layout/view_gender_selector_0".equals(tag)
+              || "layout/layout_custom_head_0".equals(tag)) {
             return new ItemBottomSingleRadioCheckBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_bottom_single_radio_check is invalid. Received: " + tag);

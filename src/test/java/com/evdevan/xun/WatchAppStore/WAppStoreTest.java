@@ -3,6 +3,8 @@ package com.evdevan.xun.WatchAppStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevan.xun.BralalorApp;
@@ -71,5 +73,50 @@ public class WAppStoreTest {
             return installed != null && "1".contentEquals(installed.getText());
         }, 15000);
         assertTrue(walker.visibleTexts().contains("Weather"));
+    }
+
+    @Test
+    public void anAppInstalledFromTheListShowsAsInstalled() throws Exception {
+        walker.press("Me");
+        walker.press("App store");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        walker.press("confirm_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Math game");
+        }, 15000);
+        View row = rowOf(walker.current().getWindow().getDecorView(), "Math game");
+        row.findViewById(0x7f0a1e5a).performClick();
+        walker.settle();
+        walker.press("确定");
+        TextView install = row.findViewById(R.id.tv_watch_app_install);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return "String 7f1213a3".contentEquals(install.getText());
+        }, 15000);
+        assertEquals(walker.describe(), "String 7f1213a3", install.getText().toString());
+    }
+
+    /** The row (the nearest view around this text that holds a download tag) that shows this text. */
+    private static View rowOf(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            View at = v;
+            while (at.findViewById(0x7f0a1e5a) == null) {
+                at = (View) at.getParent();
+            }
+            return at;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View r = rowOf(((ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
     }
 }

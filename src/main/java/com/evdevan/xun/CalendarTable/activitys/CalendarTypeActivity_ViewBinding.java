@@ -34,14 +34,14 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
     @UiThread
     public CalendarTypeActivity_ViewBinding(CalendarTypeActivity activity, View view) {
         this.activity = activity;
-        activity.mTvFlagSleep = Utils.findRequiredViewAsType(view, R.id.tv_flagSleep, "field 'mTvFlagSleep'", TextView.class);
-        activity.mTvFlagToSleep = Utils.findRequiredViewAsType(view, R.id.tv_flagToSleep, "field 'mTvFlagToSleep'", TextView.class);
-        activity.mTvFlagSchedule = Utils.findRequiredViewAsType(view, R.id.tv_flagSchedule, "field 'mTvFlagSchedule'", TextView.class);
-        activity.mTvFlagLeaveSchool = Utils.findRequiredViewAsType(view, R.id.tv_flagLeaveSchool, "field 'mTvFlagLeaveSchool'", TextView.class);
+        activity.mTvFlagSleep = Utils.findRequiredViewAsType(view, R.id.tv_flag_sleep, "field 'mTvFlagSleep'", TextView.class);
+        activity.mTvFlagToSleep = Utils.findRequiredViewAsType(view, R.id.tv_flag_to_sleep, "field 'mTvFlagToSleep'", TextView.class);
+        activity.mTvFlagSchedule = Utils.findRequiredViewAsType(view, R.id.tv_flag_schedule, "field 'mTvFlagSchedule'", TextView.class);
+        activity.mTvFlagLeaveSchool = Utils.findRequiredViewAsType(view, R.id.tv_flag_leave_school, "field 'mTvFlagLeaveSchool'", TextView.class);
         // This view is both a field and a click target, so it is looked up once and then cast to
         // the field's type.
-        View view2 = Utils.findRequiredView(view, R.id.tv_openCalendar, "field 'mTvOpenCalendar' and method 'onActionToCalendarSetting'");
-        activity.mTvOpenCalendar = Utils.castView(view2, R.id.tv_openCalendar, "field 'mTvOpenCalendar'", TextView.class);
+        View view2 = Utils.findRequiredView(view, R.id.tv_open_calendar, "field 'mTvOpenCalendar' and method 'onActionToCalendarSetting'");
+        activity.mTvOpenCalendar = Utils.castView(view2, R.id.tv_open_calendar, "field 'mTvOpenCalendar'", TextView.class);
         this.openCalendarView = view2;
         // Debouncing filters out rapid repeat clicks, so a quick double tap triggers
         // onActionToCalendarSetting only once.
@@ -51,8 +51,8 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
                 activity.onActionToCalendarSetting(clicked);
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.layout_leaveSchool, "field 'mLayoutLeaveSchool' and method 'onActionToCalendarSetting'");
-        activity.mLayoutLeaveSchool = Utils.castView(view3, R.id.layout_leaveSchool, "field 'mLayoutLeaveSchool'", CardView.class);
+        View view3 = Utils.findRequiredView(view, R.id.layout_leave_school, "field 'mLayoutLeaveSchool' and method 'onActionToCalendarSetting'");
+        activity.mLayoutLeaveSchool = Utils.castView(view3, R.id.layout_leave_school, "field 'mLayoutLeaveSchool'", CardView.class);
         this.leaveSchoolView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,9 +60,9 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
                 activity.onActionToCalendarSetting(clicked);
             }
         });
-        // tv_back has only a handler and no field. The view is kept only so unbind() can clear its
+        // back_layout has only a handler and no field. The view is kept only so unbind() can clear its
         // listener.
-        View view4 = Utils.findRequiredView(view, R.id.tv_back, "method 'onActionBack'");
+        View view4 = Utils.findRequiredView(view, R.id.back_layout, "method 'onActionBack'");
         this.backView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
         });
         // Five views share onActionToCalendarSetting, so the handler must tell them apart by the
         // clicked view it receives.
-        View view5 = Utils.findRequiredView(view, R.id.layout_night_sleep, "method 'onActionToCalendarSetting'");
+        View view5 = Utils.findRequiredView(view, R.id.layout_sleep, "method 'onActionToCalendarSetting'");
         this.calendarSettingView1 = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -80,7 +80,7 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
                 activity.onActionToCalendarSetting(clicked);
             }
         });
-        View view6 = Utils.findRequiredView(view, R.id.layout_wake_before, "method 'onActionToCalendarSetting'");
+        View view6 = Utils.findRequiredView(view, R.id.layout_school, "method 'onActionToCalendarSetting'");
         this.calendarSettingView2 = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -88,7 +88,7 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
                 activity.onActionToCalendarSetting(clicked);
             }
         });
-        View view7 = Utils.findRequiredView(view, R.id.layout_school_schedule, "method 'onActionToCalendarSetting'");
+        View view7 = Utils.findRequiredView(view, R.id.layout_schedule, "method 'onActionToCalendarSetting'");
         this.calendarSettingView3 = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -96,7 +96,7 @@ public class CalendarTypeActivity_ViewBinding implements Unbinder {
                 activity.onActionToCalendarSetting(clicked);
             }
         });
-        View view8 = Utils.findRequiredView(view, R.id.layout_nap, "method 'onActionToCalendarSetting'");
+        View view8 = Utils.findRequiredView(view, R.id.layout_custom_type, "method 'onActionToCalendarSetting'");
         this.calendarSettingView4 = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,0 +1,91 @@
+package com.evdevan.xun.CalendarTable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.CalendarTable.activitys.CalendarAddCustomActivity;
+import com.evdevan.xun.CalendarTable.activitys.CalendarMainActivity;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The calendar from the Apps tab: a first visit's guide, a custom entry written and saved, then listed. */
+@RunWith(RobolectricTestRunner.class)
+public class CalendarCustomEntryTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private static EditText editIn(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editIn(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aSavedCustomEntryIsListed() throws Exception {
+        walker.press("Apps");
+        walker.press("String 7f120338");
+        walker.press("tv_next");
+        Thread.sleep(1100);
+        walker.press("layout_custom_type");
+        assertEquals(walker.describe(), CalendarAddCustomActivity.class, walker.current().getClass());
+        walker.press("content_layout");
+        editIn(walker.dialog().getWindow().getDecorView()).setText("Piano lesson");
+        walker.settle();
+        walker.press("right_bt");
+        Thread.sleep(1100);
+        walker.press("iv_save");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof CalendarMainActivity;
+        }, 15000);
+        assertEquals(walker.describe(), CalendarMainActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Piano lesson"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.evdevan.xun.ScheduleCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScheduleCard.activitys.ScheduleCardActivity;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The schedule card from the Apps tab: its class times saved through the cloud show on the card. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleCardTimesTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void savedClassTimesShowOnTheCard() throws Exception {
+        walker.press("Apps");
+        walker.press("String 7f1210cd");
+        assertTrue(walker.visibleTexts().contains("No schedule info"));
+        walker.press("toolbar_menu");
+        walker.press("time_settings_item_id");
+        walker.press("schedule_time_save");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !walker.current().getClass().getSimpleName().equals("ScheduleTimeSetActivity");
+        }, 15000);
+        walker.back();
+        walker.back();
+        walker.press("String 7f1210cd");
+        assertEquals(walker.describe(), ScheduleCardActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("08:00-08:45"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.evdevan.xun.utils;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The common dialogs, each opened from a screen that uses it, show their content. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonDialogsTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    /** Presses what on the screen in front and returns the texts of the dialog it opened (closing it). */
+    private java.util.List<String> dialogOf(String what) throws Exception {
+        Thread.sleep(1100); // the screens ignore a second tap within a second
+        walker.press(what);
+        Dialog d = walker.dialog();
+        assertNotNull(what + " opens no dialog:\n" + walker.describe(), d);
+        java.util.List<String> texts = walker.visibleTexts();
+        d.dismiss();
+        walker.settle();
+        return texts;
+    }
+
+    @Test
+    public void eachDialogOpensFromItsScreen() throws Exception {
+        walker.open("com.evdevan.xun.activitys.UserSettingActivity", Collections.emptyList());
+        // DialogUtil's confirmation
+        assertTrue(dialogOf("layout_clear_cache_map").contains("Clear cache map content"));
+
+        walker.open("com.evdevan.xun.activitys.AegisInfoActivity", Collections.emptyList());
+        // a list dialog on view_gender_selector rows
+        assertTrue(dialogOf("aegis_relation_work").contains("Aegis father"));
+
+        walker.open("com.evdevan.xun.activitys.DeviceDetailActivity", Collections.emptyList());
+        // CustomSelectDialogUtil's item list
+        assertTrue(dialogOf("msv_gender").containsAll(Arrays.asList("Female", "Male")));
+        // a list dialog on layout_custom_head rows
+        assertTrue(dialogOf("iv_avatar").containsAll(Arrays.asList("Takepicture", "Choosepicture")));
+        Thread.sleep(1100);
+        walker.press("msv_class");
+        // LoadingDialog5 while the class is saved
+        assertTrue(dialogOf("add_friend_bt").contains("Config accounts"));
+    }
+}

@@ -1,9 +1,11 @@
 package com.evdevan.xun.utils;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
@@ -16,9 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
@@ -51,16 +56,28 @@ public class CommonDialogsTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    /** Presses what on the screen in front and returns the texts of the dialog it opened (closing it). */
-    private java.util.List<String> dialogOf(String what) throws Exception {
+    /** Presses what on the screen in front and returns the texts of the dialog it opened (closing it if still open). */
+    private List<String> dialogOf(String what) throws Exception {
         Thread.sleep(1100); // the screens ignore a second tap within a second
+        Dialog before = ShadowDialog.getLatestDialog();
         walker.press(what);
-        Dialog d = walker.dialog();
-        assertNotNull(what + " opens no dialog:\n" + walker.describe(), d);
-        java.util.List<String> texts = walker.visibleTexts();
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(what + " opens no dialog:\n" + walker.describe(), d != null && d != before);
+        List<String> texts = new ArrayList<>();
+        texts(d.getWindow().getDecorView(), texts);
         d.dismiss();
         walker.settle();
         return texts;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView) {
+            out.add(((TextView) v).getText().toString());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     @Test

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A custom calendar entry: its text, the week days it repeats on ("days"), when to remind, and whether the family app (remind_app) and the watch (remind_dvs) are reminded, with the family members to remind (appid).
+ * A custom calendar entry (a new one repeats every day and reminds the watch at 08:00): its text, the week days it repeats on ("days"), when to remind, and whether the family app (remind_app) and the watch (remind_dvs) are reminded, with the family members to remind (appid).
  */
 public class CalendarCustomBean {
 
     private String content;
-    private String days;
+    private String days = "1111111";
     private int remind_app;
-    private int remind_dvs;
-    private String remind_time;
+    private int remind_dvs = 1;
+    private String remind_time = "08:00";
     private List<String> appid = new ArrayList<>();
 
     public String getContent() {

@@ -75,8 +75,9 @@ public class CalendarCustomEntryTest {
         Thread.sleep(1100);
         walker.press("layout_custom_type");
         assertEquals(walker.describe(), CalendarAddCustomActivity.class, walker.current().getClass());
+        Thread.sleep(1100);
         walker.press("content_layout");
-        editIn(walker.dialog().getWindow().getDecorView()).setText("Piano lesson");
+        editIn(walker.dialog().getWindow().getDecorView()).setText("Piano");
         walker.settle();
         walker.press("right_bt");
         Thread.sleep(1100);
@@ -86,6 +87,6 @@ public class CalendarCustomEntryTest {
             return walker.current() instanceof CalendarMainActivity;
         }, 15000);
         assertEquals(walker.describe(), CalendarMainActivity.class, walker.current().getClass());
-        assertTrue(walker.describe(), walker.visibleTexts().contains("Piano lesson"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Piano"));
     }
 }

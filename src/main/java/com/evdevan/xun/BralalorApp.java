@@ -150,6 +150,7 @@ public class BralalorApp extends Application {
     private final HashMap<String, Integer> mChargeState = new HashMap<>();
     private final HashMap<String, Integer> watchStateMap = new HashMap<>();
     private final HashMap<String, Long> batteryTimeMap = new HashMap<>();
+    private final HashMap<String, Long> requestTimeMap = new HashMap<>();
     private final HashMap<String, Long> batteryReportTimeMap = new HashMap<>();
     private final HashMap<String, Long> timeOfRecentBattery = new HashMap<>();
     /** When each watch (by eid) was last shut down from the watch manager. */
@@ -1020,6 +1021,11 @@ public class BralalorApp extends Application {
 
     public void setBatteryTime(String eid, long time) {
         batteryTimeMap.put(eid, time);
+    }
+
+    /** When each location request went out, by its request id (milliseconds). */
+    public HashMap<String, Long> getRequestTimeMap() {
+        return requestTimeMap;
     }
 
     public HashMap<String, Long> getBatteryReportTimeMap() {

@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -47,16 +48,18 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.data.DeviceLocationService;
+import com.welderex.wear.LocationCache;
 import com.evdevan.xun.beans.CloudRequest;
 import com.evdevan.xun.beans.HoriScrollviewCustom;
-import com.evdevan.xun.beans.LocationInfo;
+import com.evdevan.xun.beans.LocationData;
+import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.location.LocationTracker;
 import com.evdevan.xun.callbacks.ResponseListener;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.BitmapUtil;
-import com.evdevan.xun.utils.ClusterItem;
+import com.evdevan.xun.utils.ImageUtil;
+import com.evdevan.xun.utils.MarkerCluster;
 import com.evdevan.xun.utils.DialogUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MessageUtil2;
@@ -162,12 +165,12 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
     }
 
     /**
-     * Returns to NewMainActivity on the focused watch instead of the previous screen; a focused
+     * Returns to MainActivity on the focused watch instead of the previous screen; a focused
      * watch must exist.
      */
     @Override
     public void onBackPressed(){
-        Intent intent = new Intent(this,NewMainActivity.class);
+        Intent intent = new Intent(this,MainActivity.class);
         intent.putExtra("eid",app.getCurUser().getFocusWatch().getEid());
         startActivity(intent);
         overridePendingTransition(0,R.anim.activity_slide_out_right);
@@ -175,7 +178,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
     }
 
     private ArrayList<MarkerOptions> markerOptionsCache = new ArrayList<>();
-    private ArrayList<ClusterItem> clusterItems = new ArrayList<>();
+    private ArrayList<MarkerCluster> clusterItems = new ArrayList<>();
     @Override
     protected void onResume() {
         super.onResume();
@@ -321,7 +324,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                 break;
             case R.id.groupbtn:
                 if(!BralalorApp.isFastClick()){
-                    Intent intent = new Intent(this,NewMainActivity.class);
+                    Intent intent = new Intent(this,MainActivity.class);
                     intent.putExtra("eid",app.getCurUser().getFocusWatch().getEid());
                     startActivity(intent);
                     overridePendingTransition(0,R.anim.activity_slide_out_right);
@@ -582,18 +585,18 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
             clusterDialog.show();
         }else{
             // A tag equal to the user's own eid does nothing. For another watch, focus switches
-            // and the change is broadcast before NewMainActivity opens with that eid; this
+            // and the change is broadcast before MainActivity opens with that eid; this
             // activity is then finished.
             if(!eid.equals(app.getCurUser().getEid())) {
                 for (WatchInfo wi : app.getCurUser().getWatchList()) {
                     String weid = wi.getEid();
                     if (weid.equals(eid)) {
-                        app.getCurUser().setFocusWatch(wi);
+                        app.getCurUser().setFocusWatch(app, (WatchData) wi);
                         this.sendBroadcast(new Intent("com.evdevan.xun.action.change.watch"));
                         break;
                     }
                 }
-                Intent intent = new Intent(this,NewMainActivity.class);
+                Intent intent = new Intent(this,MainActivity.class);
                 intent.putExtra("eid",eid);
                 startActivity(intent);
                 overridePendingTransition(0,R.anim.activity_slide_out_right);
@@ -618,8 +621,8 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                     // user's eid, so the marker, zoom and tracker all use the stored LatLng.
                     saveLocation(amapLocation);
 
-                    if (DeviceLocationService.getInstance(app).getLocation(app.getCurUser().getEid()).getLatLng() != null) {
-                        updateMyLocationMarker(DeviceLocationService.getInstance(app).getLocation(app.getCurUser().getEid()).getLatLng());
+                    if (LocationCache.getInstance(app).getLocationData(app.getCurUser().getEid()).getLatLng() != null) {
+                        updateMyLocationMarker(LocationCache.getInstance(app).getLocationData(app.getCurUser().getEid()).getLatLng());
                         zoomToDevices();
                         locationHelper.setMarker(myLocationMarker);
                     }
@@ -666,7 +669,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                             if (gd == null) {
                                 continue;
                             }
-                            app.writeLog("alexdoe retrieve response:" + TimeUtil.getCurrentTimeString());
+                            app.writeLog("alexdoe retrieve response:" + TimeUtil.getTimeStampLocal());
 
                             JSONObject result = (JSONObject) item.get("result");
                             // location is "longitude,latitude": "116.40,39.90" gives lg 116.40 and
@@ -755,8 +758,8 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
      * lastRequestTimes, and SignalRequestTask receives that id.
      */
     private void requestLocationUpdate(String[] eids){
-        int id = netService.requestWatchLocation(eids[0],100,60000,true,this);
-        baseApp.getRequestTimeMap().put(String.valueOf(id),System.currentTimeMillis());
+        int id = netService.requestWatchLocation(eids[0],100,60000,true,this::onResponse);
+        myApp.getRequestTimeMap().put(String.valueOf(id),System.currentTimeMillis());
         lastRequestTimes.put(String.valueOf(id),System.currentTimeMillis());
         new SignalRequestTask(this,eids).execute(new String[]{String.valueOf(id)});
     }
@@ -775,7 +778,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         for(WatchInfo wi : app.getCurUser().getWatchList()){
             if(wi.getEid().equals(eid)){
                 url =wi.getHeadPath();
-                d = (BitmapDrawable)getApp().getHeadDrawable(getResources(), url,wi.getEid(), R.drawable.default_head);
+                d = (BitmapDrawable)getMyApp().getHeadDrawable(getResources(), url,wi.getEid(), R.drawable.default_head);
                 battery = wi.getBattery();
                 PT03  = wi.isPt03() || wi.isCt01();
                 if(!PT03)
@@ -795,9 +798,9 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         boolean isLowBattery = (battery <= lowBatteryValidation);
         if(isLowBattery) {
             Bitmap no_power_head = BitmapFactory.decodeResource(getResources(), R.drawable.small_no_power_head);
-            markerIcon = overlayBitmap(head_bg,overlayBitmap(BitmapUtil.createMaskedBitmap(head, d), no_power_head));
+            markerIcon = overlayBitmap(head_bg,overlayBitmap(ImageUtil.getMaskBitmap(head, d), no_power_head));
         }else{
-            markerIcon = overlayBitmap(head_bg, BitmapUtil.createMaskedBitmap(head, d));
+            markerIcon = overlayBitmap(head_bg, ImageUtil.getMaskBitmap(head, d));
         }
         marker.icon(BitmapDescriptorFactory.fromBitmap(markerIcon));
     }
@@ -841,7 +844,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
             // 请求位置
             requestLocationUpdate(eids);
 
-            requestMapData(eids[0],TimeUtil.getReversedTime("21000101010101001"),1);
+            requestMapData(eids[0],TimeUtil.getReversedOrderTime("21000101010101001"),1);
         }
     }
 
@@ -858,7 +861,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                     "battery_level",
                     "signal_level"
             };
-            netService.sendMapMGetMsg(eid, args, this);
+            netService.sendMapMGetMsg(eid, args, this::onResponse);
         }
     }
 
@@ -877,13 +880,13 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
     }
 
     /**
-     * Copies the fix onto the user's LocationInfo, creating it on first use. Accuracy is only
+     * Copies the fix onto the user's LocationData, creating it on first use. Accuracy is only
      * overwritten when the fix has one.
      */
     void saveLocation(AMapLocation location){
 
         if(app.getCurUser().getLocation() == null){
-            app.getCurUser().setLocation(new LocationInfo());
+            app.getCurUser().setLocation(new LocationData());
         }
 
         if(location.hasAccuracy())
@@ -895,19 +898,19 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         app.getCurUser().getLocation().setDistrict(location.getDistrict());
         // The type is set to "0" just before the test, so the AMap LatLng is stored as is and a
         // Baidu LatLng is converted from it.
-        app.getCurUser().getLocation().setCoordType("0");
+        app.getCurUser().getLocation().setMapType("0");
 
-        if(app.getCurUser().getLocation().getCoordType().equals("0")){
+        if(app.getCurUser().getLocation().getMapType().equals("0")){
             app.getCurUser().getLocation().setLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
 
             com.baidu.mapapi.utils.CoordinateConverter converter2 = new com.baidu.mapapi.utils.CoordinateConverter();
             converter2.from(com.baidu.mapapi.utils.CoordinateConverter.CoordType.COMMON);
             converter2.coord(new com.baidu.mapapi.model.LatLng(location.getLatitude(),location.getLongitude()));
-            app.getCurUser().getLocation().setBaiduLatLng(converter2.convert());
+            app.getCurUser().getLocation().setBaidulatLng(converter2.convert());
 
-        }else if(app.getCurUser().getLocation().getCoordType().equals("1")) {
+        }else if(app.getCurUser().getLocation().getMapType().equals("1")) {
 
-            app.getCurUser().getLocation().setBaiduLatLng(new com.baidu.mapapi.model.LatLng(location.getLatitude(), location.getLongitude()));
+            app.getCurUser().getLocation().setBaidulatLng(new com.baidu.mapapi.model.LatLng(location.getLatitude(), location.getLongitude()));
 
             com.amap.api.maps.CoordinateConverter converter = new com.amap.api.maps.CoordinateConverter(app);
             converter.from(com.amap.api.maps.CoordinateConverter.CoordType.BAIDU);
@@ -915,7 +918,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
             app.getCurUser().getLocation().setLatLng(converter.convert());
         }
         // Persisted under the user's own eid; onLocationChanged reads it back from there.
-        DeviceLocationService.getInstance(app).saveLocation(app.getCurUser().getEid(),app.getCurUser().getLocation());
+        LocationCache.getInstance(app).saveLocation(app.getCurUser().getEid(),app.getCurUser().getLocation());
     }
 
     /**
@@ -1025,7 +1028,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         int index = timestamp.indexOf("_");
         if(index == -1) return ret;
         String stime = timestamp.substring(0,index);
-        ret = TimeUtil.parseTimeMillis(stime);
+        ret = TimeUtil.getMillisByTime(stime);
         return ret;
     }
 
@@ -1057,7 +1060,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
             int lowBatteryValidation = 25;
             for(WatchInfo wi : app.getCurUser().getWatchList()){
                 if(eid.equals(wi.getEid())){
-                    app.setWatchBattery(wi, Integer.valueOf(strValue));
+                    app.setWatchBattery((WatchData) wi, Integer.valueOf(strValue));
                     boolean PT03 = wi.isPt03() || wi.isCt01();
                     if(PT03) {
                         lowBatteryValidation = 25;
@@ -1092,7 +1095,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
                     for(WatchInfo wi : app.getCurUser().getWatchList()){
                         if(wi.getEid().equals(eid)){
-                            d = (BitmapDrawable)getApp().getHeadDrawable(getResources(), wi.getHeadPath(),wi.getEid(), R.drawable.default_head);
+                            d = (BitmapDrawable)getMyApp().getHeadDrawable(getResources(), wi.getHeadPath(),wi.getEid(), R.drawable.default_head);
                             app.writeLog("AlldeviceActivity handleMapMGetBattery low icon :" + d);
                             break;
                         }
@@ -1100,7 +1103,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                     if(null == d){
                         d = (BitmapDrawable)getResources().getDrawable(R.drawable.default_head);
                     }
-                    Bitmap markerIcon = overlayBitmap(BitmapUtil.createMaskedBitmap(head, d),no_power_head);
+                    Bitmap markerIcon = overlayBitmap(ImageUtil.getMaskBitmap(head, d),no_power_head);
                     bitmap = overlayBitmap(head_bg,markerIcon);
                     markerFound.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
                 }
@@ -1109,7 +1112,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
                     for(WatchInfo wi : app.getCurUser().getWatchList()){
                         if(wi.getEid().equals(eid)){
-                            d = (BitmapDrawable)getApp().getHeadDrawable(getResources(), wi.getHeadPath(),wi.getEid(), R.drawable.default_head);
+                            d = (BitmapDrawable)getMyApp().getHeadDrawable(getResources(), wi.getHeadPath(),wi.getEid(), R.drawable.default_head);
                             app.writeLog("AlldeviceActivity handleMapMGetBattery icon :" + d);
                             break;
                         }
@@ -1120,7 +1123,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
                     Bitmap head = BitmapFactory.decodeResource(getResources(), R.drawable.small_head_portrait);
                     Bitmap head_bg = BitmapFactory.decodeResource(getResources(), R.drawable.small_coordinate_icon);
-                    Bitmap markerIcon = overlayBitmap(head_bg, BitmapUtil.createMaskedBitmap(head, d));
+                    Bitmap markerIcon = overlayBitmap(head_bg, ImageUtil.getMaskBitmap(head, d));
                     markerFound.setIcon(BitmapDescriptorFactory.fromBitmap(markerIcon));
 
                 }
@@ -1141,21 +1144,21 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         for(MarkerOptions marker : markerOptions){
 
             if(clusterItems.size() == 0){
-                ClusterItem item = new ClusterItem(this,marker,projection,60);
+                MarkerCluster item = new MarkerCluster(this,marker,projection,60);
                 clusterItems.add(item);
                 continue;
             }
             boolean findInClusterItem = false;
-            for(ClusterItem cluster : clusterItems){
+            for(MarkerCluster cluster : clusterItems){
                 if(cluster.getBounds().contains(marker.getPosition())){
-                    cluster.add(marker);
+                    cluster.addMarker(marker);
                     findInClusterItem = true;
                     break;
                 }
             }
 
                 if(!findInClusterItem){
-                    ClusterItem item = new ClusterItem(this,marker,projection,60);
+                    MarkerCluster item = new MarkerCluster(this,marker,projection,60);
                     clusterItems.add(item);
                 }
         }
@@ -1168,23 +1171,23 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
         // build() runs on every cluster only after all markers have been assigned, and before any
         // marker is added.
-        for(ClusterItem item : clusterItems){
-            item.build() ;
+        for(MarkerCluster item : clusterItems){
+            item.setpositionAndIcon() ;
         }
 
-        // A cluster of more than one keeps the options ClusterItem built. A single marker gets its
+        // A cluster of more than one keeps the options MarkerCluster built. A single marker gets its
         // head and battery icon drawn here. Either way the marker's object is the item's tag,
         // which onMarkerClick reads.
-        for(ClusterItem item : clusterItems){
-             if(item.getCount() > 1){
-                 Marker marker = aMap.addMarker(item.getMarkerOptions());
-                 marker.setObject(item.getTag());
+        for(MarkerCluster item : clusterItems){
+             if(item.getClusterSize() > 1){
+                 Marker marker = aMap.addMarker(item.getOptions());
+                 marker.setObject(item.getEidString());
                  clusterMarkers.add(marker);
                  continue;
              }
-             setMarkerIcon(item.getMarkerOptions(),item.getTag());
-            Marker marker =  aMap.addMarker(item.getMarkerOptions());
-            marker.setObject(item.getTag());
+             setMarkerIcon(item.getOptions(),item.getEidString());
+            Marker marker =  aMap.addMarker(item.getOptions());
+            marker.setObject(item.getEidString());
             clusterMarkers.add(marker);
         }
 
@@ -1282,9 +1285,9 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
             // address must be non-null; all spaces are removed.
             hoder.addressText.setText((((String) items.get(position).get("address")).trim()).replace(" ",""));
             String icons = (String) items.get(position).get("img");
-            BitmapDrawable d = (BitmapDrawable) getApp().getHeadDrawable(getResources(),icons,eid, R.drawable.default_head);
+            BitmapDrawable d = (BitmapDrawable) getMyApp().getHeadDrawable(getResources(),icons,eid, R.drawable.default_head);
             Bitmap mask = BitmapFactory.decodeResource(getResources(),R.drawable.mask_head_list);
-            Bitmap head = BitmapUtil.createMaskedBitmap(mask, d);
+            Bitmap head = ImageUtil.getMaskBitmap(mask, d);
 
             // Without a masked head, the default head is set as the background.
             if(head == null){
@@ -1328,7 +1331,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
         for (WatchInfo wi : app.getCurUser().getWatchList()) {
             String eid = wi.getEid();
-            LocationInfo locationInfo = DeviceLocationService.getInstance(app).getLocation(eid);
+            LocationData locationInfo = LocationCache.getInstance(app).getLocationData(eid);
             if ((locationInfo != null) && (locationInfo.getLatLng() != null)) {
                 //marker
                 MarkerOptions markerOption = new MarkerOptions();
@@ -1358,7 +1361,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         BitmapDrawable icon = null;
         for (WatchInfo wi : app.getCurUser().getWatchList()) {
             if(wi.getEid().equals(eid)) {
-                icon = (BitmapDrawable)getApp().getHeadDrawable(getResources(), wi.getHeadPath() ,wi.getEid(),R.drawable.default_head);
+                icon = (BitmapDrawable)getMyApp().getHeadDrawable(getResources(), wi.getHeadPath() ,wi.getEid(),R.drawable.default_head);
                 break;
             }
         }
@@ -1368,7 +1371,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
         Bitmap mask_head =  BitmapFactory.decodeResource(getResources(),R.drawable.cluster_mask);
 
-        return BitmapUtil.createMaskedBitmap(mask_head, icon);
+        return ImageUtil.getMaskBitmap(mask_head, icon);
 
     }
 
@@ -1493,8 +1496,8 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                 // clear the charging flag for this text.
                 body = getString(R.string.watch_poweroff_prompt);  //关机
                 String power_on_time = app.getStringValue(eid + "device_power_on_time","0");
-                if(power_on_time != null && power_on_time.length() > 0 && TimeUtil.compareTime(TimeUtil.getCurrentTimeString(), power_on_time) > 0){
-                    body = "手表已关机，将在"+TimeUtil.formatPowerOnTime(power_on_time)+"开机";
+                if(power_on_time != null && power_on_time.length() > 0 && TimeUtil.compareToDiffForTwoTime(TimeUtil.getTimeStampLocal(), power_on_time) > 0){
+                    body = "手表已关机，将在"+TimeUtil.getTimeMMDDHHMM(power_on_time)+"开机";
                 }
                 iscbating = 0;
             }else if(null != sleepState && sleepState == 7){
@@ -1526,7 +1529,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
      * "已关机" or "休眠" hides the signal icon.
      */
     private void initDeviceItems(){
-        DeviceLocationService.getInstance(this).getLocation(app.getCurUser().getEid());
+        LocationCache.getInstance(this).getLocationData(app.getCurUser().getEid());
         if(app.getCurUser().getWatchList() != null){
             for(int i = 0; i < app.getCurUser().getWatchList().size(); i++){
                 WatchInfo wi = app.getCurUser().getWatchList().get(i);
@@ -1538,14 +1541,14 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                 if(battery != null && battery.length() > 0 && (battery.contains("已关机") || battery.contains("休眠"))){
                     map.put("signal", -1);
                 }
-                LocationInfo locationInfo = DeviceLocationService.getInstance(this).getLocation(wi.getEid());
+                LocationData locationInfo = LocationCache.getInstance(this).getLocationData(wi.getEid());
                 if(locationInfo != null){
                     map.put("address", locationInfo.getAddress());
                     // Characters 8 to 11 of the timestamp are read as HH and mm, so it must be at
                     // least 12 characters. Same-day updates show only that time; older ones show
                     // the full date.
                     String time = locationInfo.getTimestamp().substring(8,10) + ":" + locationInfo.getTimestamp().substring(10,12);
-                    Date date = TimeUtil.parseDate(locationInfo.getTimestamp());
+                    Date date = TimeUtil.getDataFromTimeStamp(locationInfo.getTimestamp());
                     if(isSameDay(date, new Date(System.currentTimeMillis()))){
                         map.put("content", "更新于" + time);
                     }else{
@@ -1558,9 +1561,9 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                 map.put("img", wi.getHeadPath());
                 map.put("eid", wi.getEid());
                 if(wi.getFamilyId() != null
-                        && (baseApp.hasUnreadFamilyMessage(baseApp.getCurUser().getFocusWatch().getFamilyId())
-                        || baseApp.hasUnreadPrivateMessage(baseApp.getPrivateChatKey(baseApp.getCurUser().getFocusWatch().getEid()))
-                        || baseApp.hasUnreadFamilyNotice(baseApp.getCurUser().getFocusWatch().getFamilyId()))){
+                        && (myApp.hasGroupMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId())
+                        || myApp.hasPrivateMsgUnread(myApp.getCurUser().getFocusWatch().getEid())
+                        || myApp.hasNoticeMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId()))){
                     map.put("msg", "1");
                 }else{
                     map.put("msg", "0");
@@ -1576,7 +1579,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
      * fields. Only the first row with the eid changes, and the time is shown without the same-day
      * check.
      */
-    final void updateDeviceItem(String eid ,int imageId,String name,String msg,LocationInfo locationInfo){
+    final void updateDeviceItem(String eid ,int imageId,String name,String msg,LocationData locationInfo){
         for(HashMap map :deviceItems){
             String t_eid = (String)map.get("eid");
             if(t_eid.equals(eid)){
@@ -1627,7 +1630,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
      */
     private String getSecondPart(String value){
         String ret = null;
-        if(!StringChecks.isEmpty(value) && !value.equals("null")) {
+        if(!TextUtils.isEmpty(value) && !value.equals("null")) {
             String[] parts = value.split("_");
             if (parts.length == 1) {
                 ret = parts[0];
@@ -1643,7 +1646,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
      */
     private String getFirstPart(String value){
         String ret = null;
-        if(!StringChecks.isEmpty(value) && !value.equals("null")) {
+        if(!TextUtils.isEmpty(value) && !value.equals("null")) {
             String[] parts = value.split("_");
             if (parts.length == 1) {
                 //do nothing
@@ -1668,7 +1671,7 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
         String signal_level = app.getStringValue(eid + "signal_level","0");
         String time = getFirstPart(signal_level);
         if(time != null){
-            Date time_date = TimeUtil.parseDate(time);
+            Date time_date = TimeUtil.getDataFromTimeStamp(time);
             if(Math.abs(System.currentTimeMillis() - time_date.getTime()) >= 24 * 3600 * 1000){  //超过1天过期
                 empty_signal_icon = -1;
                 return empty_signal_icon;
@@ -1717,14 +1720,365 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
 
         StringBuffer sms = new StringBuffer();
         int id = Long.valueOf(TimeUtil.getRequestSn()).intValue();
-        sms.append("<"+id+","+getApp().getCurUser().getEid()+",E"+subAction+",>");
+        sms.append("<"+id+","+getMyApp().getCurUser().getEid()+",E"+subAction+",>");
         payLoad.put("SMS",sms.toString());
-        JSONObject payload1 = MessageUtil2.obtainE2EMessage(30011, id, baseApp.getToken(), null, eids, payLoad);
+        JSONObject payload1 = MessageUtil2.buildMessage(30011, id, myApp.getToken(), null, eids, payLoad);
 
         request.setRequestMsg(payload1);
 
-        if(baseApp.getNetService() != null)
-            baseApp.getNetService().sendNetMsg(request);
+        if(myApp.getNetService() != null)
+            myApp.getNetService().sendNetMsg(request);
     }
 
+    /** The four notices registered in onCreate: a new location, a marker or title refresh, a signal change. */
+    static class DeviceReceiver extends BroadcastReceiver {
+        private final AllDevicesActivity activity;
+
+        DeviceReceiver(AllDevicesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            String eid = intent.getStringExtra("eid");
+            if ("com.evdevan.xun.action.receive.new.location.notify".equals(action)) {
+                activity.updateDeviceItem(eid, -1, null, null, LocationCache.getInstance(context).getLocationData(eid));
+            } else if ("com.evdevan.xun.action.referesh.watchmarker".equals(action)) {
+                activity.requestAllLocations();
+            } else if ("com.evdevan.xun.action.referesh.watchtitle".equals(action)) {
+                // The adapter holds the same list, so it is rebuilt in place.
+                activity.deviceItems.clear();
+                activity.initDeviceItems();
+                activity.deviceAdapter.notifyDataSetChanged();
+            } else if ("com.evdevan.xun.action.cloud.bridge.signal.change".equals(action)) {
+                activity.updateDeviceItem(eid, activity.getSignalIcon(eid), null, null, null);
+            }
+        }
+    }
+
+    /** Message 0: a watch moved, the markers are regrouped. Message 2: the markers are placed and the camera fitted to them. */
+    static class MapHandler extends Handler {
+        private final AllDevicesActivity activity;
+
+        MapHandler(AllDevicesActivity activity) {
+            super(android.os.Looper.getMainLooper());
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            activity.refreshMarkers();
+            if (msg.what == 2) {
+                activity.zoomToMarkerOptions();
+            }
+        }
+    }
+
+    /** The scale bar follows the zoom once a camera animation ends. */
+    static class CameraAnimateCallback implements AMap.CancelableCallback {
+        private final AllDevicesActivity activity;
+
+        CameraAnimateCallback(AllDevicesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFinish() {
+            activity.updateScaleBar();
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** A new zoom updates the scale bar and regroups the markers, as a grouping holds for one zoom only. */
+    static class CameraChangeListener implements AMap.OnCameraChangeListener {
+        private final AllDevicesActivity activity;
+
+        CameraChangeListener(AllDevicesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCameraChange(CameraPosition position) {
+        }
+
+        @Override
+        public void onCameraChangeFinish(CameraPosition position) {
+            if (position != null && position.zoom != activity.zoomLevel) {
+                activity.zoomLevel = position.zoom;
+                activity.updateScaleBar();
+                activity.refreshMarkers();
+            }
+        }
+    }
+
+    /** Runs after onResume: the watches' battery and signal are asked for once the service is bound. */
+    static class PostResumeTask implements Runnable {
+        private final AllDevicesActivity activity;
+
+        PostResumeTask(AllDevicesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            if (activity.netService != null) {
+                activity.requestBatteryAndSignal();
+            }
+        }
+    }
+
+    /** After a location request (its id the parameter): the watch's battery and signal are asked for too. */
+    static class SignalRequestTask extends android.os.AsyncTask<String, Void, String> {
+        private final AllDevicesActivity activity;
+        private final String eid;
+
+        SignalRequestTask(AllDevicesActivity activity, String[] eids) {
+            this.activity = activity;
+            this.eid = eids[0];
+        }
+
+        @Override
+        protected String doInBackground(String... ids) {
+            return ids[0];
+        }
+
+        @Override
+        protected void onPostExecute(String id) {
+            if (activity.netService != null && activity.lastRequestTimes.containsKey(id)) {
+                activity.netService.sendMapMGetMsg(eid, new String[]{"battery_level", "signal_level"}, activity::onResponse);
+            }
+        }
+    }
+
+    /** A row of the list focuses its watch and opens the main screen on it. */
+    static class DeviceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+        private final AllDevicesActivity activity;
+
+        DeviceItemClickListener(AllDevicesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+            activity.openWatch((String) activity.deviceItems.get(position).get("eid"));
+        }
+    }
+
+    /** A head in the cluster dialog closes it and opens its watch. */
+    static class ClusterItemClickListener implements View.OnClickListener {
+        private final AllDevicesActivity activity;
+        private final Dialog dialog;
+        private final String eid;
+
+        ClusterItemClickListener(AllDevicesActivity activity, Dialog dialog, String eid) {
+            this.activity = activity;
+            this.dialog = dialog;
+            this.eid = eid;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+            if (activity.app.getCurUser().getWatchByEid(eid) != null) {
+                activity.openWatch(eid);
+            }
+        }
+    }
+
+    /** Focuses the watch, tells the app, and opens the main screen on it in place of this one. */
+    final void openWatch(String eid) {
+        for (WatchInfo wi : app.getCurUser().getWatchList()) {
+            if (wi.getEid().equals(eid)) {
+                app.getCurUser().setFocusWatch(app, (WatchData) wi);
+                sendBroadcast(new Intent("com.evdevan.xun.action.change.watch"));
+                break;
+            }
+        }
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.putExtra("eid", eid);
+        startActivity(intent);
+        overridePendingTransition(0, R.anim.activity_slide_out_right);
+        finish();
+    }
+
+    /** Rows sort by eid; eids holding "_" come first. */
+    static class DeviceItemComparator implements java.util.Comparator<HashMap<String, Object>> {
+        DeviceItemComparator(AllDevicesActivity activity) {
+        }
+
+        @Override
+        public int compare(HashMap<String, Object> lhs, HashMap<String, Object> rhs) {
+            String l = (String) lhs.get("eid");
+            String r = (String) rhs.get("eid");
+            if (l.contains("_") == r.contains("_")) {
+                return l.compareTo(r);
+            }
+            return l.contains("_") ? -1 : 1;
+        }
+    }
+
+    /** On lifting the finger the cluster strip snaps to the nearest head (196 px apart), then its arrows are checked. */
+    static class ClusterScrollTouchListener implements View.OnTouchListener {
+        private final HoriScrollviewCustom scrollview;
+        private final String[] eids;
+
+        ClusterScrollTouchListener(AllDevicesActivity activity, HoriScrollviewCustom scrollview, String[] eids) {
+            this.scrollview = scrollview;
+            this.eids = eids;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            if (event.getAction() != MotionEvent.ACTION_UP) {
+                return false;
+            }
+            float itemWidth = 84 * 2 + 28;
+            float stopX = scrollview.getScrollX();
+            int itemIndex = (int) (stopX / itemWidth + 0.5);
+            float targetX = itemIndex * itemWidth;
+            float endX = itemIndex == 0 ? targetX : itemIndex == eids.length - 2 ? targetX + 8 : targetX + 4;
+            android.animation.ObjectAnimator.ofInt(scrollview, "scrollX", (int) stopX, (int) endX).setDuration(100).start();
+            scrollview.startScrollStopCheck();
+            return true;
+        }
+    }
+
+    /** When the strip stops, the left arrow shows if it is scrolled from the start, the right one while heads remain past the edge. */
+    static class ClusterScrollStopListener implements HoriScrollviewCustom.OnScrollStopListener {
+        private final ImageView leftSign;
+        private final ImageView rightSign;
+
+        ClusterScrollStopListener(AllDevicesActivity activity, ImageView leftSign, ImageView rightSign) {
+            this.leftSign = leftSign;
+            this.rightSign = rightSign;
+        }
+
+        @Override
+        public void onScrollStop() {
+            HoriScrollviewCustom scrollview = (HoriScrollviewCustom) leftSign.getRootView().findViewById(R.id.horiscroll);
+            int cur = scrollview.getScrollX();
+            float totalWidth = scrollview.getChildAt(0).getMeasuredWidth();
+            float screenWidth = scrollview.getMeasuredWidth();
+            leftSign.setVisibility(cur > 0 && totalWidth > screenWidth ? View.VISIBLE : View.INVISIBLE);
+            rightSign.setVisibility(cur + screenWidth < totalWidth ? View.VISIBLE : View.INVISIBLE);
+        }
+
+        @Override
+        public void onScrollStart() {
+        }
+
+        @Override
+        public void onScrollEnd() {
+        }
+
+        @Override
+        public void onScrollChanged() {
+        }
+    }
+
+    /** "Not now" in the my-location dialogs. */
+    static class OpenCancelListener implements android.content.DialogInterface.OnClickListener {
+        OpenCancelListener(AllDevicesActivity activity) {
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
+    }
+
+    static class OpenLocationCancelListener extends OpenCancelListener {
+        OpenLocationCancelListener(AllDevicesActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class OpenGpsCancelListener extends OpenCancelListener {
+        OpenGpsCancelListener(AllDevicesActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class OpenWifiCancelListener extends OpenCancelListener {
+        OpenWifiCancelListener(AllDevicesActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** "Turn on": the system's settings page for what is off; the next press shows the phone without asking. */
+    static class OpenSettingsListener implements android.content.DialogInterface.OnClickListener {
+        private final AllDevicesActivity activity;
+        private final String settingsAction;
+
+        OpenSettingsListener(AllDevicesActivity activity, String settingsAction) {
+            this.activity = activity;
+            this.settingsAction = settingsAction;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.myLocationStep = 1;
+            activity.startActivity(new Intent(settingsAction));
+        }
+    }
+
+    static class OpenLocationNegativeListener extends OpenSettingsListener {
+        OpenLocationNegativeListener(AllDevicesActivity activity) {
+            super(activity, android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        }
+    }
+
+    static class OpenGpsNegativeListener extends OpenSettingsListener {
+        OpenGpsNegativeListener(AllDevicesActivity activity) {
+            super(activity, android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        }
+    }
+
+    static class OpenWifiNegativeListener extends OpenSettingsListener {
+        OpenWifiNegativeListener(AllDevicesActivity activity) {
+            super(activity, android.provider.Settings.ACTION_WIFI_SETTINGS);
+        }
+    }
+
+    /** "OK": the phone is shown with what is on, and stays shown. */
+    static class OpenShowListener implements android.content.DialogInterface.OnClickListener {
+        private final AllDevicesActivity activity;
+
+        OpenShowListener(AllDevicesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(android.content.DialogInterface dialog, int which) {
+            dialog.dismiss();
+            activity.myLocationState = 1;
+            activity.app.setIntValue("my.location.visibale.state", 1);
+            activity.myLocationButton.setBackgroundResource(R.drawable.phone_position_1);
+            activity.stopLocating();
+            activity.startLocating();
+        }
+    }
+
+    static class OpenLocationPositiveListener extends OpenShowListener {
+        OpenLocationPositiveListener(AllDevicesActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class OpenGpsPositiveListener extends OpenShowListener {
+        OpenGpsPositiveListener(AllDevicesActivity activity) {
+            super(activity);
+        }
+    }
+
+    static class OpenWifiPositiveListener extends OpenShowListener {
+        OpenWifiPositiveListener(AllDevicesActivity activity) {
+            super(activity);
+        }
+    }
 }

@@ -22,6 +22,7 @@ import android.os.Message;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -53,16 +54,18 @@ import com.baidu.mapapi.model.LatLngBounds;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
-import com.evdevan.xun.data.DeviceLocationService;
-import com.evdevan.xun.interfaces.ResponseListener;
+import com.welderex.wear.LocationCache;
+import com.evdevan.xun.callbacks.ResponseListener;
 import com.evdevan.xun.beans.CloudRequest;
 import com.evdevan.xun.beans.HoriScrollviewCustom;
-import com.evdevan.xun.beans.LocationInfo;
+import com.evdevan.xun.beans.LocationData;
+import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.location.LocationTracker;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.BitmapUtil;
-import com.evdevan.xun.utils.ClusterItem;
+import com.evdevan.xun.utils.ImageUtil;
+import com.evdevan.xun.utils.MarkerClusterBaidu;
 import com.evdevan.xun.utils.DialogUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MessageUtil2;
@@ -267,12 +270,12 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				String eid = (String)devices.get(position).get("eid");
 				for(WatchInfo watch : app.getCurUser().getWatchList()){
 					if(watch.getEid().equals(eid)){
-						app.getCurUser().setFocusWatch(watch);
+						app.getCurUser().setFocusWatch(app, (WatchData) watch);
 						sendBroadcast(new Intent("com.evdevan.xun.action.change.watch"));
 						break;
 					}
 				}
-				Intent intent = new Intent(AlldevicesBaiduActivity.this, NewMainActivity.class);
+				Intent intent = new Intent(AlldevicesBaiduActivity.this, MainActivity.class);
 				intent.putExtra("eid", eid);
 				startActivity(intent);
 				overridePendingTransition(0, R.anim.activity_slide_out_right);
@@ -284,7 +287,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 	final void loadDevices(){
 
-		DeviceLocationService.getInstance(this).getLocation(app.getCurUser().getFocusEid());
+		LocationCache.getInstance(this).getLocationData(app.getCurUser().getFocusEid());
 
 
 		if(app.getCurUser().getWatchList() != null){
@@ -304,7 +307,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 						item.put("signal", -1);
 					}
 				}
-				LocationInfo info = DeviceLocationService.getInstance(this).getLocation(
+				LocationData info = LocationCache.getInstance(this).getLocationData(
 						app.getCurUser().getWatchList().get(i).getEid());
 				if(info != null)
 				{
@@ -313,7 +316,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 					// timestamp shorter than 12 characters throws StringIndexOutOfBoundsException.
 					String timestr = info.getTimestamp().substring(8, 10) + ":" +
 							info.getTimestamp().substring(10, 12);
-					Date date = TimeUtil.parseDate(info.getTimestamp());
+					Date date = TimeUtil.getDataFromTimeStamp(info.getTimestamp());
 					Date now = new Date(System.currentTimeMillis());
 					// Same day shows the time only. Other days use the format "yyyy-M-dd HH:mm".
 					if(isSameDay(date, now)){
@@ -329,9 +332,9 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				item.put("img", app.getCurUser().getWatchList().get(i).getHeadPath());
 				item.put("eid", app.getCurUser().getWatchList().get(i).getEid());
 				if(app.getCurUser().getWatchList().get(i).getFamilyId() != null && (
-						mainApp.hasUnreadChat(mainApp.getCurUser().getFocusWatch().getFamilyId()) ||
-								mainApp.hasUnreadSession(mainApp.getSessionId(mainApp.getCurUser().getFocusWatch().getEid()))
-								|| mainApp.hasUnreadRecord(mainApp.getCurUser().getFocusWatch().getFamilyId()))){
+						myApp.hasGroupMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId()) ||
+								myApp.hasPrivateMsgUnread(myApp.getCurUser().getFocusWatch().getEid())
+								|| myApp.hasNoticeMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId()))){
 					item.put("msg", "1");
 				}else{
 					item.put("msg", "0");
@@ -366,7 +369,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 		for( WatchInfo  watch : app.getCurUser().getWatchList()){
 			String eid = watch.getEid();
 			netService.sendMapMGet(eid, new String[]{"battery_level",
-					"signal_level"}, this);
+					"signal_level"}, this::onResponse);
 		}
 	}
 
@@ -375,7 +378,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			String eid = watch.getEid();
 			String[] eids = new String[]{eid};
 			requestLocationsFor(eids);
-			requestDeviceKey(eid, TimeUtil.getReversedTime("21000101010101001"), 1);
+			requestDeviceKey(eid, TimeUtil.getReversedOrderTime("21000101010101001"), 1);
 		}
 	}
 
@@ -383,9 +386,9 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 		// The returned sn keys the send time in both maps, so parseLocation can compute the
 		// response delay. The same sn is handed to LocationRequestTask.
-		int sn = netService.sendLocationRequest(eids[0], 100, 60000, true, this);
+		int sn = netService.sendLocationRequest(eids[0], 100, 60000, true, this::onResponse);
 
-		mainApp.getRequestTimeMap().put(String.valueOf(sn), System.currentTimeMillis());
+		myApp.getRequestTimeMap().put(String.valueOf(sn), System.currentTimeMillis());
 		requestTimes.put(String.valueOf(sn), System.currentTimeMillis());
 		new LocationRequestTask(this, eids).execute(new String[]{String.valueOf(sn)});
 	}
@@ -394,7 +397,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 	 * 单个设备详情更新
 	 */
 	final void updateDeviceItem(String eid, int signal,
-	                            String battery, String msg, final LocationInfo locationInfo){
+	                            String battery, String msg, final LocationData locationInfo){
 		for(HashMap<String,Object> item : devices){
 			if(!item.get("eid").equals(eid)){
 				continue;
@@ -599,7 +602,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 	 * 服务器响应处理
 	 */
 	@Override
-	public void handleServerResponse(JSONObject SendJsonObj, JSONObject ResultJsonObj) {
+	public void onResponse(JSONObject SendJsonObj, JSONObject ResultJsonObj) {
 
 		// A missing or non-Integer CID throws here.
 		switch ((Integer) ResultJsonObj.get("CID")) {
@@ -620,7 +623,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 								if(app.getCurUser().getWatchByEid(eid) == null) {
 									continue;
 								}
-								app.writeLog("zhaolei retrieve response:" + TimeUtil.getCurrentTimeString());
+								app.writeLog("zhaolei retrieve response:" + TimeUtil.getTimeStampLocal());
 								JSONObject result = (JSONObject)item.get("result");
 								// The location string is "longitude,latitude", longitude first.
 								// Example: "10.5,20.25" gives longitude 10.5 and latitude 20.25.
@@ -712,12 +715,12 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			}
 			for(WatchInfo watchInfo : app.getCurUser().getWatchList()){
 				if(watchInfo.getEid().equals(eids)){
-					app.getCurUser().setFocusWatch(watchInfo);
+					app.getCurUser().setFocusWatch(app, (WatchData) watchInfo);
 					sendBroadcast(new Intent("com.evdevan.xun.action.change.watch"));
 					break;
 				}
 			}
-			Intent intent = new Intent(AlldevicesBaiduActivity.this, NewMainActivity.class);
+			Intent intent = new Intent(AlldevicesBaiduActivity.this, MainActivity.class);
 			intent.putExtra("eid", eids);
 			startActivity(intent);
 			overridePendingTransition(0, R.anim.activity_slide_out_right);
@@ -759,12 +762,12 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 					}
 					for(WatchInfo watch : app.getCurUser().getWatchList()){
 						if(watch.getEid().equals(eid)){
-							app.getCurUser().setFocusWatch(watch);
+							app.getCurUser().setFocusWatch(app, (WatchData) watch);
 							sendBroadcast(new Intent("com.evdevan.xun.action.change.watch"));
 							break;
 						}
 					}
-					Intent intent = new Intent(AlldevicesBaiduActivity.this, NewMainActivity.class);
+					Intent intent = new Intent(AlldevicesBaiduActivity.this, MainActivity.class);
 					intent.putExtra("eid", eid);
 					startActivity(intent);
 					overridePendingTransition(0, R.anim.activity_slide_out_right);
@@ -864,7 +867,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 		}
 		Bitmap mask = BitmapFactory.decodeResource(getResources(),
 				R.drawable.cluster_mask);
-		return BitmapUtil.maskBitmap(mask, icon);
+		return ImageUtil.getMaskBitmap(mask, icon);
 	}
 
 	private String getDeviceName(String eid){
@@ -897,7 +900,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 		String signalLevel = app.getStringValue(eid + "signal_level", "0");
 		String time = extractTimestamp(signalLevel);
 		if(time != null){
-			Date chTime = TimeUtil.parseDate(time);
+			Date chTime = TimeUtil.getDataFromTimeStamp(time);
 			long now = System.currentTimeMillis();
 
 			// A reading older than 24 hours in either direction gives -1. loadDevices stores that
@@ -935,7 +938,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 	private String extractTimestamp(String signalLevel)
 	{
 		String timestamp = null;
-		if(StringChecks.isEmpty(signalLevel) ||
+		if(TextUtils.isEmpty(signalLevel) ||
 				signalLevel.equals("null"))
 			return null;
 		// One part has no timestamp, two parts give the first as the timestamp, and three or more
@@ -952,7 +955,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 	private String extractBatteryLevel(String signalLevel)
 	{
 		String level = null;
-		if(StringChecks.isEmpty(signalLevel) ||
+		if(TextUtils.isEmpty(signalLevel) ||
 				signalLevel.equals("null"))
 			return null;
 		// Three or more parts return null, which getSignalIcon treats as level 0.
@@ -984,8 +987,8 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			int lowLevel = 25;
 			for(WatchInfo watch : app.getCurUser().getWatchList()){
 				if(watch.getEid().equals(eid)){
-					if(!watch.isHighLowPowerModel() &&
-							!watch.isHighLowPowerDevice()){
+					if(!watch.isPt03() &&
+							!watch.isCt01()){
 						lowLevel = 20;
 					}
 					break;
@@ -1032,8 +1035,8 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 				String deviceTime = app.getStringValue(eid+"device_power_on_time", "0");
 
-				if((deviceTime != null) &&(deviceTime.length() > 0)&& (TimeUtil.compareTime(TimeUtil.getCurrentTimeString(), deviceTime)>0))
-					batteryStats = "手表已关机，将在"+TimeUtil.formatDisplayTime(deviceTime)+"开机";
+				if((deviceTime != null) &&(deviceTime.length() > 0)&& (TimeUtil.compareToDiffForTwoTime(TimeUtil.getTimeStampLocal(), deviceTime)>0))
+					batteryStats = "手表已关机，将在"+TimeUtil.getTimeMMDDHHMM(deviceTime)+"开机";
 				else
 					batteryStats = tips_poweroff;
 			} else if (state.intValue() == 7) {
@@ -1096,7 +1099,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 		int lowLevel = 25;
 
-		LogUtil.logDebug("hep  eid: " + eid +",battery: " + battery);
+		LogUtil.debug("hep  eid: " + eid +",battery: " + battery);
 		// The battery string is either "level" or "time_level". Without "_" the report time is
 		// stored as 0, which getBatteryStatusText treats as having no report time, so the 24-hour
 		// staleness check is skipped.
@@ -1116,9 +1119,9 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 		}
 		for(WatchInfo watch : app.getCurUser().getWatchList()){
 			if(eid.equals(watch.getEid())){
-				app.setWatchBattery(watch, Integer.valueOf(battery));
-				if(!watch.isHighLowPowerModel() &&
-						!watch.isHighLowPowerDevice()){
+				app.setWatchBattery((WatchData) watch, Integer.valueOf(battery));
+				if(!watch.isPt03() &&
+						!watch.isCt01()){
 					lowLevel = 20;
 				}
 				break;
@@ -1160,7 +1163,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				}
 
 				pointIcon = overlayBitmap(pointIcon,
-						overlayBitmap(BitmapUtil.maskBitmap(headImg,
+						overlayBitmap(ImageUtil.getMaskBitmap(headImg,
                         icon == null ? (BitmapDrawable)getResources().getDrawable(R.drawable.default_head) : icon),
 								noBatteryIcon));
 				marker.setIcon(BitmapDescriptorFactory.fromBitmap(pointIcon));
@@ -1187,7 +1190,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 						getResources(),
 						(R.drawable.small_coordinate_icon));
 				pointIcon = overlayBitmap(pointIcon,
-						BitmapUtil.maskBitmap(headImg, icon));
+						ImageUtil.getMaskBitmap(headImg, icon));
 				marker.setIcon(BitmapDescriptorFactory.fromBitmap(pointIcon));
 			}
 		}
@@ -1204,7 +1207,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			return 0;
 		}
 		String time = timeStr.substring(0, sub);
-		long lastRecordTime = TimeUtil.toMillis(time);
+		long lastRecordTime = TimeUtil.getMillisByTime(time);
 		return lastRecordTime;
 	}
 
@@ -1269,7 +1272,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				type + "," + ">");
 		body.put("SMS", cmd.toString());
 		request.setRequestMsg(MessageUtil2.buildMessage(30011, serial,
-				mainApp.getToken(), null, snlist, body));
+				myApp.getToken(), null, snlist, body));
 		if(netService != null){
 			netService.sendRequest(request);
 		}
@@ -1382,7 +1385,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				String eid = intent.getStringExtra("eid");
 				// Only the list row updates here; map markers do not move.
 				updateDeviceItem(eid, -1, null, null,
-						DeviceLocationService.getInstance(AlldevicesBaiduActivity.this).getLocation(eid));
+						LocationCache.getInstance(AlldevicesBaiduActivity.this).getLocationData(eid));
 			}else if(action.equals("com.evdevan.xun.action.referesh.watchmarker")){
 				requestLocations();
 			}else if(action.equals("com.evdevan.xun.action.referesh.watchtitle")){
@@ -1411,43 +1414,43 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 			boolean isInCluster = false;
 			if(clusters.size() == 0){
-				ClusterItem clusterItem = new ClusterItem(this, option, projection, 60);
+				MarkerClusterBaidu clusterItem = new MarkerClusterBaidu(this, option, projection, 60);
 				clusters.add(clusterItem);
 				isInCluster = true;
 				continue;
 			}
-			for(ClusterItem cluster : clusters){
+			for(MarkerClusterBaidu cluster : clusters){
 				if(cluster.getBounds().contains(option.getPosition())){
-					cluster.addMarkerOptions(option);
+					cluster.addMarker(option);
 					isInCluster = true;
 					break;
 				}
 			}
 			if(!isInCluster){
-				clusters.add(new ClusterItem(this, option, projection, 60));
+				clusters.add(new MarkerClusterBaidu(this, option, projection, 60));
 			}
 		}
 		
 		markers.clear();
-		for(ClusterItem cluster : clusters){
-			cluster.buildClusterMarker();
+		for(MarkerClusterBaidu cluster : clusters){
+			cluster.setpositionAndIcon();
 		}
-		for(ClusterItem cluster : clusters){
+		for(MarkerClusterBaidu cluster : clusters){
 			// A multi-watch cluster keeps its own icon. Its "eid" extra holds the cluster's eid
 			// string, which onMarkerClick checks for "_" to open the picker dialog.
-			if(cluster.getCount() >1){
-				Marker marker = (Marker)baiduMap.addOverlay(cluster.getMarkerOptions());
+			if(cluster.getClusterSize() >1){
+				Marker marker = (Marker)baiduMap.addOverlay(cluster.getOptions());
 
 				Bundle bundle = new Bundle();
-				bundle.putString("eid", cluster.getEids());
+				bundle.putString("eid", cluster.getEidString());
 				marker.setExtraInfo(bundle);
 				markers.add(marker);
 			}else{
-				setMarkerIcon(cluster.getMarkerOptions(), cluster.getEids());
+				setMarkerIcon(cluster.getOptions(), cluster.getEidString());
 
-				Marker marker = (Marker)baiduMap.addOverlay(cluster.getMarkerOptions());
+				Marker marker = (Marker)baiduMap.addOverlay(cluster.getOptions());
 				Bundle bundle = new Bundle();
-				bundle.putString("eid", cluster.getEids());
+				bundle.putString("eid", cluster.getEidString());
 				marker.setExtraInfo(bundle);
 				markers.add(marker);
 			}
@@ -1485,8 +1488,8 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				battery = watch.getBattery();
 				// If no watch matches, battery stays 0 and the low-battery icon is used with the
 				// default head.
-				if(watch.isHighLowPowerModel() ||
-						watch.isHighLowPowerDevice()){
+				if(watch.isPt03() ||
+						watch.isCt01()){
 					lowLevel = 25;
 				}else{
 					lowLevel = 20;
@@ -1504,8 +1507,8 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 		markerOption.icon(BitmapDescriptorFactory.fromBitmap(overlayBitmap(BitmapFactory.decodeResource(getResources(),
 		R.drawable.small_coordinate_icon),
-				battery <= lowLevel ? overlayBitmap(BitmapUtil.maskBitmap(icon2,icon),BitmapFactory.decodeResource(getResources(),
-						R.drawable.small_no_power_head)):BitmapUtil.maskBitmap(icon2,icon))));
+				battery <= lowLevel ? overlayBitmap(ImageUtil.getMaskBitmap(icon2,icon),BitmapFactory.decodeResource(getResources(),
+						R.drawable.small_no_power_head)):ImageUtil.getMaskBitmap(icon2,icon))));
 	}
 
 	private void updateMyLocation(LatLng location){
@@ -1603,7 +1606,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			Bitmap mask = BitmapFactory.decodeResource(getResources(),
 					R.drawable.mask_head_list);
 
-			Bitmap headBmap = BitmapUtil.maskBitmap(mask, icon);
+			Bitmap headBmap = ImageUtil.getMaskBitmap(mask, icon);
 			// A null masked bitmap falls back to the default head.
 			if(headBmap == null){
 				holder.headView.setBackgroundResource(R.drawable.default_head);
@@ -1636,7 +1639,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 	
 
 	private ArrayList<MarkerOptions> markerOptionsList = new ArrayList<MarkerOptions>();
-	private ArrayList<ClusterItem> clusters = new ArrayList<ClusterItem>();
+	private ArrayList<MarkerClusterBaidu> clusters = new ArrayList<MarkerClusterBaidu>();
 	private ArrayList<MarkerOptions> markerOptions = new ArrayList<MarkerOptions>();
 
 	/**
@@ -1721,7 +1724,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			markers.clear();
 		}
 		for(WatchInfo watch : app.getCurUser().getWatchList()){
-			LocationInfo info = DeviceLocationService.getInstance(app).getLocation(watch.getEid());
+			LocationData info = LocationCache.getInstance(app).getLocationData(watch.getEid());
 			// Watches without a cached location get no marker.
 			if(info == null){
 				continue;
@@ -1732,7 +1735,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			markerOption.anchor(0.5f, 0.95f);
 
 			setMarkerIcon(markerOption, watch.getEid());
-			markerOption.position(info.getBaiduLatLng());
+			markerOption.position(info.getBaidulatLng());
 			Bundle bundle = new Bundle();
 			bundle.putString("eid", watch.getEid());
 			markerOption.extraInfo(bundle);
@@ -1829,7 +1832,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 
 	private void parseLocation(JSONObject response, String eid) {
 
-		LocationInfo info = new LocationInfo();
+		LocationData info = new LocationData();
 		info.setTimestamp((String) response.get("timestamp"));
 
 		try{
@@ -1864,7 +1867,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				info.setRadius(radius1);
 				info.setAccuracy((float) radius1);
 				info.setRoad((String) result.get("road"));
-				info.setLocationType(Integer.valueOf((String) result.get("type")));
+				info.setType(Integer.valueOf((String) result.get("type")));
 				// A missing mapType is treated as "0".
 				String mapType = (String) result.get("mapType");
 				if(mapType == null){
@@ -1880,16 +1883,16 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				// Type "0" coordinates are converted from COMMON to Baidu. Type "1" are already
 				// Baidu and get converted for Amap. Other values set neither.
 				if(info.getMapType().equals("0")){
-					info.setAmapLatLng(new com.amap.api.maps.model.LatLng(latitude, longitude));
+					info.setLatLng(new com.amap.api.maps.model.LatLng(latitude, longitude));
 
 					CoordinateConverter converterBaidu = new CoordinateConverter();
 
 					converterBaidu.from(CoordinateConverter.CoordType.COMMON);
 					converterBaidu.coord(new LatLng(latitude, longitude));
 
-					info.setBaiduLatLng(converterBaidu.convert());
+					info.setBaidulatLng(converterBaidu.convert());
 				}else if(info.getMapType().equals("1")){
-					info.setBaiduLatLng(new LatLng(latitude, longitude));
+					info.setBaidulatLng(new LatLng(latitude, longitude));
 
 					com.amap.api.maps.CoordinateConverter converterGaode =
 							new com.amap.api.maps.CoordinateConverter(app);
@@ -1897,19 +1900,42 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 					converterGaode.from(com.amap.api.maps.CoordinateConverter.CoordType.BAIDU);
 					converterGaode.coord(new com.amap.api.maps.model.LatLng(latitude, longitude));
 
-					info.setAmapLatLng(converterGaode.convert());
+					info.setLatLng(converterGaode.convert());
 				}
 
-				moveMarker(eid, info.getBaiduLatLng());
+				moveMarker(eid, info.getBaidulatLng());
 
 			} else {
 				if (app.getCurUser().getFocusWatch().getLastLocation() != null) {
-					moveMarker(eid, app.getCurUser().getFocusWatch().getLastLocation().getBaiduLatLng());
+					moveMarker(eid, app.getCurUser().getFocusWatch().getLastLocation().getBaidulatLng());
 				}
 			}
 		} else {
 			if (app.getCurUser().getFocusWatch().getLastLocation() != null) {
-				moveMarker(eid, app.getCurUser().getFocusWatch().getLastLocation().getBaiduLatLng());
+				moveMarker(eid, app.getCurUser().getFocusWatch().getLastLocation().getBaidulatLng());
+			}
+		}
+	}
+
+	/** After a location request (its sn the parameter): the watch's battery and signal are asked for too. */
+	static class LocationRequestTask extends android.os.AsyncTask<String, Void, String> {
+		private final AlldevicesBaiduActivity activity;
+		private final String eid;
+
+		LocationRequestTask(AlldevicesBaiduActivity activity, String[] eids) {
+			this.activity = activity;
+			this.eid = eids[0];
+		}
+
+		@Override
+		protected String doInBackground(String... sns) {
+			return sns[0];
+		}
+
+		@Override
+		protected void onPostExecute(String sn) {
+			if (activity.netService != null && activity.requestTimes.containsKey(sn)) {
+				activity.netService.sendMapMGet(eid, new String[]{"battery_level", "signal_level"}, activity::onResponse);
 			}
 		}
 	}

@@ -6,21 +6,31 @@ import android.os.IBinder;
 
 import com.evdevan.xun.services.NetService;
 
-/** The chat page's binding to NetService. */
+import java.util.function.Consumer;
+
+/** A screen's binding to NetService (the chat page, the all-watches map): hands it the service while bound. */
 class NetServiceConnection implements ServiceConnection {
-    private final NewChatMsgActivity activity;
+    private final Consumer<NetService> target;
 
     NetServiceConnection(NewChatMsgActivity activity) {
-        this.activity = activity;
+        this(service -> activity.netService = service);
+    }
+
+    NetServiceConnection(AllDevicesActivity activity) {
+        this(service -> activity.netService = service);
+    }
+
+    private NetServiceConnection(Consumer<NetService> target) {
+        this.target = target;
     }
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.netService = ((NetService.LocalBinder) service).getService();
+        target.accept(((NetService.LocalBinder) service).getService());
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        activity.netService = null;
+        target.accept(null);
     }
 }

@@ -28,6 +28,24 @@ public class HoriScrollviewCustom extends HorizontalScrollView{
         void onScrollChanged();
     }
 
+    /** The same listener under the name older screens use: only the stop is told. */
+    public interface ScrollViewListenerCustom extends OnScrollStopListener {
+        void onScrollStopped();
+
+        default void onScrollStop() {
+            onScrollStopped();
+        }
+
+        default void onScrollStart() {
+        }
+
+        default void onScrollEnd() {
+        }
+
+        default void onScrollChanged() {
+        }
+    }
+
     OnScrollStopListener scrollStopListener;
 
     /**

@@ -50,6 +50,7 @@ public class LocationData{
 	private String bldg = "";
 	private int user_reloc;
 	private long use_time;
+	private int responseDelay;
 	private int pt_outdoor = -1;//0室内 1室外
 	private int pt_floor_error=0;
 	private String stopTime="";
@@ -594,6 +595,11 @@ public class LocationData{
     public long getUse_time() {
         return use_time;
     }
+
+	/** Whole seconds from the location request to this answer. */
+	public void setResponseDelay(int responseDelay) {
+		this.responseDelay = responseDelay;
+	}
 
 	public int getStatus() {
 		return status;

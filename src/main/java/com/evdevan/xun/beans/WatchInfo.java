@@ -91,6 +91,15 @@ public interface WatchInfo {
         return "SW307".equals(getDeviceType());
     }
 
+    // The models whose battery counts as low from 25% (others from 20%).
+    default boolean isPt03() {
+        return "PT03".equals(getDeviceType());
+    }
+
+    default boolean isCt01() {
+        return "CT01".equals(getDeviceType());
+    }
+
     default LocationData getCurrentLocation() {
         return getCurLocation();
     }

@@ -104,11 +104,27 @@ public class ScreenWalker {
         // as the system does, a finished screen is destroyed (its onDestroy closes the dialogs it left showing)
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                giveResult(c.get());
                 c.close();
             }
         }
         while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
             stack.remove(stack.size() - 1);
+        }
+    }
+
+    /** As the system does, a screen started for a result hands its result to the screen that started it. */
+    private void giveResult(Activity done) {
+        int i = stack.indexOf(stack.stream().filter(c -> c.get() == done).findFirst().orElse(null));
+        if (i < 1) {
+            return;
+        }
+        org.robolectric.shadows.ShadowActivity caller = Shadows.shadowOf(stack.get(i - 1).get());
+        org.robolectric.shadows.ShadowActivity finished = Shadows.shadowOf(done);
+        try {
+            caller.receiveResult(done.getIntent(), finished.getResultCode(), finished.getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result goes back
         }
     }
 

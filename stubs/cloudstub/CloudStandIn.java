@@ -58,6 +58,10 @@ public class CloudStandIn {
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
     private final JSONObject health;
+    /** Each watch's safe areas by watch EID, then by EFID: Name, Desc, Lat, Lng, Radius (the data file's "efence"). */
+    private final JSONObject efence;
+    /** Each watch's last position by watch EID: timestamp and the watch's "result" (the data file's "location"). */
+    private final JSONObject location;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -97,6 +101,8 @@ public class CloudStandIn {
         calllog = (JSONObject) data.get("calllog");
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
+        efence = data.get("efence") != null ? (JSONObject) data.get("efence") : new JSONObject();
+        location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -218,6 +224,16 @@ public class CloudStandIn {
             case 60031: // set keys of a watch's map
                 writeMap(pl);
                 break;
+            case 50031: // a watch's positions: its last one, under its timestamp
+                outPl = lastLocation((String) pl.get("EID"));
+                break;
+            case 51011: // a watch's safe areas
+                outPl = safeAreas((String) pl.get("EID"));
+                break;
+            case 51021: // safe areas added or changed
+            case 51031: // safe areas deleted
+                setSafeAreas(cid, pl);
+                break;
             case 20211: // a pen deleted from its group
             case 20411: // a device unbound from its group
                 unbind((String) pl.get("eid"));
@@ -241,6 +257,65 @@ public class CloudStandIn {
             resp.put("PL", outPl);
         }
         return resp;
+    }
+
+    /** Public for tests: the safe areas the stand-in holds for a watch, by EFID. */
+    public synchronized JSONObject safeAreas(String eid) {
+        JSONObject areas = (JSONObject) efence.get(eid);
+        return areas == null ? new JSONObject() : new JSONObject(areas);
+    }
+
+    private synchronized void setSafeAreas(int cid, JSONObject pl) {
+        String eid = (String) pl.get("EID");
+        JSONObject areas = (JSONObject) efence.get(eid);
+        if (areas == null) {
+            areas = new JSONObject();
+            efence.put(eid, areas);
+        }
+        if (cid == 51031) {
+            for (Object efid : (JSONArray) pl.get("EFID")) {
+                areas.remove(efid);
+            }
+            return;
+        }
+        for (Map.Entry<String, Object> e : pl.entrySet()) {
+            if (e.getKey().startsWith("EFID")) {
+                areas.put(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    /**
+     * The all-day guard's location service (requests sealed like the privacy server's, answers sealed too):
+     * getEfenceInfo the watch's safe areas by EFID (a 51021 area is a circle: shape 0), getExpEfence its
+     * warning areas (none here).
+     */
+    private String guardAreas(String op, String body) {
+        String key = (String) account.get("aesKey");
+        String eid = String.valueOf(unseal(body).get("EID"));
+        JSONObject answer = obj("code", 1);
+        if (op.equals("getEfenceInfo")) {
+            JSONObject areas = safeAreas(eid);
+            for (Object area : areas.values()) {
+                ((JSONObject) area).putIfAbsent("shape", 0);
+                ((JSONObject) area).putIfAbsent("coordinateType", "0");
+            }
+            answer.put("data", areas);
+        } else {
+            answer.put("data", obj("efences", new JSONArray()));
+        }
+        return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+    }
+
+    private JSONObject lastLocation(String eid) {
+        JSONObject list = new JSONObject();
+        JSONObject last = (JSONObject) location.get(eid);
+        if (last != null) {
+            JSONObject entry = obj("EID", eid);
+            entry.put("result", last.get("result"));
+            list.put((String) last.get("timestamp"), entry);
+        }
+        return obj("List", list);
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
@@ -315,6 +390,12 @@ public class CloudStandIn {
             reply = account(path.substring("/account/".length()), body).toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
+        } else if (path.equals("/thirdapply/callcenter/legal")) { // whether the voice assistant service may be offered
+            JSONObject legal = obj("code", app.get("miai"));
+            legal.put("msg", "ok");
+            reply = legal.toJSONString();
+        } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
+            reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown

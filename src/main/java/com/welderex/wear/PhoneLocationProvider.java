@@ -10,8 +10,8 @@ import com.evdevan.mapadapter.bean.XunLatLng;
 
 /**
  * The phone's position for the map screens, from the AMap location client (GCJ-02 fixes, turned
- * into a XunLatLng that also holds BD-09): each fix, or a failed one, goes to the listener as
- * (true, position) or (false, null) until stop.
+ * into a XunLatLng that also holds BD-09): each fix goes to the listener as (true, position), a
+ * failed one as (false, the position it holds) until stop; the listeners read the position either way.
  */
 public class PhoneLocationProvider implements LocationManager {
     private AMapLocationClient client;
@@ -34,12 +34,11 @@ public class PhoneLocationProvider implements LocationManager {
         if (listener == null) {
             return;
         }
-        if (location == null || location.getErrorCode() != AMapLocation.LOCATION_SUCCESS) {
-            listener.onLocationChanged(false, null);
+        if (location == null) {
             return;
         }
-        listener.onLocationChanged(true, new XunLatLng(context, location.getLatitude(), location.getLongitude(),
-                MapConstant.CoordinateType.COORDINATE_GCJ02));
+        listener.onLocationChanged(location.getErrorCode() == AMapLocation.LOCATION_SUCCESS, new XunLatLng(context,
+                location.getLatitude(), location.getLongitude(), MapConstant.CoordinateType.COORDINATE_GCJ02));
     }
 
     @Override

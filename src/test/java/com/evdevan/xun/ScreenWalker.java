@@ -25,6 +25,10 @@ import java.util.List;
  */
 public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** The screens started for a result, with the intent that started them (the screen under one gets its result when it finishes). */
+    private final java.util.Map<ActivityController<? extends Activity>, Intent> forResult = new java.util.HashMap<>();
+    /** The permission request the system's prompt last answered. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -76,8 +80,17 @@ public class ScreenWalker {
     private void start(Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            org.robolectric.shadows.ShadowActivity.IntentForResult request = current() == null ? null
+                    : Shadows.shadowOf(current()).peekNextStartedActivityForResult();
+            boolean wantsResult = request != null && request.intent == intent;
+            if (wantsResult) {
+                Shadows.shadowOf(current()).getNextStartedActivityForResult();
+            }
             // as the system does, the screen in front gets the window focus
             stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+            if (wantsResult) {
+                forResult.put(stack.get(stack.size() - 1), intent);
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException("no screen " + intent.getComponent().getClassName(), e);
         }
@@ -104,6 +117,13 @@ public class ScreenWalker {
         // as the system does, a finished screen is destroyed (its onDestroy closes the dialogs it left showing)
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                // as the system does, the screen that started it for a result gets its result
+                Intent request = forResult.remove(c);
+                int below = stack.indexOf(c) - 1;
+                if (request != null && below >= 0) {
+                    Shadows.shadowOf(stack.get(below).get()).receiveResult(request,
+                            Shadows.shadowOf(c.get()).getResultCode(), Shadows.shadowOf(c.get()).getResultIntent());
+                }
                 c.close();
             }
         }
@@ -150,8 +170,28 @@ public class ScreenWalker {
         return null;
     }
 
-    /** Presses the view whose text or id name is the given one, in the dialog in front first. */
+    /** The permission request the screen in front waits on (the system's prompt shows it), if any. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest pendingPermission() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r =
+                current() == null ? null : Shadows.shadowOf(current()).getLastRequestedPermission();
+        return r == answered ? null : r;
+    }
+
+    /** Presses the view whose text or id name is the given one, in the dialog in front first ("Allow" and "Don't allow" answer the system's permission prompt). */
     public boolean press(String what) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
+        if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
+            answered = asked;
+            int[] results = new int[asked.requestedPermissions.length];
+            if (what.equals("Allow")) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            }
+            current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            settle();
+            return true;
+        }
         Dialog d = dialog();
         View v = d != null ? find(d.getWindow().getDecorView(), what) : null;
         if (v == null && current() != null) {
@@ -252,6 +292,10 @@ public class ScreenWalker {
         StringBuilder out = new StringBuilder();
         Activity a = current();
         out.append("Screen: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        if (pendingPermission() != null) {
+            out.append("System prompt: allow ").append(String.join(", ", pendingPermission().requestedPermissions))
+                    .append("?\n  [button] Allow\n  [button] Don't allow\n");
+        }
         Dialog d = dialog();
         if (d != null) {
             out.append("Dialog: ").append(d.getClass().getName()).append('\n');

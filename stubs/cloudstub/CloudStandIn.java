@@ -63,6 +63,8 @@ public class CloudStandIn {
     /** Each watch's last position by watch EID: timestamp and the watch's "result" (the data file's "location"). */
     private final JSONObject location;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
+    /** The files the app stored (40111), by key. */
+    private final Map<String, Object> files = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -223,6 +225,13 @@ public class CloudStandIn {
                 break;
             case 60031: // set keys of a watch's map
                 writeMap(pl);
+                break;
+            case 40111: // files stored under their keys (a safe area's preview picture)
+                files.putAll(pl);
+                break;
+            case 40151: // a stored file by its key; -12 when there is none
+                outPl = files.get(pl.get("Key"));
+                rc = outPl != null ? 1 : -12;
                 break;
             case 50031: // a watch's positions: its last one, under its timestamp
                 outPl = lastLocation((String) pl.get("EID"));
@@ -394,6 +403,11 @@ public class CloudStandIn {
             JSONObject legal = obj("code", app.get("miai"));
             legal.put("msg", "ok");
             reply = legal.toJSONString();
+        } else if (path.equals("/flowmeter/appConfig/keywordsInfo")) { // the device search's keyword table, sealed
+            String key = (String) account.get("aesKey");
+            JSONObject keywords = obj("code", 1);
+            keywords.put("data", app.get("search"));
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(keywords.toJSONString(), key, key));
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {

@@ -1,0 +1,140 @@
+package com.evdevan.xun.securityarea.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Circle;
+import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.Overlay;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.activitys.SecurityZoneSettings;
+import com.evdevan.xun.deviceSearch.DeviceSearchActivity;
+import com.evdevan.xun.holidaySafe.HolidaySafeActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import net.minidev.json.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** From the settings tab after logging in: the safe areas, the guard screens and the device search, against the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityZoneTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        await(MainActivity.class);
+        walker.press("Me");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private void await(Class<?> screen) throws InterruptedException {
+        assertTrue(screen.getSimpleName(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isInstance(walker.current());
+        }, 15000));
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private android.widget.ListView zones() {
+        return walker.current().findViewById(2131367286);
+    }
+
+    /** The zone list's row whose title starts with the name, or -1. */
+    private int row(String name) {
+        for (int i = 0; zones() != null && i < zones().getAdapter().getCount(); i++) {
+            if (String.valueOf(((java.util.Map<?, ?>) zones().getAdapter().getItem(i)).get("title")).startsWith(name)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void aSafeAreasMapShowsTheWatchAndADeletedAreaLeavesTheCloud() throws Exception {
+        walker.press(walker.current().getString(2131890515));
+        await(SecurityZoneActivity.class);
+        CloudTestSupport.await(() -> row("Grandma") >= 0, 5000);
+        assertTrue(walker.describe(), row("Grandma") >= 0);
+
+        walker.press("security_add_btn");
+        await(SecurityZoneSettings.class);
+        List<Overlay> overlays = find(walker.current().getWindow().getDecorView(), MapView.class).getMap().getOverlays();
+        Marker watch = (Marker) overlays.stream().filter(o -> o instanceof Marker).findFirst().get();
+        assertEquals(39.916, watch.getPosition().latitude, 1e-6);
+        assertEquals(116.397, watch.getPosition().longitude, 1e-6);
+        assertTrue(overlays.stream().anyMatch(o -> o instanceof Circle));
+        walker.back();
+        await(SecurityZoneActivity.class);
+
+        zones().getAdapter().getView(row("Grandma"), null, zones()).findViewById(2131363167).performClick();
+        walker.settle();
+        walker.press(walker.current().getString(2131887298));
+        CloudTestSupport.await(() -> !cloud.safeAreas("EW20000001").containsKey("EFID3"), 5000);
+        assertFalse(cloud.safeAreas("EW20000001").containsKey("EFID3"));
+    }
+
+    @Test
+    public void theGuardScreensShowTheCloudsGuardData() throws Exception {
+        walker.open(SchoolGuardianActivity.class);
+        CloudTestSupport.await(() -> walker.visibleTexts().toString().contains("07:40"), 5000);
+        assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().toString().contains("16:30"));
+        walker.open(HolidaySafeActivity.class);
+        CloudTestSupport.await(() -> walker.visibleTexts().contains("Winter holiday"), 5000);
+        assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().contains("Winter holiday"));
+    }
+
+    @Test
+    public void theDeviceSearchFindsTheCloudsKeyword() throws Exception {
+        walker.press("layout_search_bar");
+        await(DeviceSearchActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.type("etSearchInput", "fence");
+            return walker.visibleTexts().stream().anyMatch(t -> t.contains("Safe areas"));
+        }, 10000);
+        assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().stream().anyMatch(t -> t.contains("Safe areas")));
+    }
+}

@@ -27,6 +27,8 @@ public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** The screens started for a result: the screen that waits for it and its request code. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.IdentityHashMap<>();
+    /** The permission request the system's prompt last answered. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -183,8 +185,28 @@ public class ScreenWalker {
         return null;
     }
 
-    /** Presses the view whose text or id name is the given one, in the dialog in front first. */
+    /** The permission request the screen in front waits on (the system's prompt shows it), if any. */
+    private org.robolectric.shadows.ShadowActivity.PermissionsRequest pendingPermission() {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r =
+                current() == null ? null : Shadows.shadowOf(current()).getLastRequestedPermission();
+        return r == answered ? null : r;
+    }
+
+    /** Presses the view whose text or id name is the given one, in the dialog in front first ("Allow" and "Don't allow" answer the system's permission prompt). */
     public boolean press(String what) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
+        if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
+            answered = asked;
+            int[] results = new int[asked.requestedPermissions.length];
+            if (what.equals("Allow")) {
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+            }
+            current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            settle();
+            return true;
+        }
         Dialog d = dialog();
         View v = d != null ? find(d.getWindow().getDecorView(), what) : null;
         if (v == null && current() != null) {
@@ -285,6 +307,10 @@ public class ScreenWalker {
         StringBuilder out = new StringBuilder();
         Activity a = current();
         out.append("Screen: ").append(a == null ? "none" : a.getClass().getName()).append('\n');
+        if (pendingPermission() != null) {
+            out.append("System prompt: allow ").append(String.join(", ", pendingPermission().requestedPermissions))
+                    .append("?\n  [button] Allow\n  [button] Don't allow\n");
+        }
         Dialog d = dialog();
         if (d != null) {
             out.append("Dialog: ").append(d.getClass().getName()).append('\n');

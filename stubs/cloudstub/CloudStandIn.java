@@ -4,6 +4,7 @@ package cloudstub;
 
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.CloudBridgeUtil;
+import com.evdevan.xun.utils.TimeUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -39,6 +40,9 @@ public class CloudStandIn {
 
     private final JSONObject account;
     private final JSONArray groups;
+    /** The group chats the account is in (the data file's "groupchats") and each one's messages by GID ("groupchat_messages"). */
+    private final JSONArray groupChats;
+    private final JSONObject groupChatMessages;
     private final JSONObject map;
     /** What each watch answers to an e2e request, by watch EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
@@ -77,6 +81,8 @@ public class CloudStandIn {
         this.port = port;
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
+        groupChats = (JSONArray) data.get("groupchats");
+        groupChatMessages = (JSONObject) data.get("groupchat_messages");
         map = (JSONObject) data.get("map");
         e2e = data.get("e2e") != null ? (JSONObject) data.get("e2e") : new JSONObject();
         app = (JSONObject) data.get("app");
@@ -196,6 +202,15 @@ public class CloudStandIn {
             case 20091: // the user's groups
                 outPl = groups;
                 break;
+            case 20291: // the group chats the account is in
+                outPl = groupChats;
+                break;
+            case 70091: // a message to a group chat: kept under its Key, the time filled in
+                outPl = obj("Key", keepGroupChatMessage(pl));
+                break;
+            case 40411: // a group chat's messages whose Key lies between KeyBegin and KeyEnd
+                outPl = obj("List", readGroupChatMessages(pl));
+                break;
             case 10261: // device info: what the map holds for the watch
             case 60051: // several keys of a watch's map
             case 60021: // one key of a watch's map
@@ -231,6 +246,34 @@ public class CloudStandIn {
             JSONArray endpoints = (JSONArray) ((JSONObject) group).get("Endpoints");
             endpoints.removeIf(ep -> eid != null && eid.equals(((JSONObject) ep).get("EID")));
         }
+    }
+
+    private synchronized String keepGroupChatMessage(JSONObject pl) {
+        String key = ((String) pl.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal()));
+        JSONObject message = new JSONObject((JSONObject) pl.get("Value"));
+        message.put("Key", key);
+        JSONArray list = (JSONArray) groupChatMessages.get(pl.get("TGID"));
+        if (list == null) {
+            list = new JSONArray();
+            groupChatMessages.put((String) pl.get("TGID"), list);
+        }
+        list.add(message);
+        return key;
+    }
+
+    private synchronized JSONArray readGroupChatMessages(JSONObject pl) {
+        JSONArray out = new JSONArray();
+        JSONArray list = (JSONArray) groupChatMessages.get(pl.get("GID"));
+        String begin = (String) pl.get("KeyBegin");
+        String end = (String) pl.get("KeyEnd");
+        int size = pl.get("Size") != null ? ((Number) pl.get("Size")).intValue() : Integer.MAX_VALUE;
+        for (Object o : list == null ? new JSONArray() : list) {
+            String key = (String) ((JSONObject) o).get("Key");
+            if (key.compareTo(begin) >= 0 && key.compareTo(end) <= 0 && out.size() < size) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     private JSONObject readMap(JSONObject pl) {

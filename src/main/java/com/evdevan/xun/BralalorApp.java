@@ -1288,7 +1288,7 @@ public class BralalorApp extends Application {
     }
 
     public void setNextGroupChatContentKey(String gid, String key) {
-        setValue("next_group_chat_key" + gid, key);
+        setValue("next_key" + gid, key);
     }
 
     public void setNextPrivateChatKey(String eid, String key) {

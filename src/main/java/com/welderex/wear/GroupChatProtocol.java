@@ -596,6 +596,10 @@ public class GroupChatProtocol {
         for (int idx =0;idx<SaveFamilyGroupList.size();idx++) {
             dao.insertMember(SaveFamilyGroupList.get(idx));
         }
+        //取各群聊的新消息
+        for (int idx =0;idx<GroupChatList.size();idx++) {
+            fetchGroupMessages(app, GroupChatList.get(idx).getId());
+        }
     }
 
     private static void showGroupMsgNotification(BralalorApp app, String eid, String title, String content, String gid) {

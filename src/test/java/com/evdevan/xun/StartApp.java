@@ -35,7 +35,7 @@ public class StartApp {
         for (String step : steps) {
             if (step.startsWith("pref:")) {
                 String[] kv = step.substring(5).split("=", 2);
-                if (kv[1].matches("-?\\d+")) {
+                if (kv[1].matches("-?\\d{1,9}")) {
                     prefs.edit().putInt(kv[0], Integer.parseInt(kv[1])).commit();
                 } else {
                     prefs.edit().putString(kv[0], com.evdevan.xun.utils.AESUtil.encryptDataStr(kv[1])).commit();

@@ -17,6 +17,7 @@ import com.evdevan.xun.NoticeManage.activitys.NoticeListActivity;
 import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MessageItemData;
+import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
 import com.evdevan.xun.utils.TimeUtil;
 
 import java.util.List;
@@ -110,6 +111,11 @@ public class AllMessageAdapter extends RecyclerView.Adapter<AllMessageAdapter.Me
         } else if (item.getType() == 6) {
             // the notices' summary row opens the notice list, as the tab's notice button does
             intent = new Intent(activity, NoticeListActivity.class);
+        } else if (item.getType() == 8) {
+            // a group's row opens its chat by gid, as the group message notice does
+            intent = new Intent(activity, GroupChatActivity.class);
+            intent.putExtra("watch_id", eid);
+            intent.putExtra("gid", item.getGid());
         } else {
             intent = new Intent();
             intent.setClassName(activity, "com.evdevan.xun.activitys.NewChatMsgActivity");

@@ -24,6 +24,7 @@ import com.welderex.wear.ChatHistoryDao;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.NetConfig;
 import com.welderex.wear.OptimizedNetMsgSender;
+import com.welderex.wear.GroupChatProtocol;
 import com.welderex.wear.ServerRequests;
 import com.welderex.wear.WatchChangeNoticeHandler;
 import com.evdevan.xun.utils.BindRequestMsgUtil;
@@ -922,11 +923,19 @@ public class NetService extends Service {
 
     // ---- the user's groups and watches -------------------------------------------------------
 
-    /** Fetches the user's groups (20091) and takes them in; then callback, if any, gets the reply. */
+    /**
+     * Fetches the user's groups (20091) and takes them in, then the group chats (20291, as the
+     * login does); then callback, if any, gets the groups' reply.
+     */
     public void syncData(CloudCallback callback) {
         ServerRequests.requestAppConfig(app, (req, resp) -> {
             if (CloudBridgeUtil.getCloudMsgRC(resp) == 1) {
                 app.parseJSONObjectGroups(CloudBridgeUtil.getCloudMsgPLArray(resp), false);
+                GroupChatProtocol.queryGroupList(app, (chatReq, chatResp) -> {
+                    if (CloudBridgeUtil.getCloudMsgRC(chatResp) == 1) {
+                        GroupChatProtocol.saveGroupChatList(app, chatResp);
+                    }
+                });
             }
             if (callback != null) {
                 callback.doCallBack(req, resp);

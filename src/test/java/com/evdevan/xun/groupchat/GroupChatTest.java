@@ -1,0 +1,72 @@
+package com.evdevan.xun.groupchat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.beans.ChatMsgEntity;
+import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.welderex.wear.ChatHistoryDao;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupChatTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("next_keyGC10000001", "20261201000000000");
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theChatShowsTheGroupsMessagesAndSendsAText() throws Exception {
+        walker.press("Messages");
+        assertTrue(walker.press("Xiaoming and family"));
+        assertEquals(GroupChatActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains("Hello from Xiaoming's watch"));
+
+        walker.type("id_7f0a05f8", "Hi from dad");
+        walker.press("id_7f0a024d");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            ChatMsgEntity sent = ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001");
+            return sent != null && sent.getmSended() == 1;
+        }, 15000));
+        assertEquals("Hi from dad", ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001").getmAudioPath());
+        assertTrue(walker.visibleTexts().contains("Hi from dad"));
+    }
+}

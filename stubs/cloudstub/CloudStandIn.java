@@ -58,6 +58,8 @@ public class CloudStandIn {
     private final JSONObject watchfaces;
     /** Each watch's calls, newest first, by watch EID (the data file's "calllog"). */
     private final JSONObject calllog;
+    /** Each watch's contact book by watch EID (the data file's "contacts"), as 70141 answers it. */
+    private final JSONObject contacts;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
@@ -101,6 +103,7 @@ public class CloudStandIn {
         faq = (JSONArray) data.get("faq");
         watchfaces = (JSONObject) data.get("watchfaces");
         calllog = (JSONObject) data.get("calllog");
+        contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
@@ -244,6 +247,14 @@ public class CloudStandIn {
                 Object calls = calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
+            case 70131: // a contact added to a watch's book (optype 0) is kept; its PL comes back
+                keepContact(pl);
+                outPl = pl;
+                break;
+            case 70141: // a watch's contact book
+                Object book = contacts.get(pl.get("EID"));
+                outPl = obj("sync_array", book != null ? book : new JSONArray());
+                break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
                 break;
@@ -264,6 +275,23 @@ public class CloudStandIn {
             JSONArray endpoints = (JSONArray) ((JSONObject) group).get("Endpoints");
             endpoints.removeIf(ep -> eid != null && eid.equals(((JSONObject) ep).get("EID")));
         }
+    }
+
+    private synchronized void keepContact(JSONObject pl) {
+        if (pl.get("EID") == null || !Integer.valueOf(0).equals(pl.get("optype"))) {
+            return;
+        }
+        JSONArray book = (JSONArray) contacts.get(pl.get("EID"));
+        if (book == null) {
+            book = new JSONArray();
+            contacts.put((String) pl.get("EID"), book);
+        }
+        JSONObject contact = obj("id", String.valueOf(System.currentTimeMillis()));
+        contact.put("name", pl.get("name"));
+        contact.put("number", pl.get("number"));
+        contact.put("attri", pl.get("attri"));
+        contact.put("contactType", pl.get("contactsType"));
+        book.add(contact);
     }
 
     private synchronized String keepGroupChatMessage(JSONObject pl) {

@@ -1,0 +1,73 @@
+package com.evdevan.xun.familyMemberManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.AddCallMemberActivity;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The family members from the Me tab: the family's members, and a member added through the cloud is listed when the list opens again. */
+@RunWith(RobolectricTestRunner.class)
+public class FamilyMemberTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theFamilyIsListedAndAnAddedMemberJoinsIt() throws Exception {
+        walker.press("Me");
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
+        assertEquals(FamilyMemberV2Activity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Dad")));
+
+        walker.press("add_member");
+        walker.press("addMemberButton");
+        assertEquals(AddCallMemberActivity.class, walker.current().getClass());
+        walker.type("et_member_name", "Grandpa");
+        walker.type("et_member_phone", "13700000000");
+        walker.press("btn_confirm");
+        walker.back();
+        walker.back();
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof FamilyMemberV2Activity
+                    && walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandpa"));
+        }, 15000));
+    }
+}

@@ -254,6 +254,7 @@ public class CloudStandIn {
             case 70141: // a watch's contact book
                 Object book = contacts.get(pl.get("EID"));
                 outPl = obj("sync_array", book != null ? book : new JSONArray());
+                ((JSONObject) outPl).put("EID", pl.get("EID"));
                 break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());

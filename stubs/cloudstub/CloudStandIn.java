@@ -4,6 +4,7 @@ package cloudstub;
 
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.CloudBridgeUtil;
+import com.evdevan.xun.utils.TimeUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -46,6 +47,9 @@ public class CloudStandIn {
     private final JSONArray groups;
     /** The pens that can be bound, each a group endpoint with the QrStr on the pen (the data file's "pens"). */
     private final JSONArray pens;
+    /** The group chats the account is in (the data file's "groupchats") and each one's messages by GID ("groupchat_messages"). */
+    private final JSONArray groupChats;
+    private final JSONObject groupChatMessages;
     private final JSONObject map;
     /** What each watch answers to an e2e request, by watch EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
@@ -56,6 +60,8 @@ public class CloudStandIn {
     private final JSONObject watchfaces;
     /** Each watch's calls, newest first, by watch EID (the data file's "calllog"). */
     private final JSONObject calllog;
+    /** Each watch's contact book by watch EID (the data file's "contacts"), as 70141 answers it. */
+    private final JSONObject contacts;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
@@ -103,6 +109,8 @@ public class CloudStandIn {
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
         pens = data.get("pens") != null ? (JSONArray) data.get("pens") : new JSONArray();
+        groupChats = (JSONArray) data.get("groupchats");
+        groupChatMessages = (JSONObject) data.get("groupchat_messages");
         map = (JSONObject) data.get("map");
         e2e = data.get("e2e") != null ? (JSONObject) data.get("e2e") : new JSONObject();
         app = (JSONObject) data.get("app");
@@ -110,6 +118,7 @@ public class CloudStandIn {
         faq = (JSONArray) data.get("faq");
         watchfaces = (JSONObject) data.get("watchfaces");
         calllog = (JSONObject) data.get("calllog");
+        contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
@@ -237,6 +246,15 @@ public class CloudStandIn {
             case 20091: // the user's groups
                 outPl = groups;
                 break;
+            case 20291: // the group chats the account is in
+                outPl = groupChats;
+                break;
+            case 70091: // a message to a group chat: kept under its Key, the time filled in
+                outPl = obj("Key", keepGroupChatMessage(pl));
+                break;
+            case 40411: // a group chat's messages whose Key lies between KeyBegin and KeyEnd
+                outPl = obj("List", readGroupChatMessages(pl));
+                break;
             case 10261: // device info: what the map holds for the watch
             case 60051: // several keys of a watch's map
             case 60021: // one key of a watch's map
@@ -280,6 +298,15 @@ public class CloudStandIn {
             case 40121: // a watch's call log: all its calls on one page
                 Object calls = calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
+                break;
+            case 70131: // a contact added to a watch's book (optype 0) is kept; its PL comes back
+                keepContact(pl);
+                outPl = pl;
+                break;
+            case 70141: // a watch's contact book
+                Object book = contacts.get(pl.get("EID"));
+                outPl = obj("sync_array", book != null ? book : new JSONArray());
+                ((JSONObject) outPl).put("EID", pl.get("EID"));
                 break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
@@ -373,6 +400,51 @@ public class CloudStandIn {
             JSONArray endpoints = (JSONArray) ((JSONObject) group).get("Endpoints");
             endpoints.removeIf(ep -> eid != null && eid.equals(((JSONObject) ep).get("EID")));
         }
+    }
+
+    private synchronized void keepContact(JSONObject pl) {
+        if (pl.get("EID") == null || !Integer.valueOf(0).equals(pl.get("optype"))) {
+            return;
+        }
+        JSONArray book = (JSONArray) contacts.get(pl.get("EID"));
+        if (book == null) {
+            book = new JSONArray();
+            contacts.put((String) pl.get("EID"), book);
+        }
+        JSONObject contact = obj("id", String.valueOf(System.currentTimeMillis()));
+        contact.put("name", pl.get("name"));
+        contact.put("number", pl.get("number"));
+        contact.put("attri", pl.get("attri"));
+        contact.put("contactType", pl.get("contactsType"));
+        book.add(contact);
+    }
+
+    private synchronized String keepGroupChatMessage(JSONObject pl) {
+        String key = ((String) pl.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal()));
+        JSONObject message = new JSONObject((JSONObject) pl.get("Value"));
+        message.put("Key", key);
+        JSONArray list = (JSONArray) groupChatMessages.get(pl.get("TGID"));
+        if (list == null) {
+            list = new JSONArray();
+            groupChatMessages.put((String) pl.get("TGID"), list);
+        }
+        list.add(message);
+        return key;
+    }
+
+    private synchronized JSONArray readGroupChatMessages(JSONObject pl) {
+        JSONArray out = new JSONArray();
+        JSONArray list = (JSONArray) groupChatMessages.get(pl.get("GID"));
+        String begin = (String) pl.get("KeyBegin");
+        String end = (String) pl.get("KeyEnd");
+        int size = pl.get("Size") != null ? ((Number) pl.get("Size")).intValue() : Integer.MAX_VALUE;
+        for (Object o : list == null ? new JSONArray() : list) {
+            String key = (String) ((JSONObject) o).get("Key");
+            if (key.compareTo(begin) >= 0 && key.compareTo(end) <= 0 && out.size() < size) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     private JSONObject readMap(JSONObject pl) {

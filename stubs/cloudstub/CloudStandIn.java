@@ -366,10 +366,13 @@ public class CloudStandIn {
         }
     }
 
+    /** The measure of each healthyData key the app asks for: 0 heart rate, 1 blood oxygen (the data file's lists of "time,value"). */
+    private static final Map<Object, String> HEALTH_KEYS = Map.of(0, "heart", 1, "oxygen");
+
     /**
      * The health data service, from the watch's readings: snapshotData is today's summary (steps, target, movement,
-     * exercise, the last heart rate); recordList the sport records; healthyData with key 0 the heart rate of the day of startDate (type 0: each reading
-     * "time,bpm", times in epoch milliseconds) or of its week, Monday to Sunday (type 1: "yyyyMMdd,max,min" a day), with min, max and the last reading.
+     * exercise, the last heart rate); recordList the sport records; healthyData with key 0 the heart rate (key 1 the blood oxygen) of the day of startDate (type 0: each reading
+     * "time,bpm", times in epoch milliseconds) or of its week, Monday to Sunday (type 1: "yyyyMMdd,max,min" a day; blood oxygen "yyyyMMdd,min,max"), with min, max and the last reading.
      */
     private JSONObject health(String op, String body) {
         Object parsed = JSONValue.parse(body);
@@ -419,7 +422,9 @@ public class CloudStandIn {
                 }
             }
             data.put("heart", last);
-        } else if (op.equals("healthyData") && Integer.valueOf(0).equals(req.get("key"))) {
+        } else if (op.equals("healthyData") && HEALTH_KEYS.containsKey(req.get("key"))) {
+            String measure = HEALTH_KEYS.get(req.get("key"));
+            JSONArray readings = (JSONArray) watch.getOrDefault(measure, new JSONArray());
             String start = String.valueOf(req.get("startDate"));
             boolean week = Integer.valueOf(1).equals(req.get("type"));
             Calendar monday = Calendar.getInstance();
@@ -438,7 +443,7 @@ public class CloudStandIn {
             }
             Integer min = null;
             Integer max = null;
-            for (Object reading : heart) {
+            for (Object reading : readings) {
                 String[] f = ((String) reading).split(",");
                 String day = f[0].substring(0, 8);
                 if (week ? !days.containsKey(day) : !day.equals(start)) {
@@ -458,7 +463,8 @@ public class CloudStandIn {
             for (Map.Entry<String, int[]> day : days.entrySet()) {
                 int[] range = day.getValue();
                 if (range != null) {
-                    histogram.add(day.getKey() + "," + range[1] + "," + range[0]);
+                    // the blood oxygen chart reads a day as "yyyyMMdd,min,max", the heart rate chart as "yyyyMMdd,max,min"
+                    histogram.add(day.getKey() + "," + (measure.equals("oxygen") ? range[0] + "," + range[1] : range[1] + "," + range[0]));
                 }
             }
             data.put("min", min);

@@ -49,6 +49,8 @@ public class HealthDetailTest {
             walker.settle();
             return walker.current() instanceof MainActivity;
         }, 15000);
+        // the detail screens ask the cloud only while the bridge is up
+        CloudTestSupport.await(() -> app.getNetService() != null && app.getNetService().isConnected(), 10000);
     }
 
     @After

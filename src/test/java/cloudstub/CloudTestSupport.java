@@ -13,14 +13,25 @@ public final class CloudTestSupport {
     private CloudTestSupport() {
     }
 
-    /** A port p with p and p + 1 free. */
+    /** The pair the first test took: the app keeps addresses made from it for the run (as ApiConfig's), so later tests reuse it. */
+    private static int taken = -1;
+
+    /** A port p with p and p + 1 free (the one taken before while it is free). */
     public static int freePort() throws IOException {
+        if (taken > 0) {
+            try (ServerSocket a = new ServerSocket(taken); ServerSocket b = new ServerSocket(taken + 1)) {
+                return taken;
+            } catch (IOException busy) {
+                // take another pair
+            }
+        }
         for (int i = 0; i < 20; i++) {
             int p;
             try (ServerSocket s = new ServerSocket(0)) {
                 p = s.getLocalPort();
             }
             try (ServerSocket s = new ServerSocket(p + 1)) {
+                taken = p;
                 return p;
             } catch (IOException busy) {
                 // try another pair

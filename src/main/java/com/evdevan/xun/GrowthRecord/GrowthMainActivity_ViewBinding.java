@@ -173,10 +173,10 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
         target.mIvBmiGreen = Utils.findRequiredViewAsType(source, R.id.iv_bmi_green, "field 'mIvBmiGreen'", ImageView.class);
         target.mIvBmiYellow = Utils.findRequiredViewAsType(source, R.id.iv_bmi_yellow, "field 'mIvBmiYellow'", ImageView.class);
         target.mIvBmiRed = Utils.findRequiredViewAsType(source, R.id.iv_bmi_red, "field 'mIvBmiRed'", ImageView.class);
-        // tv_add_new_record and tv_view_add_bg have no field in the activity. They are looked up
+        // cl_action_menu and iv_growth_menu have no field in the activity. They are looked up
         // only to attach the click handler, and viewAddNewRecord and viewAddBgText are the only
         // references kept for removing it.
-        view = Utils.findRequiredView(source, R.id.tv_add_new_record, "method 'onClickAction'");
+        view = Utils.findRequiredView(source, R.id.cl_action_menu, "method 'onClickAction'");
         viewAddNewRecord = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -184,7 +184,7 @@ public class GrowthMainActivity_ViewBinding implements Unbinder {
                 target.onClickAction(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.tv_view_add_bg, "method 'onClickAction'");
+        view = Utils.findRequiredView(source, R.id.iv_growth_menu, "method 'onClickAction'");
         viewAddBgText = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

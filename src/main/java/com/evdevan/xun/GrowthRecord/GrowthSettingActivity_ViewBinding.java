@@ -94,7 +94,7 @@ public class GrowthSettingActivity_ViewBinding implements Unbinder {
     target.mTvLastTime = Utils.findRequiredViewAsType(source, R.id.tv_last_time, "field 'mTvLastTime'", TextView.class);
     // All seven click sources share the single onClickHandler, so the handler must tell them apart
     // by v.getId().
-    view = Utils.findRequiredView(source, R.id.view_history, "method 'onClickHandler'");
+    view = Utils.findRequiredView(source, R.id.iv_arrow_back, "method 'onClickHandler'");
     viewHistory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class GrowthSettingActivity_ViewBinding implements Unbinder {
         target.onClickHandler(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickable_view_1, "method 'onClickHandler'");
+    view = Utils.findRequiredView(source, R.id.update_sex, "method 'onClickHandler'");
     viewClickable1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class GrowthSettingActivity_ViewBinding implements Unbinder {
         target.onClickHandler(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickable_view_3, "method 'onClickHandler'");
+    view = Utils.findRequiredView(source, R.id.update_height, "method 'onClickHandler'");
     viewClickable3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class GrowthSettingActivity_ViewBinding implements Unbinder {
         target.onClickHandler(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickable_view_2, "method 'onClickHandler'");
+    view = Utils.findRequiredView(source, R.id.update_birthday, "method 'onClickHandler'");
     viewClickable2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -126,7 +126,7 @@ public class GrowthSettingActivity_ViewBinding implements Unbinder {
         target.onClickHandler(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickable_view_4, "method 'onClickHandler'");
+    view = Utils.findRequiredView(source, R.id.update_weight, "method 'onClickHandler'");
     viewClickable4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -63,32 +63,32 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
         // The watch-side labels are bound in display order, with Bluetooth after 4 and protection
         // after 7. The unbind() list follows the same order, so a new entry goes in the same
         // position in both.
-        target.mWatchOpenAuth1 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_1, "field 'mWatchOpenAuth1'", TextView.class);
-        target.mWatchOpenAuth2 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_2, "field 'mWatchOpenAuth2'", TextView.class);
-        target.mWatchOpenAuth3 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_3, "field 'mWatchOpenAuth3'", TextView.class);
-        target.mWatchOpenAuth4 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_4, "field 'mWatchOpenAuth4'", TextView.class);
-        target.mWatchOpenAuthBluetooth = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_bluetooth, "field 'mWatchOpenAuthBluetooth'", TextView.class);
-        target.mWatchOpenAuth5 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_5, "field 'mWatchOpenAuth5'", TextView.class);
-        target.mWatchOpenAuth6 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_6, "field 'mWatchOpenAuth6'", TextView.class);
-        target.mWatchOpenAuth7 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_7, "field 'mWatchOpenAuth7'", TextView.class);
-        target.mWatchOpenAuthProtection = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_protection, "field 'mWatchOpenAuthProtection'", TextView.class);
-        target.mWatchOpenAuth8 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_8, "field 'mWatchOpenAuth8'", TextView.class);
-        target.mWatchOpenAuth9 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_9, "field 'mWatchOpenAuth9'", TextView.class);
-        target.mWatchOpenAuth10 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_10, "field 'mWatchOpenAuth10'", TextView.class);
-        target.mWatchOpenAuth11 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_11, "field 'mWatchOpenAuth11'", TextView.class);
-        target.mWatchOpenAuth12 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_12, "field 'mWatchOpenAuth12'", TextView.class);
-        target.mWatchOpenAuth13 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_13, "field 'mWatchOpenAuth13'", TextView.class);
-        target.mWatchOpenAuth14 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_14, "field 'mWatchOpenAuth14'", TextView.class);
-        target.mWatchOpenAuth15 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_15, "field 'mWatchOpenAuth15'", TextView.class);
-        target.mWatchOpenAuth16 = Utils.findRequiredViewAsType(source, R.id.tv_watch_open_auth_16, "field 'mWatchOpenAuth16'", TextView.class);
+        target.mWatchOpenAuth1 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_1, "field 'mWatchOpenAuth1'", TextView.class);
+        target.mWatchOpenAuth2 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_2, "field 'mWatchOpenAuth2'", TextView.class);
+        target.mWatchOpenAuth3 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_3, "field 'mWatchOpenAuth3'", TextView.class);
+        target.mWatchOpenAuth4 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_4, "field 'mWatchOpenAuth4'", TextView.class);
+        target.mWatchOpenAuthBluetooth = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_bluetooth, "field 'mWatchOpenAuthBluetooth'", TextView.class);
+        target.mWatchOpenAuth5 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_5, "field 'mWatchOpenAuth5'", TextView.class);
+        target.mWatchOpenAuth6 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_6, "field 'mWatchOpenAuth6'", TextView.class);
+        target.mWatchOpenAuth7 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_7, "field 'mWatchOpenAuth7'", TextView.class);
+        target.mWatchOpenAuthProtection = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_protection, "field 'mWatchOpenAuthProtection'", TextView.class);
+        target.mWatchOpenAuth8 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_8, "field 'mWatchOpenAuth8'", TextView.class);
+        target.mWatchOpenAuth9 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_9, "field 'mWatchOpenAuth9'", TextView.class);
+        target.mWatchOpenAuth10 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_10, "field 'mWatchOpenAuth10'", TextView.class);
+        target.mWatchOpenAuth11 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_11, "field 'mWatchOpenAuth11'", TextView.class);
+        target.mWatchOpenAuth12 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_12, "field 'mWatchOpenAuth12'", TextView.class);
+        target.mWatchOpenAuth13 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_13, "field 'mWatchOpenAuth13'", TextView.class);
+        target.mWatchOpenAuth14 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_14, "field 'mWatchOpenAuth14'", TextView.class);
+        target.mWatchOpenAuth15 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_15, "field 'mWatchOpenAuth15'", TextView.class);
+        target.mWatchOpenAuth16 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_16, "field 'mWatchOpenAuth16'", TextView.class);
 
         // The phone-side labels run only from 1 to 6. They have no click rows of their own here.
-        target.mPhoneOpenAuth1 = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_auth_1, "field 'mPhoneOpenAuth1'", TextView.class);
-        target.mPhoneOpenAuth2 = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_auth_2, "field 'mPhoneOpenAuth2'", TextView.class);
-        target.mPhoneOpenAuth3 = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_auth_3, "field 'mPhoneOpenAuth3'", TextView.class);
-        target.mPhoneOpenAuth4 = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_auth_4, "field 'mPhoneOpenAuth4'", TextView.class);
-        target.mPhoneOpenAuth5 = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_auth_5, "field 'mPhoneOpenAuth5'", TextView.class);
-        target.mPhoneOpenAuth6 = Utils.findRequiredViewAsType(source, R.id.tv_phone_open_auth_6, "field 'mPhoneOpenAuth6'", TextView.class);
+        target.mPhoneOpenAuth1 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_phone_1, "field 'mPhoneOpenAuth1'", TextView.class);
+        target.mPhoneOpenAuth2 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_phone_2, "field 'mPhoneOpenAuth2'", TextView.class);
+        target.mPhoneOpenAuth3 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_phone_3, "field 'mPhoneOpenAuth3'", TextView.class);
+        target.mPhoneOpenAuth4 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_phone_4, "field 'mPhoneOpenAuth4'", TextView.class);
+        target.mPhoneOpenAuth5 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_phone_5, "field 'mPhoneOpenAuth5'", TextView.class);
+        target.mPhoneOpenAuth6 = Utils.findRequiredViewAsType(source, R.id.tv_open_authr_phone_6, "field 'mPhoneOpenAuth6'", TextView.class);
 
         // All layout_* rows, the retry button and the ll_device_open_auth_* rows share
         // onActionOpenAuth. That handler has to branch on the id of the view it receives, so a new
@@ -261,9 +261,9 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
 
         // A Group only toggles the visibility of the phone-auth views it references. It is not
         // their parent, so hiding it leaves their bindings above untouched.
-        target.mPhoneAuthGroup = Utils.findRequiredViewAsType(source, R.id.group_phone_auth, "field 'mPhoneAuthGroup'", Group.class);
+        target.mPhoneAuthGroup = Utils.findRequiredViewAsType(source, R.id.ly_open_phone_authorize, "field 'mPhoneAuthGroup'", Group.class);
 
-        target.mLayoutNoData = Utils.findRequiredViewAsType(source, R.id.layout_no_data, "field 'mLayoutNoData'", ConstraintLayout.class);
+        target.mLayoutNoData = Utils.findRequiredViewAsType(source, R.id.layout_nodata, "field 'mLayoutNoData'", ConstraintLayout.class);
         // The retry button reuses the row handler rather than having its own method.
         // onActionOpenAuth must therefore recognise R.id.btn_retry.
         view = Utils.findRequiredView(source, R.id.btn_retry, "field 'btnRetry' and method 'onActionOpenAuth'");
@@ -279,12 +279,12 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
                 target.onActionOpenAuth(v);
             }
         });
-        target.mSubTitleProtection = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_6, "field 'mSubTitleProtection'", TextView.class);
+        target.mSubTitleProtection = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_content_protection, "field 'mSubTitleProtection'", TextView.class);
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.personalauthmanager_title,"field 'tvTitle'", XunCollapsingTitleBar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title,"field 'tvTitle'", XunCollapsingTitleBar.class);
         // These device rows are bound for clicks only. The activity gets no field for them, so
         // this class holds the only binding reference needed to detach them later.
-        view = Utils.findRequiredView(source, R.id.ll_device_open_auth_call, "method 'onActionOpenAuth'");
+        view = Utils.findRequiredView(source, R.id.bottom_line_phone_1, "method 'onActionOpenAuth'");
         viewDeviceOpenAuthCall = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -292,7 +292,7 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
                 target.onActionOpenAuth(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_device_open_auth_phone, "method 'onActionOpenAuth'");
+        view = Utils.findRequiredView(source, R.id.bottom_line_phone_4, "method 'onActionOpenAuth'");
         viewDeviceOpenAuthPhone = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -300,7 +300,7 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
                 target.onActionOpenAuth(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_device_open_auth_contacts, "method 'onActionOpenAuth'");
+        view = Utils.findRequiredView(source, R.id.bottom_line_phone_2, "method 'onActionOpenAuth'");
         viewDeviceOpenAuthContacts = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
                 target.onActionOpenAuth(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_device_open_auth_camera, "method 'onActionOpenAuth'");
+        view = Utils.findRequiredView(source, R.id.bottom_line_phone_5, "method 'onActionOpenAuth'");
         viewDeviceOpenAuthCamera = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -316,7 +316,7 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
                 target.onActionOpenAuth(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_device_open_auth_storage, "method 'onActionOpenAuth'");
+        view = Utils.findRequiredView(source, R.id.bottom_line_phone_6, "method 'onActionOpenAuth'");
         viewDeviceOpenAuthStorage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -324,7 +324,7 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
                 target.onActionOpenAuth(v);
             }
         });
-        view = Utils.findRequiredView(source, R.id.ll_device_open_auth_location, "method 'onActionOpenAuth'");
+        view = Utils.findRequiredView(source, R.id.bottom_line_phone_3, "method 'onActionOpenAuth'");
         viewDeviceOpenAuthLocation = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class PrivacyManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.collapsingTitleBar = Utils.findRequiredViewAsType(source, R.id.collapsing_title_bar, "field 'collapsingTitleBar'", XunCollapsingTitleBar.class);
+    target.collapsingTitleBar = Utils.findRequiredViewAsType(source, R.id.collapsingTitleBar, "field 'collapsingTitleBar'", XunCollapsingTitleBar.class);
     // findRequiredView throws when the id is missing from source, so every id used here must exist
     // in the layout. The description string only feeds that exception message.
     view = Utils.findRequiredView(source, R.id.back_privacy, "field 'mBackPrivacy' and method 'onActionBackPrivacy'");
@@ -60,7 +60,7 @@ public class PrivacyManagerActivity_ViewBinding implements Unbinder {
     });
     // The next three ids bind only a click handler, with no activity field, so nothing on target
     // needs clearing for them.
-    view = Utils.findRequiredView(source, R.id.user_agreement, "method 'onActionUserAgreement'");
+    view = Utils.findRequiredView(source, R.id.tv_user_agreement, "method 'onActionUserAgreement'");
     userAgreementView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public class PrivacyManagerActivity_ViewBinding implements Unbinder {
         target.onActionUserAgreement();
       }
     });
-    view = Utils.findRequiredView(source, R.id.agreement_privacy, "method 'onActionAgreementPrivacy'");
+    view = Utils.findRequiredView(source, R.id.tv_agreement_privacy, "method 'onActionAgreementPrivacy'");
     agreementPrivacyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class PrivacyManagerActivity_ViewBinding implements Unbinder {
         target.onActionAgreementPrivacy();
       }
     });
-    view = Utils.findRequiredView(source, R.id.sdk_intro, "method 'onActionSDKIntro'");
+    view = Utils.findRequiredView(source, R.id.tv_sdk_info, "method 'onActionSDKIntro'");
     sdkIntroView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

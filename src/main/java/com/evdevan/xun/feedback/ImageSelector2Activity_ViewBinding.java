@@ -57,8 +57,8 @@ public class ImageSelector2Activity_ViewBinding implements Unbinder {
     target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
     target.cameraContainer = Utils.findRequiredViewAsType(source, R.id.layout_take_photo, "field 'cameraContainer'", ConstraintLayout.class);
     target.cameraView = Utils.findRequiredViewAsType(source, R.id.preview_view, "field 'cameraView'", PreviewView.class);
-    view = Utils.findRequiredView(source, R.id.feedback_photo_take, "field 'feedbackPhotoTake' and method 'onActionClickListener'");
-    target.feedbackPhotoTake = Utils.castView(view, R.id.feedback_photo_take, "field 'feedbackPhotoTake'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.feedbackPhotoTake, "field 'feedbackPhotoTake' and method 'onActionClickListener'");
+    target.feedbackPhotoTake = Utils.castView(view, R.id.feedbackPhotoTake, "field 'feedbackPhotoTake'", ImageView.class);
     viewPhotoTake = view;
     // DebouncingOnClickListener drops a click that arrives while an earlier one is still pending,
     // so a rapid double tap runs the handler once.
@@ -68,8 +68,8 @@ public class ImageSelector2Activity_ViewBinding implements Unbinder {
         target.onActionClickListener(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.feedback_photo_cancel, "field 'feedbackPhotoCancel' and method 'onActionClickListener'");
-    target.feedbackPhotoCancel = Utils.castView(view, R.id.feedback_photo_cancel, "field 'feedbackPhotoCancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.feedbackPhotoCancel, "field 'feedbackPhotoCancel' and method 'onActionClickListener'");
+    target.feedbackPhotoCancel = Utils.castView(view, R.id.feedbackPhotoCancel, "field 'feedbackPhotoCancel'", ImageView.class);
     viewPhotoCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -78,9 +78,9 @@ public class ImageSelector2Activity_ViewBinding implements Unbinder {
       }
     });
     target.albumContainer = Utils.findRequiredViewAsType(source, R.id.layout_select_media_access, "field 'albumContainer'", ConstraintLayout.class);
-    // ll_back must be an ImageView in this layout, or the cast throws.
-    view = Utils.findRequiredView(source, R.id.ll_back, "field 'ivBack' and method 'onActionClickListener'");
-    target.ivBack = Utils.castView(view, R.id.ll_back, "field 'ivBack'", ImageView.class);
+    // iv_back must be an ImageView in this layout, or the cast throws.
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onActionClickListener'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -134,9 +134,9 @@ public class ImageSelector2Activity_ViewBinding implements Unbinder {
       }
     });
     target.layoutPartialAccessUi = Utils.findRequiredViewAsType(source, R.id.layout_partial_access_ui, "field 'layoutPartialAccessUi'", LinearLayout.class);
-    // tv_cancel gets a listener but no field, so the activity can reach it only through the View
+    // tv_go_to_settings gets a listener but no field, so the activity can reach it only through the View
     // passed to the click handler.
-    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onActionClickListener'");
+    view = Utils.findRequiredView(source, R.id.tv_go_to_settings, "method 'onActionClickListener'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

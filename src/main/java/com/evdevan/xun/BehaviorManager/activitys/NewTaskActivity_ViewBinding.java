@@ -44,12 +44,12 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
     @UiThread
     public NewTaskActivity_ViewBinding(final NewTaskActivity target, View source) {
         this.target = target;
-        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
-        target.mCVWarnningLayout = Utils.findRequiredViewAsType(source, R.id.cv_warnningLayout, "field 'mCVWarnningLayout'", CardView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.title_task_type, "field 'mTvTitle'", TextView.class);
+        target.mCVWarnningLayout = Utils.findRequiredViewAsType(source, R.id.cv_warning_layout, "field 'mCVWarnningLayout'", CardView.class);
         // This view is both a field and a click target, so it is looked up once and then cast. The
         // message names both uses.
-        View view = Utils.findRequiredView(source, R.id.et_task_name, "field 'mEDTaskName' and method 'onClickTaskName'");
-        target.mEDTaskName = Utils.castView(view, R.id.et_task_name, "field 'mEDTaskName'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.task_title, "field 'mEDTaskName' and method 'onClickTaskName'");
+        target.mEDTaskName = Utils.castView(view, R.id.task_title, "field 'mEDTaskName'", TextView.class);
         // Kept only so unbind() can clear its listener.
         this.viewTaskName = view;
         // The listener captures target, so this view holds a reference to the activity until
@@ -61,8 +61,8 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickTaskName();
             }
         });
-        View view2 = Utils.findRequiredView(source, R.id.et_task_desc, "field 'mEDTaskDesc' and method 'onClickTaskDesc'");
-        target.mEDTaskDesc = Utils.castView(view2, R.id.et_task_desc, "field 'mEDTaskDesc'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.task_desc, "field 'mEDTaskDesc' and method 'onClickTaskDesc'");
+        target.mEDTaskDesc = Utils.castView(view2, R.id.task_desc, "field 'mEDTaskDesc'", TextView.class);
         this.viewTaskDesc = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,17 +71,17 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
             }
         });
         // These views are display-only and are bound to fields with no click handler.
-        target.mSetRepeatValue = Utils.findRequiredViewAsType(source, R.id.tv_set_repeat_value, "field 'mSetRepeatValue'", TextView.class);
-        target.mSetTimeValue = Utils.findRequiredViewAsType(source, R.id.tv_set_time_value, "field 'mSetTimeValue'", TextView.class);
-        target.mSetDeadlineValue = Utils.findRequiredViewAsType(source, R.id.tv_set_deadline_value, "field 'mSetDeadlineValue'", TextView.class);
-        target.mSetRepeatSumValue = Utils.findRequiredViewAsType(source, R.id.tv_set_repeatsum_value, "field 'mSetRepeatSumValue'", TextView.class);
-        target.mSetRepeatIcon = Utils.findRequiredViewAsType(source, R.id.iv_set_repeat_icon, "field 'mSetRepeatIcon'", ImageView.class);
-        target.mSetTimeIcon = Utils.findRequiredViewAsType(source, R.id.iv_set_time_icon, "field 'mSetTimeIcon'", ImageView.class);
-        target.mTimeSetGroup = Utils.findRequiredViewAsType(source, R.id.settime_group, "field 'mTimeSetGroup'", Group.class);
-        target.mSeekLevelImport = Utils.findRequiredViewAsType(source, R.id.sb_task_level_import, "field 'mSeekLevelImport'", SeekBar.class);
-        target.mSeekLevel_hard = Utils.findRequiredViewAsType(source, R.id.sb_task_level_hard, "field 'mSeekLevel_hard'", SeekBar.class);
-        View view3 = Utils.findRequiredView(source, R.id.iv_attor_power, "field 'mIvAttarPower' and method 'onClickAttarPower'");
-        target.mIvAttarPower = Utils.castView(view3, R.id.iv_attor_power, "field 'mIvAttarPower'", ImageView.class);
+        target.mSetRepeatValue = Utils.findRequiredViewAsType(source, R.id.set_repeat_value, "field 'mSetRepeatValue'", TextView.class);
+        target.mSetTimeValue = Utils.findRequiredViewAsType(source, R.id.set_time_value, "field 'mSetTimeValue'", TextView.class);
+        target.mSetDeadlineValue = Utils.findRequiredViewAsType(source, R.id.set_deadline_value, "field 'mSetDeadlineValue'", TextView.class);
+        target.mSetRepeatSumValue = Utils.findRequiredViewAsType(source, R.id.set_repeat_sum_value, "field 'mSetRepeatSumValue'", TextView.class);
+        target.mSetRepeatIcon = Utils.findRequiredViewAsType(source, R.id.set_repeat_icon, "field 'mSetRepeatIcon'", ImageView.class);
+        target.mSetTimeIcon = Utils.findRequiredViewAsType(source, R.id.set_time_icon, "field 'mSetTimeIcon'", ImageView.class);
+        target.mTimeSetGroup = Utils.findRequiredViewAsType(source, R.id.groupTime, "field 'mTimeSetGroup'", Group.class);
+        target.mSeekLevelImport = Utils.findRequiredViewAsType(source, R.id.sb_importance, "field 'mSeekLevelImport'", SeekBar.class);
+        target.mSeekLevel_hard = Utils.findRequiredViewAsType(source, R.id.sb_hard, "field 'mSeekLevel_hard'", SeekBar.class);
+        View view3 = Utils.findRequiredView(source, R.id.iv_attr_power, "field 'mIvAttarPower' and method 'onClickAttarPower'");
+        target.mIvAttarPower = Utils.castView(view3, R.id.iv_attr_power, "field 'mIvAttarPower'", ImageView.class);
         this.viewAttarPower = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -89,8 +89,8 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickAttarPower();
             }
         });
-        View view4 = Utils.findRequiredView(source, R.id.iv_attor_wisdom, "field 'mIvAttarWisdom' and method 'onClickAttarWisdom'");
-        target.mIvAttarWisdom = Utils.castView(view4, R.id.iv_attor_wisdom, "field 'mIvAttarWisdom'", ImageView.class);
+        View view4 = Utils.findRequiredView(source, R.id.iv_attr_wisdom, "field 'mIvAttarWisdom' and method 'onClickAttarWisdom'");
+        target.mIvAttarWisdom = Utils.castView(view4, R.id.iv_attr_wisdom, "field 'mIvAttarWisdom'", ImageView.class);
         this.viewAttarWisdom = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -98,8 +98,8 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickAttarWisdom();
             }
         });
-        View view5 = Utils.findRequiredView(source, R.id.iv_attor_create, "field 'mIvAttarCreate' and method 'onClickAttarCreate'");
-        target.mIvAttarCreate = Utils.castView(view5, R.id.iv_attor_create, "field 'mIvAttarCreate'", ImageView.class);
+        View view5 = Utils.findRequiredView(source, R.id.iv_attr_creativity, "field 'mIvAttarCreate' and method 'onClickAttarCreate'");
+        target.mIvAttarCreate = Utils.castView(view5, R.id.iv_attr_creativity, "field 'mIvAttarCreate'", ImageView.class);
         this.viewAttarCreate = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -107,8 +107,8 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickAttarCreate();
             }
         });
-        View view6 = Utils.findRequiredView(source, R.id.iv_attor_endurance, "field 'mIvAttarEndurance' and method 'onClickAttarEndurance'");
-        target.mIvAttarEndurance = Utils.castView(view6, R.id.iv_attor_endurance, "field 'mIvAttarEndurance'", ImageView.class);
+        View view6 = Utils.findRequiredView(source, R.id.iv_attr_endurance, "field 'mIvAttarEndurance' and method 'onClickAttarEndurance'");
+        target.mIvAttarEndurance = Utils.castView(view6, R.id.iv_attr_endurance, "field 'mIvAttarEndurance'", ImageView.class);
         this.viewAttarEndurance = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -116,8 +116,8 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickAttarEndurance();
             }
         });
-        View view7 = Utils.findRequiredView(source, R.id.iv_attor_vitality, "field 'mIvAttarVitality' and method 'onClickAttarVitality'");
-        target.mIvAttarVitality = Utils.castView(view7, R.id.iv_attor_vitality, "field 'mIvAttarVitality'", ImageView.class);
+        View view7 = Utils.findRequiredView(source, R.id.iv_attr_vitality, "field 'mIvAttarVitality' and method 'onClickAttarVitality'");
+        target.mIvAttarVitality = Utils.castView(view7, R.id.iv_attr_vitality, "field 'mIvAttarVitality'", ImageView.class);
         this.viewAttarVitality = view7;
         view7.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -125,15 +125,15 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickAttarVitality();
             }
         });
-        target.mRewardMoneyValue = Utils.findRequiredViewAsType(source, R.id.tv_lottery_reward_money_value, "field 'mRewardMoneyValue'", TextView.class);
-        target.mRewardAttrValue = Utils.findRequiredViewAsType(source, R.id.tv_lottery_reward_attr_value, "field 'mRewardAttrValue'", TextView.class);
-        target.mCvStageLayout = Utils.findRequiredViewAsType(source, R.id.cv_stage4Lottery, "field 'mCvStageLayout'", CardView.class);
-        target.mRewardRepeatTimeValue = Utils.findRequiredViewAsType(source, R.id.tv_stage_reward_time_value, "field 'mRewardRepeatTimeValue'", TextView.class);
-        target.mRewardStageMoneyValue = Utils.findRequiredViewAsType(source, R.id.tv_stage_reward_money_value, "field 'mRewardStageMoneyValue'", TextView.class);
-        target.mRewardStageAttrValue = Utils.findRequiredViewAsType(source, R.id.tv_stage_reward_attr_value, "field 'mRewardStageAttrValue'", TextView.class);
+        target.mRewardMoneyValue = Utils.findRequiredViewAsType(source, R.id.reward_money_value, "field 'mRewardMoneyValue'", TextView.class);
+        target.mRewardAttrValue = Utils.findRequiredViewAsType(source, R.id.reward_attr_value, "field 'mRewardAttrValue'", TextView.class);
+        target.mCvStageLayout = Utils.findRequiredViewAsType(source, R.id.cv_stage_layout, "field 'mCvStageLayout'", CardView.class);
+        target.mRewardRepeatTimeValue = Utils.findRequiredViewAsType(source, R.id.reward_repeat_times_value, "field 'mRewardRepeatTimeValue'", TextView.class);
+        target.mRewardStageMoneyValue = Utils.findRequiredViewAsType(source, R.id.reward_stage_money_value, "field 'mRewardStageMoneyValue'", TextView.class);
+        target.mRewardStageAttrValue = Utils.findRequiredViewAsType(source, R.id.reward_stage_attr_value, "field 'mRewardStageAttrValue'", TextView.class);
         // From here on, the views have a click handler but no field in the activity. The binding
         // is the only holder of these references.
-        View view8 = Utils.findRequiredView(source, R.id.iv_left_close, "method 'onBackAction'");
+        View view8 = Utils.findRequiredView(source, R.id.iv_back_new_mis, "method 'onBackAction'");
         this.viewBack = view8;
         view8.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -141,7 +141,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onBackAction();
             }
         });
-        View view9 = Utils.findRequiredView(source, R.id.tv_2Right, "method 'onCommitAction'");
+        View view9 = Utils.findRequiredView(source, R.id.btn_release_task, "method 'onCommitAction'");
         this.viewCommit = view9;
         view9.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onCommitAction();
             }
         });
-        View view10 = Utils.findRequiredView(source, R.id.cl_settime_sumsetting, "method 'onClickSetRepeatSum'");
+        View view10 = Utils.findRequiredView(source, R.id.set_repeat_sum, "method 'onClickSetRepeatSum'");
         this.viewSetRepeatSum = view10;
         view10.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -157,7 +157,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickSetRepeatSum();
             }
         });
-        View view11 = Utils.findRequiredView(source, R.id.cl_settime_deadline, "method 'onClickSetDeadline'");
+        View view11 = Utils.findRequiredView(source, R.id.set_deadline, "method 'onClickSetDeadline'");
         this.viewSetDeadline = view11;
         view11.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -165,7 +165,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickSetDeadline();
             }
         });
-        View view12 = Utils.findRequiredView(source, R.id.cl_settime_repeat, "method 'onClickSetRepeat'");
+        View view12 = Utils.findRequiredView(source, R.id.set_repeat, "method 'onClickSetRepeat'");
         this.viewSetRepeat = view12;
         view12.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -173,7 +173,7 @@ public class NewTaskActivity_ViewBinding implements Unbinder {
                 target.onClickSetRepeat();
             }
         });
-        View view13 = Utils.findRequiredView(source, R.id.cl_settime_time, "method 'onClickSetTime'");
+        View view13 = Utils.findRequiredView(source, R.id.set_time, "method 'onClickSetTime'");
         this.viewSetTime = view13;
         view13.setOnClickListener(new DebouncingOnClickListener() {
             @Override

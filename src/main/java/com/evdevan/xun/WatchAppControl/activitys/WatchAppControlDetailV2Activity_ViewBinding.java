@@ -39,8 +39,8 @@ public class WatchAppControlDetailV2Activity_ViewBinding implements Unbinder {
     target.mTvAppName = Utils.findRequiredViewAsType(source, R.id.tv_app_name, "field 'mTvAppName'", TextView.class);
     // The quoted text only goes into the exception message thrown when the layout lacks this id.
     // Every lookup here is required, so a missing view fails at bind time.
-    view = Utils.findRequiredView(source, R.id.tv_hiddle_on_off, "field 'mTvHiddleOnOff' and method 'onActionClick'");
-    target.mTvHiddleOnOff = Utils.castView(view, R.id.tv_hiddle_on_off, "field 'mTvHiddleOnOff'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.mTvHiddleOnOff, "field 'mTvHiddleOnOff' and method 'onActionClick'");
+    target.mTvHiddleOnOff = Utils.castView(view, R.id.mTvHiddleOnOff, "field 'mTvHiddleOnOff'", TextView.class);
     viewHiddleOnOff = view;
     // The debouncing listener collapses rapid repeated taps, so onActionClick is not run several
     // times for one quick burst.
@@ -50,8 +50,8 @@ public class WatchAppControlDetailV2Activity_ViewBinding implements Unbinder {
         target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_pession_on_off, "field 'mPessionOnOff' and method 'onActionClick'");
-    target.mPessionOnOff = Utils.castView(view, R.id.iv_pession_on_off, "field 'mPessionOnOff'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.mPessionOnOff, "field 'mPessionOnOff' and method 'onActionClick'");
+    target.mPessionOnOff = Utils.castView(view, R.id.mPessionOnOff, "field 'mPessionOnOff'", ImageView.class);
     viewPessionOnOff = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,10 +59,10 @@ public class WatchAppControlDetailV2Activity_ViewBinding implements Unbinder {
         target.onActionClick(v);
       }
     });
-    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecycleView'", RecyclerView.class);
+    target.mRecycleView = Utils.findRequiredViewAsType(source, R.id.mPessionListView, "field 'mRecycleView'", RecyclerView.class);
     // Back and uninstall get no field on the activity. The view is kept here only so unbind() can
     // detach its listener.
-    view = Utils.findRequiredView(source, R.id.fl_back, "method 'onActionClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onActionClick'");
     viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +70,7 @@ public class WatchAppControlDetailV2Activity_ViewBinding implements Unbinder {
         target.onActionClick(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_uninstall, "method 'onActionClick'");
+    view = Utils.findRequiredView(source, R.id.appInstallBtn, "method 'onActionClick'");
     viewUninstall = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

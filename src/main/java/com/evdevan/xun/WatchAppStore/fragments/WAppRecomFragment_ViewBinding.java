@@ -31,30 +31,30 @@ public class WAppRecomFragment_ViewBinding implements Unbinder {
 
     // Every lookup here is required, so the layout must contain all these ids with these view
     // classes. Otherwise construction throws and names the field that failed.
-    target.banner = Utils.findRequiredViewAsType(source, R.id.banner, "field 'banner'", Banner.class);
-    target.mCategoryIv0 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv0, "field 'mCategoryIv0'", ImageView.class);
-    target.mCategoryIv1 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv1, "field 'mCategoryIv1'", ImageView.class);
-    target.mCategoryIv2 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv2, "field 'mCategoryIv2'", ImageView.class);
-    target.mCategoryIv3 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv3, "field 'mCategoryIv3'", ImageView.class);
-    target.mCategoryIv4 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv4, "field 'mCategoryIv4'", ImageView.class);
-    target.mCategoryIv5 = Utils.findRequiredViewAsType(source, R.id.mCategoryIv5, "field 'mCategoryIv5'", ImageView.class);
-    target.mCategoryLayout = Utils.findRequiredViewAsType(source, R.id.mCategoryLayout, "field 'mCategoryLayout'", ConstraintLayout.class);
-    // The field name differs from its id here (horizontalScrollView), as it does for mParentLayout
-    // and mMainLine. The error message uses the field name.
-    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.horizontalScrollView, "field 'mScrollView'", HorizontalScrollView.class);
-    target.mParentLayout = Utils.findRequiredViewAsType(source, R.id.recommend_fragment_parent, "field 'mParentLayout'", RelativeLayout.class);
+    target.banner = Utils.findRequiredViewAsType(source, R.id.wapp_banner, "field 'banner'", Banner.class);
+    target.mCategoryIv0 = Utils.findRequiredViewAsType(source, R.id.wapp_categoryIv0, "field 'mCategoryIv0'", ImageView.class);
+    target.mCategoryIv1 = Utils.findRequiredViewAsType(source, R.id.wapp_categoryIv1, "field 'mCategoryIv1'", ImageView.class);
+    target.mCategoryIv2 = Utils.findRequiredViewAsType(source, R.id.wapp_categoryIv2, "field 'mCategoryIv2'", ImageView.class);
+    target.mCategoryIv3 = Utils.findRequiredViewAsType(source, R.id.wapp_categoryIv3, "field 'mCategoryIv3'", ImageView.class);
+    target.mCategoryIv4 = Utils.findRequiredViewAsType(source, R.id.wapp_categoryIv4, "field 'mCategoryIv4'", ImageView.class);
+    target.mCategoryIv5 = Utils.findRequiredViewAsType(source, R.id.wapp_categoryIv5, "field 'mCategoryIv5'", ImageView.class);
+    target.mCategoryLayout = Utils.findRequiredViewAsType(source, R.id.wapp_category_layout, "field 'mCategoryLayout'", ConstraintLayout.class);
+    // The field name differs from its id here (wapp_recommand_main_hsroll_layout), as it does for
+    // mParentLayout and mMainLine. The error message uses the field name.
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.wapp_recommand_main_hsroll_layout, "field 'mScrollView'", HorizontalScrollView.class);
+    target.mParentLayout = Utils.findRequiredViewAsType(source, R.id.wapp_main_parent_layout, "field 'mParentLayout'", RelativeLayout.class);
     // No class is checked, so any view type under this id is accepted and kept as a plain View.
-    target.mMainLine = Utils.findRequiredView(source, R.id.recommend_main_line, "field 'mMainLine'");
-    target.mWappAdBG0 = Utils.findRequiredViewAsType(source, R.id.mWappAdBG0, "field 'mWappAdBG0'", ImageView.class);
-    target.mWappAdBG1 = Utils.findRequiredViewAsType(source, R.id.mWappAdBG1, "field 'mWappAdBG1'", ImageView.class);
-    target.mHasMoreForRecomm = Utils.findRequiredViewAsType(source, R.id.mHasMoreForRecomm, "field 'mHasMoreForRecomm'", TextView.class);
-    target.mHasMoreForLastest = Utils.findRequiredViewAsType(source, R.id.mHasMoreForLastest, "field 'mHasMoreForLastest'", TextView.class);
-    target.mHasMoreForWeekHot = Utils.findRequiredViewAsType(source, R.id.mHasMoreForWeekHot, "field 'mHasMoreForWeekHot'", TextView.class);
-    target.mCardRecommendCategory = Utils.findRequiredViewAsType(source, R.id.mCardRecommendCategory, "field 'mCardRecommendCategory'", CardView.class);
-    target.mCardRecommendUpdateLastest = Utils.findRequiredViewAsType(source, R.id.mCardRecommendUpdateLastest, "field 'mCardRecommendUpdateLastest'", CardView.class);
-    target.mCardRecommendAd0 = Utils.findRequiredViewAsType(source, R.id.mCardRecommendAd0, "field 'mCardRecommendAd0'", CardView.class);
-    target.mCardRecommendAd1 = Utils.findRequiredViewAsType(source, R.id.mCardRecommendAd1, "field 'mCardRecommendAd1'", CardView.class);
-    target.mCardRecommendHotWeek = Utils.findRequiredViewAsType(source, R.id.mCardRecommendHotWeek, "field 'mCardRecommendHotWeek'", CardView.class);
+    target.mMainLine = Utils.findRequiredView(source, R.id.wapp_main_line, "field 'mMainLine'");
+    target.mWappAdBG0 = Utils.findRequiredViewAsType(source, R.id.wapp_ad_bg0, "field 'mWappAdBG0'", ImageView.class);
+    target.mWappAdBG1 = Utils.findRequiredViewAsType(source, R.id.wapp_ad_bg1, "field 'mWappAdBG1'", ImageView.class);
+    target.mHasMoreForRecomm = Utils.findRequiredViewAsType(source, R.id.wapp_recommand_more_tv, "field 'mHasMoreForRecomm'", TextView.class);
+    target.mHasMoreForLastest = Utils.findRequiredViewAsType(source, R.id.wapp_recommand_update_more_tv, "field 'mHasMoreForLastest'", TextView.class);
+    target.mHasMoreForWeekHot = Utils.findRequiredViewAsType(source, R.id.wapp_recommand_hotweek_more_tv, "field 'mHasMoreForWeekHot'", TextView.class);
+    target.mCardRecommendCategory = Utils.findRequiredViewAsType(source, R.id.card_wapp_recommand_category, "field 'mCardRecommendCategory'", CardView.class);
+    target.mCardRecommendUpdateLastest = Utils.findRequiredViewAsType(source, R.id.card_wapp_recommand_update_lastest, "field 'mCardRecommendUpdateLastest'", CardView.class);
+    target.mCardRecommendAd0 = Utils.findRequiredViewAsType(source, R.id.card_wapp_recommand_ad0, "field 'mCardRecommendAd0'", CardView.class);
+    target.mCardRecommendAd1 = Utils.findRequiredViewAsType(source, R.id.card_wapp_recommand_ad1, "field 'mCardRecommendAd1'", CardView.class);
+    target.mCardRecommendHotWeek = Utils.findRequiredViewAsType(source, R.id.card_wapp_recommand_hotweek, "field 'mCardRecommendHotWeek'", CardView.class);
   }
 
   @Override

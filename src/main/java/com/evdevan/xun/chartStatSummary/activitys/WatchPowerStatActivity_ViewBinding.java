@@ -28,8 +28,8 @@ public class WatchPowerStatActivity_ViewBinding implements Unbinder {
 
     View view;
     target.mHeadTitle = Utils.findRequiredViewAsType(source, R.id.head_title, "field 'mHeadTitle'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.id_recycle_view, "field 'mRecyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.back_view, "method 'onBackViewClick'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_table, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.rl_back, "method 'onBackViewClick'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

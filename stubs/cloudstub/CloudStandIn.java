@@ -60,6 +60,8 @@ public class CloudStandIn {
     private final JSONObject health;
     /** Each watch's growth records (height, weight) by watch EID (the data file's "growth"). */
     private final JSONObject growth;
+    /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
+    private final JSONObject tasks;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -100,6 +102,7 @@ public class CloudStandIn {
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         growth = data.get("growth") != null ? (JSONObject) data.get("growth") : new JSONObject();
+        tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -353,6 +356,9 @@ public class CloudStandIn {
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
             reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
+        } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
+                || path.equals("/api/statis")) { // the behaviour tasks
+            reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();
         } else if (path.startsWith("/appstore/")) { // the watch app store
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
@@ -386,6 +392,28 @@ public class CloudStandIn {
             }
         }
         reply.put("datas", datas);
+        return reply;
+    }
+
+    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), or a released task kept with the watch's (taskSet: a new one gets an id). */
+    private synchronized JSONObject tasks(String op, JSONObject req) {
+        if (op.equals("statis")) {
+            JSONObject stats = new JSONObject((JSONObject) ((JSONObject) tasks.getOrDefault("stats", new JSONObject())).getOrDefault(String.valueOf(req.get("eid")), new JSONObject()));
+            stats.put("code", 0);
+            return stats;
+        }
+        JSONArray list = (JSONArray) tasks.computeIfAbsent(op.equals("cloudtask") ? "cloud" : String.valueOf(req.get("eid")), k -> new JSONArray());
+        JSONObject reply = obj("code", 0);
+        if (op.equals("taskSet")) {
+            JSONObject task = (JSONObject) req.get("task");
+            if (task.get("id") == null || "".equals(task.get("id"))) {
+                task.put("id", "T" + System.currentTimeMillis());
+            }
+            list.removeIf(t -> ((JSONObject) t).get("id").equals(task.get("id")));
+            list.add(task);
+            return reply;
+        }
+        reply.put("list", list);
         return reply;
     }
 

@@ -9,6 +9,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import com.welderex.wear.CloudCallback;
 import com.welderex.wear.ToastUtil3;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.beans.WatchData;
@@ -107,6 +109,8 @@ public class AddCallMemberActivity extends NormalActivity implements View.OnClic
         confirmButton.setEnabled(true);
         if (CloudBridgeUtil.getCloudMsgRC(respMsg) == 1) {
             ToastUtil3.show(this, R.string.add_call_member_ok);
+            // the family list reloads the contacts, the add-member screen closes
+            LiveEventBus.get("connect").postOrderly(new ConnectEvent("com.evdevan.xun.action.add.callmember"));
             setResult(RESULT_OK);
             finish();
         } else {

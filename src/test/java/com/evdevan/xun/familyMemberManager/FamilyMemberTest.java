@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The family members from the Me tab: the family's members, and a member added through the cloud is listed when the list opens again. */
+/** The family members from the Me tab: the family's members, and a member added through the cloud is listed when the add screens close. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyMemberTest {
     private CloudStandIn cloud;
@@ -49,7 +49,7 @@ public class FamilyMemberTest {
     }
 
     @Test
-    public void theFamilyIsListedAndAnAddedMemberJoinsIt() throws Exception {
+    public void theFamilyIsListedAndAnAddedMemberJoinsItOnReturn() throws Exception {
         walker.press("Me");
         walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
         assertEquals(FamilyMemberV2Activity.class, walker.current().getClass());
@@ -62,8 +62,6 @@ public class FamilyMemberTest {
         walker.type("et_member_phone", "13700000000");
         walker.press("btn_confirm");
         walker.back();
-        walker.back();
-        walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.current() instanceof FamilyMemberV2Activity

@@ -255,7 +255,7 @@ public class CloudStandIn {
             case 70091: // a message to a group chat: kept under its Key, the time filled in
                 outPl = obj("Key", keepGroupChatMessage(pl));
                 break;
-            case 40411: // a group chat's messages whose Key lies between KeyBegin and KeyEnd
+            case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd
                 outPl = obj("List", readGroupChatMessages(pl));
                 break;
             case 10261: // device info: what the map holds for the watch

@@ -14,6 +14,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.beans.ChatMsgEntity;
+import com.evdevan.xun.beans.FamilyData;
 import com.evdevan.xun.beans.MyMsgData;
 import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchDownloadBean;
@@ -931,6 +932,9 @@ public class NetService extends Service {
         ServerRequests.requestAppConfig(app, (req, resp) -> {
             if (CloudBridgeUtil.getCloudMsgRC(resp) == 1) {
                 app.parseJSONObjectGroups(CloudBridgeUtil.getCloudMsgPLArray(resp), false);
+                for (FamilyData family : app.getCurUser().getFamilyList()) {
+                    fetchFamilyNotices(family.getFamilyId());
+                }
                 GroupChatProtocol.queryGroupList(app, (chatReq, chatResp) -> {
                     if (CloudBridgeUtil.getCloudMsgRC(chatResp) == 1) {
                         GroupChatProtocol.saveGroupChatList(app, chatResp);
@@ -945,6 +949,32 @@ public class NetService extends Service {
 
     public void syncData() {
         syncData(null);
+    }
+
+    /**
+     * The family's notices kept by the cloud since the last one taken in (40411 over the family's
+     * keys GP/gid/MSG/reversed time, from its next content key; all of them when none is kept yet):
+     * the watch-change notices are taken in as offline notices.
+     */
+    public void fetchFamilyNotices(String gid) {
+        String nextKey = app.getStringValue("next_content_key" + gid, "19700101000000000");
+        JSONObject pl = new JSONObject();
+        pl.put("GID", gid);
+        pl.put("KeyBegin", "GP/" + gid + "/MSG/" + TimeUtil.getReversedOrderTime("21000101010101001"));
+        pl.put("KeyEnd", "GP/" + gid + "/MSG/" + TimeUtil.getReversedOrderTime(nextKey));
+        pl.put("Size", 200);
+        request(40411, pl, (req, resp) -> {
+            JSONObject respPl = CloudBridgeUtil.getCloudMsgPL(resp);
+            if (CloudBridgeUtil.getCloudMsgRC(resp) != 1 || respPl == null || !(respPl.get("List") instanceof JSONArray)) {
+                return;
+            }
+            for (Object o : (JSONArray) respPl.get("List")) {
+                String type = (String) ((JSONObject) o).get("Type");
+                if ("move_watch".equals(type) || "move_watch_v2".equals(type)) {
+                    WatchChangeNoticeHandler.handleOfflineWatchChangeNotice(app, (JSONObject) o);
+                }
+            }
+        });
     }
 
     public void requestSync(int reason) {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's notice row opens the notice list, and its watch row that watch's notices. */
+/** The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMessageNoticeTest {
     private CloudStandIn cloud;
@@ -55,6 +55,12 @@ public class AllMessageNoticeTest {
         walker.press("Messages");
         assertTrue(walker.press(RuntimeEnvironment.getApplication().getString(R.string.remind_title)));
         assertEquals(NoticeListActivity.class, walker.current().getClass());
+        // the watch's row shows the family's last notice the cloud kept (a watch-change notice, type 36)
+        String notice = RuntimeEnvironment.getApplication().getString(2131890144);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.contains(notice));
+        }, 15000));
         assertTrue(walker.press("Xiaoming"));
         assertEquals(NoticeTypeActivity.class, walker.current().getClass());
     }

@@ -6,7 +6,9 @@ import android.os.Parcelable;
 /**
  * One notice or chat list entry of the notice screens (what it is, who sent it to whom, when, its
  * text and state). Screens hand it on as a Parcelable under EXTRA_KEY; the other key names are the
- * same key, so any screen reads what another put.
+ * same key, so any screen reads what another put. The names the notice store and the screens use
+ * for one stored column are one value: type/msgType, status/msgStatus, content/messageContent,
+ * timestamp/time/timeKey/msgTime/msgDate, gid/familyId, eid/watchId.
  */
 public class NoticeMsgData implements Parcelable {
     public static final String EXTRA_KEY = "notice_msg_data";
@@ -15,10 +17,8 @@ public class NoticeMsgData implements Parcelable {
     public static final String PARCEL_KEY = EXTRA_KEY;
 
     private int type;
-    private int msgType;
     private int mType;
     private int status;
-    private int msgStatus;
     private int top;
     private int noticeType;
     private long id;
@@ -26,21 +26,14 @@ public class NoticeMsgData implements Parcelable {
     private String timestamp;
     private String srcId;
     private String mSrcId;
-    private String time;
     private String gid;
-    private String timeKey;
     private String mAudioPath;
     private String watchEid;
     private String eid;
     private String msgId;
-    private String familyId;
     private String msgKey;
     private String srcEid;
     private String dstId;
-    private String watchId;
-    private String msgTime;
-    private String messageContent;
-    private String msgDate;
     private String mDate;
     private String senderEid;
     private String ownerEid;
@@ -56,10 +49,8 @@ public class NoticeMsgData implements Parcelable {
 
     protected NoticeMsgData(Parcel in) {
         type = in.readInt();
-        msgType = in.readInt();
         mType = in.readInt();
         status = in.readInt();
-        msgStatus = in.readInt();
         top = in.readInt();
         noticeType = in.readInt();
         id = in.readLong();
@@ -67,21 +58,14 @@ public class NoticeMsgData implements Parcelable {
         timestamp = in.readString();
         srcId = in.readString();
         mSrcId = in.readString();
-        time = in.readString();
         gid = in.readString();
-        timeKey = in.readString();
         mAudioPath = in.readString();
         watchEid = in.readString();
         eid = in.readString();
         msgId = in.readString();
-        familyId = in.readString();
         msgKey = in.readString();
         srcEid = in.readString();
         dstId = in.readString();
-        watchId = in.readString();
-        msgTime = in.readString();
-        messageContent = in.readString();
-        msgDate = in.readString();
         mDate = in.readString();
         senderEid = in.readString();
         ownerEid = in.readString();
@@ -96,10 +80,8 @@ public class NoticeMsgData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(type);
-        dest.writeInt(msgType);
         dest.writeInt(mType);
         dest.writeInt(status);
-        dest.writeInt(msgStatus);
         dest.writeInt(top);
         dest.writeInt(noticeType);
         dest.writeLong(id);
@@ -107,21 +89,14 @@ public class NoticeMsgData implements Parcelable {
         dest.writeString(timestamp);
         dest.writeString(srcId);
         dest.writeString(mSrcId);
-        dest.writeString(time);
         dest.writeString(gid);
-        dest.writeString(timeKey);
         dest.writeString(mAudioPath);
         dest.writeString(watchEid);
         dest.writeString(eid);
         dest.writeString(msgId);
-        dest.writeString(familyId);
         dest.writeString(msgKey);
         dest.writeString(srcEid);
         dest.writeString(dstId);
-        dest.writeString(watchId);
-        dest.writeString(msgTime);
-        dest.writeString(messageContent);
-        dest.writeString(msgDate);
         dest.writeString(mDate);
         dest.writeString(senderEid);
         dest.writeString(ownerEid);
@@ -159,11 +134,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public int getMsgType() {
-        return msgType;
+        return type;
     }
 
     public void setMsgType(int msgType) {
-        this.msgType = msgType;
+        this.type = msgType;
     }
 
     public int getmType() {
@@ -183,11 +158,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public int getMsgStatus() {
-        return msgStatus;
+        return status;
     }
 
     public void setMsgStatus(int msgStatus) {
-        this.msgStatus = msgStatus;
+        this.status = msgStatus;
     }
 
     public int getTop() {
@@ -247,11 +222,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getTime() {
-        return time;
+        return timestamp;
     }
 
     public void setTime(String time) {
-        this.time = time;
+        this.timestamp = time;
     }
 
     public String getGid() {
@@ -263,11 +238,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getTimeKey() {
-        return timeKey;
+        return timestamp;
     }
 
     public void setTimeKey(String timeKey) {
-        this.timeKey = timeKey;
+        this.timestamp = timeKey;
     }
 
     public String getmAudioPath() {
@@ -303,11 +278,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getFamilyId() {
-        return familyId;
+        return gid;
     }
 
     public void setFamilyId(String familyId) {
-        this.familyId = familyId;
+        this.gid = familyId;
     }
 
     public String getMsgKey() {
@@ -335,35 +310,35 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getWatchId() {
-        return watchId;
+        return eid;
     }
 
     public void setWatchId(String watchId) {
-        this.watchId = watchId;
+        this.eid = watchId;
     }
 
     public String getMsgTime() {
-        return msgTime;
+        return timestamp;
     }
 
     public void setMsgTime(String msgTime) {
-        this.msgTime = msgTime;
+        this.timestamp = msgTime;
     }
 
     public String getMessageContent() {
-        return messageContent;
+        return content;
     }
 
     public void setMessageContent(String messageContent) {
-        this.messageContent = messageContent;
+        this.content = messageContent;
     }
 
     public String getMsgDate() {
-        return msgDate;
+        return timestamp;
     }
 
     public void setMsgDate(String msgDate) {
-        this.msgDate = msgDate;
+        this.timestamp = msgDate;
     }
 
     public String getmDate() {
@@ -445,12 +420,12 @@ public class NoticeMsgData implements Parcelable {
 
     /** The list row type: the message's type code. */
     public int getViewType() {
-        return msgType;
+        return type;
     }
 
     /** The time the notice list orders and groups rows by (the stored msg_time). */
     public String getExtraData() {
-        return msgTime != null ? msgTime : timestamp;
+        return timestamp;
     }
 
     /** The group id; the same as getGid. */

@@ -1,18 +1,29 @@
 package com.evdevan.xun.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
 
 import androidx.work.Data;
+import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.allDayGuard.guardAreaBle.BluetoothScanWorker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
+import com.jeremyliao.liveeventbus.LiveEventBus;
+
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -32,7 +43,7 @@ public class WorkersStartTest {
 
     @After
     public void tearDown() {
-        cloud.stop();
+        if (cloud != null) cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
@@ -64,5 +75,27 @@ public class WorkersStartTest {
                 new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
         new HeartbeatWorker(app, params).doWork();
         assertEquals(270000, heartbeat(app).getInitialDelayMillis());
+    }
+
+    /** Workers nothing in the tree enqueues, run as WorkManager runs what it is given. */
+    @Test
+    public void theNfcWorkerClearsTheNetTimeoutsAndTheScanWorkerReportsBluetoothOff() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        new ScreenWalker();
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(Runnable::run), null, null, null);
+        for (int i = 0; i < 3; i++) app.getNetService().addTimeoutCount();
+        app.setValue("share_pref_privacy_agree", 1);
+        assertEquals(ListenableWorker.Result.success(), new NFCWorker(app, params).doWork());
+        assertFalse(app.getNetService().isTimeoutOverflow());
+
+        List<ConnectEvent> events = new ArrayList<>();
+        LiveEventBus.get("connect", ConnectEvent.class).observeForever(events::add);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertEquals(ListenableWorker.Result.failure(), new BluetoothScanWorker(app, params).startWork().get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(events.stream().anyMatch(e -> "com.evdevan.xun.action.scan.ble.finished".equals(e.getEventName())
+                && Boolean.FALSE.equals(e.getExtra("success"))));
     }
 }

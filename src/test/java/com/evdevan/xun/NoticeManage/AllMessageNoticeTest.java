@@ -63,5 +63,13 @@ public class AllMessageNoticeTest {
         }, 15000));
         assertTrue(walker.press("Xiaoming"));
         assertEquals(NoticeTypeActivity.class, walker.current().getClass());
+
+        // the watch's chat opened on its notice page lists that notice
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.activitys.NewChatMsgActivity.class)
+                .putExtra("EID", "EW20000001_1"));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("School mode is off");
+        }, 15000));
     }
 }

@@ -19,9 +19,12 @@ import androidx.work.WorkerParameters;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.WelcomeActivity;
 import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
+import com.evdevan.xun.pushMessage.xiaomi.XiaomiPushMessageReceive;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.FrontServiceUtils;
 import com.evdevan.xun.worker.BackupWorker;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.Collections;
 import java.util.UUID;
@@ -81,5 +84,22 @@ public class ReceiversRunTest {
                 new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
         assertEquals(ListenableWorker.Result.success(), new BackupWorker(app, params).doWork());
         assertEquals(NetService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTappedGroupChatPushOpensTheGroupChatWhenSignedInElseTheStart() {
+        MiPushMessage message = new MiPushMessage();
+        message.setTitle("Xiaoming and family");
+        message.setContent("{\"Type\":\"CombinGroupMsg\",\"Content\":{\"GID\":\"GC10000001\"}}");
+
+        new XiaomiPushMessageReceive().onNotificationMessageClicked(app, message);
+        assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        app.saveLoginOKResult(BralalorApp.LOGIN_STATE_OK);
+        app.setToken("SID1");
+        new XiaomiPushMessageReceive().onNotificationMessageClicked(app, message);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(GroupChatActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("GC10000001", started.getStringExtra("gid"));
     }
 }

@@ -78,6 +78,8 @@ public class CloudStandIn {
     private final JSONObject efence;
     /** Each watch's last position by watch EID: timestamp and the watch's "result" (the data file's "location"). */
     private final JSONObject location;
+    /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
+    private final JSONObject trace;
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
     private final JSONObject tasks;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
@@ -135,6 +137,7 @@ public class CloudStandIn {
         growth = data.get("growth") != null ? (JSONObject) data.get("growth") : new JSONObject();
         efence = data.get("efence") != null ? (JSONObject) data.get("efence") : new JSONObject();
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
+        trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
@@ -275,6 +278,16 @@ public class CloudStandIn {
             case 50031: // a watch's positions: its last one, under its timestamp
                 outPl = lastLocation((String) pl.get("EID"));
                 break;
+            case 50041: // how many trace points a watch has on each of the days asked for
+                JSONObject counts = new JSONObject();
+                for (String time : tracePoints((String) pl.get("EID"), pl.get("Days")).keySet()) {
+                    counts.merge(time.substring(0, 8), 1, (a, b) -> (Integer) a + 1);
+                }
+                outPl = counts;
+                break;
+            case 50051: // a watch's trace on the days asked for: its points under their time stamps
+                outPl = tracePoints((String) pl.get("EID"), pl.get("Date"));
+                break;
             case 51011: // a watch's safe areas
                 outPl = safeAreas((String) pl.get("EID"));
                 break;
@@ -395,6 +408,17 @@ public class CloudStandIn {
             list.put((String) last.get("timestamp"), entry);
         }
         return obj("List", list);
+    }
+
+    /** The watch's trace points whose day (yyyyMMdd) is one of days. */
+    private JSONObject tracePoints(String eid, Object days) {
+        JSONObject points = new JSONObject();
+        for (Map.Entry<String, Object> e : ((JSONObject) trace.getOrDefault(eid, new JSONObject())).entrySet()) {
+            if (days instanceof JSONArray && ((JSONArray) days).contains(e.getKey().substring(0, 8))) {
+                points.put(e.getKey(), e.getValue());
+            }
+        }
+        return points;
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */

@@ -5,6 +5,8 @@ package com.amap.api.maps;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Point;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.amap.api.maps.model.CameraPosition;
@@ -134,8 +136,13 @@ public class AMap {
         }
         camera = update.change.apply(camera, width(), height());
         if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(camera);
-            cameraChangeListener.onCameraChangeFinish(camera);
+            // as the map's render loop does, the change is reported on the main thread after the call returns
+            final CameraPosition moved = camera;
+            final OnCameraChangeListener listener = cameraChangeListener;
+            new Handler(Looper.getMainLooper()).post(() -> {
+                listener.onCameraChange(moved);
+                listener.onCameraChangeFinish(moved);
+            });
         }
         if (view != null) {
             view.invalidate();

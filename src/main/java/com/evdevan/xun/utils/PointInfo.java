@@ -20,7 +20,8 @@ public class PointInfo {
     public int iSosType;
     public int iEFIDType;
     public String efenceName;
-    public String in_zone;
+    /** " " outside any safe area, as the trace screens read it. */
+    public String in_zone = " ";
     public SecurityZone secInf;
     public int region;
     public String map_type;
@@ -31,7 +32,9 @@ public class PointInfo {
     public double angle;
     public double speed;
     public double direction;
-    public int inteval;
-    public int drop;
+    /** Seconds stayed; -1: none to show. */
+    public int inteval = -1;
+    /** -1000: a point of the trace, not a drop point. */
+    public int drop = -1000;
     public boolean visible = true;
 }

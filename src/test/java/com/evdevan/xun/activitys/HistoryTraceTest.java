@@ -1,0 +1,116 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Polyline;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.welderex.wear.DatePickerDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The history trace from the map tab: the day's route from the cloud, and another day chosen in its date picker. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTraceTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    /** The points of the longest route line on the screen's map. */
+    private int routePoints() {
+        int most = 0;
+        for (Object overlay : ((MapView) walker.current().findViewById(R.id.id_7f0a00e6)).getMap().getOverlays()) {
+            if (overlay instanceof Polyline) {
+                most = Math.max(most, ((Polyline) overlay).getPoints().size());
+            }
+        }
+        return most;
+    }
+
+    private int awaitRoute(int points) throws InterruptedException {
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return routePoints() == points;
+        }, 15000);
+        return routePoints();
+    }
+
+    @Test
+    public void theDaysRouteShowsAndAnotherDayIsChosenInThePicker() throws Exception {
+        walker.press("cardHistoryTrace");
+        assertTrue(walker.describe(), walker.current() instanceof HistoryTraceActivity);
+        // today (the 15th): home to school in three points
+        assertEquals(3, awaitRoute(3));
+
+        walker.press("tv_title_layout");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof DatePickerDialog && picker.isShowing());
+        tapDay(picker, 14);
+        assertFalse(picker.isShowing());
+        // the 14th: five points
+        assertEquals(5, awaitRoute(5));
+        // the first point of the day, as the screen writes an address (without spaces)
+        assertTrue(walker.visibleTexts().contains("BeijingDongchengJingshanFrontStreet4"));
+    }
+
+    /** Taps a day of the month the picker shows (this month), as a finger would. */
+    private static void tapDay(Dialog picker, int day) {
+        View calendar = picker.findViewById(com.welderex.wear.R.id.calendarView);
+        calendar.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        calendar.layout(0, 0, 700, calendar.getMeasuredHeight());
+        View days = ((ViewGroup) calendar).getChildAt(0);
+        days.layout(0, 0, 700, days.getMeasuredHeight());
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        int lead = first.get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        int rows = (int) Math.ceil((lead + first.getActualMaximum(java.util.Calendar.DAY_OF_MONTH)) / 7.0);
+        int index = lead + day - 1;
+        float x = (index % 7 + 0.5f) * days.getWidth() / 7f;
+        float y = (index / 7 + 0.5f) * days.getHeight() / rows;
+        long t = SystemClock.uptimeMillis();
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        days.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}

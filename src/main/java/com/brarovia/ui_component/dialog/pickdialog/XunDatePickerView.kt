@@ -9,7 +9,7 @@ import java.util.Calendar
 
 /**
  * Year, month and day columns between a start and an end date ("yyyy-MM-dd" or "yyyyMMdd").
- * The listener gets [year, month, day] (month from 1) on setDate and on every change.
+ * The listener gets [year, month, day] (month from 1) on setDate (or when set after it) and on every change.
  */
 open class XunDatePickerView @JvmOverloads constructor(
     context: Context,
@@ -45,8 +45,12 @@ open class XunDatePickerView @JvmOverloads constructor(
         dayPicker.visibility = if (show) VISIBLE else GONE
     }
 
+    /** The dialogs set the listener after setDate: a date already set is reported to it at once. */
     fun setListener(listener: (List<Int>) -> Unit) {
         this.listener = listener
+        if (yearPicker.maxValue > 0) {
+            listener(listOf(yearPicker.value, monthPicker.value, dayPicker.value))
+        }
     }
 
     fun setDate(dateStart: String, dateEnd: String, datePosition: String) {

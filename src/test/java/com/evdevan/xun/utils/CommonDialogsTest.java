@@ -1,16 +1,24 @@
 package com.evdevan.xun.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evdevan.xun.BehaviorManager.activitys.NewTaskActivity;
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.networkv2.beans.RewardInfo;
+import com.evdevan.xun.networkv2.beans.TaskDetailInfo;
+import com.welderex.wear.LoadingDialog3;
+import com.welderex.wear.LoadingDialog4;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,8 +30,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
@@ -99,5 +110,48 @@ public class CommonDialogsTest {
         walker.press("msv_class");
         // LoadingDialog5 while the class is saved
         assertTrue(dialogOf("add_friend_bt").contains("Config accounts"));
+    }
+
+    /** Whether a dialog of this class has been shown in this test. */
+    private static boolean shown(Class<? extends Dialog> type) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theLoadingDialogsAndTheDayPickerOpenFromTheirScreens() throws Exception {
+        // LoadingDialog4 while the call log (Me tab) loads the watch's calls, once its consent is given
+        walker.press("Me");
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890643));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        walker.press("confirm_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return shown(LoadingDialog4.class);
+        }, 15000);
+        assertTrue(shown(LoadingDialog4.class));
+
+        // LoadingDialog3 while the offline location screen checks the phone on entry
+        walker.open("com.evdevan.xun.locationProject.OfflineLocationActivity", Collections.emptyList());
+        assertTrue(shown(LoadingDialog3.class));
+
+        // DatePickerView in the new task's deadline picker; its date (a week from today, preset) reaches the screen
+        TaskDetailInfo task = new TaskDetailInfo(0, null, 0, 0, "", "", "", 0, "one", "", 0, "", "19:30",
+                "", "", 0, new String[0], new RewardInfo(1, 1, null, 0, null), "", 2);
+        walker.open(new Intent(RuntimeEnvironment.getApplication(), NewTaskActivity.class)
+                .putExtra("create_task_type", "0").putExtra("task_detail_object", task));
+        walker.press("set_deadline");
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.findViewById(R.id.date_picker_view).isShown());
+        walker.press("btn_sure");
+        String weekOn = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault()).format(new Date(System.currentTimeMillis() + 7 * 86400000L));
+        assertEquals(weekOn, ((TextView) walker.current().findViewById(R.id.set_deadline_value)).getText().toString());
     }
 }

@@ -1138,7 +1138,8 @@ public class NetService extends Service {
 
     /**
      * Sends a picture of the watch eid to the cloud (10251, "head_img": type 1 is the watch's head
-     * picture); the reply is told as "com.evdevan.xun.action.receive.send.image.data" with its RC.
+     * picture, 2 the user's); the reply is told as "com.evdevan.xun.action.receive.send.image.data"
+     * with its RC, on the bus and as a broadcast (the screens listen on either).
      */
     public void sendImageData(int type, String eid, byte[] data) {
         JSONObject pl = new JSONObject();
@@ -1147,9 +1148,12 @@ public class NetService extends Service {
         image.put("type", type);
         image.put("head_image_date", android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP));
         pl.put("head_img", image);
-        request(10251, pl, (req, resp) -> LiveEventBus.get("connect").post(
-                new ConnectEvent("com.evdevan.xun.action.receive.send.image.data")
-                        .putExtra("eid", eid).putExtra("RC", CloudBridgeUtil.getCloudMsgRC(resp))));
+        request(10251, pl, (req, resp) -> {
+            String action = "com.evdevan.xun.action.receive.send.image.data";
+            int rc = CloudBridgeUtil.getCloudMsgRC(resp);
+            LiveEventBus.get("connect").post(new ConnectEvent(action).putExtra("eid", eid).putExtra("RC", rc));
+            sendBroadcast(new Intent(action).setPackage(getPackageName()).putExtra("eid", eid).putExtra("RC", rc));
+        });
     }
 
     /**

@@ -52,16 +52,13 @@ public class CloudBridgeUtil {
         return obtainCloudMsgContent(cid, sn, sid, pl);
     }
 
-    /** To one or more watches: TEID lists the targets, SEID (when given) the sender. */
+    /**
+     * To one or more watches: TEID lists the targets (kept as the String[] the callbacks read back from the request;
+     * it goes out as a JSON array), SEID (when given) the sender.
+     */
     public static JSONObject CloudE2eMsgContent(int cid, int sn, String sid, String seid, String[] teids, Object pl) {
         JSONObject msg = obtainCloudMsgContent(cid, sn, sid, pl);
-        JSONArray targets = new JSONArray();
-        if (teids != null) {
-            for (String eid : teids) {
-                targets.add(eid);
-            }
-        }
-        msg.put(KEY_NAME_TEID, targets);
+        msg.put(KEY_NAME_TEID, teids != null ? teids : new String[0]);
         if (seid != null) {
             msg.put(KEY_NAME_SEID, seid);
         }

@@ -1,0 +1,107 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.MapView;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.beans.SosWarning;
+import com.evdevan.xun.beans.WarningInfo;
+import com.evdevan.xun.beans.WatchData;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/**
+ * The SOS alarm of the watch at the position the cloud holds for it, shown on the Baidu map. Nothing in this tree
+ * files a warning or starts the alarm screen (the push that would is not here): the test files the warning in the
+ * app's warning list and opens SosStartActivity with the extras its code reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SosScreensTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity && app.getWatchList().get(0).getCurLocation() != null;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void anSosOpensTheBaiduMapAtTheWatchsPositionAndAsksTheWatchToRecord() throws Exception {
+        WatchData watch = app.getWatchList().get(0);
+        String time = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").format(new java.util.Date());
+        SosWarning sos = new SosWarning();
+        sos.setmEid(watch.getEid());
+        sos.setmTimestamp(time);
+        sos.setmLocation(watch.getCurLocation());
+        WarningInfo warning = new WarningInfo();
+        warning.setmTimestamp(time);
+        warning.setmSos(sos);
+        ArrayList<WarningInfo> warnings = new ArrayList<>();
+        warnings.add(warning);
+        app.getmWarningMsg().put(watch.getFamilyId(), warnings);
+        app.setIntValue("change_map", 2);
+
+        Intent alarm = new Intent(app, SosStartActivity.class).putExtra("familyid", watch.getFamilyId()).putExtra("sos", time);
+        Activity start = walker.open(alarm);
+        assertEquals(SosStartActivity.class, start.getClass());
+        assertEquals(watch.getNickname(), ((TextView) start.findViewById(R.id.name)).getText().toString());
+
+        walker.press("view_map");
+        Activity map = walker.current();
+        assertEquals(SosBaiduActivity.class, map.getClass());
+        MapView mapView = map.findViewById(R.id.map);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !mapView.getMap().getOverlays().isEmpty();
+        }, 5000);
+        Marker marker = (Marker) mapView.getMap().getOverlays().get(0);
+        assertEquals(watch.getCurLocation().getBaidulatLng().latitude, marker.getPosition().latitude, 1e-6);
+
+        cloud.failNext(30011, -201);
+        walker.press("record_icon");
+        walker.press(app.getString(R.string.record_start_remote));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !app.getForceRecordState(watch.getEid());
+        }, 15000);
+        assertEquals(app.getString(R.string.record_no_exist), ShadowToast.getTextOfLatestToast());
+    }
+}

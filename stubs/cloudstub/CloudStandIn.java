@@ -22,11 +22,15 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Base64;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -751,14 +755,96 @@ public class CloudStandIn {
             data.put("min", min);
             data.put("max", max);
             data.put("histogram", histogram);
+        } else if (op.equals("reportList") || op.equals("weekReport") || op.equals("monthReport")) {
+            return sportReport(op, req, watch, reply);
         } else {
-            return reply; // no reports and no other readings
+            return reply; // no other readings
         }
         reply.put("data", data);
         return reply;
     }
 
     /** A reading's time (yyyyMMddHHmmssSSS in the data file) as the app reads it: epoch milliseconds. */
+    /**
+     * The sport reports, from the watch's days: reportList type 1 lists "id,monday-sunday" for each week with days
+     * (type 2 "id,yyyyMM" each month), newest first, the id being the week's Monday yyyyMMdd (the month's yyyyMM);
+     * weekReport / monthReport (by that id) the steps of each day of the period against the target and the exercise
+     * minutes in total and per day ("--" changes: the stand-in keeps no earlier period to compare).
+     */
+    private static JSONObject sportReport(String op, JSONObject req, JSONObject watch, JSONObject reply) {
+        JSONObject days = (JSONObject) watch.getOrDefault("days", new JSONObject());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        boolean weeks = op.equals("weekReport") || (op.equals("reportList") && Integer.valueOf(1).equals(req.get("type")));
+        TreeMap<String, List<String>> periods = new TreeMap<>(Comparator.reverseOrder());
+        for (Object key : days.keySet()) {
+            String day = (String) key;
+            Calendar first = Calendar.getInstance();
+            try {
+                first.setTime(dayFormat.parse(day));
+            } catch (ParseException e) {
+                continue;
+            }
+            while (weeks && first.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+                first.add(Calendar.DAY_OF_MONTH, -1);
+            }
+            String id = weeks ? dayFormat.format(first.getTime()) : day.substring(0, 6);
+            if (!periods.containsKey(id)) {
+                List<String> all = new ArrayList<>();
+                if (!weeks) {
+                    first.set(Calendar.DAY_OF_MONTH, 1);
+                }
+                int length = weeks ? 7 : first.getActualMaximum(Calendar.DAY_OF_MONTH);
+                for (int i = 0; i < length; i++, first.add(Calendar.DAY_OF_MONTH, 1)) {
+                    all.add(dayFormat.format(first.getTime()));
+                }
+                periods.put(id, all);
+            }
+        }
+        if (op.equals("reportList")) {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, List<String>> period : periods.entrySet()) {
+                List<String> all = period.getValue();
+                list.add(period.getKey() + "," + (weeks ? all.get(0) + "-" + all.get(all.size() - 1) : period.getKey()));
+            }
+            reply.put("data", list);
+            return reply;
+        }
+        List<String> all = periods.get(String.valueOf(req.get("id")));
+        if (all == null) {
+            return obj("code", -1);
+        }
+        JSONObject data = new JSONObject();
+        JSONArray bars = new JSONArray();
+        int minutes = 0;
+        int counted = 0;
+        for (String day : all) {
+            JSONObject reading = (JSONObject) days.get(day);
+            int steps = 0;
+            if (reading != null) {
+                for (Object hour : (JSONArray) reading.getOrDefault("steps", new JSONArray())) {
+                    steps += ((Number) hour).intValue();
+                }
+                minutes += ((Number) reading.getOrDefault("exercise", 0)).intValue();
+                counted++;
+            }
+            JSONObject bar = obj("label", day.substring(4, 6) + "/" + day.substring(6));
+            bar.put("value", steps);
+            bars.add(bar);
+        }
+        data.put("startDate", String.valueOf(req.get("id")));
+        data.put("targetValue", String.valueOf(watch.get("target")));
+        data.put(weeks ? "stepsWeekValues" : "stepsMonthValues", bars);
+        data.put("totalDuration", String.valueOf(minutes));
+        data.put("dailyAverage", String.valueOf(minutes / all.size()));
+        data.put("dailyAverageChange", "--");
+        data.put(weeks ? "totalDurationChange" : "countChange", "--");
+        if (!weeks) {
+            data.put("count", String.valueOf(counted));
+        }
+        reply.put("data", data);
+        return reply;
+    }
+
     private static String epochMillis(String stamp) {
         try {
             return String.valueOf(new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault()).parse(stamp).getTime());

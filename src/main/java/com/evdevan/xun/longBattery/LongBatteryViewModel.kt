@@ -58,9 +58,9 @@ class LongBatteryViewModel: BaseViewModel() {
             currentPowerTime.set(timeStr)
         }
 
-        // -1 marks a level never stored and is shown as 0%. This key puts "battery_level" before
-        // the eid, the reverse of the other keys.
-        val lastpower = getMApp().getIntValue("battery_level" + watchData.eid, -1)
+        // -1 marks a level never stored and is shown as 0%. The level is kept as text under the eid
+        // followed by "battery_level", like the other keys.
+        val lastpower = getMApp().getStringValue(watchData.eid + "battery_level", "-1")?.toIntOrNull() ?: -1
 
         if (-1 == lastpower) {
             currentPower.set(getMApp().getString(R.string.battery_power_percent, "0"))
@@ -126,7 +126,7 @@ class LongBatteryViewModel: BaseViewModel() {
 
                     // The level is read back from storage after saveBatteryLevel, not taken from
                     // powerStr1.
-                    val lastpower = getMApp().getIntValue("battery_level" + watchData.eid, -1)
+                    val lastpower = getMApp().getStringValue(watchData.eid + "battery_level", "-1")?.toIntOrNull() ?: -1
 
                     if (-1 == lastpower) {
                         currentPower.set(getMApp().getString(R.string.battery_power_percent, "0"))

@@ -1,0 +1,92 @@
+package com.evdevan.xun.sportsV3;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.sportsV3.activitys.SportReportMonthActivity;
+import com.evdevan.xun.sportsV3.activitys.SportReportWeekActivity;
+import com.evdevan.xun.sportsV3.views.CoincideBarChart;
+import com.welderex.wear.BarEntryData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The sport tab's week and month reports: the cloud's latest report of each opens from the tab and charts its days' steps. */
+@RunWith(RobolectricTestRunner.class)
+public class SportReportTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Health and sport");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getStringValue("EW20000001report_list_week", null) != null
+                    && app.getStringValue("EW20000001report_list_month", null) != null;
+        }, 10000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private List<BarEntryData> bars(int chart) throws InterruptedException {
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !((CoincideBarChart) walker.current().findViewById(chart)).getEntries().isEmpty();
+        }, 10000);
+        return ((CoincideBarChart) walker.current().findViewById(chart)).getEntries();
+    }
+
+    @Test
+    public void theWeekReportChartsEachDayOfTheWeek() throws Exception {
+        walker.press("new_sport_health_weekreport");
+        assertEquals(SportReportWeekActivity.class, walker.current().getClass());
+        List<BarEntryData> days = bars(R.id.rectangle_view);
+        assertEquals(7, days.size());
+        assertEquals(7540, days.get(0).getValue()); // Monday 2026-12-14
+        assertEquals(0, days.get(6).getValue());
+        assertEquals("69", ((TextView) walker.current().findViewById(R.id.total_sports_duration_time)).getText().toString());
+    }
+
+    @Test
+    public void theMonthReportChartsEachDayOfTheMonth() throws Exception {
+        walker.press("new_sport_health_monthreport");
+        assertEquals(SportReportMonthActivity.class, walker.current().getClass());
+        List<BarEntryData> days = bars(R.id.step_target_chart);
+        assertEquals(31, days.size());
+        assertEquals(7540, days.get(13).getValue());
+    }
+}

@@ -1,5 +1,5 @@
-// Stand-in for the AMap search SDK (com.amap.api.services): a geocoder with no service behind it; each query is
-// answered, on the main thread, with a network error and no address.
+// Stand-in for the AMap search SDK (com.amap.api.services): a geocoder with no service behind it; a reverse geocoding
+// is answered, on the main thread, with a plain address made from the query's coordinates (no city or province).
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
@@ -24,8 +24,10 @@ public class GeocodeSearch {
     public void getFromLocationAsyn(RegeocodeQuery query) {
         final OnGeocodeSearchListener target = listener;
         if (target != null) {
-            handler.post(() -> target.onRegeocodeSearched(new RegeocodeResult(query, null),
-                    AMapException.CODE_AMAP_CLIENT_NETWORK_EXCEPTION));
+            String address = String.format(java.util.Locale.US, "%.6f, %.6f",
+                    query.point.getLatitude(), query.point.getLongitude());
+            handler.post(() -> target.onRegeocodeSearched(new RegeocodeResult(query,
+                    new RegeocodeAddress(address, "", "", "")), AMapException.CODE_AMAP_SUCCESS));
         }
     }
 

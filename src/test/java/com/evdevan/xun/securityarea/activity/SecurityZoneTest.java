@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
@@ -115,6 +118,54 @@ public class SecurityZoneTest {
         walker.press(walker.current().getString(2131887298));
         CloudTestSupport.await(() -> !cloud.safeAreas("EW20000001").containsKey("EFID3"), 5000);
         assertFalse(cloud.safeAreas("EW20000001").containsKey("EFID3"));
+    }
+
+    /** Confirms the zone's map and names the area in the dialog that follows the map's picture. */
+    private void confirmAndName(String name) throws Exception {
+        walker.press("securityzone_settings_confirm");
+        find(walker.dialog().getWindow().getDecorView(), EditText.class).setText(name);
+        walker.press("right_bt");
+        await(SecurityZoneActivity.class);
+    }
+
+    /** The cloud's area of the watch with this name, or null. */
+    private JSONObject cloudArea(String name) {
+        return (JSONObject) cloud.safeAreas("EW20000001").values().stream()
+                .filter(a -> name.equals(((JSONObject) a).get("Name"))).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aSafeAreaAddedOffTheWatchsPlaceAndRenamedRoundTripsWithTheCloud() throws Exception {
+        walker.press(walker.current().getString(2131890515));
+        await(SecurityZoneActivity.class);
+        walker.press("security_add_btn");
+        await(SecurityZoneSettings.class);
+        // the watch stands in its home area: a tap at the map's corner moves the new one off it
+        long t = SystemClock.uptimeMillis();
+        find(walker.current().getWindow().getDecorView(), MapView.class)
+                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        walker.settle();
+        confirmAndName("Park");
+        CloudTestSupport.await(() -> cloudArea("Park") != null, 5000);
+        JSONObject park = cloudArea("Park");
+        assertTrue(cloud.safeAreas("EW20000001").toString(), park != null && (double) park.get("Lng") < 116.397);
+
+        // the cloud's answer switches the new row on; a row switched off is only kept on the phone
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return row("Park") >= 0 && Integer.valueOf(2131234938).equals(
+                    ((java.util.Map<?, ?>) zones().getAdapter().getItem(row("Park"))).get("img"));
+        }, 5000);
+        zones().performItemClick(null, row("Park"), 0);
+        await(SecurityZoneSettings.class);
+        confirmAndName("Gate");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return cloudArea("Gate") != null;
+        }, 5000);
+        assertTrue(cloud.safeAreas("EW20000001").toString(), cloudArea("Gate") != null);
+        assertEquals(park.get("Lat"), cloudArea("Gate").get("Lat"));
+        assertEquals(4, cloud.safeAreas("EW20000001").size());
     }
 
     @Test

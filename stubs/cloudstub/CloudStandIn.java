@@ -64,7 +64,7 @@ public class CloudStandIn {
     private final JSONObject contacts;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
-    /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, heart rate readings. */
+    /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
     private final JSONObject health;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
@@ -647,19 +647,25 @@ public class CloudStandIn {
         }
     }
 
-    /** The measure of each healthyData key the app asks for: 0 heart rate, 1 blood oxygen (the data file's lists of "time,value"). */
-    private static final Map<Object, String> HEALTH_KEYS = Map.of(0, "heart", 1, "oxygen");
+    /**
+     * The measure of each healthyData key the app asks for (the data file's lists of "time,value"): 0 heart rate, 1 blood
+     * oxygen, 2 brain fatigue and 3 visual fatigue (levels 0-3), 4 pressure, 5 emotion (levels 1-4).
+     */
+    private static final Map<Object, String> HEALTH_KEYS = Map.of(0, "heart", 1, "oxygen", 2, "brain", 3, "sight", 4, "pressure", 5, "emotion");
 
     /**
      * The health data service, from the watch's readings: snapshotData is today's summary (steps, target, movement,
-     * exercise, the last heart rate); recordList the sport records; healthyData with key 0 the heart rate (key 1 the blood oxygen) of the day of startDate (type 0: each reading
-     * "time,bpm", times in epoch milliseconds) or of its week, Monday to Sunday (type 1: "yyyyMMdd,max,min" a day; blood oxygen "yyyyMMdd,min,max"), with min, max and the last reading.
+     * exercise, the last reading of each measure); annularData a day's steps by the hour, movement and exercise; recordList the sport records; healthyData the readings of a measure (HEALTH_KEYS)
+     * on the day of startDate (type 0: each reading "time,value", times in epoch milliseconds, the emotion's in seconds)
+     * or in its week, Monday to Sunday (type 1: a line a day, "yyyyMMdd,max,min" for the heart rate, "yyyyMMdd,min,max"
+     * for the blood oxygen, "yyyyMMdd,average" for the pressure, the readings of each level for the fatigues and the
+     * emotion), with min, max, average and the last reading; the pressure and the emotion add their share of each band
+     * or level in percent ("pie": "band,percent"), the emotion its most frequent level ("key").
      */
     private JSONObject health(String op, String body) {
         Object parsed = JSONValue.parse(body);
         JSONObject req = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
         JSONObject watch = (JSONObject) health.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
-        JSONArray heart = (JSONArray) watch.getOrDefault("heart", new JSONArray());
         JSONObject data = new JSONObject();
         JSONObject reply = obj("code", 1);
         SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -683,31 +689,64 @@ public class CloudStandIn {
             reply.put("data", months);
             return reply;
         }
-        if (op.equals("snapshotData")) {
-            String today = dayFormat.format(new Date());
+        // the step target the parents set (60031 steps_target_level) or the watch's own
+        JSONObject watchMap = (JSONObject) map.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
+        Object target = watchMap.getOrDefault("steps_target_level", watch.get("target"));
+        if (op.equals("snapshotData") || op.equals("annularData")) {
+            String today = op.equals("annularData") ? String.valueOf(req.get("startDate")) : dayFormat.format(new Date());
             JSONObject day = (JSONObject) ((JSONObject) watch.getOrDefault("days", new JSONObject())).getOrDefault(today, new JSONObject());
+            JSONArray hours = (JSONArray) day.getOrDefault("steps", new JSONArray());
             int steps = 0;
-            for (Object hour : (JSONArray) day.getOrDefault("steps", new JSONArray())) {
+            for (Object hour : hours) {
                 steps += ((Number) hour).intValue();
             }
+            if (op.equals("annularData")) { // the day's ring: steps an hour, the movement and exercise minutes shared out by them
+                JSONObject ring = obj("steps", String.valueOf(steps));
+                ring.put("target", target);
+                JSONArray stepList = new JSONArray();
+                JSONObject movement = obj("duration", day.getOrDefault("movement", 0));
+                JSONObject exercise = obj("duration", day.getOrDefault("exercise", 0));
+                movement.put("dataList", new JSONArray());
+                exercise.put("dataList", new JSONArray());
+                for (Object hour : hours) {
+                    int n = ((Number) hour).intValue();
+                    stepList.add(obj("v", n));
+                    for (JSONObject minutes : new JSONObject[]{movement, exercise}) {
+                        ((JSONArray) minutes.get("dataList")).add(String.valueOf(steps == 0 ? 0 : ((Number) minutes.get("duration")).intValue() * n / steps));
+                    }
+                }
+                ring.put("dataList", stepList);
+                data.put("steps", ring);
+                data.put("movement", movement);
+                data.put("exercise", exercise);
+                reply.put("data", data);
+                return reply;
+            }
             data.put("steps", String.valueOf(steps));
-            data.put("target", watch.get("target"));
+            data.put("target", target);
             data.put("movement", day.getOrDefault("movement", 0));
             data.put("exercise", day.getOrDefault("exercise", 0));
-            JSONObject last = new JSONObject();
-            for (Object reading : heart) {
-                String[] f = ((String) reading).split(",");
-                if (f[0].startsWith(today)) {
-                    last = obj("heartRate", f[1]);
-                    last.put("dateTime", epochMillis(f[0]));
+            // the last reading of today of each measure, as the health tab's cards read it: measure, card, field
+            String[][] cards = {{"heart", "heart", "heartRate"}, {"oxygen", "oxygen", "oxygen"}, {"brain", "brainFatigue", "level"},
+                    {"sight", "visualFatigue", "level"}, {"pressure", "pressure", "value"}, {"emotion", "emotion", "value"}};
+            for (String[] card : cards) {
+                JSONObject last = new JSONObject();
+                for (Object reading : (JSONArray) watch.getOrDefault(card[0], new JSONArray())) {
+                    String[] f = ((String) reading).split(",");
+                    if (f[0].startsWith(today)) {
+                        last = obj(card[2], card[2].equals("level") ? (Object) Integer.valueOf(f[1]) : f[1]);
+                        last.put("dateTime", epochMillis(f[0]));
+                    }
                 }
+                data.put(card[1], last);
             }
-            data.put("heart", last);
         } else if (op.equals("healthyData") && HEALTH_KEYS.containsKey(req.get("key"))) {
             String measure = HEALTH_KEYS.get(req.get("key"));
             JSONArray readings = (JSONArray) watch.getOrDefault(measure, new JSONArray());
             String start = String.valueOf(req.get("startDate"));
             boolean week = Integer.valueOf(1).equals(req.get("type"));
+            boolean levels = measure.equals("brain") || measure.equals("sight") || measure.equals("emotion");
+            int firstLevel = measure.equals("emotion") ? 1 : 0;
             Calendar monday = Calendar.getInstance();
             try {
                 monday.setTime(dayFormat.parse(start));
@@ -717,7 +756,9 @@ public class CloudStandIn {
             while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                 monday.add(Calendar.DAY_OF_MONTH, -1);
             }
+            // a day: min, max, sum, count, then the readings of each level (or pressure band)
             Map<String, int[]> days = new java.util.LinkedHashMap<>();
+            int[] all = new int[9];
             JSONArray histogram = new JSONArray();
             for (int i = 0; i < 7 && week; i++, monday.add(Calendar.DAY_OF_MONTH, 1)) {
                 days.put(dayFormat.format(monday.getTime()), null);
@@ -736,21 +777,49 @@ public class CloudStandIn {
                 data.put("value", bpm);
                 data.put("lastTime", epochMillis(f[0]));
                 int[] range = days.get(day);
-                days.put(day, range == null ? new int[]{bpm, bpm} : new int[]{Math.min(range[0], bpm), Math.max(range[1], bpm)});
+                range = range == null ? new int[]{bpm, bpm, 0, 0, 0, 0, 0, 0, 0} : range;
+                range[0] = Math.min(range[0], bpm);
+                range[1] = Math.max(range[1], bpm);
+                int level = levels ? bpm - firstLevel : bpm < 30 ? 0 : bpm < 60 ? 1 : bpm < 80 ? 2 : 3;
+                for (int[] count : new int[][]{range, all}) {
+                    count[2] += bpm;
+                    count[3]++;
+                    count[4 + Math.max(0, Math.min(3, level))]++;
+                }
+                days.put(day, range);
                 if (!week) {
-                    histogram.add(epochMillis(f[0]) + "," + bpm);
+                    String time = epochMillis(f[0]);
+                    histogram.add((measure.equals("emotion") ? time.substring(0, time.length() - 3) : time) + "," + bpm);
                 }
             }
             for (Map.Entry<String, int[]> day : days.entrySet()) {
                 int[] range = day.getValue();
-                if (range != null) {
+                if (range == null || !week) {
+                    continue;
+                }
+                if (levels) {
+                    histogram.add(day.getKey() + "," + range[4] + "," + range[5] + "," + range[6] + "," + range[7]);
+                } else if (measure.equals("pressure")) {
+                    histogram.add(day.getKey() + "," + range[2] / range[3]);
+                } else {
                     // the blood oxygen chart reads a day as "yyyyMMdd,min,max", the heart rate chart as "yyyyMMdd,max,min"
                     histogram.add(day.getKey() + "," + (measure.equals("oxygen") ? range[0] + "," + range[1] : range[1] + "," + range[0]));
                 }
             }
             data.put("min", min);
             data.put("max", max);
+            data.put("avg", all[3] > 0 ? all[2] / all[3] : null);
             data.put("histogram", histogram);
+            if (measure.equals("pressure") || measure.equals("emotion")) {
+                JSONArray pie = new JSONArray();
+                int most = 0;
+                for (int i = 0; i < 4 && all[3] > 0; i++) {
+                    pie.add((i + 1) + "," + all[4 + i] * 100 / all[3]);
+                    most = all[4 + i] > all[4 + most] ? i : most;
+                }
+                data.put("pie", pie);
+                data.put("key", most + 1);
+            }
         } else {
             return reply; // no reports and no other readings
         }

@@ -12,8 +12,13 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.health.monitor.StepSettingActivity;
+import com.evdevan.xun.healthV3.activitys.HealthSummaryDayActivity;
+import com.evdevan.xun.healthV3.emotion.EmotionMainActivity;
 import com.evdevan.xun.healthV3.oxygen.OxygenMainActivity;
+import com.evdevan.xun.healthV3.pressure.PressureMainActivity;
 import com.evdevan.xun.healthV3.settings.HeartRateSettingActivity;
+import com.evdevan.xun.healthV3.sight.SightMainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.github.mikephil.newcharting.charts.Chart;
 
@@ -28,7 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The health tab's detail screens after logging in: the blood oxygen charts and the heart rate monitor setting. */
+/**
+ * The health tab's detail screens after logging in: the blood oxygen, visual fatigue, pressure and emotion charts of a day
+ * and a week, the day's step ring with its target, and the heart rate monitor setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDetailTest {
     private CloudStandIn cloud;
@@ -88,6 +96,79 @@ public class HealthDetailTest {
         assertEquals("94-99", textOf(R.id.value_text));
         // a candle a day and band: the 14th (95-98) in one band, the 15th (94-99) cut at 95 into two
         assertEquals(3, ((Chart<?>) oxygen.findViewById(R.id.tempChart)).getData().getEntryCount());
+    }
+
+    private Activity openCard(String card, Class<? extends Activity> screen) throws InterruptedException {
+        walker.press("Health and sport");
+        walker.press("Health");
+        walker.press(card);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isInstance(walker.current());
+        }, 10000);
+        assertEquals(screen, walker.current().getClass());
+        return walker.current();
+    }
+
+    @Test
+    public void theVisualFatigueCardCountsTheDaysLevelsAndTheWeeksByLevel() throws Exception {
+        openCard("ly_sight", SightMainActivity.class);
+        // today's readings: the last at 19:00; one of level 0 and two of level 1, 8 minutes each
+        assertEquals("19:00", textOf(R.id.tv_time_text));
+        assertTrue(textOf(R.id.day_tv_shallow_sleep_entry_value).startsWith("16"));
+
+        walker.press("fragment_week");
+        // the week's level 1 readings: one on the 14th, two on the 15th
+        assertTrue(textOf(R.id.week_two).startsWith("24"));
+    }
+
+    @Test
+    public void thePressureCardShowsTheRangeAndBandsOfTheDayAndTheWeek() throws Exception {
+        openCard("ly_pressure", PressureMainActivity.class);
+        assertEquals("28-72", textOf(R.id.tv_sport_summary));
+        assertEquals("50%", textOf(R.id.tv_suit_rate));
+
+        walker.press("tab106");
+        assertEquals("25-72", textOf(R.id.press_range));
+        assertEquals("43", textOf(R.id.avg_press));
+    }
+
+    @Test
+    public void theEmotionCardSharesTheDaysAndTheWeeksReadingsByMood() throws Exception {
+        openCard("ly_mood", EmotionMainActivity.class);
+        assertEquals("66%", textOf(R.id.emotion_pie_percent_peace_text));
+
+        walker.press("show_week");
+        assertEquals("60%", textOf(R.id.emotion_percent_normal));
+    }
+
+    @Test
+    public void aNewStepTargetIsKeptByTheCloudAndShownOnTheStepRing() throws Exception {
+        Activity ring = openCard("ly_ring", HealthSummaryDayActivity.class);
+        assertEquals("8000", textOf(R.id.step_target_textview));
+        assertEquals("6700", textOf(R.id.steps_textview));
+        // the day's steps an hour
+        assertEquals(24, ((Chart<?>) ring.findViewById(R.id.second_Bar_chart)).getData().getEntryCount());
+
+        walker.press("iv_target_edit");
+        assertEquals(StepSettingActivity.class, walker.current().getClass());
+        walker.press("tv_70");
+        walker.press("tv_ok");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof HealthSummaryDayActivity;
+        }, 10000);
+        walker.back();
+        walker.press("ly_ring");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof HealthSummaryDayActivity && walker.current() != ring;
+        }, 10000);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return "26000".equals(((TextView) walker.current().findViewById(R.id.step_target_textview)).getText().toString());
+        }, 10000);
+        assertEquals("26000", ((TextView) walker.current().findViewById(R.id.step_target_textview)).getText().toString());
     }
 
     @Test

@@ -306,6 +306,10 @@ public class CloudStandIn {
                 keepContact(pl);
                 outPl = pl;
                 break;
+            case 70201: // the contacts' auto-answer choices (optype 1) are kept in the watch's book; its PL comes back
+                keepAutoAnswer(pl);
+                outPl = pl;
+                break;
             case 70141: // a watch's contact book
                 Object book = contacts.get(pl.get("EID"));
                 outPl = obj("sync_array", book != null ? book : new JSONArray());
@@ -420,6 +424,21 @@ public class CloudStandIn {
         contact.put("attri", pl.get("attri"));
         contact.put("contactType", pl.get("contactsType"));
         book.add(contact);
+    }
+
+    private synchronized void keepAutoAnswer(JSONObject pl) {
+        JSONArray book = (JSONArray) contacts.get(pl.get("EID"));
+        if (book == null || !(pl.get("content") instanceof JSONArray)) {
+            return;
+        }
+        for (Object o : (JSONArray) pl.get("content")) {
+            JSONObject change = (JSONObject) o;
+            for (Object c : book) {
+                if (String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(change.get("id")))) {
+                    ((JSONObject) c).put("auto_answer", change.get("autoAnswer"));
+                }
+            }
+        }
     }
 
     private synchronized String keepGroupChatMessage(JSONObject pl) {

@@ -1128,12 +1128,15 @@ public class NetService extends Service {
         }
     }
 
-    /** Sets one item of the watch's profile (10251): nickname, height, weight, birthday, ... */
+    /** Sets one item of the watch's profile (10251): nickname, height, weight, birthday, ...; the reply is told as
+     * "com.evdevan.xun.action.receive.set.device.info" with setting_result 0 (set) or 1 (refused). */
     public void sendSettingRequest(String eid, String key, Object value) {
         JSONObject pl = new JSONObject();
         pl.put("EID", eid);
         pl.put(key, value);
-        request(10251, pl, null);
+        request(10251, pl, (req, resp) -> LiveEventBus.get("connect").post(
+                new ConnectEvent("com.evdevan.xun.action.receive.set.device.info")
+                        .putExtra("eid", eid).putExtra("setting_result", CloudBridgeUtil.getCloudMsgRC(resp) == 1 ? 0 : 1)));
     }
 
     /**

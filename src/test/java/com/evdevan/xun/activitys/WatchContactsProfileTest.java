@@ -1,0 +1,115 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The watch's call white list (its auto-answer members from the cloud's contact book) and the watch's profile screen. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchContactsProfileTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private boolean shows(String text) throws InterruptedException {
+        return CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.startsWith(text));
+        }, 15000);
+    }
+
+    /** The member list's row that shows this name, as the finger taps it. */
+    private void tapRow(String name) {
+        RecyclerView list = walker.current().findViewById(R.id.member_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = row.findViewById(R.id.name);
+            if (text != null && text.getText().toString().startsWith(name)) {
+                row.performClick();
+                walker.settle();
+                return;
+            }
+        }
+        throw new AssertionError(walker.describe());
+    }
+
+    @Test
+    public void aContactChosenForAutoAnswerIsKeptByTheCloud() throws Exception {
+        walker.press("Me");
+        walker.press("String 7f1211f5");
+        walker.press("rl_white_memeber_list");
+        assertTrue(walker.describe(), shows("Aunt"));
+        tapRow("Aunt");
+        walker.press("bt_config");
+        assertTrue(walker.describe(), shows(app.getString(R.string.string_multi_member_title_select)));
+        // the book the list reads again from the cloud holds the choice
+        walker.back();
+        walker.press("rl_white_memeber_list");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getStringValue("EW20000001device_contact", "").contains("\"auto_answer\":1");
+        }, 15000));
+    }
+
+    @Test
+    public void theStepsSettingsOpenTheWatchsProfileWhereTheNicknameIsSet() throws Exception {
+        walker.open(StepsSettingActivity.class);
+        walker.press("device_detail_layout");
+        assertEquals(DeviceDetailActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Xiaoming"));
+        // the latest growth record of the year, from the cloud
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getStringValue("EW20000001growth_last_record", "").contains("20261201090000000");
+        }, 15000));
+        walker.press("iv_edit");
+        walker.type("et_phone", "Xiaohong");
+        walker.press("tvConfirm");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return "Xiaohong".equals(app.getCurUser().getFocusWatch().getNickname());
+        }, 15000));
+    }
+}

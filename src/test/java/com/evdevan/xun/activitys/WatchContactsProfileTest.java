@@ -77,7 +77,16 @@ public class WatchContactsProfileTest {
 
     @Test
     public void aContactChosenForAutoAnswerIsKeptByTheCloud() throws Exception {
+        // a contact added to the watch's book from the family screen, as FamilyMemberTest does
         walker.press("Me");
+        walker.press(app.getString(2131890656));
+        walker.press("add_member");
+        walker.press("addMemberButton");
+        walker.type("et_member_name", "Aunt");
+        walker.type("et_member_phone", "13600000000");
+        walker.press("btn_confirm");
+        walker.back();
+        walker.back();
         walker.press("String 7f1211f5");
         walker.press("rl_white_memeber_list");
         assertTrue(walker.describe(), shows("Aunt"));

@@ -47,6 +47,10 @@ public class CloudStandIn {
     private final JSONArray groups;
     /** The pens that can be bound, each a group endpoint with the QrStr on the pen (the data file's "pens"). */
     private final JSONArray pens;
+    /** Each pen's dictionary records by EID (the data file's "dict"): look-ups (q_words, q_sentence) and word book (nwbook_words, nwbook_sentence). */
+    private final JSONObject dict;
+    /** The discovery tab's page and its count of unread comments (the data file's "discover"). */
+    private final JSONObject discover;
     /** The group chats the account is in (the data file's "groupchats") and each one's messages by GID ("groupchat_messages"). */
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
@@ -111,6 +115,8 @@ public class CloudStandIn {
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
         pens = data.get("pens") != null ? (JSONArray) data.get("pens") : new JSONArray();
+        dict = data.get("dict") != null ? (JSONObject) data.get("dict") : new JSONObject();
+        discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
         groupChatMessages = (JSONObject) data.get("groupchat_messages");
         map = (JSONObject) data.get("map");
@@ -525,6 +531,15 @@ public class CloudStandIn {
             bucket(ex, path.substring("/bos/".length()));
             return;
         }
+        if (path.equals("/index.html")) { // the discovery tab's page
+            byte[] page = String.valueOf(discover.get("page")).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(page);
+            }
+            return;
+        }
         String body;
         try (InputStream in = ex.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -572,6 +587,12 @@ public class CloudStandIn {
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
             reply = obj("code", "0000").toJSONString();
+        } else if (path.equals("/api/v1/notification/comment")) { // the discovery page's unread comments
+            JSONObject comments = obj("code", 200);
+            comments.put("data", discover.get("comments"));
+            reply = comments.toJSONString();
+        } else if (path.equals("/snapshotData") || path.startsWith("/nwbook_") || path.startsWith("/q_")) { // the pen's dictionary
+            reply = dict(path.substring(1), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else {
             // the app's HTTP API: privacy state (tml/privacystate) and the others are taken
             reply = obj("RC", 1).toJSONString();
@@ -909,6 +930,48 @@ public class CloudStandIn {
             default:
                 return obj("code", -1);
         }
+    }
+
+    /**
+     * A pen's dictionary records (eid): one list (q_words, q_sentence, nwbook_words, nwbook_sentence) under "words" or
+     * "sentences", or, for snapshotData, the counts of its look-ups ("query") and of its word book ("nwbook"): today's,
+     * the last seven days', English and Chinese.
+     */
+    private synchronized JSONObject dict(String what, JSONObject req) {
+        JSONObject pen = (JSONObject) dict.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
+        JSONObject reply = obj("code", 0);
+        reply.put("eid", req.get("eid"));
+        if (!what.equals("snapshotData")) {
+            reply.put(what.endsWith("words") ? "words" : "sentences", pen.getOrDefault(what, new JSONArray()));
+            return reply;
+        }
+        reply.put("query", dictCounts(pen, "q_words", "q_sentence"));
+        reply.put("nwbook", dictCounts(pen, "nwbook_words", "nwbook_sentence"));
+        return reply;
+    }
+
+    private static JSONObject dictCounts(JSONObject pen, String... lists) {
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        String today = dayFormat.format(new Date());
+        String weekStart = dayFormat.format(new Date(System.currentTimeMillis() - 6 * 24 * 3600 * 1000L));
+        int day = 0, week = 0, en = 0, zh = 0;
+        for (String list : lists) {
+            for (Object o : (JSONArray) pen.getOrDefault(list, new JSONArray())) {
+                String date = String.valueOf(((JSONObject) o).get("timestamp")).substring(0, 8);
+                day += date.equals(today) ? 1 : 0;
+                week += date.compareTo(weekStart) >= 0 && date.compareTo(today) <= 0 ? 1 : 0;
+                if ("zh".equals(((JSONObject) o).get("lang"))) {
+                    zh++;
+                } else {
+                    en++;
+                }
+            }
+        }
+        JSONObject counts = obj("day", day);
+        counts.put("week", week);
+        counts.put("en", en);
+        counts.put("zh", zh);
+        return counts;
     }
 
     /** The picture bucket: PUT keeps an object, GET gives it back. */

@@ -53,6 +53,20 @@ public class NetConfig {
         return (isLocal(s) ? "http://" : "https://") + s;
     }
 
+    /**
+     * A fixed address the code names for one of its own web services, moved onto the cloud server
+     * the setting names (path, query and fragment kept); as it is while no server is set.
+     */
+    public static String onServer(String url) {
+        String s = server != null && !server.isEmpty() ? server : System.getProperty(PROPERTY_CLOUD_SERVER);
+        int host = url == null ? -1 : url.indexOf("://");
+        if (s == null || s.isEmpty() || host < 0) {
+            return url;
+        }
+        int path = url.indexOf('/', host + 3);
+        return (isLocal(s) ? "http://" : "https://") + s + (path < 0 ? "" : url.substring(path));
+    }
+
     /** The cloud's base URL for a context (getBaseUrl): what the pay gateway helpers are given. */
     public static String fromContext(Context context) {
         return getBaseUrl(context);

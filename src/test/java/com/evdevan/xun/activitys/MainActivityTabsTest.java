@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.webcenter.fragment.MultiFunFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The main screen after logging in: no loading dialog left in front, its tabs, and the map's message card. */
+/** The main screen after logging in: no loading dialog left in front, its tabs, the map's message card and the apps tab's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
     private CloudStandIn cloud;
@@ -62,6 +65,17 @@ public class MainActivityTabsTest {
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains(battery);
+        }, 15000));
+    }
+
+    @Test
+    public void theAppsTabAsksTheCloudForItsUnreadComments() throws Exception {
+        walker.press("Apps");
+        MultiFunFragment apps = ((MainActivity) walker.current()).multiFunFragment;
+        // the stand-in keeps one unread comment on the discovery page: the page's red point shows
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return apps.iv_red.getVisibility() == View.VISIBLE;
         }, 15000));
     }
 

@@ -25,6 +25,7 @@ import com.welderex.wear.BaiduAuthConstants;
 import com.welderex.wear.CloudWebViewClient;
 import com.welderex.wear.InterstitialAdManager;
 import com.welderex.wear.JsBridge;
+import com.welderex.wear.NetConfig;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
@@ -343,6 +344,9 @@ public class MultiFunFragment extends Fragment {
                 commentUrl = "https://yuer.kids.example/api/v1/notification/comment";
             }
         }
+        homeUrl = NetConfig.onServer(homeUrl);
+        userCenterUrl = NetConfig.onServer(userCenterUrl);
+        commentUrl = NetConfig.onServer(commentUrl);
     }
 
     private void addJsBridge() {

@@ -8,8 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import com.welderex.wear.NetConfig;
+
 /**
- * Blocking JSON POST of the pen services; call it off the main thread.
+ * Blocking JSON POST of the pen services (at the cloud server the setting names, NetConfig.onServer); call it off the main thread.
  */
 public class HttpClient {
 
@@ -28,7 +30,7 @@ public class HttpClient {
         Result result = new Result();
         HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(NetConfig.onServer(url)).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(15000);
             connection.setRequestMethod("POST");

@@ -1,6 +1,7 @@
 package com.evdevan.xun.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -16,6 +17,7 @@ import android.widget.TextView;
  * One row of a settings list: a title with an optional content line under it on the left, and
  * on the right the current state text, a red point for news, and an arrow. setIvArrow(null)
  * hides the arrow (rows that only show a value); a bitmap replaces it (e.g. a switch image).
+ * The layout gives the title (android:title).
  */
 public class MiCustomSettingView extends LinearLayout {
 
@@ -73,6 +75,10 @@ public class MiCustomSettingView extends LinearLayout {
         LayoutParams arrowParams = new LayoutParams(dp(16), dp(16));
         arrowParams.leftMargin = dp(4);
         addView(ivArrow, arrowParams);
+
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+        setTitle(a.getText(0));
+        a.recycle();
     }
 
     private int dp(int value) {

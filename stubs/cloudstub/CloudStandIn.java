@@ -22,6 +22,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.time.DateTimeException;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Base64;
 import java.util.Date;
@@ -29,6 +32,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -42,6 +47,10 @@ import net.minidev.json.JSONValue;
  */
 public class CloudStandIn {
     public static final String DATA_FILE = "stubs/cloudstub/cloud-data.json";
+    /** The day the data file's dates are written for: load() moves them all to today, so its newest data is today's and yesterday's. */
+    static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 15);
+    /** A date in the data file: yyyyMMdd with up to 9 digits of time after it (yyyyMMddHHmmssSSS), or yyyy-MM-dd. */
+    private static final Pattern DATE = Pattern.compile("\\b(20\\d\\d)(-?)(\\d\\d)\\2(\\d\\d)(?=\\d{0,9}\\b)");
 
     private final JSONObject account;
     private final JSONArray groups;
@@ -105,7 +114,41 @@ public class CloudStandIn {
 
     private static JSONObject load() throws IOException {
         Path file = Paths.get(System.getProperty("xun.cloud.data", DATA_FILE));
-        return (JSONObject) JSONValue.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        Object data = JSONValue.parse(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        return (JSONObject) shiftDates(data, ChronoUnit.DAYS.between(DATA_DAY, LocalDate.now()));
+    }
+
+    /** The data with every date in its keys and strings moved by days. */
+    private static Object shiftDates(Object value, long days) {
+        if (value instanceof JSONObject) {
+            JSONObject moved = new JSONObject();
+            for (Map.Entry<String, Object> e : ((JSONObject) value).entrySet()) {
+                moved.put(shiftDates(e.getKey(), days).toString(), shiftDates(e.getValue(), days));
+            }
+            return moved;
+        }
+        if (value instanceof JSONArray) {
+            JSONArray moved = new JSONArray();
+            for (Object o : (JSONArray) value) {
+                moved.add(shiftDates(o, days));
+            }
+            return moved;
+        }
+        if (!(value instanceof String) || days == 0) {
+            return value;
+        }
+        Matcher m = DATE.matcher((String) value);
+        StringBuffer moved = new StringBuffer();
+        while (m.find()) {
+            String sep = m.group(2);
+            try {
+                LocalDate day = LocalDate.of(Integer.parseInt(m.group(1)), Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4))).plusDays(days);
+                m.appendReplacement(moved, String.format(Locale.ROOT, "%04d%s%02d%s%02d", day.getYear(), sep, day.getMonthValue(), sep, day.getDayOfMonth()));
+            } catch (DateTimeException notADate) {
+                m.appendReplacement(moved, m.group());
+            }
+        }
+        return m.appendTail(moved).toString();
     }
 
     private CloudStandIn(int port, JSONObject data) throws IOException {

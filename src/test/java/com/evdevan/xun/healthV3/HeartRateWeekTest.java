@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
@@ -47,15 +50,25 @@ public class HeartRateWeekTest {
             return walker.current() instanceof MainActivity;
         }, 15000);
 
+        // the stand-in's readings are of yesterday and today; on a Monday yesterday lies in the week before
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        Calendar day = Calendar.getInstance();
+        String today = dayFormat.format(day.getTime());
+        boolean monday = day.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = dayFormat.format(day.getTime());
         HeartRateWeekViewModel week = new HeartRateWeekViewModel();
-        week.loadWeekData(app, "20261216", "EW20000001", app);
+        week.loadWeekData(app, today, "EW20000001", app);
         CloudTestSupport.await(() -> week.getHistogram().getValue() != null, 10000);
 
         List<HeartRateDayRecord> days = week.getHistogram().getValue();
-        assertEquals(2, days.size());
-        assertEquals("20261214", days.get(0).getDate());
-        assertEquals(118, days.get(0).getMax());
-        assertEquals(76, days.get(1).getMin());
+        assertEquals(monday ? 1 : 2, days.size());
+        if (!monday) {
+            assertEquals(yesterday, days.get(0).getDate());
+            assertEquals(118, days.get(0).getMax());
+        }
+        assertEquals(today, days.get(days.size() - 1).getDate());
+        assertEquals(76, days.get(days.size() - 1).getMin());
         assertEquals("124", week.getMaxValue().getValue());
     }
 }

@@ -80,16 +80,18 @@ public class HistoryTraceTest {
     public void theDaysRouteShowsAndAnotherDayIsChosenInThePicker() throws Exception {
         walker.press("cardHistoryTrace");
         assertTrue(walker.describe(), walker.current() instanceof HistoryTraceActivity);
-        // today (the 15th): home to school in three points
+        // today: home to school in three points
         assertEquals(3, awaitRoute(3));
 
         walker.press("tv_title_layout");
         Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker instanceof DatePickerDialog && picker.isShowing());
-        tapDay(picker, 14);
+        // yesterday: five points (on the first of a month the picker shows only today's month: today again)
+        java.time.LocalDate yesterday = java.time.LocalDate.now().minusDays(1);
+        boolean thisMonth = yesterday.getMonth() == java.time.LocalDate.now().getMonth();
+        tapDay(picker, thisMonth ? yesterday.getDayOfMonth() : 1);
         assertFalse(picker.isShowing());
-        // the 14th: five points
-        assertEquals(5, awaitRoute(5));
+        assertEquals(thisMonth ? 5 : 3, awaitRoute(thisMonth ? 5 : 3));
         // the first point of the day, as the screen writes an address (without spaces)
         assertTrue(walker.visibleTexts().contains("BeijingDongchengJingshanFrontStreet4"));
     }

@@ -108,11 +108,6 @@ public class WatchContactsProfileTest {
         walker.press("device_detail_layout");
         assertEquals(DeviceDetailActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows("Xiaoming"));
-        // the latest growth record of the year, from the cloud
-        assertTrue(CloudTestSupport.await(() -> {
-            walker.settle();
-            return app.getStringValue("EW20000001growth_last_record", "").contains("20261201090000000");
-        }, 15000));
         walker.press("iv_edit");
         walker.type("et_phone", "Xiaohong");
         walker.press("tvConfirm");

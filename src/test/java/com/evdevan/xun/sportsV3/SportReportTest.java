@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
 import java.util.List;
 
 import cloudstub.CloudStandIn;
@@ -76,9 +78,11 @@ public class SportReportTest {
         assertEquals(SportReportWeekActivity.class, walker.current().getClass());
         List<BarEntryData> days = bars(R.id.rectangle_view);
         assertEquals(7, days.size());
-        assertEquals(7540, days.get(0).getValue()); // Monday 2026-12-14
-        assertEquals(0, days.get(6).getValue());
-        assertEquals("69", ((TextView) walker.current().findViewById(R.id.total_sports_duration_time)).getText().toString());
+        // the stand-in's data is yesterday's (7540 steps, 38 minutes) and today's (6700, 31): the latest week holds today
+        LocalDate today = LocalDate.now();
+        assertEquals(6700, days.get(today.getDayOfWeek().getValue() - 1).getValue());
+        boolean monday = today.getDayOfWeek() == DayOfWeek.MONDAY;
+        assertEquals(monday ? "31" : "69", ((TextView) walker.current().findViewById(R.id.total_sports_duration_time)).getText().toString());
     }
 
     @Test
@@ -86,7 +90,7 @@ public class SportReportTest {
         walker.press("new_sport_health_monthreport");
         assertEquals(SportReportMonthActivity.class, walker.current().getClass());
         List<BarEntryData> days = bars(R.id.step_target_chart);
-        assertEquals(31, days.size());
-        assertEquals(7540, days.get(13).getValue());
+        assertEquals(LocalDate.now().lengthOfMonth(), days.size());
+        assertEquals(6700, days.get(LocalDate.now().getDayOfMonth() - 1).getValue());
     }
 }

@@ -282,10 +282,11 @@ public class ScreenWalker {
         return null;
     }
 
-    /** A text inside a clickable row stands for the row. */
+    /** A text inside a clickable row stands for the row (a list is clickable itself: a row of it stays the text). */
     private static View clickable(View v) {
         View at = v;
-        while (at != null && !at.isClickable() && at.getParent() instanceof View) {
+        while (at != null && !at.isClickable() && at.getParent() instanceof View
+                && !(at.getParent() instanceof android.widget.AdapterView)) {
             at = (View) at.getParent();
         }
         return at != null && at.isClickable() ? at : v;

@@ -1,0 +1,106 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The user's settings screen (nothing built starts it: it opens by its intent): a new head picture goes to the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class UserSettingTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private static void writePicture(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The screen's next start for a result with this action (the screens ask for other things first, e.g. the overlay permission). */
+    private static IntentForResult started(Activity screen, String action) {
+        IntentForResult next;
+        do {
+            next = shadowOf(screen).getNextStartedActivityForResult();
+        } while (next != null && !action.equals(next.intent.getAction()));
+        assertNotNull(next);
+        return next;
+    }
+
+    @Test
+    public void aCroppedHeadPictureIsSentAndTheWaitEndsOnTheCloudsReply() throws Exception {
+        Activity screen = walker.open(UserSettingActivity.class);
+        assertEquals("13800000000", ((android.widget.TextView) screen.findViewById(R.id.tv_username)).getText().toString());
+        walker.press("iv_head");
+        walker.press(app.getString(R.string.head_edit_pics));
+        IntentForResult pick = started(screen, Intent.ACTION_PICK);
+        File picture = new File(app.getCacheDir(), "album.jpg");
+        writePicture(picture);
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        IntentForResult crop = started(screen, "com.android.camera.action.CROP");
+        writePicture(new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        walker.settle();
+        UserSettingActivity settings = (UserSettingActivity) screen;
+        // the upload opened the waiting dialog; the stand-in's reply (a broadcast) closes it
+        assertTrue(ShadowDialog.getShownDialogs().contains(settings.loadingDialog));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !settings.loadingDialog.isShowing();
+        }, 15000);
+        assertFalse(settings.loadingDialog.isShowing());
+        assertEquals(32, app.getCurUser().getHeadImageKey().length());
+    }
+}

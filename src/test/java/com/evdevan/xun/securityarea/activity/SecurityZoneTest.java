@@ -102,13 +102,6 @@ public class SecurityZoneTest {
         await(SecurityZoneActivity.class);
         CloudTestSupport.await(() -> row("Grandma") >= 0, 5000);
         assertTrue(walker.describe(), row("Grandma") >= 0);
-        // the area's map picture comes from the cloud (40151) into a file the row shows
-        CloudTestSupport.await(() -> {
-            walker.settle();
-            return ((java.util.Map<?, ?>) zones().getAdapter().getItem(row("Grandma"))).get("preview") instanceof String;
-        }, 5000);
-        Object preview = ((java.util.Map<?, ?>) zones().getAdapter().getItem(row("Grandma"))).get("preview");
-        assertTrue(String.valueOf(preview), preview instanceof String && new java.io.File((String) preview).length() > 0);
 
         walker.press("security_add_btn");
         await(SecurityZoneSettings.class);

@@ -77,6 +77,8 @@ public class CloudStandIn {
     private final JSONObject watchfaces;
     /** Each watch's calls, newest first, by watch EID (the data file's "calllog"). */
     private final JSONObject calllog;
+    /** Each watch's refused calls (its white list held them off), newest first, by watch EID (the data file's "callrefused"). */
+    private final JSONObject callrefused;
     /** Each watch's contact book by watch EID (the data file's "contacts"), as 70141 answers it. */
     private final JSONObject contacts;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
@@ -177,6 +179,7 @@ public class CloudStandIn {
         faq = (JSONArray) data.get("faq");
         watchfaces = (JSONObject) data.get("watchfaces");
         calllog = (JSONObject) data.get("calllog");
+        callrefused = data.get("callrefused") != null ? (JSONObject) data.get("callrefused") : new JSONObject();
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
@@ -376,7 +379,8 @@ public class CloudStandIn {
                 outPl = keptValues.getOrDefault(String.valueOf(pl.get("Key")), new JSONObject());
                 break;
             case 40121: // a watch's call log: all its calls on one page
-                Object calls = calllog.get(pl.get("EID"));
+                String logKey = String.valueOf(pl.get("Key"));
+                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1]) : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
             case 70131: // a contact added to a watch's book (optype 0) is kept; its PL comes back
@@ -1341,6 +1345,18 @@ public class CloudStandIn {
         JSONObject ok = obj("RC", 1);
         ok.put("PL", pl);
         return ok;
+    }
+
+    /** A watch's refused calls as its CALLLIMIT key answers them: each time (yyyyMMddHHmmss) in the key's reversed order form. */
+    private JSONArray refusedCalls(String eid) {
+        JSONArray calls = new JSONArray();
+        for (Object o : callrefused.get(eid) != null ? (JSONArray) callrefused.get(eid) : new JSONArray()) {
+            JSONObject call = new JSONObject((JSONObject) o);
+            String t = (String) call.get("time");
+            call.put("time", String.format(Locale.ROOT, "%08d%06d", 99999999 - Integer.parseInt(t.substring(0, 8)), 999999 - Integer.parseInt(t.substring(8, 14))));
+            calls.add(call);
+        }
+        return calls;
     }
 
     private static JSONObject obj(String key, Object value) {

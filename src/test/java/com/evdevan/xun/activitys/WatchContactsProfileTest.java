@@ -103,6 +103,17 @@ public class WatchContactsProfileTest {
     }
 
     @Test
+    public void theCallWhiteListShowsTheCallsItRefused() throws Exception {
+        walker.press("Me");
+        walker.press("String 7f1211f5");
+        walker.press("call_white_list_switch");
+        walker.press("Btn ok");
+        walker.press("rl_call_log");
+        assertEquals(CallLogNewActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows(app.getString(R.string.call_from_, "13500000000")));
+    }
+
+    @Test
     public void theStepsSettingsOpenTheWatchsProfileWhereTheNicknameIsSet() throws Exception {
         walker.open(StepsSettingActivity.class);
         walker.press("device_detail_layout");

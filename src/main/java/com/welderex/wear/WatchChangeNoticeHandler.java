@@ -350,10 +350,10 @@ public class WatchChangeNoticeHandler {
                 chatMsgData.setType(36);
             }
 
-            chatMsgData.setSrcId(gid);
+            chatMsgData.setSrcId(eid);
             chatMsgData.setEid(eid);
-            // The stored gid comes from the family record, while srcId keeps the gid parsed from
-            // Key.
+            // The stored gid comes from the family record; srcId is the watch, as the notice
+            // screens match it.
             chatMsgData.setGid(family.getFamilyId());
             chatMsgData.setContent(jsonContent.toString());
             NoticeMsgDao.getInstance(app).insertChatMsg(chatMsgData.getGid(), app.getCurUser().getEid(), chatMsgData);

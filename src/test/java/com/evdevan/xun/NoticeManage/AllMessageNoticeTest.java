@@ -1,6 +1,7 @@
 package com.evdevan.xun.NoticeManage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices. */
+/** The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices, where one is deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMessageNoticeTest {
     private CloudStandIn cloud;
@@ -71,5 +72,35 @@ public class AllMessageNoticeTest {
             walker.settle();
             return walker.visibleTexts().contains("School mode is off");
         }, 15000));
+    }
+
+    @Test
+    public void theWatchsNoticePageListsTheNoticeAndDeletesIt() throws Exception {
+        walker.press("Messages");
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.remind_title));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Xiaoming") && walker.current() instanceof NoticeTypeActivity;
+        }, 15000));
+        walker.press("tvConfirm"); // lets the page show the watch's messages
+        // the notice the handler filed for the family shows on its watch's page
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("School mode is off");
+        }, 15000));
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recycler_view);
+        list.getChildAt(0).performLongClick();
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_row).performClick();
+        walker.settle();
+        assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.detele)));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return !walker.visibleTexts().contains("School mode is off");
+        }, 15000));
+        // deleted from the store: the page opened again lists nothing
+        walker.back();
+        walker.press("Xiaoming");
+        walker.press("tvConfirm");
+        assertFalse(walker.visibleTexts().contains("School mode is off"));
     }
 }

@@ -8,7 +8,8 @@ import android.os.Parcelable;
  * text and state). Screens hand it on as a Parcelable under EXTRA_KEY; the other key names are the
  * same key, so any screen reads what another put. The names the notice store and the screens use
  * for one stored column are one value: type/msgType, status/msgStatus, content/messageContent,
- * timestamp/time/timeKey/msgTime/msgDate, gid/familyId, eid/watchId.
+ * timestamp/time/timeKey/msgTime/msgDate, gid/familyId/msgId/sourceId (the family whose notice
+ * table holds it, as the holders' mark-read and delete name the table), eid/watchId.
  */
 public class NoticeMsgData implements Parcelable {
     public static final String EXTRA_KEY = "notice_msg_data";
@@ -30,7 +31,6 @@ public class NoticeMsgData implements Parcelable {
     private String mAudioPath;
     private String watchEid;
     private String eid;
-    private String msgId;
     private String msgKey;
     private String srcEid;
     private String dstId;
@@ -41,7 +41,6 @@ public class NoticeMsgData implements Parcelable {
     private String orderTime;
     private String topTimestamp;
     private String deviceEid;
-    private String sourceId;
     private String noticeId;
 
     public NoticeMsgData() {
@@ -62,7 +61,6 @@ public class NoticeMsgData implements Parcelable {
         mAudioPath = in.readString();
         watchEid = in.readString();
         eid = in.readString();
-        msgId = in.readString();
         msgKey = in.readString();
         srcEid = in.readString();
         dstId = in.readString();
@@ -73,7 +71,6 @@ public class NoticeMsgData implements Parcelable {
         orderTime = in.readString();
         topTimestamp = in.readString();
         deviceEid = in.readString();
-        sourceId = in.readString();
         noticeId = in.readString();
     }
 
@@ -93,7 +90,6 @@ public class NoticeMsgData implements Parcelable {
         dest.writeString(mAudioPath);
         dest.writeString(watchEid);
         dest.writeString(eid);
-        dest.writeString(msgId);
         dest.writeString(msgKey);
         dest.writeString(srcEid);
         dest.writeString(dstId);
@@ -104,7 +100,6 @@ public class NoticeMsgData implements Parcelable {
         dest.writeString(orderTime);
         dest.writeString(topTimestamp);
         dest.writeString(deviceEid);
-        dest.writeString(sourceId);
         dest.writeString(noticeId);
     }
 
@@ -270,11 +265,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getMsgId() {
-        return msgId;
+        return gid;
     }
 
     public void setMsgId(String msgId) {
-        this.msgId = msgId;
+        this.gid = msgId;
     }
 
     public String getFamilyId() {
@@ -398,11 +393,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getSourceId() {
-        return sourceId;
+        return gid;
     }
 
     public void setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+        this.gid = sourceId;
     }
 
     public String getNoticeId() {

@@ -57,6 +57,8 @@ public class CloudStandIn {
     private static final Pattern DATE = Pattern.compile("\\b(20\\d\\d)(-?)(\\d\\d)\\2(\\d\\d)(?=\\d{0,9}\\b)");
 
     private final JSONObject account;
+    /** The phone the account's SMS code (the data file's account "smsCode") was last sent to. */
+    private volatile String smsCodeSentTo;
     private final JSONArray groups;
     /** The pens that can be bound, each a group endpoint with the QrStr on the pen (the data file's "pens"). */
     private final JSONArray pens;
@@ -1079,8 +1081,13 @@ public class CloudStandIn {
             case "loginByCode":
             case "checkCode":
             case "checkLoginPhoneCode":
-                return knownPhone ? user() : obj("result", "userNotFound");
+                if (!knownPhone) {
+                    return obj("result", "userNotFound");
+                }
+                boolean codeSent = account.get("phone").equals(smsCodeSentTo);
+                return codeSent && account.get("smsCode").equals(req.get("code")) ? user() : obj("result", "codeError");
             case "sendCode":
+                smsCodeSentTo = (String) req.get("phone");
                 JSONObject sent = obj("result", "ok");
                 sent.put("wait", 60);
                 return sent;

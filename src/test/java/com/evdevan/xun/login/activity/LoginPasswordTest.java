@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** Logging in on the phone-and-password screen against the cloud stand-in, and the start with the session it saves. */
+/** Logging in on the phone-and-password screen and the phone-and-SMS-code screen against the cloud stand-in, and the start with the session it saves. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordTest {
     private CloudStandIn cloud;
@@ -51,6 +51,39 @@ public class LoginPasswordTest {
             walker.settle();
             return walker.current() instanceof MainActivity || ShadowToast.getLatestToast() != null;
         }, 15000);
+    }
+
+    private void logInByCode(String code) throws InterruptedException {
+        walker.open(LoginVerifyCodeActivity.class);
+        walker.type("phone_input", "13800000000");
+        walker.press("code_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return ShadowToast.getLatestToast() != null;
+        }, 15000);
+        assertEquals(app.getString(R.string.send_ver_code_success), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        walker.type("code_input", code);
+        walker.press("agreement_checkbox");
+        walker.press("next_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity || ShadowToast.getLatestToast() != null;
+        }, 15000);
+    }
+
+    @Test
+    public void theSmsCodeTheCloudSentOpensTheMainScreen() throws Exception {
+        logInByCode("246810");
+        assertEquals(MainActivity.class, walker.current().getClass());
+        assertEquals("EW20000001", app.getWatchList().get(0).getEid());
+    }
+
+    @Test
+    public void anotherSmsCodeIsRefused() throws Exception {
+        logInByCode("135790");
+        assertEquals(LoginVerifyCodeActivity.class, walker.current().getClass());
+        assertEquals(app.getString(R.string.account_no_exist), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -152,7 +152,8 @@ public class FlowStatiticsActivity2 extends NormalActivity implements View.OnCli
 
     private void initState(){
         String watchEid = getIntent().getStringExtra("watchEid");
-        mWatchData = myApp.getCurUser().queryWatchDataByEid(watchEid);
+        // the watch manager and the flow notice start this page for the focus watch, without watchEid
+        mWatchData = watchEid == null ? myApp.getCurUser().getFocusWatch() : myApp.getCurUser().queryWatchDataByEid(watchEid);
         curDate = TimeUtil.getDay();
         monthDate = FlowStatUtil.getFirstDateFormMonth(curDate);
 

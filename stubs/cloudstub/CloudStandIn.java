@@ -652,6 +652,12 @@ public class CloudStandIn {
             JSONObject keywords = obj("code", 1);
             keywords.put("data", app.get("search"));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(keywords.toJSONString(), key, key));
+        } else if (path.endsWith("/push/get") || path.endsWith("/push/set")) { // the account's push setting (val 0 on, 1 off), sealed
+            JSONObject req = unseal(body);
+            if (path.endsWith("/set")) {
+                account.put("push", req.get("val"));
+            }
+            reply = ok(obj("val", account.get("push"))).toJSONString();
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {

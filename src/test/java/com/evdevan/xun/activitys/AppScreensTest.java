@@ -1,0 +1,114 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brarovia.ui_component.basic.XunSwitchButton;
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.HostSetup;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The Me tab's watch screens of the first half of the activitys (collision reminder, app manager) and the app's more settings. */
+@RunWith(RobolectricTestRunner.class)
+public class AppScreensTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        HostSetup.retrofitAsOnAndroid();
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private boolean holds(java.util.function.BooleanSupplier done) throws InterruptedException {
+        return CloudTestSupport.await(() -> {
+            walker.settle();
+            return done.getAsBoolean();
+        }, 15000);
+    }
+
+    @Test
+    public void theCollisionReminderIsTurnedOnWithTheCloudAndComesBackOnTheNextOpen() throws Exception {
+        walker.press("String 7f120ec8");
+        assertEquals(CollisionSettingActivity.class, walker.current().getClass());
+        walker.press("switch_function_status");
+        assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.ll_add_do_not_disturb_mode).getVisibility() == View.VISIBLE));
+        walker.back();
+        app.setValue("EW20000001collision_reminder_timerlist_onoff", "0");
+        walker.press("String 7f120ec8");
+        assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.ll_add_do_not_disturb_mode).getVisibility() == View.VISIBLE));
+    }
+
+    /** The switch of the app manager's first row. */
+    private XunSwitchButton firstRowSwitch() {
+        RecyclerView list = walker.current().findViewById(2131366983);
+        return list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(2131362304);
+    }
+
+    @Test
+    public void theAppManagerListsTheWatchsAppsAndHidesOne() throws Exception {
+        walker.press(app.getString(R.string.app_manager));
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        assertTrue(firstRowSwitch().isChecked());
+        firstRowSwitch().performClick();
+        walker.settle();
+        CloudTestSupport.await(() -> false, 1500);
+        // the list read again from the cloud holds the app hidden
+        walker.back();
+        walker.press(app.getString(R.string.app_manager));
+        assertTrue(walker.describe(), holds(() -> firstRowSwitch() != null && !firstRowSwitch().isChecked()));
+    }
+
+    @Test
+    public void thePushSwitchOfTheMoreSettingsIsKeptByTheCloud() throws Exception {
+        walker.press("tv_title_menu");
+        assertEquals(AppMoreSettingActivity.class, walker.current().getClass());
+        XunSwitchButton push = walker.current().findViewById(R.id.push_switch);
+        assertTrue(walker.describe(), holds(push::isChecked));
+        push.performClick();
+        assertTrue(holds(() -> ((Number) cloud.getAccount().get("push")).intValue() == 1));
+        // the next open takes the setting from the cloud, not from the screen's copy
+        walker.back();
+        app.setValue("push_manageEP10000001", 0);
+        walker.press("tv_title_menu");
+        XunSwitchButton again = walker.current().findViewById(R.id.push_switch);
+        assertTrue(walker.describe(), holds(() -> !again.isChecked()));
+    }
+}

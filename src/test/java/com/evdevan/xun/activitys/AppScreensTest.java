@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The Me tab's watch screens of the first half of the activitys (collision reminder, app manager) and the app's more settings. */
+/** The Me tab's watch screens of the first half of the activitys (collision reminder, app manager, Alipay) and the app's more settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AppScreensTest {
     private CloudStandIn cloud;
@@ -110,5 +110,16 @@ public class AppScreensTest {
         walker.press("tv_title_menu");
         XunSwitchButton again = walker.current().findViewById(R.id.push_switch);
         assertTrue(walker.describe(), holds(() -> !again.isChecked()));
+    }
+
+    @Test
+    public void theWatchsPayPasswordIsCheckedByTheWatchThenSavedAndOpensTheMoneyPage() throws Exception {
+        walker.press("String 7f1200f9");
+        assertEquals(AlipayActivity.class, walker.current().getClass());
+        // the password field tells the screen what was typed, as its four boxes fill
+        ((AlipayActivity) walker.current()).onPasswordChanged("2468");
+        walker.press("btn_next");
+        assertTrue(walker.describe(), holds(() -> walker.current() instanceof AliPayMoneyManageActivity));
+        assertEquals("2468", app.getStringValue("EW20000001share_pay_pwd", ""));
     }
 }

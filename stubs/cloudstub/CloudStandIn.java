@@ -658,6 +658,9 @@ public class CloudStandIn {
                 account.put("push", req.get("val"));
             }
             reply = ok(obj("val", account.get("push"))).toJSONString();
+        } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
+            JSONObject feedback = unseal(body);
+            reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {

@@ -122,4 +122,15 @@ public class AppScreensTest {
         assertTrue(walker.describe(), holds(() -> walker.current() instanceof AliPayMoneyManageActivity));
         assertEquals("2468", app.getStringValue("EW20000001share_pay_pwd", ""));
     }
+
+    @Test
+    public void theHelpCentresFeedbackIsTakenByTheCloud() throws Exception {
+        walker.open("com.evdevan.xun.helpv2.UserHelpActivity", new java.util.ArrayList<>());
+        walker.press("iv_feedback");
+        assertEquals(AppFeedbackActivity.class, walker.current().getClass());
+        walker.press("rl_item");
+        walker.type("input", "The map opens slowly");
+        walker.press("btn_submit");
+        assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.cl_content).getVisibility() == View.GONE));
+    }
 }

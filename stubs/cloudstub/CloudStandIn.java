@@ -654,6 +654,15 @@ public class CloudStandIn {
             JSONObject keywords = obj("code", 1);
             keywords.put("data", app.get("search"));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(keywords.toJSONString(), key, key));
+        } else if (path.endsWith("/push/get") || path.endsWith("/push/set")) { // the account's push setting (val 0 on, 1 off), sealed
+            JSONObject req = unseal(body);
+            if (path.endsWith("/set")) {
+                account.put("push", req.get("val"));
+            }
+            reply = ok(obj("val", account.get("push"))).toJSONString();
+        } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
+            JSONObject feedback = unseal(body);
+            reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {

@@ -216,7 +216,9 @@ public class ScreenWalker {
             return false;
         }
         if (!itemClick(v)) {
+            v.setPressed(true); // a tap's view is pressed while its click runs (switches tell a tap from a set by it)
             v.performClick();
+            v.setPressed(false);
         }
         settle();
         return true;

@@ -1,0 +1,104 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** Watch settings reached from the Me tab and the watch manager: what the cloud keeps for the watch, changed and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theSedentaryReminderTurnedOffIsSavedWithTheCloudAndReadBack() throws Exception {
+        walker.press(app.getString(2131890667));
+        walker.press("layout_sedentary");
+        Activity screen = walker.current();
+        assertEquals(SedentaryActivity.class, screen.getClass());
+        assertEquals("09:00", ((TextView) screen.findViewById(R.id.start_time_text)).getText().toString());
+        assertTrue(((ToggleButton) screen.findViewById(R.id.sedentary_switch)).isChecked());
+        walker.press("sedentary_switch");
+        walker.press("title_more");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isFinishing();
+        }, 15000);
+
+        walker.press("layout_sedentary");
+        Activity again = walker.current();
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return "17:30".contentEquals(((TextView) again.findViewById(R.id.end_time_text)).getText());
+        }, 15000);
+        assertEquals("17:30", ((TextView) again.findViewById(R.id.end_time_text)).getText().toString());
+        assertFalse(((ToggleButton) again.findViewById(R.id.sedentary_switch)).isChecked());
+    }
+
+    @Test
+    public void aNewScheduleTitleIsSavedWithTheCloudAndListedFromIt() throws Exception {
+        walker.press(app.getString(2131886520));
+        Activity screen = walker.current();
+        assertEquals(ScheduleManagerActivity.class, screen.getClass());
+        assertTrue(walker.visibleTexts().contains("Piano"));
+        walker.press("btnAdd");
+        walker.type("etEdit", "Swim");
+        walker.press("btnConfirm");
+        walker.press("btnSend");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isFinishing();
+        }, 15000);
+
+        walker.press(app.getString(2131886520));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Swim");
+        }, 15000);
+        assertTrue(walker.visibleTexts().contains("Piano"));
+    }
+}

@@ -99,6 +99,8 @@ public class CloudStandIn {
     private final JSONObject location;
     /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
     private final JSONObject trace;
+    /** Each watch's temporary trip by watch EID, as 56011 saved it (with its status and setter). */
+    private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
     private final JSONObject tasks;
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
@@ -344,6 +346,21 @@ public class CloudStandIn {
             case 50051: // a watch's trace on the days asked for: its points under their time stamps
                 outPl = tracePoints((String) pl.get("EID"), pl.get("Date"));
                 break;
+            case 56011: // a watch's temporary trip: kept under way (status 1), set by the account
+                JSONObject trip = new JSONObject(pl);
+                trip.put("status", "1");
+                trip.put("setter", account.get("eid"));
+                trips.put((String) pl.get("EID"), trip);
+                break;
+            case 56021: // a watch's temporary trip as kept, else none (status 0)
+                outPl = trips.getOrDefault((String) pl.get("EID"), obj("status", "0"));
+                break;
+            case 56031: // a watch's temporary trip stopped: its kept trip takes the status sent
+                trips.computeIfPresent((String) pl.get("TEID"), (eid, kept) -> {
+                    kept.put("status", pl.get("status"));
+                    return kept;
+                });
+                break;
             case 51011: // a watch's safe areas
                 outPl = safeAreas((String) pl.get("EID"));
                 break;
@@ -440,7 +457,7 @@ public class CloudStandIn {
 
     /**
      * The all-day guard's location service (requests sealed like the privacy server's, answers sealed too):
-     * getEfenceInfo the watch's safe areas by EFID (a 51021 area is a circle: shape 0), getExpEfence its
+     * getEfenceInfo the watch's safe areas by EFID (a 51021 area is a circle: shape 1), getExpEfence its
      * warning areas (none here).
      */
     private String guardAreas(String op, String body) {
@@ -450,7 +467,7 @@ public class CloudStandIn {
         if (op.equals("getEfenceInfo")) {
             JSONObject areas = safeAreas(eid);
             for (Object area : areas.values()) {
-                ((JSONObject) area).putIfAbsent("shape", 0);
+                ((JSONObject) area).putIfAbsent("shape", 1);
                 ((JSONObject) area).putIfAbsent("coordinateType", "0");
             }
             answer.put("data", areas);

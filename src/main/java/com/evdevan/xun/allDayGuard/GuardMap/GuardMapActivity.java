@@ -87,7 +87,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
             // 移除地图上的overlay
             for (int i=0;i<dangerPolygons.size();i++) {
                 XunPolygon poly = dangerPolygons.get(i);
-                map.addPolygon(poly);
+                map.removePolygon(poly);
             }
             // 清空引用列表
             dangerPolygons.clear();
@@ -110,7 +110,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
                         .setZIndex(5);
 
 
-                map.removePolygon(polygon);
+                map.addPolygon(polygon);
                 dangerPolygons.add(polygon);
             }
         }
@@ -135,7 +135,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
                         .setZIndex(4)
                         .setXunLatLngList(polylinePoints);
 
-                map.removePolyline(traceLine);
+                map.addPolyline(traceLine);
             }
         }
     }
@@ -182,7 +182,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
                             // 设置为虚线
                             .setDottedStroke(true)
                             .setXunLatLngList(polylinePoints);
-                    map.removePolygon(polygon);
+                    map.addPolygon(polygon);
                     normalPolygons.add(polygon);
 
                 }
@@ -534,7 +534,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
                                 markers.clear();
                                 for (int i=0; i<normalPolygons.size();i++) {
                                     XunPolygon polygon = normalPolygons.get(i);
-                                    map.addPolygon(polygon);
+                                    map.removePolygon(polygon);
                                 }
                                 normalPolygons.clear();
                                 for (int i=0; i< normalCircles.size();i++) {
@@ -547,7 +547,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
                             if (result.getData().getBooleanExtra("danger_update", false)) {
                                 for (int i=0;i<dangerPolygons.size();i++) {
                                     XunPolygon polygon = dangerPolygons.get(i);
-                                    map.addPolygon(polygon);
+                                    map.removePolygon(polygon);
                                 }
                                 dangerPolygons.clear();
                                 viewModel.getDangerAreaSetting(app, watchData.getEid());

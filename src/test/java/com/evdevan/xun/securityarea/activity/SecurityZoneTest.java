@@ -179,6 +179,14 @@ public class SecurityZoneTest {
     }
 
     @Test
+    public void theMapsTripCardOpensTheTripSettingWhileTheCloudKeepsNoTrip() throws Exception {
+        walker.press("Location");
+        walker.press("layout_trip");
+        await(com.evdevan.xun.tempTrip.TempTripSettingActivity.class);
+        assertEquals(0, walker.current().getIntent().getIntExtra("in_school_guard", -1));
+    }
+
+    @Test
     public void theDeviceSearchFindsTheCloudsKeyword() throws Exception {
         walker.press("layout_search_bar");
         await(DeviceSearchActivity.class);

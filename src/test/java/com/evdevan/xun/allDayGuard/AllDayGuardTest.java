@@ -1,0 +1,86 @@
+package com.evdevan.xun.allDayGuard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.allDayGuard.GuardMap.GuardMapActivity;
+import com.evdevan.xun.allDayGuard.Setting.SettingMainActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/**
+ * The all-day guard of a watch whose downloaded function table gives it safe-area version 3: the settings tab's
+ * safe-area entry first opens the guard settings, with the cloud's areas as set; confirmed, later visits open the guard map.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AllDayGuardTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"efence_version\":{\"value\":\"3\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        await(MainActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private void await(Class<?> screen) throws InterruptedException {
+        assertTrue(screen.getSimpleName(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isInstance(walker.current());
+        }, 15000));
+    }
+
+    @Test
+    public void theGuardSettingsShowTheCloudsAreasAndConfirmedOpenTheGuardMap() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        String set = walker.current().getString(2131887989);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return set.contentEquals(((TextView) walker.current().findViewById(R.id.tv_normal_area_status)).getText());
+        }, 5000);
+        assertEquals(set, ((TextView) walker.current().findViewById(R.id.tv_normal_area_status)).getText().toString());
+        walker.press("guard_project_certain");
+        await(GuardMapActivity.class);
+        walker.back();
+        await(MainActivity.class);
+        walker.press(walker.current().getString(2131890515));
+        await(GuardMapActivity.class);
+    }
+}

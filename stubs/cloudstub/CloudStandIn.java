@@ -372,7 +372,7 @@ public class CloudStandIn {
                 Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1]) : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
-            case 70131: // a contact added to a watch's book (optype 0) is kept; its PL comes back
+            case 70131: // a contact added to a watch's book (optype 0) is kept, one deleted (optype 2) dropped; its PL comes back
                 keepContact(pl);
                 outPl = pl;
                 break;
@@ -491,6 +491,9 @@ public class CloudStandIn {
     }
 
     private synchronized void keepContact(JSONObject pl) {
+        if (pl.get("EID") != null && Integer.valueOf(2).equals(pl.get("optype")) && contacts.get(pl.get("EID")) != null) { // deleted by its id
+            ((JSONArray) contacts.get(pl.get("EID"))).removeIf(c -> String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(pl.get("id"))));
+        }
         if (pl.get("EID") == null || !Integer.valueOf(0).equals(pl.get("optype"))) {
             return;
         }
@@ -660,6 +663,9 @@ public class CloudStandIn {
             String key = (String) account.get("aesKey");
             JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
+            String key = (String) account.get("aesKey");
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none
@@ -1217,6 +1223,14 @@ public class CloudStandIn {
         counts.put("en", en);
         counts.put("zh", zh);
         return counts;
+    }
+
+    /** The file service: a key's address in the bucket, to PUT its object to (upload) or read it from (download). */
+    private JSONObject files(JSONObject req) {
+        JSONObject answer = obj("code", 0);
+        answer.put("url", "http://127.0.0.1:" + port + "/bos/" + req.get("key"));
+        answer.put("pkey", req.get("key"));
+        return answer;
     }
 
     /** The picture bucket: PUT keeps an object, GET gives it back. */

@@ -1,6 +1,7 @@
 package com.evdevan.xun.base
 
 import com.evdevan.xun.cdb.lookuprecord.bean.CdbWordBookBean
+import com.welderex.wear.NetConfig
 import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -39,7 +40,7 @@ interface CdbServiceApi {
             synchronized(this){
                 if(mServiceApi == null)
                     mServiceApi = Retrofit.Builder()
-                        .baseUrl(baseUrl ?: "https://words.service.example")
+                        .baseUrl(NetConfig.onServer(baseUrl ?: "https://words.service.example"))
                         .client(okHttpClient)
                         .addConverterFactory(gsonConverterFactory)
                         .addCallAdapterFactory(flowCallAdapterFactory)

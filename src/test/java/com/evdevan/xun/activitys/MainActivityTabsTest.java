@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The main screen after logging in: no loading dialog left in front, its tabs, the map's message card and the apps tab's page. */
+/** The main screen after logging in: no loading dialog left in front, its tabs, the map's message card, the apps tab's page and the me tab's watch. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
     private CloudStandIn cloud;
@@ -77,6 +77,29 @@ public class MainActivityTabsTest {
             walker.settle();
             return apps.iv_red.getVisibility() == View.VISIBLE;
         }, 15000));
+    }
+
+    @Test
+    public void theMeTabShowsTheCloudsWatchAndItsFunctionRows() {
+        walker.press("Me");
+        View me = ((MainActivity) walker.current()).settingFragment.getView();
+        assertTrue(walker.describe(), showsText(me, "Xiaoming"));
+        // the rows of the watch type's function table (SW760 has the app store)
+        assertTrue(showsText(me, RuntimeEnvironment.getApplication().getString(com.evdevan.xun.R.string.app_store)));
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return v.isShown();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test

@@ -81,6 +81,8 @@ public class CloudStandIn {
     private final JSONObject callrefused;
     /** Each watch's contact book by watch EID (the data file's "contacts"), as 70141 answers it. */
     private final JSONObject contacts;
+    /** The WiFi networks set for each watch by watch EID (the data file's "wifi"), as 80211 answers them. */
+    private final JSONObject wifi;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
@@ -179,6 +181,7 @@ public class CloudStandIn {
         calllog = (JSONObject) data.get("calllog");
         callrefused = data.get("callrefused") != null ? (JSONObject) data.get("callrefused") : new JSONObject();
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
+        wifi = data.get("wifi") != null ? (JSONObject) data.get("wifi") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
@@ -385,6 +388,14 @@ public class CloudStandIn {
                 outPl = obj("sync_array", book != null ? book : new JSONArray());
                 ((JSONObject) outPl).put("EID", pl.get("EID"));
                 break;
+            case 80211: // the WiFi networks set for a watch
+                Object networks = wifi.get(pl.get("EID"));
+                outPl = obj("List", networks != null ? networks : new JSONArray());
+                break;
+            case 80191: // a WiFi network added (optype 0), changed (1) or deleted (2) for a watch; its PL comes back
+                keepWifi(pl);
+                outPl = pl;
+                break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
                 break;
@@ -505,6 +516,21 @@ public class CloudStandIn {
         contact.put("attri", pl.get("attri"));
         contact.put("contactType", pl.get("contactsType"));
         book.add(contact);
+    }
+
+    private synchronized void keepWifi(JSONObject pl) {
+        JSONArray networks = (JSONArray) wifi.get(pl.get("EID"));
+        if (networks == null) {
+            networks = new JSONArray();
+            wifi.put((String) pl.get("EID"), networks);
+        }
+        networks.removeIf(n -> String.valueOf(((JSONObject) n).get("wifiId")).equals(String.valueOf(pl.get("wifiId"))));
+        if (!Integer.valueOf(2).equals(pl.get("optype"))) {
+            JSONObject network = new JSONObject(pl);
+            network.remove("optype");
+            network.put("status", 1); // the watch took it
+            networks.add(network);
+        }
     }
 
     private synchronized void keepAutoAnswer(JSONObject pl) {

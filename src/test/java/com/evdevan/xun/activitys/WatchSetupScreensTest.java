@@ -1,0 +1,88 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The watch's volume and WiFi screens, reached from the Me tab's watch manager: what the cloud holds, and a change kept by it. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSetupScreensTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+        walker.press(app.getString(2131890667));
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private boolean shows(String text, boolean shown) throws InterruptedException {
+        return CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(text) == shown;
+        }, 15000);
+    }
+
+    @Test
+    public void aNewVibrateLevelIsSavedWithTheCloudAndReadBack() throws Exception {
+        walker.press("layout_ring_vibrate");
+        assertEquals(VolumeActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows(app.getString(R.string.volume_config_vibrate_weak), true));
+        walker.press("volume_config_vibrate_item");
+        walker.press(app.getString(R.string.volume_config_vibrate_off));
+        walker.press(app.getString(R.string.name_title_ok));
+        walker.back();
+        app.deletValue("EW20000001volumevibrate");
+        walker.press("layout_ring_vibrate");
+        assertTrue(walker.describe(), shows(app.getString(R.string.volume_config_vibrate_off), true));
+    }
+
+    @Test
+    public void aDeletedWifiNetworkIsGoneFromTheCloud() throws Exception {
+        walker.press("id_7f0a0ed9");
+        assertEquals(WatchWifiActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Home WiFi", true));
+        walker.press("edit_btn");
+        walker.press("select_icon");
+        walker.press("done_btn");
+        walker.back();
+        walker.press("id_7f0a0ed9");
+        assertTrue(walker.describe(), shows("Home WiFi", false));
+        assertFalse(walker.describe(), walker.visibleTexts().contains("Home WiFi"));
+    }
+}

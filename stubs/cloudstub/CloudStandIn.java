@@ -83,6 +83,8 @@ public class CloudStandIn {
     private final JSONObject contacts;
     /** The WiFi networks set for each watch by watch EID (the data file's "wifi"), as 80211 answers them. */
     private final JSONObject wifi;
+    /** Each watch type's picture and name by device type (the data file's "devices"), as the about page asks for them. */
+    private final JSONObject devices;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
@@ -182,6 +184,7 @@ public class CloudStandIn {
         callrefused = data.get("callrefused") != null ? (JSONObject) data.get("callrefused") : new JSONObject();
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
         wifi = data.get("wifi") != null ? (JSONObject) data.get("wifi") : new JSONObject();
+        devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
@@ -685,6 +688,15 @@ public class CloudStandIn {
         } else if (path.startsWith("/cmcc/cmcc/")) { // the student card service, sealed both ways
             String key = (String) account.get("aesKey");
             JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.endsWith("/user/binding/getIconsByDeviceListForUpgradePage")) { // a watch type's picture and name (the data file's "devices"), sealed
+            String key = (String) account.get("aesKey");
+            Object types = unseal(body).get("types");
+            Object type = types instanceof JSONArray && !((JSONArray) types).isEmpty() ? ((JSONArray) types).get(0) : null;
+            JSONObject device = new JSONObject((JSONObject) devices.getOrDefault(String.valueOf(type), new JSONObject()));
+            device.put("deviceType", type);
+            JSONObject answer = obj("code", devices.containsKey(String.valueOf(type)) ? 1 : 0);
+            answer.put("data", device);
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();

@@ -83,6 +83,10 @@ public class CloudStandIn {
     private final JSONObject callrefused;
     /** Each watch's contact book by watch EID (the data file's "contacts"), as 70141 answers it. */
     private final JSONObject contacts;
+    /** The WiFi networks set for each watch by watch EID (the data file's "wifi"), as 80211 answers them. */
+    private final JSONObject wifi;
+    /** Each watch type's picture and name by device type (the data file's "devices"), as the about page asks for them. */
+    private final JSONObject devices;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
@@ -183,6 +187,8 @@ public class CloudStandIn {
         calllog = (JSONObject) data.get("calllog");
         callrefused = data.get("callrefused") != null ? (JSONObject) data.get("callrefused") : new JSONObject();
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
+        wifi = data.get("wifi") != null ? (JSONObject) data.get("wifi") : new JSONObject();
+        devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
@@ -404,6 +410,14 @@ public class CloudStandIn {
                 outPl = obj("sync_array", book != null ? book : new JSONArray());
                 ((JSONObject) outPl).put("EID", pl.get("EID"));
                 break;
+            case 80211: // the WiFi networks set for a watch
+                Object networks = wifi.get(pl.get("EID"));
+                outPl = obj("List", networks != null ? networks : new JSONArray());
+                break;
+            case 80191: // a WiFi network added (optype 0), changed (1) or deleted (2) for a watch; its PL comes back
+                keepWifi(pl);
+                outPl = pl;
+                break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
                 break;
@@ -527,6 +541,21 @@ public class CloudStandIn {
         contact.put("attri", pl.get("attri"));
         contact.put("contactType", pl.get("contactsType"));
         book.add(contact);
+    }
+
+    private synchronized void keepWifi(JSONObject pl) {
+        JSONArray networks = (JSONArray) wifi.get(pl.get("EID"));
+        if (networks == null) {
+            networks = new JSONArray();
+            wifi.put((String) pl.get("EID"), networks);
+        }
+        networks.removeIf(n -> String.valueOf(((JSONObject) n).get("wifiId")).equals(String.valueOf(pl.get("wifiId"))));
+        if (!Integer.valueOf(2).equals(pl.get("optype"))) {
+            JSONObject network = new JSONObject(pl);
+            network.remove("optype");
+            network.put("status", 1); // the watch took it
+            networks.add(network);
+        }
     }
 
     private synchronized void keepAutoAnswer(JSONObject pl) {
@@ -694,6 +723,15 @@ public class CloudStandIn {
         } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
+        } else if (path.endsWith("/user/binding/getIconsByDeviceListForUpgradePage")) { // a watch type's picture and name (the data file's "devices"), sealed
+            String key = (String) account.get("aesKey");
+            Object types = unseal(body).get("types");
+            Object type = types instanceof JSONArray && !((JSONArray) types).isEmpty() ? ((JSONArray) types).get(0) : null;
+            JSONObject device = new JSONObject((JSONObject) devices.getOrDefault(String.valueOf(type), new JSONObject()));
+            device.put("deviceType", type);
+            JSONObject answer = obj("code", devices.containsKey(String.valueOf(type)) ? 1 : 0);
+            answer.put("data", device);
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none

@@ -85,6 +85,8 @@ public class CloudStandIn {
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
     private final JSONObject health;
+    /** Each watch's battery reports by watch EID, then by report time stamp: battery_capacity, screen_time, app_list, battery_list (the data file's "power"). */
+    private final JSONObject power;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
@@ -181,6 +183,7 @@ public class CloudStandIn {
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
+        power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
         if (data.get("objects") != null) {
             for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
@@ -361,6 +364,9 @@ public class CloudStandIn {
                     installOnWatch(req, (JSONObject) pl.get("app"));
                 }
                 break;
+            case 40311: // a watch's battery reports (battery, screen time, apps' use) on the days asked for
+                outPl = powerReports((String) pl.get("EID"), (JSONArray) pl.get("dates"));
+                break;
             case 40111: // values kept under the app's keys (the card lists of a watch's NFC cards)
                 keptValues.putAll(pl);
                 break;
@@ -369,7 +375,9 @@ public class CloudStandIn {
                 break;
             case 40121: // a watch's call log: all its calls on one page
                 String logKey = String.valueOf(pl.get("Key"));
-                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1]) : calllog.get(pl.get("EID"));
+                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1])
+                        : logKey.matches("EP/[^/]+/(TEMP|STEPS)/.*") ? keyedRecords(logKey.split("/")[1], logKey.split("/")[2], pl.get("Size"))
+                        : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
             case 70131: // a contact added to a watch's book (optype 0) is kept; its PL comes back
@@ -1346,6 +1354,49 @@ public class CloudStandIn {
             calls.add(call);
         }
         return calls;
+    }
+
+    /** A watch's battery reports (the data file's "power") of the days asked for (yyyyMMdd), by their time stamps. */
+    private JSONObject powerReports(String eid, JSONArray dates) {
+        JSONObject reports = new JSONObject();
+        for (Map.Entry<String, Object> r : ((JSONObject) power.getOrDefault(eid, new JSONObject())).entrySet()) {
+            if (dates != null && dates.contains(r.getKey().substring(0, 8))) {
+                reports.put(r.getKey(), r.getValue());
+            }
+        }
+        return reports;
+    }
+
+    /**
+     * A watch's records of one kind, newest first, at most size, each with its Key in reversed time order form: TEMP its
+     * temperature readings (the data file's health "keyed"), STEPS each day's total steps ("yyyyMMdd_steps") of its "days".
+     */
+    private JSONArray keyedRecords(String eid, String kind, Object size) {
+        JSONObject watch = (JSONObject) health.getOrDefault(eid, new JSONObject());
+        JSONArray all = (JSONArray) ((JSONObject) watch.getOrDefault("keyed", new JSONObject())).getOrDefault(kind, new JSONArray());
+        if (kind.equals("STEPS")) {
+            all = new JSONArray();
+            for (Map.Entry<String, Object> day : ((JSONObject) watch.getOrDefault("days", new JSONObject())).entrySet()) {
+                int steps = 0;
+                for (Object n : (JSONArray) ((JSONObject) day.getValue()).get("steps")) {
+                    steps += ((Number) n).intValue();
+                }
+                all.add(obj("Value", day.getKey() + "_" + steps));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : all) {
+            JSONObject rec = new JSONObject((JSONObject) o);
+            String t = (rec.get("timestamp") != null ? (String) rec.get("timestamp") : ((String) rec.get("Value")).substring(0, 8)) + "000000000";
+            rec.put("Key", String.format(Locale.ROOT, "%08d%09d", 99999999 - Integer.parseInt(t.substring(0, 8)), 999999999 - Integer.parseInt(t.substring(8, 17))));
+            list.add(rec);
+        }
+        list.sort((a, b) -> ((String) ((JSONObject) a).get("Key")).compareTo((String) ((JSONObject) b).get("Key")));
+        int max = size instanceof Number ? ((Number) size).intValue() : list.size();
+        while (list.size() > max) {
+            list.remove(list.size() - 1);
+        }
+        return list;
     }
 
     private static JSONObject obj(String key, Object value) {

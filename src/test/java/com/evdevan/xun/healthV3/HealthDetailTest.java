@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -12,6 +13,8 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.chartStatSummary.activitys.WatchPowerStatActivity;
+import com.evdevan.xun.chartStatSummary.activitys.WatchTempMeasureActivity;
 import com.evdevan.xun.health.monitor.StepSettingActivity;
 import com.evdevan.xun.healthV3.activitys.HealthSummaryDayActivity;
 import com.evdevan.xun.healthV3.emotion.EmotionMainActivity;
@@ -20,6 +23,7 @@ import com.evdevan.xun.healthV3.pressure.PressureMainActivity;
 import com.evdevan.xun.healthV3.settings.HeartRateSettingActivity;
 import com.evdevan.xun.healthV3.sight.SightMainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.utils.CommonUtil;
 import com.github.mikephil.newcharting.charts.Chart;
 
 import org.junit.After;
@@ -35,7 +39,8 @@ import cloudstub.CloudTestSupport;
 
 /**
  * The health tab's detail screens after logging in: the blood oxygen, visual fatigue, pressure and emotion charts of a day
- * and a week, the day's step ring with its target, and the heart rate monitor setting.
+ * and a week, the day's step ring with its target, the heart rate monitor setting, and from the Me tab the temperature
+ * records and the battery statistics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthDetailTest {
@@ -196,5 +201,44 @@ public class HealthDetailTest {
             return ((ToggleButton) walker.current().findViewById(R.id.heart_monitor_toggle)).isChecked();
         }, 10000);
         assertTrue(((ToggleButton) walker.current().findViewById(R.id.heart_monitor_toggle)).isChecked());
+    }
+
+    private Activity openFromMe(String row, Class<? extends Activity> screen) throws InterruptedException {
+        walker.press("Me");
+        walker.press(row);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isInstance(walker.current());
+        }, 10000);
+        assertEquals(walker.describe(), screen, walker.current().getClass());
+        return walker.current();
+    }
+
+    @Test
+    public void theTemperatureRecordsShowOnceTheParentAllowsItAndTheAllowanceIsKept() throws Exception {
+        Activity temp = openFromMe("String 7f121664", WatchTempMeasureActivity.class);
+        walker.press("but_nd");
+        // the newest of the watch's readings, then all three in the list
+        assertEquals("37.6°", textOf(R.id.temp_tv));
+        assertEquals(3, ((RecyclerView) temp.findViewById(2131365824)).getAdapter().getItemCount());
+
+        walker.back();
+        walker.press("String 7f121664");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof WatchTempMeasureActivity && walker.current() != temp;
+        }, 10000);
+        // no question this time: the records load at once
+        assertEquals("37.6°", textOf(R.id.temp_tv));
+    }
+
+    @Test
+    public void theBatteryStatisticsShowTheDaysScreenTimeAndTheWeeksUse() throws Exception {
+        Activity power = openFromMe("String 7f12163a", WatchPowerStatActivity.class);
+        assertTrue(textOf(R.id.tv_screen_time).length() > 0);
+        walker.press("iv_select_chart_type2");
+        // the week's screen time, and yesterday's use (92 -> 71 -> 58) the largest of the week
+        assertEquals(CommonUtil.calcCurUseShow(power, 7800), textOf(R.id.tv_screen_time));
+        assertEquals(34f, ((Chart<?>) power.findViewById(R.id.seven_chart_view)).getData().getYMax(), 0.01f);
     }
 }

@@ -1,9 +1,13 @@
 package com.evdevan.xun.focustime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ToggleButton;
+
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
@@ -23,7 +27,8 @@ import cloudstub.CloudTestSupport;
 
 /**
  * The focus time of a watch whose downloaded function table gives it silence type 2: the settings tab's class-time
- * entry opens it, and the switch saved there comes back from the cloud on the next open.
+ * entry opens it, and the switch saved there comes back from the cloud on the next open; for silence type 4 the focus
+ * mode entry opens the newer focus mode, whose holiday switch comes back the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FocusTimeTest {
@@ -33,10 +38,14 @@ public class FocusTimeTest {
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
+    }
+
+    /** Logs in with a downloaded function table that gives the watch this silence type. */
+    private void logIn(int silenceType) throws Exception {
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"smart_schooltime_silence\":{\"onoff\":\"1\",\"silence_type\":[{\"begin\":\"0\",\"value\":\"2\"}]}}}"
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"smart_schooltime_silence\":{\"onoff\":\"1\",\"silence_type\":[{\"begin\":\"0\",\"value\":\"" + silenceType + "\"}]}}}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         walker = new ScreenWalker();
@@ -72,6 +81,7 @@ public class FocusTimeTest {
 
     @Test
     public void theSwitchSavedOnTheFocusTimeComesBack() throws Exception {
+        logIn(2);
         walker.press("Me");
         walker.press("String 7f1211f1");
         assertEquals(walker.describe(), FocusTimeMainActivity.class, walker.current().getClass());
@@ -85,5 +95,25 @@ public class FocusTimeTest {
         }, 10000);
         walker.press("String 7f1211f1");
         assertEquals(Boolean.FALSE, focusOn());
+    }
+
+    @Test
+    public void theHolidaySwitchOfTheFocusModeOfSilenceType4ComesBack() throws Exception {
+        logIn(4);
+        walker.press("Me");
+        walker.press("String 7f1211f2");
+        assertEquals(walker.describe(), com.evdevan.xun.focustimeV2.FocusTimeMainActivity.class, walker.current().getClass());
+        settle();
+        ToggleButton holiday = walker.current().findViewById(R.id.tg_festival_switch);
+        assertFalse(holiday.isChecked());
+        // a tap: pressed, then clicked (the switch acts only on a pressed button)
+        holiday.setPressed(true);
+        holiday.performClick();
+        holiday.setPressed(false);
+        settle();
+        walker.back();
+        walker.press("String 7f1211f2");
+        settle();
+        assertTrue(((ToggleButton) walker.current().findViewById(R.id.tg_festival_switch)).isChecked());
     }
 }

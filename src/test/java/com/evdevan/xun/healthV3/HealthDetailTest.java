@@ -20,7 +20,9 @@ import com.evdevan.xun.healthV3.activitys.HealthSummaryDayActivity;
 import com.evdevan.xun.healthV3.emotion.EmotionMainActivity;
 import com.evdevan.xun.healthV3.oxygen.OxygenMainActivity;
 import com.evdevan.xun.healthV3.pressure.PressureMainActivity;
+import com.evdevan.xun.healthV3.settings.EmotionSettingActivity;
 import com.evdevan.xun.healthV3.settings.HeartRateSettingActivity;
+import com.evdevan.xun.healthV3.settings.PressureSettingActivity;
 import com.evdevan.xun.healthV3.sight.SightMainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.utils.CommonUtil;
@@ -240,5 +242,36 @@ public class HealthDetailTest {
         // the week's screen time, and yesterday's use (92 -> 71 -> 58) the largest of the week
         assertEquals(CommonUtil.calcCurUseShow(power, 7800), textOf(R.id.tv_screen_time));
         assertEquals(34f, ((Chart<?>) power.findViewById(R.id.seven_chart_view)).getData().getYMax(), 0.01f);
+    }
+
+    /** Opens a monitor setting, taps its switch as a hand does (pressed, then clicked) and opens it again. */
+    private ToggleButton tapAndReopen(Class<? extends Activity> screen, int toggleId) throws InterruptedException {
+        walker.open(screen);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return false;
+        }, 2000);
+        ToggleButton toggle = walker.current().findViewById(toggleId);
+        assertFalse(toggle.isChecked());
+        toggle.setPressed(true);
+        toggle.performClick();
+        toggle.setPressed(false);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return false;
+        }, 2000);
+        walker.back();
+        walker.open(screen);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((ToggleButton) walker.current().findViewById(toggleId)).isChecked();
+        }, 10000);
+        return walker.current().findViewById(toggleId);
+    }
+
+    @Test
+    public void thePressureAndEmotionMonitorsTurnedOnAreKeptByTheCloud() throws Exception {
+        assertTrue(tapAndReopen(PressureSettingActivity.class, R.id.switch_pressure).isChecked());
+        assertTrue(tapAndReopen(EmotionSettingActivity.class, R.id.toggle_emotion).isChecked());
     }
 }

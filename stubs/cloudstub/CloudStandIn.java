@@ -360,6 +360,10 @@ public class CloudStandIn {
                 break;
             case 30011: // e2e to a watch: its answer to that sub_action joins the request's PL
                 outPl = watchAnswer(req, pl);
+                if (Integer.valueOf(334).equals(pl.get("sub_action"))) { // the watch's steps an hour today
+                    ((JSONObject) outPl).put("cur_hourSteps", hourSteps(String.valueOf(((JSONArray) req.get("TEID")).get(0)),
+                            new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())));
+                }
                 if (Integer.valueOf(402).equals(pl.get("sub_action"))) { // an app sent to the watch: it installs it
                     installOnWatch(req, (JSONObject) pl.get("app"));
                 }
@@ -678,6 +682,8 @@ public class CloudStandIn {
             reply = ok(obj("list", faq)).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
+        } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")) { // the steps service
+            reply = steps(path.endsWith("getDaySteps"), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
@@ -1354,6 +1360,36 @@ public class CloudStandIn {
             calls.add(call);
         }
         return calls;
+    }
+
+    /**
+     * The steps service: getDaySteps answers the day's (stime) steps an hour from the watch's health "days" as the sport
+     * page reads them (datajs by day: datalist of hour k and steps v); getSnapshotData its latest sport snapshot: none kept.
+     */
+    private JSONObject steps(boolean daySteps, JSONObject req) {
+        JSONObject datajs = new JSONObject();
+        if (daySteps) {
+            JSONObject today = obj("datalist", hourSteps(String.valueOf(req.get("eid")), String.valueOf(req.get("stime"))));
+            today.put("updatetime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+            datajs.put(String.valueOf(req.get("stime")), today);
+        }
+        JSONObject reply = obj("code", 0);
+        reply.put("datajs", datajs);
+        return reply;
+    }
+
+    /** A watch's steps an hour on a day (yyyyMMdd) from its health "days": hour k, steps v. */
+    private JSONArray hourSteps(String eid, String date) {
+        JSONObject watch = (JSONObject) health.getOrDefault(eid, new JSONObject());
+        JSONObject day = (JSONObject) ((JSONObject) watch.getOrDefault("days", new JSONObject())).get(date);
+        JSONArray list = new JSONArray();
+        JSONArray hours = day == null ? new JSONArray() : (JSONArray) day.get("steps");
+        for (int h = 0; h < hours.size(); h++) {
+            JSONObject item = obj("k", String.valueOf(h));
+            item.put("v", hours.get(h));
+            list.add(item);
+        }
+        return list;
     }
 
     /** A watch's battery reports (the data file's "power") of the days asked for (yyyyMMdd), by their time stamps. */

@@ -91,6 +91,8 @@ public class CloudStandIn {
     private final JSONObject appstore;
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
     private final JSONObject health;
+    /** Each watch's battery reports by watch EID, then by report time stamp: battery_capacity, screen_time, app_list, battery_list (the data file's "power"). */
+    private final JSONObject power;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
@@ -191,6 +193,7 @@ public class CloudStandIn {
         devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
+        power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
         if (data.get("objects") != null) {
             for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
@@ -382,9 +385,16 @@ public class CloudStandIn {
                 break;
             case 30011: // e2e to a watch: its answer to that sub_action joins the request's PL
                 outPl = watchAnswer(req, pl);
+                if (Integer.valueOf(334).equals(pl.get("sub_action"))) { // the watch's steps an hour today
+                    ((JSONObject) outPl).put("cur_hourSteps", hourSteps(String.valueOf(((JSONArray) req.get("TEID")).get(0)),
+                            new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())));
+                }
                 if (Integer.valueOf(402).equals(pl.get("sub_action"))) { // an app sent to the watch: it installs it
                     installOnWatch(req, (JSONObject) pl.get("app"));
                 }
+                break;
+            case 40311: // a watch's battery reports (battery, screen time, apps' use) on the days asked for
+                outPl = powerReports((String) pl.get("EID"), (JSONArray) pl.get("dates"));
                 break;
             case 40111: // values kept under the app's keys (the card lists of a watch's NFC cards)
                 keptValues.putAll(pl);
@@ -394,7 +404,9 @@ public class CloudStandIn {
                 break;
             case 40121: // a watch's call log: all its calls on one page
                 String logKey = String.valueOf(pl.get("Key"));
-                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1]) : calllog.get(pl.get("EID"));
+                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1])
+                        : logKey.matches("EP/[^/]+/(TEMP|STEPS)/.*") ? keyedRecords(logKey.split("/")[1], logKey.split("/")[2], pl.get("Size"))
+                        : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
             case 70131: // a contact added to a watch's book (optype 0) is kept, one deleted (optype 2) dropped; its PL comes back
@@ -742,6 +754,8 @@ public class CloudStandIn {
             reply = ok(obj("list", faq)).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
+        } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")) { // the steps service
+            reply = steps(path.endsWith("getDaySteps"), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
@@ -1431,6 +1445,79 @@ public class CloudStandIn {
             calls.add(call);
         }
         return calls;
+    }
+
+    /**
+     * The steps service: getDaySteps answers the day's (stime) steps an hour from the watch's health "days" as the sport
+     * page reads them (datajs by day: datalist of hour k and steps v); getSnapshotData its latest sport snapshot: none kept.
+     */
+    private JSONObject steps(boolean daySteps, JSONObject req) {
+        JSONObject datajs = new JSONObject();
+        if (daySteps) {
+            JSONObject today = obj("datalist", hourSteps(String.valueOf(req.get("eid")), String.valueOf(req.get("stime"))));
+            today.put("updatetime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+            datajs.put(String.valueOf(req.get("stime")), today);
+        }
+        JSONObject reply = obj("code", 0);
+        reply.put("datajs", datajs);
+        return reply;
+    }
+
+    /** A watch's steps an hour on a day (yyyyMMdd) from its health "days": hour k, steps v. */
+    private JSONArray hourSteps(String eid, String date) {
+        JSONObject watch = (JSONObject) health.getOrDefault(eid, new JSONObject());
+        JSONObject day = (JSONObject) ((JSONObject) watch.getOrDefault("days", new JSONObject())).get(date);
+        JSONArray list = new JSONArray();
+        JSONArray hours = day == null ? new JSONArray() : (JSONArray) day.get("steps");
+        for (int h = 0; h < hours.size(); h++) {
+            JSONObject item = obj("k", String.valueOf(h));
+            item.put("v", hours.get(h));
+            list.add(item);
+        }
+        return list;
+    }
+
+    /** A watch's battery reports (the data file's "power") of the days asked for (yyyyMMdd), by their time stamps. */
+    private JSONObject powerReports(String eid, JSONArray dates) {
+        JSONObject reports = new JSONObject();
+        for (Map.Entry<String, Object> r : ((JSONObject) power.getOrDefault(eid, new JSONObject())).entrySet()) {
+            if (dates != null && dates.contains(r.getKey().substring(0, 8))) {
+                reports.put(r.getKey(), r.getValue());
+            }
+        }
+        return reports;
+    }
+
+    /**
+     * A watch's records of one kind, newest first, at most size, each with its Key in reversed time order form: TEMP its
+     * temperature readings (the data file's health "keyed"), STEPS each day's total steps ("yyyyMMdd_steps") of its "days".
+     */
+    private JSONArray keyedRecords(String eid, String kind, Object size) {
+        JSONObject watch = (JSONObject) health.getOrDefault(eid, new JSONObject());
+        JSONArray all = (JSONArray) ((JSONObject) watch.getOrDefault("keyed", new JSONObject())).getOrDefault(kind, new JSONArray());
+        if (kind.equals("STEPS")) {
+            all = new JSONArray();
+            for (Map.Entry<String, Object> day : ((JSONObject) watch.getOrDefault("days", new JSONObject())).entrySet()) {
+                int steps = 0;
+                for (Object n : (JSONArray) ((JSONObject) day.getValue()).get("steps")) {
+                    steps += ((Number) n).intValue();
+                }
+                all.add(obj("Value", day.getKey() + "_" + steps));
+            }
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : all) {
+            JSONObject rec = new JSONObject((JSONObject) o);
+            String t = (rec.get("timestamp") != null ? (String) rec.get("timestamp") : ((String) rec.get("Value")).substring(0, 8)) + "000000000";
+            rec.put("Key", String.format(Locale.ROOT, "%08d%09d", 99999999 - Integer.parseInt(t.substring(0, 8)), 999999999 - Integer.parseInt(t.substring(8, 17))));
+            list.add(rec);
+        }
+        list.sort((a, b) -> ((String) ((JSONObject) a).get("Key")).compareTo((String) ((JSONObject) b).get("Key")));
+        int max = size instanceof Number ? ((Number) size).intValue() : list.size();
+        while (list.size() > max) {
+            list.remove(list.size() - 1);
+        }
+        return list;
     }
 
     private static JSONObject obj(String key, Object value) {

@@ -33,6 +33,14 @@ public class ScreenWalker {
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // As a new app process would, the shared function table starts unread (an earlier test's table leaves no switch).
+        try {
+            java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+            config.setAccessible(true);
+            config.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
         com.evdevan.xun.services.NetService service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));

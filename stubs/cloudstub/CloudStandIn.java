@@ -630,6 +630,10 @@ public class CloudStandIn {
         } else {
             out.putAll(values);
         }
+        if (out.containsKey("cur_steps") && out.get("cur_steps") == null) { // the watch's steps: its latest day's "yyyyMMdd_steps" of its health "days"
+            JSONArray latest = keyedRecords(eid, "STEPS", 1);
+            out.put("cur_steps", latest.isEmpty() ? null : ((JSONObject) latest.get(0)).get("Value"));
+        }
         return out;
     }
 

@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.List;
@@ -40,6 +42,15 @@ public class SportReportTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+    }
+
+    /** Logs in (with a downloaded function table when one is given) and opens the sport tab. */
+    private void openSportTab(String table) throws Exception {
+        if (table != null) {
+            try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+                out.write(table.getBytes(StandardCharsets.UTF_8));
+            }
+        }
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
@@ -51,6 +62,10 @@ public class SportReportTest {
             return walker.current() instanceof MainActivity;
         }, 15000);
         walker.press("Health and sport");
+    }
+
+    private void openReports() throws Exception {
+        openSportTab(null);
         CloudTestSupport.await(() -> {
             walker.settle();
             return app.getStringValue("EW20000001report_list_week", null) != null
@@ -59,7 +74,12 @@ public class SportReportTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the function table's one shared ConfigData keeps what a table set (health_v2 off, campaign_steps) where the
+        // next table leaves the key out: start the next case with a new one, as a new start of the app does
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -74,6 +94,7 @@ public class SportReportTest {
 
     @Test
     public void theWeekReportChartsEachDayOfTheWeek() throws Exception {
+        openReports();
         walker.press("new_sport_health_weekreport");
         assertEquals(SportReportWeekActivity.class, walker.current().getClass());
         List<BarEntryData> days = bars(R.id.rectangle_view);
@@ -87,10 +108,23 @@ public class SportReportTest {
 
     @Test
     public void theMonthReportChartsEachDayOfTheMonth() throws Exception {
+        openReports();
         walker.press("new_sport_health_monthreport");
         assertEquals(SportReportMonthActivity.class, walker.current().getClass());
         List<BarEntryData> days = bars(R.id.step_target_chart);
         assertEquals(LocalDate.now().lengthOfMonth(), days.size());
         assertEquals(6700, days.get(LocalDate.now().getDayOfMonth() - 1).getValue());
+    }
+
+    @Test
+    public void aWatchWithoutHealthV2ShowsTheStepsPageWithTodaysSteps() throws Exception {
+        openSportTab("{\"Version\":\"2\",\"SW760\":{\"health_v2\":{\"onoff\":\"0\"},"
+                + "\"campaign_steps\":{\"onoff\":\"1\",\"supportRanks\":{\"value\":\"0\"}}}}");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            TextView steps = walker.current().findViewById(R.id.steps_text);
+            return steps != null && steps.isShown() && "6700".equals(steps.getText().toString());
+        }, 10000);
+        assertEquals("6700", ((TextView) walker.current().findViewById(R.id.steps_text)).getText().toString());
     }
 }

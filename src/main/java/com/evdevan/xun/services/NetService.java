@@ -782,9 +782,9 @@ public class NetService extends Service {
 
     // ---- the cloud's key/value map of each watch (60021 get, 60051 multi get, 60031 set) ----
 
-    /** Stores key = value for the watch eid of family gid. */
+    /** Stores key = value (a string, or JSON kept as sent) for the watch eid of family gid. */
     /** Returns the request's SN, which the reply carries. */
-    public int setMapValue(String eid, String gid, String key, String value, CloudCallback callback) {
+    public int setMapValue(String eid, String gid, String key, Object value, CloudCallback callback) {
         JSONObject pl = new JSONObject();
         pl.put(key, value);
         pl.put("TEID", eid);
@@ -849,16 +849,18 @@ public class NetService extends Service {
         getMapValues(eid, keys, callback);
     }
 
-    /** The watch's family (home) Wi-Fi, {"ssid", "bssid"} under its setting "family_wifi". */
+    /** The watch's family (home) Wi-Fi, kept as its setting "WIFIS" = [{"ssid", "bssid"}], the reply's PL.WIFIS. */
     public void requestWifiList(String eid, String ssid, String bssid, CloudCallback callback) {
         JSONObject wifi = new JSONObject();
         wifi.put("ssid", ssid);
         wifi.put("bssid", bssid);
-        setMapValue(eid, null, "family_wifi", wifi.toJSONString(), callback);
+        JSONArray wifis = new JSONArray();
+        wifis.add(wifi);
+        setMapValue(eid, null, "WIFIS", wifis, callback);
     }
 
     public void queryFamilyWifi(String eid, CloudCallback callback) {
-        getMapValues(eid, new String[]{"family_wifi"}, callback);
+        getMapValues(eid, new String[]{"WIFIS"}, callback);
     }
 
     public void getDeviceSettings(String eid, String[] keys, CloudCallback callback) {

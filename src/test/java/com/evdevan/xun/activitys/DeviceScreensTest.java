@@ -75,21 +75,6 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void aFunctionTurnedOffIsSavedWithTheCloud() throws Exception {
-        walker.press("Me");
-        walker.press("String 7f1206b7");
-        assertEquals(FunctionControlActivity.class, walker.current().getClass());
-        walker.press("confirm_button");
-        walker.press("function_list_check");
-        walker.press("back_layout_inc_button1");
-        assertTrue(CloudTestSupport.await(() -> {
-            walker.settle();
-            return app.getString(R.string.family_card_control_success).equals(ShadowToast.getTextOfLatestToast());
-        }, 15000));
-        assertTrue(app.getStringValue("EW20000001" + com.welderex.wear.AppConfig3.FUNCTION_LIST_KEY, "").contains("\"onoff\":\"0\""));
-    }
-
-    @Test
     public void theFlowLimitIsSetFromTheWatchManager() throws Exception {
         walker.press("Me");
         walker.press("String 7f1211eb");

@@ -758,8 +758,9 @@ public class CloudStandIn {
             reply = ok(obj("list", faq)).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
-        } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")) { // the steps service
-            reply = steps(path.endsWith("getDaySteps"), (JSONObject) JSONValue.parse(body)).toJSONString();
+        } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")
+                || path.equals("/steps/v2/getMedalList")) { // the steps service
+            reply = steps(path.substring("/steps/v2/".length()), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
@@ -1453,14 +1454,17 @@ public class CloudStandIn {
 
     /**
      * The steps service: getDaySteps answers the day's (stime) steps an hour from the watch's health "days" as the sport
-     * page reads them (datajs by day: datalist of hour k and steps v); getSnapshotData its latest sport snapshot: none kept.
+     * page reads them (datajs by day: datalist of hour k and steps v); getSnapshotData its sport snapshot (the watch's
+     * health "snapshot": its latest ranks), getMedalList its challenge medals (its health "medals").
      */
-    private JSONObject steps(boolean daySteps, JSONObject req) {
-        JSONObject datajs = new JSONObject();
-        if (daySteps) {
+    private JSONObject steps(String op, JSONObject req) {
+        JSONObject watch = (JSONObject) health.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
+        Object datajs = op.equals("getMedalList") ? watch.getOrDefault("medals", new JSONArray())
+                : op.equals("getSnapshotData") ? watch.getOrDefault("snapshot", new JSONObject()) : new JSONObject();
+        if (op.equals("getDaySteps")) {
             JSONObject today = obj("datalist", hourSteps(String.valueOf(req.get("eid")), String.valueOf(req.get("stime"))));
             today.put("updatetime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
-            datajs.put(String.valueOf(req.get("stime")), today);
+            ((JSONObject) datajs).put(String.valueOf(req.get("stime")), today);
         }
         JSONObject reply = obj("code", 0);
         reply.put("datajs", datajs);

@@ -13,6 +13,8 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.battery.customview.LineProgressBar;
+import com.evdevan.xun.battery.main.BatteryMainActivity;
 import com.evdevan.xun.chartStatSummary.activitys.WatchPowerStatActivity;
 import com.evdevan.xun.chartStatSummary.activitys.WatchTempMeasureActivity;
 import com.evdevan.xun.health.monitor.StepSettingActivity;
@@ -242,6 +244,19 @@ public class HealthDetailTest {
         // the week's screen time, and yesterday's use (92 -> 71 -> 58) the largest of the week
         assertEquals(CommonUtil.calcCurUseShow(power, 7800), textOf(R.id.tv_screen_time));
         assertEquals(34f, ((Chart<?>) power.findViewById(R.id.seven_chart_view)).getData().getYMax(), 0.01f);
+    }
+
+    /** The battery page (no screen of the tree opens it: by its intent): the watch's level and its apps' use of three days. */
+    @Test
+    public void theBatteryPageShowsTheLevelAndTheAppsUseOfThreeDays() throws Exception {
+        walker.open(BatteryMainActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((RecyclerView) walker.current().findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2;
+        }, 10000);
+        // the stand-in's chat and sport apps of yesterday and today, and the watch's level 80
+        assertEquals(2, ((RecyclerView) walker.current().findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        assertEquals(0.8f, ((LineProgressBar) walker.current().findViewById(R.id.battery_progress)).getProgressValue(), 0.001f);
     }
 
     /** Opens a monitor setting, taps its switch as a hand does (pressed, then clicked) and opens it again. */

@@ -93,6 +93,8 @@ public class CloudStandIn {
     private final JSONObject health;
     /** Each watch's battery reports by watch EID, then by report time stamp: battery_capacity, screen_time, app_list, battery_list (the data file's "power"). */
     private final JSONObject power;
+    /** Each watch's data flow of the month by app, by watch EID: k the app's package, v the bytes (the data file's "appflow"). */
+    private final JSONObject appflow;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
@@ -194,6 +196,7 @@ public class CloudStandIn {
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
+        appflow = data.get("appflow") != null ? (JSONObject) data.get("appflow") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
         if (data.get("objects") != null) {
             for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
@@ -728,6 +731,10 @@ public class CloudStandIn {
         } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
             JSONObject feedback = unseal(body);
             reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
+        } else if (path.endsWith("/flow/getApplyFlowMeter/encrypt")) { // a watch's flow of the month by app, sealed request
+            JSONObject answer = obj("RC", 1);
+            answer.put("Content", appflow.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
+            reply = answer.toJSONString();
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {

@@ -243,7 +243,7 @@ public class AppUsageFlowActivity extends NormalActivity implements CloudCallbac
             unknownUrl = "https://devicetest.example/service/flowmeter/app/unknown";
         }
 
-        MioAsyncTask request = new MioAsyncTask<String, Void, String>() {
+        MioAsyncTask<String, Void, String> request = new MioAsyncTask<String, Void, String>() {
 
             @Override
             protected String doInBackground(String... params) {

@@ -142,7 +142,7 @@ public class DeviceAutoAnswerActivity extends NormalActivity implements CloudCal
         String eid = myApp.getCurUser().getFocusWatch().getEid();
         String keys[] = {"auto_answer"};
         if (myApp.getNetService() != null) {
-            myApp.getNetService().requestCloudKeyValue(eid,keys[0], this);
+            myApp.getNetService().sendMapMGet(eid, keys, this);
         }
 
     }

@@ -83,6 +83,8 @@ public class CloudStandIn {
     private final JSONObject callrefused;
     /** Each watch's contact book by watch EID (the data file's "contacts"), as 70141 answers it. */
     private final JSONObject contacts;
+    /** Each watch's SIM account by watch EID (the data file's "sim"): account_status, balance, total_charge, callerid, identity_status, each month's consumption_total (this month's first). */
+    private final JSONObject sim;
     /** The WiFi networks set for each watch by watch EID (the data file's "wifi"), as 80211 answers them. */
     private final JSONObject wifi;
     /** Each watch type's picture and name by device type (the data file's "devices"), as the about page asks for them. */
@@ -189,6 +191,7 @@ public class CloudStandIn {
         calllog = (JSONObject) data.get("calllog");
         callrefused = data.get("callrefused") != null ? (JSONObject) data.get("callrefused") : new JSONObject();
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
+        sim = data.get("sim") != null ? (JSONObject) data.get("sim") : new JSONObject();
         wifi = data.get("wifi") != null ? (JSONObject) data.get("wifi") : new JSONObject();
         devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
@@ -430,6 +433,17 @@ public class CloudStandIn {
                 keepWifi(pl);
                 outPl = pl;
                 break;
+            case 60111: // a watch's SIM account: TYPE 0 this month's, 2 the month int_value months back, 5 its identity status
+                resp.put("EID", pl.get("EID"));
+                outPl = obj("data", simAccount((String) pl.get("EID"), pl.get("TYPE"), pl.get("int_value")));
+                break;
+            case 60121: // the SIM's caller ID switched: kept with the watch's SIM account; its PL comes back
+                JSONObject simAccount = (JSONObject) sim.get(pl.get("EID"));
+                if (simAccount != null) {
+                    simAccount.put("callerid", ((JSONObject) pl.get("data")).get("callerid"));
+                }
+                outPl = pl;
+                break;
             case 70171: // a watch's download list: none
                 outPl = obj("List", new JSONArray());
                 break;
@@ -442,6 +456,26 @@ public class CloudStandIn {
             resp.put("PL", outPl);
         }
         return resp;
+    }
+
+    /** A watch's SIM account as 60111 answers the query TYPE: the month (yyyyMM) with its status or consumption, or the identity status. */
+    private JSONObject simAccount(String eid, Object type, Object monthsBack) {
+        JSONObject simAccount = (JSONObject) sim.getOrDefault(eid, new JSONObject());
+        if (Integer.valueOf(5).equals(type)) {
+            return obj("identity_status", simAccount.get("identity_status"));
+        }
+        int back = Integer.valueOf(2).equals(type) ? ((Number) monthsBack).intValue() : 0;
+        JSONObject data = obj("month", LocalDate.now().minusMonths(back).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
+        if (back == 0) {
+            for (String key : new String[] {"account_status", "balance", "total_charge", "callerid"}) {
+                data.put(key, simAccount.get(key));
+            }
+        }
+        JSONArray consumption = (JSONArray) simAccount.getOrDefault("consumption_total", new JSONArray());
+        if (back < consumption.size()) {
+            data.put("consumption_total", consumption.get(back));
+        }
+        return data;
     }
 
     /** Puts the pen with this QR code into the account's first group (once), so the next 20091 lists it; false for an unknown code. */

@@ -101,4 +101,22 @@ public class SettingsScreensTest {
         }, 15000);
         assertTrue(walker.visibleTexts().contains("Piano"));
     }
+
+    @Test
+    public void theSimManagerShowsTheCloudsBalanceAndItsCallerIdTurnedOffIsKept() throws Exception {
+        // its row shows only for SW102 watches and its other caller has no entry in this tree: by its intent
+        walker.open(SimManagerActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("30.00");
+        }, 15000);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.simop_consumption_total, "20.00")));
+        walker.press("simop_callerId");
+        walker.press(app.getString(R.string.closepassword));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000001", 1) == 0;
+        }, 15000);
+        assertEquals(0, app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000001", 1));
+    }
 }

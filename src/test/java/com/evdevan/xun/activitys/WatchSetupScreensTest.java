@@ -85,4 +85,23 @@ public class WatchSetupScreensTest {
         assertTrue(walker.describe(), shows("Home WiFi", false));
         assertFalse(walker.describe(), walker.visibleTexts().contains("Home WiFi"));
     }
+
+    @Test
+    public void theRemoteLossTurnedOnIsKeptByTheCloudAndReadBack() throws Exception {
+        walker.press("id_7f0a0ed3");
+        assertEquals(WRemoteLossActivity.class, walker.current().getClass());
+        walker.press("switch_on_off");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return "1".equals(app.getStringValue("EW20000001remote_loss", ""));
+        }, 15000));
+        // the next open takes the state from the cloud, not from the app's copy
+        walker.back();
+        app.setValue("EW20000001remote_loss", "0");
+        walker.press("id_7f0a0ed3");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return "1".equals(app.getStringValue("EW20000001remote_loss", ""));
+        }, 15000));
+    }
 }

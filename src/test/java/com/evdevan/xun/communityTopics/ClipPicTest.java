@@ -5,31 +5,45 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.AlbumSelectorActivity;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.communityTopics.activitys.ClipPic2Activity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.welderex.wear.ChatHistoryDao;
 import com.welderex.wear.CropHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The crop screen, as the student card opens it for a picture picked from the album: its OK writes the square crop and hands it back. */
+/** The album lists the phone's pictures; the crop screen, as the student card opens it for a picture picked there, writes the square crop and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ClipPicTest {
     private CloudStandIn cloud;
@@ -42,29 +56,13 @@ public class ClipPicTest {
 
     @Test
     public void theCardsPickedPictureIsCroppedAndHandedBack() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
-        app.setValue("share_pref_privacy_prompt", 1);
-        ScreenWalker walker = new ScreenWalker();
-        walker.open(LoginPasswordActivity.class);
-        walker.type("edittext_login_v3_acct", "13800000000");
-        walker.type("edittext_login_v3_password", "Abc12345");
-        walker.press("iv_agreement_check");
-        walker.press("btn_login_v3_login");
-        CloudTestSupport.await(() -> {
-            walker.settle();
-            return walker.current() instanceof MainActivity;
-        }, 15000);
+        ScreenWalker walker = logIn(app);
         walker.press("Me");
         walker.press(app.getString(2131891012));
         Activity card = walker.current();
 
-        File picked = new File(app.getCacheDir(), "picked.png");
-        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = picture(app);
         // the album hands the card the picked file, and the card opens the crop screen on it
         shadowOf(card).callOnActivityResult(101, Activity.RESULT_OK, new Intent().putExtra("selected_image", picked.getPath()));
         walker.settle();
@@ -76,5 +74,113 @@ public class ClipPicTest {
         assertEquals(String.valueOf(shadowOf(clip).getResultIntent().getExtras()), Activity.RESULT_OK, shadowOf(clip).getResultCode());
         Uri cropped = CropHelper.getOutput(shadowOf(clip).getResultIntent());
         assertTrue(new File(cropped.getPath()).length() > 0);
+    }
+
+    @Test
+    public void theGroupChatsAlbumListsThePhonesPictureAndSendsThePickedOne() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        PhonePictures.picture = picture(app);
+        Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+        app.setValue("next_keyGC10000001", "20261201000000000");
+        ScreenWalker walker = logIn(app);
+        walker.press("Messages");
+        walker.press("Xiaoming and family");
+        walker.press("send_photo");
+        walker.press("Allow");
+        Activity album = walker.current();
+        assertEquals(walker.describe(), AlbumSelectorActivity.class, album.getClass());
+        RecyclerView grid = album.findViewById(R.id.recycler_view);
+        // the camera tile, then the phone's picture
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null;
+        }, 10000));
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        walker.settle();
+        ChatMsgEntity sent = ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001");
+        assertEquals(10, sent.getmType());
+        assertTrue(sent.getmAudioPath(), sent.getmAudioPath().endsWith("/picked.png_compress.jpg"));
+    }
+
+    private ScreenWalker logIn(BralalorApp app) throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app.setValue("share_pref_privacy_prompt", 1);
+        ScreenWalker walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        return walker;
+    }
+
+    private static File picture(BralalorApp app) throws Exception {
+        File picked = new File(app.getCacheDir(), "picked.png");
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return picked;
+    }
+
+    /** The phone's media store, holding one picture in its camera album. */
+    public static class PhonePictures extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                switch (projection[i]) {
+                    case MediaStore.MediaColumns._ID: row[i] = 1L; break;
+                    case MediaStore.MediaColumns.DATA: row[i] = picture.getPath(); break;
+                    case MediaStore.MediaColumns.DATE_ADDED: row[i] = picture.lastModified() / 1000; break;
+                    case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = picture.getName(); break;
+                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/png"; break;
+                    case MediaStore.Files.FileColumns.MEDIA_TYPE: row[i] = MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE; break;
+                    case MediaStore.MediaColumns.BUCKET_DISPLAY_NAME: row[i] = "Camera"; break;
+                    default: break;
+                }
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }

@@ -1106,7 +1106,8 @@ public class GroupChatActivity extends NormalAppCompatActivity
     private void handleAlbumResult(@Nullable Intent data) {
         if (data != null) {
             try {
-                String srcPath = UriUtil.getPath(GroupChatActivity.this, data.getData());
+                // the album selector hands the picked file's path back under "selected_image"
+                String srcPath = data.getStringExtra("selected_image");
                 compressAndSendImage(srcPath);
             } catch (Exception e) {
                 LogUtil.e(getString(2131887827), e);

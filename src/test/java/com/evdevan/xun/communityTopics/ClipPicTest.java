@@ -25,7 +25,13 @@ import com.evdevan.xun.activitys.AlbumSelectorActivity;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.communityTopics.activitys.ClipPic2Activity;
+import com.evdevan.xun.communityTopics.activitys.ClipPicActivity;
+import com.evdevan.xun.communityTopics.activitys.ImagePreViewActivity;
+import com.evdevan.xun.communityTopics.activitys.ImageSelectorActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.utils.WebViewUtil;
+import com.evdevan.xun.webcenter.activitys.WebJsBridgeActivity;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.welderex.wear.ChatHistoryDao;
 import com.welderex.wear.CropHelper;
 
@@ -101,6 +107,41 @@ public class ClipPicTest {
         ChatMsgEntity sent = ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001");
         assertEquals(10, sent.getmType());
         assertTrue(sent.getmAudioPath(), sent.getmAudioPath().endsWith("/picked.png_compress.jpg"));
+    }
+
+    @Test
+    public void thePagesPickedPictureIsCroppedOnTheCropScreen() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        PhonePictures.picture = picture(app);
+        Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
+        ScreenWalker walker = logIn(app);
+        // a link the cloud hands the app (a notice's or a banner's) to a page that talks to the app
+        WebViewUtil.onNextPage(walker.current(), "https://shop.example/upload.html?jsbridge=1", false);
+        walker.settle();
+        BridgeWebView page = ((WebJsBridgeActivity) walker.current()).mBridgeWebView;
+        // the page asks for a picture (its bridge message)
+        page.getWebViewClient().shouldOverrideUrlLoading(page,
+                "yy://message/" + Uri.encode("{\"handlerName\":\"getImg\",\"data\":\"{\\\"imgCount\\\":1}\"}"));
+        walker.settle();
+        walker.press("Allow");
+        Activity selector = walker.current();
+        assertEquals(walker.describe(), ImageSelectorActivity.class, selector.getClass());
+        RecyclerView grid = selector.findViewById(R.id.rv_image);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return grid.getAdapter().getItemCount() > 0 && grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1) != null;
+        }, 10000));
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        walker.press("tv_select_ok");
+        assertEquals(walker.describe(), ImagePreViewActivity.class, walker.current().getClass());
+
+        walker.press("id_7f0a0ea9");
+        Activity clip = walker.current();
+        assertEquals(walker.describe(), ClipPicActivity.class, clip.getClass());
+        walker.press("iv_crop_ok");
+        assertEquals(String.valueOf(shadowOf(clip).getResultIntent()), Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        assertTrue(new File(CropHelper.getOutput(shadowOf(clip).getResultIntent()).getPath()).length() > 0);
+        assertEquals(ImagePreViewActivity.class, walker.current().getClass());
     }
 
     private ScreenWalker logIn(BralalorApp app) throws Exception {

@@ -16,13 +16,21 @@ public final class CloudTestSupport {
     /** The pair the first test took: the app keeps addresses made from it for the run (as ApiConfig's), so later tests reuse it. */
     private static int taken = -1;
 
-    /** A port p with p and p + 1 free (the one taken before while it is free). */
+    /**
+     * A port p with p and p + 1 free: the one taken first once it is free (a stand-in just stopped may hold it a moment);
+     * another pair only while a stand-in runs on it, and the first stays the one later tests get.
+     */
     public static int freePort() throws IOException {
-        if (taken > 0) {
+        for (int wait = 0; taken > 0 && wait < 30; wait++) {
             try (ServerSocket a = new ServerSocket(taken); ServerSocket b = new ServerSocket(taken + 1)) {
                 return taken;
             } catch (IOException busy) {
-                // take another pair
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
             }
         }
         for (int i = 0; i < 20; i++) {
@@ -31,7 +39,9 @@ public final class CloudTestSupport {
                 p = s.getLocalPort();
             }
             try (ServerSocket s = new ServerSocket(p + 1)) {
-                taken = p;
+                if (taken < 0) {
+                    taken = p;
+                }
                 return p;
             } catch (IOException busy) {
                 // try another pair

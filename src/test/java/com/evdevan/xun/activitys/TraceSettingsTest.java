@@ -1,0 +1,68 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The trace settings of a watch whose downloaded function table gives it trace type 3, opened from the history trace. */
+@RunWith(RobolectricTestRunner.class)
+public class TraceSettingsTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"trace\":{\"onoff\":\"1\",\"type\":\"3\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theTrackMonitorTurnedOnIsSavedWithTheCloud() throws Exception {
+        walker.press("cardHistoryTrace");
+        walker.press("listbtn_ly");
+        assertEquals(HistorySettingActivity.class, walker.current().getClass());
+        walker.press("btn_switch");
+        walker.press("leftmenu");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return "1".equals(app.getStringValue("EW20000001track_monitor_onoff", "0"));
+        }, 15000));
+    }
+}

@@ -200,6 +200,7 @@ public class HomeWiFiSettingActivity extends com.evdevan.xun.activitys.NormalApp
                         savedList.add(wifi);
                     }
                 }
+                savedAdapter.notifyDataSetChanged();
                 updateRefreshStatus(0);
                 updateSavedState(1);
             }

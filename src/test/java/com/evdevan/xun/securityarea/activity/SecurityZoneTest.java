@@ -9,13 +9,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.Overlay;
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.activitys.HomeWiFiSettingActivity;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.activitys.SecurityZoneSettings;
 import com.evdevan.xun.deviceSearch.DeviceSearchActivity;
@@ -96,6 +101,17 @@ public class SecurityZoneTest {
         return -1;
     }
 
+    /** The home area's row (EFID1, the one that carries the home Wi-Fi), or -1. */
+    private int home() {
+        for (int i = 0; zones() != null && i < zones().getAdapter().getCount(); i++) {
+            Object zone = ((java.util.Map<?, ?>) zones().getAdapter().getItem(i)).get("securityObject");
+            if ("EFID1".equals(((com.evdevan.xun.utils.SecurityZone) zone).keyEFID)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void aSafeAreasMapShowsTheWatchAndADeletedAreaLeavesTheCloud() throws Exception {
         walker.press(walker.current().getString(2131890515));
@@ -166,6 +182,37 @@ public class SecurityZoneTest {
         assertTrue(cloud.safeAreas("EW20000001").toString(), cloudArea("Gate") != null);
         assertEquals(park.get("Lat"), cloudArea("Gate").get("Lat"));
         assertEquals(4, cloud.safeAreas("EW20000001").size());
+    }
+
+    @Test
+    public void theHomeWifiChosenFromTheWatchsSavedNetworksIsKeptByTheCloud() throws Exception {
+        walker.press(walker.current().getString(2131890515));
+        await(SecurityZoneActivity.class);
+        CloudTestSupport.await(() -> home() >= 0, 5000);
+        zones().getAdapter().getView(home(), null, zones()).findViewById(2131365638).performClick();
+        await(HomeWiFiSettingActivity.class);
+        walker.press("Allow");
+        walker.press("tvConfirm"); // the parent lets the app read the watch's Wi-Fi
+        RecyclerView saved = walker.current().findViewById(R.id.saved_wifi_list);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return saved.getChildCount() == 2;
+        }, 5000);
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Library"));
+        saved.getChildAt(1).performClick();
+        walker.press("btn_confirm");
+        await(SecurityZoneActivity.class);
+
+        walker.back();
+        walker.press(walker.current().getString(2131890515));
+        await(SecurityZoneActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return home() >= 0 && "Library".equals(((TextView) zones().getAdapter()
+                    .getView(home(), null, zones()).findViewById(2131363710)).getText().toString());
+        }, 5000);
+        assertEquals("Library", ((TextView) zones().getAdapter().getView(home(), null, zones())
+                .findViewById(2131363710)).getText().toString());
     }
 
     @Test

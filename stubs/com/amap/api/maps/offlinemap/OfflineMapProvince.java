@@ -27,8 +27,16 @@ public class OfflineMapProvince {
         return size;
     }
 
+    public void setSize(long size) {
+        this.size = size;
+    }
+
     public int getState() {
         return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     public int getCompleteCode() {

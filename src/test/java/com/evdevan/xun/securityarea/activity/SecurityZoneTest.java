@@ -41,7 +41,7 @@ import java.util.List;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** From the settings tab after logging in: the safe areas, the guard screens and the device search, against the cloud stand-in. */
+/** From the settings tab after logging in: the safe areas and their home Wi-Fi, the guard screens, the device search and the offline maps, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityZoneTest {
     private CloudStandIn cloud;
@@ -213,6 +213,20 @@ public class SecurityZoneTest {
         }, 5000);
         assertEquals("Library", ((TextView) zones().getAdapter().getView(home(), null, zones())
                 .findViewById(2131363710)).getText().toString());
+    }
+
+    @Test
+    public void theOfflineMapsListTheMapSdksCitiesByProvince() throws Exception {
+        walker.open(com.evdevan.xun.activitys.MapSettingActivity.class); // its row in the more settings is always hidden
+        walker.press("offline_map");
+        await(com.evdevan.xun.OfflineMap.Activitys.OfflineMapActivity.class);
+        walker.press("text_city");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Zhejiang");
+        }, 5000);
+        walker.press("Zhejiang");
+        assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().contains("Ningbo"));
     }
 
     @Test

@@ -57,7 +57,10 @@ public class GroupChatTest {
         walker.press("Messages");
         assertTrue(walker.press("Xiaoming and family"));
         assertEquals(GroupChatActivity.class, walker.current().getClass());
-        assertTrue(walker.visibleTexts().contains("Hello from Xiaoming's watch"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Hello from Xiaoming's watch");
+        }, 15000));
 
         walker.type("id_7f0a05f8", "Hi from dad");
         walker.press("id_7f0a024d");

@@ -410,7 +410,8 @@ public class CloudStandIn {
                 break;
             case 40121: // a watch's call log: all its calls on one page
                 String logKey = String.valueOf(pl.get("Key"));
-                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? refusedCalls(logKey.split("/")[1])
+                Object calls = logKey.matches("EP/[^/]+/CALLLIMIT/.*") ? inKeyOrder(callrefused.get(logKey.split("/")[1]))
+                        : logKey.matches("EP/[^/]+/CALLLOG/.*") ? inKeyOrder(calllog.get(logKey.split("/")[1]))
                         : logKey.matches("EP/[^/]+/(TEMP|STEPS)/.*") ? keyedRecords(logKey.split("/")[1], logKey.split("/")[2], pl.get("Size"))
                         : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
@@ -1481,12 +1482,14 @@ public class CloudStandIn {
         return ok;
     }
 
-    /** A watch's refused calls as its CALLLIMIT key answers them: each time (yyyyMMddHHmmss) in the key's reversed order form. */
-    private JSONArray refusedCalls(String eid) {
+    /** A watch's calls or refused calls as its CALLLOG or CALLLIMIT key answers them: each time (yyyyMMddHHmmss, or seconds) in the key's reversed order form. */
+    private JSONArray inKeyOrder(Object kept) {
         JSONArray calls = new JSONArray();
-        for (Object o : callrefused.get(eid) != null ? (JSONArray) callrefused.get(eid) : new JSONArray()) {
+        for (Object o : kept != null ? (JSONArray) kept : new JSONArray()) {
             JSONObject call = new JSONObject((JSONObject) o);
-            String t = (String) call.get("time");
+            String t = call.get("time") instanceof Number
+                    ? new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(((Number) call.get("time")).longValue() * 1000))
+                    : (String) call.get("time");
             call.put("time", String.format(Locale.ROOT, "%08d%06d", 99999999 - Integer.parseInt(t.substring(0, 8)), 999999 - Integer.parseInt(t.substring(8, 14))));
             calls.add(call);
         }

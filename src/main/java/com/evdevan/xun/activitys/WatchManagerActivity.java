@@ -561,6 +561,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
         cardRemoteLoss.setOnClickListener(this);
         cardVolume.setOnClickListener(this);
         cardAlarmClock.setOnClickListener(this);
+        findViewById(2131365583).setOnClickListener(this);
         cardSilenceTime.setOnClickListener(this);
         cardOperationMode.setOnClickListener(this);
         cardSleepTime.setOnClickListener(this);

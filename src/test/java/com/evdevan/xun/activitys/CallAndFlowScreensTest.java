@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's data flow by app, the auto answer mode, the auto call back list and the app's about screen. */
+/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps and Alipay binding, the auto call back list, the binding guide and the app's about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAndFlowScreensTest {
     private CloudStandIn cloud;
@@ -78,7 +78,9 @@ public class CallAndFlowScreensTest {
 
     @Test
     public void theAutoAnswerModeIsKeptByTheCloud() throws Exception {
-        walker.open(DeviceAutoAnswerActivity.class);
+        walker.press("String 7f1211eb");
+        walker.press("id_7f0a0ecf");
+        assertEquals(DeviceAutoAnswerActivity.class, walker.current().getClass());
         // the first row (location and recording) is mode 0
         RecyclerView rows = walker.current().findViewById(R.id.dvice_auto_answer_rv);
         rows.getChildAt(0).performClick();
@@ -92,6 +94,7 @@ public class CallAndFlowScreensTest {
 
     @Test
     public void theAutoCallBackTipsLinkTheFamilyAndSimScreens() throws Exception {
+        assertTrue(holds(() -> app.getCurUser().getFocusWatch() != null));
         walker.open(AutoCallBackSelectActivity.class);
         CharSequence tips = ((TextView) walker.current().findViewById(R.id.tips)).getText();
         ClickableSpan[] links = ((Spanned) tips).getSpans(0, tips.length(), ClickableSpan.class);
@@ -110,12 +113,61 @@ public class CallAndFlowScreensTest {
     }
 
     @Test
-    public void theBindingHelpAndAlipayBindingScreensShowTheirViews() throws Exception {
+    public void theBindingHelpAndDiscoverPageScreensShowTheirViews() throws Exception {
         walker.open(new android.content.Intent(app, BindHelpActivity.class).putExtra("qrcode", "SN0001"));
         assertEquals(BindHelpActivity.class, walker.current().getClass());
-        walker.open(AlipayBindActivity.class);
-        assertEquals(AlipayBindActivity.class, walker.current().getClass());
+        walker.press("bind_button");
+        assertEquals(XunBindResultActivity.class, walker.current().getClass());
         walker.open(new android.content.Intent(app, AdWebViewActivity.class).putExtra("targetUrl", "http://127.0.0.1/index.html"));
         assertEquals(AdWebViewActivity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theCallLogListsTheWatchsCalls() throws Exception {
+        walker.open(new android.content.Intent(app, CallLogActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.press("confirm_button"); // the admin lets the app read the watch's calls
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Grandma")));
+    }
+
+    @Test
+    public void theBlockRecordListsTheWatchsRefusedCalls() throws Exception {
+        walker.open(new android.content.Intent(app, BlockRecordActivity.class)
+                .putExtra("watch_id", "EW20000001").putExtra("family_id", "GP10000001"));
+        walker.press("confirm_button"); // the admin lets the app read the watch's calls
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().stream().anyMatch(t -> t.contains("13500000000"))));
+    }
+
+    @Test
+    public void theGroupIsRenamedWithTheCloud() throws Exception {
+        walker.open(new android.content.Intent(app, AddGroupMemberActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.press("rl_groupName");
+        walker.type("et_phone", "Classmates");
+        walker.press("tvConfirm");
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Classmates")));
+    }
+
+    @Test
+    public void theHomeAppsListTheWatchsHighPowerAppsAndHideOne() throws Exception {
+        walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000001"));
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        walker.press("btn_action");
+        CloudTestSupport.await(() -> false, 1500);
+        // the list read again from the cloud holds the app hidden
+        walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000001"));
+        assertTrue(walker.describe(), holds(() -> {
+            android.widget.ImageButton action = walker.current().findViewById(R.id.btn_action);
+            return action != null && org.robolectric.Shadows.shadowOf(action.getDrawable()).getCreatedFromResId() == R.drawable.ic_action_app_show;
+        }));
+    }
+
+    @Test
+    public void theAlipayBindingShowsThePayPasswordSetFromIt() throws Exception {
+        walker.open(AlipayBindActivity.class);
+        walker.press("rl_alipay");
+        ((AlipayActivity) walker.current()).onPasswordChanged("2468");
+        walker.press("btn_next");
+        assertTrue(walker.describe(), holds(() -> walker.current() instanceof AlipayBindActivity));
+        walker.open(AlipayBindActivity.class);
+        assertEquals("6", ((TextView) walker.current().findViewById(R.id.tv_pass_3)).getText().toString());
     }
 }

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps and Alipay binding, the auto call back list, the binding guide and the app's about screen. */
+/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps, new call members and Alipay binding, the auto call back list, the binding guide and the app's about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAndFlowScreensTest {
     private CloudStandIn cloud;
@@ -120,6 +120,17 @@ public class CallAndFlowScreensTest {
         assertEquals(XunBindResultActivity.class, walker.current().getClass());
         walker.open(new android.content.Intent(app, AdWebViewActivity.class).putExtra("targetUrl", "http://127.0.0.1/index.html"));
         assertEquals(AdWebViewActivity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theAddMemberScreenClosesOnceItsCallMemberIsAdded() throws Exception {
+        walker.open(new android.content.Intent(app, AddNewMemberActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.press("add_call_member");
+        assertEquals(AddCallMemberActivity.class, walker.current().getClass());
+        walker.type("et_member_name", "Grandpa");
+        walker.type("et_member_phone", "13700000000");
+        walker.press("btn_confirm");
+        assertTrue(walker.describe(), holds(() -> walker.current() instanceof MainActivity));
     }
 
     @Test

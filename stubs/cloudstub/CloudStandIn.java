@@ -115,6 +115,8 @@ public class CloudStandIn {
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
     private final JSONObject tasks;
+    /** Each watch's offline location state by watch EID (see offlineLocation). */
+    private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -542,6 +544,32 @@ public class CloudStandIn {
         return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
     }
 
+    /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; none at first (off). */
+    public synchronized JSONObject offlineLocation(String eid) {
+        return offline.computeIfAbsent(eid, e -> obj("status", 0));
+    }
+
+    /**
+     * The offline location service: getLocOfflineStatus answers the watch's state, changeStatus keeps the status, mid
+     * and fid sent; the other calls (the phone's find-device parts) are not served (code -12).
+     */
+    private String offlineLocation(String op, JSONObject req) {
+        String key = (String) account.get("aesKey");
+        JSONObject state = offlineLocation(String.valueOf(req.get("eid")));
+        JSONObject answer = obj("code", 1);
+        answer.put("msg", "ok");
+        if (op.equals("getLocOfflineStatus")) {
+            answer.put("data", state);
+        } else if (op.equals("changeStatus")) {
+            state.put("status", Integer.parseInt(String.valueOf(req.get("status"))));
+            state.put("mid", req.get("mid"));
+            state.put("fid", req.get("fid"));
+        } else {
+            answer.put("code", -12);
+        }
+        return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+    }
+
     private JSONObject lastLocation(String eid) {
         JSONObject list = new JSONObject();
         JSONObject last = (JSONObject) location.get(eid);
@@ -769,6 +797,8 @@ public class CloudStandIn {
             JSONObject answer = obj("RC", 1);
             answer.put("Content", appflow.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
             reply = answer.toJSONString();
+        } else if (path.startsWith("/location/locOffline/")) { // the offline location service, sealed both ways
+            reply = offlineLocation(path.substring("/location/locOffline/".length()), unseal(body));
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {

@@ -1584,9 +1584,7 @@ class OfflineFindManager private constructor(internal val context: Context) {
      * 获取本地存储的离线定位状态
      */
     fun getLocalOfflineStatus(watchData: WatchData): Boolean {
-        // This reads "locOffline", a different key from the offline_location_status written
-        // elsewhere in this class.
-        val status = mApp.getStringValue("${watchData.eid}locOffline", "0")
+        val status = mApp.getStringValue("${watchData.eid}offline_location_status", "0")
         return status == "1"
     }
     

@@ -16,6 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
@@ -72,6 +75,29 @@ public class DeviceScreensTest {
         walker.press("iv_qrcode");
         assertEquals(DeviceQrActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows("Xiaoming"));
+    }
+
+    @Test
+    public void aFunctionTurnedOffIsSavedWithTheCloud() throws Exception {
+        // the Me tab lists function control only where the watch's function table has no app manager (whose row
+        // wins): a downloaded table for SW760 with function control alone, read afresh as a new start reads it
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"function_control\":{\"onoff\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        walker.press("Me");
+        walker.press("String 7f1206b7");
+        assertEquals(FunctionControlActivity.class, walker.current().getClass());
+        walker.press("confirm_button");
+        walker.press("function_list_check");
+        walker.press("back_layout_inc_button1");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.family_card_control_success).equals(ShadowToast.getTextOfLatestToast());
+        }, 15000));
+        assertTrue(app.getStringValue("EW20000001" + com.welderex.wear.AppConfig3.FUNCTION_LIST_KEY, "").contains("\"onoff\":\"0\""));
     }
 
     @Test

@@ -745,6 +745,10 @@ public class CloudStandIn {
         String reply;
         if (path.startsWith("/account/")) {
             reply = account(path.substring("/account/".length()), body).toJSONString();
+        } else if (path.equals("/upgradeWatch")) { // a pen's newer firmware by its project (the data file's app.firmware), else rc -1
+            Object project = ((JSONObject) JSONValue.parse(body)).get("project");
+            JSONObject firmware = (JSONObject) app.getOrDefault("firmware", new JSONObject());
+            reply = firmware.containsKey(project) ? ((JSONObject) firmware.get(project)).toJSONString() : obj("rc", -1).toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
         } else if (path.equals("/thirdapply/callcenter/legal")) { // whether the voice assistant service may be offered

@@ -14,6 +14,7 @@ import java.util.List;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
 
 /**
  * Holds the parental-control settings for four features (app center, word search, AI help, voice
@@ -158,6 +159,9 @@ public class YoungModeViewModel extends ViewModel {
     private void parseData(JSONObject body) {
         LogUtil.e("youngMode paresData  "+body.toJSONString());
         JSONObject pl = (JSONObject) body.get("PL");
+        // The settings come back as the one JSON string submitSettings saves under the map key.
+        Object saved = pl == null ? null : pl.get("young_model_list");
+        pl = saved instanceof String ? (JSONObject) JSONValue.parse((String) saved) : null;
         // A missing or empty payload returns before anything is posted, including resultMessage,
         // so observers keep their current values.
         if (pl == null || pl.size() == 0) {

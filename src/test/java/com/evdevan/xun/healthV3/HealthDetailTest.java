@@ -246,7 +246,7 @@ public class HealthDetailTest {
         assertEquals(34f, ((Chart<?>) power.findViewById(R.id.seven_chart_view)).getData().getYMax(), 0.01f);
     }
 
-    /** The battery page (no screen of the tree opens it: by its intent): the watch's level and its apps' use of three days. */
+    /** The battery page (no screen of the tree opens it: by its intent): the watch's level and mode and its apps' use of three days. */
     @Test
     public void theBatteryPageShowsTheLevelAndTheAppsUseOfThreeDays() throws Exception {
         walker.open(BatteryMainActivity.class);
@@ -257,6 +257,9 @@ public class HealthDetailTest {
         // the stand-in's chat and sport apps of yesterday and today, and the watch's level 80
         assertEquals(2, ((RecyclerView) walker.current().findViewById(R.id.rv_list)).getAdapter().getItemCount());
         assertEquals(0.8f, ((LineProgressBar) walker.current().findViewById(R.id.battery_progress)).getProgressValue(), 0.001f);
+        // its operation mode (the watch's operation_mode_value 3, read with the level and its SleepList): the normal mode
+        assertEquals(walker.current().getString(R.string.operation_normal_mode),
+                ((TextView) walker.current().findViewById(R.id.tv_operation_name)).getText().toString());
     }
 
     /** Opens a monitor setting, taps its switch as a hand does (pressed, then clicked) and opens it again. */

@@ -3,6 +3,7 @@ package com.evdevan.xun.sportsV3;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -11,6 +12,8 @@ import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportMonthActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportWeekActivity;
+import com.evdevan.xun.sportsV3.newSportHealth.activity.NewSportChallActivity;
+import com.evdevan.xun.sportsV3.newSportHealth.activity.NewSportRankActivity;
 import com.evdevan.xun.sportsV3.views.CoincideBarChart;
 import com.welderex.wear.BarEntryData;
 
@@ -76,7 +79,9 @@ public class SportReportTest {
     @After
     public void tearDown() throws Exception {
         // the function table's one shared ConfigData keeps what a table set (health_v2 off, campaign_steps) where the
-        // next table leaves the key out: start the next case with a new one, as a new start of the app does
+        // next table leaves the key out: start the next case with a new one, as a new start of the app does; and drop the
+        // case's table, which code of the case still running after it (its new_sport came back) read into that new one
+        app.deleteFile("appCfg.cfg");
         java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -126,5 +131,32 @@ public class SportReportTest {
             return steps != null && steps.isShown() && "6700".equals(steps.getText().toString());
         }, 10000);
         assertEquals("6700", ((TextView) walker.current().findViewById(R.id.steps_text)).getText().toString());
+    }
+
+    @Test
+    public void theSportPageOpensTheRanksAndTheChallengeMedals() throws Exception {
+        openSportTab("{\"Version\":\"2\",\"SW760\":{\"health_v2\":{\"onoff\":\"0\"},\"new_sport\":{\"onoff\":\"1\"}}}");
+        // the rank card shows the watch's share from the cloud's sport snapshot, then opens its ranks
+        assertEquals("85", textOf(R.id.rank1txt, "85"));
+        walker.press("rank_layout");
+        assertEquals(NewSportRankActivity.class, walker.current().getClass());
+        assertEquals("6100", textOf(R.id.average_steps_text, "6100"));
+        walker.back();
+        walker.press("challenge_layout");
+        assertEquals(NewSportChallActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((RecyclerView) walker.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2;
+        }, 10000);
+        assertEquals(2, ((RecyclerView) walker.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private String textOf(int id, String expected) throws InterruptedException {
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            TextView v = walker.current().findViewById(id);
+            return v != null && expected.equals(v.getText().toString());
+        }, 10000);
+        return ((TextView) walker.current().findViewById(id)).getText().toString();
     }
 }

@@ -257,9 +257,13 @@ public class HealthDetailTest {
         // the stand-in's chat and sport apps of yesterday and today, and the watch's level 80
         assertEquals(2, ((RecyclerView) walker.current().findViewById(R.id.rv_list)).getAdapter().getItemCount());
         assertEquals(0.8f, ((LineProgressBar) walker.current().findViewById(R.id.battery_progress)).getProgressValue(), 0.001f);
-        // its operation mode (the watch's operation_mode_value 3, read with the level and its SleepList): the normal mode
-        assertEquals(walker.current().getString(R.string.operation_normal_mode),
-                ((TextView) walker.current().findViewById(R.id.tv_operation_name)).getText().toString());
+        // its operation mode (the watch's operation_mode_value 1, read with the level and its SleepList): the save mode
+        String save = walker.current().getString(R.string.main_save_mode_title);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return save.contentEquals(((TextView) walker.current().findViewById(R.id.tv_operation_name)).getText());
+        }, 10000);
+        assertEquals(save, ((TextView) walker.current().findViewById(R.id.tv_operation_name)).getText().toString());
     }
 
     /** Opens a monitor setting, taps its switch as a hand does (pressed, then clicked) and opens it again. */

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps, new call members and Alipay binding, the auto call back list, the binding guide and the app's about screen. */
+/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps, new call members and Alipay binding, the auto call back list and its choice kept by the cloud, the binding guide and the app's about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAndFlowScreensTest {
     private CloudStandIn cloud;
@@ -102,6 +102,21 @@ public class CallAndFlowScreensTest {
         links[1].onClick(walker.current().findViewById(R.id.tips));
         walker.settle();
         assertEquals(SimManagerActivity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theAutoCallBackChoiceIsKeptByTheCloud() throws Exception {
+        walker.press(app.getString(2131890656)); // the family members, read from the watch's book
+        assertTrue(walker.describe(), holds(() -> app.getStringValue("EW20000001device_contact", "").contains("13600000001")));
+        walker.open(AutoCallBackSelectActivity.class);
+        ListView rows = walker.current().findViewById(R.id.list_view);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        walker.press("confirm");
+        assertTrue(holds(() -> app.getStringValue("EW20000001device_contact", "").contains("-00010000")));
+        walker.open(AutoCallBackSelectActivity.class);
+        ListView reopened = walker.current().findViewById(R.id.list_view);
+        android.view.View row = reopened.getAdapter().getView(0, null, reopened);
+        assertEquals(R.drawable.vas_btn_selector, org.robolectric.Shadows.shadowOf(row.findViewById(R.id.vas).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -1221,6 +1221,11 @@ public class CloudStandIn {
                 JSONObject sent = obj("result", "ok");
                 sent.put("wait", 60);
                 return sent;
+            case "setPassword":
+                if (account.get("openid").equals(req.get("openid"))) {
+                    account.put("password", req.get("password"));
+                }
+                return obj("result", "ok");
             case "countryCodes":
                 JSONObject codes = obj("code", 1);
                 JSONArray list = new JSONArray();

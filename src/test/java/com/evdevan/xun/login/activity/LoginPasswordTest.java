@@ -87,6 +87,38 @@ public class LoginPasswordTest {
     }
 
     @Test
+    public void aForgottenPasswordIsResetWithTheCloudsCodeAndLogsIn() throws Exception {
+        walker.open(LoginPasswordActivity.class);
+        walker.press("tv_login_v3_forget_psw");
+        assertEquals(ForgetPasswordActivity.class, walker.current().getClass());
+        walker.type("phone_input", "13800000000");
+        walker.press("send_code_btn");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return ShadowToast.getLatestToast() != null;
+        }, 15000);
+        walker.type("code_input", "246810");
+        walker.press("check_stat_icon");
+        walker.press("submit_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof ResetPasswordActivity;
+        }, 15000);
+        assertEquals(walker.describe(), ResetPasswordActivity.class, walker.current().getClass());
+        walker.type("password_input", "Xyz98765");
+        walker.type("confirm_password_input", "Xyz98765");
+        walker.press("password_next_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        assertEquals(walker.describe(), MainActivity.class, walker.current().getClass());
+        ShadowToast.reset();
+        logIn("Xyz98765");
+        assertEquals(walker.describe(), MainActivity.class, walker.current().getClass());
+    }
+
+    @Test
     public void theRightPasswordOpensTheMainScreenWithTheCloudsWatch() throws Exception {
         logIn("Abc12345");
         assertEquals(MainActivity.class, walker.current().getClass());

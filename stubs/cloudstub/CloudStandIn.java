@@ -330,6 +330,14 @@ public class CloudStandIn {
             case 20291: // the group chats the account is in
                 outPl = groupChats;
                 break;
+            case 20201: // a group chat's new name kept
+                for (Object g : groupChats) {
+                    if (((JSONObject) g).get("GID").equals(pl.get("GID"))) {
+                        ((JSONObject) g).put("name", pl.get("name"));
+                    }
+                }
+                outPl = pl;
+                break;
             case 70091: // a message to a group chat: kept under its Key, the time filled in
                 outPl = obj("Key", keepGroupChatMessage(pl));
                 break;

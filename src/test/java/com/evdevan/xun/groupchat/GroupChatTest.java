@@ -8,6 +8,7 @@ import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
+import com.evdevan.xun.groupchat.activitys.GroupChatSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.welderex.wear.ChatHistoryDao;
 
@@ -68,5 +69,22 @@ public class GroupChatTest {
         }, 15000));
         assertEquals("Hi from dad", ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001").getmAudioPath());
         assertTrue(walker.visibleTexts().contains("Hi from dad"));
+    }
+
+    @Test
+    public void theSettingsRenameTheGroupWithTheCloud() throws Exception {
+        walker.press("Messages");
+        walker.press("Xiaoming and family");
+        walker.press("iv_menu");
+        assertEquals(GroupChatSettingActivity.class, walker.current().getClass());
+        walker.press("arrow_card_group_chat_rename");
+        walker.type("et_phone", "Familychat");
+        walker.press("tvConfirm");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Familychat");
+        }, 15000));
+        walker.back();
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（2）"));
     }
 }

@@ -423,7 +423,7 @@ public class CloudStandIn {
                         : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
-            case 70131: // a contact added to a watch's book (optype 0) is kept, one deleted (optype 2) dropped; its PL comes back
+            case 70131: // a contact added to a watch's book (optype 0) or changed (1) is kept, one deleted (optype 2) dropped; its PL comes back
                 keepContact(pl);
                 outPl = pl;
                 break;
@@ -584,7 +584,8 @@ public class CloudStandIn {
         if (pl.get("EID") != null && Integer.valueOf(2).equals(pl.get("optype")) && contacts.get(pl.get("EID")) != null) { // deleted by its id
             ((JSONArray) contacts.get(pl.get("EID"))).removeIf(c -> String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(pl.get("id"))));
         }
-        if (pl.get("EID") == null || !Integer.valueOf(0).equals(pl.get("optype"))) {
+        boolean changed = Integer.valueOf(1).equals(pl.get("optype"));
+        if (pl.get("EID") == null || !(changed || Integer.valueOf(0).equals(pl.get("optype")))) {
             return;
         }
         JSONArray book = (JSONArray) contacts.get(pl.get("EID"));
@@ -592,12 +593,25 @@ public class CloudStandIn {
             book = new JSONArray();
             contacts.put((String) pl.get("EID"), book);
         }
-        JSONObject contact = obj("id", String.valueOf(System.currentTimeMillis()));
+        JSONObject contact = null;
+        for (Object c : book) { // a change (optype 1) is kept on the contact with its id, else as a new one
+            if (changed && pl.get("id") != null && String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(pl.get("id")))) {
+                contact = (JSONObject) c;
+            }
+        }
+        if (contact == null) {
+            contact = obj("id", String.valueOf(System.currentTimeMillis()));
+            book.add(contact);
+        }
         contact.put("name", pl.get("name"));
         contact.put("number", pl.get("number"));
         contact.put("attri", pl.get("attri"));
         contact.put("contactType", pl.get("contactsType"));
-        book.add(contact);
+        for (String key : new String[] {"sub_number", "user_eid", "user_gid"}) {
+            if (changed && pl.get(key) != null) { // a change keeps whose contact it is
+                contact.put(key, pl.get(key));
+            }
+        }
     }
 
     private synchronized void keepWifi(JSONObject pl) {

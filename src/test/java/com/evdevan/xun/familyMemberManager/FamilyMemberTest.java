@@ -7,6 +7,7 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.AddCallMemberActivity;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberDetailV2Activity;
 import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
@@ -66,6 +67,26 @@ public class FamilyMemberTest {
             walker.settle();
             return walker.current() instanceof FamilyMemberV2Activity
                     && walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandpa"));
+        }, 15000));
+    }
+
+    @Test
+    public void aMembersChangedNumberIsKeptWithTheCloud() throws Exception {
+        walker.press("Me");
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
+        walker.press("action_layout");
+        assertEquals(FamilyMemberDetailV2Activity.class, walker.current().getClass());
+        walker.press("cl_numberSetMain");
+        walker.type("et_phone", "13800000000");
+        walker.press("tvConfirm");
+        walker.back();
+        // the list reads the watch's book again on the reply (70141); the member's row opens with what it holds
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            walker.press("action_layout");
+            boolean kept = walker.visibleTexts().contains("13800000000");
+            walker.back();
+            return kept;
         }, 15000));
     }
 }

@@ -1,13 +1,16 @@
 package com.evdevan.xun.familyMemberManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.AddCallMemberActivity;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.R;
 import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberDetailV2Activity;
+import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberRelationV2Activity;
 import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
@@ -68,6 +71,18 @@ public class FamilyMemberTest {
             return walker.current() instanceof FamilyMemberV2Activity
                     && walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandpa"));
         }, 15000));
+    }
+
+    @Test
+    public void theRelationRowListsTheRelationsAndTheMemberTakesThePickedOne() throws Exception {
+        walker.press("Me");
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
+        walker.press("action_layout");
+        walker.press("cl_nicknameSet");
+        assertEquals(FamilyMemberRelationV2Activity.class, walker.current().getClass());
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.mother));
+        assertEquals(FamilyMemberDetailV2Activity.class, walker.current().getClass());
+        assertFalse(walker.visibleTexts().contains("Dad"));
     }
 
     @Test

@@ -74,7 +74,10 @@ public class GroupChatTest {
     @Test
     public void theSettingsRenameTheGroupWithTheCloud() throws Exception {
         walker.press("Messages");
-        walker.press("Xiaoming and family");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Xiaoming and family");
+        }, 15000));
         walker.press("iv_menu");
         assertEquals(GroupChatSettingActivity.class, walker.current().getClass());
         walker.press("arrow_card_group_chat_rename");

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud. */
+/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud, and the settings rename the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     private CloudStandIn cloud;
@@ -54,7 +54,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void theChatShowsTheGroupsMessagesAndSendsAText() throws Exception {
+    public void theChatShowsTheGroupsMessagesSendsATextAndIsRenamed() throws Exception {
         walker.press("Messages");
         assertTrue(walker.press("Xiaoming and family"));
         assertEquals(GroupChatActivity.class, walker.current().getClass());
@@ -69,15 +69,8 @@ public class GroupChatTest {
         }, 15000));
         assertEquals("Hi from dad", ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001").getmAudioPath());
         assertTrue(walker.visibleTexts().contains("Hi from dad"));
-    }
 
-    @Test
-    public void theSettingsRenameTheGroupWithTheCloud() throws Exception {
-        walker.press("Messages");
-        assertTrue(CloudTestSupport.await(() -> {
-            walker.settle();
-            return walker.press("Xiaoming and family");
-        }, 15000));
+        // its settings rename the group with the cloud (20201), and the chat's title follows
         walker.press("iv_menu");
         assertEquals(GroupChatSettingActivity.class, walker.current().getClass());
         walker.press("arrow_card_group_chat_rename");

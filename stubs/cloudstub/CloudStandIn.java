@@ -332,6 +332,14 @@ public class CloudStandIn {
             case 20291: // the group chats the account is in
                 outPl = groupChats;
                 break;
+            case 20201: // a group chat's new name kept
+                for (Object g : groupChats) {
+                    if (((JSONObject) g).get("GID").equals(pl.get("GID"))) {
+                        ((JSONObject) g).put("name", pl.get("name"));
+                    }
+                }
+                outPl = pl;
+                break;
             case 70091: // a message to a group chat: kept under its Key, the time filled in
                 outPl = obj("Key", keepGroupChatMessage(pl));
                 break;
@@ -418,7 +426,7 @@ public class CloudStandIn {
                         : calllog.get(pl.get("EID"));
                 outPl = obj("List", calls != null ? calls : new JSONArray());
                 break;
-            case 70131: // a contact added to a watch's book (optype 0) is kept, one deleted (optype 2) dropped; its PL comes back
+            case 70131: // a contact added to a watch's book (optype 0) or changed (1) is kept, one deleted (optype 2) dropped; its PL comes back
                 keepContact(pl);
                 outPl = pl;
                 break;
@@ -605,7 +613,8 @@ public class CloudStandIn {
         if (pl.get("EID") != null && Integer.valueOf(2).equals(pl.get("optype")) && contacts.get(pl.get("EID")) != null) { // deleted by its id
             ((JSONArray) contacts.get(pl.get("EID"))).removeIf(c -> String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(pl.get("id"))));
         }
-        if (pl.get("EID") == null || !Integer.valueOf(0).equals(pl.get("optype"))) {
+        boolean changed = Integer.valueOf(1).equals(pl.get("optype"));
+        if (pl.get("EID") == null || !(changed || Integer.valueOf(0).equals(pl.get("optype")))) {
             return;
         }
         JSONArray book = (JSONArray) contacts.get(pl.get("EID"));
@@ -613,12 +622,25 @@ public class CloudStandIn {
             book = new JSONArray();
             contacts.put((String) pl.get("EID"), book);
         }
-        JSONObject contact = obj("id", String.valueOf(System.currentTimeMillis()));
+        JSONObject contact = null;
+        for (Object c : book) { // a change (optype 1) is kept on the contact with its id, else as a new one
+            if (changed && pl.get("id") != null && String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(pl.get("id")))) {
+                contact = (JSONObject) c;
+            }
+        }
+        if (contact == null) {
+            contact = obj("id", String.valueOf(System.currentTimeMillis()));
+            book.add(contact);
+        }
         contact.put("name", pl.get("name"));
         contact.put("number", pl.get("number"));
         contact.put("attri", pl.get("attri"));
         contact.put("contactType", pl.get("contactsType"));
-        book.add(contact);
+        for (String key : new String[] {"sub_number", "user_eid", "user_gid"}) {
+            if (changed && pl.get(key) != null) { // a change keeps whose contact it is
+                contact.put(key, pl.get(key));
+            }
+        }
     }
 
     private synchronized void keepWifi(JSONObject pl) {
@@ -1256,6 +1278,11 @@ public class CloudStandIn {
                 JSONObject sent = obj("result", "ok");
                 sent.put("wait", 60);
                 return sent;
+            case "setPassword":
+                if (account.get("openid").equals(req.get("openid"))) {
+                    account.put("password", req.get("password"));
+                }
+                return obj("result", "ok");
             case "countryCodes":
                 JSONObject codes = obj("code", 1);
                 JSONArray list = new JSONArray();

@@ -8,6 +8,7 @@ import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
+import com.evdevan.xun.groupchat.activitys.GroupChatSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.welderex.wear.ChatHistoryDao;
 
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud. */
+/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud, and the settings rename the group. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     private CloudStandIn cloud;
@@ -53,7 +54,7 @@ public class GroupChatTest {
     }
 
     @Test
-    public void theChatShowsTheGroupsMessagesAndSendsAText() throws Exception {
+    public void theChatShowsTheGroupsMessagesSendsATextAndIsRenamed() throws Exception {
         walker.press("Messages");
         assertTrue(walker.press("Xiaoming and family"));
         assertEquals(GroupChatActivity.class, walker.current().getClass());
@@ -71,5 +72,18 @@ public class GroupChatTest {
         }, 15000));
         assertEquals("Hi from dad", ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001").getmAudioPath());
         assertTrue(walker.visibleTexts().contains("Hi from dad"));
+
+        // its settings rename the group with the cloud (20201), and the chat's title follows
+        walker.press("iv_menu");
+        assertEquals(GroupChatSettingActivity.class, walker.current().getClass());
+        walker.press("arrow_card_group_chat_rename");
+        walker.type("et_phone", "Familychat");
+        walker.press("tvConfirm");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Familychat");
+        }, 15000));
+        walker.back();
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（2）"));
     }
 }

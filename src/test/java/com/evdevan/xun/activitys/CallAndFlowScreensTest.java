@@ -84,12 +84,12 @@ public class CallAndFlowScreensTest {
         // the first row (location and recording) is mode 0
         RecyclerView rows = walker.current().findViewById(R.id.dvice_auto_answer_rv);
         rows.getChildAt(0).performClick();
-        assertTrue(holds(() -> "0".equals(app.getStringValue("EW20000001watch_auto_receive", ""))));
+        assertTrue(holds(() -> "0".equals(app.getStringValue("EW20000000000001watch_auto_receive", ""))));
         // the next open takes the mode from the cloud, not from the screen's copy
         walker.back();
-        app.setValue("EW20000001watch_auto_receive", "1");
+        app.setValue("EW20000000000001watch_auto_receive", "1");
         walker.open(DeviceAutoAnswerActivity.class);
-        assertTrue(walker.describe(), holds(() -> "0".equals(app.getStringValue("EW20000001watch_auto_receive", ""))));
+        assertTrue(walker.describe(), holds(() -> "0".equals(app.getStringValue("EW20000000000001watch_auto_receive", ""))));
     }
 
     @Test
@@ -107,12 +107,12 @@ public class CallAndFlowScreensTest {
     @Test
     public void theAutoCallBackChoiceIsKeptByTheCloud() throws Exception {
         walker.press(app.getString(2131890656)); // the family members, read from the watch's book
-        assertTrue(walker.describe(), holds(() -> app.getStringValue("EW20000001device_contact", "").contains("13600000001")));
+        assertTrue(walker.describe(), holds(() -> app.getStringValue("EW20000000000001device_contact", "").contains("13600000001")));
         walker.open(AutoCallBackSelectActivity.class);
         ListView rows = walker.current().findViewById(R.id.list_view);
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         walker.press("confirm");
-        assertTrue(holds(() -> app.getStringValue("EW20000001device_contact", "").contains("-00010000")));
+        assertTrue(holds(() -> app.getStringValue("EW20000000000001device_contact", "").contains("-00010000")));
         walker.open(AutoCallBackSelectActivity.class);
         ListView reopened = walker.current().findViewById(R.id.list_view);
         android.view.View row = reopened.getAdapter().getView(0, null, reopened);
@@ -139,7 +139,7 @@ public class CallAndFlowScreensTest {
 
     @Test
     public void theAddMemberScreenClosesOnceItsCallMemberIsAdded() throws Exception {
-        walker.open(new android.content.Intent(app, AddNewMemberActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.open(new android.content.Intent(app, AddNewMemberActivity.class).putExtra("watch_id", "EW20000000000001"));
         walker.press("add_call_member");
         assertEquals(AddCallMemberActivity.class, walker.current().getClass());
         walker.type("et_member_name", "Grandpa");
@@ -150,7 +150,7 @@ public class CallAndFlowScreensTest {
 
     @Test
     public void theCallLogListsTheWatchsCalls() throws Exception {
-        walker.open(new android.content.Intent(app, CallLogActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.open(new android.content.Intent(app, CallLogActivity.class).putExtra("watch_id", "EW20000000000001"));
         walker.press("confirm_button"); // the admin lets the app read the watch's calls
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Grandma")));
     }
@@ -158,14 +158,14 @@ public class CallAndFlowScreensTest {
     @Test
     public void theBlockRecordListsTheWatchsRefusedCalls() throws Exception {
         walker.open(new android.content.Intent(app, BlockRecordActivity.class)
-                .putExtra("watch_id", "EW20000001").putExtra("family_id", "GP10000001"));
+                .putExtra("watch_id", "EW20000000000001").putExtra("family_id", "GP10000001"));
         walker.press("confirm_button"); // the admin lets the app read the watch's calls
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().stream().anyMatch(t -> t.contains("13500000000"))));
     }
 
     @Test
     public void theGroupIsRenamedWithTheCloud() throws Exception {
-        walker.open(new android.content.Intent(app, AddGroupMemberActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.open(new android.content.Intent(app, AddGroupMemberActivity.class).putExtra("watch_id", "EW20000000000001"));
         walker.press("rl_groupName");
         walker.type("et_phone", "Classmates");
         walker.press("tvConfirm");
@@ -174,12 +174,12 @@ public class CallAndFlowScreensTest {
 
     @Test
     public void theHomeAppsListTheWatchsHighPowerAppsAndHideOne() throws Exception {
-        walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000000000001"));
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
         walker.press("btn_action");
         CloudTestSupport.await(() -> false, 1500);
         // the list read again from the cloud holds the app hidden
-        walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000001"));
+        walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000000000001"));
         assertTrue(walker.describe(), holds(() -> {
             android.widget.ImageButton action = walker.current().findViewById(R.id.btn_action);
             return action != null && org.robolectric.Shadows.shadowOf(action.getDrawable()).getCreatedFromResId() == R.drawable.ic_action_app_show;

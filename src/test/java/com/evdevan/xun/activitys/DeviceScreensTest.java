@@ -97,7 +97,7 @@ public class DeviceScreensTest {
             walker.settle();
             return app.getString(R.string.family_card_control_success).equals(ShadowToast.getTextOfLatestToast());
         }, 15000));
-        assertTrue(app.getStringValue("EW20000001" + com.welderex.wear.AppConfig3.FUNCTION_LIST_KEY, "").contains("\"onoff\":\"0\""));
+        assertTrue(app.getStringValue("EW20000000000001" + com.welderex.wear.AppConfig3.FUNCTION_LIST_KEY, "").contains("\"onoff\":\"0\""));
     }
 
     @Test
@@ -110,7 +110,7 @@ public class DeviceScreensTest {
         walker.press("100M");
         // the page reads the limit from the cloud when it opens next
         walker.back();
-        app.setValue("EW20000001flowmeterthreshold", "-1");
+        app.setValue("EW20000000000001flowmeterthreshold", "-1");
         walker.press("id_7f0a0ef2");
         assertTrue(walker.describe(), shows("/100M"));
     }

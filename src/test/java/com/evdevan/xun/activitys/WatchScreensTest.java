@@ -61,7 +61,7 @@ public class WatchScreensTest {
         assertTrue(walker.describe(), shows("07:20  ON"));
         // the list the screen reads back from the cloud holds the alarm
         walker.back();
-        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("EW20000001AlarmList", "[]");
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("EW20000000000001AlarmList", "[]");
         walker.press("id_7f0a0ece");
         assertTrue(walker.describe(), shows("07:20  ON"));
     }

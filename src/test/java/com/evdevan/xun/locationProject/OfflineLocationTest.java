@@ -46,7 +46,7 @@ public class OfflineLocationTest {
     @Test
     public void theMapSettingsShowTheCloudsOfflineLocationAndItsScreenTurnsItOff() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
-        cloud.offlineLocation("EW20000001").put("status", 1);
+        cloud.offlineLocation("EW20000000000001").put("status", 1);
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
@@ -70,9 +70,9 @@ public class OfflineLocationTest {
         walker.press("offline_switch");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return "0".equals(app.getStringValue("EW20000001offline_location_status", ""));
+            return "0".equals(app.getStringValue("EW20000000000001offline_location_status", ""));
         }, 10000));
-        assertEquals(0, cloud.offlineLocation("EW20000001").get("status"));
+        assertEquals(0, cloud.offlineLocation("EW20000000000001").get("status"));
         assertFalse(onOff.isChecked());
     }
 }

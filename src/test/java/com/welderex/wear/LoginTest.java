@@ -88,9 +88,9 @@ public class LoginTest {
     public void phoneAndPasswordLogInWithTheCloudsWatch() throws Exception {
         assertEquals(1, login());
         assertNotNull(app.getToken());
-        assertEquals("EP10000001", app.getCurUser().getEid());
+        assertEquals("EP10000000000001", app.getCurUser().getEid());
         assertEquals(1, app.getWatchList().size());
-        assertEquals("EW20000001", app.getWatchList().get(0).getEid());
+        assertEquals("EW20000000000001", app.getWatchList().get(0).getEid());
         assertTrue(app.getNetService().isRunning());
     }
 

@@ -67,7 +67,7 @@ public class AllMessageNoticeTest {
 
         // the watch's chat opened on its notice page lists that notice
         walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.activitys.NewChatMsgActivity.class)
-                .putExtra("EID", "EW20000001_1"));
+                .putExtra("EID", "EW20000000000001_1"));
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("School mode is off");

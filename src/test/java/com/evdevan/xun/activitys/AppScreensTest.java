@@ -70,7 +70,7 @@ public class AppScreensTest {
         walker.press("switch_function_status");
         assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.ll_add_do_not_disturb_mode).getVisibility() == View.VISIBLE));
         walker.back();
-        app.setValue("EW20000001collision_reminder_timerlist_onoff", "0");
+        app.setValue("EW20000000000001collision_reminder_timerlist_onoff", "0");
         walker.press("String 7f120ec8");
         assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.ll_add_do_not_disturb_mode).getVisibility() == View.VISIBLE));
     }
@@ -106,7 +106,7 @@ public class AppScreensTest {
         assertTrue(holds(() -> ((Number) cloud.getAccount().get("push")).intValue() == 1));
         // the next open takes the setting from the cloud, not from the screen's copy
         walker.back();
-        app.setValue("push_manageEP10000001", 0);
+        app.setValue("push_manageEP10000000000001", 0);
         walker.press("tv_title_menu");
         XunSwitchButton again = walker.current().findViewById(R.id.push_switch);
         assertTrue(walker.describe(), holds(() -> !again.isChecked()));
@@ -120,7 +120,7 @@ public class AppScreensTest {
         ((AlipayActivity) walker.current()).onPasswordChanged("2468");
         walker.press("btn_next");
         assertTrue(walker.describe(), holds(() -> walker.current() instanceof AliPayMoneyManageActivity));
-        assertEquals("2468", app.getStringValue("EW20000001share_pay_pwd", ""));
+        assertEquals("2468", app.getStringValue("EW20000000000001share_pay_pwd", ""));
     }
 
     @Test

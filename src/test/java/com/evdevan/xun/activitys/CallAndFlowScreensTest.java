@@ -82,12 +82,12 @@ public class CallAndFlowScreensTest {
         // the first row (location and recording) is mode 0
         RecyclerView rows = walker.current().findViewById(R.id.dvice_auto_answer_rv);
         rows.getChildAt(0).performClick();
-        assertTrue(holds(() -> "0".equals(app.getStringValue("EW20000001watch_auto_receive", ""))));
+        assertTrue(holds(() -> "0".equals(app.getStringValue("EW20000000000001watch_auto_receive", ""))));
         // the next open takes the mode from the cloud, not from the screen's copy
         walker.back();
-        app.setValue("EW20000001watch_auto_receive", "1");
+        app.setValue("EW20000000000001watch_auto_receive", "1");
         walker.open(DeviceAutoAnswerActivity.class);
-        assertTrue(walker.describe(), holds(() -> "0".equals(app.getStringValue("EW20000001watch_auto_receive", ""))));
+        assertTrue(walker.describe(), holds(() -> "0".equals(app.getStringValue("EW20000000000001watch_auto_receive", ""))));
     }
 
     @Test

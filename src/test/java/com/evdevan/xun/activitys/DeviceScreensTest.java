@@ -84,7 +84,7 @@ public class DeviceScreensTest {
         walker.press("100M");
         // the page reads the limit from the cloud when it opens next
         walker.back();
-        app.setValue("EW20000001flowmeterthreshold", "-1");
+        app.setValue("EW20000000000001flowmeterthreshold", "-1");
         walker.press("id_7f0a0ef2");
         assertTrue(walker.describe(), shows("/100M"));
     }

@@ -109,6 +109,6 @@ public class MainActivityTabsTest {
             walker.settle();
             return walker.current() instanceof NoticeTypeActivity;
         }, 15000);
-        assertEquals("EW20000001", walker.current().getIntent().getStringExtra("watch_id"));
+        assertEquals("EW20000000000001", walker.current().getIntent().getStringExtra("watch_id"));
     }
 }

@@ -58,12 +58,12 @@ public class NewChatMsgTest {
         ViewPager pager = walker.current().findViewById(R.id.msg_container);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("EW20000001", app.getCurUser().getFocusWatch().getEid());
+        assertEquals("EW20000000000001", app.getCurUser().getFocusWatch().getEid());
     }
 
     @Test
     public void anEidWithTabOneOpensOnTheNoticePage() {
-        Intent intent = new Intent(app, NewChatMsgActivity.class).putExtra("EID", "EW20000001_1");
+        Intent intent = new Intent(app, NewChatMsgActivity.class).putExtra("EID", "EW20000000000001_1");
         walker.open(intent);
         ViewPager pager = walker.current().findViewById(R.id.msg_container);
         assertEquals(1, pager.getCurrentItem());

@@ -52,7 +52,7 @@ public class SetPhonenumTest {
     @Test
     public void theSavedNumbersJoinTheWatchsContacts() throws Exception {
         Intent intent = new Intent(app, SetPhonenumActivity.class);
-        intent.putExtra("EID", "EW20000001");
+        intent.putExtra("EID", "EW20000000000001");
         intent.putExtra("index", 0);
         intent.putExtra("nickname", "Dad");
         walker.open(intent);
@@ -64,7 +64,7 @@ public class SetPhonenumTest {
             return walker.current() instanceof MainActivity;
         }, 15000);
         assertEquals(MainActivity.class, walker.current().getClass());
-        String contacts = app.getStringValue("EW20000001device_contact", "");
+        String contacts = app.getStringValue("EW20000000000001device_contact", "");
         assertTrue(contacts, contacts.contains("13900000000") && contacts.contains("Dad"));
     }
 }

@@ -115,8 +115,8 @@ public class SettingsScreensTest {
         walker.press(app.getString(R.string.closepassword));
         CloudTestSupport.await(() -> {
             walker.settle();
-            return app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000001", 1) == 0;
+            return app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000000000001", 1) == 0;
         }, 15000);
-        assertEquals(0, app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000001", 1));
+        assertEquals(0, app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000000000001", 1));
     }
 }

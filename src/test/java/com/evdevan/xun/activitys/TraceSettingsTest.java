@@ -62,7 +62,7 @@ public class TraceSettingsTest {
         walker.press("leftmenu");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            return "1".equals(app.getStringValue("EW20000001track_monitor_onoff", "0"));
+            return "1".equals(app.getStringValue("EW20000000000001track_monitor_onoff", "0"));
         }, 15000));
     }
 }

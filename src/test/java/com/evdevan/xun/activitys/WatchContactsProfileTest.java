@@ -98,7 +98,7 @@ public class WatchContactsProfileTest {
         walker.press("rl_white_memeber_list");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return app.getStringValue("EW20000001device_contact", "").contains("\"auto_answer\":1");
+            return app.getStringValue("EW20000000000001device_contact", "").contains("\"auto_answer\":1");
         }, 15000));
     }
 

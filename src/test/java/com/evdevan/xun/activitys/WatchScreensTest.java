@@ -1,9 +1,16 @@
 package com.evdevan.xun.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Base64;
+import android.view.KeyEvent;
+
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.utils.AESUtil;
+import com.evdevan.xun.views.PasswordView;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -13,10 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
+
+import net.minidev.json.JSONObject;
+
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's alarm clocks, reached from the Me tab's watch manager: a new alarm is saved with the cloud and listed. */
+/** The watch's alarm clocks, reached from the Me tab's watch manager: a new alarm is saved with the cloud and listed; the watch's password. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchScreensTest {
     private CloudStandIn cloud;
@@ -61,8 +73,39 @@ public class WatchScreensTest {
         assertTrue(walker.describe(), shows("07:20  ON"));
         // the list the screen reads back from the cloud holds the alarm
         walker.back();
-        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("EW20000001AlarmList", "[]");
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("EW20000000000001AlarmList", "[]");
         walker.press("id_7f0a0ece");
         assertTrue(walker.describe(), shows("07:20  ON"));
+    }
+
+    private static void typeDigits(PasswordView field, String digits) {
+        for (char c : digits.toCharArray()) {
+            int code = KeyEvent.KEYCODE_0 + (c - '0');
+            field.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        }
+    }
+
+    /** The password screen opens by its intent (its type-32 notice needs a watch version the stand-in's watch lacks). */
+    @Test
+    public void aNewWatchPasswordGoesToTheCloudKeyedWithTheEidAndTheScreenAsksToCallTheWatch() throws Exception {
+        String eid = "EW20000000000001";
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        walker.open("com.evdevan.xun.activitys.WatchPassWordActivity", Arrays.asList("EID=" + eid));
+        PasswordView field = walker.current().findViewById(R.id.pv_password);
+        typeDigits(field, "1357");
+        typeDigits(field, "1357");
+        walker.press("complete_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Please call by Xiaoming");
+        }, 15000));
+        AtomicReference<JSONObject> kept = new AtomicReference<>();
+        app.getNetService().requestMapValue(eid, "reset_password", (send, recv) -> kept.set((JSONObject) recv.get("PL")));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return kept.get() != null;
+        }, 15000));
+        byte[] sealed = Base64.decode((String) kept.get().get("reset_password"), Base64.NO_WRAP);
+        assertEquals("1357", new String(AESUtil.decryptAESCBC(sealed, eid.substring(0, 16), eid.substring(0, 16)), "UTF-8"));
     }
 }

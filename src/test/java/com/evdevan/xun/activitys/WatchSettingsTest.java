@@ -89,7 +89,7 @@ public class WatchSettingsTest {
             return list.isFinishing();
         }, 15000);
 
-        app.setValue("EW20000001refuse_class_distrub", "");
+        app.setValue("EW20000000000001refuse_class_distrub", "");
         walker.press(app.getString(2131890673));
         Activity again = walker.current();
         LinearLayout rows = again.findViewById(R.id.hand_move_list_layout);

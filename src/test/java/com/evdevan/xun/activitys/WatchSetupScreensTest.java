@@ -67,7 +67,7 @@ public class WatchSetupScreensTest {
         walker.press(app.getString(R.string.volume_config_vibrate_off));
         walker.press(app.getString(R.string.name_title_ok));
         walker.back();
-        app.deletValue("EW20000001volumevibrate");
+        app.deletValue("EW20000000000001volumevibrate");
         walker.press("layout_ring_vibrate");
         assertTrue(walker.describe(), shows(app.getString(R.string.volume_config_vibrate_off), true));
     }
@@ -93,15 +93,15 @@ public class WatchSetupScreensTest {
         walker.press("switch_on_off");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return "1".equals(app.getStringValue("EW20000001remote_loss", ""));
+            return "1".equals(app.getStringValue("EW20000000000001remote_loss", ""));
         }, 15000));
         // the next open takes the state from the cloud, not from the app's copy
         walker.back();
-        app.setValue("EW20000001remote_loss", "0");
+        app.setValue("EW20000000000001remote_loss", "0");
         walker.press("id_7f0a0ed3");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return "1".equals(app.getStringValue("EW20000001remote_loss", ""));
+            return "1".equals(app.getStringValue("EW20000000000001remote_loss", ""));
         }, 15000));
     }
 }

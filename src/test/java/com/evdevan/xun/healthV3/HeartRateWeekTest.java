@@ -58,7 +58,7 @@ public class HeartRateWeekTest {
         day.add(Calendar.DAY_OF_MONTH, -1);
         String yesterday = dayFormat.format(day.getTime());
         HeartRateWeekViewModel week = new HeartRateWeekViewModel();
-        week.loadWeekData(app, today, "EW20000001", app);
+        week.loadWeekData(app, today, "EW20000000000001", app);
         CloudTestSupport.await(() -> week.getHistogram().getValue() != null, 10000);
 
         List<HeartRateDayRecord> days = week.getHistogram().getValue();

@@ -67,7 +67,7 @@ public class LongBatteryTest {
         assertTrue(walker.describe() + org.robolectric.shadows.ShadowToast.getTextOfLatestToast(), savingOff());
         // the next open reads it back from the cloud
         walker.back();
-        app.setValue("EW20000001lowpower_disable", "0");
+        app.setValue("EW20000000000001lowpower_disable", "0");
         Thread.sleep(1100);
         walker.press("id_7f0a0f2d");
         assertTrue(walker.describe(), savingOff());

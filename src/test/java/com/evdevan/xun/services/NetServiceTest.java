@@ -58,7 +58,7 @@ public class NetServiceTest {
         NetService service = controller.get();
         AtomicReference<JSONObject> answer = new AtomicReference<>();
         // sent before the bridge is up: it waits for it
-        service.sendMessage2(mapGet("EW20000001", answer));
+        service.sendMessage2(mapGet("EW20000000000001", answer));
         assertTrue(CloudTestSupport.await(() -> answer.get() != null, 10000));
         assertEquals(60022, CloudBridgeUtil.getCloudMsgCID(answer.get()));
         assertEquals(77, CloudBridgeUtil.getCloudMsgSN(answer.get()));
@@ -72,7 +72,7 @@ public class NetServiceTest {
         System.setProperty(NetConfig.PROPERTY_CLOUD_SERVER, "127.0.0.1:" + CloudTestSupport.freePort());
         controller = Robolectric.buildService(NetService.class).create();
         AtomicReference<JSONObject> answer = new AtomicReference<>();
-        MyMsgData msg = mapGet("EW20000001", answer);
+        MyMsgData msg = mapGet("EW20000000000001", answer);
         msg.setTimeout(2000);
         controller.get().sendMessage2(msg);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));

@@ -68,8 +68,8 @@ public class SportReportTest {
         openSportTab(null);
         CloudTestSupport.await(() -> {
             walker.settle();
-            return app.getStringValue("EW20000001report_list_week", null) != null
-                    && app.getStringValue("EW20000001report_list_month", null) != null;
+            return app.getStringValue("EW20000000000001report_list_week", null) != null
+                    && app.getStringValue("EW20000000000001report_list_month", null) != null;
         }, 10000);
     }
 

@@ -76,7 +76,7 @@ public class LoginPasswordTest {
     public void theSmsCodeTheCloudSentOpensTheMainScreen() throws Exception {
         logInByCode("246810");
         assertEquals(MainActivity.class, walker.current().getClass());
-        assertEquals("EW20000001", app.getWatchList().get(0).getEid());
+        assertEquals("EW20000000000001", app.getWatchList().get(0).getEid());
     }
 
     @Test
@@ -90,7 +90,7 @@ public class LoginPasswordTest {
     public void theRightPasswordOpensTheMainScreenWithTheCloudsWatch() throws Exception {
         logIn("Abc12345");
         assertEquals(MainActivity.class, walker.current().getClass());
-        assertEquals("EW20000001", app.getWatchList().get(0).getEid());
+        assertEquals("EW20000000000001", app.getWatchList().get(0).getEid());
     }
 
     @Test

@@ -116,8 +116,8 @@ public class SecurityZoneTest {
         zones().getAdapter().getView(row("Grandma"), null, zones()).findViewById(2131363167).performClick();
         walker.settle();
         walker.press(walker.current().getString(2131887298));
-        CloudTestSupport.await(() -> !cloud.safeAreas("EW20000001").containsKey("EFID3"), 5000);
-        assertFalse(cloud.safeAreas("EW20000001").containsKey("EFID3"));
+        CloudTestSupport.await(() -> !cloud.safeAreas("EW20000000000001").containsKey("EFID3"), 5000);
+        assertFalse(cloud.safeAreas("EW20000000000001").containsKey("EFID3"));
     }
 
     /** Confirms the zone's map and names the area in the dialog that follows the map's picture. */
@@ -130,7 +130,7 @@ public class SecurityZoneTest {
 
     /** The cloud's area of the watch with this name, or null. */
     private JSONObject cloudArea(String name) {
-        return (JSONObject) cloud.safeAreas("EW20000001").values().stream()
+        return (JSONObject) cloud.safeAreas("EW20000000000001").values().stream()
                 .filter(a -> name.equals(((JSONObject) a).get("Name"))).findFirst().orElse(null);
     }
 
@@ -148,7 +148,7 @@ public class SecurityZoneTest {
         confirmAndName("Park");
         CloudTestSupport.await(() -> cloudArea("Park") != null, 5000);
         JSONObject park = cloudArea("Park");
-        assertTrue(cloud.safeAreas("EW20000001").toString(), park != null && (double) park.get("Lng") < 116.397);
+        assertTrue(cloud.safeAreas("EW20000000000001").toString(), park != null && (double) park.get("Lng") < 116.397);
 
         // the cloud's answer switches the new row on; a row switched off is only kept on the phone
         CloudTestSupport.await(() -> {
@@ -163,9 +163,9 @@ public class SecurityZoneTest {
             walker.settle();
             return cloudArea("Gate") != null;
         }, 5000);
-        assertTrue(cloud.safeAreas("EW20000001").toString(), cloudArea("Gate") != null);
+        assertTrue(cloud.safeAreas("EW20000000000001").toString(), cloudArea("Gate") != null);
         assertEquals(park.get("Lat"), cloudArea("Gate").get("Lat"));
-        assertEquals(4, cloud.safeAreas("EW20000001").size());
+        assertEquals(4, cloud.safeAreas("EW20000000000001").size());
     }
 
     @Test

@@ -330,6 +330,7 @@ public class CloudStandIn {
             case 20291: // the group chats the account is in
                 outPl = groupChats;
                 break;
+            case 70081: // an uploaded message (photo, video...) to a group chat, as 70091
             case 70091: // a message to a group chat: kept under its Key, the time filled in
                 outPl = obj("Key", keepGroupChatMessage(pl));
                 break;

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.HostSetup;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.WatchAppStore.activitys.WAppStoreActivity;
@@ -32,6 +33,7 @@ public class WAppStoreTest {
 
     @Before
     public void setUp() throws Exception {
+        HostSetup.retrofitAsOnAndroid(); // the store's replies touch its views: on the main thread, as on Android
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
@@ -84,10 +86,10 @@ public class WAppStoreTest {
             return walker.dialog() != null;
         }, 15000);
         walker.press("confirm_button");
-        CloudTestSupport.await(() -> {
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("Math game");
-        }, 15000);
+        }, 15000));
         View row = rowOf(walker.current().getWindow().getDecorView(), "Math game");
         row.findViewById(0x7f0a1e5a).performClick();
         walker.settle();

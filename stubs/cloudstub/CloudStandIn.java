@@ -87,6 +87,8 @@ public class CloudStandIn {
     private final JSONObject sim;
     /** The WiFi networks set for each watch by watch EID (the data file's "wifi"), as 80211 answers them. */
     private final JSONObject wifi;
+    /** The stories on each watch (its download list) by watch EID (the data file's "stories"), as 70171 answers them. */
+    private final JSONObject stories;
     /** Each watch type's picture and name by device type (the data file's "devices"), as the about page asks for them. */
     private final JSONObject devices;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
@@ -197,6 +199,7 @@ public class CloudStandIn {
         contacts = data.get("contacts") != null ? (JSONObject) data.get("contacts") : new JSONObject();
         sim = data.get("sim") != null ? (JSONObject) data.get("sim") : new JSONObject();
         wifi = data.get("wifi") != null ? (JSONObject) data.get("wifi") : new JSONObject();
+        stories = data.get("stories") != null ? (JSONObject) data.get("stories") : new JSONObject();
         devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
@@ -459,8 +462,14 @@ public class CloudStandIn {
                 }
                 outPl = pl;
                 break;
-            case 70171: // a watch's download list: none
-                outPl = obj("List", new JSONArray());
+            case 70171: // a watch's download list: the stories on it
+                Object onWatch = stories.get(pl.get("EID"));
+                outPl = obj("List", onWatch != null ? onWatch : new JSONArray());
+                break;
+            case 70161: // an entry of a watch's download list added (optype 0), changed (1) or deleted (2); its PL comes back
+            case 70181: // several entries deleted (optype 2); its PL comes back
+                keepStories(pl);
+                outPl = pl;
                 break;
             default: // anything else is taken: its PL comes back
                 outPl = pl;
@@ -656,6 +665,21 @@ public class CloudStandIn {
             network.remove("optype");
             network.put("status", 1); // the watch took it
             networks.add(network);
+        }
+    }
+
+    private synchronized void keepStories(JSONObject pl) {
+        JSONArray onWatch = (JSONArray) stories.get(pl.get("EID"));
+        if (onWatch == null) {
+            onWatch = new JSONArray();
+            stories.put((String) pl.get("EID"), onWatch);
+        }
+        for (Object o : (JSONArray) pl.getOrDefault("List", new JSONArray())) { // each entry by its sn
+            JSONObject entry = (JSONObject) o;
+            onWatch.removeIf(e -> String.valueOf(((JSONObject) e).get("sn")).equals(String.valueOf(entry.get("sn"))));
+            if (!Integer.valueOf(2).equals(pl.get("optype"))) {
+                onWatch.add(entry);
+            }
         }
     }
 

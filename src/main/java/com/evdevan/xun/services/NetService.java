@@ -1600,7 +1600,7 @@ public class NetService extends Service {
         requestWatchDownload(optype, bean, watch, callback);
     }
 
-    // ---- the watch's download list (70171 query, 70161 change) ------------------------------
+    // ---- the watch's download list (70171 query, 70161 change of one entry, 70181 of several) --
 
     /** The watch's download list; the reply (70172) has PL.List. */
     public void queryWatchDownloadList(String eid, String gid, CloudCallback callback) {
@@ -1618,22 +1618,26 @@ public class NetService extends Service {
         queryWatchDownloadList(eid, gid, callback);
     }
 
-    /** Changes the entries of the watch's download list (optype 2: delete); reply 70162. */
+    /** Changes the entries of the watch's download list (optype 2: delete); reply 70182. */
     public void batchUpdateWatchDownloads(int subAction, int optype, JSONArray items, WatchData watch, CloudCallback callback) {
+        changeWatchDownloads(70181, subAction, optype, items, watch, callback);
+    }
+
+    private void changeWatchDownloads(int cid, int subAction, int optype, JSONArray items, WatchData watch, CloudCallback callback) {
         JSONObject pl = new JSONObject();
         pl.put("EID", watch.getEid());
         pl.put("GID", watch.getFamilyId());
         pl.put("sub_action", subAction);
         pl.put("optype", optype);
         pl.put("List", items);
-        request(70161, pl, callback);
+        request(cid, pl, callback);
     }
 
     /** Adds (optype 0) or changes one entry of the watch's download list; reply 70162. */
     public void requestWatchDownload(int optype, WatchDownloadBean bean, WatchData watch, CloudCallback callback) {
         JSONArray items = new JSONArray();
         items.add(bean);
-        batchUpdateWatchDownloads(100, optype, items, watch, callback);
+        changeWatchDownloads(70161, 100, optype, items, watch, callback);
     }
 
     public void sendDownloadRequest(int optype, WatchDownloadBean bean, WatchData watch, CloudCallback callback) {

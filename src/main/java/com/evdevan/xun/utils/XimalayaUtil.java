@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.beans.MessageItemData;
-import com.evdevan.xun.beans.WatchData;
 import com.welderex.wear.MessageCallback;
 
 import java.util.Arrays;
@@ -38,10 +37,9 @@ public class XimalayaUtil {
         return "Global";
     }
 
-    /** The focused watch's free storage for stories in KB, as the watch last reported it (eid + "watch_memory_size"). */
+    /** The focused watch's storage for stories in KB: its function table's online_story supportStorageSize. */
     public static int getWatchMemorySize(BralalorApp app) {
-        WatchData watch = app.getCurUser() == null ? null : app.getCurUser().getFocusWatch();
-        return watch == null ? 0 : app.getIntValue(watch.getEid() + "watch_memory_size", 0);
+        return app.getCurWatchConfigData().getStory_storage_size();
     }
 
     /** The story listening report is fetched at most once a day. */

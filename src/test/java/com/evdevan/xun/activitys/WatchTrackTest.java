@@ -1,0 +1,94 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The stories on the watch (online story), from the Me tab's story row: listed with the storage bar, and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchTrackTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        // a downloaded function table with the online story on for SW760, 8192 KB of story storage
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"0\"},"
+                    + "\"supportWatchDel\":{\"onoff\":\"0\"},\"supportM4a\":{\"onoff\":\"0\"},\"supportMp3AndAmr\":{\"onoff\":\"0\"},"
+                    + "\"supportStorageSize\":{\"value\":\"8192\"}}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+    }
+
+    @After
+    public void tearDown() {
+        app.deleteFile("appCfg.cfg");
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private String sizeText() {
+        return ((TextView) walker.current().findViewById(R.id.downloaded_size)).getText().toString();
+    }
+
+    @Test
+    public void theWatchsStoriesAreListedWithTheStorageAndOneIsDeleted() throws Exception {
+        walker.press(app.getString(2131891994));
+        assertEquals(XimalayaAlbumActivity.class, walker.current().getClass());
+        walker.press("delete_button");
+        assertEquals(WatchTrackActivity.class, walker.current().getClass());
+        // the stand-in's two stories on the watch (1024k and 2048k) of the table's 8192k
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return sizeText().equals("3072k/8192k");
+        }, 10000);
+        assertTrue(walker.visibleTexts().contains("The Little Fox"));
+        assertTrue(walker.visibleTexts().contains("Stars at Night"));
+        // the first row's delete, confirmed: the stand-in drops it (70161) and the list read again holds the other one
+        walker.press("download_delete_btn");
+        walker.press(app.getString(2131887298));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return sizeText().equals("2048k/8192k");
+        }, 10000);
+        assertFalse(walker.visibleTexts().contains("The Little Fox"));
+        assertTrue(walker.visibleTexts().contains("Stars at Night"));
+        assertEquals(25, ((ProgressBar) walker.current().findViewById(R.id.download_progress)).getProgress());
+    }
+}

@@ -412,6 +412,12 @@ public class CloudStandIn {
                 if (Integer.valueOf(402).equals(pl.get("sub_action"))) { // an app sent to the watch: it installs it
                     installOnWatch(req, (JSONObject) pl.get("app"));
                 }
+                if (Integer.valueOf(115).equals(pl.get("sub_action"))) { // story files deleted on the watch: its file list (114) drops them
+                    dropStoryFiles(req, (String) pl.get("filelist"));
+                }
+                if (req.get("TEID") instanceof JSONArray && !((JSONArray) req.get("TEID")).isEmpty()) {
+                    resp.put("SEID", ((JSONArray) req.get("TEID")).get(0)); // the watch answers
+                }
                 break;
             case 40311: // a watch's battery reports (battery, screen time, apps' use) on the days asked for
                 outPl = powerReports((String) pl.get("EID"), (JSONArray) pl.get("dates"));
@@ -680,6 +686,16 @@ public class CloudStandIn {
             if (!Integer.valueOf(2).equals(pl.get("optype"))) {
                 onWatch.add(entry);
             }
+        }
+    }
+
+    private synchronized void dropStoryFiles(JSONObject req, String deleted) {
+        JSONObject answers = (JSONObject) e2e.get(((JSONArray) req.get("TEID")).get(0));
+        JSONObject list = answers == null ? null : (JSONObject) answers.get("114");
+        if (list != null && deleted != null) {
+            JSONArray files = (JSONArray) JSONValue.parse((String) list.get("filelist"));
+            files.removeAll((JSONArray) JSONValue.parse(deleted));
+            list.put("filelist", files.toJSONString());
         }
     }
 

@@ -239,8 +239,17 @@ public class NetService extends Service {
         deliver(req, frame);
     }
 
+    /** The watch's answers that screens wait for on the bus (they ask with no callback), by sub_action. */
+    private static final Map<Object, String> E2E_ANSWER_EVENTS = Map.of(114, "com.evdevan.xun.action.watch.get.story.list.7xx",
+            115, "com.evdevan.xun.action.watch.del.story.choose.7xx");
+
     private void deliver(MyMsgData req, JSONObject resp) {
         CloudCallback cb = req.getCallback();
+        Object pl = resp.get("PL");
+        Object subAction = pl instanceof JSONObject ? ((JSONObject) pl).get("sub_action") : null;
+        if (cb == null && subAction != null && E2E_ANSWER_EVENTS.containsKey(subAction) && CloudBridgeUtil.getCloudMsgCID(resp) == 30012) {
+            LiveEventBus.get("connect").post(new ConnectEvent(E2E_ANSWER_EVENTS.get(subAction)).putExtra("json_msg", resp.toJSONString()));
+        }
         if (cb != null) {
             try {
                 cb.doCallBack(req.getReqMsg(), resp);

@@ -37,9 +37,12 @@ public class WatchTrackTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
-        // a downloaded function table with the online story on for SW760, 8192 KB of story storage
+    }
+
+    /** Logs in with a downloaded function table holding the online story for SW760 (8192 KB of story storage), and opens its Me row. */
+    private void openStories(String mulDel) throws Exception {
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write(("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"0\"},"
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"" + mulDel + "\"},"
                     + "\"supportWatchDel\":{\"onoff\":\"0\"},\"supportM4a\":{\"onoff\":\"0\"},\"supportMp3AndAmr\":{\"onoff\":\"0\"},"
                     + "\"supportStorageSize\":{\"value\":\"8192\"}}}}").getBytes(StandardCharsets.UTF_8));
         }
@@ -54,11 +57,17 @@ public class WatchTrackTest {
             return walker.current() instanceof MainActivity;
         }, 15000);
         walker.press("Me");
+        walker.press(app.getString(2131891994));
+        assertEquals(XimalayaAlbumActivity.class, walker.current().getClass());
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the next case starts with a new function table, as a new start of the app does
         app.deleteFile("appCfg.cfg");
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -69,8 +78,7 @@ public class WatchTrackTest {
 
     @Test
     public void theWatchsStoriesAreListedWithTheStorageAndOneIsDeleted() throws Exception {
-        walker.press(app.getString(2131891994));
-        assertEquals(XimalayaAlbumActivity.class, walker.current().getClass());
+        openStories("0");
         walker.press("delete_button");
         assertEquals(WatchTrackActivity.class, walker.current().getClass());
         // the stand-in's two stories on the watch (1024k and 2048k) of the table's 8192k
@@ -90,5 +98,28 @@ public class WatchTrackTest {
         assertFalse(walker.visibleTexts().contains("The Little Fox"));
         assertTrue(walker.visibleTexts().contains("Stars at Night"));
         assertEquals(25, ((ProgressBar) walker.current().findViewById(R.id.download_progress)).getProgress());
+    }
+
+    @Test
+    public void withMultipleDeleteTheWatchsFilesAreChosenAndDeleted() throws Exception {
+        openStories("1");
+        walker.press("delete_button");
+        assertEquals(WatchTrackDeleChooseActivity.class, walker.current().getClass());
+        // the watch's story files (e2e 114), by name
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Stars at Night");
+        }, 10000);
+        assertTrue(walker.visibleTexts().contains("The Little Fox"));
+        walker.press("id_btn_manage");
+        walker.press("id_cb_select");
+        walker.press("id_tv_action");
+        walker.press(app.getString(R.string.ok));
+        // the watch deletes it (115) and lists the rest
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !walker.visibleTexts().contains("The Little Fox");
+        }, 10000);
+        assertTrue(walker.visibleTexts().contains("Stars at Night"));
     }
 }

@@ -275,13 +275,14 @@ public class HealthDetailTest {
         }, 2000);
         ToggleButton toggle = walker.current().findViewById(toggleId);
         assertFalse(toggle.isChecked());
+        int toasts = ShadowToast.shownToastCount();
         toggle.setPressed(true);
         toggle.performClick();
         toggle.setPressed(false);
-        CloudTestSupport.await(() -> {
+        CloudTestSupport.await(() -> { // the cloud's reply shows a toast
             walker.settle();
-            return false;
-        }, 2000);
+            return ShadowToast.shownToastCount() > toasts;
+        }, 10000);
         walker.back();
         walker.open(screen);
         CloudTestSupport.await(() -> {

@@ -396,6 +396,10 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
+            case 10251: // a device's profile: a pen's (name, number, grade, semester, region) is kept on its group endpoint; its PL comes back
+                keepProfile(pl);
+                outPl = pl;
+                break;
             case 20211: // a pen deleted from its group
             case 20411: // a device unbound from its group
                 unbind((String) pl.get("eid"));
@@ -603,6 +607,22 @@ public class CloudStandIn {
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
+    private synchronized void keepProfile(JSONObject pl) {
+        String[][] keys = {{"NickName", "NickName"}, {"SimNo", "SimNo"}, {"grade", "Grade"}, {"semester", "Semester"},
+                {"province", "Province"}, {"city", "City"}};
+        for (Object group : groups) {
+            for (Object ep : (JSONArray) ((JSONObject) group).get("Endpoints")) {
+                if (((JSONObject) ep).get("EID").equals(pl.get("EID")) && Integer.valueOf(3).equals(((JSONObject) ep).get("Type"))) {
+                    for (String[] key : keys) {
+                        if (pl.get(key[0]) != null) {
+                            ((JSONObject) ep).put(key[1], pl.get(key[0]));
+                        }
+                    }
+                }
+            }
+        }
+    }
+
     private synchronized void unbind(String eid) {
         for (Object group : groups) {
             JSONArray endpoints = (JSONArray) ((JSONObject) group).get("Endpoints");

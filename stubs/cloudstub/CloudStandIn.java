@@ -118,6 +118,10 @@ public class CloudStandIn {
     /** Each watch's offline location state by watch EID (see offlineLocation). */
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
+    /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
+    private final JSONObject videocall;
+    /** The watch's call to the account that still rings (see ring), as 80711 answers it; null when none. */
+    private volatile JSONObject ringing;
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
     private final HttpServer http;
@@ -216,6 +220,7 @@ public class CloudStandIn {
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
+        videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -406,9 +411,19 @@ public class CloudStandIn {
                     ((JSONObject) outPl).put("cur_hourSteps", hourSteps(String.valueOf(((JSONArray) req.get("TEID")).get(0)),
                             new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())));
                 }
+                if (Integer.valueOf(117).equals(pl.get("sub_action")) && ringing != null && ringing.get("SN").equals(pl.get("SN"))) {
+                    ringing = null; // the call hung up: it rings no more
+                }
                 if (Integer.valueOf(402).equals(pl.get("sub_action"))) { // an app sent to the watch: it installs it
                     installOnWatch(req, (JSONObject) pl.get("app"));
                 }
+                break;
+            case 70311: // a new video call's channel: the service's parameters for it
+                outPl = new JSONObject(pl);
+                ((JSONObject) outPl).putAll((JSONObject) videocall.get("channel"));
+                break;
+            case 80711: // the account's latest video call message: the call that rings, else none
+                outPl = ringing != null ? ringing : new JSONObject();
                 break;
             case 40311: // a watch's battery reports (battery, screen time, apps' use) on the days asked for
                 outPl = powerReports((String) pl.get("EID"), (JSONArray) pl.get("dates"));
@@ -552,6 +567,21 @@ public class CloudStandIn {
             answer.put("data", obj("efences", new JSONArray()));
         }
         return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+    }
+
+    /** Public for tests: the watch calls the account now (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
+    public void ring(String eid) {
+        JSONObject call = new JSONObject((JSONObject) videocall.get(eid));
+        call.put("sub_action", 116);
+        call.put("SEID", eid);
+        call.put("SN", (int) (System.currentTimeMillis() % 100000000));
+        call.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+        ringing = call;
+    }
+
+    /** Public for tests: the watch's call that rings now, else null. */
+    public JSONObject ringing() {
+        return ringing;
     }
 
     /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; none at first (off). */

@@ -107,6 +107,7 @@ import com.evdevan.xun.utils.ShowAuthUseRequest;
 import com.evdevan.xun.utils.StatusBarUtil;
 import com.evdevan.xun.utils.StepsUtil;
 import com.evdevan.xun.utils.TimeUtil;
+import com.evdevan.xun.utils.VideoCallUtils;
 import com.evdevan.xun.utils.VolteChecker;
 import com.evdevan.xun.utils.WatchFunctionUtils;
 import com.evdevan.xun.utils.XimalayaUtil;
@@ -2986,6 +2987,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
         checkNetServiceOnResume();
         checkFocusWatchOnStart();
         checkBindRequests();
+        VideoCallUtils.getLatestVideoCallStatus(app, this);
         if (Build.VERSION.SDK_INT < 29) {
             handleResume();
         }

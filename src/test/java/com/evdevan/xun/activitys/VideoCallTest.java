@@ -1,0 +1,121 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.services.VoiceFloatingService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The watch's video call: one made from the map tab's call button, one the watch makes; each hung up on the call screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCallTest {
+    private static final String WATCH = "EW20000000000001";
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+    /** The running floating service (its binder holds it weakly; the system holds it while it runs). */
+    private VoiceFloatingService floatingService;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        // the watch type's function table with the video call on (the bundled table leaves it off)
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"video_call\":{\"onoff\":\"1\",\"video_call_type\":[{\"value\":\"2\"}]}}}"
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        // the start sends the user to the system's overlay setting (MainActivity), where the call's floating window is allowed
+        ShadowSettings.setCanDrawOverlays(true);
+        // as the system would, the call screen's bind reaches a running floating service
+        Intent floating = new Intent(app, VoiceFloatingService.class);
+        floatingService = Robolectric.buildService(VoiceFloatingService.class, floating).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(floating, floating.getComponent(), floatingService.onBind(floating));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.deleteFile("appCfg.cfg");
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    private void login() throws InterruptedException {
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+    }
+
+    private void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return done.getAsBoolean();
+        }, 15000));
+    }
+
+    @Test
+    public void aCallFromTheMapTabIsAnsweredByTheWatchAndHungUp() throws Exception {
+        login();
+        await(() -> walker.current() instanceof MainActivity);
+        assertTrue(walker.press("imageView_call"));
+        assertTrue(walker.press("视频通话"));
+        assertTrue(walker.press("Allow")); // the camera and the microphone
+        assertTrue(walker.press("imageView_call"));
+        assertTrue(walker.press("视频通话"));
+        await(() -> walker.current() instanceof VideoCallActivity2);
+        // the channel (70311), the call to the watch (e2e 116), which answers it: the call is on
+        await(() -> app.callState == 2);
+        VideoCallActivity2 call = (VideoCallActivity2) walker.current();
+        walker.press("ll_answer_or_reject");
+        assertEquals(app.getString(R.string.xunphone_call_end), ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
+    }
+
+    @Test
+    public void theWatchsCallRingsOnOpeningTheAppAndIsAnsweredAndHungUp() throws Exception {
+        cloud.ring(WATCH);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        login();
+        // the main screen asks for the latest call (80711): the watch's call rings
+        await(() -> walker.current() instanceof VideoCallActivity2);
+        VideoCallActivity2 call = (VideoCallActivity2) walker.current();
+        assertTrue(walker.press("ll_answer"));
+        await(() -> app.callState == 2);
+        walker.press("ll_answer_or_reject");
+        assertEquals(app.getString(R.string.xunphone_call_end), ShadowToast.getTextOfLatestToast());
+        assertTrue(call.isFinishing());
+        // the hang-up (117) ended the watch's call with the cloud
+        assertNull(cloud.ringing());
+    }
+}

@@ -639,6 +639,7 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 	
 	private void handleCallSignal(JSONObject json) {
 		int sn = (int) json.get("SN");
+		callSN = sn; // the hang-up (117) names this call
 		String seid = (String) json.get("SEID");
 		myApp.addVideoCallSN(sn);
 		myApp.sdcardLog("Receive videocall e2e success: " + sn);// 添加到SDcard的log日记

@@ -45,11 +45,7 @@ public class VideoCallTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
-        // the watch type's function table with the video call on (the bundled table leaves it off)
-        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"video_call\":{\"onoff\":\"1\",\"video_call_type\":[{\"value\":\"2\"}]}}}"
-                    .getBytes(StandardCharsets.UTF_8));
-        }
+        table(",\"video_call_type\":[{\"value\":\"2\"}]");
         // the start sends the user to the system's overlay setting (MainActivity), where the call's floating window is allowed
         ShadowSettings.setCanDrawOverlays(true);
         // as the system would, the call screen's bind reaches a running floating service
@@ -66,6 +62,13 @@ public class VideoCallTest {
         instance.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    /** The watch type's function table with the video call on (the bundled table leaves it off), with more of its keys. */
+    private void table(String more) throws java.io.IOException {
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"video_call\":{\"onoff\":\"1\"" + more + "}}}").getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     private void login() throws InterruptedException {
@@ -116,6 +119,20 @@ public class VideoCallTest {
         assertEquals(app.getString(R.string.xunphone_call_end), ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());
         // the hang-up (117) ended the watch's call with the cloud
+        assertNull(cloud.ringing());
+    }
+
+    @Test
+    public void aWatchOfCallVersionOneRingsOnTheFirstCallScreen() throws Exception {
+        table(""); // no video_call_type: version 1
+        cloud.ring(WATCH);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        login();
+        await(() -> walker.current() instanceof VideoCallActivity);
+        VideoCallActivity call = (VideoCallActivity) walker.current();
+        assertTrue(walker.press("ll_answer"));
+        assertTrue(walker.press("ll_hangup"));
+        assertTrue(call.isFinishing());
         assertNull(cloud.ringing());
     }
 }

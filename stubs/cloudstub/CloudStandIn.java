@@ -811,6 +811,11 @@ public class CloudStandIn {
             bucket(ex, path.substring("/bos/".length()));
             return;
         }
+        if (path.equals("/files/download")) { // a chat's file by its key: from the picture store
+            String query = ex.getRequestURI().getQuery();
+            bucket(ex, query.substring(query.indexOf("key=") + "key=".length()));
+            return;
+        }
         if (path.equals("/index.html")) { // the discovery tab's page
             byte[] page = String.valueOf(discover.get("page")).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");

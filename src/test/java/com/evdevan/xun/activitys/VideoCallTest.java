@@ -135,4 +135,18 @@ public class VideoCallTest {
         assertTrue(call.isFinishing());
         assertNull(cloud.ringing());
     }
+
+    @Test
+    public void theWatchsVideoInTheGroupChatOpensOnTheVideoScreen() throws Exception {
+        app.setValue("next_keyGC10000001", "20261201000000000"); // the chat's messages since the month's start, as GroupChatTest
+        login();
+        await(() -> walker.current() instanceof MainActivity);
+        walker.press("Messages");
+        assertTrue(walker.press("Xiaoming and family"));
+        await(() -> walker.current().findViewById(R.id.thumbnail_view) != null);
+        assertTrue(walker.press("thumbnail_view"));
+        assertEquals(VideoDisplayActivity.class, walker.current().getClass());
+        // the video's source is fetched from the cloud's files by its key
+        await(() -> app.getChatMediaCacheFile("GP/GC10000001/SOURCE/clip.mp4").exists());
+    }
 }

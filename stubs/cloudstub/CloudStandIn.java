@@ -99,6 +99,8 @@ public class CloudStandIn {
     private final JSONObject power;
     /** Each watch's data flow of the month by app, by watch EID: k the app's package, v the bytes (the data file's "appflow"). */
     private final JSONObject appflow;
+    /** Each watch's apps' use today, by watch EID: k the app's package, v the seconds (the data file's "apptime"). */
+    private final JSONObject apptime;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
@@ -205,6 +207,7 @@ public class CloudStandIn {
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
         appflow = data.get("appflow") != null ? (JSONObject) data.get("appflow") : new JSONObject();
+        apptime = data.get("apptime") != null ? (JSONObject) data.get("apptime") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
         if (data.get("objects") != null) {
             for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
@@ -864,6 +867,10 @@ public class CloudStandIn {
         } else if (path.endsWith("/flow/getApplyFlowMeter/encrypt")) { // a watch's flow of the month by app, sealed request
             JSONObject answer = obj("RC", 1);
             answer.put("Content", appflow.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
+            reply = answer.toJSONString();
+        } else if (path.endsWith("/flow/getApplyFlowTime/encrypt")) { // a watch's apps' use today, sealed request
+            JSONObject answer = obj("RC", 1);
+            answer.put("Content", apptime.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
             reply = answer.toJSONString();
         } else if (path.startsWith("/location/locOffline/")) { // the offline location service, sealed both ways
             reply = offlineLocation(path.substring("/location/locOffline/".length()), unseal(body));

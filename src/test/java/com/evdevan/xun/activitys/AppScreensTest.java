@@ -97,6 +97,22 @@ public class AppScreensTest {
     }
 
     @Test
+    public void thePowerSavingsAppUsageRowShowsTheWatchsAnswer() throws Exception {
+        walker.press("String 7f120f96");
+        walker.press("setting_app_useage");
+        assertEquals(AppDurationActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Used 25 minutes today")));
+    }
+
+    @Test
+    public void theMoreSettingsAboutRowShowsTheAppsVersion() throws Exception {
+        walker.press("tv_title_menu");
+        walker.press("about_item");
+        assertEquals(AppAboutInfoActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), ((android.widget.TextView) walker.current().findViewById(R.id.tv_app_version)).getText().toString().endsWith(" VL1"));
+    }
+
+    @Test
     public void thePushSwitchOfTheMoreSettingsIsKeptByTheCloud() throws Exception {
         walker.press("tv_title_menu");
         assertEquals(AppMoreSettingActivity.class, walker.current().getClass());

@@ -69,8 +69,13 @@ public class WatchScreensTest {
         walker.press("String 7f1211eb");
         walker.press("id_7f0a0ece");
         walker.press("Tip clock add");
+        // the bell row (alarm_bells on for SW760) picks the alarm's bell
+        walker.press("activity_alarm_clock_add_lyt_bell");
+        walker.press("Tip alarm bell 2");
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Tip alarm bell 2"));
         walker.press("activity_alarm_clock_add_title_tv_ok");
         assertTrue(walker.describe(), shows("07:20  ON"));
+        assertTrue(((BralalorApp) RuntimeEnvironment.getApplication()).getStringValue("EW20000000000001AlarmList", "").contains("\"bell\":\"2\""));
         // the list the screen reads back from the cloud holds the alarm
         walker.back();
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("EW20000000000001AlarmList", "[]");

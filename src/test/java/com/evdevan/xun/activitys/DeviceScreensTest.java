@@ -47,7 +47,10 @@ public class DeviceScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the next case starts with the bundled function table, as a new start of the app does
+        app.deleteFile("appCfg.cfg");
+        readTableAfresh();
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -81,12 +84,7 @@ public class DeviceScreensTest {
     public void aFunctionTurnedOffIsSavedWithTheCloud() throws Exception {
         // the Me tab lists function control only where the watch's function table has no app manager (whose row
         // wins): a downloaded table for SW760 with function control alone, read afresh as a new start reads it
-        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"function_control\":{\"onoff\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
-        }
-        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
-        config.setAccessible(true);
-        config.set(null, null);
+        downloadTable("{\"function_control\":{\"onoff\":\"1\"}}");
         walker.press("Me");
         walker.press("String 7f1206b7");
         assertEquals(FunctionControlActivity.class, walker.current().getClass());
@@ -98,6 +96,61 @@ public class DeviceScreensTest {
             return app.getString(R.string.family_card_control_success).equals(ShadowToast.getTextOfLatestToast());
         }, 15000));
         assertTrue(app.getStringValue("EW20000000000001" + com.welderex.wear.AppConfig3.FUNCTION_LIST_KEY, "").contains("\"onoff\":\"0\""));
+    }
+
+    /** A downloaded function table with these features for SW760, read afresh as a new start reads it. */
+    private void downloadTable(String sw760) throws Exception {
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":" + sw760 + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        readTableAfresh();
+    }
+
+    private static void readTableAfresh() throws Exception {
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+    }
+
+    @Test
+    public void theTimedAppManagersDetailHidesAnAppWithTheCloud() throws Exception {
+        downloadTable("{\"app_manager\":{\"onoff\":\"1\"},\"app_manager_time_interval\":{\"onoff\":\"1\"}}");
+        walker.press("Me");
+        walker.press(app.getString(R.string.app_manager));
+        assertEquals(AppManagerTwoActivity.class, walker.current().getClass());
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), shows("Used 25 minutes today"));
+        walker.press("vv_adapter_installed_detail");
+        assertEquals(AppManageDetailActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains("Weather"));
+        walker.press("btn_onoff");
+        CloudTestSupport.await(() -> false, 1500);
+        // the list read again from the cloud holds the app hidden
+        walker.press("back");
+        walker.back();
+        walker.press(app.getString(R.string.app_manager));
+        assertTrue(walker.describe(), shows("Used 25 minutes today"));
+        walker.press("vv_adapter_installed_detail");
+        assertEquals(1, ((com.evdevan.xun.beans.WatchAppBean) walker.current().getIntent().getSerializableExtra("watch_app_bean")).hidden);
+    }
+
+    @Test
+    public void theWatchUpgradeChecksTheWatchAndItsSettingsKeepAutoUpgradeWithTheCloud() throws Exception {
+        // upgrade module 1 opens the watch upgrade page from the Me tab's system update row
+        downloadTable("{\"upgrade_module\":{\"module_version\":[{\"begin\":\"0\",\"value\":\"1\"}]}}");
+        walker.press("Me");
+        walker.press("String 7f120573");
+        assertEquals(DeviceUpgradeActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows(app.getString(R.string.up_to_date)));
+        walker.press("iv_set");
+        assertEquals(DeviceUpgradeSettingActivity.class, walker.current().getClass());
+        com.brarovia.ui_component.cardview.XunNormalCardView auto = walker.current().findViewById(R.id.cardview_auto_upgrade);
+        boolean was = auto.isSwitchChecked();
+        walker.press("switchButton");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getIntValue("EW20000000000001watch_auto_upgrade", -1) == (was ? 0 : 1);
+        }, 15000));
     }
 
     @Test

@@ -149,6 +149,14 @@ public class CallAndFlowScreensTest {
     }
 
     @Test
+    public void theAddMemberScreensFriendRowTellsHowTheWatchMakesFriends() throws Exception {
+        walker.open(new android.content.Intent(app, AddNewMemberActivity.class).putExtra("watch_id", "EW20000000000001"));
+        walker.press("add_friend");
+        assertEquals(AddNewFriendActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.add_new_friend_tip, "Xiaoming")));
+    }
+
+    @Test
     public void theCallLogListsTheWatchsCalls() throws Exception {
         walker.open(new android.content.Intent(app, CallLogActivity.class).putExtra("watch_id", "EW20000000000001"));
         walker.press("confirm_button"); // the admin lets the app read the watch's calls

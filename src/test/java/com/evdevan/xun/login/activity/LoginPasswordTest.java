@@ -1,6 +1,7 @@
 package com.evdevan.xun.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -84,6 +85,14 @@ public class LoginPasswordTest {
         logInByCode("135790");
         assertEquals(LoginVerifyCodeActivity.class, walker.current().getClass());
         assertEquals(app.getString(R.string.account_no_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCodeScreensProblemLinkExplainsTheCode() throws Exception {
+        walker.open(LoginVerifyCodeActivity.class);
+        walker.press("problem_link");
+        assertEquals(com.evdevan.xun.activitys.ErrorPromptActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.verifycode_bind)));
     }
 
     @Test

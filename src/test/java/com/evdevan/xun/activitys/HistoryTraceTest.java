@@ -96,6 +96,35 @@ public class HistoryTraceTest {
         assertTrue(walker.visibleTexts().contains("BeijingDongchengJingshanFrontStreet4"));
     }
 
+    @Test
+    public void withTheBaiduMapChosenTheTraceCardOpensTheBaiduTracePage() throws Exception {
+        // the map tab reads the chosen map when it is made: the app starts again with the saved session
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        walker.open(WelcomeActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("cardHistoryTrace");
+        assertTrue(walker.describe(), walker.current() instanceof HistoryTraceBaiduActivity);
+        // today's page of the Baidu trace
+        assertEquals(walker.describe(), RuntimeEnvironment.getApplication().getString(R.string.today_trace), ((android.widget.TextView) walker.current().findViewById(R.id.date_text)).getText().toString());
+    }
+
+    /** Nothing in the tree starts the trace setting page: by its intent. */
+    @Test
+    public void theTraceMonitorTurnedOnIsSavedWithTheCloud() throws Exception {
+        walker.open(HistorySettingv2Activity.class);
+        walker.press("history_track_toggle");
+        // the warning's confirm button
+        walker.press("String 7f1103f8");
+        walker.press("top_btn_back");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return "1".equals(((BralalorApp) RuntimeEnvironment.getApplication()).getStringValue("EW20000000000001track_monitor_onoff", "0"));
+        }, 15000));
+    }
+
     /** Taps a day of the month the picker shows (this month), as a finger would. */
     private static void tapDay(Dialog picker, int day) {
         View calendar = picker.findViewById(com.welderex.wear.R.id.calendarView);

@@ -113,6 +113,21 @@ public class AppScreensTest {
     }
 
     @Test
+    public void theWatchAboutPagesApnRowBuildsTheWatchsSettingMessage() throws Exception {
+        walker.press(app.getString(R.string.app_about_watch));
+        assertEquals(WatchAboutActivity.class, walker.current().getClass());
+        walker.press("apn_config_item");
+        assertEquals(APNConfigActivity.class, walker.current().getClass());
+        walker.type("phone_edit", "13900000000");
+        walker.type("imei_edit", "860000000000001");
+        walker.type("apn_edit", "cmnet");
+        walker.type("apn_password_edit", "80");
+        walker.press("send_btn");
+        // the fields pass the screen's checks: it asks before the message goes to the phone's SMS app
+        assertTrue(walker.describe(), walker.dialog() != null && walker.visibleTexts().contains(app.getString(2131886401)));
+    }
+
+    @Test
     public void thePushSwitchOfTheMoreSettingsIsKeptByTheCloud() throws Exception {
         walker.press("tv_title_menu");
         assertEquals(AppMoreSettingActivity.class, walker.current().getClass());

@@ -97,6 +97,37 @@ public class AppScreensTest {
     }
 
     @Test
+    public void thePowerSavingsAppUsageRowShowsTheWatchsAnswer() throws Exception {
+        walker.press("String 7f120f96");
+        walker.press("setting_app_useage");
+        assertEquals(AppDurationActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Used 25 minutes today")));
+    }
+
+    @Test
+    public void theMoreSettingsAboutRowShowsTheAppsVersion() throws Exception {
+        walker.press("tv_title_menu");
+        walker.press("about_item");
+        assertEquals(AppAboutInfoActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), ((android.widget.TextView) walker.current().findViewById(R.id.tv_app_version)).getText().toString().endsWith(" VL1"));
+    }
+
+    @Test
+    public void theWatchAboutPagesApnRowBuildsTheWatchsSettingMessage() throws Exception {
+        walker.press(app.getString(R.string.app_about_watch));
+        assertEquals(WatchAboutActivity.class, walker.current().getClass());
+        walker.press("apn_config_item");
+        assertEquals(APNConfigActivity.class, walker.current().getClass());
+        walker.type("phone_edit", "13900000000");
+        walker.type("imei_edit", "860000000000001");
+        walker.type("apn_edit", "cmnet");
+        walker.type("apn_password_edit", "80");
+        walker.press("send_btn");
+        // the fields pass the screen's checks: it asks before the message goes to the phone's SMS app
+        assertTrue(walker.describe(), walker.dialog() != null && walker.visibleTexts().contains(app.getString(2131886401)));
+    }
+
+    @Test
     public void thePushSwitchOfTheMoreSettingsIsKeptByTheCloud() throws Exception {
         walker.press("tv_title_menu");
         assertEquals(AppMoreSettingActivity.class, walker.current().getClass());

@@ -20,16 +20,20 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's motion plan: the motion page shows the plan the cloud holds, and a plan changed on its setting page goes to the cloud and back to the page. */
+/**
+ * The watch's motion plan: the motion page shows the plan the cloud holds, and a plan changed on its setting page goes to the
+ * cloud and back to the page; without a plan the page's guide takes the body data first; the Me tab's sport record row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MotionPlanTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
+    private BralalorApp app;
 
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
-        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -72,5 +76,38 @@ public class MotionPlanTest {
             return walker.current() instanceof MotionMainActivity;
         }, 10000);
         assertEquals("40", totalStrength());
+    }
+
+    @Test
+    public void withoutAPlanTheGuideKeepsTheBodyDataAndGoesOnToThePlansSetting() throws Exception {
+        CloudTestSupport.await(() -> app.getNetService() != null && app.getNetService().isConnected(), 10000);
+        walker.press("Me");
+        cloud.failNext(60051, -1);
+        walker.press("String 7f12124a");
+        assertEquals(MotionMainActivity.class, walker.current().getClass());
+        walker.press("view_create");
+        assertEquals(MotionHealthBodyActivity.class, walker.current().getClass());
+        // the height the cloud holds (132.5 cm), then its weight (28.0 kg) go back to it; a BMI up to 24 suggests the plan's first strength
+        walker.press("tv_next");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current().getIntent().getStringExtra("body_height") != null;
+        }, 10000);
+        assertEquals("132.5", walker.current().getIntent().getStringExtra("body_height"));
+        walker.press("tv_next");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MotionScheduleSettingActivity;
+        }, 15000);
+        assertEquals(1, walker.current().getIntent().getIntExtra("bmi_suggest", 0));
+    }
+
+    @Test
+    public void theMeTabsSportRecordRowShowsTheWatchsRecordPage() throws Exception {
+        walker.press("Me");
+        walker.press("String 7f120c12");
+        assertEquals(MotionSportRecordActivity.class, walker.current().getClass());
+        assertEquals(app.getString(2131889170) + " Xiaoming",
+                ((TextView) walker.current().findViewById(R.id.tv_title)).getText().toString());
     }
 }

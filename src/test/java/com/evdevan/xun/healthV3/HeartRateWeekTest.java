@@ -1,11 +1,22 @@
 package com.evdevan.xun.healthV3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.healthV3.heartrate.HeartRateMainActivity;
 import com.evdevan.xun.healthV3.heartrate.viewmodels.HeartRateWeekViewModel;
+import com.evdevan.xun.healthV3.settings.FatigueSettingActivity;
+import com.evdevan.xun.healthV3.settings.OxySettingActivity;
+import com.evdevan.xun.healthV3.settings.SettingMainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.welderex.wear.HeartRateDayRecord;
 
@@ -15,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -23,13 +36,23 @@ import java.util.Locale;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The heart rate week chart's data: the watch's readings of the cloud stand-in, a day each from Monday to Sunday. */
+/**
+ * The heart rate week chart's data: the watch's readings of the cloud stand-in, a day each from Monday to Sunday; for a watch
+ * whose heart rate settings are on the phone (health_v2 without no_heart_rate) the health page's heart rate card opens the
+ * charts, and its settings button the blood oxygen and fatigue monitor settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateWeekTest {
     private CloudStandIn cloud;
+    private ScreenWalker walker;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a new start of the app reads the function table again (see SportReportTest)
+        RuntimeEnvironment.getApplication().deleteFile("appCfg.cfg");
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -39,7 +62,7 @@ public class HeartRateWeekTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
-        ScreenWalker walker = new ScreenWalker();
+        walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
@@ -70,5 +93,88 @@ public class HeartRateWeekTest {
         assertEquals(today, days.get(days.size() - 1).getDate());
         assertEquals(76, days.get(days.size() - 1).getMin());
         assertEquals("124", week.getMaxValue().getValue());
+    }
+
+    /** Logs in with a downloaded function table of health_v2 with the heart rate on the phone and opens the health page. */
+    private void openHealthPage() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"health_v2\":{\"onoff\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        CloudTestSupport.await(() -> app.getNetService() != null && app.getNetService().isConnected(), 10000);
+        walker.press("Health and sport");
+        walker.press("Health");
+    }
+
+    private Activity await(Class<? extends Activity> screen) throws InterruptedException {
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.isInstance(walker.current());
+        }, 10000);
+        assertEquals(screen, walker.current().getClass());
+        return walker.current();
+    }
+
+    @Test
+    public void theHeartRateCardChartsTheDaysReadings() throws Exception {
+        openHealthPage();
+        walker.press("ly_heartRate");
+        Activity heart = await(HeartRateMainActivity.class);
+        // today's last reading (18:00)
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return "84".contentEquals(((TextView) heart.findViewById(R.id.text_day_bpm)).getText());
+        }, 10000);
+        assertEquals("84", ((TextView) heart.findViewById(R.id.text_day_bpm)).getText().toString());
+    }
+
+    /** Taps a setting's switch as a hand does (pressed, then clicked), then opens the setting again from the list. */
+    private boolean tapAndReopen(String row, Class<? extends Activity> screen, int toggleId) throws InterruptedException {
+        walker.press(row);
+        ToggleButton toggle = await(screen).findViewById(toggleId);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return false;
+        }, 2000);
+        assertFalse(toggle.isChecked());
+        toggle.setPressed(true);
+        toggle.performClick();
+        toggle.setPressed(false);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return false;
+        }, 2000);
+        walker.back();
+        await(SettingMainActivity.class);
+        walker.press(row);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() != toggle.getContext() && screen.isInstance(walker.current())
+                    && ((ToggleButton) walker.current().findViewById(toggleId)).isChecked();
+        }, 10000);
+        return ((ToggleButton) walker.current().findViewById(toggleId)).isChecked();
+    }
+
+    @Test
+    public void theOxygenAndFatigueMonitorsTurnedOnAreKeptByTheCloud() throws Exception {
+        openHealthPage();
+        walker.press("id_7f0a0250");
+        await(SettingMainActivity.class);
+        assertTrue(tapAndReopen(walker.current().getString(R.string.v3_health_blood_oxy_title), OxySettingActivity.class, R.id.switch_pressure));
+        walker.back();
+        await(SettingMainActivity.class);
+        assertTrue(tapAndReopen(walker.current().getString(R.string.v3_health_fatigue), FatigueSettingActivity.class, R.id.switch1));
     }
 }

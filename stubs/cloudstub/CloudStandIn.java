@@ -898,8 +898,8 @@ public class CloudStandIn {
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")
-                || path.equals("/steps/v2/getMedalList")) { // the steps service
-            reply = steps(path.substring("/steps/v2/".length()), (JSONObject) JSONValue.parse(body)).toJSONString();
+                || path.equals("/steps/v2/getMedalList") || path.equals("/sport/v2/getDaySteps")) { // the steps service (the sport server's day steps too)
+            reply = steps(path.substring(path.indexOf("/v2/") + 4), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
@@ -1019,6 +1019,7 @@ public class CloudStandIn {
             int count = req.get("count") instanceof Number ? ((Number) req.get("count")).intValue() : 20;
             JSONArray records = new JSONArray();
             records.addAll((JSONArray) watch.getOrDefault("records", new JSONArray()));
+            count = count < 0 ? records.size() : count; // -1: all of them
             records.sort((a, b) -> String.valueOf(((JSONObject) b).get("stime")).compareTo(String.valueOf(((JSONObject) a).get("stime"))));
             JSONArray months = new JSONArray();
             for (Object r : records.subList(Math.min(start, records.size()), Math.min(start + count, records.size()))) {
@@ -1033,6 +1034,17 @@ public class CloudStandIn {
             }
             reply.put("data", months);
             return reply;
+        }
+        if (op.equals("recordDetail")) { // a record by its id (asked with the user's EID, not the watch's)
+            for (Object w : health.values()) {
+                for (Object r : (JSONArray) ((JSONObject) w).getOrDefault("records", new JSONArray())) {
+                    if (String.valueOf(((JSONObject) r).get("id")).equals(String.valueOf(req.get("id")))) {
+                        reply.put("data", r);
+                        return reply;
+                    }
+                }
+            }
+            return obj("code", -1);
         }
         // the step target the parents set (60031 steps_target_level) or the watch's own
         JSONObject watchMap = (JSONObject) map.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());

@@ -1,7 +1,11 @@
 package com.evdevan.xun.sportsV3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,10 +14,14 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.sportsV3.activitys.SportRecordDetailActivity;
+import com.evdevan.xun.sportsV3.activitys.SportReportListActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportMonthActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportWeekActivity;
+import com.evdevan.xun.sportsV3.newSportHealth.activity.LessonActivity;
 import com.evdevan.xun.sportsV3.newSportHealth.activity.NewSportChallActivity;
 import com.evdevan.xun.sportsV3.newSportHealth.activity.NewSportRankActivity;
+import com.evdevan.xun.sportsV3.newSportHealth.activity.NewSportStepsActivity;
 import com.evdevan.xun.sportsV3.views.CoincideBarChart;
 import com.welderex.wear.BarEntryData;
 
@@ -23,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -33,7 +42,10 @@ import java.util.List;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The sport tab's week and month reports: the cloud's latest report of each opens from the tab and charts its days' steps. */
+/**
+ * The sport tab's week and month reports: the cloud's latest report of each opens from the tab and charts its days' steps, the
+ * week reports' list; the course card; a sport record's detail; the sport-only page's ranks, medals and steps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SportReportTest {
     private CloudStandIn cloud;
@@ -112,6 +124,45 @@ public class SportReportTest {
     }
 
     @Test
+    public void theWeekReportListsTheCloudsWeeks() throws Exception {
+        openReports();
+        walker.press("new_sport_health_weekreport");
+        bars(R.id.rectangle_view);
+        walker.press("week_report_list");
+        assertEquals(SportReportListActivity.class, walker.current().getClass());
+        // the weeks the cloud listed, grouped by the month of their first day (str_sport_report_date_month)
+        RecyclerView weeks = walker.current().findViewById(R.id.rv_report_list_content);
+        assertTrue(weeks.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theCourseCardOpensTheSportCourses() throws Exception {
+        openSportTab(null);
+        walker.press("new_sport_health_course");
+        assertEquals(LessonActivity.class, walker.current().getClass());
+        WebView course = walker.current().findViewById(R.id.sport_course_web_view);
+        assertTrue(Shadows.shadowOf(course).getLastLoadedUrl().contains("/sport/home"));
+    }
+
+    @Test
+    public void aSportRecordOpensItsDetail() throws Exception {
+        openSportTab(null);
+        walker.press("new_sport_health_mytasksrecords");
+        // the rope skipping record of the stand-in (98 jumps): the row opens its detail (recordDetail)
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return shownText(walker.current().getWindow().getDecorView(), "98") != null;
+        }, 10000);
+        pressRow("98");
+        assertEquals(SportRecordDetailActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return shownText(walker.current().findViewById(R.id.rope_skip_count), "98") != null;
+        }, 10000);
+        assertTrue(shownText(walker.current().findViewById(R.id.rope_skip_count), "98") != null);
+    }
+
+    @Test
     public void theMonthReportChartsEachDayOfTheMonth() throws Exception {
         openReports();
         walker.press("new_sport_health_monthreport");
@@ -134,7 +185,7 @@ public class SportReportTest {
     }
 
     @Test
-    public void theSportPageOpensTheRanksAndTheChallengeMedals() throws Exception {
+    public void theSportPageOpensTheRanksTheChallengeMedalsAndTheSteps() throws Exception {
         openSportTab("{\"Version\":\"2\",\"SW760\":{\"health_v2\":{\"onoff\":\"0\"},\"new_sport\":{\"onoff\":\"1\"}}}");
         // the rank card shows the watch's share from the cloud's sport snapshot, then opens its ranks
         assertEquals("85", textOf(R.id.rank1txt, "85"));
@@ -149,6 +200,11 @@ public class SportReportTest {
             return ((RecyclerView) walker.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 2;
         }, 10000);
         assertEquals(2, ((RecyclerView) walker.current().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // the steps card opens the day's steps (the steps service's getDaySteps)
+        walker.back();
+        walker.press("step_layout");
+        assertEquals(NewSportStepsActivity.class, walker.current().getClass());
+        assertEquals("6700", textOf(R.id.step_count, "6700"));
     }
 
     private String textOf(int id, String expected) throws InterruptedException {
@@ -158,5 +214,33 @@ public class SportReportTest {
             return v != null && expected.equals(v.getText().toString());
         }, 10000);
         return ((TextView) walker.current().findViewById(id)).getText().toString();
+    }
+
+    /** A shown view with this text. */
+    private static View shownText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows this text (a RecyclerView's row takes the click, not its text). */
+    private void pressRow(String text) {
+        View v = shownText(walker.current().getWindow().getDecorView(), text);
+        org.junit.Assert.assertNotNull(walker.describe(), v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        walker.settle();
     }
 }

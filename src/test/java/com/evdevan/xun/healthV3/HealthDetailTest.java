@@ -19,6 +19,7 @@ import com.evdevan.xun.chartStatSummary.activitys.WatchPowerStatActivity;
 import com.evdevan.xun.chartStatSummary.activitys.WatchTempMeasureActivity;
 import com.evdevan.xun.health.monitor.StepSettingActivity;
 import com.evdevan.xun.healthV3.activitys.HealthSummaryDayActivity;
+import com.evdevan.xun.healthV3.brain.BrainMainActivity;
 import com.evdevan.xun.healthV3.emotion.EmotionMainActivity;
 import com.evdevan.xun.healthV3.oxygen.OxygenMainActivity;
 import com.evdevan.xun.healthV3.pressure.PressureMainActivity;
@@ -42,7 +43,7 @@ import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
 /**
- * The health tab's detail screens after logging in: the blood oxygen, visual fatigue, pressure and emotion charts of a day
+ * The health tab's detail screens after logging in: the blood oxygen, visual fatigue, brain fatigue, pressure and emotion charts of a day
  * and a week, the day's step ring with its target, the heart rate monitor setting, and from the Me tab the temperature
  * records and the battery statistics.
  */
@@ -129,6 +130,16 @@ public class HealthDetailTest {
         walker.press("fragment_week");
         // the week's level 1 readings: one on the 14th, two on the 15th
         assertTrue(textOf(R.id.week_two).startsWith("24"));
+    }
+
+    @Test
+    public void theBrainFatigueCardShowsTheDaysLastReadingAndTheWeek() throws Exception {
+        openCard("ly_brain", BrainMainActivity.class);
+        assertEquals("17:30", textOf(R.id.time_text));
+
+        walker.press("tv_week");
+        // the week's day with readings
+        assertTrue(textOf(R.id.sleep_date).length() > 0);
     }
 
     @Test

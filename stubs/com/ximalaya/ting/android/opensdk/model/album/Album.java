@@ -1,4 +1,4 @@
-// Stand-in for the Ximalaya audio SDK (com.ximalaya): one album (the stand-in service offers none); it travels
+// Stand-in for the Ximalaya audio SDK (com.ximalaya): one album (of the stand-in's small table); it travels
 // between screens as a Parcelable.
 package com.ximalaya.ting.android.opensdk.model.album;
 
@@ -14,6 +14,13 @@ public class Album implements Parcelable {
     private long playCount;
 
     public Album() {
+    }
+
+    public Album(long id, String albumTitle, String albumIntro, String albumTags) {
+        this.id = id;
+        this.albumTitle = albumTitle;
+        this.albumIntro = albumIntro;
+        this.albumTags = albumTags;
     }
 
     protected Album(Parcel in) {

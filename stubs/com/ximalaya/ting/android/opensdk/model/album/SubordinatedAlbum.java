@@ -5,6 +5,14 @@ public class SubordinatedAlbum {
     private long albumId;
     private String albumTitle;
 
+    public SubordinatedAlbum() {
+    }
+
+    public SubordinatedAlbum(long albumId, String albumTitle) {
+        this.albumId = albumId;
+        this.albumTitle = albumTitle;
+    }
+
     public long getAlbumId() {
         return albumId;
     }

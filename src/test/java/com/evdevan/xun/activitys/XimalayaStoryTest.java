@@ -1,0 +1,94 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The story albums of the Me tab's story row: an album's tracks, and one sent to the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class XimalayaStoryTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        // a downloaded function table with the online story for SW760 (8192 KB of story storage)
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"0\"},"
+                    + "\"supportWatchDel\":{\"onoff\":\"0\"},\"supportM4a\":{\"onoff\":\"0\"},\"supportMp3AndAmr\":{\"onoff\":\"0\"},"
+                    + "\"supportStorageSize\":{\"value\":\"8192\"}}}}").getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.deleteFile("appCfg.cfg");
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void anAlbumsTrackIsSentToTheWatch() throws Exception {
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+        walker.press(app.getString(2131891994));
+        // the stand-in's albums
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Fox Tales");
+        }, 10000);
+        assertTrue(walker.visibleTexts().contains("Morning Songs"));
+        walker.press("layout_item");
+        assertEquals(XimalayaTrackActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("The Little Fox");
+        }, 10000);
+        // the newest track's download to the watch, confirmed: the stand-in keeps it in the watch's list (70161)
+        walker.press("path_category_btn");
+        walker.press(app.getString(2131887298));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(2131891970).equals(ShadowToast.getTextOfLatestToast());
+        }, 10000);
+        assertTrue(walker.visibleTexts().contains(app.getString(R.string.aifm_download_downloading)));
+        // the stories on the watch (the title bar's watch button) list it
+        walker.press("tv_title_menu");
+        assertEquals(WatchTrackActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("The Fox and the Moon");
+        }, 10000);
+    }
+}

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's settings screens, opened from the Me tab after logging in: what the cloud holds for the watch, and a silence period saved with it. */
+/** The watch's settings screens, opened from the Me tab after logging in: what the cloud holds for the watch, and a silence period, super power saving and the system update's auto update saved with it. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsTest {
     private CloudStandIn cloud;
@@ -98,5 +98,44 @@ public class WatchSettingsTest {
             return rows.getChildCount() == 4;
         }, 15000);
         assertEquals(4, rows.getChildCount());
+    }
+
+    @Test
+    public void superPowerSavingIsTurnedOnWithTheCloud() throws Exception {
+        walker.press("Me");
+        walker.press(app.getString(2131891029));
+        assertEquals(SuperPowerSavingActivity.class, walker.current().getClass());
+        walker.press("super_power_saving_switch");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getIntValue("EW20000000000001super_power_saving", 0) == 1;
+        }, 10000);
+        assertTrue(((android.widget.Switch) walker.current().findViewById(R.id.super_power_saving_switch)).isChecked());
+    }
+
+    @Test
+    public void theSystemUpdatesAutoUpdateIsTurnedOffWithTheCloud() throws Exception {
+        walker.press("Me");
+        walker.press(app.getString(2131887475));
+        assertEquals(SystemUpdateActivity.class, walker.current().getClass());
+        // the watch's version from the cloud's device info
+        assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().stream().anyMatch(s -> s.endsWith("1.0.0")));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getIntValue("EW20000000000001watch_auto_upgrade", -1) == 1;
+        }, 10000);
+        walker.press("btn_auto_update");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getIntValue("EW20000000000001watch_auto_upgrade", -1) == 0;
+        }, 10000);
+    }
+
+    @Test
+    public void theWatchsAboutPageShowsItsImei() throws Exception {
+        walker.press("Me");
+        walker.press(app.getString(2131886434));
+        assertEquals(WatchAboutActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains("860000000000001"));
     }
 }

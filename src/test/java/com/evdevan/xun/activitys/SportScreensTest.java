@@ -1,0 +1,83 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The Me tab's sport row (the function table's new_sport): today's steps, the steps page, the challenges, the settings saved with the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SportScreensTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"new_sport\":{\"onoff\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.deleteFile("appCfg.cfg");
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theSportPageOpensTheStepsTheChallengesAndTheSettings() throws Exception {
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+        walker.press(app.getString(2131889345));
+        assertEquals(SportActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("6700");
+        }, 10000);
+        walker.press("rl_steps_total");
+        assertEquals(SportStepsActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains("6700"));
+        walker.back();
+        walker.press("rl_challenge");
+        assertEquals(SportChallActivity.class, walker.current().getClass());
+        walker.back();
+        // the settings: the steps switch goes to the cloud (60031) and, taken, is kept
+        walker.press("imgbtn_settings");
+        assertEquals(SportSettingActivity.class, walker.current().getClass());
+        String before = app.getStringValue("EW20000000000001setps_setting", "1");
+        walker.press("steps_switch");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !before.equals(app.getStringValue("EW20000000000001setps_setting", "1"));
+        }, 10000);
+    }
+}

@@ -53,8 +53,8 @@ public class CloudStandIn {
     public static final String DATA_FILE = "stubs/cloudstub/cloud-data.json";
     /** The day the data file's dates are written for: load() moves them all to today, so its newest data is today's and yesterday's. */
     static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 15);
-    /** A date in the data file: yyyyMMdd with up to 9 digits of time after it (yyyyMMddHHmmssSSS), or yyyy-MM-dd. */
-    private static final Pattern DATE = Pattern.compile("\\b(20\\d\\d)(-?)(\\d\\d)\\2(\\d\\d)(?=\\d{0,9}\\b)");
+    /** A date in the data file: yyyyMMdd with up to 9 digits of time after it (yyyyMMddHHmmssSSS, also before "_": a battery reading), or yyyy-MM-dd. */
+    private static final Pattern DATE = Pattern.compile("\\b(20\\d\\d)(-?)(\\d\\d)\\2(\\d\\d)(?=\\d{0,9}(?:\\b|_))");
 
     private final JSONObject account;
     /** The phone the account's SMS code (the data file's account "smsCode") was last sent to. */

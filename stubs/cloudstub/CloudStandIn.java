@@ -440,7 +440,7 @@ public class CloudStandIn {
                 keepContact(pl);
                 outPl = pl;
                 break;
-            case 70201: // the contacts' auto-answer choices (optype 1) are kept in the watch's book; its PL comes back
+            case 70201: // the contacts' auto-answer and focus-mode block choices (optype 1) are kept in the watch's book; its PL comes back
                 keepAutoAnswer(pl);
                 outPl = pl;
                 break;
@@ -709,6 +709,9 @@ public class CloudStandIn {
             for (Object c : book) {
                 if (String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(change.get("id")))) {
                     ((JSONObject) c).put("auto_answer", change.get("autoAnswer"));
+                    if (change.containsKey("disable_contacts")) {
+                        ((JSONObject) c).put("disable_contacts", change.get("disable_contacts"));
+                    }
                 }
             }
         }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -86,6 +90,10 @@ public class FocusTimeTest {
         walker.press("String 7f1211f1");
         assertEquals(walker.describe(), FocusTimeMainActivity.class, walker.current().getClass());
         assertTrue(focusOn());
+        // while it is on, its intro card opens the introduction
+        walker.press("layout_focus_time_intro");
+        assertEquals(walker.describe(), FocusTimeSmartIntroActivity.class, walker.current().getClass());
+        walker.press("iv_back");
         walker.press("onoff_switch");
         walker.press("save");
         // the screen closes itself once the cloud has kept it
@@ -115,5 +123,50 @@ public class FocusTimeTest {
         walker.press("String 7f1211f2");
         settle();
         assertTrue(((ToggleButton) walker.current().findViewById(R.id.tg_festival_switch)).isChecked());
+    }
+
+    private void pick(String row, String hour) {
+        walker.press(row);
+        ((com.evdevan.xun.views.TempPickerView) walker.dialog().findViewById(R.id.date_view_month)).getListener()
+                .invoke(new String[] {hour, "00", ""});
+        walker.press("btn_sure");
+    }
+
+    @Test
+    public void theFocusModesNewTimeAndBlockedContactAreKeptByTheCloud() throws Exception {
+        logIn(4);
+        walker.press("Me");
+        walker.press("String 7f1211f2");
+        settle();
+        // a new period, 08:00 to 09:00 (each picker's wheel reports the pick)
+        walker.press("cl_time_add");
+        assertEquals(walker.describe(), com.evdevan.xun.focustimeV2.TimeSettingActivity.class, walker.current().getClass());
+        pick("ly_time_start", "08");
+        pick("ly_time_end", "09");
+        walker.press("btn_save");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof com.evdevan.xun.focustimeV2.FocusTimeMainActivity;
+        }, 10000);
+        assertEquals(walker.describe(), com.evdevan.xun.focustimeV2.FocusTimeMainActivity.class, walker.current().getClass());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.clock_change_success), ShadowToast.getTextOfLatestToast());
+
+        // the watch's contact blocked in focus mode (70201)
+        walker.press("cl_contact_sel");
+        assertEquals(walker.describe(), com.evdevan.xun.focustimeV2.FocusTimeContactActivity.class, walker.current().getClass());
+        walker.press("Mom");
+        walker.press("tv_save");
+        String one = RuntimeEnvironment.getApplication().getString(R.string.focus_mode_contact_sel, 1);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return one.contentEquals(((TextView) walker.current().findViewById(R.id.tv_contact_sel)).getText());
+        }, 10000));
+
+        // both come back from the cloud on the next open
+        walker.back();
+        walker.press("String 7f1211f2");
+        settle();
+        assertEquals(1, ((RecyclerView) walker.current().findViewById(R.id.rv)).getAdapter().getItemCount());
+        assertEquals(one, ((TextView) walker.current().findViewById(R.id.tv_contact_sel)).getText().toString());
     }
 }

@@ -17,7 +17,10 @@ import com.evdevan.xun.battery.customview.LineProgressBar;
 import com.evdevan.xun.battery.main.BatteryMainActivity;
 import com.evdevan.xun.chartStatSummary.activitys.WatchPowerStatActivity;
 import com.evdevan.xun.chartStatSummary.activitys.WatchTempMeasureActivity;
+import com.evdevan.xun.health.monitor.MonitorMainActivity;
 import com.evdevan.xun.health.monitor.StepSettingActivity;
+import com.evdevan.xun.health.setting.HealthFatigueMonitorActivity;
+import com.evdevan.xun.health.setting.HealthSettingActivity;
 import com.evdevan.xun.healthV3.activitys.HealthSummaryDayActivity;
 import com.evdevan.xun.healthV3.emotion.EmotionMainActivity;
 import com.evdevan.xun.healthV3.oxygen.OxygenMainActivity;
@@ -295,5 +298,34 @@ public class HealthDetailTest {
     public void thePressureAndEmotionMonitorsTurnedOnAreKeptByTheCloud() throws Exception {
         assertTrue(tapAndReopen(PressureSettingActivity.class, R.id.switch_pressure).isChecked());
         assertTrue(tapAndReopen(EmotionSettingActivity.class, R.id.toggle_emotion).isChecked());
+    }
+
+    /** The Me tab's health row (the function table's health) opens the monitor page of the watch. */
+    @Test
+    public void theHealthRowOpensTheWatchsMonitorPage() throws Exception {
+        openFromMe("String 7f12089a", MonitorMainActivity.class);
+        assertTrue(walker.visibleTexts().contains("Xiaoming"));
+    }
+
+    /** The health settings (no screen of the tree opens them: by their intent): the fatigue row's consent is kept by the cloud. */
+    @Test
+    public void theFatigueMonitorsConsentIsKeptByTheCloud() throws Exception {
+        android.content.Intent settings = new android.content.Intent(RuntimeEnvironment.getApplication(), HealthSettingActivity.class)
+                .putExtra("eid", "EW20000000000001");
+        walker.open(settings);
+        walker.press("i_health_monitor_fatigue");
+        // the consent dialog: authorised, the fatigue monitor opens (60031 fatigue_monitor_limit 1)
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.auth));
+        assertEquals(walker.describe(), HealthFatigueMonitorActivity.class, walker.current().getClass());
+        walker.back();
+        walker.back();
+        // opened again, the cloud's consent lets the row open the monitor at once
+        walker.open(settings);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return false;
+        }, 2000);
+        walker.press("i_health_monitor_fatigue");
+        assertEquals(walker.describe(), HealthFatigueMonitorActivity.class, walker.current().getClass());
     }
 }

@@ -300,6 +300,12 @@ public class HealthDetailTest {
         assertTrue(tapAndReopen(EmotionSettingActivity.class, R.id.toggle_emotion).isChecked());
     }
 
+    /** The older heart rate alert settings (no screen of the tree opens them: by their intent): the high limit's alert is kept by the cloud. */
+    @Test
+    public void theHeartRateHighLimitAlertTurnedOnIsKeptByTheCloud() throws Exception {
+        assertTrue(tapAndReopen(com.evdevan.xun.health.heartratesetting.SettingActivity.class, R.id.nhr_setting_high_limit_toggle).isChecked());
+    }
+
     /** The Me tab's health row (the function table's health) opens the monitor page of the watch. */
     @Test
     public void theHealthRowOpensTheWatchsMonitorPage() throws Exception {

@@ -195,10 +195,9 @@ public class SettingModel extends ViewModel {
         });
     }
 
-    /** Writes a switch; where the cloud refuses, the switch goes back to the other state. */
+    /** Writes a switch (the tap itself flips it: k/n/o); where the cloud refuses, the switch goes back to the other state. */
     private void mapSetSwitch(final BralalorApp app, WatchData watchData, String key, final int onoff,
                               final MutableLiveData<Boolean> target) {
-        target.setValue(onoff == 1);
         sendMapSet(app, watchData, key, String.valueOf(onoff), new CloudCallback() {
             @Override
             public void doCallBack(JSONObject reqMsg, JSONObject respMsg) {

@@ -53,8 +53,8 @@ public class CloudStandIn {
     public static final String DATA_FILE = "stubs/cloudstub/cloud-data.json";
     /** The day the data file's dates are written for: load() moves them all to today, so its newest data is today's and yesterday's. */
     static final LocalDate DATA_DAY = LocalDate.of(2026, 12, 15);
-    /** A date in the data file: yyyyMMdd with up to 9 digits of time after it (yyyyMMddHHmmssSSS), or yyyy-MM-dd. */
-    private static final Pattern DATE = Pattern.compile("\\b(20\\d\\d)(-?)(\\d\\d)\\2(\\d\\d)(?=\\d{0,9}\\b)");
+    /** A date in the data file: yyyyMMdd with up to 9 digits of time after it (yyyyMMddHHmmssSSS, also before "_": a battery reading), or yyyy-MM-dd. */
+    private static final Pattern DATE = Pattern.compile("\\b(20\\d\\d)(-?)(\\d\\d)\\2(\\d\\d)(?=\\d{0,9}(?:\\b|_))");
 
     private final JSONObject account;
     /** The phone the account's SMS code (the data file's account "smsCode") was last sent to. */
@@ -462,7 +462,7 @@ public class CloudStandIn {
                 keepContact(pl);
                 outPl = pl;
                 break;
-            case 70201: // the contacts' auto-answer choices (optype 1) are kept in the watch's book; its PL comes back
+            case 70201: // the contacts' auto-answer and focus-mode block choices (optype 1) are kept in the watch's book; its PL comes back
                 keepAutoAnswer(pl);
                 outPl = pl;
                 break;
@@ -762,6 +762,9 @@ public class CloudStandIn {
             for (Object c : book) {
                 if (String.valueOf(((JSONObject) c).get("id")).equals(String.valueOf(change.get("id")))) {
                     ((JSONObject) c).put("auto_answer", change.get("autoAnswer"));
+                    if (change.containsKey("disable_contacts")) {
+                        ((JSONObject) c).put("disable_contacts", change.get("disable_contacts"));
+                    }
                 }
             }
         }

@@ -281,7 +281,7 @@ public class PersonalAuthManagerActivity_ViewBinding implements Unbinder {
         });
         target.mSubTitleProtection = Utils.findRequiredViewAsType(source, R.id.tv_subtitle_content_protection, "field 'mSubTitleProtection'", TextView.class);
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title,"field 'tvTitle'", XunCollapsingTitleBar.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.personalauthmanager_title,"field 'tvTitle'", XunCollapsingTitleBar.class);
         // These device rows are bound for clicks only. The activity gets no field for them, so
         // this class holds the only binding reference needed to detach them later.
         view = Utils.findRequiredView(source, R.id.bottom_line_phone_1, "method 'onActionOpenAuth'");

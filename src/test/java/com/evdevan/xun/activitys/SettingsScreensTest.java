@@ -119,4 +119,30 @@ public class SettingsScreensTest {
         }, 15000);
         assertEquals(0, app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000000000001", 1));
     }
+
+    @Test
+    public void thePowerSavingModesShowTheCloudsModeAndTheSwitchIsSavedWithIt() throws Exception {
+        walker.press("String 7f120f96");
+        assertEquals(PowersaveSettingActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.activities_about_session_mode)));
+        walker.press("powersave_setting_radiobutton");
+        // the switch's state is kept only once the cloud has taken it
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return "0".equals(app.getStringValue("EW20000000000001intelligent_powersaving", ""));
+        }, 15000);
+        assertEquals("0", app.getStringValue("EW20000000000001intelligent_powersaving", ""));
+    }
+
+    @Test
+    public void thePrivacyAndAuthorisationManagersOpenFromTheMoreSettings() throws Exception {
+        walker.press("tv_title_menu");
+        walker.press("privacy_item");
+        assertEquals(PrivacyManagerActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.privacy_title)));
+        walker.back();
+        walker.press("person_auth_item");
+        assertEquals(PersonalAuthManagerActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.authrization_close)));
+    }
 }

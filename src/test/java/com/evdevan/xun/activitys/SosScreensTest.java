@@ -1,6 +1,7 @@
 package com.evdevan.xun.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -63,9 +64,8 @@ public class SosScreensTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    @Test
-    public void anSosOpensTheBaiduMapAtTheWatchsPositionAndAsksTheWatchToRecord() throws Exception {
-        WatchData watch = app.getWatchList().get(0);
+    /** Files an SOS of the watch at the position the stand-in holds, as a push would, and opens its alarm screen. */
+    private Activity fileSos(WatchData watch) {
         String time = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").format(new java.util.Date());
         SosWarning sos = new SosWarning();
         sos.setmEid(watch.getEid());
@@ -77,10 +77,14 @@ public class SosScreensTest {
         ArrayList<WarningInfo> warnings = new ArrayList<>();
         warnings.add(warning);
         app.getmWarningMsg().put(watch.getFamilyId(), warnings);
-        app.setIntValue("change_map", 2);
+        return walker.open(new Intent(app, SosStartActivity.class).putExtra("familyid", watch.getFamilyId()).putExtra("sos", time));
+    }
 
-        Intent alarm = new Intent(app, SosStartActivity.class).putExtra("familyid", watch.getFamilyId()).putExtra("sos", time);
-        Activity start = walker.open(alarm);
+    @Test
+    public void anSosOpensTheBaiduMapAtTheWatchsPositionAndAsksTheWatchToRecord() throws Exception {
+        WatchData watch = app.getWatchList().get(0);
+        app.setIntValue("change_map", 2);
+        Activity start = fileSos(watch);
         assertEquals(SosStartActivity.class, start.getClass());
         assertEquals(watch.getNickname(), ((TextView) start.findViewById(R.id.name)).getText().toString());
 
@@ -103,5 +107,28 @@ public class SosScreensTest {
             return !app.getForceRecordState(watch.getEid());
         }, 15000);
         assertEquals(app.getString(R.string.record_no_exist), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anSosOnTheDefaultMapOpensTheAMapScreenWhoseRecordingTheWatchTakes() throws Exception {
+        WatchData watch = app.getWatchList().get(0);
+        app.setIntValue("change_map", 1);
+        fileSos(watch);
+        walker.press("view_map");
+        Activity map = walker.current();
+        assertEquals(SosActivity.class, map.getClass());
+        MapView mapView = map.findViewById(R.id.map);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return !mapView.getMap().getOverlays().isEmpty();
+        }, 5000);
+        assertEquals(watch.getCurLocation().getBaidulatLng().latitude, ((Marker) mapView.getMap().getOverlays().get(0)).getPosition().latitude, 1e-6);
+
+        walker.press("record_icon");
+        walker.press(app.getString(R.string.record_start_remote));
+        CloudTestSupport.await(() -> false, 1500);
+        walker.settle();
+        assertTrue(app.getForceRecordState(watch.getEid()));
+        assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.progress).getVisibility());
     }
 }

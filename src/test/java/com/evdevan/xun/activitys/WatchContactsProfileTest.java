@@ -111,6 +111,13 @@ public class WatchContactsProfileTest {
         walker.press("rl_call_log");
         assertEquals(CallLogNewActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows(app.getString(R.string.call_from_, "13500000000")));
+        // the refused caller's details, from where the number goes on to the refused list
+        walker.press(app.getString(R.string.call_from_, "13500000000"));
+        assertEquals(MemberDetailActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().containsAll(java.util.Arrays.asList("13500000000", "07:30")));
+        walker.press("lytAddInterrupt");
+        assertEquals(AddCallMemberActivity.class, walker.current().getClass());
+        assertEquals("13500000000", ((TextView) walker.current().findViewById(R.id.et_member_phone)).getText().toString());
     }
 
     @Test

@@ -488,7 +488,7 @@ public class CloudStandIn {
         return resp;
     }
 
-    /** A watch's SIM account as 60111 answers the query TYPE: the month (yyyyMM) with its status or consumption, or the identity status. */
+    /** A watch's SIM account as 60111 answers the query TYPE: the month (yyyyMM) with its status, consumption and bill items, or the identity status. */
     private JSONObject simAccount(String eid, Object type, Object monthsBack) {
         JSONObject simAccount = (JSONObject) sim.getOrDefault(eid, new JSONObject());
         if (Integer.valueOf(5).equals(type)) {
@@ -504,6 +504,10 @@ public class CloudStandIn {
         JSONArray consumption = (JSONArray) simAccount.getOrDefault("consumption_total", new JSONArray());
         if (back < consumption.size()) {
             data.put("consumption_total", consumption.get(back));
+        }
+        JSONArray bills = (JSONArray) simAccount.getOrDefault("bills", new JSONArray());
+        if (back < bills.size()) {
+            data.putAll((JSONObject) bills.get(back));
         }
         return data;
     }

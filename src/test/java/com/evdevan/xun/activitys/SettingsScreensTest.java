@@ -118,6 +118,15 @@ public class SettingsScreensTest {
             return app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000000000001", 1) == 0;
         }, 15000);
         assertEquals(0, app.getSharedPreferences("bralalor_share", 0).getInt("callerid_is_onEW20000000000001", 1));
+        // this month's bill, by item
+        walker.press("simop_bill_detail");
+        assertEquals(SimBillActivity.class, walker.current().getClass());
+        android.widget.ListView items = walker.current().findViewById(R.id.sim_bill_lv);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return items.getCount() > 0;
+        }, 15000));
+        assertEquals(app.getString(R.string.sim_bill_item_value, "12.00"), ((java.util.Map<?, ?>) items.getItemAtPosition(0)).get("itemValue"));
     }
 
     @Test

@@ -74,6 +74,8 @@ public class StepsRankTest {
         walker.press("steps_this");
         assertEquals(StepsActivity.class, walker.current().getClass());
         assertTrue(walker.visibleTexts().contains("6700"));
+        assertTrue(walker.visibleTexts().contains(app.getString(R.string.sport_switch_current_nextday_steps_target,
+                app.getStringValue("EW20000000000001steps_target_level", "8000"))));
         walker.back();
         walker.press("settings_steps");
         walker.press("steps_target_layout");

@@ -967,7 +967,8 @@ public class CloudStandIn {
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")
-                || path.equals("/steps/v2/getMedalList") || path.equals("/sport/v2/getDaySteps")) { // the steps service (the sport server's day steps too)
+                || path.equals("/steps/v2/getMedalList") || path.equals("/v2/getMedalList")
+                || path.equals("/sport/v2/getDaySteps")) { // the steps service (the sport server's day steps, the cloud's medal list too)
             reply = steps(path.substring(path.indexOf("/v2/") + 4), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();

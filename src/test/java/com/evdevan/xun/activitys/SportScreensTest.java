@@ -69,6 +69,15 @@ public class SportScreensTest {
         walker.back();
         walker.press("rl_challenge");
         assertEquals(SportChallActivity.class, walker.current().getClass());
+        // the stand-in's medals; one opens its details
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Seven days running");
+        }, 10000);
+        assertTrue(walker.visibleTexts().contains("First 10000 steps"));
+        walker.press("rl_challenge");
+        assertEquals(SportChallDetailActivity.class, walker.current().getClass());
+        walker.back();
         walker.back();
         // the settings: the steps switch goes to the cloud (60031) and, taken, is kept
         walker.press("imgbtn_settings");

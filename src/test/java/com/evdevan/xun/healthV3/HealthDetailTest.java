@@ -346,4 +346,26 @@ public class HealthDetailTest {
         walker.press("i_health_monitor_fatigue");
         assertEquals(walker.describe(), HealthFatigueMonitorActivity.class, walker.current().getClass());
     }
+
+    /** The health settings' heart rate row (the function table's health target_step_setting) opens the heart rate monitor: monitoring turned on is kept by the cloud. */
+    @Test
+    public void theHeartRateRowOpensTheMonitorWhoseSwitchIsKeptByTheCloud() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"health\":{\"onoff\":\"1\",\"target_step_setting\":{\"onoff\":\"1\"}}}}"
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        walker.open(new android.content.Intent(app, HealthSettingActivity.class).putExtra("eid", "EW20000000000001"));
+        walker.press("i_health_monitor_rate");
+        assertEquals(walker.describe(), com.evdevan.xun.health.setting.HealthHeartRateMonitorActivity.class, walker.current().getClass());
+        walker.press("health_reminder_fatigue_checkBox");
+        walker.press("confirm_positive");
+        // 60031 heart_monitor_onoff 1, taken: kept
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getBoolValue("heart_monitor_onoff", false);
+        }, 10000);
+        app.deleteFile("appCfg.cfg");
+        assertTrue(app.getBoolValue("heart_monitor_onoff", false));
+    }
 }

@@ -196,7 +196,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             }
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
 
         // Values go out as strings, matching how mapGetData reads them back with String casts.
         payload.put("heart_notify_limit_temp", value.toString())
@@ -236,7 +236,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             hl_status = 0
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
         payload.put("heart_notify_limit_onoff", onoff.toString())
         payload.put("TGID", watchData.familyId)
         payload.put("TEID", watchData.eid)
@@ -273,7 +273,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             }
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
         payload.put(KEY_NAME_HAERTRATE_MONITOR, monitorOnOff.toString())
         payload["TGID"] = mApp.curUser.focusWatch.familyId
         payload["TEID"] = mApp.curUser.focusWatch.eid
@@ -303,7 +303,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             }
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
 
         payload.put("heart_notify_high_temp", value.toString())
         payload.put("TGID", watchData.familyId)
@@ -337,7 +337,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             rhl_status = 0
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
         payload.put("heart_notify_high_onoff", onoff.toString())
         payload.put("TGID", watchData.familyId)
         payload.put("TEID", watchData.eid)
@@ -368,7 +368,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             }
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
 
         payload.put("heart_notify_low_temp", value.toString())
         payload.put("TGID", watchData.familyId)
@@ -403,7 +403,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             rll_status = 0
         }
         val payload = JSONObject()
-        val stamp = TimeUtil.getTimeStampGMT().toInt()
+        val stamp = TimeUtil.getTimeStampGMT().toLong().toInt()
         payload.put("heart_notify_low_onoff", onoff.toString())
         payload.put("TGID", watchData.familyId)
         payload.put("TEID", watchData.eid)

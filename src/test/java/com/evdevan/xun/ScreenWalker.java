@@ -136,7 +136,8 @@ public class ScreenWalker {
                 }
             }
         }
-        while (stack.size() > 1 && stack.get(stack.size() - 1).get().isFinishing()) {
+        // a screen a result just finished (it hands that result on) is closed by the next round, not dropped unclosed
+        while (stack.size() > 1 && stack.get(stack.size() - 1).get().isDestroyed()) {
             stack.remove(stack.size() - 1);
         }
         if (resultDelivered) {

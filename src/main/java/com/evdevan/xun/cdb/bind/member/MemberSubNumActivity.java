@@ -11,8 +11,8 @@ import com.evdevan.xun.activitys.NormalAppCompatActivity;
 import com.evdevan.xun.utils.StatusBarUtil;
 
 /**
- * Screen for entering a sub number. Returns it under "sub_number" with result code 17. This is the
- * same code the main-number screen uses, so only the extra key differs.
+ * Screen for entering a sub number. Returns it under "sub_number" with result code 19, the one
+ * CDBMemberSettingActivity reads for its sub number.
  */
 public class MemberSubNumActivity extends NormalAppCompatActivity {
     @Override
@@ -38,7 +38,7 @@ public class MemberSubNumActivity extends NormalAppCompatActivity {
                 if(subNum!=null&&!subNum.equals("")){
                     Intent data=new Intent();
                     data.putExtra("sub_number",subNum);
-                    setResult(17,data);
+                    setResult(19,data);
                     finish();
                 }
             }

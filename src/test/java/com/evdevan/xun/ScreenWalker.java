@@ -29,6 +29,9 @@ public class ScreenWalker {
     private final java.util.Map<Activity, Object[]> callers = new java.util.IdentityHashMap<>();
     /** The permission request the system's prompt last answered. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+    private final com.evdevan.xun.services.NetService service;
+    /** When each request still waiting for the cloud's reply was first seen waiting (real time). */
+    private final java.util.Map<Object, Long> seenWaiting = new java.util.IdentityHashMap<>();
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -42,7 +45,7 @@ public class ScreenWalker {
             throw new IllegalStateException(e);
         }
         Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
-        com.evdevan.xun.services.NetService service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
+        service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
         // As the system would, the manifest's content providers start with the app (Robolectric makes one only when asked for it).
         try {
@@ -108,7 +111,7 @@ public class ScreenWalker {
     /** Runs what is due on the main thread (posted work and timers up to a few seconds), then follows started screens. */
     public void settle() {
         for (int round = 0; round < 20; round++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(awaitingReply() ? 0 : 500));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCode(next));
@@ -157,6 +160,29 @@ public class ScreenWalker {
     }
 
     /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */
+    /**
+     * Whether a request sent to the cloud has waited less than 10 s of real time for its reply: the looper's clock
+     * (which settle moves on faster than real time) then stays, so that a slow machine's reply doesn't come after the
+     * request's timeout has run.
+     */
+    private boolean awaitingReply() {
+        java.util.Collection<?> waiting;
+        try {
+            java.lang.reflect.Field pending = com.evdevan.xun.services.NetService.class.getDeclaredField("pending");
+            pending.setAccessible(true);
+            waiting = new ArrayList<>(((java.util.Map<?, ?>) pending.get(service)).values());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        long now = System.nanoTime();
+        seenWaiting.keySet().removeIf(m -> waiting.stream().noneMatch(w -> w == m));
+        boolean young = false;
+        for (Object m : waiting) {
+            young |= now - seenWaiting.computeIfAbsent(m, k -> now) < 10_000_000_000L;
+        }
+        return young;
+    }
+
     private static boolean appWorkerBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
             if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) {

@@ -30,8 +30,9 @@ public class ScreenWalker {
     /** The permission request the system's prompt last answered. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     private final com.evdevan.xun.services.NetService service;
-    /** When each request still waiting for the cloud's reply was first seen waiting (real time). */
-    private final java.util.Map<Object, Long> seenWaiting = new java.util.IdentityHashMap<>();
+    /** Each request still waiting for the cloud's reply: when it was first seen (real time) and the looper's time before. */
+    private final java.util.Map<Object, long[]> seenWaiting = new java.util.IdentityHashMap<>();
+    private long lastLook = android.os.SystemClock.uptimeMillis();
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -111,7 +112,7 @@ public class ScreenWalker {
     /** Runs what is due on the main thread (posted work and timers up to a few seconds), then follows started screens. */
     public void settle() {
         for (int round = 0; round < 20; round++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(awaitingReply() ? 0 : 500));
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep(500)));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCode(next));
@@ -159,29 +160,43 @@ public class ScreenWalker {
         return logged == null ? -1 : logged.requestCode;
     }
 
-    /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */
     /**
-     * Whether a request sent to the cloud has waited less than 10 s of real time for its reply: the looper's clock
-     * (which settle moves on faster than real time) then stays, so that a slow machine's reply doesn't come after the
-     * request's timeout has run.
+     * How far the looper's clock may move on: settle moves it faster than real time, so it stays short of the timeout
+     * of a request that has waited less than 10 s of real time for the cloud's reply (a slow machine's reply would
+     * else come after that timeout has run).
      */
-    private boolean awaitingReply() {
-        java.util.Collection<?> waiting;
+    @SuppressWarnings("unchecked")
+    private long clockStep(long wanted) {
+        List<com.evdevan.xun.beans.MyMsgData> sent;
         try {
             java.lang.reflect.Field pending = com.evdevan.xun.services.NetService.class.getDeclaredField("pending");
+            java.lang.reflect.Field waiting = com.evdevan.xun.services.NetService.class.getDeclaredField("waiting");
             pending.setAccessible(true);
-            waiting = new ArrayList<>(((java.util.Map<?, ?>) pending.get(service)).values());
+            waiting.setAccessible(true);
+            sent = new ArrayList<>(((java.util.Map<Integer, com.evdevan.xun.beans.MyMsgData>) pending.get(service)).values());
+            List<com.evdevan.xun.beans.MyMsgData> unsent = (List<com.evdevan.xun.beans.MyMsgData>) waiting.get(service);
+            synchronized (unsent) {
+                sent.addAll(unsent);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         long now = System.nanoTime();
-        seenWaiting.keySet().removeIf(m -> waiting.stream().noneMatch(w -> w == m));
-        boolean young = false;
-        for (Object m : waiting) {
-            young |= now - seenWaiting.computeIfAbsent(m, k -> now) < 10_000_000_000L;
+        long uptime = android.os.SystemClock.uptimeMillis();
+        seenWaiting.keySet().removeIf(m -> sent.stream().noneMatch(w -> w == m));
+        long step = wanted;
+        for (com.evdevan.xun.beans.MyMsgData m : sent) {
+            // not seen at the last look: sent (and its timeout set) after that look's time
+            long[] seen = seenWaiting.computeIfAbsent(m, k -> new long[] {now, lastLook});
+            if (now - seen[0] < 10_000_000_000L) {
+                step = Math.min(step, seen[1] + m.getTimeoutMillis() - 1 - uptime);
+            }
         }
-        return young;
+        lastLook = uptime;
+        return Math.max(0, step);
     }
+
+    /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */
 
     private static boolean appWorkerBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {

@@ -169,4 +169,26 @@ public class FocusTimeTest {
         assertEquals(1, ((RecyclerView) walker.current().findViewById(R.id.rv)).getAdapter().getItemCount());
         assertEquals(one, ((TextView) walker.current().findViewById(R.id.tv_contact_sel)).getText().toString());
     }
+
+    @Test
+    public void aPeriodAddedFromTheFocusTimesEditorIsKeptByTheCloud() throws Exception {
+        logIn(2);
+        walker.press("Me");
+        walker.press("String 7f1211f1");
+        assertTrue(focusOn());
+        // the add row opens the period editor (YoungModeSettingActivity), whose save hands the named period back
+        walker.press("focus_add_new_item");
+        assertEquals(walker.describe(), com.evdevan.xun.cdb.youngmode.YoungModeSettingActivity.class, walker.current().getClass());
+        walker.type("task_name", "Reading");
+        walker.press("save_button");
+        assertEquals(walker.describe(), FocusTimeMainActivity.class, walker.current().getClass());
+        walker.press("save");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 10000);
+        walker.press("String 7f1211f1");
+        settle();
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Reading"));
+    }
 }

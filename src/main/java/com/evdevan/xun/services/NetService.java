@@ -1170,14 +1170,18 @@ public class NetService extends Service {
     }
 
     /** Sets one item of the watch's profile (10251): nickname, height, weight, birthday, ...; the reply is told as
-     * "com.evdevan.xun.action.receive.set.device.info" with setting_result 0 (set) or 1 (refused). */
+     * "com.evdevan.xun.action.receive.set.device.info" with setting_result 0 (set) or 1 (refused), on the bus and as a
+     * broadcast (the screens listen on either). */
     public void sendSettingRequest(String eid, String key, Object value) {
         JSONObject pl = new JSONObject();
         pl.put("EID", eid);
         pl.put(key, value);
-        request(10251, pl, (req, resp) -> LiveEventBus.get("connect").post(
-                new ConnectEvent("com.evdevan.xun.action.receive.set.device.info")
-                        .putExtra("eid", eid).putExtra("setting_result", CloudBridgeUtil.getCloudMsgRC(resp) == 1 ? 0 : 1)));
+        request(10251, pl, (req, resp) -> {
+            String action = "com.evdevan.xun.action.receive.set.device.info";
+            int result = CloudBridgeUtil.getCloudMsgRC(resp) == 1 ? 0 : 1;
+            LiveEventBus.get("connect").post(new ConnectEvent(action).putExtra("eid", eid).putExtra("setting_result", result));
+            sendBroadcast(new Intent(action).setPackage(getPackageName()).putExtra("eid", eid).putExtra("setting_result", result));
+        });
     }
 
     /**

@@ -133,6 +133,13 @@ public class SportReportTest {
         // the weeks the cloud listed, grouped by the month of their first day (str_sport_report_date_month)
         RecyclerView weeks = walker.current().findViewById(R.id.rv_report_list_content);
         assertTrue(weeks.getAdapter().getItemCount() > 0);
+        // the month's row lays out its weeks (the return button took the screen's height); a week opens on the week report
+        walker.settle();
+        RecyclerView monthWeeks = weeks.getChildAt(0).findViewById(R.id.sport_report_list_item_content);
+        monthWeeks.getChildAt(0).performClick();
+        walker.settle();
+        assertEquals(walker.describe(), SportReportWeekActivity.class, walker.current().getClass());
+        assertEquals(7, bars(R.id.rectangle_view).size());
     }
 
     @Test

@@ -1454,6 +1454,9 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
         if (app.getCurWatchConfigData().getSwitch_health()) {
             appList.add(new SettingBean(getString(2131888282), 2131232855));
         }
+        if (app.getCurWatchConfigData().getSwitch_health_record()) {
+            appList.add(new SettingBean(getString(2131888410), 2131232855));
+        }
 
         if (app.getCurWatchConfigData().isSwitch_schedule_course()) {
             appList.add(new SettingBean(getString(2131890381), 2131234533));

@@ -325,6 +325,25 @@ public class HealthDetailTest {
         assertTrue(walker.visibleTexts().contains("Xiaoming"));
     }
 
+    /** With the function table's health monitor_record on, the Me tab's monitor record row opens the watch's records page. */
+    @Test
+    public void theMonitorRecordRowOpensTheWatchsRecords() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"health\":{\"onoff\":\"1\",\"monitor_record\":{\"onoff\":\"1\"}}}}"
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try {
+            openFromMe("String 7f12091a", com.evdevan.xun.health.record.MonitorRecordActivity.class);
+            assertTrue(walker.visibleTexts().contains("Xiaoming"));
+        } finally {
+            app.deleteFile("appCfg.cfg");
+            java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
     /** The health settings (no screen of the tree opens them: by their intent): the fatigue row's consent is kept by the cloud. */
     @Test
     public void theFatigueMonitorsConsentIsKeptByTheCloud() throws Exception {

@@ -11,7 +11,9 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
 import com.evdevan.xun.battery.detail.BatteryDetailActivity;
+import com.evdevan.xun.battery.detail.BatteryDetailWarnActivity;
 import com.evdevan.xun.battery.main.BatteryMainActivity;
 import com.evdevan.xun.battery.operationmode.OperationSelectActivity;
 import com.evdevan.xun.battery.weekly.WeeklyReportActivity;
@@ -24,6 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
@@ -99,5 +105,41 @@ public class BatteryScreensTest {
             walker.settle();
             return ((RecyclerView) walker.current().findViewById(2131367145)).getAdapter().getItemCount() == 1;
         }, 10000));
+    }
+
+    @Test
+    public void theBatteryReportNoticeOpensItsDetail() throws Exception {
+        // the watch's battery report notice (type 27: the push that files it is not in the tree), with the hour's use
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+        long now = System.currentTimeMillis();
+        NoticeMsgData notice = new NoticeMsgData();
+        notice.setType(27);
+        notice.setTimeKey(stamp.format(new Date(now)));
+        notice.setSrcId("EW20000000000001");
+        notice.setGid(app.getCurUser().getFocusWatch().getFamilyId());
+        notice.setContent("{\"battery_capacity\":600,\"screen_time\":3725,\"app_list\":[{\"app_id\":\"com.evdevan.watch.game\",\"app_name\":\"Game\","
+                + "\"app_type\":1,\"use_second\":3000,\"use_battery\":30}],\"battery_list\":[{\"battery_level\":\"" + stamp.format(new Date(now - 3600000))
+                + "_90\"},{\"battery_level\":\"" + stamp.format(new Date(now)) + "_60\"}]}");
+        com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+
+        walker.press("Messages");
+        walker.press(app.getString(R.string.remind_title));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Xiaoming");
+        }, 15000);
+        walker.press("tvConfirm");
+        // the newest notice's row (its title is a view of its own)
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.msg_battery_report)));
+        ((RecyclerView) walker.current().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        walker.settle();
+        assertEquals(walker.describe(), BatteryDetailWarnActivity.class, walker.current().getClass());
+        // 3725 s of screen time: 1 hour 2 minutes; the game's use listed
+        assertEquals("1" + app.getString(R.string.battery_data_label_hour) + "2" + app.getString(R.string.battery_data_label_minute),
+                ((TextView) walker.current().findViewById(R.id.duration_text)).getText().toString());
+        assertEquals(1, ((RecyclerView) walker.current().findViewById(R.id.app_battery_stats_list)).getAdapter().getItemCount());
+        walker.press("app_battery_operation");
+        assertEquals(walker.describe(), OperationSelectActivity.class, walker.current().getClass());
     }
 }

@@ -1,17 +1,23 @@
 package com.evdevan.xun.CalendarTable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.CalendarTable.activitys.CalendarAddCustomActivity;
 import com.evdevan.xun.CalendarTable.activitys.CalendarMainActivity;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.focustime.FocusTimeWeekSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -24,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The calendar from the Apps tab: a first visit's guide, a custom entry written and saved, then listed. */
+/** The calendar from the Apps tab: a first visit's guide, a custom entry written, its week days chosen and saved, then listed and opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarCustomEntryTest {
     private CloudStandIn cloud;
@@ -81,6 +87,15 @@ public class CalendarCustomEntryTest {
         walker.settle();
         walker.press("right_bt");
         Thread.sleep(1100);
+        // the repeat row's week days (FocusTimeWeekSettingActivity, from Sunday): one day other than today turned off
+        walker.press("layout_custom_repeat");
+        assertEquals(walker.describe(), FocusTimeWeekSettingActivity.class, walker.current().getClass());
+        RecyclerView days = walker.current().findViewById(R.id.rv_list);
+        days.getChildAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY ? 1 : 0).performClick();
+        walker.press("id_7f0a0244");
+        String repeat = ((TextView) walker.current().findViewById(R.id.tv_show_repeat)).getText().toString();
+        assertNotEquals(RuntimeEnvironment.getApplication().getString(2131887405), repeat);
+        Thread.sleep(1100);
         walker.press("iv_save");
         CloudTestSupport.await(() -> {
             walker.settle();
@@ -88,5 +103,9 @@ public class CalendarCustomEntryTest {
         }, 15000);
         assertEquals(walker.describe(), CalendarMainActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Piano"));
+        // the entry opened again repeats on the days it was saved with
+        Thread.sleep(1100);
+        walker.press("Piano");
+        assertEquals(repeat, ((TextView) walker.current().findViewById(R.id.tv_show_repeat)).getText().toString());
     }
 }

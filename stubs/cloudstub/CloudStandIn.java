@@ -372,6 +372,10 @@ public class CloudStandIn {
                     resp.put("RN", "no pen with this QR code");
                 }
                 break;
+            case 20171: // a watch joined by its QR code or verify code: the stand-in holds no unbound watch
+                rc = -121;
+                resp.put("RN", "no watch with this code");
+                break;
             case 50031: // a watch's positions: its last one, under its timestamp
                 outPl = lastLocation((String) pl.get("EID"));
                 break;
@@ -955,6 +959,11 @@ public class CloudStandIn {
             device.put("deviceType", type);
             JSONObject answer = obj("code", devices.containsKey(String.valueOf(type)) ? 1 : 0);
             answer.put("data", device);
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.endsWith("/user/binding/verification")) { // a scanned watch code checked: taken as it is, sealed
+            String key = (String) account.get("aesKey");
+            JSONObject answer = obj("code", 1);
+            answer.put("data", obj("qrStr", unseal(body).get("qrStr")));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();

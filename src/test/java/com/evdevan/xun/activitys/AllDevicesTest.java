@@ -1,10 +1,14 @@
 package com.evdevan.xun.activitys;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.huawei.hms.hmsscankit.RemoteView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The all-watches screens (AMap and Baidu): each lists the account's watch with the battery the cloud holds. */
+/** The all-watches screens (AMap and Baidu): each lists the account's watch with the battery the cloud holds; their add button binds a new watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDevicesTest {
     private CloudStandIn cloud;
@@ -63,5 +67,45 @@ public class AllDevicesTest {
     @Test
     public void theBaiduScreenListsTheWatch() throws Exception {
         assertListsTheWatch(AlldevicesBaiduActivity.class);
+    }
+
+    private void awaitTheBindResult() throws Exception {
+        assertEquals(walker.describe(), XunBindResultActivity.class, walker.current().getClass());
+        // the join request (20171) is answered: the stand-in holds no unbound watch
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("No watch");
+        }, 15000));
+    }
+
+    @Test
+    public void aWatchsTypedCodeIsSentToBeBound() throws Exception {
+        walker.open(AllDevicesActivity.class);
+        walker.press("iv_alarm_add_btn");
+        assertEquals(BindNewActivity.class, walker.current().getClass());
+        walker.press("input_image");
+        assertEquals(BindInputImsiActivity.class, walker.current().getClass());
+        walker.type("et_sn", "GW.SW760000000002");
+        walker.type("et_code", "123456");
+        walker.press("btn_confirm");
+        awaitTheBindResult();
+    }
+
+    @Test
+    public void aScannedWatchCodeIsCheckedAgreedToAndSentToBeBound() throws Exception {
+        walker.open(AllDevicesActivity.class);
+        walker.press("iv_alarm_add_btn");
+        walker.press("scan_image");
+        walker.press("Allow");
+        assertEquals(walker.describe(), CaptureActivity.class, walker.current().getClass());
+        FrameLayout camera = walker.current().findViewById(com.evdevan.xun.R.id.rim);
+        ((RemoteView) camera.getChildAt(0)).seeCodeForTest("https://app.kid.example/qr?sn=GW.SW760000000002");
+        // the code is checked with the binding server, then the agreement is shown
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof AgreementAndPrivacyActivity;
+        }, 15000));
+        walker.press("btn_agree");
+        awaitTheBindResult();
     }
 }

@@ -1,0 +1,89 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** An account with two watches: the messages tab's member menu lists them (AddMemberWatchListActivity), and a row opens that watch's family. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberWatchListTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+
+    @Before
+    public void setUp() throws Exception {
+        // the stand-in's data with a second family group, whose watch the account administers too
+        JSONObject data = (JSONObject) JSONValue.parse(new String(Files.readAllBytes(Paths.get(CloudStandIn.DATA_FILE)), StandardCharsets.UTF_8));
+        JSONObject group = (JSONObject) JSONValue.parse("{\"GID\":\"GP10000002\",\"AdminEid\":\"EP10000000000001\",\"Name\":\"Family 2\",\"Endpoints\":["
+                + "{\"EID\":\"EP10000000000001\",\"UID\":\"UID10000001\",\"NickName\":\"Parent\",\"Type\":1,\"Custom\":{\"relation\":{\"EW20000000000002\":\"Mom\"}}},"
+                + "{\"EID\":\"EW20000000000002\",\"Type\":2,\"DeviceType\":\"SW760\",\"MachSn\":\"SW760/000000002\",\"NickName\":\"Xiaohong\",\"Imei\":\"860000000000003\",\"VerCur\":\"1.0.0\"}]}");
+        ((JSONArray) data.get("groups")).add(group);
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("xun.cloud.data", file.getPath());
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty("xun.cloud.data");
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void theMemberMenuListsTheWatchesAndARowOpensItsFamily() throws Exception {
+        walker.press("Messages");
+        walker.press("iv_add");
+        // the menu's first row: the watches' families
+        ViewGroup menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container);
+        menu.getChildAt(0).performClick();
+        walker.settle();
+        assertEquals(walker.describe(), AddMemberWatchListActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
+        assertTrue(walker.describe(), walker.press("Xiaohong"));
+        assertEquals(walker.describe(), FamilyMemberV2Activity.class, walker.current().getClass());
+        assertEquals("GP10000002", walker.current().getIntent().getStringExtra("family_id"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Mom"));
+        }, 15000));
+    }
+}

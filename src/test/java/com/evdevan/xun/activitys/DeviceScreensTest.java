@@ -98,6 +98,23 @@ public class DeviceScreensTest {
         assertTrue(app.getStringValue("EW20000000000001" + com.welderex.wear.AppConfig3.FUNCTION_LIST_KEY, "").contains("\"onoff\":\"0\""));
     }
 
+    @Test
+    public void theFirstSetsLastStepTurnsAFunctionOffWithTheCloud() throws Exception {
+        // the safe areas of a first binding (SetPhonenumActivity's next step) end in the watch's functions
+        walker.open(new android.content.Intent(app, com.evdevan.xun.securityarea.activity.SecurityZoneActivity.class)
+                .putExtra("enter", "first_set").putExtra("EID", "EW20000000000001"));
+        walker.press("id_7f0a0227");
+        assertEquals(walker.describe(), BindFunctionControlActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Story"));
+        walker.press("tb_function_manager_on_off");
+        walker.press("btn_complete");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.function_update_success).equals(ShadowToast.getTextOfLatestToast());
+        }, 15000));
+        assertTrue(app.getStringValue("EW20000000000001" + com.welderex.wear.AppConfig3.KEY_FUNCTION_LIST_SUFFIX, "").contains("\"onoff\":\"0\""));
+    }
+
     /** A downloaded function table with these features for SW760, read afresh as a new start reads it. */
     private void downloadTable(String sw760) throws Exception {
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {

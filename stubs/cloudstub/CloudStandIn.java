@@ -479,7 +479,7 @@ public class CloudStandIn {
                 keepWifi(pl);
                 outPl = pl;
                 break;
-            case 60111: // a watch's SIM account: TYPE 0 this month's, 2 the month int_value months back, 5 its identity status
+            case 60111: // a watch's SIM account: TYPE 0 this month's, 2 the month int_value months back, 5 its identity status, 8 its calls, 10 its data use
                 resp.put("EID", pl.get("EID"));
                 outPl = obj("data", simAccount((String) pl.get("EID"), pl.get("TYPE"), pl.get("int_value")));
                 break;
@@ -515,6 +515,12 @@ public class CloudStandIn {
         JSONObject simAccount = (JSONObject) sim.getOrDefault(eid, new JSONObject());
         if (Integer.valueOf(5).equals(type)) {
             return obj("identity_status", simAccount.get("identity_status"));
+        }
+        if (Integer.valueOf(8).equals(type) || Integer.valueOf(10).equals(type)) {
+            JSONArray rows = (JSONArray) simAccount.getOrDefault(Integer.valueOf(8).equals(type) ? "calls" : "flows", new JSONArray());
+            JSONObject page = obj("data", rows);
+            page.put("total", rows.size());
+            return page;
         }
         int back = Integer.valueOf(2).equals(type) ? ((Number) monthsBack).intValue() : 0;
         JSONObject data = obj("month", LocalDate.now().minusMonths(back).format(java.time.format.DateTimeFormatter.ofPattern("yyyyMM")));
@@ -956,6 +962,15 @@ public class CloudStandIn {
             JSONObject answer = obj("code", devices.containsKey(String.valueOf(type)) ? 1 : 0);
             answer.put("data", device);
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.equals("/english/v2/app/version")) { // the English study pages' version
+            JSONObject version = obj("code", 0);
+            version.put("version", 2);
+            reply = version.toJSONString();
+        } else if (path.equals("/watch/bindingStatu.do")) { // the repair service: a watch's binding, sealed request
+            JSONObject watch = obj("status", 1);
+            watch.put("bdate", "20260101");
+            watch.put("deviceName", unseal(body).get("eid"));
+            reply = ok(watch).toJSONString();
         } else if (path.equals("/ad/splash/setting")) { // ads: no splash ad is shown
             reply = ok(obj("show_flag", 0)).toJSONString();
         } else if (path.startsWith("/ad/")) { // ads: none

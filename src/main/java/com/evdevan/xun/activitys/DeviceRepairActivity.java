@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norrinix.loader.R;
+import com.welderex.wear.NetConfig;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.utils.AESUtil;
@@ -42,7 +43,7 @@ public class DeviceRepairActivity extends NormalActivity implements View.OnClick
                     // AES-CBC with the session key as both key and IV, then Base64, then the token appended
                     Url = BASE64Encoder.encode(AESUtil.encryptAESCBC(Url.toString(), app.getNetService().getAesKey(), app.getNetService().getAesKey()));
                     Url = Url + app.getToken();
-                    String abc = "https://search-open.service.example/watch/bindingStatu.do";
+                    String abc = NetConfig.onServer("https://search-open.service.example/watch/bindingStatu.do");
                     String result = app.PostJsonWithURLConnection(Url, abc, false, app.getAssets().open("dxclient_t.bks"));
 
                     return result;

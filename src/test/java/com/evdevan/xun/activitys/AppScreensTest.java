@@ -164,4 +164,40 @@ public class AppScreensTest {
         walker.press("btn_submit");
         assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.cl_content).getVisibility() == View.GONE));
     }
+
+    @Test
+    public void theVersionRowShowsTheLatestVersionAndTakesTheCloudsVersionAsTheStores() throws Exception {
+        walker.press("tv_title_menu");
+        walker.press("version_layout");
+        assertEquals(AppVersionUpdateActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.updatetolastestversion)));
+        walker.press("btn_action");
+        assertEquals(app.getIntValue("app_ver", -1), app.getIntValue("share_pref_update_by_store_version_code", -1));
+    }
+
+    @Test
+    public void theStoryServiceRowOpensItsPage() throws Exception {
+        walker.press("String 7f12134d");
+        assertEquals(HelpWebActivity.class, walker.current().getClass());
+        android.webkit.WebView web = walker.current().findViewById(R.id.webView);
+        String page = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.contains("ximalaya"));
+    }
+
+    @Test
+    public void theRepairScreenAsksTheRepairServiceForTheWatchsBinding() throws Exception {
+        walker.open(DeviceRepairActivity.class);
+        java.lang.reflect.Field name = DeviceRepairActivity.class.getDeclaredField("deviceName");
+        name.setAccessible(true);
+        Object repair = walker.current();
+        assertTrue(walker.describe(), holds(() -> {
+            try {
+                return "EW20000000000001".equals(name.get(repair));
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }));
+        walker.press("csv_repair_submit");
+        assertEquals(RepairCommitActivity.class, walker.current().getClass());
+    }
 }

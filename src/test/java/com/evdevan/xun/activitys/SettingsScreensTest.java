@@ -127,6 +127,13 @@ public class SettingsScreensTest {
             return items.getCount() > 0;
         }, 15000));
         assertEquals(app.getString(R.string.sim_bill_item_value, "12.00"), ((java.util.Map<?, ?>) items.getItemAtPosition(0)).get("itemValue"));
+        // the bill's details: the SIM account's calls (60111 TYPE 8)
+        walker.press("sim_bill_detail_btn");
+        assertEquals(DetailBillActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("13600000001") && walker.visibleTexts().contains("00:01:35");
+        }, 15000));
     }
 
     @Test

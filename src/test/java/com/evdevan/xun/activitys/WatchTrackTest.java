@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The stories on the watch (online story), from the Me tab's story row: listed with the storage bar, and deleted. */
+/** The stories on the watch (online story), from the Me tab's story row: listed with the storage bar, and deleted; the English study row's page. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTrackTest {
     private CloudStandIn cloud;
@@ -41,10 +41,17 @@ public class WatchTrackTest {
 
     /** Logs in with a downloaded function table holding the online story for SW760 (8192 KB of story storage), and opens its Me row. */
     private void openStories(String mulDel) throws Exception {
+        logIn("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"" + mulDel + "\"},"
+                + "\"supportWatchDel\":{\"onoff\":\"0\"},\"supportM4a\":{\"onoff\":\"0\"},\"supportMp3AndAmr\":{\"onoff\":\"0\"},"
+                + "\"supportStorageSize\":{\"value\":\"8192\"}}}}");
+        walker.press(app.getString(2131891994));
+        assertEquals(XimalayaAlbumActivity.class, walker.current().getClass());
+    }
+
+    /** Logs in with this downloaded function table and opens the Me tab. */
+    private void logIn(String table) throws Exception {
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write(("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"" + mulDel + "\"},"
-                    + "\"supportWatchDel\":{\"onoff\":\"0\"},\"supportM4a\":{\"onoff\":\"0\"},\"supportMp3AndAmr\":{\"onoff\":\"0\"},"
-                    + "\"supportStorageSize\":{\"value\":\"8192\"}}}}").getBytes(StandardCharsets.UTF_8));
+            out.write(table.getBytes(StandardCharsets.UTF_8));
         }
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -57,8 +64,6 @@ public class WatchTrackTest {
             return walker.current() instanceof MainActivity;
         }, 15000);
         walker.press("Me");
-        walker.press(app.getString(2131891994));
-        assertEquals(XimalayaAlbumActivity.class, walker.current().getClass());
     }
 
     @After
@@ -121,5 +126,20 @@ public class WatchTrackTest {
             return !walker.visibleTexts().contains("The Little Fox");
         }, 10000);
         assertTrue(walker.visibleTexts().contains("Stars at Night"));
+    }
+
+    @Test
+    public void theEnglishStudyRowLoadsThePagesOfTheServicesVersion() throws Exception {
+        logIn("{\"Version\":\"2\",\"SW760\":{\"english_study\":{\"onoff\":\"1\"}}}");
+        walker.press(app.getString(2131887806));
+        assertEquals(EngStudyWebActivity.class, walker.current().getClass());
+        // the admin agrees to the personal authorisation; the service's version (2) picks the page
+        walker.press("but_nd");
+        android.webkit.WebView web = walker.current().findViewById(R.id.web_view);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            String page = org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl();
+            return page != null && page.contains("/english/views/index_v2.html?s=");
+        }, 15000));
     }
 }

@@ -1648,6 +1648,8 @@ public class CloudStandIn {
                 return ok(new JSONArray());
             case "reddot":
                 return ok(obj("hasupdate", 0));
+            case "genericdata": // the older store's lists (new, recommended, all): all the store's apps
+                return ok(appstore.get("apps"));
             default:
                 return obj("RC", 1);
         }

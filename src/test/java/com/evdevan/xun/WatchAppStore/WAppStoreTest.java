@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The app store from the Me tab: its consent prompt, then the store's apps on its tabs. */
+/** The app store from the Me tab: its consent prompt, then the store's apps on its tabs; the older store and detail pages by their intent. */
 @RunWith(RobolectricTestRunner.class)
 public class WAppStoreTest {
     private CloudStandIn cloud;
@@ -100,6 +100,34 @@ public class WAppStoreTest {
             return "String 7f1213a3".contentEquals(install.getText());
         }, 15000);
         assertEquals(walker.describe(), "String 7f1213a3", install.getText().toString());
+    }
+
+    @Test
+    public void theOlderStoreListsTheCloudsAppsAndARowOpensTheAppsDetail() throws Exception {
+        // nothing in the tree outside the older store starts it: by its intent
+        walker.open(com.evdevan.xun.activitys.AppStoreActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Story time");
+        }, 15000));
+        walker.press("layout_watch_app");
+        assertEquals(com.evdevan.xun.activitys.AppDetailNewActivity.class, walker.current().getClass());
+        // the detail the store gives for the row's app (appdetail)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Stories read aloud");
+        }, 15000));
+    }
+
+    @Test
+    public void theOlderDetailPageShowsTheStoresDetailOfTheApp() throws Exception {
+        // nothing in the tree starts it: by its intent, with the app's id and its state (1, to install)
+        walker.open("com.evdevan.xun.activitys.AppDetailActivity", java.util.Arrays.asList("app_id=com.xun.story", "status=1"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Plays a story at bedtime");
+        }, 15000));
+        assertTrue(walker.visibleTexts().contains("Story time"));
     }
 
     /** The row (the nearest view around this text that holds a download tag) that shows this text. */

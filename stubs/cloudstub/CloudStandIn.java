@@ -479,9 +479,10 @@ public class CloudStandIn {
                 keepWifi(pl);
                 outPl = pl;
                 break;
-            case 60111: // a watch's SIM account: TYPE 0 this month's, 2 the month int_value months back, 5 its identity status
+            case 60111: // a watch's SIM account: TYPE 0 this month's, 2 the month int_value months back, 5 its identity status, 11 its recharges
                 resp.put("EID", pl.get("EID"));
-                outPl = obj("data", simAccount((String) pl.get("EID"), pl.get("TYPE"), pl.get("int_value")));
+                outPl = obj("data", Integer.valueOf(11).equals(pl.get("TYPE")) ? recharges((String) pl.get("EID"), (JSONObject) JSONValue.parse((String) pl.get("string_value")))
+                        : simAccount((String) pl.get("EID"), pl.get("TYPE"), pl.get("int_value")));
                 break;
             case 60121: // the SIM's caller ID switched: kept with the watch's SIM account; its PL comes back
                 JSONObject simAccount = (JSONObject) sim.get(pl.get("EID"));
@@ -508,6 +509,21 @@ public class CloudStandIn {
             resp.put("PL", outPl);
         }
         return resp;
+    }
+
+    /** The SIM account's recharges between start_time and end_time, as rows [time, amount, 0, status]. */
+    private JSONObject recharges(String eid, JSONObject range) {
+        JSONArray rows = new JSONArray();
+        for (Object o : (JSONArray) ((JSONObject) sim.getOrDefault(eid, new JSONObject())).getOrDefault("recharges", new JSONArray())) {
+            JSONObject r = (JSONObject) o;
+            long time = java.time.LocalDateTime.parse(((String) r.get("time")).replace(' ', 'T')).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+            if (time >= ((Number) range.get("start_time")).longValue() && time <= ((Number) range.get("end_time")).longValue()) {
+                JSONArray row = new JSONArray();
+                row.addAll(java.util.Arrays.asList(time, r.get("amount"), 0, r.get("status")));
+                rows.add(row);
+            }
+        }
+        return obj("data", rows);
     }
 
     /** A watch's SIM account as 60111 answers the query TYPE: the month (yyyyMM) with its status, consumption and bill items, or the identity status. */

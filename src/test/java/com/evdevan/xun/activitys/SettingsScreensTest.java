@@ -127,6 +127,16 @@ public class SettingsScreensTest {
             return items.getCount() > 0;
         }, 15000));
         assertEquals(app.getString(R.string.sim_bill_item_value, "12.00"), ((java.util.Map<?, ?>) items.getItemAtPosition(0)).get("itemValue"));
+        // this month's recharges (60111 TYPE 11)
+        walker.press("sim_bill_recharge_btn");
+        assertEquals(RechargeRecActivity.class, walker.current().getClass());
+        android.widget.ListView records = walker.current().findViewById(R.id.list2);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return records.getCount() > 0;
+        }, 15000));
+        TextView amount = records.getAdapter().getView(0, null, records).findViewById(R.id.amount);
+        assertEquals(app.getString(R.string.line_ctrl_records_amount, "50.00"), amount.getText().toString());
     }
 
     @Test

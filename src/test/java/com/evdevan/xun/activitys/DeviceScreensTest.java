@@ -81,6 +81,38 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void theWatchsNumberSetOnItsProfileIsTakenByTheCloud() throws Exception {
+        // the steps settings' entry hides the number row, and the Me tab lists no profile row: by its intent
+        walker.open(DeviceDetailActivity.class);
+        walker.press("msv_number");
+        assertEquals(SetDeviceNumberActivity.class, walker.current().getClass());
+        walker.type("et_phoneNumber", "13900000002");
+        walker.press("bt_confirm");
+        walker.press("Allow");
+        // the cloud's reply (10251) keeps the number on the watch and closes the screen
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof DeviceDetailActivity;
+        }, 15000));
+        assertEquals("13900000002", app.getCurUser().getFocusWatch().getCellNum());
+    }
+
+    @Test
+    public void thePowerSaveSettingsShowTheWatchsLocationStateFromTheCloud() throws Exception {
+        // the battery page offers them where the watch type has no long battery mode (on for SW760 in the bundled table)
+        downloadTable("{\"watch_power\":{\"onoff\":\"1\"}}");
+        walker.press("Me");
+        walker.press("String 7f12163a");
+        walker.press("con3");
+        assertEquals(PowerSaveSetActivity.class, walker.current().getClass());
+        com.evdevan.xun.views.MiCustomSettingView location = walker.current().findViewById(R.id.power_save_set_location_setting);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.settings_view_close_state).equals(location.getState());
+        }, 15000));
+    }
+
+    @Test
     public void aFunctionTurnedOffIsSavedWithTheCloud() throws Exception {
         // the Me tab lists function control only where the watch's function table has no app manager (whose row
         // wins): a downloaded table for SW760 with function control alone, read afresh as a new start reads it

@@ -47,6 +47,7 @@ public class WatchSetupScreensTest {
 
     @After
     public void tearDown() {
+        app.deleteFile("appCfg.cfg");
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -84,6 +85,35 @@ public class WatchSetupScreensTest {
         walker.press("id_7f0a0ed9");
         assertTrue(walker.describe(), shows("Home WiFi", false));
         assertFalse(walker.describe(), walker.visibleTexts().contains("Home WiFi"));
+    }
+
+    @Test
+    public void onAWatchOfTheNewerWifiTypeTheNetworksAreScannedAndOneRenamedIsKeptByTheCloud() throws Exception {
+        // the Wi-Fi page goes by the watch's "Txx" version: a downloaded table gives SW760 type 2 from T30 on, and the
+        // watch runs T35 as the update screens set it (the stand-in's "1.0.0" with a Txx would move other walks' version gates)
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"watch_wifi\":{\"onoff\":\"1\",\"wifi_type\":[{\"begin\":\"T30\",\"value\":\"2\"}]}}}".getBytes());
+        }
+        app.getCurUser().getFocusWatch().setVerCur("SW760_T35_1.0.0");
+        walker.press("id_7f0a0ed9");
+        assertEquals(WatchWifiActivity2.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Home WiFi", true));
+        walker.press("bottom_tv");
+        assertEquals(WatchWifiListActivity.class, walker.current().getClass());
+        walker.press("tvConfirm"); // the Wi-Fi authorisation; then the watch's scan (e2e 506)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Home WiFi")); // the scan's row of a network already set
+        }, 15000));
+        walker.back();
+        walker.press("row_view"); // the row of Home WiFi
+        assertEquals(WatchWifiAddActivity.class, walker.current().getClass());
+        walker.type("wifi_add_name", "Study WiFi");
+        walker.press("wifi_add_confirm");
+        assertTrue(walker.describe(), shows("Study WiFi", true));
+        walker.back();
+        walker.press("id_7f0a0ed9");
+        assertTrue(walker.describe(), shows("Study WiFi", true));
     }
 
     @Test

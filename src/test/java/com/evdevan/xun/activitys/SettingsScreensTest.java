@@ -134,6 +134,17 @@ public class SettingsScreensTest {
             walker.settle();
             return walker.visibleTexts().contains("13600000001") && walker.visibleTexts().contains("00:01:35");
         }, 15000));
+        walker.back();
+        // this month's recharges (60111 TYPE 11)
+        walker.press("sim_bill_recharge_btn");
+        assertEquals(RechargeRecActivity.class, walker.current().getClass());
+        android.widget.ListView records = walker.current().findViewById(R.id.list2);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return records.getCount() > 0;
+        }, 15000));
+        TextView amount = records.getAdapter().getView(0, null, records).findViewById(R.id.amount);
+        assertEquals(app.getString(R.string.line_ctrl_records_amount, "50.00"), amount.getText().toString());
     }
 
     @Test

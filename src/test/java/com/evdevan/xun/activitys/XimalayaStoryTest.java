@@ -1,6 +1,7 @@
 package com.evdevan.xun.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
@@ -49,8 +50,7 @@ public class XimalayaStoryTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    @Test
-    public void anAlbumsTrackIsSentToTheWatch() throws Exception {
+    private void openAlbums() throws Exception {
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
@@ -68,6 +68,11 @@ public class XimalayaStoryTest {
             walker.settle();
             return walker.visibleTexts().contains("Fox Tales");
         }, 10000);
+    }
+
+    @Test
+    public void anAlbumsTrackIsSentToTheWatch() throws Exception {
+        openAlbums();
         assertTrue(walker.visibleTexts().contains("Morning Songs"));
         walker.press("layout_item");
         assertEquals(XimalayaTrackActivity.class, walker.current().getClass());
@@ -89,6 +94,45 @@ public class XimalayaStoryTest {
         CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("The Fox and the Moon");
+        }, 10000);
+    }
+
+    @Test
+    public void aTagsAlbumsAFoundAlbumAndTheLastPlayedTrackOpenFromTheAlbums() throws Exception {
+        app.setValue("ximalaya_album_id", "1001");
+        app.setValue("ximalaya_track_id", "2001");
+        openAlbums();
+        // the story tag's albums (the stand-in's albums of that tag)
+        walker.press("layout_tag3");
+        assertEquals(XimalayaTagAlbumActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Fox Tales");
+        }, 10000);
+        assertFalse(walker.visibleTexts().contains("Morning Songs"));
+        walker.back();
+        // the search finds the album whose title holds the words
+        walker.press("layout_top_search");
+        assertEquals(XimalayaSearchActivity.class, walker.current().getClass());
+        walker.type("searchEditText", "songs");
+        walker.press("searchButton");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Morning Songs");
+        }, 10000);
+        walker.back();
+        // the last played track's player sends it to the watch (70161)
+        walker.press("layout_ximalaya_player");
+        assertEquals(XimalayaPlayerActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("The Little Fox");
+        }, 10000);
+        walker.press("iv_download");
+        walker.press(app.getString(R.string.stop));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.watch_download_trigger_success).equals(ShadowToast.getTextOfLatestToast());
         }, 10000);
     }
 }

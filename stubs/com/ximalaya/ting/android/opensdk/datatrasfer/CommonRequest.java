@@ -31,7 +31,7 @@ public final class CommonRequest {
     private static final CommonRequest INSTANCE = new CommonRequest();
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
-    private static final Album FOX = new Album(1001, "Fox Tales", "Bedtime stories of a little fox", "story,children");
+    private static final Album FOX = new Album(1001, "Fox Tales", "Bedtime stories of a little fox", "story,children,Ximalaya gushi");
     private static final Album SONGS = new Album(1002, "Morning Songs", "Songs to wake up with", "song,children");
     /** The tracks of each album, in the album's order (sort "asc"). */
     private static final List<Track> TRACKS = Arrays.asList(

@@ -6,13 +6,12 @@ import java.util.List;
 
 public class SearchAlbumList {
     private final List<Album> albums = new ArrayList<>();
-    private int totalCount;
 
     public List<Album> getAlbums() {
         return albums;
     }
 
     public int getTotalCount() {
-        return totalCount;
+        return albums.size();
     }
 }

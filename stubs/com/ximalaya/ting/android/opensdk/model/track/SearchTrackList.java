@@ -6,13 +6,12 @@ import java.util.List;
 
 public class SearchTrackList {
     private final List<Track> tracks = new ArrayList<>();
-    private int totalCount;
 
     public List<Track> getTracks() {
         return tracks;
     }
 
     public int getTotalCount() {
-        return totalCount;
+        return tracks.size();
     }
 }

@@ -105,34 +105,63 @@ public class XimalayaStoryTest {
         // the story tag's albums (the stand-in's albums of that tag)
         walker.press("layout_tag3");
         assertEquals(XimalayaTagAlbumActivity.class, walker.current().getClass());
-        CloudTestSupport.await(() -> {
+        assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("Fox Tales");
-        }, 10000);
+        }, 10000));
         assertFalse(walker.visibleTexts().contains("Morning Songs"));
         walker.back();
-        // the search finds the album whose title holds the words
+        // the search finds the tracks whose title holds the words
         walker.press("layout_top_search");
         assertEquals(XimalayaSearchActivity.class, walker.current().getClass());
-        walker.type("searchEditText", "songs");
+        walker.type("searchEditText", "moon");
         walker.press("searchButton");
-        CloudTestSupport.await(() -> {
+        assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.visibleTexts().contains("Morning Songs");
-        }, 10000);
+            return walker.visibleTexts().contains("The Fox and the Moon");
+        }, 10000));
+        assertFalse(walker.visibleTexts().contains("The Little Fox"));
         walker.back();
         // the last played track's player sends it to the watch (70161)
         walker.press("layout_ximalaya_player");
         assertEquals(XimalayaPlayerActivity.class, walker.current().getClass());
-        CloudTestSupport.await(() -> {
+        assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("The Little Fox");
-        }, 10000);
+        }, 10000));
         walker.press("iv_download");
         walker.press(app.getString(R.string.stop));
-        CloudTestSupport.await(() -> {
+        assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return app.getString(R.string.watch_download_trigger_success).equals(ShadowToast.getTextOfLatestToast());
-        }, 10000);
+        }, 10000));
+    }
+
+    @Test
+    public void theWifiOnlyStoryDownloadIsSavedWithTheCloud() throws Exception {
+        // with the watch's Wi-Fi and its own story deletion on, the albums' watch button opens the Wi-Fi only download
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"watch_wifi\":{\"onoff\":\"1\"},\"online_story\":{\"onoff\":\"1\","
+                    + "\"supportMulDel\":{\"onoff\":\"0\"},\"supportWatchDel\":{\"onoff\":\"1\"}}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        openAlbums();
+        walker.press("delete_button");
+        assertEquals(StoryWifiOnlyActivity.class, walker.current().getClass());
+        walker.press("toggleIcon");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return toggleArt() == R.drawable.open_btn;
+        }, 10000));
+        // read back from the cloud (60051 story_dl_opt) when it opens next
+        walker.back();
+        walker.press("delete_button");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return toggleArt() == R.drawable.open_btn;
+        }, 10000));
+    }
+
+    private int toggleArt() {
+        return org.robolectric.Shadows.shadowOf(walker.current().findViewById(R.id.toggleIcon).getBackground()).getCreatedFromResId();
     }
 }

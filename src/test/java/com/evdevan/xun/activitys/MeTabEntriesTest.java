@@ -1,0 +1,103 @@
+package com.evdevan.xun.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.WatchChange.XunWatchChangeChooseDeviceActivity;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.huawei.hms.hmsscankit.RemoteView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The Me tab's add-watch button and the navigation row (the function table's navigation, a downloaded table). */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabEntriesTest {
+    private CloudStandIn cloud;
+    private ScreenWalker walker;
+    private BralalorApp app;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"navigation\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+        walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity;
+        }, 15000);
+        walker.press("Me");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        app.deleteFile("appCfg.cfg");
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    @Test
+    public void aScannedWatchsCodeGoesOnThroughTheAgreementToTheBinding() throws Exception {
+        // an admin's add button asks whether to add a watch or move one; adding opens the scan
+        walker.press("id_7f0a0afc");
+        assertEquals(XunWatchChangeChooseDeviceActivity.class, walker.current().getClass());
+        walker.press("cl_choose_old");
+        assertEquals(XunCaptureActivity.class, walker.current().getClass());
+        walker.press("Allow");
+        FrameLayout camera = walker.current().findViewById(R.id.rim);
+        ((RemoteView) camera.getChildAt(0)).seeCodeForTest("http://127.0.0.1/bind?sn=SN0000000002");
+        walker.settle();
+        assertEquals(walker.describe(), XunAgreementAndPrivacyActivity.class, walker.current().getClass());
+        // binding waits for the agreement's check mark
+        app.setValue("share_pref_privacy_agree", 0);
+        walker.press("bind_agreement_next");
+        assertEquals(app.getString(R.string.bind_agreement_required), ShadowToast.getTextOfLatestToast());
+        walker.press("bind_agreement_check");
+        walker.press("bind_agreement_next");
+        assertEquals(XunBindResultActivity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theNavigationAuthorityGrantedIsKeptByTheCloud() throws Exception {
+        walker.press(app.getString(2131891170));
+        assertEquals(NavigationAuthorityActivity.class, walker.current().getClass());
+        walker.press("btn_enable");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.navigation_getauthority_suc).equals(ShadowToast.getTextOfLatestToast());
+        }, 10000));
+        // read back from the cloud (60021) when it opens next: the close button shows
+        app.deletValue("EW20000000000001navi_authority");
+        walker.back();
+        walker.press(app.getString(2131891170));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current().findViewById(R.id.btn_close).getVisibility() == android.view.View.VISIBLE;
+        }, 10000));
+    }
+}

@@ -49,8 +49,7 @@ public class StepsRankTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    @Test
-    public void theStepsRowShowsTodaysStepsAndSavesANewTarget() throws Exception {
+    private void openStepsRanks() throws Exception {
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
@@ -65,6 +64,11 @@ public class StepsRankTest {
         walker.press(app.getString(2131888482));
         assertEquals(stepsRankActivity.class, walker.current().getClass());
         walker.press(app.getString(R.string.ok)); // the phone has no step sensor
+    }
+
+    @Test
+    public void theStepsRowShowsTodaysStepsAndSavesANewTarget() throws Exception {
+        openStepsRanks();
         // today's steps of the stand-in's watch
         TextView steps = walker.current().findViewById(R.id.stepsText);
         CloudTestSupport.await(() -> {
@@ -89,5 +93,16 @@ public class StepsRankTest {
         String target = app.getStringValue("EW20000000000001steps_target_level", null);
         assertNotNull(target);
         assertTrue(walker.visibleTexts().contains(app.getString(R.string.steps_target_format, target)));
+    }
+
+    @Test
+    public void theAreaRanksPageShowsTheDayAndTheWeek() throws Exception {
+        openStepsRanks();
+        walker.press("steps_rank_areas");
+        assertEquals(RanksAreasActivity.class, walker.current().getClass());
+        android.webkit.WebView page = walker.current().findViewById(R.id.RanksView);
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/dash?curType=0&EID=EW20000000000001"));
+        walker.press("tab_week");
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().endsWith("/dash?curType=1&EID=EW20000000000001"));
     }
 }

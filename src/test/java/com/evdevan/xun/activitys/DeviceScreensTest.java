@@ -123,6 +123,18 @@ public class DeviceScreensTest {
         walker.press("vv_adapter_installed_detail");
         assertEquals(AppManageDetailActivity.class, walker.current().getClass());
         assertTrue(walker.visibleTexts().contains("Weather"));
+        // a new time when the app may be used (SelectTimeActivity: its 08:20 to 16:30 on Mondays) goes to the cloud with the app
+        walker.press("add");
+        assertEquals(SelectTimeActivity.class, walker.current().getClass());
+        walker.press("rl_repeat_time");
+        walker.press(app.getString(2131891874));
+        walker.press(app.getString(R.string.confirm));
+        walker.press("tv_save");
+        assertEquals(AppManageDetailActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.contains("08:20"));
+        }, 15000));
         walker.press("btn_onoff");
         CloudTestSupport.await(() -> false, 1500);
         // the list read again from the cloud holds the app hidden

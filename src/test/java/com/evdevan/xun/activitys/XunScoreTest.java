@@ -1,6 +1,7 @@
 package com.evdevan.xun.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -68,5 +69,10 @@ public class XunScoreTest {
         XunScoreSignin signin = new Gson().fromJson(app.getStringValue("week_sign_info" + app.getCurUser().getEid(), ""), XunScoreSignin.class);
         assertEquals('1', signin.getmSignData().charAt(TimeUtil.getCurDayINWeekNum()));
         assertEquals(1, XunScoreUtils.getXunTaskExecuteNum(app, "100000"));
+        // the coin mall: the app's own mall page for the user and the session
+        walker.press("tv_gmall_hint");
+        assertEquals(XunScoreGmallActivity.class, walker.current().getClass());
+        String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) walker.current().findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(com.welderex.wear.GmallUrlBuilder.MALL_URL + "?appName=" + app.getCurUser().getEid() + "&key="));
     }
 }

@@ -111,4 +111,18 @@ public class MainActivityTabsTest {
         }, 15000);
         assertEquals("EW20000000000001", walker.current().getIntent().getStringExtra("watch_id"));
     }
+
+    @Test
+    public void withoutANetworkTheMessagesBannerOpensTheNetworkHelp() {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(network).setActiveNetworkInfo(null);
+        // the messages page looks at the network again when the main screen comes back to the front
+        walker.press("Me");
+        walker.press("tv_title_menu");
+        walker.back();
+        walker.press("Messages");
+        assertTrue(walker.visibleTexts().contains(RuntimeEnvironment.getApplication().getString(com.evdevan.xun.R.string.network_err_prompt)));
+        walker.press("network_err_banner");
+        assertEquals(NetErrPrompActivity.class, walker.current().getClass());
+    }
 }

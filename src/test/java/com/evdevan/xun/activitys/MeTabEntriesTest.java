@@ -100,4 +100,18 @@ public class MeTabEntriesTest {
             return walker.current().findViewById(R.id.btn_close).getVisibility() == android.view.View.VISIBLE;
         }, 10000));
     }
+
+    @Test
+    public void theNoWatchTipsScanAndLogout() throws Exception {
+        // no screen of the tree starts it: by its intent
+        walker.open(NoWatchTipsActivity.class);
+        walker.press("scan");
+        assertEquals(XunCaptureActivity.class, walker.current().getClass());
+        // logging out tells the cloud (10021), ends the session and opens the start screen of the logged out
+        walker.open(NoWatchTipsActivity.class);
+        walker.press("btn_logout");
+        walker.press(app.getString(R.string.ensure));
+        assertEquals(walker.describe(), MainActivityNotLogin.class, walker.current().getClass());
+        assertEquals(null, app.getToken());
+    }
 }

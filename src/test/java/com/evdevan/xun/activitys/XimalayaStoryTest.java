@@ -1,6 +1,7 @@
 package com.evdevan.xun.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
@@ -49,8 +50,7 @@ public class XimalayaStoryTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    @Test
-    public void anAlbumsTrackIsSentToTheWatch() throws Exception {
+    private void openAlbums() throws Exception {
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
@@ -68,6 +68,11 @@ public class XimalayaStoryTest {
             walker.settle();
             return walker.visibleTexts().contains("Fox Tales");
         }, 10000);
+    }
+
+    @Test
+    public void anAlbumsTrackIsSentToTheWatch() throws Exception {
+        openAlbums();
         assertTrue(walker.visibleTexts().contains("Morning Songs"));
         walker.press("layout_item");
         assertEquals(XimalayaTrackActivity.class, walker.current().getClass());
@@ -90,5 +95,73 @@ public class XimalayaStoryTest {
             walker.settle();
             return walker.visibleTexts().contains("The Fox and the Moon");
         }, 10000);
+    }
+
+    @Test
+    public void aTagsAlbumsAFoundAlbumAndTheLastPlayedTrackOpenFromTheAlbums() throws Exception {
+        app.setValue("ximalaya_album_id", "1001");
+        app.setValue("ximalaya_track_id", "2001");
+        openAlbums();
+        // the story tag's albums (the stand-in's albums of that tag)
+        walker.press("layout_tag3");
+        assertEquals(XimalayaTagAlbumActivity.class, walker.current().getClass());
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Fox Tales");
+        }, 10000));
+        assertFalse(walker.visibleTexts().contains("Morning Songs"));
+        walker.back();
+        // the search finds the tracks whose title holds the words
+        walker.press("layout_top_search");
+        assertEquals(XimalayaSearchActivity.class, walker.current().getClass());
+        walker.type("searchEditText", "moon");
+        walker.press("searchButton");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("The Fox and the Moon");
+        }, 10000));
+        assertFalse(walker.visibleTexts().contains("The Little Fox"));
+        walker.back();
+        // the last played track's player sends it to the watch (70161)
+        walker.press("layout_ximalaya_player");
+        assertEquals(XimalayaPlayerActivity.class, walker.current().getClass());
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("The Little Fox");
+        }, 10000));
+        walker.press("iv_download");
+        walker.press(app.getString(R.string.stop));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.watch_download_trigger_success).equals(ShadowToast.getTextOfLatestToast());
+        }, 10000));
+    }
+
+    @Test
+    public void theWifiOnlyStoryDownloadIsSavedWithTheCloud() throws Exception {
+        // with the watch's Wi-Fi and its own story deletion on, the albums' watch button opens the Wi-Fi only download
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":{\"watch_wifi\":{\"onoff\":\"1\"},\"online_story\":{\"onoff\":\"1\","
+                    + "\"supportMulDel\":{\"onoff\":\"0\"},\"supportWatchDel\":{\"onoff\":\"1\"}}}}").getBytes(StandardCharsets.UTF_8));
+        }
+        openAlbums();
+        walker.press("delete_button");
+        assertEquals(StoryWifiOnlyActivity.class, walker.current().getClass());
+        walker.press("toggleIcon");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return toggleArt() == R.drawable.open_btn;
+        }, 10000));
+        // read back from the cloud (60051 story_dl_opt) when it opens next
+        walker.back();
+        walker.press("delete_button");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return toggleArt() == R.drawable.open_btn;
+        }, 10000));
+    }
+
+    private int toggleArt() {
+        return org.robolectric.Shadows.shadowOf(walker.current().findViewById(R.id.toggleIcon).getBackground()).getCreatedFromResId();
     }
 }

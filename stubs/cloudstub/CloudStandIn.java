@@ -1006,7 +1006,13 @@ public class CloudStandIn {
             reply = ok(obj("list", faq)).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
-        } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/steps/v2/getDaySteps")
+        } else if (path.equals("/hsdata/hcxl/healthyData")) { // the health report's days (no measure key)
+            reply = health("healthyData", body).toJSONString();
+        } else if (path.equals("/sport/sunshine/getStatistics")) { // the outdoor (sunshine) week, sealed both ways
+            String key = (String) account.get("aesKey");
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(sunshine(unseal(body)).toJSONString(), key, key));
+        } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/v2/getSnapshotData") || path.equals("/steps/v2/getSportSteps")
+                || path.equals("/steps/v2/getDaySteps")
                 || path.equals("/steps/v2/getMedalList") || path.equals("/v2/getMedalList")
                 || path.equals("/sport/v2/getDaySteps")) { // the steps service (the sport server's day steps, the cloud's medal list too)
             reply = steps(path.substring(path.indexOf("/v2/") + 4), (JSONObject) JSONValue.parse(body)).toJSONString();
@@ -1207,6 +1213,8 @@ public class CloudStandIn {
                 }
                 data.put(card[1], last);
             }
+        } else if (op.equals("healthyData") && req.get("key") == null) {
+            return healthReport(req, watch, reply);
         } else if (op.equals("healthyData") && HEALTH_KEYS.containsKey(req.get("key"))) {
             String measure = HEALTH_KEYS.get(req.get("key"));
             JSONArray readings = (JSONArray) watch.getOrDefault(measure, new JSONArray());
@@ -1292,6 +1300,104 @@ public class CloudStandIn {
         } else {
             return reply; // no other readings
         }
+        reply.put("data", data);
+        return reply;
+    }
+
+    /**
+     * The health report from startDate to endDate (yyyyMMdd): the steps of the watch's days in total, with calories and
+     * kilometres, the daily average and "yyyyMMdd,steps" a day; the heart rate and blood oxygen readings with max, min,
+     * average and the last one (the fatigues none).
+     */
+    private static JSONObject healthReport(JSONObject req, JSONObject watch, JSONObject reply) {
+        String start = String.valueOf(req.get("startDate"));
+        String end = String.valueOf(req.get("endDate"));
+        JSONObject days = (JSONObject) watch.getOrDefault("days", new JSONObject());
+        JSONArray daySteps = new JSONArray();
+        int total = 0;
+        for (Object key : new TreeMap<>(days).keySet()) {
+            if (((String) key).compareTo(start) >= 0 && ((String) key).compareTo(end) <= 0) {
+                int steps = 0;
+                for (Object hour : (JSONArray) ((JSONObject) days.get(key)).getOrDefault("steps", new JSONArray())) {
+                    steps += ((Number) hour).intValue();
+                }
+                total += steps;
+                daySteps.add(key + "," + steps);
+            }
+        }
+        JSONObject steps = new JSONObject();
+        if (!daySteps.isEmpty()) {
+            steps.put("totalsteps", String.valueOf(total));
+            steps.put("totalkilocalorie", String.valueOf(total * 4 / 100));
+            steps.put("totalkilometer", String.format(Locale.ROOT, "%.1f", total * 0.6 / 1000));
+            steps.put("avg", String.valueOf(total / daySteps.size()));
+            steps.put("data", daySteps);
+        }
+        reply.put("steps", steps);
+        for (String[] measure : new String[][]{{"heart", "heartRate"}, {"oxygen", "oxygen"}}) {
+            JSONObject range = new JSONObject();
+            JSONArray data = new JSONArray();
+            int sum = 0;
+            for (Object reading : (JSONArray) watch.getOrDefault(measure[0], new JSONArray())) {
+                String[] f = ((String) reading).split(",");
+                int value = Integer.parseInt(f[1]);
+                if (f[0].substring(0, 8).compareTo(start) >= 0 && f[0].substring(0, 8).compareTo(end) <= 0) {
+                    range.put("max", data.isEmpty() ? value : Math.max(value, (Integer) range.get("max")));
+                    range.put("min", data.isEmpty() ? value : Math.min(value, (Integer) range.get("min")));
+                    range.put("last", value);
+                    sum += value;
+                    JSONObject item = obj("dataTime", f[0]);
+                    item.put(measure[1], f[1]);
+                    data.add(item);
+                    range.put("avg", sum / data.size());
+                    range.put("data", data);
+                }
+            }
+            reply.put(measure[1], range);
+        }
+        reply.put("visualFatigue", new JSONObject());
+        reply.put("brainFatigue", new JSONObject());
+        return reply;
+    }
+
+    /**
+     * The outdoor (sunshine) statistics of the week from beginTime to endTime (yyyyMMdd): the minutes at each UV level
+     * and the activity minutes of each day the watch's health "sunshine" holds (dayOfWeek 1 Monday to 7 Sunday), the
+     * average activity minutes and the range of the UV levels met.
+     */
+    private JSONObject sunshine(JSONObject req) {
+        JSONObject watch = (JSONObject) health.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
+        JSONObject sunshine = (JSONObject) watch.getOrDefault("sunshine", new JSONObject());
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        Calendar day = Calendar.getInstance();
+        try {
+            day.setTime(dayFormat.parse(String.valueOf(req.get("beginTime"))));
+        } catch (ParseException e) {
+            return obj("code", -1);
+        }
+        JSONArray list = new JSONArray();
+        int activity = 0;
+        int low = 5;
+        int high = 1;
+        for (int i = 1; i <= 7; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            JSONObject record = (JSONObject) sunshine.get(dayFormat.format(day.getTime()));
+            if (record != null) {
+                JSONObject item = new JSONObject(record);
+                item.put("dayOfWeek", i);
+                list.add(item);
+                activity += ((Number) record.getOrDefault("activityDuration", 0)).intValue();
+                for (Object level : ((JSONObject) record.get("levelAndDuration")).keySet()) {
+                    low = Math.min(low, Integer.parseInt((String) level));
+                    high = Math.max(high, Integer.parseInt((String) level));
+                }
+            }
+        }
+        JSONObject data = obj("list", list);
+        if (!list.isEmpty()) {
+            data.put("avgActivityDuration", activity / list.size());
+            data.put("uvIntensityRange", low + "-" + high);
+        }
+        JSONObject reply = obj("code", 0);
         reply.put("data", data);
         return reply;
     }
@@ -1725,12 +1831,24 @@ public class CloudStandIn {
     /**
      * The steps service: getDaySteps answers the day's (stime) steps an hour from the watch's health "days" as the sport
      * page reads them (datajs by day: datalist of hour k and steps v); getSnapshotData its sport snapshot (the watch's
-     * health "snapshot": its latest ranks), getMedalList its challenge medals (its health "medals").
+     * health "snapshot": its latest ranks and run), getMedalList its challenge medals (its health "medals"), getSportSteps
+     * a page of its runs (its health "runs").
      */
     private JSONObject steps(String op, JSONObject req) {
         JSONObject watch = (JSONObject) health.getOrDefault(String.valueOf(req.get("eid")), new JSONObject());
         Object datajs = op.equals("getMedalList") ? watch.getOrDefault("medals", new JSONArray())
                 : op.equals("getSnapshotData") ? watch.getOrDefault("snapshot", new JSONObject()) : new JSONObject();
+        if (op.equals("getSportSteps")) { // the runs older than pageKey (all at first), newest first, size at most
+            JSONArray runs = new JSONArray();
+            String after = String.valueOf(req.getOrDefault("pageKey", ""));
+            for (Object run : (JSONArray) watch.getOrDefault("runs", new JSONArray())) {
+                String stamp = String.valueOf(((JSONObject) run).get("timestamp"));
+                if ((after.isEmpty() || stamp.compareTo(after) < 0) && runs.size() < ((Number) req.get("size")).intValue()) {
+                    runs.add(run);
+                }
+            }
+            datajs = runs;
+        }
         if (op.equals("getDaySteps")) {
             JSONObject today = obj("datalist", hourSteps(String.valueOf(req.get("eid")), String.valueOf(req.get("stime"))));
             today.put("updatetime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));

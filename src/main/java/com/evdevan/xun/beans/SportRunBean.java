@@ -1,7 +1,7 @@
 package com.evdevan.xun.beans;
 
 /**
- * A row of the runs list: mLayoutType 0 a date row (mRunDate, yyyyMMdd), 1 a run (its page key
+ * A row of the runs list: mLayoutType 0 a date row (mRunDate, yyyy.MM.dd), 1 a run (its page key
  * mRunTimeStamp, start time mRunST, distance text mRunKilo, duration text mRunDura, sport type
  * mRunType), 2 an empty row.
  */

@@ -350,7 +350,8 @@ public class Sport2Utils {
             run.mLayoutType = 1;
             run.mRunTimeStamp = item.get("timestamp");
             run.mRunST = item.get("stime");
-            run.mRunDate = run.mRunST != null && run.mRunST.length() >= 8 ? run.mRunST.substring(0, 8) : "";
+            run.mRunDate = run.mRunST != null && run.mRunST.length() >= 8
+                    ? run.mRunST.substring(0, 4) + "." + run.mRunST.substring(4, 6) + "." + run.mRunST.substring(6, 8) : "";
             run.mRunKilo = StepsUtil.formatKiloByMeter(parseNumber(item.get("distance")),
                     context.getString(R.string.str_kilo_unit), context.getString(R.string.str_meter));
             run.mRunDura = CalcSportDura(item.get("stime"), item.get("etime"));

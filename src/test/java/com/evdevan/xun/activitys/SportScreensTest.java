@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
@@ -20,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The Me tab's sport row (the function table's new_sport): today's steps, the steps page, the challenges, the settings saved with the cloud. */
+/** The Me tab's sport row (the function table's new_sport): today's steps, the ranks, the runs, the steps page, the challenges, the settings saved with the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SportScreensTest {
     private CloudStandIn cloud;
@@ -45,7 +46,7 @@ public class SportScreensTest {
     }
 
     @Test
-    public void theSportPageOpensTheStepsTheChallengesAndTheSettings() throws Exception {
+    public void theSportPageOpensTheRanksTheRunsTheStepsTheChallengesAndTheSettings() throws Exception {
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
@@ -63,6 +64,19 @@ public class SportScreensTest {
             walker.settle();
             return walker.visibleTexts().contains("6700");
         }, 10000);
+        // the snapshot's ranks open the rank pages, its run the watch's runs (/steps/v2/getSportSteps)
+        walker.press("rl_rank");
+        assertEquals(SportRankActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().contains(app.getString(R.string.sprot_walking_text, "6100")));
+        walker.back();
+        walker.press("rl_running");
+        assertEquals(SportRunningActivity.class, walker.current().getClass());
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("3.10" + app.getString(R.string.str_kilo_unit))
+                    && walker.visibleTexts().contains(app.getString(R.string.s_phone_today));
+        }, 10000);
+        walker.back();
         walker.press("rl_steps_total");
         assertEquals(SportStepsActivity.class, walker.current().getClass());
         assertTrue(walker.visibleTexts().contains("6700"));

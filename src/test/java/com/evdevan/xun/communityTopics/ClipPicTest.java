@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.AlbumSelectorActivity;
+import com.evdevan.xun.activitys.ImagesDisplayActivity;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.communityTopics.activitys.ClipPic2Activity;
@@ -83,7 +85,7 @@ public class ClipPicTest {
     }
 
     @Test
-    public void theGroupChatsAlbumListsThePhonesPictureAndSendsThePickedOne() throws Exception {
+    public void theGroupChatsAlbumListsThePhonesPictureSendsThePickedOneAndShowsIt() throws Exception {
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         PhonePictures.picture = picture(app);
         Robolectric.setupContentProvider(PhonePictures.class, MediaStore.AUTHORITY);
@@ -107,6 +109,10 @@ public class ClipPicTest {
         ChatMsgEntity sent = ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001");
         assertEquals(10, sent.getmType());
         assertTrue(sent.getmAudioPath(), sent.getmAudioPath().endsWith("/picked.png_compress.jpg"));
+        // the sent photo in the chat opens full screen
+        assertTrue(walker.describe(), walker.press("image"));
+        assertEquals(walker.describe(), ImagesDisplayActivity.class, walker.current().getClass());
+        assertEquals("1/1", ((TextView) walker.current().findViewById(R.id.tv_index)).getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.activitys.ShareStepsActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.sportsV3.activitys.SportRecordDetailActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportListActivity;
@@ -180,7 +181,7 @@ public class SportReportTest {
     }
 
     @Test
-    public void aWatchWithoutHealthV2ShowsTheStepsPageWithTodaysSteps() throws Exception {
+    public void aWatchWithoutHealthV2ShowsTheStepsPageWithTodaysStepsAndSharesThem() throws Exception {
         openSportTab("{\"Version\":\"2\",\"SW760\":{\"health_v2\":{\"onoff\":\"0\"},"
                 + "\"campaign_steps\":{\"onoff\":\"1\",\"supportRanks\":{\"value\":\"0\"}}}}");
         CloudTestSupport.await(() -> {
@@ -189,6 +190,10 @@ public class SportReportTest {
             return steps != null && steps.isShown() && "6700".equals(steps.getText().toString());
         }, 10000);
         assertEquals("6700", ((TextView) walker.current().findViewById(R.id.steps_text)).getText().toString());
+        // the share button opens the share card with the page's steps
+        walker.press("btn_share");
+        assertEquals(walker.describe(), ShareStepsActivity.class, walker.current().getClass());
+        assertEquals("6700", ((TextView) walker.current().findViewById(R.id.day_share_steps_x1)).getText().toString());
     }
 
     @Test

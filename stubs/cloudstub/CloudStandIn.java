@@ -1779,8 +1779,20 @@ public class CloudStandIn {
                 return ok(new JSONArray());
             case "reddot":
                 return ok(obj("hasupdate", 0));
-            case "genericdata": // the older store's lists (new, recommended, all): all the store's apps
-                return ok(appstore.get("apps"));
+            case "genericdata": // the older store's lists (new, recommended, all): all the store's apps; a typed request (plain)
+                Object type = body.startsWith("{") ? JSONValue.parse(body.substring(0, body.lastIndexOf('}') + 1)) : null;
+                type = type instanceof JSONObject ? ((JSONObject) type).get("type") : null;
+                if ("icon_name_table".equals(type)) { // the apps' package, name and icon
+                    JSONArray table = new JSONArray();
+                    for (Object a : (JSONArray) appstore.get("apps")) {
+                        JSONObject row = obj("package", ((JSONObject) a).get("app_id"));
+                        row.put("name", ((JSONObject) a).get("name"));
+                        row.put("icon", ((JSONObject) a).get("icon"));
+                        table.add(row);
+                    }
+                    return ok(table);
+                }
+                return type != null ? obj("RC", 1) : ok(appstore.get("apps"));
             default:
                 return obj("RC", 1);
         }

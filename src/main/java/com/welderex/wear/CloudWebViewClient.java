@@ -10,11 +10,13 @@ import android.webkit.WebViewClient;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.utils.LogUtil;
+import com.evdevan.xun.utils.WebViewUtil;
 
 /**
- * WebViewClient of the cloud's web channels (find, store, main tab). Web pages stay in the view;
- * any other scheme (tel:, mailto:, an app's own link) goes to the app that handles it, and is
- * dropped when none does.
+ * WebViewClient of the cloud's web channels (find, store, main tab). Web pages stay in the view,
+ * but those of another channel's site (discover, shop) open in that channel's screen; any other
+ * scheme (tel:, mailto:, an app's own link) goes to the app that handles it, and is dropped when
+ * none does.
  */
 public class CloudWebViewClient extends WebViewClient {
     private final Context context;
@@ -38,7 +40,9 @@ public class CloudWebViewClient extends WebViewClient {
             return true;
         }
         if (url.startsWith("http://") || url.startsWith("https://")) {
-            return false;
+            // a link to the other web channel's site (shop, discover) opens that channel's page
+            boolean dev = app.getIntValue("dev_server_flag", 0) > 0;
+            return !channel.equals(WebViewUtil.onGetChannalByUrl(url, dev, channel)) && WebViewUtil.jumpDiffPlatFromSubUrl(context, url, dev);
         }
         LogUtil.d("CloudWebViewClient", channel + " opens " + url);
         try {

@@ -80,6 +80,18 @@ public class MainActivityTabsTest {
     }
 
     @Test
+    public void aShopLinkOnTheAppsTabsPageOpensTheShopsPage() {
+        walker.press("Apps");
+        android.webkit.WebView page = ((MainActivity) walker.current()).multiFunFragment.webcontent;
+        String shop = "https://store.example/goods/1";
+        // the page's link to the shop site leaves the tab's page for the shop's screen
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shop));
+        walker.settle();
+        assertTrue(walker.describe(), walker.current() instanceof StoreActivity);
+        assertEquals(shop, org.robolectric.Shadows.shadowOf(((StoreActivity) walker.current()).webcontent).getLastLoadedUrl());
+    }
+
+    @Test
     public void theMeTabShowsTheCloudsWatchAndItsFunctionRows() {
         walker.press("Me");
         View me = ((MainActivity) walker.current()).settingFragment.getView();

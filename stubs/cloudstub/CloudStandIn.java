@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -121,6 +122,7 @@ public class CloudStandIn {
     private final JSONObject tasks;
     /** Each watch's offline location state by watch EID (see offlineLocation). */
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
+    private final Set<String> carBound = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
     /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
     private final JSONObject videocall;
@@ -636,6 +638,27 @@ public class CloudStandIn {
         return ringing;
     }
 
+    /**
+     * The car maker's account binding of a watch: authInfo answers whether it is bound (with the account's openId, and the
+     * car maker's login page, at an address of the stand-in's), bindAuth binds it by the login page's code, unbindAuth unbinds it.
+     */
+    private JSONObject carBinding(String op, JSONObject req) {
+        String eid = String.valueOf(req.get("eid"));
+        JSONObject answer = obj("code", 0);
+        if (op.equals("bindAuth") && req.get("code") != null) {
+            carBound.add(eid);
+        } else if (op.equals("unbindAuth")) {
+            carBound.remove(eid);
+        } else if (op.equals("authInfo")) {
+            answer.put("isBind", carBound.contains(eid) ? 1 : 0);
+            answer.put("openId", "xp-" + eid);
+            answer.put("loginUrl", "http://127.0.0.1:" + port + "/api/xiaopeng/login");
+        } else {
+            answer.put("code", -1);
+        }
+        return answer;
+    }
+
     /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; none at first (off). */
     public synchronized JSONObject offlineLocation(String eid) {
         return offline.computeIfAbsent(eid, e -> obj("status", 0));
@@ -966,6 +989,9 @@ public class CloudStandIn {
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
+        } else if (path.startsWith("/api/xiaopeng/")) { // the car maker's account binding, sealed both ways
+            String key = (String) account.get("aesKey");
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(carBinding(path.substring("/api/xiaopeng/".length()), unseal(body)).toJSONString(), key, key));
         } else if (path.startsWith("/cmcc/cmcc/")) { // the student card service, sealed both ways
             String key = (String) account.get("aesKey");
             JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));

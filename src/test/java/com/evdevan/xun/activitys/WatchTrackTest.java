@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The stories on the watch (online story), from the Me tab's story row: listed with the storage bar, and deleted; the English study row's page. */
+/** The stories on the watch (online story), from the Me tab's story row: listed with the storage bar, and deleted; the English study row's page; the car binding row. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchTrackTest {
     private CloudStandIn cloud;
@@ -126,6 +126,40 @@ public class WatchTrackTest {
             return !walker.visibleTexts().contains("The Little Fox");
         }, 10000);
         assertTrue(walker.visibleTexts().contains("Stars at Night"));
+    }
+
+    @Test
+    public void theCarBindingRowBindsTheWatchByTheCodeOfTheLoginPage() throws Exception {
+        logIn("{\"Version\":\"2\",\"SW760\":{\"xiaopeng_auth_bind\":{\"onoff\":\"1\"}}}");
+        walker.press(app.getString(2131891947));
+        TextView state = walker.current().findViewById(R.id.tv_bind_state);
+        // the cloud has the watch unbound (authInfo)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.xp_auth_isbind).contentEquals(state.getText());
+        }, 10000));
+        // bind: the admin lets the car have the watch's data and its position, and the login page opens
+        walker.press("tv_bind_action");
+        walker.press("cancel");
+        walker.press("cancel");
+        XpBindStateActivity login = (XpBindStateActivity) walker.current();
+        // the page sends the browser to the app's callback with its code: the cloud binds the watch (bindAuth), the page closes
+        android.net.Uri callback = android.net.Uri.parse(login.authCallbackUrl + "code=c-1");
+        assertTrue(org.robolectric.Shadows.shadowOf(login.mWebView).getWebViewClient().shouldOverrideUrlLoading(login.mWebView,
+                (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {android.webkit.WebResourceRequest.class}, (proxy, method, args) -> callback)));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof XPAuthBindActivity;
+        }, 10000));
+        // opened again, the row's screen has the watch bound
+        walker.back();
+        walker.press(app.getString(2131891947));
+        TextView bound = walker.current().findViewById(R.id.tv_bind_state);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.xp_auth_success).contentEquals(bound.getText());
+        }, 10000));
     }
 
     @Test

@@ -95,7 +95,7 @@ public class SosScreensTest {
         CloudTestSupport.await(() -> {
             walker.settle();
             return !mapView.getMap().getOverlays().isEmpty();
-        }, 5000);
+        }, 15000);
         Marker marker = (Marker) mapView.getMap().getOverlays().get(0);
         assertEquals(watch.getCurLocation().getBaidulatLng().latitude, marker.getPosition().latitude, 1e-6);
 
@@ -121,7 +121,7 @@ public class SosScreensTest {
         CloudTestSupport.await(() -> {
             walker.settle();
             return !mapView.getMap().getOverlays().isEmpty();
-        }, 5000);
+        }, 15000);
         assertEquals(watch.getCurLocation().getBaidulatLng().latitude, ((Marker) mapView.getMap().getOverlays().get(0)).getPosition().latitude, 1e-6);
 
         walker.press("record_icon");

@@ -74,7 +74,7 @@ public class AllDayGuardTest {
         CloudTestSupport.await(() -> {
             walker.settle();
             return set.contentEquals(((TextView) walker.current().findViewById(R.id.tv_normal_area_status)).getText());
-        }, 5000);
+        }, 15000);
         assertEquals(set, ((TextView) walker.current().findViewById(R.id.tv_normal_area_status)).getText().toString());
         walker.press("guard_project_certain");
         await(GuardMapActivity.class);

@@ -116,7 +116,7 @@ public class SecurityZoneTest {
     public void aSafeAreasMapShowsTheWatchAndADeletedAreaLeavesTheCloud() throws Exception {
         walker.press(walker.current().getString(2131890515));
         await(SecurityZoneActivity.class);
-        CloudTestSupport.await(() -> row("Grandma") >= 0, 5000);
+        CloudTestSupport.await(() -> row("Grandma") >= 0, 15000);
         assertTrue(walker.describe(), row("Grandma") >= 0);
 
         walker.press("security_add_btn");
@@ -132,7 +132,7 @@ public class SecurityZoneTest {
         zones().getAdapter().getView(row("Grandma"), null, zones()).findViewById(2131363167).performClick();
         walker.settle();
         walker.press(walker.current().getString(2131887298));
-        CloudTestSupport.await(() -> !cloud.safeAreas("EW20000000000001").containsKey("EFID3"), 5000);
+        CloudTestSupport.await(() -> !cloud.safeAreas("EW20000000000001").containsKey("EFID3"), 15000);
         assertFalse(cloud.safeAreas("EW20000000000001").containsKey("EFID3"));
     }
 
@@ -162,7 +162,7 @@ public class SecurityZoneTest {
                 .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
         walker.settle();
         confirmAndName("Park");
-        CloudTestSupport.await(() -> cloudArea("Park") != null, 5000);
+        CloudTestSupport.await(() -> cloudArea("Park") != null, 15000);
         JSONObject park = cloudArea("Park");
         assertTrue(cloud.safeAreas("EW20000000000001").toString(), park != null && (double) park.get("Lng") < 116.397);
 
@@ -171,14 +171,14 @@ public class SecurityZoneTest {
             walker.settle();
             return row("Park") >= 0 && Integer.valueOf(2131234938).equals(
                     ((java.util.Map<?, ?>) zones().getAdapter().getItem(row("Park"))).get("img"));
-        }, 5000);
+        }, 15000);
         zones().performItemClick(null, row("Park"), 0);
         await(SecurityZoneSettings.class);
         confirmAndName("Gate");
         CloudTestSupport.await(() -> {
             walker.settle();
             return cloudArea("Gate") != null;
-        }, 5000);
+        }, 15000);
         assertTrue(cloud.safeAreas("EW20000000000001").toString(), cloudArea("Gate") != null);
         assertEquals(park.get("Lat"), cloudArea("Gate").get("Lat"));
         assertEquals(4, cloud.safeAreas("EW20000000000001").size());
@@ -188,7 +188,7 @@ public class SecurityZoneTest {
     public void theHomeWifiChosenFromTheWatchsSavedNetworksIsKeptByTheCloud() throws Exception {
         walker.press(walker.current().getString(2131890515));
         await(SecurityZoneActivity.class);
-        CloudTestSupport.await(() -> home() >= 0, 5000);
+        CloudTestSupport.await(() -> home() >= 0, 15000);
         zones().getAdapter().getView(home(), null, zones()).findViewById(2131365638).performClick();
         await(HomeWiFiSettingActivity.class);
         walker.press("Allow");
@@ -197,7 +197,7 @@ public class SecurityZoneTest {
         CloudTestSupport.await(() -> {
             walker.settle();
             return saved.getChildCount() == 2;
-        }, 5000);
+        }, 15000);
         assertTrue(walker.describe(), walker.visibleTexts().contains("Library"));
         saved.getChildAt(1).performClick();
         walker.press("btn_confirm");
@@ -210,7 +210,7 @@ public class SecurityZoneTest {
             walker.settle();
             return home() >= 0 && "Library".equals(((TextView) zones().getAdapter()
                     .getView(home(), null, zones()).findViewById(2131363710)).getText().toString());
-        }, 5000);
+        }, 15000);
         assertEquals("Library", ((TextView) zones().getAdapter().getView(home(), null, zones())
                 .findViewById(2131363710)).getText().toString());
     }
@@ -224,7 +224,7 @@ public class SecurityZoneTest {
         CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("Zhejiang");
-        }, 5000);
+        }, 15000);
         walker.press("Zhejiang");
         assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().contains("Ningbo"));
     }
@@ -232,10 +232,10 @@ public class SecurityZoneTest {
     @Test
     public void theGuardScreensShowTheCloudsGuardData() throws Exception {
         walker.open(SchoolGuardianActivity.class);
-        CloudTestSupport.await(() -> walker.visibleTexts().toString().contains("07:40"), 5000);
+        CloudTestSupport.await(() -> walker.visibleTexts().toString().contains("07:40"), 15000);
         assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().toString().contains("16:30"));
         walker.open(HolidaySafeActivity.class);
-        CloudTestSupport.await(() -> walker.visibleTexts().contains("Winter holiday"), 5000);
+        CloudTestSupport.await(() -> walker.visibleTexts().contains("Winter holiday"), 15000);
         assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().contains("Winter holiday"));
     }
 

@@ -213,6 +213,13 @@ public class ScreenWalker {
         return false;
     }
 
+    /** The main screen is in front and has put a watch in focus (the watch list's reply may come after it opens). */
+    public boolean atMainWithWatch() {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        return current() instanceof com.evdevan.xun.activitys.MainActivity && app.getCurUser() != null
+                && app.getCurUser().getFocusWatch() != null;
+    }
+
     /** The screen in front: the last started one that isn't finishing. */
     public Activity current() {
         for (int i = stack.size() - 1; i >= 0; i--) {

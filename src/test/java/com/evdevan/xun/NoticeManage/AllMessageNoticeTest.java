@@ -41,7 +41,7 @@ public class AllMessageNoticeTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
     }
 

@@ -47,7 +47,7 @@ public class HistoryTraceTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
     }
 
@@ -103,7 +103,7 @@ public class HistoryTraceTest {
         walker.open(WelcomeActivity.class);
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         walker.press("cardHistoryTrace");
         assertTrue(walker.describe(), walker.current() instanceof HistoryTraceBaiduActivity);

@@ -49,7 +49,7 @@ public class MeTabEntriesTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         walker.press("Me");
     }

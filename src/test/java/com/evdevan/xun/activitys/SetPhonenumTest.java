@@ -39,7 +39,7 @@ public class SetPhonenumTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
     }
 
@@ -61,7 +61,7 @@ public class SetPhonenumTest {
         walker.press("btn_next_step");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         assertEquals(MainActivity.class, walker.current().getClass());
         String contacts = app.getStringValue("EW20000000000001device_contact", "");

@@ -58,7 +58,7 @@ public class StepsRankTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         walker.press("Me");
         walker.press(app.getString(2131888482));

@@ -39,7 +39,7 @@ public class WatchSetupScreensTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         walker.press("Me");
         walker.press(app.getString(2131890667));

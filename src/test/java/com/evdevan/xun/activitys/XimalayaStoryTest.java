@@ -59,7 +59,7 @@ public class XimalayaStoryTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         walker.press("Me");
         walker.press(app.getString(2131891994));

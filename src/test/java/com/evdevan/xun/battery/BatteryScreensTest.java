@@ -56,7 +56,7 @@ public class BatteryScreensTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         CloudTestSupport.await(() -> app.getNetService() != null && app.getNetService().isConnected(), 10000);
     }

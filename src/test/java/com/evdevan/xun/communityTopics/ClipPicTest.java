@@ -161,7 +161,7 @@ public class ClipPicTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         return walker;
     }

@@ -60,7 +60,7 @@ public class FocusTimeTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
     }
 
@@ -99,7 +99,7 @@ public class FocusTimeTest {
         // the screen closes itself once the cloud has kept it
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 10000);
         walker.press("String 7f1211f1");
         assertEquals(Boolean.FALSE, focusOn());
@@ -185,7 +185,7 @@ public class FocusTimeTest {
         walker.press("save");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 10000);
         walker.press("String 7f1211f1");
         settle();

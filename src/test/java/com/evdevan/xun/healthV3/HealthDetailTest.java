@@ -68,7 +68,7 @@ public class HealthDetailTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         // the detail screens ask the cloud only while the bridge is up
         CloudTestSupport.await(() -> app.getNetService() != null && app.getNetService().isConnected(), 10000);

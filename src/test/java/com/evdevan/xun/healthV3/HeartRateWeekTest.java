@@ -70,7 +70,7 @@ public class HeartRateWeekTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
 
         // the stand-in's readings are of yesterday and today; on a Monday yesterday lies in the week before
@@ -111,7 +111,7 @@ public class HeartRateWeekTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         CloudTestSupport.await(() -> app.getNetService() != null && app.getNetService().isConnected(), 10000);
         walker.press("Health and sport");

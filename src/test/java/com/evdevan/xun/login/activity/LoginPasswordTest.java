@@ -119,7 +119,7 @@ public class LoginPasswordTest {
         walker.press("password_next_button");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000);
         assertEquals(walker.describe(), MainActivity.class, walker.current().getClass());
         ShadowToast.reset();

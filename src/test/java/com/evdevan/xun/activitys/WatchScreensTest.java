@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.utils.AESUtil;
+import com.evdevan.xun.utils.MyRecorder;
 import com.evdevan.xun.views.PasswordView;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
@@ -19,7 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -112,5 +119,26 @@ public class WatchScreensTest {
         }, 15000));
         byte[] sealed = Base64.decode((String) kept.get().get("reset_password"), Base64.NO_WRAP);
         assertEquals("1357", new String(AESUtil.decryptAESCBC(sealed, eid.substring(0, 16), eid.substring(0, 16)), "UTF-8"));
+    }
+
+    /** Nothing in the tree starts the alarm voice recorder: by its intent; a held record button's voice goes to the family's alarm ring (40111). */
+    @Test
+    public void aRecordedAlarmVoiceIsSavedWithTheCloud() throws Exception {
+        walker.open(AlarmCustomRecord.class);
+        View record = walker.current().findViewById(R.id.record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // the host has no microphone: the voice is written into the file being recorded
+        Field file = MyRecorder.class.getDeclaredField("file");
+        file.setAccessible(true);
+        Files.write(((File) file.get(MyRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+        Thread.sleep(1100);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, walker.current().findViewById(R.id.operation_linearlayout).getVisibility());
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return "语音保存成功".equals(ShadowToast.getTextOfLatestToast());
+        }, 15000));
+        assertTrue(walker.current() instanceof MainActivity);
     }
 }

@@ -128,11 +128,7 @@ public class UserData {
         return customData.getRelation(imeiStr);
     }
 
-    /**
-     * CustomData takes the IMEI first and the name second, the reverse of this method's parameter
-     * order.
-     */
-    public void setRelation(String namestr,String imeiStr)
+    public void setRelation(String imeiStr,String namestr)
     {
         customData.setRelation(imeiStr, namestr);
 

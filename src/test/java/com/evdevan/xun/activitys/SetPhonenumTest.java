@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
@@ -66,5 +70,27 @@ public class SetPhonenumTest {
         assertEquals(MainActivity.class, walker.current().getClass());
         String contacts = app.getStringValue("EW20000000000001device_contact", "");
         assertTrue(contacts, contacts.contains("13900000000") && contacts.contains("Dad"));
+    }
+
+    /** Its one caller follows a third-party sign-in (a stand-in): by its intent. The cloud's contact book marks Mom taken; Dad goes to the cloud (10051). */
+    @Test
+    public void theFirstSetRelationGoesToTheCloud() throws Exception {
+        Intent intent = new Intent(app, FirstSetActivity.class);
+        intent.putExtra("EID", "EW20000000000001");
+        walker.open(intent);
+        ListView rows = walker.current().findViewById(R.id.remove_device_list);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return rows.getChildAt(1).findViewById(R.id.id_disturb).getVisibility() == View.VISIBLE;
+        }, 15000));
+        walker.press(app.getString(R.string.dady));
+        walker.press("btn_confirm");
+        Button confirm = walker.current().findViewById(R.id.btn_confirm);
+        int black = app.getResources().getColor(R.color.black);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return confirm.getCurrentTextColor() == black;
+        }, 15000));
+        assertEquals(app.getText(app.getRelationSels().get(0).StrId).toString(), app.getCurUser().getRelation("EW20000000000001"));
     }
 }

@@ -137,4 +137,26 @@ public class MainActivityTabsTest {
         walker.press("network_err_banner");
         assertEquals(NetErrPrompActivity.class, walker.current().getClass());
     }
+
+    /** Nothing in the tree fetches the new-function pop-ups: the test keeps them as the app reads them. */
+    @Test
+    public void aNewFunctionPopUpShowsOnTheMapTabAndOpensItsScreen() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_new_function_info", "{\"PL\":[{\"EID\":\"EW20000000000001\",\"advertisement_id\":\"nf1\","
+                + "\"pictureUrl\":\"http://127.0.0.1:" + cloud.getPort() + "/bos/EP/EW20000000000001/student-card/app/avatar_app_1.png\","
+                + "\"starttime\":\"20200101000000000\",\"endtime\":\"20991231000000000\","
+                + "\"targview\":{\"type\":\"1\",\"show_view\":\"com.evdevan.xun.activitys.AppAboutActivity\"}}]}");
+        // a new start of the main screen fetches the pop-up's picture; the map tab shows it once
+        walker.open(WelcomeActivity.class);
+        java.io.File picture = new java.io.File(BralalorApp.getIconCacheDir(), "nf1.jpg");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity && picture.length() > 0;
+        }, 15000));
+        walker.press("Messages");
+        walker.press("Location");
+        assertEquals(walker.describe(), AppPopUpAlertActivity.class, walker.current().getClass());
+        walker.press("pop_up_view");
+        assertEquals(AppAboutActivity.class, walker.current().getClass());
+    }
 }

@@ -733,8 +733,11 @@ public class AllMessageFragment extends Fragment implements View.OnClickListener
         View root = inflater.inflate(R.layout.fragment_all_message, container, false);
         this.context = getActivity();
         app = (BralalorApp) getActivity().getApplication();
-        // This marks the message page as open in the app object when the view is built.
-        app.setIsMsgPage(true);
+        // This marks the message page as open in the app object when the view is built as the page shown
+        // (the main screen builds all its tabs at once).
+        if (getUserVisibleHint()) {
+            app.setIsMsgPage(true);
+        }
         return root;
     }
 

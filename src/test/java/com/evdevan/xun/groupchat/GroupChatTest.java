@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
+import com.evdevan.xun.activitys.NotificationStatisticsActivity;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
 import com.evdevan.xun.groupchat.activitys.GroupChatSettingActivity;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
@@ -48,7 +50,11 @@ public class GroupChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the chat history's one kept database holds the case's messages: the next case starts with a new one, as a new start does
+        java.lang.reflect.Field instance = ChatHistoryDao.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -85,5 +91,19 @@ public class GroupChatTest {
         }, 15000));
         walker.back();
         assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（2）"));
+    }
+
+    @Test
+    public void aNewGroupMessageIsNotifiedAndItsNoticeOpens() throws Exception {
+        // the cloud's messages after the kept key come while the home tab shows: each is told in the group's notice
+        android.app.NotificationManager nm = (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return Shadows.shadowOf(nm).getNotification("GC10000001", 40) != null;
+        }, 15000));
+        android.content.Intent[] stack = Shadows.shadowOf(Shadows.shadowOf(nm).getNotification("GC10000001", 40).contentIntent).getSavedIntents();
+        assertEquals(NotificationStatisticsActivity.class.getName(), stack[1].getComponent().getClassName());
+        // the notice's statistics screen records the tap and closes at once, back on the main screen
+        assertEquals(walker.describe(), MainActivity.class, walker.open(stack[1]).getClass());
     }
 }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices, where one is deleted. */
+/** The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices, where one is deleted; the notice page's settings (NoticeManagerActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class AllMessageNoticeTest {
     private CloudStandIn cloud;
@@ -71,6 +71,27 @@ public class AllMessageNoticeTest {
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("School mode is off");
+        }, 15000));
+    }
+
+    @Test
+    public void theNoticePagesSettingsSaveACardTurnedOff() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        walker.press("card_message");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof NoticeTypeActivity;
+        }, 15000);
+        walker.press("btnSettinggs");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.NoticeManagerActivity.class, walker.current().getClass());
+        android.view.View battery = walker.current().findViewById(R.id.battery);
+        assertTrue(battery.isShown());
+        battery.findViewById(R.id.iv_check).performClick();
+        walker.press("xun_large_btn_setting");
+        // the watch's notice settings go to the cloud (80111), and are kept once it answers
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getNoticeSetting("EW20000000000001") != null && "0".equals(app.getNoticeSetting("EW20000000000001").get("battery"));
         }, 15000));
     }
 

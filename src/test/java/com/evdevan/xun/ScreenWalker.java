@@ -30,8 +30,8 @@ public class ScreenWalker {
     /** The permission request the system's prompt last answered. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     private final com.evdevan.xun.services.NetService service;
-    /** Each request still waiting for the cloud's reply: when it was first seen (real time) and the looper's time before. */
-    private final java.util.Map<Object, long[]> seenWaiting = new java.util.IdentityHashMap<>();
+    /** Each request still waiting for the cloud's reply: the looper's time before it was first seen, and the bridge it was seen on. */
+    private final java.util.Map<Object, Object[]> seenWaiting = new java.util.IdentityHashMap<>();
     private long lastLook = android.os.SystemClock.uptimeMillis();
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
@@ -162,38 +162,55 @@ public class ScreenWalker {
 
     /**
      * How far the looper's clock may move on: settle moves it faster than real time, so it stays short of the timeout
-     * of a request that has waited less than 10 s of real time for the cloud's reply (a slow machine's reply would
-     * else come after that timeout has run).
+     * of a request whose reply is still to come, however slow the machine: one sent on the bridge that is still open,
+     * or one waiting for the bridge that is still connecting (a bridge that closed brings no reply: that timeout runs).
      */
     @SuppressWarnings("unchecked")
     private long clockStep(long wanted) {
-        List<com.evdevan.xun.beans.MyMsgData> sent;
-        try {
-            java.lang.reflect.Field pending = com.evdevan.xun.services.NetService.class.getDeclaredField("pending");
-            java.lang.reflect.Field waiting = com.evdevan.xun.services.NetService.class.getDeclaredField("waiting");
-            pending.setAccessible(true);
-            waiting.setAccessible(true);
-            sent = new ArrayList<>(((java.util.Map<Integer, com.evdevan.xun.beans.MyMsgData>) pending.get(service)).values());
-            List<com.evdevan.xun.beans.MyMsgData> unsent = (List<com.evdevan.xun.beans.MyMsgData>) waiting.get(service);
-            synchronized (unsent) {
-                sent.addAll(unsent);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        List<com.evdevan.xun.beans.MyMsgData> sent = new ArrayList<>(((java.util.Map<Integer, com.evdevan.xun.beans.MyMsgData>) field("pending")).values());
+        List<com.evdevan.xun.beans.MyMsgData> queued = (List<com.evdevan.xun.beans.MyMsgData>) field("waiting");
+        List<com.evdevan.xun.beans.MyMsgData> unsent;
+        synchronized (queued) {
+            unsent = new ArrayList<>(queued);
         }
-        long now = System.nanoTime();
+        org.java_websocket.client.WebSocketClient bridge = (org.java_websocket.client.WebSocketClient) field("client");
         long uptime = android.os.SystemClock.uptimeMillis();
-        seenWaiting.keySet().removeIf(m -> sent.stream().noneMatch(w -> w == m));
+        seenWaiting.keySet().removeIf(m -> sent.stream().noneMatch(w -> w == m) && unsent.stream().noneMatch(w -> w == m));
         long step = wanted;
         for (com.evdevan.xun.beans.MyMsgData m : sent) {
-            // not seen at the last look: sent (and its timeout set) after that look's time
-            long[] seen = seenWaiting.computeIfAbsent(m, k -> new long[] {now, lastLook});
-            if (now - seen[0] < 10_000_000_000L) {
-                step = Math.min(step, seen[1] + m.getTimeoutMillis() - 1 - uptime);
+            // not seen at the last look: sent (and its timeout set) after that look's time, on the bridge there now
+            Object[] seen = seenWaiting.computeIfAbsent(m, k -> new Object[] {lastLook, bridge});
+            if (seen[1] == bridge && bridge != null && bridge.isOpen()) {
+                step = Math.min(step, (Long) seen[0] + m.getTimeoutMillis() - 1 - uptime);
+            }
+        }
+        for (com.evdevan.xun.beans.MyMsgData m : unsent) {
+            Object[] seen = seenWaiting.computeIfAbsent(m, k -> new Object[] {lastLook, bridge});
+            if (bridge != null && !bridge.isClosed()) {
+                step = Math.min(step, (Long) seen[0] + m.getTimeoutMillis() - 1 - uptime);
             }
         }
         lastLook = uptime;
         return Math.max(0, step);
+    }
+
+    /** A field of the walk's NetService. */
+    private Object field(String name) {
+        try {
+            java.lang.reflect.Field f = com.evdevan.xun.services.NetService.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(service);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether the cloud has answered every request the app sent (none is out on the bridge or waiting for it). */
+    public boolean answered() {
+        List<?> queued = (List<?>) field("waiting");
+        synchronized (queued) {
+            return ((java.util.Map<?, ?>) field("pending")).isEmpty() && queued.isEmpty();
+        }
     }
 
     /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */

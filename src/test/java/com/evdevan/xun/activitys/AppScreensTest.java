@@ -88,8 +88,7 @@ public class AppScreensTest {
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
         assertTrue(firstRowSwitch().isChecked());
         firstRowSwitch().performClick();
-        walker.settle();
-        CloudTestSupport.await(() -> false, 1500);
+        assertTrue(holds(walker::answered));
         // the list read again from the cloud holds the app hidden
         walker.back();
         walker.press(app.getString(R.string.app_manager));

@@ -185,7 +185,7 @@ public class CallAndFlowScreensTest {
         walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000000000001"));
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
         walker.press("btn_action");
-        CloudTestSupport.await(() -> false, 1500);
+        assertTrue(holds(walker::answered));
         // the list read again from the cloud holds the app hidden
         walker.open(new android.content.Intent(app, BindAppManagerActivity.class).putExtra("watch_id", "EW20000000000001"));
         assertTrue(walker.describe(), holds(() -> {

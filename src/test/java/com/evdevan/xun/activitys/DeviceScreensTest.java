@@ -185,7 +185,10 @@ public class DeviceScreensTest {
             return walker.visibleTexts().stream().anyMatch(t -> t.contains("08:20"));
         }, 15000));
         walker.press("btn_onoff");
-        CloudTestSupport.await(() -> false, 1500);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.answered();
+        }, 15000));
         // the list read again from the cloud holds the app hidden
         walker.press("back");
         walker.back();

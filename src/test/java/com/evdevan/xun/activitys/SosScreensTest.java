@@ -126,9 +126,10 @@ public class SosScreensTest {
 
         walker.press("record_icon");
         walker.press(app.getString(R.string.record_start_remote));
-        CloudTestSupport.await(() -> false, 1500);
-        walker.settle();
-        assertTrue(app.getForceRecordState(watch.getEid()));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getForceRecordState(watch.getEid());
+        }, 15000));
         assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.progress).getVisibility());
     }
 }

@@ -33,6 +33,8 @@ public class ScreenWalker {
     /** Each request still waiting for the cloud's reply: the looper's time before it was first seen, and the bridge it was seen on. */
     private final java.util.Map<Object, Object[]> seenWaiting = new java.util.IdentityHashMap<>();
     private long lastLook = android.os.SystemClock.uptimeMillis();
+    /** Whether a reply was still to come at the last look (settle goes on for it, as for the app's workers). */
+    private boolean replyOwed;
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -109,7 +111,7 @@ public class ScreenWalker {
         }
     }
 
-    /** Runs what is due on the main thread (posted work and timers up to a few seconds), then follows started screens. */
+    /** Runs what is due on the main thread (posted work and timers up to a few seconds; the app's workers and the cloud's replies still to come get up to 20 rounds), then follows started screens. */
     public void settle() {
         for (int round = 0; round < 20; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep(500)));
@@ -119,7 +121,10 @@ public class ScreenWalker {
                 continue;
             }
             if (round >= 8 && !appWorkerBusy()) {
-                break;
+                clockStep(0); // a look now: a reply still to come (one this round's work asked for too) keeps settle going
+                if (!replyOwed) {
+                    break;
+                }
             }
             try {
                 Thread.sleep(round >= 8 ? 250 : 50);
@@ -177,17 +182,20 @@ public class ScreenWalker {
         long uptime = android.os.SystemClock.uptimeMillis();
         seenWaiting.keySet().removeIf(m -> sent.stream().noneMatch(w -> w == m) && unsent.stream().noneMatch(w -> w == m));
         long step = wanted;
+        replyOwed = false;
         for (com.evdevan.xun.beans.MyMsgData m : sent) {
             // not seen at the last look: sent (and its timeout set) after that look's time, on the bridge there now
             Object[] seen = seenWaiting.computeIfAbsent(m, k -> new Object[] {lastLook, bridge});
             if (seen[1] == bridge && bridge != null && bridge.isOpen()) {
                 step = Math.min(step, (Long) seen[0] + m.getTimeoutMillis() - 1 - uptime);
+                replyOwed = true;
             }
         }
         for (com.evdevan.xun.beans.MyMsgData m : unsent) {
             Object[] seen = seenWaiting.computeIfAbsent(m, k -> new Object[] {lastLook, bridge});
             if (bridge != null && !bridge.isClosed()) {
                 step = Math.min(step, (Long) seen[0] + m.getTimeoutMillis() - 1 - uptime);
+                replyOwed = true;
             }
         }
         lastLook = uptime;

@@ -185,6 +185,26 @@ public class SecurityZoneTest {
     }
 
     @Test
+    public void withTheBaiduMapASafeAreaRenamedOnItsMapIsKeptByTheCloud() throws Exception {
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        walker.press(walker.current().getString(2131890515));
+        await(SecurityZoneActivity.class);
+        CloudTestSupport.await(() -> row("Grandma") >= 0, 15000);
+        zones().performItemClick(null, row("Grandma"), 0);
+        await(com.evdevan.xun.activitys.SecurityZoneSettingBaidu.class);
+        walker.press("btn_finish");
+        walker.settle();
+        find(walker.dialog().getWindow().getDecorView(), EditText.class).setText("Nana");
+        walker.press("right_bt");
+        await(SecurityZoneActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return cloudArea("Nana") != null;
+        }, 15000);
+        assertTrue(cloud.safeAreas("EW20000000000001").toString(), cloudArea("Nana") != null);
+    }
+
+    @Test
     public void theHomeWifiChosenFromTheWatchsSavedNetworksIsKeptByTheCloud() throws Exception {
         walker.press(walker.current().getString(2131890515));
         await(SecurityZoneActivity.class);

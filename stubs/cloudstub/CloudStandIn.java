@@ -575,6 +575,11 @@ public class CloudStandIn {
         return false;
     }
 
+    /** Public for tests: the watch's last position as the stand-in holds it (timestamp, result), which a test may change. */
+    public synchronized JSONObject position(String eid) {
+        return (JSONObject) location.get(eid);
+    }
+
     /** Public for tests: the safe areas the stand-in holds for a watch, by EFID. */
     public synchronized JSONObject safeAreas(String eid) {
         JSONObject areas = (JSONObject) efence.get(eid);

@@ -48,6 +48,7 @@ public class AMap {
     private OnCameraChangeListener cameraChangeListener;
     private OnMapTouchListener mapTouchListener;
     private InfoWindowAdapter infoWindowAdapter;
+    private Point down;
 
     AMap(MapView view) {
         this.view = view;
@@ -257,16 +258,28 @@ public class AMap {
         }
     }
 
-    /** A tap on the map view: the marker drawn there, or else the map. */
+    /** A tap on the map view: the marker drawn there, or else the map; a drag (down, then up further off) moves the camera. */
     void onTap(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
+        }
+        Point tap = new Point((int) event.getX(), (int) event.getY());
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            down = tap;
         }
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return;
         }
         Projection projection = getProjection();
-        Point tap = new Point((int) event.getX(), (int) event.getY());
+        if (down != null && Math.abs(down.x - tap.x) + Math.abs(down.y - tap.y) > 16) {
+            // a drag: the map moves with the finger, its centre to where the point now under the centre was
+            Point from = down;
+            down = null;
+            changeCamera(CameraUpdateFactory.newLatLng(projection.fromScreenLocation(
+                    new Point(width() / 2 + from.x - tap.x, height() / 2 + from.y - tap.y))));
+            return;
+        }
+        down = null;
         if (markerClickListener != null) {
             for (int i = overlays.size() - 1; i >= 0; i--) {
                 if (overlays.get(i) instanceof Marker) {

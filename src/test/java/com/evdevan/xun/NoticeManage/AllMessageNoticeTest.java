@@ -103,4 +103,46 @@ public class AllMessageNoticeTest {
         walker.press("tvConfirm");
         assertFalse(walker.visibleTexts().contains("School mode is off"));
     }
+
+    /** Files a notice of the watch in the notice store (the pushes that file them are not in the tree) and opens it from the watch's notice page. */
+    private void fileAndOpen(int type, String content) throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        com.evdevan.xun.NoticeManage.beans.NoticeMsgData notice = new com.evdevan.xun.NoticeManage.beans.NoticeMsgData();
+        notice.setType(type);
+        notice.setTimeKey(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.getDefault()).format(new java.util.Date()));
+        notice.setSrcId("EW20000000000001");
+        notice.setGid(app.getCurUser().getFocusWatch().getFamilyId());
+        notice.setContent(content);
+        com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        walker.press("Messages");
+        walker.press(app.getString(R.string.remind_title));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Xiaoming");
+        }, 15000);
+        walker.press("tvConfirm");
+        ((androidx.recyclerview.widget.RecyclerView) walker.current().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        walker.settle();
+        // the store outlives the case (its DAO is a singleton): the other cases find only the cloud's notice
+        com.welderex.wear.NoticeMsgDao.getInstance(app).deleteChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+    }
+
+    @Test
+    public void withTheBaiduMapASafeAreaNoticeOpensItsWarningMap() throws Exception {
+        // the watch left its safe area (type 2)
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        fileAndOpen(2, "{\"EFence\":{\"Name\":\"Grandma\",\"Type\":2,\"Lat\":39.919,\"Lng\":116.379,\"Radius\":300},"
+                + "\"Location\":{\"location\":\"116.397,39.916\",\"desc\":\"Jingshan Front Street 4\",\"mapType\":\"0\"}}");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningBaiduActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), ((android.widget.TextView) walker.current().findViewById(R.id.msg_title_text)).getText().toString().contains("Grandma"));
+        assertTrue(walker.visibleTexts().contains("Jingshan Front Street 4"));
+    }
+
+    @Test
+    public void theWeeklyReportNoticeOpensTheReportsPage() throws Exception {
+        fileAndOpen(24, "{\"url\":\"https://weekly.example/report?eid=EW20000000000001\"}");
+        assertEquals(walker.describe(), com.evdevan.xun.activitys.MiAIWeeklyActivity.class, walker.current().getClass());
+        assertEquals("https://weekly.example/report?eid=EW20000000000001", org.robolectric.Shadows.shadowOf(
+                (android.webkit.WebView) walker.current().findViewById(R.id.webView)).getLastLoadedUrl());
+    }
 }

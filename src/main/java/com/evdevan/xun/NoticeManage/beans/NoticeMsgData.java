@@ -8,7 +8,7 @@ import android.os.Parcelable;
  * text and state). Screens hand it on as a Parcelable under EXTRA_KEY; the other key names are the
  * same key, so any screen reads what another put. The names the notice store and the screens use
  * for one stored column are one value: type/msgType, status/msgStatus, content/messageContent,
- * timestamp/time/timeKey/msgTime/msgDate, gid/familyId/msgId/sourceId (the family whose notice
+ * timestamp/time/timeKey/msgTime/msgDate, srcId/srcEid (the watch or member it came from), gid/familyId/msgId/sourceId (the family whose notice
  * table holds it, as the holders' mark-read and delete name the table), eid/watchId.
  */
 public class NoticeMsgData implements Parcelable {
@@ -32,7 +32,6 @@ public class NoticeMsgData implements Parcelable {
     private String watchEid;
     private String eid;
     private String msgKey;
-    private String srcEid;
     private String dstId;
     private String mDate;
     private String senderEid;
@@ -62,7 +61,6 @@ public class NoticeMsgData implements Parcelable {
         watchEid = in.readString();
         eid = in.readString();
         msgKey = in.readString();
-        srcEid = in.readString();
         dstId = in.readString();
         mDate = in.readString();
         senderEid = in.readString();
@@ -91,7 +89,6 @@ public class NoticeMsgData implements Parcelable {
         dest.writeString(watchEid);
         dest.writeString(eid);
         dest.writeString(msgKey);
-        dest.writeString(srcEid);
         dest.writeString(dstId);
         dest.writeString(mDate);
         dest.writeString(senderEid);
@@ -289,11 +286,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getSrcEid() {
-        return srcEid;
+        return srcId;
     }
 
     public void setSrcEid(String srcEid) {
-        this.srcEid = srcEid;
+        this.srcId = srcEid;
     }
 
     public String getDstId() {

@@ -145,4 +145,15 @@ public class AllMessageNoticeTest {
         assertEquals("https://weekly.example/report?eid=EW20000000000001", org.robolectric.Shadows.shadowOf(
                 (android.webkit.WebView) walker.current().findViewById(R.id.webView)).getLastLoadedUrl());
     }
+
+    @Test
+    public void aDownloadedStorysNoticeOpensItsPlayerPage() throws Exception {
+        // the watch downloaded a story (type 8, status 100); the phone is not on Wi-Fi: the dialog's play button goes on
+        fileAndOpen(8, "{\"file\":\"The Little Fox\",\"status\":100,\"data\":\"{\\\"cover_url\\\":\\\"\\\",\\\"album_id\\\":\\\"12\\\",\\\"track_id\\\":\\\"34\\\"}\"}");
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.str_cancel));
+        assertEquals(walker.describe(), com.evdevan.xun.activitys.OnLineMediaPlayerActivity.class, walker.current().getClass());
+        // the story service's page for the notice's album and track
+        assertTrue(walker.current().getIntent().getStringExtra("key.webview.url"),
+                walker.current().getIntent().getStringExtra("key.webview.url").endsWith("/cmsfrontend/index?trackid=1234&type=0"));
+    }
 }

@@ -238,6 +238,15 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void aPushedPrivateMessageOpensThePrivateChatPage() throws Exception {
+        String gid = ((BralalorApp) RuntimeEnvironment.getApplication()).getWatchPrivateGid("EW20000000000001");
+        walker.open("com.evdevan.xun.pushMessage.vivo.VivoJumpDistributeActivity", java.util.Arrays.asList(
+                "Type=PrivateMessage", "Content={\"GID\":\"" + gid + "\",\"Content\":\"Call me\"}"));
+        assertEquals(PrivateMessageActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Call me"));
+    }
+
+    @Test
     public void theMeTabsDiscoverRowOpensTheDiscoveryPage() throws Exception {
         walker.press("Me");
         walker.press("String 7f120055");

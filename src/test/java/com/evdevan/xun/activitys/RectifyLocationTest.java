@@ -49,7 +49,7 @@ public class RectifyLocationTest {
         walker.press("btn_login_v3_login");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof MainActivity;
+            return walker.atMainWithWatch();
         }, 15000));
         walker.press("Location");
         walker.press("layout_location"); // the location authorisation the cloud holds, then the correction

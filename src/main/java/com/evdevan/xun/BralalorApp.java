@@ -933,26 +933,14 @@ public class BralalorApp extends Application {
     }
 
     /**
-     * Asks once whether the user will rate the app in the store (the main map calls it at most
-     * once a day); "app_score_state" 1 means asked.
+     * Asks the user to rate the app (AppScoreActivity) until a choice is kept under "app_score_state"
+     * (the map calls it at most once a day).
      */
     public void checkAppScoreState(Activity activity) {
-        if (activity == null || activity.isFinishing() || getIntValue("app_score_state", 0) == 1) {
+        if (activity == null || activity.isFinishing() || !TextUtils.isEmpty(getStringValue("app_score_state", ""))) {
             return;
         }
-        setValue("app_score_state", 1);
-        new android.app.AlertDialog.Builder(activity)
-                .setMessage(com.evdevan.xun.R.string.app_score_ask)
-                .setPositiveButton(android.R.string.ok, (d, w) -> {
-                    try {
-                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                                android.net.Uri.parse("market://details?id=" + getPackageName())));
-                    } catch (android.content.ActivityNotFoundException e) {
-                        sdcardLog("no app store for the score prompt");
-                    }
-                })
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        activity.startActivity(new Intent(activity, com.evdevan.xun.activitys.AppScoreActivity.class));
     }
 
     /** The last step of setting up a watch: which of its functions are on (BindFunctionControlActivity). */

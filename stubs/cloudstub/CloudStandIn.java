@@ -1245,7 +1245,7 @@ public class CloudStandIn {
                 data.put(card[1], last);
             }
         } else if (op.equals("healthyData") && req.get("key") == null) {
-            return healthReport(req, watch, reply);
+            return healthReport(req, watch, reply, target);
         } else if (op.equals("healthyData") && HEALTH_KEYS.containsKey(req.get("key"))) {
             String measure = HEALTH_KEYS.get(req.get("key"));
             JSONArray readings = (JSONArray) watch.getOrDefault(measure, new JSONArray());
@@ -1337,10 +1337,10 @@ public class CloudStandIn {
 
     /**
      * The health report from startDate to endDate (yyyyMMdd): the steps of the watch's days in total, with calories and
-     * kilometres, the daily average and "yyyyMMdd,steps" a day; the heart rate and blood oxygen readings with max, min,
-     * average and the last one (the fatigues none).
+     * kilometres, the daily average, the step target and "yyyyMMdd,steps" a day (for one day its steps an hour, hour k and
+     * steps v); the heart rate and blood oxygen readings with max, min, average and the last one (the fatigues none).
      */
-    private static JSONObject healthReport(JSONObject req, JSONObject watch, JSONObject reply) {
+    private JSONObject healthReport(JSONObject req, JSONObject watch, JSONObject reply, Object target) {
         String start = String.valueOf(req.get("startDate"));
         String end = String.valueOf(req.get("endDate"));
         JSONObject days = (JSONObject) watch.getOrDefault("days", new JSONObject());
@@ -1362,7 +1362,8 @@ public class CloudStandIn {
             steps.put("totalkilocalorie", String.valueOf(total * 4 / 100));
             steps.put("totalkilometer", String.format(Locale.ROOT, "%.1f", total * 0.6 / 1000));
             steps.put("avg", String.valueOf(total / daySteps.size()));
-            steps.put("data", daySteps);
+            steps.put("target", String.valueOf(target));
+            steps.put("data", start.equals(end) ? hourSteps(String.valueOf(req.get("eid")), start) : daySteps);
         }
         reply.put("steps", steps);
         for (String[] measure : new String[][]{{"heart", "heartRate"}, {"oxygen", "oxygen"}}) {

@@ -11,7 +11,10 @@ import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.health.outside.OutSideMainActivity;
 import com.evdevan.xun.health.report.ReportActivity;
+import com.evdevan.xun.health.ring.HealthRingActivity;
+import com.evdevan.xun.healthV3.activitys.HealthMainActivity;
 import com.evdevan.xun.healthV3.activitys.HealthSummaryActivity;
+import com.evdevan.xun.healthV3.activitys.SportMainActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportEntryActivity;
 import com.evdevan.xun.sportsV3.activitys.SportReportWeekActivity;
 import com.evdevan.xun.sportsV3.views.CoincideBarChart;
@@ -27,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The health report, the outdoor report and the health overview (nothing in the tree starts them: opened by their intents after the login). */
+/** The health report, the outdoor report, the health overview, the health and sport pages and the ring's day (nothing in the tree starts them: opened by their intents after the login). */
 @RunWith(RobolectricTestRunner.class)
 public class HealthReportsTest {
     private CloudStandIn cloud;
@@ -108,6 +111,32 @@ public class HealthReportsTest {
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return ((CoincideBarChart) walker.current().findViewById(R.id.rectangle_view)).getEntries().size() == 7;
+        }, 10000));
+    }
+
+    /** The health page (HealthMainActivity) and the sport page (SportMainActivity) lay out their one page: the snapshot's steps, the latest week report's days. */
+    @Test
+    public void theHealthAndSportPagesShowTheirPage() throws Exception {
+        walker.open(HealthMainActivity.class);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("6700");
+        }, 10000));
+        walker.open(SportMainActivity.class);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            TextView week = walker.current().findViewById(R.id.new_sport_health_weekreport_content);
+            return week != null && week.isShown() && week.getText().length() > 0;
+        }, 10000));
+    }
+
+    /** The ring's day (HealthRingActivity) shows the day's steps against the watch's target (/hsdata/hcxl/healthyData: the steps an hour). */
+    @Test
+    public void theRingsDayShowsTodaysStepsAndTarget() throws Exception {
+        walker.open(new Intent(app, HealthRingActivity.class).putExtra("eid", "EW20000000000001"));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("6700") && walker.visibleTexts().contains("268.00");
         }, 10000));
     }
 }

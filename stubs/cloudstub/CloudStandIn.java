@@ -63,6 +63,10 @@ public class CloudStandIn {
     private final JSONArray groups;
     /** The pens that can be bound, each a group endpoint with the QrStr on the pen (the data file's "pens"). */
     private final JSONArray pens;
+    /** The watches that can be bound, each a group endpoint with the QrStr on the watch (the data file's "watches"). */
+    private final JSONArray watches;
+    /** Frames pushed on the websocket once the reply to the request that caused them is sent. */
+    private final java.util.Queue<JSONObject> pushes = new java.util.concurrent.ConcurrentLinkedQueue<>();
     /** Each pen's dictionary records by EID (the data file's "dict"): look-ups (q_words, q_sentence) and word book (nwbook_words, nwbook_sentence). */
     private final JSONObject dict;
     /** The discovery tab's page and its count of unread comments (the data file's "discover"). */
@@ -192,6 +196,7 @@ public class CloudStandIn {
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
         pens = data.get("pens") != null ? (JSONArray) data.get("pens") : new JSONArray();
+        watches = data.get("watches") != null ? (JSONArray) data.get("watches") : new JSONArray();
         dict = data.get("dict") != null ? (JSONObject) data.get("dict") : new JSONObject();
         discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
@@ -297,6 +302,9 @@ public class CloudStandIn {
             Object parsed = JSONValue.parse(message);
             if (parsed instanceof JSONObject) {
                 conn.send(answer((JSONObject) parsed).toJSONString());
+                for (JSONObject push; (push = pushes.poll()) != null; ) {
+                    conn.send(push.toJSONString());
+                }
             }
         }
 
@@ -369,14 +377,27 @@ public class CloudStandIn {
                 writeMap(pl);
                 break;
             case 20221: // a pen bound by the QR code on it joins the account's group
-                if (!bindPen(pl.get("qrStr"))) {
+                if (bind(pens, pl.get("qrStr")) == null) {
                     rc = -1;
                     resp.put("RN", "no pen with this QR code");
                 }
                 break;
-            case 20171: // a watch joined by its QR code or verify code: the stand-in holds no unbound watch
-                rc = -121;
-                resp.put("RN", "no watch with this code");
+            case 20171: // a watch joined by its QR code: an unbound watch is its own admin (sdt 0), the join waits for it (-171); its answer follows as a push (20172)
+                JSONObject watch = bind(watches, pl.get("qrStr"));
+                if (watch == null) {
+                    rc = -121;
+                    resp.put("RN", "no watch with this code");
+                    break;
+                }
+                rc = -171;
+                JSONObject waiting = obj("sdt", 0);
+                waiting.put("deviceType", watch.get("DeviceType"));
+                resp.put("PL", waiting);
+                JSONObject joined = obj("CID", 20172);
+                joined.put("SN", TimeUtil.generateMsgSN());
+                joined.put("RC", 1);
+                joined.put("PL", obj("EID", watch.get("EID")));
+                pushes.add(joined);
                 break;
             case 50031: // a watch's positions: its last one, under its timestamp
                 outPl = lastLocation((String) pl.get("EID"));
@@ -563,16 +584,16 @@ public class CloudStandIn {
     }
 
     /** Puts the pen with this QR code into the account's first group (once), so the next 20091 lists it; false for an unknown code. */
-    private synchronized boolean bindPen(Object qrStr) {
-        for (Object pen : pens) {
-            if (((JSONObject) pen).get("QrStr").equals(qrStr)) {
+    private synchronized JSONObject bind(JSONArray unbound, Object qrStr) {
+        for (Object device : unbound) {
+            if (((JSONObject) device).get("QrStr").equals(qrStr)) {
                 JSONArray endpoints = (JSONArray) ((JSONObject) groups.get(0)).get("Endpoints");
-                endpoints.removeIf(ep -> ((JSONObject) ep).get("EID").equals(((JSONObject) pen).get("EID")));
-                endpoints.add(pen);
-                return true;
+                endpoints.removeIf(ep -> ((JSONObject) ep).get("EID").equals(((JSONObject) device).get("EID")));
+                endpoints.add(device);
+                return (JSONObject) device;
             }
         }
-        return false;
+        return null;
     }
 
     /** Public for tests: the watch's last position as the stand-in holds it (timestamp, result), which a test may change. */

@@ -233,10 +233,33 @@ public class NetService extends Service {
         JSONObject frame = (JSONObject) parsed;
         MyMsgData req = pending.remove(CloudBridgeUtil.getCloudMsgSN(frame));
         if (req == null) {
-            LogUtil.d(TAG + " push: " + text);
+            String event = pushEvent(frame);
+            if (event != null) {
+                LiveEventBus.get("connect").post(new ConnectEvent(event).putExtra("json_msg", text));
+            } else {
+                LogUtil.d(TAG + " push: " + text);
+            }
             return;
         }
         deliver(req, frame);
+    }
+
+    /**
+     * The bus event screens wait on for a frame no request of this app waits for (a push), else null:
+     * the watch group's answer to a join (20172, as XunBindResultActivity's reply) and the admin's
+     * answer to a join request (30012 with sub_action 200).
+     */
+    private static String pushEvent(JSONObject frame) {
+        Object pl = frame.get("PL");
+        switch (CloudBridgeUtil.getCloudMsgCID(frame)) {
+            case 20172:
+                return "com.evdevan.xun.action.receive.join.watch.resp";
+            case 30012:
+                return pl instanceof JSONObject && Integer.valueOf(200).equals(((JSONObject) pl).get("sub_action"))
+                        ? "com.evdevan.xun.action.receive.resojoingroup" : null;
+            default:
+                return null;
+        }
     }
 
     /** The watch's answers that screens wait for on the bus (they ask with no callback), by sub_action. */

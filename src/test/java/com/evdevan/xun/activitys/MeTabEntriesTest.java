@@ -62,7 +62,7 @@ public class MeTabEntriesTest {
     }
 
     @Test
-    public void aScannedWatchsCodeGoesOnThroughTheAgreementToTheBinding() throws Exception {
+    public void aScannedWatchsCodeIsBoundOnTheWatchsPushedAnswerAndGoesOnToItsFirstSetup() throws Exception {
         // an admin's add button asks whether to add a watch or move one; adding opens the scan
         walker.press("id_7f0a0afc");
         assertEquals(XunWatchChangeChooseDeviceActivity.class, walker.current().getClass());
@@ -80,6 +80,21 @@ public class MeTabEntriesTest {
         walker.press("bind_agreement_check");
         walker.press("bind_agreement_next");
         assertEquals(XunBindResultActivity.class, walker.current().getClass());
+        // the cloud takes the code (20171) and pushes the watch's answer to the join (20172): bound, the groups read again
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            android.widget.Button ok = walker.current().findViewById(R.id.ok_btn);
+            return ok != null && ok.isEnabled() && app.getString(R.string.start_called).equals(ok.getText().toString());
+        }, 15000));
+        walker.press("ok_btn");
+        assertEquals(walker.describe(), XunWatchFirstSetActivity.class, walker.current().getClass());
+        // the first setup's next button sends the watch's name (10251); the reply opens the detail step, titled with it
+        walker.press("btnNext");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof WatchDetailFirstSetActivity;
+        }, 15000));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.watch_detail_first_set_dlg_title, "Xiaohong")));
     }
 
     @Test

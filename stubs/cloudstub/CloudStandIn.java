@@ -65,6 +65,8 @@ public class CloudStandIn {
     private final JSONArray pens;
     /** The watches that can be bound, each a group endpoint with the QrStr on the watch (the data file's "watches"). */
     private final JSONArray watches;
+    /** Other accounts' families, each a group (GID, AdminEid, Endpoints) whose watch carries its Imsi (the data file's "families"). */
+    private final JSONArray families;
     /** Frames pushed on the websocket once the reply to the request that caused them is sent. */
     private final java.util.Queue<JSONObject> pushes = new java.util.concurrent.ConcurrentLinkedQueue<>();
     /** Each pen's dictionary records by EID (the data file's "dict"): look-ups (q_words, q_sentence) and word book (nwbook_words, nwbook_sentence). */
@@ -75,7 +77,7 @@ public class CloudStandIn {
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
     private final JSONObject map;
-    /** What each watch answers to an e2e request, by watch EID and sub_action (the data file's "e2e"). */
+    /** What each watch (or a family's admin, to a join request: 200) answers to an e2e request, by its EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
     private final JSONObject app;
     private final JSONObject score;
@@ -197,6 +199,7 @@ public class CloudStandIn {
         groups = (JSONArray) data.get("groups");
         pens = data.get("pens") != null ? (JSONArray) data.get("pens") : new JSONArray();
         watches = data.get("watches") != null ? (JSONArray) data.get("watches") : new JSONArray();
+        families = data.get("families") != null ? (JSONArray) data.get("families") : new JSONArray();
         dict = data.get("dict") != null ? (JSONObject) data.get("dict") : new JSONObject();
         discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
@@ -399,6 +402,18 @@ public class CloudStandIn {
                 joined.put("PL", obj("EID", watch.get("EID")));
                 pushes.add(joined);
                 break;
+            case 70051: // a watch looked up by its IMSI: its EID and its family (GID, AdminEid, Endpoints) among the other accounts'
+                rc = -121;
+                for (Object f : families) {
+                    for (Object ep : (JSONArray) ((JSONObject) f).get("Endpoints")) {
+                        if (pl.get("Imsi") != null && pl.get("Imsi").equals(((JSONObject) ep).get("Imsi"))) {
+                            rc = 1;
+                            outPl = new JSONObject((JSONObject) f);
+                            ((JSONObject) outPl).put("EID", ((JSONObject) ep).get("EID"));
+                        }
+                    }
+                }
+                break;
             case 50031: // a watch's positions: its last one, under its timestamp
                 outPl = lastLocation((String) pl.get("EID"));
                 break;
@@ -459,6 +474,13 @@ public class CloudStandIn {
                 }
                 if (req.get("TEID") instanceof JSONArray && !((JSONArray) req.get("TEID")).isEmpty()) {
                     resp.put("SEID", ((JSONArray) req.get("TEID")).get(0)); // the watch answers
+                }
+                if (Integer.valueOf(200).equals(pl.get("sub_action"))) { // a join request to a family's admin: delivered; the admin's answer (its RC in the PL) follows as a push
+                    JSONObject answered = obj("CID", 30012);
+                    answered.put("SN", resp.get("SN"));
+                    answered.put("SEID", resp.get("SEID"));
+                    answered.put("PL", outPl);
+                    pushes.add(answered);
                 }
                 break;
             case 70311: // a new video call's channel: the service's parameters for it

@@ -108,4 +108,20 @@ public class AllDevicesTest {
         walker.press("btn_agree");
         awaitTheBindResult();
     }
+
+    @Test
+    public void aWatchOfAnotherFamilyWaitsForItsAdminWhoseRefusalIsShown() throws Exception {
+        walker.open(AllDevicesActivity.class);
+        walker.press("iv_alarm_add_btn");
+        walker.press("input_image");
+        walker.type("et_sn", "GW.SW760000000003");
+        walker.type("et_code", "460000000000003");
+        walker.press("btn_confirm");
+        // the IMSI finds the watch's family (70051); its admin is asked (e2e 200) and its refusal comes as a push
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandma") && t.contains(app.getString(com.evdevan.xun.R.string.group_operate_prohibited)));
+        }, 15000));
+    }
 }

@@ -605,7 +605,7 @@ public class CloudStandIn {
         return data;
     }
 
-    /** Puts the pen with this QR code into the account's first group (once), so the next 20091 lists it; false for an unknown code. */
+    /** Puts the pen or watch with this QR code into the account's first group (once), so the next 20091 lists it; null for an unknown code. */
     private synchronized JSONObject bind(JSONArray unbound, Object qrStr) {
         for (Object device : unbound) {
             if (((JSONObject) device).get("QrStr").equals(qrStr)) {

@@ -63,6 +63,12 @@ public class CloudStandIn {
     private final JSONArray groups;
     /** The pens that can be bound, each a group endpoint with the QrStr on the pen (the data file's "pens"). */
     private final JSONArray pens;
+    /** The watches that can be bound, each a group endpoint with the QrStr on the watch (the data file's "watches"). */
+    private final JSONArray watches;
+    /** Other accounts' families, each a group (GID, AdminEid, Endpoints) whose watch carries its Imsi (the data file's "families"). */
+    private final JSONArray families;
+    /** Frames pushed on the websocket once the reply to the request that caused them is sent. */
+    private final java.util.Queue<JSONObject> pushes = new java.util.concurrent.ConcurrentLinkedQueue<>();
     /** Each pen's dictionary records by EID (the data file's "dict"): look-ups (q_words, q_sentence) and word book (nwbook_words, nwbook_sentence). */
     private final JSONObject dict;
     /** The discovery tab's page and its count of unread comments (the data file's "discover"). */
@@ -71,7 +77,7 @@ public class CloudStandIn {
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
     private final JSONObject map;
-    /** What each watch answers to an e2e request, by watch EID and sub_action (the data file's "e2e"). */
+    /** What each watch (or a family's admin, to a join request: 200) answers to an e2e request, by its EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
     private final JSONObject app;
     private final JSONObject score;
@@ -192,6 +198,8 @@ public class CloudStandIn {
         account = (JSONObject) data.get("account");
         groups = (JSONArray) data.get("groups");
         pens = data.get("pens") != null ? (JSONArray) data.get("pens") : new JSONArray();
+        watches = data.get("watches") != null ? (JSONArray) data.get("watches") : new JSONArray();
+        families = data.get("families") != null ? (JSONArray) data.get("families") : new JSONArray();
         dict = data.get("dict") != null ? (JSONObject) data.get("dict") : new JSONObject();
         discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
@@ -297,6 +305,9 @@ public class CloudStandIn {
             Object parsed = JSONValue.parse(message);
             if (parsed instanceof JSONObject) {
                 conn.send(answer((JSONObject) parsed).toJSONString());
+                for (JSONObject push; (push = pushes.poll()) != null; ) {
+                    conn.send(push.toJSONString());
+                }
             }
         }
 
@@ -369,14 +380,39 @@ public class CloudStandIn {
                 writeMap(pl);
                 break;
             case 20221: // a pen bound by the QR code on it joins the account's group
-                if (!bindPen(pl.get("qrStr"))) {
+                if (bind(pens, pl.get("qrStr")) == null) {
                     rc = -1;
                     resp.put("RN", "no pen with this QR code");
                 }
                 break;
-            case 20171: // a watch joined by its QR code or verify code: the stand-in holds no unbound watch
+            case 20171: // a watch joined by its QR code: an unbound watch is its own admin (sdt 0), the join waits for it (-171); its answer follows as a push (20172)
+                JSONObject watch = bind(watches, pl.get("qrStr"));
+                if (watch == null) {
+                    rc = -121;
+                    resp.put("RN", "no watch with this code");
+                    break;
+                }
+                rc = -171;
+                JSONObject waiting = obj("sdt", 0);
+                waiting.put("deviceType", watch.get("DeviceType"));
+                resp.put("PL", waiting);
+                JSONObject joined = obj("CID", 20172);
+                joined.put("SN", TimeUtil.generateMsgSN());
+                joined.put("RC", 1);
+                joined.put("PL", obj("EID", watch.get("EID")));
+                pushes.add(joined);
+                break;
+            case 70051: // a watch looked up by its IMSI: its EID and its family (GID, AdminEid, Endpoints) among the other accounts'
                 rc = -121;
-                resp.put("RN", "no watch with this code");
+                for (Object f : families) {
+                    for (Object ep : (JSONArray) ((JSONObject) f).get("Endpoints")) {
+                        if (pl.get("Imsi") != null && pl.get("Imsi").equals(((JSONObject) ep).get("Imsi"))) {
+                            rc = 1;
+                            outPl = new JSONObject((JSONObject) f);
+                            ((JSONObject) outPl).put("EID", ((JSONObject) ep).get("EID"));
+                        }
+                    }
+                }
                 break;
             case 50031: // a watch's positions: its last one, under its timestamp
                 outPl = lastLocation((String) pl.get("EID"));
@@ -438,6 +474,13 @@ public class CloudStandIn {
                 }
                 if (req.get("TEID") instanceof JSONArray && !((JSONArray) req.get("TEID")).isEmpty()) {
                     resp.put("SEID", ((JSONArray) req.get("TEID")).get(0)); // the watch answers
+                }
+                if (Integer.valueOf(200).equals(pl.get("sub_action"))) { // a join request to a family's admin: delivered; the admin's answer (its RC in the PL) follows as a push
+                    JSONObject answered = obj("CID", 30012);
+                    answered.put("SN", resp.get("SN"));
+                    answered.put("SEID", resp.get("SEID"));
+                    answered.put("PL", outPl);
+                    pushes.add(answered);
                 }
                 break;
             case 70311: // a new video call's channel: the service's parameters for it
@@ -562,17 +605,17 @@ public class CloudStandIn {
         return data;
     }
 
-    /** Puts the pen with this QR code into the account's first group (once), so the next 20091 lists it; false for an unknown code. */
-    private synchronized boolean bindPen(Object qrStr) {
-        for (Object pen : pens) {
-            if (((JSONObject) pen).get("QrStr").equals(qrStr)) {
+    /** Puts the pen or watch with this QR code into the account's first group (once), so the next 20091 lists it; null for an unknown code. */
+    private synchronized JSONObject bind(JSONArray unbound, Object qrStr) {
+        for (Object device : unbound) {
+            if (((JSONObject) device).get("QrStr").equals(qrStr)) {
                 JSONArray endpoints = (JSONArray) ((JSONObject) groups.get(0)).get("Endpoints");
-                endpoints.removeIf(ep -> ((JSONObject) ep).get("EID").equals(((JSONObject) pen).get("EID")));
-                endpoints.add(pen);
-                return true;
+                endpoints.removeIf(ep -> ((JSONObject) ep).get("EID").equals(((JSONObject) device).get("EID")));
+                endpoints.add(device);
+                return (JSONObject) device;
             }
         }
-        return false;
+        return null;
     }
 
     /** Public for tests: the watch's last position as the stand-in holds it (timestamp, result), which a test may change. */

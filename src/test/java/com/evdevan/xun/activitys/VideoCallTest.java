@@ -148,5 +148,9 @@ public class VideoCallTest {
         assertEquals(VideoDisplayActivity.class, walker.current().getClass());
         // the video's source is fetched from the cloud's files by its key
         await(() -> app.getChatMediaCacheFile("GP/GC10000001/SOURCE/clip.mp4").exists());
+        // a long press opens the share sheet, whose pager's page shows the share and download items
+        walker.current().findViewById(R.id.rl_video_container).performLongClick();
+        walker.settle();
+        assertTrue(walker.visibleTexts().containsAll(java.util.Arrays.asList(app.getString(2131890686), app.getString(2131890343))));
     }
 }

@@ -11,6 +11,9 @@ import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.allDayGuard.GuardMap.GuardMapActivity;
 import com.evdevan.xun.allDayGuard.Setting.SettingMainActivity;
+import com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardSettingActivity;
+import com.evdevan.xun.allDayGuard.commonAreaGuard.CommonAreaGuardSettingActivity;
+import com.evdevan.xun.allDayGuard.guardAreaBle.GuardAreaBleSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -82,5 +85,27 @@ public class AllDayGuardTest {
         await(MainActivity.class);
         walker.press(walker.current().getString(2131890515));
         await(GuardMapActivity.class);
+    }
+
+    @Test
+    public void aNewNormalAreasBleRowListsTheBleDevicesTheWatchSees() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        walker.press("ly_normal_area");
+        await(CommonAreaGuardSettingActivity.class);
+        walker.press("area_add");
+        await(AreaGuardSettingActivity.class);
+        walker.press("area_guard_ble");
+        await(GuardAreaBleSettingActivity.class);
+        // the bluetooth authorisation granted, the watch lists the devices it sees (e2e 3091)
+        walker.press("tvConfirm");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Home speaker");
+        }, 15000));
+        android.view.View list = walker.current().findViewById(0x7f0a0174);
+        assertTrue(list instanceof com.evdevan.xun.views.NonScrollRecyclerView && list.getHeight() > 0);
+        assertTrue(walker.visibleTexts().contains("Desk lamp"));
     }
 }

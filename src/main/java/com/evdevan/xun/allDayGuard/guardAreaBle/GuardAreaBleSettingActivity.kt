@@ -43,7 +43,7 @@ class GuardAreaBleSettingActivity : BaseMvvmActivity<ActivityGuardAreaBleSetting
     private var refreshAnimator: ObjectAnimator? = null
 
     private val mBleAdapter by lazy {
-        BaseBindingAdapter<Pair<Boolean, BleBean>>(R.layout.item_ble, BR.item, BR.presenter)
+        BaseBindingAdapter<Pair<Boolean, BleBean>>(R.layout.guard_area_ble_item, BR.itemData, BR.itemListener)
             .apply {
                 setItemListener(object : BaseBindingAdapter.OnItemListener<Pair<Boolean, BleBean>> {
                     override fun onClick(v: View, item: Pair<Boolean, BleBean>) {

@@ -103,4 +103,40 @@ public class UserSettingTest {
         assertFalse(settings.loadingDialog.isShowing());
         assertEquals(32, app.getCurUser().getHeadImageKey().length());
     }
+
+    @Test
+    public void theOfflineMapsCityListDrawsEachCitysDownloadRing() throws Exception {
+        walker.open(UserSettingActivity.class);
+        // as the system would, the map screen's start and bind reach the offline map service, whose start tells the screen its manager is ready
+        Intent service = new Intent(app, com.evdevan.xun.services.OfflineMapService.class);
+        org.robolectric.android.controller.ServiceController<com.evdevan.xun.services.OfflineMapService> maps =
+                org.robolectric.Robolectric.buildService(com.evdevan.xun.services.OfflineMapService.class, service).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), maps.get().onBind(service));
+        walker.press("layout_offline_map");
+        assertEquals(walker.describe(), OffLineMapMainActivity.class, walker.current().getClass());
+        maps.startCommand(0, 1);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.viewpager_off_line_map)).getAdapter() != null;
+        }, 15000));
+        walker.press("tv_second_tab");
+        // the city tab pins the capital (the map stand-in's Beijing) above the provinces, each city with its download ring
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing"));
+        android.view.View root = walker.current().getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        java.util.List<android.view.View> rings = new java.util.ArrayList<>();
+        collect(root, com.evdevan.xun.views.CircleBarView.class, rings);
+        assertTrue(rings.stream().anyMatch(r -> r.isShown() && r.getWidth() > 0));
+    }
+
+    private static void collect(android.view.View v, Class<?> type, java.util.List<android.view.View> found) {
+        if (type.isInstance(v)) {
+            found.add(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), type, found);
+            }
+        }
+    }
 }

@@ -50,6 +50,7 @@ public class WAppStoreTest {
 
     @After
     public void tearDown() {
+        RuntimeEnvironment.getApplication().deleteFile("appCfg.cfg");
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -128,6 +129,34 @@ public class WAppStoreTest {
             return walker.visibleTexts().contains("Plays a story at bedtime");
         }, 15000));
         assertTrue(walker.visibleTexts().contains("Story time"));
+    }
+
+    @Test
+    public void theThirdStoreListsTheCloudsAppsAndItsCategoryPages() throws Exception {
+        // the function table's store version 2 (a downloaded table) opens the third store
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"app_store\":{\"onoff\":\"1\",\"app_version\":[{\"begin\":\"0\",\"value\":\"2\"}]}}}".getBytes());
+        }
+        walker.press("Me");
+        walker.press("App store");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        assertEquals(com.evdevan.xun.WatchAppStore.V3.activitys.WAppStoreMainV3Activity.class, walker.current().getClass());
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Story time");
+        }, 15000));
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.wapp_fenlei_str));
+        com.evdevan.xun.views.NoScrollView pages = walker.current().findViewById(R.id.classify_view_page);
+        View main = walker.current().findViewById(R.id.viewPager);
+        View tabs = walker.current().findViewById(R.id.layoutCategory);
+        assertTrue(pages.isShown() + " " + pages.getHeight() + " " + pages.getAdapter().getCount() + " main " + main.getHeight() + " tabs " + tabs.getHeight() + " root " + walker.current().getWindow().getDecorView().getHeight(),
+                pages.isShown() && pages.getHeight() > 0 && pages.getAdapter().getCount() > 0);
+        View root = walker.current().getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     /** The row (the nearest view around this text that holds a download tag) that shows this text. */

@@ -157,6 +157,11 @@ public class WAppStoreTest {
                 pages.isShown() && pages.getHeight() > 0 && pages.getAdapter().getCount() > 0);
         View root = walker.current().getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        // an app's row opens the third store's detail, its rating stars in the header
+        walker.press("Story time");
+        assertEquals(walker.describe(), com.evdevan.xun.WatchAppStore.V3.activitys.WAppDetailV3Activity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains("4.5分"));
+        assertTrue(walker.current().findViewById(R.id.scoreratingbar).isShown());
     }
 
     /** The row (the nearest view around this text that holds a download tag) that shows this text. */

@@ -3,13 +3,18 @@ package com.evdevan.xun.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.WatchChange.XunWatchChangeChooseDeviceActivity;
+import com.evdevan.xun.guideProcess.BindSuccessActivity;
+import com.evdevan.xun.guideProcess.Process1Activity;
+import com.evdevan.xun.guideProcess.Process2Activity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.views.GifView;
 import com.huawei.hms.hmsscankit.RemoteView;
 
 import org.junit.After;
@@ -95,6 +100,20 @@ public class MeTabEntriesTest {
             return walker.current() instanceof WatchDetailFirstSetActivity;
         }, 15000));
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.watch_detail_first_set_dlg_title, "Xiaohong")));
+        // the setup's button: bind success, then the guide; its first step plays the SW760 template's animations
+        walker.press(app.getString(R.string.watch_detail_first_set_oprate));
+        assertEquals(walker.describe(), BindSuccessActivity.class, walker.current().getClass());
+        walker.press("bind_success_next");
+        walker.press("ac_guideprocess_bt");
+        assertEquals(walker.describe(), Process1Activity.class, walker.current().getClass());
+        GifView gif = walker.current().findViewById(R.id.gif2);
+        assertTrue(gif.getMeasuredWidth() > 0 && gif.getMeasuredHeight() > 0);
+        assertEquals(View.VISIBLE, walker.current().findViewById(R.id.check_muban_1).getVisibility());
+        assertEquals(View.GONE, walker.current().findViewById(R.id.check_muban_2).getVisibility());
+        // the function table's guide mode (1 unless it says otherwise) goes on to the group step
+        walker.press("ac_guideprocess_bt");
+        assertEquals(walker.describe(), Process2Activity.class, walker.current().getClass());
+        assertTrue(((GifView) walker.current().findViewById(R.id.process2_gif4)).getMeasuredHeight() > 0);
     }
 
     @Test

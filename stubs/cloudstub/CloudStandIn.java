@@ -36,7 +36,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -308,6 +310,18 @@ public class CloudStandIn {
                 for (JSONObject push; (push = pushes.poll()) != null; ) {
                     conn.send(push.toJSONString());
                 }
+                flush(conn);
+            }
+        }
+
+        /**
+         * Asks the selector thread again, until it has written all conn holds: done writing an earlier frame, it may turn off the
+         * write interest a send from this worker has just set (Java-WebSocket's doWrite races onWriteDemand), and the frame would wait for the next one.
+         */
+        private void flush(WebSocket conn) {
+            if (conn.isOpen() && conn.hasBufferedData()) {
+                onWriteDemand(conn);
+                CompletableFuture.runAsync(() -> flush(conn), CompletableFuture.delayedExecutor(10, TimeUnit.MILLISECONDS));
             }
         }
 

@@ -124,19 +124,7 @@ public class UserSettingTest {
         assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing"));
         android.view.View root = walker.current().getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        java.util.List<android.view.View> rings = new java.util.ArrayList<>();
-        collect(root, com.evdevan.xun.views.CircleBarView.class, rings);
+        java.util.List<android.view.View> rings = com.evdevan.xun.utils.CommonRulesTest.find(root, com.evdevan.xun.views.CircleBarView.class);
         assertTrue(rings.stream().anyMatch(r -> r.isShown() && r.getWidth() > 0));
-    }
-
-    private static void collect(android.view.View v, Class<?> type, java.util.List<android.view.View> found) {
-        if (type.isInstance(v)) {
-            found.add(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) v).getChildAt(i), type, found);
-            }
-        }
     }
 }

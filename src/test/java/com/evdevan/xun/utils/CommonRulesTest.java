@@ -99,7 +99,8 @@ public class CommonRulesTest {
         assertEquals(1, listener.got.size());
     }
 
-    private static List<View> find(View root, Class<?> type) {
+    /** The views of this type in root's tree (other tests' walks use it too). */
+    public static List<View> find(View root, Class<?> type) {
         List<View> out = new ArrayList<>();
         if (type.isInstance(root)) {
             out.add(root);

@@ -139,4 +139,26 @@ public class HealthReportsTest {
             return walker.visibleTexts().contains("6700") && walker.visibleTexts().contains("268.00");
         }, 10000));
     }
+
+    /** The ring's target button (the function table's health target_step_setting) opens the step target (StepSettingActivity): the target saved (60031) is the ring's; back closes the ring. */
+    @Test
+    public void theRingsTargetButtonSavesANewTargetAndBackClosesTheRing() throws Exception {
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"health\":{\"onoff\":\"1\",\"target_step_setting\":{\"onoff\":\"1\"}}}}"
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        walker.open(new Intent(app, HealthRingActivity.class).putExtra("eid", "EW20000000000001"));
+        walker.press("iv_step_setting");
+        app.deleteFile("appCfg.cfg");
+        assertTrue(walker.describe(), walker.current() instanceof com.evdevan.xun.health.monitor.StepSettingActivity);
+        walker.press("tv_50");
+        walker.press("tv_ok");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof HealthRingActivity && walker.visibleTexts().contains("16000 步");
+        }, 10000));
+        android.app.Activity ring = walker.current();
+        walker.press("bar_back");
+        assertTrue(ring.isFinishing());
+    }
 }

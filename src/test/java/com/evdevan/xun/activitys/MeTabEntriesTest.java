@@ -13,6 +13,8 @@ import com.evdevan.xun.WatchChange.XunWatchChangeChooseDeviceActivity;
 import com.evdevan.xun.guideProcess.BindSuccessActivity;
 import com.evdevan.xun.guideProcess.Process1Activity;
 import com.evdevan.xun.guideProcess.Process2Activity;
+import com.evdevan.xun.guideProcess.Process3Activity;
+import com.evdevan.xun.guideProcess.Process4Activity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.views.GifView;
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -114,6 +116,15 @@ public class MeTabEntriesTest {
         walker.press("ac_guideprocess_bt");
         assertEquals(walker.describe(), Process2Activity.class, walker.current().getClass());
         assertTrue(((GifView) walker.current().findViewById(R.id.process2_gif4)).getMeasuredHeight() > 0);
+        // the group settings step (mode 1: the family group's animation); its back button returns, its next one goes on
+        walker.press("ac_guideprocess_bt");
+        assertEquals(walker.describe(), Process3Activity.class, walker.current().getClass());
+        assertTrue(((GifView) walker.current().findViewById(R.id.process3_gif3)).getMeasuredHeight() > 0);
+        walker.press("ac_back");
+        assertEquals(walker.describe(), Process2Activity.class, walker.current().getClass());
+        walker.press("ac_guideprocess_bt");
+        walker.press("ac_guideprocess_bt");
+        assertEquals(walker.describe(), Process4Activity.class, walker.current().getClass());
     }
 
     @Test

@@ -203,9 +203,9 @@ public class AddFriendScanActivity extends NormalActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.title_left){
+        if (v == binding.appCompatImage){
             finish();
-        } else if (v.getId() == R.id.qr_select_from_album) {
+        } else if (v == binding.linearLayout) {
             // 打开自定义相册选择器（单选二维码）
             mPendingRequestCode = 100;
             // These values are kept so the album selector can still be launched after the

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps, new call members and Alipay binding, the auto call back list and its choice kept by the cloud, the binding guide and the app's about screen. */
+/** The watch's data flow by app, the auto answer mode, its calls and refused calls, its group's name, home apps, new call members, the friend scan and Alipay binding, the auto call back list and its choice kept by the cloud, the binding guide and the app's about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallAndFlowScreensTest {
     private CloudStandIn cloud;
@@ -154,6 +154,28 @@ public class CallAndFlowScreensTest {
         walker.press("add_friend");
         assertEquals(AddNewFriendActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.add_new_friend_tip, "Xiaoming")));
+    }
+
+    @Test
+    public void theFriendScanHandsBackTheCodeItsCameraSees() throws Exception {
+        // nothing in the tree starts it: by its intent; its mask dims the camera around the scan window
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        android.app.Activity scan = walker.open(AddFriendScanActivity.class);
+        android.view.View mask = scan.findViewById(R.id.scan_mask_view);
+        assertTrue(mask.getWidth() > 0 && mask.getHeight() > 0);
+        mask.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(mask.getWidth(), mask.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        // its album row opens the album (a picture's code is read from it)
+        walker.press("id_7f0a0e88");
+        walker.press("Allow");
+        assertEquals(walker.describe(), AlbumSelectorActivity.class, walker.current().getClass());
+        walker.back();
+        android.widget.FrameLayout camera = scan.findViewById(R.id.ll_scan);
+        ((com.huawei.hms.hmsscankit.RemoteView) camera.getChildAt(0)).seeCodeForTest("EW20000000000002");
+        walker.settle();
+        // the screen closes with the code for the screen that started it
+        assertTrue(scan.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(scan).getResultCode());
+        assertEquals("EW20000000000002", org.robolectric.Shadows.shadowOf(scan).getResultIntent().getStringExtra("result"));
     }
 
     @Test

@@ -42,6 +42,9 @@ public class AddCallMemberActivity extends NormalActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_call_member);
         watchData = myApp.getCurUser().queryWatchDataByEid(getIntent().getStringExtra("watch_id"));
+        if (watchData == null) { // the pen screens (cdb) name a pen by the same extra
+            watchData = myApp.getCurUser().queryPenDataByEid(getIntent().getStringExtra("watch_id"));
+        }
         if (watchData == null) {
             finish();
             return;
@@ -111,6 +114,8 @@ public class AddCallMemberActivity extends NormalActivity implements View.OnClic
             ToastUtil3.show(this, R.string.add_call_member_ok);
             // the family list reloads the contacts, the add-member screen closes
             LiveEventBus.get("connect").postOrderly(new ConnectEvent("com.evdevan.xun.action.add.callmember"));
+            // the pen screens (cdb) wait for it as a broadcast
+            sendBroadcast(new android.content.Intent("com.evdevan.xun.action.add.callmember").setPackage(getPackageName()));
             setResult(RESULT_OK);
             finish();
         } else {

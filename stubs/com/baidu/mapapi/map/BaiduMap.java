@@ -108,7 +108,11 @@ public class BaiduMap {
         markerWithInfo = null;
     }
 
+    /** The camera, with the area the view shows (its bound), as the SDK gives it. */
     public final MapStatus getMapStatus() {
+        Projection projection = getProjection();
+        status.bound = new com.baidu.mapapi.model.LatLngBounds(projection.fromScreenLocation(new Point(width(), 0)),
+                projection.fromScreenLocation(new Point(0, height())));
         return status;
     }
 

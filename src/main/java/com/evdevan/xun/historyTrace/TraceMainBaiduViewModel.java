@@ -259,10 +259,6 @@ public class TraceMainBaiduViewModel extends ViewModel {
         });
     }
 
-    /**
-     * Sends the 92 dates before today, newest first: dates[0] is yesterday and dates[91] is 92
-     * days back. Today is never included.
-     */
     /** The retry button: the day shown is loaded again (from the cache, else the cloud). */
     public void refreshTrace(BralalorApp app, String eid) {
         if (currentDate != null) {
@@ -270,6 +266,10 @@ public class TraceMainBaiduViewModel extends ViewModel {
         }
     }
 
+    /**
+     * Sends the 92 dates before today, newest first: dates[0] is yesterday and dates[91] is 92
+     * days back. Today is never included.
+     */
     public void requestDayList(BralalorApp app, String eid) {
         final String[] dates = new String[92];
         final Calendar cal = Calendar.getInstance();

@@ -3,8 +3,14 @@ package com.evdevan.xun.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.historyTrace.TraceMainBaiduActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -20,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The trace settings of a watch whose downloaded function table gives it trace type 3, opened from the history trace. */
+/** The trace settings of a watch whose downloaded function table gives it trace type 3, opened from the history trace and from the Baidu trace screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TraceSettingsTest {
     private CloudStandIn cloud;
@@ -63,6 +69,42 @@ public class TraceSettingsTest {
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return "1".equals(app.getStringValue("EW20000000000001track_monitor_onoff", "0"));
+        }, 15000));
+    }
+
+    /** Nothing in the tree starts the Baidu trace screen: by its intent, once the monitor is on. */
+    @Test
+    public void theBaiduTraceScreenStepsThroughTheDayBeforeAndClosesWithTheMonitorOff() throws Exception {
+        walker.press("cardHistoryTrace");
+        walker.press("listbtn_ly");
+        walker.press("btn_switch");
+        walker.press("leftmenu");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return "1".equals(app.getStringValue("EW20000000000001track_monitor_onoff", "0"));
+        }, 15000);
+        Activity trace = walker.open(TraceMainBaiduActivity.class);
+        TextView station = trace.findViewById(R.id.station_text);
+        // today's first point: its address (without spaces) in the station line, a ScrollingTextView
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return station.getText().toString().equals("BeijingDongchengJingshanFrontStreet4");
+        }, 15000));
+        // the day before: five points on the seek bar, the next one a street of that day only
+        walker.press("pre_day");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((SeekBar) trace.findViewById(R.id.seek_bar)).getMax() == 4;
+        }, 15000));
+        walker.press("next_point");
+        assertEquals("BeijingDongchengJingshanEastStreet1", station.getText().toString());
+        // the settings: with the monitor turned off there the screen closes
+        walker.press("imageView6");
+        walker.press("btn_switch");
+        walker.press("leftmenu");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return trace.isFinishing();
         }, 15000));
     }
 }

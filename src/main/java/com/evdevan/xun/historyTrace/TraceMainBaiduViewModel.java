@@ -259,11 +259,9 @@ public class TraceMainBaiduViewModel extends ViewModel {
         });
     }
 
-    /** The retry button: the day shown is loaded again (from the cache, else the cloud). */
+    /** The retry button (shown while the monitor is off): the switch is asked again; once on, the day's trace follows. */
     public void refreshTrace(BralalorApp app, String eid) {
-        if (currentDate != null) {
-            loadTraceAsync(app, eid, currentDate);
-        }
+        requestMonitorSwitch(app, eid);
     }
 
     /**

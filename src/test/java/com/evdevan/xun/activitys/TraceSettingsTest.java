@@ -72,18 +72,19 @@ public class TraceSettingsTest {
         }, 15000));
     }
 
-    /** Nothing in the tree starts the Baidu trace screen: by its intent, once the monitor is on. */
+    /** Nothing in the tree starts the Baidu trace screen: by its intent. */
     @Test
-    public void theBaiduTraceScreenStepsThroughTheDayBeforeAndClosesWithTheMonitorOff() throws Exception {
-        walker.press("cardHistoryTrace");
-        walker.press("listbtn_ly");
+    public void theBaiduTraceScreenShowsTheDayOnceTheMonitorIsOnAndClosesWithItOff() throws Exception {
+        Activity trace = walker.open(TraceMainBaiduActivity.class);
+        // the monitor off: only the retry button; turned on in the settings, the retry loads the day
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return trace.findViewById(R.id.btnRetry).isShown() && !trace.findViewById(R.id.next_point).isShown();
+        }, 15000));
+        walker.open(HistorySettingActivity.class);
         walker.press("btn_switch");
         walker.press("leftmenu");
-        CloudTestSupport.await(() -> {
-            walker.settle();
-            return "1".equals(app.getStringValue("EW20000000000001track_monitor_onoff", "0"));
-        }, 15000);
-        Activity trace = walker.open(TraceMainBaiduActivity.class);
+        assertTrue(walker.press("btnRetry"));
         TextView station = trace.findViewById(R.id.station_text);
         // today's first point: its address (without spaces) in the station line, a ScrollingTextView
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {

@@ -120,7 +120,7 @@ public class CloudStandIn {
     private final JSONObject growth;
     /** Each watch's safe areas by watch EID, then by EFID: Name, Desc, Lat, Lng, Radius (the data file's "efence"). */
     private final JSONObject efence;
-    /** Each watch's last position by watch EID: timestamp and the watch's "result" (the data file's "location"). */
+    /** Each watch's last position by watch EID: timestamp, status and the watch's "result" (the data file's "location"). */
     private final JSONObject location;
     /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
     private final JSONObject trace;
@@ -752,6 +752,7 @@ public class CloudStandIn {
         JSONObject last = (JSONObject) location.get(eid);
         if (last != null) {
             JSONObject entry = obj("EID", eid);
+            entry.put("status", last.get("status"));
             entry.put("result", last.get("result"));
             list.put((String) last.get("timestamp"), entry);
         }

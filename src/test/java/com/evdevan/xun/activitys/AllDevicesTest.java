@@ -5,10 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.CoordinateConverter;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.huawei.hms.hmsscankit.RemoteView;
+
+import net.minidev.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The all-watches screens (AMap and Baidu): each lists the account's watch with the battery the cloud holds; their add button binds a new watch. */
+/** The all-watches screens (AMap and Baidu): each lists the account's watch with the battery the cloud holds (the Baidu one moves its marker to the watch's position); their add button binds a new watch. */
 @RunWith(RobolectricTestRunner.class)
 public class AllDevicesTest {
     private CloudStandIn cloud;
@@ -65,8 +72,17 @@ public class AllDevicesTest {
     }
 
     @Test
-    public void theBaiduScreenListsTheWatch() throws Exception {
+    public void theBaiduScreenListsTheWatchAndMovesItsMarkerToItsPosition() throws Exception {
+        ((JSONObject) cloud.position("EW20000000000001").get("result")).put("location", "116.409,39.918");
         assertListsTheWatch(AlldevicesBaiduActivity.class);
+        // the watch's latest position (50032) moves its marker there, in the map's coordinates
+        LatLng expected = new CoordinateConverter().from(CoordinateConverter.CoordType.COMMON).coord(new LatLng(39.918, 116.409)).convert();
+        BaiduMap map = ((MapView) walker.current().findViewById(com.evdevan.xun.R.id.amap)).getMap();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return map.getOverlays().stream().anyMatch(o -> o instanceof Marker && "EW20000000000001".equals(o.getExtraInfo().getString("eid"))
+                    && ((Marker) o).getPosition().latitude == expected.latitude && ((Marker) o).getPosition().longitude == expected.longitude);
+        }, 15000));
     }
 
     private void awaitTheBindResult() throws Exception {

@@ -1,8 +1,11 @@
 package com.selnonia.countainer;
 
+import static org.junit.Assert.assertTrue;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdevan.xun.ScreenWalker;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -36,7 +39,7 @@ public class AiGameTest {
                 ((TextView) result.findViewById(R.id.tv_settlement_score)).getText().toString());
         assertEquals(result.getString(R.string.game_settlement_duration, 1, 15),
                 ((TextView) result.findViewById(R.id.tv_settlement_duration)).getText().toString());
-        result.findViewById(R.id.btn_play_again).performClick();
+        assertTrue(ScreenWalker.tap(result.findViewById(R.id.btn_play_again)));
         Intent again = shadowOf(result).getNextStartedActivity();
         assertEquals(AicountainPortraitActivity.class.getName(), again.getComponent().getClassName());
         assertEquals("https://games.example/jump", again.getStringExtra("game_url"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdevan.xun.ScreenWalker;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -45,13 +46,13 @@ public class InputDialogFragmentTest {
         assertEquals("20", binding.input.getText().toString());
 
         binding.input.setText("0");
-        binding.buttons.confirmButton.performClick();
+        assertTrue(ScreenWalker.tap(binding.buttons.confirmButton));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(got.isEmpty());
         assertTrue(dialog.isAdded());
 
         binding.input.setText("35");
-        binding.buttons.confirmButton.performClick();
+        assertTrue(ScreenWalker.tap(binding.buttons.confirmButton));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.singletonList(35), got);
         assertFalse(dialog.isAdded());

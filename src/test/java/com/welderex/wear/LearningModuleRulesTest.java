@@ -3,6 +3,7 @@ package com.welderex.wear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evdevan.xun.ScreenWalker;
 import android.os.SystemClock;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
@@ -47,11 +48,11 @@ public class LearningModuleRulesTest {
             return Unit.INSTANCE;
         });
 
-        view.performClick();
-        view.performClick();
+        assertTrue(ScreenWalker.tap(view));
+        assertTrue(ScreenWalker.tap(view));
         assertEquals(1, clicks.get());
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
-        view.performClick();
+        assertTrue(ScreenWalker.tap(view));
         assertEquals(2, clicks.get());
     }
 

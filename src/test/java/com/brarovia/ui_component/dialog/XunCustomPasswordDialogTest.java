@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -45,13 +46,13 @@ public class XunCustomPasswordDialogTest {
 
         dialog.setInputText("abc");
         assertFalse(confirm.isEnabled());
-        confirm.performClick();
+        assertTrue(ScreenWalker.tap(confirm));
         assertTrue(confirmed.isEmpty());
 
         // Typing reaches the dialog through the field's own text listener.
         dialog.getPasswordInputField().getXunEditText().setText("abcdef");
         assertTrue(confirm.isEnabled());
-        confirm.performClick();
+        assertTrue(ScreenWalker.tap(confirm));
         assertEquals("[abcdef]", confirmed.toString());
         assertEquals("abcdef", dialog.getInputText());
     }

@@ -91,7 +91,7 @@ public class CalendarCustomEntryTest {
         walker.press("layout_custom_repeat");
         assertEquals(walker.describe(), FocusTimeWeekSettingActivity.class, walker.current().getClass());
         RecyclerView days = walker.current().findViewById(R.id.rv_list);
-        days.getChildAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY ? 1 : 0).performClick();
+        assertTrue(ScreenWalker.tap(days.getChildAt(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) == java.util.Calendar.SUNDAY ? 1 : 0)));
         walker.press("id_7f0a0244");
         String repeat = ((TextView) walker.current().findViewById(R.id.tv_show_repeat)).getText().toString();
         assertNotEquals(RuntimeEnvironment.getApplication().getString(2131887405), repeat);

@@ -86,7 +86,7 @@ public class AllMessageNoticeTest {
         assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.NoticeManagerActivity.class, walker.current().getClass());
         android.view.View battery = walker.current().findViewById(R.id.battery);
         assertTrue(battery.isShown());
-        battery.findViewById(R.id.iv_check).performClick();
+        assertTrue(ScreenWalker.tap(battery.findViewById(R.id.iv_check)));
         walker.press("xun_large_btn_setting");
         // the watch's notice settings go to the cloud (80111), and are kept once it answers
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
@@ -111,7 +111,7 @@ public class AllMessageNoticeTest {
         }, 15000));
         androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recycler_view);
         list.getChildAt(0).performLongClick();
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_row).performClick();
+        assertTrue(ScreenWalker.tap(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_row)));
         walker.settle();
         assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.detele)));
         assertTrue(CloudTestSupport.await(() -> {
@@ -142,7 +142,7 @@ public class AllMessageNoticeTest {
             return walker.press("Xiaoming");
         }, 15000);
         walker.press("tvConfirm");
-        ((androidx.recyclerview.widget.RecyclerView) walker.current().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(ScreenWalker.tap(((androidx.recyclerview.widget.RecyclerView) walker.current().findViewById(R.id.recycler_view)).getChildAt(0)));
         walker.settle();
         // the store outlives the case (its DAO is a singleton): the other cases find only the cloud's notice
         com.welderex.wear.NoticeMsgDao.getInstance(app).deleteChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);

@@ -92,7 +92,7 @@ public class WAppStoreTest {
             return walker.visibleTexts().contains("Math game");
         }, 15000));
         View row = rowOf(walker.current().getWindow().getDecorView(), "Math game");
-        row.findViewById(0x7f0a1e5a).performClick();
+        assertTrue(ScreenWalker.tap(row.findViewById(0x7f0a1e5a)));
         walker.settle();
         walker.press("确定");
         TextView install = row.findViewById(R.id.tv_watch_app_install);

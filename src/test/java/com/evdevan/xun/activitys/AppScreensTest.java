@@ -87,7 +87,7 @@ public class AppScreensTest {
         walker.press("confirm_button");
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
         assertTrue(firstRowSwitch().isChecked());
-        firstRowSwitch().performClick();
+        assertTrue(ScreenWalker.tap(firstRowSwitch()));
         assertTrue(holds(walker::answered));
         // the list read again from the cloud holds the app hidden
         walker.back();
@@ -132,7 +132,7 @@ public class AppScreensTest {
         assertEquals(AppMoreSettingActivity.class, walker.current().getClass());
         XunSwitchButton push = walker.current().findViewById(R.id.push_switch);
         assertTrue(walker.describe(), holds(push::isChecked));
-        push.performClick();
+        assertTrue(ScreenWalker.tap(push));
         assertTrue(holds(() -> ((Number) cloud.getAccount().get("push")).intValue() == 1));
         // the next open takes the setting from the cloud, not from the screen's copy
         walker.back();

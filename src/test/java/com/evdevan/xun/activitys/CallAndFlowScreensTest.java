@@ -83,7 +83,7 @@ public class CallAndFlowScreensTest {
         assertEquals(DeviceAutoAnswerActivity.class, walker.current().getClass());
         // the first row (location and recording) is mode 0
         RecyclerView rows = walker.current().findViewById(R.id.dvice_auto_answer_rv);
-        rows.getChildAt(0).performClick();
+        assertTrue(ScreenWalker.tap(rows.getChildAt(0)));
         assertTrue(holds(() -> "0".equals(app.getStringValue("EW20000000000001watch_auto_receive", ""))));
         // the next open takes the mode from the cloud, not from the screen's copy
         walker.back();

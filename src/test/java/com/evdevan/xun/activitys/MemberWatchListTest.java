@@ -74,7 +74,7 @@ public class MemberWatchListTest {
         walker.press("iv_add");
         // the menu's first row: the watches' families
         ViewGroup menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container);
-        menu.getChildAt(0).performClick();
+        assertTrue(ScreenWalker.tap(menu.getChildAt(0)));
         walker.settle();
         assertEquals(walker.describe(), AddMemberWatchListActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));

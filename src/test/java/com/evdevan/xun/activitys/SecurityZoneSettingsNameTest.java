@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,11 +43,11 @@ public class SecurityZoneSettingsNameTest {
     }
 
     private static Dialog typeAndConfirm(SecurityZoneSettingsName activity, String name) {
-        activity.findViewById(R.id.iv_btn_customer).performClick();
+        assertTrue(ScreenWalker.tap(activity.findViewById(R.id.iv_btn_customer)));
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
         find(root, EditText.class, null).setText(name);
-        find(root, TextView.class, activity.getString(R.string.confirm)).performClick();
+        assertTrue(ScreenWalker.tap(find(root, TextView.class, activity.getString(R.string.confirm))));
         ShadowLooper.idleMainLooper();
         return dialog;
     }

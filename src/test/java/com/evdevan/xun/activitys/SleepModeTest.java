@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,15 +34,15 @@ public class SleepModeTest {
         assertEquals("22:00", ((TextView) screen.findViewById(R.id.sleep_startime_title_detail)).getText().toString());
         assertEquals("07:30", ((TextView) screen.findViewById(R.id.sleep_endtime_title_detail)).getText().toString());
 
-        screen.findViewById(R.id.sleep_end_time_view).performClick();
+        assertTrue(ScreenWalker.tap(screen.findViewById(R.id.sleep_end_time_view)));
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(6, 45);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ScreenWalker.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("22:00", ((TextView) screen.findViewById(R.id.sleep_startime_title_detail)).getText().toString());
         assertEquals("06:45", ((TextView) screen.findViewById(R.id.sleep_endtime_title_detail)).getText().toString());
 
-        screen.findViewById(R.id.iv_title_menu).performClick();
+        assertTrue(ScreenWalker.tap(screen.findViewById(R.id.iv_title_menu)));
         assertEquals(1, shadowOf(screen).getResultCode());
         SleepTime back = (SleepTime) shadowOf(screen).getResultIntent().getSerializableExtra(AppConfig.EXTRA_SLEEP_TIME);
         assertEquals("22", back.starthour);

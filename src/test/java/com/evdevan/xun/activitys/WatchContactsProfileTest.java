@@ -67,7 +67,7 @@ public class WatchContactsProfileTest {
             View row = list.getChildAt(i);
             TextView text = row.findViewById(R.id.name);
             if (text != null && text.getText().toString().startsWith(name)) {
-                row.performClick();
+                assertTrue(ScreenWalker.tap(row));
                 walker.settle();
                 return;
             }

@@ -132,7 +132,7 @@ public class BatteryScreensTest {
         walker.press("tvConfirm");
         // the newest notice's row (its title is a view of its own)
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.msg_battery_report)));
-        ((RecyclerView) walker.current().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        assertTrue(ScreenWalker.tap(((RecyclerView) walker.current().findViewById(R.id.recycler_view)).getChildAt(0)));
         walker.settle();
         assertEquals(walker.describe(), BatteryDetailWarnActivity.class, walker.current().getClass());
         // 3725 s of screen time: 1 hour 2 minutes; the game's use listed

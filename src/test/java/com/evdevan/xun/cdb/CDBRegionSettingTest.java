@@ -1,8 +1,11 @@
 package com.evdevan.xun.cdb;
 
+import static org.junit.Assert.assertTrue;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
@@ -24,12 +27,12 @@ public class CDBRegionSettingTest {
     public void thePickedProvinceAndCityGoBackToTheCaller() {
         CDBRegionSettingActivity activity = Robolectric.buildActivity(CDBRegionSettingActivity.class).setup().get();
 
-        activity.findViewById(R.id.edit_region).performClick();
+        assertTrue(ScreenWalker.tap(activity.findViewById(R.id.edit_region)));
         AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(picker);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(ScreenWalker.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE)));
         ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.btn_ok).performClick();
+        assertTrue(ScreenWalker.tap(activity.findViewById(R.id.btn_ok)));
 
         assertEquals(51, org.robolectric.Shadows.shadowOf(activity).getResultCode());
         assertEquals("安徽省 安庆市", org.robolectric.Shadows.shadowOf(activity).getResultIntent().getStringExtra("region"));

@@ -104,7 +104,7 @@ public class ClipPicTest {
             return grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(1) != null;
         }, 10000));
 
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(ScreenWalker.tap(grid.findViewHolderForAdapterPosition(1).itemView));
         walker.settle();
         ChatMsgEntity sent = ChatHistoryDao.getInstance(app).readLatestChatMsg("GC10000001");
         assertEquals(10, sent.getmType());
@@ -137,7 +137,7 @@ public class ClipPicTest {
             walker.settle();
             return grid.getAdapter().getItemCount() > 0 && grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1) != null;
         }, 10000));
-        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertTrue(ScreenWalker.tap(grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView));
         walker.press("tv_select_ok");
         assertEquals(walker.describe(), ImagePreViewActivity.class, walker.current().getClass());
 

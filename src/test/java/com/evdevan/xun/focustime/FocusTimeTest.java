@@ -116,7 +116,7 @@ public class FocusTimeTest {
         assertFalse(holiday.isChecked());
         // a tap: pressed, then clicked (the switch acts only on a pressed button)
         holiday.setPressed(true);
-        holiday.performClick();
+        assertTrue(ScreenWalker.tap(holiday));
         holiday.setPressed(false);
         settle();
         walker.back();

@@ -202,7 +202,7 @@ public class HealthDetailTest {
         assertFalse(toggle.isChecked());
         // a tap: pressed, then clicked
         toggle.setPressed(true);
-        toggle.performClick();
+        assertTrue(ScreenWalker.tap(toggle));
         toggle.setPressed(false);
         String saved = RuntimeEnvironment.getApplication().getString(R.string.Set_success);
         CloudTestSupport.await(() -> {
@@ -291,7 +291,7 @@ public class HealthDetailTest {
         assertFalse(toggle.isChecked());
         int toasts = ShadowToast.shownToastCount();
         toggle.setPressed(true);
-        toggle.performClick();
+        assertTrue(ScreenWalker.tap(toggle));
         toggle.setPressed(false);
         CloudTestSupport.await(() -> { // the cloud's reply shows a toast
             walker.settle();

@@ -150,7 +150,7 @@ public class HeartRateWeekTest {
         }, 2000);
         assertFalse(toggle.isChecked());
         toggle.setPressed(true);
-        toggle.performClick();
+        assertTrue(ScreenWalker.tap(toggle));
         toggle.setPressed(false);
         CloudTestSupport.await(() -> {
             walker.settle();

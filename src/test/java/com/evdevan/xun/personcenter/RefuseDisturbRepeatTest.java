@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,7 +37,7 @@ public class RefuseDisturbRepeatTest {
 
     /** A tap as a user makes it: the debounced listeners take the next tap once the main loop ran. */
     private static void tap(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        assertTrue(ScreenWalker.tap(activity.findViewById(id)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -137,7 +137,7 @@ public class SportReportTest {
         // the month's row lays out its weeks (the return button took the screen's height); a week opens on the week report
         walker.settle();
         RecyclerView monthWeeks = weeks.getChildAt(0).findViewById(R.id.sport_report_list_item_content);
-        monthWeeks.getChildAt(0).performClick();
+        assertTrue(ScreenWalker.tap(monthWeeks.getChildAt(0)));
         walker.settle();
         assertEquals(walker.describe(), SportReportWeekActivity.class, walker.current().getClass());
         assertEquals(7, bars(R.id.rectangle_view).size());
@@ -252,7 +252,7 @@ public class SportReportTest {
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        assertTrue(ScreenWalker.tap(v));
         walker.settle();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -130,7 +131,7 @@ public class CommonRulesTest {
                 v -> pressed.add("cancel"), "No", v -> pressed.add("confirm"), "Yes");
         assertTrue(dialog.isShowing());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
-        button(dialog, "Yes").performClick();
+        assertTrue(ScreenWalker.tap(button(dialog, "Yes")));
         assertEquals(Arrays.asList("confirm"), pressed);
         assertFalse(dialog.isShowing());
     }
@@ -145,8 +146,8 @@ public class CommonRulesTest {
         List<View> boxes = find(dialog.getWindow().getDecorView(), CheckBox.class);
         assertEquals(7, boxes.size());
         assertTrue(((CheckBox) boxes.get(0)).isChecked());
-        boxes.get(1).performClick();
-        button(dialog, "OK").performClick();
+        assertTrue(ScreenWalker.tap(boxes.get(1)));
+        assertTrue(ScreenWalker.tap(button(dialog, "OK")));
         assertEquals("1,1,0,0,0,0,1", result[0]);
     }
 
@@ -156,7 +157,7 @@ public class CommonRulesTest {
         int[] position = {-1};
         Dialog dialog = CustomSelectDialogUtil.CustomItemSelectDialogWithNoIndicator(activity,
                 Arrays.asList("Call", "Settings"), (v, pos) -> position[0] = pos);
-        button(dialog, "Settings").performClick();
+        assertTrue(ScreenWalker.tap(button(dialog, "Settings")));
         assertEquals(2, position[0]);
         assertFalse(dialog.isShowing());
     }

@@ -129,7 +129,7 @@ public class SecurityZoneTest {
         walker.back();
         await(SecurityZoneActivity.class);
 
-        zones().getAdapter().getView(row("Grandma"), null, zones()).findViewById(2131363167).performClick();
+        assertTrue(ScreenWalker.tap(zones().getAdapter().getView(row("Grandma"), null, zones()).findViewById(2131363167)));
         walker.settle();
         walker.press(walker.current().getString(2131887298));
         CloudTestSupport.await(() -> !cloud.safeAreas("EW20000000000001").containsKey("EFID3"), 15000);
@@ -209,7 +209,7 @@ public class SecurityZoneTest {
         walker.press(walker.current().getString(2131890515));
         await(SecurityZoneActivity.class);
         CloudTestSupport.await(() -> home() >= 0, 15000);
-        zones().getAdapter().getView(home(), null, zones()).findViewById(2131365638).performClick();
+        assertTrue(ScreenWalker.tap(zones().getAdapter().getView(home(), null, zones()).findViewById(2131365638)));
         await(HomeWiFiSettingActivity.class);
         walker.press("Allow");
         walker.press("tvConfirm"); // the parent lets the app read the watch's Wi-Fi
@@ -219,7 +219,7 @@ public class SecurityZoneTest {
             return saved.getChildCount() == 2;
         }, 15000);
         assertTrue(walker.describe(), walker.visibleTexts().contains("Library"));
-        saved.getChildAt(1).performClick();
+        assertTrue(ScreenWalker.tap(saved.getChildAt(1)));
         walker.press("btn_confirm");
         await(SecurityZoneActivity.class);
 

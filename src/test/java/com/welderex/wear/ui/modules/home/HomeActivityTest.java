@@ -1,8 +1,11 @@
 package com.welderex.wear.ui.modules.home;
 
+import static org.junit.Assert.assertTrue;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdevan.xun.ScreenWalker;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -50,7 +53,7 @@ public class HomeActivityTest {
         }
         assertEquals(1, reports.getAdapter().getItemCount());
 
-        reports.getChildAt(0).findViewById(R.id.report_button).performClick();
+        assertTrue(ScreenWalker.tap(reports.getChildAt(0).findViewById(R.id.report_button)));
         Intent check = shadowOf(home).getNextStartedActivity();
         assertEquals(DictationCheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("D1", check.getStringExtra("extra_dictation_id"));

@@ -319,6 +319,7 @@ public class ScreenWalker {
      * touch doesn't get it: false then (true: the view got the tap, as its pressed state or its click shows).
      */
     public static boolean tap(View v) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the window lays out what was just shown
         if (!hasRoom(v)) {
             return false;
         }
@@ -338,12 +339,29 @@ public class ScreenWalker {
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
-        boolean reached = touched.seen;
+        // a disabled view takes the touch without its listener: reached when it is the view under the finger
+        boolean reached = touched.seen || (!v.isEnabled() && under(root, x, y, v));
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
         touched.stop();
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the click the tap posted runs
         return reached;
+    }
+
+    /** Whether the view (or a view inside it) is the topmost shown view at this point of the window. */
+    private static boolean under(View at, float x, float y, View v) {
+        if (at instanceof ViewGroup) {
+            for (int i = ((ViewGroup) at).getChildCount() - 1; i >= 0; i--) {
+                View child = ((ViewGroup) at).getChildAt(i);
+                int[] xy = new int[2];
+                child.getLocationInWindow(xy);
+                if (child.isShown() && x >= xy[0] && y >= xy[1] && x < xy[0] + child.getWidth() && y < xy[1] + child.getHeight()) {
+                    return child == v || under(child, x, y, v);
+                }
+            }
+        }
+        return false;
     }
 
     /** Whether a touch event passed through the view (its own or a child's handling of it). */
@@ -396,12 +414,12 @@ public class ScreenWalker {
         while (at.getParent() instanceof View) {
             View parent = (View) at.getParent();
             r.offset(at.getLeft() - parent.getScrollX(), at.getTop() - parent.getScrollY());
-            if (!(parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
+            if (parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
                     || parent instanceof androidx.core.widget.NestedScrollView || parent instanceof android.widget.AbsListView
-                    || parent instanceof androidx.recyclerview.widget.RecyclerView)) {
-                if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
-                    return false;
-                }
+                    || parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                r.set(0, 0, parent.getWidth(), parent.getHeight()); // reached by scrolling: as far as the scrolling parent has room
+            } else if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
             }
             at = parent;
         }

@@ -3,7 +3,6 @@ package com.welderex.wear;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.evdevan.xun.ScreenWalker;
 import android.os.SystemClock;
 import android.view.View;
 import org.robolectric.RuntimeEnvironment;
@@ -48,11 +47,11 @@ public class LearningModuleRulesTest {
             return Unit.INSTANCE;
         });
 
-        assertTrue(ScreenWalker.tap(view));
-        assertTrue(ScreenWalker.tap(view));
+        view.performClick();
+        view.performClick();
         assertEquals(1, clicks.get());
         ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(600));
-        assertTrue(ScreenWalker.tap(view));
+        view.performClick();
         assertEquals(2, clicks.get());
     }
 

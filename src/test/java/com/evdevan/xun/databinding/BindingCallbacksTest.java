@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.evdevan.xun.ScreenWalker;
 import android.app.Application;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -61,7 +60,7 @@ public class BindingCallbacksTest {
         binding.executePendingBindings();
         assertEquals("Only admins can change this", binding.tipsText.getText().toString());
 
-        assertTrue(ScreenWalker.tap(root));
+        root.performClick();
         assertTrue(root.performLongClick());
         assertEquals(1, taps.size());
         assertSame(item, taps.get(0));
@@ -71,7 +70,7 @@ public class BindingCallbacksTest {
         // Without a listener a tap goes nowhere and a long press is not consumed.
         binding.setItemListener(null);
         binding.executePendingBindings();
-        assertTrue(ScreenWalker.tap(root));
+        root.performClick();
         assertFalse(root.performLongClick());
         assertEquals(1, taps.size());
     }

@@ -56,4 +56,16 @@ public class StartTest {
         assertTrue(walker.press("logincard"));
         assertEquals(com.evdevan.xun.activitys.LoginActivity.class, walker.current().getClass());
     }
+
+    @Test
+    public void theNotLoggedInScreensTabsSwitchItsPageBetweenHomeAndMe() throws Exception {
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ScreenWalker walker = new ScreenWalker();
+        walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
+        assertTrue(walker.press("Home"));
+        MainActivityNotLogin screen = (MainActivityNotLogin) walker.current();
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_main) instanceof com.evdevan.xun.webcenter.fragment.MultiFunFragment);
+        assertTrue(walker.press("Me"));
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_main) instanceof com.evdevan.xun.fragment.MeFragment);
+    }
 }

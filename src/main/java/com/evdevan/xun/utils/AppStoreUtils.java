@@ -72,9 +72,9 @@ public class AppStoreUtils {
         return WatchAppBean.transformCount(count);
     }
 
-    /** The session token the content pages and their comment service take. */
+    /** The session token the content pages and their comment service take (empty before a login: the comment request's header takes no null). */
     public static String getContentToken(BralalorApp app) {
-        return app.getToken();
+        return app.getToken() == null ? "" : app.getToken();
     }
 
     /** The page address with the session token as the query parameter "token". */

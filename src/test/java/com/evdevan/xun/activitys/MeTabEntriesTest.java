@@ -11,10 +11,12 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.WatchChange.XunWatchChangeChooseDeviceActivity;
 import com.evdevan.xun.guideProcess.BindSuccessActivity;
+import com.evdevan.xun.guideProcess.GuideProcessActivity;
 import com.evdevan.xun.guideProcess.Process1Activity;
 import com.evdevan.xun.guideProcess.Process2Activity;
 import com.evdevan.xun.guideProcess.Process3Activity;
 import com.evdevan.xun.guideProcess.Process4Activity;
+import com.evdevan.xun.guideProcess.Process5Activity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.views.GifView;
 import com.huawei.hms.hmsscankit.RemoteView;
@@ -46,7 +48,7 @@ public class MeTabEntriesTest {
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"navigation\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+            out.write("{\"Version\":\"2\",\"SW760\":{\"navigation\":{\"onoff\":\"1\",\"value\":\"1\"},\"support_3d_location\":{\"onoff\":\"1\"},\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
         }
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -106,6 +108,7 @@ public class MeTabEntriesTest {
         walker.press(app.getString(R.string.watch_detail_first_set_oprate));
         assertEquals(walker.describe(), BindSuccessActivity.class, walker.current().getClass());
         walker.press("bind_success_next");
+        assertEquals(walker.describe(), GuideProcessActivity.class, walker.current().getClass());
         walker.press("ac_guideprocess_bt");
         assertEquals(walker.describe(), Process1Activity.class, walker.current().getClass());
         GifView gif = walker.current().findViewById(R.id.gif2);
@@ -125,6 +128,20 @@ public class MeTabEntriesTest {
         walker.press("ac_guideprocess_bt");
         walker.press("ac_guideprocess_bt");
         assertEquals(walker.describe(), Process4Activity.class, walker.current().getClass());
+        // the function table's 3D location goes on to its step
+        walker.press("ac_guideprocess_bt");
+        assertEquals(walker.describe(), Process5Activity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theHomeworkRowOpensItsPageAndTheHomeworkListItsWatchsHomework() throws Exception {
+        walker.press(app.getString(2131888594));
+        assertEquals(walker.describe(), com.evdevan.xun.flutter.HomeWorkFlutterActivity.class, walker.current().getClass());
+        // nothing in the tree starts the homework messages: by its intent; its row opens the watch's homework
+        walker.open(com.evdevan.xun.homeWork.HomeWorkMessageListActivity.class);
+        walker.press(app.getString(R.string.home_work_title, "Xiaoming"));
+        assertEquals(walker.describe(), com.evdevan.xun.homeWork.HomeWorkActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.home_work_empty_text, "Xiaoming")));
     }
 
     @Test

@@ -12,6 +12,9 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.utils.AESUtil;
+import com.evdevan.xun.watchPasswordUnlock.activitys.WatchPasswordUnlockScanResultActivity;
+import com.evdevan.xun.watchPasswordUnlock.activitys.WatchPasswordUnlockScanedActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +52,7 @@ public class WatchSettingsTest {
 
     @After
     public void tearDown() {
+        app.deleteFile("appCfg.cfg");
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -137,5 +141,32 @@ public class WatchSettingsTest {
         walker.press(app.getString(2131886434));
         assertEquals(WatchAboutActivity.class, walker.current().getClass());
         assertTrue(walker.visibleTexts().contains("860000000000001"));
+    }
+
+    @Test
+    public void theWatchsPasswordUnlockShowsTheCodeOfTheWatchsQrCode() throws Exception {
+        // the function table's reset_password type 2 shows the watch manager's unlock row (a downloaded table)
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"reset_password\":{\"password_type\":[{\"begin\":\"0\",\"value\":\"2\"}]}}}".getBytes());
+        }
+        walker.press("Me");
+        walker.press(app.getString(2131890667));
+        walker.press("layout_watch_password_unlock");
+        walker.press("btn_verify_code");
+        Thread.sleep(1100); // the scan button drops a tap within a second of the last one
+        walker.press("btn_scan");
+        walker.press("Allow");
+        Activity scan = walker.current();
+        assertEquals(walker.describe(), WatchPasswordUnlockScanedActivity.class, scan.getClass());
+        // the watch's code: its JSON, AES-CBC under the EID's first 16 characters (key and IV), in Base64, then 24 characters holding its IMEI
+        String key = "EW20000000000001".substring(0, 16);
+        String json = "{\"action\":\"reset_password_V2\",\"code\":\"4821\",\"expired\":\"300\",\"timestamp\":\""
+                + new java.text.SimpleDateFormat("yyyyMMddHHmmss").format(new java.util.Date()) + "\"}";
+        String code = android.util.Base64.encodeToString(AESUtil.encryptAESCBC(json, key, key), android.util.Base64.NO_WRAP);
+        android.widget.FrameLayout camera = scan.findViewById(R.id.scan_container);
+        ((com.huawei.hms.hmsscankit.RemoteView) camera.getChildAt(0)).seeCodeForTest(code + "860000000000001" + "0000000==");
+        walker.settle();
+        assertEquals(walker.describe(), WatchPasswordUnlockScanResultActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().containsAll(java.util.Arrays.asList("4", "8", "2", "1")));
     }
 }

@@ -9,8 +9,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
+import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.personcenter.RefuseDisturbForClass.RefuseDisturbSetRepeatActivity;
+import com.evdevan.xun.personcenter.RefuseDisturbForClass.RefuseDisturbSetTimeActivity;
+import com.evdevan.xun.personcenter.RefuseDisturbForClass.SchoolRefuseV3Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +27,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The class-time repeat screen: a tap on a week day flips its flag, save hands the new mask back. */
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/** The class-time repeat screen: a tap on a week day flips its flag, save hands the new mask back; the class mode screen adds a time through its editor. */
 @RunWith(RobolectricTestRunner.class)
 public class RefuseDisturbRepeatTest {
 
@@ -64,5 +72,40 @@ public class RefuseDisturbRepeatTest {
         tap(activity, R.id.rl_monday);
         tap(activity, R.id.tv_save_info);
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aClassTimeAddedOnTheClassModeScreenIsListedThere() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        try {
+            ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+            ScreenWalker walker = new ScreenWalker();
+            walker.open(LoginPasswordActivity.class);
+            walker.type("edittext_login_v3_acct", "13800000000");
+            walker.type("edittext_login_v3_password", "Abc12345");
+            walker.press("iv_agreement_check");
+            walker.press("btn_login_v3_login");
+            CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.atMainWithWatch();
+            }, 15000);
+            // the class mode screen: nothing in the tree starts it, by its intent; its add row opens the time editor
+            walker.open(SchoolRefuseV3Activity.class);
+            walker.press("refuse_class_onoff");
+            walker.press("refuse_school_activity_hand_move_time_add");
+            assertEquals(walker.describe(), RefuseDisturbSetTimeActivity.class, walker.current().getClass());
+            walker.press("rl_set_name");
+            walker.type("ed_set_name", "Maths");
+            walker.press("tv_save_info");
+            walker.press("rl_set_repeat");
+            walker.press("rl_monday");
+            walker.press("tv_save_info");
+            walker.press("tv_save_info");
+            assertEquals(walker.describe(), SchoolRefuseV3Activity.class, walker.current().getClass());
+            assertTrue(walker.describe(), walker.visibleTexts().contains("08:20  -  16:30"));
+        } finally {
+            cloud.stop();
+            System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+        }
     }
 }

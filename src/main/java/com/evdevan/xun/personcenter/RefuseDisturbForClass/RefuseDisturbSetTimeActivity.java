@@ -131,7 +131,7 @@ public class RefuseDisturbSetTimeActivity extends NormalActivity {
         SilenceTime time;
         try {
             Intent intent = getIntent();
-            time = (SilenceTime) intent.getSerializableExtra(AppConfig3.KEY_SILENCE_TIME);
+            time = (SilenceTime) intent.getSerializableExtra(AppConfig3.EXTRA_SILENCE_TIME);
             originalTime = time;
             // Edits go to the clone. If cloning fails, the activity finishes.
             editTime = (SilenceTime) time.clone();
@@ -169,7 +169,7 @@ public class RefuseDisturbSetTimeActivity extends NormalActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
-                        intent.putExtra(AppConfig3.KEY_SILENCE_TIME, editTime);
+                        intent.putExtra(AppConfig3.EXTRA_SILENCE_TIME, editTime);
                         setResult(2, intent);
                         finish();
                     }
@@ -193,7 +193,7 @@ public class RefuseDisturbSetTimeActivity extends NormalActivity {
         }
 
         Intent intent = new Intent();
-        intent.putExtra(AppConfig3.KEY_SILENCE_TIME, editTime);
+        intent.putExtra(AppConfig3.EXTRA_SILENCE_TIME, editTime);
         // Result code 1 tells the caller to store editTime.
         setResult(1, intent);
         finish();

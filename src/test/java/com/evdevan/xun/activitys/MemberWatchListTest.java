@@ -9,6 +9,7 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
+import com.evdevan.xun.groupchat.activitys.GroupChatCreateActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import net.minidev.json.JSONArray;
@@ -29,7 +30,7 @@ import java.nio.file.Paths;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** An account with two watches: the messages tab's member menu lists them (AddMemberWatchListActivity), and a row opens that watch's family. */
+/** An account with two watches: the messages tab's member menu lists them (AddMemberWatchListActivity), and a row opens that watch's family; its group chat row opens a new group of both. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberWatchListTest {
     private CloudStandIn cloud;
@@ -85,5 +86,19 @@ public class MemberWatchListTest {
             walker.settle();
             return walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Mom"));
         }, 15000));
+    }
+
+    @Test
+    public void theMemberMenusGroupChatRowOpensTheNewGroupWithTheWatchesFamilies() throws Exception {
+        walker.press("Messages");
+        walker.press("iv_add");
+        // the menu's second row: a new group chat, as two of the account's watches have group chats
+        ViewGroup menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container);
+        menu.getChildAt(1).performClick();
+        walker.settle();
+        assertEquals(walker.describe(), GroupChatCreateActivity.class, walker.current().getClass());
+        // both watches' families, and their members to choose from
+        assertTrue(walker.describe(), walker.visibleTexts().stream().filter(t -> t.endsWith(" Xiaoming") || t.endsWith(" Xiaohong")).count() == 2);
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
     }
 }

@@ -9,6 +9,7 @@ import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.activitys.NotificationStatisticsActivity;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
+import com.evdevan.xun.groupchat.activitys.GroupChatMemberAddActivity;
 import com.evdevan.xun.groupchat.activitys.GroupChatSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.welderex.wear.ChatHistoryDao;
@@ -89,6 +90,11 @@ public class GroupChatTest {
             walker.settle();
             return walker.visibleTexts().contains("Familychat");
         }, 15000));
+        // the owner's add entry lists the family's members that are not in the group yet
+        walker.press(app.getString(2131886181));
+        assertEquals(walker.describe(), GroupChatMemberAddActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
+        walker.back();
         walker.back();
         assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（2）"));
     }

@@ -3,6 +3,7 @@ package com.evdevan.xun.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,6 +125,29 @@ public class AppScreensTest {
         walker.press("send_btn");
         // the fields pass the screen's checks: it asks before the message goes to the phone's SMS app
         assertTrue(walker.describe(), walker.dialog() != null && walker.visibleTexts().contains(app.getString(2131886401)));
+    }
+
+    @Test
+    public void theWatchAboutPagesUnbindRowAndThePagesNothingStartsShowTheirContent() throws Exception {
+        walker.press(app.getString(R.string.app_about_watch));
+        walker.press("unbind_watch");
+        assertEquals(WebViewActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains(app.getString(R.string.unbindWatch)));
+        // nothing in the tree starts these: by their intent, with the extras their code reads
+        String eid = app.getCurUser().getFocusWatch().getEid();
+        walker.open(new Intent(app, AegisMedicalActivity.class).putExtra("watch_id", eid).putExtra("type", 2));
+        assertTrue(walker.visibleTexts().contains(app.getString(R.string.ill_house_title_name)));
+        walker.open(new Intent(app, SimCertiWebActivity.class).putExtra("url", "http://127.0.0.1:1/certi"));
+        assertEquals(SimCertiWebActivity.class, walker.current().getClass());
+        walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", eid).putExtra("order_id", "O1"));
+        assertTrue(walker.visibleTexts().contains("Xiaoming"));
+        // the netdisks' viewers, with one file of the list each netdisk's grid hands on (the grids need the netdisks' sign-in)
+        walker.open(new Intent(app, com.evdevan.xun.netdisk.activity.BaiduNetdiskImageActivity.class).putExtra("index", 0)
+                .putExtra("file_list", "[{\"fs_id\":1,\"category\":3,\"thumbs\":{\"url3\":\"http://127.0.0.1:1/a.jpg\"}}]"));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.vp)).getAdapter().getCount());
+        walker.open(new Intent(app, com.evdevan.xun.netdisk.activity.XiaomiNetdiskImageActivity.class).putExtra("index", 0)
+                .putExtra("file_list", "[{\"type\":\"image\",\"fileName\":\"a.jpg\"}]"));
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.image_preview_vpg)).getAdapter().getCount());
     }
 
     @Test

@@ -63,17 +63,23 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void theProfileSetsTheWatchsSchoolAndGrade() throws Exception {
+    public void theProfileSetsTheWatchsSchoolGradeAndClass() throws Exception {
         walker.open(StepsSettingActivity.class);
         walker.press("device_detail_layout");
         walker.press("msv_school");
+        assertEquals(DeviceSchoolActivity.class, walker.current().getClass());
         walker.type("et_school", "Sunny School");
         walker.press("btn_confirm");
         assertTrue(walker.describe(), shows("Sunny School"));
         walker.press("msv_grade");
+        assertEquals(DeviceGradeActivity.class, walker.current().getClass());
         walker.press("三年级");
         assertEquals(DeviceDetailActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows("三年级"));
+        walker.press("msv_class");
+        assertEquals(DeviceClassActivity.class, walker.current().getClass());
+        walker.press("03班");
+        assertTrue(walker.describe(), shows("(03) 班"));
         assertEquals("Sunny School", app.getCurUser().getFocusWatch().getSchool());
         walker.press("iv_qrcode");
         assertEquals(DeviceQrActivity.class, walker.current().getClass());

@@ -132,4 +132,17 @@ public class SosScreensTest {
         }, 15000));
         assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.progress).getVisibility());
     }
+
+    @Test
+    public void anSosRowOfTheWarningListOpensItsAlarmWithTheWatchsName() throws Exception {
+        WatchData watch = app.getWatchList().get(0);
+        Intent sos = fileSos(watch).getIntent();
+        // the warning list's row (WarningItemClickListener) hands on the family and the SOS time; nothing starts that list
+        Activity alarm = walker.open(new Intent(app, AegisStartActivity.class).putExtra("familyid", sos.getStringExtra("familyid"))
+                .putExtra("sos", sos.getStringExtra("sos")));
+        assertEquals(AegisStartActivity.class, alarm.getClass());
+        assertEquals(watch.getNickname(), ((TextView) alarm.findViewById(R.id.name_tv)).getText().toString());
+        walker.press("close_btn");
+        assertTrue(alarm.isFinishing());
+    }
 }

@@ -53,7 +53,7 @@ public class FamilyMemberTest {
     }
 
     @Test
-    public void theFamilyIsListedAndAnAddedMemberJoinsItOnReturn() throws Exception {
+    public void theFamilyIsListedAnAddedMemberJoinsItOnReturnAndTheWatchShowsItsQrCard() throws Exception {
         walker.press("Me");
         walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
         assertEquals(FamilyMemberV2Activity.class, walker.current().getClass());
@@ -71,6 +71,10 @@ public class FamilyMemberTest {
             return walker.current() instanceof FamilyMemberV2Activity
                     && walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandpa"));
         }, 15000));
+        // the watch's QR card of this version: nothing in the tree starts it, by its intent with the watch
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.familyMemberManager.version02.activitys.DeviceQrV2Activity.class)
+                .putExtra("watch_id", "EW20000000000001"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
     }
 
     @Test

@@ -14,7 +14,9 @@ import com.welderex.wear.LessonRecordEntity;
 import com.welderex.wear.PrefDelegate;
 import com.welderex.wear.R;
 import com.welderex.wear.export.WelderexLearningApi;
+import com.welderex.wear.pojo.StudyReportInfo;
 import com.welderex.wear.ui.modules.dictation.ui.DictationCheckActivity;
+import com.welderex.wear.ui.modules.report.ui.StudyReportDetailsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The learning module's home, opened the way the settings tab opens it, lists the dictations of its database. */
+/** The learning module's home, opened the way the settings tab opens it, lists the dictations of its database; a study report row opens its details. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -54,5 +56,16 @@ public class HomeActivityTest {
         Intent check = shadowOf(home).getNextStartedActivity();
         assertEquals(DictationCheckActivity.class.getName(), check.getComponent().getClassName());
         assertEquals("D1", check.getStringExtra("extra_dictation_id"));
+
+        // a study report row, as the view model lists the reports, opens the report's details for its book and day
+        home.getBookListAdapter().setList(java.util.Collections.singletonList(new StudyReportInfo("book1", 1700000000000L, 1700000000000L)));
+        RecyclerView books = home.findViewById(R.id.book_list_include).findViewById(R.id.recyclerView);
+        books.measure(0, 0);
+        books.layout(0, 0, 1080, 1920);
+        books.getChildAt(0).findViewById(R.id.itemButton).performClick();
+        Intent details = shadowOf(home).getNextStartedActivity();
+        assertEquals(StudyReportDetailsActivity.class.getName(), details.getComponent().getClassName());
+        Activity report = Robolectric.buildActivity(StudyReportDetailsActivity.class, details).setup().get();
+        assertEquals(android.view.View.VISIBLE, report.findViewById(R.id.btn_vocabulary_detail).getVisibility());
     }
 }

@@ -94,7 +94,7 @@ public class MemberWatchListTest {
         walker.press("iv_add");
         // the menu's second row: a new group chat, as two of the account's watches have group chats
         ViewGroup menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container);
-        menu.getChildAt(1).performClick();
+        assertTrue(ScreenWalker.tap(menu.getChildAt(1)));
         walker.settle();
         assertEquals(walker.describe(), GroupChatCreateActivity.class, walker.current().getClass());
         // both watches' families, and their members to choose from

@@ -65,7 +65,7 @@ public class HomeActivityTest {
         RecyclerView books = home.findViewById(R.id.book_list_include).findViewById(R.id.recyclerView);
         books.measure(0, 0);
         books.layout(0, 0, 1080, 1920);
-        books.getChildAt(0).findViewById(R.id.itemButton).performClick();
+        assertTrue(ScreenWalker.tap(books.getChildAt(0).findViewById(R.id.itemButton)));
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(StudyReportDetailsActivity.class.getName(), details.getComponent().getClassName());
         Activity report = Robolectric.buildActivity(StudyReportDetailsActivity.class, details).setup().get();

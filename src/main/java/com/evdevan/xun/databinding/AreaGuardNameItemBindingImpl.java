@@ -7,11 +7,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+
+import android.widget.TextView;
 
 import com.evdevan.xun.R;
+import com.evdevan.xun.base.adapter.BaseBindingAdapter;
 
 /**
- * Binds an area guard name row.
+ * Binds an area guard name row: itemData (25) is the name its text shows, and a click on the row
+ * passes it to itemListener (28).
  */
 public class AreaGuardNameItemBindingImpl extends AreaGuardNameItemBinding {
     @Nullable
@@ -24,14 +29,27 @@ public class AreaGuardNameItemBindingImpl extends AreaGuardNameItemBinding {
     }
 
     private long mDirtyFlags = -1L;
+    private final TextView nameText;
+    @Nullable
+    private String itemData;
+    @Nullable
+    private BaseBindingAdapter.OnItemListener itemListener;
 
     public AreaGuardNameItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private AreaGuardNameItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
+        nameText = (TextView) bindings[1];
+        nameText.setTag(null);
+        root.setTag(null);
         setRootTag(root);
+        root.setOnClickListener(v -> {
+            if (itemListener != null) {
+                itemListener.onClick(v, itemData);
+            }
+        });
         invalidateAll();
     }
 
@@ -55,7 +73,18 @@ public class AreaGuardNameItemBindingImpl extends AreaGuardNameItemBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
+        if (25 == variableId) {
+            itemData = (String) variable;
+        } else if (28 == variableId) {
+            itemListener = (BaseBindingAdapter.OnItemListener) variable;
+        } else {
+            return false;
+        }
+        synchronized (this) {
+            mDirtyFlags |= 1L;
+        }
+        requestRebind();
+        return true;
     }
 
     @Override
@@ -69,6 +98,9 @@ public class AreaGuardNameItemBindingImpl extends AreaGuardNameItemBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if (dirtyFlags != 0) {
+            TextViewBindingAdapter.setText(nameText, itemData);
         }
     }
 }

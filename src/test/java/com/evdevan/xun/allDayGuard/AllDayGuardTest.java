@@ -108,4 +108,44 @@ public class AllDayGuardTest {
         assertTrue(list instanceof com.evdevan.xun.views.NonScrollRecyclerView && list.getHeight() > 0);
         assertTrue(walker.visibleTexts().contains("Desk lamp"));
     }
+
+    /** The area settings ignore a tap within a second of the last (ClickUtils.isFastClick), as a person taps. */
+    private void tapOnAreaSettings(String id, Class<?> screen) throws Exception {
+        Thread.sleep(1100);
+        walker.press(id);
+        await(screen);
+    }
+
+    @Test
+    public void anAreasSettingsOpenItsWifiPointAndDrawingScreens() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        walker.press("ly_normal_area");
+        await(CommonAreaGuardSettingActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("School");
+        }, 15000));
+        await(AreaGuardSettingActivity.class);
+        tapOnAreaSettings("area_guard_wifi", com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardWiFiSettingActivity.class);
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.wifi_list_refresh_icon).isShown());
+        walker.back();
+        tapOnAreaSettings("area_guard_desc", com.evdevan.xun.allDayGuard.guardArea.GuardAreaPointSettingBaiduActivity.class);
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing Dongcheng Dengshikou Street 17"));
+        walker.back();
+        tapOnAreaSettings("area_guard_radius", com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaGuardDrawMapZoneActivity.class);
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.cl_map).getHeight() > 0 && walker.current().findViewById(R.id.button).isShown());
+    }
+
+    @Test
+    public void theAreaNamePickerOpensTheAreasSettingsWithTheNameChosen() throws Exception {
+        // nothing in the tree starts the name picker: by its intent, with the extras the area list gives its settings
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardNameSettingActivity.class)
+                .putExtra("area_guard_data", "[]").putExtra("danger_guard_data", "{}").putExtra("efid", "EFID9"));
+        String school = walker.current().getString(R.string.area_guard_name_school);
+        assertTrue(walker.describe(), walker.press(school));
+        await(AreaGuardSettingActivity.class);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(school));
+    }
 }

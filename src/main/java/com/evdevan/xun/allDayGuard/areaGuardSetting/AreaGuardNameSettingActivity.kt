@@ -35,7 +35,7 @@ class AreaGuardNameSettingActivity : BaseMvvmActivity<ActivityAreaGuardNameSetti
 
     private val mAreaNameAdapter by lazy {
         // 25 and 28 are the item layout's binding variable ids
-        BaseBindingAdapter<String>(R.layout.item_area_guard_single_text, 25, 28).apply {
+        BaseBindingAdapter<String>(R.layout.area_guard_name_item, 25, 28).apply {
             setItemListener(object : BaseBindingAdapter.OnItemListener<String> {
 
                 override fun onClick(v: View, item: String) {

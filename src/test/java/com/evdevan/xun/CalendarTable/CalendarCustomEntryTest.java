@@ -108,4 +108,20 @@ public class CalendarCustomEntryTest {
         walker.press("Piano");
         assertEquals(repeat, ((TextView) walker.current().findViewById(R.id.tv_show_repeat)).getText().toString());
     }
+
+    @Test
+    public void theLeaveSchoolEntryShowsItsFixedTimeAndScheduleTabs() throws Exception {
+        walker.press("Apps");
+        walker.press("String 7f120338");
+        walker.press("tv_next");
+        Thread.sleep(1100);
+        walker.press("layout_leave_school");
+        assertEquals(walker.describe(), com.evdevan.xun.CalendarTable.activitys.CalendarAddLeaveSchoolActivity.class, walker.current().getClass());
+        View page = walker.current().findViewById(R.id.fl_main_content);
+        assertTrue(walker.describe(), page.getHeight() > 0 && ((ViewGroup) page).getChildCount() > 0);
+        Thread.sleep(1100);
+        walker.press("tv_floow_schedule");
+        assertTrue(walker.describe(), ((androidx.fragment.app.FragmentActivity) walker.current()).getSupportFragmentManager().findFragmentById(R.id.fl_main_content)
+                instanceof com.evdevan.xun.CalendarTable.fragments.CalendarLeaveSchduleFragment);
+    }
 }

@@ -65,4 +65,18 @@ public class ScheduleCardTimesTest {
         assertEquals(walker.describe(), ScheduleCardActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("08:00-08:45"));
     }
+
+    @Test
+    public void theCardOpensItsSettingsAndItsSchoolSetting() throws Exception {
+        walker.press("Apps");
+        walker.press("String 7f1210cd");
+        walker.press("toolbar_menu");
+        assertEquals(walker.describe(), com.evdevan.xun.ScheduleCard.activitys.ScheduleSettingsActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.current().findViewById(com.evdevan.xun.R.id.school_settings_item_id).isShown());
+        walker.back();
+        // a card without its school: the card's set-info link opens the school setting, first time
+        walker.press("text_set_class_info");
+        assertEquals(walker.describe(), com.evdevan.xun.ScheduleCard.activitys.ScheduleSchoolSetActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.current().findViewById(com.evdevan.xun.R.id.schedule_school_province_layout).isShown());
+    }
 }

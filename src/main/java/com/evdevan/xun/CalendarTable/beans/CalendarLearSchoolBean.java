@@ -9,9 +9,9 @@ import java.util.List;
 public class CalendarLearSchoolBean {
 
     private int course;
-    private String fix_time;
-    private String schedule_time;
-    private String days;
+    private String fix_time = "16:30";
+    private String schedule_time = "10";
+    private String days = "1111111";
     private int bad_weather;
     private int remind_app;
     private int remind_dvs;

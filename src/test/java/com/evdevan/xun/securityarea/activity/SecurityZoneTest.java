@@ -277,4 +277,18 @@ public class SecurityZoneTest {
         }, 10000);
         assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().stream().anyMatch(t -> t.contains("Safe areas")));
     }
+
+    @Test
+    public void theMapsGuardReportCardOpensTheDayReportAndItsMorningRoute() throws Exception {
+        walker.press("Location");
+        walker.press("layout_guard_report");
+        await(com.evdevan.xun.securityarea.guardReport.GuardReportWelcomeActivity.class);
+        walker.press("btn_next");
+        await(com.evdevan.xun.securityarea.guardReport.GuardReportActivity.class);
+        View page = walker.current().findViewById(R.id.fullscreen_container);
+        assertTrue(walker.describe(), page.getHeight() > 0 && ((ViewGroup) page).getChildCount() > 0);
+        walker.press("am_map_layout");
+        await(com.evdevan.xun.securityarea.guardReport.GuardReportMapActivity.class);
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.back).isShown());
+    }
 }

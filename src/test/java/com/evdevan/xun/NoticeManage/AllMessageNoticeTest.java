@@ -132,6 +132,7 @@ public class AllMessageNoticeTest {
         notice.setType(type);
         notice.setTimeKey(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.getDefault()).format(new java.util.Date()));
         notice.setSrcId("EW20000000000001");
+        notice.setEid("EW20000000000001");
         notice.setGid(app.getCurUser().getFocusWatch().getFamilyId());
         notice.setContent(content);
         com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
@@ -176,5 +177,39 @@ public class AllMessageNoticeTest {
         // the story service's page for the notice's album and track
         assertTrue(walker.current().getIntent().getStringExtra("key.webview.url"),
                 walker.current().getIntent().getStringExtra("key.webview.url").endsWith("/cmsfrontend/index?trackid=1234&type=0"));
+    }
+
+    @Test
+    public void theRouteSafeAreaAndScheduleNoticesOpenTheirPages() throws Exception {
+        // the watch finished a route (type 13): its map page (AMap by default) names the route's area and says its way
+        fileAndOpen(13, "{\"route_plan\":{\"EFENCE\":{\"Name\":\"School\"},\"describe\":\"Home to school\"},"
+                + "\"points\":{\"20240102080000\":{\"lat\":39.916,\"lng\":116.397},\"20240102081500\":{\"lat\":39.918,\"lng\":116.409}}}");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.NavigationNoticeActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Home to school"));
+        backToMain();
+        // the watch left its safe area (type 2): the AMap warning page
+        fileAndOpen(2, "{\"EFence\":{\"Name\":\"Grandma\",\"Type\":2,\"Lat\":39.919,\"Lng\":116.379,\"Radius\":300},"
+                + "\"Location\":{\"location\":\"116.397,39.916\",\"desc\":\"Jingshan Front Street 4\",\"mapType\":\"0\"}}");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Jingshan Front Street 4"));
+        backToMain();
+        // the day's schedule (type 19): the weather and the day's courses
+        fileAndOpen(19, "{\"weather\":{\"weather\":\"Sunny\",\"city\":\"Beijing\",\"temp\":\"25\",\"date\":\"2024-01-02\"},"
+                + "\"courses\":[\"0800,0845,Maths\",\"0900,0945,Music\"]}");
+        assertEquals(walker.describe(), com.evdevan.xun.ScheduleCard.activitys.ScheduleNoticeActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().containsAll(java.util.Arrays.asList("Beijing", "Maths", "Music")));
+        backToMain();
+        // with the Baidu map, the route's page is the Baidu one
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        fileAndOpen(13, "{\"route_plan\":{\"EFENCE\":{\"Name\":\"School\"},\"describe\":\"Home to school\"},"
+                + "\"points\":{\"20240102080000\":{\"lat\":39.916,\"lng\":116.397}}}");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.NavigationNoticeBaiduActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Home to school"));
+    }
+
+    private void backToMain() {
+        for (int i = 0; i < 4 && !(walker.current() instanceof com.evdevan.xun.activitys.MainActivity); i++) {
+            walker.back();
+        }
     }
 }

@@ -246,11 +246,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getWatchEid() {
-        return watchEid;
+        return eid;
     }
 
     public void setWatchEid(String watchEid) {
-        this.watchEid = watchEid;
+        this.eid = watchEid;
     }
 
     public String getEid() {

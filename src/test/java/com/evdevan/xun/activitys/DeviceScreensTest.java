@@ -100,7 +100,7 @@ public class DeviceScreensTest {
     @Test
     public void thePowerSaveSettingsShowTheWatchsLocationStateFromTheCloud() throws Exception {
         // the battery page offers them where the watch type has no long battery mode (on for SW760 in the bundled table)
-        downloadTable("{\"watch_power\":{\"onoff\":\"1\"}}");
+        downloadTable("{\"watch_power\":{\"onoff\":\"1\"},\"support_3d_location\":{\"onoff\":\"1\"},\"trace\":{\"onoff\":\"1\",\"type\":\"2\"}}");
         walker.press("Me");
         walker.press("String 7f12163a");
         walker.press("con3");
@@ -110,6 +110,10 @@ public class DeviceScreensTest {
             walker.settle();
             return app.getString(R.string.settings_view_close_state).equals(location.getState());
         }, 15000));
+        // with 3D location, for trace type 2 its row opens the 3D location page, whose note marks its setting words
+        walker.press("power_save_set_location_setting");
+        assertEquals(com.evdevan.xun.activitys.ThreeDimensionalLocationActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.three_dimens_loc_msg)));
     }
 
     @Test

@@ -127,4 +127,23 @@ public class UserSettingTest {
         java.util.List<android.view.View> rings = com.evdevan.xun.utils.CommonRulesTest.find(root, com.evdevan.xun.views.CircleBarView.class);
         assertTrue(rings.stream().anyMatch(r -> r.isShown() && r.getWidth() > 0));
     }
+
+    @Test
+    public void withTheBaiduMapTheOfflineMapsRowOpensTheBaiduDownloads() throws Exception {
+        app.setIntValue("change_map", 2);
+        walker.open(UserSettingActivity.class);
+        Intent service = new Intent(app, com.evdevan.xun.services.OfflineMapService.class);
+        org.robolectric.android.controller.ServiceController<com.evdevan.xun.services.OfflineMapService> maps =
+                org.robolectric.Robolectric.buildService(com.evdevan.xun.services.OfflineMapService.class, service).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), maps.get().onBind(service));
+        walker.press("layout_offline_map");
+        assertEquals(walker.describe(), com.evdevan.xun.activitys.OffLineMapBaiduMainActivity.class, walker.current().getClass());
+        maps.startCommand(0, 1);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.fragment_pager)).getAdapter() != null;
+        }, 15000));
+        // the download page offers the home city from the map stand-in's table
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing"));
+    }
 }

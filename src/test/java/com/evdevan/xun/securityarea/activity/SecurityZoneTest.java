@@ -291,4 +291,41 @@ public class SecurityZoneTest {
         await(com.evdevan.xun.securityarea.guardReport.GuardReportMapActivity.class);
         assertTrue(walker.describe(), walker.current().findViewById(R.id.back).isShown());
     }
+
+    @Test
+    public void withSafeAreaVersion2TheZoneSettingsOpenTheDangerAndSafeAreaLists() throws Exception {
+        // a downloaded function table gives the watch safe-area version 2, read afresh as a new start reads it
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"efence_version\":{\"value\":\"2\"}}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        walker.press(walker.current().getString(2131890515));
+        await(SecurityWelcomeActivity.class);
+        walker.press("btn_startButton");
+        await(SecurityZoneMainActivity.class);
+        walker.press("security_zone_main_danger");
+        await(DangerAreaActivity.class);
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.tv_empty_title).isShown());
+        walker.back();
+        walker.press("security_zone_main_safe");
+        await(DangerAreaActivity.class);
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.tv_empty_title).isShown());
+    }
+
+    @Test
+    public void aSchoolTimesDaysOpenTheDayPickerAndThePlaceSearchOpens() throws Exception {
+        // nothing in the tree starts the school guard screens: the time setting by the intent their add gives it
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), LeaveSchoolTimeSetActivity.class)
+                .putExtra("list_size", 0).putExtra("days", "0000000").putExtra("type", 1));
+        walker.press("cv_repeat");
+        await(LeaveSchoolDaySetActivity.class);
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.cl_day_of_week).isShown());
+        // nor does anything start the place search: by its intent, with the extras it reads
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.activitys.SecurityZoneSearch.class)
+                .putExtra("CityName", "Beijing").putExtra("searchType", "2"));
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.iv_search_bar_input).isShown());
+    }
 }

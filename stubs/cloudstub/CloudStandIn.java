@@ -1110,7 +1110,7 @@ public class CloudStandIn {
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
             reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
         } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
-                || path.equals("/api/statis")) { // the behaviour tasks
+                || path.equals("/api/statis") || path.equals("/api/cloudRank")) { // the behaviour tasks
             reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();
         } else if (path.startsWith("/appstore/")) { // the watch app store
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
@@ -1154,8 +1154,13 @@ public class CloudStandIn {
         return reply;
     }
 
-    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), or a released task kept with the watch's (taskSet: a new one gets an id). */
+    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), a hall task's rank (cloudRank: none ranked yet), or a released task kept with the watch's (taskSet: a new one gets an id). */
     private synchronized JSONObject tasks(String op, JSONObject req) {
+        if (op.equals("cloudRank")) {
+            JSONObject rank = obj("code", 0);
+            rank.put("rank", new JSONArray());
+            return rank;
+        }
         if (op.equals("statis")) {
             JSONObject stats = new JSONObject((JSONObject) ((JSONObject) tasks.getOrDefault("stats", new JSONObject())).getOrDefault(String.valueOf(req.get("eid")), new JSONObject()));
             stats.put("code", 0);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evdevan.xun.BehaviorManager.activitys.BehaviorManagerActivity;
+import com.evdevan.xun.BehaviorManager.activitys.CloudTaskDetailActivity;
+import com.evdevan.xun.BehaviorManager.activitys.LocalTaskDetailActivity;
 import com.evdevan.xun.BehaviorManager.activitys.NewTaskActivity;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.HostSetup;
@@ -26,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** A task released on the new-task screen is kept by the cloud and listed by the behaviour manager. */
+/** A task released on the new-task screen is kept by the cloud and listed by the behaviour manager; the list's and the hall's tasks open their details. */
 @RunWith(RobolectricTestRunner.class)
 public class NewTaskReleaseTest {
     private CloudStandIn cloud;
@@ -77,5 +79,24 @@ public class NewTaskReleaseTest {
             return walker.visibleTexts().contains("Gardening");
         }, 15000);
         assertTrue(walker.describe(), walker.current() instanceof BehaviorManagerActivity);
+    }
+
+    @Test
+    public void theListsAndTheHallsTasksOpenTheirDetails() throws Exception {
+        walker.open(BehaviorManagerActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Tidythedesk");
+        }, 15000));
+        assertTrue(walker.describe(), walker.current() instanceof LocalTaskDetailActivity);
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Putthebooksback"));
+        walker.back();
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.wat_behavior_task_hall));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Read for 20 minutes");
+        }, 15000));
+        assertTrue(walker.describe(), walker.current() instanceof CloudTaskDetailActivity);
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Read a book before bed"));
     }
 }

@@ -80,4 +80,23 @@ public class CardManagerTest {
         }, 15000);
         assertTrue(walker.describe(), deleted);
     }
+
+    @Test
+    public void aDoorCardIsIssuedFromTheAddButton() throws Exception {
+        walker.open(CardManagerActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press(app.getString(2131886179));
+        }, 15000));
+        walker.press("mi_ly");
+        walker.press(app.getString(com.evdevan.xun.R.string.ok));
+        assertEquals(walker.describe(), com.evdevan.xun.NFC.DoorCard.DoorCardAppIssueActivity.class, walker.current().getClass());
+        // the card service offers no door card of its own: the issue ends failed, with its retry
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.issued_fail));
+        }, 15000));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.door_mi)));
+        assertTrue(walker.describe(), walker.press("door_card_issue_retry"));
+    }
 }

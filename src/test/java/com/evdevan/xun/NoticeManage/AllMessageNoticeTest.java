@@ -177,4 +177,34 @@ public class AllMessageNoticeTest {
         assertTrue(walker.current().getIntent().getStringExtra("key.webview.url"),
                 walker.current().getIntent().getStringExtra("key.webview.url").endsWith("/cmsfrontend/index?trackid=1234&type=0"));
     }
+
+    @Test
+    public void theWatchsSpamSmsOpensFromItsNoticePage() throws Exception {
+        // a spam SMS the watch held back (status 3: the push that files it is not in the tree)
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        com.evdevan.xun.NoticeManage.beans.NoticeMsgData sms = new com.evdevan.xun.NoticeManage.beans.NoticeMsgData();
+        sms.setTimeKey(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.getDefault()).format(new java.util.Date()));
+        sms.setSrcId("EW20000000000001");
+        sms.setGid(app.getCurUser().getFocusWatch().getFamilyId());
+        sms.setContent("10690000 09:00\nYou won a prize");
+        sms.setMsgStatus(3);
+        com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(sms.getGid(), app.getCurUser().getEid(), sms);
+        walker.press("Messages");
+        walker.press(app.getString(R.string.remind_title));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Xiaoming") && walker.current() instanceof NoticeTypeActivity;
+        }, 15000));
+        walker.press("tvConfirm");
+        walker.press("btnSpam");
+        // the store outlives the case: the other cases find only the cloud's notice
+        com.welderex.wear.NoticeMsgDao.getInstance(app).deleteChatMsg(sms.getGid(), app.getCurUser().getEid(), sms);
+        // the spam page lists the SMS alone, not the family's notices
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SpamMessageActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("10690000"));
+        assertFalse(walker.describe(), String.join(" ", walker.visibleTexts()).contains("School mode is off"));
+        walker.press("item_layout");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SpamSmsActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("You won a prize"));
+    }
 }

@@ -71,14 +71,14 @@ public class SpamMessageActivity extends NormalActivity{
                 // Cleared first because the DAO call is handed this same list to fill, so the
                 // reload replaces the entries rather than adding to them.
                 spamList.clear();
-                NoticeMsgDao.getInstance(getMyApp().getApplicationContext()).readAllMsgForFamily2(watchData.getFamilyId(), getMyApp().getCurUser().getEid(), spamList);
+                NoticeMsgDao.getInstance(getMyApp().getApplicationContext()).readSpamMsgByFamilyId2(watchData.getFamilyId(), getMyApp().getCurUser().getEid(), spamList);
                 adapter.notifyDataSetChanged();
                 // A new message arriving while the page is open counts as seen for this family. A
                 // clear event leaves the flag alone.
                 getMyApp().setHasNewSpamSms(watchData.getFamilyId(), false);
             } else if(eventName.equals("com.evdevan.xun.action.clear.notice.message")){
                 spamList.clear();
-                NoticeMsgDao.getInstance(getMyApp().getApplicationContext()).readAllMsgForFamily2(watchData.getFamilyId(), getMyApp().getCurUser().getEid(), spamList);
+                NoticeMsgDao.getInstance(getMyApp().getApplicationContext()).readSpamMsgByFamilyId2(watchData.getFamilyId(), getMyApp().getCurUser().getEid(), spamList);
                 adapter.notifyDataSetChanged();
             }
         });
@@ -135,7 +135,7 @@ public class SpamMessageActivity extends NormalActivity{
 
     private void initDatas(){
         // The list is filled before the adapter exists; the adapter reads spamList directly.
-        NoticeMsgDao.getInstance(getMyApp().getApplicationContext()).readAllMsgForFamily2(watchData.getFamilyId(), getMyApp().getCurUser().getEid(), spamList);
+        NoticeMsgDao.getInstance(getMyApp().getApplicationContext()).readSpamMsgByFamilyId2(watchData.getFamilyId(), getMyApp().getCurUser().getEid(), spamList);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new SpamAdapter(this);

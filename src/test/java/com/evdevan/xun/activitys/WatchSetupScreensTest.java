@@ -134,4 +134,22 @@ public class WatchSetupScreensTest {
             return "1".equals(app.getStringValue("EW20000000000001remote_loss", ""));
         }, 15000));
     }
+
+    @Test
+    public void screensNothingStartsOpenByTheirIntents() throws Exception {
+        android.content.Context c = RuntimeEnvironment.getApplication();
+        walker.open(QrcodeWechatGroupActivity.class);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.wechat_group_title)));
+        walker.open(new android.content.Intent(c, WatchChangeFirstSetActivity.class).putExtra("EID", "EW20000000000001"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
+        walker.open(new android.content.Intent(c, WhitePhoneListOtherRelationshipSet.class).putExtra("isWholeBind", false)
+                .putExtra("watch_id", "EW20000000000001").putExtra("attri", 8).putExtra("number", "13800000000"));
+        assertEquals(16, ((android.widget.ListView) walker.current().findViewById(R.id.other_relation_listv)).getAdapter().getCount());
+        // the older spam page that started it stays out of the build
+        com.evdevan.xun.beans.NoticeMsgData sms = new com.evdevan.xun.beans.NoticeMsgData();
+        sms.setTime("10690000 09:00\nYou won a prize");
+        sms.setSortKey("20261201090000000");
+        walker.open(new android.content.Intent(c, SpamSmsActivity.class).putExtra("spam_sms", sms));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("You won a prize"));
+    }
 }

@@ -151,5 +151,12 @@ public class WatchSetupScreensTest {
         sms.setSortKey("20261201090000000");
         walker.open(new android.content.Intent(c, SpamSmsActivity.class).putExtra("spam_sms", sms));
         assertTrue(walker.describe(), walker.visibleTexts().contains("You won a prize"));
+        // the move options, with the extras the watch-change notice and WatchRemoveFlow give
+        com.evdevan.xun.WatchChange.WatchChangeData move = new com.evdevan.xun.WatchChange.WatchChangeData();
+        move.setOldWatchEid("EW20000000000001");
+        move.setNewWatchEid("EW20000000000001");
+        walker.open(new android.content.Intent(c, com.evdevan.xun.WatchChange.WatchMoveOptionActivity.class).putExtra("WatchMoveData", move)
+                .putExtra("isWatchMoveCloudOnly", false).putExtra("isWatchRemoveWatch", true).putExtra("moveId", 1));
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.btn_start_migration).isShown());
     }
 }

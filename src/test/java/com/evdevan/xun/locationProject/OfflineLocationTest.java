@@ -57,6 +57,7 @@ public class OfflineLocationTest {
         walker.press("btn_login_v3_login");
         await(MainActivity.class);
         walker.press("Location");
+        walker.press("card_setting_off"); // the closed panel's card opens it
         walker.press("layout_map_fct_setting");
         await(MapFctSettingActivity.class);
         CloudTestSupport.await(() -> {

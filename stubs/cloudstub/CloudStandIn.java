@@ -1029,6 +1029,12 @@ public class CloudStandIn {
             JSONObject keywords = obj("code", 1);
             keywords.put("data", app.get("search"));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(keywords.toJSONString(), key, key));
+        } else if (path.startsWith("/flowmeter/appConfig/")) { // the app manager's apps, their permissions and the screen time, sealed
+            String key = (String) account.get("aesKey");
+            JSONObject answer = obj("code", 1);
+            answer.put("msg", "ok");
+            answer.put("data", appControl(path.substring("/flowmeter/appConfig/".length()), unseal(body)));
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.endsWith("/push/get") || path.endsWith("/push/set")) { // the account's push setting (val 0 on, 1 off), sealed
             JSONObject req = unseal(body);
             if (path.endsWith("/set")) {
@@ -1824,7 +1830,7 @@ public class CloudStandIn {
 
     /**
      * The watch app store (requests sealed like the privacy server's): the home page's sections, a category's apps,
-     * an app's detail, the apps on the watch, the comments, no banners and no update dot.
+     * an app's detail, the apps on the watch, the comments, a search, no banners and no update dot.
      */
     private JSONObject appstore(String op, String body) {
         JSONObject req = unseal(body);
@@ -1860,6 +1866,26 @@ public class CloudStandIn {
                 mine.put("updatelist", new JSONArray());
                 mine.put("toinstalllist", new JSONArray());
                 return ok(mine);
+            case "commentlist": // the app's comments
+                JSONArray ofApp = new JSONArray();
+                for (Object c : (JSONArray) appstore.get("comments")) {
+                    if (((JSONObject) c).get("app_id").equals(req.get("app_id"))) {
+                        ofApp.add(c);
+                    }
+                }
+                JSONObject comments = ok(ofApp);
+                comments.put("pages", 1);
+                return comments;
+            case "search": // the apps whose name holds the word, and the recommended ones besides
+                JSONArray hits = new JSONArray();
+                for (Object a : (JSONArray) appstore.get("apps")) {
+                    if (String.valueOf(((JSONObject) a).get("name")).contains(String.valueOf(req.get("word")))) {
+                        hits.add(a);
+                    }
+                }
+                JSONObject searched = obj("resultapps", hits);
+                searched.put("otherapps", apps((JSONArray) sections.get("recommend")));
+                return ok(searched);
             case "amwaylist":
                 JSONObject amway = ok(appstore.get("comments"));
                 amway.put("pages", 1);
@@ -1885,6 +1911,33 @@ public class CloudStandIn {
                 return type != null ? obj("RC", 1) : ok(appstore.get("apps"));
             default:
                 return obj("RC", 1);
+        }
+    }
+
+    /**
+     * The app manager's answers (the data file's appstore "control"): the watch's apps, one app, its permissions, the
+     * apps' and the screen's use (seconds) today and this week, and when the watch last told it; an update is taken.
+     */
+    private Object appControl(String op, JSONObject req) {
+        JSONObject control = (JSONObject) appstore.get("control");
+        switch (op) {
+            case "queryAppConfigs":
+                return control.get("apps");
+            case "queryAppConfig":
+                for (Object a : (JSONArray) control.get("apps")) {
+                    if (req != null && ((JSONObject) a).get("app_id").equals(req.get("appId"))) {
+                        return a;
+                    }
+                }
+                return null;
+            case "queryDeviceAppPermissions":
+            case "queryAppUsageDuration":
+            case "queryDeviceScreenDayUseData":
+            case "queryDeviceScreenWeekUseData":
+            case "queryLastReportTime":
+                return control.get(op);
+            default:
+                return null;
         }
     }
 

@@ -28,9 +28,9 @@ public class AppDetailHeaderHolder extends AppCardHolder {
     public AppDetailHeaderHolder(View rootView) {
         super(rootView);
         tabLayout = rootView.findViewById(R.id.tab_layout);
-        introTab = rootView.findViewById(R.id.wapp_intro);
-        commentTab = rootView.findViewById(R.id.tv_app_comment_tab);
-        writeCommentButton = rootView.findViewById(R.id.wapp_score);
+        introTab = rootView.findViewById(R.id.tv_app_drop_down);
+        commentTab = rootView.findViewById(R.id.tv_app_introduction);
+        writeCommentButton = rootView.findViewById(R.id.tv_write_comm);
         pageList = rootView.findViewById(R.id.rv_page_items);
         scoreLayout = rootView.findViewById(R.id.rl_score);
     }

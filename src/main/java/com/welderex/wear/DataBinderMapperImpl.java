@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * The data-binding mapper of the com.welderex.wear module, which the app's mapper collects: it maps the module's
- * binding layouts (by the tag on their root) and hands on to the base adapters' mapper.
+ * binding layouts (by the tag on their root), and the app control's item rows that the app's mapper lacks, and hands
+ * on to the base adapters' mapper.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
@@ -76,6 +77,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if (layoutId == R.layout.fragment_memo_books_list && "layout/fragment_memo_books_list_0".equals(tag)) {
       return new FragmentMemoBooksListBinding(component, view);
+    }
+    if (layoutId == R.layout.adapter_watch_app_control_service_v3_time && "layout/adapter_watch_app_control_service_v3_time_0".equals(tag)) {
+      return new com.evdevan.xun.databinding.AdapterWatchAppControlServiceV3TimeBinding(component, view);
+    }
+    if (layoutId == R.layout.item_rv_app_usage_duration && "layout/item_rv_app_usage_duration_0".equals(tag)) {
+      return new com.evdevan.xun.databinding.ItemRvAppUsageDurationBinding(component, view);
+    }
+    if (layoutId == R.layout.item_watch_app_permission && "layout/item_watch_app_permission_0".equals(tag)) {
+      return new com.evdevan.xun.databinding.ItemWatchAppPermissionBinding(component, view);
     }
     return null;
   }
@@ -146,6 +156,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     if ("layout/fragment_memo_books_list_0".equals(tag)) {
       return R.layout.fragment_memo_books_list;
+    }
+    if ("layout/adapter_watch_app_control_service_v3_time_0".equals(tag)) {
+      return R.layout.adapter_watch_app_control_service_v3_time;
+    }
+    if ("layout/item_rv_app_usage_duration_0".equals(tag)) {
+      return R.layout.item_rv_app_usage_duration;
+    }
+    if ("layout/item_watch_app_permission_0".equals(tag)) {
+      return R.layout.item_watch_app_permission;
     }
     return 0;
   }

@@ -164,6 +164,69 @@ public class WAppStoreTest {
         assertTrue(walker.current().findViewById(R.id.scoreratingbar).isShown());
     }
 
+    @Test
+    public void theStoresCategoryPagesOpenAndAnAppsDetailShowsItsCommentsAndPermissions() throws Exception {
+        walker.press("Me");
+        walker.press("App store");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), shows("Story time"));
+        walker.press("wapp_categoryIv0");
+        assertEquals(com.evdevan.xun.WatchAppStore.activitys.WAppCategoryRankActivity.class, walker.current().getClass());
+        walker.back();
+        walker.press("wapp_recommand_more_tv");
+        assertEquals(com.evdevan.xun.WatchAppStore.activitys.WAppClassifyActivity.class, walker.current().getClass());
+        walker.press("Story time");
+        assertEquals(com.evdevan.xun.WatchAppStore.activitys.WAppDetailActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Plays a story at bedtime"));
+        walker.press("tv_app_introduction");
+        assertTrue(walker.describe(), shows("My child listens every night"));
+        walker.press("tv_app_drop_down");
+        walker.press("ll_access_permission_layout");
+        assertEquals(com.evdevan.xun.WatchAppStore.activitys.WAppPerssionDescActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Microphone"));
+    }
+
+    @Test
+    public void theSecondStoresSettingCategoryDetailAndSearchPagesOpen() throws Exception {
+        // the function table's store version 1 (a downloaded table) opens the second store
+        try (java.io.OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"app_store\":{\"onoff\":\"1\",\"app_version\":[{\"begin\":\"0\",\"value\":\"1\"}]}}}".getBytes());
+        }
+        walker.press("Me");
+        walker.press("App store");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        walker.press("confirm_button");
+        walker.press("right_button");
+        assertEquals(com.evdevan.xun.WatchAppStore.V2.activitys.WAppSettingV2Activity.class, walker.current().getClass());
+        // the device search opens a category by its intent with the category's code; nothing starts the search page
+        walker.open("com.evdevan.xun.WatchAppStore.V2.activitys.WAppCategoryV2Activity", java.util.Arrays.asList("classify_type=study"));
+        assertTrue(walker.describe(), shows("Story time"));
+        walker.press("Story time");
+        assertEquals(com.evdevan.xun.WatchAppStore.V2.activitys.WAppDetailV2Activity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Plays a story at bedtime"));
+        walker.open("com.evdevan.xun.WatchAppStore.V2.activitys.WAppSearchV2Activity", java.util.Arrays.asList("wapp_search_word=Math"));
+        // the search's one hit in its list (the 470-pixel test screen holds only the shared title bar above it)
+        androidx.recyclerview.widget.RecyclerView found = walker.current().findViewById(R.id.result_list);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
+        }, 15000));
+    }
+
+    private boolean shows(String text) throws InterruptedException {
+        return CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(text);
+        }, 15000);
+    }
+
     /** The row (the nearest view around this text that holds a download tag) that shows this text. */
     private static View rowOf(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

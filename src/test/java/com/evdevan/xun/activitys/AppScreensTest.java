@@ -51,7 +51,11 @@ public class AppScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        app.deleteFile("appCfg.cfg");
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -93,6 +97,61 @@ public class AppScreensTest {
         walker.back();
         walker.press(app.getString(R.string.app_manager));
         assertTrue(walker.describe(), holds(() -> firstRowSwitch() != null && !firstRowSwitch().isChecked()));
+    }
+
+    @Test
+    public void theAppManagersLaterFormsListTheWatchsAppsAndOpenAnAppsDetailAndTimeLimits() throws Exception {
+        // the function table's app manager type 1 (a downloaded table): the second form
+        downloadTable("{\"app_manager\":{\"onoff\":\"1\",\"type\":{\"value\":\"1\"}}}");
+        walker.press(app.getString(R.string.app_manager));
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        walker.press("Weather");
+        assertEquals(com.evdevan.xun.WatchAppControl.activitys.WatchAppControlDetailV2Activity.class, walker.current().getClass());
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        walker.back();
+        walker.back();
+        // type 2: the third form, its list by category, an app's permissions and its daily limits
+        downloadTable("{\"app_manager\":{\"onoff\":\"1\",\"type\":{\"value\":\"2\"}}}");
+        walker.press(app.getString(R.string.app_manager));
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        walker.press("Weather");
+        assertEquals(com.evdevan.xun.appManagerAndControl.activitys.WatchAppControlV3DetailActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Location")));
+        walker.press("limit_usage_item");
+        assertEquals(com.evdevan.xun.appManagerAndControl.activitys.WatchAppControlV3TSettingActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.watch_app_custom_time)));
+    }
+
+    @Test
+    public void theScreenTimeListsTheWatchsAppsAndOpensOnesDetail() throws Exception {
+        // the Me tab's screen time row (Duration_control) opens it with no extras
+        walker.open(com.evdevan.xun.appManagerAndControl.activitys.WatchUsageDurationActivity.class);
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        walker.press("Weather");
+        assertEquals(com.evdevan.xun.appManagerAndControl.activitys.WatchUsageDurationDetailActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+    }
+
+    @Test
+    public void theOperationModeAndLowPowerScreensOpenByTheirIntents() throws Exception {
+        // nothing in the tree starts OperationMode
+        walker.open(OperationMode.class);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.operation_mode)));
+        walker.back();
+        // the battery page and the watch manager open it with the focused watch (on a watch without long battery)
+        walker.open("com.evdevan.xun.activitys.LowPowerDisableActivity", java.util.Arrays.asList("watch_eid=EW20000000000001"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.low_power_disable)));
+    }
+
+    private void downloadTable(String sw760) throws Exception {
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write(("{\"Version\":\"2\",\"SW760\":" + sw760 + "}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
     }
 
     @Test

@@ -364,6 +364,9 @@ public class CloudStandIn {
                 byte[] enc = AESUtil.encryptAESCBC(verdict.toJSONString(), key, key);
                 outPl = obj("data", Base64.getEncoder().encodeToString(enc));
                 break;
+            case 80141: // the watch's apps that the watch control may let through (the data file's appstore "control")
+                outPl = obj("List", ((JSONObject) appstore.get("control")).get("apps"));
+                break;
             case 20091: // the user's groups
                 outPl = groups;
                 break;

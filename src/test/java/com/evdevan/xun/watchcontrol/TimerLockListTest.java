@@ -26,7 +26,15 @@ public class TimerLockListTest {
     private CloudStandIn cloud;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        RuntimeEnvironment.getApplication().deleteFile("appCfg.cfg");
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+        // the control service keeps the case's application (a new one each case) in a static
+        java.lang.reflect.Field service = com.evdevan.xun.watchcontrol.service.WatchControlService.class.getDeclaredField("mService");
+        service.setAccessible(true);
+        service.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -58,5 +66,37 @@ public class TimerLockListTest {
         assertTrue(texts.contains("14:00~16:30"));
         assertTrue(texts.contains("21:30~07:00"));
         assertEquals(3, texts.stream().filter(t -> t.contains("~")).count());
+    }
+
+    @Test
+    public void theWhitelistsAddPlaceholderListsTheWatchsApps() throws Exception {
+        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_privacy_prompt", 1);
+        // the function table's watch control (a downloaded table) puts it on the Me tab
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"watch_control\":{\"onoff\":\"1\"}}}".getBytes());
+        }
+        ScreenWalker walker = new ScreenWalker();
+        walker.open(LoginPasswordActivity.class);
+        walker.type("edittext_login_v3_acct", "13800000000");
+        walker.type("edittext_login_v3_password", "Abc12345");
+        walker.press("iv_agreement_check");
+        walker.press("btn_login_v3_login");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.atMainWithWatch();
+        }, 15000);
+        walker.press("Me");
+        walker.press(app.getString(com.evdevan.xun.R.string.watch_control));
+        // the whitelist takes the watch's apps (80141) that the control page holds once the cloud has answered
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> walker.press("cv_app_whitelist")
+                && walker.current() instanceof com.evdevan.xun.watchcontrol.activity.AppWhiteListActivity, 15000));
+        // the list's last cell, the add placeholder
+        androidx.recyclerview.widget.RecyclerView cells = walker.current().findViewById(com.evdevan.xun.R.id.rv);
+        cells.getChildAt(cells.getChildCount() - 1).performClick();
+        walker.settle();
+        assertEquals(com.evdevan.xun.watchcontrol.activity.AppWhiteAddActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Weather"));
     }
 }

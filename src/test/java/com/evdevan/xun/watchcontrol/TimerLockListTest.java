@@ -94,7 +94,7 @@ public class TimerLockListTest {
                 && walker.current() instanceof com.evdevan.xun.watchcontrol.activity.AppWhiteListActivity, 15000));
         // the list's last cell, the add placeholder
         androidx.recyclerview.widget.RecyclerView cells = walker.current().findViewById(com.evdevan.xun.R.id.rv);
-        cells.getChildAt(cells.getChildCount() - 1).performClick();
+        assertTrue(ScreenWalker.tap(cells.getChildAt(cells.getChildCount() - 1)));
         walker.settle();
         assertEquals(com.evdevan.xun.watchcontrol.activity.AppWhiteAddActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Weather"));

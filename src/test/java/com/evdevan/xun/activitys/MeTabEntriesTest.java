@@ -169,7 +169,8 @@ public class MeTabEntriesTest {
         walker.open(NoWatchTipsActivity.class);
         walker.press("scan");
         assertEquals(XunCaptureActivity.class, walker.current().getClass());
-        // logging out tells the cloud (10021), ends the session and opens the start screen of the logged out
+        // the scan's camera prompt answered (its tips dialog goes); logging out tells the cloud (10021), ends the session and opens the start screen of the logged out
+        walker.press("Allow");
         walker.open(NoWatchTipsActivity.class);
         walker.press("btn_logout");
         walker.press(app.getString(R.string.ensure));

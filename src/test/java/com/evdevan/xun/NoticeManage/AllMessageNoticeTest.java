@@ -82,6 +82,7 @@ public class AllMessageNoticeTest {
             walker.settle();
             return walker.current() instanceof NoticeTypeActivity;
         }, 15000);
+        walker.press("tvConfirm"); // the message authorisation in front of the page
         walker.press("btnSettinggs");
         assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.NoticeManagerActivity.class, walker.current().getClass());
         android.view.View battery = walker.current().findViewById(R.id.battery);

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The growth record from the Apps tab shows the watch's latest record from the cloud. */
+/** The growth record from the Me tab's app list shows the watch's latest record from the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthMainTest {
     private CloudStandIn cloud;
@@ -50,7 +50,7 @@ public class GrowthMainTest {
 
     @Test
     public void theLatestRecordShows() throws Exception {
-        walker.press("Apps");
+        walker.press("Me");
         walker.press("String 7f12072d");
         CloudTestSupport.await(() -> {
             walker.settle();

@@ -49,9 +49,7 @@ public class HomeActivityTest {
         RecyclerView reports = home.findViewById(R.id.report_list_include).findViewById(R.id.recyclerView);
         for (int i = 0; i < 100 && (reports.getAdapter().getItemCount() == 0 || reports.getChildCount() == 0); i++) {
             Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            reports.measure(0, 0);
-            reports.layout(0, 0, 1080, 1920);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // the window lays the rows out
         }
         assertEquals(1, reports.getAdapter().getItemCount());
 
@@ -61,10 +59,9 @@ public class HomeActivityTest {
         assertEquals("D1", check.getStringExtra("extra_dictation_id"));
 
         // a study report row, as the view model lists the reports, opens the report's details for its book and day
-        home.getBookListAdapter().setList(java.util.Collections.singletonList(new StudyReportInfo("book1", 1700000000000L, 1700000000000L)));
+        home.getViewModel().getStudyReportsLiveData().setValue(java.util.Collections.singletonList(new StudyReportInfo("book1", 1700000000000L, 1700000000000L)));
         RecyclerView books = home.findViewById(R.id.book_list_include).findViewById(R.id.recyclerView);
-        books.measure(0, 0);
-        books.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(ScreenWalker.tap(books.getChildAt(0).findViewById(R.id.itemButton)));
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(StudyReportDetailsActivity.class.getName(), details.getComponent().getClassName());

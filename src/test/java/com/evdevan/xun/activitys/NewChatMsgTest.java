@@ -53,6 +53,7 @@ public class NewChatMsgTest {
 
     @Test
     public void theWatchsRowOpensItsChatWithTheVoiceAndNoticePages() {
+        walker.press("Messages");
         walker.press(app.getString(R.string.private_chat_head_text, "Xiaoming"));
         assertEquals(NewChatMsgActivity.class, walker.current().getClass());
         ViewPager pager = walker.current().findViewById(R.id.msg_container);

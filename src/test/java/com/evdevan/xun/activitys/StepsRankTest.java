@@ -63,7 +63,7 @@ public class StepsRankTest {
         walker.press("Me");
         walker.press(app.getString(2131888482));
         assertEquals(stepsRankActivity.class, walker.current().getClass());
-        walker.press(app.getString(R.string.ok)); // the phone has no step sensor
+        walker.press(app.getString(android.R.string.ok)); // the phone has no step sensor: the notice's OK
     }
 
     @Test

@@ -75,7 +75,7 @@ public class CalendarCustomEntryTest {
 
     @Test
     public void aSavedCustomEntryIsListed() throws Exception {
-        walker.press("Apps");
+        walker.press("Me");
         walker.press("String 7f120338");
         walker.press("tv_next");
         Thread.sleep(1100);
@@ -111,7 +111,7 @@ public class CalendarCustomEntryTest {
 
     @Test
     public void theLeaveSchoolEntryShowsItsFixedTimeAndScheduleTabs() throws Exception {
-        walker.press("Apps");
+        walker.press("Me");
         walker.press("String 7f120338");
         walker.press("tv_next");
         Thread.sleep(1100);

@@ -199,15 +199,6 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements
         if (verticalHelper == null) {
             verticalHelper = OrientationHelper.createVerticalHelper(this);
         }
-        if (orientation == RecyclerView.HORIZONTAL) {
-            // This offset centers one item in the available space. For example, 1000 px of space
-            // and a 300 px item give (1000 - 300) / 2 = 350.
-            centerX = (horizontalHelper.getTotalSpace() - itemWidth) / 2;
-            centerY = (verticalHelper.getTotalSpace() - itemHeight) / 2;
-        } else {
-            centerX = (horizontalHelper.getTotalSpace() - itemWidth) / 2;
-            centerY = (verticalHelper.getTotalSpace() - itemHeight) / 2;
-        }
         // Item 0 is measured once and its size is used for every item. This only happens while
         // itemWidth is still 0.
         if (itemWidth == 0 && getItemCount() > 0) {
@@ -217,6 +208,15 @@ public class GalleryLayoutManager extends RecyclerView.LayoutManager implements
             itemWidth = getDecoratedMeasuredWidth(scrap);
             itemHeight = getDecoratedMeasuredHeight(scrap);
             removeAndRecycleView(scrap, recycler);
+        }
+        if (orientation == RecyclerView.HORIZONTAL) {
+            // This offset centers one item in the available space. For example, 1000 px of space
+            // and a 300 px item give (1000 - 300) / 2 = 350.
+            centerX = (horizontalHelper.getTotalSpace() - itemWidth) / 2;
+            centerY = (verticalHelper.getTotalSpace() - itemHeight) / 2;
+        } else {
+            centerX = (horizontalHelper.getTotalSpace() - itemWidth) / 2;
+            centerY = (verticalHelper.getTotalSpace() - itemHeight) / 2;
         }
         //init offset
         resetOffsets();

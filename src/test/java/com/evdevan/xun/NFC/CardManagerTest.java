@@ -55,6 +55,7 @@ public class CardManagerTest {
     @Test
     public void theIssuedCardOpensItsDetail() throws Exception {
         walker.open(CardManagerActivity.class);
+        walker.press("Allow"); // the screen asks for location first
         boolean opened = CloudTestSupport.await(() -> {
             walker.press("nfc_card_item");
             return walker.current() instanceof CardDetailActivity;
@@ -65,6 +66,7 @@ public class CardManagerTest {
     @Test
     public void theDoorCardNamedInTheCloudOpensAndIsDeleted() throws Exception {
         walker.open(CardManagerActivity.class);
+        walker.press("Allow"); // the screen asks for location first
         boolean listed = CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("Home");
@@ -84,6 +86,7 @@ public class CardManagerTest {
     @Test
     public void aDoorCardIsIssuedFromTheAddButton() throws Exception {
         walker.open(CardManagerActivity.class);
+        walker.press("Allow"); // the screen asks for location first
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return walker.press(app.getString(2131886179));

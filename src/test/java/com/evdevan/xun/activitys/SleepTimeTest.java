@@ -57,7 +57,7 @@ public class SleepTimeTest {
         walker.press(app.getString(2131890667));
         walker.press("id_7f0a0ed7");
         Activity screen = walker.current();
-        assertEquals(SleepTimeActivity.class, screen.getClass());
+        assertEquals(walker.describe(), SleepTimeActivity.class, screen.getClass());
         assertEquals(View.GONE, screen.findViewById(R.id.mask_timeline).getVisibility());
         walker.press("imageButton_onoff");
         walker.press("ensure");

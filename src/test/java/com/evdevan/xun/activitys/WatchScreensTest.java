@@ -76,6 +76,8 @@ public class WatchScreensTest {
         walker.press("String 7f1211eb");
         walker.press("id_7f0a0ece");
         walker.press("Tip clock add");
+        // the time picker opens in front of the alarm: its OK takes the time shown (07:20)
+        walker.press("OK");
         // the bell row (alarm_bells on for SW760) picks the alarm's bell
         walker.press("activity_alarm_clock_add_lyt_bell");
         walker.press("Tip alarm bell 2");
@@ -133,6 +135,7 @@ public class WatchScreensTest {
         Files.write(((File) file.get(MyRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
         Thread.sleep(1100);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        walker.settle(); // the screen lays out the delete and confirm buttons the release shows
         assertEquals(View.VISIBLE, walker.current().findViewById(R.id.operation_linearlayout).getVisibility());
         walker.press("confirm_button");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {

@@ -92,7 +92,9 @@ public class SetPhonenumTest {
             return confirm.getCurrentTextColor() == black;
         }, 15000));
         assertEquals(app.getText(app.getRelationSels().get(0).StrId).toString(), app.getCurUser().getRelation("EW20000000000001"));
-        // its ninth row, another relation, opens the relation list of that contact
+        // its ninth row, another relation, is scrolled to and opens the relation list of that contact
+        rows.setSelection(8);
+        walker.settle();
         walker.press(String.valueOf(((java.util.Map<?, ?>) rows.getAdapter().getItem(8)).get("relationDetail")));
         assertEquals(walker.describe(), FirstSetOtherRelationshipSet.class, walker.current().getClass());
         ListView relations = walker.current().findViewById(R.id.relationListView);

@@ -70,6 +70,7 @@ public class WAppStoreTest {
             return walker.visibleTexts().contains("Story time");
         }, 15000);
         walker.press("tab3");
+        frames();
         TextView installed = walker.current().findViewById(R.id.mTv_ShowNum_2);
         CloudTestSupport.await(() -> {
             walker.settle();
@@ -157,7 +158,8 @@ public class WAppStoreTest {
                 pages.isShown() && pages.getHeight() > 0 && pages.getAdapter().getCount() > 0);
         View root = walker.current().getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        // an app's row opens the third store's detail, its rating stars in the header
+        // an app's row of the first category (learning) opens the third store's detail, its rating stars in the header
+        assertTrue(walker.describe(), shows("Story time"));
         walker.press("Story time");
         assertEquals(walker.describe(), com.evdevan.xun.WatchAppStore.V3.activitys.WAppDetailV3Activity.class, walker.current().getClass());
         assertTrue(walker.visibleTexts().contains("4.5分"));
@@ -183,8 +185,10 @@ public class WAppStoreTest {
         assertEquals(com.evdevan.xun.WatchAppStore.activitys.WAppDetailActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows("Plays a story at bedtime"));
         walker.press("tv_app_introduction");
+        frames();
         assertTrue(walker.describe(), shows("My child listens every night"));
         walker.press("tv_app_drop_down");
+        frames();
         walker.press("ll_access_permission_layout");
         assertEquals(com.evdevan.xun.WatchAppStore.activitys.WAppPerssionDescActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows("Microphone"));
@@ -206,7 +210,7 @@ public class WAppStoreTest {
         walker.press("right_button");
         assertEquals(com.evdevan.xun.WatchAppStore.V2.activitys.WAppSettingV2Activity.class, walker.current().getClass());
         // the device search opens a category by its intent with the category's code; nothing starts the search page
-        walker.open("com.evdevan.xun.WatchAppStore.V2.activitys.WAppCategoryV2Activity", java.util.Arrays.asList("classify_type=study"));
+        walker.open("com.evdevan.xun.WatchAppStore.V2.activitys.WAppCategoryV2Activity", java.util.Arrays.asList("classify_type=learn"));
         assertTrue(walker.describe(), shows("Story time"));
         walker.press("Story time");
         assertEquals(com.evdevan.xun.WatchAppStore.V2.activitys.WAppDetailV2Activity.class, walker.current().getClass());
@@ -218,6 +222,16 @@ public class WAppStoreTest {
             walker.settle();
             return found.getAdapter() != null && found.getAdapter().getItemCount() == 1;
         }, 15000));
+    }
+
+    /** The screen's frames for a second, as the display draws them: a pager scrolls to the page a tab chose in its draw pass, and the walker draws nothing. */
+    private void frames() {
+        View root = walker.current().getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            root.draw(canvas);
+        }
     }
 
     private boolean shows(String text) throws InterruptedException {

@@ -91,6 +91,13 @@ public class SecurityZoneTest {
         return walker.current().findViewById(2131367286);
     }
 
+    /** The zone list's row at the position as the list shows it, scrolled to as a person scrolls. */
+    private View shownRow(int position) {
+        zones().setSelection(position);
+        walker.settle();
+        return zones().getChildAt(position - zones().getFirstVisiblePosition());
+    }
+
     /** The zone list's row whose title starts with the name, or -1. */
     private int row(String name) {
         for (int i = 0; zones() != null && i < zones().getAdapter().getCount(); i++) {
@@ -129,7 +136,7 @@ public class SecurityZoneTest {
         walker.back();
         await(SecurityZoneActivity.class);
 
-        assertTrue(ScreenWalker.tap(zones().getAdapter().getView(row("Grandma"), null, zones()).findViewById(2131363167)));
+        assertTrue(ScreenWalker.tap(shownRow(row("Grandma")).findViewById(2131363167)));
         walker.settle();
         walker.press(walker.current().getString(2131887298));
         CloudTestSupport.await(() -> !cloud.safeAreas("EW20000000000001").containsKey("EFID3"), 15000);
@@ -209,7 +216,7 @@ public class SecurityZoneTest {
         walker.press(walker.current().getString(2131890515));
         await(SecurityZoneActivity.class);
         CloudTestSupport.await(() -> home() >= 0, 15000);
-        assertTrue(ScreenWalker.tap(zones().getAdapter().getView(home(), null, zones()).findViewById(2131365638)));
+        assertTrue(ScreenWalker.tap(shownRow(home()).findViewById(2131365638)));
         await(HomeWiFiSettingActivity.class);
         walker.press("Allow");
         walker.press("tvConfirm"); // the parent lets the app read the watch's Wi-Fi
@@ -241,8 +248,15 @@ public class SecurityZoneTest {
         walker.press("offline_map");
         await(com.evdevan.xun.OfflineMap.Activitys.OfflineMapActivity.class);
         walker.press("text_city");
+        android.widget.ExpandableListView cities = walker.current().findViewById(R.id.city_list);
         CloudTestSupport.await(() -> {
             walker.settle();
+            for (int i = 0; cities.getExpandableListAdapter() != null && i < cities.getExpandableListAdapter().getGroupCount(); i++) {
+                if ("Zhejiang".equals(cities.getExpandableListAdapter().getGroup(i))) {
+                    cities.setSelectedGroup(i); // the province is further down: scrolled to as a person scrolls
+                    walker.settle();
+                }
+            }
             return walker.visibleTexts().contains("Zhejiang");
         }, 15000);
         walker.press("Zhejiang");

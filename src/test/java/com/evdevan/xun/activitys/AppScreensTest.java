@@ -121,6 +121,9 @@ public class AppScreensTest {
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Location")));
         walker.press("limit_usage_item");
         assertEquals(com.evdevan.xun.appManagerAndControl.activitys.WatchAppControlV3TSettingActivity.class, walker.current().getClass());
+        androidx.recyclerview.widget.RecyclerView times = walker.current().findViewById(R.id.recyclerView);
+        times.scrollToPosition(times.getAdapter().getItemCount() - 1);
+        walker.settle();
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.watch_app_custom_time)));
     }
 

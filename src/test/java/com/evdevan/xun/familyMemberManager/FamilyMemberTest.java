@@ -68,8 +68,15 @@ public class FamilyMemberTest {
         walker.back();
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.current() instanceof FamilyMemberV2Activity
-                    && walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandpa"));
+            if (!(walker.current() instanceof FamilyMemberV2Activity)) return false;
+            // a row is taller than a third of the list: scroll down it row by row, as a person does
+            androidx.recyclerview.widget.RecyclerView members = walker.current().findViewById(R.id.recyclerView);
+            for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+                members.scrollToPosition(i);
+                walker.settle();
+                if (walker.visibleTexts().stream().anyMatch(t -> t.contains("Grandpa"))) return true;
+            }
+            return false;
         }, 15000));
         // the watch's QR card of this version: nothing in the tree starts it, by its intent with the watch
         walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.familyMemberManager.version02.activitys.DeviceQrV2Activity.class)

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Walks the app under Robolectric as a person would: starts a screen by its intent, follows the
- * screens it starts, presses a view by its text or id and describes what the screen shows.
+ * screens it starts, presses a view by its text or id with a finger's tap and describes what the screen shows.
  */
 public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -115,6 +115,7 @@ public class ScreenWalker {
     public void settle() {
         for (int round = 0; round < 20; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep(500)));
+            frame();
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCode(next));
@@ -256,15 +257,61 @@ public class ScreenWalker {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The dialog showing in front, if any. */
+    /** The dialog showing in front, if any (one that a screen behind the one in front shows is behind it too). */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Activity front = current();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = ownerOf(shown.get(i));
+            if (shown.get(i).isShowing() && (owner == null || front == null || owner == front)) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** The screen whose window shows the dialog (null: a window of the app's own). */
+    private static Activity ownerOf(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((android.content.ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The display draws a frame of the windows in front: views that scroll or animate in their draw pass (a pager moving to the page a tab chose) move on. */
+    private void frame() {
+        List<View> windows = new ArrayList<>();
+        if (current() != null) {
+            windows.add(current().getWindow().getDecorView());
+        }
+        if (dialog() != null) {
+            windows.add(dialog().getWindow().getDecorView());
+        }
+        for (View root : windows) {
+            layoutPass(root);
+            if (root.getWidth() > 0 && root.getHeight() > 0 && root.isAttachedToWindow()) {
+                root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** The window's pending layout pass runs now, as the display's next frame would (a view just shown gets its size; the looper's clock stays). */
+    private static void layoutPass(View v) {
+        try {
+            Object viewRoot = View.class.getMethod("getViewRootImpl").invoke(v);
+            if (viewRoot != null) {
+                java.lang.reflect.Method traversal = viewRoot.getClass().getDeclaredMethod("doTraversal");
+                traversal.setAccessible(true);
+                traversal.invoke(viewRoot);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The permission request the screen in front waits on (the system's prompt shows it), if any. */
@@ -289,63 +336,151 @@ public class ScreenWalker {
             settle();
             return true;
         }
-        Dialog d = dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), what) : null;
-        if (v == null && current() != null) {
-            v = find(current().getWindow().getDecorView(), what);
-        }
-        if (v == null) {
+        View v = inFront(what);
+        if (v == null || !tap(v)) {
             return false;
         }
-        tap(v);
         settle();
         return true;
     }
 
-    /** Presses the view as press does (its click, or its list's item click) and runs what that starts. */
+    /** Taps the view as a finger does and runs what the tap starts (a tap that the view doesn't get presses nothing). */
     public boolean press(View v) {
-        boolean pressed = tap(v);
+        boolean tapped = tap(v);
         settle();
-        return pressed;
+        return tapped;
     }
 
-    /** Presses a shown view as press does: its click, or its list's item click for a row's text (false: not shown). */
+    /** The view of this text or id name in the window in front that a finger reaches: the dialog's, else the screen's. */
+    private View inFront(String what) {
+        Dialog d = dialog();
+        View root = d != null ? d.getWindow().getDecorView() : current() == null ? null : current().getWindow().getDecorView();
+        if (root == null) {
+            return null;
+        }
+        layoutPass(root);
+        return find(root, what);
+    }
+
+    /**
+     * A finger's tap (down, then up) at the view's centre, dispatched to its window once the scrolling parents have
+     * scrolled it into view. A view without room on the screen, outside its window or under a view that takes the
+     * touch doesn't get it: false then (true: the view got the tap, as its pressed state or its click shows).
+     */
     public static boolean tap(View v) {
-        if (v == null || !v.isShown()) {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        layoutPass(v); // the window lays out what was just shown
+        if (!hasRoom(v)) {
             return false;
         }
-        if (!itemClick(v)) {
-            v.setPressed(true); // a tap's view is pressed while its click runs (switches tell a tap from a set by it)
-            v.performClick();
-            v.setPressed(false);
-        }
+        android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
+        v.requestRectangleOnScreen(r, true); // a person scrolls to it
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        return true;
+        layoutPass(v);
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight() || !hasRoom(v)) {
+            return false;
+        }
+        Touched touched = new Touched(v);
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        root.dispatchTouchEvent(down);
+        // a disabled view takes the touch without its listener: reached when it is the view under the finger
+        boolean reached = touched.seen || (!v.isEnabled() && under(root, x, y, v));
+        root.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        touched.stop();
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the click the tap posted runs
+        return reached;
     }
 
-    /** A text in a list's row (a row isn't clickable itself) is pressed as the list's item click. */
-    private static boolean itemClick(View v) {
-        for (View at = v; at.getParent() instanceof View; at = (View) at.getParent()) {
-            if (at.isClickable()) {
-                return false;
-            }
-            if (at.getParent() instanceof android.widget.AdapterView) {
-                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) at.getParent();
-                int position = list.getPositionForView(at);
-                return position >= 0 && list.performItemClick(at, position, list.getItemIdAtPosition(position));
+    /** Whether the view (or a view inside it) is the topmost shown view at this point of the window. */
+    private static boolean under(View at, float x, float y, View v) {
+        if (at instanceof ViewGroup) {
+            for (int i = ((ViewGroup) at).getChildCount() - 1; i >= 0; i--) {
+                View child = ((ViewGroup) at).getChildAt(i);
+                int[] xy = new int[2];
+                child.getLocationInWindow(xy);
+                if (child.isShown() && x >= xy[0] && y >= xy[1] && x < xy[0] + child.getWidth() && y < xy[1] + child.getHeight()) {
+                    return child == v || under(child, x, y, v);
+                }
             }
         }
         return false;
     }
 
+    /** Whether a touch event passed through the view (its own or a child's handling of it). */
+    private static final class Touched {
+        private final View view;
+        boolean seen;
+        private final View.OnTouchListener old;
+
+        Touched(View v) {
+            view = v;
+            old = listener(v);
+            View.OnTouchListener before = old;
+            v.setOnTouchListener((t, e) -> {
+                seen = true;
+                return before != null && before.onTouch(t, e);
+            });
+        }
+
+        void stop() {
+            view.setOnTouchListener(old);
+        }
+
+        private static View.OnTouchListener listener(View v) {
+            try {
+                java.lang.reflect.Field info = View.class.getDeclaredField("mListenerInfo");
+                info.setAccessible(true);
+                Object li = info.get(v);
+                if (li == null) {
+                    return null;
+                }
+                java.lang.reflect.Field touch = li.getClass().getDeclaredField("mOnTouchListener");
+                touch.setAccessible(true);
+                return (View.OnTouchListener) touch.get(li);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Whether the view has room on the screen: shown, not 0 x 0, and not cut away by a parent that doesn't scroll
+     * (a scrolling parent holds room for its content beyond its edge: a person scrolls there).
+     */
+    static boolean hasRoom(View v) {
+        if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.isAttachedToWindow()) {
+            return false;
+        }
+        android.graphics.RectF r = new android.graphics.RectF(0, 0, v.getWidth(), v.getHeight());
+        View at = v;
+        while (at.getParent() instanceof View) {
+            View parent = (View) at.getParent();
+            r.offset(at.getLeft() - parent.getScrollX(), at.getTop() - parent.getScrollY());
+            if (parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
+                    || parent instanceof androidx.core.widget.NestedScrollView || parent instanceof android.widget.AbsListView
+                    || parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                r.set(0, 0, parent.getWidth(), parent.getHeight()); // reached by scrolling: as far as the scrolling parent has room
+            } else if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
+            }
+            at = parent;
+        }
+        return true;
+    }
+
     /** Types text into the field whose id name (or shown text) is the given one, in the dialog in front first. */
     public boolean type(String what, String text) {
-        Dialog d = dialog();
-        View v = d != null ? find(d.getWindow().getDecorView(), what) : null;
-        if (v == null && current() != null) {
-            v = find(current().getWindow().getDecorView(), what);
-        }
-        if (!(v instanceof TextView)) {
+        View v = inFront(what);
+        if (!(v instanceof TextView) || !tap(v)) {
             return false;
         }
         ((TextView) v).setText(text);
@@ -365,10 +500,10 @@ public class ScreenWalker {
         if (!root.isShown()) {
             return null;
         }
-        if (what.equals(idName(root))) {
+        if (hasRoom(root) && what.equals(idName(root))) {
             return root;
         }
-        if (root instanceof TextView && what.contentEquals(((TextView) root).getText().toString().trim())) {
+        if (hasRoom(root) && root instanceof TextView && what.contentEquals(((TextView) root).getText().toString().trim())) {
             return clickable(root);
         }
         if (root instanceof ViewGroup) {
@@ -443,7 +578,7 @@ public class ScreenWalker {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0 && hasRoom(v)) {
             texts.add(((TextView) v).getText().toString().trim());
         }
         if (v instanceof ViewGroup) {
@@ -457,7 +592,8 @@ public class ScreenWalker {
         if (!v.isShown()) {
             return;
         }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+        boolean room = hasRoom(v); // a view without room isn't listed (its children may still have room where it scrolls)
+        if (room && v instanceof TextView && ((TextView) v).getText().length() > 0) {
             boolean button = v.isClickable() || v instanceof android.widget.Button;
             out.append(indent).append(button ? "[button] " : "[text] ")
                     .append(((TextView) v).getText().toString().trim().replace('\n', ' '));
@@ -466,7 +602,7 @@ public class ScreenWalker {
                 out.append("  (id ").append(id).append(')');
             }
             out.append('\n');
-        } else if (v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && hasText(v))) {
+        } else if (room && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && hasText(v))) {
             String id = idName(v);
             if (id != null) {
                 out.append(indent).append("[button] (id ").append(id).append(")\n");

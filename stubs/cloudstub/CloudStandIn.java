@@ -466,6 +466,9 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
+            case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
+                outPl = stepsRanks(pl);
+                break;
             case 10251: // a device's profile: a pen's (name, number, grade, semester, region) is kept on its group endpoint; its PL comes back
                 keepProfile(pl);
                 outPl = pl;
@@ -2051,6 +2054,55 @@ public class CloudStandIn {
      * A watch's records of one kind, newest first, at most size, each with its Key in reversed time order form: TEMP its
      * temperature readings (the data file's health "keyed"), STEPS each day's total steps ("yyyyMMdd_steps") of its "days".
      */
+    /**
+     * The steps ranking of the watch pl's EID: its family's watches by their latest day's steps and the account by the
+     * phone's (PhoneSteps), numbered from the most steps (RankList); its rank among all the watches that the stand-in
+     * holds stands for its city's and its country's (CityRank, CityTotal, CountryRank, CountyTotal as the app reads them).
+     */
+    private synchronized JSONObject stepsRanks(JSONObject pl) {
+        JSONArray ranks = new JSONArray();
+        List<Integer> allWatches = new ArrayList<>();
+        int own = 0;
+        for (JSONArray family : new JSONArray[] {groups, families}) {
+            for (Object g : family) {
+                JSONArray endpoints = (JSONArray) ((JSONObject) g).get("Endpoints");
+                boolean ours = endpoints.stream().anyMatch(e -> pl.get("EID").equals(((JSONObject) e).get("EID")));
+                for (Object e : endpoints) {
+                    JSONObject endpoint = (JSONObject) e;
+                    int steps;
+                    if (Integer.valueOf(2).equals(endpoint.get("Type"))) {
+                        JSONArray latest = keyedRecords((String) endpoint.get("EID"), "STEPS", 1);
+                        steps = latest.isEmpty() ? 0 : Integer.parseInt(((String) ((JSONObject) latest.get(0)).get("Value")).split("_")[1]);
+                        allWatches.add(steps);
+                        own = pl.get("EID").equals(endpoint.get("EID")) ? steps : own;
+                    } else if (account.get("eid").equals(endpoint.get("EID"))) {
+                        steps = Integer.parseInt(String.valueOf(pl.getOrDefault("PhoneSteps", "0")));
+                    } else {
+                        continue;
+                    }
+                    if (ours) {
+                        JSONObject rank = obj("EID", endpoint.get("EID"));
+                        rank.put("Name", endpoint.get("NickName"));
+                        rank.put("Steps", steps);
+                        ranks.add(rank);
+                    }
+                }
+            }
+        }
+        ranks.sort((a, b) -> (Integer) ((JSONObject) b).get("Steps") - (Integer) ((JSONObject) a).get("Steps"));
+        for (int i = 0; i < ranks.size(); i++) {
+            ((JSONObject) ranks.get(i)).put("Num", i + 1);
+        }
+        final int ownSteps = own;
+        int rank = 1 + (int) allWatches.stream().filter(steps -> steps > ownSteps).count();
+        JSONObject out = obj("RankList", ranks);
+        out.put("CityRank", rank);
+        out.put("CityTotal", allWatches.size());
+        out.put("CountryRank", rank);
+        out.put("CountyTotal", allWatches.size());
+        return out;
+    }
+
     private JSONArray keyedRecords(String eid, String kind, Object size) {
         JSONObject watch = (JSONObject) health.getOrDefault(eid, new JSONObject());
         JSONArray all = (JSONArray) ((JSONObject) watch.getOrDefault("keyed", new JSONObject())).getOrDefault(kind, new JSONArray());

@@ -120,8 +120,8 @@ public class ShareFamilyRanksActivity extends NormalActivity2 implements View.On
         qqShareButton = findViewById(R.id.share_qq_button);
         systemShareButton = findViewById(R.id.share_button);
 
-        // Reads wxApi, so wxApi has to be assigned before initView runs.
-        if(!wxApi.isWXAppInstalled()) {
+        // wxApi is still unset while the WeChat app id is being fetched (or when fetching failed): WeChat shows as not installed.
+        if(wxApi == null || !wxApi.isWXAppInstalled()) {
             //如果未安装微信
             wechatMomentsButton.setImageResource(R.drawable.share_wechat_moments_gray);
             wechatFriendsButton.setImageResource(R.drawable.share_wechat_gray);

@@ -96,6 +96,27 @@ public class StepsRankTest {
     }
 
     @Test
+    public void thePhonesStepsBringTheFamilyRanksWhoseFirstIsShared() throws Exception {
+        // the phone has a step counter (the device's): its first reading of the day asks the cloud for the family's ranks
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor counter = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_STEP_COUNTER);
+        org.robolectric.Shadows.shadowOf(sensors).addSensor(counter);
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        openStepsRanks();
+        org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(
+                org.robolectric.shadows.SensorEventBuilder.newBuilder(counter, new float[] {1200}).build());
+        // the ranks come and the loading ends: the watch's 6700 steps rank first, shared on the family ranks page
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() == null;
+        }, 15000);
+        assertTrue(walker.press("steps_share"));
+        assertEquals(ShareFamilyRanksActivity.class, walker.current().getClass());
+        assertEquals("Xiaoming", ((TextView) walker.current().findViewById(R.id.rank1_name)).getText().toString());
+        assertTrue(walker.visibleTexts().contains("Xiaoming"));
+    }
+
+    @Test
     public void theAreaRanksPageShowsTheDayAndTheWeek() throws Exception {
         openStepsRanks();
         walker.press("steps_rank_areas");

@@ -139,13 +139,17 @@ public class AppScreensTest {
     }
 
     @Test
-    public void theOperationModeAndLowPowerScreensOpenByTheirIntents() throws Exception {
+    public void theOperationModeOpensByItsIntentAndTheLowPowerScreenFromTheWatchManager() throws Exception {
         // nothing in the tree starts OperationMode
         walker.open(OperationMode.class);
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.operation_mode)));
         walker.back();
-        // the battery page and the watch manager open it with the focused watch (on a watch without long battery)
-        walker.open("com.evdevan.xun.activitys.LowPowerDisableActivity", java.util.Arrays.asList("watch_eid=EW20000000000001"));
+        // the watch manager's low-power row opens it on a watch whose function table has low-power disabling and no long battery
+        downloadTable("{\"support_lowpower_disable\":{\"onoff\":\"1\"}}");
+        walker.press("Me");
+        walker.press("String 7f1211eb");
+        walker.press("id_7f0a0f2d");
+        assertEquals(com.evdevan.xun.activitys.LowPowerDisableActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.low_power_disable)));
     }
 

@@ -390,8 +390,9 @@ public class ScreenWalker {
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         root.dispatchTouchEvent(down);
-        // a disabled view takes the touch without its listener: reached when it is the view under the finger
-        boolean reached = touched.seen || (!v.isEnabled() && under(root, x, y, v));
+        // reached: the touch passed its listener, or it is (or holds) the view under the finger (a disabled view takes the
+        // touch without its listener; a clickable child under the centre takes it before its parent's listener sees it)
+        boolean reached = touched.seen || under(root, x, y, v);
         root.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
@@ -415,7 +416,7 @@ public class ScreenWalker {
         return false;
     }
 
-    /** Whether a touch event passed through the view (its own or a child's handling of it). */
+    /** Whether a touch event reached the view's own handling of it. */
     private static final class Touched {
         private final View view;
         boolean seen;

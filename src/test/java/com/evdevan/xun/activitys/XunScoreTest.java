@@ -69,7 +69,8 @@ public class XunScoreTest {
         XunScoreSignin signin = new Gson().fromJson(app.getStringValue("week_sign_info" + app.getCurUser().getEid(), ""), XunScoreSignin.class);
         assertEquals('1', signin.getmSignData().charAt(TimeUtil.getCurDayINWeekNum()));
         assertEquals(1, XunScoreUtils.getXunTaskExecuteNum(app, "100000"));
-        // the coin mall: the app's own mall page for the user and the session
+        // the coin mall (the sign-in notice over the page closed first): the app's own mall page for the user and the session
+        assertTrue(walker.press("iv_signin_cancle"));
         walker.press("tv_gmall_hint");
         assertEquals(XunScoreGmallActivity.class, walker.current().getClass());
         String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) walker.current().findViewById(R.id.webView)).getLastLoadedUrl();

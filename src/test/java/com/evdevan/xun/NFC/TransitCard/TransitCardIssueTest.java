@@ -2,15 +2,21 @@ package com.evdevan.xun.NFC.TransitCard;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.alipay.sdk.app.PayTask;
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.NFC.CardManagerActivity;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.miui.tsmclient.se.SeServiceStandIn;
+import com.miui.tsmclient.sesdk.OrderData;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,24 +26,26 @@ import org.robolectric.Shadows;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** Issuing a card from the transit card list: the stand-in's card on offer opens its order form, and with the agreement ticked the order goes to the cashier, whose unpaid payment ends the issue as failed. */
+/**
+ * Issuing a card from the transit card list: the stand-in's card on offer opens its order form, whose order goes to the
+ * cashier, where an unpaid payment ends the issue as failed.
+ * A paid recharge of the issued card lists its order, which opens its detail; moving the card out and returning it
+ * (screens nothing in the tree opens with the card service stand-in: it offers no cloud card, no move and no return
+ * reasons) run from the card detail's card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TransitCardIssueTest {
     private CloudStandIn cloud;
+    private BralalorApp app;
+    private ScreenWalker walker;
 
-    @After
-    public void tearDown() {
-        cloud.stop();
-        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
-    }
-
-    @Test
-    public void theListedCardOpensItsOrderAndGoesToTheCashier() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
-        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         app.setValue("accessToken", "tok-1");
-        ScreenWalker walker = new ScreenWalker();
+        walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
@@ -47,6 +55,18 @@ public class TransitCardIssueTest {
             walker.settle();
             return walker.atMainWithWatch();
         }, 15000);
+    }
+
+    @After
+    public void tearDown() {
+        cloud.stop();
+        System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+        SeServiceStandIn.reset();
+        PayTask.setResultStatusForTest("4000");
+    }
+
+    @Test
+    public void theListedCardOpensItsOrderAndGoesToTheCashier() throws Exception {
         walker.open(TransCardListActivity.class);
         boolean listed = CloudTestSupport.await(() -> {
             walker.settle();
@@ -59,8 +79,7 @@ public class TransitCardIssueTest {
             walker.settle();
             return String.join(" ", walker.visibleTexts()).contains("30.00");
         }, 15000);
-        // the agreement ticked, the order of the stand-in's fee goes to the cashier, to pay it there
-        walker.press("id_7f0a1333");
+        // the order of the stand-in's fee goes to the cashier, to pay it there (the card service stand-in holds no agreement to tick)
         walker.press("id_7f0a0230");
         boolean atCashier = CloudTestSupport.await(() -> {
             walker.settle();
@@ -69,11 +88,7 @@ public class TransitCardIssueTest {
         assertTrue(walker.describe(), atCashier);
         assertTrue(walker.describe(), String.join(" ", walker.visibleTexts()).contains("Transit card SH"));
         // paid with Alipay (on this phone), whose payment answers unpaid: the issue ends on its failed result
-        PackageInfo alipay = new PackageInfo();
-        alipay.packageName = "com.eg.android.AlipayGphone";
-        alipay.applicationInfo = new ApplicationInfo();
-        alipay.applicationInfo.packageName = alipay.packageName;
-        Shadows.shadowOf(app.getPackageManager()).installPackage(alipay);
+        installAlipay();
         walker.press("id_7f0a0230");
         walker.press(app.getString(2131887518));
         boolean failed = CloudTestSupport.await(() -> {
@@ -82,5 +97,92 @@ public class TransitCardIssueTest {
         }, 15000);
         assertTrue(walker.describe(), failed);
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.transfer_create_failed)));
+    }
+
+    @Test
+    public void aPaidRechargeListsItsOrderWhichOpensItsDetail() throws Exception {
+        openCardDetail();
+        walker.press("recharge_btn");
+        assertTrue(walker.describe(), walker.current() instanceof OpenCardRechargeActivity);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return String.join(" ", walker.visibleTexts()).contains("10.00");
+        }, 15000);
+        walker.press("id_7f0a0230");
+        assertTrue(walker.describe(), walker.current() instanceof com.evdevan.xun.pay.activity.CashierActivity);
+        // paid with Alipay: the payment answers paid (this test's own call) and the card service learns the order is paid
+        installAlipay();
+        PayTask.setResultStatusForTest("9000");
+        walker.press("id_7f0a0230");
+        walker.press(app.getString(2131887518));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            OrderData.Order order = TransitCardIssueActivity.currentOrder;
+            if (order != null) {
+                SeServiceStandIn.getInstance().markPaid(order.getOrderId());
+            }
+            walker.settle();
+            return walker.current() instanceof TransitCardResultActivity;
+        }, 30000));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Completed"));
+        walker.back();
+        assertTrue(walker.describe(), walker.current() instanceof CardDetailActivity);
+        walker.press("recharge_layout");
+        walker.press(app.getString(2131889518));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Recharge");
+        }, 15000));
+        assertTrue(walker.describe(), walker.current() instanceof OrderDetailActivity);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Card recharged");
+        }, 15000));
+    }
+
+    @Test
+    public void theCardMovedOutEndsOnItsFailedResult() throws Exception {
+        openCardDetail();
+        // the card detail offers no move out (the card service stand-in moves no card): opened as its button does
+        walker.open(new Intent(app, CardMoveActivity.class).putExtra("type", 3));
+        walker.press("card_move_apply_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof CardMoveResultActivity;
+        }, 15000));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.move_out_failed)));
+    }
+
+    @Test
+    public void theReturnedCardComesOffTheWatch() throws Exception {
+        openCardDetail();
+        // the return reasons come from the card service, which the stand-in doesn't answer: opened as the account form does
+        walker.open(new Intent(app, CardReturnActivity.class));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof com.evdevan.xun.NFC.DoorCard.CardResultActivity;
+        }, 15000));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.nfc_rep_success)));
+        assertTrue(walker.describe(), SeServiceStandIn.getInstance().readCard("BJT") == null);
+    }
+
+    private void openCardDetail() throws Exception {
+        walker.open(CardManagerActivity.class);
+        walker.press("Allow"); // the screen asks for location first
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.press("nfc_card_item");
+            return walker.current() instanceof CardDetailActivity;
+        }, 15000));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return String.join(" ", walker.visibleTexts()).contains("31.50");
+        }, 15000);
+    }
+
+    private void installAlipay() {
+        PackageInfo alipay = new PackageInfo();
+        alipay.packageName = "com.eg.android.AlipayGphone";
+        alipay.applicationInfo = new ApplicationInfo();
+        alipay.applicationInfo.packageName = alipay.packageName;
+        Shadows.shadowOf(app.getPackageManager()).installPackage(alipay);
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The schedule card from the Apps tab: its class times saved through the cloud show on the card. */
+/** The schedule card from the Me tab's apps: its class times saved through the cloud show on the card. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleCardTimesTest {
     private CloudStandIn cloud;
@@ -49,7 +49,7 @@ public class ScheduleCardTimesTest {
 
     @Test
     public void savedClassTimesShowOnTheCard() throws Exception {
-        walker.press("Apps");
+        walker.press("Me");
         walker.press("String 7f1210cd");
         assertTrue(walker.visibleTexts().contains("No schedule info"));
         walker.press("toolbar_menu");
@@ -68,7 +68,7 @@ public class ScheduleCardTimesTest {
 
     @Test
     public void theCardOpensItsSettingsAndItsSchoolSetting() throws Exception {
-        walker.press("Apps");
+        walker.press("Me");
         walker.press("String 7f1210cd");
         walker.press("toolbar_menu");
         assertEquals(walker.describe(), com.evdevan.xun.ScheduleCard.activitys.ScheduleSettingsActivity.class, walker.current().getClass());

@@ -98,6 +98,7 @@ public class LoginPasswordTest {
     @Test
     public void aForgottenPasswordIsResetWithTheCloudsCodeAndLogsIn() throws Exception {
         walker.open(LoginPasswordActivity.class);
+        walker.press("Allow"); // the storage prompt, answered (refused, the screen's own prompt covers it when it opens again)
         walker.press("tv_login_v3_forget_psw");
         assertEquals(ForgetPasswordActivity.class, walker.current().getClass());
         walker.type("phone_input", "13800000000");

@@ -89,6 +89,7 @@ public class SosScreensTest {
         assertEquals(watch.getNickname(), ((TextView) start.findViewById(R.id.name)).getText().toString());
 
         walker.press("view_map");
+        walker.press("Allow"); // the system's location prompt (its use note shows over the map until it is answered)
         Activity map = walker.current();
         assertEquals(SosBaiduActivity.class, map.getClass());
         MapView mapView = map.findViewById(R.id.map);
@@ -115,6 +116,7 @@ public class SosScreensTest {
         app.setIntValue("change_map", 1);
         fileSos(watch);
         walker.press("view_map");
+        walker.press("Allow");
         Activity map = walker.current();
         assertEquals(SosActivity.class, map.getClass());
         MapView mapView = map.findViewById(R.id.map);

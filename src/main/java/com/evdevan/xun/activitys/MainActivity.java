@@ -2931,6 +2931,9 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
             } else {
                 ToastUtil3.show(this, getString(2131886929));
             }
+        } else if (2 == requestCode) {
+            // the video call's camera and microphone (WatchFunctionUtils.clickVideoCall): its note closes with the answer
+            ShowAuthUseRequest.dismissDialogUseInfo(authUseDialog);
         } else if (3 == requestCode) {
             if (PermissionUtils.hasPermissions(this, "android.permission.ACCESS_COARSE_LOCATION")) {
                 ConnectEvent connectEvent = new ConnectEvent("com.evdevan.xun.action.check.phone.location");

@@ -121,11 +121,14 @@ public class UserSettingTest {
         }, 15000));
         walker.press("tv_second_tab");
         // the city tab pins the capital (the map stand-in's Beijing) above the provinces, each city with its download ring
+        // laid out beside its download button; a city not downloaded (the stand-in downloads none) shows the button, the ring shows while it downloads
         assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing"));
         android.view.View root = walker.current().getWindow().getDecorView();
         root.draw(new android.graphics.Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
         java.util.List<android.view.View> rings = com.evdevan.xun.utils.CommonRulesTest.find(root, com.evdevan.xun.views.CircleBarView.class);
-        assertTrue(rings.stream().anyMatch(r -> r.isShown() && r.getWidth() > 0));
+        assertTrue(rings.stream().anyMatch(r -> r.getWidth() > 0));
+        android.view.View download = walker.current().findViewById(R.id.cityActionButton1);
+        assertTrue(walker.describe(), download.isShown() && download.getWidth() > 0);
     }
 
     @Test

@@ -60,6 +60,19 @@ public class WatchContactsProfileTest {
         }, 15000);
     }
 
+    /** The member list scrolled down row by row until the row of this name shows, as a person scrolls (the book comes from the cloud). */
+    private boolean scrolledTo(String name) {
+        RecyclerView list = walker.current().findViewById(R.id.member_list);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            walker.settle();
+            if (walker.visibleTexts().stream().anyMatch(t -> t.startsWith(name))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The member list's row that shows this name, as the finger taps it. */
     private void tapRow(String name) {
         RecyclerView list = walker.current().findViewById(R.id.member_list);
@@ -89,7 +102,10 @@ public class WatchContactsProfileTest {
         walker.back();
         walker.press("String 7f1211f5");
         walker.press("rl_white_memeber_list");
-        assertTrue(walker.describe(), shows("Aunt"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return scrolledTo("Aunt");
+        }, 15000));
         tapRow("Aunt");
         walker.press("bt_config");
         assertTrue(walker.describe(), shows(app.getString(R.string.string_multi_member_title_select)));

@@ -307,6 +307,7 @@ public class OfflineCityListManage extends Fragment implements View.OnClickListe
                 holder.rowLayout = convertView.findViewById(R.id.localCityLayoutCityText);
 
                 holder.actionButton = convertView.findViewById(R.id.localCityActionButton);
+                holder.progressBar = convertView.findViewById(R.id.localCityProgressBar);
                 holder.percentText = convertView.findViewById(R.id.localCityPercentText);
 
                 convertView.setTag(holder);

@@ -129,6 +129,9 @@ public class UserSettingTest {
         assertTrue(rings.stream().anyMatch(r -> r.getWidth() > 0));
         android.view.View download = walker.current().findViewById(R.id.cityActionButton1);
         assertTrue(walker.describe(), download.isShown() && download.getWidth() > 0);
+        // a province opens to its cities
+        assertTrue(walker.describe(), walker.press("Zhejiang"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Hangzhou"));
     }
 
     @Test

@@ -89,7 +89,14 @@ public class WatchContactsProfileTest {
         walker.back();
         walker.press("String 7f1211f5");
         walker.press("rl_white_memeber_list");
-        assertTrue(walker.describe(), shows("Aunt"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            // the new contact's row is below the list's edge: a person scrolls down to it
+            RecyclerView list = walker.current().findViewById(R.id.member_list);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Aunt"));
+        }, 15000));
         tapRow("Aunt");
         walker.press("bt_config");
         assertTrue(walker.describe(), shows(app.getString(R.string.string_multi_member_title_select)));

@@ -2051,10 +2051,6 @@ public class CloudStandIn {
     }
 
     /**
-     * A watch's records of one kind, newest first, at most size, each with its Key in reversed time order form: TEMP its
-     * temperature readings (the data file's health "keyed"), STEPS each day's total steps ("yyyyMMdd_steps") of its "days".
-     */
-    /**
      * The steps ranking of the watch pl's EID: its family's watches by their latest day's steps and the account by the
      * phone's (PhoneSteps), numbered from the most steps (RankList); its rank among all the watches that the stand-in
      * holds stands for its city's and its country's (CityRank, CityTotal, CountryRank, CountyTotal as the app reads them).
@@ -2103,6 +2099,10 @@ public class CloudStandIn {
         return out;
     }
 
+    /**
+     * A watch's records of one kind, newest first, at most size, each with its Key in reversed time order form: TEMP its
+     * temperature readings (the data file's health "keyed"), STEPS each day's total steps ("yyyyMMdd_steps") of its "days".
+     */
     private JSONArray keyedRecords(String eid, String kind, Object size) {
         JSONObject watch = (JSONObject) health.getOrDefault(eid, new JSONObject());
         JSONArray all = (JSONArray) ((JSONObject) watch.getOrDefault("keyed", new JSONObject())).getOrDefault(kind, new JSONArray());

@@ -4,6 +4,7 @@ package com.miui.tsmclient.se;
 import com.miui.tsmclient.entity.CardInfo;
 import com.miui.tsmclient.entity.FeeInfo;
 import com.miui.tsmclient.entity.PayableCardInfo;
+import com.miui.tsmclient.entity.ReturnCardReasonResponseInfo;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.sesdk.SeCardStatus;
 import com.tsmclient.smartcard.model.TradeLog;
@@ -26,6 +27,9 @@ public class SeServiceStandIn {
 
     private final Map<String, PayableCardInfo> mProducts = new LinkedHashMap<>();
     private final Map<String, CardInfo> mIssued = new LinkedHashMap<>();
+    /** The cards moved out of the element, which the service keeps (number, balance) until one is moved in again. */
+    private final Map<String, CardInfo> mMovedOut = new LinkedHashMap<>();
+    private final ReturnCardReasonResponseInfo mReturnReasons = new ReturnCardReasonResponseInfo();
     private final Map<String, String> mOrders = new LinkedHashMap<>();
     private final Set<String> mPaidOrders = new HashSet<>();
     private final Map<String, List<TradeLog>> mTradeLogs = new LinkedHashMap<>();
@@ -62,6 +66,8 @@ public class SeServiceStandIn {
         door.mStatus = SeCardStatus.ACTIVE;
         mDoorCards.add(door.mCardType);
         mIssued.put(door.mCardType, door);
+        mReturnReasons.getReturnCardReasonInfoList().add(new ReturnCardReasonResponseInfo.ReturnCardReasonInfo("1", "Moving away"));
+        mReturnReasons.getReturnCardReasonInfoList().add(new ReturnCardReasonResponseInfo.ReturnCardReasonInfo("2", "No longer needed"));
     }
 
     private void addProduct(String type, String name, String aid, int fee) {
@@ -102,6 +108,27 @@ public class SeServiceStandIn {
             }
         }
         return list;
+    }
+
+    /** The cards moved out of the element (the cloud cards a device may move in). */
+    public synchronized List<CardInfo> getMovedOutCards() {
+        return new ArrayList<>(mMovedOut.values());
+    }
+
+    /** The reasons the service takes for returning a card. */
+    public ReturnCardReasonResponseInfo getReturnReasons() {
+        return mReturnReasons;
+    }
+
+    /** Moves an issued card off the element (out: to the service) or a moved-out card back onto it (in). */
+    public synchronized BaseResponse move(String cardType, boolean out) {
+        CardInfo card = (out ? mIssued : mMovedOut).remove(cardType);
+        if (card == null) {
+            return new BaseResponse(BaseResponse.RESULT_NOT_EXIST, "no such card to move");
+        }
+        card.mHasIssue = !out;
+        (out ? mMovedOut : mIssued).put(cardType, card);
+        return new BaseResponse(BaseResponse.RESULT_SUCCESS, out ? "moved out" : "moved in", card);
     }
 
     /** What the element holds for a card type, or null when it is not issued there. */

@@ -1,7 +1,9 @@
-// Stand-in for the card SDK's HTTP client (com.miui.tsmclient.common.net): the card service is not available, so every request fails as an I/O error.
+// Stand-in for the card SDK's HTTP client (com.miui.tsmclient.common.net): the card service stand-in answers the return reasons; every other request fails as an I/O error.
 package com.miui.tsmclient.common.net;
 
 import android.content.Context;
+
+import com.miui.tsmclient.se.SeServiceStandIn;
 
 import java.io.IOException;
 
@@ -21,6 +23,9 @@ public class HttpClient {
     }
 
     public Response execute(Request request) throws IOException {
+        if ("config/returnCardReason".equals(request.getPath())) {
+            return new Response(SeServiceStandIn.getInstance().getReturnReasons(), null);
+        }
         throw new IOException("card service not available: " + request.getPath());
     }
 }

@@ -53,6 +53,12 @@ public class NorlaTixService implements ICardList {
             }
             return list;
         }
+        if (category == CardCategory.CLOUD_TRANSIT) {
+            for (CardInfo moved : SeServiceStandIn.getInstance().getMovedOutCards()) {
+                list.add(new SeCard(moved));
+            }
+            return list;
+        }
         if (category != CardCategory.TRANSIT) {
             return list;
         }

@@ -167,17 +167,21 @@ public class SeCard {
         return isSupportReturnCard() ? 1 : 0;
     }
 
-    /** Moving a card between devices needs the card service, which is not available. */
+    /** An issued card can be moved out to the card service, which keeps it for a device to move in. */
     public boolean isSupportTransferOut() {
-        return false;
+        return mIsIssued;
     }
 
     public BaseResponse transferOut() {
-        return new BaseResponse(NorlaTixService.RESULT_API_NOT_SUPPORTED, "transfer not supported");
+        BaseResponse response = SeServiceStandIn.getInstance().move(mCardInfo.mCardType, true);
+        updateContent();
+        return response;
     }
 
     public BaseResponse transferIn(String token) {
-        return new BaseResponse(NorlaTixService.RESULT_API_NOT_SUPPORTED, "transfer not supported");
+        BaseResponse response = SeServiceStandIn.getInstance().move(mCardInfo.mCardType, false);
+        updateContent();
+        return response;
     }
 
     public void setCardName(String name) {

@@ -2,7 +2,6 @@ package com.evdevan.xun.NFC.TransitCard;
 
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -29,9 +28,8 @@ import cloudstub.CloudTestSupport;
 /**
  * Issuing a card from the transit card list: the stand-in's card on offer opens its order form, whose order goes to the
  * cashier, where an unpaid payment ends the issue as failed.
- * A paid recharge of the issued card lists its order, which opens its detail; moving the card out and returning it
- * (screens nothing in the tree opens with the card service stand-in: it offers no cloud card, no move and no return
- * reasons) run from the card detail's card.
+ * A paid recharge of the issued card lists its order, which opens its detail; the card detail moves the card out (the
+ * card list moves it in again) and returns it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransitCardIssueTest {
@@ -140,23 +138,50 @@ public class TransitCardIssueTest {
     }
 
     @Test
-    public void theCardMovedOutEndsOnItsFailedResult() throws Exception {
+    public void theCardMovedOutMovesBackInFromTheCardList() throws Exception {
         openCardDetail();
-        // the card detail offers no move out (the card service stand-in moves no card): opened as its button does
-        walker.open(new Intent(app, CardMoveActivity.class).putExtra("type", 3));
+        walker.press("transfer_out");
         walker.press("card_move_apply_button");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return walker.current() instanceof CardMoveResultActivity;
         }, 15000));
-        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.move_out_failed)));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.move_out_progress)));
+        // the card service keeps the moved card: the card list offers it to move in, and it comes back with its balance
+        walker.press("card_move_apply_button");
+        walker.press("Nfc card manager card add transit");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Transit card BJ");
+        }, 15000));
+        walker.press("card_move_apply_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.move_in_progress));
+        }, 15000));
+        assertTrue(walker.describe(), SeServiceStandIn.getInstance().readCard("BJT").mCardBalance == 3150);
     }
 
     @Test
     public void theReturnedCardComesOffTheWatch() throws Exception {
         openCardDetail();
-        // the return reasons come from the card service, which the stand-in doesn't answer: opened as the account form does
-        walker.open(new Intent(app, CardReturnActivity.class));
+        walker.press("return_layout");
+        walker.press(app.getString(com.evdevan.xun.R.string.card_manger_return));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Moving away");
+        }, 15000));
+        walker.press("confirm_button");
+        // the card service names no refund channel to authorise: the account is typed in
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.return_account));
+        }, 15000));
+        walker.type("et_account_number", "6222000011112222");
+        walker.type("et_name", "Li Lei");
+        walker.type("et_phone", "13812345678");
+        walker.press("btn_return");
+        walker.press(app.getString(com.evdevan.xun.R.string.continue_return));
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return walker.current() instanceof com.evdevan.xun.NFC.DoorCard.CardResultActivity;

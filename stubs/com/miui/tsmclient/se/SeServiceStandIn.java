@@ -1,4 +1,4 @@
-// Stand-in for the watch's secure element and the card service (TSM) server that commands it: holds the card products on offer and the cards issued onto the element (a door card among them).
+// Stand-in for the watch's secure element and the card service (TSM) server that commands it: holds the card products on offer, the cards issued onto the element (a door card among them), the cards moved out of it and the reasons it takes for a return.
 package com.miui.tsmclient.se;
 
 import com.miui.tsmclient.entity.CardInfo;
@@ -154,7 +154,6 @@ public class SeServiceStandIn {
         mPaidOrders.add(orderId);
     }
 
-    /** Personalises the card on the element; a card with a fee needs a paid order for it. */
     /** Takes an issued card off the element; a card the element does not hold gives not-exist. */
     public synchronized BaseResponse remove(String cardType) {
         if (mIssued.remove(cardType) == null) {
@@ -190,6 +189,7 @@ public class SeServiceStandIn {
         return new BaseResponse(BaseResponse.RESULT_SUCCESS, "recharged", card);
     }
 
+    /** Personalises the card on the element; a card with a fee needs a paid order for it. */
     public synchronized BaseResponse issue(String cardType, String orderId) {
         PayableCardInfo product = mProducts.get(cardType);
         if (product == null) {

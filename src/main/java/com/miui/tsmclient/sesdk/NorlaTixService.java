@@ -16,8 +16,9 @@ import java.util.List;
 
 /**
  * The SDK's card manager: the cards of a category that the element holds or the card service
- * offers, and the service calls the app makes by name. The card service offers transit cards only,
- * so the other categories list no cards.
+ * offers, and the service calls the app makes by name. The card service offers transit cards only
+ * (the element's door cards aside; its cloud cards are the transit cards moved out), so the other
+ * categories list no cards.
  */
 public class NorlaTixService implements ICardList {
     public static final String API_SYNC = "SYNC";

@@ -51,9 +51,9 @@ public class WarningMessageActivity extends NormalActivity {
 
 		backButton.setOnClickListener(new BackClickListener3(this));
 		
-		// The map is keyed by the focus watch id, and the cast assumes the value is an ArrayList.
+		// The map is keyed by the focus watch's family id, and the cast assumes the value is an ArrayList.
 		// A watch with no entry passes null to the adapter.
-		warnings = (ArrayList<WarningInfo>) app.getWarningMap().get(app.getCurUser().getFocusWatch().getWatchId());
+		warnings = (ArrayList<WarningInfo>) app.getWarningMap().get(app.getCurUser().getFocusWatch().getFamilyId());
 		warningList = (ListView) findViewById(R.id.warning_list);
 		adapter = new WarningAdapter(warnings, this);
 		warningList.setAdapter(adapter);

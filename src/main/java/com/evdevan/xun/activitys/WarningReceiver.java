@@ -21,7 +21,7 @@ class WarningReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.warnings = (ArrayList<WarningInfo>) activity.app.getWarningMap()
-                .get(activity.app.getCurUser().getFocusWatch().getWatchId());
+                .get(activity.app.getCurUser().getFocusWatch().getFamilyId());
         activity.adapter.setWarnings(activity.warnings);
     }
 }

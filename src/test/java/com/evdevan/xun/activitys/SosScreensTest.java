@@ -138,10 +138,11 @@ public class SosScreensTest {
     @Test
     public void anSosRowOfTheWarningListOpensItsAlarmWithTheWatchsName() throws Exception {
         WatchData watch = app.getWatchList().get(0);
-        Intent sos = fileSos(watch).getIntent();
-        // the warning list's row (WarningItemClickListener) hands on the family and the SOS time; nothing starts that list
-        Activity alarm = walker.open(new Intent(app, AegisStartActivity.class).putExtra("familyid", sos.getStringExtra("familyid"))
-                .putExtra("sos", sos.getStringExtra("sos")));
+        String time = fileSos(watch).getIntent().getStringExtra("sos");
+        // nothing starts the warning list: it opens by its intent, and its SOS row hands on the family and the SOS time
+        walker.open(new Intent(app, WarningMessageActivity.class));
+        assertTrue(walker.press(app.getString(R.string.warning_item_sos) + "  " + time));
+        Activity alarm = walker.current();
         assertEquals(AegisStartActivity.class, alarm.getClass());
         assertEquals(watch.getNickname(), ((TextView) alarm.findViewById(R.id.name_tv)).getText().toString());
         walker.press("close_btn");

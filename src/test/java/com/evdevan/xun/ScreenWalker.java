@@ -79,7 +79,9 @@ public class ScreenWalker {
         for (String extra : extras) {
             String[] kv = extra.split("=", 2);
             String v = kv.length > 1 ? kv[1] : "";
-            if (v.equals("true") || v.equals("false")) {
+            if (v.length() > 1 && v.startsWith("'") && v.endsWith("'")) {
+                intent.putExtra(kv[0], v.substring(1, v.length() - 1)); // quoted: text, even of digits
+            } else if (v.equals("true") || v.equals("false")) {
                 intent.putExtra(kv[0], Boolean.parseBoolean(v));
             } else if (v.matches("-?\\d{1,9}")) {
                 intent.putExtra(kv[0], Integer.parseInt(v));

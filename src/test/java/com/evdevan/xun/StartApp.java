@@ -12,8 +12,9 @@ import java.util.List;
  * The start command (see README): starts the app from WelcomeActivity under Robolectric and
  * prints each screen. -Dwalk="step;step;..." goes on from there, each step one of
  *   press:TEXT-or-ID            press the view with that text or id name (the dialog in front first)
- *   open:CLASS[,key=value...]   open a screen by its intent, with extras
+ *   open:CLASS[,key=value...]   open a screen by its intent, with extras (true/false and numbers typed, 'quoted' text)
  *   back                        press back
+ *   wait:MS                     pause that many milliseconds (a screen may drop a tap that follows the last at once)
  *   type:ID=TEXT                type text into the field with that id name
  *   fail:CID=RC                 the cloud stand-in answers the next request of that CID with that RC
  *   pref:KEY=VALUE              set a preference before the start (int when numeric; text stored encrypted as the app stores it), e.g. pref:share_pref_privacy_prompt=1
@@ -68,6 +69,10 @@ public class StartApp {
                 List<String> parts = new ArrayList<>(Arrays.asList(step.substring(5).split(",")));
                 walker.open(parts.remove(0), parts);
                 System.out.println("== " + step);
+            } else if (step.startsWith("wait:")) {
+                Thread.sleep(Long.parseLong(step.substring(5))); // a person's pause between taps
+                System.out.println("== " + step);
+                continue;
             } else if (step.equals("back")) {
                 walker.back();
                 System.out.println("== back");

@@ -28,7 +28,7 @@ public class ScreenWalker {
     /** The screens started for a result: the screen that waits for it and its request code. */
     private final java.util.Map<Activity, Object[]> callers = new java.util.IdentityHashMap<>();
     /** The permission request the system's prompt last answered. */
-    private org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     private final com.evdevan.xun.services.NetService service;
     /** Each request still waiting for the cloud's reply: the looper's time before it was first seen, and the bridge it was seen on. */
     private final java.util.Map<Object, Object[]> seenWaiting = new java.util.IdentityHashMap<>();
@@ -272,7 +272,11 @@ public class ScreenWalker {
 
     /** The screen whose window shows the dialog (null: a window of the app's own). */
     private static Activity ownerOf(Dialog d) {
-        android.content.Context c = d.getContext();
+        return ownerOf(d.getContext());
+    }
+
+    /** The screen of this context (null: the app's own). */
+    private static Activity ownerOf(android.content.Context c) {
         while (c instanceof android.content.ContextWrapper) {
             if (c instanceof Activity) {
                 return (Activity) c;
@@ -316,8 +320,13 @@ public class ScreenWalker {
 
     /** The permission request the screen in front waits on (the system's prompt shows it), if any. */
     private org.robolectric.shadows.ShadowActivity.PermissionsRequest pendingPermission() {
+        return promptOver(current());
+    }
+
+    /** The permission request this screen waits on: the system's prompt stands over the screen and its dialogs until it is answered. */
+    private static org.robolectric.shadows.ShadowActivity.PermissionsRequest promptOver(Activity screen) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest r =
-                current() == null ? null : Shadows.shadowOf(current()).getLastRequestedPermission();
+                screen == null ? null : Shadows.shadowOf(screen).getLastRequestedPermission();
         return r == answered ? null : r;
     }
 
@@ -370,7 +379,24 @@ public class ScreenWalker {
     public static boolean tap(View v) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         layoutPass(v); // the window lays out what was just shown
-        if (!hasRoom(v)) {
+        Activity screen = ownerOf(v.getContext());
+        if (promptOver(screen) != null) {
+            return false; // the system's prompt stands in front until it is answered
+        }
+        Dialog over = dialogOver(v, screen);
+        if (over != null) {
+            // the dialog's window covers the view's: the finger touches the dialog (one that closes on a touch outside closes)
+            android.graphics.RectF seen = seenPart(v);
+            if (seen != null) {
+                int[] from = new int[2];
+                int[] to = new int[2];
+                v.getRootView().getLocationOnScreen(from);
+                over.getWindow().getDecorView().getLocationOnScreen(to);
+                touch(over.getWindow().getDecorView(), seen.centerX() + from[0] - to[0], seen.centerY() + from[1] - to[1]);
+            }
+            return false;
+        }
+        if (!reachable(v)) {
             return false;
         }
         android.graphics.Rect r = new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight());
@@ -378,27 +404,49 @@ public class ScreenWalker {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         layoutPass(v);
         View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight() || !hasRoom(v)) {
+        android.graphics.RectF seen = seenPart(v); // the finger taps the middle of the part of the view that shows
+        if (seen == null) {
             return false;
         }
+        float x = seen.centerX();
+        float y = seen.centerY();
         Touched touched = new Touched(v);
+        boolean[] reached = new boolean[1];
+        // reached: the touch passed its listener, or it is (or holds) the view under the finger (a disabled view takes the
+        // touch without its listener; a clickable child under the centre takes it before its parent's listener sees it)
+        touch(root, x, y, () -> reached[0] = touched.seen || under(root, x, y, v));
+        touched.stop();
+        return reached[0];
+    }
+
+    private static void touch(View window, float x, float y) {
+        touch(window, x, y, () -> { });
+    }
+
+    /** A finger's touch (down, then up) at this point of the window; between them, the given look; then the click the tap posted runs. */
+    private static void touch(View window, float x, float y, Runnable whileDown) {
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
         android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
-        root.dispatchTouchEvent(down);
-        // reached: the touch passed its listener, or it is (or holds) the view under the finger (a disabled view takes the
-        // touch without its listener; a clickable child under the centre takes it before its parent's listener sees it)
-        boolean reached = touched.seen || under(root, x, y, v);
-        root.dispatchTouchEvent(up);
+        window.dispatchTouchEvent(down);
+        whileDown.run();
+        window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();
-        touched.stop();
-        Shadows.shadowOf(Looper.getMainLooper()).idle(); // the click the tap posted runs
-        return reached;
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog whose window stands in front of the view's window (shown later, by the view's screen): it takes the touch there. */
+    private static Dialog dialogOver(View v, Activity screen) {
+        Dialog over = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.getWindow() != null && d.getWindow().peekDecorView() == v.getRootView()) {
+                over = null; // the view's own dialog: only those shown after it stand in front of it
+            } else if (d.isShowing() && (ownerOf(d) == null || ownerOf(d) == screen)) {
+                over = d;
+            }
+        }
+        return over != null && over.isShowing() ? over : null;
     }
 
     /** Whether the view (or a view inside it) is the topmost shown view at this point of the window. */
@@ -458,24 +506,43 @@ public class ScreenWalker {
      * (a scrolling parent holds room for its content beyond its edge: a person scrolls there).
      */
     static boolean hasRoom(View v) {
+        return reachable(v);
+    }
+
+    /** The part of the view that shows, in its window's coordinates (null: none). */
+    private static android.graphics.RectF seenPart(View v) {
+        return room(v, false);
+    }
+
+    /** Whether a person reaches the view: it has room, or will have once its scrolling parents scroll there. */
+    private static boolean reachable(View v) {
+        return room(v, true) != null;
+    }
+
+    /**
+     * The view's box cut by each parent's box (where scrolled is true, a scrolling parent holds room for its content
+     * beyond its edge: a person scrolls there), in the window's coordinates; null where nothing is left or the view
+     * isn't shown or is 0 x 0.
+     */
+    private static android.graphics.RectF room(View v, boolean scrolled) {
         if (!v.isShown() || v.getWidth() <= 0 || v.getHeight() <= 0 || !v.isAttachedToWindow()) {
-            return false;
+            return null;
         }
         android.graphics.RectF r = new android.graphics.RectF(0, 0, v.getWidth(), v.getHeight());
         View at = v;
         while (at.getParent() instanceof View) {
             View parent = (View) at.getParent();
             r.offset(at.getLeft() - parent.getScrollX(), at.getTop() - parent.getScrollY());
-            if (parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
+            if (scrolled && (parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
                     || parent instanceof androidx.core.widget.NestedScrollView || parent instanceof android.widget.AbsListView
-                    || parent instanceof androidx.recyclerview.widget.RecyclerView) {
+                    || parent instanceof androidx.recyclerview.widget.RecyclerView)) {
                 r.set(0, 0, parent.getWidth(), parent.getHeight()); // reached by scrolling: as far as the scrolling parent has room
             } else if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
-                return false;
+                return null;
             }
             at = parent;
         }
-        return true;
+        return r.isEmpty() ? null : r;
     }
 
     /** Types text into the field whose id name (or shown text) is the given one, in the dialog in front first. */
@@ -489,9 +556,19 @@ public class ScreenWalker {
         return true;
     }
 
+    /** A device's back: it answers the system's prompt (refused), else goes to the dialog in front (which closes if cancelable), else to the screen. */
     public void back() {
         Activity a = current();
-        if (a != null) {
+        Dialog d = dialog();
+        if (pendingPermission() != null) {
+            press("Don't allow");
+        } else if (d != null) {
+            View window = d.getWindow().getDecorView();
+            long now = android.os.SystemClock.uptimeMillis();
+            window.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
+            window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+            settle();
+        } else if (a != null) {
             a.onBackPressed();
             settle();
         }
@@ -501,10 +578,10 @@ public class ScreenWalker {
         if (!root.isShown()) {
             return null;
         }
-        if (hasRoom(root) && what.equals(idName(root))) {
+        if (reachable(root) && what.equals(idName(root))) {
             return root;
         }
-        if (hasRoom(root) && root instanceof TextView && what.contentEquals(((TextView) root).getText().toString().trim())) {
+        if (reachable(root) && root instanceof TextView && what.contentEquals(((TextView) root).getText().toString().trim())) {
             return clickable(root);
         }
         if (root instanceof ViewGroup) {

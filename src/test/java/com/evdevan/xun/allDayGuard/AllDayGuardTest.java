@@ -48,6 +48,7 @@ public class AllDayGuardTest {
         }
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
+        walker.press("Allow"); // the screen asks for storage first
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
         walker.press("iv_agreement_check");
@@ -130,6 +131,7 @@ public class AllDayGuardTest {
         await(AreaGuardSettingActivity.class);
         tapOnAreaSettings("area_guard_wifi", com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardWiFiSettingActivity.class);
         assertTrue(walker.describe(), walker.current().findViewById(R.id.wifi_list_refresh_icon).isShown());
+        walker.back(); // closes the Wi-Fi authorisation sheet in front
         walker.back();
         tapOnAreaSettings("area_guard_desc", com.evdevan.xun.allDayGuard.guardArea.GuardAreaPointSettingBaiduActivity.class);
         assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing Dongcheng Dengshikou Street 17"));

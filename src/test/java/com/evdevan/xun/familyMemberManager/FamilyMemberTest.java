@@ -36,6 +36,7 @@ public class FamilyMemberTest {
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
+        walker.press("Allow"); // the screen asks for storage first
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
         walker.press("iv_agreement_check");

@@ -60,6 +60,7 @@ public class WorkersStartTest {
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
         walker.press("Privacy agree continue");
         walker.open(LoginPasswordActivity.class);
+        walker.press("Allow"); // the screen asks for storage first
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
         walker.press("iv_agreement_check");

@@ -47,6 +47,7 @@ public class TransitCardIssueTest {
         app.setValue("accessToken", "tok-1");
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
+        walker.press("Allow"); // the screen asks for storage first
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", "Abc12345");
         walker.press("iv_agreement_check");

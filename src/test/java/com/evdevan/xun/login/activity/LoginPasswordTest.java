@@ -44,6 +44,7 @@ public class LoginPasswordTest {
 
     private void logIn(String password) throws InterruptedException {
         walker.open(LoginPasswordActivity.class);
+        walker.press("Allow"); // the screen asks for storage first
         walker.type("edittext_login_v3_acct", "13800000000");
         walker.type("edittext_login_v3_password", password);
         walker.press("iv_agreement_check");

@@ -255,9 +255,14 @@ public class HealthDetailTest {
     public void theBatteryStatisticsShowTheDaysScreenTimeAndTheWeeksUse() throws Exception {
         Activity power = openFromMe("String 7f12163a", WatchPowerStatActivity.class);
         assertTrue(textOf(R.id.tv_screen_time).length() > 0);
-        walker.press("iv_select_chart_type2");
+        // the power list is asked for 3 s after the watch command; the loading dialog stands in front until it has come
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> { walker.settle(); return walker.dialog() == null; }, 15000));
+        assertTrue(walker.describe(), walker.press("iv_select_chart_type2"));
         // the week's screen time, and yesterday's use (92 -> 71 -> 58) the largest of the week
-        assertEquals(CommonUtil.calcCurUseShow(power, 7800), textOf(R.id.tv_screen_time));
+        String week = CommonUtil.calcCurUseShow(power, 7800);
+        CloudTestSupport.await(() -> { walker.settle(); return week.contentEquals(((TextView) power.findViewById(R.id.tv_screen_time)).getText()); }, 10000);
+        assertEquals(week, textOf(R.id.tv_screen_time));
         assertEquals(34f, ((Chart<?>) power.findViewById(R.id.seven_chart_view)).getData().getYMax(), 0.01f);
     }
 

@@ -538,6 +538,11 @@ public class ScreenWalker {
             if (scrolled && (parent instanceof android.widget.ScrollView || parent instanceof android.widget.HorizontalScrollView
                     || parent instanceof androidx.core.widget.NestedScrollView || parent instanceof android.widget.AbsListView
                     || parent instanceof androidx.recyclerview.widget.RecyclerView)) {
+                android.graphics.RectF shown = room(parent, true);
+                float finger = 24 * parent.getResources().getDisplayMetrics().density;
+                if (shown == null || shown.width() < finger || shown.height() < finger) {
+                    return null; // a scrolling parent smaller than a fingertip shows nothing to scroll to
+                }
                 r.set(0, 0, parent.getWidth(), parent.getHeight()); // reached by scrolling: as far as the scrolling parent has room
             } else if (!r.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
                 return null;
@@ -583,7 +588,7 @@ public class ScreenWalker {
         if (reachable(root) && what.equals(idName(root))) {
             return root;
         }
-        if (reachable(root) && root instanceof TextView && what.contentEquals(((TextView) root).getText().toString().trim())) {
+        if (reachable(root) && root instanceof TextView && what.contentEquals(shownText((TextView) root))) {
             return clickable(root);
         }
         if (root instanceof ViewGroup) {
@@ -684,8 +689,9 @@ public class ScreenWalker {
             out.append('\n');
         } else if (room && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && hasText(v))) {
             String id = idName(v);
-            if (id != null) {
-                out.append(indent).append("[button] (id ").append(id).append(")\n");
+            String hint = v instanceof TextView ? shownText((TextView) v) : "";
+            if (id != null || !hint.isEmpty()) {
+                out.append(indent).append("[button] ").append(hint.isEmpty() ? "" : hint + "  ").append(id == null ? "" : "(id " + id + ")").append('\n');
             }
         }
         if (v instanceof ViewGroup) {
@@ -693,6 +699,12 @@ public class ScreenWalker {
                 texts(((ViewGroup) v).getChildAt(i), out, indent);
             }
         }
+    }
+
+    /** The words a text view shows: its text, or its hint while it has none. */
+    private static String shownText(TextView v) {
+        CharSequence s = v.getText().length() > 0 ? v.getText() : v.getHint();
+        return s == null ? "" : s.toString().trim();
     }
 
     private static boolean hasText(View v) {

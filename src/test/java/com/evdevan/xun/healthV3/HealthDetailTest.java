@@ -257,7 +257,11 @@ public class HealthDetailTest {
         assertTrue(textOf(R.id.tv_screen_time).length() > 0);
         // the power list is asked for 3 s after the watch command; the loading dialog stands in front until it has come
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        assertTrue(walker.describe(), CloudTestSupport.await(() -> { walker.settle(); return walker.dialog() == null; }, 15000));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            Chart<?> days = power.findViewById(R.id.seven_chart_view);
+            return walker.dialog() == null && days.getData() != null && days.getData().getYMax() > 0;
+        }, 15000));
         assertTrue(walker.describe(), walker.press("iv_select_chart_type2"));
         // the week's screen time, and yesterday's use (92 -> 71 -> 58) the largest of the week
         String week = CommonUtil.calcCurUseShow(power, 7800);

@@ -118,6 +118,8 @@ public class CloudStandIn {
     private final Map<String, Object> keptValues = new ConcurrentHashMap<>();
     /** Each watch's growth records (height, weight) by watch EID (the data file's "growth"). */
     private final JSONObject growth;
+    /** The position corrections sent, per watch EID (the correction log lists them). */
+    private final JSONObject corrections = new JSONObject();
     /** Each watch's safe areas by watch EID, then by EFID: Name, Desc, Lat, Lng, Radius (the data file's "efence"). */
     private final JSONObject efence;
     /** Each watch's last position by watch EID: timestamp, status and the watch's "result" (the data file's "location"). */
@@ -1058,6 +1060,8 @@ public class CloudStandIn {
             JSONObject answer = obj("RC", 1);
             answer.put("Content", apptime.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
             reply = answer.toJSONString();
+        } else if (path.matches(".*/xx/(V2|get|del)/loccorrect")) { // the position corrections: sent, listed and deleted per watch, sealed request
+            reply = corrections(path.substring(path.indexOf("/xx/") + 4, path.lastIndexOf('/')), unseal(body)).toJSONString();
         } else if (path.startsWith("/location/locOffline/")) { // the offline location service, sealed both ways
             reply = offlineLocation(path.substring("/location/locOffline/".length()), unseal(body));
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
@@ -1144,6 +1148,21 @@ public class CloudStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** A watch's position corrections: one sent (V2) is kept, get lists them, del drops those of the times given. */
+    private synchronized JSONObject corrections(String what, JSONObject req) {
+        JSONArray kept = (JSONArray) corrections.computeIfAbsent(String.valueOf(req.get("eid")), k -> new JSONArray());
+        JSONObject reply = obj("RC", 1);
+        if (what.equals("V2")) {
+            kept.add(req);
+        } else if (what.equals("del")) {
+            JSONArray times = (JSONArray) req.get("times");
+            kept.removeIf(c -> times != null && times.contains(((JSONObject) c).get("time")));
+        } else {
+            reply.put("data", kept);
+        }
+        return reply;
     }
 
     /** A watch's growth records of one year (dateTime "yyyy"), or an uploaded record kept in place of the one with its id. */

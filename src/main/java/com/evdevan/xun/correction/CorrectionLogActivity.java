@@ -407,6 +407,9 @@ public class CorrectionLogActivity extends NormalActivity implements View.OnClic
     public void onClick(View v) {
         if (v == backButton) {
             finish();
+        } else if (v == retryButton) {
+            errorLayout.setVisibility(View.GONE);
+            fetchLogs();
         }
     }
 

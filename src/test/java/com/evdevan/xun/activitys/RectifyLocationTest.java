@@ -9,6 +9,8 @@ import android.view.MotionEvent;
 import com.amap.api.maps.MapView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.correction.CorrectionDetailActivity;
+import com.evdevan.xun.correction.CorrectionLogActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -23,7 +25,7 @@ import java.util.Date;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The map tab's locate card with a position the watch sent a moment ago: the position's correction, against the cloud stand-in. */
+/** The map tab's locate card with a position the watch sent a moment ago: the position's correction and its log, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RectifyLocationTest {
     private CloudStandIn cloud;
@@ -73,5 +75,18 @@ public class RectifyLocationTest {
         walker.press("confirm_button");
         walker.settle();
         assertFalse(walker.current() instanceof RectifyLocationAMapActivity);
+        // the correction log lists the correction sent, and its map button opens its detail
+        walker.press("layout_location");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof RectifyLocationAMapActivity;
+        }, 15000));
+        walker.press("btn_log");
+        assertTrue(walker.describe(), walker.current() instanceof CorrectionLogActivity);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("n6");
+        }, 15000));
+        assertTrue(walker.describe(), walker.current() instanceof CorrectionDetailActivity);
     }
 }

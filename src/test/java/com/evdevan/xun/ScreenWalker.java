@@ -272,6 +272,18 @@ public class ScreenWalker {
         return null;
     }
 
+    /** The popup window (a menu) showing in front of the screen in front and its dialog, if any. */
+    public android.widget.PopupWindow popup() {
+        return popupOf(current());
+    }
+
+    /** The popup this screen shows (Robolectric keeps the last one shown), while it shows. */
+    private static android.widget.PopupWindow popupOf(Activity screen) {
+        android.widget.PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity owner = p == null || p.getContentView() == null ? null : ownerOf(p.getContentView().getContext());
+        return p != null && p.isShowing() && (owner == null || screen == null || owner == screen) ? p : null;
+    }
+
     /** The screen whose window shows the dialog (null: a window of the app's own). */
     private static Activity ownerOf(Dialog d) {
         return ownerOf(d.getContext());
@@ -296,6 +308,9 @@ public class ScreenWalker {
         }
         if (dialog() != null) {
             windows.add(dialog().getWindow().getDecorView());
+        }
+        if (popup() != null) {
+            windows.add(popup().getContentView().getRootView());
         }
         for (View root : windows) {
             layoutPass(root);
@@ -362,15 +377,19 @@ public class ScreenWalker {
         return tapped;
     }
 
-    /** The view of this text or id name in the window in front that a finger reaches: the dialog's, else the screen's. */
+    /** The view of this text or id name in the window in front that a finger reaches: the popup's first, then the dialog's, else the screen's. */
     private View inFront(String what) {
         Dialog d = dialog();
         View root = d != null ? d.getWindow().getDecorView() : current() == null ? null : current().getWindow().getDecorView();
-        if (root == null) {
-            return null;
+        View found = null;
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // a window just shown is added (a popup's is attached by its first traversal)
+        for (View window : new View[] {popup() == null ? null : popup().getContentView().getRootView(), root}) {
+            if (found == null && window != null) {
+                layoutPass(window);
+                found = find(window, what);
+            }
         }
-        layoutPass(root);
-        return find(root, what);
+        return found;
     }
 
     /**
@@ -385,7 +404,29 @@ public class ScreenWalker {
         if (promptOver(screen) != null) {
             return false; // the system's prompt stands in front until it is answered
         }
-        Dialog over = dialogOver(v, screen);
+        android.widget.PopupWindow popup = popupOf(screen);
+        View front = popup == null ? null : popup.getContentView().getRootView();
+        if (front != null && front != v.getRootView()) {
+            // the popup's window stands in front of the screen and its dialog: it takes a touch on its box (a focusable one
+            // also takes one outside it, and closes); one that watches touches outside closes, and the touch goes on behind
+            android.graphics.RectF seen = seenPart(v);
+            int[] from = new int[2];
+            int[] to = new int[2];
+            v.getRootView().getLocationOnScreen(from);
+            front.getLocationOnScreen(to);
+            float x = seen == null ? -1 : seen.centerX() + from[0] - to[0];
+            float y = seen == null ? -1 : seen.centerY() + from[1] - to[1];
+            if (popup.isFocusable() && popup.isTouchModal() || x >= 0 && y >= 0 && x < front.getWidth() && y < front.getHeight()) {
+                touch(front, x, y);
+                return false;
+            }
+            if (popup.isOutsideTouchable()) {
+                android.view.MotionEvent outside = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                front.dispatchTouchEvent(outside);
+                outside.recycle();
+            }
+        }
+        Dialog over = front == v.getRootView() ? null : dialogOver(v, screen);
         if (over != null) {
             // the dialog's window covers the view's: the finger touches the dialog (one that closes on a touch outside closes)
             android.graphics.RectF seen = seenPart(v);
@@ -563,14 +604,18 @@ public class ScreenWalker {
         return true;
     }
 
-    /** A device's back: it answers the system's prompt (refused), else goes to the dialog in front (which closes if cancelable), else to the screen. */
+    /**
+     * A device's back: it answers the system's prompt (refused), else goes to a focusable popup in front (which closes),
+     * else to the dialog in front (which closes if cancelable), else to the screen.
+     */
     public void back() {
         Activity a = current();
         Dialog d = dialog();
+        android.widget.PopupWindow p = popup();
         if (pendingPermission() != null) {
             press("Don't allow");
-        } else if (d != null) {
-            View window = d.getWindow().getDecorView();
+        } else if (p != null && p.isFocusable() || d != null) {
+            View window = p != null && p.isFocusable() ? p.getContentView().getRootView() : d.getWindow().getDecorView();
             long now = android.os.SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
@@ -633,6 +678,10 @@ public class ScreenWalker {
             out.append("System prompt: allow ").append(String.join(", ", pendingPermission().requestedPermissions))
                     .append("?\n  [button] Allow\n  [button] Don't allow\n");
         }
+        if (popup() != null) {
+            out.append("Popup: ").append(popup().getClass().getName()).append('\n');
+            texts(popup().getContentView().getRootView(), out, "  ");
+        }
         Dialog d = dialog();
         if (d != null) {
             out.append("Dialog: ").append(d.getClass().getName()).append('\n');
@@ -649,6 +698,9 @@ public class ScreenWalker {
 
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
+        if (popup() != null) {
+            collect(popup().getContentView().getRootView(), texts);
+        }
         Dialog d = dialog();
         if (d != null) {
             collect(d.getWindow().getDecorView(), texts);

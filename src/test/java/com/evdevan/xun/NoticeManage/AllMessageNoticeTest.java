@@ -113,8 +113,7 @@ public class AllMessageNoticeTest {
         }, 15000));
         androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recycler_view);
         list.getChildAt(0).performLongClick();
-        assertTrue(ScreenWalker.tap(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.second_row)));
-        walker.settle();
+        assertTrue(walker.describe(), walker.press("second_row"));
         assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.detele)));
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();

@@ -3,8 +3,6 @@ package com.evdevan.xun.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
@@ -75,9 +73,7 @@ public class MemberWatchListTest {
         walker.press("Messages");
         walker.press("iv_add");
         // the menu's first row: the watches' families
-        ViewGroup menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container);
-        assertTrue(ScreenWalker.tap(menu.getChildAt(0)));
-        walker.settle();
+        assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.add_watch_text00)));
         assertEquals(walker.describe(), AddMemberWatchListActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
         assertTrue(walker.describe(), walker.press("Xiaohong"));
@@ -94,9 +90,7 @@ public class MemberWatchListTest {
         walker.press("Messages");
         walker.press("iv_add");
         // the menu's second row: a new group chat, as two of the account's watches have group chats
-        ViewGroup menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menu_container);
-        assertTrue(ScreenWalker.tap(menu.getChildAt(1)));
-        walker.settle();
+        assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.add_chat_text00)));
         assertEquals(walker.describe(), GroupChatCreateActivity.class, walker.current().getClass());
         // both watches' families, and their members to choose from
         assertTrue(walker.describe(), walker.visibleTexts().stream().filter(t -> t.endsWith(" Xiaoming") || t.endsWith(" Xiaohong")).count() == 2);

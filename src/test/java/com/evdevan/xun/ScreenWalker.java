@@ -118,6 +118,11 @@ public class ScreenWalker {
         for (int round = 0; round < 20; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep(500)));
             frame();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
+            if (asked != null && java.util.Arrays.stream(asked.requestedPermissions).allMatch(p ->
+                    current().checkSelfPermission(p) == android.content.pm.PackageManager.PERMISSION_GRANTED)) {
+                answer(asked, true); // the app holds them all: the system shows no prompt and answers at once
+            }
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCode(next));
@@ -351,14 +356,7 @@ public class ScreenWalker {
     public boolean press(String what) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
         if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
-            answered = asked;
-            int[] results = new int[asked.requestedPermissions.length];
-            if (what.equals("Allow")) {
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            } else {
-                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
-            }
-            current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            answer(asked, what.equals("Allow"));
             settle();
             return true;
         }
@@ -368,6 +366,18 @@ public class ScreenWalker {
         }
         settle();
         return true;
+    }
+
+    /** The system's answer to the screen's permission request, handed to the screen (allowed: the app holds the permissions from now on). */
+    private void answer(org.robolectric.shadows.ShadowActivity.PermissionsRequest asked, boolean allow) {
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     /** Taps the view as a finger does and runs what the tap starts (a tap that the view doesn't get presses nothing). */

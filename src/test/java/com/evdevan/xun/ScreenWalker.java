@@ -615,23 +615,21 @@ public class ScreenWalker {
     }
 
     /**
-     * A device's back: it answers the system's prompt (refused), else goes to a focusable popup in front (which closes),
-     * else to the dialog in front (which closes if cancelable), else to the screen.
+     * A device's back: it answers the system's prompt (refused), else its key goes to the window that has the focus: a
+     * focusable popup in front (which closes), else the dialog in front (which closes if cancelable), else the screen.
      */
     public void back() {
         Activity a = current();
         Dialog d = dialog();
         android.widget.PopupWindow p = popup();
+        View window = p != null && p.isFocusable() ? p.getContentView().getRootView()
+                : d != null ? d.getWindow().getDecorView() : a == null ? null : a.getWindow().getDecorView();
         if (pendingPermission() != null) {
             press("Don't allow");
-        } else if (p != null && p.isFocusable() || d != null) {
-            View window = p != null && p.isFocusable() ? p.getContentView().getRootView() : d.getWindow().getDecorView();
+        } else if (window != null) {
             long now = android.os.SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
-            settle();
-        } else if (a != null) {
-            a.onBackPressed();
             settle();
         }
     }

@@ -118,6 +118,11 @@ public class ScreenWalker {
         for (int round = 0; round < 20; round++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep(500)));
             frame();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
+            if (asked != null && java.util.Arrays.stream(asked.requestedPermissions).allMatch(p ->
+                    current().checkSelfPermission(p) == android.content.pm.PackageManager.PERMISSION_GRANTED)) {
+                answer(asked, true); // the app holds them all: the system shows no prompt and answers at once
+            }
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCode(next));
@@ -272,6 +277,18 @@ public class ScreenWalker {
         return null;
     }
 
+    /** The popup window (a menu) showing in front of the screen in front and its dialog, if any. */
+    public android.widget.PopupWindow popup() {
+        return popupOf(current());
+    }
+
+    /** The popup this screen shows (Robolectric keeps the last one shown), while it shows. */
+    private static android.widget.PopupWindow popupOf(Activity screen) {
+        android.widget.PopupWindow p = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Activity owner = p == null || p.getContentView() == null ? null : ownerOf(p.getContentView().getContext());
+        return p != null && p.isShowing() && (owner == null || screen == null || owner == screen) ? p : null;
+    }
+
     /** The screen whose window shows the dialog (null: a window of the app's own). */
     private static Activity ownerOf(Dialog d) {
         return ownerOf(d.getContext());
@@ -296,6 +313,9 @@ public class ScreenWalker {
         }
         if (dialog() != null) {
             windows.add(dialog().getWindow().getDecorView());
+        }
+        if (popup() != null) {
+            windows.add(popup().getContentView().getRootView());
         }
         for (View root : windows) {
             layoutPass(root);
@@ -336,14 +356,7 @@ public class ScreenWalker {
     public boolean press(String what) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
         if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
-            answered = asked;
-            int[] results = new int[asked.requestedPermissions.length];
-            if (what.equals("Allow")) {
-                Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-            } else {
-                java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
-            }
-            current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            answer(asked, what.equals("Allow"));
             settle();
             return true;
         }
@@ -355,6 +368,18 @@ public class ScreenWalker {
         return true;
     }
 
+    /** The system's answer to the screen's permission request, handed to the screen (allowed: the app holds the permissions from now on). */
+    private void answer(org.robolectric.shadows.ShadowActivity.PermissionsRequest asked, boolean allow) {
+        answered = asked;
+        int[] results = new int[asked.requestedPermissions.length];
+        if (allow) {
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        } else {
+            java.util.Arrays.fill(results, android.content.pm.PackageManager.PERMISSION_DENIED);
+        }
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+
     /** Taps the view as a finger does and runs what the tap starts (a tap that the view doesn't get presses nothing). */
     public boolean press(View v) {
         boolean tapped = tap(v);
@@ -362,15 +387,19 @@ public class ScreenWalker {
         return tapped;
     }
 
-    /** The view of this text or id name in the window in front that a finger reaches: the dialog's, else the screen's. */
+    /** The view of this text or id name in the window in front that a finger reaches: the popup's first, then the dialog's, else the screen's. */
     private View inFront(String what) {
         Dialog d = dialog();
         View root = d != null ? d.getWindow().getDecorView() : current() == null ? null : current().getWindow().getDecorView();
-        if (root == null) {
-            return null;
+        View found = null;
+        Shadows.shadowOf(Looper.getMainLooper()).idle(); // a window just shown is added (a popup's is attached by its first traversal)
+        for (View window : new View[] {popup() == null ? null : popup().getContentView().getRootView(), root}) {
+            if (found == null && window != null) {
+                layoutPass(window);
+                found = find(window, what);
+            }
         }
-        layoutPass(root);
-        return find(root, what);
+        return found;
     }
 
     /**
@@ -385,7 +414,29 @@ public class ScreenWalker {
         if (promptOver(screen) != null) {
             return false; // the system's prompt stands in front until it is answered
         }
-        Dialog over = dialogOver(v, screen);
+        android.widget.PopupWindow popup = popupOf(screen);
+        View front = popup == null ? null : popup.getContentView().getRootView();
+        if (front != null && front != v.getRootView()) {
+            // the popup's window stands in front of the screen and its dialog: it takes a touch on its box (a focusable one
+            // also takes one outside it, and closes); one that watches touches outside closes, and the touch goes on behind
+            android.graphics.RectF seen = seenPart(v);
+            int[] from = new int[2];
+            int[] to = new int[2];
+            v.getRootView().getLocationOnScreen(from);
+            front.getLocationOnScreen(to);
+            float x = seen == null ? -1 : seen.centerX() + from[0] - to[0];
+            float y = seen == null ? -1 : seen.centerY() + from[1] - to[1];
+            if (popup.isFocusable() && popup.isTouchModal() || x >= 0 && y >= 0 && x < front.getWidth() && y < front.getHeight()) {
+                touch(front, x, y);
+                return false;
+            }
+            if (popup.isOutsideTouchable()) {
+                android.view.MotionEvent outside = android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+                front.dispatchTouchEvent(outside);
+                outside.recycle();
+            }
+        }
+        Dialog over = front == v.getRootView() ? null : dialogOver(v, screen);
         if (over != null) {
             // the dialog's window covers the view's: the finger touches the dialog (one that closes on a touch outside closes)
             android.graphics.RectF seen = seenPart(v);
@@ -563,20 +614,22 @@ public class ScreenWalker {
         return true;
     }
 
-    /** A device's back: it answers the system's prompt (refused), else goes to the dialog in front (which closes if cancelable), else to the screen. */
+    /**
+     * A device's back: it answers the system's prompt (refused), else its key goes to the window that has the focus: a
+     * focusable popup in front (which closes), else the dialog in front (which closes if cancelable), else the screen.
+     */
     public void back() {
         Activity a = current();
         Dialog d = dialog();
+        android.widget.PopupWindow p = popup();
+        View window = p != null && p.isFocusable() ? p.getContentView().getRootView()
+                : d != null ? d.getWindow().getDecorView() : a == null ? null : a.getWindow().getDecorView();
         if (pendingPermission() != null) {
             press("Don't allow");
-        } else if (d != null) {
-            View window = d.getWindow().getDecorView();
+        } else if (window != null) {
             long now = android.os.SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
-            settle();
-        } else if (a != null) {
-            a.onBackPressed();
             settle();
         }
     }
@@ -633,6 +686,10 @@ public class ScreenWalker {
             out.append("System prompt: allow ").append(String.join(", ", pendingPermission().requestedPermissions))
                     .append("?\n  [button] Allow\n  [button] Don't allow\n");
         }
+        if (popup() != null) {
+            out.append("Popup: ").append(popup().getClass().getName()).append('\n');
+            texts(popup().getContentView().getRootView(), out, "  ");
+        }
         Dialog d = dialog();
         if (d != null) {
             out.append("Dialog: ").append(d.getClass().getName()).append('\n');
@@ -649,6 +706,9 @@ public class ScreenWalker {
 
     public List<String> visibleTexts() {
         List<String> texts = new ArrayList<>();
+        if (popup() != null) {
+            collect(popup().getContentView().getRootView(), texts);
+        }
         Dialog d = dialog();
         if (d != null) {
             collect(d.getWindow().getDecorView(), texts);

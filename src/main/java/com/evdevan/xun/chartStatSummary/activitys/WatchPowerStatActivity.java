@@ -334,8 +334,8 @@ public class WatchPowerStatActivity extends NormalActivity {
 
         MyMsgData msgData = new MyMsgData();
         msgData.setCallback(callback);
-        msgData.setTimeout(30L);
-        msgData.setFinalTimeout(30);
+        msgData.setTimeout(30 * 1000L);
+        msgData.setFinalTimeout(30 * 1000);
         msgData.setReqMsg(cmdObj);
         app.getNetService().sendNetMsg(msgData);
     }

@@ -1068,6 +1068,8 @@ public class CloudStandIn {
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
+        } else if (path.startsWith("/api/sync/privacy/")) { // the data sharing consent with the operator
+            reply = dataShare(path.substring("/api/sync/privacy/".length()), body).toJSONString();
         } else if (path.startsWith("/api/xiaopeng/")) { // the car maker's account binding, sealed both ways
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(carBinding(path.substring("/api/xiaopeng/".length()), unseal(body)).toJSONString(), key, key));
@@ -1730,6 +1732,25 @@ public class CloudStandIn {
             default:
                 return obj("RC", 1).toJSONString();
         }
+    }
+
+    /**
+     * The data sharing consent: info answers the terms (the data file's app.datashare) with the watch's consent
+     * (dataShareStatus 1 given, -1 refused, 0 not asked), kept under its EID + "/" + the party by consent (sealed);
+     * updateInfo has no newer terms; read (sealed) is taken.
+     */
+    private JSONObject dataShare(String op, String body) {
+        JSONObject req = "info".equals(op) || "updateInfo".equals(op) ? (JSONObject) JSONValue.parse(body) : unseal(body);
+        String key = req.get("eid") + "/" + req.get("thirdPartyId");
+        JSONObject answer = obj("success", req.get("eid") != null);
+        if ("info".equals(op)) {
+            JSONObject data = new JSONObject((JSONObject) app.get("datashare"));
+            data.put("dataShareStatus", authorisations.getOrDefault(key, 0));
+            answer.put("data", data);
+        } else if ("consent".equals(op) && req.get("eid") != null) {
+            authorisations.put(key, ((Number) req.get("consentStatus")).intValue());
+        }
+        return answer;
     }
 
     /**

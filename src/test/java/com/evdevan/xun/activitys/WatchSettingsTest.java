@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.brarovia.ui_component.cardview.XunArrowCardView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.dataSharing.activity.MobileDataSharingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.watchPasswordUnlock.activitys.WatchPasswordUnlockScanResultActivity;
@@ -134,6 +136,40 @@ public class WatchSettingsTest {
             walker.settle();
             return app.getIntValue("EW20000000000001watch_auto_upgrade", -1) == 0;
         }, 10000);
+    }
+
+    @Test
+    public void theDataSharingRowShowsTheConsentTheCloudKeepsAndGivesIt() throws Exception {
+        // the function table's data_sharing shows the Me tab's data sharing row (a downloaded table)
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"data_sharing\":{\"onoff\":\"1\"}}}".getBytes());
+        }
+        walker.press("Me");
+        walker.press(app.getString(2131887373));
+        assertEquals(walker.describe(), MobileDataSharingActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Share the watch's data with the mobile operator");
+        }, 15000));
+        ImageView state = walker.current().findViewById(R.id.iv_sharing_state);
+        assertEquals(2131232138, shadowOf(state.getDrawable()).getCreatedFromResId());
+        walker.press("switch_data_share");
+        assertTrue(walker.describe(), walker.press("confirm_btn")); // the consent dialog's agree button
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return shadowOf(state.getDrawable()).getCreatedFromResId() == 2131232139;
+        }, 15000));
+        // a new screen shows the consent the cloud kept, not the one the app keeps
+        app.setValue("data_share_info_cmcc_61520", "");
+        Activity first = walker.current();
+        walker.back();
+        assertTrue(walker.describe(), walker.press(app.getString(2131887373)));
+        assertTrue(walker.describe(), first != walker.current());
+        ImageView again = walker.current().findViewById(R.id.iv_sharing_state);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return again.getDrawable() != null && shadowOf(again.getDrawable()).getCreatedFromResId() == 2131232139;
+        }, 15000));
     }
 
     @Test

@@ -139,7 +139,7 @@ public class WatchSettingsTest {
     }
 
     @Test
-    public void theDataSharingRowShowsTheConsentTheCloudKeepsAndGivesIt() throws Exception {
+    public void theDataSharingRowShowsTheConsentTheCloudKeepsAndWithdrawsIt() throws Exception {
         // the function table's data_sharing shows the Me tab's data sharing row (a downloaded table)
         try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write("{\"Version\":\"2\",\"SW760\":{\"data_sharing\":{\"onoff\":\"1\"}}}".getBytes());
@@ -152,23 +152,21 @@ public class WatchSettingsTest {
             return walker.visibleTexts().contains("Share the watch's data with the mobile operator");
         }, 15000));
         ImageView state = walker.current().findViewById(R.id.iv_sharing_state);
-        assertEquals(2131232138, shadowOf(state.getDrawable()).getCreatedFromResId());
-        walker.press("switch_data_share");
-        assertTrue(walker.describe(), walker.press("confirm_btn")); // the consent dialog's agree button
+        assertEquals(2131232139, shadowOf(state.getDrawable()).getCreatedFromResId()); // the consent the data file gives
+        walker.press("switch_data_share"); // withdrawn at once, without a dialog
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            return shadowOf(state.getDrawable()).getCreatedFromResId() == 2131232139;
+            return shadowOf(state.getDrawable()).getCreatedFromResId() == 2131232138;
         }, 15000));
         // a new screen shows the consent the cloud kept, not the one the app keeps
         app.setValue("data_share_info_cmcc_61520", "");
         Activity first = walker.current();
-        walker.back();
-        assertTrue(walker.describe(), walker.press(app.getString(2131887373)));
+        walker.open(MobileDataSharingActivity.class);
         assertTrue(walker.describe(), first != walker.current());
         ImageView again = walker.current().findViewById(R.id.iv_sharing_state);
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            return again.getDrawable() != null && shadowOf(again.getDrawable()).getCreatedFromResId() == 2131232139;
+            return again.getDrawable() != null && shadowOf(again.getDrawable()).getCreatedFromResId() == 2131232138;
         }, 15000));
     }
 

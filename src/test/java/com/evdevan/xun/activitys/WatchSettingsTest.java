@@ -37,6 +37,7 @@ public class WatchSettingsTest {
 
     @Before
     public void setUp() throws Exception {
+        com.evdevan.xun.HostSetup.retrofitAsOnAndroid(); // the data sharing consent's replies touch its views: on the main thread, as on Android
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);

@@ -1247,7 +1247,8 @@ public class CloudStandIn {
      * on the day of startDate (type 0: each reading "time,value", times in epoch milliseconds, the emotion's in seconds)
      * or in its week, Monday to Sunday (type 1: a line a day, "yyyyMMdd,max,min" for the heart rate, "yyyyMMdd,min,max"
      * for the blood oxygen, "yyyyMMdd,average" for the pressure, the readings of each level for the fatigues and the
-     * emotion), with min, max, average and the last reading; the pressure and the emotion add their share of each band
+     * emotion), or in its month (type 2: the same lines, but the emotion's "yyyyMMdd,level", the day's most frequent
+     * level), with min, max, average and the last reading; the pressure and the emotion add their share of each band
      * or level in percent ("pie": "band,percent"), the emotion its most frequent level ("key").
      */
     private JSONObject health(String op, String body) {
@@ -1346,7 +1347,8 @@ public class CloudStandIn {
             String measure = HEALTH_KEYS.get(req.get("key"));
             JSONArray readings = (JSONArray) watch.getOrDefault(measure, new JSONArray());
             String start = String.valueOf(req.get("startDate"));
-            boolean week = Integer.valueOf(1).equals(req.get("type"));
+            boolean month = Integer.valueOf(2).equals(req.get("type"));
+            boolean week = month || Integer.valueOf(1).equals(req.get("type")); // a line a day
             boolean levels = measure.equals("brain") || measure.equals("sight") || measure.equals("emotion");
             int firstLevel = measure.equals("emotion") ? 1 : 0;
             Calendar monday = Calendar.getInstance();
@@ -1355,14 +1357,15 @@ public class CloudStandIn {
             } catch (ParseException e) {
                 return obj("code", -1);
             }
-            while (monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
+            while (month ? monday.get(Calendar.DAY_OF_MONTH) != 1 : monday.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) {
                 monday.add(Calendar.DAY_OF_MONTH, -1);
             }
             // a day: min, max, sum, count, then the readings of each level (or pressure band)
             Map<String, int[]> days = new java.util.LinkedHashMap<>();
             int[] all = new int[9];
             JSONArray histogram = new JSONArray();
-            for (int i = 0; i < 7 && week; i++, monday.add(Calendar.DAY_OF_MONTH, 1)) {
+            int span = month ? monday.getActualMaximum(Calendar.DAY_OF_MONTH) : 7;
+            for (int i = 0; i < span && week; i++, monday.add(Calendar.DAY_OF_MONTH, 1)) {
                 days.put(dayFormat.format(monday.getTime()), null);
             }
             Integer min = null;
@@ -1399,7 +1402,13 @@ public class CloudStandIn {
                 if (range == null || !week) {
                     continue;
                 }
-                if (levels) {
+                if (month && measure.equals("emotion")) {
+                    int most = 0;
+                    for (int i = 1; i < 4; i++) {
+                        most = range[4 + i] > range[4 + most] ? i : most;
+                    }
+                    histogram.add(day.getKey() + "," + (most + firstLevel));
+                } else if (levels) {
                     histogram.add(day.getKey() + "," + range[4] + "," + range[5] + "," + range[6] + "," + range[7]);
                 } else if (measure.equals("pressure")) {
                     histogram.add(day.getKey() + "," + range[2] / range[3]);

@@ -42,12 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
 /**
- * The health tab's detail screens after logging in: the blood oxygen, visual fatigue, brain fatigue, pressure and emotion charts of a day
- * and a week, the day's step ring with its target, the heart rate monitor setting, and from the Me tab the temperature
+ * The health tab's detail screens after logging in: the blood oxygen, visual fatigue, brain fatigue, pressure and emotion charts of a day,
+ * a week and a month, the day's step ring with its target, the heart rate monitor setting, and from the Me tab the temperature
  * records and the battery statistics.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -90,8 +92,17 @@ public class HealthDetailTest {
         return ((TextView) walker.current().findViewById(id)).getText().toString();
     }
 
+    /** Presses a chart screen's tab as a person's next tap comes: the screens drop a tap within a second of the last one. */
+    private void pressAfterASecond(String tab) throws InterruptedException {
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return false;
+        }, 1100);
+        walker.press(tab);
+    }
+
     @Test
-    public void theOxygenCardChartsTheDayAndTheWeekOfTheWatchsReadings() throws Exception {
+    public void theOxygenCardChartsTheDayTheWeekAndTheMonthOfTheWatchsReadings() throws Exception {
         walker.press("Health and sport");
         walker.press("Health");
         walker.press("ly_oxy");
@@ -110,6 +121,10 @@ public class HealthDetailTest {
         assertEquals("94-99", textOf(R.id.value_text));
         // a candle a day and band: the 14th (95-98) in one band, the 15th (94-99) cut at 95 into two
         assertEquals(3, ((Chart<?>) oxygen.findViewById(R.id.tempChart)).getData().getEntryCount());
+
+        // the month's days as ranges (as the heart rate's): its latest day, today, is summed up
+        pressAfterASecond("month_btn");
+        assertEquals("94-99", textOf(R.id.summaryTextView));
     }
 
     private Activity openCard(String card, Class<? extends Activity> screen) throws InterruptedException {
@@ -125,7 +140,7 @@ public class HealthDetailTest {
     }
 
     @Test
-    public void theVisualFatigueCardCountsTheDaysLevelsAndTheWeeksByLevel() throws Exception {
+    public void theVisualFatigueCardCountsTheDaysLevelsAndTheWeeksAndMonthsByLevel() throws Exception {
         openCard("ly_sight", SightMainActivity.class);
         // today's readings: the last at 19:00; one of level 0 and two of level 1, 8 minutes each
         assertEquals("19:00", textOf(R.id.tv_time_text));
@@ -134,6 +149,11 @@ public class HealthDetailTest {
         walker.press("fragment_week");
         // the week's level 1 readings: one on the 14th, two on the 15th
         assertTrue(textOf(R.id.week_two).startsWith("24"));
+
+        // the month's days by level (as the brain fatigue's): two level 1 readings today, one yesterday unless it lies in the month before
+        pressAfterASecond("fragment_month");
+        int level1 = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 3;
+        assertTrue(textOf(R.id.two_text).startsWith(String.valueOf(level1 * 8)));
     }
 
     @Test
@@ -147,7 +167,7 @@ public class HealthDetailTest {
     }
 
     @Test
-    public void thePressureCardShowsTheRangeAndBandsOfTheDayAndTheWeek() throws Exception {
+    public void thePressureCardShowsTheRangeAndBandsOfTheDayTheWeekAndTheMonth() throws Exception {
         openCard("ly_pressure", PressureMainActivity.class);
         assertEquals("28-72", textOf(R.id.tv_sport_summary));
         assertEquals("50%", textOf(R.id.tv_suit_rate));
@@ -155,15 +175,25 @@ public class HealthDetailTest {
         walker.press("tab106");
         assertEquals("25-72", textOf(R.id.press_range));
         assertEquals("43", textOf(R.id.avg_press));
+
+        // the month's days by their average: today's is shown
+        pressAfterASecond("tab107");
+        assertEquals("48", textOf(R.id.stress_text));
     }
 
     @Test
-    public void theEmotionCardSharesTheDaysAndTheWeeksReadingsByMood() throws Exception {
+    public void theEmotionCardSharesTheDaysTheWeeksAndTheMonthsReadingsByMood() throws Exception {
         openCard("ly_mood", EmotionMainActivity.class);
         assertEquals("66%", textOf(R.id.emotion_pie_percent_peace_text));
 
         walker.press("show_week");
         assertEquals("60%", textOf(R.id.emotion_percent_normal));
+
+        // the month's days by their most frequent mood: the latest, today, is named
+        pressAfterASecond("show_month");
+        Calendar today = Calendar.getInstance();
+        assertEquals((today.get(Calendar.MONTH) + 1) + walker.current().getString(R.string.month) + today.get(Calendar.DAY_OF_MONTH)
+                + walker.current().getString(R.string.day), textOf(R.id.selected_value_details));
     }
 
     @Test

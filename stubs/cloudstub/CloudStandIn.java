@@ -1119,9 +1119,9 @@ public class CloudStandIn {
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(sunshine(unseal(body)).toJSONString(), key, key));
         } else if (path.equals("/steps/v2/getSnapshotData") || path.equals("/v2/getSnapshotData") || path.equals("/steps/v2/getSportSteps")
-                || path.equals("/steps/v2/getDaySteps")
+                || path.equals("/steps/v2/getDaySteps") || path.equals("/v2/getDaySteps")
                 || path.equals("/steps/v2/getMedalList") || path.equals("/v2/getMedalList")
-                || path.equals("/sport/v2/getDaySteps")) { // the steps service (the sport server's day steps, the cloud's medal list too)
+                || path.equals("/sport/v2/getDaySteps")) { // the steps service (the sport server's and the cloud's day steps and medal list too)
             reply = steps(path.substring(path.indexOf("/v2/") + 4), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.startsWith("/watchThemeServer/")) { // the watch-face server
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
@@ -2036,7 +2036,7 @@ public class CloudStandIn {
 
     /**
      * The steps service: getDaySteps answers the day's (stime) steps an hour from the watch's health "days" as the sport
-     * page reads them (datajs by day: datalist of hour k and steps v); getSnapshotData its sport snapshot (the watch's
+     * page reads them (datajs by day: datalist of hour k and steps v, with the day's kilometres and calories); getSnapshotData its sport snapshot (the watch's
      * health "snapshot": its latest ranks and run), getMedalList its challenge medals (its health "medals"), getSportSteps
      * a page of its runs (its health "runs").
      */
@@ -2056,8 +2056,12 @@ public class CloudStandIn {
             datajs = runs;
         }
         if (op.equals("getDaySteps")) {
-            JSONObject today = obj("datalist", hourSteps(String.valueOf(req.get("eid")), String.valueOf(req.get("stime"))));
+            JSONArray hours = hourSteps(String.valueOf(req.get("eid")), String.valueOf(req.get("stime")));
+            JSONObject today = obj("datalist", hours);
             today.put("updatetime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+            int total = hours.stream().mapToInt(h -> ((Number) ((JSONObject) h).get("v")).intValue()).sum();
+            today.put("totalkilocalorie", String.valueOf(total * 4 / 100)); // as the health report reckons them
+            today.put("totalkilometer", String.format(Locale.ROOT, "%.1f", total * 0.6 / 1000));
             ((JSONObject) datajs).put(String.valueOf(req.get("stime")), today);
         }
         JSONObject reply = obj("code", 0);

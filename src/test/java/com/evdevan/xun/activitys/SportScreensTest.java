@@ -21,7 +21,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The Me tab's sport row (the function table's new_sport): today's steps, the ranks, the runs, the steps page, the challenges, the settings saved with the cloud. */
+/** The Me tab's sport row (the function table's new_sport): today's steps (the cloud's day while the watch does not answer), the ranks, the runs, the steps page, the challenges, the settings saved with the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SportScreensTest {
     private CloudStandIn cloud;
@@ -45,8 +45,7 @@ public class SportScreensTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    @Test
-    public void theSportPageOpensTheRanksTheRunsTheStepsTheChallengesAndTheSettings() throws Exception {
+    private void login() throws Exception {
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first
@@ -58,6 +57,25 @@ public class SportScreensTest {
             walker.settle();
             return walker.atMainWithWatch();
         }, 15000);
+    }
+
+    @Test
+    public void whileTheWatchDoesNotAnswerTheSportPageShowsTheCloudsDay() throws Exception {
+        login();
+        // the watch's own count (e2e 334) fails: its steps, kilometres and calories are the cloud's day (/v2/getDaySteps)
+        cloud.failNext(30011, -200);
+        walker.press("Me");
+        walker.press(app.getString(2131889345));
+        assertEquals(SportActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("6700") && walker.visibleTexts().contains("4.0") && walker.visibleTexts().contains("268");
+        }, 10000));
+    }
+
+    @Test
+    public void theSportPageOpensTheRanksTheRunsTheStepsTheChallengesAndTheSettings() throws Exception {
+        login();
         walker.press("Me");
         walker.press(app.getString(2131889345));
         assertEquals(SportActivity.class, walker.current().getClass());

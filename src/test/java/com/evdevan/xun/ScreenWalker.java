@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Walks the app under Robolectric as a person would: starts a screen by its intent, follows the
- * screens it starts, presses a view by its text or id with a finger's tap and describes what the screen shows.
+ * screens it starts, presses a view by its text or id with a finger's tap (or holds it there) and describes what the screen shows.
  */
 public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -354,6 +354,26 @@ public class ScreenWalker {
 
     /** Presses the view whose text or id name is the given one, in the dialog in front first ("Allow" and "Don't allow" answer the system's permission prompt). */
     public boolean press(String what) {
+        return press(what, 0);
+    }
+
+    /** A finger's hold a little past the system's long-press time: the view's long press fires. */
+    public static long longPress() {
+        return android.view.ViewConfiguration.getLongPressTimeout() + 200;
+    }
+
+    /** Holds the finger on the view whose text or id name is the given one, where press taps, for a long press. */
+    public boolean hold(String what) {
+        return press(what, longPress());
+    }
+
+    /** Holds the finger on the view whose text or id name is the given one, where press taps, for this many milliseconds. */
+    public boolean hold(String what, long ms) {
+        return press(what, ms);
+    }
+
+    /** A tap (held 0) or a hold of that many milliseconds on the view of this text or id name, then what it starts runs. */
+    private boolean press(String what, long held) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
         if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
             answer(asked, what.equals("Allow"));
@@ -361,7 +381,7 @@ public class ScreenWalker {
             return true;
         }
         View v = inFront(what);
-        if (v == null || !tap(v)) {
+        if (v == null || !tap(v, held)) {
             return false;
         }
         settle();
@@ -408,6 +428,11 @@ public class ScreenWalker {
      * touch doesn't get it: false then (true: the view got the tap, as its pressed state or its click shows).
      */
     public static boolean tap(View v) {
+        return tap(v, 0);
+    }
+
+    /** The tap, or a hold of that many milliseconds: the finger stays down there while the time passes. */
+    private static boolean tap(View v, long held) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         layoutPass(v); // the window lays out what was just shown
         Activity screen = ownerOf(v.getContext());
@@ -427,7 +452,7 @@ public class ScreenWalker {
             float x = seen == null ? -1 : seen.centerX() + from[0] - to[0];
             float y = seen == null ? -1 : seen.centerY() + from[1] - to[1];
             if (popup.isFocusable() && popup.isTouchModal() || x >= 0 && y >= 0 && x < front.getWidth() && y < front.getHeight()) {
-                touch(front, x, y);
+                touch(front, x, y, () -> { }, held);
                 return false;
             }
             if (popup.isOutsideTouchable()) {
@@ -445,7 +470,7 @@ public class ScreenWalker {
                 int[] to = new int[2];
                 v.getRootView().getLocationOnScreen(from);
                 over.getWindow().getDecorView().getLocationOnScreen(to);
-                touch(over.getWindow().getDecorView(), seen.centerX() + from[0] - to[0], seen.centerY() + from[1] - to[1]);
+                touch(over.getWindow().getDecorView(), seen.centerX() + from[0] - to[0], seen.centerY() + from[1] - to[1], () -> { }, held);
             }
             return false;
         }
@@ -467,22 +492,32 @@ public class ScreenWalker {
         boolean[] reached = new boolean[1];
         // reached: the touch passed its listener, or it is (or holds) the view under the finger (a disabled view takes the
         // touch without its listener; a clickable child under the centre takes it before its parent's listener sees it)
-        touch(root, x, y, () -> reached[0] = touched.seen || under(root, x, y, v));
+        touch(root, x, y, () -> reached[0] = touched.seen || under(root, x, y, v), held);
         touched.stop();
         return reached[0];
     }
 
-    private static void touch(View window, float x, float y) {
-        touch(window, x, y, () -> { });
-    }
-
-    /** A finger's touch (down, then up) at this point of the window; between them, the given look; then the click the tap posted runs. */
-    private static void touch(View window, float x, float y, Runnable whileDown) {
+    /**
+     * A finger's touch (down, then up) at this point of the window; between them, the given look, and for a hold (held
+     * above 0) the held time passes on the main looper's clock (the view's long-press timer fires) and in real time
+     * (code that times the press by the wall clock, as a recorder, sees it too); then the click the tap posted runs.
+     */
+    private static void touch(View window, float x, float y, Runnable whileDown, long held) {
         long now = android.os.SystemClock.uptimeMillis();
         android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(down);
         whileDown.run();
+        long real = System.currentTimeMillis();
+        for (long passed = 0; passed < held; passed += 50) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, held - passed)));
+            try {
+                Thread.sleep(Math.max(0, real + Math.min(passed + 50, held) - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        long upAt = held > 0 ? android.os.SystemClock.uptimeMillis() : now + 50;
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, upAt, android.view.MotionEvent.ACTION_UP, x, y, 0);
         window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();

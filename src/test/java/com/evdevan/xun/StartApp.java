@@ -12,6 +12,7 @@ import java.util.List;
  * The start command (see README): starts the app from WelcomeActivity under Robolectric and
  * prints each screen. -Dwalk="step;step;..." goes on from there, each step one of
  *   press:TEXT-or-ID            press the view with that text or id name (the dialog in front first)
+ *   hold:TEXT-or-ID[=MS]        hold the finger there as press taps, MS milliseconds (default a little past the long-press time)
  *   open:CLASS[,key=value...]   open a screen by its intent, with extras (true/false and numbers typed, 'quoted' text)
  *   back                        press back
  *   wait:MS                     pause that many milliseconds (a screen may drop a tap that follows the last at once)
@@ -55,6 +56,10 @@ public class StartApp {
             }
             if (step.startsWith("press:")) {
                 boolean done = walker.press(step.substring(6));
+                System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+            } else if (step.startsWith("hold:")) {
+                java.util.regex.Matcher held = java.util.regex.Pattern.compile("(.*)=(\\d+)").matcher(step.substring(5));
+                boolean done = held.matches() ? walker.hold(held.group(1), Long.parseLong(held.group(2))) : walker.hold(step.substring(5));
                 System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
             } else if (step.startsWith("fail:")) {
                 String[] kv = step.substring(5).split("=", 2);

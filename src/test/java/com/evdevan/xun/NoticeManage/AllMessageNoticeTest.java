@@ -111,8 +111,7 @@ public class AllMessageNoticeTest {
             walker.settle();
             return walker.visibleTexts().contains("School mode is off");
         }, 15000));
-        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recycler_view);
-        list.getChildAt(0).performLongClick();
+        assertTrue(walker.describe(), walker.hold("School mode is off")); // the row's long press opens its menu
         assertTrue(walker.describe(), walker.press("second_row"));
         assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.detele)));
         assertTrue(CloudTestSupport.await(() -> {

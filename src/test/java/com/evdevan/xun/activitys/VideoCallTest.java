@@ -150,8 +150,7 @@ public class VideoCallTest {
         // the video's source is fetched from the cloud's files by its key
         await(() -> app.getChatMediaCacheFile("GP/GC10000001/SOURCE/clip.mp4").exists());
         // a long press opens the share sheet, whose pager's page shows the share and download items
-        walker.current().findViewById(R.id.rl_video_container).performLongClick();
-        walker.settle();
+        assertTrue(walker.hold("rl_video_container"));
         assertTrue(walker.visibleTexts().containsAll(java.util.Arrays.asList(app.getString(2131890686), app.getString(2131890343))));
     }
 }

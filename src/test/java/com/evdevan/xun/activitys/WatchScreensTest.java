@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.evdevan.xun.BralalorApp;
@@ -128,15 +127,17 @@ public class WatchScreensTest {
     @Test
     public void aRecordedAlarmVoiceIsSavedWithTheCloud() throws Exception {
         walker.open(AlarmCustomRecord.class);
-        View record = walker.current().findViewById(R.id.record_button);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        // the host has no microphone: the voice is written into the file being recorded
+        // the host has no microphone: half a second into the hold, the voice is written into the file being recorded
         Field file = MyRecorder.class.getDeclaredField("file");
         file.setAccessible(true);
-        Files.write(((File) file.get(MyRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
-        Thread.sleep(1100);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        walker.settle(); // the screen lays out the delete and confirm buttons the release shows
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
+            try {
+                Files.write(((File) file.get(MyRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
+            } catch (ReflectiveOperationException | java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 500);
+        assertTrue(walker.hold("record_button", 1500));
         assertEquals(View.VISIBLE, walker.current().findViewById(R.id.operation_linearlayout).getVisibility());
         walker.press("confirm_button");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {

@@ -78,6 +78,8 @@ public class CloudStandIn {
     /** The group chats the account is in (the data file's "groupchats") and each one's messages by GID ("groupchat_messages"). */
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
+    /** The message service's messages to the app by msgType, oldest first: "system" (the platform notices) and "life" (the data file's "systemmessages"). */
+    private final JSONObject systemMessages;
     private final JSONObject map;
     /** What each watch (or a family's admin, to a join request: 200) answers to an e2e request, by its EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
@@ -130,6 +132,8 @@ public class CloudStandIn {
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
     private final JSONObject tasks;
+    /** The homework each watch handed in, by watch EID: workId, name, time (yyyy-MM-dd HH:mm:ss), type, workType, keyList (the data file's "homework"). */
+    private final JSONObject homework;
     /** Each watch's offline location state by watch EID (see offlineLocation). */
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Set<String> carBound = ConcurrentHashMap.newKeySet();
@@ -208,6 +212,7 @@ public class CloudStandIn {
         discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
         groupChatMessages = (JSONObject) data.get("groupchat_messages");
+        systemMessages = data.get("systemmessages") != null ? (JSONObject) data.get("systemmessages") : new JSONObject();
         map = (JSONObject) data.get("map");
         e2e = data.get("e2e") != null ? (JSONObject) data.get("e2e") : new JSONObject();
         app = (JSONObject) data.get("app");
@@ -240,6 +245,7 @@ public class CloudStandIn {
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
+        homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
@@ -1111,6 +1117,9 @@ public class CloudStandIn {
             reply = score(path.substring(path.lastIndexOf('/') + 1)).toJSONString();
         } else if (path.equals("/api/faq/list")) { // the help centre's question categories
             reply = ok(obj("list", faq)).toJSONString();
+        } else if (path.equals("/msg/systemmessages")) { // the message service's messages of the type asked for (the app keeps none, so all of them)
+            Object type = ((JSONObject) JSONValue.parse(body)).get("msgType");
+            reply = ok(systemMessages.getOrDefault(String.valueOf(type), new JSONArray())).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.equals("/hsdata/hcxl/healthyData")) { // the health report's days (no measure key)
@@ -1130,6 +1139,8 @@ public class CloudStandIn {
         } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
                 || path.equals("/api/statis") || path.equals("/api/cloudRank")) { // the behaviour tasks
             reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();
+        } else if (path.endsWith("/study-wordsv2/work/app/v1/workMsg") || path.endsWith("/study-wordsv2/work/app/v1/workMsgCount")) { // the homework, sealed request
+            reply = homework(path.endsWith("Count"), unseal(body)).toJSONString();
         } else if (path.startsWith("/appstore/")) { // the watch app store
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
@@ -1211,6 +1222,39 @@ public class CloudStandIn {
             return reply;
         }
         reply.put("list", list);
+        return reply;
+    }
+
+    /**
+     * A watch's homework handed in after lastTime (yyyyMMddHHmmssSSS): the list (workMsg), or its count and the newest
+     * one's time in the form of lastTime (workMsgCount); code "0000".
+     */
+    private JSONObject homework(boolean count, JSONObject req) {
+        String since = String.valueOf(req.get("lastTime"));
+        SimpleDateFormat shown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+        JSONArray works = new JSONArray();
+        String newest = "";
+        for (Object w : (JSONArray) homework.getOrDefault(String.valueOf(req.get("eid")), new JSONArray())) {
+            try {
+                String time = stamp.format(shown.parse(String.valueOf(((JSONObject) w).get("time"))));
+                if (time.compareTo(since) > 0) {
+                    works.add(w);
+                    newest = time.compareTo(newest) > 0 ? time : newest;
+                }
+            } catch (ParseException e) {
+                // not a time: not handed in
+            }
+        }
+        JSONObject reply = obj("code", "0000");
+        reply.put("msg", "ok");
+        if (count) {
+            JSONObject data = obj("count", works.size());
+            data.put("time", newest);
+            reply.put("data", data);
+        } else {
+            reply.put("data", works);
+        }
         return reply;
     }
 

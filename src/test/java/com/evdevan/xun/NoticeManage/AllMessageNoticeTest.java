@@ -9,6 +9,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.NoticeManage.activitys.NoticeListActivity;
 import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
+import com.evdevan.xun.NoticeManage.activitys.SystemMessageActivity;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
@@ -22,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices, where one is deleted; the notice page's settings (NoticeManagerActivity). */
+/**
+ * The messages tab's notice row opens the notice list, which shows the family's notice from the cloud, and its watch row that watch's notices, where one is deleted; the notice page's settings (NoticeManagerActivity);
+ * the system and platform rows with the message service's messages; the homework row with the watch's homework.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AllMessageNoticeTest {
     private CloudStandIn cloud;
@@ -47,7 +51,12 @@ public class AllMessageNoticeTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // a function table a case wrote: the next reads the bundled one again (see HeartRateWeekTest)
+        RuntimeEnvironment.getApplication().deleteFile("appCfg.cfg");
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -73,6 +82,50 @@ public class AllMessageNoticeTest {
             walker.settle();
             return walker.visibleTexts().contains("School mode is off");
         }, 15000));
+    }
+
+    @Test
+    public void theSystemAndPlatformRowsShowTheMessageServicesNewestAndTheSystemRowItsMessages() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        walker.press("Messages");
+        // the newest life message on the system row, the newest system message on the platform row
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Warm clothes for cold days") && walker.visibleTexts().contains("Watch system update");
+        }, 15000));
+        assertTrue(walker.press(app.getString(R.string.system_title)));
+        assertEquals(walker.describe(), SystemMessageActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Charge the watch before a long winter trip.");
+        }, 15000));
+    }
+
+    @Test
+    public void theHomeworkRowCountsTheWatchsNewHomeworkAndItsWatchRowListsIt() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        // a downloaded function table with the homework for the stand-in's watch type (appCfg.cfg has none)
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        walker.press("Messages");
+        // the homework of the last 30 days (two of the watch's three) marks the row updated
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(app.getString(R.string.fragment_text_home_work_update));
+        }, 15000));
+        assertTrue(walker.press(app.getString(R.string.fragment_text_home_work)));
+        assertTrue(walker.describe(), walker.press(app.getString(R.string.home_work_title, "Xiaoming")));
+        assertEquals(walker.describe(), com.evdevan.xun.homeWork.HomeWorkActivity.class, walker.current().getClass());
+        // the two listed, yesterday's dictation on top
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.getDefault()).format(day.getTime());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(yesterday + " 19:45:00");
+        }, 15000));
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) walker.current().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

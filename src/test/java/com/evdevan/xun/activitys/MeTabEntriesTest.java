@@ -135,14 +135,10 @@ public class MeTabEntriesTest {
     }
 
     @Test
-    public void theHomeworkRowOpensItsPageAndTheHomeworkListItsWatchsHomework() throws Exception {
+    public void theHomeworkRowOpensItsPage() throws Exception {
+        // (the messages tab's homework row lists the watch's homework: AllMessageNoticeTest)
         walker.press(app.getString(2131888594));
         assertEquals(walker.describe(), com.evdevan.xun.flutter.HomeWorkFlutterActivity.class, walker.current().getClass());
-        // nothing in the tree starts the homework messages: by its intent; its row opens the watch's homework
-        walker.open(com.evdevan.xun.homeWork.HomeWorkMessageListActivity.class);
-        walker.press(app.getString(R.string.home_work_title, "Xiaoming"));
-        assertEquals(walker.describe(), com.evdevan.xun.homeWork.HomeWorkActivity.class, walker.current().getClass());
-        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.home_work_empty_text, "Xiaoming")));
     }
 
     @Test

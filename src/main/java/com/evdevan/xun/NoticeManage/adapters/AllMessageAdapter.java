@@ -15,9 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.NoticeManage.activitys.NoticeListActivity;
 import com.evdevan.xun.NoticeManage.activitys.NoticeTypeActivity;
+import com.evdevan.xun.NoticeManage.activitys.SystemMessageActivity;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.MessageItemData;
 import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
+import com.evdevan.xun.homeWork.HomeWorkMessageListActivity;
 import com.evdevan.xun.utils.TimeUtil;
 
 import java.util.List;
@@ -25,7 +27,8 @@ import java.util.List;
 /**
  * The rows of the all-messages tab (fragement_message_item): each chat or notice row shows its
  * name (title, else the watch's nickname), head, newest content and time, and the red point of
- * unread messages. A tap opens the row: a notice row (type 2) its notice list, a chat row the
+ * unread messages. A tap opens the row: a notice row (type 2) its notice list, the platform and
+ * system rows (4, 5) their messages, the homework row (9) the watches' homework, a chat row the
  * chat with its watch or group. A long press goes to the listener (the fragment's row menu).
  */
 public class AllMessageAdapter extends RecyclerView.Adapter<AllMessageAdapter.MessageViewHolder> {
@@ -116,6 +119,13 @@ public class AllMessageAdapter extends RecyclerView.Adapter<AllMessageAdapter.Me
             intent = new Intent(activity, GroupChatActivity.class);
             intent.putExtra("watch_id", eid);
             intent.putExtra("gid", item.getGid());
+        } else if (item.getType() == 4 || item.getType() == 5) {
+            // the platform (4) and system (5) rows open their message list, which reads the row's type
+            intent = new Intent(activity, SystemMessageActivity.class);
+            intent.putExtra("MSG_TYPE", item.getType());
+        } else if (item.getType() == 9) {
+            // the homework row opens the homework of each watch
+            intent = new Intent(activity, HomeWorkMessageListActivity.class);
         } else {
             intent = new Intent();
             intent.setClassName(activity, "com.evdevan.xun.activitys.NewChatMsgActivity");

@@ -106,6 +106,8 @@ public class CloudStandIn {
     private final JSONObject health;
     /** Each watch's battery reports by watch EID, then by report time stamp: battery_capacity, screen_time, app_list, battery_list (the data file's "power"). */
     private final JSONObject power;
+    /** Each watch's data flow by day (yyyyMMdd) and app, by watch EID: k the app's package, v the bytes (the data file's "flowmeter"). */
+    private final JSONObject flowmeter;
     /** Each watch's data flow of the month by app, by watch EID: k the app's package, v the bytes (the data file's "appflow"). */
     private final JSONObject appflow;
     /** Each watch's apps' use today, by watch EID: k the app's package, v the seconds (the data file's "apptime"). */
@@ -224,6 +226,7 @@ public class CloudStandIn {
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
+        flowmeter = data.get("flowmeter") != null ? (JSONObject) data.get("flowmeter") : new JSONObject();
         appflow = data.get("appflow") != null ? (JSONObject) data.get("appflow") : new JSONObject();
         apptime = data.get("apptime") != null ? (JSONObject) data.get("apptime") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
@@ -1052,6 +1055,30 @@ public class CloudStandIn {
         } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
             JSONObject feedback = unseal(body);
             reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
+        } else if (path.endsWith("/flow/getmeter")) { // a watch's flow of each day between BeginTime and EndTime
+            JSONObject req = (JSONObject) JSONValue.parse(body);
+            JSONObject days = new JSONObject();
+            for (Map.Entry<String, Object> day : flowDays(req).entrySet()) {
+                days.put(day.getKey(), ((JSONArray) day.getValue()).stream().mapToDouble(a -> ((Number) ((JSONObject) a).get("v")).doubleValue()).sum());
+            }
+            JSONObject answer = obj("RC", 1);
+            answer.put("Content", days);
+            reply = answer.toJSONString();
+        } else if (path.endsWith("/flow/applyDateFlowMeter/encrypt")) { // a watch's flow by app on each day between BeginTime and EndTime, sealed request
+            JSONObject answer = obj("RC", 1);
+            answer.put("Content", flowDays(unseal(body)));
+            reply = answer.toJSONString();
+        } else if (path.equals("/flowmeter/application/queryApplicationMsg")) { // the names and icons of the apps asked for, from the app store
+            JSONArray names = new JSONArray();
+            for (Object a : apps((JSONArray) ((JSONObject) JSONValue.parse(body)).get("appIdList"))) {
+                JSONObject name = obj("appId", ((JSONObject) a).get("app_id"));
+                name.put("appName", ((JSONObject) a).get("name"));
+                name.put("appIcon", ((JSONObject) a).get("icon"));
+                names.add(name);
+            }
+            JSONObject answer = obj("code", 1);
+            answer.put("data", names);
+            reply = answer.toJSONString();
         } else if (path.endsWith("/flow/getApplyFlowMeter/encrypt")) { // a watch's flow of the month by app, sealed request
             JSONObject answer = obj("RC", 1);
             answer.put("Content", appflow.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
@@ -1990,6 +2017,19 @@ public class CloudStandIn {
             default:
                 return null;
         }
+    }
+
+    /** A watch's flow by app on each day of its flow meter (the data file's "flowmeter") from BeginTime to EndTime (yyyyMMdd). */
+    private JSONObject flowDays(JSONObject req) {
+        JSONObject days = new JSONObject();
+        String begin = String.valueOf(req.get("BeginTime"));
+        String end = String.valueOf(req.get("EndTime"));
+        for (Map.Entry<String, Object> day : ((JSONObject) flowmeter.getOrDefault(String.valueOf(req.get("Eid")), new JSONObject())).entrySet()) {
+            if (day.getKey().compareTo(begin) >= 0 && day.getKey().compareTo(end) <= 0) {
+                days.put(day.getKey(), day.getValue());
+            }
+        }
+        return days;
     }
 
     /** The store's apps with these ids, in that order. */

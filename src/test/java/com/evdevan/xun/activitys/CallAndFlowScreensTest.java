@@ -57,6 +57,7 @@ public class CallAndFlowScreensTest {
 
     @After
     public void tearDown() {
+        app.deleteFile("appCfg.cfg");
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -69,12 +70,30 @@ public class CallAndFlowScreensTest {
     }
 
     @Test
-    public void theAppUsageListsTheWatchsFlowByAppFromTheFlowMeter() throws Exception {
+    public void theDataFlowShowsTheMonthsDaysWithTheWatchsCountOfTodayAndTodaysApps() throws Exception {
+        walker.press("String 7f1211eb");
+        walker.press("id_7f0a0ef2");
+        assertEquals(FlowStatiticsActivity2.class, walker.current().getClass());
+        // the flow meter's days (flow/getmeter: 1 MB yesterday, 2 MB today), today raised to the watch's own count (e2e 411: 3 MB)
+        String month = java.time.LocalDate.now().getDayOfMonth() > 1 ? "4MB" : "3MB";
+        TextView sum = walker.current().findViewById(R.id.flow_data_thres_textview);
+        assertTrue(walker.describe(), holds(() -> month.contentEquals(sum.getText())));
+        // today's apps (flow/applyDateFlowMeter/encrypt)
+        assertTrue(walker.describe(), holds(() -> ((ListView) walker.current().findViewById(R.id.user_listview)).getCount() > 0));
+    }
+
+    @Test
+    public void theAppUsageListsTheWatchsFlowByAppFromTheFlowMeterAndTheWatch() throws Exception {
+        // the apps' names from the flow meter's application table (watch_icon_get_new, a downloaded table)
+        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"flow_statitics\":{\"onoff\":\"1\"},\"watch_icon_get_new\":{\"onoff\":\"1\"}}}".getBytes());
+        }
         walker.press("String 7f1211eb");
         walker.press("id_7f0a0ef2");
         walker.press("flow_stat_app_usage");
         assertEquals(AppUsageFlowActivity.class, walker.current().getClass());
-        assertTrue(walker.describe(), holds(() -> ((ListView) walker.current().findViewById(R.id.app_usage_list)).getCount() == 1));
+        // the month's flow by app (getApplyFlowMeter: Weather), then the watch's count of this month (e2e 412: Story time too)
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().containsAll(java.util.Arrays.asList("Weather", "Story time"))));
     }
 
     @Test

@@ -1095,6 +1095,8 @@ public class CloudStandIn {
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
+        } else if (path.equals("/api/getprivacys")) { // the watches' privacy items with the authorisations the privacy server keeps, sealed request
+            reply = privacys(unseal(body)).toJSONString();
         } else if (path.startsWith("/api/sync/privacy/")) { // the data sharing consent with the operator
             reply = dataShare(path.substring("/api/sync/privacy/".length()), body).toJSONString();
         } else if (path.startsWith("/api/xiaopeng/")) { // the car maker's account binding, sealed both ways
@@ -1759,6 +1761,31 @@ public class CloudStandIn {
             default:
                 return obj("RC", 1).toJSONString();
         }
+    }
+
+    /**
+     * The watches' privacy terms and items (the data file's app.privacys): per device asked for, the agreement, privacy,
+     * children's privacy, data collection and sharing list addresses and each item's page with the authorisation kept for the watch (val; 0 none given).
+     */
+    private JSONObject privacys(JSONObject req) {
+        JSONObject terms = (JSONObject) app.get("privacys");
+        JSONArray devices = new JSONArray();
+        for (Object d : req.get("devices") instanceof JSONArray ? (JSONArray) req.get("devices") : new JSONArray()) {
+            String eid = String.valueOf(((JSONObject) d).get("eid"));
+            JSONObject device = obj("eid", eid);
+            for (String k : new String[] {"ver", "cpver", "agreementUrl", "privacyUrl", "childrenprivacy", "collectionList", "sharingList"}) {
+                device.put(k, terms.get(k));
+            }
+            for (Object item : (JSONArray) terms.get("items")) {
+                JSONObject given = obj("url", terms.get("privacyUrl") + "#" + item);
+                given.put("val", authorisations.getOrDefault(eid + "/" + item, 0));
+                device.put((String) item, given);
+            }
+            devices.add(device);
+        }
+        JSONObject answer = obj("RC", 1);
+        answer.put("PL", obj("devices", devices));
+        return answer;
     }
 
     /**

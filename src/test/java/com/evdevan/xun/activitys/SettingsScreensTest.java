@@ -32,6 +32,7 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        com.evdevan.xun.HostSetup.retrofitAsOnAndroid(); // the watch's privacy items touch its views: on the main thread, as on Android
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
@@ -172,5 +173,29 @@ public class SettingsScreensTest {
         walker.press("person_auth_item");
         assertEquals(PersonalAuthManagerActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.authrization_close)));
+    }
+
+    @Test
+    public void theWatchsAuthorisationAndPrivacyManagersShowItsItemsAndTermsFromTheCloud() throws Exception {
+        // the watch's person auth rows are its privacy items (/api/getprivacys) with the grants the privacy server keeps
+        walker.press(app.getString(2131886434));
+        walker.press("personal_auth_list");
+        assertEquals(walker.describe(), PersonalAuthManagerActivity.class, walker.current().getClass());
+        TextView sport = walker.current().findViewById(R.id.tv_open_authr_6);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return sport.isShown() && app.getString(R.string.authorization_open).contentEquals(sport.getText());
+        }, 15000));
+        assertEquals(app.getString(R.string.authrization_close), ((TextView) walker.current().findViewById(R.id.tv_open_authr_9)).getText().toString());
+        assertFalse(walker.current().findViewById(R.id.layout_14).isShown()); // no sport GPS item for this watch
+        walker.back();
+        // the watch's privacy manager: its agreement (until the terms arrive a tap only toasts)
+        walker.press("privacy_policy_item");
+        assertEquals(walker.describe(), PrivacyManagerActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.press("tv_user_agreement");
+            return walker.current() instanceof HelpWebActivity;
+        }, 15000));
+        assertEquals("http://127.0.0.1/privacy/watch/agreement.html", walker.current().getIntent().getStringExtra("help_url"));
     }
 }

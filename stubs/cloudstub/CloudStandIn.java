@@ -114,6 +114,12 @@ public class CloudStandIn {
     private final JSONObject apptime;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
+    /**
+     * The cloud album server's state of each watch by watch EID (at first the data file's "albums"): its member status,
+     * family and album ids, the album service's app id and key, the admin's token, the member tokens, each user's token,
+     * the album's newest point and its page's address.
+     */
+    private final Map<String, JSONObject> albums = new ConcurrentHashMap<>();
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The values the app keeps in the cloud under its own keys (40111 sets them, 40151 reads one; at first the data file's "kept"). */
@@ -230,6 +236,11 @@ public class CloudStandIn {
         appflow = data.get("appflow") != null ? (JSONObject) data.get("appflow") : new JSONObject();
         apptime = data.get("apptime") != null ? (JSONObject) data.get("apptime") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
+        if (data.get("albums") != null) {
+            for (Map.Entry<String, Object> e : ((JSONObject) data.get("albums")).entrySet()) {
+                albums.put(e.getKey(), (JSONObject) e.getValue());
+            }
+        }
         if (data.get("objects") != null) {
             for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
                 objects.put(e.getKey(), Base64.getDecoder().decode((String) e.getValue()));
@@ -1106,6 +1117,11 @@ public class CloudStandIn {
             String key = (String) account.get("aesKey");
             JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.matches("(/cloudalbum)?/(v2/|v3/)?(tokenGet|albumCheck|familymemberCheck|invitationcodeGet|confirmInvitation|tokenSet"
+                + "|usertokenSet|hcyweburlGet|statusSet|statusGet|bindState|statusDel)")) { // the cloud album server (at the root and under /cloudalbum), sealed both ways
+            String key = (String) account.get("aesKey");
+            JSONObject answer = album(path.substring(path.lastIndexOf('/') + 1), unseal(body));
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
@@ -1844,6 +1860,93 @@ public class CloudStandIn {
             default:
                 return obj("code", -1);
         }
+    }
+
+    /**
+     * The cloud album server, per watch: tokenGet answers the watch's album (its status, ids, the album service's app id
+     * and key, the admin's token) and the user's own token, or the admin's when no user is named (no data for a watch
+     * without an album and a user without a token); albumCheck and familymemberCheck whether the family is the
+     * watch's and the token a member's (data 1); the admin's token gets an invitation code that confirmInvitation
+     * takes to make a token a member; tokenSet keeps a user's token (and opens an album for a watch without one, the
+     * token its admin's), usertokenSet a user's token; hcyweburlGet a member the album page's address; statusSet keeps
+     * the member status, statusGet and bindState answer it with the album's newest point, statusDel drops it (0).
+     */
+    private synchronized JSONObject album(String op, JSONObject req) {
+        String eid = String.valueOf(req.get("EID"));
+        JSONObject album = albums.computeIfAbsent(eid, k -> obj("status", 0));
+        JSONArray members = (JSONArray) album.computeIfAbsent("members", k -> new JSONArray());
+        JSONObject users = (JSONObject) album.computeIfAbsent("users", k -> new JSONObject());
+        boolean member = req.get("token") != null && members.contains(req.get("token"));
+        JSONObject answer = obj("code", 1);
+        switch (op) {
+            case "tokenGet":
+                JSONObject data = new JSONObject();
+                Object token = req.get("userId") != null ? users.get(String.valueOf(req.get("userId"))) : album.get("admintoken");
+                if (album.get("familyid") != null) {
+                    for (String k : new String[] {"status", "familyid", "albumid", "appid", "appkey", "admintoken"}) {
+                        data.put(k, album.get(k));
+                    }
+                }
+                if (token != null) {
+                    data.put("accesstoken", token);
+                }
+                answer.put("data", data);
+                break;
+            case "albumCheck":
+            case "familymemberCheck":
+                answer.put("data", member && album.get("familyid") != null && album.get("familyid").equals(req.get("familyid")) ? 1 : 0);
+                break;
+            case "invitationcodeGet":
+                if (album.get("admintoken") == null || !album.get("admintoken").equals(req.get("token"))) {
+                    return obj("code", -1);
+                }
+                album.put("invitationcode", "INV" + album.get("albumid"));
+                answer.put("data", obj("invitationcode", album.get("invitationcode")));
+                break;
+            case "confirmInvitation":
+                if (album.get("invitationcode") == null || !album.get("invitationcode").equals(req.get("invitationcode"))) {
+                    return obj("code", -1);
+                }
+                members.add(req.get("token"));
+                break;
+            case "tokenSet":
+            case "usertokenSet":
+                if (req.get("userId") != null) {
+                    users.put(String.valueOf(req.get("userId")), req.get("token"));
+                }
+                if (op.equals("tokenSet")) {
+                    if (album.get("familyid") == null) {
+                        album.put("familyid", "F" + eid.substring(2));
+                        album.put("albumid", "A" + eid.substring(2));
+                        album.put("admintoken", req.get("token"));
+                        album.put("status", 1);
+                        members.add(req.get("token"));
+                    }
+                    JSONObject ids = obj("familyid", album.get("familyid"));
+                    ids.put("albumid", album.get("albumid"));
+                    answer.put("data", ids);
+                }
+                break;
+            case "hcyweburlGet":
+                if (!member) {
+                    return obj("code", -1);
+                }
+                answer.put("data", album.get("url") + "?albumList=" + album.get("familyid") + "," + album.get("albumid"));
+                break;
+            case "statusSet":
+                album.put("status", ((Number) req.get("status")).intValue());
+                break;
+            case "statusDel":
+                album.put("status", 0);
+                break;
+            default: // statusGet, bindState
+                JSONObject status = obj("status", album.get("status"));
+                status.put("album_point", album.get("album_point"));
+                status.put("atime", album.get("atime"));
+                answer.put("data", status);
+                break;
+        }
+        return answer;
     }
 
     /**

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The Me tab's add-watch button and the navigation row (the function table's navigation, a downloaded table). */
+/** The Me tab's add-watch button and the navigation and cloud album rows (the function table's navigation and cmcc_hcy, a downloaded table). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabEntriesTest {
     private CloudStandIn cloud;
@@ -48,7 +48,7 @@ public class MeTabEntriesTest {
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"navigation\":{\"onoff\":\"1\",\"value\":\"1\"},\"support_3d_location\":{\"onoff\":\"1\"},\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+            out.write("{\"Version\":\"2\",\"SW760\":{\"navigation\":{\"onoff\":\"1\",\"value\":\"1\"},\"support_3d_location\":{\"onoff\":\"1\"},\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"},\"cmcc_hcy\":{\"onoff\":\"1\",\"cmcc_type\":[{\"begin\":\"T30\",\"value\":\"1\"}]}}}".getBytes(StandardCharsets.UTF_8));
         }
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -132,6 +132,38 @@ public class MeTabEntriesTest {
         // the function table's 3D location goes on to its step
         walker.press("ac_guideprocess_bt");
         assertEquals(walker.describe(), Process5Activity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theCloudAlbumRowsRedPointAndBothAlbumScreensLoadTheWatchsAlbumPage() throws Exception {
+        // the album server's status (cloudalbum/statusGet) brings the album's newest point: the row's red point
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getBoolValue("EW20000000000001hecaiyun_album_point_state", false);
+        }, 15000));
+        // album version 0 (the watch's version has no Txx): the bound album's token, its check, then its page's address
+        walker.press(app.getString(2131890653));
+        assertEquals(walker.describe(), com.evdevan.xun.webcenter.activitys.CMCCAlbumActivity.class, walker.current().getClass());
+        String page = "http://127.0.0.1/cloudalbum/album.html?albumList=F20000000000001,A20000000000001";
+        android.webkit.WebView album = walker.current().findViewById(2131370046);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return page.equals(org.robolectric.Shadows.shadowOf(album).getLastLoadedUrl()) && album.isShown();
+        }, 15000));
+        // album version 1 (the watch on T35): the same through the family member check
+        walker.back(); // the album page closes, then the screen
+        if (!(walker.current() instanceof MainActivity)) {
+            walker.back();
+        }
+        app.getCurUser().getFocusWatch().setVerCur("SW760_T35_1.0.0");
+        app.setValue("cmcc_first_binding_show" + "EW20000000000001", true);
+        walker.press(app.getString(2131890653));
+        assertEquals(walker.describe(), com.evdevan.xun.webcenter.activitys.CMCCAlbum2Activity.class, walker.current().getClass());
+        android.webkit.WebView album2 = walker.current().findViewById(2131370046);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return page.equals(org.robolectric.Shadows.shadowOf(album2).getLastLoadedUrl()) && album2.isShown() && walker.dialog() == null;
+        }, 15000));
     }
 
     @Test

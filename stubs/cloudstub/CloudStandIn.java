@@ -1042,6 +1042,11 @@ public class CloudStandIn {
             reply = firmware.containsKey(project) ? ((JSONObject) firmware.get(project)).toJSONString() : obj("rc", -1).toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
+        } else if (path.equals("/api/dialshop/showstatus")) { // whether the dial shop's row and its red dot show for a watch, by its IMEI (sealed in enVal)
+            Object imei = unseal(String.valueOf(((JSONObject) JSONValue.parse(body)).get("enVal"))).get("imei");
+            JSONObject shop = obj("code", "0000");
+            shop.put("data", ((JSONObject) app.get("dialshop")).getOrDefault(String.valueOf(imei), JSONValue.parse("{\"show\":0,\"reddotVer\":0}")));
+            reply = shop.toJSONString();
         } else if (path.equals("/thirdapply/callcenter/legal")) { // whether the voice assistant service may be offered
             JSONObject legal = obj("code", app.get("miai"));
             legal.put("msg", "ok");

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The Me tab's add-watch button and the navigation and cloud album rows (the function table's navigation and cmcc_hcy, a downloaded table). */
+/** The Me tab's add-watch button, the dial shop row, and the navigation and cloud album rows (the function table's navigation and cmcc_hcy, a downloaded table). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabEntriesTest {
     private CloudStandIn cloud;
@@ -132,6 +132,19 @@ public class MeTabEntriesTest {
         // the function table's 3D location goes on to its step
         walker.press("ac_guideprocess_bt");
         assertEquals(walker.describe(), Process5Activity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theDialShopRowShowsWhereTheDialShopServiceSaysAndOpensTheShop() throws Exception {
+        // the dial shop service (dialshop/showstatus, by the watch's IMEI) shows the row and its red dot of version 2
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(app.getString(2131891959));
+        }, 15000));
+        assertEquals(2, app.getIntValue("dial_shop_reddotVer_show860000000000001", 0));
+        walker.press(app.getString(2131891959));
+        assertEquals(walker.describe(), com.evdevan.xun.flutter.DialFlutterActivity.class, walker.current().getClass());
+        assertTrue(!app.getBoolValue("dial_shop_reddotVer_show_tag860000000000001", true));
     }
 
     @Test

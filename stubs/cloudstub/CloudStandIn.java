@@ -1040,6 +1040,8 @@ public class CloudStandIn {
             Object project = ((JSONObject) JSONValue.parse(body)).get("project");
             JSONObject firmware = (JSONObject) app.getOrDefault("firmware", new JSONObject());
             reply = firmware.containsKey(project) ? ((JSONObject) firmware.get(project)).toJSONString() : obj("rc", -1).toJSONString();
+        } else if (path.equals("/ota/watch/update") || path.equals("/ota/watch/verinfo")) { // a watch's newest firmware, a firmware version's description
+            reply = watchFirmware(path.endsWith("/update"), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
         } else if (path.equals("/api/dialshop/showstatus")) { // whether the dial shop's row and its red dot show for a watch, by its IMEI (sealed in enVal)
@@ -1753,6 +1755,22 @@ public class CloudStandIn {
             default:
                 return obj("result", "ok");
         }
+    }
+
+    /**
+     * A watch's firmware (the data file's app.watchfirmware, by watch type and version): update answers the newest
+     * version with its description and file, and the version the watch runs (oldver); verinfo the description of the
+     * version asked for.
+     */
+    private JSONObject watchFirmware(boolean update, JSONObject req) {
+        JSONObject versions = (JSONObject) ((JSONObject) app.get("watchfirmware")).getOrDefault(String.valueOf(req.get("type")), new JSONObject());
+        String ver = update ? versions.keySet().stream().max(String::compareTo).orElse(null) : String.valueOf(req.get("ver"));
+        JSONObject answer = new JSONObject((JSONObject) versions.getOrDefault(ver, new JSONObject()));
+        if (update) {
+            answer.put("ver", ver != null ? ver : req.get("ver"));
+            answer.put("oldver", req.get("ver"));
+        }
+        return answer;
     }
 
     /**

@@ -108,12 +108,20 @@ public class CloudStandIn {
     private final JSONObject health;
     /** Each watch's battery reports by watch EID, then by report time stamp: battery_capacity, screen_time, app_list, battery_list (the data file's "power"). */
     private final JSONObject power;
+    /** Each watch's data flow by day (yyyyMMdd) and app, by watch EID: k the app's package, v the bytes (the data file's "flowmeter"). */
+    private final JSONObject flowmeter;
     /** Each watch's data flow of the month by app, by watch EID: k the app's package, v the bytes (the data file's "appflow"). */
     private final JSONObject appflow;
     /** Each watch's apps' use today, by watch EID: k the app's package, v the seconds (the data file's "apptime"). */
     private final JSONObject apptime;
     /** The student cards by watch EID (the data file's "studentcards"): name, school, grade, class and the pictures' object names. */
     private final JSONObject studentcards;
+    /**
+     * The cloud album server's state of each watch by watch EID (at first the data file's "albums"): its member status,
+     * family and album ids, the album service's app id and key, the admin's token, the member tokens, each user's token,
+     * the album's newest point and its page's address.
+     */
+    private final Map<String, JSONObject> albums = new ConcurrentHashMap<>();
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     /** The values the app keeps in the cloud under its own keys (40111 sets them, 40151 reads one; at first the data file's "kept"). */
@@ -229,9 +237,15 @@ public class CloudStandIn {
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
+        flowmeter = data.get("flowmeter") != null ? (JSONObject) data.get("flowmeter") : new JSONObject();
         appflow = data.get("appflow") != null ? (JSONObject) data.get("appflow") : new JSONObject();
         apptime = data.get("apptime") != null ? (JSONObject) data.get("apptime") : new JSONObject();
         studentcards = data.get("studentcards") != null ? (JSONObject) data.get("studentcards") : new JSONObject();
+        if (data.get("albums") != null) {
+            for (Map.Entry<String, Object> e : ((JSONObject) data.get("albums")).entrySet()) {
+                albums.put(e.getKey(), (JSONObject) e.getValue());
+            }
+        }
         if (data.get("objects") != null) {
             for (Map.Entry<String, Object> e : ((JSONObject) data.get("objects")).entrySet()) {
                 objects.put(e.getKey(), Base64.getDecoder().decode((String) e.getValue()));
@@ -1032,8 +1046,15 @@ public class CloudStandIn {
             Object project = ((JSONObject) JSONValue.parse(body)).get("project");
             JSONObject firmware = (JSONObject) app.getOrDefault("firmware", new JSONObject());
             reply = firmware.containsKey(project) ? ((JSONObject) firmware.get(project)).toJSONString() : obj("rc", -1).toJSONString();
+        } else if (path.equals("/ota/watch/update") || path.equals("/ota/watch/verinfo")) { // a watch's newest firmware, a firmware version's description
+            reply = watchFirmware(path.endsWith("/update"), (JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
+        } else if (path.equals("/api/dialshop/showstatus")) { // whether the dial shop's row and its red dot show for a watch, by its IMEI (sealed in enVal)
+            Object imei = unseal(String.valueOf(((JSONObject) JSONValue.parse(body)).get("enVal"))).get("imei");
+            JSONObject shop = obj("code", "0000");
+            shop.put("data", ((JSONObject) app.get("dialshop")).getOrDefault(String.valueOf(imei), JSONValue.parse("{\"show\":0,\"reddotVer\":0}")));
+            reply = shop.toJSONString();
         } else if (path.equals("/thirdapply/callcenter/legal")) { // whether the voice assistant service may be offered
             JSONObject legal = obj("code", app.get("miai"));
             legal.put("msg", "ok");
@@ -1058,6 +1079,30 @@ public class CloudStandIn {
         } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
             JSONObject feedback = unseal(body);
             reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
+        } else if (path.endsWith("/flow/getmeter")) { // a watch's flow of each day between BeginTime and EndTime
+            JSONObject req = (JSONObject) JSONValue.parse(body);
+            JSONObject days = new JSONObject();
+            for (Map.Entry<String, Object> day : flowDays(req).entrySet()) {
+                days.put(day.getKey(), ((JSONArray) day.getValue()).stream().mapToDouble(a -> ((Number) ((JSONObject) a).get("v")).doubleValue()).sum());
+            }
+            JSONObject answer = obj("RC", 1);
+            answer.put("Content", days);
+            reply = answer.toJSONString();
+        } else if (path.endsWith("/flow/applyDateFlowMeter/encrypt")) { // a watch's flow by app on each day between BeginTime and EndTime, sealed request
+            JSONObject answer = obj("RC", 1);
+            answer.put("Content", flowDays(unseal(body)));
+            reply = answer.toJSONString();
+        } else if (path.equals("/flowmeter/application/queryApplicationMsg")) { // the names and icons of the apps asked for, from the app store
+            JSONArray names = new JSONArray();
+            for (Object a : apps((JSONArray) ((JSONObject) JSONValue.parse(body)).get("appIdList"))) {
+                JSONObject name = obj("appId", ((JSONObject) a).get("app_id"));
+                name.put("appName", ((JSONObject) a).get("name"));
+                name.put("appIcon", ((JSONObject) a).get("icon"));
+                names.add(name);
+            }
+            JSONObject answer = obj("code", 1);
+            answer.put("data", names);
+            reply = answer.toJSONString();
         } else if (path.endsWith("/flow/getApplyFlowMeter/encrypt")) { // a watch's flow of the month by app, sealed request
             JSONObject answer = obj("RC", 1);
             answer.put("Content", appflow.getOrDefault(String.valueOf(unseal(body).get("Eid")), new JSONArray()));
@@ -1074,6 +1119,8 @@ public class CloudStandIn {
             reply = guardAreas(path.substring("/location/location/".length()), body);
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
+        } else if (path.equals("/api/getprivacys")) { // the watches' privacy items with the authorisations the privacy server keeps, sealed request
+            reply = privacys(unseal(body)).toJSONString();
         } else if (path.startsWith("/api/sync/privacy/")) { // the data sharing consent with the operator
             reply = dataShare(path.substring("/api/sync/privacy/".length()), body).toJSONString();
         } else if (path.startsWith("/api/xiaopeng/")) { // the car maker's account binding, sealed both ways
@@ -1082,6 +1129,11 @@ public class CloudStandIn {
         } else if (path.startsWith("/cmcc/cmcc/")) { // the student card service, sealed both ways
             String key = (String) account.get("aesKey");
             JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.matches("(/cloudalbum)?/(v2/|v3/)?(tokenGet|albumCheck|familymemberCheck|invitationcodeGet|confirmInvitation|tokenSet"
+                + "|usertokenSet|hcyweburlGet|statusSet|statusGet|bindState|statusDel)")) { // the cloud album server (at the root and under /cloudalbum), sealed both ways
+            String key = (String) account.get("aesKey");
+            JSONObject answer = album(path.substring(path.lastIndexOf('/') + 1), unseal(body));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
             String key = (String) account.get("aesKey");
@@ -1759,6 +1811,22 @@ public class CloudStandIn {
     }
 
     /**
+     * A watch's firmware (the data file's app.watchfirmware, by watch type and version): update answers the newest
+     * version with its description and file, and the version the watch runs (oldver); verinfo the description of the
+     * version asked for.
+     */
+    private JSONObject watchFirmware(boolean update, JSONObject req) {
+        JSONObject versions = (JSONObject) ((JSONObject) app.get("watchfirmware")).getOrDefault(String.valueOf(req.get("type")), new JSONObject());
+        String ver = update ? versions.keySet().stream().max(String::compareTo).orElse(null) : String.valueOf(req.get("ver"));
+        JSONObject answer = new JSONObject((JSONObject) versions.getOrDefault(ver, new JSONObject()));
+        if (update) {
+            answer.put("ver", ver != null ? ver : req.get("ver"));
+            answer.put("oldver", req.get("ver"));
+        }
+        return answer;
+    }
+
+    /**
      * The privacy server: the request is Base64(AES-CBC(json)) followed by the session token; getLocAuth answers
      * Base64(AES-CBC({"code":1,"data":{"locAuth":"n"}})), getauthorize {"RC":1,"PL":{"val":n}} in plain text.
      */
@@ -1785,6 +1853,31 @@ public class CloudStandIn {
             default:
                 return obj("RC", 1).toJSONString();
         }
+    }
+
+    /**
+     * The watches' privacy terms and items (the data file's app.privacys): per device asked for, the agreement, privacy,
+     * children's privacy, data collection and sharing list addresses and each item's page with the authorisation kept for the watch (val; 0 none given).
+     */
+    private JSONObject privacys(JSONObject req) {
+        JSONObject terms = (JSONObject) app.get("privacys");
+        JSONArray devices = new JSONArray();
+        for (Object d : req.get("devices") instanceof JSONArray ? (JSONArray) req.get("devices") : new JSONArray()) {
+            String eid = String.valueOf(((JSONObject) d).get("eid"));
+            JSONObject device = obj("eid", eid);
+            for (String k : new String[] {"ver", "cpver", "agreementUrl", "privacyUrl", "childrenprivacy", "collectionList", "sharingList"}) {
+                device.put(k, terms.get(k));
+            }
+            for (Object item : (JSONArray) terms.get("items")) {
+                JSONObject given = obj("url", terms.get("privacyUrl") + "#" + item);
+                given.put("val", authorisations.getOrDefault(eid + "/" + item, 0));
+                device.put((String) item, given);
+            }
+            devices.add(device);
+        }
+        JSONObject answer = obj("RC", 1);
+        answer.put("PL", obj("devices", devices));
+        return answer;
     }
 
     /**
@@ -1843,6 +1936,93 @@ public class CloudStandIn {
             default:
                 return obj("code", -1);
         }
+    }
+
+    /**
+     * The cloud album server, per watch: tokenGet answers the watch's album (its status, ids, the album service's app id
+     * and key, the admin's token) and the user's own token, or the admin's when no user is named (no data for a watch
+     * without an album and a user without a token); albumCheck and familymemberCheck whether the family is the
+     * watch's and the token a member's (data 1); the admin's token gets an invitation code that confirmInvitation
+     * takes to make a token a member; tokenSet keeps a user's token (and opens an album for a watch without one, the
+     * token its admin's), usertokenSet a user's token; hcyweburlGet a member the album page's address; statusSet keeps
+     * the member status, statusGet and bindState answer it with the album's newest point, statusDel drops it (0).
+     */
+    private synchronized JSONObject album(String op, JSONObject req) {
+        String eid = String.valueOf(req.get("EID"));
+        JSONObject album = albums.computeIfAbsent(eid, k -> obj("status", 0));
+        JSONArray members = (JSONArray) album.computeIfAbsent("members", k -> new JSONArray());
+        JSONObject users = (JSONObject) album.computeIfAbsent("users", k -> new JSONObject());
+        boolean member = req.get("token") != null && members.contains(req.get("token"));
+        JSONObject answer = obj("code", 1);
+        switch (op) {
+            case "tokenGet":
+                JSONObject data = new JSONObject();
+                Object token = req.get("userId") != null ? users.get(String.valueOf(req.get("userId"))) : album.get("admintoken");
+                if (album.get("familyid") != null) {
+                    for (String k : new String[] {"status", "familyid", "albumid", "appid", "appkey", "admintoken"}) {
+                        data.put(k, album.get(k));
+                    }
+                }
+                if (token != null) {
+                    data.put("accesstoken", token);
+                }
+                answer.put("data", data);
+                break;
+            case "albumCheck":
+            case "familymemberCheck":
+                answer.put("data", member && album.get("familyid") != null && album.get("familyid").equals(req.get("familyid")) ? 1 : 0);
+                break;
+            case "invitationcodeGet":
+                if (album.get("admintoken") == null || !album.get("admintoken").equals(req.get("token"))) {
+                    return obj("code", -1);
+                }
+                album.put("invitationcode", "INV" + album.get("albumid"));
+                answer.put("data", obj("invitationcode", album.get("invitationcode")));
+                break;
+            case "confirmInvitation":
+                if (album.get("invitationcode") == null || !album.get("invitationcode").equals(req.get("invitationcode"))) {
+                    return obj("code", -1);
+                }
+                members.add(req.get("token"));
+                break;
+            case "tokenSet":
+            case "usertokenSet":
+                if (req.get("userId") != null) {
+                    users.put(String.valueOf(req.get("userId")), req.get("token"));
+                }
+                if (op.equals("tokenSet")) {
+                    if (album.get("familyid") == null) {
+                        album.put("familyid", "F" + eid.substring(2));
+                        album.put("albumid", "A" + eid.substring(2));
+                        album.put("admintoken", req.get("token"));
+                        album.put("status", 1);
+                        members.add(req.get("token"));
+                    }
+                    JSONObject ids = obj("familyid", album.get("familyid"));
+                    ids.put("albumid", album.get("albumid"));
+                    answer.put("data", ids);
+                }
+                break;
+            case "hcyweburlGet":
+                if (!member) {
+                    return obj("code", -1);
+                }
+                answer.put("data", album.get("url") + "?albumList=" + album.get("familyid") + "," + album.get("albumid"));
+                break;
+            case "statusSet":
+                album.put("status", ((Number) req.get("status")).intValue());
+                break;
+            case "statusDel":
+                album.put("status", 0);
+                break;
+            default: // statusGet, bindState
+                JSONObject status = obj("status", album.get("status"));
+                status.put("album_point", album.get("album_point"));
+                status.put("atime", album.get("atime"));
+                answer.put("data", status);
+                break;
+        }
+        return answer;
     }
 
     /**
@@ -2043,6 +2223,19 @@ public class CloudStandIn {
             default:
                 return null;
         }
+    }
+
+    /** A watch's flow by app on each day of its flow meter (the data file's "flowmeter") from BeginTime to EndTime (yyyyMMdd). */
+    private JSONObject flowDays(JSONObject req) {
+        JSONObject days = new JSONObject();
+        String begin = String.valueOf(req.get("BeginTime"));
+        String end = String.valueOf(req.get("EndTime"));
+        for (Map.Entry<String, Object> day : ((JSONObject) flowmeter.getOrDefault(String.valueOf(req.get("Eid")), new JSONObject())).entrySet()) {
+            if (day.getKey().compareTo(begin) >= 0 && day.getKey().compareTo(end) <= 0) {
+                days.put(day.getKey(), day.getValue());
+            }
+        }
+        return days;
     }
 
     /** The store's apps with these ids, in that order. */

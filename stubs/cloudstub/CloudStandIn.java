@@ -98,6 +98,8 @@ public class CloudStandIn {
     private final JSONObject wifi;
     /** The stories on each watch (its download list) by watch EID (the data file's "stories"), as 70171 answers them. */
     private final JSONObject stories;
+    /** Each watch's photo dial backgrounds by watch EID (the data file's "dialbg"): id, name, key (its picture in the bucket), status. */
+    private final JSONObject dialBgs;
     /** Each watch type's picture and name by device type (the data file's "devices"), as the about page asks for them. */
     private final JSONObject devices;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
@@ -220,6 +222,7 @@ public class CloudStandIn {
         sim = data.get("sim") != null ? (JSONObject) data.get("sim") : new JSONObject();
         wifi = data.get("wifi") != null ? (JSONObject) data.get("wifi") : new JSONObject();
         stories = data.get("stories") != null ? (JSONObject) data.get("stories") : new JSONObject();
+        dialBgs = data.get("dialbg") != null ? (JSONObject) data.get("dialbg") : new JSONObject();
         devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
@@ -368,6 +371,13 @@ public class CloudStandIn {
                 break;
             case 80141: // the watch's apps that the watch control may let through (the data file's appstore "control")
                 outPl = obj("List", ((JSONObject) appstore.get("control")).get("apps"));
+                break;
+            case 80161: // a photo dial background sent to the watch (optype 0, 6), renamed (7) or deleted (4); its PL comes back
+                keepDialBg(pl);
+                outPl = pl;
+                break;
+            case 80171: // a watch's photo dial backgrounds, each with its picture's address in the bucket
+                outPl = obj("List", dialBgList((String) pl.get("EID")));
                 break;
             case 20091: // the user's groups
                 outPl = groups;
@@ -864,6 +874,43 @@ public class CloudStandIn {
                 onWatch.add(entry);
             }
         }
+    }
+
+    /** A dial background sent is kept by its id, and the watch takes it (status 100); a rename keeps its name, a delete drops it. */
+    private synchronized void keepDialBg(JSONObject pl) {
+        JSONArray list = (JSONArray) dialBgs.computeIfAbsent(String.valueOf(pl.get("EID")), k -> new JSONArray());
+        JSONObject kept = null;
+        for (Object o : list) {
+            if (String.valueOf(((JSONObject) o).get("id")).equals(String.valueOf(pl.get("id")))) {
+                kept = (JSONObject) o;
+            }
+        }
+        if (Integer.valueOf(4).equals(pl.get("optype"))) {
+            list.remove(kept);
+        } else if (Integer.valueOf(7).equals(pl.get("optype"))) {
+            if (kept != null) {
+                kept.put("name", pl.get("name"));
+            }
+        } else {
+            list.remove(kept);
+            JSONObject bg = obj("id", pl.get("id"));
+            bg.put("name", pl.get("name"));
+            bg.put("key", pl.get("key"));
+            bg.put("status", 100);
+            list.add(bg);
+        }
+    }
+
+    /** A watch's dial backgrounds as 80171 lists them: its EID and each picture's address in the bucket added. */
+    private synchronized JSONArray dialBgList(String eid) {
+        JSONArray out = new JSONArray();
+        for (Object o : (JSONArray) dialBgs.getOrDefault(eid, new JSONArray())) {
+            JSONObject bg = new JSONObject((JSONObject) o);
+            bg.put("EID", eid);
+            bg.put("url", "http://127.0.0.1:" + port + "/bos/" + bg.get("key"));
+            out.add(bg);
+        }
+        return out;
     }
 
     private synchronized void dropStoryFiles(JSONObject req, String deleted) {

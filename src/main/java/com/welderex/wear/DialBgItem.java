@@ -10,7 +10,8 @@ public class DialBgItem {
 
     private String name;
 
-    private String path;
+    // empty for a background the cloud listed, which has no file on the phone (the screen reads every item's path)
+    private String path = "";
 
     private String localPath;
 

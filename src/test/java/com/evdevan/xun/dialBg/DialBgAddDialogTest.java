@@ -16,10 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The dial background screen's add button: a list dialog (BottomSelectorDialog on its numeric item layout) offers camera and album, and the confirmed pick opens the crop preview. */
+/**
+ * The dial background screen: the cloud's list of the watch's backgrounds, one sent to the watch listed again; its add
+ * button: a list dialog (BottomSelectorDialog on its numeric item layout) offers camera and album, and the confirmed pick opens the crop preview.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DialBgAddDialogTest {
     private CloudStandIn cloud;
@@ -45,7 +51,9 @@ public class DialBgAddDialogTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        app.deleteFile("appCfg.cfg");
+        readTableAfresh();
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -59,5 +67,39 @@ public class DialBgAddDialogTest {
         assertTrue(walker.press(app.getString(2131888186)));
         assertTrue(walker.press(app.getString(2131887298)));
         assertEquals(CropPreviewActivity.class, walker.current().getClass());
+    }
+
+    /** The function table read afresh, as a new start reads it. */
+    private static void readTableAfresh() throws Exception {
+        java.lang.reflect.Field config = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, null);
+    }
+
+    private boolean shows(String text) throws InterruptedException {
+        return CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(text);
+        }, 15000);
+    }
+
+    @Test
+    public void aBackgroundSentToTheWatchStaysInTheCloudsList() throws Exception {
+        // the Me tab's row where the function table has dial_bg (the bundled one has none): a downloaded table
+        try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+            out.write("{\"Version\":\"2\",\"SW760\":{\"dial_bg\":{\"onoff\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
+        }
+        readTableAfresh();
+        walker.press("Me");
+        walker.press(app.getString(2131887491));
+        assertEquals(DialBgActivity.class, walker.current().getClass());
+        // the cloud's list (80171): a background the account put there, not yet on the watch; its status sends it (80161)
+        assertTrue(walker.describe(), shows("Beach"));
+        walker.press("\u540c\u6b65\u5230\u624b\u8868");
+        walker.back();
+        walker.press(app.getString(2131887491));
+        // the cloud lists it again, taken by the watch
+        assertTrue(walker.describe(), shows("\u5df2\u540c\u6b65"));
+        assertTrue(walker.visibleTexts().contains("Beach"));
     }
 }

@@ -79,6 +79,8 @@ public class CloudStandIn {
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
     private final JSONObject map;
+    /** Each watch's function apps by watch EID, app_id and attr ("1": high power, turned on only once confirmed), as 60091 lists them (the data file's "flist"). */
+    private final JSONObject flist;
     /** What each watch (or a family's admin, to a join request: 200) answers to an e2e request, by its EID and sub_action (the data file's "e2e"). */
     private final JSONObject e2e;
     private final JSONObject app;
@@ -211,6 +213,7 @@ public class CloudStandIn {
         groupChats = (JSONArray) data.get("groupchats");
         groupChatMessages = (JSONObject) data.get("groupchat_messages");
         map = (JSONObject) data.get("map");
+        flist = data.get("flist") != null ? (JSONObject) data.get("flist") : new JSONObject();
         e2e = data.get("e2e") != null ? (JSONObject) data.get("e2e") : new JSONObject();
         app = (JSONObject) data.get("app");
         score = (JSONObject) data.get("score");
@@ -559,6 +562,9 @@ public class CloudStandIn {
             case 80191: // a WiFi network added (optype 0), changed (1) or deleted (2) for a watch; its PL comes back
                 keepWifi(pl);
                 outPl = pl;
+                break;
+            case 60091: // a watch's function apps with their high power attr
+                outPl = obj("flist", flist.getOrDefault(String.valueOf(pl.get("EID")), new JSONArray()));
                 break;
             case 60111: // a watch's SIM account: TYPE 0 this month's, 2 the month int_value months back, 5 its identity status, 8 its calls, 10 its data use, 11 its recharges
                 resp.put("EID", pl.get("EID"));

@@ -124,7 +124,7 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void aFunctionTurnedOffIsSavedWithTheCloud() throws Exception {
+    public void aFunctionTurnedOffIsSavedWithTheCloudAndAHighPowerOneAsksBeforeItIsOn() throws Exception {
         // the Me tab lists function control only where the watch's function table has no app manager (whose row
         // wins): a downloaded table for SW760 with function control alone, read afresh as a new start reads it
         downloadTable("{\"function_control\":{\"onoff\":\"1\"}}");
@@ -133,6 +133,12 @@ public class DeviceScreensTest {
         assertEquals(FunctionControlActivity.class, walker.current().getClass());
         walker.press("confirm_button");
         walker.press("function_list_check");
+        // turned on again, the video call, a high power function of the watch (60091's flist), asks first;
+        // the dialog's first button (its text `confirm`) leaves it off
+        walker.press("function_list_check");
+        assertTrue(walker.describe(), walker.visibleTexts().contains(
+                app.getString(R.string.tell_student_end_authorization, app.getString(R.string.function_desc_video))));
+        walker.press(app.getString(R.string.confirm));
         walker.press("back_layout_inc_button1");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();

@@ -114,6 +114,8 @@ public class CloudStandIn {
     private final JSONObject studentcards;
     /** The picture store (a bucket), by object name; at first the data file's "objects", Base64. */
     private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** The netdisks' servers (the data file's "netdisk"): their tokens and files, pictures from objects. */
+    private final NetdiskStandIn netdisk;
     /** The values the app keeps in the cloud under its own keys (40111 sets them, 40151 reads one; at first the data file's "kept"). */
     private final Map<String, Object> keptValues = new ConcurrentHashMap<>();
     /** Each watch's growth records (height, weight) by watch EID (the data file's "growth"). */
@@ -232,6 +234,7 @@ public class CloudStandIn {
                 objects.put(e.getKey(), Base64.getDecoder().decode((String) e.getValue()));
             }
         }
+        netdisk = new NetdiskStandIn((JSONObject) data.get("netdisk"), "http://127.0.0.1:" + port, objects);
         if (data.get("kept") != null) {
             keptValues.putAll((JSONObject) data.get("kept"));
         }
@@ -561,6 +564,11 @@ public class CloudStandIn {
                     simAccount.put("callerid", ((JSONObject) pl.get("data")).get("callerid"));
                 }
                 outPl = pl;
+                break;
+            case 60311: // a netdisk account authorised by its sign-in code: the watch's token for it again
+            case 60511: // the watch's netdisk token (mcc names the netdisk, none Baidu's): empty while not authorised
+            case 60611: // the watch's netdisk authorisation taken back: its token opens nothing more
+                outPl = netdisk.token(cid, pl);
                 break;
             case 70171: // a watch's download list: the stories on it
                 Object onWatch = stories.get(pl.get("EID"));
@@ -1020,7 +1028,11 @@ public class CloudStandIn {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         String reply;
-        if (path.startsWith("/account/")) {
+        if (path.startsWith("/rest/2.0/xpan/")) { // the Baidu netdisk's file API
+            reply = netdisk.baidu(path, NetdiskStandIn.params(ex.getRequestURI().getRawQuery(), body)).toJSONString();
+        } else if (path.startsWith("/mic/open/pdc/gallery/")) { // the Xiaomi netdisk's cloud gallery
+            reply = netdisk.xiaomi(path, NetdiskStandIn.params(ex.getRequestURI().getRawQuery(), body)).toJSONString();
+        } else if (path.startsWith("/account/")) {
             reply = account(path.substring("/account/".length()), body).toJSONString();
         } else if (path.equals("/upgradeWatch")) { // a pen's newer firmware by its project (the data file's app.firmware), else rc -1
             Object project = ((JSONObject) JSONValue.parse(body)).get("project");

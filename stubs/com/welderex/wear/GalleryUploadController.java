@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi cloud SDK's gallery upload settings (shrunk into com.welderex.wear): the album and user an upload goes to.
+// Stand-in for the Xiaomi cloud SDK's gallery transfer settings (shrunk into com.welderex.wear): the item (the app passes a picture's id as albumId) and the user a transfer is for.
 package com.welderex.wear;
 
 import android.content.Context;

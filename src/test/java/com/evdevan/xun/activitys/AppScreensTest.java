@@ -208,13 +208,28 @@ public class AppScreensTest {
         assertEquals(SimCertiWebActivity.class, walker.current().getClass());
         walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", eid).putExtra("order_id", "O1"));
         assertTrue(walker.visibleTexts().contains("Xiaoming"));
-        // the netdisks' viewers, with one file of the list each netdisk's grid hands on (the grids need the netdisks' sign-in)
-        walker.open(new Intent(app, com.evdevan.xun.netdisk.activity.BaiduNetdiskImageActivity.class).putExtra("index", 0)
-                .putExtra("file_list", "[{\"fs_id\":1,\"category\":3,\"thumbs\":{\"url3\":\"http://127.0.0.1:1/a.jpg\"}}]"));
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.vp)).getAdapter().getCount());
-        walker.open(new Intent(app, com.evdevan.xun.netdisk.activity.XiaomiNetdiskImageActivity.class).putExtra("index", 0)
-                .putExtra("file_list", "[{\"type\":\"image\",\"fileName\":\"a.jpg\"}]"));
-        assertEquals(1, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.image_preview_vpg)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theNetdisksListTheWatchsFilesWithTheCloudsTokensAndOpenAPressedOneInTheirViewers() throws Exception {
+        downloadTable("{\"baidu_netdisk\":{\"onoff\":\"1\"},\"xiaomi_netdisk\":{\"onoff\":\"1\"}}");
+        walker.press("Location"); // the Me tab shows the table's rows when it shows again
+        walker.press("Me");
+        walker.press(app.getString(R.string.baidu_netdisk));
+        assertEquals(com.evdevan.xun.netdisk.activity.BaiduNetdiskActivity.class, walker.current().getClass());
+        // the netdisk's files by day, from the cloud's token: the stand-in's two pictures of yesterday and today
+        assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.group_content_state).getVisibility() == View.VISIBLE));
+        walker.press("thumb_iv");
+        assertEquals(com.evdevan.xun.netdisk.activity.BaiduNetdiskImageActivity.class, walker.current().getClass());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.vp)).getAdapter().getCount());
+        walker.back();
+        walker.back();
+        walker.press("String 7f1216db");
+        assertEquals(com.evdevan.xun.netdisk.activity.XiaomiNetdiskActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), holds(() -> walker.current().findViewById(R.id.netdisk_listGroup).getVisibility() == View.VISIBLE));
+        walker.press("thumbnail");
+        assertEquals(com.evdevan.xun.netdisk.activity.XiaomiNetdiskImageActivity.class, walker.current().getClass());
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.image_preview_vpg)).getAdapter().getCount());
     }
 
     @Test

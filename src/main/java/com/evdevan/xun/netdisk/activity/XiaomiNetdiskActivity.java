@@ -666,12 +666,9 @@ public class XiaomiNetdiskActivity extends NormalActivity implements CloudCallba
                         if (start == 0) {
                             ArrayList<MiImage> results = imageData.getContent();
 
+                            // The first page is cached and shown; the tag and extra info it
+                            // returned lead to the next page.
                             cacheImageList(results);
-
-                            // On a first load, the page fetched with tag 0 is only cached. The
-                            // list is filled from a second request made with the tag and extra
-                            // info that the first page returned.
-                            imageData = galleryManager.getImageData(syncTime, syncTag, syncExtraInfo);
                         }
                         addImagesToGroups(imageData.getContent());
                     }

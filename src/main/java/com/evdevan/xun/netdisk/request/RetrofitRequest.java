@@ -5,6 +5,9 @@ import com.evdevan.xun.netdisk.request.bean.FileMetasResponse;
 import com.evdevan.xun.netdisk.request.bean.UserInfo;
 import com.evdevan.xun.netdisk.request.interfaces.RetrofitService;
 
+import com.welderex.wear.NetConfig;
+
+import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -42,8 +45,12 @@ public class RetrofitRequest {
     }
 
     private static RetrofitService getRetrofitService() {
+        // Baidu's hosts, moved onto the server the cloud setting names (as it is while none is set)
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain ->
+                chain.proceed(chain.request().newBuilder().url(NetConfig.onServer(chain.request().url().toString())).build())).build();
         Retrofit retrofit = new Retrofit.Builder().
                 baseUrl(BASE_URL).
+                client(client).
                 addConverterFactory(GsonConverterFactory.create()).
                 build();
         return retrofit.create(RetrofitService.class);

@@ -375,11 +375,14 @@ public class CloudStandIn {
             case 80141: // the watch's apps that the watch control may let through (the data file's appstore "control")
                 outPl = obj("List", ((JSONObject) appstore.get("control")).get("apps"));
                 break;
+            case 20011: // a new group chat kept (its name, icon, admin, watch and members, eids); its GID comes back
+                outPl = obj("GID", createGroupChat(pl));
+                break;
             case 20091: // the user's groups
                 outPl = groups;
                 break;
             case 20291: // the group chats the account is in
-                outPl = groupChats;
+                outPl = accountGroupChats();
                 break;
             case 20201: // a group chat's new name kept
                 for (Object g : groupChats) {
@@ -387,6 +390,14 @@ public class CloudStandIn {
                         ((JSONObject) g).put("name", pl.get("name"));
                     }
                 }
+                outPl = pl;
+                break;
+            case 20321: // a group chat's members (eids) added (opType 1) or taken out (2 by its admin, 3 one who leaves): kept
+                changeGroupChatMembers(pl);
+                outPl = pl;
+                break;
+            case 20331: // a group chat dissolved: dropped (its GID is not given again)
+                dissolveGroupChat(pl.get("GID"));
                 outPl = pl;
                 break;
             case 70081: // an uploaded message (photo, video...) to a group chat, as 70091
@@ -900,6 +911,60 @@ public class CloudStandIn {
         }
     }
 
+    /** The group chats whose members (endpoints) hold the account. */
+    private synchronized JSONArray accountGroupChats() {
+        JSONArray out = new JSONArray();
+        for (Object g : groupChats) {
+            for (Object member : (JSONArray) ((JSONObject) g).get("endpoints")) {
+                if (account.get("eid").equals(((JSONObject) member).get("eid"))) {
+                    out.add(g);
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    /** A new group chat with the next free GID (GC1000000n). */
+    private synchronized String createGroupChat(JSONObject pl) {
+        java.util.Set<Object> taken = new java.util.HashSet<>();
+        for (Object g : groupChats) {
+            taken.add(((JSONObject) g).get("GID"));
+        }
+        String gid;
+        for (int n = 10000001; taken.contains(gid = "GC" + n) || groupChatMessages.containsKey(gid); n++) {
+            // a dissolved group's GID stays unused: its messages are kept, and the phone may still hold them
+        }
+        JSONObject group = obj("GID", gid);
+        for (String key : new String[]{"name", "icon", "adminEid", "deviceEid"}) {
+            group.put(key, pl.get(key));
+        }
+        group.put("endpoints", pl.get("eids") instanceof JSONArray ? pl.get("eids") : new JSONArray());
+        groupChats.add(group);
+        groupChatMessages.put(gid, new JSONArray());
+        return gid;
+    }
+
+    private synchronized void changeGroupChatMembers(JSONObject pl) {
+        for (Object g : groupChats) {
+            if (!((JSONObject) g).get("GID").equals(pl.get("GID")) || !(pl.get("eids") instanceof JSONArray)) {
+                continue;
+            }
+            JSONArray members = (JSONArray) ((JSONObject) g).get("endpoints");
+            for (Object changed : (JSONArray) pl.get("eids")) {
+                Object eid = ((JSONObject) changed).get("eid");
+                members.removeIf(m -> eid.equals(((JSONObject) m).get("eid")));
+                if (Integer.valueOf(1).equals(pl.get("opType"))) {
+                    members.add(changed);
+                }
+            }
+        }
+    }
+
+    private synchronized void dissolveGroupChat(Object gid) {
+        groupChats.removeIf(g -> ((JSONObject) g).get("GID").equals(gid));
+    }
+
     private synchronized String keepGroupChatMessage(JSONObject pl) {
         String key = ((String) pl.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal()));
         JSONObject message = new JSONObject((JSONObject) pl.get("Value"));
@@ -1092,8 +1157,21 @@ public class CloudStandIn {
             Object type = types instanceof JSONArray && !((JSONArray) types).isEmpty() ? ((JSONArray) types).get(0) : null;
             JSONObject device = new JSONObject((JSONObject) devices.getOrDefault(String.valueOf(type), new JSONObject()));
             device.put("deviceType", type);
+            device.put("deviceIcon", deviceIcon(type));
             JSONObject answer = obj("code", devices.containsKey(String.valueOf(type)) ? 1 : 0);
             answer.put("data", device);
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.equals("/friend")) { // the watch types' pictures by type (the group chat's family list asks), sealed both ways
+            String key = (String) account.get("aesKey");
+            Object types = unseal(body).get("types");
+            JSONObject icons = new JSONObject();
+            for (Object type : types instanceof JSONArray ? (JSONArray) types : new JSONArray()) {
+                if (!deviceIcon(type).isEmpty()) {
+                    icons.put(String.valueOf(type), deviceIcon(type));
+                }
+            }
+            JSONObject answer = obj("code", 1);
+            answer.put("data", icons);
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
         } else if (path.endsWith("/user/binding/verification")) { // a scanned watch code checked: taken as it is, sealed
             String key = (String) account.get("aesKey");
@@ -1930,6 +2008,12 @@ public class CloudStandIn {
             }
         }
         return new JSONObject();
+    }
+
+    /** A watch type's picture: its address in the picture store (the data file's "devices" deviceIcon), else "". */
+    private String deviceIcon(Object type) {
+        Object icon = ((JSONObject) devices.getOrDefault(String.valueOf(type), new JSONObject())).get("deviceIcon");
+        return icon == null || "".equals(icon) ? "" : "http://127.0.0.1:" + port + "/bos/" + icon;
     }
 
     /**

@@ -7,8 +7,11 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.familyMemberManager.version02.activitys.FamilyMemberV2Activity;
+import com.evdevan.xun.groupchat.activitys.GroupChatActivity;
 import com.evdevan.xun.groupchat.activitys.GroupChatCreateActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -28,7 +31,7 @@ import java.nio.file.Paths;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** An account with two watches: the messages tab's member menu lists them (AddMemberWatchListActivity), and a row opens that watch's family; its group chat row opens a new group of both. */
+/** An account with two watches: the messages tab's member menu lists them (AddMemberWatchListActivity), and a row opens that watch's family; its group chat row opens a new group of both, which the cloud keeps and lists. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberWatchListTest {
     private CloudStandIn cloud;
@@ -86,7 +89,7 @@ public class MemberWatchListTest {
     }
 
     @Test
-    public void theMemberMenusGroupChatRowOpensTheNewGroupWithTheWatchesFamilies() throws Exception {
+    public void theMemberMenusGroupChatRowCreatesAGroupOfTheWatchesFamiliesWhichTheCloudKeepsAndLists() throws Exception {
         walker.press("Messages");
         walker.press("iv_add");
         // the menu's second row: a new group chat, as two of the account's watches have group chats
@@ -95,5 +98,24 @@ public class MemberWatchListTest {
         // both watches' families, and their members to choose from
         assertTrue(walker.describe(), walker.visibleTexts().stream().filter(t -> t.endsWith(" Xiaoming") || t.endsWith(" Xiaohong")).count() == 2);
         assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
+
+        // created: the cloud gives the group's GID (20011) and keeps it, so the list read again (20291) holds it: its chat opens
+        walker.press("bt_creat_group_chat");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof GroupChatActivity;
+        }, 15000));
+        String gid = walker.current().getIntent().getStringExtra("gid");
+        assertEquals("GC10000002", gid);
+        // back on the tab, the new group's row (further down the list)
+        walker.back();
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        String name = app.getCurUser().getGroupChatList().stream().filter(g -> gid.equals(g.getId())).findFirst().get().getName();
+        RecyclerView list = walker.current().findViewById(R.id.all_message_list);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            walker.settle();
+            return walker.visibleTexts().contains(name);
+        }, 15000));
     }
 }

@@ -1,9 +1,11 @@
 package com.evdevan.xun.groupchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.activitys.NotificationStatisticsActivity;
@@ -25,7 +27,7 @@ import org.robolectric.Shadows;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud, and the settings rename the group. */
+/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud, and the settings rename the group or dissolve it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     private CloudStandIn cloud;
@@ -98,6 +100,22 @@ public class GroupChatTest {
         walker.back();
         walker.back();
         assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（2）"));
+    }
+
+    @Test
+    public void theOwnerDissolvesTheGroupAndTheCloudKeepsItOffTheList() throws Exception {
+        walker.press("Messages");
+        assertTrue(walker.press("Xiaoming and family"));
+        walker.press("iv_menu");
+        assertEquals(GroupChatSettingActivity.class, walker.current().getClass());
+        walker.press("btn_dissolve_group");
+        assertTrue(walker.describe(), walker.press(app.getString(R.string.ok_btn)));
+        // dissolved (20331): the list read again (20291) no longer holds the group, nor does the tab
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity && app.getCurUser().getGroupChatList().isEmpty();
+        }, 15000));
+        assertFalse(walker.describe(), walker.visibleTexts().contains("Xiaoming and family"));
     }
 
     @Test

@@ -102,6 +102,9 @@ public class CloudStandIn {
     private final JSONObject devices;
     /** The watch app store: its apps, the home page's sections, the apps on the watch and the comments (the data file's "appstore"). */
     private final JSONObject appstore;
+    /** The pay service's channels and orders (the data file's "pay"); when each order was first asked for, by its code. */
+    private final JSONObject pay;
+    private final Map<String, Long> ordersOpened = new ConcurrentHashMap<>();
     /** The watches' health readings by watch EID (the data file's "health"): step target, hourly steps by day, the readings of each measure (heart rate, blood oxygen, fatigues, pressure, emotion). */
     private final JSONObject health;
     /** Each watch's battery reports by watch EID, then by report time stamp: battery_capacity, screen_time, app_list, battery_list (the data file's "power"). */
@@ -224,6 +227,7 @@ public class CloudStandIn {
         stories = data.get("stories") != null ? (JSONObject) data.get("stories") : new JSONObject();
         devices = data.get("devices") != null ? (JSONObject) data.get("devices") : new JSONObject();
         appstore = (JSONObject) data.get("appstore");
+        pay = data.get("pay") != null ? (JSONObject) data.get("pay") : new JSONObject();
         health = data.get("health") != null ? (JSONObject) data.get("health") : new JSONObject();
         power = data.get("power") != null ? (JSONObject) data.get("power") : new JSONObject();
         appflow = data.get("appflow") != null ? (JSONObject) data.get("appflow") : new JSONObject();
@@ -1146,6 +1150,12 @@ public class CloudStandIn {
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
             reply = obj("code", "0000").toJSONString();
+        } else if (path.equals("/watch/store/queryOrderInfo")) { // the pay service: an order by its code and check code
+            reply = payOrder((JSONObject) JSONValue.parse(body)).toJSONString();
+        } else if (path.equals("/sys/queryAllPayType")) { // the pay service's channels
+            JSONObject channels = obj("code", "0000");
+            channels.put("data", pay.get("channels"));
+            reply = channels.toJSONString();
         } else if (path.equals("/api/v1/notification/comment")) { // the discovery page's unread comments
             JSONObject comments = obj("code", 200);
             comments.put("data", discover.get("comments"));
@@ -1958,6 +1968,9 @@ public class CloudStandIn {
                 return ok(new JSONArray());
             case "reddot":
                 return ok(obj("hasupdate", 0));
+            case "app/aliPayParam": // the Alipay versions on the watch (the data file's appstore "alipay", by IMEI)
+                Object versions = ((JSONObject) appstore.getOrDefault("alipay", new JSONObject())).get(req.get("imei"));
+                return versions != null ? ok(versions) : obj("RC", -1);
             case "genericdata": // the older store's lists (new, recommended, all): all the store's apps; a typed request (plain)
                 Object type = body.startsWith("{") ? JSONValue.parse(body.substring(0, body.lastIndexOf('}') + 1)) : null;
                 type = type instanceof JSONObject ? ((JSONObject) type).get("type") : null;
@@ -1975,6 +1988,34 @@ public class CloudStandIn {
             default:
                 return obj("RC", 1);
         }
+    }
+
+    /**
+     * The pay service's order (the data file's pay "orders") by its code and check code: the time left to pay counts from
+     * its first query; unpaid (orderStatus 0) unless a test's own call marks it paid (SeServiceStandIn.markPaid, as for the
+     * transit card orders), then 1.
+     */
+    private JSONObject payOrder(JSONObject req) {
+        String code = String.valueOf(req.get("orderCode"));
+        JSONObject order = (JSONObject) ((JSONObject) pay.getOrDefault("orders", new JSONObject())).get(code);
+        if (order == null || !order.get("checkCode").equals(req.get("checkCode"))) {
+            JSONObject unknown = obj("code", "4004");
+            unknown.put("msg", "no such order");
+            return unknown;
+        }
+        long opened = ordersOpened.computeIfAbsent(code, c -> System.currentTimeMillis());
+        JSONObject data = new JSONObject(order);
+        data.remove("checkCode");
+        data.remove("payMinutes");
+        data.remove("object");
+        data.put("orderCode", code);
+        data.put("themeBg", "http://127.0.0.1:" + port + "/bos/" + order.get("object"));
+        data.put("effectiveRemainingTime", Math.max(0, ((Number) order.get("payMinutes")).longValue() * 60 - (System.currentTimeMillis() - opened) / 1000));
+        data.put("orderStatus", com.miui.tsmclient.se.SeServiceStandIn.getInstance().isPaid(code) ? 1 : 0);
+        data.put("customerId", account.get("eid"));
+        JSONObject reply = obj("code", "0000");
+        reply.put("data", data);
+        return reply;
     }
 
     /**

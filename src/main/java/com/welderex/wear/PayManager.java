@@ -106,7 +106,7 @@ public class PayManager {
             e.printStackTrace();
             return null;
         }
-        HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(QUERY_ORDER_INFO_ENDPOINT, postParams.toString());
+        HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(NetConfig.onServer(QUERY_ORDER_INFO_ENDPOINT), postParams.toString());
 
         try {
             if (response.code == 0) {
@@ -131,7 +131,7 @@ public class PayManager {
 
     public ArrayList<String> getPayChannels() {
         ArrayList<String> payTypes = new ArrayList<String>();
-        HttpWorks.HttpWorksResponse response = HttpWorks.httpGet("https://dial-shop-test.example/sys/queryAllPayType");
+        HttpWorks.HttpWorksResponse response = HttpWorks.httpGet(NetConfig.onServer("https://dial-shop-test.example/sys/queryAllPayType"));
         try {
             if (response.isSuccess()) {
                 JSONObject jsonResponse = new JSONObject(response.data);
@@ -187,7 +187,7 @@ public class PayManager {
             data.put("appid", appId);
             data.put("orderCode", orderCode);
 
-            HttpWorks.HttpWorksResponse response = HttpWorks.httpPost("https://dial-shop-test.example/watch/third/queryOrderStatus", data.toString());
+            HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(NetConfig.onServer("https://dial-shop-test.example/watch/third/queryOrderStatus"), data.toString());
             code = -10;
             if (response.code == 0) {
                 JSONObject orderStatus = new JSONObject(response.data);

@@ -60,6 +60,7 @@ public class AppScreensTest {
         config.set(null, null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+        com.miui.tsmclient.se.SeServiceStandIn.reset();
     }
 
     private boolean holds(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -206,8 +207,35 @@ public class AppScreensTest {
         assertTrue(walker.visibleTexts().contains(app.getString(R.string.ill_house_title_name)));
         walker.open(new Intent(app, SimCertiWebActivity.class).putExtra("url", "http://127.0.0.1:1/certi"));
         assertEquals(SimCertiWebActivity.class, walker.current().getClass());
-        walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", eid).putExtra("order_id", "O1"));
-        assertTrue(walker.visibleTexts().contains("Xiaoming"));
+    }
+
+    @Test
+    public void anOrderOfThePayServiceGoesToTheCashierWithItsChannelsAndStaysUnpaidUntilATestPaysIt() throws Exception {
+        // nothing in the tree starts it: by its intent, with the order's code and check code
+        walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", "EW20000000000001")
+                .putExtra("order_id", "O1").putExtra("check_code", "C1"));
+        java.lang.reflect.Field channels = com.evdevan.xun.pay.activity.OrderActivity.class.getDeclaredField("payChannels");
+        channels.setAccessible(true);
+        Object order = walker.current();
+        // the pay service's order, unpaid: its time to pay runs down
+        assertTrue(walker.describe(), holds(() -> {
+            try {
+                return walker.visibleTexts().contains("Space watch face") && ((java.util.List<?>) channels.get(order)).size() == 2;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
+        String time = ((android.widget.TextView) walker.current().findViewById(R.id.order_pay_time_tv)).getText().toString();
+        assertTrue(time, time.matches(" ?\\d+: ?\\d+"));
+        walker.press("order_pay_btn");
+        assertEquals(com.evdevan.xun.pay.activity.CashierActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().containsAll(java.util.Arrays.asList(app.getString(2131889844), app.getString(2131889846))));
+        // paid by this test's own call: the order opened again is closed
+        com.miui.tsmclient.se.SeServiceStandIn.getInstance().markPaid("O1");
+        walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", "EW20000000000001")
+                .putExtra("order_id", "O1").putExtra("check_code", "C1"));
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains(app.getString(R.string.pay_is_closed))));
     }
 
     @Test
@@ -257,6 +285,9 @@ public class AppScreensTest {
         walker.press("btn_next");
         assertTrue(walker.describe(), holds(() -> walker.current() instanceof AliPayMoneyManageActivity));
         assertEquals("2468", app.getStringValue("EW20000000000001share_pay_pwd", ""));
+        // the wallet page names the Alipay version on the watch, as the store's aliPayParam answers it
+        android.webkit.WebView web = walker.current().findViewById(R.id.web_view);
+        assertTrue(walker.describe(), holds(() -> String.valueOf(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).contains("deviceAlipayVersion=10.3.86")));
     }
 
     @Test

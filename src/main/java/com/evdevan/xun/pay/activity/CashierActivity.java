@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.R;
 
+import com.evdevan.xun.pay.data.OrderInfo;
 import com.evdevan.xun.utils.alipayLoginUtil.AuthResult;
 import com.welderex.wear.AuthState;
 import com.welderex.wear.PayManager;
@@ -127,6 +128,8 @@ public class CashierActivity extends NfcNormalActivity {
     List<PayChannel> payChannels;
     PayChannel selectedChannel;
     List<String> payChannelNames;
+    /** The pay service's order (OrderActivity's), which brings its own channels; null for a transit card's. */
+    OrderInfo payOrder;
 
 
     /**
@@ -418,7 +421,7 @@ public class CashierActivity extends NfcNormalActivity {
         balanceView.setText(formattedPrice);
 
         TextView infoTextView = findViewById(2131366759);
-        infoTextView.setText(getString(2131887028, card.getName(), formattedTotalFee, formattedPrice));
+        infoTextView.setText(getString(2131887028, payOrder != null ? payOrder.getTitle() : card.getName(), formattedTotalFee, formattedPrice));
 
         channelList = findViewById(2131362673);
         adapter = new ChannelAdapter(this, payChannels);
@@ -490,12 +493,14 @@ public class CashierActivity extends NfcNormalActivity {
         app = (BralalorApp) getApplication();
         paymentHelper = PayManager.getInstance();
         payCustomer = getIntent().getIntExtra("pay_customer", 0);
-        // curSelectTransCard must already be set, because the card supplies the channel list, the
-        // order data and the name shown.
+        // For a transit card, curSelectTransCard must already be set: the card supplies the channel
+        // list, the order data and the name shown. An order of the pay service (current_order, from
+        // OrderActivity) brings its channels (pay_channels), its title and its amount instead.
         card = app.curSelectTransCard;
-        payChannelNames = card.getOrderData().getPayChannelList();
+        payOrder = getIntent().getParcelableExtra("current_order");
+        payChannelNames = payOrder != null ? getIntent().getStringArrayListExtra("pay_channels") : card.getOrderData().getPayChannelList();
         payBalance = getIntent().getStringExtra("pay_balance");
-        totalFee = getIntent().getStringExtra("total_fee");
+        totalFee = payOrder != null ? payBalance : getIntent().getStringExtra("total_fee");
         payType = getIntent().getIntExtra("type", 0);
         // Must run before initViews, because the adapter is built from payChannels.
         payChannels = buildChannels(payChannelNames);

@@ -216,7 +216,9 @@ public class DeviceScreensTest {
         walker.press("Me");
         walker.press("String 7f120573");
         assertEquals(DeviceUpgradeActivity.class, walker.current().getClass());
-        assertTrue(walker.describe(), shows(app.getString(R.string.up_to_date)));
+        // the update server offers 1.1.0 (ota/watch/update), which the watch installs already (e2e 504, state 0): the button greyed out
+        assertTrue(walker.describe(), shows(app.getString(R.string.deviceupdate_update)));
+        assertTrue(!((com.brarovia.ui_component.xunbutton.XunLargeButton) walker.current().findViewById(R.id.xun_btn)).isXunEnabled());
         walker.press("iv_set");
         assertEquals(DeviceUpgradeSettingActivity.class, walker.current().getClass());
         com.brarovia.ui_component.cardview.XunNormalCardView auto = walker.current().findViewById(R.id.cardview_auto_upgrade);

@@ -156,23 +156,6 @@ public class WatchSettingsTest {
     }
 
     @Test
-    public void theDeviceUpgradeFindsTheNewerFirmwareTheWatchIsAlreadyInstalling() throws Exception {
-        // the function table's upgrade_module version 1 for every version from "0" on (a downloaded table)
-        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"upgrade_module\":{\"module_version\":[{\"begin\":\"0\",\"value\":\"1\"}]}}}".getBytes());
-        }
-        walker.press("Me");
-        walker.press(app.getString(2131887475));
-        assertEquals(walker.describe(), DeviceUpgradeActivity.class, walker.current().getClass());
-        walker.press("xun_btn"); // check: the update server offers 1.1.0; the watch (e2e 504, state 0) is installing it already: greyed out
-        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
-            walker.settle();
-            return walker.visibleTexts().contains(app.getString(R.string.deviceupdate_update));
-        }, 15000));
-        assertTrue(!((com.brarovia.ui_component.xunbutton.XunLargeButton) walker.current().findViewById(R.id.xun_btn)).isXunEnabled());
-    }
-
-    @Test
     public void theDataSharingRowShowsTheConsentTheCloudKeepsAndWithdrawsIt() throws Exception {
         // the function table's data_sharing shows the Me tab's data sharing row (a downloaded table)
         try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {

@@ -624,12 +624,10 @@ public class TimeUtil {
         int num = 2;
         Calendar cal = Calendar.getInstance();
         cal.setFirstDayOfWeek(Calendar.MONDAY);
-        // DAY_OF_WEEK always reports 1 for Sunday through 7 for Saturday; setFirstDayOfWeek
-        // changes week numbering, not this field. Wednesday has no assignment and keeps the
-        // starting value 2.
+        // Monday 0 ... Sunday 6; Wednesday keeps the starting value 2.
         int day = cal.get(Calendar.DAY_OF_WEEK);
         switch (day) {
-            case 0:
+            case Calendar.SATURDAY:
                 num = 5;
                 break;
             case Calendar.SUNDAY:

@@ -13,7 +13,6 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.beans.XunScoreSignin;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
-import com.evdevan.xun.utils.TimeUtil;
 import com.evdevan.xun.utils.XunScoreUtils;
 
 import org.junit.After;
@@ -68,7 +67,8 @@ public class XunScoreTest {
         assertEquals(3, tasks.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.sc_dialog_signin).getVisibility());
         XunScoreSignin signin = new Gson().fromJson(app.getStringValue("week_sign_info" + app.getCurUser().getEid(), ""), XunScoreSignin.class);
-        assertEquals('1', signin.getmSignData().charAt(TimeUtil.getCurDayINWeekNum()));
+        // today's place in the week's sign-in days, Monday first
+        assertEquals('1', signin.getmSignData().charAt(java.time.LocalDate.now().getDayOfWeek().getValue() - 1));
         assertEquals(1, XunScoreUtils.getXunTaskExecuteNum(app, "100000"));
         // the coin mall (the sign-in notice over the page closed first): the app's own mall page for the user and the session
         assertTrue(walker.press("iv_signin_cancle"));

@@ -92,6 +92,11 @@ public class HealthDetailTest {
         return ((TextView) walker.current().findViewById(id)).getText().toString();
     }
 
+    /** The chart screens' weeks run Monday to Sunday: on a Monday the stand-in's readings of yesterday lie in the week before. */
+    private static boolean monday() {
+        return Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY;
+    }
+
     /** Presses a chart screen's tab as a person's next tap comes: the screens drop a tap within a second of the last one. */
     private void pressAfterASecond(String tab) throws InterruptedException {
         CloudTestSupport.await(() -> {
@@ -119,8 +124,8 @@ public class HealthDetailTest {
 
         walker.press("week_btn");
         assertEquals("94-99", textOf(R.id.value_text));
-        // a candle a day and band: the 14th (95-98) in one band, the 15th (94-99) cut at 95 into two
-        assertEquals(3, ((Chart<?>) oxygen.findViewById(R.id.tempChart)).getData().getEntryCount());
+        // a candle a day and band: yesterday (95-98) in one band unless it lies in the week before, today (94-99) cut at 95 into two
+        assertEquals(monday() ? 2 : 3, ((Chart<?>) oxygen.findViewById(R.id.tempChart)).getData().getEntryCount());
 
         // the month's days as ranges (as the heart rate's): its latest day, today, is summed up
         pressAfterASecond("month_btn");
@@ -147,8 +152,8 @@ public class HealthDetailTest {
         assertTrue(textOf(R.id.day_tv_shallow_sleep_entry_value).startsWith("16"));
 
         walker.press("fragment_week");
-        // the week's level 1 readings: one on the 14th, two on the 15th
-        assertTrue(textOf(R.id.week_two).startsWith("24"));
+        // the week's level 1 readings: one yesterday unless it lies in the week before, two today
+        assertTrue(textOf(R.id.week_two).startsWith(monday() ? "16" : "24"));
 
         // the month's days by level (as the brain fatigue's): two level 1 readings today, one yesterday unless it lies in the month before
         pressAfterASecond("fragment_month");
@@ -172,9 +177,10 @@ public class HealthDetailTest {
         assertEquals("28-72", textOf(R.id.tv_sport_summary));
         assertEquals("50%", textOf(R.id.tv_suit_rate));
 
+        // the week's readings: yesterday's (25-48) and today's (28-72), today's alone on a Monday
         walker.press("tab106");
-        assertEquals("25-72", textOf(R.id.press_range));
-        assertEquals("43", textOf(R.id.avg_press));
+        assertEquals(monday() ? "28-72" : "25-72", textOf(R.id.press_range));
+        assertEquals(monday() ? "48" : "43", textOf(R.id.avg_press));
 
         // the month's days by their average: today's is shown
         pressAfterASecond("tab107");
@@ -186,8 +192,9 @@ public class HealthDetailTest {
         openCard("ly_mood", EmotionMainActivity.class);
         assertEquals("66%", textOf(R.id.emotion_pie_percent_peace_text));
 
+        // the week's share of the normal mood: 3 of yesterday's and today's 5 readings, 2 of today's 3 on a Monday
         walker.press("show_week");
-        assertEquals("60%", textOf(R.id.emotion_percent_normal));
+        assertEquals(monday() ? "66%" : "60%", textOf(R.id.emotion_percent_normal));
 
         // the month's days by their most frequent mood: the latest, today, is named
         pressAfterASecond("show_month");

@@ -196,11 +196,13 @@ public class HealthDetailTest {
         walker.press("show_week");
         assertEquals(monday() ? "66%" : "60%", textOf(R.id.emotion_percent_normal));
 
-        // the month's days by their most frequent mood: the latest, today, is named
+        // the month's days by their most frequent mood: the latest, today, is named (in words, no format left in them)
         pressAfterASecond("show_month");
         Calendar today = Calendar.getInstance();
+        String named = textOf(R.id.selected_value_details);
         assertEquals((today.get(Calendar.MONTH) + 1) + walker.current().getString(R.string.month) + today.get(Calendar.DAY_OF_MONTH)
-                + walker.current().getString(R.string.day), textOf(R.id.selected_value_details));
+                + walker.current().getString(R.string.day), named);
+        assertFalse(named, named.contains("%"));
     }
 
     @Test

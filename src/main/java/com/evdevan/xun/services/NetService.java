@@ -192,8 +192,9 @@ public class NetService extends Service {
     }
 
     /**
-     * A saved session (the last login went through) logs in again on a new bridge with the kept
-     * login id, so requests that wait for a login can go.
+     * A saved session (the last login went through) logs in again on a new bridge, or on a start that logged
+     * the bridge out, with the kept login id, so requests that wait for a login can go; then it takes the
+     * groups and group chats, as the login does (a start keeps none of them), and the watches' device info.
      */
     private void resumeSession() {
         String loginId = app.getLoginId();
@@ -205,6 +206,7 @@ public class NetService extends Service {
                 app.setToken((String) resp.get("SID"));
                 loggedIn = true;
                 postState();
+                syncData((groupsReq, groupsResp) -> requestDeviceList(null));
             }
         });
     }
@@ -960,7 +962,7 @@ public class NetService extends Service {
 
     /**
      * Fetches the user's groups (20091) and takes them in, then the group chats (20291, as the
-     * login does); then callback, if any, gets the groups' reply.
+     * login does), and tells the screens the groups were refreshed; then callback, if any, gets the groups' reply.
      */
     public void syncData(CloudCallback callback) {
         ServerRequests.requestAppConfig(app, (req, resp) -> {
@@ -973,6 +975,7 @@ public class NetService extends Service {
                     if (CloudBridgeUtil.getCloudMsgRC(chatResp) == 1) {
                         GroupChatProtocol.saveGroupChatList(app, chatResp);
                     }
+                    LiveEventBus.get("connect").postOrderly(new ConnectEvent("com.evdevan.xun.action.refresh.allgroups"));
                 });
             }
             if (callback != null) {
@@ -1372,11 +1375,13 @@ public class NetService extends Service {
         queryWatchState(eid, new String[]{"calllog_sync_time"});
     }
 
-    /** The app's UI came up: the bridge should be there. */
+    /** The app's UI came up: the bridge should be there, logged in (a start logs it out). */
     public void initAfterBind() {
         setPaused(false);
         if (!isWebsocketReady()) {
             restartCloudBridgeClient();
+        } else {
+            resumeSession();
         }
     }
 

@@ -137,10 +137,14 @@ public class LoginPasswordTest {
     }
 
     @Test
-    public void aSavedSessionStartsOnTheMainScreen() throws Exception {
+    public void aSavedSessionStartsOnTheMainScreenAsTheWatchsAdminWithItsGroupChat() throws Exception {
         logIn("Abc12345");
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
         assertEquals(MainActivity.class, walker.current().getClass());
+        // the start drops the families and group chats: the kept session takes them again
+        walker.press("Messages");
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming and family"));
+        assertTrue(app.isMeAdmin(app.getWatchList().get(0)));
     }
 
     @Test

@@ -134,6 +134,8 @@ public class CloudStandIn {
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Set<String> carBound = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
+    /** Whether the app store recommends apps now (see recommendApps). */
+    private volatile boolean recommending;
     /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
     private final JSONObject videocall;
     /** The watch's call to the account that still rings (see ring), as 80711 answers it; null when none. */
@@ -273,6 +275,11 @@ public class CloudStandIn {
         failures.put(cid, rc);
     }
 
+    /** The app store starts recommending the data file's apps for each watch type (appstore "recommend"); until then it recommends none. */
+    public void recommendApps() {
+        recommending = true;
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -375,6 +382,9 @@ public class CloudStandIn {
             case 20291: // the group chats the account is in
                 outPl = groupChats;
                 break;
+            case 20311: // the watches whose SIM number is the one sent (a bound or unbound watch): IMEI, name, and the key of its head picture (its EID)
+                outPl = obj("list", watchesBySimNo(pl.get("SimNo")));
+                break;
             case 20201: // a group chat's new name kept
                 for (Object g : groupChats) {
                     if (((JSONObject) g).get("GID").equals(pl.get("GID"))) {
@@ -468,6 +478,9 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
+            case 52091: // a watch's route on its way to school or home: its trace points of today and the time they took
+                outPl = route((String) pl.get("TEID"));
+                break;
             case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
                 outPl = stepsRanks(pl);
                 break;
@@ -541,6 +554,13 @@ public class CloudStandIn {
                 Object book = contacts.get(pl.get("EID"));
                 outPl = obj("sync_array", book != null ? book : new JSONArray());
                 ((JSONObject) outPl).put("EID", pl.get("EID"));
+                break;
+            case 70151: // a contact's ring (the name the watch says before the number): its Key with the time filled in and the data file's voice (app.ring: format, Base64 Content), kept in the picture store under that Key
+                String ringKey = String.valueOf(pl.get("Key")).replace("#TIME#", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+                JSONObject voice = (JSONObject) app.get("ring");
+                objects.put(ringKey, Base64.getDecoder().decode((String) voice.get("Content")));
+                outPl = obj("Key", ringKey);
+                ((JSONObject) outPl).put("data", voice);
                 break;
             case 80211: // the WiFi networks set for a watch
                 Object networks = wifi.get(pl.get("EID"));
@@ -649,6 +669,29 @@ public class CloudStandIn {
     public synchronized JSONObject safeAreas(String eid) {
         JSONObject areas = (JSONObject) efence.get(eid);
         return areas == null ? new JSONObject() : new JSONObject(areas);
+    }
+
+    /** The watches (bound in a group, unbound, or in other accounts' families) whose SimNo is simNo, as 20311 lists them. */
+    private synchronized JSONArray watchesBySimNo(Object simNo) {
+        JSONArray endpoints = new JSONArray();
+        endpoints.addAll(watches);
+        for (Object g : groups) {
+            endpoints.addAll((JSONArray) ((JSONObject) g).get("Endpoints"));
+        }
+        for (Object f : families) {
+            endpoints.addAll((JSONArray) ((JSONObject) f).get("Endpoints"));
+        }
+        JSONArray found = new JSONArray();
+        for (Object e : endpoints) {
+            JSONObject ep = (JSONObject) e;
+            if (Integer.valueOf(2).equals(ep.get("Type")) && simNo != null && simNo.equals(ep.get("SimNo"))) {
+                JSONObject row = obj("imei", ep.get("Imei"));
+                row.put("nickName", ep.get("NickName"));
+                row.put("head", ep.get("EID"));
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     private synchronized void setSafeAreas(int cid, JSONObject pl) {
@@ -776,6 +819,28 @@ public class CloudStandIn {
             }
         }
         return points;
+    }
+
+    /** A watch's route today: its trace points of today, "lng,lat" in time order, and the seconds from the first point to the last ("time"). */
+    private JSONObject route(String eid) {
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
+        JSONArray today = new JSONArray();
+        today.add(stamp.format(new Date()).substring(0, 8));
+        TreeMap<String, Object> points = new TreeMap<>(tracePoints(eid, today));
+        JSONArray route = new JSONArray();
+        for (Object p : points.values()) {
+            route.add(((JSONObject) ((JSONObject) p).get("result")).get("location"));
+        }
+        JSONObject answer = obj("route_points", route);
+        if (!points.isEmpty()) {
+            try {
+                long span = stamp.parse(points.lastKey()).getTime() - stamp.parse(points.firstKey()).getTime();
+                answer.put("time", String.valueOf(span / 1000));
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return answer;
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
@@ -1049,6 +1114,8 @@ public class CloudStandIn {
                 account.put("push", req.get("val"));
             }
             reply = ok(obj("val", account.get("push"))).toJSONString();
+        } else if (path.startsWith("/wechat/")) { // the WeChat notice service: its QR code, mini program, and the WeChat users a watch's notices go to
+            reply = wechat(path.substring("/wechat/".length()), body).toJSONString();
         } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
             JSONObject feedback = unseal(body);
             reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
@@ -1128,7 +1195,7 @@ public class CloudStandIn {
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
             reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
         } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
-                || path.equals("/api/statis") || path.equals("/api/cloudRank")) { // the behaviour tasks
+                || path.equals("/api/statis") || path.equals("/api/cloudRank") || path.equals("/api/taskInfo")) { // the behaviour tasks
             reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();
         } else if (path.startsWith("/appstore/")) { // the watch app store
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
@@ -1149,6 +1216,39 @@ public class CloudStandIn {
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /**
+     * The WeChat notice service (the data file's app.wechat): the binding's QR code (getTemporaryQrCode: its picture in the
+     * picture store), the mini program that binds (getWxminiInfo), a watch's WeChat users by DeviceId (getInformList; RC -14:
+     * none) and a user's notice switch (doInform: OuthCode of OpenId, kept; RC -1 for a user the watch doesn't have).
+     */
+    private synchronized JSONObject wechat(String op, String body) {
+        JSONObject wechat = (JSONObject) app.get("wechat");
+        JSONObject req = body.startsWith("{") ? (JSONObject) JSONValue.parse(body) : new JSONObject();
+        JSONArray users = (JSONArray) ((JSONObject) wechat.get("users")).getOrDefault(String.valueOf(req.get("DeviceId")), new JSONArray());
+        switch (op) {
+            case "qrCode/getTemporaryQrCode":
+                JSONObject qr = obj("RC", 1);
+                qr.put("downloadUrl", "http://127.0.0.1:" + port + "/bos/" + wechat.get("qrcode"));
+                return qr;
+            case "qrCode/getWxminiInfo":
+                return (JSONObject) wechat.get("mini");
+            case "xuncloud/getInformList":
+                JSONObject list = obj("RC", users.isEmpty() ? -14 : 1);
+                list.put("PL", users);
+                return list;
+            case "xuncloud/doInform":
+                for (Object u : users) {
+                    if (((JSONObject) u).get("WechatOpenId").equals(req.get("OpenId"))) {
+                        ((JSONObject) u).put("OuthCode", req.get("OuthCode"));
+                        return obj("RC", 1);
+                    }
+                }
+                return obj("RC", -1);
+            default:
+                return obj("RC", -1);
         }
     }
 
@@ -1187,8 +1287,20 @@ public class CloudStandIn {
         return reply;
     }
 
-    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), a hall task's rank (cloudRank: none ranked yet), or a released task kept with the watch's (taskSet: a new one gets an id). */
+    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), a hall task's rank (cloudRank: none ranked yet), a task's detail (taskInfo: the watch's, else the hall's, else code -1), or a released task kept with the watch's (taskSet: a new one gets an id). */
     private synchronized JSONObject tasks(String op, JSONObject req) {
+        if (op.equals("taskInfo")) {
+            for (String owner : new String[] {String.valueOf(req.get("eid")), "cloud"}) {
+                for (Object t : (JSONArray) tasks.getOrDefault(owner, new JSONArray())) {
+                    if (((JSONObject) t).get("id").equals(req.get("id"))) {
+                        JSONObject detail = new JSONObject((JSONObject) t);
+                        detail.put("code", 0);
+                        return detail;
+                    }
+                }
+            }
+            return obj("code", -1);
+        }
         if (op.equals("cloudRank")) {
             JSONObject rank = obj("code", 0);
             rank.put("rank", new JSONArray());
@@ -1946,6 +2058,22 @@ public class CloudStandIn {
                 return ok(new JSONArray());
             case "reddot":
                 return ok(obj("hasupdate", 0));
+            case "cloud/recommend": // the apps recommended to the watch's type (the data file's appstore "recommend"), from recommendApps() on; none before
+                JSONObject offer = (JSONObject) ((JSONObject) appstore.get("recommend")).get(req.get("device"));
+                if (!recommending || offer == null) {
+                    return obj("RC", 1);
+                }
+                JSONObject recommended = new JSONObject(offer);
+                JSONArray rows = new JSONArray();
+                for (Object a : apps((JSONArray) offer.get("list"))) {
+                    JSONObject row = new JSONObject((JSONObject) a);
+                    row.put("type", String.valueOf(row.get("type"))); // the banner reads the type as text
+                    row.putIfAbsent("hidden", 0);
+                    row.putIfAbsent("wifi", 0);
+                    rows.add(row);
+                }
+                recommended.put("list", rows);
+                return ok(recommended);
             case "genericdata": // the older store's lists (new, recommended, all): all the store's apps; a typed request (plain)
                 Object type = body.startsWith("{") ? JSONValue.parse(body.substring(0, body.lastIndexOf('}') + 1)) : null;
                 type = type instanceof JSONObject ? ((JSONObject) type).get("type") : null;

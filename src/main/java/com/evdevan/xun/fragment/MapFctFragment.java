@@ -967,6 +967,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
         viewPanelGroup.setOnClickListener(this);
         textSidebar.setOnClickListener(this);
         textRelative.setOnClickListener(this);
+        layoutBottomInfo.setOnClickListener(this);
         buttonBottom.setOnClickListener(this);
         locationPresenter.setupIndoorFloorList(recyclerNearby,indoorFloorAdapter);
         layoutHintBuilding.setOnClickListener(this);

@@ -82,6 +82,50 @@ public class NewTaskReleaseTest {
         assertTrue(walker.describe(), walker.current() instanceof BehaviorManagerActivity);
     }
 
+    /**
+     * The hall lists a task of a study app once the app store read the watch's apps (its English study); that task asks for the
+     * study first (-1024: the English page); back from it, the detail is read again from the cloud (taskInfo) and shows the study.
+     */
+    @Test
+    public void theHallsEnglishTaskOpensTheStudyAndIsReadAgainFromTheCloud() throws Exception {
+        walker.press("Me");
+        walker.press("App store");
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return com.welderex.wear.AppDownloadManager.getInstance(RuntimeEnvironment.getApplication()).getInstalledVersion("com.evdevan.englishdailystudy") == 1;
+        }, 15000));
+        walker.back();
+        walker.press("Watch behavior title 0");
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.wat_behavior_task_hall));
+        // the hall's second task, scrolled to
+        androidx.recyclerview.widget.RecyclerView hall = walker.current().findViewById(R.id.tv_detail_info_list);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return hall.getAdapter().getItemCount() == 2;
+        }, 15000));
+        hall.scrollToPosition(1);
+        walker.settle();
+        assertTrue(walker.describe(), walker.press("Daily English"));
+        CloudTaskDetailActivity detail = (CloudTaskDetailActivity) walker.current();
+        java.lang.reflect.Field task = CloudTaskDetailActivity.class.getDeclaredField("taskDetail");
+        task.setAccessible(true);
+        Object listed = task.get(detail);
+        walker.press("tvAddToTask");
+        assertTrue(walker.describe(), walker.current() instanceof com.evdevan.xun.activitys.EngStudyWebActivity);
+        walker.press("but_st"); // the admin declines its personal authorisation: the page closes
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            try {
+                return task.get(detail) != listed;
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }, 15000));
+        TextView app = detail.findViewById(R.id.tvRelationApp);
+        assertTrue(walker.describe(), app.isShown() && "English study".contentEquals(app.getText()));
+    }
+
     @Test
     public void theListsAndTheHallsTasksOpenTheirDetails() throws Exception {
         walker.open(BehaviorManagerActivity.class);

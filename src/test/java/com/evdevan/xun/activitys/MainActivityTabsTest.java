@@ -53,6 +53,19 @@ public class MainActivityTabsTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
+    /** Once the app store recommends apps for the watch's type (recommendApps), the Me tab shows them over the main screen to its admin. */
+    @Test
+    public void theStoresRecommendedAppsShowOverTheMeTab() throws Exception {
+        cloud.recommendApps();
+        walker.press("Me");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Apps for the watch");
+        }, 15000));
+        androidx.recyclerview.widget.RecyclerView apps = walker.current().findViewById(com.evdevan.xun.R.id.appList);
+        assertEquals(2, apps.getAdapter().getItemCount());
+    }
+
     @Test
     public void theMainScreenShowsNoLoadingDialogAndItsTabsSwitchPages() {
         assertNull(walker.dialog());

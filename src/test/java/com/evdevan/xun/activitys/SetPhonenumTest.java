@@ -73,6 +73,27 @@ public class SetPhonenumTest {
         assertTrue(contacts, contacts.contains("13900000000") && contacts.contains("Dad"));
     }
 
+    /** A contact of index 1000 on a watch that says the caller's name: the cloud's ring (70151) is kept on the phone and saved with the contact. */
+    @Test
+    public void aNumberFromIndexThousandIsSavedWithTheRingTheCloudMade() throws Exception {
+        Intent intent = new Intent(app, SetPhonenumActivity.class);
+        intent.putExtra("EID", "EW20000000000001");
+        intent.putExtra("index", 1000);
+        intent.putExtra("nickname", "Grandma");
+        walker.open(intent);
+        walker.type("edit_phonenum", "13700000000");
+        walker.type("edit_sub_phonenum", "13700000001");
+        walker.press("btn_next_step");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.atMainWithWatch();
+        }, 15000);
+        String contacts = app.getStringValue("EW20000000000001device_contact", "").replace("\\/", "/");
+        assertTrue(contacts, contacts.contains("Grandma") && contacts.contains("/PHONELIST/13700000000/RING/2"));
+        String[] rings = BralalorApp.getRingDir().list();
+        assertTrue(java.util.Arrays.toString(rings), rings != null && java.util.Arrays.stream(rings).anyMatch(r -> r.contains("_PHONELIST_13700000000_RING_") && r.endsWith(".amr")));
+    }
+
     /** Its one caller follows a third-party sign-in (a stand-in): by its intent. The cloud's contact book marks Mom taken; Dad goes to the cloud (10051). */
     @Test
     public void theFirstSetRelationGoesToTheCloud() throws Exception {

@@ -136,6 +136,49 @@ public class WatchSetupScreensTest {
         }, 15000));
     }
 
+    /** Nothing in the tree starts the search: by its intent. The cloud finds the unbound watch by its SIM number (20311); its row hands the IMEI back. */
+    @Test
+    public void aWatchIsFoundByItsSimNumber() throws Exception {
+        SearchWatchListActivity search = (SearchWatchListActivity) walker.open(new android.content.Intent(app, SearchWatchListActivity.class)
+                .putExtra("watch_id", "EW20000000000001"));
+        walker.type("search_edit", "13900000002");
+        walker.press("search_btn");
+        assertTrue(walker.describe(), shows("Xiaohong", true));
+        walker.press("Xiaohong");
+        assertEquals("860000000000003", org.robolectric.Shadows.shadowOf(search).getResultIntent().getStringExtra("imei"));
+    }
+
+    /**
+     * The WeChat notice binding (its watch manager card is hidden by the code for every watch): by its intent. Its QR code comes
+     * from the notice service; its manager lists the watch's WeChat users, and a user's notices turned off stay off there.
+     */
+    @Test
+    public void theWechatNoticeBindingShowsItsCodeAndItsUsersWhoseNoticesTheCloudKeeps() throws Exception {
+        WechatNoticeBindActivity bind = (WechatNoticeBindActivity) walker.open(WechatNoticeBindActivity.class);
+        java.lang.reflect.Field loaded = WechatNoticeBindActivity.class.getDeclaredField("qrLoaded");
+        loaded.setAccessible(true);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            try {
+                return loaded.getBoolean(bind);
+            } catch (IllegalAccessException e) {
+                return false;
+            }
+        }, 15000));
+        walker.press("wechat_bind_manager_mcv");
+        assertEquals(WechatBindManagerActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), shows("Grandpa", true));
+        walker.press("cb_wechatuserenable");
+        walker.settle();
+        walker.back();
+        walker.press("wechat_bind_manager_mcv");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            android.view.View check = walker.current().findViewById(R.id.cb_wechatuserenable);
+            return check != null && org.robolectric.Shadows.shadowOf(check.getBackground()).getCreatedFromResId() == R.drawable.btn_checkbox_unchecked_mtrl_m;
+        }, 15000));
+    }
+
     @Test
     public void screensNothingStartsOpenByTheirIntents() throws Exception {
         android.content.Context c = RuntimeEnvironment.getApplication();

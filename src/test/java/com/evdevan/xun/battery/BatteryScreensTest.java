@@ -91,6 +91,13 @@ public class BatteryScreensTest {
             walker.settle();
             return ((RecyclerView) walker.current().findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2;
         }, 10000);
+        // the operation mode card's time left in the watch's mode (save mode, 1), as the watch tells it (e2e 517: 1290 minutes)
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        String left = "21" + app.getString(R.string.string_hour) + "30" + app.getString(R.string.string_minute);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((TextView) walker.current().findViewById(R.id.tv_operation_detail)).getText().toString().endsWith(left);
+        }, 10000));
         walker.press("cv_detail");
         assertEquals(walker.describe(), BatteryDetailActivity.class, walker.current().getClass());
         // the three days' screen time and apps

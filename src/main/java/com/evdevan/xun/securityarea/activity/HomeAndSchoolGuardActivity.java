@@ -1627,7 +1627,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
             // 10 dp converted to pixels, while deviation lines pass 10 as is.
             int lwidth = this.dpToPx(this, 10.0F);
             XunPolyline guardLine = (new XunPolyline(this)).setXunLatLngList(this.routePoints).setColorId(this.getResources().getColor(2131100066)).setWidth((float)lwidth);
-            this.mapController.removePolyline(guardLine);
+            this.mapController.addPolyline(guardLine);
         } else {
             LogUtil.e("drawGuardLine : lack home or school data.");
         }

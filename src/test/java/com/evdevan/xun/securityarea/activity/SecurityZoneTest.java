@@ -282,6 +282,52 @@ public class SecurityZoneTest {
         assertEquals(0, walker.current().getIntent().getIntExtra("in_school_guard", -1));
     }
 
+    /**
+     * A position that carries a home-to-school trip (its push is not in the tree: the test posts it as the bus event the map
+     * waits on) shows the map's trip panel, which opens the trip's route as the cloud gives it (52091: today's trace points).
+     */
+    @Test
+    public void aPositionOnTheWayToSchoolOpensTheTripsRoute() throws Exception {
+        walker.press("Location");
+        JSONObject result = new JSONObject();
+        result.put("type", "1");
+        result.put("location", "116.403,39.917");
+        result.put("radius", "20");
+        result.put("desc", "Beijing Dongcheng Shatan North Street 8");
+        JSONObject trip = new JSONObject();
+        trip.put("type", 1);
+        trip.put("status", 2);
+        trip.put("s_point", "116.397,39.916");
+        trip.put("e_point", "116.409,39.918");
+        JSONObject position = new JSONObject();
+        position.put("EID", "EW20000000000001");
+        position.put("SOS", 0);
+        position.put("timestamp", com.evdevan.xun.utils.TimeUtil.getTimeStampLocal());
+        position.put("status", "1");
+        position.put("result", result);
+        position.put("trip", trip);
+        JSONObject frame = new JSONObject();
+        frame.put("RC", 1);
+        frame.put("SN", 1);
+        frame.put("PL", position);
+        com.jeremyliao.liveeventbus.LiveEventBus.get("connect", com.evdevan.xun.LiveDataBus.ConnectEvent.class).post(
+                new com.evdevan.xun.LiveDataBus.ConnectEvent("com.evdevan.xun.action.receive.new.location.notify").putExtra("json_msg", frame.toJSONString()));
+        // the first position notice asks for the app's rating first (AppScoreActivity): closed
+        await(com.evdevan.xun.activitys.AppScoreActivity.class);
+        walker.press("close");
+        // the map's trip panel: pressed, it opens the trip's screen
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("layout_slide_location_info") && walker.current() instanceof HomeAndSchoolGuardActivity;
+        }, 15000));
+        // the route line (on the screen's Baidu map): today's three trace points
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()
+                    .anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline && ((com.baidu.mapapi.map.Polyline) o).getPoints().size() == 3);
+        }, 15000));
+    }
+
     @Test
     public void theDeviceSearchFindsTheCloudsKeyword() throws Exception {
         walker.press("layout_search_bar");

@@ -1072,12 +1072,12 @@ public class CloudStandIn {
             return;
         }
         if (path.equals("/index.html")) { // the discovery tab's page
-            byte[] page = String.valueOf(discover.get("page")).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(page);
-            }
+            page(ex, String.valueOf(discover.get("page")));
+            return;
+        }
+        String webPage = webPage(path);
+        if (webPage != null) { // the pages the app shows from the cloud's paths (the data file's app.pages)
+            page(ex, webPage);
             return;
         }
         String body;
@@ -1144,6 +1144,9 @@ public class CloudStandIn {
             String key = (String) account.get("aesKey");
             JSONObject answer = studentCard(path.substring("/cmcc/cmcc/".length()), unseal(body));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.equals("/schedule/schoolCourse")) { // a class's timetable by its school, grade and class (the data file's app.courses), sealed answer
+            String key = (String) account.get("aesKey");
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(schoolCourse((JSONObject) JSONValue.parse(body)).toJSONString(), key, key));
         } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
@@ -1219,6 +1222,26 @@ public class CloudStandIn {
         }
     }
 
+    private static void page(HttpExchange ex, String html) throws IOException {
+        byte[] page = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
+        }
+    }
+
+    /** The data file's page (app.pages) of a path: the key that is the path, or the longest key ending in "/" that begins it; else null. */
+    private String webPage(String path) {
+        String found = null;
+        for (String key : ((JSONObject) app.getOrDefault("pages", new JSONObject())).keySet()) {
+            if ((path.equals(key) || key.endsWith("/") && path.startsWith(key)) && (found == null || key.length() > found.length())) {
+                found = key;
+            }
+        }
+        return found == null ? null : (String) ((JSONObject) app.get("pages")).get(found);
+    }
+
     /**
      * The WeChat notice service (the data file's app.wechat): the binding's QR code (getTemporaryQrCode: its picture in the
      * picture store), the mini program that binds (getWxminiInfo), a watch's WeChat users by DeviceId (getInformList; RC -14:
@@ -1250,6 +1273,21 @@ public class CloudStandIn {
             default:
                 return obj("RC", -1);
         }
+    }
+
+    /** The timetable of the class asked for (school, grade, class) among the data file's app.courses: code 0 with its course (timelist, weeklist), else code -1. */
+    private JSONObject schoolCourse(JSONObject req) {
+        for (Object c : (JSONArray) app.getOrDefault("courses", new JSONArray())) {
+            JSONObject course = (JSONObject) c;
+            if (course.get("school").equals(req.get("school")) && course.get("grade").equals(req.get("grade")) && course.get("class").equals(req.get("class"))) {
+                JSONObject answer = obj("code", 0);
+                JSONObject times = obj("timelist", course.get("timelist"));
+                times.put("weeklist", course.get("weeklist"));
+                answer.put("course", times);
+                return answer;
+            }
+        }
+        return obj("code", -1);
     }
 
     /** A watch's position corrections: one sent (V2) is kept, get lists them, del drops those of the times given. */

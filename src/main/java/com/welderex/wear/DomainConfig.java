@@ -97,8 +97,8 @@ public class DomainConfig {
     }
 
     public String getXunKidsDomain() {
-        // A fixed host. Unlike the other getters, it does not depend on appContext.
-        String result = passThrough("appx.kidswatch.example");
+        // A fixed host, on the cloud server the setting names. Unlike the other getters, it does not depend on appContext.
+        String result = passThrough(NetConfig.onServer("https://appx.kidswatch.example"));
         LogUtil.e("getXunKidsDomain:" + result);
         return result;
     }

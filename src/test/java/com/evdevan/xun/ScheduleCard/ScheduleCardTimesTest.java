@@ -67,6 +67,36 @@ public class ScheduleCardTimesTest {
         assertTrue(walker.describe(), walker.visibleTexts().contains("08:00-08:45"));
     }
 
+    /** A school set the first time: the school course service (on the cloud server the setting names) has its class's timetable, which the card takes. */
+    @Test
+    public void theSchoolsTimetableFromTheCloudFillsTheCard() throws Exception {
+        walker.press("Me");
+        walker.press("String 7f1210cd");
+        walker.press("text_set_class_info");
+        // each row ignores a tap within a second of the last (wall clock)
+        walker.press("schedule_school_province_layout");
+        walker.press("btn_sure"); // the first province, then its first city
+        walker.press("btn_sure");
+        for (String row : new String[] {"schedule_school_district_layout", "schedule_school_grade_layout", "schedule_school_class_layout"}) {
+            Thread.sleep(1100);
+            walker.press(row);
+            walker.press("btn_sure");
+        }
+        Thread.sleep(1100);
+        walker.press("schedule_school_name_layout");
+        walker.type("et_school", "Oak School");
+        walker.press("trace_title"); // the first result: the name typed
+        Thread.sleep(1100);
+        walker.press("schedule_school_save_txt");
+        String add = RuntimeEnvironment.getApplication().getString(com.evdevan.xun.R.string.add_course_to_server);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press(add);
+        }, 15000));
+        assertEquals(walker.describe(), ScheduleCardActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("07:50-08:30"));
+    }
+
     @Test
     public void theCardOpensItsSettingsAndItsSchoolSetting() throws Exception {
         walker.press("Me");

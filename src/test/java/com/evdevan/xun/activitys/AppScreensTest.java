@@ -289,5 +289,11 @@ public class AppScreensTest {
         }));
         walker.press("csv_repair_submit");
         assertEquals(RepairCommitActivity.class, walker.current().getClass());
+        // its form, like the app's other pages on the cloud's paths, is a plain HTML page there
+        String form = org.robolectric.Shadows.shadowOf((android.webkit.WebView) walker.current().findViewById(R.id.wv_repair_commit)).getLastLoadedUrl();
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(form).openConnection();
+        assertTrue(page.getContentType(), page.getContentType().startsWith("text/html"));
+        String html = new String(page.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h1>Repair request</h1>"));
     }
 }

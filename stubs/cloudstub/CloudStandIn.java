@@ -155,6 +155,8 @@ public class CloudStandIn {
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Set<String> carBound = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
+    /** Whether the app store recommends apps now (see recommendApps). */
+    private volatile boolean recommending;
     /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
     private final JSONObject videocall;
     /** The watch's call to the account that still rings (see ring), as 80711 answers it; null when none. */
@@ -306,6 +308,11 @@ public class CloudStandIn {
         failures.put(cid, rc);
     }
 
+    /** The app store starts recommending the data file's apps for each watch type (appstore "recommend"); until then it recommends none. */
+    public void recommendApps() {
+        recommending = true;
+    }
+
     public void stop() {
         http.stop(0);
         try {
@@ -418,6 +425,9 @@ public class CloudStandIn {
             case 20291: // the group chats the account is in
                 outPl = accountGroupChats();
                 break;
+            case 20311: // the watches whose SIM number is the one sent (a bound or unbound watch): IMEI, name, and the key of its head picture (its EID)
+                outPl = obj("list", watchesBySimNo(pl.get("SimNo")));
+                break;
             case 20201: // a group chat's new name kept
                 for (Object g : groupChats) {
                     if (((JSONObject) g).get("GID").equals(pl.get("GID"))) {
@@ -519,6 +529,9 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
+            case 52091: // a watch's route on its way to school or home: its trace points of today and the time they took
+                outPl = route((String) pl.get("TEID"));
+                break;
             case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
                 outPl = stepsRanks(pl);
                 break;
@@ -592,6 +605,13 @@ public class CloudStandIn {
                 Object book = contacts.get(pl.get("EID"));
                 outPl = obj("sync_array", book != null ? book : new JSONArray());
                 ((JSONObject) outPl).put("EID", pl.get("EID"));
+                break;
+            case 70151: // a contact's ring (the name the watch says before the number): its Key with the time filled in and the data file's voice (app.ring: format, Base64 Content), kept in the picture store under that Key
+                String ringKey = String.valueOf(pl.get("Key")).replace("#TIME#", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+                JSONObject voice = (JSONObject) app.get("ring");
+                objects.put(ringKey, Base64.getDecoder().decode((String) voice.get("Content")));
+                outPl = obj("Key", ringKey);
+                ((JSONObject) outPl).put("data", voice);
                 break;
             case 80211: // the WiFi networks set for a watch
                 Object networks = wifi.get(pl.get("EID"));
@@ -708,6 +728,29 @@ public class CloudStandIn {
     public synchronized JSONObject safeAreas(String eid) {
         JSONObject areas = (JSONObject) efence.get(eid);
         return areas == null ? new JSONObject() : new JSONObject(areas);
+    }
+
+    /** The watches (bound in a group, unbound, or in other accounts' families) whose SimNo is simNo, as 20311 lists them. */
+    private synchronized JSONArray watchesBySimNo(Object simNo) {
+        JSONArray endpoints = new JSONArray();
+        endpoints.addAll(watches);
+        for (Object g : groups) {
+            endpoints.addAll((JSONArray) ((JSONObject) g).get("Endpoints"));
+        }
+        for (Object f : families) {
+            endpoints.addAll((JSONArray) ((JSONObject) f).get("Endpoints"));
+        }
+        JSONArray found = new JSONArray();
+        for (Object e : endpoints) {
+            JSONObject ep = (JSONObject) e;
+            if (Integer.valueOf(2).equals(ep.get("Type")) && simNo != null && simNo.equals(ep.get("SimNo"))) {
+                JSONObject row = obj("imei", ep.get("Imei"));
+                row.put("nickName", ep.get("NickName"));
+                row.put("head", ep.get("EID"));
+                found.add(row);
+            }
+        }
+        return found;
     }
 
     private synchronized void setSafeAreas(int cid, JSONObject pl) {
@@ -835,6 +878,28 @@ public class CloudStandIn {
             }
         }
         return points;
+    }
+
+    /** A watch's route today: its trace points of today, "lng,lat" in time order, and the seconds from the first point to the last ("time"). */
+    private JSONObject route(String eid) {
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
+        JSONArray today = new JSONArray();
+        today.add(stamp.format(new Date()).substring(0, 8));
+        TreeMap<String, Object> points = new TreeMap<>(tracePoints(eid, today));
+        JSONArray route = new JSONArray();
+        for (Object p : points.values()) {
+            route.add(((JSONObject) ((JSONObject) p).get("result")).get("location"));
+        }
+        JSONObject answer = obj("route_points", route);
+        if (!points.isEmpty()) {
+            try {
+                long span = stamp.parse(points.lastKey()).getTime() - stamp.parse(points.firstKey()).getTime();
+                answer.put("time", String.valueOf(span / 1000));
+            } catch (ParseException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return answer;
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
@@ -1157,12 +1222,12 @@ public class CloudStandIn {
             return;
         }
         if (path.equals("/index.html")) { // the discovery tab's page
-            byte[] page = String.valueOf(discover.get("page")).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
-            ex.sendResponseHeaders(200, page.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(page);
-            }
+            page(ex, String.valueOf(discover.get("page")));
+            return;
+        }
+        String webPage = webPage(path);
+        if (webPage != null) { // the pages the app shows from the cloud's paths (the data file's app.pages)
+            page(ex, webPage);
             return;
         }
         String body;
@@ -1210,6 +1275,8 @@ public class CloudStandIn {
                 account.put("push", req.get("val"));
             }
             reply = ok(obj("val", account.get("push"))).toJSONString();
+        } else if (path.startsWith("/wechat/")) { // the WeChat notice service: its QR code, mini program, and the WeChat users a watch's notices go to
+            reply = wechat(path.substring("/wechat/".length()), body).toJSONString();
         } else if (path.endsWith("/comments/upload")) { // the app's feedback, sealed: taken (code 0) when it says what and how
             JSONObject feedback = unseal(body);
             reply = obj("code", feedback.get("function") != null && feedback.get("desc") != null ? 0 : -1).toJSONString();
@@ -1269,6 +1336,9 @@ public class CloudStandIn {
             String key = (String) account.get("aesKey");
             JSONObject answer = album(path.substring(path.lastIndexOf('/') + 1), unseal(body));
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+        } else if (path.equals("/schedule/schoolCourse")) { // a class's timetable by its school, grade and class (the data file's app.courses), sealed answer
+            String key = (String) account.get("aesKey");
+            reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(schoolCourse((JSONObject) JSONValue.parse(body)).toJSONString(), key, key));
         } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
@@ -1336,7 +1406,7 @@ public class CloudStandIn {
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
             reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
         } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
-                || path.equals("/api/statis") || path.equals("/api/cloudRank")) { // the behaviour tasks
+                || path.equals("/api/statis") || path.equals("/api/cloudRank") || path.equals("/api/taskInfo")) { // the behaviour tasks
             reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();
         } else if (path.endsWith("/study-wordsv2/work/app/v1/workMsg") || path.endsWith("/study-wordsv2/work/app/v1/workMsgCount")) { // the homework, sealed request
             reply = homework(path.endsWith("Count"), unseal(body)).toJSONString();
@@ -1366,6 +1436,74 @@ public class CloudStandIn {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static void page(HttpExchange ex, String html) throws IOException {
+        byte[] page = html.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "text/html;charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
+        }
+    }
+
+    /** The data file's page (app.pages) of a path: the key that is the path, or the longest key ending in "/" that begins it; else null. */
+    private String webPage(String path) {
+        String found = null;
+        for (String key : ((JSONObject) app.getOrDefault("pages", new JSONObject())).keySet()) {
+            if ((path.equals(key) || key.endsWith("/") && path.startsWith(key)) && (found == null || key.length() > found.length())) {
+                found = key;
+            }
+        }
+        return found == null ? null : (String) ((JSONObject) app.get("pages")).get(found);
+    }
+
+    /**
+     * The WeChat notice service (the data file's app.wechat): the binding's QR code (getTemporaryQrCode: its picture in the
+     * picture store), the mini program that binds (getWxminiInfo), a watch's WeChat users by DeviceId (getInformList; RC -14:
+     * none) and a user's notice switch (doInform: OuthCode of OpenId, kept; RC -1 for a user the watch doesn't have).
+     */
+    private synchronized JSONObject wechat(String op, String body) {
+        JSONObject wechat = (JSONObject) app.get("wechat");
+        JSONObject req = body.startsWith("{") ? (JSONObject) JSONValue.parse(body) : new JSONObject();
+        JSONArray users = (JSONArray) ((JSONObject) wechat.get("users")).getOrDefault(String.valueOf(req.get("DeviceId")), new JSONArray());
+        switch (op) {
+            case "qrCode/getTemporaryQrCode":
+                JSONObject qr = obj("RC", 1);
+                qr.put("downloadUrl", "http://127.0.0.1:" + port + "/bos/" + wechat.get("qrcode"));
+                return qr;
+            case "qrCode/getWxminiInfo":
+                return (JSONObject) wechat.get("mini");
+            case "xuncloud/getInformList":
+                JSONObject list = obj("RC", users.isEmpty() ? -14 : 1);
+                list.put("PL", users);
+                return list;
+            case "xuncloud/doInform":
+                for (Object u : users) {
+                    if (((JSONObject) u).get("WechatOpenId").equals(req.get("OpenId"))) {
+                        ((JSONObject) u).put("OuthCode", req.get("OuthCode"));
+                        return obj("RC", 1);
+                    }
+                }
+                return obj("RC", -1);
+            default:
+                return obj("RC", -1);
+        }
+    }
+
+    /** The timetable of the class asked for (school, grade, class) among the data file's app.courses: code 0 with its course (timelist, weeklist), else code -1. */
+    private JSONObject schoolCourse(JSONObject req) {
+        for (Object c : (JSONArray) app.getOrDefault("courses", new JSONArray())) {
+            JSONObject course = (JSONObject) c;
+            if (course.get("school").equals(req.get("school")) && course.get("grade").equals(req.get("grade")) && course.get("class").equals(req.get("class"))) {
+                JSONObject answer = obj("code", 0);
+                JSONObject times = obj("timelist", course.get("timelist"));
+                times.put("weeklist", course.get("weeklist"));
+                answer.put("course", times);
+                return answer;
+            }
+        }
+        return obj("code", -1);
     }
 
     /** A watch's position corrections: one sent (V2) is kept, get lists them, del drops those of the times given. */
@@ -1403,8 +1541,20 @@ public class CloudStandIn {
         return reply;
     }
 
-    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), a hall task's rank (cloudRank: none ranked yet), or a released task kept with the watch's (taskSet: a new one gets an id). */
+    /** A watch's tasks (tasklist), the task hall's (cloudtask), a watch's statistics (statis), a hall task's rank (cloudRank: none ranked yet), a task's detail (taskInfo: the watch's, else the hall's, else code -1), or a released task kept with the watch's (taskSet: a new one gets an id). */
     private synchronized JSONObject tasks(String op, JSONObject req) {
+        if (op.equals("taskInfo")) {
+            for (String owner : new String[] {String.valueOf(req.get("eid")), "cloud"}) {
+                for (Object t : (JSONArray) tasks.getOrDefault(owner, new JSONArray())) {
+                    if (((JSONObject) t).get("id").equals(req.get("id"))) {
+                        JSONObject detail = new JSONObject((JSONObject) t);
+                        detail.put("code", 0);
+                        return detail;
+                    }
+                }
+            }
+            return obj("code", -1);
+        }
         if (op.equals("cloudRank")) {
             JSONObject rank = obj("code", 0);
             rank.put("rank", new JSONArray());
@@ -2341,6 +2491,22 @@ public class CloudStandIn {
             case "app/aliPayParam": // the Alipay versions on the watch (the data file's appstore "alipay", by IMEI)
                 Object versions = ((JSONObject) appstore.getOrDefault("alipay", new JSONObject())).get(req.get("imei"));
                 return versions != null ? ok(versions) : obj("RC", -1);
+            case "cloud/recommend": // the apps recommended to the watch's type (the data file's appstore "recommend"), from recommendApps() on; none before
+                JSONObject offer = (JSONObject) ((JSONObject) appstore.get("recommend")).get(req.get("device"));
+                if (!recommending || offer == null) {
+                    return obj("RC", 1);
+                }
+                JSONObject recommended = new JSONObject(offer);
+                JSONArray rows = new JSONArray();
+                for (Object a : apps((JSONArray) offer.get("list"))) {
+                    JSONObject row = new JSONObject((JSONObject) a);
+                    row.put("type", String.valueOf(row.get("type"))); // the banner reads the type as text
+                    row.putIfAbsent("hidden", 0);
+                    row.putIfAbsent("wifi", 0);
+                    rows.add(row);
+                }
+                recommended.put("list", rows);
+                return ok(recommended);
             case "genericdata": // the older store's lists (new, recommended, all): all the store's apps; a typed request (plain)
                 Object type = body.startsWith("{") ? JSONValue.parse(body.substring(0, body.lastIndexOf('}') + 1)) : null;
                 type = type instanceof JSONObject ? ((JSONObject) type).get("type") : null;

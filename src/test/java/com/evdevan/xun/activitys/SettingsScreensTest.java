@@ -186,7 +186,7 @@ public class SettingsScreensTest {
             walker.settle();
             return sport.isShown() && app.getString(R.string.authorization_open).contentEquals(sport.getText());
         }, 15000));
-        assertEquals(app.getString(R.string.authrization_close), ((TextView) walker.current().findViewById(R.id.tv_open_authr_9)).getText().toString());
+        assertEquals(app.getString(R.string.authrization_close), ((TextView) walker.current().findViewById(R.id.tv_open_authr_10)).getText().toString()); // call records: not granted
         assertFalse(walker.current().findViewById(R.id.layout_14).isShown()); // no sport GPS item for this watch
         walker.back();
         // the watch's privacy manager: its agreement (until the terms arrive a tap only toasts)

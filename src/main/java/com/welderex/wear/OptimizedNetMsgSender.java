@@ -98,6 +98,10 @@ public class OptimizedNetMsgSender {
         // "e2e_30011_a"; no CID gives "unknown_0", "unknown_1", and so on. The method is
         // synchronized so the containsKey check and the put cannot interleave with another sender.
         String key = buildKey(msgData);
+        // a retry of the message already queued (it waited for the login, the network...) is no duplicate of itself
+        if (pendingKeys.get(key) == msgData) {
+            return true;
+        }
         
         // 检查是否已经存在相同的消息（防止重复发送）
         if (pendingKeys.containsKey(key)) {

@@ -192,8 +192,8 @@ public class NetService extends Service {
     }
 
     /**
-     * A saved session (the last login went through) logs in again on a new bridge with the kept
-     * login id, so requests that wait for a login can go.
+     * A saved session (the last login went through) logs in again with the kept login id, on a new bridge or on the open one
+     * after the start screen set the login state back, so requests that wait for a login can go.
      */
     private void resumeSession() {
         String loginId = app.getLoginId();
@@ -1377,6 +1377,8 @@ public class NetService extends Service {
         setPaused(false);
         if (!isWebsocketReady()) {
             restartCloudBridgeClient();
+        } else {
+            resumeSession(); // the start screen set the login state back: a saved session logs in again on the open bridge
         }
     }
 

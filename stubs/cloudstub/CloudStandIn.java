@@ -124,6 +124,8 @@ public class CloudStandIn {
     private final JSONObject efence;
     /** Each watch's last position by watch EID: timestamp, status and the watch's "result" (the data file's "location"). */
     private final JSONObject location;
+    /** The weather where each watch is, by watch EID: city_name, temp_range, weather, temperature (the data file's "weather"). */
+    private final JSONObject weather;
     /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
     private final JSONObject trace;
     /** Each watch's temporary trip by watch EID, as 56011 saved it (with its status and setter). */
@@ -238,6 +240,7 @@ public class CloudStandIn {
         growth = data.get("growth") != null ? (JSONObject) data.get("growth") : new JSONObject();
         efence = data.get("efence") != null ? (JSONObject) data.get("efence") : new JSONObject();
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
+        weather = data.get("weather") != null ? (JSONObject) data.get("weather") : new JSONObject();
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
@@ -1127,6 +1130,12 @@ public class CloudStandIn {
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
             reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
+        } else if (path.equals("/api/weather")) { // the weather where the watch is, sealed: its request comes as a JSON string
+            Object sealed = JSONValue.parse(body);
+            String eid = String.valueOf(unseal(sealed instanceof String ? (String) sealed : body).get("eid"));
+            JSONObject here = new JSONObject((JSONObject) weather.getOrDefault(eid, new JSONObject()));
+            here.put("code", weather.containsKey(eid) ? 0 : -1);
+            reply = here.toJSONString();
         } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
                 || path.equals("/api/statis") || path.equals("/api/cloudRank")) { // the behaviour tasks
             reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();

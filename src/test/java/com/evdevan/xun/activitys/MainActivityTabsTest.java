@@ -32,6 +32,7 @@ public class MainActivityTabsTest {
 
     @Before
     public void setUp() throws Exception {
+        com.evdevan.xun.HostSetup.retrofitAsOnAndroid(); // the weather's reply redraws the watch card: on the main thread, as on Android
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
@@ -66,6 +67,18 @@ public class MainActivityTabsTest {
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains(battery);
+        }, 15000));
+    }
+
+    @Test
+    public void theMapTabsWatchCardShowsTheWeatherWhereTheWatchIs() throws Exception {
+        // the map tab asks for the weather once the watch's location authorisation is known: back on the tab after the login,
+        // the stand-in's weather for the watch (/api/weather) shows its temperature on the card
+        walker.press("Messages");
+        walker.press("Location");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("3℃");
         }, 15000));
     }
 

@@ -128,6 +128,9 @@ public class CloudStandIn {
     private final JSONObject weather;
     /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
     private final JSONObject trace;
+    /** The school guard by watch EID: each day's report by yyyyMMdd ("guardreport"), the route's points "lng,lat" ("guardroute"). */
+    private final JSONObject guardreport;
+    private final JSONObject guardroute;
     /** Each watch's temporary trip by watch EID, as 56011 saved it (with its status and setter). */
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
@@ -242,6 +245,8 @@ public class CloudStandIn {
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
         weather = data.get("weather") != null ? (JSONObject) data.get("weather") : new JSONObject();
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
+        guardreport = data.get("guardreport") != null ? (JSONObject) data.get("guardreport") : new JSONObject();
+        guardroute = data.get("guardroute") != null ? (JSONObject) data.get("guardroute") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
@@ -471,6 +476,9 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
+            case 52091: // a watch's school guard route: its points "lng,lat"
+                outPl = obj("route_points", guardroute.getOrDefault(String.valueOf(pl.get("TEID")), new JSONArray()));
+                break;
             case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
                 outPl = stepsRanks(pl);
                 break;
@@ -696,6 +704,22 @@ public class CloudStandIn {
         return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
     }
 
+    /** The school guard's report of each day from startDate to endDate (yyyyMMdd) that the watch (deviceId) has, with its date: code 200. */
+    private JSONObject guardReport(JSONObject req) {
+        JSONArray reports = new JSONArray();
+        for (Map.Entry<String, Object> day : new TreeMap<>((JSONObject) guardreport.getOrDefault(String.valueOf(req.get("deviceId")), new JSONObject())).entrySet()) {
+            if (day.getKey().compareTo(String.valueOf(req.get("startDate"))) >= 0 && day.getKey().compareTo(String.valueOf(req.get("endDate"))) <= 0) {
+                JSONObject report = new JSONObject((JSONObject) day.getValue());
+                report.put("date", day.getKey());
+                reports.add(report);
+            }
+        }
+        JSONObject reply = obj("code", 200);
+        reply.put("msg", "ok");
+        reply.put("data", reports);
+        return reply;
+    }
+
     /** Public for tests: the watch calls the account now (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
     public void ring(String eid) {
         JSONObject call = new JSONObject((JSONObject) videocall.get(eid));
@@ -770,12 +794,15 @@ public class CloudStandIn {
         return obj("List", list);
     }
 
-    /** The watch's trace points whose day (yyyyMMdd) is one of days. */
+    /** The watch's trace points whose day (yyyyMMdd) is one of days, each with the watch's EID and its time stamp. */
     private JSONObject tracePoints(String eid, Object days) {
         JSONObject points = new JSONObject();
         for (Map.Entry<String, Object> e : ((JSONObject) trace.getOrDefault(eid, new JSONObject())).entrySet()) {
             if (days instanceof JSONArray && ((JSONArray) days).contains(e.getKey().substring(0, 8))) {
-                points.put(e.getKey(), e.getValue());
+                JSONObject point = new JSONObject((JSONObject) e.getValue());
+                point.put("EID", eid);
+                point.put("timestamp", e.getKey());
+                points.put(e.getKey(), point);
             }
         }
         return points;
@@ -1069,6 +1096,8 @@ public class CloudStandIn {
             reply = offlineLocation(path.substring("/location/locOffline/".length()), unseal(body));
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
+        } else if (path.equals("/guard/getReport")) { // the school guard's reports of the days asked for, sealed request
+            reply = guardReport(unseal(body)).toJSONString();
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
         } else if (path.startsWith("/api/sync/privacy/")) { // the data sharing consent with the operator

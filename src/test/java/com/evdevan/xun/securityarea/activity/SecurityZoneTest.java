@@ -294,17 +294,32 @@ public class SecurityZoneTest {
     }
 
     @Test
-    public void theMapsGuardReportCardOpensTheDayReportAndItsMorningRoute() throws Exception {
+    public void theMapsGuardReportCardOpensTheCloudsDayAndWeekReportsAndTheMorningRoute() throws Exception {
         walker.press("Location");
         walker.press("layout_guard_report");
         await(com.evdevan.xun.securityarea.guardReport.GuardReportWelcomeActivity.class);
         walker.press("btn_next");
         await(com.evdevan.xun.securityarea.guardReport.GuardReportActivity.class);
-        View page = walker.current().findViewById(R.id.fullscreen_container);
-        assertTrue(walker.describe(), page.getHeight() > 0 && ((ViewGroup) page).getChildCount() > 0);
+        // yesterday's report from the stand-in (/guard/getReport): its score; then this week's page, not empty
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("94");
+        }, 15000));
+        walker.press("tv_report_week");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            View empty = walker.current().findViewById(R.id.cl_empty_layout);
+            return empty != null && !empty.isShown();
+        }, 15000));
+        walker.press("tv_report_day");
         walker.press("am_map_layout");
         await(com.evdevan.xun.securityarea.guardReport.GuardReportMapActivity.class);
-        assertTrue(walker.describe(), walker.current().findViewById(R.id.back).isShown());
+        // the route (52091) and the morning's trip points (50051): the last one, the arrival at school at 07:50
+        String arrived = walker.current().getString(R.string.title_arriving, "07:50") + walker.current().getString(R.string.end);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(arrived);
+        }, 15000));
     }
 
     @Test

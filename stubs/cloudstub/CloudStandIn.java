@@ -133,6 +133,8 @@ public class CloudStandIn {
     private final JSONObject guardroute;
     /** Each watch's temporary trip by watch EID, as 56011 saved it (with its status and setter). */
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
+    /** Each watch's real-time tracking by watch EID, as 53021 started or stopped it: value (its minutes, 0 stopped) and endTime. */
+    private final Map<String, JSONObject> tracking = new ConcurrentHashMap<>();
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
     private final JSONObject tasks;
     /** Each watch's offline location state by watch EID (see offlineLocation). */
@@ -479,6 +481,12 @@ public class CloudStandIn {
             case 52091: // a watch's school guard route: its points "lng,lat"
                 outPl = obj("route_points", guardroute.getOrDefault(String.valueOf(pl.get("TEID")), new JSONArray()));
                 break;
+            case 53011: // a watch's real-time tracking as kept
+                outPl = tracking(pl, false);
+                break;
+            case 53021: // real-time tracking started (status 1) for time minutes, or stopped (status 0): kept for the watch
+                outPl = tracking(pl, true);
+                break;
             case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
                 outPl = stepsRanks(pl);
                 break;
@@ -806,6 +814,30 @@ public class CloudStandIn {
             }
         }
         return points;
+    }
+
+    /**
+     * A watch's real-time tracking, as set (status 1 for time minutes from now, else stopped) or as kept: value its minutes
+     * (0 when stopped or past its endTime), endTime and the cloud's time stamp (yyyyMMddHHmmssSSS), the watch's EID and GID.
+     */
+    private JSONObject tracking(JSONObject pl, boolean set) {
+        String eid = String.valueOf(pl.get("EID"));
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
+        long now = System.currentTimeMillis();
+        if (set) {
+            int minutes = Integer.valueOf(1).equals(pl.get("status")) && pl.get("time") instanceof Number ? ((Number) pl.get("time")).intValue() : 0;
+            JSONObject kept = obj("value", minutes);
+            kept.put("endTime", stamp.format(new Date(now + minutes * 60000L)));
+            tracking.put(eid, kept);
+        }
+        JSONObject state = new JSONObject(tracking.getOrDefault(eid, obj("value", 0)));
+        state.put("timestamp", stamp.format(new Date(now)));
+        if (state.get("endTime") == null || String.valueOf(state.get("endTime")).compareTo((String) state.get("timestamp")) <= 0) {
+            state.put("value", 0);
+        }
+        state.put("EID", eid);
+        state.put("GID", pl.get("GID"));
+        return state;
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */

@@ -1116,8 +1116,12 @@ public class NetService extends Service {
         keep(eid, "device_power_on_time", value);
     }
 
+    /** The watch's on-state (2 off, 7 memory protection, 9 long battery...), also as the app's map of them that the screens read. */
     public void setWatchStatus(String eid, String value) {
         keep(eid, "watch_status", value);
+        if (eid != null && value != null && value.matches("\\d+")) {
+            app.getmWatchIsOn().put(eid, Integer.valueOf(value));
+        }
     }
 
     public void setWatchState(String eid, String value) {

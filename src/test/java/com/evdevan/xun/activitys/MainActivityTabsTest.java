@@ -49,9 +49,33 @@ public class MainActivityTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        table(null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+    }
+
+    /** A downloaded function table giving SW760 these entries (none: the bundled one again), read afresh as a new start reads it. */
+    private static void table(String entries) throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.deleteFile("appCfg.cfg");
+        if (entries != null) {
+            try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+                out.write(("{\"Version\":\"2\",\"SW760\":{" + entries + "}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A new start of the app from its launcher, as after a table is downloaded: the main screen again. */
+    private void restart() throws Exception {
+        walker.open(WelcomeActivity.class);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.atMainWithWatch();
+        }, 15000));
     }
 
     @Test
@@ -79,6 +103,28 @@ public class MainActivityTabsTest {
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().contains("3℃");
+        }, 15000));
+    }
+
+    @Test
+    public void realTimeTrackingStartedOnTheMapTabCountsDownAndIsReadBackFromTheCloud() throws Exception {
+        table("\"trace_location\":{\"onoff\":\"1\"}");
+        restart();
+        walker.press("layout_watch_line");
+        // the duration picker opens at 10 minutes: confirmed, the cloud keeps the tracking (53021) and the card counts down
+        walker.press("btn_sure");
+        String tip = walker.current().getString(com.evdevan.xun.R.string.location_tip);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.matches(tip + "0\\d:\\d\\d"));
+        }, 15000));
+        // a phone that didn't start it (no end time of its own) reads the tracking from the cloud on its start (53011)
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("EW20000000000001trace_to_local_endtime", "0");
+        restart();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.matches(tip + "0\\d:\\d\\d"));
         }, 15000));
     }
 

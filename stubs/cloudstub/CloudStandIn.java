@@ -1175,6 +1175,8 @@ public class CloudStandIn {
             reply = score(path.substring(path.lastIndexOf('/') + 1)).toJSONString();
         } else if (path.equals("/api/faq/list")) { // the help centre's question categories
             reply = ok(obj("list", faq)).toJSONString();
+        } else if (path.equals("/api/health/snapinfov2")) { // the map marker's health: today's summary, as the health data service's snapshotData
+            reply = health("snapshotData", body).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.equals("/hsdata/hcxl/healthyData")) { // the health report's days (no measure key)

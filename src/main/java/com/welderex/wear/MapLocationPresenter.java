@@ -266,6 +266,7 @@ public class MapLocationPresenter implements CloudCallback {
             XunMarker xunMarker = watchMarkers.get(watchData.getEid());
             xunMarker.setXunLatLng(xunLatLng).setBitmap(icons[0]).setBitmapArray(icons)
                     .setAnchor(anchorX, anchorY).setzIndex(10f).setPeriod(10).setIsFlat(false);
+            showMood(xunMarker, healthInfo);
             // An empty healthInfo is passed as null, so "" and null are shown the same. More than
             // one icon means animated frames.
             mapOverlayManager.showInfoWindow(context, xunMarker, icons.length > 1, isFlat, watchState, TextUtils.isEmpty(healthInfo) ? null : healthInfo,null, infoWindowClickLister);
@@ -273,10 +274,31 @@ public class MapLocationPresenter implements CloudCallback {
             XunMarker xunMarker = new XunMarker(context)
                     .setXunLatLng(xunLatLng).setBitmap(icons[0]).setBitmapArray(icons)
                     .setAnchor(anchorX, anchorY).setzIndex(6f).setPeriod(10).setIsFlat(false);
+            showMood(xunMarker, healthInfo);
 
             mapOverlayManager.buildInfoWindow(context, xunMarker, icons.length > 1, isFlat, watchState, TextUtils.isEmpty(healthInfo) ? null : healthInfo,null, infoWindowClickLister);
             watchMarkers.put(watchData.getEid(), xunMarker);
         }
+    }
+
+    /**
+     * The marker's bubble shows the health line from the marker (hasHealth, healthText): today's mood of the health
+     * snapshot (data.emotion: value 1 to 4, dateTime in epoch milliseconds), none without one.
+     */
+    private static void showMood(XunMarker marker, String healthInfo) {
+        String mood = null;
+        try {
+            JSONObject emotion = (JSONObject) ((JSONObject) ((JSONObject) JSONValue.parse(healthInfo)).get("data")).get("emotion");
+            int value = Integer.parseInt((String) emotion.get("value"));
+            String day = TimeUtil.getDayTimeStrFromDate(new java.util.Date(Long.parseLong((String) emotion.get("dateTime"))));
+            if (day.equals(TimeUtil.getDay()) && value >= 1 && value <= 4) {
+                mood = new String[]{"宝贝心情愉悦", "宝贝心情平静", "宝贝心情紧张", "宝贝心情低落"}[value - 1];
+            }
+        } catch (RuntimeException noMood) {
+            // no snapshot, or one without today's mood
+        }
+        marker.hasHealth = mood != null;
+        marker.healthText = mood;
     }
 
     /**

@@ -129,6 +129,36 @@ public class MainActivityTabsTest {
     }
 
     @Test
+    public void theWatchsMarkerShowsTodaysMoodFromTheCloudsHealthSnapshot() throws Exception {
+        // health v2 with the heart rate: the map asks for the watch's health snapshot (/api/health/snapinfov2)
+        table("\"health_v2\":{\"onoff\":\"1\",\"no_heart_rate\":{\"onoff\":\"0\"}}");
+        restart();
+        com.evdevan.mapadapter.bean.XunMarker[] marker = new com.evdevan.mapadapter.bean.XunMarker[1];
+        // today's last mood reading of the stand-in's watch is 3, tense
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            marker[0] = watchMarker();
+            return marker[0] != null && Boolean.TRUE.equals(marker[0].hasHealth);
+        }, 15000));
+        assertEquals("宝贝心情紧张", marker[0].healthText);
+    }
+
+    /** The focus watch's marker on the map tab. */
+    @SuppressWarnings("unchecked")
+    private com.evdevan.mapadapter.bean.XunMarker watchMarker() {
+        try {
+            java.lang.reflect.Field presenter = com.evdevan.xun.fragment.MapFctFragment.class.getDeclaredField("locationPresenter");
+            presenter.setAccessible(true);
+            java.lang.reflect.Field markers = com.welderex.wear.MapLocationPresenter.class.getDeclaredField("watchMarkers");
+            markers.setAccessible(true);
+            Object map = presenter.get(((MainActivity) walker.current()).mapFragment);
+            return ((java.util.Map<String, com.evdevan.mapadapter.bean.XunMarker>) markers.get(map)).get("EW20000000000001");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
     public void theAppsTabAsksTheCloudForItsUnreadComments() throws Exception {
         walker.press("Apps");
         MultiFunFragment apps = ((MainActivity) walker.current()).multiFunFragment;

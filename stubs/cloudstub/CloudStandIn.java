@@ -143,10 +143,17 @@ public class CloudStandIn {
     private final JSONObject efence;
     /** Each watch's last position by watch EID: timestamp, status and the watch's "result" (the data file's "location"). */
     private final JSONObject location;
+    /** The weather where each watch is, by watch EID: city_name, temp_range, weather, temperature (the data file's "weather"). */
+    private final JSONObject weather;
     /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
     private final JSONObject trace;
+    /** The school guard by watch EID: each day's report by yyyyMMdd ("guardreport"), the route set, its points "lng,lat" and the trip's seconds ("guardroute"). */
+    private final JSONObject guardreport;
+    private final JSONObject guardroute;
     /** Each watch's temporary trip by watch EID, as 56011 saved it (with its status and setter). */
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
+    /** Each watch's real-time tracking by watch EID, as 53021 started or stopped it: value (its minutes, 0 stopped) and endTime. */
+    private final Map<String, JSONObject> tracking = new ConcurrentHashMap<>();
     /** The behaviour tasks (the data file's "tasks"): each watch's own by watch EID, the task hall's under "cloud", each watch's statistics under "stats". */
     private final JSONObject tasks;
     /** The homework each watch handed in, by watch EID: workId, name, time (yyyy-MM-dd HH:mm:ss), type, workType, keyList (the data file's "homework"). */
@@ -272,7 +279,10 @@ public class CloudStandIn {
         growth = data.get("growth") != null ? (JSONObject) data.get("growth") : new JSONObject();
         efence = data.get("efence") != null ? (JSONObject) data.get("efence") : new JSONObject();
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
+        weather = data.get("weather") != null ? (JSONObject) data.get("weather") : new JSONObject();
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
+        guardreport = data.get("guardreport") != null ? (JSONObject) data.get("guardreport") : new JSONObject();
+        guardroute = data.get("guardroute") != null ? (JSONObject) data.get("guardroute") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
@@ -529,8 +539,19 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
-            case 52091: // a watch's route on its way to school or home: its trace points of today and the time they took
-                outPl = route((String) pl.get("TEID"));
+            case 52081: // a watch's school guard route set: its points "lng,lat" and the trip's seconds, kept for 52091
+                JSONObject setRoute = obj("route_points", pl.get("route_points"));
+                setRoute.put("time", String.valueOf(pl.get("time")));
+                guardroute.put(String.valueOf(pl.get("TEID")), setRoute);
+                break;
+            case 52091: // a watch's school guard route as set (at first the data file's "guardroute"): its points "lng,lat" and the trip's seconds
+                outPl = (JSONObject) guardroute.getOrDefault(String.valueOf(pl.get("TEID")), obj("route_points", new JSONArray()));
+                break;
+            case 53011: // a watch's real-time tracking as kept
+                outPl = tracking(pl, false);
+                break;
+            case 53021: // real-time tracking started (status 1) for time minutes, or stopped (status 0): kept for the watch
+                outPl = tracking(pl, true);
                 break;
             case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
                 outPl = stepsRanks(pl);
@@ -795,6 +816,22 @@ public class CloudStandIn {
         return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
     }
 
+    /** The school guard's report of each day from startDate to endDate (yyyyMMdd) that the watch (deviceId) has, with its date: code 200. */
+    private JSONObject guardReport(JSONObject req) {
+        JSONArray reports = new JSONArray();
+        for (Map.Entry<String, Object> day : new TreeMap<>((JSONObject) guardreport.getOrDefault(String.valueOf(req.get("deviceId")), new JSONObject())).entrySet()) {
+            if (day.getKey().compareTo(String.valueOf(req.get("startDate"))) >= 0 && day.getKey().compareTo(String.valueOf(req.get("endDate"))) <= 0) {
+                JSONObject report = new JSONObject((JSONObject) day.getValue());
+                report.put("date", day.getKey());
+                reports.add(report);
+            }
+        }
+        JSONObject reply = obj("code", 200);
+        reply.put("msg", "ok");
+        reply.put("data", reports);
+        return reply;
+    }
+
     /** Public for tests: the watch calls the account now (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
     public void ring(String eid) {
         JSONObject call = new JSONObject((JSONObject) videocall.get(eid));
@@ -869,37 +906,42 @@ public class CloudStandIn {
         return obj("List", list);
     }
 
-    /** The watch's trace points whose day (yyyyMMdd) is one of days. */
+    /** The watch's trace points whose day (yyyyMMdd) is one of days, each with the watch's EID and its time stamp. */
     private JSONObject tracePoints(String eid, Object days) {
         JSONObject points = new JSONObject();
         for (Map.Entry<String, Object> e : ((JSONObject) trace.getOrDefault(eid, new JSONObject())).entrySet()) {
             if (days instanceof JSONArray && ((JSONArray) days).contains(e.getKey().substring(0, 8))) {
-                points.put(e.getKey(), e.getValue());
+                JSONObject point = new JSONObject((JSONObject) e.getValue());
+                point.put("EID", eid);
+                point.put("timestamp", e.getKey());
+                points.put(e.getKey(), point);
             }
         }
         return points;
     }
 
-    /** A watch's route today: its trace points of today, "lng,lat" in time order, and the seconds from the first point to the last ("time"). */
-    private JSONObject route(String eid) {
+    /**
+     * A watch's real-time tracking, as set (status 1 for time minutes from now, else stopped) or as kept: value its minutes
+     * (0 when stopped or past its endTime), endTime and the cloud's time stamp (yyyyMMddHHmmssSSS), the watch's EID and GID.
+     */
+    private JSONObject tracking(JSONObject pl, boolean set) {
+        String eid = String.valueOf(pl.get("EID"));
         SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
-        JSONArray today = new JSONArray();
-        today.add(stamp.format(new Date()).substring(0, 8));
-        TreeMap<String, Object> points = new TreeMap<>(tracePoints(eid, today));
-        JSONArray route = new JSONArray();
-        for (Object p : points.values()) {
-            route.add(((JSONObject) ((JSONObject) p).get("result")).get("location"));
+        long now = System.currentTimeMillis();
+        if (set) {
+            int minutes = Integer.valueOf(1).equals(pl.get("status")) && pl.get("time") instanceof Number ? ((Number) pl.get("time")).intValue() : 0;
+            JSONObject kept = obj("value", minutes);
+            kept.put("endTime", stamp.format(new Date(now + minutes * 60000L)));
+            tracking.put(eid, kept);
         }
-        JSONObject answer = obj("route_points", route);
-        if (!points.isEmpty()) {
-            try {
-                long span = stamp.parse(points.lastKey()).getTime() - stamp.parse(points.firstKey()).getTime();
-                answer.put("time", String.valueOf(span / 1000));
-            } catch (ParseException e) {
-                throw new IllegalStateException(e);
-            }
+        JSONObject state = new JSONObject(tracking.getOrDefault(eid, obj("value", 0)));
+        state.put("timestamp", stamp.format(new Date(now)));
+        if (state.get("endTime") == null || String.valueOf(state.get("endTime")).compareTo((String) state.get("timestamp")) <= 0) {
+            state.put("value", 0);
         }
-        return answer;
+        state.put("EID", eid);
+        state.put("GID", pl.get("GID"));
+        return state;
     }
 
     /** Takes the device's endpoint out of every group, so the next 20091 no longer lists it. */
@@ -1318,6 +1360,8 @@ public class CloudStandIn {
             reply = offlineLocation(path.substring("/location/locOffline/".length()), unseal(body));
         } else if (path.startsWith("/location/location/")) { // the all-day guard's areas
             reply = guardAreas(path.substring("/location/location/".length()), body);
+        } else if (path.equals("/guard/getReport")) { // the school guard's reports of the days asked for, sealed request
+            reply = guardReport(unseal(body)).toJSONString();
         } else if (path.startsWith("/privacy/")) {
             reply = privacy(path.substring("/privacy/".length()), body);
         } else if (path.equals("/api/getprivacys")) { // the watches' privacy items with the authorisations the privacy server keeps, sealed request
@@ -1389,6 +1433,8 @@ public class CloudStandIn {
         } else if (path.equals("/msg/systemmessages")) { // the message service's messages of the type asked for (the app keeps none, so all of them)
             Object type = ((JSONObject) JSONValue.parse(body)).get("msgType");
             reply = ok(systemMessages.getOrDefault(String.valueOf(type), new JSONArray())).toJSONString();
+        } else if (path.equals("/api/health/snapinfov2")) { // the map marker's health: today's summary, as the health data service's snapshotData
+            reply = health("snapshotData", body).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.equals("/hsdata/hcxl/healthyData")) { // the health report's days (no measure key)
@@ -1405,6 +1451,12 @@ public class CloudStandIn {
             reply = watchfaces(path.substring("/watchThemeServer/".length()), body).toJSONString();
         } else if (path.endsWith("/growGet") || path.endsWith("/growUpload")) { // the growth records
             reply = growth(path.endsWith("/growUpload"), unseal(body)).toJSONString();
+        } else if (path.equals("/api/weather")) { // the weather where the watch is, sealed: its request comes as a JSON string
+            Object sealed = JSONValue.parse(body);
+            String eid = String.valueOf(unseal(sealed instanceof String ? (String) sealed : body).get("eid"));
+            JSONObject here = new JSONObject((JSONObject) weather.getOrDefault(eid, new JSONObject()));
+            here.put("code", weather.containsKey(eid) ? 0 : -1);
+            reply = here.toJSONString();
         } else if (path.equals("/api/tasklist") || path.equals("/api/cloudtask") || path.equals("/api/taskSet")
                 || path.equals("/api/statis") || path.equals("/api/cloudRank") || path.equals("/api/taskInfo")) { // the behaviour tasks
             reply = tasks(path.substring("/api/".length()), unseal(body)).toJSONString();

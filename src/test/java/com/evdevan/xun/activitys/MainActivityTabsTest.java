@@ -32,6 +32,7 @@ public class MainActivityTabsTest {
 
     @Before
     public void setUp() throws Exception {
+        com.evdevan.xun.HostSetup.retrofitAsOnAndroid(); // the weather's reply redraws the watch card: on the main thread, as on Android
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
@@ -48,7 +49,8 @@ public class MainActivityTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        table(null);
         cloud.stop();
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
@@ -66,6 +68,29 @@ public class MainActivityTabsTest {
         assertEquals(2, apps.getAdapter().getItemCount());
     }
 
+    /** A downloaded function table giving SW760 these entries (none: the bundled one again), read afresh as a new start reads it. */
+    private static void table(String entries) throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.deleteFile("appCfg.cfg");
+        if (entries != null) {
+            try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
+                out.write(("{\"Version\":\"2\",\"SW760\":{" + entries + "}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        java.lang.reflect.Field instance = com.evdevan.xun.utils.ConfigData.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A new start of the app from its launcher, as after a table is downloaded: the main screen again. */
+    private void restart() throws Exception {
+        walker.open(WelcomeActivity.class);
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.atMainWithWatch();
+        }, 15000));
+    }
+
     @Test
     public void theMainScreenShowsNoLoadingDialogAndItsTabsSwitchPages() {
         assertNull(walker.dialog());
@@ -80,6 +105,70 @@ public class MainActivityTabsTest {
             walker.settle();
             return walker.visibleTexts().contains(battery);
         }, 15000));
+    }
+
+    @Test
+    public void theMapTabsWatchCardShowsTheWeatherWhereTheWatchIs() throws Exception {
+        // the map tab asks for the weather once the watch's location authorisation is known: back on the tab after the login,
+        // the stand-in's weather for the watch (/api/weather) shows its temperature on the card
+        walker.press("Messages");
+        walker.press("Location");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("3℃");
+        }, 15000));
+    }
+
+    @Test
+    public void realTimeTrackingStartedOnTheMapTabCountsDownAndIsReadBackFromTheCloud() throws Exception {
+        table("\"trace_location\":{\"onoff\":\"1\"}");
+        restart();
+        walker.press("layout_watch_line");
+        // the duration picker opens at 10 minutes: confirmed, the cloud keeps the tracking (53021) and the card counts down
+        walker.press("btn_sure");
+        String tip = walker.current().getString(com.evdevan.xun.R.string.location_tip);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.matches(tip + "0\\d:\\d\\d"));
+        }, 15000));
+        // a phone that didn't start it (no end time of its own) reads the tracking from the cloud on its start (53011)
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("EW20000000000001trace_to_local_endtime", "0");
+        restart();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.matches(tip + "0\\d:\\d\\d"));
+        }, 15000));
+    }
+
+    @Test
+    public void theWatchsMarkerShowsTodaysMoodFromTheCloudsHealthSnapshot() throws Exception {
+        // health v2 with the heart rate: the map asks for the watch's health snapshot (/api/health/snapinfov2)
+        table("\"health_v2\":{\"onoff\":\"1\",\"no_heart_rate\":{\"onoff\":\"0\"}}");
+        restart();
+        com.evdevan.mapadapter.bean.XunMarker[] marker = new com.evdevan.mapadapter.bean.XunMarker[1];
+        // today's last mood reading of the stand-in's watch is 3, tense
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            marker[0] = watchMarker();
+            return marker[0] != null && Boolean.TRUE.equals(marker[0].hasHealth);
+        }, 15000));
+        assertEquals("宝贝心情紧张", marker[0].healthText);
+    }
+
+    /** The focus watch's marker on the map tab. */
+    @SuppressWarnings("unchecked")
+    private com.evdevan.mapadapter.bean.XunMarker watchMarker() {
+        try {
+            java.lang.reflect.Field presenter = com.evdevan.xun.fragment.MapFctFragment.class.getDeclaredField("locationPresenter");
+            presenter.setAccessible(true);
+            java.lang.reflect.Field markers = com.welderex.wear.MapLocationPresenter.class.getDeclaredField("watchMarkers");
+            markers.setAccessible(true);
+            Object map = presenter.get(((MainActivity) walker.current()).mapFragment);
+            return ((java.util.Map<String, com.evdevan.mapadapter.bean.XunMarker>) markers.get(map)).get("EW20000000000001");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

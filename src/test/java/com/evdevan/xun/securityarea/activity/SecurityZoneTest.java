@@ -284,7 +284,7 @@ public class SecurityZoneTest {
 
     /**
      * A position that carries a home-to-school trip (its push is not in the tree: the test posts it as the bus event the map
-     * waits on) shows the map's trip panel, which opens the trip's route as the cloud gives it (52091: today's trace points).
+     * waits on) shows the map's trip panel, which opens the trip's route as the cloud gives it (52091: the school route set for the watch).
      */
     @Test
     public void aPositionOnTheWayToSchoolOpensTheTripsRoute() throws Exception {
@@ -320,11 +320,11 @@ public class SecurityZoneTest {
             walker.settle();
             return walker.press("layout_slide_location_info") && walker.current() instanceof HomeAndSchoolGuardActivity;
         }, 15000));
-        // the route line (on the screen's Baidu map): today's three trace points
+        // the route line (on the screen's Baidu map): the five points of the route set
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()
-                    .anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline && ((com.baidu.mapapi.map.Polyline) o).getPoints().size() == 3);
+                    .anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline && ((com.baidu.mapapi.map.Polyline) o).getPoints().size() == 5);
         }, 15000));
     }
 
@@ -340,17 +340,32 @@ public class SecurityZoneTest {
     }
 
     @Test
-    public void theMapsGuardReportCardOpensTheDayReportAndItsMorningRoute() throws Exception {
+    public void theMapsGuardReportCardOpensTheCloudsDayAndWeekReportsAndTheMorningRoute() throws Exception {
         walker.press("Location");
         walker.press("layout_guard_report");
         await(com.evdevan.xun.securityarea.guardReport.GuardReportWelcomeActivity.class);
         walker.press("btn_next");
         await(com.evdevan.xun.securityarea.guardReport.GuardReportActivity.class);
-        View page = walker.current().findViewById(R.id.fullscreen_container);
-        assertTrue(walker.describe(), page.getHeight() > 0 && ((ViewGroup) page).getChildCount() > 0);
+        // yesterday's report from the stand-in (/guard/getReport): its score; then this week's page, not empty
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("94");
+        }, 15000));
+        walker.press("tv_report_week");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            View empty = walker.current().findViewById(R.id.cl_empty_layout);
+            return empty != null && !empty.isShown();
+        }, 15000));
+        walker.press("tv_report_day");
         walker.press("am_map_layout");
         await(com.evdevan.xun.securityarea.guardReport.GuardReportMapActivity.class);
-        assertTrue(walker.describe(), walker.current().findViewById(R.id.back).isShown());
+        // the route (52091) and the morning's trip points (50051): the last one, the arrival at school at 07:50
+        String arrived = walker.current().getString(R.string.title_arriving, "07:50") + walker.current().getString(R.string.end);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(arrived);
+        }, 15000));
     }
 
     @Test

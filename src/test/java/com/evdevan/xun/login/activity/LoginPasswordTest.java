@@ -143,7 +143,12 @@ public class LoginPasswordTest {
         assertEquals(MainActivity.class, walker.current().getClass());
         // the start drops the families and group chats: the kept session takes them again
         walker.press("Messages");
-        assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming and family"));
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.all_message_list);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1); // the group's row is further down the list
+            walker.settle();
+            return walker.visibleTexts().contains("Xiaoming and family");
+        }, 15000));
         assertTrue(app.isMeAdmin(app.getWatchList().get(0)));
     }
 

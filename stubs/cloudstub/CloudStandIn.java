@@ -1133,6 +1133,8 @@ public class CloudStandIn {
         } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
+        } else if (path.equals("/binding/watchBrandList")) { // the watches' models by their serial numbers (sn, comma separated)
+            reply = watchBrands((JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.endsWith("/user/binding/getIconsByDeviceListForUpgradePage")) { // a watch type's picture and name (the data file's "devices"), sealed
             String key = (String) account.get("aesKey");
             Object types = unseal(body).get("types");
@@ -1885,6 +1887,26 @@ public class CloudStandIn {
         counts.put("en", en);
         counts.put("zh", zh);
         return counts;
+    }
+
+    /**
+     * Each serial number asked for (sn, comma separated) that one of the account's watches carries (MachSn), with its
+     * model's name (the data file's "devices" by its DeviceType), as a JSON text under data.
+     */
+    private synchronized JSONObject watchBrands(JSONObject req) {
+        JSONObject brands = new JSONObject();
+        List<String> sns = java.util.Arrays.asList(String.valueOf(req.get("sn")).split(","));
+        for (Object group : groups) {
+            for (Object e : (JSONArray) ((JSONObject) group).get("Endpoints")) {
+                JSONObject device = (JSONObject) devices.get(String.valueOf(((JSONObject) e).get("DeviceType")));
+                if (sns.contains(String.valueOf(((JSONObject) e).get("MachSn"))) && device != null) {
+                    brands.put((String) ((JSONObject) e).get("MachSn"), device.get("nickName"));
+                }
+            }
+        }
+        JSONObject answer = obj("code", 0);
+        answer.put("data", brands.toJSONString());
+        return answer;
     }
 
     /** The file service: a key's address in the bucket, to PUT its object to (upload) or read it from (download). */

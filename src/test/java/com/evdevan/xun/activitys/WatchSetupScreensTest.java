@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The watch's volume and WiFi screens, reached from the Me tab's watch manager: what the cloud holds, and a change kept by it. */
+/** The watch's volume and WiFi screens, reached from the Me tab's watch manager: what the cloud holds, and a change kept by it; the move from an old watch's lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSetupScreensTest {
     private CloudStandIn cloud;
@@ -134,6 +134,22 @@ public class WatchSetupScreensTest {
             walker.settle();
             return "1".equals(app.getStringValue("EW20000000000001remote_loss", ""));
         }, 15000));
+    }
+
+    @Test
+    public void theMoveFromAnOldWatchListsTheWatchesWithTheirModelsFromTheCloud() throws Exception {
+        walker.back();
+        walker.press("id_7f0a0afc");
+        walker.press("cl_migrate");
+        assertEquals(com.evdevan.xun.WatchChange.XunWatchChangeDeviceListActivity.class, walker.current().getClass());
+        // the binding server's models by serial number (/binding/watchBrandList): the data file's name of the watch's type
+        assertTrue(walker.describe(), shows("Kids watch 7", true));
+        assertTrue(walker.visibleTexts().contains("Xiaoming"));
+        // the migration's list that the watch-change flow would open (nothing in the tree starts it) asks the same server
+        String info = "{\"data\":{\"sourceDeviceList\":[{\"eid\":\"EW20000000000001\",\"deviceType\":\"SW760\",\"deviceVersion\":\"1.0.0\","
+                + "\"machSerialNo\":\"SW760/000000001\",\"status\":1,\"subStatus\":1}]}}";
+        walker.open(new android.content.Intent(app, com.evdevan.xun.WatchChange.WatchChangeDeviceListActivity.class).putExtra("watchInfoData", info));
+        assertTrue(walker.describe(), shows("Xiaoming", true));
     }
 
     @Test

@@ -126,6 +126,8 @@ public class CloudStandIn {
     private final JSONObject corrections = new JSONObject();
     /** Each watch's safe areas by watch EID, then by EFID: Name, Desc, Lat, Lng, Radius (the data file's "efence"). */
     private final JSONObject efence;
+    /** Each watch's drawn areas by watch EID: efid, etype (danger or safe), points ("lng,lat"), timestamp (the data file's "efences"). */
+    private final JSONObject efences;
     /** Each watch's last position by watch EID: timestamp, status and the watch's "result" (the data file's "location"). */
     private final JSONObject location;
     /** Each watch's trace points by watch EID, then by time stamp: status and the watch's "result" (the data file's "trace"). */
@@ -243,6 +245,7 @@ public class CloudStandIn {
         }
         growth = data.get("growth") != null ? (JSONObject) data.get("growth") : new JSONObject();
         efence = data.get("efence") != null ? (JSONObject) data.get("efence") : new JSONObject();
+        efences = data.get("efences") != null ? (JSONObject) data.get("efences") : new JSONObject();
         location = data.get("location") != null ? (JSONObject) data.get("location") : new JSONObject();
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
@@ -481,6 +484,16 @@ public class CloudStandIn {
             case 51031: // safe areas deleted
                 setSafeAreas(cid, pl);
                 break;
+            case 51051: // a watch's drawn (danger and safe) areas
+                outPl = obj("efences", drawnAreas((String) pl.get("EID"), null));
+                ((JSONObject) outPl).put("EID", pl.get("EID"));
+                break;
+            case 51061: // a drawn area added or changed
+                keepDrawnArea(pl);
+                break;
+            case 51071: // a drawn area deleted
+                dropDrawnAreas((String) pl.get("EID"), pl.get("efid"));
+                break;
             case 90121: // a watch's family steps ranking (its family's watches and the account with the phone's steps) and its rank among all watches
                 outPl = stepsRanks(pl);
                 break;
@@ -687,14 +700,46 @@ public class CloudStandIn {
         }
     }
 
+    /** A watch's drawn areas (of the etype given, else all), as 51051 and the location service list them. */
+    private synchronized JSONArray drawnAreas(String eid, String etype) {
+        JSONArray out = new JSONArray();
+        for (Object area : (JSONArray) efences.getOrDefault(eid, new JSONArray())) {
+            if (etype == null || etype.equals(((JSONObject) area).get("etype"))) {
+                out.add(new JSONObject((JSONObject) area));
+            }
+        }
+        return out;
+    }
+
+    /** A drawn area kept in place of the one with its efid: its efid, etype, points, timestamp (and the guard's name, description). */
+    private synchronized void keepDrawnArea(JSONObject pl) {
+        String eid = String.valueOf(pl.get("EID"));
+        dropDrawnAreas(eid, pl.get("efid"));
+        JSONObject area = new JSONObject(pl);
+        area.remove("EID");
+        area.remove("version");
+        ((JSONArray) efences.computeIfAbsent(eid, k -> new JSONArray())).add(area);
+    }
+
+    /** Drops the drawn areas of the efid (one, or a list of them). */
+    private synchronized void dropDrawnAreas(String eid, Object efid) {
+        JSONArray areas = (JSONArray) efences.get(eid);
+        if (areas != null) {
+            areas.removeIf(a -> efid instanceof JSONArray ? ((JSONArray) efid).contains(((JSONObject) a).get("efid"))
+                    : String.valueOf(efid).equals(((JSONObject) a).get("efid")));
+        }
+    }
+
     /**
      * The all-day guard's location service (requests sealed like the privacy server's, answers sealed too):
-     * getEfenceInfo the watch's safe areas by EFID (a 51021 area is a circle: shape 1), getExpEfence its
-     * warning areas (none here).
+     * getEfenceInfo the watch's safe areas by EFID (a 51021 area is a circle: shape 1), setEfence and delEfence keep
+     * and drop them; getExpEfence its danger areas (its drawn areas of etype danger), setEXPEfence and delExpEfence keep
+     * and drop them; getTraceDataByDay its trace on the days asked for, with the areas it entered or left.
      */
     private String guardAreas(String op, String body) {
         String key = (String) account.get("aesKey");
-        String eid = String.valueOf(unseal(body).get("EID"));
+        JSONObject req = unseal(body);
+        String eid = String.valueOf(req.get("EID"));
         JSONObject answer = obj("code", 1);
         if (op.equals("getEfenceInfo")) {
             JSONObject areas = safeAreas(eid);
@@ -703,10 +748,63 @@ public class CloudStandIn {
                 ((JSONObject) area).putIfAbsent("coordinateType", "0");
             }
             answer.put("data", areas);
+        } else if (op.equals("getTraceDataByDay")) {
+            answer.put("data", guardTrace(eid, req.get("Date")));
         } else {
-            answer.put("data", obj("efences", new JSONArray()));
+            if (op.equals("setEfence")) { // the areas under their EFIDs
+                setSafeAreas(51021, req);
+            } else if (op.equals("delEfence")) { // the areas of the efid list
+                JSONObject pl = obj("EID", eid);
+                pl.put("EFID", req.get("efid"));
+                setSafeAreas(51031, pl);
+            } else if (op.equals("setEXPEfence")) {
+                keepDrawnArea(req);
+            } else if (op.equals("delExpEfence")) {
+                dropDrawnAreas(eid, req.get("efid"));
+            }
+            JSONObject danger = obj("EID", eid);
+            danger.put("efences", drawnAreas(eid, "danger"));
+            answer.put("data", danger);
         }
         return Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(answer.toJSONString(), key, key));
+    }
+
+    /**
+     * The watch's trace points on the days asked for (as 50051), each that entered or left one of its safe areas with the
+     * area's event under "fence": its efid, name and inState (1 entered, 2 left), the watch counted outside before the first.
+     */
+    private synchronized JSONObject guardTrace(String eid, Object days) {
+        JSONObject points = tracePoints(eid, days);
+        Set<Object> inside = new java.util.HashSet<>();
+        JSONObject out = new JSONObject();
+        for (String time : new TreeMap<>(points).keySet()) {
+            JSONObject point = new JSONObject((JSONObject) points.get(time));
+            String[] at = String.valueOf(((JSONObject) point.get("result")).get("location")).split(",");
+            JSONArray events = new JSONArray();
+            for (Map.Entry<String, Object> e : safeAreas(eid).entrySet()) {
+                JSONObject area = (JSONObject) e.getValue();
+                double dLat = Math.toRadians(((Number) area.get("Lat")).doubleValue() - Double.parseDouble(at[1]));
+                double dLng = Math.toRadians(((Number) area.get("Lng")).doubleValue() - Double.parseDouble(at[0]))
+                        * Math.cos(Math.toRadians(Double.parseDouble(at[1])));
+                boolean in = 6371000 * Math.hypot(dLat, dLng) <= ((Number) area.get("Radius")).doubleValue();
+                if (in != inside.contains(e.getKey())) {
+                    JSONObject event = obj("efid", e.getKey());
+                    event.put("name", area.get("Name"));
+                    event.put("inState", in ? 1 : 2);
+                    events.add(event);
+                    if (in) {
+                        inside.add(e.getKey());
+                    } else {
+                        inside.remove(e.getKey());
+                    }
+                }
+            }
+            if (!events.isEmpty()) {
+                point.put("fence", events);
+            }
+            out.put(time, point);
+        }
+        return out;
     }
 
     /** Public for tests: the watch calls the account now (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */

@@ -31,7 +31,8 @@ import cloudstub.CloudTestSupport;
 
 /**
  * The all-day guard of a watch whose downloaded function table gives it safe-area version 3: the settings tab's
- * safe-area entry first opens the guard settings, with the cloud's areas as set; confirmed, later visits open the guard map.
+ * safe-area entry first opens the guard settings, with the cloud's areas as set; confirmed, later visits open the guard map
+ * with the day's trace and the areas it entered and left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllDayGuardTest {
@@ -82,6 +83,18 @@ public class AllDayGuardTest {
         assertEquals(set, ((TextView) walker.current().findViewById(R.id.tv_normal_area_status)).getText().toString());
         walker.press("guard_project_certain");
         await(GuardMapActivity.class);
+        // the day's trace from the location service (getTraceDataByDay), with the areas it entered and left: home, then school
+        // (its newest event under the list's head, which a person scrolls to)
+        String school = walker.current().getString(R.string.allday_map_reentr_fence, "School");
+        androidx.recyclerview.widget.RecyclerView events = walker.current().findViewById(R.id.recyclerView);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            if (events.getAdapter().getItemCount() > 1) {
+                events.scrollToPosition(1);
+                walker.settle();
+            }
+            return walker.visibleTexts().contains(school);
+        }, 15000));
         walker.back();
         await(MainActivity.class);
         walker.press(walker.current().getString(2131890515));

@@ -307,8 +307,21 @@ public class SecurityZoneTest {
         assertTrue(walker.describe(), walker.current().findViewById(R.id.back).isShown());
     }
 
+    /** The drawn areas the list shows (its rows, less its header). */
+    private int drawnAreas() {
+        RecyclerView list = walker.current().findViewById(R.id.rv_map_area);
+        return list.getAdapter().getItemCount() - 1;
+    }
+
+    private void awaitDrawnAreas(int count) throws InterruptedException {
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return drawnAreas() == count;
+        }, 15000));
+    }
+
     @Test
-    public void withSafeAreaVersion2TheZoneSettingsOpenTheDangerAndSafeAreaLists() throws Exception {
+    public void withSafeAreaVersion2TheZoneSettingsListTheCloudsDrawnAreasAndKeepOneDrawnThenDeleted() throws Exception {
         // a downloaded function table gives the watch safe-area version 2, read afresh as a new start reads it
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
@@ -321,13 +334,45 @@ public class SecurityZoneTest {
         await(SecurityWelcomeActivity.class);
         walker.press("btn_startButton");
         await(SecurityZoneMainActivity.class);
+        // the cloud's drawn areas (51051): the watch's danger area
         walker.press("security_zone_main_danger");
         await(DangerAreaActivity.class);
-        assertTrue(walker.describe(), walker.current().findViewById(R.id.tv_empty_title).isShown());
+        awaitDrawnAreas(1);
+        assertFalse(walker.describe(), walker.current().findViewById(R.id.cl_card).isShown());
         walker.back();
         walker.press("security_zone_main_safe");
         await(DangerAreaActivity.class);
-        assertTrue(walker.describe(), walker.current().findViewById(R.id.tv_empty_title).isShown());
+        assertTrue(walker.describe(), walker.current().findViewById(R.id.cl_card).isShown());
+        // a safe area drawn by three taps on the map is kept by the cloud (51061) and listed
+        walker.press("btn_action");
+        await(MapDrawAreaActivity.class);
+        com.baidu.mapapi.map.MapView map = find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class);
+        for (int[] at : new int[][] {{100, 100}, {300, 120}, {200, 300}}) {
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
+        }
+        walker.press("map_draw_area_save");
+        await(DangerAreaActivity.class);
+        reopenSafeAreas();
+        awaitDrawnAreas(1);
+        // opened from its row, it is deleted (51071) and leaves the list
+        RecyclerView list = walker.current().findViewById(R.id.rv_map_area);
+        list.scrollBy(0, list.getHeight()); // below the list's header, as a person scrolls
+        walker.settle();
+        walker.press(list.findViewHolderForAdapterPosition(1).itemView);
+        await(MapDrawAreaActivity.class);
+        walker.press("map_draw_area_delete");
+        await(DangerAreaActivity.class);
+        reopenSafeAreas();
+        awaitDrawnAreas(0);
+    }
+
+    /** The safe area list opened anew (the walker resumes no screen it comes back to, where the list reloads). */
+    private void reopenSafeAreas() throws Exception {
+        walker.back();
+        await(SecurityZoneMainActivity.class);
+        walker.press("security_zone_main_safe");
+        await(DangerAreaActivity.class);
     }
 
     @Test

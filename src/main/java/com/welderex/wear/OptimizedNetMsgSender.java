@@ -99,8 +99,8 @@ public class OptimizedNetMsgSender {
         // synchronized so the containsKey check and the put cannot interleave with another sender.
         String key = buildKey(msgData);
         
-        // 检查是否已经存在相同的消息（防止重复发送）
-        if (pendingKeys.containsKey(key)) {
+        // 检查是否已经存在相同的消息（防止重复发送）; a retry of the queued message itself is no duplicate
+        if (pendingKeys.containsKey(key) && pendingKeys.get(key) != msgData) {
             // The rejected new message gets no callback; only the message already pending is
             // notified, with the RC -999 response.
             MyMsgData oldData = pendingKeys.get(key);
@@ -114,7 +114,7 @@ public class OptimizedNetMsgSender {
         }
         
         // 添加到队列和映射表
-        messageQueue.add(msgData);
+        messageQueue.addIfAbsent(msgData);
         pendingKeys.put(key, msgData);
         LogUtil.d("OptimizedNetMsgSender Message added to queue. Key: " + key + 
                 ", Queue size: " + messageQueue.size());

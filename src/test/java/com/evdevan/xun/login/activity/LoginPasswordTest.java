@@ -141,8 +141,17 @@ public class LoginPasswordTest {
         logIn("Abc12345");
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
         assertEquals(MainActivity.class, walker.current().getClass());
-        // the start drops the families and group chats: the kept session takes them again
+        // the watch state asked for before the session is logged in again goes once it is: the map's card shows the battery
+        String battery = app.getString(R.string.watchcard_battery, "80");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(battery);
+        }, 15000));
+        // the start drops the families and group chats: the kept session takes them again (its row, further down the list)
         walker.press("Messages");
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.all_message_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        walker.settle();
         assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming and family"));
         assertTrue(app.isMeAdmin(app.getWatchList().get(0)));
     }

@@ -151,6 +151,16 @@ public class AllDayGuardTest {
         walker.back();
         tapOnAreaSettings("area_guard_radius", com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaGuardDrawMapZoneActivity.class);
         assertTrue(walker.describe(), walker.current().findViewById(R.id.cl_map).getHeight() > 0 && walker.current().findViewById(R.id.button).isShown());
+        walker.back();
+        // the area deleted (delEfence) leaves the list, which reads the cloud's areas afresh
+        Thread.sleep(1100);
+        assertTrue(walker.describe(), walker.press("area_guard_delete"));
+        assertTrue(walker.describe(), walker.press("confirm_button"));
+        await(CommonAreaGuardSettingActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Grandma") && !walker.visibleTexts().contains("School");
+        }, 15000));
     }
 
     @Test

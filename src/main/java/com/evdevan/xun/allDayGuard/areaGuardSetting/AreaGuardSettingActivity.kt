@@ -403,7 +403,7 @@ class AreaGuardSettingActivity : BaseMvvmActivity<ActivityAreaGuardSettingBindin
             R.id.area_guard_delete->{//抹除区域
                 val title = getString(R.string.area_guard_delete)
                 val unbind = getString(R.string.unbind)
-                val dialog = BottomSelectorDialog<Any>(this, title, BottomSelectorDialog.TYPE.TYPE_NOR, null,false,false, unbind)
+                val dialog = BottomSelectorDialog<Any>(this, title, tvContent = unbind)
                 dialog.setConfirmCallback {
                     // 删除电子围栏
                     viewModel.delEfence(mWatch.eid, listOf(mEfid)).observe(this@AreaGuardSettingActivity) {

@@ -83,6 +83,8 @@ public class SportScreensTest {
             walker.settle();
             return walker.visibleTexts().contains("6700");
         }, 10000);
+        // the app's estimate of the kilometres, its unit cut off into a view of its own
+        assertTrue(walker.describe(), walker.visibleTexts().contains("3.92") && walker.visibleTexts().contains(app.getString(R.string.str_kilo_unit)));
         // the snapshot's ranks open the rank pages, its run the watch's runs (/steps/v2/getSportSteps)
         walker.press("rl_rank");
         assertEquals(SportRankActivity.class, walker.current().getClass());

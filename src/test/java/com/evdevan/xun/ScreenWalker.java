@@ -103,8 +103,19 @@ public class ScreenWalker {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity caller = current();
-            // as the system does, the screen in front gets the window focus
+            ActivityController<? extends Activity> below = front();
+            // as the system does, the screen in front pauses first, the new one comes in front with the window focus, then
+            // the one it covers loses the focus and stops (one under a translucent or floating screen still shows: paused)
+            if (below != null && state(below).equals("RESUMED")) {
+                below.pause();
+            }
             stack.add(Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true));
+            if (below != null && state(below).equals("PAUSED")) {
+                below.windowFocusChanged(false);
+                if (!seeThrough(stack.get(stack.size() - 1).get())) {
+                    below.stop();
+                }
+            }
             if (requestCode >= 0 && caller != null) {
                 callers.put(stack.get(stack.size() - 1).get(), new Object[] {caller, requestCode});
             }
@@ -140,17 +151,30 @@ public class ScreenWalker {
                 Thread.currentThread().interrupt();
             }
         }
-        // as the system does, a finished screen is destroyed (its onDestroy closes the dialogs it left showing)
+        // as the system does, a finished screen in front pauses, the screen under it starts again (if it had stopped), gets
+        // the result it waited for, resumes with the window focus, and then the finished one is destroyed (its onDestroy
+        // closes the dialogs it left showing)
         boolean resultDelivered = false;
         for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
             if (c.get().isFinishing() && !c.get().isDestroyed()) {
                 Object[] caller = callers.remove(c.get());
-                c.close();
+                ActivityController<? extends Activity> under = c == front() ? under(c) : null;
+                if (under != null && state(c).equals("RESUMED")) {
+                    c.pause();
+                }
+                if (under != null && state(under).equals("STOPPED")) {
+                    under.restart();
+                }
                 if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                     Shadows.shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
                             Shadows.shadowOf(c.get()).getResultCode(), Shadows.shadowOf(c.get()).getResultIntent());
                     resultDelivered = true;
                 }
+                if (under != null && !state(under).equals("RESUMED")) {
+                    under.resume().windowFocusChanged(true);
+                    resultDelivered = true; // what it reloads on coming back in front runs in the next settle
+                }
+                c.close();
             }
         }
         // a screen a result just finished (it hands that result on) is closed by the next round, not dropped unclosed
@@ -160,6 +184,40 @@ public class ScreenWalker {
         if (resultDelivered) {
             settle();
         }
+    }
+
+    /** The screen the system shows in front: the last started one not yet destroyed (a finishing one until settle closes it). */
+    private ActivityController<? extends Activity> front() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The screen that comes in front when this one closes: the last one started before it that isn't finishing or destroyed. */
+    private ActivityController<? extends Activity> under(ActivityController<? extends Activity> c) {
+        for (int i = stack.indexOf(c) - 1; i >= 0; i--) {
+            if (!stack.get(i).get().isFinishing() && !stack.get(i).get().isDestroyed()) {
+                return stack.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Where the controller has taken its screen's lifecycle: RESUMED, PAUSED, STOPPED, ... */
+    private static String state(ActivityController<? extends Activity> c) {
+        return String.valueOf((Object) org.robolectric.util.ReflectionHelpers.getField(c, "currentState"));
+    }
+
+    /** Whether the screen's theme leaves the screen under it showing: translucent, or floating (a dialog-themed screen). */
+    private static boolean seeThrough(Activity a) {
+        android.content.res.TypedArray t = a.getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsFloating, android.R.attr.windowIsTranslucent}); // in id order
+        boolean through = t.getBoolean(0, false) || t.getBoolean(1, false);
+        t.recycle();
+        return through;
     }
 
     /** The request code the start was logged with (-1: no result wanted). */
@@ -662,9 +720,13 @@ public class ScreenWalker {
         if (pendingPermission() != null) {
             press("Don't allow");
         } else if (window != null) {
+            boolean home = a != null && Shadows.shadowOf(a).isTaskMovedToBack();
             long now = android.os.SystemClock.uptimeMillis();
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now, android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK, 0));
             window.dispatchKeyEvent(new android.view.KeyEvent(now, now + 50, android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK, 0));
+            if (!home && a != null && Shadows.shadowOf(a).isTaskMovedToBack() && state(front()).equals("RESUMED")) {
+                front().pause().windowFocusChanged(false).stop(); // the screen moved the app to the background: it shows no more
+            }
             settle();
         }
     }

@@ -231,10 +231,10 @@ public class AppScreensTest {
         walker.press("order_pay_btn");
         assertEquals(com.evdevan.xun.pay.activity.CashierActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().containsAll(java.util.Arrays.asList(app.getString(2131889844), app.getString(2131889846))));
-        // paid by this test's own call: the order opened again is closed
+        // paid by this test's own call: back from the cashier, the order screen reloads it on resuming, closed
         com.miui.tsmclient.se.SeServiceStandIn.getInstance().markPaid("O1");
-        walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", "EW20000000000001")
-                .putExtra("order_id", "O1").putExtra("check_code", "C1"));
+        walker.back();
+        assertEquals(com.evdevan.xun.pay.activity.OrderActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains(app.getString(R.string.pay_is_closed))));
     }
 

@@ -75,11 +75,8 @@ class LongBatteryActivity : BaseMvvmActivity<ActivityLongBatteryBinding, LongBat
                 if(viewModel.longBatteryOff.get()==false){
                     viewModel.mapSetLowPowerDisable(1,watchData)
                 }else{
-                    var dlgSetlowpower = BottomSelectorDialog<String>(this,getString(R.string.amouled_sure_setdisable),BottomSelectorDialog.TYPE.TYPE_NOR,null,false,
-                        false,getString(R.string.lowpower_dialogtip),
-                        false,false,null,null,
-                        0f,false,false,null,
-                        null,false,null)
+                    var dlgSetlowpower = BottomSelectorDialog<String>(this,getString(R.string.amouled_sure_setdisable),
+                        tvContent = getString(R.string.lowpower_dialogtip))
                     dlgSetlowpower.setConfirmCallback { viewModel.mapSetLowPowerDisable(0,watchData) }
                     // Cancel sends nothing and only sets longBatteryOff back to true.
                     dlgSetlowpower.setCancelCallback { viewModel.longBatteryOff.set(true) }

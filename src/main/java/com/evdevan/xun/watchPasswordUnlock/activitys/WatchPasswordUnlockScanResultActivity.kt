@@ -90,22 +90,7 @@ class WatchPasswordUnlockScanResultActivity: NormalActivity(), View.OnClickListe
         val context = this
         val tip = context.getString(R.string.acs_password_unlock_code_expired)
         val cancel = context.getString(R.string.acs_password_unlock_code_back)
-        val dialog = BottomSelectorDialog<Any>(
-            context,
-            tip,
-            BottomSelectorDialog.TYPE.TYPE_NOR,
-            null,
-            false,
-            true,
-            null,
-            false,
-            false,
-            cancel,
-            null,
-            0F,
-            false,
-            false
-        )
+        val dialog = BottomSelectorDialog<Any>(context, tip, onlyBotton = true, rightText = cancel)
         // Confirm finishes only this screen, unlike back, which clears to the main activity. The
         // isDestroyed check skips it once the activity is gone.
         dialog.setConfirmCallback {

@@ -109,8 +109,11 @@ public class AllMessageNoticeTest {
             out.write("{\"Version\":\"2\",\"SW760\":{\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         walker.press("Messages");
-        // the homework of the last 30 days (two of the watch's three) marks the row updated
+        // the homework of the last 30 days (two of the watch's three) marks the row updated (the list scrolled row by row to it)
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.all_message_list);
+        int[] row = {0};
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            list.scrollToPosition(row[0]++ % list.getAdapter().getItemCount());
             walker.settle();
             return walker.visibleTexts().contains(app.getString(R.string.fragment_text_home_work_update));
         }, 15000));

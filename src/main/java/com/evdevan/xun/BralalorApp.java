@@ -701,6 +701,9 @@ public class BralalorApp extends Application {
                 watch.setEid(eid);
                 watch.setFamilyId(gid);
                 parseDevicePl(watch, ep);
+                // the battery the cloud gave last (60052, kept by setBatteryLevel), also when it came before these groups
+                String battery = getStringValue(eid + "battery_level", "-1");
+                watch.setBattery(battery.matches("-?\\d+") ? Integer.parseInt(battery) : -1);
                 family.getWatchlist().add(watch);
             } else {
                 MemberUserData member = new MemberUserData();

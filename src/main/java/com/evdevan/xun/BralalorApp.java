@@ -1567,7 +1567,7 @@ public class BralalorApp extends Application {
         File base = getExternalFilesDir(null);
         rootDir = base != null ? base : getFilesDir();
         for (File dir : new File[]{getSaveDir(), getIconCacheDir(), getIconDir(), getChatCacheDir(), getImageDir(),
-                getMapOfflineDir(), getMapCacheDir(), getRingDir(), getMyChat()}) {
+                getMapOfflineDir(), getMapCacheDir(), getRingDir(), getMyChat(), new File(getSaveDir(), "icon")}) {
             dir.mkdirs();
         }
     }

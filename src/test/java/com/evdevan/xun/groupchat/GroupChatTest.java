@@ -16,6 +16,9 @@ import com.evdevan.xun.groupchat.activitys.GroupChatSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 import com.welderex.wear.ChatHistoryDao;
 
+import net.minidev.json.JSONArray;
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud, and the settings rename the group or dissolve it. */
+/** The messages tab's group row opens the group chat with the cloud's messages; a sent text is kept by the cloud, and the settings rename the group, add a member or dissolve it. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatTest {
     private CloudStandIn cloud;
@@ -36,6 +44,14 @@ public class GroupChatTest {
 
     @Before
     public void setUp() throws Exception {
+        // the stand-in's data with a second parent in the watch's family, who is not in the group chat
+        JSONObject data = (JSONObject) JSONValue.parse(new String(Files.readAllBytes(Paths.get(CloudStandIn.DATA_FILE)), StandardCharsets.UTF_8));
+        ((JSONArray) ((JSONObject) ((JSONArray) data.get("groups")).get(0)).get("Endpoints"))
+                .add(JSONValue.parse("{\"EID\":\"EP10000000000002\",\"UID\":\"UID10000002\",\"NickName\":\"Mom\",\"Type\":1}"));
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("xun.cloud.data", file.getPath());
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
@@ -60,6 +76,7 @@ public class GroupChatTest {
         instance.setAccessible(true);
         instance.set(null, null);
         cloud.stop();
+        System.clearProperty("xun.cloud.data");
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
@@ -97,9 +114,15 @@ public class GroupChatTest {
         walker.press(app.getString(2131886181));
         assertEquals(walker.describe(), GroupChatMemberAddActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Xiaoming"));
+        // the picked parent is added (20321, opType 1): the group list read again from the cloud holds her
+        walker.press("Mom");
+        walker.press("id_7f0a0244");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof GroupChatSettingActivity && walker.visibleTexts().contains("Mom");
+        }, 15000));
         walker.back();
-        walker.back();
-        assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（2）"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（3）"));
     }
 
     @Test

@@ -35,6 +35,8 @@ public class ScreenWalker {
     private long lastLook = android.os.SystemClock.uptimeMillis();
     /** Whether a reply was still to come at the last look (settle goes on for it, as for the app's workers). */
     private boolean replyOwed;
+    /** The address each web view last told its chrome client it had loaded. */
+    private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
 
     /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
     public ScreenWalker() {
@@ -376,10 +378,26 @@ public class ScreenWalker {
             windows.add(popup().getContentView().getRootView());
         }
         for (View root : windows) {
+            pagesLoad(root);
             layoutPass(root);
             if (root.getWidth() > 0 && root.getHeight() > 0 && root.isAttachedToWindow()) {
                 root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                         android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+        }
+    }
+
+    /** As a device's web view does, one given an address tells its chrome client the page has loaded (progress 100), once an address (Robolectric's loads nothing and tells none). */
+    private void pagesLoad(View v) {
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView page = (android.webkit.WebView) v;
+            String url = Shadows.shadowOf(page).getLastLoadedUrl();
+            if (url != null && !url.equals(pagesLoaded.put(page, url)) && page.getWebChromeClient() != null) {
+                page.getWebChromeClient().onProgressChanged(page, 100);
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                pagesLoad(((ViewGroup) v).getChildAt(i));
             }
         }
     }

@@ -1429,9 +1429,19 @@ public class CloudStandIn {
             JSONObject answer = obj("RC", 1);
             answer.put("Content", days);
             reply = answer.toJSONString();
-        } else if (path.endsWith("/flow/applyDateFlowMeter/encrypt")) { // a watch's flow by app on each day between BeginTime and EndTime, sealed request
+        } else if (path.endsWith("/flow/applyDateFlowMeter/encrypt")) { // a watch's flow by app on each day between BeginTime and EndTime (in KB, a day's flow in bytes), sealed request
+            JSONObject days = new JSONObject();
+            for (Map.Entry<String, Object> day : flowDays(unseal(body)).entrySet()) {
+                JSONArray apps = new JSONArray();
+                for (Object a : (JSONArray) day.getValue()) {
+                    JSONObject app = obj("k", ((JSONObject) a).get("k"));
+                    app.put("v", ((Number) ((JSONObject) a).get("v")).doubleValue() / 1024);
+                    apps.add(app);
+                }
+                days.put(day.getKey(), apps);
+            }
             JSONObject answer = obj("RC", 1);
-            answer.put("Content", flowDays(unseal(body)));
+            answer.put("Content", days);
             reply = answer.toJSONString();
         } else if (path.equals("/flowmeter/application/queryApplicationMsg")) { // the names and icons of the apps asked for, from the app store
             JSONArray names = new JSONArray();

@@ -1107,7 +1107,9 @@ public class NetService extends Service {
         }
     }
 
+    /** The cloud gives the battery as "time_level" (or the level alone): the level is kept. */
     public void setBatteryLevel(String eid, String value) {
+        value = value == null ? null : value.substring(value.indexOf('_') + 1);
         keep(eid, "battery_level", value);
         if (value != null) {
             keep(eid, "battery_timestamp", TimeUtil.getTimeStampLocal());

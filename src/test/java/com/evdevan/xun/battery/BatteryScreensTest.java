@@ -98,6 +98,9 @@ public class BatteryScreensTest {
             walker.settle();
             return ((TextView) walker.current().findViewById(R.id.tv_operation_detail)).getText().toString().endsWith(left);
         }, 10000));
+        // the day of the watch's battery report, from the cloud's map of the watch (60051: "time_level")
+        String today = new java.text.SimpleDateFormat("yyyy/M/d", java.util.Locale.getDefault()).format(new java.util.Date());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> ((TextView) walker.current().findViewById(R.id.tv_date)).getText().toString().endsWith(today), 10000));
         walker.press("cv_detail");
         assertEquals(walker.describe(), BatteryDetailActivity.class, walker.current().getClass());
         // the three days' screen time and apps

@@ -63,7 +63,7 @@ public class NetServiceTest {
         assertEquals(60022, CloudBridgeUtil.getCloudMsgCID(answer.get()));
         assertEquals(77, CloudBridgeUtil.getCloudMsgSN(answer.get()));
         assertEquals(1, CloudBridgeUtil.getCloudMsgRC(answer.get()));
-        assertEquals("80", CloudBridgeUtil.getCloudMsgPL(answer.get()).get("battery_level"));
+        assertTrue(CloudBridgeUtil.getCloudMsgPL(answer.get()).get("battery_level").toString().endsWith("_80"));
         assertTrue(service.isWebsocketReady());
     }
 

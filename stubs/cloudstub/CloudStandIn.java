@@ -8,6 +8,8 @@ import com.evdevan.xun.utils.TimeUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import hdapplib.HdAppLib;
+
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -160,6 +162,13 @@ public class CloudStandIn {
     private final JSONObject tasks;
     /** The homework each watch handed in, by watch EID: workId, name, time (yyyy-MM-dd HH:mm:ss), type, workType, keyList (the data file's "homework"). */
     private final JSONObject homework;
+    /**
+     * The learning cloud (the data file's "learning"): its client id (cid), each watch serial's uid and auth (devices),
+     * each uid's data (users): its data version (ver), dictations and studied words' records.
+     */
+    private final JSONObject learning;
+    /** The dictation records each uid's app sent (user.php), by uid: its record keys and values, kept over the data file's. */
+    private final Map<String, JSONObject> dictationsSent = new ConcurrentHashMap<>();
     /** Each watch's offline location state by watch EID (see offlineLocation). */
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Set<String> carBound = ConcurrentHashMap.newKeySet();
@@ -288,6 +297,7 @@ public class CloudStandIn {
         guardroute = data.get("guardroute") != null ? (JSONObject) data.get("guardroute") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
+        learning = data.get("learning") != null ? (JSONObject) data.get("learning") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
@@ -1361,6 +1371,10 @@ public class CloudStandIn {
             bucket(ex, query.substring(query.indexOf("key=") + "key=".length()));
             return;
         }
+        if (path.equals("/cid.php") || path.equals("/uidbysn.php") || path.equals("/clientlog.php") || path.equals("/user.php")) {
+            learningCloud(ex, path.substring(1)); // the learning cloud, sealed both ways
+            return;
+        }
         if (path.equals("/index.html")) { // the discovery tab's page
             page(ex, String.valueOf(discover.get("page")));
             return;
@@ -1740,6 +1754,121 @@ public class CloudStandIn {
         }
         reply.put("list", list);
         return reply;
+    }
+
+    /**
+     * The learning cloud, at the native library stand-in's addresses (hdapplib.HdAppLib) and the sync's user.php: each
+     * request sealed under the soft key, each answer under the apk key, both with the address's time stamp (ts). It gives
+     * its client id (cid.php), the uid and auth of a watch's serial (uidbysn.php; state 3 for a serial it doesn't know),
+     * takes the client log (clientlog.php) and answers a uid's data to its auth (user.php); state 0 for a request that
+     * its key doesn't open.
+     */
+    private void learningCloud(HttpExchange ex, String call) throws IOException {
+        Map<String, String> query = NetdiskStandIn.params(ex.getRequestURI().getRawQuery(), null);
+        int isDict = "6237".equals(query.get("atype")) ? 1 : 0;
+        String ts = query.getOrDefault("ts", "");
+        byte[] sealed;
+        try (InputStream in = ex.getRequestBody()) {
+            sealed = in.readAllBytes();
+        }
+        int[] zip = {0};
+        byte[] sent = HdAppLib.dcalc2(sealed, sealed.length, HdAppLib.getdcalcprefix() + HdAppLib.getsoftId(isDict) + ts, zip);
+        if (sent != null && zip[0] > 0) {
+            try (InputStream in = new java.util.zip.InflaterInputStream(new java.io.ByteArrayInputStream(sent))) {
+                sent = in.readAllBytes();
+            }
+        }
+        Object req = sent == null ? null : JSONValue.parse(new String(sent, StandardCharsets.UTF_8));
+        JSONObject answer = obj("state", sent == null ? 0 : 1);
+        JSONObject devices = (JSONObject) learning.getOrDefault("devices", new JSONObject());
+        if (sent == null || call.equals("clientlog.php")) {
+            // not opened, or the log taken
+        } else if (call.equals("cid.php")) {
+            answer.put("cid", learning.get("cid"));
+        } else if (call.equals("uidbysn.php")) {
+            JSONObject device = (JSONObject) devices.get(String.valueOf(((JSONObject) req).get("sn")));
+            if (device == null) {
+                answer.put("state", 3);
+            } else {
+                answer.putAll(device);
+            }
+        } else {
+            JSONObject sync = (JSONObject) req;
+            String uid = String.valueOf(sync.get("uid"));
+            JSONObject user = (JSONObject) ((JSONObject) learning.getOrDefault("users", new JSONObject())).get(uid);
+            boolean signedIn = devices.values().stream().anyMatch(d -> uid.equals(((JSONObject) d).get("uid")) && ((JSONObject) d).get("auth").equals(sync.get("auth")));
+            if (user == null || !signedIn || !learning.get("cid").equals(sync.get("cid"))) {
+                answer.put("state", 3);
+            } else {
+                answer.put("sdata", learningData(uid, user, (JSONObject) sync.get("cdata")));
+            }
+        }
+        byte[] plain = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        byte[] reply = HdAppLib.dcalc1(plain, plain.length, HdAppLib.getdcalcprefix() + HdAppLib.getapkId(isDict) + ts, 0);
+        ex.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        ex.sendResponseHeaders(200, reply.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    /**
+     * A uid's data under each tag the app synced (cdata), in the forms the app reads, each with the data version (_ver):
+     * its dictations (a word_dictation tag: recordId_bookId_lessonList_type, time|uwIds_words_results_imgs, the words
+     * joined by "￥", the imgs its homework photos' addresses in the picture store), the dictation records the app sent
+     * over them (kept); its studied words (a word_review tag: book_uwid_word_type_zeroTime, the order in which the app
+     * reads the key, time|status; and word_familiar_uwid, time|level); its history (no records). Times are seconds, the
+     * zero time the day's midnight in milliseconds.
+     */
+    private JSONObject learningData(String uid, JSONObject user, JSONObject cdata) {
+        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+        JSONObject sdata = new JSONObject();
+        for (Map.Entry<String, Object> tag : cdata.entrySet()) {
+            JSONObject records = obj("_ver", user.get("ver"));
+            try {
+                if (tag.getKey().contains("word_dictation")) {
+                    for (Object d : (JSONArray) user.get("dictations")) {
+                        JSONObject dictation = (JSONObject) d;
+                        List<String> photos = new ArrayList<>();
+                        for (Object photo : (JSONArray) dictation.get("photos")) {
+                            photos.add("http://127.0.0.1:" + port + "/bos/" + photo);
+                        }
+                        records.put(dictation.get("id") + "_" + dictation.get("book") + "_" + dictation.get("lessons") + "_" + dictation.get("type"),
+                                stamp.parse((String) dictation.get("time")).getTime() / 1000 + "|" + String.join("￥", (List) dictation.get("uwids")) + "_"
+                                        + String.join("￥", (List) dictation.get("words")) + "_" + String.join("￥", (List) dictation.get("results")) + "_"
+                                        + String.join("￥", photos));
+                    }
+                    JSONObject kept = dictationsSent.computeIfAbsent(uid, u -> new JSONObject());
+                    for (Map.Entry<String, Object> record : ((JSONObject) tag.getValue()).entrySet()) {
+                        if (!record.getKey().equals("_ver")) {
+                            kept.put(record.getKey(), record.getValue());
+                        }
+                    }
+                    records.putAll(kept);
+                } else if (tag.getKey().contains("word_review")) {
+                    for (Object w : (JSONArray) user.get("words")) {
+                        JSONObject word = (JSONObject) w;
+                        Date time = stamp.parse((String) word.get("time"));
+                        Calendar day = Calendar.getInstance();
+                        day.setTime(time);
+                        day.set(Calendar.HOUR_OF_DAY, 0);
+                        day.set(Calendar.MINUTE, 0);
+                        day.set(Calendar.SECOND, 0);
+                        day.set(Calendar.MILLISECOND, 0);
+                        records.put(word.get("book") + "_" + word.get("uwid") + "_" + word.get("word") + "_" + word.get("type") + "_" + day.getTimeInMillis(),
+                                time.getTime() / 1000 + "|" + word.get("status"));
+                        if (word.get("level") != null) {
+                            records.put("word_familiar_" + word.get("uwid"), time.getTime() / 1000 + "|" + word.get("level"));
+                        }
+                    }
+                }
+            } catch (ParseException e) {
+                // a record without its time: the data file's fault
+                throw new IllegalStateException(e);
+            }
+            sdata.put(tag.getKey(), records);
+        }
+        return sdata;
     }
 
     /**

@@ -425,7 +425,7 @@ object CloudClient {
             val ts = LocalTimeUtil.ts
             // The same ts goes into the URL and into the body encoding below, and the two must
             // match.
-            val url = "https://datacenter.example/" + "user.php?dzip=2&atype=5062&ver=" + WelderexAppEnvApi.version + "&ts=" + ts
+            val url = NetConfig.onServer("https://datacenter.example/" + "user.php?dzip=2&atype=5062&ver=" + WelderexAppEnvApi.version + "&ts=" + ts)
             val respJson = requestAndParse(String::class.java, sendJSON, url, ts) as? String
             if (respJson.isNullOrEmpty()) return false
             val respObj = JSONObject(respJson)

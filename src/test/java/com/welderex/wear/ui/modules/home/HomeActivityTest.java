@@ -11,13 +11,8 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welderex.wear.AppDatabaseHolder;
-import com.welderex.wear.AuthEntity;
-import com.welderex.wear.LessonRecordEntity;
-import com.welderex.wear.PrefDelegate;
 import com.welderex.wear.R;
 import com.welderex.wear.export.WelderexLearningApi;
-import com.welderex.wear.pojo.StudyReportInfo;
 import com.welderex.wear.ui.modules.dictation.ui.DictationCheckActivity;
 import com.welderex.wear.ui.modules.report.ui.StudyReportDetailsActivity;
 
@@ -25,47 +20,47 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-/** The learning module's home, opened the way the settings tab opens it, lists the dictations of its database; a study report row opens its details. */
+import cloudstub.CloudStandIn;
+import cloudstub.CloudTestSupport;
+
+/**
+ * The learning module's home, opened the way the settings tab opens it, lists the dictations and study reports the
+ * learning cloud (the cloud stand-in, through the native library's stand-in) syncs for the watch's serial; a dictation
+ * row opens its check, a study report row the report's details.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
     @Test
-    public void theSettingsEntryOpensTheHomeWithTheStoredDictations() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WelderexLearningApi.INSTANCE.openWelderexLearningModule(host, "SW760/000000001", "Kid", "", null);
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+    public void theSettingsEntryOpensTheHomeWithTheSyncedDictationsAndReports() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            WelderexLearningApi.INSTANCE.openWelderexLearningModule(host, "SW760/000000001", "Kid", "", null);
+            Intent started = shadowOf(host).getNextStartedActivity();
+            assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 
-        // The watch was verified on an earlier visit, so the home loads what the database holds.
-        PrefDelegate.KeyValueStore.putPref("200002", "0");
-        AppDatabaseHolder.DaoAccessor.getAuthDao().insertAll(new AuthEntity("SW760/000000001", "U1", "token"));
-        LessonRecordEntity record = new LessonRecordEntity("D1", "book1", "book1#1", 1, "w1", "apple", "", "img1", 1700000000L);
-        record.setUid("U1");
-        AppDatabaseHolder.DaoAccessor.getInstance().getDatabase().studyRecordDao().saveRecord(record);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+            RecyclerView reports = home.findViewById(R.id.report_list_include).findViewById(R.id.recyclerView);
+            RecyclerView books = home.findViewById(R.id.book_list_include).findViewById(R.id.recyclerView);
+            assertTrue(CloudTestSupport.await(() -> reports.getChildCount() > 0 && books.getChildCount() > 0, 10000));
+            assertEquals(1, reports.getAdapter().getItemCount());
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
-        RecyclerView reports = home.findViewById(R.id.report_list_include).findViewById(R.id.recyclerView);
-        for (int i = 0; i < 100 && (reports.getAdapter().getItemCount() == 0 || reports.getChildCount() == 0); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS); // the window lays the rows out
+            assertTrue(ScreenWalker.tap(reports.getChildAt(0).findViewById(R.id.report_button)));
+            Intent check = shadowOf(home).getNextStartedActivity();
+            assertEquals(DictationCheckActivity.class.getName(), check.getComponent().getClassName());
+            assertEquals("D1", check.getStringExtra("extra_dictation_id"));
+
+            // the study report of the synced words' book and day opens its details
+            assertTrue(ScreenWalker.tap(books.getChildAt(0).findViewById(R.id.itemButton)));
+            Intent details = shadowOf(home).getNextStartedActivity();
+            assertEquals(StudyReportDetailsActivity.class.getName(), details.getComponent().getClassName());
+            assertEquals("english3a", details.getStringExtra("extra_report_source"));
+            Activity report = Robolectric.buildActivity(StudyReportDetailsActivity.class, details).setup().get();
+            assertEquals(android.view.View.VISIBLE, report.findViewById(R.id.btn_vocabulary_detail).getVisibility());
+        } finally {
+            cloud.stop();
         }
-        assertEquals(1, reports.getAdapter().getItemCount());
-
-        assertTrue(ScreenWalker.tap(reports.getChildAt(0).findViewById(R.id.report_button)));
-        Intent check = shadowOf(home).getNextStartedActivity();
-        assertEquals(DictationCheckActivity.class.getName(), check.getComponent().getClassName());
-        assertEquals("D1", check.getStringExtra("extra_dictation_id"));
-
-        // a study report row, as the view model lists the reports, opens the report's details for its book and day
-        home.getViewModel().getStudyReportsLiveData().setValue(java.util.Collections.singletonList(new StudyReportInfo("book1", 1700000000000L, 1700000000000L)));
-        RecyclerView books = home.findViewById(R.id.book_list_include).findViewById(R.id.recyclerView);
-        ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(ScreenWalker.tap(books.getChildAt(0).findViewById(R.id.itemButton)));
-        Intent details = shadowOf(home).getNextStartedActivity();
-        assertEquals(StudyReportDetailsActivity.class.getName(), details.getComponent().getClassName());
-        Activity report = Robolectric.buildActivity(StudyReportDetailsActivity.class, details).setup().get();
-        assertEquals(android.view.View.VISIBLE, report.findViewById(R.id.btn_vocabulary_detail).getVisibility());
     }
 }

@@ -1761,7 +1761,8 @@ public class CloudStandIn {
      * request sealed under the soft key, each answer under the apk key, both with the address's time stamp (ts). It gives
      * its client id (cid.php), the uid and auth of a watch's serial (uidbysn.php; state 3 for a serial it doesn't know),
      * takes the client log (clientlog.php) and answers a uid's data to its auth (user.php); state 0 for a request that
-     * its key doesn't open.
+     * its key doesn't open, state -1 with its own time (servertime, seconds) for one whose time stamp is more than an hour
+     * off it, by which the app sets its clock.
      */
     private void learningCloud(HttpExchange ex, String call) throws IOException {
         Map<String, String> query = NetdiskStandIn.params(ex.getRequestURI().getRawQuery(), null);
@@ -1781,8 +1782,14 @@ public class CloudStandIn {
         Object req = sent == null ? null : JSONValue.parse(new String(sent, StandardCharsets.UTF_8));
         JSONObject answer = obj("state", sent == null ? 0 : 1);
         JSONObject devices = (JSONObject) learning.getOrDefault("devices", new JSONObject());
-        if (sent == null || call.equals("clientlog.php")) {
-            // not opened, or the log taken
+        long now = System.currentTimeMillis() / 1000;
+        if (sent == null) {
+            // not opened
+        } else if (!ts.matches("\\d{1,12}") || Math.abs(now - Long.parseLong(ts)) > 3600) {
+            answer.put("state", -1);
+            answer.put("servertime", String.valueOf(now));
+        } else if (call.equals("clientlog.php")) {
+            // the log taken
         } else if (call.equals("cid.php")) {
             answer.put("cid", learning.get("cid"));
         } else if (call.equals("uidbysn.php")) {

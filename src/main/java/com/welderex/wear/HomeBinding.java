@@ -36,8 +36,8 @@ public class HomeBinding extends ViewsBinding {
         titleBar = DataBindingUtil.bind(root.findViewById(R.id.title_bar), bindingComponent);
         includeDataCenter = new DataCenter(root.findViewById(R.id.include_data_center));
         includeAddBook = new AddBook(root.findViewById(R.id.include_add_book));
-        bookListInclude = new ListCard(root.findViewById(R.id.book_list_include));
-        reportListInclude = new ListCard(root.findViewById(R.id.report_list_include));
+        bookListInclude = new ListCard(root.findViewById(R.id.book_list_include), R.string.title_study_report);
+        reportListInclude = new ListCard(root.findViewById(R.id.report_list_include), R.string.learn_dictations);
         familiarButton = root.findViewById(R.id.familiar_button);
         refreshView = root.findViewById(R.id.refresh_view);
     }
@@ -141,15 +141,16 @@ public class HomeBinding extends ViewsBinding {
         }
     }
 
-    /** A titled list card (layout_home_list_card): its list, its "more" entry, and the text shown when it is empty. */
+    /** A titled list card (layout_home_list_card): its list, its "more" entry (the card's title), and the text shown when it is empty. */
     public static class ListCard {
         public final RecyclerView recyclerView;
         public final TextView more;
         private final View emptyView;
 
-        ListCard(View root) {
+        ListCard(View root, int title) {
             recyclerView = root.findViewById(R.id.recyclerView);
             more = root.findViewById(R.id.more);
+            more.setText(title);
             emptyView = root.findViewById(R.id.empty_view);
         }
 

@@ -15,6 +15,7 @@ import com.welderex.wear.R;
 import com.welderex.wear.export.WelderexLearningApi;
 import com.welderex.wear.ui.modules.dictation.ui.DictationCheckActivity;
 import com.welderex.wear.ui.modules.report.ui.StudyReportDetailsActivity;
+import com.welderex.wear.ui.modules.review.activity.ReviewPlanEditActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,7 @@ public class HomeActivityTest {
     public void theSettingsEntryOpensTheHomeWithTheSyncedDictationsAndReports() throws Exception {
         CloudStandIn cloud = CloudStandIn.start(CloudTestSupport.freePort());
         try {
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            WelderexLearningApi.INSTANCE.openWelderexLearningModule(host, "SW760/000000001", "Kid", "", null);
-            Intent started = shadowOf(host).getNextStartedActivity();
+            Intent started = homeIntent();
             assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
 
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
@@ -62,5 +61,43 @@ public class HomeActivityTest {
         } finally {
             cloud.stop();
         }
+    }
+
+    /** The home's add-book card lists the catalogue's books; the plan editor of the one picked shows its units and saves its plan. */
+    @Test
+    public void aBookPickedFromTheSelectionBecomesTheHomesBookInStudy() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        try {
+            ScreenWalker walker = new ScreenWalker();
+            walker.open(homeIntent());
+            assertTrue(walker.press("cv_books_content"));
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> walker.visibleTexts().contains("English 3A"), 10000));
+            assertTrue(walker.visibleTexts().contains("Textbooks"));
+
+            assertTrue(walker.press("English 3A"));
+            Activity editor = walker.current();
+            assertEquals(ReviewPlanEditActivity.class, editor.getClass());
+            assertEquals("english3a", editor.getIntent().getStringExtra("extra_book_id"));
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> walker.visibleTexts().contains("5"), 10000));
+            // its 3 words at the plan's 20 a day end tomorrow, by the learning cloud's clock that the app took on
+            String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+            assertEquals(tomorrow, ((android.widget.TextView) editor.findViewById(R.id.tv_review_date)).getText().toString());
+
+            assertTrue(walker.press("btn_save"));
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+                walker.settle();
+                android.widget.TextView inStudy = walker.current().findViewById(R.id.include_data_center).findViewById(R.id.tv_book_title);
+                return walker.current() instanceof HomeActivity && "English 3A".contentEquals(inStudy.getText());
+            }, 15000));
+        } finally {
+            cloud.stop();
+        }
+    }
+
+    /** The intent the settings tab's learning entry starts for the stand-in watch's serial. */
+    private static Intent homeIntent() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WelderexLearningApi.INSTANCE.openWelderexLearningModule(host, "SW760/000000001", "Kid", "", null);
+        return shadowOf(host).getNextStartedActivity();
     }
 }

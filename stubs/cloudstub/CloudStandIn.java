@@ -160,15 +160,15 @@ public class CloudStandIn {
     private final JSONObject tasks;
     /** The homework each watch handed in, by watch EID: workId, name, time (yyyy-MM-dd HH:mm:ss), type, workType, keyList (the data file's "homework"). */
     private final JSONObject homework;
-    /** Each watch's offline location state by watch EID (see offlineLocation). */
+    /** Each watch's offline location state by watch EID (at first the data file's "offline"; see offlineLocation). */
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Set<String> carBound = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
-    /** Whether the app store recommends apps now (see recommendApps). */
+    /** Whether the app store recommends apps now (the data file's appstore "recommending"). */
     private volatile boolean recommending;
     /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
     private final JSONObject videocall;
-    /** The watch's call to the account that still rings (see ring), as 80711 answers it; null when none. */
+    /** The watch's call to the account that still rings (the data file's videocall "calling"; see ring), as 80711 answers it; null when none. */
     private volatile JSONObject ringing;
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -289,6 +289,15 @@ public class CloudStandIn {
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
+        if (videocall.get("calling") != null && !"".equals(videocall.get("calling"))) {
+            ring((String) videocall.get("calling"));
+        }
+        recommending = Boolean.TRUE.equals(appstore.get("recommending"));
+        if (data.get("offline") != null) {
+            for (Map.Entry<String, Object> e : ((JSONObject) data.get("offline")).entrySet()) {
+                offline.put(e.getKey(), (JSONObject) e.getValue());
+            }
+        }
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -319,11 +328,6 @@ public class CloudStandIn {
     /** The next request with this CID is answered with rc. */
     public void failNext(int cid, int rc) {
         failures.put(cid, rc);
-    }
-
-    /** The app store starts recommending the data file's apps for each watch type (appstore "recommend"); until then it recommends none. */
-    public void recommendApps() {
-        recommending = true;
     }
 
     public void stop() {
@@ -607,8 +611,12 @@ public class CloudStandIn {
                 outPl = new JSONObject(pl);
                 ((JSONObject) outPl).putAll((JSONObject) videocall.get("channel"));
                 break;
-            case 80711: // the account's latest video call message: the call that rings, else none
-                outPl = ringing != null ? ringing : new JSONObject();
+            case 80711: // the account's latest video call message: the call that rings (at the time asked), else none
+                JSONObject rings = ringing;
+                if (rings != null) {
+                    rings.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+                }
+                outPl = rings != null ? rings : new JSONObject();
                 break;
             case 40311: // a watch's battery reports (battery, screen time, apps' use) on the days asked for
                 outPl = powerReports((String) pl.get("EID"), (JSONArray) pl.get("dates"));
@@ -930,13 +938,12 @@ public class CloudStandIn {
         return out;
     }
 
-    /** Public for tests: the watch calls the account now (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
-    public void ring(String eid) {
+    /** The watch calls the account (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
+    private void ring(String eid) {
         JSONObject call = new JSONObject((JSONObject) videocall.get(eid));
         call.put("sub_action", 116);
         call.put("SEID", eid);
         call.put("SN", (int) (System.currentTimeMillis() % 100000000));
-        call.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
         ringing = call;
     }
 
@@ -966,7 +973,7 @@ public class CloudStandIn {
         return answer;
     }
 
-    /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; none at first (off). */
+    /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; off when the data file gives none. */
     public synchronized JSONObject offlineLocation(String eid) {
         return offline.computeIfAbsent(eid, e -> obj("status", 0));
     }
@@ -2673,7 +2680,7 @@ public class CloudStandIn {
             case "app/aliPayParam": // the Alipay versions on the watch (the data file's appstore "alipay", by IMEI)
                 Object versions = ((JSONObject) appstore.getOrDefault("alipay", new JSONObject())).get(req.get("imei"));
                 return versions != null ? ok(versions) : obj("RC", -1);
-            case "cloud/recommend": // the apps recommended to the watch's type (the data file's appstore "recommend"), from recommendApps() on; none before
+            case "cloud/recommend": // the apps recommended to the watch's type (the data file's appstore "recommend") while it recommends ("recommending"); none else
                 JSONObject offer = (JSONObject) ((JSONObject) appstore.get("recommend")).get(req.get("device"));
                 if (!recommending || offer == null) {
                     return obj("RC", 1);

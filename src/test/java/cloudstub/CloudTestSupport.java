@@ -4,11 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import net.minidev.json.JSONObject;
+import net.minidev.json.JSONValue;
+
+import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-/** For tests that run against the cloud stand-in: a free port pair, and waiting on the main looper. */
+/** For tests that run against the cloud stand-in: a free port pair, the stand-in on a copy of its data, and waiting on the main looper. */
 public final class CloudTestSupport {
     private CloudTestSupport() {
     }
@@ -48,6 +56,21 @@ public final class CloudTestSupport {
             }
         }
         throw new IOException("no free port pair");
+    }
+
+    /** Starts the stand-in on a copy of its data file that change edits, as a person starts it with -Dxun.cloud.data. */
+    public static CloudStandIn startWithData(Consumer<JSONObject> change) throws IOException {
+        JSONObject data = (JSONObject) JSONValue.parse(new String(Files.readAllBytes(Paths.get(CloudStandIn.DATA_FILE)), StandardCharsets.UTF_8));
+        change.accept(data);
+        File file = File.createTempFile("cloud-data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("xun.cloud.data", file.getPath());
+        try {
+            return CloudStandIn.start(freePort());
+        } finally {
+            System.clearProperty("xun.cloud.data");
+        }
     }
 
     /** Runs the main looper until done holds or timeoutMs passes; returns done's last value. */

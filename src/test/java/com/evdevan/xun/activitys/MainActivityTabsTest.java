@@ -16,7 +16,9 @@ import com.evdevan.xun.webcenter.fragment.MultiFunFragment;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,11 +31,16 @@ import cloudstub.CloudTestSupport;
 public class MainActivityTabsTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
+    @Rule
+    public TestName name = new TestName();
 
     @Before
     public void setUp() throws Exception {
         com.evdevan.xun.HostSetup.retrofitAsOnAndroid(); // the weather's reply redraws the watch card: on the main thread, as on Android
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        // the recommended apps' case runs on a copy of the stand-in's data in which the store recommends apps now
+        cloud = name.getMethodName().equals("theStoresRecommendedAppsShowOverTheMeTab")
+                ? CloudTestSupport.startWithData(data -> ((net.minidev.json.JSONObject) data.get("appstore")).put("recommending", true))
+                : CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -55,10 +62,9 @@ public class MainActivityTabsTest {
         System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
     }
 
-    /** Once the app store recommends apps for the watch's type (recommendApps), the Me tab shows them over the main screen to its admin. */
+    /** While the app store recommends apps for the watch's type (the data's appstore "recommending"), the Me tab shows them over the main screen to its admin. */
     @Test
     public void theStoresRecommendedAppsShowOverTheMeTab() throws Exception {
-        cloud.recommendApps();
         walker.press("Me");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();

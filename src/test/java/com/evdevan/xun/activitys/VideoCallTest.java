@@ -71,6 +71,12 @@ public class VideoCallTest {
         }
     }
 
+    /** The stand-in again, on a copy of its data in which the watch calls the account. */
+    private void ringing() throws java.io.IOException {
+        cloud.stop();
+        cloud = CloudTestSupport.startWithData(data -> ((net.minidev.json.JSONObject) data.get("videocall")).put("calling", WATCH));
+    }
+
     private void login() throws InterruptedException {
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -108,7 +114,7 @@ public class VideoCallTest {
 
     @Test
     public void theWatchsCallRingsOnOpeningTheAppAndIsAnsweredAndHungUp() throws Exception {
-        cloud.ring(WATCH);
+        ringing();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         login();
         // the main screen asks for the latest call (80711): the watch's call rings
@@ -126,7 +132,7 @@ public class VideoCallTest {
     @Test
     public void aWatchOfCallVersionOneRingsOnTheFirstCallScreen() throws Exception {
         table(""); // no video_call_type: version 1
-        cloud.ring(WATCH);
+        ringing();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         login();
         await(() -> walker.current() instanceof VideoCallActivity);

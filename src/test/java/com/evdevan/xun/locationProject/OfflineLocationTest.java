@@ -12,6 +12,8 @@ import com.evdevan.xun.activitys.MainActivity;
 import com.evdevan.xun.activitys.MapFctSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
+import net.minidev.json.JSONObject;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +47,8 @@ public class OfflineLocationTest {
 
     @Test
     public void theMapSettingsShowTheCloudsOfflineLocationAndItsScreenTurnsItOff() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
-        cloud.offlineLocation("EW20000000000001").put("status", 1);
+        // a copy of the stand-in's data in which the watch's offline location is on
+        cloud = CloudTestSupport.startWithData(data -> ((JSONObject) ((JSONObject) data.get("offline")).get("EW20000000000001")).put("status", 1));
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();

@@ -587,6 +587,9 @@ public class CloudStandIn {
                     ((JSONObject) outPl).put("cur_hourSteps", hourSteps(String.valueOf(((JSONArray) req.get("TEID")).get(0)),
                             new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())));
                 }
+                if (Integer.valueOf(100).equals(pl.get("sub_action"))) { // the watch locates itself: its position at the time asked is the cloud's last (50031)
+                    locatedNow(String.valueOf(((JSONArray) req.get("TEID")).get(0)));
+                }
                 if (Integer.valueOf(117).equals(pl.get("sub_action")) && ringing != null && ringing.get("SN").equals(pl.get("SN"))) {
                     ringing = null; // the call hung up: it rings no more
                 }
@@ -764,6 +767,14 @@ public class CloudStandIn {
     /** Public for tests: the watch's last position as the stand-in holds it (timestamp, result), which a test may change. */
     public synchronized JSONObject position(String eid) {
         return (JSONObject) location.get(eid);
+    }
+
+    /** The watch's answer to a request for its position: the data file's position, at the time asked. */
+    private synchronized void locatedNow(String eid) {
+        JSONObject last = (JSONObject) location.get(eid);
+        if (last != null) {
+            last.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+        }
     }
 
     /** Public for tests: the safe areas the stand-in holds for a watch, by EFID. */

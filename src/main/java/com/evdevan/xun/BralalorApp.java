@@ -704,6 +704,8 @@ public class BralalorApp extends Application {
                 // the battery the cloud gave last (60052, kept by setBatteryLevel), also when it came before these groups
                 String battery = getStringValue(eid + "battery_level", "-1");
                 watch.setBattery(battery.matches("-?\\d+") ? Integer.parseInt(battery) : -1);
+                // and the position it gave last (50032, kept in the location cache), so the map's card keeps it too
+                watch.setCurLocation(com.welderex.wear.LocationCache.getInstance(this).getLocationData(eid));
                 family.getWatchlist().add(watch);
             } else {
                 MemberUserData member = new MemberUserData();

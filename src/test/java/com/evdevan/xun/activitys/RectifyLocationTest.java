@@ -19,13 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
 
-/** The map tab's locate card with a position the watch sent a moment ago: the position's correction and its log, against the cloud stand-in. */
+/** The map tab's locate card after the card's Refresh located the watch: the position's correction and its log, against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RectifyLocationTest {
     private CloudStandIn cloud;
@@ -40,8 +37,6 @@ public class RectifyLocationTest {
     @Test
     public void aFreshPositionMovedOnTheCorrectionMapIsSent() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
-        // the card corrects only a position younger than 5 minutes
-        cloud.position("EW20000000000001").put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()));
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
@@ -55,7 +50,17 @@ public class RectifyLocationTest {
             return walker.atMainWithWatch();
         }, 15000));
         walker.press("Location");
-        walker.press("layout_location"); // the location authorisation the cloud holds, then the correction
+        // the card's Refresh asks the watch for its position now (e2e 100), which the cloud then gives as its last (50031)
+        walker.press("action_right_btn");
+        walker.press("tv_refresh");
+        String located = walker.current().getString(com.evdevan.xun.R.string.real_location);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(located);
+        }, 15000));
+        walker.press("action_right_btn");
+        // the card corrects only a position younger than 5 minutes: the location authorisation the cloud holds, then the correction
+        walker.press("layout_location");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return walker.current() instanceof RectifyLocationAMapActivity;

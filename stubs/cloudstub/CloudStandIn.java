@@ -169,15 +169,15 @@ public class CloudStandIn {
     private final JSONObject learning;
     /** The dictation records each uid's app sent (user.php), by uid: its record keys and values, kept over the data file's. */
     private final Map<String, JSONObject> dictationsSent = new ConcurrentHashMap<>();
-    /** Each watch's offline location state by watch EID (see offlineLocation). */
+    /** Each watch's offline location state by watch EID (at first the data file's "offline"; see offlineLocation). */
     private final Map<String, JSONObject> offline = new ConcurrentHashMap<>();
     private final Set<String> carBound = ConcurrentHashMap.newKeySet();
     private final Map<Integer, Integer> failures = new ConcurrentHashMap<>();
-    /** Whether the app store recommends apps now (see recommendApps). */
+    /** Whether the app store recommends apps now (the data file's appstore "recommending"). */
     private volatile boolean recommending;
     /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
     private final JSONObject videocall;
-    /** The watch's call to the account that still rings (see ring), as 80711 answers it; null when none. */
+    /** The watch's call to the account that still rings (the data file's videocall "calling"; see ring), as 80711 answers it; null when none. */
     private volatile JSONObject ringing;
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
@@ -299,6 +299,15 @@ public class CloudStandIn {
         homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
         learning = data.get("learning") != null ? (JSONObject) data.get("learning") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
+        if (videocall.get("calling") != null && !"".equals(videocall.get("calling"))) {
+            ring((String) videocall.get("calling"));
+        }
+        recommending = Boolean.TRUE.equals(appstore.get("recommending"));
+        if (data.get("offline") != null) {
+            for (Map.Entry<String, Object> e : ((JSONObject) data.get("offline")).entrySet()) {
+                offline.put(e.getKey(), (JSONObject) e.getValue());
+            }
+        }
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -329,11 +338,6 @@ public class CloudStandIn {
     /** The next request with this CID is answered with rc. */
     public void failNext(int cid, int rc) {
         failures.put(cid, rc);
-    }
-
-    /** The app store starts recommending the data file's apps for each watch type (appstore "recommend"); until then it recommends none. */
-    public void recommendApps() {
-        recommending = true;
     }
 
     public void stop() {
@@ -593,6 +597,9 @@ public class CloudStandIn {
                     ((JSONObject) outPl).put("cur_hourSteps", hourSteps(String.valueOf(((JSONArray) req.get("TEID")).get(0)),
                             new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date())));
                 }
+                if (Integer.valueOf(100).equals(pl.get("sub_action"))) { // the watch locates itself: its position at the time asked is the cloud's last (50031)
+                    locatedNow(String.valueOf(((JSONArray) req.get("TEID")).get(0)));
+                }
                 if (Integer.valueOf(117).equals(pl.get("sub_action")) && ringing != null && ringing.get("SN").equals(pl.get("SN"))) {
                     ringing = null; // the call hung up: it rings no more
                 }
@@ -617,8 +624,12 @@ public class CloudStandIn {
                 outPl = new JSONObject(pl);
                 ((JSONObject) outPl).putAll((JSONObject) videocall.get("channel"));
                 break;
-            case 80711: // the account's latest video call message: the call that rings, else none
-                outPl = ringing != null ? ringing : new JSONObject();
+            case 80711: // the account's latest video call message: the call that rings (at the time asked), else none
+                JSONObject rings = ringing;
+                if (rings != null) {
+                    rings.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+                }
+                outPl = rings != null ? rings : new JSONObject();
                 break;
             case 40311: // a watch's battery reports (battery, screen time, apps' use) on the days asked for
                 outPl = powerReports((String) pl.get("EID"), (JSONArray) pl.get("dates"));
@@ -766,6 +777,14 @@ public class CloudStandIn {
     /** Public for tests: the watch's last position as the stand-in holds it (timestamp, result), which a test may change. */
     public synchronized JSONObject position(String eid) {
         return (JSONObject) location.get(eid);
+    }
+
+    /** The watch's answer to a request for its position: the data file's position, at the time asked. */
+    private synchronized void locatedNow(String eid) {
+        JSONObject last = (JSONObject) location.get(eid);
+        if (last != null) {
+            last.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
+        }
     }
 
     /** Public for tests: the safe areas the stand-in holds for a watch, by EFID. */
@@ -940,13 +959,12 @@ public class CloudStandIn {
         return out;
     }
 
-    /** Public for tests: the watch calls the account now (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
-    public void ring(String eid) {
+    /** The watch calls the account (its call of the data file's "videocall", sub_action 116), until a 117 with its SN ends it. */
+    private void ring(String eid) {
         JSONObject call = new JSONObject((JSONObject) videocall.get(eid));
         call.put("sub_action", 116);
         call.put("SEID", eid);
         call.put("SN", (int) (System.currentTimeMillis() % 100000000));
-        call.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
         ringing = call;
     }
 
@@ -976,7 +994,7 @@ public class CloudStandIn {
         return answer;
     }
 
-    /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; none at first (off). */
+    /** Public for tests: a watch's offline location state (status 1 on, mid, fid), kept by the offline location service; off when the data file gives none. */
     public synchronized JSONObject offlineLocation(String eid) {
         return offline.computeIfAbsent(eid, e -> obj("status", 0));
     }
@@ -2809,7 +2827,7 @@ public class CloudStandIn {
             case "app/aliPayParam": // the Alipay versions on the watch (the data file's appstore "alipay", by IMEI)
                 Object versions = ((JSONObject) appstore.getOrDefault("alipay", new JSONObject())).get(req.get("imei"));
                 return versions != null ? ok(versions) : obj("RC", -1);
-            case "cloud/recommend": // the apps recommended to the watch's type (the data file's appstore "recommend"), from recommendApps() on; none before
+            case "cloud/recommend": // the apps recommended to the watch's type (the data file's appstore "recommend") while it recommends ("recommending"); none else
                 JSONObject offer = (JSONObject) ((JSONObject) appstore.get("recommend")).get(req.get("device"));
                 if (!recommending || offer == null) {
                     return obj("RC", 1);

@@ -78,6 +78,12 @@ public class CloudStandIn {
     /** The group chats the account is in (the data file's "groupchats") and each one's messages by GID ("groupchat_messages"). */
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
+    /** Messages pushed to a family's members (30031, PL {Key, Value}) after a login asks for its notices, by GID (the data file's "pushed_messages"). */
+    private final JSONObject pushedMessages;
+    /** The friend requests kept for a family once friendRequests() is called, by GID (the data file's "friend_messages"). */
+    private final JSONObject friendMessages;
+    /** The families whose pushed messages wait for the login's first look at their notices (40411). */
+    private final java.util.Set<Object> pushesDue = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The message service's messages to the app by msgType, oldest first: "system" (the platform notices) and "life" (the data file's "systemmessages"). */
     private final JSONObject systemMessages;
     private final JSONObject map;
@@ -240,6 +246,8 @@ public class CloudStandIn {
         discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
         groupChatMessages = (JSONObject) data.get("groupchat_messages");
+        pushedMessages = data.get("pushed_messages") != null ? (JSONObject) data.get("pushed_messages") : new JSONObject();
+        friendMessages = data.get("friend_messages") != null ? (JSONObject) data.get("friend_messages") : new JSONObject();
         systemMessages = data.get("systemmessages") != null ? (JSONObject) data.get("systemmessages") : new JSONObject();
         map = (JSONObject) data.get("map");
         flist = data.get("flist") != null ? (JSONObject) data.get("flist") : new JSONObject();
@@ -324,6 +332,16 @@ public class CloudStandIn {
     /** The app store starts recommending the data file's apps for each watch type (appstore "recommend"); until then it recommends none. */
     public void recommendApps() {
         recommending = true;
+    }
+
+    /**
+     * The data file's friend requests (make-friends, migrate-friend) join their families' kept messages, which the sync
+     * gives from then on (each opens a dialog in front of every screen when the app takes it in).
+     */
+    public synchronized void friendRequests() {
+        for (Map.Entry<String, Object> e : friendMessages.entrySet()) {
+            ((JSONArray) groupChatMessages.get(e.getKey())).addAll((JSONArray) e.getValue());
+        }
     }
 
     public void stop() {
@@ -411,6 +429,7 @@ public class CloudStandIn {
                 String sid = UUID.randomUUID().toString();
                 resp.put("SID", sid);
                 outPl = obj("EID", account.get("eid"));
+                pushesDue.addAll(pushedMessages.keySet());
                 break;
             case 10191: // third-party sign-in check: the account's access key, encrypted as the app reads it
                 JSONObject verdict = obj("result", "ok");
@@ -461,8 +480,18 @@ public class CloudStandIn {
             case 70091: // a message to a group chat: kept under its Key, the time filled in
                 outPl = obj("Key", keepGroupChatMessage(pl));
                 break;
-            case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd
+            case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd; the first after a login is followed by the family's pushed messages
                 outPl = obj("List", readGroupChatMessages(pl));
+                if (pushesDue.remove(pl.get("GID"))) { // the family's pushed messages follow, their time filled in
+                    for (Object m : (JSONArray) pushedMessages.get(pl.get("GID"))) {
+                        JSONObject pushed = new JSONObject((JSONObject) m);
+                        pushed.put("Key", ((String) pushed.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal())));
+                        JSONObject frame = obj("CID", 30031);
+                        frame.put("SN", TimeUtil.generateMsgSN());
+                        frame.put("PL", pushed);
+                        pushes.add(frame);
+                    }
+                }
                 break;
             case 10261: // device info: what the map holds for the watch
             case 60051: // several keys of a watch's map

@@ -26,9 +26,12 @@ import com.welderex.wear.CloudCallback;
 import com.welderex.wear.NetConfig;
 import com.welderex.wear.OptimizedNetMsgSender;
 import com.welderex.wear.GroupChatProtocol;
+import com.welderex.wear.GuardNoticeHelper;
 import com.welderex.wear.ServerRequests;
 import com.welderex.wear.WatchChangeNoticeHandler;
 import com.evdevan.xun.utils.BindRequestMsgUtil;
+import com.evdevan.xun.utils.BralalorEvdevanMigrate;
+import com.evdevan.xun.utils.NotificationMsgUtil;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
@@ -235,6 +238,10 @@ public class NetService extends Service {
         JSONObject frame = (JSONObject) parsed;
         MyMsgData req = pending.remove(CloudBridgeUtil.getCloudMsgSN(frame));
         if (req == null) {
+            if (CloudBridgeUtil.getCloudMsgCID(frame) == 30031) {
+                onFamilyMessagePushed(text, frame);
+                return;
+            }
             String event = pushEvent(frame);
             if (event != null) {
                 LiveEventBus.get("connect").post(new ConnectEvent(event).putExtra("json_msg", text));
@@ -261,6 +268,26 @@ public class NetService extends Service {
                         ? "com.evdevan.xun.action.receive.resojoingroup" : null;
             default:
                 return null;
+        }
+    }
+
+    /**
+     * A message the cloud keeps for a family, pushed to its members while the app runs (CID 30031, PL {Key, Value}:
+     * Key GP/gid/MSG/reversed time, Value the message as the family's kept messages give it): a watch change is the
+     * online watch-change notice, the others go to their notices as the sync hands them on.
+     */
+    private void onFamilyMessagePushed(String text, JSONObject frame) {
+        JSONObject pl = CloudBridgeUtil.getCloudMsgPL(frame);
+        if (pl == null || !(pl.get("Value") instanceof JSONObject) || !(pl.get("Key") instanceof String)) {
+            LogUtil.d(TAG + " push: " + text);
+            return;
+        }
+        JSONObject msg = new JSONObject((JSONObject) pl.get("Value"));
+        if ("move_watch".equals(msg.get("Type")) || "move_watch_v2".equals(msg.get("Type"))) {
+            handleWatchChangeRequest(text);
+        } else {
+            msg.put("Key", pl.get("Key"));
+            handleFamilyMessage(msg);
         }
     }
 
@@ -991,7 +1018,7 @@ public class NetService extends Service {
     /**
      * The family's notices kept by the cloud since the last one taken in (40411 over the family's
      * keys GP/gid/MSG/reversed time, from its next content key; all of them when none is kept yet):
-     * the watch-change notices are taken in as offline notices.
+     * the watch-change notices are taken in as offline notices, the others by handleFamilyMessage.
      */
     public void fetchFamilyNotices(String gid) {
         String nextKey = app.getStringValue("next_content_key" + gid, "19700101000000000");
@@ -1009,9 +1036,51 @@ public class NetService extends Service {
                 String type = (String) ((JSONObject) o).get("Type");
                 if ("move_watch".equals(type) || "move_watch_v2".equals(type)) {
                     WatchChangeNoticeHandler.handleOfflineWatchChangeNotice(app, (JSONObject) o);
+                } else {
+                    handleFamilyMessage((JSONObject) o);
                 }
             }
         });
+    }
+
+    /**
+     * One of a family's messages ({Key GP/gid/MSG/reversed time, Type, ...}) to its notice handler by its Type, in
+     * the form that handler reads: a safe-area guard message ("guard") or a trip guard message ("trip_guard") as a
+     * frame whose PL holds the family's GID and the Key's time part, a report ("report") as that PL, a make-friends
+     * request from a watch of this cloud ("make_friend") as it is, one from another brand's watch
+     * ("make_friend_multibrand") as that PL, a migrate-friend message ("migrate_friend") filed for the family at
+     * the Key's time. Other Types (a group chat's messages) are not notices.
+     */
+    private void handleFamilyMessage(JSONObject msg) {
+        String[] key = ((String) msg.get("Key")).split("/");
+        JSONObject pl = new JSONObject(msg);
+        pl.put("GID", key[1]);
+        pl.put("Key", key[key.length - 1]);
+        JSONObject frame = new JSONObject();
+        frame.put("PL", pl);
+        switch (String.valueOf(msg.get("Type"))) {
+            case "guard":
+                GuardNoticeHelper.handleGuardMessage(app, frame);
+                break;
+            case "trip_guard":
+                GuardNoticeHelper.handleTripGuardMessage(app, frame);
+                break;
+            case "report":
+                WatchChangeNoticeHandler.handleReportNotice(app, pl);
+                break;
+            case "make_friend":
+                NotificationMsgUtil.handleMakeFriendsNotice(msg, app);
+                break;
+            case "make_friend_multibrand":
+                NotificationMsgUtil.handleMakeFriendsNoticeForMultiBrand(pl, app);
+                break;
+            case "migrate_friend":
+                BralalorEvdevanMigrate.handleMigrateFriendE2EMsg(app, key[1], (String) msg.get("Key"),
+                        TimeUtil.getOrderTime(key[key.length - 1]), msg);
+                break;
+            default:
+                break;
+        }
     }
 
     public void requestSync(int reason) {

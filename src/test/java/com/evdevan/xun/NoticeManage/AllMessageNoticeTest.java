@@ -31,10 +31,15 @@ import cloudstub.CloudTestSupport;
 public class AllMessageNoticeTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
 
     @Before
     public void setUp() throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        if (test.getMethodName().equals("theFamilysFriendRequestsAskInDialogsAndListOnTheWatchsPage")) {
+            cloud.friendRequests();
+        }
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
@@ -66,8 +71,8 @@ public class AllMessageNoticeTest {
         walker.press("Messages");
         assertTrue(walker.press(RuntimeEnvironment.getApplication().getString(R.string.remind_title)));
         assertEquals(NoticeListActivity.class, walker.current().getClass());
-        // the watch's row shows the family's last notice the cloud kept (a watch-change notice, type 36)
-        String notice = RuntimeEnvironment.getApplication().getString(2131890144);
+        // the watch's row shows the family's last notice: the watch change the cloud pushed after the login (type 35)
+        String notice = RuntimeEnvironment.getApplication().getString(2131890145, "Xiaoming");
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.visibleTexts().stream().anyMatch(t -> t.contains(notice));
@@ -75,12 +80,12 @@ public class AllMessageNoticeTest {
         assertTrue(walker.press("Xiaoming"));
         assertEquals(NoticeTypeActivity.class, walker.current().getClass());
 
-        // the watch's chat opened on its notice page lists that notice
+        // the watch's chat opened on its notice page lists the family's notices, the oldest first (the safe-area guard message)
         walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.activitys.NewChatMsgActivity.class)
                 .putExtra("EID", "EW20000000000001_1"));
-        assertTrue(CloudTestSupport.await(() -> {
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.visibleTexts().contains("School mode is off");
+            return walker.visibleTexts().contains(RuntimeEnvironment.getApplication().getString(2131887979));
         }, 15000));
     }
 
@@ -155,18 +160,9 @@ public class AllMessageNoticeTest {
 
     @Test
     public void theWatchsNoticePageListsTheNoticeAndDeletesIt() throws Exception {
-        walker.press("Messages");
-        walker.press(RuntimeEnvironment.getApplication().getString(R.string.remind_title));
-        assertTrue(CloudTestSupport.await(() -> {
-            walker.settle();
-            return walker.press("Xiaoming") && walker.current() instanceof NoticeTypeActivity;
-        }, 15000));
-        walker.press("tvConfirm"); // lets the page show the watch's messages
+        openTheWatchsNoticePage();
         // the notice the handler filed for the family shows on its watch's page
-        assertTrue(CloudTestSupport.await(() -> {
-            walker.settle();
-            return walker.visibleTexts().contains("School mode is off");
-        }, 15000));
+        assertTrue(walker.describe(), scrollTo("School mode is off"));
         assertTrue(walker.describe(), walker.hold("School mode is off")); // the row's long press opens its menu
         assertTrue(walker.describe(), walker.press("second_row"));
         assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.detele)));
@@ -174,11 +170,91 @@ public class AllMessageNoticeTest {
             walker.settle();
             return !walker.visibleTexts().contains("School mode is off");
         }, 15000));
-        // deleted from the store: the page opened again lists nothing
+        // deleted from the store: the page opened again no longer lists it
         walker.back();
         walker.press("Xiaoming");
         walker.press("tvConfirm");
-        assertFalse(walker.visibleTexts().contains("School mode is off"));
+        assertFalse(listed("School mode is off"));
+    }
+
+    /** Opens the watch's notice page from the messages tab's notice row (the message authorisation answered). */
+    private void openTheWatchsNoticePage() throws Exception {
+        walker.press("Messages");
+        walker.press(RuntimeEnvironment.getApplication().getString(R.string.remind_title));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Xiaoming") && walker.current() instanceof NoticeTypeActivity;
+        }, 15000));
+        walker.press("tvConfirm");
+    }
+
+    /** Whether a row of the notice page's list shows this text: the list scrolled row by row, until it shows. */
+    private boolean listed(String text) {
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            walker.settle();
+            if (walker.visibleTexts().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Waits for a row that shows this text, the list scrolled to it. */
+    private boolean scrollTo(String text) throws Exception {
+        return CloudTestSupport.await(() -> listed(text), 15000);
+    }
+
+    @Test
+    public void theWatchsNoticePageListsTheCloudsNoticesOfEachKindAndEachOpensItsPage() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        openTheWatchsNoticePage();
+        // the watch change the cloud pushed after the login (30031, type 35): its row shows what moved
+        assertTrue(walker.describe(), scrollTo("Data moved"));
+        assertTrue(walker.press("Data moved"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("The contacts, alarms and friends moved from the old watch"));
+        walker.back();
+        // the family's kept messages (40411): the guard report (30), the trip guard and the safe-area guard messages (23)
+        assertTrue(walker.describe(), scrollTo(app.getString(R.string.online_report_sos_go_back_title)));
+        assertTrue(walker.press(app.getString(R.string.online_report_sos_go_back_title)));
+        assertEquals(walker.describe(), com.evdevan.xun.securityarea.guardReport.GuardReportActivity.class, walker.current().getClass());
+        walker.back();
+        assertTrue(walker.describe(), scrollTo(app.getString(2131888110)));
+        assertTrue(walker.press(app.getString(2131888110)));
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing Dongcheng Jingshan Front Street 4"));
+        walker.back();
+        assertTrue(walker.describe(), scrollTo(app.getString(2131887979)));
+        assertTrue(walker.press(app.getString(2131887979)));
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing Dongcheng Dengshikou Street 17"));
+    }
+
+    @Test
+    public void theFamilysFriendRequestsAskInDialogsAndListOnTheWatchsPage() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        // the login's sync took the family's friend requests in (the cloud held them: setUp), each asking in a dialog in front
+        java.util.List<String> asked = new java.util.ArrayList<>();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            while (walker.dialog() != null) { // each answered later: closed
+                asked.addAll(walker.visibleTexts());
+                walker.back();
+            }
+            return asked.contains(app.getString(R.string.send_make_friends_dialog_title_tip))
+                    && asked.contains(app.getString(R.string.migrate_to_friend_dialog_title));
+        }, 15000));
+        openTheWatchsNoticePage();
+        // the make-friends request of a watch of this cloud (34) asks again
+        assertTrue(walker.describe(), scrollTo(app.getString(R.string.makefriend_dialog_titlte)));
+        assertTrue(walker.press(app.getString(R.string.makefriend_dialog_titlte)));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.send_make_friends_dialog_title_tip)));
+        walker.back();
+        // another brand's (34) is listed (its dialog is built on the screen ActivityLifecycleUtils tracks, which nothing registers)
+        assertTrue(walker.describe(), scrollTo(app.getString(R.string.make_friend_notice_title)));
+        // the migrate-friend message (31) is a row the page names a system message
+        assertTrue(walker.describe(), scrollTo(app.getString(R.string.notification_type_sysmsg)));
     }
 
     /** Files a notice of the watch in the notice store (the pushes that file them are not in the tree) and opens it from the watch's notice page. */

@@ -8,8 +8,9 @@ import android.os.Parcelable;
  * text and state). Screens hand it on as a Parcelable under EXTRA_KEY; the other key names are the
  * same key, so any screen reads what another put. The names the notice store and the screens use
  * for one stored column are one value: type/msgType, status/msgStatus, content/messageContent,
- * timestamp/time/timeKey/msgTime/msgDate, srcId/srcEid (the watch or member it came from), gid/familyId/msgId/sourceId (the family whose notice
- * table holds it, as the holders' mark-read and delete name the table), eid/watchId.
+ * timestamp/time/timeKey/msgTime/msgDate/orderTime/chatId, srcId/srcEid (the watch or member it came from; the notice's
+ * watch when it names none), gid/familyId/msgId/sourceId/ownerEid (the family whose notice
+ * table holds it, as the holders' mark-read and delete name the table), eid/watchId/deviceEid.
  */
 public class NoticeMsgData implements Parcelable {
     public static final String EXTRA_KEY = "notice_msg_data";
@@ -35,11 +36,7 @@ public class NoticeMsgData implements Parcelable {
     private String dstId;
     private String mDate;
     private String senderEid;
-    private String ownerEid;
-    private String chatId;
-    private String orderTime;
     private String topTimestamp;
-    private String deviceEid;
     private String noticeId;
 
     public NoticeMsgData() {
@@ -64,11 +61,7 @@ public class NoticeMsgData implements Parcelable {
         dstId = in.readString();
         mDate = in.readString();
         senderEid = in.readString();
-        ownerEid = in.readString();
-        chatId = in.readString();
-        orderTime = in.readString();
         topTimestamp = in.readString();
-        deviceEid = in.readString();
         noticeId = in.readString();
     }
 
@@ -92,11 +85,7 @@ public class NoticeMsgData implements Parcelable {
         dest.writeString(dstId);
         dest.writeString(mDate);
         dest.writeString(senderEid);
-        dest.writeString(ownerEid);
-        dest.writeString(chatId);
-        dest.writeString(orderTime);
         dest.writeString(topTimestamp);
-        dest.writeString(deviceEid);
         dest.writeString(noticeId);
     }
 
@@ -198,7 +187,7 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getSrcId() {
-        return srcId;
+        return srcId != null ? srcId : eid;
     }
 
     public void setSrcId(String srcId) {
@@ -350,27 +339,27 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getOwnerEid() {
-        return ownerEid;
+        return gid;
     }
 
     public void setOwnerEid(String ownerEid) {
-        this.ownerEid = ownerEid;
+        this.gid = ownerEid;
     }
 
     public String getChatId() {
-        return chatId;
+        return timestamp;
     }
 
     public void setChatId(String chatId) {
-        this.chatId = chatId;
+        this.timestamp = chatId;
     }
 
     public String getOrderTime() {
-        return orderTime;
+        return timestamp;
     }
 
     public void setOrderTime(String orderTime) {
-        this.orderTime = orderTime;
+        this.timestamp = orderTime;
     }
 
     public String getTopTimestamp() {
@@ -382,11 +371,11 @@ public class NoticeMsgData implements Parcelable {
     }
 
     public String getDeviceEid() {
-        return deviceEid;
+        return eid;
     }
 
     public void setDeviceEid(String deviceEid) {
-        this.deviceEid = deviceEid;
+        this.eid = deviceEid;
     }
 
     public String getSourceId() {

@@ -482,10 +482,12 @@ public class CloudStandIn {
                 break;
             case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd; the first after a login is followed by the family's pushed messages
                 outPl = obj("List", readGroupChatMessages(pl));
-                if (pushesDue.remove(pl.get("GID"))) { // the family's pushed messages follow, their time filled in
+                if (pushesDue.remove(pl.get("GID"))) { // the family's pushed messages follow, their time filled in at the first push
                     for (Object m : (JSONArray) pushedMessages.get(pl.get("GID"))) {
-                        JSONObject pushed = new JSONObject((JSONObject) m);
-                        pushed.put("Key", ((String) pushed.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal())));
+                        JSONObject pushed = (JSONObject) m;
+                        synchronized (pushed) {
+                            pushed.put("Key", ((String) pushed.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal())));
+                        }
                         JSONObject frame = obj("CID", 30031);
                         frame.put("SN", TimeUtil.generateMsgSN());
                         frame.put("PL", pushed);

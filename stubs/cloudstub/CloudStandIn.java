@@ -80,6 +80,10 @@ public class CloudStandIn {
     /** The group chats the account is in (the data file's "groupchats") and each one's messages by GID ("groupchat_messages"). */
     private final JSONArray groupChats;
     private final JSONObject groupChatMessages;
+    /** Messages pushed to a family's members (30031, PL {Key, Value}) after a login asks for its notices, by GID (the data file's "pushed_messages"). */
+    private final JSONObject pushedMessages;
+    /** The families whose pushed messages wait for the login's first look at their notices (40411). */
+    private final java.util.Set<Object> pushesDue = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The message service's messages to the app by msgType, oldest first: "system" (the platform notices) and "life" (the data file's "systemmessages"). */
     private final JSONObject systemMessages;
     private final JSONObject map;
@@ -249,6 +253,14 @@ public class CloudStandIn {
         discover = data.get("discover") != null ? (JSONObject) data.get("discover") : new JSONObject();
         groupChats = (JSONArray) data.get("groupchats");
         groupChatMessages = (JSONObject) data.get("groupchat_messages");
+        pushedMessages = data.get("pushed_messages") != null ? (JSONObject) data.get("pushed_messages") : new JSONObject();
+        if (Boolean.TRUE.equals(data.get("friend_requests"))) {
+            // the friend requests (make-friends, migrate-friend, by GID) join their families' kept messages, which the sync gives;
+            // each opens a dialog in front of every screen when the app takes it in, so the data file gives them off
+            for (Map.Entry<String, Object> e : ((JSONObject) data.get("friend_messages")).entrySet()) {
+                ((JSONArray) groupChatMessages.get(e.getKey())).addAll((JSONArray) e.getValue());
+            }
+        }
         systemMessages = data.get("systemmessages") != null ? (JSONObject) data.get("systemmessages") : new JSONObject();
         map = (JSONObject) data.get("map");
         flist = data.get("flist") != null ? (JSONObject) data.get("flist") : new JSONObject();
@@ -425,6 +437,7 @@ public class CloudStandIn {
                 String sid = UUID.randomUUID().toString();
                 resp.put("SID", sid);
                 outPl = obj("EID", account.get("eid"));
+                pushesDue.addAll(pushedMessages.keySet());
                 break;
             case 10191: // third-party sign-in check: the account's access key, encrypted as the app reads it
                 JSONObject verdict = obj("result", "ok");
@@ -475,8 +488,20 @@ public class CloudStandIn {
             case 70091: // a message to a group chat: kept under its Key, the time filled in
                 outPl = obj("Key", keepGroupChatMessage(pl));
                 break;
-            case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd
+            case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd; the first after a login is followed by the family's pushed messages
                 outPl = obj("List", readGroupChatMessages(pl));
+                if (pushesDue.remove(pl.get("GID"))) { // the family's pushed messages follow, their time filled in at the first push
+                    for (Object m : (JSONArray) pushedMessages.get(pl.get("GID"))) {
+                        JSONObject pushed = (JSONObject) m;
+                        synchronized (pushed) {
+                            pushed.put("Key", ((String) pushed.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal())));
+                        }
+                        JSONObject frame = obj("CID", 30031);
+                        frame.put("SN", TimeUtil.generateMsgSN());
+                        frame.put("PL", pushed);
+                        pushes.add(frame);
+                    }
+                }
                 break;
             case 10261: // device info: what the map holds for the watch
             case 60051: // several keys of a watch's map

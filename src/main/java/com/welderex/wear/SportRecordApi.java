@@ -54,14 +54,14 @@ public class SportRecordApi {
         return post(SportApiUrls.RECORD_LIST_URL, req, callback);
     }
 
-    /** The detail of one record (its id and sport type). */
-    public static Disposable requestRecordDetail(BralalorApp app, String recordId, String appEid, int type,
+    /** The detail of the watch eid's record of that id, as the record screens ask for it (eid, then the id). */
+    public static Disposable requestRecordDetail(BralalorApp app, String eid, String appEid, int id,
                                                  StringCallback2 callback, Context context) {
         JSONObject req = new JSONObject();
         req.put("sid", app.getToken());
-        req.put("id", recordId);
+        req.put("eid", eid);
         req.put("appEid", appEid);
-        req.put("type", type);
+        req.put("id", id);
         return post(SportApiUrls.RECORD_DETAIL_URL, req, callback);
     }
 

@@ -171,6 +171,35 @@ public class SportReportTest {
         assertTrue(shownText(walker.current().findViewById(R.id.rope_skip_count), "98") != null);
     }
 
+    /** The watch's sit-up test and running test records open their detail (recordDetail), with the heart rate as a line. */
+    @Test
+    public void theTestRecordsOpenTheirDetail() throws Exception {
+        openSportTab(null);
+        walker.press("new_sport_health_mytasksrecords");
+        String sitUps = app.getString(2131890839);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press(sitUps);
+        }, 10000));
+        assertEquals(SportRecordDetailActivity.class, walker.current().getClass());
+        // the sit-up test's score 85
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return shownText(walker.current().getWindow().getDecorView(), "85") != null;
+        }, 10000));
+        assertTrue(walker.current().findViewById(R.id.heart_rate_chart) instanceof com.github.mikephil.newcharting.charts.LineChart);
+        walker.back();
+        // the running test asks for the sport track's authorisation first; its score 88
+        walker.press(app.getString(2131889175));
+        assertEquals(SportRecordDetailActivity.class, walker.current().getClass());
+        walker.press("同意");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return shownText(walker.current().getWindow().getDecorView(), "88") != null;
+        }, 10000));
+        assertTrue(walker.current().findViewById(R.id.heart_rate_chart) instanceof com.github.mikephil.newcharting.charts.LineChart);
+    }
+
     @Test
     public void theMonthReportChartsEachDayOfTheMonth() throws Exception {
         openReports();

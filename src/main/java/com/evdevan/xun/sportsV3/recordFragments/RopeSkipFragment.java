@@ -24,9 +24,6 @@ import com.evdevan.xun.utils.TimeUtil;
  * duration, average and top speed, longest and average unbroken run, calories and heart rate.
  */
 public class RopeSkipFragment extends Fragment {
-    /** The sport type of rope skipping. */
-    static final int TYPE_ROPE_SKIP = 6;
-
     protected SportRecordDetailRopeSkipTestModel viewModel;
     protected BralalorApp app;
     protected int recordId;
@@ -55,7 +52,7 @@ public class RopeSkipFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         // Asked once every observer is attached, so no answer is missed.
-        viewModel.loadDetail(requireActivity(), app, String.valueOf(recordId), TYPE_ROPE_SKIP);
+        viewModel.loadDetail(requireActivity(), app, app.getCurUser().getFocusWatch().getEid(), recordId);
     }
 
     protected void initViews(View view) {

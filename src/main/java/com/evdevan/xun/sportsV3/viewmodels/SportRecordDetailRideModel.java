@@ -27,8 +27,6 @@ import java.util.List;
  * route ("longitude,latitude" points).
  */
 public class SportRecordDetailRideModel extends ViewModel {
-    private static final int TYPE_RIDE = 8;
-
     private final MutableLiveData<String> date = new MutableLiveData<>();
     private final MutableLiveData<String> duration = new MutableLiveData<>();
     private final MutableLiveData<String> sportTime = new MutableLiveData<>();
@@ -49,7 +47,7 @@ public class SportRecordDetailRideModel extends ViewModel {
 
     /** Asks for the ride recordId of the watch eid; a failed answer shows a toast. */
     public void loadRecordDetail(Activity activity, BralalorApp app, String eid, int recordId) {
-        SportRecordApi.requestRecordDetail(app, String.valueOf(recordId), app.getCurUser().getEid(), TYPE_RIDE,
+        SportRecordApi.requestRecordDetail(app, eid, app.getCurUser().getEid(), recordId,
                 (code, result) -> {
                     if (code != 1) {
                         return;

@@ -125,6 +125,49 @@ public class GroupChatTest {
         assertTrue(walker.describe(), walker.visibleTexts().contains("Familychat（3）"));
     }
 
+    /**
+     * Each kind of row the chat draws: the cloud's video call and payment messages of the watch, and rows of the kinds that
+     * other parts of the app file in the chat's store (the app store's app, the album links, a compressed picture, an SOS
+     * place, the group's notices, the user's own video and video call).
+     */
+    @Test
+    public void theChatShowsEachKindOfRow() throws Exception {
+        Object[][] rows = {{13, "{\"appName\":\"Story time\",\"appId\":\"com.xun.story\",\"appType\":\"install\",\"msg\":\"Story time for Xiaoming\"}"},
+                {14, ""}, {15, "{\"img\":\"x\"}"}, {16, ""}, {17, ""}, {5, ""}, {18, "Mom joined the group"}, {20, "The group is Familychat"},
+                {108, "GP/GC10000001/PREVIEW/clip_mp4.jpg"}, {111, "{\"callType\":3,\"Duration\":0}"}};
+        for (int i = 0; i < rows.length; i++) {
+            int type = (Integer) rows[i][0];
+            ChatMsgEntity row = new ChatMsgEntity();
+            row.setmType(type % 100);
+            row.setmIsFrom(type < 100);
+            row.setmSrcId(type < 100 ? "EW20000000000001" : app.getCurUser().getEid());
+            row.setmAudioPath((String) rows[i][1]);
+            row.setmDate("202612100" + i + "0000000");
+            row.setmSended(1);
+            ChatHistoryDao.getInstance(app).insertChatMsg("GC10000001", row);
+        }
+        walker.press("Messages");
+        assertTrue(walker.press("Xiaoming and family"));
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.chat_list);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.getAdapter().getItemCount() == rows.length + 4;
+        }, 15000));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        java.util.Set<Class<?>> holders = new java.util.HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            walker.settle();
+            seen.addAll(walker.visibleTexts());
+            holders.add(list.findViewHolderForAdapterPosition(i).getClass());
+        }
+        assertTrue(seen.toString(), seen.containsAll(java.util.Arrays.asList("Story time for Xiaoming", app.getString(R.string.view_album),
+                "Mom joined the group", "The group is Familychat", app.getString(R.string.chat_text_str_reject),
+                app.getString(R.string.video_call_audio_master_call_completed, "01:15"), "Story time: buy “Moon stories”", "Pay 6.00")));
+        assertTrue(holders.toString(), holders.containsAll(java.util.Arrays.asList(com.evdevan.xun.adapter.ChatLeftCompressHolder.class,
+                com.evdevan.xun.adapter.ChatLeftSosLocationHolder.class, com.evdevan.xun.adapter.ChatRightVideoHolder.class)));
+    }
+
     @Test
     public void theOwnerDissolvesTheGroupAndTheCloudKeepsItOffTheList() throws Exception {
         walker.press("Messages");

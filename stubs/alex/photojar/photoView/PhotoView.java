@@ -1,4 +1,4 @@
-// Stand-in for alex.photojar.photoView.PhotoView: an ImageView the user can pinch to zoom (1x to 3x), double-tap to zoom in and out, and tap (reported to its listener).
+// Stand-in for alex.photojar.photoView.PhotoView: an ImageView the user can pinch to zoom (1x to 3x), double-tap to zoom in and out, tap (reported to its listener) and long-press (its long-click listener).
 package alex.photojar.photoView;
 
 import android.content.Context;
@@ -48,6 +48,11 @@ public class PhotoView extends AppCompatImageView {
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 reportTap(e.getX(), e.getY());
                 return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                performLongClick();
             }
 
             @Override

@@ -98,7 +98,7 @@ public class ScheduleCardTimesTest {
     }
 
     @Test
-    public void theCardOpensItsSettingsAndItsSchoolSetting() throws Exception {
+    public void theCardOpensItsSettingsItsSchoolSettingAndItsWeekendClasses() throws Exception {
         walker.press("Me");
         walker.press("String 7f1210cd");
         walker.press("toolbar_menu");
@@ -109,5 +109,15 @@ public class ScheduleCardTimesTest {
         walker.press("text_set_class_info");
         assertEquals(walker.describe(), com.evdevan.xun.ScheduleCard.activitys.ScheduleSchoolSetActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.current().findViewById(com.evdevan.xun.R.id.schedule_school_province_layout).isShown());
+        walker.back(); // the school setting goes back to the Me tab
+        // the weekend classes: a class added is a row with its times, whose start opens the time picker
+        walker.press("String 7f1210cd");
+        walker.press("iv_week_edit");
+        assertEquals(walker.describe(), com.evdevan.xun.ScheduleCard.activitys.ScheduleWeekSettingActivity.class, walker.current().getClass());
+        walker.press("tv_bottom");
+        assertTrue(walker.describe(), walker.visibleTexts().containsAll(java.util.Arrays.asList("08:00", "10:00")));
+        Thread.sleep(1100); // the row ignores a tap within a second of the last
+        assertTrue(walker.press("08:00"));
+        assertTrue(walker.describe(), walker.dialog() instanceof com.evdevan.xun.miCustomViews.dialog.PickViewSelectDialog);
     }
 }

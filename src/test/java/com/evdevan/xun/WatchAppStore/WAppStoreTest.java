@@ -165,6 +165,9 @@ public class WAppStoreTest {
         assertEquals(walker.describe(), com.evdevan.xun.WatchAppStore.V3.activitys.WAppDetailV3Activity.class, walker.current().getClass());
         assertTrue(walker.visibleTexts().contains("4.5分"));
         assertTrue(walker.current().findViewById(R.id.scoreratingbar).isShown());
+        // the comments tab shows the score summary over the comments
+        assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.app_detail_comment_count_prefix, 0)));
+        assertTrue(walker.describe(), shows("4.5") && walker.current().findViewById(R.id.comment_score_rating).isShown());
     }
 
     @Test

@@ -258,6 +258,9 @@ public class AppScreensTest {
         walker.press("thumbnail");
         assertEquals(com.evdevan.xun.netdisk.activity.XiaomiNetdiskImageActivity.class, walker.current().getClass());
         assertEquals(2, ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.image_preview_vpg)).getAdapter().getCount());
+        // a long press on the picture offers to share or save it
+        assertTrue(walker.hold("photoview"));
+        assertTrue(walker.describe(), walker.popup() instanceof com.welderex.wear.CallOptionPopup);
     }
 
     @Test

@@ -102,6 +102,22 @@ public class AllDayGuardTest {
     }
 
     @Test
+    public void theDangerAreasListShowsTheWatchsDrawnArea() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        walker.press("ly_danger_area");
+        await(com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaDangerousToGuardActivity.class);
+        // the location service's danger area (getExpEfence) is a row with its picture
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.rv_dangerous_to_guard);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.getAdapter().getItemCount() == 3; // header, the area, footer
+        }, 15000));
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_efence_icon).isShown());
+    }
+
+    @Test
     public void aNewNormalAreasBleRowListsTheBleDevicesTheWatchSees() throws Exception {
         walker.press("Me");
         walker.press(walker.current().getString(2131890515));

@@ -68,4 +68,19 @@ public class HomeActivityTest {
         Activity report = Robolectric.buildActivity(StudyReportDetailsActivity.class, details).setup().get();
         assertEquals(android.view.View.VISIBLE, report.findViewById(R.id.btn_vocabulary_detail).getVisibility());
     }
+
+    /** The home's book card opens the word books: a tab per category of the bundled book tables, each book a row. */
+    @Test
+    public void theBookCardListsTheWordBooks() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WelderexLearningApi.INSTANCE.openWelderexLearningModule(host, "SW760/000000001", "Kid", "", null);
+        ScreenWalker walker = new ScreenWalker();
+        walker.open(shadowOf(host).getNextStartedActivity());
+        assertTrue(walker.press("cv_books_content"));
+        assertEquals(walker.describe(), com.welderex.wear.ui.modules.review.activity.MemorizeSelectActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), cloudstub.CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().containsAll(java.util.Arrays.asList("Textbooks", "English grade 3", "English grade 4"));
+        }, 10000));
+    }
 }

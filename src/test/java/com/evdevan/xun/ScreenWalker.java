@@ -430,7 +430,12 @@ public class ScreenWalker {
 
     /** Presses the view whose text or id name is the given one, in the dialog in front first ("Allow" and "Don't allow" answer the system's permission prompt). */
     public boolean press(String what) {
-        return press(what, 0);
+        return press(what, 0, null);
+    }
+
+    /** Presses the view whose text or id name is the given one at x, y dp from its top left, under the same window and reach rules (a map's point). */
+    public boolean press(String what, float x, float y) {
+        return press(what, 0, new float[] {x, y});
     }
 
     /** A finger's hold a little past the system's long-press time: the view's long press fires. */
@@ -440,16 +445,16 @@ public class ScreenWalker {
 
     /** Holds the finger on the view whose text or id name is the given one, where press taps, for a long press. */
     public boolean hold(String what) {
-        return press(what, longPress());
+        return press(what, longPress(), null);
     }
 
     /** Holds the finger on the view whose text or id name is the given one, where press taps, for this many milliseconds. */
     public boolean hold(String what, long ms) {
-        return press(what, ms);
+        return press(what, ms, null);
     }
 
-    /** A tap (held 0) or a hold of that many milliseconds on the view of this text or id name, then what it starts runs. */
-    private boolean press(String what, long held) {
+    /** A tap (held 0) or a hold of that many milliseconds on the view of this text or id name (at its middle, or at this point in dp), then what it starts runs. */
+    private boolean press(String what, long held, float[] at) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
         if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
             answer(asked, what.equals("Allow"));
@@ -457,7 +462,7 @@ public class ScreenWalker {
             return true;
         }
         View v = inFront(what);
-        if (v == null || !tap(v, held)) {
+        if (v == null || !tap(v, held, at)) {
             return false;
         }
         settle();
@@ -504,11 +509,11 @@ public class ScreenWalker {
      * touch doesn't get it: false then (true: the view got the tap, as its pressed state or its click shows).
      */
     public static boolean tap(View v) {
-        return tap(v, 0);
+        return tap(v, 0, null);
     }
 
-    /** The tap, or a hold of that many milliseconds: the finger stays down there while the time passes. */
-    private static boolean tap(View v, long held) {
+    /** The tap, or a hold of that many milliseconds: the finger stays down there while the time passes (at: x, y dp from the view's top left instead of its middle). */
+    private static boolean tap(View v, long held, float[] at) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         layoutPass(v); // the window lays out what was just shown
         Activity screen = ownerOf(v.getContext());
@@ -520,13 +525,13 @@ public class ScreenWalker {
         if (front != null && front != v.getRootView()) {
             // the popup's window stands in front of the screen and its dialog: it takes a touch on its box (a focusable one
             // also takes one outside it, and closes); one that watches touches outside closes, and the touch goes on behind
-            android.graphics.RectF seen = seenPart(v);
+            float[] point = fingerAt(v, at);
             int[] from = new int[2];
             int[] to = new int[2];
             v.getRootView().getLocationOnScreen(from);
             front.getLocationOnScreen(to);
-            float x = seen == null ? -1 : seen.centerX() + from[0] - to[0];
-            float y = seen == null ? -1 : seen.centerY() + from[1] - to[1];
+            float x = point == null ? -1 : point[0] + from[0] - to[0];
+            float y = point == null ? -1 : point[1] + from[1] - to[1];
             if (popup.isFocusable() && popup.isTouchModal() || x >= 0 && y >= 0 && x < front.getWidth() && y < front.getHeight()) {
                 touch(front, x, y, () -> { }, held);
                 return false;
@@ -540,13 +545,13 @@ public class ScreenWalker {
         Dialog over = front == v.getRootView() ? null : dialogOver(v, screen);
         if (over != null) {
             // the dialog's window covers the view's: the finger touches the dialog (one that closes on a touch outside closes)
-            android.graphics.RectF seen = seenPart(v);
-            if (seen != null) {
+            float[] point = fingerAt(v, at);
+            if (point != null) {
                 int[] from = new int[2];
                 int[] to = new int[2];
                 v.getRootView().getLocationOnScreen(from);
                 over.getWindow().getDecorView().getLocationOnScreen(to);
-                touch(over.getWindow().getDecorView(), seen.centerX() + from[0] - to[0], seen.centerY() + from[1] - to[1], () -> { }, held);
+                touch(over.getWindow().getDecorView(), point[0] + from[0] - to[0], point[1] + from[1] - to[1], () -> { }, held);
             }
             return false;
         }
@@ -558,12 +563,12 @@ public class ScreenWalker {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         layoutPass(v);
         View root = v.getRootView();
-        android.graphics.RectF seen = seenPart(v); // the finger taps the middle of the part of the view that shows
-        if (seen == null) {
+        float[] point = fingerAt(v, at);
+        if (point == null) {
             return false;
         }
-        float x = seen.centerX();
-        float y = seen.centerY();
+        float x = point[0];
+        float y = point[1];
         Touched touched = new Touched(v);
         boolean[] reached = new boolean[1];
         // reached: the touch passed its listener, or it is (or holds) the view under the finger (a disabled view takes the
@@ -571,6 +576,23 @@ public class ScreenWalker {
         touch(root, x, y, () -> reached[0] = touched.seen || under(root, x, y, v), held);
         touched.stop();
         return reached[0];
+    }
+
+    /**
+     * Where the finger taps the view, in its window's coordinates: the middle of the part of the view that shows, or the
+     * point x, y dp from the view's top left (at); null where that part or point doesn't show.
+     */
+    private static float[] fingerAt(View v, float[] at) {
+        android.graphics.RectF seen = seenPart(v);
+        if (seen == null || at == null) {
+            return seen == null ? null : new float[] {seen.centerX(), seen.centerY()};
+        }
+        int[] corner = new int[2];
+        v.getLocationInWindow(corner);
+        float density = v.getResources().getDisplayMetrics().density;
+        float x = corner[0] + at[0] * density;
+        float y = corner[1] + at[1] * density;
+        return seen.contains(x, y) ? new float[] {x, y} : null;
     }
 
     /**
@@ -714,13 +736,26 @@ public class ScreenWalker {
         return r.isEmpty() ? null : r;
     }
 
-    /** Types text into the field whose id name (or shown text) is the given one, in the dialog in front first. */
+    /**
+     * Types text into the field whose id name (or shown text) is the given one, in the dialog in front first. Another view
+     * that takes a keyboard (a password's boxes) gets the text as the keyboard's key events once the tap has focused it.
+     */
     public boolean type(String what, String text) {
         View v = inFront(what);
-        if (!(v instanceof TextView) || !tap(v)) {
+        if (v == null || !(v instanceof TextView || v.onCheckIsTextEditor()) || !tap(v)) {
             return false;
         }
-        ((TextView) v).setText(text);
+        if (v instanceof TextView) {
+            ((TextView) v).setText(text);
+        } else if (v.isFocused()) {
+            for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD)
+                    .getEvents(text.toCharArray())) {
+                v.getRootView().dispatchKeyEvent(key); // the focused window's keys go to its focused view
+            }
+        } else {
+            settle();
+            return false;
+        }
         settle();
         return true;
     }
@@ -862,11 +897,12 @@ public class ScreenWalker {
                 out.append("  (id ").append(id).append(')');
             }
             out.append('\n');
-        } else if (room && v.isClickable() && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && hasText(v))) {
+        } else if (room && (v.isClickable() || v.onCheckIsTextEditor()) && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0 && hasText(v))) {
             String id = idName(v);
             String hint = v instanceof TextView ? shownText((TextView) v) : "";
             if (id != null || !hint.isEmpty()) {
-                out.append(indent).append("[button] ").append(hint.isEmpty() ? "" : hint + "  ").append(id == null ? "" : "(id " + id + ")").append('\n');
+                // a field: a view that takes the keyboard without being clickable
+                out.append(indent).append(v.isClickable() ? "[button] " : "[field] ").append(hint.isEmpty() ? "" : hint + "  ").append(id == null ? "" : "(id " + id + ")").append('\n');
             }
         }
         if (v instanceof ViewGroup) {

@@ -12,11 +12,12 @@ import java.util.List;
  * The start command (see README): starts the app from WelcomeActivity under Robolectric and
  * prints each screen. -Dwalk="step;step;..." goes on from there, each step one of
  *   press:TEXT-or-ID            press the view with that text or id name (the dialog in front first)
+ *   press:TEXT-or-ID@X,Y        press it at X, Y dp from its top left (a point on a map)
  *   hold:TEXT-or-ID[=MS]        hold the finger there as press taps, MS milliseconds (default a little past the long-press time)
  *   open:CLASS[,key=value...]   open a screen by its intent, with extras (true/false and numbers typed, 'quoted' text)
  *   back                        press back
  *   wait:MS                     pause that many milliseconds (a screen may drop a tap that follows the last at once)
- *   type:ID=TEXT                type text into the field with that id name
+ *   type:ID=TEXT                type text into the field with that id name (a view that is no text field, as a keyboard's keys)
  *   fail:CID=RC                 the cloud stand-in answers the next request of that CID with that RC
  *   pref:KEY=VALUE              set a preference before the start (int when numeric; text stored encrypted as the app stores it), e.g. pref:share_pref_privacy_prompt=1
  * Run with: mvn -B -q test-compile surefire:test -Dtest=StartApp -Dwalk="..."
@@ -55,7 +56,9 @@ public class StartApp {
                 continue;
             }
             if (step.startsWith("press:")) {
-                boolean done = walker.press(step.substring(6));
+                java.util.regex.Matcher at = java.util.regex.Pattern.compile("(.*)@(\\d+(?:\\.\\d+)?),(\\d+(?:\\.\\d+)?)").matcher(step.substring(6));
+                boolean done = at.matches() ? walker.press(at.group(1), Float.parseFloat(at.group(2)), Float.parseFloat(at.group(3)))
+                        : walker.press(step.substring(6));
                 System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
             } else if (step.startsWith("hold:")) {
                 java.util.regex.Matcher held = java.util.regex.Pattern.compile("(.*)=(\\d+)").matcher(step.substring(5));

@@ -280,8 +280,7 @@ public class AppScreensTest {
     public void theWatchsPayPasswordIsCheckedByTheWatchThenSavedAndOpensTheMoneyPage() throws Exception {
         walker.press("String 7f1200f9");
         assertEquals(AlipayActivity.class, walker.current().getClass());
-        // the password field tells the screen what was typed, as its four boxes fill
-        ((AlipayActivity) walker.current()).onPasswordChanged("2468");
+        walker.type("et_inputpwd", "2468"); // the keyboard's digits fill the four boxes
         walker.press("btn_next");
         assertTrue(walker.describe(), holds(() -> walker.current() instanceof AliPayMoneyManageActivity));
         assertEquals("2468", app.getStringValue("EW20000000000001share_pay_pwd", ""));

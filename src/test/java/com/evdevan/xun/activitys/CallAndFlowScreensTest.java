@@ -240,7 +240,7 @@ public class CallAndFlowScreensTest {
     public void theAlipayBindingShowsThePayPasswordSetFromIt() throws Exception {
         walker.open(AlipayBindActivity.class);
         walker.press("rl_alipay");
-        ((AlipayActivity) walker.current()).onPasswordChanged("2468");
+        walker.type("et_inputpwd", "2468");
         walker.press("btn_next");
         assertTrue(walker.describe(), holds(() -> walker.current() instanceof AlipayBindActivity));
         walker.open(AlipayBindActivity.class);

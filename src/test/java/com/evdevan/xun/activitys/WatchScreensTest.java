@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
-import android.view.KeyEvent;
 import android.view.View;
 
 import com.evdevan.xun.BralalorApp;
@@ -12,7 +11,6 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.MyRecorder;
-import com.evdevan.xun.views.PasswordView;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -92,22 +90,14 @@ public class WatchScreensTest {
         assertTrue(walker.describe(), shows("07:20  ON"));
     }
 
-    private static void typeDigits(PasswordView field, String digits) {
-        for (char c : digits.toCharArray()) {
-            int code = KeyEvent.KEYCODE_0 + (c - '0');
-            field.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        }
-    }
-
     /** The password screen opens by its intent (its type-32 notice needs a watch version the stand-in's watch lacks). */
     @Test
     public void aNewWatchPasswordGoesToTheCloudKeyedWithTheEidAndTheScreenAsksToCallTheWatch() throws Exception {
         String eid = "EW20000000000001";
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         walker.open("com.evdevan.xun.activitys.WatchPassWordActivity", Arrays.asList("EID=" + eid));
-        PasswordView field = walker.current().findViewById(R.id.pv_password);
-        typeDigits(field, "1357");
-        typeDigits(field, "1357");
+        walker.type("pv_password", "1357");
+        walker.type("pv_password", "1357");
         walker.press("complete_button");
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();

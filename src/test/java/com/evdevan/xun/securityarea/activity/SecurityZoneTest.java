@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -164,11 +162,9 @@ public class SecurityZoneTest {
         await(SecurityZoneActivity.class);
         walker.press("security_add_btn");
         await(SecurityZoneSettings.class);
-        // the watch stands in its home area: a tap at the map's corner moves the new one off it
-        long t = SystemClock.uptimeMillis();
-        find(walker.current().getWindow().getDecorView(), MapView.class)
-                .dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-        walker.settle();
+        // the watch stands in its home area: a tap near the map's corner moves the new one off it
+        walker.press("Allow"); // the map asks for the phone's location
+        assertTrue(walker.describe(), walker.press("securityzone_map_div", 20, 20));
         confirmAndName("Park");
         CloudTestSupport.await(() -> cloudArea("Park") != null, 15000);
         JSONObject park = cloudArea("Park");
@@ -407,11 +403,9 @@ public class SecurityZoneTest {
         // a safe area drawn by three taps on the map is kept by the cloud (51061) and listed
         walker.press("btn_action");
         await(MapDrawAreaActivity.class);
-        com.baidu.mapapi.map.MapView map = find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class);
-        for (int[] at : new int[][] {{100, 100}, {300, 120}, {200, 300}}) {
-            long t = SystemClock.uptimeMillis();
-            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, at[0], at[1], 0));
-        }
+        walker.press("map_container", 60, 80);
+        walker.press("map_container", 260, 100);
+        walker.press("map_container", 160, 260);
         walker.press("map_draw_area_save");
         await(DangerAreaActivity.class);
         reopenSafeAreas();

@@ -30,6 +30,8 @@ public class ScreenWalker {
     /** The permission request the system's prompt last answered. */
     private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     private final com.evdevan.xun.services.NetService service;
+    /** The call's floating window service, which the call screen binds, running as the system keeps it (its binder holds it weakly). */
+    private final com.evdevan.xun.services.VoiceFloatingService floating;
     /** Each request still waiting for the cloud's reply: the looper's time before it was first seen, and the bridge it was seen on. */
     private final java.util.Map<Object, Object[]> seenWaiting = new java.util.IdentityHashMap<>();
     private long lastLook = android.os.SystemClock.uptimeMillis();
@@ -38,7 +40,7 @@ public class ScreenWalker {
     /** The address each web view last told its chrome client it had loaded. */
     private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
 
-    /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself). */
+    /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself), and so for the call screen's floating window. */
     public ScreenWalker() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // As a new app process would, the shared function table starts unread (an earlier test's table leaves no switch).
@@ -52,6 +54,10 @@ public class ScreenWalker {
         Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
         service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        // and so does the call screen's (VideoCallActivity2) bind of the call's floating window
+        Intent bind = new Intent(app, com.evdevan.xun.services.VoiceFloatingService.class);
+        floating = Robolectric.buildService(com.evdevan.xun.services.VoiceFloatingService.class, bind).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), floating.onBind(bind));
         // As the system would, the manifest's content providers start with the app (Robolectric makes one only when asked for it).
         try {
             for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),

@@ -6,19 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
-import com.evdevan.xun.services.VoiceFloatingService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
@@ -37,8 +34,6 @@ public class VideoCallTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
     private BralalorApp app;
-    /** The running floating service (its binder holds it weakly; the system holds it while it runs). */
-    private VoiceFloatingService floatingService;
 
     @Before
     public void setUp() throws Exception {
@@ -48,10 +43,6 @@ public class VideoCallTest {
         table(",\"video_call_type\":[{\"value\":\"2\"}]");
         // the start sends the user to the system's overlay setting (MainActivity), where the call's floating window is allowed
         ShadowSettings.setCanDrawOverlays(true);
-        // as the system would, the call screen's bind reaches a running floating service
-        Intent floating = new Intent(app, VoiceFloatingService.class);
-        floatingService = Robolectric.buildService(VoiceFloatingService.class, floating).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(floating, floating.getComponent(), floatingService.onBind(floating));
     }
 
     @After

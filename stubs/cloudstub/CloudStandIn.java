@@ -168,6 +168,8 @@ public class CloudStandIn {
     private volatile boolean recommending;
     /** The video call service (the data file's "videocall"): a new channel's parameters ("channel"), each watch's call by watch EID. */
     private final JSONObject videocall;
+    /** The function table by watch type, with its Version (the data file's "appconfig"), as the config address gives it. */
+    private final JSONObject appConfig;
     /** The watch's call to the account that still rings (see ring), as 80711 answers it; null when none. */
     private volatile JSONObject ringing;
     /** The privacy authorisations parents gave (at first those of the data file), by watch EID + "/" + type; none given counts 0. */
@@ -289,6 +291,7 @@ public class CloudStandIn {
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
         videocall = data.get("videocall") != null ? (JSONObject) data.get("videocall") : new JSONObject();
+        appConfig = data.get("appconfig") != null ? (JSONObject) data.get("appconfig") : new JSONObject();
         JSONObject given = (JSONObject) data.get("privacy");
         if (given != null) {
             for (Map.Entry<String, Object> e : given.entrySet()) {
@@ -678,6 +681,10 @@ public class CloudStandIn {
             case 70171: // a watch's download list: the stories on it
                 Object onWatch = stories.get(pl.get("EID"));
                 outPl = obj("List", onWatch != null ? onWatch : new JSONArray());
+                break;
+            case 61051: // the app's start-up info: the version of the function table and the cloud's time
+                outPl = obj("appConfig", appConfig.get("Version"));
+                ((JSONObject) outPl).put("localTime", TimeUtil.getTimeStampLocal());
                 break;
             case 70161: // an entry of a watch's download list added (optype 0), changed (1) or deleted (2); its PL comes back
             case 70181: // several entries deleted (optype 2); its PL comes back
@@ -1387,6 +1394,8 @@ public class CloudStandIn {
             reply = firmware.containsKey(project) ? ((JSONObject) firmware.get(project)).toJSONString() : obj("rc", -1).toJSONString();
         } else if (path.equals("/ota/watch/update") || path.equals("/ota/watch/verinfo")) { // a watch's newest firmware, a firmware version's description
             reply = watchFirmware(path.endsWith("/update"), (JSONObject) JSONValue.parse(body)).toJSONString();
+        } else if (path.equals("/app/appconfig")) { // the function table (the app sends the version it holds and keeps a newer one)
+            reply = appConfig.toJSONString();
         } else if (path.equals("/api/getappver")) { // the app's newest version
             reply = ok(obj("ver", app.get("ver"))).toJSONString();
         } else if (path.equals("/api/dialshop/showstatus")) { // whether the dial shop's row and its red dot show for a watch, by its IMEI (sealed in enVal)

@@ -1867,12 +1867,13 @@ public class BralalorApp extends Application {
         deletValue("cfg_update_time");
     }
 
-    /** Asks for a newer config at most once a day. */
+    /** Asks the cloud for a newer config at most once a day. */
     public void checkCfgUpdate() {
         long last = getLongValue("cfg_update_time", 0);
         if (System.currentTimeMillis() - last > 24L * 3600 * 1000) {
             setValue("cfg_update_time", System.currentTimeMillis());
             sdcardLog("checkCfgUpdate: config " + getEffectiveCfgVersion());
+            runOnBackground(com.evdevan.xun.utils.ConfigUtil::getCfgFromCloud);
         }
     }
 

@@ -3248,7 +3248,7 @@ public class ConfigData {
     }
 
 
-    private void writeDataToCfgFile(Context context, String str) {
+    void writeDataToCfgFile(Context context, String str) {
         try {
             FileOutputStream fout = context.openFileOutput(ConfigData.FILE_NAME, Context.MODE_PRIVATE);
             fout.write(str.getBytes());

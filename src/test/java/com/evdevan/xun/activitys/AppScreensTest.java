@@ -177,7 +177,8 @@ public class AppScreensTest {
         walker.press("tv_title_menu");
         walker.press("about_item");
         assertEquals(AppAboutInfoActivity.class, walker.current().getClass());
-        assertTrue(walker.describe(), ((android.widget.TextView) walker.current().findViewById(R.id.tv_app_version)).getText().toString().endsWith(" VL1"));
+        // the function table in force: the cloud's (version 2), downloaded at the login
+        assertTrue(walker.describe(), ((android.widget.TextView) walker.current().findViewById(R.id.tv_app_version)).getText().toString().endsWith(" VN2"));
     }
 
     @Test

@@ -137,6 +137,16 @@ public class LoginPasswordTest {
     }
 
     @Test
+    public void theLoginTakesTheCloudsFunctionTableWhoseRowsTheMeTabShows() throws Exception {
+        logIn("Abc12345");
+        // the cloud's table (its data file's appconfig, newer than the bundled one) is kept as the downloaded copy:
+        // the Me tab shows the navigation row, which only the cloud's table turns on
+        walker.press("Me");
+        assertTrue(walker.describe(), walker.press(app.getString(2131891170)));
+        assertEquals(walker.describe(), com.evdevan.xun.activitys.NavigationAuthorityActivity.class, walker.current().getClass());
+    }
+
+    @Test
     public void aSavedSessionStartsOnTheMainScreenAsTheWatchsAdminWithItsGroupChat() throws Exception {
         logIn("Abc12345");
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());

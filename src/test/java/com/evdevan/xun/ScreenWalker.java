@@ -30,6 +30,8 @@ public class ScreenWalker {
     /** The permission request the system's prompt last answered. */
     private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     private final com.evdevan.xun.services.NetService service;
+    /** The call screens' floating service, running as the system keeps it (its binder holds it weakly). */
+    private final com.evdevan.xun.services.VoiceFloatingService floating;
     /** Each request still waiting for the cloud's reply: the looper's time before it was first seen, and the bridge it was seen on. */
     private final java.util.Map<Object, Object[]> seenWaiting = new java.util.IdentityHashMap<>();
     private long lastLook = android.os.SystemClock.uptimeMillis();
@@ -52,6 +54,10 @@ public class ScreenWalker {
         Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
         service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
         Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+        // as the system would, the call screens' bind reaches a running floating service
+        Intent call = new Intent(app, com.evdevan.xun.services.VoiceFloatingService.class);
+        floating = Robolectric.buildService(com.evdevan.xun.services.VoiceFloatingService.class, call).create().get();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(call, call.getComponent(), floating.onBind(call));
         // As the system would, the manifest's content providers start with the app (Robolectric makes one only when asked for it).
         try {
             for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),

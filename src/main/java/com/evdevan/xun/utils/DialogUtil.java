@@ -370,11 +370,13 @@ public class DialogUtil {
         return CustomNormalDialog(context, title, message, firstListener, firstText, secondListener, secondText);
     }
 
-    /** Tells that the watch's cloud album is open, free for the given number of months. */
-    public static Dialog showHeCaiYunMsgDialog(Context context, String eid, int freeMonths, String nickname) {
-        String message = (nickname == null ? "" : nickname) + " 的云相册已开通，免费使用 " + freeMonths + " 个月";
-        return new Builder(context, null, message, Gravity.CENTER)
-                .button(context.getString(android.R.string.ok), null).show();
+    /**
+     * Tells that the watch's cloud album is open: the blank screen of this type (12) shows its notice over the app's
+     * screens (the caller may hold only the application context) and records it as shown for the watch.
+     */
+    public static void showHeCaiYunMsgDialog(Context context, String eid, int type, String nickname) {
+        context.startActivity(new Intent(context, com.evdevan.xun.activitys.BlankActivity.class).putExtra("type", type)
+                .putExtra("watchEid", eid).putExtra("mWatchNickName", nickname).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static AlertDialog createConfirmDialog(Context context, CharSequence title, CharSequence message,

@@ -223,6 +223,7 @@ public class BralalorApp extends Application {
         initFileDirs();
         initRelationSels();
         resetCurUser();
+        com.evdevan.xun.utils.ActivityLifecycleUtils.observeActivityLifeCycle(this);
         // The network starts only once the privacy prompt was agreed to.
         if (getIntValue("share_pref_privacy_prompt", 0) == 1) {
             startNetStervice();

@@ -32,9 +32,11 @@ public class FrontServiceUtils {
         return app != null && app.getBoolValue("app_notify_onoff", true);
     }
 
-    /** Puts the service in the foreground with the default running notification. */
+    /** Puts the service in the foreground with the default running notification (none before the service runs). */
     public static void startFrontServiceAndroidO(Service service) {
-        startForeground(service, null, null, ACTION_TO_FRONT);
+        if (service != null) {
+            startForeground(service, null, null, ACTION_TO_FRONT);
+        }
     }
 
     /** Puts the service in the foreground; a null title or content shows the defaults. */

@@ -250,8 +250,11 @@ public class AllMessageNoticeTest {
         assertTrue(walker.press(app.getString(R.string.makefriend_dialog_titlte)));
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.send_make_friends_dialog_title_tip)));
         walker.back();
-        // another brand's (34) is listed (its dialog is built on the screen ActivityLifecycleUtils tracks, which nothing registers)
+        // another brand's (34) asks in its dialog, built on the screen in front that ActivityLifecycleUtils tracks
         assertTrue(walker.describe(), scrollTo(app.getString(R.string.make_friend_notice_title)));
+        assertTrue(walker.press(app.getString(R.string.make_friend_notice_title)));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.make_friend_agree_notice_title)));
+        walker.back();
         // the migrate-friend message (31) is a row the page names a system message
         assertTrue(walker.describe(), scrollTo(app.getString(R.string.notification_type_sysmsg)));
     }

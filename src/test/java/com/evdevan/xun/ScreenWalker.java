@@ -875,6 +875,18 @@ public class ScreenWalker {
         return texts;
     }
 
+    /** Scrolls the list down row by row, as a person does, until a row shows this text (false: no row does). */
+    public boolean scrollTo(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle();
+            if (visibleTexts().contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void collect(View v, List<String> texts) {
         if (!v.isShown()) {
             return;

@@ -130,7 +130,7 @@ class LookUpRecordViewModel : BaseViewModel() {
             Collections.sort(it) { p1, p2 -> p2.timestamp.toLong().compareTo(p1.timestamp.toLong()) }
         }
 
-        val tmp: MutableMap<String, MutableList<LookUpWordBean>> = hashMapOf()
+        val tmp: MutableMap<String, MutableList<LookUpWordBean>> = linkedMapOf()
         for (bean in lists.value!!) {
             if (tmp.containsKey(bean.date)) {
                 tmp[bean.date]!!.add(bean)

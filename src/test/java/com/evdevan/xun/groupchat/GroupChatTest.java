@@ -69,6 +69,13 @@ public class GroupChatTest {
         }, 15000);
     }
 
+    /** The Messages tab's group row, further down the list (under the homework row of the cloud's function table), opens the chat. */
+    private void openTheGroupChat() {
+        walker.press("Messages");
+        assertTrue(walker.describe(), walker.scrollTo(walker.current().findViewById(R.id.all_message_list), "Xiaoming and family"));
+        assertTrue(walker.press("Xiaoming and family"));
+    }
+
     @After
     public void tearDown() throws Exception {
         // the chat history's one kept database holds the case's messages: the next case starts with a new one, as a new start does
@@ -82,8 +89,7 @@ public class GroupChatTest {
 
     @Test
     public void theChatShowsTheGroupsMessagesSendsATextAndIsRenamed() throws Exception {
-        walker.press("Messages");
-        assertTrue(walker.press("Xiaoming and family"));
+        openTheGroupChat();
         assertEquals(GroupChatActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
@@ -146,8 +152,7 @@ public class GroupChatTest {
             row.setmSended(1);
             ChatHistoryDao.getInstance(app).insertChatMsg("GC10000001", row);
         }
-        walker.press("Messages");
-        assertTrue(walker.press("Xiaoming and family"));
+        openTheGroupChat();
         androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.chat_list);
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
@@ -170,8 +175,7 @@ public class GroupChatTest {
 
     @Test
     public void theOwnerDissolvesTheGroupAndTheCloudKeepsItOffTheList() throws Exception {
-        walker.press("Messages");
-        assertTrue(walker.press("Xiaoming and family"));
+        openTheGroupChat();
         walker.press("iv_menu");
         assertEquals(GroupChatSettingActivity.class, walker.current().getClass());
         walker.press("btn_dissolve_group");
@@ -181,7 +185,7 @@ public class GroupChatTest {
             walker.settle();
             return walker.current() instanceof MainActivity && app.getCurUser().getGroupChatList().isEmpty();
         }, 15000));
-        assertFalse(walker.describe(), walker.visibleTexts().contains("Xiaoming and family"));
+        assertFalse(walker.describe(), walker.scrollTo(walker.current().findViewById(R.id.all_message_list), "Xiaoming and family"));
     }
 
     @Test

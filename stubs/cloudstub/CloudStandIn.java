@@ -82,6 +82,11 @@ public class CloudStandIn {
     private final JSONObject groupChatMessages;
     /** Messages pushed to a family's members (30031, PL {Key, Value}) after a login asks for its notices, by GID (the data file's "pushed_messages"). */
     private final JSONObject pushedMessages;
+    /**
+     * Requests to join a family pushed to its admin (the requester's e2e frame, 30011 sub_action 200) after a login asks for its
+     * notices, by GID, while the data file's "join_requests" is true (its "join_messages"); the admin's answer (RC) is kept on each.
+     */
+    private final JSONObject joinMessages;
     /** The families whose pushed messages wait for the login's first look at their notices (40411). */
     private final java.util.Set<Object> pushesDue = java.util.concurrent.ConcurrentHashMap.newKeySet();
     /** The message service's messages to the app by msgType, oldest first: "system" (the platform notices) and "life" (the data file's "systemmessages"). */
@@ -263,6 +268,8 @@ public class CloudStandIn {
                 ((JSONArray) groupChatMessages.get(e.getKey())).addAll((JSONArray) e.getValue());
             }
         }
+        // a join request asks the admin in a dialog in front of every screen at its login, so the data file gives them off
+        joinMessages = Boolean.TRUE.equals(data.get("join_requests")) ? (JSONObject) data.get("join_messages") : new JSONObject();
         systemMessages = data.get("systemmessages") != null ? (JSONObject) data.get("systemmessages") : new JSONObject();
         map = (JSONObject) data.get("map");
         flist = data.get("flist") != null ? (JSONObject) data.get("flist") : new JSONObject();
@@ -441,6 +448,7 @@ public class CloudStandIn {
                 resp.put("SID", sid);
                 outPl = obj("EID", account.get("eid"));
                 pushesDue.addAll(pushedMessages.keySet());
+                pushesDue.addAll(joinMessages.keySet());
                 break;
             case 10191: // third-party sign-in check: the account's access key, encrypted as the app reads it
                 JSONObject verdict = obj("result", "ok");
@@ -494,7 +502,12 @@ public class CloudStandIn {
             case 40411: // a group's messages (a group chat's, the family's notices) whose Key lies between KeyBegin and KeyEnd; the first after a login is followed by the family's pushed messages
                 outPl = obj("List", readGroupChatMessages(pl));
                 if (pushesDue.remove(pl.get("GID"))) { // the family's pushed messages follow, their time filled in at the first push
-                    for (Object m : (JSONArray) pushedMessages.get(pl.get("GID"))) {
+                    for (Object m : (JSONArray) joinMessages.getOrDefault(pl.get("GID"), new JSONArray())) { // and its join requests not answered
+                        if (!((JSONObject) m).containsKey("RC")) {
+                            pushes.add((JSONObject) m);
+                        }
+                    }
+                    for (Object m : (JSONArray) pushedMessages.getOrDefault(pl.get("GID"), new JSONArray())) {
                         JSONObject pushed = (JSONObject) m;
                         synchronized (pushed) {
                             pushed.put("Key", ((String) pushed.get("Key")).replace("#TIME#", TimeUtil.getOrderTime(TimeUtil.getTimeStampLocal())));
@@ -647,6 +660,16 @@ public class CloudStandIn {
                     answered.put("PL", outPl);
                     pushes.add(answered);
                 }
+                break;
+            case 30012: // the admin's answer to a join request (sub_action 200, RC 1 agreed, 0 refused) under the request's SN: kept on it
+                for (Object requests : joinMessages.values()) {
+                    for (Object m : (JSONArray) requests) {
+                        if (Integer.valueOf(200).equals(pl.get("sub_action")) && resp.get("SN").equals(((JSONObject) m).get("SN"))) {
+                            ((JSONObject) m).put("RC", pl.get("RC"));
+                        }
+                    }
+                }
+                outPl = pl;
                 break;
             case 70311: // a new video call's channel: the service's parameters for it
                 outPl = new JSONObject(pl);
@@ -1640,6 +1663,8 @@ public class CloudStandIn {
             reply = homework(path.endsWith("Count"), unseal(body)).toJSONString();
         } else if (path.startsWith("/appstore/")) { // the watch app store
             reply = appstore(path.substring("/appstore/".length()), body).toJSONString();
+        } else if (path.equals("/api/friend/authz")) { // the admin's answer to a migrate-friend message of the family, by its Key
+            reply = migrateFriendAuth((JSONObject) JSONValue.parse(body)).toJSONString();
         } else if (path.equals("/api/v1/send2watch")) { // the shop hands a face to the watch; its content is sealed for the real shop
             reply = obj("code", "0000").toJSONString();
         } else if (path.equals("/watch/store/queryOrderInfo")) { // the pay service: an order by its code and check code
@@ -1691,6 +1716,24 @@ public class CloudStandIn {
      * picture store), the mini program that binds (getWxminiInfo), a watch's WeChat users by DeviceId (getInformList; RC -14:
      * none) and a user's notice switch (doInform: OuthCode of OpenId, kept; RC -1 for a user the watch doesn't have).
      */
+    /**
+     * The admin's answer to a kept migrate-friend message (the Key sent): agreeType 2 (agreed, code 1) or 1 (refused, code -100)
+     * becomes its EFriend status, which the family's messages then give; a message not kept or answered already gets code -1.
+     */
+    private synchronized JSONObject migrateFriendAuth(JSONObject auth) {
+        for (Object messages : groupChatMessages.values()) {
+            for (Object m : (JSONArray) messages) {
+                Object friend = ((JSONObject) m).get("EFriend");
+                if (String.valueOf(auth.get("Key")).equals(((JSONObject) m).get("Key")) && friend instanceof JSONObject
+                        && Integer.valueOf(0).equals(((JSONObject) friend).getOrDefault("status", 0))) {
+                    ((JSONObject) friend).put("status", auth.get("agreeType"));
+                    return obj("code", Integer.valueOf(2).equals(auth.get("agreeType")) ? 1 : -100);
+                }
+            }
+        }
+        return obj("code", -1);
+    }
+
     private synchronized JSONObject wechat(String op, String body) {
         JSONObject wechat = (JSONObject) app.get("wechat");
         JSONObject req = body.startsWith("{") ? (JSONObject) JSONValue.parse(body) : new JSONObject();

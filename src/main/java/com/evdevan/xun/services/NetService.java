@@ -1,5 +1,6 @@
 package com.evdevan.xun.services;
 
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.os.Looper;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
+import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
+import com.evdevan.xun.R;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.beans.FamilyData;
 import com.evdevan.xun.beans.MyMsgData;
@@ -27,10 +30,12 @@ import com.welderex.wear.NetConfig;
 import com.welderex.wear.OptimizedNetMsgSender;
 import com.welderex.wear.GroupChatProtocol;
 import com.welderex.wear.GuardNoticeHelper;
+import com.welderex.wear.NoticeMsgDao;
 import com.welderex.wear.ServerRequests;
 import com.welderex.wear.WatchChangeNoticeHandler;
 import com.evdevan.xun.utils.BindRequestMsgUtil;
 import com.evdevan.xun.utils.BralalorEvdevanMigrate;
+import com.evdevan.xun.utils.DialogUtil;
 import com.evdevan.xun.utils.NotificationMsgUtil;
 
 import org.java_websocket.client.WebSocketClient;
@@ -71,6 +76,8 @@ public class NetService extends Service {
     private final List<MyMsgData> waiting = new ArrayList<>();
     private OptimizedNetMsgSender sender;
     private int timeoutCount = 0;
+    /** The dialog that asks the admin about a join request, while it shows (one at a time). */
+    private Dialog bindRequestDialog;
 
     /** The session's AES key; the other names stand for the same key. */
     public String aesKey = defaultAesKey;
@@ -240,6 +247,12 @@ public class NetService extends Service {
         if (req == null) {
             if (CloudBridgeUtil.getCloudMsgCID(frame) == 30031) {
                 onFamilyMessagePushed(text, frame);
+                return;
+            }
+            if (CloudBridgeUtil.getCloudMsgCID(frame) == 30011 && frame.get("PL") instanceof JSONObject
+                    && Integer.valueOf(200).equals(((JSONObject) frame.get("PL")).get("sub_action"))) { // a request to join a family
+                app.getBindRequest().add(text);
+                handleBindRequest(text);
                 return;
             }
             String event = pushEvent(frame);
@@ -1516,16 +1529,46 @@ public class NetService extends Service {
         BindRequestMsgUtil.showPendingBindRequestDialogs(app, this);
     }
 
-    /** A request to join a family: kept with the notices, where the admin answers it. */
+    /** A request to join a family (the requester's e2e frame, sub_action 200, that the cloud hands the family's admin). */
     public void handleBindRequest(String request) {
         handleBindRequest(request, false);
     }
 
+    /**
+     * A new request (not stored) is kept with the notices (type 37, BindRequestMsgUtil.saveBindRequest), a kept one read back;
+     * either asks the admin in a dialog, one at a time. The answer goes back to the requester as the e2e reply (30012 under the
+     * request's SN, sub_action 200: RC 1 agreed, 0 refused, as XunBindResultActivity reads it), the kept request takes its
+     * state, and the next pending one asks.
+     */
     public void handleBindRequest(String request, boolean stored) {
-        if (!stored) {
-            BindRequestMsgUtil.saveBindRequest(request, app);
+        if (!stored && !BindRequestMsgUtil.saveBindRequest(request, app)) {
+            return; // kept already (the main screen asks it from the notices) or for a family the user has not taken in yet
         }
-        LogUtil.d(TAG + " bind request kept with the notices: " + request);
+        JSONObject pl = CloudBridgeUtil.getCloudMsgPL((JSONObject) JSONValue.parse(request));
+        NoticeMsgData notice = NoticeMsgDao.getInstance(app).readNoticeMsgByTime((String) pl.get("GID"), app.getCurUser().getEid(),
+                BindRequestMsgUtil.toBindNoticeTimeKey((String) pl.get("timestamp")));
+        if (notice == null || (bindRequestDialog != null && bindRequestDialog.isShowing())) {
+            return;
+        }
+        JSONObject content = (JSONObject) JSONValue.parse(notice.getContent());
+        bindRequestDialog = DialogUtil.CustomNormalDialog(app, app.getString(R.string.new_member_join_request),
+                content.get("nick") + "(" + content.get("familyName") + ")",
+                v -> answerBindRequest(notice, content, 0, BindRequestMsgUtil.STATE_REFUSED), app.getString(R.string.common_reject),
+                v -> answerBindRequest(notice, content, 1, BindRequestMsgUtil.STATE_AGREED), app.getString(R.string.common_agree));
+    }
+
+    private void answerBindRequest(NoticeMsgData notice, JSONObject content, int rc, int state) {
+        JSONObject pl = new JSONObject();
+        pl.put("sub_action", 200);
+        pl.put("RC", rc);
+        pl.put("GID", content.get("gid"));
+        pl.put("EID", content.get("eid"));
+        MyMsgData answer = new MyMsgData();
+        answer.setReqMsg(CloudBridgeUtil.CloudE2eMsgContent(30012, (Integer) content.get("sn"), app.getToken(), null,
+                new String[]{(String) content.get("eid")}, pl));
+        sendMessage2(answer);
+        BindRequestMsgUtil.updateBindRequestState(app, notice, state);
+        BindRequestMsgUtil.showNextPendingBindRequestFromDb(app, this);
     }
 
     /** A watch's friend request: kept by the app until the main screen is there to show it. */

@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.welderex.wear.DialogClickListener;
 import com.welderex.wear.EventBusManager;
 import com.welderex.wear.HttpWorks;
+import com.welderex.wear.NetConfig;
 import com.welderex.wear.NoticeMsgDao;
 import com.welderex.wear.ToastUtil3;
 import com.welderex.wear.DomainConfig;
@@ -142,7 +143,7 @@ public class BralalorEvdevanMigrate {
         Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                        HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(MIGRATE_FRIENDS_AUTH_URL, params.toJSONString());
+                        HttpWorks.HttpWorksResponse response = HttpWorks.httpPost(NetConfig.onServer(MIGRATE_FRIENDS_AUTH_URL), params.toJSONString());
                         if (response.isSuccess()) {
                             emitter.onNext(response.data);
                         } else {

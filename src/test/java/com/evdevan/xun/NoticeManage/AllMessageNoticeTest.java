@@ -36,9 +36,12 @@ public class AllMessageNoticeTest {
 
     @Before
     public void setUp() throws Exception {
-        // a copy of the data file with the friend requests on, as a person gives it (README)
-        cloud = test.getMethodName().equals("theFamilysFriendRequestsAskInDialogsAndListOnTheWatchsPage")
-                ? CloudTestSupport.startWithData(data -> data.put("friend_requests", true)) : CloudStandIn.start(CloudTestSupport.freePort());
+        // a copy of the data file with the friend and join requests on, as a person gives it (README)
+        cloud = test.getMethodName().equals("theFamilysFriendAndJoinRequestsAskInDialogsAndListOnTheWatchsPage")
+                ? CloudTestSupport.startWithData(data -> {
+                    data.put("friend_requests", true);
+                    data.put("join_requests", true);
+                }) : CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         walker = new ScreenWalker();
@@ -231,19 +234,32 @@ public class AllMessageNoticeTest {
     }
 
     @Test
-    public void theFamilysFriendRequestsAskInDialogsAndListOnTheWatchsPage() throws Exception {
+    public void theFamilysFriendAndJoinRequestsAskInDialogsAndListOnTheWatchsPage() throws Exception {
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
-        // the login's sync took the family's friend requests in (the cloud held them: setUp), each asking in a dialog in front
+        // the login's sync took the family's friend requests in (the cloud held them: setUp), and the cloud handed the admin a
+        // request to join the family (30011 sub_action 200): each asks in a dialog in front
         java.util.List<String> asked = new java.util.ArrayList<>();
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            while (walker.dialog() != null) { // each answered later: closed
+            while (walker.dialog() != null) { // the join request agreed, the others answered later: closed
                 asked.addAll(walker.visibleTexts());
-                walker.back();
+                if (walker.visibleTexts().contains(app.getString(R.string.new_member_join_request))) {
+                    walker.press(app.getString(R.string.common_agree));
+                } else {
+                    walker.back();
+                }
             }
             return asked.contains(app.getString(R.string.send_make_friends_dialog_title_tip))
-                    && asked.contains(app.getString(R.string.migrate_to_friend_dialog_title));
+                    && asked.contains(app.getString(R.string.migrate_to_friend_dialog_title))
+                    && asked.contains(app.getString(R.string.new_member_join_request));
         }, 15000));
+        assertTrue(asked.toString(), asked.contains("Grandma(" + app.getCurUser().queryFamilyByGid("GP10000001").getFamilyName() + ")"));
+        // the join request is kept with the family's notices (37), answered
+        assertTrue(com.evdevan.xun.utils.BindRequestMsgUtil.getPendingBindRequests(app).isEmpty());
+        java.util.ArrayList<com.evdevan.xun.NoticeManage.beans.NoticeMsgData> joins = new java.util.ArrayList<>();
+        com.welderex.wear.NoticeMsgDao.getInstance(app).queryNoticeMsgList("GP10000001", app.getCurUser().getEid(), joins, 37);
+        assertEquals(1, joins.size());
+        assertTrue(joins.get(0).getContent(), joins.get(0).getContent().contains("\"state\":1"));
         openTheWatchsNoticePage();
         // the make-friends request of a watch of this cloud (34) asks again
         assertTrue(walker.describe(), scrollTo(app.getString(R.string.makefriend_dialog_titlte)));
@@ -255,8 +271,18 @@ public class AllMessageNoticeTest {
         assertTrue(walker.press(app.getString(R.string.make_friend_notice_title)));
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.make_friend_agree_notice_title)));
         walker.back();
-        // the migrate-friend message (31) is a row the page names a system message
-        assertTrue(walker.describe(), scrollTo(app.getString(R.string.notification_type_sysmsg)));
+        for (int i = 0; i < 3 && walker.dialog() != null; i++) { // the refusal that the back offers, not made
+            walker.press("tvCancel");
+        }
+        // the migrate-friend message (31) asks with its accept and reject buttons; accepted, the cloud takes it and the row tells so
+        assertTrue(walker.describe(), scrollTo(app.getString(2131889038, "Lele", "Xiaoming")));
+        assertTrue(walker.describe(), walker.press("accept_button"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return app.getString(R.string.migrate_to_friends_friends_auth_result_agree_notice).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }, 15000));
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(2131889036, "Lele", "Xiaoming")));
+        assertFalse(walker.describe(), walker.current().findViewById(R.id.accept_button).isShown());
     }
 
     /** Files a notice of the watch in the notice store (the pushes that file them are not in the tree) and opens it from the watch's notice page. */

@@ -13,6 +13,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
 import com.evdevan.xun.NoticeManage.holders.GuardMessageHolder;
 import com.evdevan.xun.NoticeManage.holders.MiAiWeeklyReportHolder;
+import com.evdevan.xun.NoticeManage.holders.MigrateFriendMessageHolder;
 import com.evdevan.xun.NoticeManage.holders.NavigationHolder;
 import com.evdevan.xun.NoticeManage.holders.NormalNoticeItemHolder;
 import com.evdevan.xun.NoticeManage.holders.ReportMessageHolder;
@@ -27,7 +28,8 @@ import com.evdevan.xun.NoticeManage.holders.WatchDownloadItemHolder;
 import java.util.ArrayList;
 
 /**
- * All holders inflate the same layout and differ only in how they bind a message.
+ * All holders but the migrate-friend row's (its own, with the accept and reject buttons) inflate the same layout and
+ * differ only in how they bind a message.
  */
 public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final ArrayList<NoticeMsgData> messages;
@@ -70,6 +72,9 @@ public class MsgListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             case 23:
                 View guard = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_standard_head_bottom, parent, false);
                 return new GuardMessageHolder(guard, activity);
+            case 31:
+                View migrateFriend = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_migrate_friend_message, parent, false);
+                return new MigrateFriendMessageHolder(migrateFriend, activity);
             case 30:
                 View report = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_standard_head_bottom, parent, false);
                 return new ReportMessageHolder(report, activity);

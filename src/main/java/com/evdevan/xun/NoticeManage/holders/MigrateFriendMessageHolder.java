@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welderex.wear.NoticeItemBinder;
 import com.evdevan.xun.BralalorApp;
+import com.evdevan.xun.R;
 import com.evdevan.xun.NoticeManage.beans.NoticeMsgData;
 import com.evdevan.xun.utils.BralalorEvdevanMigrate;
 import com.evdevan.xun.utils.TimeUtil;
@@ -109,6 +110,18 @@ public class MigrateFriendMessageHolder extends RecyclerView.ViewHolder implemen
 
     protected MigrateFriendMessageHolder() {
         super(null);
+    }
+
+    public MigrateFriendMessageHolder(View itemView, Activity activity) {
+        super(itemView);
+        this.activity = activity;
+        timeHeaderLayout = itemView.findViewById(R.id.time_header_layout);
+        dateText = itemView.findViewById(R.id.date_text);
+        timeText = itemView.findViewById(R.id.time);
+        messageText = itemView.findViewById(R.id.content);
+        acceptButton = itemView.findViewById(R.id.accept_button);
+        rejectButton = itemView.findViewById(R.id.reject_button);
+        actionLayout = itemView.findViewById(R.id.action_layout);
     }
 
     @Override

@@ -3,9 +3,14 @@ package com.welderex.wear;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** One shared pool for the app's background work (database reads, file uploads). */
+/**
+ * The app's background work. getExecutor runs its tasks one at a time in the order given (database reads and the
+ * netdisk's calls), so a later load of the message list lands after an earlier one; getInstance is a pool for the
+ * downloads, which wait on the network.
+ */
 public class BackgroundExecutor {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+    private static final ExecutorService DOWNLOADS = Executors.newCachedThreadPool();
 
     private BackgroundExecutor() {
     }
@@ -15,6 +20,6 @@ public class BackgroundExecutor {
     }
 
     public static ExecutorService getInstance() {
-        return getExecutor();
+        return DOWNLOADS;
     }
 }

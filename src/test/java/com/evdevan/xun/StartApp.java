@@ -48,48 +48,51 @@ public class StartApp {
         HostSetup.retrofitAsOnAndroid();
         // the cloud stand-in (stubs/cloudstub) on 127.0.0.1; -Dxun.cloud.port picks its port
         cloudstub.CloudStandIn cloud = cloudstub.CloudStandIn.start(Integer.getInteger("xun.cloud.port", 18080));
-        ScreenWalker walker = new ScreenWalker();
-        walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
-        System.out.println("== start\n" + walker.describe());
-        for (String step : steps) {
-            if (step.startsWith("pref:")) {
-                continue;
+        try { // stopped however the walk ends, so that surefire's reruns find the port free
+            ScreenWalker walker = new ScreenWalker();
+            walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
+            System.out.println("== start\n" + walker.describe());
+            for (String step : steps) {
+                if (step.startsWith("pref:")) {
+                    continue;
+                }
+                if (step.startsWith("press:")) {
+                    java.util.regex.Matcher at = java.util.regex.Pattern.compile("(.*)@(\\d+(?:\\.\\d+)?),(\\d+(?:\\.\\d+)?)").matcher(step.substring(6));
+                    boolean done = at.matches() ? walker.press(at.group(1), Float.parseFloat(at.group(2)), Float.parseFloat(at.group(3)))
+                            : walker.press(step.substring(6));
+                    System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+                } else if (step.startsWith("hold:")) {
+                    java.util.regex.Matcher held = java.util.regex.Pattern.compile("(.*)=(\\d+)").matcher(step.substring(5));
+                    boolean done = held.matches() ? walker.hold(held.group(1), Long.parseLong(held.group(2))) : walker.hold(step.substring(5));
+                    System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+                } else if (step.startsWith("fail:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    cloud.failNext(Integer.parseInt(kv[0]), Integer.parseInt(kv[1]));
+                    System.out.println("== " + step);
+                    continue;
+                } else if (step.startsWith("type:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    boolean done = walker.type(kv[0], kv[1]);
+                    System.out.println("== " + step + (done ? "" : "  (no field with that id)"));
+                } else if (step.startsWith("open:")) {
+                    List<String> parts = new ArrayList<>(Arrays.asList(step.substring(5).split(",")));
+                    walker.open(parts.remove(0), parts);
+                    System.out.println("== " + step);
+                } else if (step.startsWith("wait:")) {
+                    Thread.sleep(Long.parseLong(step.substring(5))); // a person's pause between taps
+                    System.out.println("== " + step);
+                    continue;
+                } else if (step.equals("back")) {
+                    walker.back();
+                    System.out.println("== back");
+                } else {
+                    System.out.println("== unknown step " + step);
+                    continue;
+                }
+                System.out.println(walker.describe());
             }
-            if (step.startsWith("press:")) {
-                java.util.regex.Matcher at = java.util.regex.Pattern.compile("(.*)@(\\d+(?:\\.\\d+)?),(\\d+(?:\\.\\d+)?)").matcher(step.substring(6));
-                boolean done = at.matches() ? walker.press(at.group(1), Float.parseFloat(at.group(2)), Float.parseFloat(at.group(3)))
-                        : walker.press(step.substring(6));
-                System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
-            } else if (step.startsWith("hold:")) {
-                java.util.regex.Matcher held = java.util.regex.Pattern.compile("(.*)=(\\d+)").matcher(step.substring(5));
-                boolean done = held.matches() ? walker.hold(held.group(1), Long.parseLong(held.group(2))) : walker.hold(step.substring(5));
-                System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
-            } else if (step.startsWith("fail:")) {
-                String[] kv = step.substring(5).split("=", 2);
-                cloud.failNext(Integer.parseInt(kv[0]), Integer.parseInt(kv[1]));
-                System.out.println("== " + step);
-                continue;
-            } else if (step.startsWith("type:")) {
-                String[] kv = step.substring(5).split("=", 2);
-                boolean done = walker.type(kv[0], kv[1]);
-                System.out.println("== " + step + (done ? "" : "  (no field with that id)"));
-            } else if (step.startsWith("open:")) {
-                List<String> parts = new ArrayList<>(Arrays.asList(step.substring(5).split(",")));
-                walker.open(parts.remove(0), parts);
-                System.out.println("== " + step);
-            } else if (step.startsWith("wait:")) {
-                Thread.sleep(Long.parseLong(step.substring(5))); // a person's pause between taps
-                System.out.println("== " + step);
-                continue;
-            } else if (step.equals("back")) {
-                walker.back();
-                System.out.println("== back");
-            } else {
-                System.out.println("== unknown step " + step);
-                continue;
-            }
-            System.out.println(walker.describe());
+        } finally {
+            cloud.stop();
         }
-        cloud.stop();
     }
 }

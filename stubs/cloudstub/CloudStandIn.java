@@ -1439,7 +1439,7 @@ public class CloudStandIn {
             bucket(ex, path.substring("/bos/".length()));
             return;
         }
-        if (path.equals("/files/download")) { // a chat's file by its key: from the picture store
+        if (path.equals("/files/download") && ex.getRequestMethod().equals("GET")) { // a chat's file by its key: from the picture store
             String query = ex.getRequestURI().getQuery();
             bucket(ex, query.substring(query.indexOf("key=") + "key=".length()));
             return;
@@ -1580,7 +1580,7 @@ public class CloudStandIn {
         } else if (path.equals("/schedule/schoolCourse")) { // a class's timetable by its school, grade and class (the data file's app.courses), sealed answer
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(schoolCourse((JSONObject) JSONValue.parse(body)).toJSONString(), key, key));
-        } else if (path.matches("/files/(upload|uploadpub|downloadpub)")) { // the file service, sealed both ways
+        } else if (path.matches("/files/(upload|uploadpub|download|downloadpub)")) { // the file service, sealed both ways: the object's address in the bucket
             String key = (String) account.get("aesKey");
             reply = Base64.getEncoder().encodeToString(AESUtil.encryptAESCBC(files(unseal(body)).toJSONString(), key, key));
         } else if (path.equals("/binding/watchBrandList")) { // the watches' models by their serial numbers (sn, comma separated)

@@ -114,7 +114,14 @@ public class AllDayGuardTest {
             walker.settle();
             return list.getAdapter().getItemCount() == 3; // header, the area, footer
         }, 15000));
-        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_efence_icon).isShown());
+        android.widget.ImageView picture = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_efence_icon);
+        assertTrue(picture.isShown());
+        // the picture the files service gives (/files/download), not a drawable of the app's (the default map when it gives none)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                    && org.robolectric.Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId() == -1;
+        }, 15000));
     }
 
     @Test

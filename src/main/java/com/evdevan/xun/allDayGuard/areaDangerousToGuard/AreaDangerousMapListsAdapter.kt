@@ -9,7 +9,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
 import com.evdevan.xun.allDayGuard.areaDangerousToGuard.bean.DangerousAreaGuard
-import com.evdevan.xun.utils.AESUtil
 import com.evdevan.xun.utils.LogUtil
 
 import java.io.File
@@ -33,11 +32,10 @@ class AreaDangerousMapListsAdapter (data: MutableList<DangerousAreaGuard>?, cont
                 val buffer = ByteArray(fis.available())
                 fis.read(buffer)
                 fis.close()
-                // Cached files are AES-encrypted and must be decrypted before decoding.
-                val b = AESUtil.decrypt(buffer)
-                // decodeByteArray returns null for undecodable bytes, which clears the image
+                // The cache holds the picture plain, as TaskHandler downloaded it or the draw screen
+                // drew it. decodeByteArray returns null for undecodable bytes, which clears the image
                 // without throwing.
-                val bitmap = BitmapFactory.decodeByteArray(b, 0, b.size)
+                val bitmap = BitmapFactory.decodeByteArray(buffer, 0, buffer.size)
                 ivChat.setImageBitmap(bitmap)
             } catch (e: Exception) {
                 ivChat.setImageResource(R.drawable.com_ico_contacts_takephoto_default)

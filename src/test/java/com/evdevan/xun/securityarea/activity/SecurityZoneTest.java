@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -395,6 +397,16 @@ public class SecurityZoneTest {
         walker.press("security_zone_main_danger");
         await(DangerAreaActivity.class);
         awaitDrawnAreas(1);
+        // its row shows the area's picture that the files service (/files/download) gives: the data file's 32x24 one, not the placeholder
+        RecyclerView danger = walker.current().findViewById(R.id.rv_map_area);
+        danger.scrollToPosition(1);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            RecyclerView.ViewHolder row = danger.findViewHolderForAdapterPosition(1);
+            Object picture = row == null ? null : ((ImageView) row.itemView.findViewById(R.id.partfiture_select_area_map)).getDrawable();
+            return picture instanceof BitmapDrawable && ((BitmapDrawable) picture).getBitmap().getWidth() == 32
+                    && ((BitmapDrawable) picture).getBitmap().getHeight() == 24;
+        }, 15000));
         assertFalse(walker.describe(), walker.current().findViewById(R.id.cl_card).isShown());
         walker.back();
         walker.press("security_zone_main_safe");

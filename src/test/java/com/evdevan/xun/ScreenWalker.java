@@ -468,11 +468,63 @@ public class ScreenWalker {
             return true;
         }
         View v = inFront(what);
+        if (v == null && pendingPermission() == null) {
+            v = scrolledTo(what);
+        }
         if (v == null || !tap(v, held, at)) {
             return false;
         }
         settle();
         return true;
+    }
+
+    /**
+     * As a finger swipes them, the shown lists of the window in front (the popup's first) scroll down half their height
+     * at a time, then back up, until a row holds the view of this text or id name (null: none does). Each swipe's rows
+     * are laid out and drawn at once; at the list's end, what comes in later (a row's text, a next page) comes in.
+     */
+    private View scrolledTo(String what) {
+        for (View window : windowsInFront()) {
+            List<View> lists = new ArrayList<>();
+            lists(window, lists);
+            for (View list : lists) {
+                for (int way = 1; way >= -1; way -= 2) {
+                    int step = 0;
+                    for (View found; step < 100 && seenPart(list) != null && list.canScrollVertically(way); step++) {
+                        if (list instanceof android.widget.AbsListView) {
+                            ((android.widget.AbsListView) list).scrollListBy(way * list.getHeight() / 2);
+                        } else {
+                            list.scrollBy(0, way * list.getHeight() / 2);
+                        }
+                        Shadows.shadowOf(Looper.getMainLooper()).idle();
+                        frame();
+                        if ((found = find(window, what)) != null) {
+                            return found;
+                        }
+                    }
+                    if (step > 0) {
+                        settle();
+                        View found = find(window, what);
+                        if (found != null) {
+                            return found;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The lists (RecyclerView, ListView) that show in this window. */
+    private static void lists(View v, List<View> out) {
+        if ((v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof android.widget.AbsListView) && seenPart(v) != null) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup && v.isShown()) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                lists(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 
     /** The system's answer to the screen's permission request, handed to the screen (allowed: the app holds the permissions from now on). */
@@ -496,17 +548,28 @@ public class ScreenWalker {
 
     /** The view of this text or id name in the window in front that a finger reaches: the popup's first, then the dialog's, else the screen's. */
     private View inFront(String what) {
-        Dialog d = dialog();
-        View root = d != null ? d.getWindow().getDecorView() : current() == null ? null : current().getWindow().getDecorView();
         View found = null;
         Shadows.shadowOf(Looper.getMainLooper()).idle(); // a window just shown is added (a popup's is attached by its first traversal)
-        for (View window : new View[] {popup() == null ? null : popup().getContentView().getRootView(), root}) {
-            if (found == null && window != null) {
+        for (View window : windowsInFront()) {
+            if (found == null) {
                 layoutPass(window);
                 found = find(window, what);
             }
         }
         return found;
+    }
+
+    /** The windows a finger reaches, the front one first: the popup's, then the dialog's, else the screen's. */
+    private List<View> windowsInFront() {
+        Dialog d = dialog();
+        List<View> windows = new ArrayList<>();
+        if (popup() != null) {
+            windows.add(popup().getContentView().getRootView());
+        }
+        if (d != null || current() != null) {
+            windows.add(d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView());
+        }
+        return windows;
     }
 
     /**
@@ -873,18 +936,6 @@ public class ScreenWalker {
             collect(current().getWindow().getDecorView(), texts);
         }
         return texts;
-    }
-
-    /** Scrolls the list down row by row, as a person does, until a row shows this text (false: no row does). */
-    public boolean scrollTo(androidx.recyclerview.widget.RecyclerView list, String text) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle();
-            if (visibleTexts().contains(text)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static void collect(View v, List<String> texts) {

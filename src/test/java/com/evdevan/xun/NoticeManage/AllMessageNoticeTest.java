@@ -116,15 +116,8 @@ public class AllMessageNoticeTest {
             out.write("{\"Version\":\"2\",\"SW760\":{\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
         }
         walker.press("Messages");
-        // the homework of the last 30 days (two of the watch's three) marks the row updated (the list scrolled row by row to it)
-        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.all_message_list);
-        int[] row = {0};
-        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
-            list.scrollToPosition(row[0]++ % list.getAdapter().getItemCount());
-            walker.settle();
-            return walker.visibleTexts().contains(app.getString(R.string.fragment_text_home_work_update));
-        }, 15000));
-        assertTrue(walker.press(app.getString(R.string.fragment_text_home_work)));
+        // the homework of the last 30 days (two of the watch's three) marks the row updated, further down the list: its mark opens it
+        assertTrue(walker.describe(), pressRow(app.getString(R.string.fragment_text_home_work_update)));
         assertTrue(walker.describe(), walker.press(app.getString(R.string.home_work_title, "Xiaoming")));
         assertEquals(walker.describe(), com.evdevan.xun.homeWork.HomeWorkActivity.class, walker.current().getClass());
         // the two listed, yesterday's dictation on top
@@ -164,8 +157,10 @@ public class AllMessageNoticeTest {
     public void theWatchsNoticePageListsTheNoticeAndDeletesIt() throws Exception {
         openTheWatchsNoticePage();
         // the notice the handler filed for the family shows on its watch's page
-        assertTrue(walker.describe(), scrollTo("School mode is off"));
-        assertTrue(walker.describe(), walker.hold("School mode is off")); // the row's long press opens its menu
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.hold("School mode is off"); // the row's long press opens its menu
+        }, 15000));
         assertTrue(walker.describe(), walker.press("second_row"));
         assertTrue(walker.describe(), walker.press(RuntimeEnvironment.getApplication().getString(R.string.detele)));
         assertTrue(CloudTestSupport.await(() -> {
@@ -176,7 +171,7 @@ public class AllMessageNoticeTest {
         walker.back();
         walker.press("Xiaoming");
         walker.press("tvConfirm");
-        assertFalse(listed("School mode is off"));
+        assertFalse(walker.describe(), walker.press("School mode is off"));
     }
 
     /** Opens the watch's notice page from the messages tab's notice row (the message authorisation answered). */
@@ -190,22 +185,12 @@ public class AllMessageNoticeTest {
         walker.press("tvConfirm");
     }
 
-    /** Whether a row of the notice page's list shows this text: the list scrolled row by row, until it shows. */
-    private boolean listed(String text) {
-        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recycler_view);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
+    /** Presses the row of this text once the page lists it (the walker swipes the list to it). */
+    private boolean pressRow(String text) throws Exception {
+        return CloudTestSupport.await(() -> {
             walker.settle();
-            if (walker.visibleTexts().contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Waits for a row that shows this text, the list scrolled to it. */
-    private boolean scrollTo(String text) throws Exception {
-        return CloudTestSupport.await(() -> listed(text), 15000);
+            return walker.press(text);
+        }, 15000);
     }
 
     @Test
@@ -213,22 +198,18 @@ public class AllMessageNoticeTest {
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         openTheWatchsNoticePage();
         // the watch change the cloud pushed after the login (30031, type 35): its row shows what moved
-        assertTrue(walker.describe(), scrollTo("Data moved"));
-        assertTrue(walker.press("Data moved"));
+        assertTrue(walker.describe(), pressRow("Data moved"));
         assertTrue(walker.describe(), walker.visibleTexts().contains("The contacts, alarms and friends moved from the old watch"));
         walker.back();
         // the family's kept messages (40411): the guard report (30), the trip guard and the safe-area guard messages (23)
-        assertTrue(walker.describe(), scrollTo(app.getString(R.string.online_report_sos_go_back_title)));
-        assertTrue(walker.press(app.getString(R.string.online_report_sos_go_back_title)));
+        assertTrue(walker.describe(), pressRow(app.getString(R.string.online_report_sos_go_back_title)));
         assertEquals(walker.describe(), com.evdevan.xun.securityarea.guardReport.GuardReportActivity.class, walker.current().getClass());
         walker.back();
-        assertTrue(walker.describe(), scrollTo(app.getString(2131888110)));
-        assertTrue(walker.press(app.getString(2131888110)));
+        assertTrue(walker.describe(), pressRow(app.getString(2131888110)));
         assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing Dongcheng Jingshan Front Street 4"));
         walker.back();
-        assertTrue(walker.describe(), scrollTo(app.getString(2131887979)));
-        assertTrue(walker.press(app.getString(2131887979)));
+        assertTrue(walker.describe(), pressRow(app.getString(2131887979)));
         assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing Dongcheng Dengshikou Street 17"));
     }
@@ -262,21 +243,18 @@ public class AllMessageNoticeTest {
         assertTrue(joins.get(0).getContent(), joins.get(0).getContent().contains("\"state\":1"));
         openTheWatchsNoticePage();
         // the make-friends request of a watch of this cloud (34) asks again
-        assertTrue(walker.describe(), scrollTo(app.getString(R.string.makefriend_dialog_titlte)));
-        assertTrue(walker.press(app.getString(R.string.makefriend_dialog_titlte)));
+        assertTrue(walker.describe(), pressRow(app.getString(R.string.makefriend_dialog_titlte)));
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.send_make_friends_dialog_title_tip)));
         walker.back();
         // another brand's (34) asks in its dialog, built on the screen in front that ActivityLifecycleUtils tracks
-        assertTrue(walker.describe(), scrollTo(app.getString(R.string.make_friend_notice_title)));
-        assertTrue(walker.press(app.getString(R.string.make_friend_notice_title)));
+        assertTrue(walker.describe(), pressRow(app.getString(R.string.make_friend_notice_title)));
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.make_friend_agree_notice_title)));
         walker.back();
         for (int i = 0; i < 3 && walker.dialog() != null; i++) { // the refusal that the back offers, not made
             walker.press("tvCancel");
         }
         // the migrate-friend message (31) asks with its accept and reject buttons; accepted, the cloud takes it and the row tells so
-        assertTrue(walker.describe(), scrollTo(app.getString(2131889038, "Lele", "Xiaoming")));
-        assertTrue(walker.describe(), walker.press("accept_button"));
+        assertTrue(walker.describe(), pressRow("accept_button"));
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return app.getString(R.string.migrate_to_friends_friends_auth_result_agree_notice).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());

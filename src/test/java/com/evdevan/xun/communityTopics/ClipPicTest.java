@@ -93,8 +93,7 @@ public class ClipPicTest {
         ScreenWalker walker = logIn(app);
         walker.press("Messages");
         // the group's row, further down the list (under the homework row of the cloud's function table)
-        assertTrue(walker.describe(), walker.scrollTo(walker.current().findViewById(R.id.all_message_list), "Xiaoming and family"));
-        walker.press("Xiaoming and family");
+        assertTrue(walker.describe(), walker.press("Xiaoming and family"));
         walker.press("send_photo");
         walker.press("Allow");
         Activity album = walker.current();

@@ -72,8 +72,7 @@ public class GroupChatTest {
     /** The Messages tab's group row, further down the list (under the homework row of the cloud's function table), opens the chat. */
     private void openTheGroupChat() {
         walker.press("Messages");
-        assertTrue(walker.describe(), walker.scrollTo(walker.current().findViewById(R.id.all_message_list), "Xiaoming and family"));
-        assertTrue(walker.press("Xiaoming and family"));
+        assertTrue(walker.describe(), walker.press("Xiaoming and family"));
     }
 
     @After
@@ -185,7 +184,7 @@ public class GroupChatTest {
             walker.settle();
             return walker.current() instanceof MainActivity && app.getCurUser().getGroupChatList().isEmpty();
         }, 15000));
-        assertFalse(walker.describe(), walker.scrollTo(walker.current().findViewById(R.id.all_message_list), "Xiaoming and family"));
+        assertFalse(walker.describe(), walker.press("Xiaoming and family"));
     }
 
     @Test

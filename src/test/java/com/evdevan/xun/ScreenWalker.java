@@ -30,8 +30,11 @@ public class ScreenWalker {
     /** The permission request the system's prompt last answered. */
     private static org.robolectric.shadows.ShadowActivity.PermissionsRequest answered;
     private final com.evdevan.xun.services.NetService service;
-    /** The call's floating window service, which the call screen binds, running as the system keeps it (its binder holds it weakly). */
-    private final com.evdevan.xun.services.VoiceFloatingService floating;
+    /** The app's services running, each once, by class name, as the system keeps them (held here: a binder may hold its service weakly). */
+    private final java.util.Map<String, android.app.Service> services = new java.util.HashMap<>();
+    /** The intents the screens bound with (Robolectric logs them among the started services). */
+    private final java.util.Set<Intent> binds = java.util.Collections.synchronizedSet(java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>()));
+    private int startIds;
     /** Each request still waiting for the cloud's reply: the looper's time before it was first seen, and the bridge it was seen on. */
     private final java.util.Map<Object, Object[]> seenWaiting = new java.util.IdentityHashMap<>();
     private long lastLook = android.os.SystemClock.uptimeMillis();
@@ -40,7 +43,7 @@ public class ScreenWalker {
     /** The address each web view last told its chrome client it had loaded. */
     private final java.util.Map<android.webkit.WebView, String> pagesLoaded = new java.util.WeakHashMap<>();
 
-    /** As the system would, binding NetService reaches a running NetService (Robolectric starts no bound service itself), and so for the call screen's floating window. */
+    /** NetService runs from the start (the app binds it as it starts); the app's other services run once a screen binds or starts them. */
     public ScreenWalker() {
         android.app.Application app = RuntimeEnvironment.getApplication();
         // As a new app process would, the shared function table starts unread (an earlier test's table leaves no switch).
@@ -51,13 +54,28 @@ public class ScreenWalker {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        Intent intent = new Intent(app, com.evdevan.xun.services.NetService.class);
-        service = Robolectric.buildService(com.evdevan.xun.services.NetService.class, intent).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
-        // and so does the call screen's (VideoCallActivity2) bind of the call's floating window
-        Intent bind = new Intent(app, com.evdevan.xun.services.VoiceFloatingService.class);
-        floating = Robolectric.buildService(com.evdevan.xun.services.VoiceFloatingService.class, bind).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), floating.onBind(bind));
+        service = Robolectric.buildService(com.evdevan.xun.services.NetService.class).create().get();
+        services.put(com.evdevan.xun.services.NetService.class.getName(), service);
+        // As the system would, a bind of one of the app's services connects the screen with the binder of that service, running
+        // (created on the main thread at the first bind); Robolectric of itself hands every bind a null binder. Its bind looks
+        // the intent up in this table, which now fills itself for the app's services.
+        Object shadow = org.robolectric.shadow.api.Shadow.extract(org.robolectric.shadows.ShadowInstrumentation.getInstrumentation());
+        java.util.Map<Object, Object> given = org.robolectric.util.ReflectionHelpers.getField(shadow, "serviceConnectionDataForIntent");
+        org.robolectric.util.ReflectionHelpers.setField(shadow, "serviceConnectionDataForIntent", new java.util.concurrent.ConcurrentHashMap<Object, Object>(given) {
+            @Override
+            public Object getOrDefault(Object key, Object none) {
+                Intent bound = ((Intent.FilterComparison) key).getIntent();
+                android.content.ComponentName name = declared(bound);
+                if (name != null) {
+                    binds.add(bound);
+                    if (!containsKey(key)) {
+                        android.os.IBinder binder = onMain(() -> running(name).onBind(bound));
+                        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bound, name, binder);
+                    }
+                }
+                return super.getOrDefault(key, none);
+            }
+        });
         // As the system would, the manifest's content providers start with the app (Robolectric makes one only when asked for it).
         try {
             for (android.content.pm.ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(),
@@ -142,6 +160,12 @@ public class ScreenWalker {
                     current().checkSelfPermission(p) == android.content.pm.PackageManager.PERMISSION_GRANTED)) {
                 answer(asked, true); // the app holds them all: the system shows no prompt and answers at once
             }
+            for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                android.content.ComponentName name = binds.remove(started) ? null : declared(started);
+                if (name != null) {
+                    running(name).onStartCommand(started, 0, ++startIds); // a start (a bind is logged too), as the system hands it on
+                }
+            }
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 start(next, requestCode(next));
@@ -191,6 +215,43 @@ public class ScreenWalker {
         }
         if (resultDelivered) {
             settle();
+        }
+    }
+
+    /** The service of the app that the intent names, if the manifest declares it. */
+    private static android.content.ComponentName declared(Intent intent) {
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        return found == null || !found.serviceInfo.packageName.equals(RuntimeEnvironment.getApplication().getPackageName()) ? null
+                : new android.content.ComponentName(found.serviceInfo.packageName, found.serviceInfo.name);
+    }
+
+    /** The service running under that name, created now if it doesn't run yet (on the main thread). */
+    private android.app.Service running(android.content.ComponentName name) {
+        android.app.Service running = services.get(name.getClassName());
+        if (running == null) {
+            try {
+                running = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(android.app.Service.class),
+                        new Intent().setComponent(name)).create().get();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name.getClassName(), running);
+        }
+        return running;
+    }
+
+    /** Runs the work on the main thread: at once there, else at its looper's next turn, waiting for it. */
+    private static <T> T onMain(java.util.concurrent.Callable<T> work) {
+        java.util.concurrent.FutureTask<T> task = new java.util.concurrent.FutureTask<>(work);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            new android.os.Handler(Looper.getMainLooper()).post(task);
+        }
+        try {
+            return task.get();
+        } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -295,11 +356,13 @@ public class ScreenWalker {
         }
     }
 
-    /** Whether a thread other than the main one runs the app's own code now (work a screen handed to a pool, whose answer it posts back). */
+    /** Whether a thread other than the main one runs the app's own code now, or sleeps in it (work a screen handed to a pool, whose answer it posts back). */
 
     private static boolean appWorkerBusy() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE) {
+            boolean asleep = t.getValue().length > 0 && t.getValue()[0].getClassName().equals("java.lang.Thread")
+                    && t.getValue()[0].getMethodName().startsWith("sleep");
+            if (t.getKey() == Thread.currentThread() || t.getKey().getState() != Thread.State.RUNNABLE && !asleep) {
                 continue;
             }
             for (StackTraceElement frame : t.getValue()) {

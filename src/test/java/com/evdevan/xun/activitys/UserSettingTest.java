@@ -108,14 +108,9 @@ public class UserSettingTest {
     @Test
     public void theOfflineMapsCityListDrawsEachCitysDownloadRing() throws Exception {
         walker.open(UserSettingActivity.class);
-        // as the system would, the map screen's start and bind reach the offline map service, whose start tells the screen its manager is ready
-        Intent service = new Intent(app, com.evdevan.xun.services.OfflineMapService.class);
-        org.robolectric.android.controller.ServiceController<com.evdevan.xun.services.OfflineMapService> maps =
-                org.robolectric.Robolectric.buildService(com.evdevan.xun.services.OfflineMapService.class, service).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), maps.get().onBind(service));
+        // the map screen starts and binds the offline map service, whose start tells the screen its manager is ready
         walker.press("layout_offline_map");
         assertEquals(walker.describe(), OffLineMapMainActivity.class, walker.current().getClass());
-        maps.startCommand(0, 1);
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.viewpager_off_line_map)).getAdapter() != null;
@@ -139,13 +134,8 @@ public class UserSettingTest {
     public void withTheBaiduMapTheOfflineMapsRowOpensTheBaiduDownloads() throws Exception {
         app.setIntValue("change_map", 2);
         walker.open(UserSettingActivity.class);
-        Intent service = new Intent(app, com.evdevan.xun.services.OfflineMapService.class);
-        org.robolectric.android.controller.ServiceController<com.evdevan.xun.services.OfflineMapService> maps =
-                org.robolectric.Robolectric.buildService(com.evdevan.xun.services.OfflineMapService.class, service).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(), maps.get().onBind(service));
         walker.press("layout_offline_map");
         assertEquals(walker.describe(), com.evdevan.xun.activitys.OffLineMapBaiduMainActivity.class, walker.current().getClass());
-        maps.startCommand(0, 1);
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return ((androidx.viewpager.widget.ViewPager) walker.current().findViewById(R.id.fragment_pager)).getAdapter() != null;

@@ -98,14 +98,12 @@ public class NewTaskReleaseTest {
         walker.back();
         walker.press("Watch behavior title 0");
         walker.press(RuntimeEnvironment.getApplication().getString(R.string.wat_behavior_task_hall));
-        // the hall's second task, scrolled to
+        // the hall's second task (press: scrolls to it)
         androidx.recyclerview.widget.RecyclerView hall = walker.current().findViewById(R.id.tv_detail_info_list);
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return hall.getAdapter().getItemCount() == 2;
         }, 15000));
-        hall.scrollToPosition(1);
-        walker.settle();
         assertTrue(walker.describe(), walker.press("Daily English"));
         CloudTaskDetailActivity detail = (CloudTaskDetailActivity) walker.current();
         java.lang.reflect.Field task = CloudTaskDetailActivity.class.getDeclaredField("taskDetail");

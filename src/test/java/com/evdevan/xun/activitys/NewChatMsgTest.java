@@ -56,9 +56,6 @@ public class NewChatMsgTest {
     public void theWatchsRowOpensItsChatWithTheVoiceAndNoticePages() {
         walker.press("Messages");
         // the watch's row, further down the list (under the homework row the cloud's function table adds)
-        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.all_message_list);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        walker.settle();
         walker.press(app.getString(R.string.private_chat_head_text, "Xiaoming"));
         assertEquals(walker.describe(), NewChatMsgActivity.class, walker.current().getClass());
         ViewPager pager = walker.current().findViewById(R.id.msg_container);

@@ -122,6 +122,9 @@ public class AllDayGuardTest {
             return picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                     && org.robolectric.Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId() == -1;
         }, 15000));
+        // the add row (the list's footer) by its word opens the drawing of a new area
+        walker.press(walker.current().getString(R.string.add));
+        await(com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaGuardDrawMapZoneActivity.class);
     }
 
     @Test

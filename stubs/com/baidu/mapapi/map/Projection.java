@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi): turns points into screen pixels and back (Web Mercator
-// around the camera's centre).
+// around the camera's centre, at Baidu's scale: at level 18 one pixel is one unit of its Mercator, about a metre
+// at the equator).
 package com.baidu.mapapi.map;
 
 import android.graphics.Point;
@@ -30,15 +31,20 @@ public final class Projection {
     static float zoomToFit(LatLngBounds bounds, int width, int height) {
         double w = width > 0 ? width : 256;
         double h = height > 0 ? height : 256;
-        double dx = worldX(bounds.northeast.longitude, 256) - worldX(bounds.southwest.longitude, 256);
-        double dy = worldY(bounds.southwest.latitude, 256) - worldY(bounds.northeast.latitude, 256);
+        double ws = worldSize(0);
+        double dx = worldX(bounds.northeast.longitude, ws) - worldX(bounds.southwest.longitude, ws);
+        double dy = worldY(bounds.southwest.latitude, ws) - worldY(bounds.northeast.latitude, ws);
         double zx = dx <= 0 ? 21 : Math.log(w / dx) / Math.log(2);
         double zy = dy <= 0 ? 21 : Math.log(h / dy) / Math.log(2);
         return (float) Math.min(zx, zy);
     }
 
+    static double worldSize(float zoom) {
+        return Math.pow(2, zoom - 18) * 2 * Math.PI * 6378137.0;
+    }
+
     private double worldSize() {
-        return 256 * Math.pow(2, status.zoom);
+        return worldSize(status.zoom);
     }
 
     /** Pixels that the given distance along the equator spans at the current zoom. */

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Walks the app under Robolectric as a person would: starts a screen by its intent, follows the
- * screens it starts, presses a view by its text or id with a finger's tap (or holds it there) and describes what the screen shows.
+ * screens it starts, presses a view by its text or id with a finger's tap (or holds it there, or strokes it) and describes what the screen shows.
  */
 public class ScreenWalker {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -522,7 +522,15 @@ public class ScreenWalker {
         return press(what, ms, null);
     }
 
-    /** A tap (held 0) or a hold of that many milliseconds on the view of this text or id name (at its middle, or at this point in dp), then what it starts runs. */
+    /**
+     * A finger's stroke on the view whose text or id name is the given one, under the same window and reach rules as press:
+     * down at the first point (x, y dp from its top left, each point one pair), along the lines to each next, up at the last.
+     */
+    public boolean drag(String what, float... path) {
+        return press(what, 0, path);
+    }
+
+    /** A tap (held 0) or a hold of that many milliseconds on the view of this text or id name (at its middle, or at this point in dp; a stroke along more points), then what it starts runs. */
     private boolean press(String what, long held, float[] at) {
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = pendingPermission();
         if (asked != null && (what.equals("Allow") || what.equals("Don't allow"))) {
@@ -644,7 +652,7 @@ public class ScreenWalker {
         return tap(v, 0, null);
     }
 
-    /** The tap, or a hold of that many milliseconds: the finger stays down there while the time passes (at: x, y dp from the view's top left instead of its middle). */
+    /** The tap, or a hold of that many milliseconds: the finger stays down there while the time passes (at: x, y dp from the view's top left instead of its middle; more points: a stroke). */
     private static boolean tap(View v, long held, float[] at) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         layoutPass(v); // the window lays out what was just shown
@@ -662,10 +670,9 @@ public class ScreenWalker {
             int[] to = new int[2];
             v.getRootView().getLocationOnScreen(from);
             front.getLocationOnScreen(to);
-            float x = point == null ? -1 : point[0] + from[0] - to[0];
-            float y = point == null ? -1 : point[1] + from[1] - to[1];
-            if (popup.isFocusable() && popup.isTouchModal() || x >= 0 && y >= 0 && x < front.getWidth() && y < front.getHeight()) {
-                touch(front, x, y, () -> { }, held);
+            float[] there = point == null ? new float[] {-1, -1} : moved(point, from[0] - to[0], from[1] - to[1]);
+            if (popup.isFocusable() && popup.isTouchModal() || there[0] >= 0 && there[1] >= 0 && there[0] < front.getWidth() && there[1] < front.getHeight()) {
+                touch(front, there, () -> { }, held);
                 return false;
             }
             if (popup.isOutsideTouchable()) {
@@ -683,7 +690,7 @@ public class ScreenWalker {
                 int[] to = new int[2];
                 v.getRootView().getLocationOnScreen(from);
                 over.getWindow().getDecorView().getLocationOnScreen(to);
-                touch(over.getWindow().getDecorView(), point[0] + from[0] - to[0], point[1] + from[1] - to[1], () -> { }, held);
+                touch(over.getWindow().getDecorView(), moved(point, from[0] - to[0], from[1] - to[1]), () -> { }, held);
             }
             return false;
         }
@@ -705,14 +712,14 @@ public class ScreenWalker {
         boolean[] reached = new boolean[1];
         // reached: the touch passed its listener, or it is (or holds) the view under the finger (a disabled view takes the
         // touch without its listener; a clickable child under the centre takes it before its parent's listener sees it)
-        touch(root, x, y, () -> reached[0] = touched.seen || under(root, x, y, v), held);
+        touch(root, point, () -> reached[0] = touched.seen || under(root, x, y, v), held);
         touched.stop();
         return reached[0];
     }
 
     /**
      * Where the finger taps the view, in its window's coordinates: the middle of the part of the view that shows, or the
-     * point x, y dp from the view's top left (at); null where that part or point doesn't show.
+     * point x, y dp from the view's top left (at; more pairs: each point of a stroke); null where that part or a point doesn't show.
      */
     private static float[] fingerAt(View v, float[] at) {
         android.graphics.RectF seen = seenPart(v);
@@ -722,19 +729,37 @@ public class ScreenWalker {
         int[] corner = new int[2];
         v.getLocationInWindow(corner);
         float density = v.getResources().getDisplayMetrics().density;
-        float x = corner[0] + at[0] * density;
-        float y = corner[1] + at[1] * density;
-        return seen.contains(x, y) ? new float[] {x, y} : null;
+        float[] points = new float[at.length];
+        for (int i = 0; i + 1 < at.length; i += 2) {
+            points[i] = corner[0] + at[i] * density;
+            points[i + 1] = corner[1] + at[i + 1] * density;
+            if (!seen.contains(points[i], points[i + 1])) {
+                return null;
+            }
+        }
+        return points;
+    }
+
+    /** The points (x, y pairs) moved by dx, dy: one window's points in another's coordinates. */
+    private static float[] moved(float[] points, float dx, float dy) {
+        float[] out = points.clone();
+        for (int i = 0; i + 1 < out.length; i += 2) {
+            out[i] += dx;
+            out[i + 1] += dy;
+        }
+        return out;
     }
 
     /**
      * A finger's touch (down, then up) at this point of the window; between them, the given look, and for a hold (held
      * above 0) the held time passes on the main looper's clock (the view's long-press timer fires) and in real time
      * (code that times the press by the wall clock, as a recorder, sees it too); then the click the tap posted runs.
+     * Given more points (x, y pairs), the finger goes down at the first, moves along the lines to each next in steps of
+     * 4 dp, 10 ms apart on the main looper's clock (about a finger's speed on glass), and lifts at the last.
      */
-    private static void touch(View window, float x, float y, Runnable whileDown, long held) {
+    private static void touch(View window, float[] path, Runnable whileDown, long held) {
         long now = android.os.SystemClock.uptimeMillis();
-        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0);
+        android.view.MotionEvent down = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, path[0], path[1], 0);
         window.dispatchTouchEvent(down);
         whileDown.run();
         long real = System.currentTimeMillis();
@@ -746,8 +771,22 @@ public class ScreenWalker {
                 Thread.currentThread().interrupt();
             }
         }
-        long upAt = held > 0 ? android.os.SystemClock.uptimeMillis() : now + 50;
-        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, upAt, android.view.MotionEvent.ACTION_UP, x, y, 0);
+        float step = 4 * window.getResources().getDisplayMetrics().density;
+        for (int i = 2; i + 1 < path.length; i += 2) {
+            float dx = path[i] - path[i - 2];
+            float dy = path[i + 1] - path[i - 1];
+            int steps = Math.max(1, (int) Math.ceil(Math.hypot(dx, dy) / step));
+            for (int s = 1; s <= steps; s++) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                android.view.MotionEvent move = android.view.MotionEvent.obtain(now, android.os.SystemClock.uptimeMillis(),
+                        android.view.MotionEvent.ACTION_MOVE, path[i - 2] + dx * s / steps, path[i - 1] + dy * s / steps, 0);
+                window.dispatchTouchEvent(move);
+                move.recycle();
+            }
+        }
+        long upAt = held > 0 || path.length > 2 ? android.os.SystemClock.uptimeMillis() : now + 50;
+        android.view.MotionEvent up = android.view.MotionEvent.obtain(now, upAt, android.view.MotionEvent.ACTION_UP,
+                path[path.length - 2], path[path.length - 1], 0);
         window.dispatchTouchEvent(up);
         down.recycle();
         up.recycle();

@@ -14,6 +14,7 @@ import java.util.List;
  *   press:TEXT-or-ID            press the view with that text or id name (the dialog in front first)
  *   press:TEXT-or-ID@X,Y        press it at X, Y dp from its top left (a point on a map)
  *   hold:TEXT-or-ID[=MS]        hold the finger there as press taps, MS milliseconds (default a little past the long-press time)
+ *   drag:TEXT-or-ID@X,Y/X,Y/... a finger's stroke on it, reached as press reaches it: down at the first point (dp from its top left), along the lines, up at the last
  *   open:CLASS[,key=value...]   open a screen by its intent, with extras (true/false and numbers typed, 'quoted' text)
  *   back                        press back
  *   wait:MS                     pause that many milliseconds (a screen may drop a tap that follows the last at once)
@@ -64,6 +65,14 @@ public class StartApp {
                 } else if (step.startsWith("hold:")) {
                     java.util.regex.Matcher held = java.util.regex.Pattern.compile("(.*)=(\\d+)").matcher(step.substring(5));
                     boolean done = held.matches() ? walker.hold(held.group(1), Long.parseLong(held.group(2))) : walker.hold(step.substring(5));
+                    System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
+                } else if (step.matches("drag:.*@\\d+(\\.\\d+)?,\\d+(\\.\\d+)?(/\\d+(\\.\\d+)?,\\d+(\\.\\d+)?)*")) {
+                    String[] xy = step.substring(step.lastIndexOf('@') + 1).split("[,/]");
+                    float[] path = new float[xy.length];
+                    for (int i = 0; i < xy.length; i++) {
+                        path[i] = Float.parseFloat(xy[i]);
+                    }
+                    boolean done = walker.drag(step.substring(5, step.lastIndexOf('@')), path);
                     System.out.println("== " + step + (done ? "" : "  (nothing with that text or id)"));
                 } else if (step.startsWith("fail:")) {
                     String[] kv = step.substring(5).split("=", 2);

@@ -102,7 +102,7 @@ public class AllDayGuardTest {
     }
 
     @Test
-    public void theDangerAreasListShowsTheWatchsDrawnArea() throws Exception {
+    public void theDangerAreasListShowsTheWatchsDrawnAreaAndKeepsOneDrawnByFinger() throws Exception {
         walker.press("Me");
         walker.press(walker.current().getString(2131890515));
         await(SettingMainActivity.class);
@@ -122,9 +122,23 @@ public class AllDayGuardTest {
             return picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                     && org.robolectric.Shadows.shadowOf(picture.getDrawable()).getCreatedFromResId() == -1;
         }, 15000));
-        // the add row (the list's footer) by its word opens the drawing of a new area
+        // the add row (the list's footer) by its word opens the drawing of a new area: a finger's stroke around most of the
+        // map at zoom 20 (about 2,900 m2, over the screen's 2000 m2 least) shows the save panel, and the saved area
+        // (setEXPEfence, its picture uploaded) is the list's second when it reads the cloud's areas again
         walker.press(walker.current().getString(R.string.add));
         await(com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaGuardDrawMapZoneActivity.class);
+        walker.press("button");
+        walker.drag("id_7f0a08fc", 30, 30, 290, 40, 290, 340, 30, 330, 30, 30);
+        assertTrue(walker.describe(), walker.press("saveBtn"));
+        await(com.evdevan.xun.allDayGuard.areaDangerousToGuard.AreaDangerousToGuardActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.getAdapter().getItemCount() == 4; // header, the two areas, footer
+        }, 15000));
+        android.graphics.drawable.Drawable drawn = ((android.widget.ImageView) list.findViewHolderForAdapterPosition(2).itemView
+                .findViewById(R.id.item_efence_icon)).getDrawable();
+        assertTrue(drawn instanceof android.graphics.drawable.BitmapDrawable
+                && org.robolectric.Shadows.shadowOf(drawn).getCreatedFromResId() == -1);
     }
 
     @Test

@@ -161,16 +161,6 @@ public class AllMessageFragment extends Fragment implements View.OnClickListener
                                         // Update UI on main thread
                                         handler.post(() -> {
                                             try {
-                                                // A changed server time means the homework list
-                                                // itself changed, so the message list is reloaded
-                                                // and the new time stored. The count bookkeeping
-                                                // below runs whether or not the time changed.
-                                                if (!Objects.equals(oldHomeWorkUpdateTime, time)) {
-                                                    LogUtil.e("wx HOME_WORK_UPDATE_TIME  update --- ");
-                                                    loadMessageList(false);
-                                                    app.setValue("home_work_update_time" + eid, time);
-                                                }
-
                                                 app.setValue("home_work_count" + eid, count);
                                                 // Only growth adds to the pending update count. For
                                                 // example, a stored count of 3 and a fetched count
@@ -183,6 +173,16 @@ public class AllMessageFragment extends Fragment implements View.OnClickListener
                                                     LogUtil.e("onGetWorkMsgCount: HOME_WORK_UPDATE_COUNT = " + homeWorkUpdateCountChange);
                                                     app.setValue("home_work_count" + eid, count);
                                                     app.setValue("home_work_update_count" + eid, oldHomeWorkUpdateCount + count - oldHomeWorkCount);
+                                                }
+
+                                                // A changed server time means the homework list
+                                                // itself changed, so the new time is stored and the
+                                                // message list reloaded, after the count bookkeeping
+                                                // above, so that the reload reads what was stored.
+                                                if (!Objects.equals(oldHomeWorkUpdateTime, time)) {
+                                                    LogUtil.e("wx HOME_WORK_UPDATE_TIME  update --- ");
+                                                    app.setValue("home_work_update_time" + eid, time);
+                                                    loadMessageList(false);
                                                 }
 
                                                 refreshAdapter();

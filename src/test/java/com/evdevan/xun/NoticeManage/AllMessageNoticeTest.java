@@ -111,10 +111,7 @@ public class AllMessageNoticeTest {
     @Test
     public void theHomeworkRowCountsTheWatchsNewHomeworkAndItsWatchRowListsIt() throws Exception {
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
-        // a downloaded function table with the homework for the stand-in's watch type (appCfg.cfg has none)
-        try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
-            out.write("{\"Version\":\"2\",\"SW760\":{\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"}}}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        }
+        // the homework is on in the cloud's function table, which the login downloaded (the bundled appCfg.cfg has none)
         walker.press("Messages");
         // the homework of the last 30 days (two of the watch's three) marks the row updated, further down the list: its mark opens it
         assertTrue(walker.describe(), pressRow(app.getString(R.string.fragment_text_home_work_update)));

@@ -1122,7 +1122,7 @@ public class BaiduMapAdapter implements MapAdapterApi {
         baiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public void onMapClick(LatLng latLng) {
-                XunLatLng xunLatLng = new XunLatLng(0.0, 0.0, latLng.latitude, latLng.longitude);
+                XunLatLng xunLatLng = new XunLatLng(context, latLng.latitude, latLng.longitude, MapConstant.CoordinateType.COORDINATE_BD09);
                 listener.onMapClick(xunLatLng);
             }
 
@@ -1130,7 +1130,7 @@ public class BaiduMapAdapter implements MapAdapterApi {
             public void onMapPoiClick(MapPoi mapPoi) {
                 // POI clicks are reported through the same onMapClick, so callers cannot tell them
                 // apart.
-                XunLatLng xunLatLng = new XunLatLng(0.0, 0.0, mapPoi.getPosition().latitude, mapPoi.getPosition().longitude);
+                XunLatLng xunLatLng = new XunLatLng(context, mapPoi.getPosition().latitude, mapPoi.getPosition().longitude, MapConstant.CoordinateType.COORDINATE_BD09);
                 listener.onMapClick(xunLatLng);
             }
         });

@@ -13,6 +13,16 @@ public class BikingRouteLine {
     private int distance;
     private int duration;
 
+    /** The straight way from one point to the other, at the given speed (metres a second). */
+    BikingRouteLine(LatLng from, LatLng to, double speed) {
+        BikingStep step = new BikingStep();
+        step.wayPoints.add(from);
+        step.wayPoints.add(to);
+        distance = step.distance = (int) Math.round(com.baidu.mapapi.utils.DistanceUtil.getDistance(from, to));
+        duration = (int) Math.round(distance / speed);
+        steps.add(step);
+    }
+
     public List<BikingStep> getAllStep() {
         return steps;
     }

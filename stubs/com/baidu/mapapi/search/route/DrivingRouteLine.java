@@ -13,6 +13,16 @@ public class DrivingRouteLine {
     private int distance;
     private int duration;
 
+    /** The straight way from one point to the other, at the given speed (metres a second). */
+    DrivingRouteLine(LatLng from, LatLng to, double speed) {
+        DrivingStep step = new DrivingStep();
+        step.wayPoints.add(from);
+        step.wayPoints.add(to);
+        distance = step.distance = (int) Math.round(com.baidu.mapapi.utils.DistanceUtil.getDistance(from, to));
+        duration = (int) Math.round(distance / speed);
+        steps.add(step);
+    }
+
     public List<DrivingStep> getAllStep() {
         return steps;
     }

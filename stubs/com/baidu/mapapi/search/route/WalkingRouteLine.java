@@ -13,6 +13,16 @@ public class WalkingRouteLine {
     private int distance;
     private int duration;
 
+    /** The straight way from one point to the other, at the given speed (metres a second). */
+    WalkingRouteLine(LatLng from, LatLng to, double speed) {
+        WalkingStep step = new WalkingStep();
+        step.wayPoints.add(from);
+        step.wayPoints.add(to);
+        distance = step.distance = (int) Math.round(com.baidu.mapapi.utils.DistanceUtil.getDistance(from, to));
+        duration = (int) Math.round(distance / speed);
+        steps.add(step);
+    }
+
     public List<WalkingStep> getAllStep() {
         return steps;
     }

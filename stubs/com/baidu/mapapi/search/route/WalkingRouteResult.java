@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi): the routes a walking search found (none here).
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): the routes a walking search found.
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.SearchResult;
@@ -7,7 +7,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WalkingRouteResult extends SearchResult {
+    final List<WalkingRouteLine> lines = new ArrayList<>();
+
     public List<WalkingRouteLine> getRouteLines() {
-        return new ArrayList<>();
+        return lines;
     }
 }

@@ -634,7 +634,7 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
                 finish();
             }
         });
-        ((TextView) findViewById(R.id.tv_title)).setText(getString(mode == 0 ? R.string.temp_trip_choose_dest : R.string.temp_trip_choose_departure));
+        ((TextView) findViewById(R.id.tv_title)).setText(getString(mode == 0 ? R.string.temp_trip_choose_departure : R.string.temp_trip_choose_dest));
 
         searchResultList = findViewById(R.id.rv_search_result_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

@@ -272,12 +272,42 @@ public class SecurityZoneTest {
         assertTrue(walker.visibleTexts().toString(), walker.visibleTexts().contains("Winter holiday"));
     }
 
+    /**
+     * The map's trip card opens the trip's setting while the cloud keeps no trip; a destination tapped on its map more
+     * than 200 m from the watch (one within 200 m is refused) and the trip started are kept (56011), so the card then
+     * opens the trip's guard, whose map shows the kept trip's end (56021).
+     */
     @Test
-    public void theMapsTripCardOpensTheTripSettingWhileTheCloudKeepsNoTrip() throws Exception {
+    public void aTripSetOnTheMapIsKeptAndTheTripCardThenOpensItsGuard() throws Exception {
         walker.press("Location");
         walker.press("layout_trip");
         await(com.evdevan.xun.tempTrip.TempTripSettingActivity.class);
         assertEquals(0, walker.current().getIntent().getIntExtra("in_school_guard", -1));
+        walker.press("btn_dest_loc");
+        await(com.evdevan.xun.tempTrip.TempTripSettingMapActivity.class);
+        walker.press("ll_map_container", 240, 60); // about 65 m from the watch, in the middle at zoom 18
+        walker.press("btn_confirm_btn");
+        assertEquals(walker.describe(), "Temp trip too close", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 4; i++) {
+            walker.press("iv_zoom_out");
+        }
+        walker.press("ll_map_container", 300, 20);
+        walker.press("btn_confirm_btn");
+        await(com.evdevan.xun.tempTrip.TempTripSettingActivity.class);
+        walker.press("btn_start_track");
+        await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
+        walker.back();
+        walker.press("Location");
+        walker.press("layout_trip");
+        await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
+        com.evdevan.mapadapter.bean.XunLatLng at = ((BralalorApp) RuntimeEnvironment.getApplication()).getCurUser().getFocusWatch().getCurLocation().getXunLatLng();
+        com.baidu.mapapi.model.LatLng watch = new com.baidu.mapapi.model.LatLng(at.latitudeBD09, at.longitudeBD09);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()
+                    .anyMatch(o -> o instanceof com.baidu.mapapi.map.Marker
+                            && com.baidu.mapapi.utils.DistanceUtil.getDistance(watch, ((com.baidu.mapapi.map.Marker) o).getPosition()) > 1000);
+        }, 15000));
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi): the base of every search answer. The stand-in searches have
-// no map data, so they answer RESULT_NOT_FOUND (but a route search, RoutePlanSearch).
+// no map data, so they answer RESULT_NOT_FOUND (but a route search, RoutePlanSearch, and a reverse geocoding, GeoCoder).
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {

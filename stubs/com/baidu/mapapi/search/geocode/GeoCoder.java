@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi): a geocoder with no address data; each query is answered,
-// on the main thread, with RESULT_NOT_FOUND.
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): a geocoder with no address data; a reverse geocoding is answered,
+// on the main thread, with a plain address made from the query's coordinates (no city or province, no POI).
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -24,6 +24,10 @@ public class GeoCoder {
         final OnGetGeoCoderResultListener target = listener;
         final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
         result.location = option.location;
+        result.address = String.format(java.util.Locale.US, "%.6f, %.6f",
+                option.location.latitude, option.location.longitude);
+        result.addressDetail = new ReverseGeoCodeResult.AddressComponent();
+        result.error = ReverseGeoCodeResult.ERRORNO.NO_ERROR;
         handler.post(() -> target.onGetReverseGeoCodeResult(result));
         return true;
     }

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK (com.baidu.mapapi): the answer of a reverse geocoding (no address here).
+// Stand-in for the Baidu map SDK (com.baidu.mapapi): the answer of a reverse geocoding (an address, its
+// parts unknown).
 package com.baidu.mapapi.search.geocode;
 
 import com.baidu.mapapi.model.LatLng;
@@ -10,13 +11,15 @@ import java.util.List;
 
 public class ReverseGeoCodeResult extends SearchResult {
     LatLng location;
+    String address;
+    AddressComponent addressDetail;
 
     public String getAddress() {
-        return null;
+        return address;
     }
 
     public AddressComponent getAddressDetail() {
-        return null;
+        return addressDetail;
     }
 
     public String getFormattedPoiAddress() {
@@ -36,9 +39,9 @@ public class ReverseGeoCodeResult extends SearchResult {
     }
 
     public static class AddressComponent {
-        public String province;
-        public String city;
-        public String district;
-        public String street;
+        public String province = "";
+        public String city = "";
+        public String district = "";
+        public String street = "";
     }
 }

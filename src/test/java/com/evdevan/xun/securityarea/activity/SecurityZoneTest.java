@@ -294,6 +294,8 @@ public class SecurityZoneTest {
         walker.press("ll_map_container", 300, 20);
         walker.press("btn_confirm_btn");
         await(com.evdevan.xun.tempTrip.TempTripSettingActivity.class);
+        walker.settle(); // the destination's place, as the geocoder stand-in names the tapped point
+        assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(t -> t.matches("39\\.9\\d{5}, 116\\.4\\d{5}")));
         walker.press("btn_start_track");
         await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
         walker.back();

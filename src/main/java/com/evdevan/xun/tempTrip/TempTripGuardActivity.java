@@ -604,7 +604,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 .setStrokeWidth(5.0f)
                 .setStrokeColorId(getResources().getColor(2131101145))
                 .setFillColorId(getResources().getColor(2131100064));
-        map.removePolygon(polygon);
+        map.addPolygon(polygon);
     }
     private void drawDangerFences() {
         for(int i = 0; i < fences.size(); i++) {
@@ -620,7 +620,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
         // logs.
         if (routeLatLngs != null && routeLatLngs.size() > 0) {
             XunPolyline polylineGuard = new XunPolyline(this).setXunLatLngList(routeLatLngs).setColorId(getResources().getColor(2131100066)).setWidth(dpToPx(TempTripGuardActivity.this, 10));
-            map.removePolyline(polylineGuard);
+            map.addPolyline(polylineGuard);
         } else {
             LogUtil.e("drawGuardLine : lack home or school data.");
         }
@@ -898,7 +898,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 polyLine.add(currentList.get(0).getLatLng());
                 polyLine.add(currentList.get(1).getLatLng());
                 XunPolyline polyline = new XunPolyline(TempTripGuardActivity.this).setWidth(10).setColorId(getResources().getColor(2131100065)).setXunLatLngList(polyLine);
-                map.removePolyline(polyline);
+                map.addPolyline(polyline);
                 polylines.add(polyline);
             } else {
                 XunPolyline lastPolyline = polylines.get(polylines.size() - 1);
@@ -928,7 +928,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 polyLine.add(currentList.get(0).getLatLng());
                 polyLine.add(currentList.get(1).getLatLng());
                 XunPolyline polyline = new XunPolyline(TempTripGuardActivity.this).setWidth(10).setColorId(getResources().getColor(2131100065)).setXunLatLngList(polyLine);
-                map.removePolyline(polyline);
+                map.addPolyline(polyline);
                 polylines.add(polyline);
             } else {
                 XunPolyline lastPolyline = polylines.get(polylines.size() - 1);
@@ -958,7 +958,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 polyLine.add(currentList.get(0).getLatLng());
                 polyLine.add(currentList.get(1).getLatLng());
                 XunPolyline polyline = new XunPolyline(TempTripGuardActivity.this).setWidth(10).setColorId(getResources().getColor(2131100065)).setXunLatLngList(polyLine);
-                map.removePolyline(polyline);
+                map.addPolyline(polyline);
                 polylines.add(polyline);
             } else {
                 XunPolyline lastPolyline = polylines.get(polylines.size() - 1);
@@ -1014,7 +1014,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 polyLine.add(currentList.get(0).getLatLng());
                 polyLine.add(currentList.get(1).getLatLng());
                 XunPolyline polyline = new XunPolyline(TempTripGuardActivity.this).setWidth(10).setColorId(getResources().getColor(2131100065)).setXunLatLngList(polyLine);
-                map.removePolyline(polyline);
+                map.addPolyline(polyline);
                 polylines.add(polyline);
             } else {
                 XunPolyline lastPolyline = polylines.get(polylines.size() - 1);
@@ -1042,7 +1042,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 polyLine.add(currentList.get(0).getLatLng());
                 polyLine.add(currentList.get(1).getLatLng());
                 XunPolyline polyline = new XunPolyline(TempTripGuardActivity.this).setWidth(10).setColorId(getResources().getColor(2131100065)).setXunLatLngList(polyLine);
-                map.removePolyline(polyline);
+                map.addPolyline(polyline);
                 polylines.add(polyline);
             } else {
                 XunPolyline lastPolyline = polylines.get(polylines.size() - 1);
@@ -1070,7 +1070,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                 polyLine.add(currentList.get(0).getLatLng());
                 polyLine.add(currentList.get(1).getLatLng());
                 XunPolyline polyline = new XunPolyline(TempTripGuardActivity.this).setWidth(10).setColorId(getResources().getColor(2131100065)).setXunLatLngList(polyLine);
-                map.removePolyline(polyline);
+                map.addPolyline(polyline);
                 polylines.add(polyline);
             } else {
                 XunPolyline lastPolyline = polylines.get(polylines.size() - 1);

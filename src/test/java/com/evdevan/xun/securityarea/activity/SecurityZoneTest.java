@@ -275,7 +275,8 @@ public class SecurityZoneTest {
     /**
      * The map's trip card opens the trip's setting while the cloud keeps no trip; a destination tapped on its map more
      * than 200 m from the watch (one within 200 m is refused) and the trip started are kept (56011), so the card then
-     * opens the trip's guard, whose map shows the kept trip's end (56021).
+     * opens the trip's guard, whose map shows the kept trip's route and end and the watch's danger area (56021), and whose Stop
+     * ends the trip (56031).
      */
     @Test
     public void aTripSetOnTheMapIsKeptAndTheTripCardThenOpensItsGuard() throws Exception {
@@ -308,6 +309,21 @@ public class SecurityZoneTest {
                     .anyMatch(o -> o instanceof com.baidu.mapapi.map.Marker
                             && com.baidu.mapapi.utils.DistanceUtil.getDistance(watch, ((com.baidu.mapapi.map.Marker) o).getPosition()) > 1000);
         }, 15000));
+        // the guard's map fills the page above its panel, with the kept route and the watch's danger area drawn
+        View page = walker.current().getWindow().getDecorView();
+        com.baidu.mapapi.map.MapView map = find(page, com.baidu.mapapi.map.MapView.class);
+        assertTrue(walker.describe(), map.getHeight() > page.getHeight() / 2);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return map.getMap().getOverlays().stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline)
+                    && map.getMap().getOverlays().stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Polygon);
+        }, 15000));
+        // its Stop, confirmed, ends the trip with the cloud (56031): the card opens the setting again
+        walker.press("btn_cancel");
+        walker.press(walker.current().getString(2131887298));
+        await(MainActivity.class);
+        walker.press("layout_trip");
+        await(com.evdevan.xun.tempTrip.TempTripSettingActivity.class);
     }
 
     /**

@@ -708,7 +708,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -748,7 +748,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -786,7 +786,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -817,7 +817,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -847,7 +847,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -891,7 +891,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -1318,7 +1318,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -1352,7 +1352,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -1388,7 +1388,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -1444,7 +1444,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                 latlngs.add(((GuardPoint)list.get(0)).getLatLng());
                 latlngs.add(((GuardPoint)list.get(1)).getLatLng());
                 XunPolyline line = (new XunPolyline(this)).setWidth(10.0F).setColorId(this.getResources().getColor(2131100065)).setXunLatLngList(latlngs);
-                this.mapController.removePolyline(line);
+                this.mapController.addPolyline(line);
                 this.deviationPolylines.add(line);
             } else {
                 XunPolyline p = (XunPolyline)this.deviationPolylines.get(this.deviationPolylines.size() - 1);
@@ -1686,7 +1686,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         }
 
         XunPolygon currentFence = (new XunPolygon(this)).setXunLatLngList(latlngList).setStrokeWidth(5.0F).setStrokeColorId(this.getResources().getColor(2131101145)).setFillColorId(this.getResources().getColor(2131100064));
-        this.mapController.removePolygon(currentFence);
+        this.mapController.addPolygon(currentFence);
     }
 
     @Override

@@ -372,6 +372,12 @@ public class SecurityZoneTest {
             return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()
                     .anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline && ((com.baidu.mapapi.map.Polyline) o).getPoints().size() == 5);
         }, 15000));
+        // and the watch's danger area (51051)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()
+                    .anyMatch(o -> o instanceof com.baidu.mapapi.map.Polygon);
+        }, 15000));
         // the map fills the page above the progress bar and status line (it was a 48dp strip)
         View page = walker.current().getWindow().getDecorView();
         assertTrue(walker.describe(), find(page, com.baidu.mapapi.map.MapView.class).getHeight() > page.getHeight() / 2);

@@ -57,11 +57,13 @@ public class ChatListAdapter extends BaseAdapter {
             convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
         }
         final ChatMsgEntity message = messages.get(position);
-        boolean voice = message.getmAudioPath() != null && !message.getmAudioPath().isEmpty();
+        // a text message (type 6) holds its words where a voice holds its file, as the chat's records keep it
+        boolean text = message.getmType() == 6;
+        boolean voice = !text && message.getmAudioPath() != null && !message.getmAudioPath().isEmpty();
         String sender = message.getmUserName() != null ? message.getmUserName()
                 : (message.getmIsFrom() && watch != null ? watch.getNickname() : "");
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(sender + "  " + message.getmDate());
-        ((TextView) convertView.findViewById(android.R.id.text2)).setText(voice ? message.getmDuration() + "\"" : message.getmContent());
+        ((TextView) convertView.findViewById(android.R.id.text2)).setText(voice ? message.getmDuration() + "\"" : text ? message.getmAudioPath() : message.getmContent());
         convertView.setOnClickListener(voice ? new View.OnClickListener() {
             @Override
             public void onClick(View v) {

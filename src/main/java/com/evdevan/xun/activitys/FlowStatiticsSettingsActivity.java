@@ -3,6 +3,7 @@ package com.evdevan.xun.activitys;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evdevan.xun.R;
@@ -27,6 +28,12 @@ public class FlowStatiticsSettingsActivity extends NormalActivity {
         String current = getIntent().getStringExtra("flowmeterthreshold");
         LinearLayout page = (LinearLayout) TitledPage.create(this, getString(R.string.flow_threshold_setting_title), "");
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
+        // the limits scroll under the title, so that each keeps its room on a short screen
+        LinearLayout rows = new LinearLayout(this);
+        rows.setOrientation(LinearLayout.VERTICAL);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(rows);
+        page.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         for (int mb : LIMITS_MB) {
             String value = mb < 0 ? "-1" : String.valueOf(mb * 1024);
             TextView row = new TextView(this);
@@ -34,7 +41,7 @@ public class FlowStatiticsSettingsActivity extends NormalActivity {
             String label = mb < 0 ? getString(R.string.flow_unlimit) : mb >= 1024 ? mb / 1024 + "G" : mb + "M";
             row.setText(value.equals(current) ? label + "  \u2713" : label);
             row.setOnClickListener(v -> setLimit(value));
-            page.addView(row);
+            rows.addView(row);
         }
         setContentView(page);
     }

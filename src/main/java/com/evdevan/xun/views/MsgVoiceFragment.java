@@ -30,6 +30,7 @@ import com.evdevan.xun.activitys.SetDeviceNumberActivity;
 import com.welderex.wear.ChatListAdapter;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.beans.CloudRequest;
+import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchInfo;
 import com.evdevan.xun.callbacks.ResponseListener;
 import com.evdevan.xun.utils.BackgroundTask;
@@ -539,6 +540,11 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 			}
 			chatList.setSelection(chatList.getCount()-1);
 			break;
+		case R.id.btn_send_txt:
+			// a text message (type 6, as the chat's records read "text") holds its words where a voice holds its file
+			sendNewMessage(6, sendEditText.getText().toString(), 0);
+			sendEditText.setText("");
+			break;
 		case R.id.edit_send_text:
 			sendEditText.requestFocus();
 			chatList.setSelection(chatList.getCount()-1);
@@ -983,14 +989,14 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		// branch.
 		pl.put("Key", "GP/" + message.getTargetId() + "/MSG/#TIME#");
 		JSONObject valueJson = new JSONObject();
-		valueJson.put("Type", "voice");
+		valueJson.put("Type", message.getmType() == 6 ? "text" : "voice");
 		valueJson.put("EID", message.getSenderId());
 		valueJson.put("Duration", message.getDuration());
 		// If encoding fails, "Content" is left out and the request is still sent.
 		try {
 			valueJson.put(
 					"Content",
-					StrUtil.encodeBase64File(message.getAudio()));
+					message.getmType() == 6 ? message.getAudio() : StrUtil.encodeBase64File(message.getAudio()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1016,6 +1022,27 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		app.getNetService().sendRequest(requestData);
 	}
 	
+	/** A new message of the user's to the watch's family: kept in the chat's records, listed, then sent (70091). */
+	void sendNewMessage(int type, String audioOrText, int duration) {
+		WatchData watch = app.getCurUser().getFocusWatch();
+		ChatMsgEntity message = new ChatMsgEntity();
+		message.setmType(type);
+		message.setmSrcId(app.getCurUser().getEid());
+		message.setmDstId(watch.getFamilyId());
+		message.setmFamilyId(watch.getFamilyId());
+		message.setmWatchId(watch.getEid());
+		message.setmAudioPath(audioOrText);
+		message.setmDuration(duration);
+		message.setmDate(TimeUtil.getTimeStampLocal());
+		message.setStatus(3);
+		ChatHistoryDao.getInstance(app).insertChatMsg(watch.getFamilyId(), message);
+		messages.add(message);
+		emptyLayout.setVisibility(View.GONE);
+		chatAdapter.notifyDataSetChanged();
+		chatList.setSelection(chatList.getCount() - 1);
+		resendMessage(message);
+	}
+
 	private void loadMessages() {
 		messages.clear();
 		unsentMessages.clear();

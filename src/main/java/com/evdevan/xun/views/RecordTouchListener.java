@@ -4,12 +4,8 @@ import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.evdevan.xun.beans.ChatMsgEntity;
-import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MyRecorder;
-import com.evdevan.xun.utils.TimeUtil;
-import com.welderex.wear.ChatHistoryDao;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,21 +53,6 @@ class RecordTouchListener implements View.OnTouchListener {
     }
 
     private void send(File file, int duration) {
-        WatchData watch = fragment.app.getCurUser().getFocusWatch();
-        ChatMsgEntity message = new ChatMsgEntity();
-        message.setmSrcId(fragment.app.getCurUser().getEid());
-        message.setmDstId(watch.getFamilyId());
-        message.setmFamilyId(watch.getFamilyId());
-        message.setmWatchId(watch.getEid());
-        message.setmAudioPath(file.getAbsolutePath());
-        message.setmDuration(duration);
-        message.setmDate(TimeUtil.getTimeStampLocal());
-        message.setStatus(3);
-        ChatHistoryDao.getInstance(fragment.app).insertChatMsg(watch.getFamilyId(), message);
-        fragment.messages.add(message);
-        fragment.emptyLayout.setVisibility(View.GONE);
-        fragment.chatAdapter.notifyDataSetChanged();
-        fragment.chatList.setSelection(fragment.chatList.getCount() - 1);
-        fragment.resendMessage(message);
+        fragment.sendNewMessage(0, file.getAbsolutePath(), duration);
     }
 }

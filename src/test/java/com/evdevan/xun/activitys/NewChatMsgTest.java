@@ -1,15 +1,20 @@
 package com.evdevan.xun.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.ArrayList;
+
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
+import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.welderex.wear.ChatHistoryDao;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,24 @@ public class NewChatMsgTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertEquals("EW20000000000001", app.getCurUser().getFocusWatch().getEid());
+    }
+
+    @Test
+    public void aTypedTextIsSentToTheFamily() throws Exception {
+        walker.press("Messages");
+        walker.press(app.getString(R.string.private_chat_head_text, "Xiaoming"));
+        assertTrue(walker.describe(), walker.press("btn_chane_input_type"));
+        assertTrue(walker.type("edit_send_text", "Hello watch"));
+        assertTrue(walker.describe(), walker.press("btn_send_txt"));
+        // kept in the chat's records as a text (type 6), sent once the cloud answers (70092, state 1)
+        String family = app.getCurUser().getFocusWatch().getFamilyId();
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            ArrayList<ChatMsgEntity> sent = new ArrayList<>();
+            ChatHistoryDao.getInstance(app).readChatFromFamilyByPage2(family, 0, -1, sent, new ArrayList<>());
+            return sent.stream().anyMatch(m -> m.getmType() == 6 && "Hello watch".equals(m.getmAudioPath()) && m.getmSended() == 1);
+        }, 10000));
+        assertTrue(walker.visibleTexts().contains("Hello watch"));
     }
 
     @Test

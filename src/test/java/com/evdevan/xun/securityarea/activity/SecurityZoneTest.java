@@ -208,6 +208,21 @@ public class SecurityZoneTest {
             return cloudArea("Nana") != null;
         }, 15000);
         assertTrue(cloud.safeAreas("EW20000000000001").toString(), cloudArea("Nana") != null);
+
+        // a new area there is placed by a tap on its map off the watch's home area
+        walker.press("security_add_btn");
+        await(com.evdevan.xun.activitys.SecurityZoneSettingBaidu.class);
+        assertTrue(walker.describe(), walker.press("securityzone_map", 20, 20));
+        walker.press("btn_finish");
+        walker.settle();
+        find(walker.dialog().getWindow().getDecorView(), EditText.class).setText("Pond");
+        walker.press("right_bt");
+        await(SecurityZoneActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return row("Pond") >= 0;
+        }, 15000);
+        assertTrue(cloud.safeAreas("EW20000000000001").toString(), cloudArea("Pond") != null);
     }
 
     @Test

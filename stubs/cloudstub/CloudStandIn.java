@@ -163,6 +163,8 @@ public class CloudStandIn {
     /** The school guard by watch EID: each day's report by yyyyMMdd ("guardreport"), the route set, its points "lng,lat" and the trip's seconds ("guardroute"). */
     private final JSONObject guardreport;
     private final JSONObject guardroute;
+    /** A watch on its home-school trip by watch EID: the trip's type (1 to school, 2 home) and status, pushed with its positions (the data file's "schooltrip"). */
+    private final JSONObject schooltrip;
     /** Each watch's temporary trip by watch EID, as 56011 saved it (with its status and setter). */
     private final Map<String, JSONObject> trips = new ConcurrentHashMap<>();
     /** Each watch's real-time tracking by watch EID, as 53021 started or stopped it: value (its minutes, 0 stopped) and endTime. */
@@ -316,6 +318,7 @@ public class CloudStandIn {
         trace = data.get("trace") != null ? (JSONObject) data.get("trace") : new JSONObject();
         guardreport = data.get("guardreport") != null ? (JSONObject) data.get("guardreport") : new JSONObject();
         guardroute = data.get("guardroute") != null ? (JSONObject) data.get("guardroute") : new JSONObject();
+        schooltrip = data.get("schooltrip") != null ? (JSONObject) data.get("schooltrip") : new JSONObject();
         tasks = data.get("tasks") != null ? (JSONObject) data.get("tasks") : new JSONObject();
         homework = data.get("homework") != null ? (JSONObject) data.get("homework") : new JSONObject();
         learning = data.get("learning") != null ? (JSONObject) data.get("learning") : new JSONObject();
@@ -575,11 +578,13 @@ public class CloudStandIn {
             case 50051: // a watch's trace on the days asked for: its points under their time stamps
                 outPl = tracePoints((String) pl.get("EID"), pl.get("Date"));
                 break;
-            case 56011: // a watch's temporary trip: kept under way (status 1), set by the account
+            case 56011: // a watch's temporary trip: kept under way (status 1), set by the account, started now; the watch sets out (a push, trip status 1)
                 JSONObject trip = new JSONObject(pl);
                 trip.put("status", "1");
                 trip.put("setter", account.get("eid"));
+                trip.put("stime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
                 trips.put((String) pl.get("EID"), trip);
+                pushPosition((String) pl.get("EID"), 1);
                 break;
             case 56021: // a watch's temporary trip as kept, else none (status 0)
                 outPl = trips.getOrDefault((String) pl.get("EID"), obj("status", "0"));
@@ -640,6 +645,7 @@ public class CloudStandIn {
                 }
                 if (Integer.valueOf(100).equals(pl.get("sub_action"))) { // the watch locates itself: its position at the time asked is the cloud's last (50031)
                     locatedNow(String.valueOf(((JSONArray) req.get("TEID")).get(0)));
+                    pushPosition(String.valueOf(((JSONArray) req.get("TEID")).get(0)), 2); // and pushes it while on a trip, on its way
                 }
                 if (Integer.valueOf(117).equals(pl.get("sub_action")) && ringing != null && ringing.get("SN").equals(pl.get("SN"))) {
                     ringing = null; // the call hung up: it rings no more
@@ -840,6 +846,45 @@ public class CloudStandIn {
         if (last != null) {
             last.put("timestamp", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
         }
+    }
+
+    /**
+     * A device's position pushed (NetService.CID_NEW_LOCATION) while it is on a trip: the one held for it (50031's) with SOS 0 and, while its
+     * temporary trip is kept under way, the trip (type 3, the status given, s_point and e_point "lng,lat" and stime as kept), else its
+     * home-school trip (its type and status, s_point and e_point the guard route's first and last points, home and school). Off a trip it
+     * pushes nothing: the map asks for the app's rating on the first position pushed, which would cover every screen after a login.
+     */
+    private synchronized void pushPosition(String eid, int tripStatus) {
+        JSONObject last = (JSONObject) location.get(eid);
+        if (last == null) {
+            return;
+        }
+        JSONObject position = new JSONObject(last);
+        position.put("EID", eid);
+        position.put("SOS", 0);
+        JSONObject kept = trips.get(eid);
+        JSONArray route = (JSONArray) ((JSONObject) guardroute.getOrDefault(eid, new JSONObject())).get("route_points");
+        if (kept != null && "1".equals(kept.get("status"))) {
+            JSONObject trip = obj("type", 3);
+            trip.put("status", tripStatus);
+            trip.put("s_point", kept.get("departure_point"));
+            trip.put("e_point", kept.get("destination_point"));
+            trip.put("stime", kept.get("stime"));
+            position.put("trip", trip);
+        } else if (schooltrip.get(eid) != null && route != null && !route.isEmpty()) {
+            JSONObject trip = new JSONObject((JSONObject) schooltrip.get(eid));
+            trip.put("s_point", route.get(0));
+            trip.put("e_point", route.get(route.size() - 1));
+            position.put("trip", trip);
+        } else {
+            return;
+        }
+        JSONObject frame = obj("CID", com.evdevan.xun.services.NetService.CID_NEW_LOCATION);
+        frame.put("SN", TimeUtil.generateMsgSN());
+        frame.put("RC", 1);
+        frame.put("SEID", eid);
+        frame.put("PL", position);
+        pushes.add(frame);
     }
 
     /** Public for tests: the safe areas the stand-in holds for a watch, by EFID. */

@@ -258,6 +258,11 @@ public class NetService extends Service {
             String event = pushEvent(frame);
             if (event != null) {
                 LiveEventBus.get("connect").post(new ConnectEvent(event).putExtra("json_msg", text));
+                if (CloudBridgeUtil.getCloudMsgCID(frame) == CID_NEW_LOCATION) { // the screens with a receiver take it too
+                    JSONObject pl = CloudBridgeUtil.getCloudMsgPL(frame);
+                    sendBroadcast(new Intent(event).setPackage(getPackageName()).putExtra("json_msg", text)
+                            .putExtra("eid", pl == null ? null : (String) pl.get("EID")));
+                }
             } else {
                 LogUtil.d(TAG + " push: " + text);
             }
@@ -269,13 +274,15 @@ public class NetService extends Service {
     /**
      * The bus event screens wait on for a frame no request of this app waits for (a push), else null:
      * the watch group's answer to a join (20172, as XunBindResultActivity's reply) and the admin's
-     * answer to a join request (30012 with sub_action 200).
+     * answer to a join request (30012 with sub_action 200); a device's new position (CID_NEW_LOCATION).
      */
     private static String pushEvent(JSONObject frame) {
         Object pl = frame.get("PL");
         switch (CloudBridgeUtil.getCloudMsgCID(frame)) {
             case 20172:
                 return "com.evdevan.xun.action.receive.join.watch.resp";
+            case CID_NEW_LOCATION:
+                return "com.evdevan.xun.action.receive.new.location.notify";
             case 30012:
                 return pl instanceof JSONObject && Integer.valueOf(200).equals(((JSONObject) pl).get("sub_action"))
                         ? "com.evdevan.xun.action.receive.resojoingroup" : null;
@@ -303,6 +310,12 @@ public class NetService extends Service {
             handleFamilyMessage(msg);
         }
     }
+
+    /**
+     * A device's new position as the cloud pushes it (PL: its EID, SOS, the position LocationData.parseLocation reads,
+     * and its trip while it is on one); the tree names no CID for it, the cloud stand-in uses the same.
+     */
+    public static final int CID_NEW_LOCATION = 50022;
 
     /** The watch's answers that screens wait for on the bus (they ask with no callback), by sub_action. */
     private static final Map<Object, String> E2E_ANSWER_EVENTS = Map.of(114, "com.evdevan.xun.action.watch.get.story.list.7xx",

@@ -300,11 +300,23 @@ public class SecurityZoneTest {
         walker.press("btn_start_track");
         await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
         walker.back();
+        // the watch set out (its push, trip status 1): the map's first position pushed asks for the app's rating
+        await(com.evdevan.xun.activitys.AppScoreActivity.class);
+        walker.press("close");
         walker.press("Location");
-        walker.press("layout_trip");
+        // that push shows the trip panel (its status line: the arrival expected), which opens the trip's guard
+        assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Route expect time")));
+        assertTrue(walker.describe(), walker.press("layout_slide_location_info"));
         await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
         com.evdevan.mapadapter.bean.XunLatLng at = ((BralalorApp) RuntimeEnvironment.getApplication()).getCurUser().getFocusWatch().getCurLocation().getXunLatLng();
         com.baidu.mapapi.model.LatLng watch = new com.baidu.mapapi.model.LatLng(at.latitudeBD09, at.longitudeBD09);
+        // the watch's marker at the pushed position
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()
+                    .anyMatch(o -> o instanceof com.baidu.mapapi.map.Marker
+                            && com.baidu.mapapi.utils.DistanceUtil.getDistance(watch, ((com.baidu.mapapi.map.Marker) o).getPosition()) < 1);
+        }, 15000));
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
             return find(walker.current().getWindow().getDecorView(), com.baidu.mapapi.map.MapView.class).getMap().getOverlays().stream()

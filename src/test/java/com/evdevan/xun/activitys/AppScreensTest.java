@@ -138,6 +138,23 @@ public class AppScreensTest {
         walker.press("Weather");
         assertEquals(com.evdevan.xun.appManagerAndControl.activitys.WatchUsageDurationDetailActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        // its limit row opens the daily limits
+        walker.press("limitLayout");
+        assertEquals(com.evdevan.xun.appManagerAndControl.activitys.WatchAppControlV3TSettingActivity.class, walker.current().getClass());
+    }
+
+    @Test
+    public void theScreenTimesWeekAndDayTabsSwitchItsChart() throws Exception {
+        walker.open(com.evdevan.xun.appManagerAndControl.activitys.WatchUsageDurationActivity.class);
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), holds(() -> walker.visibleTexts().contains("Weather")));
+        walker.press("rl_week");
+        android.app.Activity screen = walker.current();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.seven_chart_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.id_7f0a0786).getVisibility());
+        walker.press("rl_day");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.id_7f0a0786).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.seven_chart_view).getVisibility());
     }
 
     @Test

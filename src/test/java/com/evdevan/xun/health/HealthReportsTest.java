@@ -141,6 +141,21 @@ public class HealthReportsTest {
         }, 10000));
     }
 
+    /** The ring's arrows move its day: back a day, then forward to today and no further. */
+    @Test
+    public void theRingsArrowsMoveTheDayUpToToday() throws Exception {
+        walker.open(new Intent(app, HealthRingActivity.class).putExtra("eid", "EW20000000000001"));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        String today = (day.get(java.util.Calendar.MONTH) + 1) + app.getString(R.string.health_month) + day.get(java.util.Calendar.DAY_OF_MONTH) + app.getString(R.string.health_day);
+        day.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        walker.press("iv_pre_day");
+        assertTrue(walker.describe(), walker.visibleTexts().contains((day.get(java.util.Calendar.MONTH) + 1) + app.getString(R.string.health_month)
+                + day.get(java.util.Calendar.DAY_OF_MONTH) + app.getString(R.string.health_day)));
+        walker.press("iv_next_day");
+        walker.press("iv_next_day");
+        assertTrue(walker.describe(), walker.visibleTexts().contains(today));
+    }
+
     /** The ring's target button (the function table's health target_step_setting) opens the step target (StepSettingActivity): the target saved (60031) is the ring's; back closes the ring. */
     @Test
     public void theRingsTargetButtonSavesANewTargetAndBackClosesTheRing() throws Exception {

@@ -142,7 +142,7 @@ public class AllDayGuardTest {
     }
 
     @Test
-    public void aNewNormalAreasBleRowListsTheBleDevicesTheWatchSees() throws Exception {
+    public void aNewNormalAreasBleRowListsTheBleDevicesTheWatchSeesAndKeepsTheOneSaved() throws Exception {
         walker.press("Me");
         walker.press(walker.current().getString(2131890515));
         await(SettingMainActivity.class);
@@ -161,6 +161,11 @@ public class AllDayGuardTest {
         android.view.View list = walker.current().findViewById(0x7f0a0174);
         assertTrue(list instanceof com.evdevan.xun.views.NonScrollRecyclerView && list.getHeight() > 0);
         assertTrue(walker.visibleTexts().contains("Desk lamp"));
+        // a device chosen and saved (btn_confirm) is the area's Bluetooth choice: its row no longer shows "not set"
+        walker.press("Home speaker");
+        assertTrue(walker.describe(), walker.press("btn_confirm"));
+        await(AreaGuardSettingActivity.class);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(walker.current().getString(R.string.str_has_set)));
     }
 
     /** The area settings ignore a tap within a second of the last (ClickUtils.isFastClick), as a person taps. */

@@ -24,7 +24,7 @@ public class ActivityWatchPasswordUnlockScanedBindingImpl extends ActivityWatchP
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.ivBack, 1);
+        sViewsWithIds.put(R.id.iv_back, 1);
         sViewsWithIds.put(R.id.scan_container, 2);
         sViewsWithIds.put(R.id.tv_album, 3);
     }

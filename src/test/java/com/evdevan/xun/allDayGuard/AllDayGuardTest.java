@@ -14,6 +14,8 @@ import com.evdevan.xun.allDayGuard.Setting.SettingMainActivity;
 import com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardSettingActivity;
 import com.evdevan.xun.allDayGuard.commonAreaGuard.CommonAreaGuardSettingActivity;
 import com.evdevan.xun.allDayGuard.guardAreaBle.GuardAreaBleSettingActivity;
+import com.evdevan.xun.allDayGuard.schoolToGuard.SchoolToGuardActivity;
+import com.evdevan.xun.allDayGuard.schoolToGuard.SchoolToGuardSettingActivity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -166,6 +168,41 @@ public class AllDayGuardTest {
         assertTrue(walker.describe(), walker.press("btn_confirm"));
         await(AreaGuardSettingActivity.class);
         assertTrue(walker.describe(), walker.visibleTexts().contains(walker.current().getString(R.string.str_has_set)));
+    }
+
+    @Test
+    public void theSchoolGuardsTimesKeepAChangedArrivalTimeThatTheGuardScreenShows() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        walker.press("ly_school_guard");
+        await(SchoolToGuardActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("08:00 - 16:00");
+        }, 15000));
+        // its time row (ll_set_time) opens the times with the guard's settings as the cloud gave them (guard_list_new)
+        SchoolToGuardActivity guard = (SchoolToGuardActivity) walker.current();
+        walker.open(new android.content.Intent(guard, SchoolToGuardSettingActivity.class).putExtra("schoolToGuardBean",
+                new com.google.gson.Gson().toJson(guard.viewModel.get_schoolToGuardBean().getValue())));
+        Thread.sleep(1100); // the times screen ignores a tap within a second of the last
+        assertTrue(walker.describe(), walker.press("cl_school_arrive_time"));
+        ((com.evdevan.xun.views.TempPickerView) walker.dialog().findViewById(R.id.date_view_month)).getListener()
+                .invoke(new String[] {"07", "30", ""});
+        walker.press("btn_sure");
+        assertTrue(walker.describe(), walker.visibleTexts().contains("07:30"));
+        Thread.sleep(1100);
+        assertTrue(walker.describe(), walker.press("tv_save"));
+        await(SchoolToGuardActivity.class);
+        // the cloud keeps the times (60031 guard_list_new): the guard screen opened again reads them
+        walker.back();
+        await(SettingMainActivity.class);
+        walker.press("ly_school_guard");
+        await(SchoolToGuardActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("07:30 - 16:00");
+        }, 15000));
     }
 
     /** The area settings ignore a tap within a second of the last (ClickUtils.isFastClick), as a person taps. */

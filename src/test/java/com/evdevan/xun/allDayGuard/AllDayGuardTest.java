@@ -218,4 +218,35 @@ public class AllDayGuardTest {
         await(AreaGuardSettingActivity.class);
         assertTrue(walker.describe(), walker.visibleTexts().contains(school));
     }
+
+    @Test
+    public void theSchoolGuardsSwitchTurnsItOffWithTheCloud() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        walker.press("ly_school_guard");
+        await(com.evdevan.xun.allDayGuard.schoolToGuard.SchoolToGuardActivity.class);
+        // the watch's school guard as the cloud keeps it (60021 guard_list_new): on, with home and school set
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            android.widget.ImageView icon = walker.current().findViewById(R.id.rl_open);
+            return icon != null && icon.getDrawable() != null
+                    && org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.big_icon_shangxue_1;
+        }, 15000));
+        // the switch (rl_open) turns it off: the cloud's answer (60031) is told as saved, and the cloud keeps it
+        assertTrue(walker.describe(), walker.press("rl_open"));
+        String saved = walker.current().getString(R.string.save_success);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return saved.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }, 15000));
+        java.util.concurrent.atomic.AtomicReference<Object> kept = new java.util.concurrent.atomic.AtomicReference<>();
+        ((BralalorApp) RuntimeEnvironment.getApplication()).getNetService().requestMapValue("EW20000000000001", "guard_list_new",
+                (send, recv) -> kept.set(((net.minidev.json.JSONObject) recv.get("PL")).get("guard_list_new")));
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return kept.get() != null;
+        }, 15000));
+        assertTrue(String.valueOf(kept.get()), String.valueOf(kept.get()).contains("\"onoff\":\"0\""));
+    }
 }

@@ -127,8 +127,8 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
     private fun startAreaGuardSetting(type: Int) {
         val intent = Intent(this, AreaGuardSettingActivity::class.java).apply {
             putExtra("area_guard_data", Gson().toJson(items))
-            // Type 1 edits EFID1 as the school, and any other type edits EFID2 as the home.
-            putExtra("efid", if (type == 1) "EFID1" else "EFID2")
+            // Type 1 edits EFID2, the school, and any other type edits EFID1, the home.
+            putExtra("efid", if (type == 1) "EFID2" else "EFID1")
             putExtra("isAdd", false)
             putExtra("areaName", getString(if (type == 1) R.string.school else R.string.home))
             putExtra("danger_guard_data", Gson().toJson(viewModel.mDangerousList))

@@ -179,12 +179,10 @@ public class AllDayGuardTest {
         await(SchoolToGuardActivity.class);
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.visibleTexts().contains("08:00 - 16:00");
+            return walker.visibleTexts().contains("07:40 - 16:30");
         }, 15000));
-        // its time row (ll_set_time) opens the times with the guard's settings as the cloud gave them (guard_list_new)
-        SchoolToGuardActivity guard = (SchoolToGuardActivity) walker.current();
-        walker.open(new android.content.Intent(guard, SchoolToGuardSettingActivity.class).putExtra("schoolToGuardBean",
-                new com.google.gson.Gson().toJson(guard.viewModel.get_schoolToGuardBean().getValue())));
+        // its time row opens the times with the guard's settings as the cloud gave them (guard_list_new)
+        tapOnAreaSettings("ll_set_time", SchoolToGuardSettingActivity.class);
         Thread.sleep(1100); // the times screen ignores a tap within a second of the last
         assertTrue(walker.describe(), walker.press("cl_school_arrive_time"));
         ((com.evdevan.xun.views.TempPickerView) walker.dialog().findViewById(R.id.date_view_month)).getListener()
@@ -201,7 +199,7 @@ public class AllDayGuardTest {
         await(SchoolToGuardActivity.class);
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.visibleTexts().contains("07:30 - 16:00");
+            return walker.visibleTexts().contains("07:30 - 16:30");
         }, 15000));
     }
 

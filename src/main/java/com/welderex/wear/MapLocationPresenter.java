@@ -849,9 +849,10 @@ public class MapLocationPresenter implements CloudCallback {
      */
     public void updateCurrentLocation(JSONObject payload) {
         LogUtil.e("gan--- updateCurrentLocation: " + payload + ":time:" + TimeUtil.getTimeStampGMT());
-        // Payloads for an EID not in the current user's list are ignored.
+        // Payloads for an EID not in the current user's watches or pens are ignored.
         String eid = (String) payload.get("EID");
-        WatchData watchData = app.getCurUser().queryWatchDataByEid(eid);
+        WatchData watchData = app.getCurUser().queryWatchDataByEid(eid) != null ? app.getCurUser().queryWatchDataByEid(eid)
+                : app.getCurUser().queryPenDataByEid(eid);
         if (watchData == null) {
             return;
         }

@@ -645,7 +645,7 @@ public class CloudStandIn {
                 }
                 if (Integer.valueOf(100).equals(pl.get("sub_action"))) { // the watch locates itself: its position at the time asked is the cloud's last (50031)
                     locatedNow(String.valueOf(((JSONArray) req.get("TEID")).get(0)));
-                    pushPosition(String.valueOf(((JSONArray) req.get("TEID")).get(0)), 2); // and pushes it while on a trip, on its way
+                    pushPosition(String.valueOf(((JSONArray) req.get("TEID")).get(0)), 2); // and pushes it (on a trip: on its way)
                 }
                 if (Integer.valueOf(117).equals(pl.get("sub_action")) && ringing != null && ringing.get("SN").equals(pl.get("SN"))) {
                     ringing = null; // the call hung up: it rings no more
@@ -849,10 +849,9 @@ public class CloudStandIn {
     }
 
     /**
-     * A device's position pushed (NetService.CID_NEW_LOCATION) while it is on a trip: the one held for it (50031's) with SOS 0 and, while its
+     * A device's position pushed (NetService.CID_NEW_LOCATION): the one held for it (50031's) with SOS 0 and, while its
      * temporary trip is kept under way, the trip (type 3, the status given, s_point and e_point "lng,lat" and stime as kept), else its
-     * home-school trip (its type and status, s_point and e_point the guard route's first and last points, home and school). Off a trip it
-     * pushes nothing: the map asks for the app's rating on the first position pushed, which would cover every screen after a login.
+     * home-school trip (its type and status, s_point and e_point the guard route's first and last points, home and school), else no trip.
      */
     private synchronized void pushPosition(String eid, int tripStatus) {
         JSONObject last = (JSONObject) location.get(eid);
@@ -876,8 +875,6 @@ public class CloudStandIn {
             trip.put("s_point", route.get(0));
             trip.put("e_point", route.get(route.size() - 1));
             position.put("trip", trip);
-        } else {
-            return;
         }
         JSONObject frame = obj("CID", com.evdevan.xun.services.NetService.CID_NEW_LOCATION);
         frame.put("SN", TimeUtil.generateMsgSN());

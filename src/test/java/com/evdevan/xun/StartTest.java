@@ -51,6 +51,7 @@ public class StartTest {
     @Test
     public void theLoginCardOfTheNotLoggedInScreenOpensTheLoginScreen() throws Exception {
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         ScreenWalker walker = new ScreenWalker();
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
         assertTrue(walker.press("logincard"));
@@ -60,6 +61,7 @@ public class StartTest {
     @Test
     public void theNotLoggedInScreensTabsSwitchItsPageBetweenHomeAndMe() throws Exception {
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         ScreenWalker walker = new ScreenWalker();
         walker.open("com.evdevan.xun.activitys.WelcomeActivity", new ArrayList<>());
         assertTrue(walker.press("Home"));

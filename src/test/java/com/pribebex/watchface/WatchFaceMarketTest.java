@@ -45,6 +45,7 @@ public class WatchFaceMarketTest {
     @Test
     public void theMarketListsTheCategorysFacesAndSendsAFreeOneToTheWatch() throws Exception {
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first
         walker.type("edittext_login_v3_acct", "13800000000");

@@ -39,6 +39,7 @@ public class NewTaskReleaseTest {
         HostSetup.retrofitAsOnAndroid();
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first

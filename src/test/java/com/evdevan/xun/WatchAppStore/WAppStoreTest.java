@@ -36,6 +36,7 @@ public class WAppStoreTest {
         HostSetup.retrofitAsOnAndroid(); // the store's replies touch its views: on the main thread, as on Android
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first

@@ -42,6 +42,9 @@ public class MainActivityTabsTest {
                 ? CloudTestSupport.startWithData(data -> ((net.minidev.json.JSONObject) data.get("appstore")).put("recommending", true))
                 : CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        if (!name.getMethodName().equals("aNewInstallsFirstPushedPositionAsksForTheRatingAndShowsOnTheCard")) {
+            ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
+        }
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first
@@ -51,7 +54,7 @@ public class MainActivityTabsTest {
         walker.press("btn_login_v3_login");
         CloudTestSupport.await(() -> {
             walker.settle();
-            return walker.atMainWithWatch();
+            return walker.atMainWithWatch() || walker.current() instanceof AppScoreActivity;
         }, 15000);
     }
 
@@ -94,6 +97,27 @@ public class MainActivityTabsTest {
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
             return walker.atMainWithWatch();
+        }, 15000));
+    }
+
+    /**
+     * Off a trip, the watch asked to locate itself (e2e 100: the main screen on opening, as the card's Refresh) pushes its
+     * position: on a new install the first one opens the app's rating; closed, the card shows the watch's place and time.
+     */
+    @Test
+    public void aNewInstallsFirstPushedPositionAsksForTheRatingAndShowsOnTheCard() throws Exception {
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof AppScoreActivity;
+        }, 15000));
+        walker.press("close");
+        assertTrue(walker.describe(), walker.atMainWithWatch());
+        walker.press("Location");
+        walker.press("action_right_btn");
+        String located = walker.current().getString(com.evdevan.xun.R.string.real_location);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Beijing Dongcheng Jingshan Front Street 4") && walker.visibleTexts().contains(located);
         }, 15000));
     }
 

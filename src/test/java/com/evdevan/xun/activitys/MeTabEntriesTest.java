@@ -47,6 +47,7 @@ public class MeTabEntriesTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write("{\"Version\":\"2\",\"SW760\":{\"navigation\":{\"onoff\":\"1\",\"value\":\"1\"},\"support_3d_location\":{\"onoff\":\"1\"},\"baby_home_work\":{\"onoff\":\"1\",\"value\":\"1\"},\"cmcc_hcy\":{\"onoff\":\"1\",\"cmcc_type\":[{\"begin\":\"T30\",\"value\":\"1\"}]}}}".getBytes(StandardCharsets.UTF_8));
         }

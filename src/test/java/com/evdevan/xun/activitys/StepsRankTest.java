@@ -36,6 +36,7 @@ public class StepsRankTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write("{\"Version\":\"2\",\"SW760\":{\"campaign_steps\":{\"onoff\":\"1\",\"supportRanks\":{\"value\":\"1\"}}}}"
                     .getBytes(StandardCharsets.UTF_8));

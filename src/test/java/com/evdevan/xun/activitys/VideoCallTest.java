@@ -40,6 +40,7 @@ public class VideoCallTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         table(",\"video_call_type\":[{\"value\":\"2\"}]");
         // the start sends the user to the system's overlay setting (MainActivity), where the call's floating window is allowed
         ShadowSettings.setCanDrawOverlays(true);

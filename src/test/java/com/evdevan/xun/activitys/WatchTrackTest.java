@@ -37,6 +37,7 @@ public class WatchTrackTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
     }
 
     /** Logs in with a downloaded function table holding the online story for SW760 (8192 KB of story storage), and opens its Me row. */

@@ -35,6 +35,7 @@ public class XimalayaStoryTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         // a downloaded function table with the online story for SW760 (8192 KB of story storage)
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write(("{\"Version\":\"2\",\"SW760\":{\"online_story\":{\"onoff\":\"1\",\"supportMulDel\":{\"onoff\":\"0\"},"

@@ -44,6 +44,7 @@ public class AllDayGuardTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write("{\"Version\":\"2\",\"SW760\":{\"efence_version\":{\"value\":\"3\"}}}".getBytes(StandardCharsets.UTF_8));
         }

@@ -154,6 +154,7 @@ public class ClipPicTest {
     private ScreenWalker logIn(BralalorApp app) throws Exception {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         ScreenWalker walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first

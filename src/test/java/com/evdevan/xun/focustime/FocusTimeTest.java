@@ -48,6 +48,7 @@ public class FocusTimeTest {
     private void logIn(int silenceType) throws Exception {
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write(("{\"Version\":\"2\",\"SW760\":{\"smart_schooltime_silence\":{\"onoff\":\"1\",\"silence_type\":[{\"begin\":\"0\",\"value\":\"" + silenceType + "\"}]}}}")
                     .getBytes(StandardCharsets.UTF_8));

@@ -55,6 +55,7 @@ public class GroupChatTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         app.setValue("next_keyGC10000001", "20261201000000000");
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);

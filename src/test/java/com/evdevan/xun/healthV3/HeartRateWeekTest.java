@@ -62,6 +62,7 @@ public class HeartRateWeekTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first
@@ -101,6 +102,7 @@ public class HeartRateWeekTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         try (OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write("{\"Version\":\"2\",\"SW760\":{\"health_v2\":{\"onoff\":\"1\"}}}".getBytes(StandardCharsets.UTF_8));
         }

@@ -80,6 +80,7 @@ public class RefuseDisturbRepeatTest {
         CloudStandIn cloud = CloudStandIn.start(CloudTestSupport.freePort());
         try {
             ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+            ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
             ScreenWalker walker = new ScreenWalker();
             walker.open(LoginPasswordActivity.class);
             walker.press("Allow"); // the screen asks for storage first

@@ -58,6 +58,7 @@ public class SportReportTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
     }
 
     /** Logs in (with a downloaded function table when one is given) and opens the sport tab. */

@@ -44,6 +44,7 @@ public class TimerLockListTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         ScreenWalker walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first
@@ -74,6 +75,7 @@ public class TimerLockListTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         // the function table's watch control (a downloaded table) puts it on the Me tab
         try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {
             out.write("{\"Version\":\"2\",\"SW760\":{\"watch_control\":{\"onoff\":\"1\"}}}".getBytes());

@@ -42,6 +42,7 @@ public class TransitCardIssueTest {
         cloud = CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
+        app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         app.setValue("accessToken", "tok-1");
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);

@@ -46,11 +46,17 @@ import cloudstub.CloudTestSupport;
 public class SecurityZoneTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
+    @org.junit.Rule
+    public org.junit.rules.TestName name = new org.junit.rules.TestName();
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        // the home-school trip's case runs on a copy of the stand-in's data that puts the watch on its way to school
+        cloud = name.getMethodName().equals("aPositionOnTheWayToSchoolOpensTheTripsRoute")
+                ? CloudTestSupport.startWithData(data -> data.put("schooltrip", net.minidev.json.JSONValue.parse("{\"EW20000000000001\": {\"type\": 1, \"status\": 2}}")))
+                : CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         walker = new ScreenWalker();
         walker.open(LoginPasswordActivity.class);
         walker.press("Allow"); // the screen asks for storage first
@@ -315,9 +321,7 @@ public class SecurityZoneTest {
         walker.press("btn_start_track");
         await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
         walker.back();
-        // the watch set out (its push, trip status 1): the map's first position pushed asks for the app's rating
-        await(com.evdevan.xun.activitys.AppScoreActivity.class);
-        walker.press("close");
+        // the watch set out (its push, trip status 1)
         walker.press("Location");
         // that push shows the trip panel (its status line: the arrival expected), which opens the trip's guard
         assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Route expect time")));
@@ -356,38 +360,18 @@ public class SecurityZoneTest {
     }
 
     /**
-     * A position that carries a home-to-school trip (its push is not in the tree: the test posts it as the bus event the map
-     * waits on) shows the map's trip panel, which opens the trip's route as the cloud gives it (52091: the school route set for the watch).
+     * The watch on its way to school (the data's schooltrip) pushes its position with the trip when the card's Refresh asks
+     * it to locate itself: the map's trip panel shows, reached with the card's sheet half down again, and opens the trip's
+     * route as the cloud gives it (52091: the school route set for the watch).
      */
     @Test
     public void aPositionOnTheWayToSchoolOpensTheTripsRoute() throws Exception {
         walker.press("Location");
-        JSONObject result = new JSONObject();
-        result.put("type", "1");
-        result.put("location", "116.403,39.917");
-        result.put("radius", "20");
-        result.put("desc", "Beijing Dongcheng Shatan North Street 8");
-        JSONObject trip = new JSONObject();
-        trip.put("type", 1);
-        trip.put("status", 2);
-        trip.put("s_point", "116.397,39.916");
-        trip.put("e_point", "116.409,39.918");
-        JSONObject position = new JSONObject();
-        position.put("EID", "EW20000000000001");
-        position.put("SOS", 0);
-        position.put("timestamp", com.evdevan.xun.utils.TimeUtil.getTimeStampLocal());
-        position.put("status", "1");
-        position.put("result", result);
-        position.put("trip", trip);
-        JSONObject frame = new JSONObject();
-        frame.put("RC", 1);
-        frame.put("SN", 1);
-        frame.put("PL", position);
-        com.jeremyliao.liveeventbus.LiveEventBus.get("connect", com.evdevan.xun.LiveDataBus.ConnectEvent.class).post(
-                new com.evdevan.xun.LiveDataBus.ConnectEvent("com.evdevan.xun.action.receive.new.location.notify").putExtra("json_msg", frame.toJSONString()));
-        // the first position notice asks for the app's rating first (AppScoreActivity): closed
-        await(com.evdevan.xun.activitys.AppScoreActivity.class);
-        walker.press("close");
+        // the main screen's own request came before the map was ready; the card asks again no sooner than 20 s after
+        Thread.sleep(20000);
+        walker.press("action_right_btn");
+        walker.press("tv_refresh");
+        walker.press("action_right_btn");
         // the map's trip panel: pressed, it opens the trip's screen
         assertTrue(walker.describe(), CloudTestSupport.await(() -> {
             walker.settle();

@@ -41,6 +41,7 @@ public class BaiduMap {
     private OnMapTouchListener mapTouchListener;
     private OnCircleClickListener circleClickListener;
     private OnPolygonClickListener polygonClickListener;
+    private Point down;
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -297,16 +298,31 @@ public class BaiduMap {
         }
     }
 
-    /** A tap on the map view: the marker drawn there, a circle or polygon that holds the point, or the map. */
+    /**
+     * A tap on the map view: the marker drawn there, a circle or polygon that holds the point, or the map; a drag
+     * (down, then up further off) moves the camera with the finger, as a gesture.
+     */
     void onTap(MotionEvent event) {
         if (mapTouchListener != null) {
             mapTouchListener.onTouch(event);
+        }
+        Point tap = new Point((int) event.getX(), (int) event.getY());
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            down = tap;
         }
         if (event.getAction() != MotionEvent.ACTION_UP) {
             return;
         }
         Projection projection = getProjection();
-        Point tap = new Point((int) event.getX(), (int) event.getY());
+        Point from = down;
+        down = null;
+        if (from != null && Math.abs(from.x - tap.x) + Math.abs(from.y - tap.y) > 16) {
+            // the centre goes to where the point now under the centre was before the finger moved
+            changeStatus(MapStatusUpdateFactory.newLatLng(projection.fromScreenLocation(
+                    new Point(width() / 2 + from.x - tap.x, height() / 2 + from.y - tap.y))),
+                    OnMapStatusChangeListener.REASON_GESTURE);
+            return;
+        }
         LatLng point = projection.fromScreenLocation(tap);
         for (int i = overlays.size() - 1; i >= 0; i--) {
             Overlay overlay = overlays.get(i);

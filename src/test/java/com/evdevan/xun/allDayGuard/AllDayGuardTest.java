@@ -209,6 +209,35 @@ public class AllDayGuardTest {
     }
 
     @Test
+    public void theAreaPointsMapTakesADragAndItsSaveKeepsTheNewCentreForTheArea() throws Exception {
+        walker.press("Me");
+        walker.press(walker.current().getString(2131890515));
+        await(SettingMainActivity.class);
+        walker.press("ly_normal_area");
+        await(CommonAreaGuardSettingActivity.class);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("School");
+        }, 15000));
+        await(AreaGuardSettingActivity.class);
+        tapOnAreaSettings("area_guard_desc", com.evdevan.xun.allDayGuard.guardArea.GuardAreaPointSettingBaiduActivity.class);
+        // a finger's stroke moves the map: the place shown is the new centre's (the geocoder stand-in names its coordinates)
+        assertTrue(walker.describe(), walker.drag("id_7f0a00e6", 200, 150, 100, 60));
+        String place = walker.visibleTexts().stream().filter(t -> t.matches("\\d+\\.\\d{6}, \\d+\\.\\d{6}")).findFirst().orElse(null);
+        assertTrue(walker.describe(), place != null);
+        // Save keeps it for the area, and the area's own Save keeps it with the location service (setEfence)
+        assertTrue(walker.describe(), walker.press("button_onry"));
+        await(AreaGuardSettingActivity.class);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(place));
+        Thread.sleep(1100);
+        assertTrue(walker.describe(), walker.press("commit"));
+        await(CommonAreaGuardSettingActivity.class);
+        net.minidev.json.JSONObject school = (net.minidev.json.JSONObject) cloud.safeAreas("EW20000000000001").get("EFID2");
+        assertEquals(place, school.get("Desc"));
+        assertEquals(Double.parseDouble(place.split(", ")[0]), ((Number) school.get("Lat")).doubleValue(), 1e-6);
+    }
+
+    @Test
     public void theAreaNamePickerOpensTheAreasSettingsWithTheNameChosen() throws Exception {
         // nothing in the tree starts the name picker: by its intent, with the extras the area list gives its settings
         walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), com.evdevan.xun.allDayGuard.areaGuardSetting.AreaGuardNameSettingActivity.class)

@@ -2275,9 +2275,9 @@ public class CloudStandIn {
     }
 
     /**
-     * The health report from startDate to endDate (yyyyMMdd): the steps of the watch's days in total, with calories and
-     * kilometres, the daily average, the step target and "yyyyMMdd,steps" a day (for one day its steps an hour, hour k and
-     * steps v); the heart rate and blood oxygen readings with max, min, average and the last one (the fatigues none).
+     * The health report from startDate to endDate (yyyyMMdd): the steps of the watch's days in total (0 where it has
+     * none), with calories and kilometres, the daily average, the step target and "yyyyMMdd,steps" a day (for one day
+     * its steps an hour, hour k and steps v); the heart rate and blood oxygen readings with max, min, average and the last one (the fatigues none).
      */
     private JSONObject healthReport(JSONObject req, JSONObject watch, JSONObject reply, Object target) {
         String start = String.valueOf(req.get("startDate"));
@@ -2296,14 +2296,12 @@ public class CloudStandIn {
             }
         }
         JSONObject steps = new JSONObject();
-        if (!daySteps.isEmpty()) {
-            steps.put("totalsteps", String.valueOf(total));
-            steps.put("totalkilocalorie", String.valueOf(total * 4 / 100));
-            steps.put("totalkilometer", String.format(Locale.ROOT, "%.1f", total * 0.6 / 1000));
-            steps.put("avg", String.valueOf(total / daySteps.size()));
-            steps.put("target", String.valueOf(target));
-            steps.put("data", start.equals(end) ? hourSteps(String.valueOf(req.get("eid")), start) : daySteps);
-        }
+        steps.put("totalsteps", String.valueOf(total));
+        steps.put("totalkilocalorie", String.valueOf(total * 4 / 100));
+        steps.put("totalkilometer", String.format(Locale.ROOT, "%.1f", total * 0.6 / 1000));
+        steps.put("avg", String.valueOf(daySteps.isEmpty() ? 0 : total / daySteps.size()));
+        steps.put("target", String.valueOf(target));
+        steps.put("data", start.equals(end) ? hourSteps(String.valueOf(req.get("eid")), start) : daySteps);
         reply.put("steps", steps);
         for (String[] measure : new String[][]{{"heart", "heartRate"}, {"oxygen", "oxygen"}}) {
             JSONObject range = new JSONObject();

@@ -142,16 +142,30 @@ public class HealthReportsTest {
         }, 10000));
     }
 
-    /** The ring's arrows move its day: back a day, then forward to today and no further. */
+    /** The ring's arrows move its day: back two days (no steps: 0 against the target), then forward to today and no further. */
     @Test
     public void theRingsArrowsMoveTheDayUpToToday() throws Exception {
         walker.open(new Intent(app, HealthRingActivity.class).putExtra("eid", "EW20000000000001"));
         java.util.Calendar day = java.util.Calendar.getInstance();
         String today = (day.get(java.util.Calendar.MONTH) + 1) + app.getString(R.string.health_month) + day.get(java.util.Calendar.DAY_OF_MONTH) + app.getString(R.string.health_day);
-        day.add(java.util.Calendar.DAY_OF_YEAR, -1);
+        day.add(java.util.Calendar.DAY_OF_YEAR, -2);
+        walker.press("iv_pre_day");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("7540");
+        }, 10000));
         walker.press("iv_pre_day");
         assertTrue(walker.describe(), walker.visibleTexts().contains((day.get(java.util.Calendar.MONTH) + 1) + app.getString(R.string.health_month)
                 + day.get(java.util.Calendar.DAY_OF_MONTH) + app.getString(R.string.health_day)));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return !walker.visibleTexts().contains("7540") && !walker.visibleTexts().contains("null /") && walker.visibleTexts().contains("8000 步");
+        }, 10000));
+        walker.press("iv_next_day");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("7540");
+        }, 10000));
         walker.press("iv_next_day");
         walker.press("iv_next_day");
         assertTrue(walker.describe(), walker.visibleTexts().contains(today));

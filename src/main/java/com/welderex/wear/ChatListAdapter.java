@@ -11,6 +11,7 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.utils.MyMediaPlayerUtil;
+import com.evdevan.xun.utils.TimeUtil;
 
 import java.util.List;
 
@@ -62,7 +63,7 @@ public class ChatListAdapter extends BaseAdapter {
         boolean voice = !text && message.getmAudioPath() != null && !message.getmAudioPath().isEmpty();
         String sender = message.getmUserName() != null ? message.getmUserName()
                 : (message.getmIsFrom() && watch != null ? watch.getNickname() : "");
-        ((TextView) convertView.findViewById(android.R.id.text1)).setText(sender + "  " + message.getmDate());
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(sender + "  " + TimeUtil.getMsgTime(message.getmDate()));
         ((TextView) convertView.findViewById(android.R.id.text2)).setText(voice ? message.getmDuration() + "\"" : text ? message.getmAudioPath() : message.getmContent());
         convertView.setOnClickListener(voice ? new View.OnClickListener() {
             @Override

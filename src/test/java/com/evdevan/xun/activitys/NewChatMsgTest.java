@@ -14,6 +14,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.beans.ChatMsgEntity;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
+import com.evdevan.xun.utils.TimeUtil;
 import com.welderex.wear.ChatHistoryDao;
 
 import org.junit.After;
@@ -79,13 +80,18 @@ public class NewChatMsgTest {
         assertTrue(walker.describe(), walker.press("btn_send_txt"));
         // kept in the chat's records as a text (type 6), sent once the cloud answers (70092, state 1)
         String family = app.getCurUser().getFocusWatch().getFamilyId();
+        ArrayList<ChatMsgEntity> sent = new ArrayList<>();
         assertTrue(CloudTestSupport.await(() -> {
             walker.settle();
-            ArrayList<ChatMsgEntity> sent = new ArrayList<>();
+            sent.clear();
             ChatHistoryDao.getInstance(app).readChatFromFamilyByPage2(family, 0, -1, sent, new ArrayList<>());
             return sent.stream().anyMatch(m -> m.getmType() == 6 && "Hello watch".equals(m.getmAudioPath()) && m.getmSended() == 1);
         }, 10000));
         assertTrue(walker.visibleTexts().contains("Hello watch"));
+        // dated now from the reply's Key (its time turned back), and the row shows it as the chat's holders do
+        String date = sent.stream().filter(m -> "Hello watch".equals(m.getmAudioPath())).findFirst().get().getmDate();
+        assertTrue(date, Math.abs(TimeUtil.getMillisByTime(date) - System.currentTimeMillis()) < 60000);
+        assertTrue(walker.describe(), walker.visibleTexts().contains(TimeUtil.getMsgTime(date)));
     }
 
     @Test

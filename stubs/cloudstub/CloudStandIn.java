@@ -40,6 +40,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -196,6 +198,13 @@ public class CloudStandIn {
     private final Map<String, Integer> authorisations = new ConcurrentHashMap<>();
     private final HttpServer http;
     private final Bridge bridge;
+    /** The watches on a trip report where they are on their own, every TRIP_PUSH_SECONDS (see pushTrips). */
+    private final ScheduledExecutorService tripClock = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "cloud stand-in trip pushes");
+        t.setDaemon(true);
+        return t;
+    });
+    private static final int TRIP_PUSH_SECONDS = 10;
     private final int port;
 
     public static void main(String[] args) throws Exception {
@@ -350,6 +359,7 @@ public class CloudStandIn {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        tripClock.scheduleAtFixedRate(this::pushTrips, TRIP_PUSH_SECONDS, TRIP_PUSH_SECONDS, TimeUnit.SECONDS);
     }
 
     public int getPort() {
@@ -366,6 +376,7 @@ public class CloudStandIn {
     }
 
     public void stop() {
+        tripClock.shutdownNow();
         http.stop(0);
         try {
             bridge.stop(1000);
@@ -584,7 +595,7 @@ public class CloudStandIn {
                 trip.put("setter", account.get("eid"));
                 trip.put("stime", new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT).format(new Date()));
                 trips.put((String) pl.get("EID"), trip);
-                pushPosition((String) pl.get("EID"), 1);
+                pushPosition((String) pl.get("EID"), 1, pushes::add);
                 break;
             case 56021: // a watch's temporary trip as kept, else none (status 0)
                 outPl = trips.getOrDefault((String) pl.get("EID"), obj("status", "0"));
@@ -645,7 +656,7 @@ public class CloudStandIn {
                 }
                 if (Integer.valueOf(100).equals(pl.get("sub_action"))) { // the watch locates itself: its position at the time asked is the cloud's last (50031)
                     locatedNow(String.valueOf(((JSONArray) req.get("TEID")).get(0)));
-                    pushPosition(String.valueOf(((JSONArray) req.get("TEID")).get(0)), 2); // and pushes it (on a trip: on its way)
+                    pushPosition(String.valueOf(((JSONArray) req.get("TEID")).get(0)), 2, pushes::add); // and pushes it (on a trip: on its way)
                 }
                 if (Integer.valueOf(117).equals(pl.get("sub_action")) && ringing != null && ringing.get("SN").equals(pl.get("SN"))) {
                     ringing = null; // the call hung up: it rings no more
@@ -851,9 +862,10 @@ public class CloudStandIn {
     /**
      * A device's position pushed (NetService.CID_NEW_LOCATION): the one held for it (50031's) with SOS 0 and, while its
      * temporary trip is kept under way, the trip (type 3, the status given, s_point and e_point "lng,lat" and stime as kept), else its
-     * home-school trip (its type and status, s_point and e_point the guard route's first and last points, home and school), else no trip.
+     * home-school trip (its type and status, s_point and e_point the guard route's first and last points, home and school), else no trip;
+     * handed to push (the queue sent after the reply, or the app's connections at once).
      */
-    private synchronized void pushPosition(String eid, int tripStatus) {
+    private synchronized void pushPosition(String eid, int tripStatus, java.util.function.Consumer<JSONObject> push) {
         JSONObject last = (JSONObject) location.get(eid);
         if (last == null) {
             return;
@@ -881,7 +893,34 @@ public class CloudStandIn {
         frame.put("RC", 1);
         frame.put("SEID", eid);
         frame.put("PL", position);
-        pushes.add(frame);
+        push.accept(frame);
+    }
+
+    /**
+     * A watch on a trip (its temporary trip kept under way, or the data file's home-school trip) reports its position as it
+     * goes, unasked: each tick it pushes the position held for it, dated now, as its locate push does (on its way), to the
+     * app's open connections; a trip stopped (56031) is no longer under way, so its pushes end.
+     */
+    private void pushTrips() {
+        Set<String> onTrip = new java.util.HashSet<>(schooltrip.keySet());
+        trips.forEach((eid, kept) -> {
+            if ("1".equals(kept.get("status"))) {
+                onTrip.add(eid);
+            }
+        });
+        for (String eid : onTrip) {
+            locatedNow(eid);
+            pushPosition(eid, 2, frame -> {
+                for (WebSocket conn : bridge.getConnections()) {
+                    try {
+                        conn.send(frame.toJSONString());
+                        bridge.flush(conn);
+                    } catch (org.java_websocket.exceptions.WebsocketNotConnectedException closed) {
+                        // the app went away meanwhile: nothing to tell it
+                    }
+                }
+            });
+        }
     }
 
     /** Public for tests: the safe areas the stand-in holds for a watch, by EFID. */

@@ -296,7 +296,7 @@ public class SecurityZoneTest {
     /**
      * The map's trip card opens the trip's setting while the cloud keeps no trip; a destination tapped on its map more
      * than 200 m from the watch (one within 200 m is refused) and the trip started are kept (56011), so the card then
-     * opens the trip's guard, whose map shows the kept trip's route and end and the watch's danger area (56021), and whose Stop
+     * opens the trip's guard (on its way once the watch pushes unasked), whose map shows the kept trip's route and end and the watch's danger area (56021), and whose Stop
      * ends the trip (56031).
      */
     @Test
@@ -320,6 +320,11 @@ public class SecurityZoneTest {
         assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(t -> t.matches("39\\.9\\d{5}, 116\\.4\\d{5}")));
         walker.press("btn_start_track");
         await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
+        // the watch on its trip pushes its position on its own: the guard's status line, on its way, gives the arrival expected
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((TextView) walker.current().findViewById(2131369261)).getText().toString().matches("String 7f121382 \\d\\d:\\d\\d");
+        }, 25000));
         walker.back();
         // the watch set out (its push, trip status 1)
         walker.press("Location");
@@ -362,7 +367,7 @@ public class SecurityZoneTest {
     /**
      * The watch on its way to school (the data's schooltrip) pushes its position with the trip when the card's Refresh asks
      * it to locate itself: the map's trip panel shows, reached with the card's sheet half down again, and opens the trip's
-     * route as the cloud gives it (52091: the school route set for the watch).
+     * route as the cloud gives it (52091: the school route set for the watch), which its next push, unasked, sets on its way.
      */
     @Test
     public void aPositionOnTheWayToSchoolOpensTheTripsRoute() throws Exception {
@@ -392,6 +397,11 @@ public class SecurityZoneTest {
         // the map fills the page above the progress bar and status line (it was a 48dp strip)
         View page = walker.current().getWindow().getDecorView();
         assertTrue(walker.describe(), find(page, com.baidu.mapapi.map.MapView.class).getHeight() > page.getHeight() / 2);
+        // the watch on its way pushes on its own while the screen is open: its status line, on its way (status 2)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return ((TextView) walker.current().findViewById(2131369261)).getText().toString().matches("String 7f1207a[56] .*");
+        }, 25000));
     }
 
     @Test

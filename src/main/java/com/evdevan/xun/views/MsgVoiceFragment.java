@@ -410,7 +410,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				String filename = message.getKey();
 				// The text after "/MSG/" (5 characters, hence +5) is parsed as the message time. A
 				// key of "GP/abc/MSG/T" yields "T".
-				message.setMsgTime(TimeUtil.parseTimeStampGMT2Local(key.substring(key.indexOf("/MSG/")+5)));
+				message.setMsgTime(TimeUtil.parseTimeStampGMT2Local(TimeUtil.getOrderTime(key.substring(key.indexOf("/MSG/")+5))));
 				
 				ChatHistoryDao.getInstance(app).updateChatMsgByDate(app.getCurUser().getFocusWatch().getFamilyId(), message, filename);
 				app.sdcardLog("testuser send num:"+message.getSendCount());

@@ -95,4 +95,24 @@ public class NewChatMsgTest {
         ViewPager pager = walker.current().findViewById(R.id.msg_container);
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void aHeldTalkButtonSendsAVoiceDatedToday() throws Exception {
+        walker.press("Messages");
+        walker.press(app.getString(R.string.private_chat_head_text, "Xiaoming"));
+        assertTrue(walker.describe(), walker.hold("record_button", 1500));
+        // kept as a voice (type 0) of a second, dated by the cloud's Key (70092, state 1): today, not the Key's reversed time
+        String family = app.getCurUser().getFocusWatch().getFamilyId();
+        ArrayList<ChatMsgEntity> sent = new ArrayList<>();
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            sent.clear();
+            ChatHistoryDao.getInstance(app).readChatFromFamilyByPage2(family, 0, -1, sent, new ArrayList<>());
+            return sent.stream().anyMatch(m -> m.getmType() == 0 && m.getmDuration() == 1 && m.getmSended() == 1);
+        }, 10000));
+        ChatMsgEntity voice = sent.stream().filter(m -> m.getmType() == 0).findFirst().get();
+        long dated = new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS").parse(voice.getmDate()).getTime();
+        assertTrue(voice.getmDate(), Math.abs(System.currentTimeMillis() - dated) < 24 * 3600 * 1000L);
+        assertTrue(walker.visibleTexts().contains("1\""));
+    }
 }

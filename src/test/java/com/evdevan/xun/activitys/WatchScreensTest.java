@@ -10,7 +10,6 @@ import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.ScreenWalker;
 import com.evdevan.xun.utils.AESUtil;
-import com.evdevan.xun.utils.MyRecorder;
 import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
@@ -21,9 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -118,16 +114,6 @@ public class WatchScreensTest {
     @Test
     public void aRecordedAlarmVoiceIsSavedWithTheCloud() throws Exception {
         walker.open(AlarmCustomRecord.class);
-        // the host has no microphone: half a second into the hold, the voice is written into the file being recorded
-        Field file = MyRecorder.class.getDeclaredField("file");
-        file.setAccessible(true);
-        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
-            try {
-                Files.write(((File) file.get(MyRecorder.getInstance())).toPath(), new byte[]{'#', '!', 'A', 'M', 'R', '\n'});
-            } catch (ReflectiveOperationException | java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }, 500);
         assertTrue(walker.hold("record_button", 1500));
         assertEquals(View.VISIBLE, walker.current().findViewById(R.id.operation_linearlayout).getVisibility());
         walker.press("confirm_button");

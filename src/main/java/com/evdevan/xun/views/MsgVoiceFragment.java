@@ -408,7 +408,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				
 				message.setStatus(1);
 				String filename = message.getKey();
-				// The text after "/MSG/" (5 characters, hence +5) is parsed as the message time. A
+				// The text after "/MSG/" (5 characters, hence +5), turned back from its order form, is parsed as the message time. A
 				// key of "GP/abc/MSG/T" yields "T".
 				message.setMsgTime(TimeUtil.parseTimeStampGMT2Local(TimeUtil.getOrderTime(key.substring(key.indexOf("/MSG/")+5))));
 				

@@ -88,9 +88,9 @@ public class NewChatMsgTest {
             return sent.stream().anyMatch(m -> m.getmType() == 6 && "Hello watch".equals(m.getmAudioPath()) && m.getmSended() == 1);
         }, 10000));
         assertTrue(walker.visibleTexts().contains("Hello watch"));
-        // dated now from the reply's Key (its time turned back), and the row shows it as the chat's holders do
+        // dated today from the reply Key (its time turned back; the stand-in stamps local time, read as GMT: within a day on any zone)
         String date = sent.stream().filter(m -> "Hello watch".equals(m.getmAudioPath())).findFirst().get().getmDate();
-        assertTrue(date, Math.abs(TimeUtil.getMillisByTime(date) - System.currentTimeMillis()) < 60000);
+        assertTrue(date, Math.abs(TimeUtil.getMillisByTime(date) - System.currentTimeMillis()) < 24 * 3600 * 1000L);
         assertTrue(walker.describe(), walker.visibleTexts().contains(TimeUtil.getMsgTime(date)));
     }
 

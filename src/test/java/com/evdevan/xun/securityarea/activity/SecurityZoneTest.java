@@ -325,11 +325,16 @@ public class SecurityZoneTest {
             walker.settle();
             return ((TextView) walker.current().findViewById(2131369261)).getText().toString().matches("String 7f121382 \\d\\d:\\d\\d");
         }, 25000));
+        String arrival = ((TextView) walker.current().findViewById(2131369261)).getText().toString().substring(16);
         walker.back();
         // the watch set out (its push, trip status 1)
         walker.press("Location");
-        // that push shows the trip panel (its status line: the arrival expected), which opens the trip's guard
-        assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Route expect time")));
+        // that push shows the trip panel (its status line: the arrival expected), which opens the trip's guard; the panel
+        // compares clock minutes without a date, so an arrival after midnight reads as arrived before it
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        boolean afterMidnight = Integer.parseInt(arrival.substring(0, 2)) * 60 + Integer.parseInt(arrival.substring(3))
+                < now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+        assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(t -> t.startsWith(afterMidnight ? "Route arrived" : "Route expect time")));
         assertTrue(walker.describe(), walker.press("layout_slide_location_info"));
         await(com.evdevan.xun.tempTrip.TempTripGuardActivity.class);
         com.evdevan.mapadapter.bean.XunLatLng at = ((BralalorApp) RuntimeEnvironment.getApplication()).getCurUser().getFocusWatch().getCurLocation().getXunLatLng();

@@ -286,7 +286,7 @@ public abstract class HttpRequestTask {
                                 httpsurlconnection.setDoOutput(true);
                                 httpsurlconnection.setUseCaches(false);
                                 httpsurlconnection.setConnectTimeout(Timeouts.connectTimeout);
-                                httpsurlconnection.setReadTimeout(Timeouts.connectTimeout);
+                                httpsurlconnection.setReadTimeout(Timeouts.readTimeout);
                                 httpsurlconnection.setRequestProperty("Content-Type",
                                     "application/x-www-form-urlencoded; charset=utf-8");
                                 httpsurlconnection.setRequestProperty("Accept-Charset", "UTF-8");

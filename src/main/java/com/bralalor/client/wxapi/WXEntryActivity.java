@@ -72,6 +72,7 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
                 @Override
                 public void onFailure(int code) {
                     LogUtil.e("WXEntryActivity onCreate: failed to get wechat appId");
+                    finish();
                 }
 
                 @Override
@@ -101,7 +102,9 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.handleIntent(intent, this);
+        if(wxApi != null) {
+            wxApi.handleIntent(intent, this);
+        }
         // After a redelivered intent, onRestart no longer closes the activity.
         finishOnRestart = false;
     }

@@ -48,6 +48,7 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
 
                 @Override public void onFailure(int retCode) {
                     LogUtil.e("WXEntryActivity onCreate: failed to get wechat appId");
+                    finish();
                 }
             });
         } else {
@@ -88,7 +89,9 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
     @Override protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.handleIntent(intent, this);
+        if (api != null) {
+            api.handleIntent(intent, this);
+        }
         finishOnRestart = false;
     }
 

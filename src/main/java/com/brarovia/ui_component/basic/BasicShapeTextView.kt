@@ -36,19 +36,19 @@ open class BasicShapeTextView : AppCompatTextView {
     }
 
     open fun setTextSizeRes(@DimenRes resId: Int) : Unit {
-        super.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.resources.getDimension(resId))
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.resources.getDimension(resId))
     }
 
     @SuppressLint("ResourceType")
     open fun setDrawableLeft(@DimenRes resId: Int) {
-        // setCompoundDrawables replaces all four sides, so any top, right or bottom drawable is
-        // cleared.
-        super.setCompoundDrawables(ContextCompat.getDrawable(context, resId),null,null,null)
+        // setCompoundDrawablesWithIntrinsicBounds replaces all four sides, so any top, right or
+        // bottom drawable is cleared.
+        super.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, resId),null,null,null)
     }
     @SuppressLint("ResourceType")
     open fun setDrawableRight(@DimenRes resId: Int) {
         // Like setDrawableLeft, this clears the other three sides.
-        super.setCompoundDrawables(null,null,ContextCompat.getDrawable(context, resId),null)
+        super.setCompoundDrawablesWithIntrinsicBounds(null,null,ContextCompat.getDrawable(context, resId),null)
     }
 
     open fun setTextAndVisibility(text: CharSequence) {

@@ -57,9 +57,9 @@ open class GetCustomAttrStyleable constructor(
 
     fun getAttrStyleableIndex(attrNameStr: String?): Int {
         if (!containAttributeName(attrNameStr)) return -1
-        // binarySearch is only correct if attrIds is in ascending order. A negative result means
+        // Returns the position of the attr's id in attrIds, in any order. A negative result means
         // not found, and the getters then return defaultValue.
-        return attrIds.binarySearch(getAttrStyleableID(context, attrNameStr))
+        return attrIds.indexOf(getAttrStyleableID(context, attrNameStr))
     }
 
     @ColorInt

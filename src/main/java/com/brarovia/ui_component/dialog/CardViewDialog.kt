@@ -88,6 +88,13 @@ class CardViewDialog @JvmOverloads constructor(
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setContentView(binding.root)
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
+        // A tap outside the sheet counts as a cancel.
+        mBottomSheetDialog.findViewById<View>(com.google.android.material.R.id.touch_outside)?.setOnClickListener {
+            if (touchOutsideCancel && mBottomSheetDialog.isShowing) {
+                mCancelCallback?.invoke()
+                mBottomSheetDialog.cancel()
+            }
+        }
         mBottomSheetDialog.setOnKeyListener(this)
         mBottomSheetDialog.behavior.peekHeight = BottomSheetUtils.getPeekHeight()
         mBottomSheetDialog.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
@@ -170,7 +177,7 @@ class CardViewDialog @JvmOverloads constructor(
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             mCancelCallback?.invoke()
         }
         // Returning false keeps the dialog's normal back handling.
@@ -191,9 +198,10 @@ class CardViewDialog @JvmOverloads constructor(
         val content = text.orEmpty()
         mEditTextView?.setText(content)
         // Puts the caret after the new text.
-        mEditTextView?.setSelection(content.length)
-        updateCountText(content.length)
-        updateConfirmButtonState(content)
+        val length = mEditTextView?.text?.length ?: 0
+        mEditTextView?.setSelection(length)
+        updateCountText(length)
+        updateConfirmButtonState()
         return this
     }
 

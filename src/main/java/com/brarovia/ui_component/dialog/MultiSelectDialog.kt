@@ -203,6 +203,7 @@ class MultiSelectDialog(private val context: Context) {
 
     fun setCancelText(text: String): MultiSelectDialog {
         cancelText = text
+        mBottomSheetDialog.findViewById<AppCompatButton>(R.id.btn_cancel)?.text = text
         return this
     }
 

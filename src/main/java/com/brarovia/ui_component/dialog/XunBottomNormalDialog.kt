@@ -409,12 +409,12 @@ class XunBottomNormalDialog @JvmOverloads constructor(
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             // 返回键按下时回调取消，事件不消费
             mCancelCallback?.invoke()
         }
-        // Returning false leaves the back key to the dialog's own handling. The callback runs for
-        // each back key event this listener receives.
+        // Returning false leaves the back key to the dialog's own handling. The callback runs once
+        // per back key press, on key up.
         return false
     }
 

@@ -204,7 +204,7 @@ class BottomSelectorDialog<T>(
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         // The cancel callback runs first. Returning false then lets the dialog's own back handling
         // proceed.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             mCancelCallback?.invoke()
         }
         return false

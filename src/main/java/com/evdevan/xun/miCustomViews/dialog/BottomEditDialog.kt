@@ -348,7 +348,7 @@ class BottomEditDialog @JvmOverloads constructor(
      * Returns false so the dialog still handles back normally after the callback runs.
      */
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             mCancelCallback?.invoke()
         }
         return false

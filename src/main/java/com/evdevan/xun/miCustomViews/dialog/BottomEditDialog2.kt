@@ -169,7 +169,7 @@ class BottomEditDialog2 @JvmOverloads constructor(
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             mCancelCallback?.invoke()
         }
         return false

@@ -243,9 +243,8 @@ class PhoneEditDialog @JvmOverloads constructor(
      * 返回键触发取消回调
      */
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        // Matches every back key event, down and up alike, so one press can reach the callback
-        // more than once.
-        if(keyCode == KeyEvent.KEYCODE_BACK) {
+        // One back press brings a down and an up event; the callback runs on the up.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             mCancelCallback?. let { it() }
         }
         return false

@@ -238,7 +238,7 @@ class XunBottomEditDialog
     ): Boolean {
         // Returning false lets the dialog still handle back itself; this only reports it to the
         // cancel callback.
-        if (keyCode == KeyEvent.KEYCODE_BACK) { //点击返回按钮
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) { //点击返回按钮
             mCancelCallback?.invoke()
         }
         return false

@@ -360,7 +360,7 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) mCancelCallback?.invoke()
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) mCancelCallback?.invoke()
         // Returning false lets the dialog handle back normally after the callback.
         return false
     }

@@ -347,11 +347,11 @@ class XunBottomSingleDialog @JvmOverloads constructor(
     }
 
     /**
-     * Runs for every key event, so one back press brings both ACTION_DOWN and ACTION_UP here and
-     * the down callback can fire twice. Returning false lets the dialog go on handling the key.
+     * Runs for every key event; one back press brings both ACTION_DOWN and ACTION_UP here, and
+     * the down callback fires only on ACTION_UP. Returning false lets the dialog go on handling the key.
      */
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP) {
             mDownCallback?.invoke()
         }
         return false

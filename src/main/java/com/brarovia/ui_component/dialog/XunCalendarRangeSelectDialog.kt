@@ -257,7 +257,8 @@ class XunCalendarRangeSelectDialog(private val context: Context) {
         val toCal = to.clone() as Calendar
         resetTime(fromCal)
         resetTime(toCal)
-        val millis = toCal.timeInMillis - fromCal.timeInMillis
+        val millis = (toCal.timeInMillis + toCal.get(Calendar.ZONE_OFFSET) + toCal.get(Calendar.DST_OFFSET)) -
+                (fromCal.timeInMillis + fromCal.get(Calendar.ZONE_OFFSET) + fromCal.get(Calendar.DST_OFFSET))
         return (millis / (24L * 60L * 60L * 1000L)).toInt()
     }
 
@@ -350,7 +351,7 @@ class XunCalendarRangeSelectDialog(private val context: Context) {
                 if (!item.isCurrentMonth) {
                     holder.tvDay.setTextColor(Color.parseColor("#33000000"))
                 } else {
-                    if (isFutureDaysGray && !enabled) {
+                    if (this@XunCalendarRangeSelectDialog.isFutureDaysGray && !enabled) {
                         holder.tvDay.setTextColor(Color.parseColor("#33000000"))
                     } else {
                         holder.tvDay.setTextColor(Color.parseColor("#000000"))

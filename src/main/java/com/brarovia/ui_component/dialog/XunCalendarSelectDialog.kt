@@ -77,7 +77,7 @@ class XunCalendarSelectDialog(
     /**
      * The same pattern formats dot keys and parses range bounds, so both use identical keys.
      */
-    private val dayKeyFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    private val dayKeyFormat: SimpleDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     private val mBottomSheetDialog: BottomSheetDialog = BottomSheetDialog(context, R.style.XunBottomSheetDialogStyle)
 

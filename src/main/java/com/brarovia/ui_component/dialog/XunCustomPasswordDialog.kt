@@ -44,6 +44,7 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
     private var cancelCallback: (() -> Unit)? = null
     private var confirmCallback: ((String) -> Unit)? = null
     private var textChangedCallback: ((String) -> Unit)? = null
+    private val backCancelable: Boolean = touchOutsideCancel
 
     private var currentErrorMessage: String = ""
     private var inputValidator: ((String) -> String)? = null
@@ -176,11 +177,11 @@ class XunCustomPasswordDialog @JvmOverloads constructor(
     }
 
     /**
-     * Returning false lets the dialog still handle the key. The action is not checked, so
-     * cancelCallback runs for each back key event, both down and up.
+     * Returning false lets the dialog still handle the key. cancelCallback runs once per back
+     * press, on key up, and only when the dialog can be cancelled.
      */
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event?.action == KeyEvent.ACTION_UP && backCancelable) {
             cancelCallback?.invoke()
         }
         return false

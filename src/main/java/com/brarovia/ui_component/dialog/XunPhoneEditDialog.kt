@@ -42,6 +42,7 @@ class XunPhoneEditDialog @JvmOverloads constructor(activity: AppCompatActivity,
                          inputFilters: Array<InputFilter>? = null,
                          inputType: Int = InputType.TYPE_CLASS_NUMBER) : View.OnClickListener, DialogInterface.OnKeyListener {
     private val mActivity = activity
+    private val mCancelable = touchOutsideCancel
     private val mBottomSheetDialog = BottomSheetDialog(activity, R.style.XunBottomSheetDialogStyle)
     var mEditText = ObservableField<String>()
     // 底部错误信息
@@ -287,7 +288,9 @@ class XunPhoneEditDialog @JvmOverloads constructor(activity: AppCompatActivity,
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> {
-                mCancelCallback?.let { it() }
+                if (mCancelable && event?.action == KeyEvent.ACTION_UP && !event.isCanceled) {
+                    mCancelCallback?.let { it() }
+                }
                 // Returning false lets the dialog still handle back itself.
                 return false
             }

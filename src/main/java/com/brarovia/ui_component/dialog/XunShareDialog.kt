@@ -34,6 +34,7 @@ class XunShareDialog(private val context: Context) {
     private val mBinding: DialogXunShareBinding
     private var mCancelCallback: (() -> Unit)? = null
     private var mItems: List<ShareItem> = emptyList()
+    private var mPageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     init {
         mBinding = DataBindingUtil.inflate(
@@ -145,13 +146,16 @@ class XunShareDialog(private val context: Context) {
         mBinding.sharePager.layoutParams = pagerParams
         val adapter = SharePagerAdapter(mItems)
         mBinding.sharePager.adapter = adapter
-        mBinding.sharePager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        mPageChangeCallback?.let { mBinding.sharePager.unregisterOnPageChangeCallback(it) }
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 if (pageCount > 1) {
                     updateIndicator(pageCount, position)
                 }
             }
-        })
+        }
+        mPageChangeCallback = callback
+        mBinding.sharePager.registerOnPageChangeCallback(callback)
     }
 
     private fun updateIndicator(pageCount: Int, currentPage: Int) {

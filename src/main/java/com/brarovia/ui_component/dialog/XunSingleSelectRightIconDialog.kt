@@ -118,6 +118,17 @@ class XunSingleSelectRightIconDialog(private val context: Context) {
             // On a Material bottom sheet dialog, turning on touch-outside cancel also makes the
             // dialog cancelable again, so the back key can close it too.
             mBottomSheetDialog.setCanceledOnTouchOutside(true)
+            mBottomSheetDialog.setOnCancelListener {
+                onCancelListener?.invoke()
+            }
+            mBottomSheetDialog.setOnDismissListener {
+                // Back to wrap_content so the next show measures the content again.
+                mBottomSheetDialog.findViewById<FrameLayout>(
+                    com.google.android.material.R.id.design_bottom_sheet
+                )?.let { sheet ->
+                    sheet.layoutParams = sheet.layoutParams.apply { height = ViewGroup.LayoutParams.WRAP_CONTENT }
+                }
+            }
             mBottomSheetDialog.setOnShowListener {
                 // Runs on every show, so the height is measured again against the current data.
                 applySheetContainerStyle() // ✅ 关键：这里改背景 & 设置高度
@@ -149,8 +160,7 @@ class XunSingleSelectRightIconDialog(private val context: Context) {
         }
         rvList?.adapter = adapter
 
-        // cancelText is read only here, during construction, so setCancelText must be called
-        // before this runs to affect the button.
+        // cancelText sets the initial button text here; setCancelText updates the button later.
         mBottomSheetDialog.findViewById<AppCompatButton>(R.id.btn_cancel)?.apply {
             text = cancelText
             setOnClickListener {
@@ -240,6 +250,7 @@ class XunSingleSelectRightIconDialog(private val context: Context) {
 
     fun setCancelText(text: String): XunSingleSelectRightIconDialog {
         cancelText = text
+        mBottomSheetDialog.findViewById<AppCompatButton>(R.id.btn_cancel)?.text = text
         return this
     }
 
@@ -358,6 +369,7 @@ class XunSingleSelectRightIconDialog(private val context: Context) {
                 // 正常状态
                 holder.container.isEnabled = true
                 holder.container.isClickable = true
+                holder.container.background = holder.defaultBackground
                 holder.tvMainText.setTextColor(Color.parseColor("#000000"))
                 holder.tvSubText.setTextColor(Color.parseColor("#99000000"))
 
@@ -381,6 +393,7 @@ class XunSingleSelectRightIconDialog(private val context: Context) {
             val tvMainText: TextView = itemView.findViewById(R.id.tv_main_text)
             val tvSubText: TextView = itemView.findViewById(R.id.tv_sub_text)
             val container: View = itemView
+            val defaultBackground = itemView.background
         }
     }
 }

@@ -363,9 +363,10 @@ class XunPickViewSelectDialog<T> : BottomSheetDialog {
 
 
     override fun show() {
-        // view.parent is the sheet container that setContentView in init placed the view into.
+        // view.parent is the sheet container that setContentView in init placed the view into,
+        // and is null when init has not run.
         // BottomSheetBehavior.from throws if that parent does not carry a BottomSheetBehavior.
-        setBottomSheetCallback(view.parent as View)
+        (view.parent as? View)?.let { setBottomSheetCallback(it) }
         super.show()
     }
 

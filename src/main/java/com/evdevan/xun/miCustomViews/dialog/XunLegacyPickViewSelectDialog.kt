@@ -310,8 +310,8 @@ class XunLegacyPickViewSelectDialog<T> : BottomSheetDialog {
 
     override fun show() {
         // view.parent is the bottom-sheet container only after init has called setContentView. A
-        // dialog built with the context-only constructor has no parent here.
-        setBottomSheetCallback(view.parent as View)
+        // dialog built with the context-only constructor has no parent here and gets no callback.
+        (view.parent as? View)?.let { setBottomSheetCallback(it) }
         super.show()
     }
 }

@@ -574,6 +574,7 @@ class TempPickerView @JvmOverloads constructor(
                         is RelationData -> {
                             relationData = dataList as List<RelationData>
                             type = DOUBLE_RELATION
+                            provinceList.clear()
                             (0 until dataList.size).forEach {
                                 provinceList.add((dataList[it] as RelationData).str)
                             }

@@ -117,7 +117,7 @@ class XunTempPickerView @JvmOverloads @Throws(Throwable::class) constructor(
                         // index 0 skips the lookup in currentDateList and scrolls straight to the
                         // first value.
                         scrollToPosition(childRecyclerView, 1, 0)
-                        result[1] = dataList[0]
+                        result[1] = dataList.firstOrNull() ?: ""
                         listener?.invoke(result)
                     }
                 } else if (type == 3) {
@@ -234,7 +234,7 @@ class XunTempPickerView @JvmOverloads @Throws(Throwable::class) constructor(
                 // The "TextView" prefix is how isUnitLabelTextView tells unit labels apart from
                 // other children.
                 tvUnit.tag = "TextView$i"
-                tvUnit.text = unitList[i]
+                tvUnit.text = unitList.getOrNull(i) ?: ""
                 tvUnit.setTextColor(unitTextColor)
                 tvUnit.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextSize)
                 tvUnit.setSingleLine()
@@ -631,6 +631,7 @@ class XunTempPickerView @JvmOverloads @Throws(Throwable::class) constructor(
                     @Suppress("UNCHECKED_CAST")
                     relationData = dataList as MutableList<RelationData> //  为数据通过泛型判断
                     type = DOUBLE_RELATION
+                    provinceList.clear()
                     repeat(dataList.size) {
                         provinceList.add((dataList[it] as RelationData).str)
                     }
@@ -904,7 +905,8 @@ class XunTempPickerView @JvmOverloads @Throws(Throwable::class) constructor(
             }
             // Lengths 5 to 8 cap the size at 21, 19, 17 and 15; 9 or more caps it at 13; shorter
             // text keeps the view's current size.
-            var paddingSize = (holder.itemView as TextView).textSize
+            var paddingSize = (holder.itemView as TextView).textSize /
+                holder.itemView.resources.displayMetrics.scaledDensity
             when {
                 textValue.length == 5 -> {
                     paddingSize = 21f

@@ -328,11 +328,12 @@ public class CustomInputField extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // After the base measure, the cursor is moved to the end of the text. This runs on every
-        // measure pass, so a cursor position set earlier is replaced whenever the view is measured
-        // again.
+        // After the base measure, the cursor is moved to the end of the text while the input is
+        // not focused, so a cursor position placed during editing is kept across measure passes.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // 光标移到末尾
-        inputEditText.setSelection(inputEditText.getText().length());
+        if (!inputEditText.hasFocus()) {
+            inputEditText.setSelection(inputEditText.getText().length());
+        }
     }
 }

@@ -207,14 +207,14 @@ public class PasswordInputField extends FrameLayout {
     }
 
     /**
-     * Consumes DEL and ENTER on key-down. Any other key, and every key-up, is left to the field.
+     * Consumes ENTER on key-down. DEL, any other key, and every key-up, are left to the field.
      */
     private boolean onPasswordKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_DEL) {
                 // 退格键处理
                 onBackspace();
-                return true;
+                return false;
             } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // 回车键处理
                 onInputComplete();
@@ -238,9 +238,12 @@ public class PasswordInputField extends FrameLayout {
     private void onBackspace() {
         // 在单行模式下按退格键切换到密码模式
         if (isSingleLineMode() && singleLineEditText.getSelectionStart() > 0) {
+            int selStart = Math.min(singleLineEditText.getSelectionStart(), singleLineEditText.getSelectionEnd());
+            int selEnd = Math.max(singleLineEditText.getSelectionStart(), singleLineEditText.getSelectionEnd());
+            singleLineEditText.getText().delete(selStart == selEnd ? selStart - 1 : selStart, selEnd);
             String text = singleLineEditText.getText().toString();
             // 检查删除后的长度是否在6位以内
-            if (text.length() - 1 <= 6) {
+            if (text.length() <= 6) {
                 switchToPassword();
             }
         }
@@ -312,12 +315,12 @@ public class PasswordInputField extends FrameLayout {
             text = text.substring(0, 6);
         }
 
-        singleLineEditText.setVisibility(GONE);
-        passwordEditText.setVisibility(VISIBLE);
-
         // 保持相同内容并设置光标位置
         passwordEditText.setText(text);
         passwordEditText.setSelection(text.length());
+
+        singleLineEditText.setVisibility(GONE);
+        passwordEditText.setVisibility(VISIBLE);
 
         // 隐藏提示
         hideMessage();

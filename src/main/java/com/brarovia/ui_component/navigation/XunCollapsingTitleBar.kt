@@ -341,6 +341,11 @@ class XunCollapsingTitleBar @JvmOverloads constructor(
         tvHint?.alpha = 1f - coerced
     }
     
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        addOnOffsetChangedListener(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         removeOnOffsetChangedListener(this)

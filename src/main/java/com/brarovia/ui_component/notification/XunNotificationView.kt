@@ -142,7 +142,7 @@ class XunNotificationView @JvmOverloads constructor(
         }
 
         // 文本
-        if (!customText.isNullOrEmpty()) {
+        if (text.isNullOrEmpty() && !customText.isNullOrEmpty()) {
             tvMessage?.text = customText
         }
     }

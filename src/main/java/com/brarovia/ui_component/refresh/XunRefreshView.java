@@ -36,6 +36,7 @@ public class XunRefreshView extends View {
      * 动画是否处于开启
      */
     private boolean animating = false;
+    private ValueAnimator animator;
 
     public XunRefreshView(Context context) {
         this(context, null);
@@ -90,11 +91,11 @@ public class XunRefreshView extends View {
     }
 
     private void startAnimation() {
-        // The flag ensures only one animator is ever started per view.
+        // The flag ensures only one animator runs at a time per view.
         if (!animating) {
             // One full turn per 1000ms at constant speed. Restarting at 0 lands on the same spot
             // as 360, so the loop shows no jump.
-            ValueAnimator animator = ValueAnimator.ofFloat(0f, 360f);
+            animator = ValueAnimator.ofFloat(0f, 360f);
             animator.setDuration(1000);
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
@@ -143,6 +144,22 @@ public class XunRefreshView extends View {
         this.centerX = w / 2f;
         this.centerY = h / 2f;
         calculateRadius(w, h);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startAnimation();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+            animator = null;
+        }
+        animating = false;
+        super.onDetachedFromWindow();
     }
 
     @Override

@@ -208,7 +208,7 @@ public class SearchLayout extends LinearLayout {
         if (historyList.size() > 10) {
             // After trimming, historyList may be a different object than the adapter holds. List
             // mode calls updateData, so the adapter follows it.
-            historyList = historyList.subList(0, 10);
+            historyList = new ArrayList<>(historyList.subList(0, 10));
         }
         refreshHistory();
     }

@@ -21,7 +21,7 @@ public class ArrayUtils {
         boolean isString = target instanceof String;
         for (T item : array) {
             // A non-String item whose toString equals the target string also counts as a match.
-            if (isString && TextUtils.equals(target.toString(), item.toString())) {
+            if (isString && item != null && TextUtils.equals(target.toString(), item.toString())) {
                 return true;
             }
             if (item == target) {

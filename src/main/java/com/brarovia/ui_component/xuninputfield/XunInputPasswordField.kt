@@ -81,7 +81,13 @@ class XunInputPasswordField @JvmOverloads constructor(
                 textCursorDrawable = ContextCompat.getDrawable(context, R.drawable.xun_input_cursor)
             }
             inputType   = InputType.TYPE_CLASS_NUMBER
-            filters     = arrayOf(InputFilter.LengthFilter(PASSWORD_LENGTH))
+            filters     = arrayOf(
+                InputFilter { source, start, end, _, _, _ ->
+                    val digits = source.subSequence(start, end).filter { it.isDigit() }
+                    if (digits.length == end - start) null else digits
+                },
+                InputFilter.LengthFilter(PASSWORD_LENGTH)
+            )
             // This keeps autofill from offering to fill the field.
             importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO
         }

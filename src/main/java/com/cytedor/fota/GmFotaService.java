@@ -260,6 +260,7 @@ public class GmFotaService {
 			Handler handler=new Handler();   
 			handler.postDelayed(new Runnable() {   
 				public void run() {   
+					GmBasicHandler.waitForStop = false;
 					cancelUpdate();
 				}   
 			}, 1000);   

@@ -72,10 +72,8 @@ public class GmFotaService {
 	    	file.delete();
 	    }
 	    
-	    try {
-	        FileOutputStream fos = new FileOutputStream(file);
+	    try (FileOutputStream fos = new FileOutputStream(file)) {
 	        fos.write(content.getBytes("UTF-8"));
-	        fos.close();
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
 	    } catch (UnsupportedEncodingException e) {

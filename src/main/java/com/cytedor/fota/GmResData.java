@@ -199,11 +199,12 @@ public class GmResData
 		if(logfile.exists()) logfile.delete();
 		boolean result=false;
 		if(null==text)return result;
+		FileOutputStream out=null;
 		try 
 		{
 			// This creates or truncates the file. If the parent folder does not exist, it throws
 			// FileNotFoundException and the method returns false.
-			FileOutputStream out=new FileOutputStream(logfile);
+			out=new FileOutputStream(logfile);
 			// A null charSet means UTF-8. An unknown charset name throws
 			// UnsupportedEncodingException after the stream has opened, so the call returns false
 			// and the file is left empty.
@@ -224,6 +225,10 @@ public class GmResData
 		catch (IOException e) 
 		{
 			e.getMessage();
+		}
+		finally
+		{
+			if(out!=null) try { out.close(); } catch (IOException e) { e.getMessage(); }
 		}
 		return result;
 	}

@@ -36,10 +36,6 @@ public class DownLoadingHandler extends GmBasicHandler {
 	@Override
 	protected void genericHandler(Event evt) {
 		
-		if (evt.getName().equals(DMA_MSG_SCOMO_DL_PROGRESS)) {
-			m_progress = 0;
-		}
-
 		updateProgress(evt);
 	}
 }

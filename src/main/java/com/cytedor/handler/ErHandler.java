@@ -51,6 +51,7 @@ public class ErHandler extends GmBasicHandler {
 			
 			case ERR_TYPE_DM_NO_PKG:
 				sendMsg2Ui(2, null);
+				break;
 				
 			case ERR_TYPE_FLOW_IN_PROGRESS:
 				// Undoes the flowIsEnd = true set in genericHandler, because a flow is still

@@ -154,7 +154,7 @@ public class CalendarCard extends View {
             }
         }
 
-        listener.onMonthChanged(selectedMonth); // 月份变化监听器触发
+        if (listener != null) listener.onMonthChanged(selectedMonth); // 月份变化监听器触发
     }
 
     private void initViews(Context context){
@@ -220,10 +220,10 @@ public class CalendarCard extends View {
             // The third argument is 1 for not selectable and 0 for selectable; only marked days
             // and today can report 0.
             if ( marked > 0 || this.rows[y].cells[x].state == State.TODAY) {
-                listener.onDateSelected(date, marked, invalid?1:0);
+                if (listener != null) listener.onDateSelected(date, marked, invalid?1:0);
             }else{
                 // 无记录的日期总是标记为不可用
-                listener.onDateSelected(date, marked, 1);
+                if (listener != null) listener.onDateSelected(date, marked, 1);
             }
 
             update(); // Force re-draw

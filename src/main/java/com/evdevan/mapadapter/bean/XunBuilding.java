@@ -73,7 +73,9 @@ public class XunBuilding {
      * 移除楼块
      */
     public void removeBuilding() {
-        ((Building) building).remove();
+        if (building != null) {
+            ((Building) building).remove();
+        }
     }
 
     /**

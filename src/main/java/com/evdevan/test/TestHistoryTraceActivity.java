@@ -161,8 +161,8 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 	private static int windowSize = 8;
 
 	/**
-	 * In micro-degrees. interpolatePoints multiplies it when a segment would get more than 10
-	 * points.
+	 * In micro-degrees. interpolatePoints multiplies a per-segment copy of it when a segment would
+	 * get more than 10 points.
 	 */
 	private long interpolateStep = 800L;
 	private float scaleFactor = 0.0f;
@@ -304,6 +304,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 	private void resetToStart(){
 		if(validPointCount<1){
 			ToastUtil3.showToast(this, getResources().getText(2131890611).toString(), 0);
+			playState = PLAY_STATE_STOP;
 			return;
 		}
 		if(pointInfos.size()<1){
@@ -397,9 +398,11 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 					if (pointInfos.size() > 1) {
 						playState = PLAY_STATE_PLAYING;
 						resetToStart();
-						playButton.setBackground(getResources().getDrawable(2131231775));
-						zoomInButton.setVisibility(View.INVISIBLE);
-						zoomOutButton.setVisibility(View.INVISIBLE);
+						if (playState == PLAY_STATE_PLAYING) {
+							playButton.setBackground(getResources().getDrawable(2131231775));
+							zoomInButton.setVisibility(View.INVISIBLE);
+							zoomOutButton.setVisibility(View.INVISIBLE);
+						}
 					}
 
 				}
@@ -445,10 +448,12 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 				break;
 			case 2131363689:
 				filterDisplayPoints();
+				pathPoints.clear();
 				buildPathPoints();
 				break;
 			case 2131363690: {
 				// Run the filter chain and record how many points each step removed.
+				originalPoints.clear();
 				originalPoints.addAll(pointInfos);
 				int size = pointInfos.size();
 				filterNearbyPoints();
@@ -1188,7 +1193,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 						stayList.remove(0);
 						stayList.remove(stayList.size() - 1);
 						pointInfos.removeAll(stayList);
-						pointInfos.get(start - stayCount).angle = calculateBearing(pointInfos.get(start-stayCount).mLatlng, pointInfos.get(start-stayCount+1).mLatlng);
+						pointInfos.get(start - stayCount - 1).angle = calculateBearing(pointInfos.get(start-stayCount-1).mLatlng, pointInfos.get(start-stayCount).mLatlng);
 						i = start - stayCount;
 					}
 
@@ -1229,7 +1234,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 						stayList.remove(0);
 						stayList.remove(stayList.size() - 1);
 						pointInfos.removeAll(stayList);
-						pointInfos.get(start - stayCount).angle = calculateBearing(pointInfos.get(start-stayCount).mLatlng, pointInfos.get(start-stayCount+1).mLatlng);
+						pointInfos.get(start - stayCount - 1).angle = calculateBearing(pointInfos.get(start-stayCount-1).mLatlng, pointInfos.get(start-stayCount).mLatlng);
 					}
 
 				}
@@ -1403,7 +1408,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 			for (int i = 0; i < windowSize/2; i++) {
 				beforeGapSum = beforeGapSum + AMapUtils.calculateLineDistance(pointInfos.get(index-1-i).mLatlng, pointInfos.get(index-1-i-1).mLatlng);
 			}
-			beforeCount = windowSize/2-1;
+			beforeCount = windowSize/2;
 		} else {
 			for (int i = 0; i < index-1; i++) {
 				beforeGapSum = beforeGapSum + AMapUtils.calculateLineDistance(pointInfos.get(i).mLatlng, pointInfos.get(i+1).mLatlng);
@@ -1415,7 +1420,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 			for (int i = 0; i < windowSize/2; i++) {
 				afterGapSum = afterGapSum + AMapUtils.calculateLineDistance(pointInfos.get(index+1+i).mLatlng, pointInfos.get(index+1+i+1).mLatlng);
 			}
-			afterCount = windowSize/2-1;
+			afterCount = windowSize/2;
 		} else {
 			for (int i = 0; i < pointInfos.size()-1 - (index+1); i++) {
 				afterGapSum = afterGapSum + AMapUtils.calculateLineDistance(pointInfos.get(index+1+i).mLatlng, pointInfos.get(index+1+i+1).mLatlng);
@@ -1991,9 +1996,11 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 
 			}
 		}
-		pathPoints.add(null);
+		if (pointInfos.size() > 0) {
+			pathPoints.add(null);
 
-		pathPoints.add(pointInfos.get(pointInfos.size()-1).mLatlng);
+			pathPoints.add(pointInfos.get(pointInfos.size()-1).mLatlng);
+		}
 	}
 
 	private void showDropPointInfo(int targetIndex){
@@ -2235,18 +2242,19 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 		// gives 8000 / 800 = 10 points. A zero-length segment gives 0 points, so the division by
 		// totalDistance below is never reached.
 		long pointAmount = totalDistance / interpolateStep;
+		long step = interpolateStep;
 		if(pointAmount>10){// keep at most about 10 points per segment
 			// Example: totalDistance 16000 gives 20 points. The factor is 2, so this leaves 10
 			// points with the step raised to 1600.
 			long factor= (int)(pointAmount/10);
 			pointAmount = pointAmount/factor;
-			interpolateStep = interpolateStep*factor;
+			step = step*factor;
 		}
 		LatLng temp = null;
 		for (int i = 1; i <= pointAmount; i++) {
-			long deltaLatitude = (interpolateStep * i * latitudeDistance)
+			long deltaLatitude = (step * i * latitudeDistance)
 					/ totalDistance;
-			long deltaLongitude = (interpolateStep * i * longitudeDistance)
+			long deltaLongitude = (step * i * longitudeDistance)
 					/ totalDistance;
 			long latitude = startLatitude + deltaLatitude;
 			long longitude = startLongitude + deltaLongitude;
@@ -2286,6 +2294,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 				LogUtil.d(logTag + "  getHistoryTraceDataByDay end");
 				pathPoints.clear();
 				pointInfos.clear();
+				selectedIndex = 0;
 				resetCounters();
 				totalCount = parentObj.size();
 				LogUtil.d(logTag + "  list.size(): "+totalCount);
@@ -2355,6 +2364,8 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 				resultPoints.clear();
 				resultPoints.addAll(pointInfos);
 				inZonePoints.clear();
+				displayPoints.clear();
+				displayPoints.addAll(pointInfos);
 
 
 				LogUtil.d(logTag + "  Filter after: "+pointInfos.size());
@@ -2593,14 +2604,14 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 		if(temp.equalsIgnoreCase("true")){
 			showAllDots = true;
 		}else{
-			showAllDots = true;
+			showAllDots = false;
 		}
 		LogUtil.d(logTag + "  mDebugShowAllDots: " + showAllDots);
 		temp = sp.getString(DevOptActivity.keyTraceStatistics, "");
 		if(temp.equalsIgnoreCase("true")){
 			showStatistics = true;
 		}else{
-			showStatistics = true;
+			showStatistics = false;
 		}
 		LogUtil.d(logTag + "  mDebugTraceStatistics: " + showStatistics);
 
@@ -2719,6 +2730,7 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 				}
 			}, getText(2131887298).toString());
 			confirmDialog.show();
+			return true;
 		}
 		// Always consumes the key. When not playing, super handles back as usual.
 		super.onKeyDown(keyCode, event);

@@ -294,7 +294,8 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
                     // sendRecordRequest has already added GID to this payload, so the logged text
                     // includes it.
                     lastLog.gpsText = payload.toJSONString();
-                    statusText.setText("手表信息接收正确。");
+                    if(gps == null || !gps.equals("fail"))
+                        statusText.setText("手表信息接收正确。");
                 } else {
                     ToastUtil3.showToast(getApplication(), "接收手表定位失败.", 1);
                 }
@@ -452,8 +453,8 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
 
         String timeInterval = intervalInput.getText().toString();
 
-        // An empty or "0" interval is sent as "5".
-        if(timeInterval.equals("") || timeInterval.equals("0"))
+        // An empty interval is sent as "5". "0" is sent as is and stops the periodic test.
+        if(timeInterval.equals(""))
             timeInterval = "5";
 
         // Only one send time is kept. In the all-watches loop every watch shares the last send
@@ -677,8 +678,9 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
 
                     long recTime = Long.valueOf(TimeUtil.getTimeStampLocal());
                     // Seconds as a float since the last request went out. For example, 3500 ms
-                    // gives "3.5". requestTime must already be set by sendLocationRequest.
-                    String timeDiff = Float.toString((new Date().getTime() - requestTime.getTime()) / 1000.0f);
+                    // gives "3.5". It is empty when no request has been sent from this screen.
+                    String timeDiff = requestTime == null ? "" :
+                            Float.toString((new Date().getTime() - requestTime.getTime()) / 1000.0f);
 
                     record.location = location;
                     record.timeDiff = timeDiff;
@@ -712,16 +714,16 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
                     builder.append("EID:" + msg.get("EID"));
 
                     // Red span starts at the time-difference line and covers it through the precision line
-                    int timeBegin = 50;
-                    int dateEnd = 0;
+                    int timeBegin = 48 + String.valueOf(watchData.getNickname()).length();
+                    int dateEnd = String.valueOf(location.getTimestamp()).length();
                     if(location.getTimestamp() != null)
                         dateEnd = location.getTimestamp().length();
 
-                    int cityEnd = 0;
+                    int cityEnd = String.valueOf(location.getCity()).length();
                     if(location.getCity() != null)
                         cityEnd = location.getCity().length();
 
-                    int roadEnd =  0;
+                    int roadEnd =  String.valueOf(location.getRoad()).length();
 
                     if(location.getRoad() != null)
                         roadEnd = location.getRoad().length();
@@ -730,7 +732,7 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
 
                     int timeEnd4 = Long.toString(recTime).length();
 
-                    int timeEnd7 = 0;
+                    int timeEnd7 = String.valueOf(location.getDescription()).length();
                     if(location.getDescription() != null)
                         timeEnd7 = location.getDescription().length();
 
@@ -820,16 +822,16 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
 
                 // These offsets repeat the ones in doCallBack for CID 50012 and must change with
                 // them whenever a label or line order changes.
-                int timeBegin = 50;
-                int dateEnd = 0;
+                int timeBegin = 48 + String.valueOf(wd.getNickname()).length();
+                int dateEnd = String.valueOf(location.getTimestamp()).length();
                 if(location.getTimestamp() != null)
                     dateEnd = location.getTimestamp().length();
 
-                int cityEnd = 0;
+                int cityEnd = String.valueOf(location.getCity()).length();
                 if(location.getCity() != null)
                     cityEnd = location.getCity().length();
 
-                int roadEnd = 0;
+                int roadEnd = String.valueOf(location.getRoad()).length();
                 if(location.getRoad() != null)
                     roadEnd = location.getRoad().length();
 
@@ -837,7 +839,7 @@ public class TestPointActivityActivity extends NormalActivity  implements CloudC
 
                 int timeEnd4 = Long.toString(record.receiveTime).length();
 
-                int timeEnd7 = 0;
+                int timeEnd7 = String.valueOf(location.getDescription()).length();
                 if(location.getDescription() != null)
                     timeEnd7 = location.getDescription().length();
 

@@ -273,10 +273,10 @@ public class CloudTaskDetailActivity extends NormalAppCompatActivity implements 
 
     @OnClick(R.id.mGroupNumInfo)
     public void onGroupNum() {
-        // Scrolls by the total height of the three cards above the member list, e.g. 300 + 200 +
+        // Scrolls to the total height of the three cards above the member list, e.g. 300 + 200 +
         // 250 = 750 px.
         int scrollDestY = mBasicLayout.getHeight() + mTimeSetLayout.getHeight() + mRewardSetLayout.getHeight();
-        mScrollViewLayout.smoothScrollBy(0, scrollDestY);
+        mScrollViewLayout.smoothScrollTo(0, scrollDestY);
     }
 
     @OnClick(R.id.tvAddToTask)

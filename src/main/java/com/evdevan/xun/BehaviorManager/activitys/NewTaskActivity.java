@@ -429,7 +429,7 @@ public class NewTaskActivity extends NormalAppCompatActivity implements TaskCont
             setValueView(mSetDeadlineValue, "");
             setValueView(mSetRepeatSumValue, "");
         }
-        taskDetail.setRepeat(args.getmInfo1());
+        taskDetail.setRepeat(args.getmInfo1() == null ? "" : args.getmInfo1());
         taskDetail.setRepeatts(args.getmInfo2());
         // The reminder time is cleared on every repeat update, even when the mode is unchanged.
         taskDetail.setRemindtime("");
@@ -445,12 +445,12 @@ public class NewTaskActivity extends NormalAppCompatActivity implements TaskCont
             mSetTimeIcon.setVisibility(View.GONE);
             mSetTimeValue.setVisibility(View.VISIBLE);
         }
-        mSetTimeValue.setText(TaskAttrHelper.formatTaskTime(args.getmInfo3()));
-        taskDetail.setRemindtime(args.getmInfo3());
+        taskDetail.setRemindtime(args.getmInfo3() == null ? "" : args.getmInfo3());
+        mSetTimeValue.setText(TaskAttrHelper.formatTaskTime(taskDetail.getRemindtime()));
         // This branch tests the picker's own mode in mInfo1, not taskDetail.getRepeat().
         if ("one".equals(args.getmInfo1())) {
             // a one-time task ends at 23:59 of the reminder's day
-            String time = args.getmInfo3();
+            String time = taskDetail.getRemindtime();
             // The first 8 characters are kept and "2359" is appended, so a 12-character value
             // keeps its date part with a new time of day. A value shorter than 8 characters is
             // stored unchanged.

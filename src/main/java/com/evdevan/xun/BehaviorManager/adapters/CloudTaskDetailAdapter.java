@@ -80,9 +80,14 @@ public class CloudTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             vh.rankView.setText(null);
             vh.rankView.setBackgroundResource(R.drawable.rank_no3);
         }
+        final Object headRequest = new Object();
+        vh.headRequest = headRequest;
         new CloudApi2.Builder().setShowLoading(false).build().getOtherHeadImage(userRankInfo.getEid(), this.secid, this.eid, new ResultCallback<HeadImageResponseInfo>() {
             @Override
             public void onCallBack(HeadImageResponseInfo result) {
+                if (vh.headRequest != headRequest) {
+                    return;
+                }
                 // The context must be an Activity, or this cast throws. Nothing is loaded once the
                 // activity is gone, because Glide refuses a destroyed activity.
                 if (!PhotoThumbnailLoader.isActivityGone((Activity) CloudTaskDetailAdapter.this.context)) {
@@ -104,6 +109,7 @@ public class CloudTaskDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     class CloudTaskRankViewHolder extends RecyclerView.ViewHolder {
         ImageView headImageView;
+        Object headRequest;
         TextView nickNameView;
         TextView numView;
         TextView rankView;

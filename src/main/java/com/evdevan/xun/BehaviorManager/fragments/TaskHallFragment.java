@@ -134,6 +134,7 @@ public class TaskHallFragment extends Fragment implements TaskHallView {
         TaskAttrHelper.filterTaskList(info,taskInfos,false, context);
         displayedTasks.clear();
         displayedTasks.addAll(taskInfos);
+        adapter.notifyDataSetChanged();
     }
 
     @Override

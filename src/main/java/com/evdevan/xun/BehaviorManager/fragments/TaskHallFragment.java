@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.welderex.wear.TaskAttrHelper;
@@ -81,6 +82,7 @@ public class TaskHallFragment extends Fragment implements TaskHallView {
      * The presenter gets this fragment as its view and calls back into it with results.
      */
     private TaskHallView taskhallview = new TaskHallPresenter(this);
+    private Unbinder unbinder;
 
     @BindView(R.id.tv_detail_info_list) RecyclerView mDataInfoList;
     @BindView(R.id.iv_task_hall_screen) ImageView mIvTaskHallScreen;
@@ -310,8 +312,16 @@ public class TaskHallFragment extends Fragment implements TaskHallView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View taskHallView =inflater.inflate(R.layout.task_hall_view,container,false);
-        ButterKnife.bind(this,taskHallView);
+        unbinder = ButterKnife.bind(this,taskHallView);
         return taskHallView;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
     @Override
     public void onDestroy() {

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.welderex.wear.TaskAttrHelper;
@@ -56,6 +57,7 @@ public class TaskListFragment extends Fragment implements TaskListCallback {
     private BralalorApp app;
     private WatchData watchData;
     private TaskListPresenter  presenter =new TaskListPresenter(this);
+    private Unbinder unbinder;
 
     @BindView(R.id.tv_detail_info_list) RecyclerView mDataInfoList;
     @BindView(R.id.layout_no_info) LinearLayout mLayoutNoInfo;
@@ -79,8 +81,10 @@ public class TaskListFragment extends Fragment implements TaskListCallback {
         // adapter.
         TaskAttrHelper.filterTaskList(info,taskList,true,context);
         adapter.notifyDataSetChanged();
-        // The list and the empty layout are swapped after every load, including one that ends with
-        // nothing.
+        // The list and the empty layout are swapped after every load while the view exists, including
+        // one that ends with nothing.
+        if (mDataInfoList==null)
+            return;
         if (taskList.size()>0){
             mDataInfoList.setVisibility(View.VISIBLE);
             mLayoutNoInfo.setVisibility(View.GONE);
@@ -155,8 +159,16 @@ public class TaskListFragment extends Fragment implements TaskListCallback {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View taskView =inflater.inflate(R.layout.task_list_view,container,false);
-        ButterKnife.bind(this,taskView);
+        unbinder = ButterKnife.bind(this,taskView);
         return taskView;
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
     @Override
     public void onDestroy() {

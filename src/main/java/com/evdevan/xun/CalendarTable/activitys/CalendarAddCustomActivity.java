@@ -210,9 +210,10 @@ public class CalendarAddCustomActivity extends NormalAppCompatActivity {
             String itemData = MemberMatcher.findItemJson(data, "custom", calendarId);
             originalData = new Gson().fromJson(itemData, CalendarCustomBean.class);
             editMode = 1;
-            // finish() does not return. The rest of this method and onCreate still run.
-            if ("".equals(data)) {
+            // finish() does not return, so this method returns here and onCreate stops too.
+            if ("".equals(data) || originalData == null) {
                 finish();
+                return;
             }
         }
         // The screen edits a separate bean filled from originalData. originalData itself is not
@@ -346,6 +347,9 @@ public class CalendarAddCustomActivity extends NormalAppCompatActivity {
         StatusBarUtil.changeStatusBarColor(this, getResources().getColor(R.color.drawer_base_color));
         // Must run before setupViews and setupFamilyList, because both read editData and editMode.
         loadIntentData();
+        if (editData == null) {
+            return;
+        }
         setupViews();
         setupFamilyList();
     }

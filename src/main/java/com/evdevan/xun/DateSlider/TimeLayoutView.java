@@ -69,6 +69,7 @@ public class TimeLayoutView extends LinearLayout {
      * compared with today.
      */
     public void setDayColor(boolean pastEventsFullBright){
+        today = Calendar.getInstance();
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(endTime);
         Date time = calendar.getTime();
@@ -82,7 +83,7 @@ public class TimeLayoutView extends LinearLayout {
                 monthText.setTextColor(Color.rgb(51,177,158));
                 datePart.setTextColor(Color.rgb(51,177,158));
                 weekPart.setTextColor(Color.rgb(51,177,158));
-            }else if (today.getTime().getDate() < time.getDate()){
+            }else if (today.getTime().before(time)){
                 monthText.setTextColor(Color.rgb(181,181,180));
                 datePart.setTextColor(Color.rgb(181,181,180));
                 weekPart.setTextColor(Color.rgb(181,181,180));

@@ -57,10 +57,12 @@ import com.youth.banner.loader.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.Unit;
 
@@ -325,7 +327,7 @@ public class GrowthMainActivity extends NormalActivity {
         String strM = fullDate.substring(4, 6);
         String strD = fullDate.substring(6, 8);
 
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         int dayOfMonth = Integer.parseInt(strD);   // 1~31
         int max =TimeUtil.getMaxday(strY,strM);
         // 日期分数：0~1
@@ -1193,9 +1195,9 @@ public class GrowthMainActivity extends NormalActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        loadingDialog.updateState(1,getString(R.string.data_loading));
-        loadingDialog.show();
         if (app.getNetService() != null) {
+            loadingDialog.updateState(1,getString(R.string.data_loading));
+            loadingDialog.show();
             GrowthStandards.requestGrowthRecords(GrowthMainActivity.this,
                     handler, app.getNetService().getRequestKey(), app.getToken(), watchData.getEid(), String.valueOf(year));
             app.getNetService().queryWatchState(watchData.getEid());

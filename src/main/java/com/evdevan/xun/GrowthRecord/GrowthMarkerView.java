@@ -86,15 +86,15 @@ public class GrowthMarkerView extends MarkerView {
         ArrayList<BgColorBand> bands = new ArrayList<>();
 
         // Example with standards 15, 20, 25 and fixedLimit 0: value 12 gives band 5–15, 18 gives
-        // 15–20, 22 gives 20–25, and 30 gives 25–35. A value equal to a standard stays in the
-        // lower band.
+        // 15–20, 22 gives 20–25, and 30 gives 25–35. A value equal to a standard goes to the
+        // band above it.
         float limit = (fixedLimit == 0f) ? standards.get(2).floatValue() + 10f : fixedLimit;
         // a single background band covering the standard range that contains the value
         if (value < standards.get(0).floatValue()) {
             bands.add(new BgColorBand(standards.get(0).floatValue() - 10f, standards.get(0).floatValue(), 0xFFEEFAFF));
-        } else if (value <= standards.get(1).floatValue()) {
+        } else if (value < standards.get(1).floatValue()) {
             bands.add(new BgColorBand(standards.get(0).floatValue(), standards.get(1).floatValue(), 0xFFF1FFEE));
-        } else if (value <= standards.get(2).floatValue()) {
+        } else if (value < standards.get(2).floatValue()) {
             bands.add(new BgColorBand(standards.get(1).floatValue(), standards.get(2).floatValue(), 0xffffffee));
         } else {
             bands.add(new BgColorBand(standards.get(2).floatValue(), limit, 0xffffEEEE));
@@ -187,6 +187,7 @@ public class GrowthMarkerView extends MarkerView {
             line2.u(getResources().getColor(R.color.color_white_ffffff));
             line3.u(getResources().getColor(R.color.color_white_ffffff));
             line4.u(getResources().getColor(R.color.color_orange_fdac4b));
+            ((CustomLineChart)chart).getAxisLeft().k(line5);
         }
         ((CustomLineChart)chart).getAxisLeft().k(line2);
         ((CustomLineChart)chart).getAxisLeft().k(line3);

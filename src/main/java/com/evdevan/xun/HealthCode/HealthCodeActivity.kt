@@ -299,10 +299,12 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
                     path = data?.data
                     var bitmap: Bitmap? = null
                     try {
-                        // On IOException the bitmap stays null and is still passed to the decoder.
+                        // On IOException the user is told and the decoder is not called.
                         bitmap = MediaStore.Images.Media.getBitmap(resolver, path)
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        ToastUtils.t(getString(R.string.s_get_failed_try_again))
+                        return
                     }
                     // The function decodes the bar code image in synchronous mode and automatically detects the image type.
                     val options = HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE, HmsScanBase.DATAMATRIX_SCAN_TYPE).setPhotoMode(true).create()
@@ -351,8 +353,14 @@ class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mType", mType)
+    }
+
     override fun onCreate(arg0: Bundle?) {
         super.onCreate(arg0)
+        mType = arg0?.getInt("mType", mType) ?: mType
         setContentView(R.layout.activity_healthcode)
         mApp = application as BralalorApp
         val user = mApp.curUser

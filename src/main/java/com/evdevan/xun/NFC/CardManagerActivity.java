@@ -79,10 +79,10 @@ public class CardManagerActivity extends NfcNormalActivity {
             return;
         }
 
-        // The adapter holds this same list, so clearing it changes what the next rebuildCardViews
-        // draws. The order built here is: title 1, transit cards 5, button 3, title 0, door cards
-        // 4, button 2.
-        cardItems.clear();
+        // This local list is built off the UI thread and copied into the adapter's list on the UI
+        // thread before the rebuild. The order built here is: title 1, transit cards 5, button 3,
+        // title 0, door cards 4, button 2.
+        ArrayList<CardEntry> cardItems = new ArrayList<>();
         cardItems.add(new CardEntry(1, null));
         //交通卡模块
         if (transitCardList == null || transitCardList.isEmpty()) {
@@ -107,14 +107,14 @@ public class CardManagerActivity extends NfcNormalActivity {
             cardItems.add(new CardEntry(4, null));
             cardItems.add(new CardEntry(2, null));
             updateIssuedDoorCardsInCloud(cardItems, null);
-            runOnUiThread(this::refreshCardList);
+            runOnUiThread(() -> applyCardItems(cardItems));
         } else {
             doorCardCount = doorCardList.size();
             for (SeCard card : doorCardList) {
                 cardItems.add(new CardEntry(4, card));
             }
             cardItems.add(new CardEntry(2, null));
-            updateIssuedDoorCardsInCloud(cardItems, this::refreshCardListCallback);
+            updateIssuedDoorCardsInCloud(cardItems, () -> runOnUiThread(() -> applyCardItems(cardItems)));
         }
 
         loadUncompletedOrders();
@@ -163,11 +163,9 @@ public class CardManagerActivity extends NfcNormalActivity {
         pd.showError(getString(2131888769));
     }
 
-    private void refreshCardList() {
-        adapter.rebuildCardViews();
-    }
-
-    private void refreshCardListCallback() {
+    private void applyCardItems(List<CardEntry> items) {
+        this.cardItems.clear();
+        this.cardItems.addAll(items);
         adapter.rebuildCardViews();
     }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.welderex.wear.ToastUtil3;
 import com.miui.tsmclient.model.BaseResponse;
 import com.miui.tsmclient.net.AuthApiException;
@@ -155,11 +156,15 @@ public class DoorCardAppIssueActivity extends NfcNormalActivity {
                     if(type == 3){
                         intType = NFC_TYPE_DOOR_SIMULATE;
                         try {
-                            // Tag data must be set before issue(). An IOException while reading
-                            // the file is only logged, and issuing still goes ahead.
+                            // Tag data must be set before issue(). If the file cannot be read or
+                            // parsed, the attempt ends as a data failure without issuing.
                             setMifareClassic(mCard);
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
                             LogUtil.i(TAG, "doIssueDoorCard: IOException "+e.getMessage());
+                            runOnUiThread(() -> {
+                                doIssueFailed(FAILED_CODE_DATA_EXCEPTION);
+                            });
+                            return;
                         }
                     }else{
                         intType = NFC_TYPE_DOOR;
@@ -187,15 +192,17 @@ public class DoorCardAppIssueActivity extends NfcNormalActivity {
                         issueSuccess = true;
                         // Set before the visibility check so onResume can finish the hand-off if
                         // the screen was hidden.
-                        isIssuing = 1;
-                        if (isVisible) {
-                            getMyApp().curSelectDoorCard = mCard;
-                            Intent intent = new Intent(this, DoorCardIssueResultActivity.class);
-                            intent.putExtra("type", type);
-                            intent.putExtra("cardAid", mCard.getAid());
-                            startActivity(intent);
-                            finish();
-                        }
+                        runOnUiThread(() -> {
+                            isIssuing = 1;
+                            if (isVisible) {
+                                getMyApp().curSelectDoorCard = mCard;
+                                Intent intent = new Intent(this, DoorCardIssueResultActivity.class);
+                                intent.putExtra("type", type);
+                                intent.putExtra("cardAid", mCard.getAid());
+                                startActivity(intent);
+                                finish();
+                            }
+                        });
                     }
 
                 }

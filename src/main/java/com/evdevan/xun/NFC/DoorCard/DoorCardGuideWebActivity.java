@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.kwad.sdk.R;
+import com.evdevan.xun.R;
 import com.evdevan.xun.NFC.CardManagerActivity;
 import com.evdevan.xun.NFC.TransitCard.NfcNormalActivity;
 import com.evdevan.xun.utils.StatusBarUtil;

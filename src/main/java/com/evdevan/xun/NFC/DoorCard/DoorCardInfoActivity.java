@@ -225,18 +225,20 @@ public class DoorCardInfoActivity extends NfcNormalActivity {
             }
             if (response != null && response.isSuccess() && response.mResultCode == 0) {
                 sendE2EAction(NFC_ACTION_RETURN_SUCCESS,type,mSeCard.getAid());
-                runOnUiThread(()->
-                        pd.dismiss()
-                );
-                // This runs on the background thread; when the screen is hidden, isDone defers
-                // navigation to onResume.
-                if(isVisible) {
-                    Intent intent_success = new Intent(this, CardManagerActivity.class);
-                    intent_success.putExtra("action", "card_delete");
-                    intent_success.putExtra("delete_aid", mSeCard.getAid());
-                    startActivity(intent_success);
-                    finish();
-                }else isDone = true;
+                runOnUiThread(()-> {
+                    pd.dismiss();
+                    // The card no longer exists, so finish must not report an update for it.
+                    isUpdate = false;
+                    // This runs on the UI thread; when the screen is hidden, isDone defers
+                    // navigation to onResume.
+                    if(isVisible) {
+                        Intent intent_success = new Intent(this, CardManagerActivity.class);
+                        intent_success.putExtra("action", "card_delete");
+                        intent_success.putExtra("delete_aid", mSeCard.getAid());
+                        startActivity(intent_success);
+                        finish();
+                    }else isDone = true;
+                });
             } else {
                 sendE2EAction(NFC_ACTION_RETURN_FAILED,type,mSeCard.getAid());
                 LogUtil.e(TAG, "deleteCard: failed " + (response == null ? "response is null" : (response.mResultCode + "  " + response.mMsg)));

@@ -362,7 +362,9 @@ public class DoorCardIssueActivity extends NfcNormalActivity implements CloudCal
                     if (listener != null) {
                         // The position is read at click time, not captured at bind time, so it
                         // stays current after the list changes.
-                        listener.onClick(view, holder.getAdapterPosition()); //方法执行，这个接口就会帮我们回调。作用于则是当前这个位置，将它传递进去。
+                        if (item.isSupportNfc) {
+                            listener.onClick(view, holder.getAdapterPosition()); //方法执行，这个接口就会帮我们回调。作用于则是当前这个位置，将它传递进去。
+                        }
                     }
                 }
             });
@@ -583,6 +585,18 @@ public class DoorCardIssueActivity extends NfcNormalActivity implements CloudCal
                         miCard = card;
                         break;
                     }
+                }
+                if (miCard == null) {
+                    DoorCardIssueActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil3.show(DoorCardIssueActivity.this, getString(R.string.card_process_failed));
+                            if(pd != null && pd.isShowing()){
+                                pd.dismiss();
+                            }
+                        }
+                    });
+                    return;
                 }
                 if (miCard != null) {
                     LogUtil.e("doIssueDoorCard : issue");

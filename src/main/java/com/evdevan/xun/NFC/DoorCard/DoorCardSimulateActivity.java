@@ -196,6 +196,7 @@ public class DoorCardSimulateActivity extends NfcNormalActivity {
                                 + myApp.getToken());
                 if (!httpWorksResponse.isSuccess()) {
                     LogUtil.e(TAG, " GET_DOWNLOAD_URL_URL fail " + httpWorksResponse.errorMessage);
+                    runOnUiThread(() -> startIssue(""));
                     return;
                 }
 
@@ -218,6 +219,10 @@ public class DoorCardSimulateActivity extends NfcNormalActivity {
                 }
                 if (response == null || !response.isSuccessful()) {
                     LogUtil.e(TAG, " download card data fail ");
+                    if (response != null) {
+                        response.close();
+                    }
+                    runOnUiThread(() -> startIssue(""));
                     return;
                 }
 
@@ -232,6 +237,8 @@ public class DoorCardSimulateActivity extends NfcNormalActivity {
                     }
                 } catch (IOException e) {
                     LogUtil.i(TAG, "onResponse: write fail " + e.getMessage());
+                    runOnUiThread(() -> startIssue(""));
+                    return;
                 }
                 runOnUiThread(() -> {
                     startIssue(file.getAbsolutePath());

@@ -1,5 +1,7 @@
 package com.evdevan.xun.NFC.TransitCard;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,6 +24,9 @@ import com.evdevan.xun.utils.StatusBarUtil;
 public class AuthenticationActivity extends NfcNormalActivity {
     WebView webView;
     TextView titleView;
+    /** The host of the URL the screen was opened with, and of the page now loading or shown. */
+    private String bridgeHost;
+    private volatile String pageHost;
 
     @Override
     public void onBackPressed() {
@@ -60,6 +65,7 @@ public class AuthenticationActivity extends NfcNormalActivity {
 
         String url = getIntent().getStringExtra("URL");
         int type = getIntent().getIntExtra("TYPE", 0);
+        bridgeHost = TextUtils.isEmpty(url) ? null : Uri.parse(url).getHost();
 
         webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
@@ -79,6 +85,12 @@ public class AuthenticationActivity extends NfcNormalActivity {
             webView.addJavascriptInterface(new WebBridge(), "miwearNFCNative");
         }
         webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                pageHost = Uri.parse(url).getHost();
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -129,13 +141,25 @@ public class AuthenticationActivity extends NfcNormalActivity {
 
     private class WebBridge {
 
+        /** The bridge answers only pages on the host the screen was opened with. */
+        private boolean fromBridgeHost() {
+            String host = pageHost;
+            return host != null && host.equalsIgnoreCase(bridgeHost);
+        }
+
         @JavascriptInterface
         public void exitPage() {
+            if (!fromBridgeHost()) {
+                return;
+            }
             finish();
         }
 
         @JavascriptInterface
         public String getCplc() {
+            if (!fromBridgeHost()) {
+                return "";
+            }
             String curCplc = getMyApp().getStringValue("curCplc", "");
             LogUtil.i("AuthenticationActivity", "getCplc: " + curCplc);
             // An empty stored value is returned unchanged.

@@ -20,9 +20,12 @@ public class BaseActivity extends Activity {
 
     /**
      * Only valid after onCreate has run, because the executor is created there; an earlier call
-     * throws NullPointerException.
+     * throws NullPointerException. After onDestroy the task is dropped.
      */
     protected void runInBackground(Runnable runnable) {
+        if (executor.isShutdown()) {
+            return;
+        }
         executor.submit(runnable);
     }
 
@@ -38,6 +41,7 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         LogUtils.t(tag + " onDestroy");
+        executor.shutdownNow();
         super.onDestroy();
         LogUtils.t(tag + " onDestroyed");
     }

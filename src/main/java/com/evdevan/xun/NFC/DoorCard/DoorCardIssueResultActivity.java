@@ -171,7 +171,7 @@ public class DoorCardIssueResultActivity extends NfcNormalActivity {
               (source, start, end, dest, dstart, dend) -> {
                   // Only a single typed space is rejected. Spaces inside a longer pasted chunk
                   // pass this filter.
-                  if (source.equals(" ")) {
+                  if (TextUtils.equals(source, " ")) {
                       return "";
                   }else {
                      return null;

@@ -188,7 +188,7 @@ public class CardReturnAccountActivity extends NfcNormalActivity {
      * passes.
      */
     private static CharSequence filterSpace(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        return source.equals(" ") ? "" : null;
+        return TextUtils.equals(source, " ") ? "" : null;
     }
 
     /**

@@ -35,7 +35,7 @@ public class CardReturnActivity extends NfcNormalActivity {
      * stored and delivered on the next resume.
      */
     boolean resumed = true;
-    boolean pendingResult = false;
+    volatile boolean pendingResult = false;
     int resultCode;
     String resultMsg;
 
@@ -50,6 +50,8 @@ public class CardReturnActivity extends NfcNormalActivity {
      */
     private void finishWithResult(int errCode, String errMsg) {
         sendE2EAction(errCode == 0 ? NFC_ACTION_RETURN_SUCCESS : NFC_ACTION_RETURN_FAILED, NFC_TYPE_TRANSIT, card.getId());
+        resultCode = errCode;
+        resultMsg = errMsg;
         pendingResult = true;
         if (resumed) {
             getMyApp().curSelectTransCard = card;
@@ -63,8 +65,6 @@ public class CardReturnActivity extends NfcNormalActivity {
         } else {
             // Held for onResume, which starts the result screen once the activity is visible
             // again.
-            resultCode = errCode;
-            resultMsg = errMsg;
         }
     }
 

@@ -69,6 +69,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
     private void loadCardList() {
         List<SeCard> cards = null ;
         List<String> ids = new LinkedList<>();
+        SeCard matchedCard = null;
         try {
             // Runs off the UI thread. On an auth error cards stays null, so the empty layout is
             // shown below.
@@ -80,19 +81,21 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
         }
         if (cards != null && cards.size() != 0) {
             for (SeCard card : cards) {
-                // selectedCard is replaced only when an id matches the stored default, or, below,
-                // when no default is stored. Otherwise it keeps whatever it held before. The
-                // matched card is also published on the app object.
+                // selectedCard is the card whose id matches the stored default, or, below, the
+                // first card when no default is stored or none matches. The matched card is also
+                // published on the app object.
                 if (card.getId().equals(defaultCardId)) {
 
+                    matchedCard = card;
                     selectedCard = card;
                     getMyApp().curSelectTransCard = selectedCard;
                 }
                 ids.add(card.getId());
             }
-            // With no stored default, the first issued card is shown, but defaultCardId stays
-            // empty. That keeps the hint visible and the back-navigation toast active.
-            if (defaultCardId == null || defaultCardId.equals(""))//本地没有记录默认卡
+            // With no stored default, or one that matches no issued card, the first issued card
+            // is shown. An empty defaultCardId stays empty, which keeps the hint visible and the
+            // back-navigation toast active.
+            if (matchedCard == null || defaultCardId == null || defaultCardId.equals(""))//本地没有记录默认卡
             {
                 selectedCard = cards.get(0);
             }
@@ -313,6 +316,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                             if (!curCplc.equals("")) {
                                 getMyApp().setValue(curCplc+"defaultCard", selectedCard.getId()); //本地保存
                             }
+                            defaultCardId = cardId;
                             JSONArray localCardList = getIssuedListFormLocal();
                             List<String> localList = new LinkedList<>();
                             for(int i =0;i<localCardList.size();i++){
@@ -331,7 +335,7 @@ public class DefaultCardDetailActivity extends NfcNormalActivity{
                             });
 
                         }else {
-                            NfcTrackingHelper.put("nfc_set_default_result", "1");
+                            NfcTrackingHelper.put("nfc_set_default_result", "0");
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -323,6 +323,8 @@ public class FetchCardsActivity extends NormalActivity implements CloudCallback 
 
     @Override
     protected void onDestroy() {
+        executor.shutdownNow();
+        cardHelper.unsubscribe();
         super.onDestroy();
     }
 
@@ -331,9 +333,8 @@ public class FetchCardsActivity extends NormalActivity implements CloudCallback 
     protected void onResume() {
         super.onResume();
         List<CardInfo> sp_cards = loadCardsFromPrefs();
-        // Only a change in count triggers a reload; the same number of different cards keeps the
-        // old list.
-        if (cards.size() != sp_cards.size()) {
+        // A change in count or in the stored cards themselves triggers a reload.
+        if (cards.size() != sp_cards.size() || !cards.equals(sp_cards)) {
 
             cards.clear();
             cards = loadCardsFromPrefs();
@@ -342,10 +343,11 @@ public class FetchCardsActivity extends NormalActivity implements CloudCallback 
 
             cardStack.setAdapter(adapter);
         }
-        // The empty view is only hidden here, never shown again, so emptying the list leaves it
-        // hidden.
+        // The empty view is hidden when there are cards and shown again when there are none.
         if (cards.size() > 0) {
             emptyView.setVisibility(View.GONE);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -870,14 +870,17 @@ public abstract class NfcNormalActivity extends NormalActivity implements CloudC
                     LogUtil.e(TAG, "getResult IOException : " + e.toString());
                     // Every caught OAuth or IO exception sets AuthState.state to -1.
                     AuthState.state = -1;
+                    return null;
                 } catch (OperationCanceledException e) {
                     callback.onFailed();
                     LogUtil.e(TAG, "getResult OperationCanceledException : " + e.toString());
                     AuthState.state = -1;
+                    return null;
                 } catch (XMAuthericationException e) {
                     callback.onFailed();
                     LogUtil.e(TAG, "getResult XMAuthericationException : " + e.toString());
                     AuthState.state = -1;
+                    return null;
                 }
                 callback.onFailed();
                 return null;

@@ -490,6 +490,9 @@ public class OpenCardRechargeActivity extends NfcNormalActivity {
         } else {
             couponAmountText.setVisibility(8);
             seCard.getOrderData().setCoupon(null);
+            String priceText = formatPrice(selectedFee.getTotalPay());
+            totalFeeText.setText(getString(2131892098, new Object[]{priceText}));
+            payButton.setText(getString(2131889516, new Object[]{priceText}));
         }
         // Stores the confirmed index so that reopening the dialog shows it checked.
         couponAdapter.setSelected(selectedIndex);
@@ -993,8 +996,11 @@ public class OpenCardRechargeActivity extends NfcNormalActivity {
 
             @Override // android.text.TextWatcher
             public void afterTextChanged(Editable s) {
-                // Any non-empty text sets state 1, which allows a captcha request again even while
-                // a countdown is running. Empty text blocks requests.
+                // Any non-empty text sets state 1, which allows a captcha request. Empty text
+                // blocks requests. A running countdown keeps state 2 until it ends.
+                if (OpenCardRechargeActivity.this.captchaState == 2) {
+                    return;
+                }
                 if (!s.toString().isEmpty()) {
                     OpenCardRechargeActivity.setCaptchaState(OpenCardRechargeActivity.this, 1);
                 } else {

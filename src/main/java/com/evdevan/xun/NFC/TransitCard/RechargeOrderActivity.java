@@ -151,6 +151,7 @@ public class RechargeOrderActivity extends NfcNormalActivity implements ConsumFr
 
         LogUtil.i("RechargeOrderActivity", "getTradeLogs: tradeLogList " + tradeLogList.size());
         Iterator iterator = tradeLogList.iterator();
+        List<ConsumRecordHolder.CollectionManager> newRecords = new ArrayList<>();
         while (iterator.hasNext()) {
             TradeLog tradeLog = (TradeLog) iterator.next();
             // Only trade type 1 entries become consumption rows. All other types are skipped.
@@ -159,13 +160,17 @@ public class RechargeOrderActivity extends NfcNormalActivity implements ConsumFr
                 // Date and time are joined with no separator before formatting.
                 String dateTimeString = tradeLog.getTradeDate() + tradeLog.getTradeTime();
                 ConsumRecordHolder.CollectionManager collectionManager = new ConsumRecordHolder.CollectionManager(AuthState.formatTradeTime(dateTimeString), formattedAmount, tradeLog.getStartToEndStation());
-                // The record list is static and shared. It is emptied only in onDestroy.
-                ConsumRecordHolder.records.add(collectionManager);
+                // Rows are collected here and replace the shared static list on the UI thread.
+                newRecords.add(collectionManager);
             }
         }
         tradeLogsLoaded = true;
-        boolean hasLogs = !ConsumRecordHolder.records.isEmpty();
-        runOnUiThread(() -> onTradeLogsLoaded(hasLogs));
+        boolean hasLogs = !newRecords.isEmpty();
+        runOnUiThread(() -> {
+            ConsumRecordHolder.records.clear();
+            ConsumRecordHolder.records.addAll(newRecords);
+            onTradeLogsLoaded(hasLogs);
+        });
     }
 
     private void onBackClick(View view) {
@@ -261,7 +266,7 @@ public class RechargeOrderActivity extends NfcNormalActivity implements ConsumFr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (!isFinishing() && pd != null && pd.isShowing()) {
+        if (pd != null && pd.isShowing()) {
             pd.dismiss();
         }
         tradeLogsLoaded = false;

@@ -354,7 +354,11 @@ public class TransCardListActivity extends NfcNormalActivity {
 
             @Override
             public void onClick(View view) {
-                CardItem cardItem = cards.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                CardItem cardItem = cards.get(position);
                 SeCard seCard = cardItem.card;
                 // Screens opened from here read the chosen card from the app object.
                 getMyApp().curSelectTransCard = seCard;

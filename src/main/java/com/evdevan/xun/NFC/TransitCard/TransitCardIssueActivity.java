@@ -212,7 +212,7 @@ public class TransitCardIssueActivity extends NfcNormalActivity {
                     if (!rechargeResponse.isSuccess() || rechargeResponse.mResultCode != 0) {
                         LogUtil.e(TAG, "issue recharge failed.");
                         if (currentOrder != null) {
-                            openIssueResult(cardType, currentOrder.getOrderId(), issueResponse.mResultCode);
+                            openIssueResult(cardType, currentOrder.getOrderId(), rechargeResponse.mResultCode != 0 ? rechargeResponse.mResultCode : -1);
                         }
                         return;
                     }
@@ -425,14 +425,16 @@ public class TransitCardIssueActivity extends NfcNormalActivity {
     }
 
     private void openMoveResult(int resultCode) {
-        if (isResumed) {
-            getMyApp().curSelectTransCard = seCard;
-            CardMoveResultActivity.startResult(this, resultCode, cardType, getIntent().getStringExtra("from"), interruptMessage);
-            finish();
-        } else {
-            resultPending = true;
-            this.resultCode = resultCode;
-        }
+        runOnUiThread(() -> {
+            if (isResumed) {
+                getMyApp().curSelectTransCard = seCard;
+                CardMoveResultActivity.startResult(this, resultCode, cardType, getIntent().getStringExtra("from"), interruptMessage);
+                finish();
+            } else {
+                resultPending = true;
+                this.resultCode = resultCode;
+            }
+        });
     }
 
     /**
@@ -440,16 +442,18 @@ public class TransitCardIssueActivity extends NfcNormalActivity {
      * existing cardType field instead.
      */
     private void openIssueResult(int type, String orderId, int resultCode) {
-        if (isResumed) {
-            getMyApp().curSelectTransCard = seCard;
-            TransitCardResultActivity.start(this, type, orderId, resultCode, interruptMessage);
-            finish();
-        } else {
-            resultPending = true;
-            this.cardType = type;
-            this.orderId = orderId;
-            this.resultCode = resultCode;
-        }
+        runOnUiThread(() -> {
+            if (isResumed) {
+                getMyApp().curSelectTransCard = seCard;
+                TransitCardResultActivity.start(this, type, orderId, resultCode, interruptMessage);
+                finish();
+            } else {
+                resultPending = true;
+                this.cardType = type;
+                this.orderId = orderId;
+                this.resultCode = resultCode;
+            }
+        });
     }
 
     /**

@@ -92,7 +92,8 @@ public class TransitCardMainActivity extends NormalActivity implements CloudCall
             ScResponse response = mTerminal.transmit(apdu);
             byte[] bytes = response.toBytes();
             String cardId = Coder.bytesToHexString(bytes);
-            new StringBuilder().append("issued card code : ").append(cardId);
+            showToast(new StringBuilder().append("issued card code : ").append(cardId).toString());
+            result = true;
         } catch (IOException e) {
             e.printStackTrace();
             e.getMessage();
@@ -377,6 +378,15 @@ public class TransitCardMainActivity extends NormalActivity implements CloudCall
 
     @Override
     protected void onDestroy() {
+        subscriptions.unsubscribe();
+        executor.shutdownNow();
+        if (scanTask != null) {
+            scanTask.cancel(true);
+            scanTask = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -325,6 +325,7 @@ public class TransitCardResultActivity extends NfcNormalActivity {
             }
         } catch (AuthApiException e) {
             LogUtil.i("TransitCardResultActivity", "refund: fail " + e.mErrorCode + "  " + e.mErrorMsg);
+            runOnUiThread(this::onRefundFailed);
         }
     }
 

@@ -31,6 +31,7 @@ public class WaitingDialog extends BottomSheetDialog {
     private int dialogState = 0;
 
     private boolean resultShown = false;
+    private boolean canCancelWhileLoading = false;
 
     /**
      * Without a listener the cancel button does nothing when tapped.
@@ -89,6 +90,7 @@ public class WaitingDialog extends BottomSheetDialog {
 
     /** Whether a back press may close the dialog. */
     public void setCanCancel(boolean canCancel) {
+        canCancelWhileLoading = canCancel;
         setCancelable(canCancel);
     }
 
@@ -166,6 +168,7 @@ public class WaitingDialog extends BottomSheetDialog {
     @Override
     public void show() {
         setCanceledOnTouchOutside(false);
+        setCancelable(canCancelWhileLoading);
         resultShown = false;
         cancelButton.setVisibility(View.GONE);
         primaryIcon.startAnimation(loadingAnimation);

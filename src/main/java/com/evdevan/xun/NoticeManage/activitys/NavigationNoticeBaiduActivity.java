@@ -239,8 +239,21 @@ public class NavigationNoticeBaiduActivity extends NormalActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // onResume can run before the map has loaded. onMapLoaded fits the bounds again once
         // loading finishes.
         zoomToFitRoute();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 }

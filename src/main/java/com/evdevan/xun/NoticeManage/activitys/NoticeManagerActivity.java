@@ -52,7 +52,7 @@ public class NoticeManagerActivity extends NormalActivity implements View.OnClic
         noticeSetting = app.getNoticeSetting(watchId);
         // An absent or empty stored setting is replaced by the app's initial setting, so the later
         // lookups have a map to read.
-        if (noticeSetting == null ||TextUtils.isEmpty(noticeSetting.toString())){
+        if (noticeSetting == null ||TextUtils.isEmpty(noticeSetting.toString()) || noticeSetting.isEmpty()){
             noticeSetting = app.initNoticeSetting(watchId);
         }
         // Views must exist before applyNoticeSettings() reads them, so this order is required.

@@ -129,8 +129,8 @@ public class NoticeTypeActivity extends NormalActivity implements NoticeClearHan
                                                     loadMessages();
                                                 } else {
                                                     // Hides type 7 messages. The flag changes only in
-                                                    // memory, and loadTypeSwitches reads the saved value
-                                                    // back on a new intent.
+                                                    // memory; reloadMessages hides them again on a new
+                                                    // intent while access is not authorised.
                                                     shortSmsEnabled = false;
                                                     loadMessages();
                                                     LogUtil.e("NoticeTypeActivity auth deny.");
@@ -605,6 +605,10 @@ public class NoticeTypeActivity extends NormalActivity implements NoticeClearHan
     private void reloadMessages() {
         // 重新加载各类型消息开关
         loadTypeSwitches();
+        // Short SMS stays hidden while message access is not authorised.
+        if (!PersonalAuth.isMsgeAuthorised(getMyApp(), watchId)) {
+            shortSmsEnabled = false;
+        }
         // 重新加载消息列表（应用新的过滤规则）
         loadMessages();
     }

@@ -117,6 +117,7 @@ public class SecurityWarnningActivity extends NormalActivity implements View.OnC
             }
         }else {
             finish();
+            return;
         }
 
         // The handler must exist before the map loads, because onMapLoaded posts a zoom message to
@@ -597,7 +598,9 @@ public class SecurityWarnningActivity extends NormalActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.onDestroy();
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
     }
 
     @Override

@@ -218,6 +218,7 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements Vie
                         destination = watchLocation;
                     }
                 }
+                handler.sendEmptyMessage(0);
             }
         }, 200);
     }
@@ -263,9 +264,8 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements Vie
                 List<LatLng> points = new ArrayList<>();
                 Type type = new TypeToken<String[]>(){}.getType();
                 String[] pointArr = new Gson().fromJson(String.valueOf(fence.get("points")), type);
-                // An empty point list returns here, before addWatchMarker, so no watch marker is
-                // drawn on this path.
-                if (pointArr == null || pointArr.length == 0) return;
+                // An empty point list stops here; the watch marker is still added.
+                if (pointArr == null || pointArr.length == 0) { addWatchMarker(); return; }
 
                 // Each point is a "lng,lat" string.
                 String[] pp0 = pointArr[0].split(",");
@@ -336,7 +336,7 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements Vie
         }
         
         // 在最后添加手表位置marker，确保它在最上层
-        addWatchMarker();
+        if (noticeMsg.getMsgType() == 2) addWatchMarker();
     }
 
     /**
@@ -418,13 +418,13 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements Vie
             String[] pointArr = new Gson().fromJson(String.valueOf(fence.get("points")), type);
 
             // addPolygonFromPoints reads the first element, so an empty list must stop here.
-            if (pointArr == null || pointArr.length == 0) return;
+            if (pointArr == null || pointArr.length == 0) { addWatchMarker(); return; }
 
             // 复用多边形绘制逻辑
             addPolygonFromPoints(pointArr);
         }
         // 在最后添加手表位置marker，确保它在最上层
-        addWatchMarker();
+        if (noticeMsg.getMsgType() != 2) addWatchMarker();
     }
 
     private void addWatchMarker() {
@@ -787,6 +787,7 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements Vie
             textOptions.text("安全区域").fontColor(0x8012A7E5);
         }
         polygon = (Polygon)baiduMap.addOverlay(polygonOptions);
+        baiduMap.addOverlay(textOptions);
     }
 
     private class LocationHandler extends Handler {

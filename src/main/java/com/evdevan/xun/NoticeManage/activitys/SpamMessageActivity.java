@@ -245,10 +245,9 @@ public class SpamMessageActivity extends NormalActivity{
                     @Override
                     public boolean onLongClick(View v) {
                         itemListener.onItemLongClick(position);
-                        // Returning false leaves the long press unconsumed, so Android also
-                        // delivers the click on release and opens the detail page as well as the
-                        // popup.
-                        return false;
+                        // Returning true consumes the long press, so the click is not delivered
+                        // on release and only the popup opens.
+                        return true;
                     }
                 });
             }

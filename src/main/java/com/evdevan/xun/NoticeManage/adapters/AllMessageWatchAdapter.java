@@ -37,7 +37,7 @@ public class AllMessageWatchAdapter extends RecyclerView.Adapter<AllMessageWatch
 
     private Activity activity;
     private BralalorApp app;
-    private ArrayList<WatchData> watches;
+    private ArrayList<WatchData> watches = new ArrayList<>();
 
 
     /**

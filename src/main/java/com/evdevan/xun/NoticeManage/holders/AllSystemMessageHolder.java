@@ -171,9 +171,9 @@ public class AllSystemMessageHolder extends RecyclerView.ViewHolder {
                 popupWindow.showAtLocation((View) activity.findViewById(2131367622),
                         Gravity.CENTER, 0, 0);
 
-                // Returning false leaves the long press unconsumed, so the card's click listener
-                // may still fire when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the card's click listener does not
+                // fire when the finger lifts.
+                return true;
             }
         });
     }

@@ -187,9 +187,9 @@ public class GuardMessageHolder extends RecyclerView.ViewHolder implements Notic
                     }
                 },null,null,true);
                 popupWindow.show(view);
-                // Returning false leaves the long press unconsumed, so the row's click listener
-                // may still run afterwards.
-                return false;
+                // Returning true consumes the long press, so the row's click listener does not
+                // run afterwards.
+                return true;
             }
         });
     }

@@ -98,6 +98,9 @@ public class NavigationHolder extends RecyclerView.ViewHolder implements NoticeI
             JSONObject routePlan=(JSONObject)root.get("route_plan");
             JSONObject fence=(JSONObject)routePlan.get("EFENCE");
             strForewarning=(String)fence.get("Name");
+            if (strForewarning == null) {
+                strForewarning="";
+            }
         }catch (Exception e){
             LogUtil.e(e.getMessage());
             strForewarning="";
@@ -176,9 +179,9 @@ public class NavigationHolder extends RecyclerView.ViewHolder implements NoticeI
                     }
                 }, null, null, true);
                 dialog.showBelow(v);
-                // Returning false tells the view the long press was not consumed, so its default
-                // long-press handling may still run.
-                return false;
+                // Returning true tells the view the long press was consumed, so the click
+                // listener does not also run on release.
+                return true;
             }
         });
     }

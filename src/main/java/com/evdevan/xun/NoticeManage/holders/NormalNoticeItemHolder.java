@@ -445,8 +445,8 @@ public class NormalNoticeItemHolder extends RecyclerView.ViewHolder implements N
                     break;
                 }
             }
-            // Title, icon, text and click are set only when the device config enables the battery
-            // weekly report.
+            // Title, icon and text are always set; the click is set only when the device config
+            // enables the battery weekly report.
             if (watchData != null && app.getConfigFormDeviceType(watchData.getDeviceType(), watchData.getVerCur(), watchData.getMachSn()).getSwitch_watch_battery()) {
                 titleText.setText(R.string.msg_battery_weekly_report);
                 iconView.setBackgroundResource(R.drawable.icon_dtzs);
@@ -460,6 +460,10 @@ public class NormalNoticeItemHolder extends RecyclerView.ViewHolder implements N
                         activity.startActivity(intent);
                     }
                 });
+            } else {
+                titleText.setText(R.string.msg_battery_weekly_report);
+                iconView.setBackgroundResource(R.drawable.icon_dtzs);
+                contentText.setUrlText(activity.getString(R.string.watch_his_battery_weekly_work));
             }
         } else {
             // Unknown types are logged with their full content and shown as a generic system
@@ -472,7 +476,7 @@ public class NormalNoticeItemHolder extends RecyclerView.ViewHolder implements N
         timeText.setText(TimeUtil.getNoticeMsgDisplayTime(activity, data.getTimestamp()));
 
         // The listener is replaced on every bind, so it always refers to the current message.
-        // Returning false reports the long press as not consumed.
+        // Returning true reports the long press as consumed.
         contentText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -508,7 +512,7 @@ public class NormalNoticeItemHolder extends RecyclerView.ViewHolder implements N
                     }
                 }, null, null, true);
                 popupMenu.showBelow(NormalNoticeItemHolder.this.itemView);
-                return false;
+                return true;
             }
         });
     }

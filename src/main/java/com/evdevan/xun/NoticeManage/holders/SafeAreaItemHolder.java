@@ -300,7 +300,7 @@ public class SafeAreaItemHolder extends RecyclerView.ViewHolder implements Notic
                     }
                 }, null, null, true);
                 dialog.showAt(view);
-                return false;
+                return true;
             }
         });
     }

@@ -185,7 +185,7 @@ public class SosLocationItemHolder extends RecyclerView.ViewHolder implements No
                     }
                 }, null, null, true);
                 dialog.showAt(view);
-                return false;
+                return true;
             }
         });
     }

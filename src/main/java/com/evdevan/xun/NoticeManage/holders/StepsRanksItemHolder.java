@@ -110,9 +110,8 @@ public class StepsRanksItemHolder extends RecyclerView.ViewHolder implements Not
                 PhoneNumber phoneNumber = app.getPhoneNumberByEid(rankStep.eid,watchEid);
                 UserData ud = app.getCurUser().queryUserDataByEid(rankStep.eid);
                 if(ud != null){
-                    // The relation is taken with respect to the currently focused watch, not
-                    // watchEid.
-                    bs = activity.getString(2131890932, ud.getRelation(app.getCurUser().getFocusWatch().getEid()));
+                    // The relation is taken with respect to this notice's watch (watchEid).
+                    bs = activity.getString(2131890932, ud.getRelation(watchEid));
                 }else {
                     if(phoneNumber != null && phoneNumber.nickname != null ){
                         bs = activity.getString(2131890933, phoneNumber.nickname);
@@ -193,9 +192,9 @@ public class StepsRanksItemHolder extends RecyclerView.ViewHolder implements Not
                         null,
                         true);
                 popupMenu.showBelow(v);
-                // Returning false reports the long press as not consumed, so the view's default
-                // handling still runs.
-                return false;
+                // Returning true reports the long press as consumed, so no click follows on
+                // release.
+                return true;
             }
         });
     }

@@ -202,9 +202,8 @@ public class StepsSportItemHolder extends RecyclerView.ViewHolder implements Not
                         null,
                         true);
                 popupMenu.showBelow(v);
-                // Returning false reports the long press as not consumed, so the view's default
-                // handling still runs.
-                return false;
+                // Returning true reports the long press as consumed, so no click follows it.
+                return true;
             }
         });
     }

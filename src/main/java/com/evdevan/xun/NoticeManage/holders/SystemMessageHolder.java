@@ -125,7 +125,7 @@ public class SystemMessageHolder extends RecyclerView.ViewHolder implements Noti
                 v -> showClearConfirmDialog(messageData, v),
                 null, null, true);
         actionMenu.showBelow(view);
-        return false;
+        return true;
     }
 
     /**
@@ -165,7 +165,7 @@ public class SystemMessageHolder extends RecyclerView.ViewHolder implements Noti
         iconView.setBackgroundResource(R.drawable.message_icon_app_install);
         // The tap action is attached only when the object has entries. On a successful download
         // for the notice's watch, the app detail for "app_package" is fetched.
-        if (!app_install_info.isEmpty()) {
+        if (app_install_info != null && !app_install_info.isEmpty()) {
             String title = (String) app_install_info.get("title");
             String content = (String) app_install_info.get("text");
             titleText.setText(title);
@@ -195,15 +195,15 @@ public class SystemMessageHolder extends RecyclerView.ViewHolder implements Noti
     private void bindSubscribeCard(final NoticeMsgData messageData) {
         LogUtil.e("schedule_card_info:" + messageData.getContent());
         final JSONObject schedule_card_info = (JSONObject) JSONValue.parse(messageData.getContent());
-        String title = (String) schedule_card_info.get("title");
-        String content = (String) schedule_card_info.get("text");
-        String url = (String) schedule_card_info.get("url");
+        String title = schedule_card_info != null ? (String) schedule_card_info.get("title") : null;
+        String content = schedule_card_info != null ? (String) schedule_card_info.get("text") : null;
+        String url = schedule_card_info != null ? (String) schedule_card_info.get("url") : null;
         titleText.setText(title);
         contentText.setText(content);
         iconView.setBackgroundResource(R.drawable.message_icon_app_subscribe_card);
         // Title and text are always set. The tap that opens "url" under the "channel_sub_find"
         // channel is attached only when the object has entries.
-        if (!schedule_card_info.isEmpty()) {
+        if (schedule_card_info != null && !schedule_card_info.isEmpty()) {
             setItemClick(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

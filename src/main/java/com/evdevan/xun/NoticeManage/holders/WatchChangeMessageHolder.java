@@ -236,7 +236,7 @@ private LoadingDialog3 progressDialog;
 
                     LogUtil.e("WatchChangeMessageHolder : timeKey = "+timeKey+" lastSuccessTime = "+lastSuccessTime+" timeKey > lastSuccessTime = "+(timeKey > lastSuccessTime));
 
-                    if(lastSuccessTime > 0 && timeKey > lastSuccessTime){ //本地已经搬迁成功过，只弹提醒框
+                    if(lastSuccessTime > 0 && timeKey < lastSuccessTime){ //本地已经搬迁成功过，只弹提醒框
                         showMigrationFailDialog(true);
                     }else{ //本地搬迁失败 ，请选择
                         showMigrationFailDialog(false);
@@ -253,7 +253,7 @@ private LoadingDialog3 progressDialog;
             @Override
             public boolean onLongClick(View v) {
                 showLongClickMenu(noticeMsg, v);
-                return false;
+                return true;
             }
         });
     }
@@ -457,6 +457,7 @@ private LoadingDialog3 progressDialog;
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
                                         }
+                                        handler.removeCallbacksAndMessages(null);
                                         showSelectorDialog(sourceDeviceStatus, targetDeviceStatus, 100, 100);
                                     });
 
@@ -472,6 +473,7 @@ private LoadingDialog3 progressDialog;
                                         if (progressDialog != null) {
                                             progressDialog.dismiss();
                                         }
+                                        handler.removeCallbacksAndMessages(null);
                                         ToastUtil3.showToast(activity, errorMsg);
                                     });
 

@@ -50,6 +50,7 @@ public class WatchDownloadItemHolder extends RecyclerView.ViewHolder implements 
     private ImageDownloadHelper imageDownloader;
     private ImageView moreIcon;
     private CallOptionPopup menu;
+    private NoticeMsgData boundMsg;
 
     public WatchDownloadItemHolder(View rootView, Activity activity) {
         super(rootView);
@@ -75,6 +76,7 @@ public class WatchDownloadItemHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void bind(NoticeMsgData msg, String previousDay) {
+        boundMsg = msg;
         if (dateLayout != null && dateText != null) {
             // A date header is shown for the first item (previousDay equal to the sentinel string)
             // or when this message falls on a different day from the previous one; otherwise the
@@ -138,7 +140,7 @@ public class WatchDownloadItemHolder extends RecyclerView.ViewHolder implements 
         Bitmap bitmap = imageDownloader.downloadImage(coverUrl, new ImageDownloadHelper.OnImageDownloadListener() {
             @Override
             public Bitmap onImageDownload(String imageUrl, Bitmap bitmap) {
-                if (coverImage != null && bitmap != null) {
+                if (coverImage != null && bitmap != null && boundMsg == msg) {
                     coverImage.setImageBitmap(bitmap);
                 }
                 return bitmap;
@@ -288,7 +290,7 @@ public class WatchDownloadItemHolder extends RecyclerView.ViewHolder implements 
                     }
                 }, null, null, true);
                 menu.showBelow(v);
-                return false;
+                return true;
             }
         });
     }

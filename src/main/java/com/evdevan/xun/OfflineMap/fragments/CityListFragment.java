@@ -87,11 +87,13 @@ public class CityListFragment extends Fragment {
             OfflineMapUtils.bindViews(localHolder,local);
             OfflineMapUtils.bindViews(otherHolder,other);
             // localHolder shows the record found for city and otherHolder the current-city record.
-            // Neither is bound unless both records are found.
+            // Each is bound only when its record is found.
             MKOLSearchRecord local_record = OfflineMapUtils.findSearchRecord(getContext(),getString(R.string.current_city));
             MKOLSearchRecord other_record = OfflineMapUtils.findSearchRecord(getContext(),city);
-            if(local_record != null && other_record!=null) {
+            if(other_record!=null) {
                 OfflineMapUtils.bindMapItem(getContext(),OfflineMapUtils.recordToItem(other_record),localHolder);
+            }
+            if(local_record != null) {
                 OfflineMapUtils.bindMapItem(getContext(),OfflineMapUtils.recordToItem(local_record),otherHolder);
             }
         }
@@ -151,6 +153,9 @@ public class CityListFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(DownloadItem item){
         LogUtil.e(TAG + "onReceiveMsg: " + item.getName()+":"+item.getStatus());
+        if (adapter == null) {
+            return;
+        }
         // Events named after the other-city or current-city strings update only the otherHolder
         // header row, and the child lists are left untouched.
         if(getString(R.string.other_city).equalsIgnoreCase(item.getName())||

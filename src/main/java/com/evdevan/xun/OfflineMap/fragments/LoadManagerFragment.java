@@ -163,6 +163,9 @@ public class LoadManagerFragment extends Fragment {
         // Events for city update only the header row. For type 1, the display name comes from the
         // header's size text.
         if(city.equalsIgnoreCase(item.getName())){
+            if(headerHolder == null){
+                return;
+            }
             if(mapType == 1){
                 item.setDisplayName(headerHolder.sizeText.getText().toString());
                 OfflineMapUtils.bindCityState(getContext(),item,headerHolder);
@@ -190,9 +193,9 @@ public class LoadManagerFragment extends Fragment {
                     items.add(item);
                 }
             }
-            // Skips the redraw when this is the only item and no header has been added yet, the
-            // state before refreshList has run.
-            if(!(items.size() == 1&&listView.getHeaderViewsCount() == 0)) {
+            // Skips the redraw when no adapter has been set yet, the state before refreshList
+            // has run.
+            if(adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }

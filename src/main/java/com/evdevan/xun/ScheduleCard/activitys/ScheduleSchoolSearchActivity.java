@@ -182,11 +182,16 @@ public class ScheduleSchoolSearchActivity extends NormalActivity {
             // Only message 5 is handled, and all others are ignored.
             if (msg.what == 5) {
                 PoiResult poiResult = (PoiResult) msg.obj;
+                String current = activity.searchInput.getText().toString();
+                if (TextUtils.isEmpty(current)) return;
                 if (poiResult == null) {
+                    activity.poiItems.clear();
                     activity.poiItems.add(0, activity.selectedPoi);
                     activity.resultAdapter.notifyDataSetChanged();
                     return;
                 }
+                if (poiResult.getQuery() != null
+                        && !current.equals(poiResult.getQuery().getQueryString())) return;
                 // The list is rebuilt with the typed text first, then the search results in their
                 // given order.
                 activity.poiItems.clear();

@@ -77,6 +77,7 @@ public class ScheduleSchoolSetActivity extends NormalActivity implements View.On
     private String[] classes;
     PickViewSelectDialog<ArrayList<String>> provinceDialog;
     PickViewSelectDialog<ArrayList<String>> cityDialog;
+    private String cityDialogProvince;
 
     private WatchData watchData;
     private String scheduleCardInfo;
@@ -252,8 +253,8 @@ public class ScheduleSchoolSetActivity extends NormalActivity implements View.On
                 public void doCallBack(JSONObject retObj, JSONObject respMessage) {
                     LogUtil.e("" + TAG + "respMsg:" + respMessage.toJSONString());
                     ToastUtil3.showTypedToast(ScheduleSchoolSetActivity.this, getString(R.string.modify_success), 0);
-                    if (getMyApp().getCurUser().getFocusWatch() != null) {
-                        CalendarScheduleRequest.saveScheduleCard(getMyApp(), getMyApp().getCurUser().getFocusWatch().getEid(),scheduleCardInfo);
+                    if (watchData != null) {
+                        CalendarScheduleRequest.saveScheduleCard(getMyApp(), watchData.getEid(),scheduleCardInfo);
 
                     }
                     onBackAction();
@@ -280,7 +281,7 @@ public class ScheduleSchoolSetActivity extends NormalActivity implements View.On
     }
     private void showCityDialog(String province) {
 
-        if (!province.equals(selectedProvince)){
+        if (!province.equals(cityDialogProvince)){
             cityDialog = null;
         }
 
@@ -336,6 +337,7 @@ public class ScheduleSchoolSetActivity extends NormalActivity implements View.On
 
                     }
                 }, true);
+                cityDialogProvince = province;
                 cityDialog.show();
             } else {
                 if (!cityDialog.isShowing()) {

@@ -132,6 +132,7 @@ public class WatchAppControlDetailV2Activity extends NormalAppCompatActivity {
             mTvHiddleOnOff.setVisibility(View.VISIBLE);
             mTvHiddleOnOff.setBackgroundResource(2131234938);
             if (hasPermissions) {
+                mPessionLyout.setVisibility(View.VISIBLE);
                 refreshPermissionUI(this.appBean);
                 mChildeViewGroup.setVisibility(View.VISIBLE);
             }
@@ -330,7 +331,7 @@ public class WatchAppControlDetailV2Activity extends NormalAppCompatActivity {
 
     // ==================== Handler ====================
 
-    class DetailHandler extends Handler {
+    static class DetailHandler extends Handler {
         final WeakReference<WatchAppControlDetailV2Activity> activityRef;
 
         public DetailHandler(WatchAppControlDetailV2Activity activity) {
@@ -340,6 +341,10 @@ public class WatchAppControlDetailV2Activity extends NormalAppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            WatchAppControlDetailV2Activity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 1: {
                     // Expected to hold a JSON array string of the watch's apps.
@@ -351,7 +356,7 @@ public class WatchAppControlDetailV2Activity extends NormalAppCompatActivity {
                     try {
                         ArrayList<WatchAppBean> appBeanList =
                                 WatchAppBean.toWatchAppList((JSONArray) JSONValue.parse(appStr));
-                        activityRef.get().appBean = AppControlHelper.findAppById(appBeanList, WatchAppControlDetailV2Activity.this.appId);
+                        activityRef.get().appBean = AppControlHelper.findAppById(appBeanList, activity.appId);
                     } catch (Exception e) {
                         activityRef.get().hideAllViews();
                         return;
@@ -361,23 +366,23 @@ public class WatchAppControlDetailV2Activity extends NormalAppCompatActivity {
                         activityRef.get().showViews();
                         activityRef.get().refreshView();
                         // 请求权限列表
-                        AppControlHelper.requestAppPermissions(WatchAppControlDetailV2Activity.this.app,
-                                WatchAppControlDetailV2Activity.this.watchData,
-                                WatchAppControlDetailV2Activity.this.appId,
-                                WatchAppControlDetailV2Activity.this.handler, 2);
+                        AppControlHelper.requestAppPermissions(activity.app,
+                                activity.watchData,
+                                activity.appId,
+                                activity.handler, 2);
                     } else {
                         activityRef.get().hideAllViews();
                     }
                 }
                 break;
                 case 2: {
-                    WatchAppControlDetailV2Activity.this.permissions = (ArrayList<wAppPerssion>) msg.obj;
-                    activityRef.get().updateWhiteListLayout(WatchAppControlDetailV2Activity.this.permissions);
+                    activity.permissions = (ArrayList<wAppPerssion>) msg.obj;
+                    activity.updateWhiteListLayout(activity.permissions);
                 }
                 break;
                 case 3:
                     // Arrives after sendAppControl replies.
-                    WatchAppControlDetailV2Activity.this.finish();
+                    activity.finish();
                     break;
             }
         }

@@ -185,6 +185,10 @@ public class WatchAppControlV2Activity extends NormalAppCompatActivity {
 
             @Override
             public void onFail(String message) {
+                handler.post(() -> {
+                    dismissLoadingDialog();
+                    ToastUtil3.showToastWithDuration(WatchAppControlV2Activity.this, getString(R.string.request_timeout),Toast.LENGTH_SHORT);
+                });
             }
         });
     }
@@ -218,9 +222,9 @@ public class WatchAppControlV2Activity extends NormalAppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Authorisation is checked on every resume, so the list is fetched again each time the
-        // screen returns. The check uses the focus watch, not the watch from the intent.
+        // screen returns. The check uses the watch from the intent.
         if (app.getNetService() != null && app.getNetService().checkNetworkConnected()){
-            PersonalAuth.getAuthResultFromCloud(app.getCurUser().getFocusWatch().getEid(), "appstore", app, new PersonalAuth.AuthResultListener() {
+            PersonalAuth.getAuthResultFromCloud(watchData.getEid(), "appstore", app, new PersonalAuth.AuthResultListener() {
                 @Override
                 public void onResult(int errorCode, String result) {
                     if (isDestroyed()||isFinishing()){
@@ -228,11 +232,11 @@ public class WatchAppControlV2Activity extends NormalAppCompatActivity {
                     }
                     // An authorised watch loads the list at once. An admin is asked to authorise,
                     // and declining closes the screen. A non-admin only sees a notice.
-                    if (PersonalAuth.isAppStoreAuthorised(app, app.getCurUser().getFocusWatch().getEid())) {
+                    if (PersonalAuth.isAppStoreAuthorised(app, watchData.getEid())) {
                         reqInstalledAppList();
                     }else {
-                        if(app.isMeAdmin(app.getCurUser().getFocusWatch())){
-                            PersonalAuth.showAppStoreAuthorisedDialog(WatchAppControlV2Activity.this, app, app.getCurUser().getEid(), app.getCurUser().getFocusWatch().getEid(), new PersonalAuth.DialogClickListener() {
+                        if(app.isMeAdmin(watchData)){
+                            PersonalAuth.showAppStoreAuthorisedDialog(WatchAppControlV2Activity.this, app, app.getCurUser().getEid(), watchData.getEid(), new PersonalAuth.DialogClickListener() {
                                 @Override
                                 public void onClick(int result) {
                                     if (result == 1){

@@ -119,6 +119,9 @@ public class WatchAppControlV2Adapter extends RecyclerView.Adapter<WatchAppContr
                 actionButton.setXunType(XunSmallButtonV1.XunType.NORMAL);
                 actionButton.setXunEnabled(false);
                 break;
+            default:
+                actionButton.setVisibility(View.GONE);
+                break;
         }
     }
 

@@ -194,9 +194,8 @@ public class WAppRecommonV2ViewModel extends BaseViewModel {
                         }
                     }
                 } catch (Exception e) {
-                    // Unlike the search loaders, which only print parse errors, this one rethrows
-                    // them wrapped in a RuntimeException.
-                    throw new RuntimeException(e);
+                    // As in the search loaders, parse errors are only printed.
+                    e.printStackTrace();
                 }
             }
 

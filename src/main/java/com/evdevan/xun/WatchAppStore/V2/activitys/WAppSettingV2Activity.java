@@ -291,7 +291,10 @@ public class WAppSettingV2Activity extends NormalAppCompatActivity {
                 }
                 else {
                     binding.updateNetTypeSwitch.setChecked(true);
-                    binding.trafficRemindLayout.setVisibility(View.VISIBLE);
+                    if(Objects.equals(viewModel.getAutoUpdateLiveData().getValue(), "0"))
+                        binding.trafficRemindLayout.setVisibility(View.GONE);
+                    else
+                        binding.trafficRemindLayout.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -31,6 +31,7 @@ class WAppStoreMainV3Activity : BaseMvvmActivity<ActivityWappStoreMainV3Binding,
      * mWatch.
      */
     private val mWatch by lazy { mApp.curUser.focusWatch }
+    private var updateObserversRegistered = false
 
     companion object {
         const val EXTRA_CATEGORY_CODE = "target_category_code"
@@ -171,6 +172,8 @@ class WAppStoreMainV3Activity : BaseMvvmActivity<ActivityWappStoreMainV3Binding,
         // 获取应用更新列表，触发红点数据更新
         viewModel.loadRedDot(getMyApp())
         AppStoreHelper.refreshUpdateList(this, getMyApp(), getMyApp().curUser.focusWatch, true)
+        if (updateObserversRegistered) return
+        updateObserversRegistered = true
         // 根据是否有应用更新显示"我的"Tab 红点
         viewModel.hasUpdate.observe(this) { hasUpdate ->
             dataBinding.layoutCategory.setTabRedDotVisible(MINE_TAB_INDEX, hasUpdate == true)

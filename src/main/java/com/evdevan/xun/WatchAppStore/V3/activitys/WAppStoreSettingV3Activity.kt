@@ -15,7 +15,7 @@ import android.view.View
 import com.welderex.wear.DialogClickListener
 import com.welderex.wear.PhotoThumbnailLoader
 import com.welderex.wear.ToastUtil3
-import com.kwad.sdk.R
+import com.evdevan.xun.R
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.appManagerAndControl.viewmodel.WAppStoreSettingV3ViewModel
 import com.evdevan.xun.base.BaseMvvmActivity
@@ -119,6 +119,7 @@ class WAppStoreSettingV3Activity : BaseMvvmActivity<ActivityWappStoreSettingV3Bi
                 // while it is disabled.
                 viewModel.setWAppAutoUpdate(mApp,mCurWatch,"app_auto_update",if(viewModel.isWAppAutoUpgradeEnabled.value == true) "0" else "1")
             } else {
+                dataBinding.swAutoUpgrade.setCheckedNoEvent(!isChecked)
                 ToastUtil3.showToastWithDuration(this, this.getString(R.string.no_net), 0)
             }
         }
@@ -184,6 +185,7 @@ class WAppStoreSettingV3Activity : BaseMvvmActivity<ActivityWappStoreSettingV3Bi
                     })
                 }
             } else {
+                dataBinding.swDownloadInstall.setCheckedNoEvent(!isChecked)
                 ToastUtil3.showToastWithDuration(this, this.getString(R.string.no_net), 0)
             }
         }
@@ -292,6 +294,8 @@ class WAppStoreSettingV3Activity : BaseMvvmActivity<ActivityWappStoreSettingV3Bi
                 object : DialogClickListener{
                     // Cancelling leaves the setting unchanged.
                     override fun onClick(v: View?) {
+                        mApp.setValue(spKeyDownloadInstall, viewModel.isWAppDownloadAndInstallNewEnabled.value == true)
+                        dataBinding.swDownloadInstall.setCheckedNoEvent(viewModel.isWAppDownloadAndInstallNewEnabled.value == true)
 
                     }
                 },mContext.getString(R.string.dialog_confirm),onComfirmListener,Gravity.START)

@@ -74,9 +74,9 @@ public class CustomCommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((CommentViewHolder) holder).contentView.setText(msg);
                 ((CommentViewHolder) holder).contentView.setVisibility(TextUtils.isEmpty(msg)?View.GONE:View.VISIBLE);
                 ((CommentViewHolder) holder).versionView.setText(context.getString(R.string.wappstore_comment_version_tip, comment.getVersion()));
-                // A score string that is not numeric shows zero stars instead of failing the bind.
+                // A score string that is missing or not numeric shows zero stars instead of failing the bind.
                 try {
-                    ((CommentViewHolder) holder).ratingBar.setRating(AppStoreHelper.toStarRating(Float.parseFloat(comment.getComment_score())));
+                    ((CommentViewHolder) holder).ratingBar.setRating(AppStoreHelper.toStarRating(Float.parseFloat(String.valueOf(comment.getComment_score()))));
                 } catch (NumberFormatException e) {
                     ((CommentViewHolder) holder).ratingBar.setRating(0f);
                 }

@@ -48,8 +48,7 @@ public class WAppClassifyV3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         apps.clear();
         Collections.addAll(apps, classify.getList());
 
-        if (apps.size() > 0)
-            this.notifyDataSetChanged();
+        this.notifyDataSetChanged();
     }
 
     /**
@@ -60,8 +59,7 @@ public class WAppClassifyV3Adapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.apps.clear();
         this.apps.addAll(apps);
 
-        if (this.apps.size() > 0)
-            this.notifyDataSetChanged();
+        this.notifyDataSetChanged();
     }
 
     /**

@@ -201,8 +201,11 @@ public class CommentV3Fragment extends Fragment {
     }
 
     private void markCommentedLoad() {
-        // Only reads the current snapshot; nothing is derived from it.
+        // Loads the first page once an app info snapshot is available.
         WAppInfoSnapShot appItem = viewModel.getAppInfo().getValue();
+        if (appItem != null) {
+            loadPage(true);
+        }
     }
 
 
@@ -253,6 +256,9 @@ public class CommentV3Fragment extends Fragment {
 
                     private void handleFailed(String error) {
                         viewModel.setLoading(false);
+                        if (!refresh) {
+                            page = page - 1;
+                        }
                         finishRefresh();
                         // Only the exact error "fail" shows a toast; other errors just stop the
                         // indicators.
@@ -263,6 +269,9 @@ public class CommentV3Fragment extends Fragment {
 
                     private void handleParseError() {
                         viewModel.setLoading(false);
+                        if (!refresh) {
+                            page = page - 1;
+                        }
                         finishRefresh();
                         ToastUtil3.show(activity, getString(2131889324));
                     }

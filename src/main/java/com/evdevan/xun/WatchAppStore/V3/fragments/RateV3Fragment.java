@@ -147,19 +147,19 @@ public class RateV3Fragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The counter uses the trimmed length, while the cut below keeps the first 100 raw
-                // characters. Two leading spaces plus 101 letters trigger it and leave 98 letters.
+                // The counter uses the trimmed length, and the cut below keeps the first 100
+                // characters of the trimmed text.
                 String content = editable.toString().trim();
                 int length = content.length();
                 counterText.setText(length + "/100");
                 if (length > 100) {
-                    CharSequence substring = editable.toString().substring(0, 100);
+                    CharSequence substring = content.substring(0, 100);
                     // setText re-enters this watcher. The second pass sees at most 100 characters,
                     // so it does not loop.
                     commentInput.setText(substring);
                     // Valid because the text is now exactly 100 characters long.
                     commentInput.setSelection(100);
-                    counterText.setText("100/100");
+                    counterText.setText(substring.toString().trim().length() + "/100");
                     ToastUtil2.show(activity, getString(2131889565));
                     View currentFocus = commentInput;
                     if (currentFocus != null && currentFocus.getWindowToken() != null) {

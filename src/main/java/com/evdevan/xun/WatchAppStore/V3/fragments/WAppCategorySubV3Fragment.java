@@ -14,6 +14,7 @@ import com.welderex.wear.AppStoreHelper;
 import com.welderex.wear.EventBusManager;
 import com.welderex.wear.PhotoThumbnailLoader;
 import com.welderex.wear.Subscribe;
+import com.welderex.wear.ToastUtil3;
 import com.heytap.msp.mobad.api.R;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.WatchAppStore.V3.adapters.WAppClassifyV3Adapter;
@@ -102,8 +103,8 @@ public class WAppCategorySubV3Fragment extends Fragment {
 
     private void initData() {
 
-        // Without a net service no request is made, and the list stays empty.
-        if (app.getNetService() == null) {
+        // Without the app or a net service no request is made, and the list stays empty.
+        if (app == null || app.getNetService() == null) {
             return;
         }
         AppStoreHelper.requestClassifyList(
@@ -139,7 +140,8 @@ public class WAppCategorySubV3Fragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<WAppClassifyList> call, Throwable t) {
-
+                        LogUtil.e("WAppCategorySubV3Fragment requestClassifyList failed: " + t);
+                        ToastUtil3.showToast(context, R.string.net_error);
                     }
                 }
         );
@@ -203,7 +205,7 @@ public class WAppCategorySubV3Fragment extends Fragment {
     public void onEvent(WAppContMsgBean bean){
         LogUtil.e("WAppcateGoryFragment:"+bean.getmContType());
         // Only content type 1 redraws the list.
-        if(bean.getmContType() == 1){
+        if(bean.getmContType() == 1 && adapter != null){
             adapter.notifyDataSetChanged();
         }
     }

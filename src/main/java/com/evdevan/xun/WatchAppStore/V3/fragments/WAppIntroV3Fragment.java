@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.welderex.wear.DomainConfig;
 import com.welderex.wear.EventBusManager;
 import com.welderex.wear.Subscribe;
-import com.heytap.msp.mobad.api.R;
+import com.evdevan.xun.R;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.WatchAppStore.V3.activitys.WAppDetailV3Activity;
 import com.evdevan.xun.WatchAppStore.V3.viewModels.WAppDetailViewModel;

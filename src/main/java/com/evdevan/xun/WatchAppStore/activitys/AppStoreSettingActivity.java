@@ -208,19 +208,19 @@ public class AppStoreSettingActivity extends NormalActivity implements CloudCall
         // show auto update switch
         String switchValue = app.getStringValue(app.getCurUser().getFocusWatch().getEid()+"app_auto_update", "1");
         // The divider below auto update is visible only while auto update is on.
-        if ("0".endsWith(switchValue)) {
+        if ("0".equals(switchValue)) {
             autoUpdateBtn.setImageResource(2131231158);
             autoUpdateDivider.setVisibility(View.GONE);
-        }else if ("1".endsWith(switchValue)){
+        }else if ("1".equals(switchValue)){
             autoUpdateBtn.setImageResource(2131231159);
             autoUpdateDivider.setVisibility(View.VISIBLE);
         }
 
         // show netType Switch
         switchValue = app.getStringValue(app.getCurUser().getFocusWatch().getEid()+"app_update_nettype", "0");
-        if ("0".endsWith(switchValue)) {
+        if ("0".equals(switchValue)) {
             netTypeBtn.setImageResource(2131231158);
-        }else if ("1".endsWith(switchValue)){
+        }else if ("1".equals(switchValue)){
             netTypeBtn.setImageResource(2131231159);
         }
 
@@ -244,9 +244,8 @@ public class AppStoreSettingActivity extends NormalActivity implements CloudCall
                     // In the set reply, PL is read from the message body.
                     JSONObject obj = (JSONObject) jsonObject.get("PL");
                     String autoUpdate = (String) obj.get("app_auto_update");
-                    // app_auto_update is stored even when it is an empty string; the other two
-                    // keys skip empty strings.
-                    if (autoUpdate != null){
+                    // All three keys skip empty strings.
+                    if (autoUpdate != null && !"".equals(autoUpdate)){
                         app.setValue(focusWatch.getEid()+"app_auto_update",autoUpdate);
                     }
                     String updateByNet = (String) obj.get("app_update_nettype");

@@ -144,7 +144,7 @@ public class WAppClassifyActivity extends NormalActivity implements View.OnClick
             public void onResponse(Call<WAppClassifyList> call, Response<WAppClassifyList> response) {
                 WAppClassifyList appClassifyList = response.body();
                 // A missing body or missing payload leaves the current list as it is. Failures
-                // below are ignored the same way.
+                // below are logged and shown to the user.
                 if(appClassifyList == null || appClassifyList.getPL() == null){
                     return;
                 }
@@ -163,6 +163,8 @@ public class WAppClassifyActivity extends NormalActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<WAppClassifyList> call, Throwable t) {
+                LogUtil.e(TAG + " requestClassifyList failed: " + t);
+                ToastUtil3.showToast(WAppClassifyActivity.this,getString(R.string.net_error),Toast.LENGTH_SHORT);
             }
         });
     }

@@ -66,10 +66,12 @@ public class WatchAppAmwayAdapter extends RecyclerView.Adapter<RecyclerView.View
                 comment.getApp_id(),
                 comment.getVersion_code(),"0");
 
-        // When the head icon is null, nothing is loaded and the avatar view is not changed on this
-        // bind.
+        // When the head icon is null, nothing is loaded and any earlier load on the avatar view is
+        // cleared on this bind.
         if (comment.getHeadicon() != null) {
             Glide.with(context).load(comment.getHeadicon()).into(hold.avatarView);
+        } else {
+            Glide.with(context).clear(hold.avatarView);
         }
 
         // Both click listeners report the position passed in at bind time, not the holder's

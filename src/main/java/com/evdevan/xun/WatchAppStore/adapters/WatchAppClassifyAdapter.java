@@ -50,7 +50,7 @@ public class WatchAppClassifyAdapter extends RecyclerView.Adapter<RecyclerView.V
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // The data lookup, the rank and both click indices all come from this single position.
-        final int pos  = holder.getAbsoluteAdapterPosition();
+        final int pos  = position;
         WAppInfoSnapShot shot = shots.get(pos);
         ViewHoldClassifyItem item = (ViewHoldClassifyItem) holder;
 

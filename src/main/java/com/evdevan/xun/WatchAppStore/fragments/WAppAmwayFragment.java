@@ -56,6 +56,8 @@ public class WAppAmwayFragment extends Fragment {
      */
     private void initData() {
         comments = new ArrayList<>();
+        currentPage = 1;
+        totalPages = 1;
         app = (BralalorApp) getActivity().getApplication();
         watch = app.getCurUser().getFocusWatch();
     }
@@ -160,7 +162,9 @@ public class WAppAmwayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<WAppAmwayList> call, Throwable t) {
-
+                if (page == currentPage && currentPage > 1) {
+                    currentPage -= 1;
+                }
             }
         });
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import com.evdevan.xun.R;
 
 import com.welderex.wear.PhotoThumbnailLoader;
 import com.welderex.wear.EventBusManager;
@@ -272,6 +272,8 @@ public class WAppCommFragment extends Fragment implements View.OnClickListener {
                         new Runnable() {
                             @Override
                             public void run() {
+                                if (!refresh)
+                                    currentPage--;
                                 refreshLayout.finishRefresh();
                                 refreshLayout.finishLoadmore();
                                 if ("fail".equals(msg)) {
@@ -292,7 +294,7 @@ public class WAppCommFragment extends Fragment implements View.OnClickListener {
                     JSONObject jsonObject1 = new JSONObject(response);
                     JSONArray jsonArray = jsonObject1.optJSONArray("PL");
                     JSONObject jsonObject = null;
-                    if (jsonArray.length() > 0) {
+                    if (jsonArray != null && jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
                             CommentBean comment = new CommentBean();
@@ -327,6 +329,17 @@ public class WAppCommFragment extends Fragment implements View.OnClickListener {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    detailActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (!refresh)
+                                currentPage--;
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadmore();
+                            if (!PhotoThumbnailLoader.isActivityGone(detailActivity))
+                                ToastUtil3.showToast(detailActivity, detailActivity.getString(R.string.server_error));
+                        }
+                    });
                 }
             }
         });

@@ -217,6 +217,8 @@ public class WAppScoreFragment extends Fragment implements View.OnClickListener 
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!isAdded())
+                                            return;
                                         // Only the exact reason "fail" gets the generic failure
                                         // toast. Every other reason is reported as already scored.
                                         if ("fail".equals(reason)){

@@ -37,7 +37,7 @@ data class WatchChangeData constructor(
                 "newWatchStatus=$newWatchStatus, oldWatchSubStatus=$oldWatchSubStatus, " +
                 "newWatchSubStatus=$newWatchSubStatus, targetPhone='$targetPhone', diffUrl='$diffUrl', " +
                 "sourceBatteryPercent=$sourceBatteryPercent, targetBatteryPercent=$targetBatteryPercent, " +
-                "targetFreeSpace=$targetFreeSpace, moduleInfoList=$moduleInfoList), " +
+                "targetFreeSpace=$targetFreeSpace, moduleInfoList=$moduleInfoList, " +
                 "removeModuleInfoList=$removeModuleInfoList)"
     }
 }

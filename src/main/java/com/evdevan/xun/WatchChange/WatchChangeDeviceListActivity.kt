@@ -106,9 +106,9 @@ class WatchChangeDeviceListActivity : NormalAppCompatActivity() {
                         if (status==1 && subStatus == 2){
                             newWatchDataItem = WatchStatus(eid, deviceType, deviceVersion, machSerialNo, status, subStatus,WatchData())
                         }
-                        // The target device's type, status and subStatus fill the oldWatch fields
-                        // here. A list click overwrites them with the chosen watch's values.
-                        watchChangeData =WatchChangeData(oldWatchDeviceType=deviceType,oldWatchStatus = status,oldWatchSubStatus = subStatus)
+                        // The target device's type, status and subStatus fill the newWatch fields
+                        // here. A list click fills the oldWatch fields with the chosen watch's values.
+                        watchChangeData =WatchChangeData(newWatchDeviceType=deviceType,newWatchStatus = status,newWatchSubStatus = subStatus)
                     }
 
                     // 解析 sourceDeviceList 为 WatchStatus 列表

@@ -58,6 +58,7 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
     private var isCheckDeviceTimeOut = false
 
     private var checkDeviceSn: Int = -1
+    private var checkDeviceCall: Call? = null
     
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,9 +185,10 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
                 val timeoutError: String = getString(R.string.set_option_err)
                 showToastIfInForeground(timeoutError)
             }, 60000)
-            client.newCall(request).enqueue(object : Callback {
+            client.newCall(request).also { checkDeviceCall = it }.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     LogUtil.e("user bind  checkDevice onFailure =$e")
+                    if (call.isCanceled()) return
                     setNetErr()
                 }
 
@@ -215,14 +217,16 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
                                 }
                                runOnUiThread {
                                    loadingDialog?.dismiss()
+                                   handler.removeCallbacksAndMessages(null)
                                    openSelectSmsFilterDialog(sourcetStatus,targetDeviceStatus,100,100)
                                }
                             }else{
                                 val getMoveWatchDeviceListErrorMsg = json.getString("msg")
                                 LogUtil.e("g etMoveWatchDeviceListErrorMsg= $getMoveWatchDeviceListErrorMsg")
-                                if(getMoveWatchDeviceListErrorMsg.isNotEmpty() && "null" != getMoveWatchDeviceListErrorMsg){
-                                    runOnUiThread {
-                                        loadingDialog?.dismiss()
+                                runOnUiThread {
+                                    loadingDialog?.dismiss()
+                                    handler.removeCallbacksAndMessages(null)
+                                    if(getMoveWatchDeviceListErrorMsg.isNotEmpty() && "null" != getMoveWatchDeviceListErrorMsg){
                                         showToastIfInForeground(getMoveWatchDeviceListErrorMsg)
                                     }
                                 }
@@ -392,6 +396,13 @@ class WatchChangeTipActivity : NormalAppCompatActivity() {
             val netErrText = getString(R.string.service_unavailable)
             showToastIfInForeground(netErrText)
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        checkDeviceCall?.cancel()
+        loadingDialog?.dismiss()
+        super.onDestroy()
     }
 
     /**

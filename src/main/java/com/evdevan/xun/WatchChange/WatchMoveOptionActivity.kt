@@ -102,7 +102,7 @@ class WatchMoveOptionActivity : NormalAppCompatActivity(), CloudCallback {
     }
 
     override fun onDestroy() {
-        myApp.setValue("is_watch_change",true)
+        myApp.setValue("is_watch_change",false)
         try {
             migrationTipDialog?.dismiss()
             migrationTipDialog = null
@@ -479,6 +479,8 @@ class WatchMoveOptionActivity : NormalAppCompatActivity(), CloudCallback {
                                             0
                                         )
                                     }
+                                } else {
+                                    setNetErr()
                                 }
                             }
                         } catch (e: Exception) {

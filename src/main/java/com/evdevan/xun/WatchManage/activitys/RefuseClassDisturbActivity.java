@@ -366,7 +366,7 @@ public class RefuseClassDisturbActivity extends NormalActivity{
         }
 
         // The child count includes the trailing add button.
-        if(mHandMoveListLayout.getChildCount()>=6){
+        if(mHandMoveListLayout.getChildCount()>=4){
             ToastUtil3.showToast(this,getString(R.string.max_add_time_tip,"3"),Toast.LENGTH_SHORT);
             return;
         }

@@ -103,6 +103,8 @@ public class WatchEmergencyAlarmActivity extends NormalActivity implements Cloud
                 if (CloudBridgeUtil.getCloudMsgRC(response) == 1) {
                     refreshSwitch();
                     app.setValue(focusWatch.getEid() + "watch_emergency_alarm", CommonUtil.setFunctionStateByBool(isOn));
+                } else {
+                    isOn = isEmergencyAlarmOn();
                 }
                 break;
         }
@@ -124,6 +126,8 @@ public class WatchEmergencyAlarmActivity extends NormalActivity implements Cloud
         }
         if (app.getNetService() != null) {
             app.getNetService().setDeviceSetting(focusWatch.getEid(), focusWatch.getFamilyId(), "emergency_alarm", string, this);
+        } else {
+            isOn = isEmergencyAlarmOn();
         }
     }
 

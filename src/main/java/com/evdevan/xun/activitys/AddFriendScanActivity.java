@@ -50,7 +50,7 @@ public class AddFriendScanActivity extends NormalActivity implements View.OnClic
     private Dialog mAuthDialog;
     /**
      * This is the explanation dialog posted 500 ms after the camera request. It is cancelled when
-     * the user chooses never-ask or when the activity is destroyed.
+     * the camera permission result arrives or when the activity is destroyed.
      */
     private Runnable mPendingShowUseRunnable;
     private Handler mHandler;
@@ -288,9 +288,9 @@ public class AddFriendScanActivity extends NormalActivity implements View.OnClic
                         }
                     }
                 }
-                // Otherwise only the explanation dialog is dismissed.
+                // Otherwise the pending explanation is cancelled and the dialog dismissed.
                 if (!neverAsk){
-                    ShowAuthUseRequest.dismissDialogUseInfo(mAuthDialog);
+                    closePendingShowUseRunnable();
                 }
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     initRemoteView();

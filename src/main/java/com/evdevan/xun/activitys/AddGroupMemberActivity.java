@@ -159,7 +159,9 @@ public class AddGroupMemberActivity extends NormalActivity {
         if (eventName.equals("com.evdevan.xun.action.receive.msg.group.normal.name.change")) {
             String watch_id = event.getStringExtra("watch_id");
             String groupName = event.getStringExtra("group_name_normal");
-            groupNameView.setText(groupName);
+            if (TextUtils.equals(watchId, watch_id)) {
+                groupNameView.setText(groupName);
+            }
             WatchNameUtil.saveGroupChatName(app,watch_id,groupName);
         }
     }

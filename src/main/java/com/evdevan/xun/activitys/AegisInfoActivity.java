@@ -61,6 +61,8 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
      * overwrite the value just picked.
      */
     private boolean settingChanged = false;
+    private boolean heightPicked = false;
+    private boolean weightPicked = false;
 
     private WatchData watchData;
 
@@ -83,8 +85,8 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
     private LoadingDialog2 progressDialog;
 
     /**
-     * Shared by the gender and relation dialogs and never reset when a dialog opens. Confirming
-     * applies whatever was last tapped in either dialog, or null if nothing was tapped yet.
+     * Shared by the gender and relation dialogs. Each dialog resets it to its preselected item
+     * when it opens. Confirming applies whatever was last tapped or preselected.
      */
     private String selectedOption; //用户单选操作存储
     private NetService netService;
@@ -129,8 +131,9 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
 
     /**
      * A set reply always clears the pending flag and refreshes. A missing "setting_result" extra
-     * reads as 0 and counts as success. On success the working copies are stored in watchData,
-     * persisted, and announced. On failure, refreshView reloads the stored values, which reverts
+     * reads as 0 and counts as success. On success the working copies, with height and weight
+     * only if picked, are stored in watchData, persisted, and announced. On failure, refreshView
+     * reloads the stored values, which reverts
      * the pick.
      */
     private void onConnectEvent(ConnectEvent event) {
@@ -143,14 +146,16 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
             int setinfoResult = event.getIntExtra("setting_result", 0);
             if (setinfoResult == 0) {
                 watchData.setBirthday(birthday);
-                watchData.setWeight(weight);
-                watchData.setHeight(height);
+                if (weightPicked) watchData.setWeight(weight);
+                if (heightPicked) watchData.setHeight(height);
                 watchData.setSex(sex);
                 WatchDataDao.getInstance(getApplicationContext()).updateWatchData(watchData);
                 // Posted on the same "connect" channel this screen observes. The ".change" name
                 // matches no branch above, so it does not loop back here.
                 LiveEventBus.get("connect").postOrderly(new ConnectEvent("com.evdevan.xun.action.receive.set.device.info.change"));
             }
+            heightPicked = false;
+            weightPicked = false;
             refreshView();
         } else if (eventName.equals("com.evdevan.xun.action.receive.send.image.data")) {
             progressDialog.dismiss();
@@ -563,6 +568,7 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
                 getString(R.string.cancel), getString(R.string.confim), 16, false);
         genderSelect.setData(relationList);
         genderSelect.setSelected(relationPosition);
+        selectedOption = relationList.get(relationPosition);
 
         genderSelect.setItemCallback((Function1<String, Unit>) (s) -> onRelationItemSelected(s));
         genderSelect.setConfirmCallback(() -> onRelationConfirmed(genderSelect));
@@ -621,6 +627,7 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
                     // parse failure is only logged and changes nothing.
                     Double height = Double.valueOf(str);
                     AegisInfoActivity.this.height = height;
+                    heightPicked = true;
                     heightView.setState(String.format("%d%s", height.intValue(), getText(R.string.height_unit)));
                     if (netService != null) {
                         // Sent immediately. settingChanged then holds off refreshes until the
@@ -673,6 +680,7 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
                 getString(R.string.cancel), getString(R.string.confim), 16, false);
         genderSelect.setData(genderList);
         genderSelect.setSelected(genderPosition);
+        selectedOption = genderList.get(genderPosition);
 
         genderSelect.setItemCallback((Function1<String, Unit>) (s) -> onGenderItemSelected(s));
         genderSelect.setConfirmCallback(() -> onGenderConfirmed(genderSelect));
@@ -699,6 +707,7 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
                     // 20.3, and the row shows it with one decimal.
                     Double weight = Double.valueOf(str + "." + str1);
                     AegisInfoActivity.this.weight = weight;
+                    weightPicked = true;
                     weightView.setState(String.format("%.1f%s", weight, getText(R.string.weight_unit)));
                     if (netService != null) {
                         netService.sendSettingRequest(watchData.getEid(), "Weight", weight);

@@ -195,6 +195,10 @@ public class AegisStartActivity extends NormalActivity2 implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         cancelVibration();
+        if (null != mediaPlayer) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override

@@ -164,6 +164,7 @@ public class AlarmCustomRecord extends NormalActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        player.release();
     }
 
     /**
@@ -196,10 +197,10 @@ public class AlarmCustomRecord extends NormalActivity implements View.OnClickLis
         // Request CID 40111; its answer arrives in onResponse as 40112.
         cloudRequest.setRequestMsg(app.buildCloudMsg(40111, requestParam));
         if(app.getNetService()!=null){
+            // Stays visible until onResponse hides it.
+            waitingLayer.setVisibility(View.VISIBLE);
             app.getNetService().sendNetMsg(cloudRequest);
         }
-        // Stays visible until onResponse hides it.
-        waitingLayer.setVisibility(View.VISIBLE);
         return messageKey;
     }
 

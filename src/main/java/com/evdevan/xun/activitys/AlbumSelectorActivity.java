@@ -580,7 +580,9 @@ public class AlbumSelectorActivity extends NormalAppCompatActivity {
                             }
                             setCurrentFolder(defaultFolder);
 
-                            folderAdapter.setData(folders);
+                            if (folderAdapter != null) {
+                                folderAdapter.setData(folders);
+                            }
                             if (folderAdapter != null && defaultFolder != null) {
                                 folderAdapter.setCurrentSelectedFolder(defaultFolder);
                             }
@@ -651,10 +653,12 @@ public class AlbumSelectorActivity extends NormalAppCompatActivity {
                             // The in-flight flag is cleared even when the folder changed
                             // meanwhile. Otherwise paging for the new folder would stay blocked.
                             folderLoadingMore = false;
-                            folderHasMore = hasMoreImages;
 
-                            // Images are appended only if the folder name still matches the one
-                            // requested.
+                            // Images are appended, and the paging flag updated, only if the folder
+                            // name still matches the one requested.
+                            if (currentFolderName != null && currentFolderName.equals(folderName)) {
+                                folderHasMore = hasMoreImages;
+                            }
                             if (gridAdapter != null && currentFolderName != null && currentFolderName.equals(folderName)) {
                                 // 使用追加方式更新图片
                                 gridAdapter.updateImages(additionalImages, state == AlbumState.FULL_ACCESS,

@@ -144,6 +144,7 @@ public class AliMSBindActivity extends NormalActivity {
 						adapter.notifyDataSetChanged();
 					} catch (Exception e) {
 						e.printStackTrace();
+						adapter.notifyDataSetChanged();
 					}
 				}
 				else
@@ -196,6 +197,7 @@ public class AliMSBindActivity extends NormalActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				requestBindList();
 			}
 
 			@Override

@@ -216,6 +216,7 @@ public class AliPayMoneyManageActivity extends NormalActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 LogUtil.e("AliPayMoneyManageActivity fetchAliPayParam: 请求失败", e);
+                requestEvdevanIdMapping();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -127,8 +127,11 @@ public class AlipayActivity extends NormalActivity implements PasswordView.Passw
                         int resc = CloudBridgeUtil.getCloudMsgRC(resultObj);
                         if (resc==1){
                             setPayPassword(password);
+                            ToastUtil3.show(this, getString(R.string.ttos_op_success));
+                        } else {
+                            errorLayout.setVisibility(View.VISIBLE);
+                            dismissLoadingDialog();
                         }
-                        ToastUtil3.show(this, getString(R.string.ttos_op_success));
                     }
                     return;
                 } else if(rc==-160||rc==-200) {

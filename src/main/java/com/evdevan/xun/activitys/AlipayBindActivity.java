@@ -165,15 +165,15 @@ public class AlipayBindActivity extends NormalActivity implements View.OnClickLi
             rootLayout.setBackgroundResource(2131234350);
             statusText.setTextColor(Color.BLACK);
             hideIcon.setBackgroundResource(2131233175);
-            passwordDigit1.setTextColor(2131099687);
+            passwordDigit1.setTextColor(getResources().getColor(2131099687));
             passwordDigit1.setBackgroundResource(2131235151);
-            passwordDigit2.setTextColor(2131099687);
+            passwordDigit2.setTextColor(getResources().getColor(2131099687));
             passwordDigit2.setBackgroundResource(2131235151);
-            passwordDigit3.setTextColor(2131099687);
+            passwordDigit3.setTextColor(getResources().getColor(2131099687));
             passwordDigit3.setBackgroundResource(2131235151);
-            passwordDigit4.setTextColor(2131099687);
+            passwordDigit4.setTextColor(getResources().getColor(2131099687));
             passwordDigit4.setBackgroundResource(2131235151);
-            descText.setTextColor(2131099687);
+            descText.setTextColor(getResources().getColor(2131099687));
             bannerImage.setBackgroundResource(2131233171);
 
         }

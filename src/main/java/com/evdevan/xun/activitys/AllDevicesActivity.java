@@ -672,6 +672,9 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                             app.writeLog("alexdoe retrieve response:" + TimeUtil.getTimeStampLocal());
 
                             JSONObject result = (JSONObject) item.get("result");
+                            if (result == null || result.get("location") == null) {
+                                continue;
+                            }
                             // location is "longitude,latitude": "116.40,39.90" gives lg 116.40 and
                             // lt 39.90. LatLng takes latitude first, hence the swap. A value
                             // without a comma throws.
@@ -1276,9 +1279,10 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                 hoder.nameText.setTextColor(getResources().getColor(R.color.black));
             }
             hoder.nameText.setText((String)items.get(position).get("name"));
-            if((int)items.get(position).get("signal") != -1)
+            if((int)items.get(position).get("signal") != -1) {
+             hoder.signalIcon.setVisibility(View.VISIBLE);
              hoder.signalIcon.setBackgroundResource((int)items.get(position).get("signal"));
-            else
+            } else
                 hoder.signalIcon.setVisibility(View.GONE);
             hoder.batteryText.setText((String)items.get(position).get("battery"));
             hoder.contentText.setText((String)items.get(position).get("content"));
@@ -1561,9 +1565,9 @@ public class AllDevicesActivity extends NormalActivity implements View.OnClickLi
                 map.put("img", wi.getHeadPath());
                 map.put("eid", wi.getEid());
                 if(wi.getFamilyId() != null
-                        && (myApp.hasGroupMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId())
-                        || myApp.hasPrivateMsgUnread(myApp.getCurUser().getFocusWatch().getEid())
-                        || myApp.hasNoticeMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId()))){
+                        && (myApp.hasGroupMsgUnread(wi.getFamilyId())
+                        || myApp.hasPrivateMsgUnread(wi.getEid())
+                        || myApp.hasNoticeMsgUnread(wi.getFamilyId()))){
                     map.put("msg", "1");
                 }else{
                     map.put("msg", "0");

@@ -192,7 +192,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			handler = null;
 		}
 		if(locationClient != null){
-			locationClient.stop();
+			stopLocating();
 			locationClient = null;
 		}
 		devices.clear();
@@ -332,9 +332,9 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				item.put("img", app.getCurUser().getWatchList().get(i).getHeadPath());
 				item.put("eid", app.getCurUser().getWatchList().get(i).getEid());
 				if(app.getCurUser().getWatchList().get(i).getFamilyId() != null && (
-						myApp.hasGroupMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId()) ||
-								myApp.hasPrivateMsgUnread(myApp.getCurUser().getFocusWatch().getEid())
-								|| myApp.hasNoticeMsgUnread(myApp.getCurUser().getFocusWatch().getFamilyId()))){
+						myApp.hasGroupMsgUnread(app.getCurUser().getWatchList().get(i).getFamilyId()) ||
+								myApp.hasPrivateMsgUnread(app.getCurUser().getWatchList().get(i).getEid())
+								|| myApp.hasNoticeMsgUnread(app.getCurUser().getWatchList().get(i).getFamilyId()))){
 					item.put("msg", "1");
 				}else{
 					item.put("msg", "0");
@@ -571,7 +571,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 					myLocationState = 0;
 					app.setIntValue("my.location.visibale.state", 0);
 					myLocationButton.setBackgroundResource(R.drawable.btn_add_my_location_selector);
-					locationClient.stop();
+					stopLocating();
 					if(myLocationMarker != null){
 						myLocationMarker.remove();
 						myLocationMarker = null;
@@ -625,14 +625,16 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 								}
 								app.writeLog("zhaolei retrieve response:" + TimeUtil.getTimeStampLocal());
 								JSONObject result = (JSONObject)item.get("result");
-								// The location string is "longitude,latitude", longitude first.
-								// Example: "10.5,20.25" gives longitude 10.5 and latitude 20.25.
-								// Input without a comma makes substring throw.
-								StringBuilder builder = new StringBuilder((String)result.get("location"));
-								int index = builder.indexOf(",");
-								double longitude = Double.valueOf(builder.substring(0, index));
-								double latitude = Double.valueOf(builder.substring(index+1));
-								LatLng llatlng = new LatLng(latitude, longitude);
+								if(result != null && result.get("location") != null){
+									// The location string is "longitude,latitude", longitude first.
+									// Example: "10.5,20.25" gives longitude 10.5 and latitude 20.25.
+									// Input without a comma makes substring throw.
+									StringBuilder builder = new StringBuilder((String)result.get("location"));
+									int index = builder.indexOf(",");
+									double longitude = Double.valueOf(builder.substring(0, index));
+									double latitude = Double.valueOf(builder.substring(index+1));
+									LatLng llatlng = new LatLng(latitude, longitude);
+								}
 
 								parseLocation(item, eid);
 							}
@@ -704,6 +706,9 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 	@Override
 	public boolean onMarkerClick(Marker marker) {
 		// The extra holds one eid, or several joined by "_" for a cluster marker.
+		if(marker.getExtraInfo() == null){
+			return false;
+		}
 		String eids = marker.getExtraInfo().getString("eid");
 		if(eids.contains("_")){
 			clusterDialog = createClusterDialog(eids);
@@ -1589,6 +1594,7 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 			holder.nameView.setText((String) items.get(position).get("name"));
 
 			if((Integer) items.get(position).get("signal") != -1){
+				holder.signalView.setVisibility(View.VISIBLE);
 				holder.signalView.setBackgroundResource((Integer) items.get(
 					position).get("signal"));
 			}else{
@@ -1721,6 +1727,9 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 		if(markers == null){
 			markers = new ArrayList<Marker>();
 		}else{
+			for(Marker oldMarker : markers){
+				oldMarker.remove();
+			}
 			markers.clear();
 		}
 		for(WatchInfo watch : app.getCurUser().getWatchList()){
@@ -1906,13 +1915,13 @@ public class AlldevicesBaiduActivity extends NormalActivity implements View.OnCl
 				moveMarker(eid, info.getBaidulatLng());
 
 			} else {
-				if (app.getCurUser().getFocusWatch().getLastLocation() != null) {
-					moveMarker(eid, app.getCurUser().getFocusWatch().getLastLocation().getBaidulatLng());
+				if (LocationCache.getInstance(this).getLocationData(eid) != null) {
+					moveMarker(eid, LocationCache.getInstance(this).getLocationData(eid).getBaidulatLng());
 				}
 			}
 		} else {
-			if (app.getCurUser().getFocusWatch().getLastLocation() != null) {
-				moveMarker(eid, app.getCurUser().getFocusWatch().getLastLocation().getBaidulatLng());
+			if (LocationCache.getInstance(this).getLocationData(eid) != null) {
+				moveMarker(eid, LocationCache.getInstance(this).getLocationData(eid).getBaidulatLng());
 			}
 		}
 	}

@@ -267,7 +267,7 @@ public class AppFeedbackActivity extends NormalActivity implements View.OnClickL
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtil3.showToast(AppFeedbackActivity.this, getString(R.string.contains_upload_fail));
+                resultHandler.sendMessage(resultHandler.obtainMessage(1, -1));
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {

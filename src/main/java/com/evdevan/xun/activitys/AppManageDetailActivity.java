@@ -95,7 +95,7 @@ public class AppManageDetailActivity extends NormalActivity implements View.OnCl
      */
     private String formatDays(WatchAppBean.Custom_time_interval time) {
         String result = "";
-        result = result + (time.days.charAt(0) == '1' ? getText(R.string.alarm_sunday_text) : "");
+        result = result + (time.days.charAt(0) == '1' ? getText(R.string.alarm_sunday_text) + " " : "");
         result = result + (time.days.charAt(1) == '1' ? getText(R.string.alarm_monday_text) + " " : "");
         result = result + (time.days.charAt(2) == '1' ? getText(R.string.alarm_tuesday_text) + " " : "");
         result = result + (time.days.charAt(3) == '1' ? getText(R.string.alarm_wednesday_text) + " " : "");
@@ -248,7 +248,10 @@ public class AppManageDetailActivity extends NormalActivity implements View.OnCl
                                 ToastUtil3.showToast(AppManageDetailActivity.this,message);
                                 // This inverts onoff at position and redraws the row, which
                                 // restores the value that onItemonoff toggled before submitting.
-                                if (operation == 4) {
+                                if (operation == 2) {
+                                    WatchAppBean.Custom_time_interval time = (WatchAppBean.Custom_time_interval) list.get(position).get(AppConfig3.TIME_INTERVAL);
+                                    appBean.time_interval_list.add(position, time);
+                                } else if (operation == 4) {
                                     WatchAppBean.Custom_time_interval time = appBean.time_interval_list.get(position);
                                     if (time.onoff.equals("0")) {
                                         time.onoff = "1";

@@ -215,6 +215,8 @@ public class AppManagerActivity extends NormalActivity {
                 } else if (app.status == 3) {
                     more.setVisibility(View.VISIBLE);
                     more.setBackgroundResource(2131231673);
+                } else {
+                    more.setVisibility(View.GONE);
                 }
             } else {
                 more.setVisibility(View.GONE);
@@ -270,13 +272,14 @@ public class AppManagerActivity extends NormalActivity {
                 }
                 WatchAppBean alterApp;
 
-                // Set before any branch runs. Only the onSuccess and onFail callbacks in
-                // sendAppState clear it again.
+                // Set before any branch runs. The onSuccess and onFail callbacks in sendAppState
+                // clear it again, as do paths that send no request.
                 AppManagerActivity.this.operating = true;
 
                 alterApp = AppManagerActivity.this.appList.get(position);
 
                 if (alterApp.name == null) {
+                    AppManagerActivity.this.operating = false;
                     return;
                 }
 
@@ -311,6 +314,8 @@ public class AppManagerActivity extends NormalActivity {
                     alterApp.hidden = 1;
 
                     AppManagerActivity.this.sendAppState(alterApp, 1, position);
+                } else {
+                    AppManagerActivity.this.operating = false;
                 }
             }
 
@@ -349,6 +354,7 @@ public class AppManagerActivity extends NormalActivity {
                     }
 
                     public void onLeftClick() {
+                        AppManagerActivity.this.operating = false;
                     }
                 })
                 .create();

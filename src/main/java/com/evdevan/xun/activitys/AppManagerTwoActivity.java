@@ -80,6 +80,7 @@ public class AppManagerTwoActivity extends NormalActivity {
 
     private boolean pendingBroadcast = false; // 是否需要发送广播给【应用详情】
     private int selectedPosition = -1; // 用户从RecyclerView 中点击了的【应用】position
+    private String selectedAppId; // 用户点击了的【应用】包名
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -190,6 +191,7 @@ public class AppManagerTwoActivity extends NormalActivity {
                         // This position is recorded so onActivityResult and the message-2
                         // broadcast know which row was opened.
                         selectedPosition = position;
+                        selectedAppId = bean.app_id;
                     }
                 }
             }
@@ -319,6 +321,7 @@ public class AppManagerTwoActivity extends NormalActivity {
                     handler.sendEmptyMessage(2); // 通知刷新显示列表
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2); // 通知刷新显示列表
                 }
             }
 
@@ -370,6 +373,7 @@ public class AppManagerTwoActivity extends NormalActivity {
             @Override
             public void onSuccess(String result) {
                 JSONArray payload = (JSONArray) JSONValue.parse(result);
+                hiddenAppNames.clear();
                 for (int i = 0; i < payload.size(); i++) {
                     JSONObject hideApp = (JSONObject) payload.get(i);
                     // The try sits inside the loop, so an entry without attr or name is skipped
@@ -377,8 +381,8 @@ public class AppManagerTwoActivity extends NormalActivity {
                     try {
                         String attr = (String) hideApp.get("attr");
                         if (attr.equals("1")) {
-                            // Names are appended without clearing, so each reload can add the same
-                            // name again. The lookups below only test membership.
+                            // The list is cleared before the loop, so each reload replaces the
+                            // previous names. The lookups below only test membership.
                             hiddenAppNames.add((String) hideApp.get("name"));
                         }
                     } catch (Exception e) {
@@ -421,6 +425,7 @@ public class AppManagerTwoActivity extends NormalActivity {
                     @Override
                     public void onFail(String ret) {
                         ToastUtil3.showToast(AppManagerTwoActivity.this, ret);
+                        bean.hidden = bean.hidden == 1 ? 0 : 1;
                         busy = false;
                     }
                 });
@@ -658,8 +663,8 @@ public class AppManagerTwoActivity extends NormalActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if ((requestCode == 1)) {
             // RESULT_CANCELED + 1 equals 1, which is Activity.RESULT_FIRST_USER. Only that result
-            // carries an updated bean to put back at the opened row.
-            if (resultCode == (RESULT_CANCELED + 1)) {
+            // carries an updated bean to put back at the opened row, unless a reload dropped it.
+            if (resultCode == (RESULT_CANCELED + 1) && selectedPosition >= 0) {
                 WatchAppBean item = (WatchAppBean) data.getSerializableExtra(BaiduAuthConstants.EXTRA_WATCH_APP_BEAN);
                 appList.remove(selectedPosition);
                 appList.add(selectedPosition, item);
@@ -733,14 +738,24 @@ public class AppManagerTwoActivity extends NormalActivity {
                     adapter.notifyDataSetChanged();
                     showListOrEmpty(appList.size());
                     // The detail screen is notified only after a list-change event has triggered
-                    // this reload and a row was opened before. selectedPosition is read after
-                    // sorting, so it indexes the reordered list.
+                    // this reload and a row was opened before. The opened app is looked up by
+                    // package in the reordered list.
                     if (pendingBroadcast && selectedPosition >= 0) {
                         pendingBroadcast = false; // 这样就把 pendingBroadcast 置成了 false 就不通知广播了
-                        ConnectEvent connectEvent = new ConnectEvent("com.evdevan.xun.action.applist.item.change");
-                        WatchAppBean selectedBean = appList.get(selectedPosition);
-                        connectEvent.putExtra(BaiduAuthConstants.EXTRA_WATCH_APP_BEAN, selectedBean);
-                        LiveEventBus.get("connect").postOrderly(connectEvent);
+                        WatchAppBean selectedBean = null;
+                        selectedPosition = -1;
+                        for (int i = 0; i < appList.size(); i++) {
+                            if (appList.get(i).app_id.equals(selectedAppId)) {
+                                selectedBean = appList.get(i);
+                                selectedPosition = i;
+                                break;
+                            }
+                        }
+                        if (selectedBean != null) {
+                            ConnectEvent connectEvent = new ConnectEvent("com.evdevan.xun.action.applist.item.change");
+                            connectEvent.putExtra(BaiduAuthConstants.EXTRA_WATCH_APP_BEAN, selectedBean);
+                            LiveEventBus.get("connect").postOrderly(connectEvent);
+                        }
                     }
                 }
                 case 3 -> {

@@ -428,6 +428,7 @@ public class AppMoreSettingActivity extends NormalActivity implements View.OnCli
                             // Request failed: revert to the previous state
                             pushManageValue = pushManageValue == 0 ? 1 : 0;
                             pushSwitch.setCheckedNoEvent(pushManageValue == 0);
+                            SplashAdsUtils.setLimitPersonalAds(pushManageValue != 0);
                         }
                     }
                 });

@@ -39,10 +39,13 @@ public class AppPopUpAlertActivity extends NormalActivity{
 
     private void readIntentExtras() {
         Intent intent = getIntent();
-        // These extras replace the field defaults. An extra that is missing leaves the field null.
-        popupType = intent.getStringExtra("type");
+        // These extras replace the field defaults. A missing type or show_pic extra keeps the
+        // field default; a missing show_view leaves the field null.
+        String type = intent.getStringExtra("type");
+        if (type != null) popupType = type;
         showView = intent.getStringExtra("show_view");
-        showPic  = intent.getStringExtra("show_pic");
+        String pic = intent.getStringExtra("show_pic");
+        if (pic != null) showPic = pic;
     }
 
     private void loadPopupImage() {

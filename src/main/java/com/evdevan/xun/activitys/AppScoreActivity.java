@@ -56,13 +56,16 @@ public class AppScoreActivity extends NormalActivity {
             final Field windowField = styleableClass.getField("Window");
             final int[] windowStyleable = (int[]) windowField.get(null);
             final TypedArray typedArray = obtainStyledAttributes(windowStyleable);
-
-            final Class<?>[] types = {TypedArray.class};
-            final Object[] values = {typedArray};
-            final Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", types);
-            method.setAccessible(true);
-            isTranslucent = (Boolean) method.invoke(null, values);
-            method.setAccessible(false);
+            try {
+                final Class<?>[] types = {TypedArray.class};
+                final Object[] values = {typedArray};
+                final Method method = ActivityInfo.class.getMethod("isTranslucentOrFloating", types);
+                method.setAccessible(true);
+                isTranslucent = (Boolean) method.invoke(null, values);
+                method.setAccessible(false);
+            } finally {
+                typedArray.recycle();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

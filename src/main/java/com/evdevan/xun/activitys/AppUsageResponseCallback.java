@@ -30,8 +30,16 @@ class AppUsageResponseCallback implements Callback {
         if (activity.bralalorApp.getNetService() != null && response.body() != null) {
             String mResponse=response.body().string();
             com.evdevan.xun.utils.LogUtil.e("AppUsageFlowActivity mResponse = " + mResponse);
-            JSONObject result = (JSONObject)JSONValue.parse(mResponse);
-            int code = (int) result.get("code");
+            Object parsed = JSONValue.parse(mResponse);
+            if (!(parsed instanceof JSONObject)) {
+                return;
+            }
+            JSONObject result = (JSONObject) parsed;
+            Object codeValue = result.get("code");
+            if (!(codeValue instanceof Number)) {
+                return;
+            }
+            int code = ((Number) codeValue).intValue();
             if (code == 1) {
                 try {
                     activity.runOnUiThread(new IconNameUpdater(this, result));
@@ -39,6 +47,8 @@ class AppUsageResponseCallback implements Callback {
                     e.printStackTrace();
                 }
             }
+        } else {
+            response.close();
         }
     }
 }

@@ -71,6 +71,8 @@ public class AppVersionUpdateActivity extends NormalActivity implements View.OnC
     private boolean isDownloading = false;
     private boolean apkReady = false;
     private Disposable pendingDisposable;
+    private Disposable verifyDisposable;
+    private CharSequence defaultStatusText;
 
     @SuppressLint("HandlerLeak")
     private static class UpdateHandler extends Handler
@@ -221,6 +223,7 @@ public class AppVersionUpdateActivity extends NormalActivity implements View.OnC
         backButton = findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
         statusText = findViewById(R.id.title_text);
+        defaultStatusText = statusText.getText();
         contentDivider = findViewById(R.id.lineview1);
         versionText = findViewById(R.id.txt_version);
         descriptionText = findViewById(R.id.txt_description);
@@ -234,6 +237,7 @@ public class AppVersionUpdateActivity extends NormalActivity implements View.OnC
     {
         // Stops a pending delete so its result is not delivered to a destroyed activity.
         if (pendingDisposable != null && !pendingDisposable.isDisposed()) pendingDisposable.dispose();
+        if (verifyDisposable != null && !verifyDisposable.isDisposed()) verifyDisposable.dispose();
         // Drops queued download messages for this screen.
         if (updateHandler != null) updateHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
@@ -368,7 +372,7 @@ public class AppVersionUpdateActivity extends NormalActivity implements View.OnC
 
         Observer<String> observer = new Observer<String>() {
             @Override
-            public void onSubscribe(Disposable d) {}
+            public void onSubscribe(Disposable d) { verifyDisposable = d; }
 
             @Override
             public void onNext(String result) {
@@ -605,6 +609,7 @@ public class AppVersionUpdateActivity extends NormalActivity implements View.OnC
             }
 
             actionButton.setXunEnabled(true);
+            statusText.setText(defaultStatusText);
             detailLayout.setVisibility(View.VISIBLE);
             contentDivider.setVisibility(View.VISIBLE);
         }

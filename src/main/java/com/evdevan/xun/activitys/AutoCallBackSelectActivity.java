@@ -469,14 +469,20 @@ public class AutoCallBackSelectActivity extends NormalActivity implements CloudC
                 // selectedItems holds the very PhoneNumber objects parsed into contactNumbers,
                 // because fillItemMap stores the item itself. Writing timeStampId here therefore
                 // also updates contactNumbers, which is what the 60032 handler caches. Only the
-                // first contact with a matching attri receives the row's whole timeStampId.
+                // contact that produced this row receives the toggled flag, and no other flag.
+                int flagIndex = item.subNumber != null ? 7 : 3;
+                String flag = item.timeStampId.split("-")[1].substring(flagIndex, flagIndex + 1);
+                int rowStart = 0;
                 for (int i = 0; i < selectedItems.size(); i ++) {
                     PhoneNumber phoneNumber = (PhoneNumber)selectedItems.get(i).get("numberObject");
-                    if (attri == phoneNumber.attri) {
-                        phoneNumber.timeStampId = item.timeStampId;
+                    int rowCount = (phoneNumber.number != null ? 1 : 0) + (phoneNumber.subNumber != null ? 1 : 0);
+                    if (position < rowStart + rowCount) {
+                        String[] _selectedCfgs = phoneNumber.timeStampId.split("-");
+                        phoneNumber.timeStampId = _selectedCfgs[0] + "-" + _selectedCfgs[1].substring(0, flagIndex) + flag + _selectedCfgs[1].substring(flagIndex + 1);
                         selectedItems.get(i).put("numberObject", phoneNumber);
                         break;
                     }
+                    rowStart += rowCount;
                 }
                 // This relies on memberItems and originalItems being filled in the same order, one
                 // entry each per number or short number, so index i in both lists refers to the

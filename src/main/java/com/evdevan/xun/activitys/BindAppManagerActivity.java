@@ -170,6 +170,7 @@ public class BindAppManagerActivity extends NormalActivity{
 
             @Override
             public void onFail(String error) {
+                app.hidden = app.hidden == 1 ? 0 : 1;
                 ToastUtil3.showToast(BindAppManagerActivity.this, error);
             }
         });

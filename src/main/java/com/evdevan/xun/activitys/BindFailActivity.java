@@ -34,9 +34,12 @@ public class BindFailActivity extends NormalActivity {
     protected void onResume() {
         super.onResume();
         updateDescription();
-        // Runs after updateDescription and sets descView's text itself, so its text is what
-        // remains on screen.
-        showApnLink();
+        // For the 302 types it runs after updateDescription and sets descView's text itself, so its
+        // text is what remains on screen.
+        if ((deviceType != null && AppConfig.DEVICE_TYPE_302.equals(deviceType))
+                || AppConfig.DEVICE_TYPE_302_ALT.equals(deviceType) || AppConfig.DEVICE_TYPE_302_EXT.equals(deviceType)) {
+            showApnLink();
+        }
     }
 
     private void initViews() {

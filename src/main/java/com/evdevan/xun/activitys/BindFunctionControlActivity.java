@@ -90,13 +90,17 @@ public class BindFunctionControlActivity extends NormalActivity implements Cloud
 
 
     /**
-     * Only the entries in mFunctionList are sent. Whenever the linked function appears, a
+     * Every cached entry in mFunctionListAll is sent except the companion, with on/off taken from
+     * mFunctionList. Whenever the linked function appears, a
      * companion entry with the same order, on/off state and attr is added right after it, so the
      * two always go out matching.
      */
     private void saveFunctionList() {
         JSONArray results = new JSONArray();
-        for(FunctionBean functionBean : mFunctionList) {
+        for(FunctionBean functionBean : mFunctionListAll) {
+            if (AppConfig3.LINKED_COMPANION_FUNCTION_NAME.equals(functionBean.functionName)) {
+                continue;
+            }
             for(FunctionBean newBean : mFunctionList) {
                 if (functionBean.functionName.equals(newBean.functionName)) {
                     functionBean.onoff = newBean.onoff;
@@ -209,12 +213,14 @@ public class BindFunctionControlActivity extends NormalActivity implements Cloud
     }
 
     /**
-     * An empty cache or "[]" skips parsing but still refreshes the adapter. Entries are appended
-     * to both lists and neither is cleared here. A parse error is only printed, and entries added
+     * An empty cache or "[]" skips parsing but still refreshes the adapter. Both lists are cleared
+     * first and entries are then appended to them. A parse error is only printed, and entries added
      * before it stay. Only attr "1" entries are shown, never the companion entry, since saving
      * regenerates it from the linked function.
      */
     public void loadFunctionListFromCache() {
+        mFunctionList.clear();
+        mFunctionListAll.clear();
         String cache = myApp.getStringValue(watchData.getEid() + AppConfig3.KEY_FUNCTION_LIST_SUFFIX, "");
         if(!cache.equals("") && !cache.equals("[]")) {
             try {

@@ -76,12 +76,21 @@ public class BindPhoneNumberActivity extends NormalActivity implements View.OnCl
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
         if (!TextUtils.isEmpty(jumpFrom)) {
             if (jumpFrom.equals("startjump")) {
                 navigateNext();
             }
         }
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void initView() {

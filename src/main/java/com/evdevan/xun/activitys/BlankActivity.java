@@ -191,6 +191,8 @@ public class BlankActivity extends NormalAppCompatActivity {
                 case 12:
                     if (watchEid != null) {
                         createCmccDialog(mWatchNickName, watchEid).show();
+                    } else {
+                        finish();
                     }
                     break;
                 default:

@@ -115,12 +115,12 @@ class CalendarDayAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
     }
-    // Moves back to the Monday of the week, then one more day to the preceding Sunday
+    // Moves to the Monday after the week's Sunday, then one day back to that Sunday
     private void beginSundayCalendar(){
 
         int dayWeek = weekStart.get(Calendar.DAY_OF_WEEK)-2;
         if (dayWeek < 0)
-            dayWeek = 6;
+            dayWeek = -1;
         weekStart.add(Calendar.DAY_OF_WEEK, -dayWeek);
         weekStart.add(Calendar.DATE,-1);
     }

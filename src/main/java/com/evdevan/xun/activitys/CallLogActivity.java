@@ -223,6 +223,7 @@ public class CallLogActivity extends NormalActivity implements View.OnClickListe
                 }
             }
         }
+        adapter.notifyDataSetChanged();
     }
 
 

@@ -109,9 +109,11 @@ public class CallWhiteListActivity extends NormalAppCompatActivity
     private void setAutoAnswer(XunSwitchButton button, boolean isOpen) {
         if (getMyApp().getNetService() == null || !getMyApp().getNetService().isOnline()) {
             ToastUtil2.showToast(CallWhiteListActivity.this, getString(R.string.offline));
+            button.setCheckedNoEvent(!isOpen);
             return;
         }
         if (ClickUtils.isFastClick()) {
+            button.setCheckedNoEvent(!isOpen);
             return;
         }
         String value = isOpen ? "1" : "0";
@@ -126,9 +128,11 @@ public class CallWhiteListActivity extends NormalAppCompatActivity
     private void setWhiteListEnabled(XunSwitchButton button, boolean isOpen) {
         if (getMyApp().getNetService() == null || !getMyApp().getNetService().isOnline()) {
             ToastUtil2.showToast(CallWhiteListActivity.this, getString(R.string.offline));
+            button.setCheckedNoEvent(!isOpen);
             return;
         }
         if (ClickUtils.isFastClick()) {
+            button.setCheckedNoEvent(!isOpen);
             return;
         }
 

@@ -694,5 +694,6 @@ private void exitCapture() {
             scanLine.setVisibility(View.GONE);
         }
         postDismissLoading();
+        closePendingShowUseRunnable();
     }
 }

@@ -532,17 +532,17 @@ public class CollisionSettingActivity extends NormalActivity implements View.OnC
                 LiveEventBus.get("connect").postOrderly(event);
             } else if (rc == -200) {
                 ToastUtil3.showToast(this, getString(2131889996), Toast.LENGTH_SHORT);
-                if (type == 1) {
+                if (type == 2) {
                     restoreItemDisplay(position);
                 }
             } else if (rc == -201 || rc == -202) {
                 ToastUtil3.showToast(this, getString(2131889324), Toast.LENGTH_SHORT);
-                if (type == 1) {
+                if (type == 2) {
                     restoreItemDisplay(position);
                 }
             } else if (rc == -12) {
                 ToastUtil3.showToast(this, getString(2131890610), Toast.LENGTH_SHORT);
-                if (type == 1) {
+                if (type == 2) {
                     restoreItemDisplay(position);
                 }
             }

@@ -161,9 +161,10 @@ public class DeviceAutoAnswerActivity extends NormalActivity implements CloudCal
         //1.设置CID:E60032 的回复
         if (CID == 60032){
             int rc = CloudBridgeUtil.getCloudMsgRC(plObj);
-            // Success commits the pending mode. On failure savedMode keeps the old value, so
+            // Success commits the request's mode. On failure savedMode keeps the old value, so
             // tapping the same row again resends it. Error codes not listed here show nothing.
             if(rc>0){
+                mode = Integer.parseInt((String) ((JSONObject) retObj.get("PL")).get("auto_answer"));
                 refreshAutoAnswerUi();
             }
             else {

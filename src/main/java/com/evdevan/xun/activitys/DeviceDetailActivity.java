@@ -500,7 +500,9 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
                 }else {
                     dayPicker.setSelected(Integer.valueOf(birthDay).intValue()-1);
                 }
-                refreshDisplay();
+                if (!dirty) {
+                    refreshDisplay();
+                }
             }
         });
         //选中当前生日的年份
@@ -956,25 +958,29 @@ public class DeviceDetailActivity extends NormalActivity implements View.OnClick
                     photo = BitmapUtilities.getBitmapThumbnail(
                             tempPhotoFile.getPath(), 720, 720);
                 }
-                FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-                photo.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                try (FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                    photo.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                }
 
                 // The JPEG is re-encoded at falling quality until it fits in 45 KB (46080 bytes).
                 // It is written at 70, then 50 if still too large, then 10. It is not checked
                 // after the last pass.
                 if(tempPhotoFile.length() > 45*1024) {
-                    fos = new FileOutputStream(tempPhotoFile);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                    try (FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                    }
                 }
                 if(tempPhotoFile.length() > 45*1024) {
-                    fos = new FileOutputStream(tempPhotoFile);
-                    photo.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+                    try (FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+                    }
                 }
             } catch (Exception e) {
                 myApp.sdcardLog("WatchSetHead_Error_Power:setPicToView:photo.e1:" + e);
                 e.printStackTrace();
                 ToastUtil.showMyToast(this,
                         this.getString(R.string.photochoose_error_pic), 0);
+                return;
             }
 
             myApp.sdcardLog("WatchSetHead_Error_Power:setPicToView:mSaveTemp.length():" + tempPhotoFile.length());

@@ -157,6 +157,10 @@ public class DeviceUpgradeSettingActivity extends NormalActivity implements View
             } else if (rc == -12) {
                 ToastUtil3.showToastWithDuration(DeviceUpgradeSettingActivity.this, DeviceUpgradeSettingActivity.this.getString(R.string.toast_file_format_invalid_tip), Toast.LENGTH_SHORT);
             }
+            if (rc <= 0) {
+                refreshAutoUpgradeUi();
+                refreshWifiOnlySwitch();
+            }
         } else if (cid == 60052) {
             if (rc > 0) {
                 JSONObject pl = (JSONObject) item.get("PL");

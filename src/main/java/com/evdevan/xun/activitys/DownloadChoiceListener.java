@@ -63,8 +63,8 @@ class DownloadChoiceListener implements CustomSelectDialogUtil.AdapterItemClickL
                 return;
             }
 
-            // Rejects only above 50 existing entries, so 50 still accepts one more.
-            if (XimalayaPlayerActivity.getDownloadList(host).size() > 50) {
+            // Rejects once 50 entries exist, so the list never exceeds 50.
+            if (XimalayaPlayerActivity.getDownloadList(host).size() >= 50) {
                 NormalActivity activity = host;
                 ToastUtil3.showToast(activity, activity.getResources().getString(R.string.watch_story_not_enough_50));
                 return;

@@ -493,9 +493,8 @@ public class XimalayaPlayerActivity extends NormalActivity implements View.OnCli
                         return;
                     }
 
-                    // The count limit rejects only when more than 50 entries exist. A list of
-                    // exactly 50 still accepts one more.
-                    if (downloadList.size() > 50) {
+                    // The count limit rejects once 50 entries exist, so the list never exceeds 50.
+                    if (downloadList.size() >= 50) {
                         ToastUtil3.showToast(XimalayaPlayerActivity.this, getResources().getString(R.string.watch_story_not_enough_50));
                         return;
                     }

@@ -907,8 +907,8 @@ public class XimalayaTrackActivity extends NormalActivity implements View.OnClic
                         ToastUtil3.showToast(XimalayaTrackActivity.this, getResources().getString(2131892016));
                         return;
                     }
-                    // Blocks only above 50 entries, so at exactly 50 one more is allowed.
-                    if (downloadList.size() > 50) {
+                    // Blocks once 50 entries exist, so the list never exceeds 50.
+                    if (downloadList.size() >= 50) {
                         ToastUtil3.showToast(XimalayaTrackActivity.this, getResources().getString(2131892014));
                         return;
                     }
@@ -1145,7 +1145,7 @@ public class XimalayaTrackActivity extends NormalActivity implements View.OnClic
                         ToastUtil3.showToast(XimalayaTrackActivity.this, getResources().getString(2131892016));
                         return;
                     }
-                    if (downloadList.size() > 50) {
+                    if (downloadList.size() >= 50) {
                         ToastUtil3.showToast(XimalayaTrackActivity.this, getResources().getString(2131892014));
                         return;
                     }

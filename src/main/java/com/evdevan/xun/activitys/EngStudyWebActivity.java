@@ -202,6 +202,7 @@ public class EngStudyWebActivity extends NormalActivity implements View.OnClickL
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        pageHandler.sendEmptyMessage(-1);
                     }
                 }
 

@@ -111,6 +111,14 @@ public class CalendarCustomEntryTest {
         assertEquals(repeat, ((TextView) walker.current().findViewById(R.id.tv_show_repeat)).getText().toString());
     }
 
+    /** A custom entry opened by its id while the calendar data holds nothing closes its screen. */
+    @Test
+    public void anEntryMissingFromTheCalendarDataClosesItsScreen() throws Exception {
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), CalendarAddCustomActivity.class)
+                .putExtra("calendar_id", "1700000000").putExtra("calendar_data", ""));
+        assertTrue(walker.describe(), !(walker.current() instanceof CalendarAddCustomActivity));
+    }
+
     @Test
     public void theLeaveSchoolEntryShowsItsFixedTimeAndScheduleTabs() throws Exception {
         walker.press("Me");

@@ -61,4 +61,16 @@ public class GrowthMainTest {
         TextView height = walker.current().findViewById(R.id.tv_height_value);
         assertEquals(walker.describe(), "131", height.getText().toString());
     }
+
+    /** A phone whose language writes decimals with a comma shows the record too. */
+    @Test
+    public void theLatestRecordShowsWhereDecimalsTakeAComma() throws Exception {
+        java.util.Locale given = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            theLatestRecordShows();
+        } finally {
+            java.util.Locale.setDefault(given);
+        }
+    }
 }

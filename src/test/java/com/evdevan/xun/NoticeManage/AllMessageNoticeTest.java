@@ -172,6 +172,19 @@ public class AllMessageNoticeTest {
         assertFalse(walker.describe(), walker.press("School mode is off"));
     }
 
+    @Test
+    public void holdingAGuardNoticeOpensItsMenuAndNotItsPage() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        openTheWatchsNoticePage();
+        // the family's guard message (23): the long press opens the row's menu; lifting the finger opens no page
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.hold(app.getString(2131888110));
+        }, 15000));
+        assertEquals(walker.describe(), NoticeTypeActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.popup() != null);
+    }
+
     /** Opens the watch's notice page from the messages tab's notice row (the message authorisation answered). */
     private void openTheWatchsNoticePage() throws Exception {
         walker.press("Messages");

@@ -310,6 +310,25 @@ public class AllMessageNoticeTest {
     }
 
     @Test
+    public void withTheBaiduMapASafeAreaNoticeShowsTheAreaAndTheWatchTogether() throws Exception {
+        // the watch left its safe area (type 2), 1.5 km from the area's middle
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        fileAndOpen(2, "{\"EFence\":{\"Name\":\"Grandma\",\"Type\":2,\"Lat\":39.919,\"Lng\":116.379,\"Radius\":300},"
+                + "\"Location\":{\"location\":\"116.397,39.916\",\"desc\":\"Jingshan Front Street 4\",\"mapType\":\"0\"}}");
+        com.baidu.mapapi.map.BaiduMap map = ((com.baidu.mapapi.map.MapView) walker.current().findViewById(R.id.bmapView)).getMap();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return map.getOverlays().stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Circle);
+        }, 5000));
+        walker.settle();
+        // the map shows the area and the watch, not the watch alone
+        com.baidu.mapapi.map.Circle area = (com.baidu.mapapi.map.Circle) map.getOverlays().stream().filter(o -> o instanceof com.baidu.mapapi.map.Circle).findFirst().get();
+        com.baidu.mapapi.map.Marker watch = (com.baidu.mapapi.map.Marker) map.getOverlays().get(map.getOverlays().size() - 1);
+        assertTrue(String.valueOf(map.getMapStatus().bound), map.getMapStatus().bound.contains(area.getCenter()));
+        assertTrue(String.valueOf(map.getMapStatus().bound), map.getMapStatus().bound.contains(watch.getPosition()));
+    }
+
+    @Test
     public void theWeeklyReportNoticeOpensTheReportsPage() throws Exception {
         fileAndOpen(24, "{\"url\":\"https://weekly.example/report?eid=EW20000000000001\"}");
         assertEquals(walker.describe(), com.evdevan.xun.activitys.MiAIWeeklyActivity.class, walker.current().getClass());

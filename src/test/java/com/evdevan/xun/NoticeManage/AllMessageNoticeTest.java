@@ -329,6 +329,24 @@ public class AllMessageNoticeTest {
     }
 
     @Test
+    public void withTheBaiduMapADangerAreaNoticeNamesTheAreaUnderOneWatchMarker() throws Exception {
+        // the watch went into a drawn danger area (type 25)
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        fileAndOpen(25, "{\"msg_type\":\"danger\",\"event\":\"in\",\"EFence\":{\"etype\":\"danger\",\"points\":[\"116.390,39.910\",\"116.400,39.910\",\"116.400,39.920\"]},"
+                + "\"Location\":{\"location\":\"116.397,39.916\",\"desc\":\"Jingshan Front Street 4\",\"mapType\":\"0\"}}");
+        assertEquals(walker.describe(), com.evdevan.xun.NoticeManage.activitys.SecurityWarnningBaiduActivity.class, walker.current().getClass());
+        java.util.List<com.baidu.mapapi.map.Overlay> overlays = ((com.baidu.mapapi.map.MapView) walker.current().findViewById(R.id.bmapView)).getMap().getOverlays();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return overlays.stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Polygon);
+        }, 5000));
+        // the area's name on the map, and the watch's marker once, above the area
+        assertTrue(String.valueOf(overlays), overlays.stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Text && "危险区域".equals(((com.baidu.mapapi.map.Text) o).getText())));
+        assertEquals(String.valueOf(overlays), 1, overlays.stream().filter(o -> o instanceof com.baidu.mapapi.map.Marker).count());
+        assertTrue(String.valueOf(overlays), overlays.get(overlays.size() - 1) instanceof com.baidu.mapapi.map.Marker);
+    }
+
+    @Test
     public void theWeeklyReportNoticeOpensTheReportsPage() throws Exception {
         fileAndOpen(24, "{\"url\":\"https://weekly.example/report?eid=EW20000000000001\"}");
         assertEquals(walker.describe(), com.evdevan.xun.activitys.MiAIWeeklyActivity.class, walker.current().getClass());

@@ -1,5 +1,6 @@
 package com.evdevan.xun.NFC.TransitCard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
@@ -190,6 +191,28 @@ public class TransitCardIssueTest {
         }, 15000));
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.nfc_rep_success)));
         assertTrue(walker.describe(), SeServiceStandIn.getInstance().readCard("BJT") == null);
+    }
+
+    @Test
+    public void aSpaceTheKeyboardTypesIntoTheRefundNameIsDropped() throws Exception {
+        openCardDetail();
+        walker.press("return_layout");
+        walker.press(app.getString(com.evdevan.xun.R.string.card_manger_return));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.press("Moving away");
+        }, 15000));
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains(app.getString(com.evdevan.xun.R.string.return_account));
+        }, 15000));
+        walker.type("et_name", "Li");
+        // a keyboard hands over what it types with its own spans, not as a plain string
+        android.widget.EditText name = walker.current().findViewById(com.evdevan.xun.R.id.et_name);
+        name.onCreateInputConnection(new android.view.inputmethod.EditorInfo())
+                .commitText(new android.text.SpannableString(" "), 1);
+        assertEquals("Li", name.getText().toString());
     }
 
     private void openCardDetail() throws Exception {

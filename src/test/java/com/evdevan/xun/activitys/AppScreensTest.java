@@ -131,6 +131,17 @@ public class AppScreensTest {
     }
 
     @Test
+    public void theSecondAppManagerClosesItsWaitWhenTheWatchsAppListFails() throws Exception {
+        downloadTable("{\"app_manager\":{\"onoff\":\"1\",\"type\":{\"value\":\"1\"}}}");
+        walker.press(app.getString(R.string.app_manager));
+        assertEquals(com.evdevan.xun.WatchAppControl.activitys.WatchAppControlV2Activity.class, walker.current().getClass());
+        cloud.failNext(60051, -201); // the watch's app list, asked once the consent is given
+        walker.press("confirm_button");
+        assertTrue(walker.describe(), holds(() -> walker.dialog() == null
+                && app.getString(R.string.request_timeout).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()))));
+    }
+
+    @Test
     public void theScreenTimeListsTheWatchsAppsAndOpensOnesDetail() throws Exception {
         // the Me tab's screen time row (Duration_control) opens it with no extras
         walker.open(com.evdevan.xun.appManagerAndControl.activitys.WatchUsageDurationActivity.class);

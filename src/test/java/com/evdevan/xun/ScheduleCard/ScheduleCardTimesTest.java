@@ -98,6 +98,28 @@ public class ScheduleCardTimesTest {
         assertTrue(walker.describe(), walker.visibleTexts().contains("07:50-08:30"));
     }
 
+    /** The school search (the map search finds nothing here): a second search offers the text now typed, not the one typed before. */
+    @Test
+    public void aSecondSchoolSearchOffersOnlyTheTextNowTyped() throws Exception {
+        walker.press("Me");
+        walker.press("String 7f1210cd");
+        walker.press("text_set_class_info");
+        walker.press("schedule_school_province_layout");
+        walker.press("btn_sure"); // the first province, then its first city
+        walker.press("btn_sure");
+        Thread.sleep(1100); // each row ignores a tap within a second of the last (wall clock)
+        walker.press("schedule_school_district_layout");
+        walker.press("btn_sure");
+        Thread.sleep(1100);
+        walker.press("schedule_school_name_layout");
+        walker.type("et_school", "Oak School");
+        walker.type("et_school", "Elm School");
+        android.widget.ListView results = walker.current().findViewById(com.evdevan.xun.R.id.result_list);
+        assertEquals(walker.describe(), 1, results.getAdapter().getCount());
+        assertTrue(walker.describe(), walker.press("trace_title"));
+        assertTrue(walker.describe(), walker.visibleTexts().contains("Elm School"));
+    }
+
     @Test
     public void theCardOpensItsSettingsItsSchoolSettingAndItsWeekendClasses() throws Exception {
         walker.press("Me");

@@ -292,4 +292,24 @@ public class MainActivityTabsTest {
         walker.press("pop_up_view");
         assertEquals(AppAboutActivity.class, walker.current().getClass());
     }
+
+    /** A pop-up whose target names no type only shows its picture: a tap leaves it open. */
+    @Test
+    public void aNewFunctionPopUpWithoutATypeStaysOpenWhenTapped() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        app.setValue("share_pref_new_function_info", "{\"PL\":[{\"EID\":\"EW20000000000001\",\"advertisement_id\":\"nf2\","
+                + "\"pictureUrl\":\"http://127.0.0.1:" + cloud.getPort() + "/bos/EP/EW20000000000001/student-card/app/avatar_app_1.png\","
+                + "\"starttime\":\"20200101000000000\",\"endtime\":\"20991231000000000\",\"targview\":{}}]}");
+        walker.open(WelcomeActivity.class);
+        java.io.File picture = new java.io.File(BralalorApp.getIconCacheDir(), "nf2.jpg");
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.current() instanceof MainActivity && picture.length() > 0;
+        }, 15000));
+        walker.press("Messages");
+        walker.press("Location");
+        assertEquals(walker.describe(), AppPopUpAlertActivity.class, walker.current().getClass());
+        walker.press("pop_up_view");
+        assertEquals(AppPopUpAlertActivity.class, walker.current().getClass());
+    }
 }

@@ -141,6 +141,19 @@ public class CallAndFlowScreensTest {
     }
 
     @Test
+    public void bothAutoCallBackRowsOfAContactWithAShortNumberAreKept() throws Exception {
+        assertTrue(holds(() -> app.getCurUser().getFocusWatch() != null));
+        app.setValue("EW20000000000001device_contact", "[{\"id\":\"1765000000001\",\"timeStampId\":\"1765000000001-00000000\","
+                + "\"name\":\"Mom\",\"number\":\"13600000001\",\"sub_number\":\"661234\",\"attri\":1}]");
+        walker.open(AutoCallBackSelectActivity.class);
+        ListView rows = walker.current().findViewById(R.id.list_view);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
+        walker.press("confirm");
+        assertTrue(walker.describe(), holds(() -> app.getStringValue("EW20000000000001device_contact", "").contains("-00010001")));
+    }
+
+    @Test
     public void theAboutScreenShowsTheAppsVersion() throws Exception {
         walker.open(UserSettingActivity.class);
         walker.press("layout_watch_about");

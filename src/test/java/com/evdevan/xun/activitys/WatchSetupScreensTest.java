@@ -197,6 +197,21 @@ public class WatchSetupScreensTest {
     }
 
     @Test
+    public void aNewWatchThatMustBeUpgradedFirstTurnsTheMoveIntoTheUpgradeView() throws Exception {
+        // the new watch (targetDevice) is too old to take the data (subStatus 2), the old watch is not
+        String info = "{\"data\":{\"targetDevice\":{\"eid\":\"EW20000000000002\",\"deviceType\":\"SW760\",\"deviceVersion\":\"1.0.0\","
+                + "\"machSerialNo\":\"SW760/000000002\",\"status\":1,\"subStatus\":2},"
+                + "\"sourceDeviceList\":[{\"eid\":\"EW20000000000001\",\"deviceType\":\"SW760\",\"deviceVersion\":\"1.0.0\","
+                + "\"machSerialNo\":\"SW760/000000001\",\"status\":1,\"subStatus\":1}]}}";
+        walker.open(new android.content.Intent(app, com.evdevan.xun.WatchChange.WatchChangeDeviceListActivity.class).putExtra("watchInfoData", info));
+        assertTrue(walker.describe(), shows("Xiaoming", true));
+        Thread.sleep(700); // the list takes no tap within 600 ms of the one before
+        walker.press("watch_item_layout");
+        assertEquals(walker.describe(), com.evdevan.xun.WatchChange.WatchChangeDeviceListActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("升级手表"));
+    }
+
+    @Test
     public void screensNothingStartsOpenByTheirIntents() throws Exception {
         android.content.Context c = RuntimeEnvironment.getApplication();
         walker.open(QrcodeWechatGroupActivity.class);

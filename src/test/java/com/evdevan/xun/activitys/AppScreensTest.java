@@ -334,6 +334,19 @@ public class AppScreensTest {
     }
 
     @Test
+    public void aFeedbackThatCannotBeSentClosesItsLoadingDialog() throws Exception {
+        walker.open("com.evdevan.xun.helpv2.UserHelpActivity", new java.util.ArrayList<>());
+        walker.press("iv_feedback");
+        walker.press("rl_item");
+        walker.type("input", "The map opens slowly");
+        cloud.stop(); // the phone is offline when the feedback goes out: its upload fails
+        walker.press("btn_submit");
+        assertTrue(walker.describe(), holds(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof com.welderex.wear.LoadingDialog2 && d.isShowing())));
+        assertEquals(View.VISIBLE, walker.current().findViewById(R.id.cl_content).getVisibility());
+    }
+
+    @Test
     public void theVersionRowShowsTheLatestVersionAndTakesTheCloudsVersionAsTheStores() throws Exception {
         walker.press("tv_title_menu");
         walker.press("version_layout");

@@ -78,8 +78,10 @@ public class ErrorPromptActivity extends NormalActivity {
         };
         String targetText = getString(R.string.dial_online_menu);
         int start = text.indexOf(targetText);
-        int end = start + 5;
-        builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int end = start + targetText.length();
+        if (start >= 0) {
+            builder.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         contentView.setText(builder);
         contentView.setClickable(true);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -136,7 +138,8 @@ public class ErrorPromptActivity extends NormalActivity {
         super.onResume();
         updateTextsByType();
         String type = this.type;
-        if("bindfail".equals(type)){
+        String _devicetype = this.deviceType;
+        if("bindfail".equals(type) && (AppConfig3.APN_CONFIG_DEVICE_TYPE.equals(_devicetype) || AppConfig3.APN_CONFIG_DEVICE_TYPE_2.equals(_devicetype) || AppConfig3.APN_CONFIG_DEVICE_TYPE_3.equals(_devicetype))){
             setupApnLink();
         }
     }

@@ -315,6 +315,13 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
         String key = watchData.getEid() + "device_contact";
         String contact_list = myApp.getStringValue(key, null);
         contacts = CloudBridgeUtil.parseContactListFromJsonStr(contact_list);
+        usedAttris.clear();
+        if (contacts != null) {
+            for (PhoneNumber pn : contacts) {
+                usedAttris.add(pn.attri);
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     // Custom relations use attribute values from 1000 upwards; returns the first free one.
@@ -372,6 +379,9 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
                     ToastUtil3.showToastWithDuration(this, getText(R.string.hint_type_relationship).toString(), 0);
                     return;
                 }
+                getMyApp().getCurUser().setRelation(eid, relationName);
+                getMyApp().getCurUser().getCustomData().reloadRelation(getMyApp().getCurUser().getWatchList());
+                sendRelationSetMsg();
             }
 
             // The watch is queried again after the selection, and the screen closes if it is gone.

@@ -363,6 +363,7 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
     public void onClick(View v) {
         // Nothing happens without a selection (-1), and a hint is shown instead.
         if (v == confirmButton && selectedIndex != -1) {
+            reTryTimes = 0;
             // The head path is the decimal string of the selection. For example, row 3 gives "3"
             // and the first custom relation gives "1000".
             getMyApp().getCurUser().setHeadPath(new Integer(selectedIndex).toString());
@@ -484,9 +485,8 @@ public class FirstSetActivity extends NormalActivity implements View.OnClickList
                     }
                 }
             } else {
-                // Retries are counted over the activity's whole life and never reset, so failures
-                // send at most three relation messages in total, each retry 1000 ms after the
-                // failed reply.
+                // Retries are counted from each confirm, so failures send at most three relation
+                // messages per confirm, each retry 1000 ms after the failed reply.
                 reTryTimes++;
                 if (reTryTimes < 3) {
                     confirmButton.postDelayed(new Runnable() {

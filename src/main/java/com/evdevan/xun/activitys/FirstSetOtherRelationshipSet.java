@@ -242,9 +242,8 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
             }
             else
             {
-                // The count is never reset. The first failure and the second failure each schedule
-                // one resend a second later, and the third failure stops. A later save therefore
-                // gets fewer retries after earlier failures.
+                // The count is reset on each new save. The first failure and the second failure
+                // each schedule one resend a second later, and the third failure stops.
                 retryCount++;
                 if(retryCount < 3)
                 {
@@ -277,6 +276,7 @@ public class FirstSetOtherRelationshipSet extends NormalActivity implements View
                 getMyApp().getCurUser().setRelation(contactEid, selectedRelation);
                 getMyApp().getCurUser().getCustomData().reloadRelation(getMyApp().getCurUser().getWatchList());
 
+                retryCount = 0;
                 sendRelationSetMsg();
             }
             else

@@ -174,13 +174,11 @@ public class FlowStatiticsActivity2 extends NormalActivity implements View.OnCli
                         jsonObjectRet = (JSONObject) JSONValue.parse(str);
                         jsonObjectRet = (JSONObject) jsonObjectRet.get("Content");
                         JSONArray useRecord = (JSONArray) jsonObjectRet.get(selectDate);
-                        if(useRecord.size()>0){
-                            userLists.clear();
+                        userLists.clear();
+                        if(useRecord != null && useRecord.size()>0){
                             FlowStatUtil.parseJsonDataToUserInfo(FlowStatiticsActivity2.this,myApp,useRecord,userLists);
-                            if(userLists.size()>0){
-                                m_Adapter.notifyDataSetChanged();
-                            }
                         }
+                        m_Adapter.notifyDataSetChanged();
                     }catch (Exception e){
                         e.printStackTrace();
                     }

@@ -119,7 +119,7 @@ public class HistorySettingv2Activity extends NormalActivity implements MsgCallB
                 dialog.show();
             }
         }else if(v.getId() == R.id.top_btn_back) {
-            // Back does not finish here; the activity finishes only when the save reply arrives.
+            // Back does not finish here; the activity finishes when the save reply arrives or no service can send it.
             saveTrackMonitorSetting();
         }
     }
@@ -243,8 +243,12 @@ public class HistorySettingv2Activity extends NormalActivity implements MsgCallB
             loadingDialog.setMessage(1, getString(2131824178));
             loadingDialog.show();
         }
-        // This send checks only that the service exists, not that it is connected.
-        if(getMyApp().getNetService()!=null)
+        // Without a service no reply can arrive, so the activity closes at once.
+        if(getMyApp().getNetService()!=null) {
             getMyApp().getNetService().sendMsg(myMsgData);
+        }else {
+            loadingDialog.dismiss();
+            finish();
+        }
     }
 }

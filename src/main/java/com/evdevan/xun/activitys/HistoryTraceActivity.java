@@ -759,6 +759,7 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
             if (points.get(i).drop != -1000) {
                 dropPoints.add(points.get(i));
                 points.remove(i);
+                i--;
             }
         }
     }
@@ -1074,7 +1075,9 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
             }
         }
         routeLatLngs.add(null);
-        routeLatLngs.add(points.get(drawnPoints.size() - 1).mLatlng);
+        if (drawnPoints.size() > 0) {
+            routeLatLngs.add(drawnPoints.get(drawnPoints.size() - 1).mLatlng);
+        }
         resetProgress();
     }
 
@@ -1699,6 +1702,10 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
                 selectCalendar.set(Calendar.YEAR, year);
                 selectCalendar.set(Calendar.MONTH, month - 1);
                 selectCalendar.set(Calendar.DAY_OF_MONTH, day);
+                selectCalendar.set(Calendar.HOUR_OF_DAY, 0);
+                selectCalendar.set(Calendar.MINUTE, 0);
+                selectCalendar.set(Calendar.SECOND, 0);
+                selectCalendar.set(Calendar.MILLISECOND, 0);
 
                 int startYear = currentCalendar.get(Calendar.YEAR);
                 int startMonth = currentCalendar.get(Calendar.MONTH);
@@ -2285,14 +2292,15 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
         boolean isUpdateZone = false;
         int radius = zone.sRadius;
         LatLng center = new LatLng(zone.sCenter_lat, zone.sCenter_lng);
-        if (securityZones.size() > 0) {
-            LatLng zoneCenter = new LatLng(securityZones.get(0).sCenter_lat, securityZones.get(0).sCenter_lng);
+        for (int i = 0; i < securityZones.size(); ++i) {
+            LatLng zoneCenter = new LatLng(securityZones.get(i).sCenter_lat, securityZones.get(i).sCenter_lng);
             if (center.equals(zoneCenter)) {
                 isUpdateZone = true;
                 // Check zone radius to update
-                if (securityZones.get(0).sRadius > radius) {
-                    securityZones.get(0).sRadius = radius;
+                if (securityZones.get(i).sRadius < radius) {
+                    securityZones.get(i).sRadius = radius;
                 }
+                break;
             }
         }
         if (!isUpdateZone) {
@@ -2492,8 +2500,7 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
     private void classifyPoints() {
         // Splits the filtered points. Fence points, points outside any zone (in_zone is a single
         // space), and zone points whose successor is a fence event are drawn on the route. The
-        // other zone points only go to the list. points must hold at least one entry, because the
-        // last point is always added without a size check.
+        // other zone points only go to the list. With no points, nothing is drawn.
         drawnPoints.clear();
         inZonePoints.clear();
         listPoints.clear();
@@ -2511,7 +2518,9 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
             }
         }
         // The last point is always drawn, because the route needs an end marker.
-        drawnPoints.add(points.get(points.size() - 1));
+        if (points.size() > 0) {
+            drawnPoints.add(points.get(points.size() - 1));
+        }
         // drawnPoints come first and in order, so listPoints index k equals drawnPoints index k
         // for every drawn point. The slider code relies on this when it copies selectedIndex into
         // selectedListIndex.
@@ -2680,6 +2689,7 @@ public class HistoryTraceActivity extends NormalActivity implements View.OnClick
                     // The debug option that shows every dot skips the whole filter chain and
                     // leaves rawPoints and the filter counters unchanged.
                     if (!showAllDots) {
+                        rawPoints.clear();
                         rawPoints.addAll(points);
 
                         int originalPoints = points.size();

@@ -252,6 +252,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     private boolean isMapReady = false;
     private boolean finishWhenOff = false;
     private boolean mapLoaded = false;
+    private boolean mapShown = false;
 
     // 0: show the two views, then fit markers; 1: fit markers; 2: dismiss the loading dialog
     @SuppressLint("HandlerLeak")
@@ -1340,6 +1341,9 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         emptyBitmap = Bitmap.createBitmap(iconBitmap3, 0, 0, iconBitmap3.getWidth(), iconBitmap3.getHeight(), matrix05, false);
         canvas = new Canvas(emptyBitmap);
         canvas.drawBitmap(iconBitmap3, matrix05, paint);
+        pointIcon = normalIcon;
+        normalIcon2 = normalIcon;
+        emptyBitmap2 = emptyBitmap;
 
         Bitmap iconBitmap4 = BitmapFactory.decodeResource(getResources(), R.drawable.haidi_marker_start);
         // haidi_marker_start and home_track_desc keep their original size. They are copied into a
@@ -2392,6 +2396,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                     getBaiduMap(HistoryTraceBaiduActivity.this).addOverlay(ooB);
                     getBaiduMap(HistoryTraceBaiduActivity.this).animateMapStatus(MapStatusUpdateFactory.newLatLng(ll));
                 }
+                mapShown = true;
                 setFirstLoad(HistoryTraceBaiduActivity.this, true);
                 HistoryTraceBaiduActivity.this.requestTraceSettings();
             }
@@ -3738,6 +3743,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
             if(bf.drop != -1000){
                 addressPoints.add(bf);
                 points.remove(i);
+                i--;
             }
         }
     }
@@ -3779,8 +3785,8 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                     index++;
                     continue;
                 }
-                angle = Math.abs(pfb.angle-pfbHead.angle)*180/Math.PI;
-                gap = Math.abs(pfbTail.angle-pfb.angle)*180/Math.PI;
+                angle = Math.abs(pfb.angle-pfbHead.angle);
+                gap = Math.abs(pfbTail.angle-pfb.angle);
                 if (angle > 150 && angle < 210) {
                     if(pfb.iEFIDType !=0 || pfb.iSosType !=0){
                         index++;
@@ -4444,13 +4450,14 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
             switch (mCID) {
                 case 50052:
                     LogUtil.d(logTag + "  getHistoryTraceDataByDay fail: " + mRC) ;
-                    // Each failure path resets the seek bar and clears traceLoading so another
-                    // trace request can start.
+                    // Each failure path resets the seek bar and clears traceLoading and
+                    // isMapReady so another trace request can start.
                     showBottomStatus(BottomStatus.NETWORK_ERR);
                     resetSeekBar();
                     if (uiHandler != null)
                         uiHandler.sendEmptyMessageDelayed(2, 2000);
                     traceLoading = false;
+                    isMapReady = false;
                     break;
             }
         } else if (mRC == -201 || mRC == -202 || mRC == -203) {
@@ -4462,6 +4469,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                     if (uiHandler != null)
                         uiHandler.sendEmptyMessageDelayed(2, 2000);
                     traceLoading = false;
+                    isMapReady = false;
                     break;
             }
         } else if (mRC == -12) {
@@ -4480,6 +4488,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                         baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(latLng, 17.0f));
                     }
                     traceLoading = false;
+                    isMapReady = false;
                     break;
             }
         } else {
@@ -4535,7 +4544,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
             debugTraceEnabled = false;
         }
         if (prefs.getString(DevOptActivity.KEY_TRACE_STATISTICS, "").equalsIgnoreCase("true")) {
-            debugTraceStatistics = false;
+            debugTraceStatistics = true;
         } else {
             LogUtil.d(logTag + "  mDebugTraceStatistics: " + debugTraceStatistics);
         }
@@ -4694,7 +4703,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         // Zoom events that arrive before the map has loaded are ignored; after load, stopMarkers
         // is expected to be non-null.
-        if (mapStatus == null || !mapLoaded) {
+        if (mapStatus == null || !mapShown) {
             return;
         }
         mapZoom = mapStatus.zoom;
@@ -5041,8 +5050,8 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
                 showDatePicker(dateList);
                 String str = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(currentDate);
                 LogUtil.e("tmq selectdate = " + str);
-                dataHelper.show();
-                dataHelper.setSelectedDate(str);
+                dateDialog.show();
+                dateDialog.setSelectedDate(str);
                 break;
             case 2131368884:
                 if (ClickUtils.isFastClick(2000L)) {

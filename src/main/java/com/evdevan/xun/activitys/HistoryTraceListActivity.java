@@ -248,7 +248,7 @@ public class HistoryTraceListActivity extends NormalActivity {
 
             // Both branches set the colour because a recycled row keeps the previous row's colour.
             // Only the row matching the selected stamp uses day_color.
-            if (selectedTimeStamp.equals(points.get(position).mTimeStamp)) {
+            if (points.get(position).mTimeStamp.equals(selectedTimeStamp)) {
                 holder.addressView.setTextColor(context.getResources().getColor(R.color.day_color));
             } else {
                 holder.addressView.setTextColor(Color.BLACK);

@@ -545,7 +545,7 @@ public class HomeWiFiSettingActivity extends com.evdevan.xun.activitys.NormalApp
         long currentTime = System.currentTimeMillis();
 
         // 检查距离上次操作是否超过 500 毫秒
-        if (currentTime - lastScanTime < 500) {
+        if (pre != 0 && currentTime - lastScanTime < 500) {
             return;
         }
         lastScanTime = currentTime;
@@ -596,7 +596,7 @@ public class HomeWiFiSettingActivity extends com.evdevan.xun.activitys.NormalApp
         long currentTime = System.currentTimeMillis();
 
         // 检查距离上次操作是否超过 500 毫秒
-        if (currentTime - lastScanTime < 500) {
+        if (pre != 0 && currentTime - lastScanTime < 500) {
             return;
         }
         lastScanTime = currentTime;
@@ -605,7 +605,7 @@ public class HomeWiFiSettingActivity extends com.evdevan.xun.activitys.NormalApp
             if(refreshAnimator!=null&&refreshAnimator.isRunning()){
                 refreshAnimator.cancel();
             }
-            refreshIcon.setVisibility(View.GONE);
+            refreshIcon.setVisibility(View.VISIBLE);
         }else{
             rotateAnimation = new RotateAnimation(
                     0.0f, 360.0f,
@@ -617,8 +617,8 @@ public class HomeWiFiSettingActivity extends com.evdevan.xun.activitys.NormalApp
             rotateAnimation.setRepeatCount(1);
             rotateAnimation.setFillAfter(false);
             rotateAnimation.setStartOffset(10);
-            scanPromptIcon.setAnimation(rotateAnimation);
-            scanPromptIcon.startAnimation(rotateAnimation);
+            refreshIcon.setAnimation(rotateAnimation);
+            refreshIcon.startAnimation(rotateAnimation);
             if(refreshAnimator!=null&&refreshAnimator.isRunning()){
                 refreshAnimator.cancel();
             }
@@ -790,6 +790,7 @@ public class HomeWiFiSettingActivity extends com.evdevan.xun.activitys.NormalApp
     @Override
     protected void onDestroy(){
         super.onDestroy();
+        closePendingShowUseRunnable();
         // 清理动画
         if(refreshAnimator!=null){
             refreshAnimator.cancel();

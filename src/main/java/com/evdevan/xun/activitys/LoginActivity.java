@@ -1134,7 +1134,6 @@ public class LoginActivity extends NormalActivity2 implements CloudCallback, Vie
                                 Intent intent;
                                 if (BindWatchFlowVersionResolver.useLegacyFlow()) {
                                     intent = new Intent(this, XunWatchChangeChooseDeviceActivity.class);
-                                    startActivity(intent);
                                 } else {
                                     intent = new Intent(this, CaptureActivity.class);
                                 }

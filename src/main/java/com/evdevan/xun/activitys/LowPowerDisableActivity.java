@@ -111,7 +111,7 @@ public class LowPowerDisableActivity extends NormalActivity implements CloudCall
         mMsgData.setCallback(this);
         JSONObject p = new JSONObject();
         p.put("TEID",eid);
-        p.put("TGID", getMyApp().getCurUser().getFocusWatch().getFamilyId());
+        p.put("TGID", watchData.getFamilyId());
         p.put("settype","true");
         // The value goes out as the string "1" or "0", the same form the 60052 branch compares
         // against.

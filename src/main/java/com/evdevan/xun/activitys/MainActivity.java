@@ -2225,7 +2225,7 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
                         String desc = (String) efIdInfo.get("Desc");
                         efData.desc = desc;
                         if (desc == null || desc.equals("")) {
-                            break;
+                            continue;
                         }
                         efData.lat = (Double) efIdInfo.get("Lat");
                         efData.lng = (Double) efIdInfo.get("Lng");
@@ -2619,11 +2619,10 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
-        if (!isFinishing() && !isDestroyed()) {
-            moveTaskToBack(true);
+        if (!isFinishing() && !isDestroyed() && moveTaskToBack(true)) {
+            return;
         }
+        super.onBackPressed();
     }
 
     @Override

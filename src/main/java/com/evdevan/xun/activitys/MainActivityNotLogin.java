@@ -292,7 +292,8 @@ public class MainActivityNotLogin extends NormalActivity implements View.OnClick
 
             @Override
             public void onServiceDisconnected(ComponentName name) {
-                serviceBound = false;
+                // The binding stays registered and reconnects when the service restarts, so
+                // serviceBound stays true until onDestroy unbinds.
             }
         };
 
@@ -380,6 +381,7 @@ public class MainActivityNotLogin extends NormalActivity implements View.OnClick
 
     private void initListener() {
         binding.tabHome.setOnClickListener(this);
+        binding.tabZozo.setOnClickListener(this);
         binding.tabMe.setOnClickListener(this);
     }
 

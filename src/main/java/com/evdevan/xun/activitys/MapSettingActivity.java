@@ -48,7 +48,7 @@ public class MapSettingActivity extends NormalActivity implements View.OnClickLi
     private CloudCallback locTypeCallback = new CloudCallback(){
         @Override
         public void doCallBack(JSONObject req, JSONObject resp) {
-            LogUtil.i(tag+" setLocTypeCallback  RC= "+req.get("RC"));
+            LogUtil.i(tag+" setLocTypeCallback  RC= "+resp.get("RC"));
         }
     };
     private boolean shouldShowRedPoint(){

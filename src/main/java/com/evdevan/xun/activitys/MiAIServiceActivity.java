@@ -38,7 +38,7 @@ public class MiAIServiceActivity extends NormalActivity implements View.OnClickL
 	private List<MiAiServiceMsgEntity> messages = new ArrayList<>();
 	private MiAiServiceAdapter chatAdapter;
 
-	private static ReplyHandler handler;
+	private ReplyHandler handler;
 	private String sessionId;
 
 	private String backDoorTxt;
@@ -234,7 +234,11 @@ public class MiAIServiceActivity extends NormalActivity implements View.OnClickL
 
 		// 问题
 		StringBuilder apiParams = new StringBuilder();
-		apiParams.append("query="+query);
+		try {
+			apiParams.append("query="+URLEncoder.encode(query,"utf-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		// 设备的当前等级数据
 		apiParams.append("&levels="+levels);
 		// 识别设备的ID字符串，由“会话时间戳_设备eid_设备型号”构成
@@ -369,7 +373,8 @@ public class MiAIServiceActivity extends NormalActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		handler.removeCallbacksAndMessages(null);
+		if (handler != null)
+			handler.removeCallbacksAndMessages(null);
 	}
 
 }

@@ -113,7 +113,7 @@ public class MainActivityNotLogin extends NormalActivity implements View.OnClick
         // A missing eid falls back to the saved "login_eid".
         if(bralalorApp.getCurUser().getEid() == null){
             String curUserEid = bralalorApp.getStringValue("login_eid","");
-            if (curUserEid == null) {
+            if (curUserEid == null || curUserEid.isEmpty()) {
                 return;
             } else {
                 bralalorApp.getCurUser().setEid(curUserEid);

@@ -167,7 +167,7 @@ public class NoLoginMainActivity extends NormalActivity {
         if (app.getCurUser().getEid() == null) {
             // 尝试从SharedPreferences读取eid
             String savedEid = app.getStringValue("login_eid", "");
-            if (savedEid == null) {
+            if (savedEid == null || savedEid.isEmpty()) {
                 app.sdcardLogNoEncrypt("NoLoginMainActivity checkNewPrivacyUpdate: eid is null, skip check");
                 return;
             } else {

@@ -90,7 +90,7 @@ public class NoticeMessageActivity extends NormalActivity {
         // Marks this watch's notices as being viewed while in the foreground. onPause passes null
         // so the mark does not outlive the visible screen.
         myApp.setViewingNotice(watch.getEid(), 10);
-        if(myApp.hasNewSpamSms(watch.getEid()))
+        if(!watch.isSmsUnsupported() && myApp.hasNewSpamSms(watch.getEid()))
             newSpamDot.setVisibility(ImageView.VISIBLE);
         else newSpamDot.setVisibility(ImageView.GONE);
     }
@@ -163,7 +163,9 @@ public class NoticeMessageActivity extends NormalActivity {
         // Loading starts only after the adapter is attached to the list.
         loadNotices();
 
-        // Unregistered in onDestroy.
+        // Any earlier receiver is unregistered first; the current one is unregistered in onDestroy.
+        if(receiver != null)
+            receiver.unregister(this);
         receiver = new MessageReceiver();
         receiver.register(this);
 

@@ -163,6 +163,8 @@ public class NoticeTypeActivity extends NormalActivity {
 
         loadNotices();
 
+        if(receiver != null)
+            receiver.unregister(this);
         receiver = new TypeReceiver();
         receiver.register(this);
 

@@ -259,9 +259,9 @@ public class OffLineDownloadCityManage extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.city_list_view, getActivity().findViewById(R.id.cityListView),false);
         initListView(view);
-        // The observer is tied to this fragment's lifecycle, so events arrive only once the
+        // The observer is tied to this fragment's view lifecycle, so events arrive only once the
         // adapter exists.
-        LiveEventBus.get("connect", ConnectEvent.class).observe(this, this::handleSelectEvent);
+        LiveEventBus.get("connect", ConnectEvent.class).observe(getViewLifecycleOwner(), this::handleSelectEvent);
         return view;
     }
     @Override

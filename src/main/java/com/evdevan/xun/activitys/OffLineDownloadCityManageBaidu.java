@@ -38,7 +38,7 @@ public class OffLineDownloadCityManageBaidu extends Fragment {
 
     private void initReceiver(){
 
-        LiveEventBus.get("connect", ConnectEvent.class).observe(this, this::handleSelectEvent);
+        LiveEventBus.get("connect", ConnectEvent.class).observe(getViewLifecycleOwner(), this::handleSelectEvent);
     }
     private void initView(View view){
         listView = view.findViewById(R.id.cityList);

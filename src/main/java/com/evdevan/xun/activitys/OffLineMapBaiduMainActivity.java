@@ -63,7 +63,7 @@ public class OffLineMapBaiduMainActivity extends FragmentActivity implements Vie
     private LoadingDialog2 dialog;
     private ProgressDialog progressDialog;
     private final String tag = "OffLineMapBaiduMainActivity";
-    private boolean serviceBound = false;
+    private volatile boolean serviceBound = false;
     private Timer timer = null;
     private int countdown = 30;
     public boolean searchOpened = false;
@@ -543,9 +543,9 @@ public class OffLineMapBaiduMainActivity extends FragmentActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        // offlineMap stays null until initData succeeds, so loading repeats on each resume until
-        // then.
-        if(offlineMap == null){
+        // offlineMap stays null until initData succeeds, so loading repeats on resume until then,
+        // unless one is already in progress.
+        if(offlineMap == null && (progressDialog == null || !progressDialog.isShowing())){
             startLoading();
         }
     }

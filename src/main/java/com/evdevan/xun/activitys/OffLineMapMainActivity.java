@@ -52,7 +52,7 @@ public class OffLineMapMainActivity  extends FragmentActivity  implements View.O
     private AMapLocationClient locationClient;
     private AMapLocationClientOption locationOption;
     private OfflineMapService mapService;
-    private boolean mapManagerFinished=false;
+    private volatile boolean mapManagerFinished=false;
     private ViewPager viewPager;
     private ArrayList<Fragment> fragments ;
     private int selectedPage ;
@@ -159,8 +159,10 @@ public class OffLineMapMainActivity  extends FragmentActivity  implements View.O
         if (ce.getEventName().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
             connectivityManager = (ConnectivityManager) OffLineMapMainActivity.this
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
-            // mMobile and mWifi are the objects fetched in onCreate. Only bluetooth and ethernet
-            // are queried again on each change, with the same override order as onCreate.
+            // Mobile, wifi, bluetooth and ethernet are all queried again on each change, with the
+            // same override order as onCreate.
+            mMobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            mWifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mMobile != null && mMobile.isConnected()) {
                 setNetworkType(1);
             } else if (mWifi != null && mWifi.isConnected()) {
@@ -589,8 +591,9 @@ public class OffLineMapMainActivity  extends FragmentActivity  implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        // Init runs on every resume until initData succeeds and sets offlineMapManager.
-        if(offlineMapManager== null){
+        // Init runs on resume until initData succeeds and sets offlineMapManager, unless one is
+        // already in progress.
+        if(offlineMapManager== null && (progressDialog == null || !progressDialog.isShowing())){
             showInitDialog();
         }
     }

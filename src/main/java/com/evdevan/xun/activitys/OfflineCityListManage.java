@@ -59,7 +59,7 @@ public class OfflineCityListManage extends Fragment implements View.OnClickListe
     private void downloadCity(String name) {
         // These names are downloaded by province name. Every other name is downloaded by city
         // name. A failed call is only printed, and the list is still redrawn.
-        if (name.equals(getString(R.string.city_beijing)) || name.equals(getString(R.string.city_hefeishi))
+        if (name.equals(getString(R.string.city_beijing))
                 || name.equals(getString(R.string.city_tianjinshi)) || name.equals(getString(R.string.city_shanghaishi))
                 || name.equals(getString(R.string.city_chongqingshi))) {
             try {
@@ -109,10 +109,6 @@ public class OfflineCityListManage extends Fragment implements View.OnClickListe
         // it.
         if (index == -1) {
             index = 0;
-            for (int i = 0; i < length; i++) {
-                OfflineMapData nCityInfo = app.getmListCityMap().get(length - 1 - i);
-                app.getmListCityMap().add(length - i, nCityInfo);
-            }
             OfflineMapData loadingData = new OfflineMapData();
             loadingData.setType(2);
             loadingData.setTypeText(getString(R.string.loading));

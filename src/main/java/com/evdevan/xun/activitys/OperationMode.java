@@ -90,6 +90,9 @@ public class OperationMode extends NormalActivity implements CloudCallback {
         if (operationMode == 7) {
             virtualOperatorMode = true;
         }
+        if (bindState) {
+            operationMode = 4;
+        }
         savedMode = operationMode;
         selectedIndex = modeToIndex(operationMode);
         modeAdapter.setSelectedPosition(selectedIndex);

@@ -188,7 +188,10 @@ public class OthersSettingActivity extends NormalActivity implements View.OnClic
     }
     private void toggleShutdown() {
         shutdownOn = !shutdownOn;
+        disabled = !shutdownOn;
         refreshShutdownSwitch();
+        refreshFindWatchSwitch();
+        refreshVibratorSwitch();
     }
 
     private void refreshVibratorSwitch() {
@@ -255,10 +258,10 @@ public class OthersSettingActivity extends NormalActivity implements View.OnClic
                  Long.valueOf(TimeUtil.getSerialNumber()).intValue(),
                 myApp.getToken(), null,
                watches, pl));
-        if(myApp.getNetService() != null)
+        if(myApp.getNetService() != null) {
+            loadingLayer.setVisibility(View.VISIBLE);
             myApp.getNetService().sendNetMsg(request);
-
-        loadingLayer.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override public void onResponse(JSONObject request, JSONObject response) {

@@ -446,7 +446,7 @@ public class PersonalAuthManagerActivity extends NormalActivity {
     private void updateLayoutVisibility() {
         // Only RC 1 data with a device list is applied here. Only the first device is read, so
         // get(0) needs a non-empty list.
-        if (privacyInfo.getRC() != 1 || privacyInfo.getPL() == null || privacyInfo.getPL().getDevices() == null) return;
+        if (privacyInfo.getRC() != 1 || privacyInfo.getPL() == null || privacyInfo.getPL().getDevices() == null || privacyInfo.getPL().getDevices().isEmpty()) return;
 
         // With the growth-record switch off, mLayout15 keeps the visibility initView gave it,
         // which is GONE in that case.
@@ -494,7 +494,7 @@ public class PersonalAuthManagerActivity extends NormalActivity {
             mLayout16.setVisibility(View.GONE);
         }
         updateAuthTextView(mWatchOpenAuth1, getPrivacyValue("locAuth"));   // 定位授权
-        updateAuthTextView(mWatchOpenAuth2, getPrivacyValue("locAuth"));      // 定位授权
+        updateAuthTextView(mWatchOpenAuth2, getPrivacyValue("locus"));      // 轨迹
         updateAuthTextView(mWatchOpenAuth3, getPrivacyValue("dataUsage")); // 移动数据显示与管理
         updateAuthTextView(mWatchOpenAuth4, getPrivacyValue("wifi"));       // WIFI显示与管理
         updateAuthTextView(mWatchOpenAuthBluetooth, getPrivacyValue("bluetooth"));       // BLUETOOTH显示与管理
@@ -517,7 +517,7 @@ public class PersonalAuthManagerActivity extends NormalActivity {
         // Missing data, a null entry or an unrecognised key all yield 0. In showAuthDialog, 0
         // selects the request dialog rather than the recall dialog.
         int flag = 0;
-        if (privacyInfo.getPL() == null || privacyInfo.getPL().getDevices() == null) return flag;
+        if (privacyInfo.getPL() == null || privacyInfo.getPL().getDevices() == null || privacyInfo.getPL().getDevices().isEmpty()) return flag;
         switch (key) {
             case "locus":
                 flag = (privacyInfo.getPL().getDevices().get(0).getLocus() == null) ? 0 : privacyInfo.getPL().getDevices().get(0).getLocus().getVal();
@@ -1206,6 +1206,7 @@ public class PersonalAuthManagerActivity extends NormalActivity {
                 });
                 break;
             case R.id.layout_14: // 运动轨迹
+                if (privacyInfo.getRC() == -1) return;
                 showAuthDialog(getPrivacyValue("sportGPS"), "sportGPS", new PersonalAuth.DialogClickListener() {
                     @Override
                     public void onClick(int val) {

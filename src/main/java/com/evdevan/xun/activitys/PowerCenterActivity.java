@@ -305,6 +305,7 @@ public class PowerCenterActivity extends NormalActivity implements View.OnClickL
         if (null != app.getNetService() && app.getNetService().isLoggedIn()) {
             app.getNetService().sendNetMessage(myMsgData);
         } else {
+            loadingDialog.dismiss();
             ToastUtil3.showToast(this,this.getString(R.string.login_expired));
         }
     }
@@ -398,7 +399,7 @@ public class PowerCenterActivity extends NormalActivity implements View.OnClickL
         String ect = app.getStringValue("aes_key","");
         // NO_WRAP keeps line breaks out of the Base64 token. URL-encoding then escapes '+', '/'
         // and '=', which Base64 can emit; for example "ab+/=" becomes "ab%2B%2F%3D".
-        String token = Base64.encodeToString(app.getToken().getBytes(), Base64.NO_WRAP);
+        String token = Base64.encodeToString(app.getToken() != null ? app.getToken().getBytes() : new byte[0], Base64.NO_WRAP);
         LogUtil.e("token length=" + token.length() + " ect length=" + ect.length());
         try {
             token =  URLEncoder.encode(token, "utf-8");

@@ -94,7 +94,7 @@ public class PowerSaveSetActivity extends NormalActivity implements View.OnClick
     }
 
     /**
-     * Asks the cloud for the "3d_location" key of the focus watch, with this activity as the
+     * Asks the cloud for the "3d_location" key of the shown watch, with this activity as the
      * callback. Nothing is sent without a net service or a ready websocket, and then the row keeps
      * its current state.
      */
@@ -106,7 +106,7 @@ public class PowerSaveSetActivity extends NormalActivity implements View.OnClick
         array.add("3d_location");
 
         JSONObject data = new JSONObject();
-        data.put("EID", getMyApp().getCurUser().getFocusWatch().getEid());
+        data.put("EID", watch.getEid());
         data.put("Keys", array);
         orderMsg.setReqMsg(getMyApp().obtainCloudMsgContent(60051, data));
 
@@ -118,7 +118,7 @@ public class PowerSaveSetActivity extends NormalActivity implements View.OnClick
      * Asks for battery level and watch status. Does nothing if there is no net service.
      */
     private void requestWatchStatus(){
-        String e_id = myApp.getCurUser().getFocusWatch().getEid();
+        String e_id = watch.getEid();
         String[] keys = new String[] { "battery_level", "watch_status" };
         if(netService!=null)
             netService.queryCloudKeys(e_id,keys);
@@ -380,7 +380,7 @@ public class PowerSaveSetActivity extends NormalActivity implements View.OnClick
 
     //query cloud keys
     public void loadTrackSettings() {
-        String e_id = myApp.getCurUser().getFocusWatch().getEid();
+        String e_id = watch.getEid();
         String[] keys = new String[]{"track_monitor_onoff","track_monitor_onoff_model"};
         requestTrackSettings(e_id, keys, PowerSaveSetActivity.this);
     }

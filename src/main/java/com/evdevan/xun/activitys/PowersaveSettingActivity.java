@@ -99,6 +99,7 @@ public class PowersaveSettingActivity extends NormalActivity implements CloudCal
      * position 3 gives mode 2.
      */
     private void showOfflineModeDialog() {
+        selectedOfflineMode = offlineMode;
         ArrayList<String> items = new ArrayList<>();
         items.add(getText(R.string.offlinemode_hint_1).toString());
         items.add(getText(R.string.offlinemode_hint_2).toString());
@@ -228,9 +229,9 @@ public class PowersaveSettingActivity extends NormalActivity implements CloudCal
             @Override
             public void onClick(View v) {
                 // The tap sends the opposite of the cached state. Here a missing cache defaults to
-                // "1", so the first tap sends "0". The icon only changes once the 60032 reply
-                // confirms the write with RC 1.
-                String powerSavingState = myApp.getStringValue(watch.getEid()+"intelligent_powersaving","1");
+                // "0", as in refreshSettingViews, so the first tap sends "1". The icon only changes
+                // once the 60032 reply confirms the write with RC 1.
+                String powerSavingState = myApp.getStringValue(watch.getEid()+"intelligent_powersaving","0");
                 if(powerSavingState.equals("0")) {
                     sendWatchSetting("pwr_saving","1");
 
@@ -333,12 +334,13 @@ public class PowersaveSettingActivity extends NormalActivity implements CloudCal
                             refreshSettingViews();
                         }
                     }
-                    // pwr_saving is only cached here. The switch icon shows it at the next
-                    // refreshSettingViews call.
+                    // pwr_saving is cached here and the views are redrawn so the switch icon
+                    // shows it.
                     if(res_PL.containsKey("pwr_saving")){
                         String powerSavingState = (String) res_PL.get("pwr_saving");
                         if(powerSavingState!=null&&powerSavingState.length()>0) {
                             myApp.setValue(watch.getEid() + "intelligent_powersaving", powerSavingState);
+                            refreshSettingViews();
                         }
                     }
 
@@ -348,19 +350,16 @@ public class PowersaveSettingActivity extends NormalActivity implements CloudCal
                             myApp.setValue(watch.getEid() + "operation_mode_value", Integer.parseInt(sleepObject));
                         }
                         int operationMode = myApp.getIntValue(watch.getEid() + "operation_mode_value", 3);
-                        // Modes 4, 5 and 7 return from the callback, so a SleepList in the same
-                        // reply is not processed.
-                        if (operationMode == 4) {
+                        // The mapping matches refreshSettingViews, and a SleepList in the same
+                        // reply is still processed.
+                        if (operationMode == 1 || operationMode == 4) {
                             operationModeSetting.setState(getString(R.string.activities_about_session_mode));
-                            return;
                         } else if (operationMode == 2) {
                             operationModeSetting.setState(getString(R.string.activities_about_standby_mode));
                         } else if (operationMode == 5) {
                             operationModeSetting.setState(getString(R.string.workout_study_mode));
-                            return;
                         } else if (operationMode == 7) {
                             operationModeSetting.setState(getString(R.string.movemode_sport));
-                            return;
                         }else {
                             operationModeSetting.setState(getString(R.string.activities_about_customize_mode));
                         }

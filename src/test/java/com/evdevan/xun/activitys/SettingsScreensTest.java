@@ -156,12 +156,12 @@ public class SettingsScreensTest {
         assertEquals(PowersaveSettingActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.activities_about_session_mode)));
         walker.press("powersave_setting_radiobutton");
-        // the switch's state is kept only once the cloud has taken it
+        // the first tap turns the switch, shown off, on: its state is kept only once the cloud has taken it
         CloudTestSupport.await(() -> {
             walker.settle();
-            return "0".equals(app.getStringValue("EW20000000000001intelligent_powersaving", ""));
+            return "1".equals(app.getStringValue("EW20000000000001intelligent_powersaving", ""));
         }, 15000);
-        assertEquals("0", app.getStringValue("EW20000000000001intelligent_powersaving", ""));
+        assertEquals("1", app.getStringValue("EW20000000000001intelligent_powersaving", ""));
     }
 
     @Test

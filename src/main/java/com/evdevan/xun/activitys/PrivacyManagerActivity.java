@@ -524,8 +524,8 @@ public class PrivacyManagerActivity extends NormalActivity {
         }
     }
     private void fetchPrivacyInfo(){
-        // With no net service or no auto login the request is skipped, and privacyInfo stays null.
-        if(app.getNetService() != null && app.isAutoLogin()) {
+        // With no net service, no auto login or no focus watch the request is skipped, and privacyInfo stays null.
+        if(app.getNetService() != null && app.isAutoLogin() && app.getCurUser().getFocusWatch() != null) {
             JSONObject body = new JSONObject();
             body.put("uid", app.getCurUser().getEid());
             JSONArray devArr = new JSONArray();
@@ -573,7 +573,7 @@ public class PrivacyManagerActivity extends NormalActivity {
             if(rc == 1){
                 JSONObject plQ = (JSONObject)respMsg.get("PL");
                 String strPhonenumInfo = (String) plQ.get("phone_white_list");
-                // An empty or absent list ends the flow here, and no relation request is sent.
+                // An empty or absent list skips the white list update; the relation request is still sent.
                 if(strPhonenumInfo != null && strPhonenumInfo.length() > 0){
                     ArrayList<PhoneNumber> listForAll = CloudBridgeUtil.parseContactListFromJsonStr(strPhonenumInfo);
                     String mNicknameWP = owner.getMyApp().getCurUser().getRelation(owner.focusWatch.getEid());
@@ -605,6 +605,8 @@ public class PrivacyManagerActivity extends NormalActivity {
                     // The raw string from the server is cached as received, the user's own entry
                     // included.
                     owner.app.setValue(owner.focusWatch.getEid() + "device_contact", strPhonenumInfo);
+                }else{
+                    owner.sendRelationRequest(owner.app.getCurUser().getEid(),owner.focusWatch.getFamilyId(),owner.getMyApp().getCurUser().getRelation(owner.focusWatch.getEid()));
                 }
             }else{
                 ToastUtil3.showToast(owner,owner.getString(R.string.check_ask_info_fail), Toast.LENGTH_SHORT);

@@ -61,7 +61,7 @@ class QualitySelectListener implements CustomSelectDialogUtil.AdapterItemClickLi
                 ToastUtil3.showToast(itemListener.owner, itemListener.owner.getResources().getString(2131892016));
                 return;
             }
-            if (XimalayaSearchActivity.getDownloadList(itemListener.owner).size() > 50) {
+            if (XimalayaSearchActivity.getDownloadList(itemListener.owner).size() >= 50) {
                 ToastUtil3.showToast(itemListener.owner, itemListener.owner.getResources().getString(2131892014));
                 return;
             }

@@ -168,8 +168,8 @@ class TrackItemClickListener implements ItemClickListener3 {
                     ToastUtil3.showToast(owner, owner.getResources().getString(2131892016));
                     return;
                 }
-                // Refuses only above 50 entries, so a list of exactly 50 still accepts one more.
-                if (XimalayaSearchActivity.getDownloadList(owner).size() > 50) {
+                // Refuses at 50 entries, so the list never holds more than 50.
+                if (XimalayaSearchActivity.getDownloadList(owner).size() >= 50) {
                     ToastUtil3.showToast(owner, owner.getResources().getString(2131892014));
                     return;
                 }

@@ -172,7 +172,8 @@ public class ScheduleManagerActivity extends NormalActivity implements ScheduleM
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         InputMethodManager imm = (InputMethodManager) etEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                        imm.showSoftInput(llEdit, 0);
+                        etEdit.requestFocus();
+                        imm.showSoftInput(etEdit, 0);
                     }
                 }, 200);
                 break;

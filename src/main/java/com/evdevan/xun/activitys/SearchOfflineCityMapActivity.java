@@ -148,7 +148,14 @@ public class SearchOfflineCityMapActivity extends NormalActivity implements View
                                 if (positionTemp == -1) {
                                     for (int i = 0; i < maplistSize; i++) {
                                         OfflineMapData offlineMapData1 = app.getmListCityMap().get(maplistSize - 1 - i);
-                                        app.getmListCityMap().add(maplistSize - i, offlineMapData1);
+                                        if (i == 0) {
+                                            app.getmListCityMap().add(maplistSize, offlineMapData1);
+                                        } else {
+                                            app.getmListCityMap().set(maplistSize - i, offlineMapData1);
+                                        }
+                                    }
+                                    if (maplistSize > 0) {
+                                        app.getmListCityMap().remove(0);
                                     }
 
                                     OfflineMapData offlineMapData2 = new OfflineMapData();
@@ -238,7 +245,14 @@ public class SearchOfflineCityMapActivity extends NormalActivity implements View
                             if (positionTemp == -1) {
                                 for (int i = 0; i < maplistSize; i++) {
                                     OfflineMapData offlineMapData1 = app.getmListCityMap().get(maplistSize - 1 - i);
-                                    app.getmListCityMap().add(maplistSize - i, offlineMapData1);
+                                    if (i == 0) {
+                                        app.getmListCityMap().add(maplistSize, offlineMapData1);
+                                    } else {
+                                        app.getmListCityMap().set(maplistSize - i, offlineMapData1);
+                                    }
+                                }
+                                if (maplistSize > 0) {
+                                    app.getmListCityMap().remove(0);
                                 }
 
                                 OfflineMapData offlineMapData2 = new OfflineMapData();

@@ -202,6 +202,8 @@ public class SearchWatchListActivity extends NormalActivity implements CloudCall
         // Without a net service nothing is sent, so no reply will arrive.
         if (myApp.getNetService() != null) {
             myApp.getNetService().sendMsg(msgData);
+        } else {
+            dismissLoadingDialog();
         }
     }
 
@@ -311,6 +313,10 @@ public class SearchWatchListActivity extends NormalActivity implements CloudCall
                 @Override
                 public void doCallBack(JSONObject request, JSONObject response) {
                     int returnCode = CloudBridgeUtil.getCloudMsgRC(response);
+                    int pos = holder.getAdapterPosition();
+                    if (pos < 0 || pos >= watchList.size() || watchList.get(pos) != item) {
+                        return;
+                    }
                     if (returnCode == 1) {
                         JSONObject payload = (JSONObject) response.get("PL");
                         // A missing "head_image_date" or undecodable data is caught here, and the

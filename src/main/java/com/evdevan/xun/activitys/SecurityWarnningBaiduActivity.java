@@ -81,6 +81,7 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements
 			locationInfo = (JSONObject) noticeContent.get("Location");
 		}else{
 			finish();
+			return;
 		}
 		myHandler = new RouteHandler();
 		// Points the AMap SDK storage directory at the app storage directory before any map is
@@ -119,7 +120,9 @@ public class SecurityWarnningBaiduActivity extends NormalActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-        baiduMapView.onDestroy();
+        if (baiduMapView != null) {
+            baiduMapView.onDestroy();
+        }
 
 	}
 

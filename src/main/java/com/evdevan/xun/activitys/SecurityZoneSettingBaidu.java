@@ -924,6 +924,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 		PoiSearch poiSearch = PoiSearch.newInstance();
 		poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
 			public void onGetPoiResult(PoiResult result) {
+				poiSearch.destroy();
 				// 检查Activity是否正在销毁或组件是否已初始化
 				if (isFinishing() || isDestroyed() || poiData == null || poiAdapter == null || poiListView == null) {
 					LogUtil.d("SecurityZoneSettingBaidu", "Activity已销毁或组件未初始化，跳过POI结果处理");
@@ -980,6 +981,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 		// results. A toast appears only when the request cannot be sent.
 		if (!poiSearch.searchNearby((new PoiNearbySearchOption()).location(new LatLng(latitude, longitude)).pageCapacity(30).pageNum(0).keyword(keyword).radius(1000))) {
 			ToastUtil3.showToast(this, this.getString(R.string.service_error));
+			poiSearch.destroy();
 		}
 
 	}
@@ -1794,6 +1796,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 			@Override
 			public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
 				LogUtil.e("onGetWalkingRouteResult");
+				mSearch.destroy();
 				if (walkingRouteResult.getRouteLines() != null && walkingRouteResult.getRouteLines().size() > 0) {
 					getRoutePoints(SecurityZoneSettingBaidu.this).clear();
 					List<WalkingRouteLine.WalkingStep> steps = walkingRouteResult.getRouteLines().get(0).getAllStep();
@@ -1835,6 +1838,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 			@Override
 			public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
 				LogUtil.e("onGetDrivingRouteResult");
+				mSearch.destroy();
 				if (drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
 					getRoutePoints(SecurityZoneSettingBaidu.this).clear();
 
@@ -1867,6 +1871,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 			@Override
 			public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
 				LogUtil.e("onGetBikingRouteResult");
+				mSearch.destroy();
 				if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
 					getRoutePoints(SecurityZoneSettingBaidu.this).clear();
 
@@ -1901,6 +1906,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 		// Both ends are needed. If the other zone is still unset, its centre stays null and no
 		// route is searched.
 		if (this.efid1Center == null || this.efid2Center == null) {
+			mSearch.destroy();
 			return;
 		}
 		PlanNode from = PlanNode.withLocation(this.efid1Center);
@@ -1914,6 +1920,8 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 			mSearch.walkingSearch((new WalkingRoutePlanOption()).from(from).to(to));
 		}else if(this.schoolGuard.getTravel_mode().equals("3")){   //bicycle
 			mSearch.bikingSearch((new BikingRoutePlanOption()).from(from).to(to));
+		}else{
+			mSearch.destroy();
 		}
 
 	}

@@ -585,17 +585,17 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 	}
 
 	private void checkLocationAuth() {
-		// The auth check uses the focused watch, which may differ from watchData. If the admin
+		// The auth check uses watchData, the watch whose zone is edited. If the admin
 		// declines (any choice but 1), the screen closes.
-		PersonalAuth.getLocAuthResultFromCloud(this.myApp.getCurUser().getFocusWatch().getEid(), this.myApp, new PersonalAuth.AuthResultListener() {
+		PersonalAuth.getLocAuthResultFromCloud(watchData.getEid(), this.myApp, new PersonalAuth.AuthResultListener() {
 			public void onResult(int rspMsgRc, String msg) {
 				if (myApp.getCurUser().getFocusWatch() == null) {
 					return;
 				}
-				if (PersonalAuth.isMapDataAuthorised(myApp, myApp.getCurUser().getFocusWatch().getEid())) {
+				if (PersonalAuth.isMapDataAuthorised(myApp, watchData.getEid())) {
 					((ConstraintLayout) getAuthLayout(SecurityZoneSettingBaidu.this)).setVisibility(View.GONE);
-				} else if (myApp.isMeAdmin(myApp.getCurUser().getFocusWatch())) {
-					PersonalAuth.showWatchLocationAuthorisedDialog(SecurityZoneSettingBaidu.this, myApp, myApp.getCurUser().getEid(), myApp.getCurUser().getFocusWatch().getEid(), new PersonalAuth.DialogClickListener() {
+				} else if (myApp.isMeAdmin(watchData)) {
+					PersonalAuth.showWatchLocationAuthorisedDialog(SecurityZoneSettingBaidu.this, myApp, myApp.getCurUser().getEid(), watchData.getEid(), new PersonalAuth.DialogClickListener() {
 						public void onClick(int which) {
 							if (which == 1) {
 								((ConstraintLayout) getAuthLayout(SecurityZoneSettingBaidu.this)).setVisibility(View.GONE);

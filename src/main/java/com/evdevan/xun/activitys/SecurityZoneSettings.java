@@ -1477,16 +1477,16 @@ public class SecurityZoneSettings extends NormalActivity implements View.OnClick
     private void checkLocationAuth(){
            // The overlay hides only once map data is authorised. An admin who declines (any choice
            // but 1) leaves the screen. A non-admin just gets the notice dialog.
-           PersonalAuth.getLocAuthResultFromCloud(myApp.getCurUser().getFocusWatch().getEid(), myApp, new PersonalAuth.AuthResultListener() {
+           PersonalAuth.getLocAuthResultFromCloud(watchData.getEid(), myApp, new PersonalAuth.AuthResultListener() {
                 @Override
                 public void onResult(int result, String failedKey) {
 
                     // The callback is asynchronous, and the focused watch may be gone by then.
                     if(myApp.getCurUser().getFocusWatch() == null)
                         return;
-                    if(!PersonalAuth.isMapDataAuthorised(myApp, myApp.getCurUser().getFocusWatch().getEid())){
-                        if(myApp.isMeAdmin(myApp.getCurUser().getFocusWatch())) {
-                            PersonalAuth.showWatchLocationAuthorisedDialog(SecurityZoneSettings.this, myApp, myApp.getCurUser().getEid(), myApp.getCurUser().getFocusWatch().getEid(), new PersonalAuth.DialogClickListener() {
+                    if(!PersonalAuth.isMapDataAuthorised(myApp, watchData.getEid())){
+                        if(myApp.isMeAdmin(watchData)) {
+                            PersonalAuth.showWatchLocationAuthorisedDialog(SecurityZoneSettings.this, myApp, myApp.getCurUser().getEid(), watchData.getEid(), new PersonalAuth.DialogClickListener() {
 
                                 @Override
                                 public void onClick(int which) {

@@ -186,7 +186,7 @@ public class SedentaryActivity extends NormalActivity implements CloudCallback
         }
 
 
-        timeContainer.removeAllViews();
+        timeContainer.setVisibility(View.GONE);
     }
 
     private void enableTimeViews()
@@ -197,6 +197,7 @@ public class SedentaryActivity extends NormalActivity implements CloudCallback
         startTimeText.setTextColor(getResources().getColor(R.color.textColorBlue));
         endTimeText.setTextColor(getResources().getColor(R.color.textColorBlue));
         classSwitch.setEnabled(true);
+        timeContainer.setVisibility(View.VISIBLE);
         if(classSwitch.isChecked()){
             classSwitch.setBackgroundDrawable(getDrawable(R.drawable.ic_switch_selector));
         }

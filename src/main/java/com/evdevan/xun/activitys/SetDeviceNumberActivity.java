@@ -142,9 +142,9 @@ public class SetDeviceNumberActivity  extends NormalActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 238) {
-            // This stays true unless some permission was denied with no rationale to show. In that
-            // case a still-pending explanation dialog is cancelled before it appears; otherwise
-            // the dialog is only dismissed.
+            // This stays true unless some permission was denied with no rationale to show. Either
+            // way a still-pending explanation dialog is cancelled before it appears, and a shown
+            // one is dismissed.
             boolean shouldRationatle  = true;
             if(grantResults!=null && grantResults.length > 0) {
                 // grantResults is indexed by permissions.length; the platform gives both arrays
@@ -158,7 +158,7 @@ public class SetDeviceNumberActivity  extends NormalActivity implements View.OnC
                 }
             }
             if(shouldRationatle){
-                ShowAuthUseRequest.dismissDialogUseInfo(authDialog);
+                closePendingShowUseRunnable();
             } else{
                 closePendingShowUseRunnable();
             }
@@ -227,6 +227,8 @@ public class SetDeviceNumberActivity  extends NormalActivity implements View.OnC
                 }
             }else if(result == 1){
                 cellNum = watchData.getCellNum();
+                if (loadingDialog != null && loadingDialog.isShowing())
+                    loadingDialog.dismiss();
             }
             refreshPhoneNumberView();
         }
@@ -379,6 +381,9 @@ public class SetDeviceNumberActivity  extends NormalActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        closePendingShowUseRunnable();
+        if (loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
         super.onDestroy();
         cellNum = null;
     }

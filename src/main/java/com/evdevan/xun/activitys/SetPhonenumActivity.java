@@ -60,6 +60,7 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
     private String requestId = TimeUtil.getTimeStamp();
     private String ring = null;
     private int retryCount = 0;
+    private PhoneNumber addedContact = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,8 +202,11 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                     byte[] bytes = Base64.decode(base64, 2);
                     File file = new File(ringPath);
                     FileOutputStream outputStream = new FileOutputStream(file);
-                    outputStream.write(bytes);
-                    outputStream.close();
+                    try {
+                        outputStream.write(bytes);
+                    } finally {
+                        outputStream.close();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
@@ -221,6 +225,10 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                 contact.timeStampId = (TimeUtil.getTimeStamp() + "-00000000");
                 // The new entry joins the in-memory list before saving. With a white list, the
                 // whole list is sent.
+                if (addedContact != null) {
+                    contacts.remove(addedContact);
+                }
+                addedContact = contact;
                 contacts.add(contact);
                 submitContacts();
             } else if (code == -13) {
@@ -331,6 +339,10 @@ public class SetPhonenumActivity extends NormalActivity implements View.OnClickL
                         contact.number = phoneNumber;
                         contact.subNumber = subPhoneNumber;
                         contact.timeStampId = (TimeUtil.getTimeStamp() + "-00000000");
+                        if (addedContact != null) {
+                            contacts.remove(addedContact);
+                        }
+                        addedContact = contact;
                         contacts.add(contact);
                         submitContacts();
                     } else {

@@ -515,7 +515,7 @@ public class ShareFamilyRanksActivity extends NormalActivity2 implements View.On
                 finish();
                 break;
             case R.id.share_wechat_moments_button:
-                if(wxApi.isWXAppInstalled()) {
+                if(wxApi != null && wxApi.isWXAppInstalled()) {
                     ToastUtil3.showToast(this, getString(R.string.share_screenshot_saving));
                     rankLayout.setDrawingCacheEnabled(true);
                     // The bitmap is taken from the cache before the cache is disabled again below.
@@ -527,7 +527,7 @@ public class ShareFamilyRanksActivity extends NormalActivity2 implements View.On
                 }
                 break;
             case R.id.share_wechat_button:
-                if(wxApi.isWXAppInstalled()) {
+                if(wxApi != null && wxApi.isWXAppInstalled()) {
                     ToastUtil3.showToast(this, getString(R.string.share_screenshot_saving));
                     rankLayout.setDrawingCacheEnabled(true);
                     Bitmap bitmap1 = Bitmap.createBitmap(rankLayout.getDrawingCache());

@@ -182,7 +182,7 @@ public class SimManagerActivity extends NormalActivity implements CloudCallback,
                                 currentDay = calendar.get(Calendar.MONTH) + 1;
                             } else {
                                 currentDay = 0;
-                                dateJson = "";
+                                dateJson = String.valueOf(currentDay);
                             }
                             // Only a reply for the current month updates the balance, status and
                             // caller ID views. A reply for any other month only sets

@@ -263,6 +263,8 @@ public class SimOpLayoutActivity  extends NormalActivity implements View.OnClick
 				else
 				{
 					ToastUtil.showToast(getApplication(), "来电显示设置失败", Toast.LENGTH_LONG);
+					SharedPreferences share = SimOpLayoutActivity.this.getSharedPreferences("bralalor_share", Context.MODE_PRIVATE);
+					callerCheckBox.setChecked(share.getInt("callerid_is_on" + app.getCurUser().getFocusWatch().getEid(), 1) == 0);
 				}
 				if(loadingDialog != null && loadingDialog.isShowing() )
 				{
@@ -334,6 +336,8 @@ public class SimOpLayoutActivity  extends NormalActivity implements View.OnClick
         request.put("EID", eid[0]);
 		req.setRequestMsg(MessageUtil2.buildMessage(60111, unixTime, app.getToken(), null, eid, request));
 		// netService is only set once onServiceConnected has run after the asynchronous bind.
+		if(netService == null)
+			return;
 		netService.sendRequest(req);
 		loadingDialog.setContent(1, "waiting");
 		loadingDialog.show();
@@ -353,6 +357,10 @@ public class SimOpLayoutActivity  extends NormalActivity implements View.OnClick
         eid[0] = app.getCurUser().getFocusWatch().getEid();
         request.put("EID", eid[0]);
 		req.setRequestMsg(MessageUtil2.buildMessage(60121,unixTime,app.getToken(),null,eid,request));
+		if(netService == null) {
+			callerCheckBox.setChecked(flag != 0);
+			return;
+		}
 		netService.sendRequest(req);
 		loadingDialog.setContent(1, "waiting");
 		loadingDialog.show();

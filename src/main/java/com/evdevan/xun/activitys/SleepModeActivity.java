@@ -53,13 +53,17 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
 	// 初始化
 	private void initData() {
 		sleepTime = new SleepTime();
-		// originalTime stays a default SleepTime; the intent value only replaces sleepTime, so
-		// "unchanged" means equal to the defaults.
+		// originalTime holds a copy of the starting values (the intent value when given, else the
+		// defaults), so "unchanged" means equal to what the screen opened with.
 		originalTime = new SleepTime();
 
 		Intent intent = getIntent();
 		if(intent.getSerializableExtra(AppConfig.EXTRA_SLEEP_TIME) != null) {
 			sleepTime = (SleepTime)intent.getSerializableExtra(AppConfig.EXTRA_SLEEP_TIME);
+			originalTime.starthour = sleepTime.starthour;
+			originalTime.startmin = sleepTime.startmin;
+			originalTime.endhour = sleepTime.endhour;
+			originalTime.endmin = sleepTime.endmin;
 		}
 	}
 	// 初始化控件
@@ -104,9 +108,10 @@ public class SleepModeActivity extends NormalActivity implements View.OnClickLis
 		if (backButton == v){
 			this.finish();
 		}else if(confirmButton == v){
-			// finish() does not end this method, so the result below is set in both cases.
+			// finish() does not end this method, so return right after it when nothing changed.
 			if(isTimeUnchanged()){
 				this.finish();
+				return;
 			}
 			Intent intent = new Intent();  
 	        intent.putExtra(AppConfig.EXTRA_SLEEP_TIME, this.sleepTime);  

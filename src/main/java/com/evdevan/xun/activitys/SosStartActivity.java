@@ -90,6 +90,7 @@ public class SosStartActivity extends NormalActivity2 implements View.OnClickLis
 				mediaPlayer.reset();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
 				mediaPlayer.setDataSource(fileDescriptor, assetFile.getStartOffset(), assetFile.getLength());
+				assetFile.close();
 				mediaPlayer.setVolume(1.0f, 1.0f);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.prepare();
@@ -118,6 +119,7 @@ public class SosStartActivity extends NormalActivity2 implements View.OnClickLis
 		app.getmSosCollectList().put(sosId, smap);
 		app.setmSosFamily(familyId);
 		ArrayList<WarningInfo> sosMapList = app.getmWarningMsg().get(familyId);
+		sosWarning = null;
 		for (WarningInfo sosMap2 : sosMapList) {
 			if (sosMap2.getmTimestamp().equals(sosId)) {
 				sosWarning = sosMap2.getmSos();
@@ -287,6 +289,10 @@ public class SosStartActivity extends NormalActivity2 implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		stopSound();
+		if(mediaPlayer!=null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		stopVibration();
 		if(app!=null &&app.getSosTempTaskList()!=null &&sosWarning!=null) {
 			// removeAll with a singleton removes every copy of this watch's eid, not just the

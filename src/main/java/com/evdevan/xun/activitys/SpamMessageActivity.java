@@ -197,7 +197,9 @@ public class SpamMessageActivity extends NormalActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(resultReceiver);
+		if(resultReceiver != null) {
+			unregisterReceiver(resultReceiver);
+		}
 	}
 	
 	class SpamViewHolder extends RecyclerView.ViewHolder {

@@ -241,9 +241,10 @@ public class SpamMessageActivity extends NormalActivity {
 			NoticeMsgData data = messages.get(position);
 			String timeString = data.getTime();
 			// Title is the text before the first space and content is the text after the first
-			// newline: "A B\nC" gives "A" and "C". A time string with no space makes substring
-			// throw; with no newline the content is the whole string.
-			String title = timeString.substring(0, timeString.indexOf(" "));
+			// newline: "A B\nC" gives "A" and "C". A time string with no space is used whole as the
+			// title; with no newline the content is the whole string.
+			int spaceIndex = timeString.indexOf(" ");
+			String title = spaceIndex < 0 ? timeString : timeString.substring(0, spaceIndex);
 			String content = timeString.substring(timeString.indexOf("\n") + 1);
 			
 			holder.titleText.setText(title);

@@ -39,8 +39,9 @@ public class SpamSmsActivity extends NormalActivity {
 
 		String timeString = spamMessage.getTime();
 		// Same split as the list item: title before the first space, content after the first
-		// newline. A string with no space makes substring throw.
-		String title = timeString.substring(0, timeString.indexOf(" "));
+		// newline. A string with no space is used whole as the title.
+		int spaceIndex = timeString.indexOf(" ");
+		String title = spaceIndex < 0 ? timeString : timeString.substring(0, spaceIndex);
 		String content = timeString.substring(timeString.indexOf("\n") + 1);
 		
 		titleText.setText(title);

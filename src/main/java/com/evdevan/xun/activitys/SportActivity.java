@@ -251,7 +251,7 @@ public class SportActivity extends NormalActivity implements View.OnClickListene
             runDurationText.setText("--");
         } else {
             runDataLayout.setVisibility(View.VISIBLE);
-            runEmptyLayout.setVisibility(View.VISIBLE);
+            runEmptyLayout.setVisibility(View.GONE);
             runTypeText.setVisibility(View.GONE);
             // For sport types "6" and "11", the "count" value is shown in place of a distance.
             if ("6".equals(sportType) || "11".equals(sportType)) {

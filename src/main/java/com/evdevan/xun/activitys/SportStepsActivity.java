@@ -95,6 +95,7 @@ public class SportStepsActivity extends NormalActivity {
             totals.put("totalkilocalorie",Sport2Utils.getStringFromResult(data,"totalkilocalorie"));
             totals.put("totalkilometer",Sport2Utils.getStringFromResult(data,"totalkilometer"));
             Sport2Utils.parseCurDaysData(dailyData,datalist.toString());
+            selectedDate = key;
         }
     }
 
@@ -257,9 +258,6 @@ public class SportStepsActivity extends NormalActivity {
      */
     private void fetchSteps(String stime,String etime,final int type){
         //type :0month 1day
-        if(type == 1){
-            selectedDate = etime;
-        }
         JSONObject baseObj = new JSONObject();
         baseObj.put("eid", watchData.getEid());
         baseObj.put("stime", stime);

@@ -20,6 +20,7 @@ import net.minidev.json.JSONObject;
 public class StoryWifiOnlyActivity extends NormalActivity  implements View.OnClickListener, CloudCallback {
     private ImageView toggleIcon;
     private boolean storyDlEnabled = false;
+    private boolean pendingStoryDlEnabled = false;
     private ImageView backIcon;
 
     private void initView() {
@@ -48,8 +49,8 @@ public class StoryWifiOnlyActivity extends NormalActivity  implements View.OnCli
                 int rc= CloudBridgeUtil.getCloudMsgRC(cloudMsg);
                 // Negative codes other than those below change nothing and show no message.
                 if(rc>0){
-                    // a successful set flips the shown state
-                    if(storyDlEnabled){
+                    // a successful set shows the value that was written
+                    if(!pendingStoryDlEnabled){
                         storyDlEnabled = false;
                         toggleIcon.setBackgroundResource(R.drawable.open_btn_p_ns);
                     }else{
@@ -94,11 +95,15 @@ public class StoryWifiOnlyActivity extends NormalActivity  implements View.OnCli
         int id = view.getId();
         switch (id){
             case R.id.toggleIcon:
+                if(myApp.getNetService()==null){
+                    break;
+                }
                 String eid = myApp.getCurUser().getFocusWatch().getEid();
                 String familyid = myApp.getCurUser().getFocusWatch().getFamilyId();
                 String key = "story_dl_opt";
                 // Writes the opposite of the current state; the flag and icon change only when the
                 // reply arrives, not on the click itself.
+                pendingStoryDlEnabled = !storyDlEnabled;
                 if(storyDlEnabled){
                     myApp.getNetService().setMapValue(eid, familyid,
                             key, "0", this);

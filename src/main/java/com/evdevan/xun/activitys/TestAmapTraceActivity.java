@@ -164,9 +164,12 @@ public class TestAmapTraceActivity extends NormalAppCompatActivity {
 
     private float calculateSpeed(PosInfo pos1, PosInfo pos2) {
         float dis = AMapUtils.calculateLineDistance(pos1.pos, pos2.pos) / 1000;
-        Date t1 = TimeUtil.getDataFromTimeStamp(pos2.timeStamp);
-        Date t2 = TimeUtil.getDataFromTimeStamp(pos1.timeStamp);
+        Date t1 = TimeUtil.getDataFromTimeStamp(pos1.timeStamp);
+        Date t2 = TimeUtil.getDataFromTimeStamp(pos2.timeStamp);
         long diff = t1.getTime() - t2.getTime();
+        if (diff == 0) {
+            return 0;
+        }
         LogUtil.e("time diff  =  " + diff + "   dis  =  " + dis);
         // Distance is in km and diff in ms, so the result is km/h; for example 1.5 km over 600000
         // ms is 1.5 / (600000 / 3600000) = 9 km/h.

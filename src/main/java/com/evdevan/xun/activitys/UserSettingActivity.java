@@ -272,6 +272,9 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 			}else{
 				app.writeLog("startPhotoZoom crop data == null");
 			}
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 
 			// The upload runs 100 ms later on the main thread. It reads cropFile whatever data
 			// holds, because the crop is requested with return-data false.
@@ -345,6 +348,7 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 			}
 			final OutputStream outputstream = new FileOutputStream(cropFile);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 70, outputstream);
+			outputstream.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			ToastUtil.show(this, getString(R.string.modify_failed), Toast.LENGTH_SHORT);
@@ -363,8 +367,12 @@ public class UserSettingActivity extends NormalActivity implements View.OnClickL
 			File cover = new File(BralalorApp.getIconDir(), hash + ".jpg");
 			cropFile.renameTo(cover);
 			OutputStream outputImage = new FileOutputStream(cover);
-			outputImage.write(imageData);
-			outputImage.flush();
+			try {
+				outputImage.write(imageData);
+				outputImage.flush();
+			} finally {
+				outputImage.close();
+			}
 			// refreshView only uses keys of at least 32 characters, so a shorter hash would show
 			// the default key "24".
 			app.getCurUser().setHeadImageKey(hash);

@@ -119,10 +119,10 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 			msg.what = 10;
 			msg.obj = getString(2131891345);
 			callHandler.removeMessages(10);
-			// handleMessage is called directly, so the failure path runs at once on the thread
-			// that delivers this callback instead of being queued. removeMessages first drops any
-			// failure already queued so it does not run again.
-			callHandler.handleMessage(msg);
+			// The failure path is queued to the handler so it runs on the main thread rather than
+			// on the thread that delivers this callback. removeMessages first drops any failure
+			// already queued so it does not run again.
+			callHandler.sendMessage(msg);
 		}
 
 		@Override
@@ -133,7 +133,7 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 			msg.what = 10;
 			msg.obj = getString(2131891334);
 			callHandler.removeMessages(10);
-			callHandler.handleMessage(msg);
+			callHandler.sendMessage(msg);
 		}
 
 		@Override
@@ -224,7 +224,8 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 						// ringing state. Starting at 30 and subtracting 2 on each 2 s tick gives
 						// one send here plus 16 resends, from 0 s through 32 s.
 						ringCountdown = 30;
-						myApp.addVideoCallSN(TimeUtil.generateMsgSN());
+						callSN = TimeUtil.generateMsgSN();
+						myApp.addVideoCallSN(callSN);
 						sendCallCommand();
 						callHandler.sendEmptyMessageDelayed(3,2000);
 					}
@@ -244,8 +245,10 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 					// answered. Incoming calls already went to case 5 from the answer button, so
 					// here only the answer timeout is cancelled.
 					if(callType == 0) {
-						removeMessages(5);
-						sendEmptyMessage(5);
+						if(myApp.callState != 2) {
+							removeMessages(5);
+							sendEmptyMessage(5);
+						}
 					}else if(callType == 1) {
 						removeMessages(11);
 					}
@@ -867,7 +870,9 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 			muteButton.setVisibility(View.VISIBLE);
 			switchCameraButton.setVisibility(View.VISIBLE);
 			speakerButton.setVisibility(View.VISIBLE);
-			speakerButton.setImageResource(rtcEngine.isSpeakerphoneEnabled() ? 2131232954 : 2131232953);
+			if(null != rtcEngine) {
+				speakerButton.setImageResource(rtcEngine.isSpeakerphoneEnabled() ? 2131232954 : 2131232953);
+			}
 			break;
 		default:
 			break;
@@ -1070,8 +1075,8 @@ public class VideoCallActivity extends NormalActivity2 implements View.OnClickLi
 				msg.what = 10;
 				msg.obj=getString(2131889324);
 				callHandler.removeMessages(10);
-				// Unlike the other failure paths, this one is queued with sendMessage rather than
-				// run at once.
+				// Like the RTC callback failures, and unlike the other failure paths, this one is
+				// queued with sendMessage rather than run at once.
 				callHandler.sendMessage(msg);
 			}
 			break;

@@ -877,8 +877,8 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
                     break;
                 case REQUEST_MSG_ASK_VIDEOCALL_SUCCESS: // 重复发送通话请求
                     if (ringCountdown >= 0 && myApp.callState == 1) {
-                        activity.sendCallRequest();
                         ringCountdown -= 2;
+                        activity.sendCallRequest();
                         handler.sendEmptyMessageDelayed(REQUEST_MSG_ASK_VIDEOCALL_SUCCESS, 2 * 1000);
                     }
                     break;
@@ -2202,14 +2202,14 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
                 floatingMode = 2;
             }
         } else if (myApp.callState == 2) {
-            int bigVideoChildCount = flBigVideo.getChildCount();
-            if (bigVideoChildCount > 0) {
-                localViewToShow = flBigVideo.getChildAt(0);
+            ViewGroup localParent = viewsSwapped ? flBigVideo : flSmallVideo;
+            ViewGroup remoteParent = viewsSwapped ? flSmallVideo : flBigVideo;
+            if (localParent.getChildCount() > 0) {
+                localViewToShow = localParent.getChildAt(0);
             }
 
-            int smallVideoChildCount = flSmallVideo.getChildCount();
-            if (smallVideoChildCount > 0) {
-                remoteViewToShow = flSmallVideo.getChildAt(0);
+            if (remoteParent.getChildCount() > 0) {
+                remoteViewToShow = remoteParent.getChildAt(0);
             }
 
             boolean hasVideo = firstFrameReceived && (localViewToShow != null || remoteViewToShow != null);
@@ -2251,14 +2251,14 @@ public class VideoCallActivity2 extends NormalActivity2 implements View.OnClickL
                 floatingMode = 2;
             }
         } else if (myApp.callState == 2) {
-            int bigVideoChildCount = flBigVideo.getChildCount();
-            if (bigVideoChildCount > 0) {
-                localViewToShow = flBigVideo.getChildAt(0);
+            ViewGroup localParent = viewsSwapped ? flBigVideo : flSmallVideo;
+            ViewGroup remoteParent = viewsSwapped ? flSmallVideo : flBigVideo;
+            if (localParent.getChildCount() > 0) {
+                localViewToShow = localParent.getChildAt(0);
             }
 
-            int smallVideoChildCount = flSmallVideo.getChildCount();
-            if (smallVideoChildCount > 0) {
-                remoteViewToShow = flSmallVideo.getChildAt(0);
+            if (remoteParent.getChildCount() > 0) {
+                remoteViewToShow = remoteParent.getChildAt(0);
             }
 
             boolean hasVideo = firstFrameReceived && (localViewToShow != null || remoteViewToShow != null);

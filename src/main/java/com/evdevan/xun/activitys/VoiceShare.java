@@ -25,6 +25,7 @@ import com.evdevan.xun.utils.BitmapUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -139,10 +140,20 @@ public class VoiceShare extends Activity implements  View.OnClickListener {
 		if (!imageFile.exists()) {
 			BitmapDrawable drawable = (BitmapDrawable) getResources() .getDrawable(R.drawable.alarm_0);
 			Bitmap bitmap = drawable.getBitmap();
+			FileOutputStream out = null;
 			try {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100,new FileOutputStream(imageFile));
+				out = new FileOutputStream(imageFile);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100,out);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+			} finally {
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		}
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(imageFile));

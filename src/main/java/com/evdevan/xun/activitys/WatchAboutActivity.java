@@ -430,9 +430,9 @@ public class WatchAboutActivity extends NormalActivity implements View.OnClickLi
         }
 
         versionItem.setIvArrow(null);
-        String versionstr = myApp.getCurUser().getFocusWatch().getVerCur();
+        String versionstr = myApp.getCurUser().getFocusWatch() != null ? myApp.getCurUser().getFocusWatch().getVerCur() : null;
         if (versionstr != null && versionstr.length() > 20) {
-            versionstr = versionstr.substring(15, 23);
+            versionstr = versionstr.substring(15, Math.min(23, versionstr.length()));
         }
         versionItem.setState(versionstr);
 
@@ -441,8 +441,8 @@ public class WatchAboutActivity extends NormalActivity implements View.OnClickLi
         watchNameView = findViewById(R.id.watch_name);
         watchIcon = findViewById(R.id.watch_icon);
         WatchData w1 = myApp.getCurUser().getFocusWatch();
-        String imgUrl1 = myApp.getStringValue("about_watch_image" + w1.getDeviceType(), "");
-        String watchName1 = myApp.getStringValue("about_watch_nickname" + w1.getDeviceType(), "");
+        String imgUrl1 = w1 == null ? "" : myApp.getStringValue("about_watch_image" + w1.getDeviceType(), "");
+        String watchName1 = w1 == null ? "" : myApp.getStringValue("about_watch_nickname" + w1.getDeviceType(), "");
         if (!imgUrl1.isEmpty()) {
             Glide.with(this).load(imgUrl1).placeholder(R.drawable.icon_watch_small_placeholder).into(watchIcon);
         }
@@ -454,7 +454,7 @@ public class WatchAboutActivity extends NormalActivity implements View.OnClickLi
 
         if (!ToolUtils.isNetworkAvailable(this)) {
             ToastUtil3.showToast(this, getString(R.string.network_invalid), Toast.LENGTH_SHORT);
-        } else if (myApp.getNetService() != null) {
+        } else if (myApp.getNetService() != null && w1 != null) {
             WatchData w = myApp.getCurUser().getFocusWatch();
             String machsn = w.getMachSn();
             if (TextUtils.isEmpty(machsn)) {

@@ -524,8 +524,9 @@ public class WatchChangeFirstSetActivity extends NormalActivity implements View.
             if (photo.getWidth() > 160 || photo.getHeight() > 160) {
                 photo = BitmapUtilities.getBitmapThumbnail(imageFile.getPath(), 160, 160);
             }
-            FileOutputStream out = new FileOutputStream(imageFile);
-            photo.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            try (FileOutputStream out = new FileOutputStream(imageFile)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             myApp.sdcardLog("startPhotoZoom crop data FileNotFoundException");

@@ -933,9 +933,9 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
     }
 
     private void requestSwitches() {
-        // The keys are fetched for the focus watch. The answer is cached under watchData's EID
+        // The keys are fetched for watchData. The answer is cached under watchData's EID
         // (CID 60052 in doCallBack).
-        String eid = myApp.getCurUser().getFocusWatch().getEid();
+        String eid = watchData.getEid();
         String[] keys = {"SilenceList", "operation_mode_value", "SleepList", "auto_answer", "white_list_on", "sms_filter",
                 "sos_sms", "CloudPhotos", "report_fault_onoff", "fcm_onoff", "poweroff_switch"};
         if (netService != null) {
@@ -1339,7 +1339,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
                 if (rc == 1) {
                     reqPl = (JSONObject) data.get("PL");
                     // This branch serves the white-list path of requestContacts. The list is only
-                    // parsed and the leave-group request sent when the string is non-empty.
+                    // parsed when the string is non-empty; the leave-group request is sent either way.
                     String contactJsonStr = (String) reqPl.get("phone_white_list");
 
                     if (contactJsonStr != null && contactJsonStr.length() > 0) {
@@ -1371,6 +1371,8 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
                         sendRemoveFromGroupReq(this.myApp.getCurUser().getEid(), familyId, relation2);
                         //更新到appConfig
                         myApp.setValue(watchData.getEid() + "device_contact", contactJsonStr);
+                   } else {
+                        sendRemoveFromGroupReq(this.myApp.getCurUser().getEid(), familyId, getMyApp().getCurUser().getRelation(watchData.getEid()));
                    }
                     break;
                 }
@@ -1525,14 +1527,14 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
                             String sos_sms = (String) reqPl.get("sos_sms");
                         if (sos_sms != null && !TextUtils.isEmpty(sos_sms)) {
                             String onoff = (String) ((JSONObject) JSONValue.parse(sos_sms)).get("onoff");
-                            myApp.setValue( myApp.getCurUser().getFocusWatch().getEid() + "watch_sos_sms",onoff);
+                            myApp.setValue( watchData.getEid() + "watch_sos_sms",onoff);
                         }
                     }
 
                     if(reqPl.containsKey("poweroff_switch")) {
                         String poweroff_switch = (String) reqPl.get("poweroff_switch");
                         if(poweroff_switch != null && !TextUtils.isEmpty(poweroff_switch)){
-                            myApp.setValue(myApp.getCurUser().getFocusWatch().getEid() + "device_shutdown_permission",
+                            myApp.setValue(watchData.getEid() + "device_shutdown_permission",
                                     poweroff_switch);
                         }
                     }
@@ -1630,7 +1632,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
                 }
                 // Toggles send the opposite of the cached value. The icon and cache change only
                 // when the server accepts the set (CID 60032 in doCallBack).
-                if ((myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid() + "CloudPhotos", "1")).equals("0")) {
+                if ((myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid() + "CloudPhotos", "0")).equals("0")) {
                     setWatchSwitch("CloudPhotos", "1");
                 } else {
                     setWatchSwitch("CloudPhotos", "0");
@@ -1643,7 +1645,7 @@ public class WatchManagerActivity extends NormalActivity implements View.OnClick
                     return;
                 }
 
-                if ((myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid() + "report_fault_onoff", "1")).equals("0")) {
+                if ((myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid() + "report_fault_onoff", "0")).equals("0")) {
                     setWatchSwitch("report_fault_onoff", "1");
                 } else {
                     setWatchSwitch("report_fault_onoff", "0");

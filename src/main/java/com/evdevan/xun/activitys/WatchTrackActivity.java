@@ -301,8 +301,8 @@ public class WatchTrackActivity extends NormalActivity implements View.OnClickLi
                     }
                     this.adapter.notifyDataSetChanged();
                     updateEmptyView();
-                    // The cache key is built from the focus watch's EID, not from watchData.
-                    this.myApp.setValue("watch_download_list" + this.myApp.getCurUser().getFocusWatch().getEid(), downloadArray.toString());
+                    // The cache key is built from watchData's EID.
+                    this.myApp.setValue("watch_download_list" + this.watchData.getEid(), downloadArray.toString());
                 }
                 // Recomputed even when the payload is null, from whatever downloadList holds.
                 // Example: 512k used of 2048k gives 512 * 100 / 2048 = 25.
@@ -318,7 +318,11 @@ public class WatchTrackActivity extends NormalActivity implements View.OnClickLi
                 // selectAll(false) clears them. In the other order nothing would be removed.
                 this.downloadList.removeAll(this.adapter.getSelectedItems());
                 this.adapter.selectAll(false);
+                this.adapter.selectedMap.clear();
                 this.adapter.notifyDataSetChanged();
+                updateEmptyView();
+                this.progressBar.setProgress((getDownloadedSizeKb() * 100) / this.memorySize);
+                this.sizeText.setText(getDownloadedSizeKb() + "k/" + this.memorySize + "k");
                 this.bulkActionButton.setTextColor(getResources().getColor(2131101129));
                 this.selectAllText.setText(2131890551);
                 this.selectAllButton.setVisibility(8);

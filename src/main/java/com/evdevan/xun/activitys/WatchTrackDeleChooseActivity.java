@@ -156,6 +156,8 @@ public class WatchTrackDeleChooseActivity extends NormalActivity implements View
                     // remains to select.
                     if(editMode){
                         adapter.setAllChecked(false);
+                        selectState = 0;
+                        selectAllButton.setText(R.string.choose_all);
                         if(trackList.size()==0){
                             setEditMode(editMode);
                         }

@@ -150,9 +150,9 @@ public class WatchWifiActivity2 extends NormalActivity {
         keepConnectSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This toggle reads its own default of "0", not the settingType default used for
-                // the icon. A stored value other than "0" or "1" makes a click do nothing.
-                final String keep_connect = myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid()+"keep_wifi_connect", "0");
+                // This toggle reads the same settingType default used for the icon. A stored
+                // value other than "0" or "1" makes a click do nothing.
+                final String keep_connect = myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid()+"keep_wifi_connect", settingType==1?"1":"0");
                 if ("0".equals(keep_connect)){
                     // The cached value and the icon change only after the server replies, in
                     // saveWifiSetting.
@@ -275,13 +275,14 @@ public class WatchWifiActivity2 extends NormalActivity {
         if (deleteCount[0] == 0) {
             return;
         }
+        final int deleteType = optType;
         for (final DeviceWifiBean2 wifiInfo : selectedWifis) {
             WatchWifiUtils.setWifiToServer(this, watchData.getEid(), watchData.getFamilyId(), optType, wifiInfo, myApp.getToken(), netService, new WatchWifiUtils.OperationCallback() {
                 @Override
                 public void onSuccess(Object result) {
-                    // A reply removes the entry only while optType is still 2. The done handler
-                    // sets it to 2 just before calling this method.
-                    if (optType == 2) {
+                    // A reply removes the entry when the request was sent with optType 2. The done
+                    // handler sets it to 2 just before calling this method.
+                    if (deleteType == 2) {
                         deleteCount[0]--;
                         wifiList.remove(wifiInfo);
                         if (deleteCount[0] == 0) {
@@ -531,6 +532,8 @@ public class WatchWifiActivity2 extends NormalActivity {
                 holder.selectIcon.setVisibility(View.GONE);
             } else {
                 holder.selectIcon.setVisibility(View.VISIBLE);
+                holder.selectIcon.setSelected(selectedWifis.contains(wifi));
+                holder.selectIcon.setBackgroundResource(selectedWifis.contains(wifi) ? R.drawable.wifi_selected : R.drawable.wifi_notselected);
                 holder.selectIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -181,6 +181,9 @@ public class WatchWifiListActivity extends NormalActivity {
         searchProgressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         scanButton.setText(getString(isLoading ? R.string.searching_wifi : R.string.search_wifi));
         scanButton.setClickable(!isLoading);
+        manualProgressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        refreshButton.setText(getString(isLoading ? R.string.searching_wifi : R.string.search_wifi));
+        refreshButton.setClickable(!isLoading);
     }
 
     private void fetchWatchWifiList() {
@@ -196,6 +199,8 @@ public class WatchWifiListActivity extends NormalActivity {
         fetchedWifiList.add(DeviceWifiBean2.Companion.createWifiErrorDesc(getString(R.string.unauthorised_error_desc),
                 getString(R.string.wifi_scanning)));
         updateWifiListView();
+        setLoadingState(true);
+        authChecking = true;
 
         WatchWifiUtils.reqWatchWifilistFromWatch(watchData.getEid(), netService, new WatchWifiUtils.OperationCallback() {
             @Override
@@ -223,9 +228,8 @@ public class WatchWifiListActivity extends NormalActivity {
                         fetchedWifiList.add(wifiBean);
                     }
                 }
-                // When zero or one entries survive the filter, a no-data row is appended after
-                // them.
-                if (fetchedWifiList.size() <= 1) {
+                // When no entries survive the filter, a no-data row is added.
+                if (fetchedWifiList.isEmpty()) {
                     fetchedWifiList.add(DeviceWifiBean2.Companion.createWifiErrorDesc(getString(R.string.unauthorised_error_desc),
                             getString(R.string.no_data_error_desc)));
                 }
@@ -520,7 +524,7 @@ public class WatchWifiListActivity extends NormalActivity {
                 if (wifiItem.getFrequency() > 5000) {
                     holder.ssidText.setText(wifiItem.getSsid() + getString(R.string.dfence_wifi_5g_not_support_prefix));
                     holder.ssidText.setTextColor(getResources().getColor(R.color.no_auth_color));
-                    holder.contentView.setVisibility(View.GONE);
+                    holder.contentView.setVisibility(View.VISIBLE);
                 } else {
                     if (searchWifiType == 1) {
                         // In scan mode, networks already configured on the watch are greyed out.

@@ -70,7 +70,7 @@ public class WatchWifiSettingActivity extends NormalActivity implements CloudCal
         keepConnectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-               String curValue = myApp.getStringValue(myApp.getCurUser().getFocusWatch().getEid()+"keep_wifi_connect","0");
+               String curValue = myApp.getStringValue(watch.getEid()+"keep_wifi_connect", settingType == 1 ? "1" : "0");
                 if("0".equals(curValue)){
                     pushKeepWifiSetting(watch.getEid(), "keep_wifi_connect", "1");
                 }else if("1".equals(curValue)){
@@ -135,7 +135,7 @@ public class WatchWifiSettingActivity extends NormalActivity implements CloudCal
 
 
     private void pushKeepWifiSetting(String devId,String datai,String datav){
-        String fid = myApp.getCurUser().getFocusWatch().getFamilyId();
+        String fid = watch.getFamilyId();
         netService.sendCloudMapSetAutoSn(devId, fid, datai, datav, this);
     }
 
@@ -170,7 +170,7 @@ public class WatchWifiSettingActivity extends NormalActivity implements CloudCal
                     JSONObject sendPl = (JSONObject) sendbt.get("PL");
                     String wifiSet = (String) sendPl.get("keep_wifi_connect");
                     if (wifiSet != null) {
-                        myApp.setValue(myApp.getCurUser().getFocusWatch().getEid() + "keep_wifi_connect", wifiSet);
+                        myApp.setValue(watch.getEid() + "keep_wifi_connect", wifiSet);
                     }
                     updateKeepWifiIcon();
                 }else if (rc == -200) {
@@ -188,7 +188,7 @@ public class WatchWifiSettingActivity extends NormalActivity implements CloudCal
                     JSONObject PL = (JSONObject) callbt.get("PL");
                     String wifiSet = (String) PL.get("keep_wifi_connect");
                     if (wifiSet != null && !("".equals(wifiSet))) {
-                        myApp.setValue(myApp.getCurUser().getFocusWatch().getEid() + "keep_wifi_connect", wifiSet);
+                        myApp.setValue(watch.getEid() + "keep_wifi_connect", wifiSet);
                     }
                     updateKeepWifiIcon();
                 }

@@ -152,8 +152,6 @@ public class WebViewActivity extends NormalActivity implements View.OnClickListe
         findViewById(R.id.backbtn).setOnClickListener(this);
         webView =  findViewById(R.id.myWebView);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(url);
-        LogUtil.e("loadUrl url : " + url);
 
         webView.setWebViewClient(new ErrorHandlingWebViewClient());
 
@@ -179,6 +177,9 @@ public class WebViewActivity extends NormalActivity implements View.OnClickListe
             LogUtil.e("xlk ua = "+uaString);
 
         }
+
+        webView.loadUrl(url);
+        LogUtil.e("loadUrl url : " + url);
     }
 
     @Override

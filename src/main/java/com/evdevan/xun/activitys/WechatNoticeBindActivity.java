@@ -204,7 +204,6 @@ public class WechatNoticeBindActivity extends NormalActivity implements View.OnC
 
                     @Override
                     public void onComplete() {
-                        launchMiniProgram();
                     }
                 });
     }
@@ -254,6 +253,7 @@ public class WechatNoticeBindActivity extends NormalActivity implements View.OnC
             @Override
             public void onError(String error) {
                 ToastUtil.showInThread(getApplicationContext(),getString(R.string.te2));
+                progressBar.setVisibility(View.INVISIBLE);
             }
 
             @Override
@@ -391,6 +391,10 @@ public class WechatNoticeBindActivity extends NormalActivity implements View.OnC
         req.userName = username; // 填小程序原始id
         req.path = path;  //拉起小程序页面的可带参路径
         req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+        if (wxApi == null) {
+            ToastUtil3.showToast(getApplicationContext(), getString(R.string.obtain_failed));
+            return;
+        }
         wxApi.sendReq(req);
     }
 
@@ -448,6 +452,10 @@ public class WechatNoticeBindActivity extends NormalActivity implements View.OnC
                             new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (wxApi == null) {
+                                        ToastUtil3.showToast(getApplicationContext(), getString(R.string.obtain_failed));
+                                        return;
+                                    }
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                         sendScanImageByUri();
                                     } else {
@@ -482,7 +490,7 @@ public class WechatNoticeBindActivity extends NormalActivity implements View.OnC
                 @Override
                 public void onClick(View view) {
                     app.setValue("get_wechat_bind_msg",0);
-                    if(wathcName!=null){
+                    if(wathcName!=null && !wathcName.isEmpty()){
                         sendWechatBind(id,wathcName,deviceId,0);
                     }else{
                         sendWechatBind(id,getString(R.string.pupils),deviceId,0);
@@ -492,7 +500,7 @@ public class WechatNoticeBindActivity extends NormalActivity implements View.OnC
                 @Override
                 public void onClick(View view) {
                     app.setValue("get_wechat_bind_msg",0);
-                    if(wathcName!=null){
+                    if(wathcName!=null && !wathcName.isEmpty()){
                         sendWechatBind(id,wathcName,deviceId,1);
                     }else {
                         sendWechatBind(id,getString(R.string.pupils),deviceId,1);

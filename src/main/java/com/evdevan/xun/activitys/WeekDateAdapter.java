@@ -54,7 +54,7 @@ class WeekDateAdapter extends BaseAdapter {
         // (4) moves back 2 days to Monday.
         int dayWeek = cal.get(Calendar.DAY_OF_WEEK)-2;
         if (dayWeek < 0)
-            dayWeek = 6;
+            dayWeek = -1;
         cal.add(Calendar.DAY_OF_WEEK, -dayWeek);
         cal.add(Calendar.DATE,-1);
     }

@@ -302,7 +302,7 @@ public class WelcomeActivity extends NormalActivity2 {
                     routeByAutoLogin();
                 }
             } else {
-                Handler handler = new Handler();
+                Handler handler = mainHandler;
                 handler.postDelayed(new Runnable() {
 
                     @Override
@@ -315,7 +315,7 @@ public class WelcomeActivity extends NormalActivity2 {
             }
         } else if (getPackageName().equals("com.evdevan.xun")) {
             if (xunGuideEnabled && AndroidUtil.isFristInstall(WelcomeActivity.this)) {
-                Handler handler = new Handler();
+                Handler handler = mainHandler;
                 handler.postDelayed(new Runnable() {
 
                     @Override

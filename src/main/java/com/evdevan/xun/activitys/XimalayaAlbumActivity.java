@@ -72,6 +72,7 @@ public class XimalayaAlbumActivity  extends NormalActivity implements View.OnCli
     private Track currentTrack;
     private Album currentAlbum;
     private long albumId, currentTrackId;
+    private IXmPlayerStatusListener playerStatusListener;
     /**
      * All ten tag layouts live in the header view, not in the activity layout, so they are looked
      * up there. onClick routes them by identity.
@@ -99,7 +100,7 @@ public class XimalayaAlbumActivity  extends NormalActivity implements View.OnCli
         tagLayout10.setOnClickListener(this);
     }
     private void setupPlayer() {
-        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(new IXmPlayerStatusListener() {
+        playerStatusListener = new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
                 playButton.setBackgroundResource(R.drawable.ximalaya_player_ic_pause);
@@ -164,7 +165,8 @@ public class XimalayaAlbumActivity  extends NormalActivity implements View.OnCli
             public boolean onError(XmPlayerException e) {
                 return false;
             }
-        });
+        };
+        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(playerStatusListener);
         // The stored mode maps 0 to list loop, 1 to single loop and 2 to random. Any other value
         // falls back to list loop.
         int playMode = myApp.getIntValue("ximalaya_player_mode", 0);
@@ -344,6 +346,8 @@ public class XimalayaAlbumActivity  extends NormalActivity implements View.OnCli
         if (currentAlbum != null && currentAlbum.getId() == albumId) {
             return;
         }
+        currentAlbum = null;
+        updatePlayControls();
         batchAlbumMap.put("ids", "" + albumId);
         CommonRequest.getBatch(batchAlbumMap, new IDataCallBack<BatchAlbumList>() {
             @Override
@@ -704,6 +708,9 @@ public class XimalayaAlbumActivity  extends NormalActivity implements View.OnCli
         }
         // Leaving this screen pauses playback on the shared player.
         XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().pause();
+        if (playerStatusListener != null) {
+            XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().removePlayerStatusListener(playerStatusListener);
+        }
         // Clearing the field makes the null checks in late network callbacks skip the dialog.
         loadingDialog = null;
     }

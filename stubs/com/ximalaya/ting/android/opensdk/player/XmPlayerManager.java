@@ -44,6 +44,10 @@ public class XmPlayerManager {
         }
     }
 
+    public void removePlayerStatusListener(IXmPlayerStatusListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setPlayList(List<Track> tracks, int startIndex) {
         PlayableModel last = getCurrSound();
         playList.clear();

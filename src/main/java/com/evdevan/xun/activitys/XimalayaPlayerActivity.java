@@ -154,7 +154,7 @@ public class XimalayaPlayerActivity extends NormalActivity implements View.OnCli
             if (canUpdateProgress && duration != 0) {
                 // Progress is in thousandths of the duration. For example, 30000 ms of 120000 ms
                 // gives 250.
-                progressSeekBar.setProgress((int) ((float) (currPos * 1000) / duration));
+                progressSeekBar.setProgress((int) ((float) ((long) currPos * 1000) / duration));
             }
         }
 
@@ -650,7 +650,7 @@ public class XimalayaPlayerActivity extends NormalActivity implements View.OnCli
             int pos = XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().getHistoryPos(currentTrack.getDataId());
             // History position is in ms, so the ratio again gives thousandths. For example, 45000
             // ms of a 180 s track gives 250.
-            progressSeekBar.setProgress((int) ((float) (pos * 1000) / (float) (currentTrack.getDuration() * 1000)));
+            progressSeekBar.setProgress((int) ((float) ((long) pos * 1000) / (float) (currentTrack.getDuration() * 1000L)));
             currentTimeView.setText(TimeUtil.formatTimeMs(pos, true));
         }
 
@@ -752,7 +752,7 @@ public class XimalayaPlayerActivity extends NormalActivity implements View.OnCli
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (currentTrack != null) {
                     if (fromUser) {
-                        int position = (int) ((float) (currentTrack.getDuration() * 1000 * progress) / (float) seekBar.getMax());
+                        int position = (int) ((float) ((long) currentTrack.getDuration() * 1000 * progress) / (float) seekBar.getMax());
                         currentTimeView.setText(TimeUtil.formatTimeMs(position, true));
                     }
 
@@ -877,7 +877,8 @@ public class XimalayaPlayerActivity extends NormalActivity implements View.OnCli
         // views unset.
         XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(playerStatusListener);
         playMode = XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().getPlayMode();
-        currentTrack = (Track) XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().getCurrSound();
+        PlayableModel currSound = XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().getCurrSound();
+        currentTrack = currSound instanceof Track ? (Track) currSound : null;
         initView();
         initReceivers();
         String isWatchDown = getIntent().getStringExtra("isWatchDownLoadMessage");
@@ -930,6 +931,7 @@ public class XimalayaPlayerActivity extends NormalActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().removePlayerStatusListener(playerStatusListener);
         // Cleared so later replies skip the dialog, since every use checks for null.
         if (loadingDialog != null && loadingDialog.isShowing()) loadingDialog.dismiss();
         loadingDialog = null;

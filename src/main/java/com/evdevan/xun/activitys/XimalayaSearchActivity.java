@@ -846,8 +846,8 @@ public class XimalayaSearchActivity extends NormalActivity implements View.OnCli
     protected void onStart() {
         super.onStart();
         // Sends the same cloud request the event handlers use when the local list is out of step,
-        // on every start.
-        if (myApp.getNetService() != null) {
+        // on every start while a watch is focused.
+        if (myApp.getNetService() != null && watchData != null) {
             myApp.getNetService().sendGroupCloudRequest(watchData.getEid(), watchData.getFamilyId(), XimalayaSearchActivity.this);
         }
     }

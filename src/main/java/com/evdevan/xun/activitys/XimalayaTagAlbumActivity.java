@@ -60,6 +60,9 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
     private RelativeLayout errorLayout;
     private Button retryButton;
     private LoadingDialog2 loadingDialog;
+    private IXmPlayerStatusListener playerStatusListener;
+    private boolean isLoading;
+    private boolean isLastPage;
 
 
     @Override
@@ -77,7 +80,7 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
     }
 
     private void initPlayer(){
-        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(new IXmPlayerStatusListener() {
+        playerStatusListener=new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
                 playButton.setBackgroundResource(R.drawable.bu_playing);
@@ -142,7 +145,8 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
             public boolean onError(XmPlayerException e) {
                 return false;
             }
-        });
+        };
+        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(playerStatusListener);
 
         // Stored mode 0 means list loop, 1 single loop and 2 random. Any other value falls back to
         // list loop.
@@ -234,9 +238,11 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
         param.put("calc_dimension","1");
         param.put("tag_name",tagName);
         param.put("page",""+page);
+        isLoading=true;
         CommonRequest.getAlbumList(param, new IDataCallBack<AlbumList>() {
             @Override
             public void onSuccess(AlbumList albumList) {
+                isLoading=false;
                 if (albumList!=null&&albumList.getAlbums()!=null&&albumList.getAlbums().size()>0){
                     // The first non-empty page becomes the list. Later pages are appended to it,
                     // so adapter positions keep matching albumList indexes.
@@ -246,6 +252,8 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
                         XimalayaTagAlbumActivity.this.albumList.getAlbums().addAll(albumList.getAlbums());
                     }
                     adapter.notifyDataSetChanged();
+                }else{
+                    isLastPage=true;
                 }
                 if (loadingDialog!=null&&loadingDialog.isShowing()){
                     loadingDialog.dismiss();
@@ -262,6 +270,7 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
 
             @Override
             public void onError(int i, String s) {
+                isLoading=false;
                 // A failed page shows the error layout and hides the player bar until a retry
                 // succeeds.
                 errorLayout.setVisibility(View.VISIBLE);
@@ -517,9 +526,9 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
             }
 
             // Binding the last item bumps page and fetches the next page, so scrolling to the end
-            // pages in more albums. An empty page leaves the list and count unchanged, and nothing
-            // new is bound.
-            if (position==getItemCount()-1){
+            // pages in more albums. No request is made while one is in flight or after an empty
+            // page marked the end of the list.
+            if (position==getItemCount()-1&&!isLoading&&!isLastPage){
                 page++;
                 loadAlbums();
             }
@@ -592,6 +601,9 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (playerStatusListener!=null){
+            XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().removePlayerStatusListener(playerStatusListener);
+        }
         // Dismissing here keeps the dialog from outliving the activity. Nulling it makes late load
         // callbacks skip it, since they check for null.
         if(loadingDialog!=null&&loadingDialog.isShowing()){

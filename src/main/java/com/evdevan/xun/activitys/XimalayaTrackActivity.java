@@ -89,6 +89,7 @@ public class XimalayaTrackActivity extends NormalActivity implements View.OnClic
     private Button retryButton;
 
     private Track currentTrack;
+    private IXmPlayerStatusListener playerStatusListener;
     private long albumId;
     private long trackId;
 
@@ -403,7 +404,7 @@ public class XimalayaTrackActivity extends NormalActivity implements View.OnClic
     }
 
     private void initPlayer() {
-        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(new IXmPlayerStatusListener() {
+        playerStatusListener = new IXmPlayerStatusListener() {
             @Override
             public void onPlayStart() {
                 playPauseButton.setBackgroundResource(2131232690);
@@ -460,7 +461,8 @@ public class XimalayaTrackActivity extends NormalActivity implements View.OnClic
                 playPauseButton.setBackgroundResource(2131232691);
             }
 
-        });
+        };
+        XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().addPlayerStatusListener(playerStatusListener);
 
         // If the player already holds a sound it is shown. Otherwise the album and track last
         // started from this screen are restored, with "0" as the default.
@@ -766,6 +768,10 @@ public class XimalayaTrackActivity extends NormalActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (playerStatusListener != null) {
+            XimalayaInstant.getInstance(this).getmXimalayaPlayerManager().removePlayerStatusListener(playerStatusListener);
+            playerStatusListener = null;
+        }
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }

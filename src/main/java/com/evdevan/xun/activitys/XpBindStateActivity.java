@@ -103,6 +103,7 @@ public class XpBindStateActivity extends NormalActivity {
                     if("-191".equals(mResponseInfo)){
                         ToastUtil3.show(XpBindStateActivity.this,XpBindStateActivity.this.getString(R.string.live_cannot_set_xiaopeng),Toast.LENGTH_SHORT);
                         onActionBack();
+                        return;
                     }
                     byte[] decodeBytes;
                     decodeBytes = AESUtil.decryptAESCBC(Base64.decode(mResponseInfo, Base64.NO_WRAP), myApp.getNetService().getAesKey(), myApp.getNetService().getAesKey());
@@ -115,6 +116,7 @@ public class XpBindStateActivity extends NormalActivity {
                         int code =((Integer)decMesJsonObj.get("code")).intValue();
                         if(code==0){
                             ToastUtil3.show(XpBindStateActivity.this,XpBindStateActivity.this.getString(R.string.live_set_xiaopeng_success),Toast.LENGTH_SHORT);
+                            mWebView.clearHistory();
                             onActionBack();
                         }
                     }

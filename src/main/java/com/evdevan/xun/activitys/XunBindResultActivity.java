@@ -879,6 +879,11 @@ public class XunBindResultActivity extends NormalActivity2  implements  View.OnC
 		if( animDra != null ){
 			animDra.stop();
 		}
+		stopReSendThread();
+		forceStopTimeout();
+		if (tvTimeout != null) {
+			tvTimeout.removeCallbacks(runnable);
+		}
 	}
 	@Override
 	protected void onPause() {
@@ -1323,7 +1328,7 @@ public class XunBindResultActivity extends NormalActivity2  implements  View.OnC
 						}
 						StringBuilder sb = new StringBuilder();
 						sb.append(getText(R.string.send_bind_request));
-						if (adminName != null) {
+						if (m102AdminName != null) {
 							sb.append("(");
 							sb.append(m102AdminAccount);
 							sb.append(getString(R.string.name) + "\uff1a");
@@ -1619,7 +1624,7 @@ public class XunBindResultActivity extends NormalActivity2  implements  View.OnC
 							}
 							sb.append(getString(R.string.mine1_is_absence));
 							errStr = new String(sb.toString());
-							if (adminName != null) {
+							if (m102AdminName != null) {
 								sb.delete(0, sb.length());
 								sb.append( getString(R.string.mine1_replease_other));
 								sb.append(m102AdminName);
@@ -1800,13 +1805,13 @@ public class XunBindResultActivity extends NormalActivity2  implements  View.OnC
 					// are ignored.
 					JSONObject pl = (JSONObject) req.get("PL");
 					if(pl.containsKey("white_list_on")){
-						String eid = getMyApp().getCurUser().getFocusWatch().getEid();
+						String eid = curWatchEid;
 						getMyApp().setValue(eid + "watch_white_list", "0");
 					}else if(pl.containsKey("SleepList")){
 						JSONArray mJArray = new JSONArray();
 						JSONObject sleep = (JSONObject)JSONValue.parse((String)pl.get("SleepList"));
 						mJArray.add(sleep);
-						String eid = getMyApp().getCurUser().getFocusWatch().getEid();
+						String eid = curWatchEid;
 						getMyApp().setValue(eid + AppConfig3.SLEEP_LIST_KEY, mJArray.toJSONString());
 					}
 					else if(pl.containsKey("pwr_saving")){

@@ -74,6 +74,7 @@ public class XunCaptureActivity extends NormalActivity implements OnResultCallba
     private RelativeLayout scanCropView;
     private Button btnSelQr;
     private ImageView scanLine;
+    private Animation mScanLineAnimation;
     public static final int Request_Code_Bind = 2001;
     public static final int Result_Code_Bind = 2002;
     private String goBind;
@@ -229,6 +230,7 @@ public class XunCaptureActivity extends NormalActivity implements OnResultCallba
         mMenuStatusAnimation.setRepeatCount(Animation.INFINITE);
         mMenuStatusAnimation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(mMenuStatusAnimation);
+        mScanLineAnimation = mMenuStatusAnimation;
         btnSelQr = (Button) findViewById(R.id.btnSelectQrImg);
         btnSelQr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -381,6 +383,10 @@ public class XunCaptureActivity extends NormalActivity implements OnResultCallba
     @Override
     protected void onResume() {
         super.onResume();
+        if (scanLine != null && mScanLineAnimation != null) {
+            scanLine.setVisibility(View.VISIBLE);
+            scanLine.startAnimation(mScanLineAnimation);
+        }
         // Until camera permission is granted the scanner is not built, so this toast appears then.
         if (scanRootView == null) {
             ToastUtil3.showToast(this,getString(R.string.scan_first_fail));

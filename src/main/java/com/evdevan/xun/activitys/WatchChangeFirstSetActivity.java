@@ -551,6 +551,7 @@ public class WatchChangeFirstSetActivity extends NormalActivity implements View.
                 out.flush();
             }
             watchData.setHeadPath(headPathMd5);
+            headPath = null;
             if (headImageBytes != null) {
                 headImageSn = sendHeadImageE2c(watchData.getEid(), headImageBytes);
             }

@@ -309,8 +309,9 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                 photo = BitmapUtilities.getBitmapThumbnail(mSaveTemp.getPath(), 160,
                         160);
             }
-            FileOutputStream out = new FileOutputStream(mSaveTemp);
-            photo.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            try (FileOutputStream out = new FileOutputStream(mSaveTemp)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 70, out);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             myApp.sdcardLog("startPhotoZoom crop data FileNotFoundException");
@@ -325,9 +326,9 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                 .getResources(), photo);
         try {
             byte[] imageBytes = StrUtil.getBytesFromFile(mSaveTemp);
-            // This local hides the field headPath, which keeps its old value. Naming by content
+            // The field headPath takes the new value. Naming by content
             // hash maps the same image to the same "<md5>.jpg" cache file.
-            String headPath = MD5.md5_bytes(imageBytes);
+            headPath = MD5.md5_bytes(imageBytes);
             headBitmapBytes = imageBytes;
             File headImg = new File(BralalorApp.getIconCacheDir(), ""
                     + headPath + ".jpg");
@@ -436,6 +437,7 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                         // On failure the head path is dropped, so local data and the redrawn rows
                         // no longer reference the rejected image.
                         watch.setHeadPath(null);
+                        headPath = null;
                         WatchDataDao.getInstance(getApplicationContext()).updateWatch(watch);
                         initViews();
                     }
@@ -559,11 +561,10 @@ public class XunWatchFirstSetActivity extends NormalActivity implements
                             getText(R.string.Str_Warn_Cell_Num_Error).toString(),
                             Toast.LENGTH_SHORT);
                 } else {
-                    // Stored unformatted and only checked to be digits; isMobileNumber and
+                    // Kept in the row unformatted and only checked to be digits; isMobileNumber and
                     // formatPhoneNumber run only on Next.
-                    watch.setCellNum(newCellPhone);
-                    layout_edit_phonenum.setState(watch.getCellNum());
-                    sendDeviceSet("CellPhone", watch.getCellNum());
+                    layout_edit_phonenum.setState(newCellPhone);
+                    sendDeviceSet("CellPhone", newCellPhone);
                 }
                 bottomEditDialog.dismiss();
                 return null;

@@ -60,13 +60,13 @@ public class AllWatchAdapter extends RecyclerView.Adapter<AllWatchAdapter.WatchI
         } else {
             watchItemViewHolder.monitorLayout.setVisibility(8);
         }
-        // watchData and i are fixed when the row binds. A row that is not rebound after an insert
-        // or remove reports its old position. A null listener makes every tap a no-op.
+        // watchData is fixed when the row binds; each action reports the holder's current adapter
+        // position. A null listener makes every tap a no-op.
         watchItemViewHolder.firstActionIcon.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 if (AllWatchAdapter.this.listener != null) {
-                    AllWatchAdapter.this.listener.onFirstActionClick(watchData, i);
+                    AllWatchAdapter.this.listener.onFirstActionClick(watchData, watchItemViewHolder.getAdapterPosition());
                 }
             }
         });
@@ -74,7 +74,7 @@ public class AllWatchAdapter extends RecyclerView.Adapter<AllWatchAdapter.WatchI
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 if (AllWatchAdapter.this.listener != null) {
-                    AllWatchAdapter.this.listener.onSecondActionClick(watchData, i);
+                    AllWatchAdapter.this.listener.onSecondActionClick(watchData, watchItemViewHolder.getAdapterPosition());
                 }
             }
         });
@@ -82,7 +82,7 @@ public class AllWatchAdapter extends RecyclerView.Adapter<AllWatchAdapter.WatchI
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 if (AllWatchAdapter.this.listener != null) {
-                    AllWatchAdapter.this.listener.onThirdActionClick(watchData, i);
+                    AllWatchAdapter.this.listener.onThirdActionClick(watchData, watchItemViewHolder.getAdapterPosition());
                 }
             }
         });
@@ -90,7 +90,7 @@ public class AllWatchAdapter extends RecyclerView.Adapter<AllWatchAdapter.WatchI
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 if (AllWatchAdapter.this.listener != null) {
-                    AllWatchAdapter.this.listener.onFourthActionClick(watchData, i);
+                    AllWatchAdapter.this.listener.onFourthActionClick(watchData, watchItemViewHolder.getAdapterPosition());
                 }
             }
         });

@@ -42,8 +42,7 @@ public abstract class ChatLeftHolder extends RecyclerView.ViewHolder implements 
     private ViewGroup checkParent;
     private ViewGroup.LayoutParams checkParams;
     /**
-     * Stays -1 unless the check box went into the avatar's parent; only that placement can be
-     * re-added by setEditMode.
+     * Stays -1 until the check box's place is recorded; setEditMode re-adds the box there.
      */
     private int checkIndex = -1;
     /**
@@ -213,11 +212,15 @@ public abstract class ChatLeftHolder extends RecyclerView.ViewHolder implements 
             if (TextUtils.isEmpty(url)) {
                 ImageUtil.setMsgHeaderRoundImg(headImage, app.getHeadDrawableByFile(activity.getResources(), Integer.toString(attri), message.getmSrcId(), R.drawable.help_defaulttx_family));
             } else {
+                final ChatMsgEntity boundMsg = message;
+                headImage.setTag(boundMsg);
                 Bitmap bitmap = new ImageDownloadHelper(activity).downloadImage(url, new ImageDownloadHelper.OnImageDownloadListener() {
                     @Override
                     public Bitmap onImageDownload(String url, Bitmap bitmap) {
-                        BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-                        ImageUtil.setMsgHeaderRoundImg(head, drawable);
+                        if (head.getTag() == boundMsg) {
+                            BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
+                            ImageUtil.setMsgHeaderRoundImg(head, drawable);
+                        }
                         return bitmap;
                     }
                 });
@@ -291,8 +294,7 @@ public abstract class ChatLeftHolder extends RecyclerView.ViewHolder implements 
         }
         if (checkView != null) {
             if (srcModel) {
-                // Re-added only when it is detached and its place was recorded, so a box that went
-                // into the row itself is never re-added.
+                // Re-added only when it is detached and its place was recorded.
                 if (checkView.getParent() == null && checkParent != null && checkIndex >= 0) {
                     checkParent.addView(checkView, checkIndex, checkParams);
                 }
@@ -315,6 +317,9 @@ public abstract class ChatLeftHolder extends RecyclerView.ViewHolder implements 
             } else {
                 if (checkView.getParent() != null && checkView.getParent() instanceof ViewGroup) {
                     ViewGroup contentView = (ViewGroup) checkView.getParent();
+                    checkParent = contentView;
+                    checkIndex = contentView.indexOfChild(checkView);
+                    checkParams = checkView.getLayoutParams();
                     contentView.removeView(checkView);
                 }
                 if (headImage != null) {

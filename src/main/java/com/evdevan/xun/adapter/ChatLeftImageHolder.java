@@ -361,7 +361,8 @@ public class ChatLeftImageHolder extends ChatLeftHolder {
                         // 检查文件缓存路径，如果匹配则重新下载
                         File dir = BralalorApp.getChatCacheDir();
                         File file = new File(dir.getPath(), audioPath.substring(audioPath.lastIndexOf("/") + 1));
-                        if (filePath != null && filePath.equals(file.getAbsolutePath())) {
+                        if (filePath != null && filePath.equals(file.getAbsolutePath())
+                                && holder.imageView.getTag(R.id.iv_chat_image) == null) {
                             // 缓存路径匹配，重新触发下载
                             String noticeFileName = audioPath.substring(audioPath.lastIndexOf("/") + 1);
                             holder.imageView.setTag(R.id.iv_chat_image, noticeFileName); // 设置tag

@@ -65,7 +65,8 @@ public class ChatLeftPayHolder extends ChatLeftHolder {
         String appid = (String)dataJson.get("appid");
         String goodsname = (String)dataJson.get("goodsName");
         String defaultIconUrl = buildAppIconUrl(appid);
-        String price = formatAmount((Double) dataJson.get("orderSettlementAmount")) ;
+        Object amount = dataJson.get("orderSettlementAmount");
+        String price = amount instanceof Number ? formatAmount(((Number) amount).doubleValue()) : "";
         String disconut = (String)dataJson.get("disconut");
         String title = (String)dataJson.get("title");
         String text = (String)dataJson.get("text");

@@ -117,6 +117,7 @@ public class ChatLeftVideoHolder extends ChatLeftHolder {
 
         File thumbFile = new File(BralalorApp.getChatCacheDir().getPath(),
                 message.getmAudioPath().substring(message.getmAudioPath().lastIndexOf("/")));
+        thumbView.setTag(message.getmAudioPath().substring(message.getmAudioPath().lastIndexOf("/")));
         if (thumbFile.exists()) {
             android.graphics.Bitmap bmp = android.graphics.BitmapFactory.decodeFile(thumbFile.getAbsolutePath());
             if (bmp != null) {

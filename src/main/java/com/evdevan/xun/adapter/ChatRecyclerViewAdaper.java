@@ -561,9 +561,16 @@ public class ChatRecyclerViewAdaper extends RecyclerView.Adapter<RecyclerView.Vi
                         onPlayCompletion(message);
                     }
                 });
-                checkVolumeAndWarn(mApp.getmUseCall());
+                checkVolumeAndWarn(useCall);
             } catch (Exception e) {
                 e.printStackTrace();
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        stopPlaybackAnimation(message);
+                        ToastUtil3.showToast(mActivity, mActivity.getString(2131887881));
+                    }
+                });
             }
         } else {
             LogUtil.e("chat path is null ! playRecord");
@@ -1005,6 +1012,7 @@ public class ChatRecyclerViewAdaper extends RecyclerView.Adapter<RecyclerView.Vi
             ToastUtil3.showToast(mActivity, "录音文件已导出，保存在: " + pathDisplay + "/" + filename, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil3.showToast(mActivity, "录音文件导出失败", 0);
         }
     }
 
@@ -1348,7 +1356,7 @@ public class ChatRecyclerViewAdaper extends RecyclerView.Adapter<RecyclerView.Vi
                 holder = new ChatLeftPayHolder(payView, mActivity, mChatType, mItemClickListener, mAutoPlayEnabled);
                 break;
             case 13:
-                if (mApp.
+                if (mWatchData != null && mApp.
                         getConfigFormDeviceType(mWatchData.getDeviceType(), mWatchData.getVerCur(), mWatchData.getMachSn()).getSwitch_app_store_version().equals("2")) {
                     View payV3View = LayoutInflater.from(parent.getContext())
                             .inflate(2131559029, parent, false);
@@ -1422,7 +1430,7 @@ public class ChatRecyclerViewAdaper extends RecyclerView.Adapter<RecyclerView.Vi
         int pos = holder.getBindingAdapterPosition();
         if (pos == RecyclerView.NO_POSITION || pos >= mMessages.size()) return;
         ChatMsgEntity message = mMessages.get(pos);
-        if (!mApp.getConfigFormDeviceType(mWatchData.getDeviceType(), mWatchData.getVerCur(), mWatchData.getMachSn()).isPrivate_chat_read()) {
+        if (mWatchData == null || !mApp.getConfigFormDeviceType(mWatchData.getDeviceType(), mWatchData.getVerCur(), mWatchData.getMachSn()).isPrivate_chat_read()) {
             return;
         }
         if (message != null && message.getmIsFrom() && message.getmRead() == 0) {

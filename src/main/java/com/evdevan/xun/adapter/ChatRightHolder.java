@@ -109,10 +109,10 @@ public abstract class ChatRightHolder extends RecyclerView.ViewHolder
         }
         if (selectIcon != null) {
             if (selected) {
-                // Re-added only when detached and a slot with layout params was recorded at
-                // creation.
-                if (selectIcon.getParent() == null && selectContainer != null && selectIndex >= 0 && selectLayoutParams != null) {
-                    selectContainer.addView(selectIcon, selectIndex, selectLayoutParams);
+                // Re-added only when detached and a slot was recorded at creation.
+                if (selectIcon.getParent() == null && selectContainer != null && selectIndex >= 0) {
+                    selectContainer.addView(selectIcon, selectIndex,
+                            selectLayoutParams != null ? selectLayoutParams : selectIcon.getLayoutParams());
                 }
                 selectIcon.setVisibility(View.VISIBLE);
                 selectIcon.setSelected(isSelected);
@@ -179,11 +179,16 @@ public abstract class ChatRightHolder extends RecyclerView.ViewHolder
                     message.getmSrcId(), R.drawable.em_default_avatar));
         } else {
             ImageDownloadHelper helper = new ImageDownloadHelper(activity);
+            final ChatMsgEntity boundMsg = message;
+            avatar.setTag(boundMsg);
             // The listener may set the avatar later. A bitmap returned right away is used now,
             // otherwise the default shows until then.
             Bitmap bitmap = helper.downloadImage(headPath, new ImageDownloadHelper.OnImageDownloadListener() {
                 @Override
                 public android.graphics.Bitmap onImageDownload(String url, android.graphics.Bitmap bitmap) {
+                    if (avatar.getTag() != boundMsg) {
+                        return bitmap;
+                    }
                     BitmapDrawable drawable = new BitmapDrawable(
                             ChatRightHolder.this.activity.getResources(), bitmap);
                     ImageUtil.setMsgHeaderRoundImg(avatar, drawable);
@@ -318,8 +323,7 @@ public abstract class ChatRightHolder extends RecyclerView.ViewHolder
             }
             selectContainer = existingParent;
             selectIndex = insertIndex;
-            // No layout params are kept here, so setEditMode does not re-add the icon once it has
-            // been removed.
+            // No layout params are kept here; setEditMode re-adds the icon with its own params.
             selectLayoutParams = null;
             existingParent.addView(selectIcon, insertIndex, selectLp);
         }

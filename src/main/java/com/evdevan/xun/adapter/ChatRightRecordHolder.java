@@ -2,6 +2,7 @@ package com.evdevan.xun.adapter;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -25,6 +26,7 @@ public class ChatRightRecordHolder extends ChatRightHolder {
 
     private ImageView waveImage;
     private ImageButton playButton;
+    private Drawable playBackground;
     private TextView durationText;
 
     public ChatRightRecordHolder(View view, Activity activity, int mode, WatchData watchData,
@@ -37,6 +39,7 @@ public class ChatRightRecordHolder extends ChatRightHolder {
         super.initViews(view);
         this.waveImage = (ImageView) view.findViewById(R.id.speechWave);
         this.playButton = (ImageButton) view.findViewById(R.id.chat_from_content);
+        this.playBackground = playButton.getBackground();
         this.durationText = (TextView) view.findViewById(R.id.chat_to_voice_time);
     }
 
@@ -58,6 +61,7 @@ public class ChatRightRecordHolder extends ChatRightHolder {
             fileExists = file.exists();
         }
         if (fileExists) {
+            playButton.setBackgroundDrawable(playBackground);
             showRecordState(message.getmSended());
         } else {
             playButton.setBackgroundResource(R.drawable.chat_voicegray_play_bg);

@@ -119,6 +119,7 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             final ImageView avatarView = ((MemberViewHolder)holder).avatarView;
+            avatarView.setTag(R.id.avatar_img, null);
 
             // Watch members use the locally stored head file, falling back to xunhead1, with the
             // small mask. Other members load their avatar URL.
@@ -129,6 +130,8 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else{
                 if (member.avatar != null) {
                     ImageDownloadHelper imageUtil = new ImageDownloadHelper(context);
+                    final String avatarUrl = member.avatar;
+                    avatarView.setTag(R.id.avatar_img, avatarUrl);
 
                     // Both the listener and the direct return value draw the avatar with the round
                     // background. Whichever yields a bitmap updates the view.
@@ -136,6 +139,9 @@ public class GroupMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         @Override
                         public Bitmap onImageDownload(String url, Bitmap bitmap) {
+                            if (!avatarUrl.equals(avatarView.getTag(R.id.avatar_img))) {
+                                return bitmap;
+                            }
                             Drawable defaultDrawable = new BitmapDrawable(context.getResources(), bitmap);
                             ImageUtil.setMaskImage(avatarView, R.drawable.common_round_head_bkg, defaultDrawable);
                             return bitmap;

@@ -376,8 +376,8 @@ public class MapFctAllWatchAdapter extends RecyclerView.Adapter<MapFctAllWatchAd
         });
         JSONObject postData = new JSONObject();
         postData.put("TEID", watch.getEid());
-        // The group id comes from the focused watch, not from the watch on this card.
-        postData.put("TGID", app.getCurUser().getFocusWatch().getFamilyId());
+        // The group id comes from the watch on this card.
+        postData.put("TGID", watch.getFamilyId());
         postData.put("settype", "true");
         postData.put("loc_onoff", String.valueOf(changeOnoff));
         myMsg.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), app.getToken(), postData));
@@ -454,6 +454,7 @@ public class MapFctAllWatchAdapter extends RecyclerView.Adapter<MapFctAllWatchAd
 
         showHead(holder.headImage, watch);
         holder.nicknameText.setText(watch.getNickname());
+        holder.subtitleText.setTag(null);
         holder.batteryText.setText(activity.getString(R.string.watchcard_battery, String.valueOf(watch.getBattery())));
         updateBattery(holder.batteryFrame, holder.batteryLevelBar, holder.batteryPercent, holder.chargingText, holder.chargingIcon, watch.getBattery(), watch.getEid());
 
@@ -497,10 +498,10 @@ public class MapFctAllWatchAdapter extends RecyclerView.Adapter<MapFctAllWatchAd
                     holder.locationTypeIcon.setVisibility(View.VISIBLE);
                     holder.timeText.setVisibility(View.VISIBLE);
                     Map<String, String> locationText = buildLocationTexts(latestLocation);
-                    // The "3d" part always adds an in or out label to the description.
-                    String desc = locationText.get("desc") + locationText.get("3d");
-                    if (!desc.isEmpty()) {
-                        holder.locationText.setText(desc);
+                    // The "3d" part adds an in or out label to a non-empty description.
+                    String desc = locationText.get("desc");
+                    if (!TextUtils.isEmpty(desc)) {
+                        holder.locationText.setText(desc + locationText.get("3d"));
                     } else {
                         holder.locationText.setText(activity.getString(R.string.offline_location));
                         holder.subtitleText.setText(activity.getString(R.string.offline_location));
@@ -644,9 +645,9 @@ public class MapFctAllWatchAdapter extends RecyclerView.Adapter<MapFctAllWatchAd
             long currentClickTime = System.currentTimeMillis();
             if (currentClickTime - lastAuthClickTime > 1500) {
                 lastAuthClickTime = currentClickTime;
-                // The dialog is for the focused watch's eid. The refresh that follows goes on the
+                // The dialog is for this card's watch's eid. The refresh that follows goes on the
                 // UI thread, for this card's watch.
-                PersonalAuth.showWatchLocationAuthorisedDialog(activity, app, app.getCurUser().getEid(), app.getCurUser().getFocusWatch().getEid(), arg1 -> {
+                PersonalAuth.showWatchLocationAuthorisedDialog(activity, app, app.getCurUser().getEid(), watch.getEid(), arg1 -> {
                     LogUtil.e("MapFctAllWatchAdapter btn_auth onClick");
                     activity.runOnUiThread(() -> {
                         if (watchListener != null) {
@@ -683,9 +684,12 @@ public class MapFctAllWatchAdapter extends RecyclerView.Adapter<MapFctAllWatchAd
                 if (payload != null) {
                     // Developer option: append accuracy and locate time to the subtitle
                     if (mapSwitchFlag.equalsIgnoreCase("true")) {
-                        // The suffix is added to the text already on screen, not rebuilt from the
-                        // location.
-                        String originalText = holder.subtitleText.getText().toString();
+                        // The suffix is added to the text shown by the last full bind, not rebuilt
+                        // from the location.
+                        if (holder.subtitleText.getTag() == null) {
+                            holder.subtitleText.setTag(holder.subtitleText.getText().toString());
+                        }
+                        String originalText = (String) holder.subtitleText.getTag();
                         originalText += buildLocationSuffix(watch.getCurLocation());
                         holder.subtitleText.setText(originalText);
                     }

@@ -359,14 +359,14 @@ public class NewMapFctAllWatchAdapter extends RecyclerView.Adapter<NewMapFctAllW
                     } else {
                         Map<String, String> texts = buildDisplayTexts(currentLocationData2, watch);
                         // Every path of buildDisplayTexts puts "desc", "subtitle" and "3d", so
-                        // neither lookup is null here. The location line is the place text
-                        // followed by any indoor/outdoor suffix.
-                        String desc = texts.get("desc") + texts.get("3d");
+                        // neither lookup is null here. The location line is a non-empty place
+                        // text followed by any indoor/outdoor suffix.
+                        String desc = texts.get("desc");
                         if (desc.isEmpty()) {
                             holder.locationText.setText(this.activity.getString(R.string.position_alert));
                             holder.subtitleText.setText(this.activity.getString(R.string.position_alert));
                         } else {
-                            holder.locationText.setText(desc);
+                            holder.locationText.setText(desc + texts.get("3d"));
                         }
                         holder.locationText.setSelected(true);
 

@@ -19,6 +19,7 @@ import com.evdevan.xun.netdisk.request.RetrofitRequest;
 import com.evdevan.xun.netdisk.request.bean.FileInfo;
 import com.evdevan.xun.utils.TimeUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -71,6 +72,16 @@ public class NetdiskAdapter extends SectionedRecyclerViewAdapter<NetdiskAdapter.
         return file;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * Saves the url3 thumbnail to the icon file so later binds load it from disk. Failures are
      * dropped, and the next bind retries because the file is still missing.
@@ -86,13 +97,15 @@ public class NetdiskAdapter extends SectionedRecyclerViewAdapter<NetdiskAdapter.
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                BufferedSink sink = null;
+                Source source = null;
 
                 try {
 
-                    BufferedSink sink = Okio.buffer(Okio.sink(iconFile));
+                    sink = Okio.buffer(Okio.sink(iconFile));
 
                     Buffer buffer = sink.buffer();
-                    Source source = body.source();
+                    source = body.source();
 
                     // Reads up to 200 KiB per pass into the sink's own buffer, then emit writes
                     // finished segments to the file, so memory stays bounded.
@@ -109,6 +122,9 @@ public class NetdiskAdapter extends SectionedRecyclerViewAdapter<NetdiskAdapter.
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    closeQuietly(source);
+                    closeQuietly(sink);
+                    iconFile.delete();
                 }
             }
 

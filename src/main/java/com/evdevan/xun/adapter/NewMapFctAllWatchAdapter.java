@@ -424,7 +424,7 @@ public class NewMapFctAllWatchAdapter extends RecyclerView.Adapter<NewMapFctAllW
 
                 PersonalAuth.clearDialogMapInfo(watch.getEid(), "locAuth");
                 PersonalAuth.showWatchLocationAuthorisedDialog(NewMapFctAllWatchAdapter.this.activity, NewMapFctAllWatchAdapter.this.app,
-                        NewMapFctAllWatchAdapter.this.app.getCurUser().getEid(), NewMapFctAllWatchAdapter.this.app.getCurUser().getFocusWatch().getEid(),
+                        NewMapFctAllWatchAdapter.this.app.getCurUser().getEid(), watch.getEid(),
                         new PersonalAuth.DialogClickListener() {
                             @Override
                             public void onClick(int btnID) {

@@ -56,6 +56,9 @@ public class ScheduleManagerAdapter extends RecyclerView.Adapter<ScheduleManager
             holder.tvSchedule.setTextColor(context.getResources().getColor(2131101125));
             holder.tvSchedule.setBackground(context.getDrawable(2131234648));
             holder.ivRemove.setVisibility(View.GONE);
+            holder.tvSchedule.setOnClickListener(null);
+            holder.tvSchedule.setOnLongClickListener(null);
+            holder.ivRemove.setOnClickListener(null);
         }else{
             holder.tvSchedule.setText(schedule);
             holder.tvSchedule.setTextColor(context.getResources().getColor(2131099912));
@@ -82,9 +85,9 @@ public class ScheduleManagerAdapter extends RecyclerView.Adapter<ScheduleManager
                         return false;
                     }
                     listener.onLongPress(position);
-                    // Returning false leaves the long press unhandled, so the click listener also
-                    // runs when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not
+                    // run when the finger lifts.
+                    return true;
                 }
             });
             holder.ivRemove.setOnClickListener(new View.OnClickListener() {

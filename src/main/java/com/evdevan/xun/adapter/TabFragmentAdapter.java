@@ -10,8 +10,8 @@ import java.util.List;
 
 public class TabFragmentAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> fragments;
-    private ArrayList<WatchData> watchData;
+    private List<Fragment> fragments = new ArrayList<>();
+    private ArrayList<WatchData> watchData = new ArrayList<>();
 
     /**
      * The count comes from watchData, not fragments, so fragments needs at least as many entries

@@ -25,7 +25,7 @@ public class UpdateInfoAdatper extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemCount() {
-        return privacyInfos.size();
+        return privacyInfos == null ? 0 : privacyInfos.size();
     }
 
     @Override
@@ -48,6 +48,7 @@ public class UpdateInfoAdatper extends RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing parent with attachToRoot false applies the parent's layout params while leaving
         // the attaching to RecyclerView.
+        context = parent.getContext();
         View inflate = LayoutInflater.from(context).inflate(2131559957, parent, false);
         return new ViewHoldItem(inflate);
     }

@@ -26,6 +26,7 @@ public class XimalayaSearchAlbumAdapter extends RecyclerView.Adapter<XimalayaSea
     private ImageDownloadHelper imageHelper;
     private ItemClickListener3 itemClickListener;
     private OnProgressCallback refreshListener;
+    private int requestedAtCount = -1;
 
     /**
      * page is the page already loaded. Reaching the last row requests page plus one.
@@ -80,9 +81,10 @@ public class XimalayaSearchAlbumAdapter extends RecyclerView.Adapter<XimalayaSea
             });
         }
         // Reaching the last item requests the next page
-        if(position == getItemCount() - 1){
-            // page goes up every time the last row is bound, so binding that row again requests a
-            // further page. refreshListener must be set by then.
+        if(position == getItemCount() - 1 && refreshListener != null && requestedAtCount != getItemCount()){
+            // page goes up once per row count, so binding the same last row again does not request a
+            // further page. Nothing is requested while refreshListener is unset.
+            requestedAtCount = getItemCount();
             page++;
             refreshListener.onProgress(page);
         }

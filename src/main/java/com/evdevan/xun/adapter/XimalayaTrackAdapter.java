@@ -32,6 +32,7 @@ import java.util.List;
  */
 public class XimalayaTrackAdapter extends RecyclerView.Adapter<XimalayaTrackAdapter.TrackViewHolder> {
     private int currentPage = 1;
+    private int requestedAtCount = -1;
     private List<WatchDownloadBean> downloads = new ArrayList<>();// 手表一下载的
 
     private Context context;
@@ -201,9 +202,10 @@ public class XimalayaTrackAdapter extends RecyclerView.Adapter<XimalayaTrackAdap
                 }
             });
         }
-        // Every bind of the last row moves currentPage on by one and asks for that page.
-        // refreshListener must be set before that happens.
-        if (position == getItemCount() - 1) {
+        // The first bind of the last row for a given row count moves currentPage on by one and asks
+        // for that page. refreshListener must be set before that happens.
+        if (position == getItemCount() - 1 && getItemCount() != requestedAtCount) {
+            requestedAtCount = getItemCount();
             currentPage++;
             refreshListener.onRefresh(currentPage);
         }

@@ -2,6 +2,7 @@ package com.evdevan.xun.adapter;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -64,6 +65,7 @@ public class XunScoreTaskAdapter extends RecyclerView.Adapter<XunScoreTaskAdapte
         Button actionButton;
         View progressBar;
         TextView progressText;
+        ColorStateList progressTextColors;
 
         ScoreTaskViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -76,6 +78,7 @@ public class XunScoreTaskAdapter extends RecyclerView.Adapter<XunScoreTaskAdapte
             actionButton = itemView.findViewById(R.id.action_button);
             progressBar = itemView.findViewById(R.id.progress_bar);
             progressText = itemView.findViewById(R.id.progress_text);
+            progressTextColors = progressText.getTextColors();
         }
     }
 
@@ -127,13 +130,14 @@ public class XunScoreTaskAdapter extends RecyclerView.Adapter<XunScoreTaskAdapte
             holder.actionButton.setClickable(true);
             holder.progressText.setText(bean.doneCount + "/" + bean.totalCount);
         }
-        // The span covers only the first character. In "12/20" only the "1" is coloured.
+        // The span covers the done count. In "12/20" the "12" is coloured.
         if (bean.doneCount > 0) {
+            holder.progressText.setTextColor(holder.progressTextColors);
             holder.progressBar.setBackground(new BitmapDrawable(activity.getResources(), createProgressBitmap(holder.progressBar, bean.doneCount, bean.totalCount)));
             SpannableString spannableString = new SpannableString(holder.progressText.getText());
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(activity
                     .getResources().getColor(R.color.color_27C8AA));
-            spannableString.setSpan(foregroundColorSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, 0, String.valueOf(bean.doneCount).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.progressText.setText(spannableString);
         } else {
             holder.progressBar.setBackground(new BitmapDrawable(activity.getResources(), createProgressBitmap(holder.progressBar, 0, bean.totalCount)));

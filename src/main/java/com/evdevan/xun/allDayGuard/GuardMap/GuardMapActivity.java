@@ -588,7 +588,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
         viewModel.getNormalAreaReady().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ready) {
-                if (ready != null && ready) {
+                if (ready != null && ready && map != null) {
                     app.sdcardLog("testLog : drawNormalAreas");
                     LogUtil.e("testlog : drawNormalAreas.");
                     drawNormalAreas();
@@ -599,7 +599,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
         viewModel.getDangerAreaReady().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ready) {
-                if (ready != null && ready) {
+                if (ready != null && ready && map != null) {
                     app.sdcardLog("testLog : drawDangerAreas");
                     drawDangerAreas();
                 }
@@ -609,7 +609,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
         viewModel.getEventReady().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean ready) {
-                if (ready != null && ready) {
+                if (ready != null && ready && map != null) {
                     drawTraceLine();
                 }
             }
@@ -618,7 +618,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
         viewModel.getLastLocation().observe(this, new Observer<XunLatLng>() {
             @Override
             public void onChanged(XunLatLng pos) {
-                if (pos != null) {
+                if (pos != null && map != null) {
                     // traceLine exists only after a trace of two or more points was drawn. Its
                     // points are replaced with getNewTraces rather than appended.
                     if (traceLine != null) {
@@ -654,7 +654,7 @@ public class GuardMapActivity extends NormalAppCompatActivity {
             @Override
             public void onItemClick(int position, GuardMapItemBean itemBean) {
                 XunLatLng pos = viewModel.findPositionByTime(itemBean.getTimeStamp());
-                if (pos != null) {
+                if (pos != null && map != null && locationMarker != null) {
                     // Tapping a list row moves the location marker to the position recorded at
                     // that row's time. The camera keeps the current zoom. A time with no recorded
                     // position changes nothing.

@@ -77,11 +77,12 @@ public class AreaBean {
 
     /**
      * Keeps the same list instance and replaces its contents. Passing the list from getPoints
-     * leaves it empty, because it is cleared before copying.
+     * keeps its contents, because they are copied before clearing.
      */
     public void setPoints(ArrayList<XunLatLng> points) {
+        ArrayList<XunLatLng> copy = new ArrayList<>(points);
         this.points.clear();
-        this.points.addAll(points);
+        this.points.addAll(copy);
     }
 
     public void setRaduis(int raduis) {

@@ -163,8 +163,8 @@ object OverlayUtils {
             sum += (nextLongitude - currLongitude) * (nextLatitude + currLatitude)
         }
 
-        // sum < 0 时视为顺时针
-        if (sum < 0) {
+        // sum > 0 时视为顺时针
+        if (sum > 0) {
             return true
         } else {
             return false

@@ -333,6 +333,7 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
             // checked again, so the new closing segment is tested against the rest. Up to one
             // crossing is then accepted without trimming.
             pointList.add(pointList[0])
+            lineList.clear()
             doPointToLine()
             LogUtil.e("doCut() recalc$count")
             if (count <= 1) {
@@ -778,8 +779,12 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
         } else if (enterType.toString().contains("safe")) {
             if (mBean?.lat != null && mBean?.lng != null) {
                 mLatLng = LatLng(mBean?.lat!!, mBean?.lng!!)
-            } else {
+            } else if (curWatch.curLocation?.baidulatLng != null) {
                 mLatLng = curWatch.curLocation.baidulatLng
+            } else {
+                mBaiduMap?.setMapStatus(MapStatusUpdateFactory.zoomTo(20f))
+                startPhoneLocal()
+                return
             }
             mBaiduMap?.setMapStatus(MapStatusUpdateFactory.zoomTo(20f))
             mBaiduMap?.setMapStatus(MapStatusUpdateFactory.newLatLng(mLatLng))
@@ -1089,11 +1094,12 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
                                 // A missing or empty efid reports "add" with an epoch-seconds id.
                                 // Otherwise it reports "update" with the existing efid.
                                 val type = if (this@AreaGuardDrawMapZoneActivity.mBean == null || TextUtils.isEmpty(this@AreaGuardDrawMapZoneActivity.mBean?.efid)) "add" else "update"
+                                val newEfid = mBmPicDirDevice.substringAfterLast("/").removeSuffix(".jpg")
                                 LiveEventBus.get<ConnectEvent>("connect").postOrderly(
                                     ConnectEvent("com.evdevan.xun.action.danger.area.changed").apply {
                                         putExtra("action", type)
                                         if (type == "add") {
-                                            putExtra("efid", (System.currentTimeMillis() / 1000).toString())
+                                            putExtra("efid", newEfid)
                                         } else {
                                             putExtra("efid", this@AreaGuardDrawMapZoneActivity.mBean?.efid ?: "")
                                         }
@@ -1101,7 +1107,7 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
                                 val intent = Intent()
                                 intent.putExtra("action", type)
                                 if (type == "add") {
-                                    intent.putExtra("efid", (System.currentTimeMillis() / 1000).toString())
+                                    intent.putExtra("efid", newEfid)
                                 } else {
                                     this@AreaGuardDrawMapZoneActivity.mBean?.let {
                                         intent.putExtra("efid", it.efid)

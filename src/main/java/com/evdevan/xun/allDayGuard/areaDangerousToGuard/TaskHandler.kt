@@ -41,11 +41,15 @@ class TaskHandler(private val context: Context, private val ivMap: View, private
                 }
                 // The image is shown before the disk write, so display never waits on caching.
                 updateImageView(bs)
-                withContext(Dispatchers.IO) {
-                    CustomFileUtils.getInstance(myApp).saveImageToLocal(bs,filePathAndName)
+                try {
+                    withContext(Dispatchers.IO) {
+                        CustomFileUtils.getInstance(myApp).saveImageToLocal(bs,filePathAndName)
+                    }
+                } catch (e: Exception) {
+                    // A failed save leaves the displayed image as it is.
                 }
             } catch (e: Exception) {
-                // An exception from the save step also lands here.
+                // Exceptions from the download and display steps land here.
                 updateImageView(null)
             }
         }

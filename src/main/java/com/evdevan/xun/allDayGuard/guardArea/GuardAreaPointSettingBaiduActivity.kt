@@ -273,8 +273,7 @@ class GuardAreaPointSettingBaiduActivity : BaseMvvmActivity<GuardAreaPointSettin
                     }
                     
                     // After a POI result the camera move must not replace the POI address. The
-                    // flag is cleared below, and also in onWindowFocusChanged; whichever runs
-                    // first consumes it.
+                    // flag is cleared below, once the camera move has finished.
                     if (!isPoiSearchResultActive) {
                         // 反向地理编码并更新当前坐标
                         mapStatus.target?.let {
@@ -973,8 +972,7 @@ class GuardAreaPointSettingBaiduActivity : BaseMvvmActivity<GuardAreaPointSettin
                     setMarkerLoc(mMapView.width / 2, centerY)
                 } else {
                     LogUtil.d("POI搜索结果激活中，跳过onWindowFocusChanged中的位置设置")
-                    // 重置POI搜索结果标志
-                    isPoiSearchResultActive = false
+                    // POI搜索结果标志由onMapStatusChangeFinish在动画结束后重置
                 }
             }
         }
@@ -1333,9 +1331,9 @@ class GuardAreaPointSettingBaiduActivity : BaseMvvmActivity<GuardAreaPointSettin
                 }
             }
         }
-        // An efid with a non-empty point list is treated as a polygon, so its center is not tested
+        // An efid with three or more points is treated as a polygon, so its center is not tested
         // again as a circle.
-        val efidsWithEfAllPoints: Set<String> = otherArea!!.efAllPoints!!.filter { it.second.isNotEmpty() }.map { it.first }.toSet()
+        val efidsWithEfAllPoints: Set<String> = otherArea!!.efAllPoints!!.filter { it.second.size >= 3 }.map { it.first }.toSet()
 
         otherArea!!.efCenterPoints.forEach {
             if (it.key != mEfid && it.key !in efidsWithEfAllPoints) {

@@ -21,6 +21,7 @@ import com.evdevan.xun.utils.LogUtil
 
 import java.util.ArrayList
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 
 /**
@@ -125,9 +126,10 @@ class BluetoothScanWorker(
     }
 
     /**
-     * 停止蓝牙扫描
+     * 停止蓝牙扫描. With postFinished false (startScan failed and its failure event is already
+     * posted) only classic discovery and the receiver are stopped.
      */
-    private fun stopScanning() {
+    private fun stopScanning(postFinished: Boolean = true) {
         // 停止经典蓝牙扫描
         try {
             if (bluetoothAdapter.isDiscovering) {
@@ -153,6 +155,7 @@ class BluetoothScanWorker(
             }
         }
 
+        if (!postFinished) return
         // 停止BLE扫描
         val scanner = bluetoothLeScanner
         // Every branch here posts exactly one "finished" event, even when no BLE scan ran. If
@@ -219,9 +222,9 @@ class BluetoothScanWorker(
         LogUtil.d("BluetoothScanWorker doWork 开始执行，时间戳: $startTime")
 
         // 获取蓝牙适配器
-        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter()
+        val adapter: BluetoothAdapter? = BluetoothAdapter.getDefaultAdapter()
 
-        if (!bluetoothAdapter.isEnabled) {
+        if (adapter == null || !adapter.isEnabled) {
             LogUtil.e("蓝牙未开启")
             // 发送失败事件
             LiveEventBus.get("connect", ConnectEvent::class.java)
@@ -238,6 +241,7 @@ class BluetoothScanWorker(
             return Result.failure()
         }
 
+        bluetoothAdapter = adapter
         bluetoothLeScanner = bluetoothAdapter.bluetoothLeScanner
         // A null scanner does not abort the work. Bonded devices and classic discovery are still
         // reported, and stopScanning posts a successful "finished" event.
@@ -377,6 +381,7 @@ class BluetoothScanWorker(
                             putExtra("error", "权限不足: ${e.message}")
                         }
                     )
+                stopScanning(postFinished = false)
                 return Result.failure()
             } catch (e: Exception) {
                 LogUtil.e("启动BLE扫描失败: ${e.message}")
@@ -390,13 +395,19 @@ class BluetoothScanWorker(
                             putExtra("error", "启动扫描失败: ${e.message}")
                         }
                     )
+                stopScanning(postFinished = false)
                 return Result.failure()
             }
         }
         LogUtil.d("等待10秒扫描...")
         // Classic discovery and the BLE scan run in parallel during this 10 000 ms window. Both
         // are stopped together afterwards.
-        delay(10000)
+        try {
+            delay(10000)
+        } catch (e: CancellationException) {
+            stopScanning()
+            throw e
+        }
 
         // 计算扫描耗时
         val endTime = System.currentTimeMillis()

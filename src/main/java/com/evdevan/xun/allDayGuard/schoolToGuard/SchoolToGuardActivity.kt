@@ -99,8 +99,12 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
                 // bean is null.
                 viewModel._schoolToGuardBean.postValue(viewModel._schoolToGuardBean.value)
             }
-            viewModel.setSchoolToGuardContent(mWatch)
+            viewModel.rcLiveData.removeObservers(this)
+            var awaitingReply = false
             viewModel.rcLiveData.observe(this) {rc ->
+                if (!awaitingReply) {
+                    return@observe
+                }
                 if (rc != null && rc == 1) {
                     ToastUtil.show(this, getString(R.string.save_success))
                 }else {
@@ -114,6 +118,8 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
                     LogUtil.e("setSchoolToGuardContent error:$rc")
                 }
             }
+            awaitingReply = true
+            viewModel.setSchoolToGuardContent(mWatch)
         }else if (v?.id == R.id.rl_school_home) {
             startAreaGuardSetting(1)
         }else if (v?.id == R.id.rl_my_home) {
@@ -189,11 +195,11 @@ class SchoolToGuardActivity : BaseMvvmActivity<ActivitySchoolToGuardBinding, Sch
             
             // 确保EFID1和EFID2都存在
             if (items.none { pair -> pair.first == "EFID1" }) {
-                items.add(0, Pair("EFID1", CommonAreaGuard(name = getString(R.string.school),
+                items.add(0, Pair("EFID1", CommonAreaGuard(name = getString(R.string.home),
                     efid = "EFID1")))
             }
             if (items.none { pair -> pair.first == "EFID2" }) {
-                items.add(1, Pair("EFID2", CommonAreaGuard(name = getString(R.string.home),
+                items.add(1, Pair("EFID2", CommonAreaGuard(name = getString(R.string.school),
                     efid = "EFID2")))
             }
             

@@ -27,8 +27,9 @@ class GroupItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // Update state text based on conditions
         val stateText = when {
             // Branches are checked in order, so status 3 wins over every other field. This branch
-            // leaves the text color unchanged.
+            // uses the limit text color.
             appInfo.status == 3 -> {
+                tvAppState.setTextColor(a_2.e().getColor(R.color.color_register_limit))
                 a_2.e().getString(R.string.app_uninstalled)
             }
             appInfo.allowWatchUsage == 0 -> {

@@ -134,11 +134,17 @@ class WatchAppControlV3DetailActivity : BaseMvvmActivity<ActivityWatchAppControl
                 val timeToSet = result.data?.getIntExtra("timeSet", -1) ?: -1
                 // Every edit mutates this one parsed bean and sends it whole, so earlier changes
                 // such as allowWatchUsage go along with it.
+                val prevLimit = mBean.dailyUsageLimit
                 mBean.dailyUsageLimit = timeToSet
                 mBean.optype = 1
                 viewModel.isDailyUsageLimit.value = mBean.dailyUsageLimit
                 dataBinding.limitUsageText.text = viewModel.limitUseageValue
                 viewModel.onSetWatchAppState(mWatch.eid, mBean).observe(this){
+                    if (it.code != 1) {
+                        mBean.dailyUsageLimit = prevLimit
+                        viewModel.isDailyUsageLimit.value = prevLimit
+                        dataBinding.limitUsageText.text = viewModel.limitUseageValue
+                    }
                 }
             }
         }
@@ -196,9 +202,10 @@ class WatchAppControlV3DetailActivity : BaseMvvmActivity<ActivityWatchAppControl
                     getString(R.string.ok)
                 )
                 // The bean is marked uninstalling with a fresh timestamp before the request. The
-                // page closes only on code 1; otherwise the bean keeps status 3 and later taps are
-                // ignored.
+                // page closes only on code 1; otherwise the bean's earlier status is restored so the
+                // uninstall can be tried again.
                 dialog.setConfirmCallback {
+                    val prevStatus = mBean.status
                     mBean.optype = 1
                     mBean.status = 3
                     mBean.receiptStatus = -1
@@ -207,6 +214,8 @@ class WatchAppControlV3DetailActivity : BaseMvvmActivity<ActivityWatchAppControl
                         if (1 == it.code){
                             ToastUtil3.showToast(this, getString(R.string.app_manage_state_uninstall_toast))
                             finish()
+                        } else {
+                            mBean.status = prevStatus
                         }
                     }
                 }
@@ -243,6 +252,11 @@ class WatchAppControlV3DetailActivity : BaseMvvmActivity<ActivityWatchAppControl
             // optype 1 is set on every change sent from this page.
             mBean.optype = 1
             viewModel.onSetWatchAppState(mWatch.eid, mBean).observe(this){
+                if (it.code != 1) {
+                    mBean.allowWatchUsage = if (check) 0 else 1
+                    viewModel.isAllowWatchUsage.value = !check
+                    dataBinding.allowSwitch.isChecked = !check
+                }
             }
         }
         initReceiver()

@@ -496,18 +496,18 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
                 viewModel.mWatchAppUsageDayHour.value = 0
                 viewModel.mWatchAppUsageDayMin.value = 1
             } else {
-                // For example, 3661 s gives 1 h and (61 + 59) / 60 = 2 min. 45 s gives 0 h 1 min
+                // For example, 3661 s rounds up to 62 min, giving 1 h 2 min. 45 s gives 0 h 1 min
                 // through the branch above, and 0 s gives 0 min.
-                viewModel.mWatchAppUsageDayHour.value = ( totalUsage / 3600)
-                viewModel.mWatchAppUsageDayMin.value = (totalUsage % 3600 + 59) / 60
+                viewModel.mWatchAppUsageDayHour.value = ((totalUsage + 59) / 60 / 60)
+                viewModel.mWatchAppUsageDayMin.value = ((totalUsage + 59) / 60 % 60)
             }
         } else {
             if (totalUsage < 60 && totalUsage >= 1) {
                 viewModel.mWatchAppUsageWeekHour.value = 0
                 viewModel.mWatchAppUsageWeekMin.value = 1
             } else {
-                viewModel.mWatchAppUsageWeekHour.value = (totalUsage / 3600 )
-                viewModel.mWatchAppUsageWeekMin.value = (totalUsage % 3600 + 59) / 60
+                viewModel.mWatchAppUsageWeekHour.value = ((totalUsage + 59) / 60 / 60)
+                viewModel.mWatchAppUsageWeekMin.value = ((totalUsage + 59) / 60 % 60)
             }
         }
         if (mUseSelect == 0) {

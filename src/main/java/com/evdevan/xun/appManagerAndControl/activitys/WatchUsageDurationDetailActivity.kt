@@ -125,6 +125,7 @@ class WatchUsageDurationDetailActivity : BaseMvvmActivity<ActivityWatchUsageDura
                     if (it.resultCode == Activity.RESULT_OK) {
                         // A missing extra becomes -1, the same value used for no limit.
                         val timeSet = it.data?.getIntExtra("timeSet", -1)?:-1
+                        val prevLimit = mWatchAppConfig?.dailyUsageLimit
                         mWatchAppConfig?.dailyUsageLimit = timeSet
                         mWatchAppConfig?.optype = 1
                         viewModel.isDailyUsageLimit.value = timeSet
@@ -136,7 +137,15 @@ class WatchUsageDurationDetailActivity : BaseMvvmActivity<ActivityWatchUsageDura
                             viewModel.onSetWatchAppState(
                                 watchId,
                                 it
-                            ).observe(this@WatchUsageDurationDetailActivity) { it.code }
+                            ).observe(this@WatchUsageDurationDetailActivity) { res ->
+                                if (res.code != 1) {
+                                    if (prevLimit != null) {
+                                        it.dailyUsageLimit = prevLimit
+                                    }
+                                    viewModel.isDailyUsageLimit.value = prevLimit ?: -1
+                                    dataBinding.limitValueView.text = viewModel.limitUseageValue
+                                }
+                            }
                         }
                     }
                 }
@@ -181,8 +190,12 @@ class WatchUsageDurationDetailActivity : BaseMvvmActivity<ActivityWatchUsageDura
                 mWatchAppConfig?.optype = 1
                 mWatchAppConfig?.let {
                     val watchId = mWatch.eid
-                    viewModel.onSetWatchAppState(watchId,it).observe(this){
-                        it.code
+                    viewModel.onSetWatchAppState(watchId,it).observe(this){ res ->
+                        if (res.code != 1) {
+                            mWatchAppConfig?.allowWatchUsage = if(isChecked)0 else 1
+                            viewModel.isAllowWatchUsage.value = !isChecked
+                            dataBinding.usageSwitch.isChecked = !isChecked
+                        }
                     }
                 }
             }

@@ -24,7 +24,7 @@ class WatchAppControlV3DetailViewModel : BaseViewModel() {
         } else {
             // Integer division by 60, e.g. 150 gives "2".
             mApp.getString(R.string.watch_app_control_v3_red_package_detail_time_text_hours_and_minutes_desc,
-                    "${(isDailyUsageLimit.value)?.div(60)}")
+                    "${(isDailyUsageLimit.value ?: 0).div(60)}")
         }
     }
     /**

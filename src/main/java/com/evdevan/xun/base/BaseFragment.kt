@@ -13,6 +13,7 @@ import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListener,
     CoroutineScope by MainScope() {
@@ -27,7 +28,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
     protected open fun initViewModel(): VM {
         (javaClass.genericSuperclass as? ParameterizedType)?.let { viewModelType ->
             val viewModelClass =
-                viewModelType.actualTypeArguments[1] as? Class<BaseViewModel>
+                viewModelType.actualTypeArguments[0] as? Class<BaseViewModel>
                     ?: BaseViewModel::class.java
             // NewInstanceFactory needs a public no-argument constructor, and the provider returns
             // the same instance while this fragment's ViewModelStore lives.
@@ -56,9 +57,9 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
     }
 
     override fun onDestroyView() {
-        // Cancelling the MainScope is final; a later view of this same fragment gets no fresh
-        // scope.
-        cancel()
+        // Only the running coroutines are cancelled; a later view of this same fragment can
+        // launch in the same scope.
+        coroutineContext.cancelChildren()
         loadingDialog?.dismiss()
         super.onDestroyView()
     }

@@ -49,7 +49,7 @@ abstract class BaseViewModel : ViewModel() {
         private const val MAX_RETRIES = 2L//重试次数
         const val CONTENT_TYPE_JSON = "application/json; charset=utf-8"
         const val CONTENT_TYPE_MULTIPART = "multipart/form-data"
-        const val CONTENT_TYPE_OTCET_STREAM = "application/otcet-stream; charset=utf-8"
+        const val CONTENT_TYPE_OTCET_STREAM = "application/octet-stream; charset=utf-8"
     }
 
     /**
@@ -253,8 +253,8 @@ abstract class BaseViewModel : ViewModel() {
                     if (it !is File) {
                         throw IllegalArgumentException("argument type exception(not List<File>)")
                     }
-                    val type = contentType ?: URLConnection.guessContentTypeFromName(it.name)
-                    val requestBody = it.asRequestBody(type.toMediaTypeOrNull())
+                    val type: String? = contentType ?: URLConnection.guessContentTypeFromName(it.name)
+                    val requestBody = it.asRequestBody(type?.toMediaTypeOrNull())
                     builder.addFormDataPart(name, it.name, requestBody)
                 }
                 // OkHttp throws IllegalStateException when building with no parts, so an empty
@@ -262,8 +262,8 @@ abstract class BaseViewModel : ViewModel() {
                 builder.build()
             }
             is File -> {
-                val type = contentType ?: URLConnection.guessContentTypeFromName(obj.name)
-                obj.asRequestBody(type.toMediaTypeOrNull())
+                val type: String? = contentType ?: URLConnection.guessContentTypeFromName(obj.name)
+                obj.asRequestBody(type?.toMediaTypeOrNull())
             }
 
             is String -> obj.toRequestBody((contentType ?: CONTENT_TYPE_JSON).toMediaTypeOrNull())

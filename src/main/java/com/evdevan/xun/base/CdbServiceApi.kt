@@ -29,15 +29,17 @@ interface CdbServiceApi {
     fun downloadFileWithDynamicUrl(@Url fileUrl: String):Call<ResponseBody>
 
     companion object{
+        @Volatile
         private var  mServiceApi:CdbServiceApi? = null
         // A non-blank base URL always forces a fresh instance
         fun getInstance(baseUrl:String? = null):CdbServiceApi{
             // Clearing first means any caller passing a URL replaces the shared instance for every
             // later caller.
-            if (!baseUrl.isNullOrBlank()) mServiceApi = null
-            if (mServiceApi != null) return mServiceApi!!
+            val current = mServiceApi
+            if (baseUrl.isNullOrBlank() && current != null) return current
             // A thread that waited on the lock reuses the instance built by the thread before it.
-            synchronized(this){
+            return synchronized(this){
+                if (!baseUrl.isNullOrBlank()) mServiceApi = null
                 if(mServiceApi == null)
                     mServiceApi = Retrofit.Builder()
                         .baseUrl(NetConfig.onServer(baseUrl ?: "https://words.service.example"))
@@ -46,8 +48,8 @@ interface CdbServiceApi {
                         .addCallAdapterFactory(flowCallAdapterFactory)
                         .build()
                         .create(CdbServiceApi::class.java)
+                mServiceApi!!
             }
-            return mServiceApi!!
         }
     }
 }

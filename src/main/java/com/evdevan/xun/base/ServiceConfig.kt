@@ -42,8 +42,9 @@ val okHttpClient: OkHttpClient by lazy {
                 originalUrl.substring(0, originalUrl.indexOf("/", 8))
             LogUtil.e("okhttp -- baseUrl: $baseUrl")
             LogUtil.e("okhttp -- baseUrl + original.url.encodedPath: $baseUrl${original.url.encodedPath}")
-            // Rebuild the URL from base URL and encoded path, dropping the query
-            val requestBuilder = original.newBuilder().url("$baseUrl${original.url.encodedPath}")
+            // Rebuild the URL from base URL, encoded path and encoded query
+            val query = original.url.encodedQuery
+            val requestBuilder = original.newBuilder().url("$baseUrl${original.url.encodedPath}" + (if (query != null) "?$query" else ""))
             val request = requestBuilder.build()
             it.proceed(request)
         }

@@ -303,8 +303,8 @@ interface XunServiceApi {
 
 
     companion object {
-        // Cached service. It is null until the first build and is set back to null whenever a URL
-        // is passed in, so the next call builds a new one.
+        // Cached service. It is null until the first build and is replaced whenever a URL
+        // is passed in, by a new one built for that URL.
         private var instance: XunServiceApi? = null
 
         /**
@@ -313,12 +313,10 @@ interface XunServiceApi {
          */
         fun getInstance(baseUrlParam: String? = null): XunServiceApi {
             // 传入了URL时，重置实例
-            if (!baseUrlParam.isNullOrBlank()){
-                // A non-blank URL always discards the cached service, so every call that passes a
-                // URL builds a new Retrofit instance with that base URL. Calls with no URL, or a
-                // blank one, reuse whatever was built last.
-                instance = null
-            }
+            // A non-blank URL always discards the cached service, so every call that passes a
+            // URL builds a new Retrofit instance with that base URL. Calls with no URL, or a
+            // blank one, reuse whatever was built last.
+            val resetInstance = !baseUrlParam.isNullOrBlank()
             // 确保URL以/结尾
             val newBaseUrl = baseUrlParam?.let {
                 if (it.endsWith("/")) it else "$it/"
@@ -326,10 +324,10 @@ interface XunServiceApi {
 
             // Double-checked locking. The fast path returns the cached service without locking,
             // and only a miss enters the lock.
-            return instance ?: synchronized(this) {
-                // Re-checked inside the lock so that two threads missing at once build only one
-                // instance. The one that got the lock second reuses the first one's result.
-                instance ?: Retrofit.Builder()
+            return (if (resetInstance) null else instance) ?: synchronized(this) {
+                // Re-checked inside the lock so that two threads missing at once without a URL
+                // build only one instance. The one that got the lock second reuses the first one's result.
+                (if (resetInstance) null else instance) ?: Retrofit.Builder()
                     .baseUrl(newBaseUrl)
                     .client(okHttpClient)
                     .addCallAdapterFactory(flowCallAdapterFactory)

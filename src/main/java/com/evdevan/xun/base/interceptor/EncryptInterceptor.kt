@@ -39,7 +39,7 @@ class EncryptInterceptor : Interceptor {
             try {
                 val buffer = Buffer()
                 oldBody.writeTo(buffer)
-                val params = buffer.readUtf8().replace("\\", "")
+                val params = buffer.readUtf8()
 
                 h.k("====请求参数=====$url $params")
 
@@ -70,6 +70,7 @@ class EncryptInterceptor : Interceptor {
                 request = requestBuilder.build()
             } catch (e: Exception) {
                 h.k("加密异常====》$e")
+                throw IOException(e)
             }
         }
         return chain.proceed(request)

@@ -173,11 +173,13 @@ public class BatteryDetailViewModel extends ViewModel {
     }
 
     private void splitAppsByType() {
+        systemApps.clear();
+        thirdPartyApps.clear();
         if (allApps.size() != 0) {
             for (int i = 0; i < allApps.size(); i++) {
                 AppUsageEntry entry = allApps.get(i);
-                // Type 0 goes to systemApps and any other value to thirdPartyApps. Neither list is
-                // cleared, so a later call adds already-split entries again.
+                // Type 0 goes to systemApps and any other value to thirdPartyApps. Both lists are
+                // cleared first and rebuilt from allApps on each call.
                 if (entry.getType() == 0) {
                     systemApps.add(entry);
                 } else {

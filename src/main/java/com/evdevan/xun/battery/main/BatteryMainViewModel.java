@@ -55,6 +55,8 @@ public class BatteryMainViewModel extends ViewModel {
 
     private MutableLiveData<Boolean> sleepSwitch = new MutableLiveData<>();
 
+    private JSONArray modeTimes;
+
     public BatteryMainViewModel(){
         appList.setValue(new ArrayList<AppUsageEntry>());
     }
@@ -199,6 +201,7 @@ public class BatteryMainViewModel extends ViewModel {
                     // The raw reply is cached per watch before it is parsed.
                     app.setValue(eid+"batteryData",PL.toJSONString());
 
+                    appList.getValue().clear();
                     Set set = PL.keySet();
                     Iterator iterator = set.iterator();
                     while(iterator.hasNext()){
@@ -271,7 +274,7 @@ public class BatteryMainViewModel extends ViewModel {
             }else if(h != 0 && mi == 0){
                 leftTime = day+context.getString(R.string.string_day)+h+context.getString(R.string.string_hour);
             }else{
-                leftTime = "";
+                leftTime = day+context.getString(R.string.string_day);
             }
         }else{
 
@@ -306,6 +309,9 @@ public class BatteryMainViewModel extends ViewModel {
         // The card is updated before the mode is remembered. The mode is also saved under a global
         // key, not a per-watch one.
         operationMode = op;
+        if(modeTimes != null){
+            updateLeftTime(app, modeTimes);
+        }
 
         app.setValue("curOpMode",op);
     }
@@ -338,6 +344,27 @@ public class BatteryMainViewModel extends ViewModel {
         return operationCard;
     }
 
+    private void updateLeftTime(BralalorApp app, JSONArray array){
+        // Reads the mode when called. loadBatteryStatus or onResume may already have changed it.
+        int mode = operationMode;
+        String time = "";
+        //each entry is "mode,time"; pick the one of the current mode
+        for(int i = 0; i < array.size(); i++){
+            String str = (String)array.get(i);
+            String[] ss = str.split(",");
+            int m = Integer.parseInt(ss[0]);
+            if(m == mode){
+                time = ss[1];
+                break;
+            }
+        }
+        if(time.isEmpty()){
+            operationCard.setLeftTime(app.getString(R.string.dont_get_already));
+            return;
+        }
+        operationCard.setLeftTime(formatDuration(app,time));
+    }
+
     public void loadModeTimes(final BralalorApp app){
         final String eid = app.getCurUser().getFocusWatch().getEid();
         int msgTag = TimeUtil.generateMsgSN();
@@ -359,23 +386,11 @@ public class BatteryMainViewModel extends ViewModel {
 
                     // Raw entries are cached per watch.
                     app.setValue(eid+"mode_times",array.toJSONString());
+                    modeTimes = array;
 
-                    // Reads the mode when the reply arrives. loadBatteryStatus or onResume may
-                    // already have changed it.
-                    int mode = operationMode;
-                    String time = "";
-                    //each entry is "mode,time"; pick the one of the current mode
-                    for(int i = 0; i < array.size(); i++){
-                        String str = (String)array.get(i);
-                        String[] ss = str.split(",");
-                        int m = Integer.parseInt(ss[0]);
-                        if(m == mode){
-                            time = ss[1];
-                            break;
-                        }
-                    }
-                    time = formatDuration(app,time);
-                    operationCard.setLeftTime(time);
+                    // Uses the mode at reply time; setOperationMode recomputes it when the mode
+                    // changes later.
+                    updateLeftTime(app, array);
                 }else if(rc == -200){
                     operationCard.setLeftTime(app.getString(R.string.dont_get_already));
                 }else {

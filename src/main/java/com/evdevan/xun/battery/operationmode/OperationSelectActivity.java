@@ -166,6 +166,8 @@ public class OperationSelectActivity extends NormalAppCompatActivity {
                     }
                 }
             });
+        } else {
+            updateModeIcons(currentMode);
         }
     }
 
@@ -308,6 +310,7 @@ public class OperationSelectActivity extends NormalAppCompatActivity {
         app = (BralalorApp) getApplication();
         // If the caller passes no "cur_op", mode 3 is taken as the current mode.
         currentMode = getIntent().getIntExtra("cur_op", 3);
+        pendingMode = currentMode;
 
         // 初始化视图
         initViews();

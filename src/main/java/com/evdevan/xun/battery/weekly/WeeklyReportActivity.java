@@ -234,8 +234,9 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
             requestBatteryDataFromCloud(EID,timeStamp);
         } else {
             // Each top-level key is a day timestamp whose value holds battery_capacity and
-            // app_list. JSONObject is a HashMap, so key order is not fixed. This path seeds no
-            // weekday slots, so dailyUsageList holds only the days present, in that key order.
+            // app_list. JSONObject is a HashMap, so key order is not fixed. The weekday slots are
+            // seeded first, so each day merges into its Monday-to-Sunday position.
+            buildLastWeekDates(timeStamp);
             JSONObject jso = (JSONObject) JSONValue.parse(jsonString);
             Set<String> jsokeys = jso.keySet();
             for (String    jsokey :jsokeys) {

@@ -33,8 +33,8 @@ public class AppUsageFlowBean implements Comparable<AppUsageFlowBean>{
 
     @Override
     public int compareTo(@NonNull AppUsageFlowBean data) {
-        // The difference is truncated toward zero, so 2.7 against 2.1 yields 0 and the two sort as
+        // Values are compared exactly, so 2.1 sorts before 2.7 and the two are not treated as
         // equal.
-        return (int)(this.packFlow - data.packFlow);
+        return Double.compare(this.packFlow, data.packFlow);
     }
 }

@@ -106,10 +106,10 @@ public class LocationData{
 						locationData.getPtFloorInfo().is_show_floor = (int) jsonObject.get("is_show_floor") == 1;
 					}
 					if (jsonObject.containsKey("building_height")) {
-						locationData.getPtFloorInfo().building_height = (double) jsonObject.get("building_height");
+						locationData.getPtFloorInfo().building_height = ((Number) jsonObject.get("building_height")).doubleValue();
 					}
 					if (jsonObject.containsKey("origin_building_height")) {
-						locationData.getPtFloorInfo().origin_building_height = (double) jsonObject.get("origin_building_height");
+						locationData.getPtFloorInfo().origin_building_height = ((Number) jsonObject.get("origin_building_height")).doubleValue();
 					}
 					if (jsonObject.containsKey("floor")) {
 						locationData.getPtFloorInfo().floor = (String) jsonObject.get("floor");
@@ -1280,6 +1280,8 @@ public class LocationData{
 				if (outdoor != null) {
 					locationData.setPt_outdoor(outdoor);
 				}
+			} else {
+				locationData.setPt_outdoor(-1);
 			}
 
 			// 室内楼层误差
@@ -1404,6 +1406,8 @@ public class LocationData{
 					}
 					locationData.setFenceList(fenceList);
 				}
+			} else {
+				locationData.setFenceList(null);
 			}
 
 			if(jsonObject.containsKey("schGuard")){
@@ -1427,6 +1431,8 @@ public class LocationData{
 					}
 					locationData.setSchoolGuard(schoolGuardInfo);
 				}
+			} else {
+				locationData.setSchoolGuard(null);
 			}
 
 			// 停留时间

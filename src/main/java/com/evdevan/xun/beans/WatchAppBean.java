@@ -254,15 +254,15 @@ public class WatchAppBean implements Serializable{
     }
 
     /**
-     * Only entries whose attr is the string "1" are kept. Here attr must be a JSON string for the
-     * cast to succeed.
+     * Only entries whose attr is "1" are kept. attr may arrive as a JSON string or as a JSON
+     * number.
      */
     public static ArrayList<WatchAppBean> toHighPowerWatchAppList(JSONArray jsonArray) {
         ArrayList<WatchAppBean> list_app = new ArrayList<>();
         for (int index = 0; index < jsonArray.size(); index++) {
             JSONObject json_obj=(JSONObject) jsonArray.get(index);
             if(json_obj.containsKey("attr")) {
-                String attr = (String) json_obj.get("attr");
+                String attr = String.valueOf(json_obj.get("attr"));
                 if ("1".equals(attr)) {
                     WatchAppBean bean = toWatchAppBean(json_obj);
                     list_app.add(bean);

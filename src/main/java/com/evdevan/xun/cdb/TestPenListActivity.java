@@ -226,6 +226,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
         public void setPens(ArrayList<pl1> pens){
             LogUtil.e("cdb TestPenList setPens size : " + pens.size());
             this.pens =pens;
+            selectedPosition = RecyclerView.NO_POSITION;
             notifyDataSetChanged();
         }
 

@@ -131,6 +131,10 @@ public class BindAgreementActivity extends NormalAppCompatActivity implements ab
                 // The pen is looked up only after the groups are parsed, so the newly bound pen is
                 // in the user's list.
                 final pl1 pen = findSelectedPen();
+                if (pen == null) {
+                    LogUtil.e("cdb queryGroups no pen matches qrCode.");
+                    return;
+                }
                 String eid = pen.getEid();
                 // An admin goes to CDBUserSettingActivity with only the pen eid. Others go to
                 // member settings marked as binding, with their own eid as memberEid.

@@ -48,6 +48,12 @@ public class CDBPhoneNumberEditActivity extends NormalAppCompatActivity {
                 }
             }
         });
+        pnClearButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                editText.setText("");
+            }
+        });
 
         Button confirm = (Button) findViewById(R.id.cdb_bind_button);
         confirm.setOnClickListener(new View.OnClickListener() {

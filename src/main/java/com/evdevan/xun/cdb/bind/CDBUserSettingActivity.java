@@ -360,14 +360,17 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
             }
             FileOutputStream fos = new FileOutputStream(cropFile);
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            fos.close();
             if (cropFile.length() > 1024 * 45) {
                 // Each new stream truncates cropFile, so length() measures only the latest pass.
                 fos = new FileOutputStream(cropFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                fos.close();
             }
             if (cropFile.length() > 1024 * 45) {
                 fos = new FileOutputStream(cropFile);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 10, fos);
+                fos.close();
             }
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
@@ -393,6 +396,7 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
             FileOutputStream fout = new FileOutputStream(qqHeadFile);
             fout.write(qqhead_image_data);
             fout.flush();
+            fout.close();
             focusPen.setHeadPath(head_image_md5);
 
             ImageUtil.setMaskImage(avatarView, R.drawable.circle_image_mask, bd);

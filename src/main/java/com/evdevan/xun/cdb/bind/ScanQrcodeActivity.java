@@ -134,6 +134,9 @@ public class ScanQrcodeActivity extends NormalAppCompatActivity implements OnRes
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    if (bitmap == null) {
+                        break;
+                    }
                     // Photo mode, limited to QR and DataMatrix codes; only the first decoded code
                     // is used.
                     HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(HmsScanBase.QRCODE_SCAN_TYPE, HmsScanBase.DATAMATRIX_SCAN_TYPE).setPhotoMode(true).create();

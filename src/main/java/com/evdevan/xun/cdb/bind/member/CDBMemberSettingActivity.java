@@ -391,17 +391,20 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
             FileOutputStream fos = new FileOutputStream(cropFile);
             // 重新压缩图片
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+            fos.close();
 
             // 如果还是大于45K, 再压一次
             if (cropFile.length() > 45 * 1024) {
                 fos = new FileOutputStream(cropFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, fos);
+                fos.close();
             }
 
             // 如果第一次压缩后仍然大于45K, 再压第二次
             if (cropFile.length() > 45 * 1024) {
                 fos = new FileOutputStream(cropFile);
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 10,fos);
+                fos.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -492,6 +495,9 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
                     });
         } catch (Exception e) {
             LogUtil.e(getString(R.string.upload_failed), e);
+            ToastUtil.show(CDBMemberSettingActivity.this, getString(R.string.uploadfailed));
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
         }
     }
 
@@ -555,10 +561,14 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
                 }
                 break;
 
-            // Runs for any resultCode, including a cancelled crop. In that case reading the
-            // missing file ends in the failure toast. The handling is posted 100 ms later on the
+            // Runs only for a completed crop. A cancelled crop drops cropFile, because startCrop
+            // already deleted that file. The handling is posted 100 ms later on the
             // main thread.
             case 13:
+                if (resultCode != RESULT_OK) {
+                    cropFile = null;
+                    break;
+                }
                 final Intent picdata = data;
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {

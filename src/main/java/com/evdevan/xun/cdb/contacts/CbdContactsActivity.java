@@ -626,14 +626,14 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
                 if (user.getHeadPath() != null && user.getHeadPath().length() >= 32) {
                     member.headpath = user.getHeadPath();
                 }
-                if (member.eid.equals(adminEid)) member.isAdmin = true;
+                if (member.eid != null && member.eid.equals(adminEid)) member.isAdmin = true;
                 // The admin gets menu type 0 on their own row and 2 on other family rows. A
                 // non-admin can edit only their own row.
                 if (isAdmin) {
                     member.isEdit = true;
-                    if (member.eid.equals(myEid)) member.clickDialogType = 0;
+                    if (member.eid != null && member.eid.equals(myEid)) member.clickDialogType = 0;
                     else member.clickDialogType = 2;
-                } else if (member.eid.equals(myEid)) {
+                } else if (member.eid != null && member.eid.equals(myEid)) {
                     member.isEdit = true;
                 }
                 // section title
@@ -868,6 +868,8 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
                     loadLocalContacts();
                     refreshContactView();
                 } else {
+                    pendingDeleteId = null;
+                    pendingContactId = null;
                     loadLocalContacts();
                     refreshContactView();
                     // -201 and -202 get their own message. Any other failure gets the generic one.
@@ -919,6 +921,8 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
                     loadLocalContacts();
                     refreshContactView();
                 } else {
+                    pendingDeleteId = null;
+                    pendingContactId = null;
                     loadLocalContacts();
                     refreshContactView();
                     if (rc == -201 || rc == -202) {

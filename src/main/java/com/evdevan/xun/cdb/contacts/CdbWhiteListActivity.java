@@ -114,7 +114,7 @@ public class CdbWhiteListActivity extends NormalActivity implements ab1{
         });
 
         // The switch's initial checked state is not set here; doCallBack changes it only after a
-        // successful 60032 reply.
+        // successful 60032 or 60052 reply.
         whiteListSwitch = (ToggleButton)this.findViewById(R.id.blStatus_switch);
 
         recyclerView = (RecyclerView)this.findViewById(R.id.listView);
@@ -341,6 +341,7 @@ public class CdbWhiteListActivity extends NormalActivity implements ab1{
                     if (white_list_on != null) {
                         if (white_list_on.length() > 0) {
                             app.setValue(app.getCurUser().getFocusPen().getEid() + "watch_white_list", white_list_on);
+                            whiteListSwitch.setChecked(white_list_on.equals("1"));
                         }
                     }
                 }

@@ -138,7 +138,7 @@ public class ForbiddenSettingActivity extends AppCompatActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (nameInput.getText().equals("")) {
+                if (nameInput.getText().toString().equals("")) {
                     ToastUtil.show(getApplicationContext(), getString(2131821225));
                 } else {
                     editBean.setName(nameInput.getText().toString());

@@ -111,7 +111,7 @@ public class ForbiddenTimeView extends LinearLayout {
      * startmin "5" show as "8:5".
      */
     public String getFocusTimeTimeZoneByHour() {
-        return focusTimeBean.starthour + ":" + focusTimeBean.startmin + "  -  " + focusTimeBean.endhour + ":" + "  " + focusTimeBean.endmin + " " + formatDays(context,focusTimeBean.days);
+        return focusTimeBean.starthour + ":" + focusTimeBean.startmin + "  -  " + focusTimeBean.endhour + ":" + focusTimeBean.endmin + " " + formatDays(context,focusTimeBean.days);
     }
 
     /**

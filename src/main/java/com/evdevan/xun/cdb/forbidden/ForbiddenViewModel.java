@@ -59,9 +59,8 @@ public class ForbiddenViewModel extends ViewModel {
         String liveOnOff = (String)params.get("onoff");
         String holidayLiveOnOff = (String)params.get("holiday_onoff");
 
-        // Slots are appended to the list already held, not to a fresh one, so each load adds its
-        // entries again.
-        List<FocusTimeBean> silenceList = getTimeList().getValue();
+        // Slots go into a fresh list, so each load replaces the entries held before.
+        List<FocusTimeBean> silenceList = new ArrayList<>();
 
         JSONArray times = (JSONArray) params.get("times");
         int count = times == null ? 0 : times.size();
@@ -183,7 +182,7 @@ public class ForbiddenViewModel extends ViewModel {
     }
 
     /**
-     * Calls loadTimes directly, so the list is appended to as described there.
+     * Calls loadTimes directly, so the list is replaced as described there.
      */
     public void refreshTimes(BralalorApp app, String eid){
         loadTimes(app, eid);

@@ -123,7 +123,7 @@ public class CDBMainFragmentModel extends ViewModel {
 
             @Override
             public void onError(Throwable e) {
-
+                LogUtil.v("onError : " + e);
             }
 
             @Override

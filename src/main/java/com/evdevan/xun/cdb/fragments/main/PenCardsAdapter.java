@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.landingpage.sdk.pl1;
@@ -43,7 +45,7 @@ public class PenCardsAdapter extends RecyclerView.Adapter<PenCardViewHolder> {
      * image loads.
      */
     private void loadCardImage(WatchHeadIv iv, pl1 penInfo) {
-        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(10));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10)));
         Glide.with(context)
                 .load(penInfo.getCustomData().url)
                 .centerCrop()

@@ -363,6 +363,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
             holder.authLayout.setVisibility(View.VISIBLE);
             if(mApp.getCurUser().isMeAdminByWatch(penData)){
                 holder.authText.setText(ctx.getString(2131823608));
+                holder.authButton.setVisibility(View.VISIBLE);
                 holder.locationTypeImage.setVisibility(View.INVISIBLE);
                 holder.timeText.setVisibility(View.INVISIBLE);
             }else{
@@ -378,6 +379,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                 // hidden.
                 if (penData.isNavigating) {
                     holder.locationText.setText(penData.mNavigationDescription);
+                    holder.floorText.setVisibility(View.GONE);
                     holder.locationText.setSelected(true);
                     holder.timeText.setVisibility(View.GONE);
                     holder.locationTypeImage.setVisibility(View.GONE);
@@ -421,6 +423,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                 }
             } else {
                 holder.locationText.setText(ctx.getString(2131823266));
+                holder.floorText.setVisibility(View.GONE);
                 holder.timeText.setVisibility(View.INVISIBLE);
                 holder.locationTypeImage.setVisibility(View.INVISIBLE);
             }
@@ -435,13 +438,10 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
         holder.refreshImage.setBackgroundResource(2131230875);
         LogUtil.i("MapFctAllWatchAdapter" + penData.getNickname() + " ivLocationRefresh isReqLocation：" + penData.isReqLocation);
         if (penData.isReqLocation) {
-            // One animation per eid. The first time it is stored, it is rewound to frame 0.
-            if (refreshAnimations.get(penData.getEid()) == null) {
-                AnimationDrawable refreshAnimation = (AnimationDrawable) holder.refreshImage.getBackground();
-                refreshAnimations.put(penData.getEid(), refreshAnimation);
-                Objects.requireNonNull(refreshAnimations.get(penData.getEid())).selectDrawable(0);
-            }
-            Objects.requireNonNull(refreshAnimations.get(penData.getEid())).start();
+            // One animation per eid. Each bind stores and starts the background shown now.
+            AnimationDrawable refreshAnimation = (AnimationDrawable) holder.refreshImage.getBackground();
+            refreshAnimations.put(penData.getEid(), refreshAnimation);
+            refreshAnimation.start();
         } else {
             // Once the request is no longer pending, the stored animation is stopped and dropped,
             // and the static icon replaces it.
@@ -511,6 +511,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
                 holder.groupB.setVisibility(View.GONE);
             }
         } else {
+            holder.groupA.setVisibility(View.VISIBLE);
             holder.locateImage.setVisibility(View.VISIBLE);
             holder.groupB.setVisibility(View.GONE);
         }

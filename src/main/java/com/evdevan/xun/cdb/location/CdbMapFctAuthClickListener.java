@@ -6,7 +6,7 @@ import com.miui.zeus.landingpage.sdk.pl1;
 import com.evdevan.xun.utils.PersonalAuth;
 
 /**
- * Auth button handler. The dialog is opened for the current user and the focused pen, and a later
+ * Auth button handler. The dialog is opened for the current user and this card's pen, and a later
  * refresh targets this card's pen.
  */
 class CdbMapFctAuthClickListener implements View.OnClickListener {
@@ -24,6 +24,6 @@ class CdbMapFctAuthClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PersonalAuth.showMapDataAuthorisedDialog(adapter.ctx, adapter.mApp,adapter.mApp.getCurUser().getEid(),adapter.mApp.getCurUser().getFocusPen().getEid(),new CdbMapFctAuthDialogListener(this));
+        PersonalAuth.showMapDataAuthorisedDialog(adapter.ctx, adapter.mApp,adapter.mApp.getCurUser().getEid(),penData.getEid(),new CdbMapFctAuthDialogListener(this));
     }
 }

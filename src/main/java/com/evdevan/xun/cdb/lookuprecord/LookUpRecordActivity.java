@@ -374,13 +374,14 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
             }else{
                 holder.actionText.setVisibility(View.GONE);
             }
-            // Each pass overwrites the label, so after the loop it reflects the last word of the
-            // day.
+            // The first unselected word sets select-all and ends the loop, so cancel shows only
+            // when every word of the day is selected.
             for (int i = 0; i < item.getLists().size(); i++) {
                 if (!item.getLists().get(i).isSelect()) {
                     holder.actionText.setText("今日全选");
                     holder.actionText.setBackground(getResources().getDrawable(R.drawable.bg_cdb_blue));
                     holder.actionText.setTextColor(getResources().getColor(R.color.white));
+                    break;
                 }else{
                     holder.actionText.setText("取消");
                     holder.actionText.setBackground(getResources().getDrawable(R.drawable.bg_cdb_white));
@@ -456,9 +457,9 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
 
         public void selectAll(Boolean isSelect) {
             if (datas == null) return;
-            for(int i = 0; i < dataList.size(); i++) {
-                for (int j = 0; j < dataList.get(i).getLists().size(); j++) {
-                    dataList.get(i).getLists().get(j).setSelect(isSelect);
+            for(int i = 0; i < datas.size(); i++) {
+                for (int j = 0; j < datas.get(i).getLists().size(); j++) {
+                    datas.get(i).getLists().get(j).setSelect(isSelect);
                 }
             }
             updateDeleteButton();
@@ -547,9 +548,9 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             LookUpWordBean word = words.get(position);
-            // The English holder is used only for "en" words. Chinese words get their own holder
-            // below.
-            if (words.get(holder.getAdapterPosition()).getLang().equals("en")) {
+            // The English holder is used for every word that is not "zh". Chinese words get their
+            // own holder below.
+            if (!words.get(holder.getAdapterPosition()).getLang().equals("zh")) {
                 EnglishWordHolder englishHolder = ((EnglishWordHolder) holder);
                 englishHolder.wordText.setText(word.getWord());
                 englishHolder.translationText.setText("");
@@ -575,7 +576,7 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
 
                     // More than one meaning shows only the first, cut to one line with an
                     // ellipsis, and offers the expand link.
-                    if (word.getPList().size() > 1) {
+                    if (null != word.getPList() && word.getPList().size() > 1) {
                         englishHolder.translationText.setSingleLine(true);
                         englishHolder.translationText.setMaxEms(20);
                         englishHolder.translationText.setEllipsize(TextUtils.TruncateAt.END);

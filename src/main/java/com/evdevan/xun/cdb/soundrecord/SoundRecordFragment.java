@@ -141,13 +141,14 @@ public class SoundRecordFragment extends Fragment {
 
 
 
-            // Only the last word decides the label and colors. Example: flags [true, false, true]
-            // give "取消"; an empty group keeps whatever the recycled view last showed.
+            // The first unselected word sets the label and colors. Example: flags [true, false, true]
+            // give "今日全选"; an empty group keeps whatever the recycled view last showed.
             for (int i = 0; i < timeBean.getWordList().size(); i++) {
                 if (!timeBean.getWordList().get(i).isSelected()) {
                     holder.selectAllButton.setText("今日全选");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.shape_oval_gray));
                     holder.selectAllButton.setTextColor(getResources().getColor(R.color.white));
+                    break;
                 } else {
                     holder.selectAllButton.setText("取消");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.shape_oval_gray_no_select));

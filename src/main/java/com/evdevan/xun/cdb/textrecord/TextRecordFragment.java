@@ -157,6 +157,7 @@ public class TextRecordFragment extends Fragment {
                     holder.selectAllButton.setText("今日全选");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.select_all_bg_no_select));
                     holder.selectAllButton.setTextColor(getResources().getColor(R.color.white));
+                    break;
                 } else {
                     holder.selectAllButton.setText("取消");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.select_all_bg_select));

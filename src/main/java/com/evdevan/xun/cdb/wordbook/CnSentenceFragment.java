@@ -175,7 +175,7 @@ public class CnSentenceFragment extends Fragment {
                 holder.selectAllButton.setVisibility(View.GONE);
             }
 
-            // the button state follows the last sentence of the day
+            // the first unselected sentence sets select-all; cancel only when all are selected
             for(int i = 0; i < day.getSentenceList().size(); i++){
                 // The label set here doubles as the button's state, because the click handler
                 // compares against "今日全选". With an empty day the loop does nothing, and the button
@@ -184,6 +184,7 @@ public class CnSentenceFragment extends Fragment {
                     holder.selectAllButton.setText("今日全选");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.rect_corner_e5f3ff_8dp));
                     holder.selectAllButton.setTextColor(getResources().getColor(R.color.white));
+                    break;
                 } else {
                     holder.selectAllButton.setText("取消");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.rect_corner_e5f3ff_8dp_2dp));

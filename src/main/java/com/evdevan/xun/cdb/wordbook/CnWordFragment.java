@@ -168,7 +168,7 @@ public class CnWordFragment extends Fragment {
                 holder.selectAllButton.setVisibility(View.GONE);
             }
 
-            // the button state follows the last word of the day
+            // the first unselected word sets select-all; cancel only when all are selected
             for(int i = 0; i < day.getWordList().size(); i++){
                 // The label set here is the button's state for the click handler below. With an
                 // empty day the loop does nothing, and the recycled or layout label stays.
@@ -176,6 +176,7 @@ public class CnWordFragment extends Fragment {
                     holder.selectAllButton.setText("今日全选");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.rect_corner_e5f3ff_8dp));
                     holder.selectAllButton.setTextColor(getResources().getColor(R.color.white));
+                    break;
                 } else {
                     holder.selectAllButton.setText("取消");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.rect_corner_e5f3ff_8dp_2dp));

@@ -147,12 +147,13 @@ public class EnSentenceFragment extends Fragment {
                 holder.selectAllButton.setVisibility(View.GONE);
             }
 
-            // The button ends up reflecting the marked state of the day's last sentence
+            // Any unmarked sentence of the day gives select-all; cancel only when all are marked
             for (int i=0;i<timeSentence.getSentenceList().size();i++){
                 if (!timeSentence.getSentenceList().get(i).isMarked()) {
                     holder.selectAllButton.setText("今日全选");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.bg_light_grey_4));
                     holder.selectAllButton.setTextColor(getResources().getColor(R.color.white));
+                    break;
 
                 }else {
                     holder.selectAllButton.setText("取消");

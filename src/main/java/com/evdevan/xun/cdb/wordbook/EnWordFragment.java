@@ -147,12 +147,13 @@ public class EnWordFragment extends Fragment {
                 holder.selectAllButton.setVisibility(View.GONE);
             }
 
-            // The button ends up reflecting the marked state of the day's last word
+            // Any unmarked word of the day gives select-all; cancel only when all are marked
             for (int i=0;i<timeWord.getWordList().size();i++){
                 if (!timeWord.getWordList().get(i).isMarked()) {
                     holder.selectAllButton.setText("今日全选");
                     holder.selectAllButton.setBackground(getResources().getDrawable(R.drawable.bg_light_grey_4));
                     holder.selectAllButton.setTextColor(getResources().getColor(R.color.white));
+                    break;
 
                 }else {
                     holder.selectAllButton.setText("取消");

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import cloudstub.CloudStandIn;
 import cloudstub.CloudTestSupport;
@@ -94,6 +95,23 @@ public class WorkersStartTest {
         List<ConnectEvent> events = new ArrayList<>();
         LiveEventBus.get("connect", ConnectEvent.class).observeForever(events::add);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        assertEquals(ListenableWorker.Result.failure(), new BluetoothScanWorker(app, params).startWork().get());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(events.stream().anyMatch(e -> "com.evdevan.xun.action.scan.ble.finished".equals(e.getEventName())
+                && Boolean.FALSE.equals(e.getExtra("success"))));
+    }
+
+    /** A phone without Bluetooth: the scan worker reports the failure instead of crashing. */
+    @Test
+    public void theScanWorkerReportsFailureOnAPhoneWithoutBluetooth() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        new ScreenWalker();
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run,
+                new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(Runnable::run), null, null, null);
+        List<ConnectEvent> events = new ArrayList<>();
+        LiveEventBus.get("connect", ConnectEvent.class).observeForever(events::add);
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         assertEquals(ListenableWorker.Result.failure(), new BluetoothScanWorker(app, params).startWork().get());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(events.stream().anyMatch(e -> "com.evdevan.xun.action.scan.ble.finished".equals(e.getEventName())

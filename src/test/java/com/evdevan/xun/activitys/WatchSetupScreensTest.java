@@ -119,6 +119,23 @@ public class WatchSetupScreensTest {
     }
 
     @Test
+    public void theManualWifiListsRefreshButtonWorksAgainAfterItsScan() throws Exception {
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), WatchWifiListActivity.class).putExtra("searchWifiType", 2));
+        walker.press("tvConfirm"); // the Wi-Fi authorisation; then the watch's scan (e2e 506)
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Home WiFi"));
+        }, 15000));
+        walker.press("search_wifi_refresh_btn");
+        android.view.View refresh = walker.current().findViewById(R.id.search_wifi_refresh_btn);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return refresh.isClickable();
+        }, 15000));
+        assertEquals(android.view.View.GONE, walker.current().findViewById(R.id.search_wifi_refresh_progressbar).getVisibility());
+    }
+
+    @Test
     public void theRemoteLossTurnedOnIsKeptByTheCloudAndReadBack() throws Exception {
         walker.press("id_7f0a0ed3");
         assertEquals(WRemoteLossActivity.class, walker.current().getClass());

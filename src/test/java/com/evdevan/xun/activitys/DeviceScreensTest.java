@@ -289,4 +289,13 @@ public class DeviceScreensTest {
         assertEquals(HistoryTraceListActivity.class, walker.current().getClass());
         assertTrue(walker.describe(), shows("Beijing Dongcheng Shatan North Street 8"));
     }
+
+    @Test
+    public void aHighPowerAppWhoseAttrComesAsANumberIsListed() throws Exception {
+        net.minidev.json.JSONArray apps = (net.minidev.json.JSONArray) net.minidev.json.JSONValue.parse(
+                "[{\"name\":\"Game\",\"app_id\":\"g1\",\"size\":10,\"attr\":1},{\"name\":\"Clock\",\"app_id\":\"c1\",\"size\":5,\"attr\":\"0\"}]");
+        java.util.List<com.evdevan.xun.beans.WatchAppBean> list = com.evdevan.xun.beans.WatchAppBean.toHighPowerWatchAppList(apps);
+        assertEquals(1, list.size());
+        assertEquals("Game", list.get(0).name);
+    }
 }

@@ -173,6 +173,32 @@ public class GroupChatTest {
                 com.evdevan.xun.adapter.ChatLeftSosLocationHolder.class, com.evdevan.xun.adapter.ChatRightVideoHolder.class)));
     }
 
+    /** A payment message whose amount is a whole number, with its own button text, shows its row. */
+    @Test
+    public void aPaymentWithAWholeAmountShowsItsButton() throws Exception {
+        ChatMsgEntity row = new ChatMsgEntity();
+        row.setmType(12);
+        row.setmIsFrom(true);
+        row.setmSrcId("EW20000000000001");
+        row.setmAudioPath("{\"appName\":\"Story time\",\"appid\":\"com.xun.story\",\"goodsName\":\"Moon stories\",\"orderSettlementAmount\":6,\"buttonText\":\"Pay now\",\"orderCode\":\"O2\"}");
+        row.setmDate("20261210000000000");
+        row.setmSended(1);
+        ChatHistoryDao.getInstance(app).insertChatMsg("GC10000001", row);
+        openTheGroupChat();
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.chat_list);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.getAdapter().getItemCount() == 5;
+        }, 15000));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            walker.settle();
+            seen.addAll(walker.visibleTexts());
+        }
+        assertTrue(seen.toString(), seen.contains("Pay now"));
+    }
+
     @Test
     public void theOwnerDissolvesTheGroupAndTheCloudKeepsItOffTheList() throws Exception {
         openTheGroupChat();

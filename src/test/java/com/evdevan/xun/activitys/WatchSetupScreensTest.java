@@ -229,6 +229,16 @@ public class WatchSetupScreensTest {
     }
 
     @Test
+    public void aSpamSmsWithNoSpaceOpensWithItWholeAsTheTitle() throws Exception {
+        com.evdevan.xun.beans.NoticeMsgData sms = new com.evdevan.xun.beans.NoticeMsgData();
+        sms.setTime("10690000");
+        sms.setSortKey("20261201090000000");
+        walker.open(new android.content.Intent(RuntimeEnvironment.getApplication(), SpamSmsActivity.class).putExtra("spam_sms", sms));
+        assertEquals(SpamSmsActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains("10690000"));
+    }
+
+    @Test
     public void screensNothingStartsOpenByTheirIntents() throws Exception {
         android.content.Context c = RuntimeEnvironment.getApplication();
         walker.open(QrcodeWechatGroupActivity.class);

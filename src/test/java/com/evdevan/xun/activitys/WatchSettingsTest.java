@@ -197,6 +197,15 @@ public class WatchSettingsTest {
     }
 
     @Test
+    public void aWatchVersionOf21CharactersOpensTheAboutPage() throws Exception {
+        app.getCurUser().getFocusWatch().setVerCur("SW760_V1.0.0_20261201");
+        walker.press("Me");
+        walker.press(app.getString(2131886434));
+        assertEquals(WatchAboutActivity.class, walker.current().getClass());
+        assertTrue(walker.visibleTexts().contains("860000000000001"));
+    }
+
+    @Test
     public void theWatchsPasswordUnlockShowsTheCodeOfTheWatchsQrCode() throws Exception {
         // the function table's reset_password type 2 shows the watch manager's unlock row (a downloaded table)
         try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {

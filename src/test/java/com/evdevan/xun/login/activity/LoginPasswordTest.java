@@ -181,4 +181,15 @@ public class LoginPasswordTest {
         assertEquals(LoginPasswordActivity.class, walker.current().getClass());
         assertEquals(app.getString(R.string.ui_common_loading_load_failed), ShadowToast.getTextOfLatestToast());
     }
+
+    /** A failed bind's help page (from the bind result screen) for a watch without the APN setting: it opens and shows its tip. */
+    @Test
+    public void aFailedBindsHelpPageOpensForAWatchWithoutTheApnSetting() {
+        android.content.Intent intent = new android.content.Intent(app, com.evdevan.xun.activitys.ErrorPromptActivity.class);
+        intent.putExtra("deviceType", "SW000");
+        intent.putExtra("type", "bindfail");
+        walker.open(intent);
+        assertEquals(com.evdevan.xun.activitys.ErrorPromptActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.dial_online_tip1)));
+    }
 }

@@ -75,6 +75,7 @@ class LookUpRecordViewModel : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
+                    LogUtil.v("onError setWordsList: ${e.message}")
                 }
 
                 override fun onComplete() {
@@ -115,6 +116,7 @@ class LookUpRecordViewModel : BaseViewModel() {
                 }
 
                 override fun onError(e: Throwable) {
+                    LogUtil.v("onError setSentencesList: ${e.message}")
                 }
 
                 override fun onComplete() {
@@ -126,12 +128,12 @@ class LookUpRecordViewModel : BaseViewModel() {
         lists.postValue(mList)
 
         // 根据查询时间
-        lists.value?.let {
+        mList.let {
             Collections.sort(it) { p1, p2 -> p2.timestamp.toLong().compareTo(p1.timestamp.toLong()) }
         }
 
         val tmp: MutableMap<String, MutableList<LookUpWordBean>> = linkedMapOf()
-        for (bean in lists.value!!) {
+        for (bean in mList) {
             if (tmp.containsKey(bean.date)) {
                 tmp[bean.date]!!.add(bean)
             } else {
@@ -171,7 +173,7 @@ class LookUpRecordViewModel : BaseViewModel() {
         val code = jsonObject["code"] as Int
         if (code == 0){
             val datas: MutableList<LookUpWordBean> = ArrayList()
-            val sentences = jsonObject["sentences"].toString()
+            val sentences = jsonObject["sentences"]?.toString() ?: ""
             if (sentences != "") {
                 //json字符串转数组
                 val jsa: JSONArray? = JSONValue.parse(sentences) as JSONArray
@@ -212,7 +214,7 @@ class LookUpRecordViewModel : BaseViewModel() {
         val code = jsonObject["code"] as Int
         if (code == 0){
             val datas: MutableList<LookUpWordBean> = ArrayList()
-            val words = jsonObject["words"].toString()
+            val words = jsonObject["words"]?.toString() ?: ""
             if (words != "") {
                 //json字符串转数组
                 val jsa: JSONArray? = JSONValue.parse(words) as JSONArray

@@ -142,7 +142,9 @@ public class CheckUpdateActivity extends NormalAppCompatActivity {
             @Override
             public void onConfirm() {
                 //发起升级命令
-                app.getNetService().requestDeviceUpgrade(focusPen.getEid());
+                if (app.getNetService() != null) {
+                    app.getNetService().requestDeviceUpgrade(focusPen.getEid());
+                }
             }
         });
         unbindDialog.show();

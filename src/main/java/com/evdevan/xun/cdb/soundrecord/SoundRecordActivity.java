@@ -72,6 +72,7 @@ public class SoundRecordActivity extends NormalAppCompatActivity implements View
         selectAllText.setOnClickListener(this);
         cancelText = (TextView) findViewById(R.id.history_cancel_tx);
         cancelText.setOnClickListener(this);
+        findViewById(R.id.history_filter_bt).setOnClickListener(this);
     }
     /**
      * currentFragment lets onClick check which fragment is on screen before touching its adapter.
@@ -149,6 +150,8 @@ public class SoundRecordActivity extends NormalAppCompatActivity implements View
             case R.id.history_filter_bt:
                 // Callbacks in order: all (mode 0), English, Chinese, all (mode 3). Each hands the
                 // adapter a list and leaves timeRecords unchanged.
+                // The fragment has no adapter while it shows no records, so there is nothing to filter.
+                if (fragment.timeAdapter == null) return;
                 new t42(SoundRecordActivity.this, filterMode, new t42.e() {
                     @Override
                     public void onClick() {

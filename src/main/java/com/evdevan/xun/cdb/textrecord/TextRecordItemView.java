@@ -95,11 +95,11 @@ public class TextRecordItemView extends LinearLayout {
 
 
         //展开和收缩详情
-        if(wordBean.getPList().size() > 1){
+        if(wordBean != null && wordBean.getPList().size() > 1){
             mWordInfo.setSingleLine(false);
             mWordInfo.setText(wordBean.getPList().get(0) + "\n" + wordBean.getPList().get(1) );
             mTvSpread.setVisibility(View.VISIBLE);
-        } else {
+        } else if(wordBean != null) {
             mWordInfo.setSingleLine(true);
             mWordInfo.setText(wordBean.getPList().get(0) + "。。。");
             mTvSpread.setVisibility(View.GONE);
@@ -110,10 +110,10 @@ public class TextRecordItemView extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if(mTvSpread.getText().toString().equals("展开")){
-                    mTvSpread.setCompoundDrawables(null,null,getResources().getDrawable(R.drawable.ic_unspread),null);
+                    mTvSpread.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.ic_unspread),null);
                     mTvSpread.setText("收起");
                 } else {
-                    mTvSpread.setCompoundDrawables(null,null,getResources().getDrawable(R.drawable.ic_spread),null);
+                    mTvSpread.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.ic_spread),null);
                     mTvSpread.setText("展开");
                 }
             }

@@ -306,7 +306,7 @@ public class UserInfoActivity extends NormalAppCompatActivity {
         // two space-separated parts are used. Without a space, neither key is sent, but the
         // success callback still stores empty strings on the pen.
         if(region!= null && region.contains(" ")) {
-            String[] tempRegion = region.split(" ");
+            String[] tempRegion = region.split(" ", -1);
             province = tempRegion[0];
             city = tempRegion[1];
             jsonPl.put("province", province);
@@ -391,13 +391,18 @@ public class UserInfoActivity extends NormalAppCompatActivity {
             FileOutputStream foutput;
             foutput = new FileOutputStream(imageFile);
             myBitmap.compress(Bitmap.CompressFormat.JPEG, 70, foutput);
+            foutput.close();
 
             // 压缩后的图片大于45kb
             if (imageFile.length()>1024L*45) {
-                myBitmap.compress(Bitmap.CompressFormat.JPEG,50,new FileOutputStream(imageFile));
+                foutput = new FileOutputStream(imageFile);
+                myBitmap.compress(Bitmap.CompressFormat.JPEG,50,foutput);
+                foutput.close();
             }
             if (imageFile.length()>1024L*45) {
-                myBitmap.compress(Bitmap.CompressFormat.JPEG,10,new FileOutputStream(imageFile));
+                foutput = new FileOutputStream(imageFile);
+                myBitmap.compress(Bitmap.CompressFormat.JPEG,10,foutput);
+                foutput.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -420,6 +425,7 @@ public class UserInfoActivity extends NormalAppCompatActivity {
             OutputStream os = new FileOutputStream(realFile);
             os.write(imageBuff);
             os.flush();
+            os.close();
             LogUtil.e("setHeadPath = " + imagePath);
             focusPen.setHeadPath(imagePath);
             ImageUtil.setMaskImage(headImage, R.drawable.head_mask, newHead);
@@ -438,6 +444,8 @@ public class UserInfoActivity extends NormalAppCompatActivity {
         } catch (FileNotFoundException e) {
             LogUtil.e(getString(R.string.new_face), e);
         } catch (Exception e) {
+            e.printStackTrace();
+            ToastUtil.showMyToast(UserInfoActivity.this, getString(R.string.sd_no_found_file), Toast.LENGTH_SHORT);
         }
     }
 
@@ -479,6 +487,9 @@ public class UserInfoActivity extends NormalAppCompatActivity {
                     getMyApp().sdcardLog("startPhotoZoom crop data == null");
                 }
 
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // The crop result is handled 100 ms after the activity result, not synchronously.
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -529,7 +540,7 @@ public class UserInfoActivity extends NormalAppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void initData() {
-        Glide.with(this).load(focusPen.getCustomData().url).centerCrop().apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).placeholder(R.drawable.ic_fc_cdb_head).into(headImage);
+        Glide.with(this).load(focusPen.getCustomData() != null ? focusPen.getCustomData().url : null).centerCrop().apply(RequestOptions.bitmapTransform(new RoundedCorners(10))).placeholder(R.drawable.ic_fc_cdb_head).into(headImage);
 
         nicknameView.setText(focusPen.getNickname());
 

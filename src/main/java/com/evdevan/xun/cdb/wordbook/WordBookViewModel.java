@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -258,7 +259,7 @@ public class WordBookViewModel extends ViewModel {
                 enSentenceList.add(sentencesLiveData.getValue().get(i));
             }
         }
-        Map<String,List<WordBookSentenceBean>> map = new HashMap<>();
+        Map<String,List<WordBookSentenceBean>> map = new LinkedHashMap<>();
         if(isEn == 0){
             // Items are appended in sorted order, so each group keeps newest-first order inside.
             for(WordBookSentenceBean sentence : cnSentenceList) {
@@ -311,7 +312,7 @@ public class WordBookViewModel extends ViewModel {
                 enWordList.add(wordsLiveData.getValue().get(i));
             }
         }
-        Map<String,List<WordBookWordBean>> map = new HashMap<>();
+        Map<String,List<WordBookWordBean>> map = new LinkedHashMap<>();
         if(isEn == 0){
             for(WordBookWordBean word : cnWordList) {
                 if (map.containsKey(word.formatTimestamp())) {

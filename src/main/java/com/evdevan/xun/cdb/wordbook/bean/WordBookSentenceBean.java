@@ -24,14 +24,14 @@ public class WordBookSentenceBean implements Parcelable {
     }
 
     /**
-     * Needs a timestamp of at least 8 characters with digits at 0-3, 5 and 7, or substring or
-     * parseInt throws. It joins the year, then the single digits at 5 and 7, with dashes. parseInt
+     * Needs a timestamp of at least 8 characters with digits at 0-7, or substring or
+     * parseInt throws. It joins the year, then the month at 4-5 and the day at 6-7, with dashes. parseInt
      * drops leading zeros, so 0042 gives 42.
      */
     public String formatTimestamp() {
         return Integer.parseInt(timestamp.substring(0,4)) + "-"
-                + Integer.parseInt(timestamp.substring(5,6)) + "-"
-                + Integer.parseInt(timestamp.substring(7,8));
+                + Integer.parseInt(timestamp.substring(4,6)) + "-"
+                + Integer.parseInt(timestamp.substring(6,8));
     }
 
     @Override

@@ -25,13 +25,13 @@ public class WordBookWordBean implements Parcelable {
     }
 
     /**
-     * Requires at least 8 characters with digits at 0-3, 5 and 7, or substring or parseInt throws.
-     * Gives year-digit5-digit7 with leading zeros dropped, e.g. 0042 becomes 42.
+     * Requires at least 8 characters with digits at 0-7, or substring or parseInt throws.
+     * Gives year-month-day (digits 0-3, 4-5, 6-7) with leading zeros dropped, e.g. 0042 becomes 42.
      */
     public String formatTimestamp() {
         return Integer.parseInt(timestamp.substring(0,4)) + "-"
-                + Integer.parseInt(timestamp.substring(5,6)) + "-"
-                + Integer.parseInt(timestamp.substring(7,8));
+                + Integer.parseInt(timestamp.substring(4,6)) + "-"
+                + Integer.parseInt(timestamp.substring(6,8));
     }
 
     @Override

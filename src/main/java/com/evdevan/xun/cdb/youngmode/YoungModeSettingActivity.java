@@ -259,7 +259,7 @@ public class YoungModeSettingActivity extends AppCompatActivity {
                 // For example, "0100100" gives last_week2 and last_week5, each followed by a
                 // space.
                 daysText.setText(
-                        (focusBean.days.substring(0, 1).equals("1") ? getText(R.string.last_week1) + "" : "")
+                        (focusBean.days.substring(0, 1).equals("1") ? getText(R.string.last_week1) + " " : "")
                                 + (focusBean.days.substring(1, 2).equals("1") ? getText(R.string.last_week2) + " " : "")
                                 + (focusBean.days.substring(2, 3).equals("1") ? getText(R.string.last_week3) + " " : "")
                                 + (focusBean.days.substring(3, 4).equals("1") ? getText(R.string.last_week4) + " " : "")

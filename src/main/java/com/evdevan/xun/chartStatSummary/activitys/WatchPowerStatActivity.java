@@ -104,6 +104,8 @@ public class WatchPowerStatActivity extends NormalActivity {
      */
     private int selectedSlot = -1;
     private int chartMode = 0; //0:监测   1:统计
+    private final Handler mHandler = new Handler();
+    private Disposable powerListDisposable;
 
     private void showLoadingDialog() {
         // Skips show() while the dialog is already up. The null check also makes late callbacks
@@ -220,6 +222,7 @@ public class WatchPowerStatActivity extends NormalActivity {
         showLoadingDialog();
         initDateList();
         if(app.getNetService() == null){
+            dismissLoadingDialog();
             return;
         }
         app.getNetService().sendWatchCommand(focusWatch.getEid(), 516, 30, false, new CloudCallback() {
@@ -230,7 +233,7 @@ public class WatchPowerStatActivity extends NormalActivity {
         });
         // The power list is requested 3 s after the watch command is sent, whether or not that
         // command's callback has arrived; analysisWatchPower only logs its result code.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestPowerList();
@@ -358,7 +361,7 @@ public class WatchPowerStatActivity extends NormalActivity {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<JSONObject>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                powerListDisposable = d;
             }
 
             @Override
@@ -729,6 +732,9 @@ public class WatchPowerStatActivity extends NormalActivity {
         super.onDestroy();
         // Dismissing before the field is cleared keeps the dialog from outliving its window.
         // Pending callbacks then find a null dialog and skip it.
+        mHandler.removeCallbacksAndMessages(null);
+        if (powerListDisposable != null)
+            powerListDisposable.dispose();
         dismissLoadingDialog();
         loadingDialog = null;
     }

@@ -48,7 +48,7 @@ public class WatchPowerAdapter extends roundImageRecyclerAdapter<WatchPowerDateL
         // The context is cached here and used by onBindViewHolder2, so binding depends on at least
         // one holder having been created first.
         context = parent.getContext();
-        View view = LayoutInflater.from(context).inflate(R.layout.power_app_item, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.power_app_item, parent, false);
         PowerViewHolder randomViewHolder = new PowerViewHolder(view);
         return randomViewHolder;
     }

@@ -82,7 +82,7 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
             isSelected = Objects.equals(folder.getName(), selectedFolder.getName());
         } else {
             // 如果名称为null，则比较对象引用
-            isSelected = (selectedFolder == null && folder.getName() == null && selectedFolder == folder);
+            isSelected = (selectedFolder != null && folder.getName() == null && selectedFolder == folder);
         }
         holder.checkmark.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         
@@ -111,6 +111,9 @@ public class AlbumFolderAdapter extends RecyclerView.Adapter<AlbumFolderAdapter.
                     .load(new File(firstImage.getImagePath()))
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(holder.thumbnail);
+            } else {
+                Glide.with(context).clear(holder.thumbnail);
+                holder.thumbnail.setImageBitmap(null);
             }
         } else {
             holder.countText.setText("0张");

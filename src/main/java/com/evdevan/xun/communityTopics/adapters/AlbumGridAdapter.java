@@ -154,11 +154,15 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     File videoFile = new File(image.getImagePath());
                     if (videoFile.exists()) {
                         MediaPlayer mediaPlayer = new MediaPlayer();
-                        mediaPlayer.setDataSource(videoFile.getPath());
-                        mediaPlayer.prepare();
-                        // Duration is in milliseconds; formatDuration turns 125000 into "02:05".
-                        int duration = mediaPlayer.getDuration(); // 毫秒
-                        mediaPlayer.release();
+                        int duration;
+                        try {
+                            mediaPlayer.setDataSource(videoFile.getPath());
+                            mediaPlayer.prepare();
+                            // Duration is in milliseconds; formatDuration turns 125000 into "02:05".
+                            duration = mediaPlayer.getDuration(); // 毫秒
+                        } finally {
+                            mediaPlayer.release();
+                        }
                         
                         String formattedDuration = formatDuration(duration);
                         imageHolder.durationText.setText(formattedDuration);
@@ -214,6 +218,8 @@ public class AlbumGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 imageHolder.thumbnail.setOnClickListener(v -> onPreviewClicked(videoSelectAllowed, image, imageIndex, v));
             } else {
                 // 多选模式或直接选择模式，点击选择
+                imageHolder.thumbnail.setOnClickListener(null);
+                imageHolder.thumbnail.setClickable(false);
                 imageHolder.itemView.setOnClickListener(v -> onImageSelectClicked(videoSelectAllowed, image, position, v));
             }
         }

@@ -247,6 +247,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     holder.videoText.setText(time);
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    mediaPlayer.release();
                 }
             }
 
@@ -268,9 +270,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHol
                     if (itemClickMode) {
                         if (itemClickListener != null) {
                             // Reads the position at click time rather than the position captured
-                            // at bind. One is subtracted when the camera tile is shown.
+                            // at bind. The header tiles shown before the images are subtracted.
                             int current = holder.getAdapterPosition();
-                            itemClickListener.onItemClicked(image, useCamera ? current - 1 : current);
+                            itemClickListener.onItemClicked(image, current - getHeaderCount());
                         }
                     } else {
                         toggleSelection(holder, image);

@@ -63,7 +63,11 @@ public class ImagePreViewAdapter extends RecyclerView.Adapter<ImagePreViewAdapte
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                images.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                images.remove(pos);
                 notifyDataSetChanged();
                 if (clickListener != null) {
                     clickListener.onClick(v);

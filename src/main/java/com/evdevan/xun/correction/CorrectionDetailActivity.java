@@ -321,6 +321,7 @@ public class CorrectionDetailActivity extends NormalAppCompatActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        stopPhoneLocation();
         if (mapView != null) {
             mapView.onDestroy();
         }
@@ -331,6 +332,7 @@ public class CorrectionDetailActivity extends NormalAppCompatActivity {
      * 启动手机定位
      */
     public void startPhoneLocation(MapConstant.MapProvider mapProvider) {
+        stopPhoneLocation();
         phoneLocator = LocationManagerFactory.getInstance().createLocationManager(mapProvider);
 
         // 初始化

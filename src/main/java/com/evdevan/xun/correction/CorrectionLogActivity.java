@@ -334,10 +334,12 @@ public class CorrectionLogActivity extends NormalActivity implements View.OnClic
                         fetchLogs();
                     }else{
                         dismissLoadingDialog();
+                        ToastUtil3.show(CorrectionLogActivity.this, "删除失败");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     dismissLoadingDialog();
+                    ToastUtil3.show(CorrectionLogActivity.this, "删除失败");
                 }
             }
         }.execute();

@@ -137,7 +137,7 @@ public class CorrectionLogAdapter extends BaseAdapter {
         holder.errAddressText.setText("原地址：" + a);
         a = "无";
         // An empty value or the literal text "null" from the data shows as 无.
-        if (!"".equals(data.getErrfloor()) && !"null".equals(data.getErrfloor())) {
+        if (data.getErrfloor() != null && !"".equals(data.getErrfloor()) && !"null".equals(data.getErrfloor())) {
             a = data.getErrfloor();
         }
         holder.errFloorText.setText("原楼层：" + a);

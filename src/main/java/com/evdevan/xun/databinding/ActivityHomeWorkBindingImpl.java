@@ -46,9 +46,9 @@ public class ActivityHomeWorkBindingImpl extends ActivityHomeWorkBinding impleme
             , (androidx.recyclerview.widget.RecyclerView) bindings[7]
             , (androidx.appcompat.widget.AppCompatImageButton) bindings[1]
             , (android.view.View) bindings[2]
-            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[5]
             , (android.widget.TextView) bindings[3]
-            , (androidx.appcompat.widget.AppCompatImageView) bindings[5]
+            , (androidx.appcompat.widget.AppCompatImageView) bindings[6]
             );
         // Clears the binding tag that was used to locate the back button.
         this.backButton.setTag(null);

@@ -521,8 +521,8 @@ public class HealthRingBindingImpl extends HealthRingBinding implements ClickDis
 
 
                         // safeUnbox turns a null count into 0 for the ring, while the text still
-                        // shows "null / ". The integer division runs before the multiply: a count
-                        // of 45 gives 45 / 30 = 1, then 1 * 100 = 100, and counts 0 to 29 give 0.
+                        // shows "null / ". The multiply runs before the integer division: a count
+                        // of 45 gives 45 * 100 = 4500, then 4500 / 30 = 150, and 15 gives 50.
                         if (viewModelTrainCount1 != null) {
                             // read viewModel.trainCount.get()
                             viewModelTrainCount = viewModelTrainCount1.get();
@@ -531,10 +531,10 @@ public class HealthRingBindingImpl extends HealthRingBinding implements ClickDis
                         viewModelTrainCountJavaLangString = viewModelTrainCount + " / ";
 
 
-                        // read viewModel.trainCount.get() / 30
-                        androidxDatabindingViewDataBindingSafeUnboxViewModelTrainCountInt0Div30 = ViewDataBinding.safeUnbox(viewModelTrainCount) / 30;
-                        // read (viewModel.trainCount.get() / 30) * 100
-                        viewModelTrainCountInt0Mul100Div30 = ViewDataBinding.safeUnbox(androidxDatabindingViewDataBindingSafeUnboxViewModelTrainCountInt0Div30) * 100;
+                        // read viewModel.trainCount.get() * 100
+                        androidxDatabindingViewDataBindingSafeUnboxViewModelTrainCountInt0Div30 = ViewDataBinding.safeUnbox(viewModelTrainCount) * 100;
+                        // read (viewModel.trainCount.get() * 100) / 30
+                        viewModelTrainCountInt0Mul100Div30 = ViewDataBinding.safeUnbox(androidxDatabindingViewDataBindingSafeUnboxViewModelTrainCountInt0Div30) / 30;
                     }
                     if ((dirtyFlags & 0x610L) != 0) {
                             if (viewModel != null) {
@@ -662,8 +662,8 @@ public class HealthRingBindingImpl extends HealthRingBinding implements ClickDis
         }
         if ((dirtyFlags & 0x608L) != 0) {
 
-            // The ring receives a multiple of 100 derived from trainCount, as worked out where the
-            // count is read.
+            // The ring receives the percentage of 30 derived from trainCount, as worked out where
+            // the count is read.
             this.trainRing.setProgressNum(viewModelTrainCountInt0Mul100Div30);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.trainCountText, viewModelTrainCountJavaLangString);
         }

@@ -89,8 +89,8 @@ public class HealthSettingBindingImpl extends HealthSettingBinding implements Cl
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // the low status text stays empty whichever way the tag is set
-        java.lang.String lowStatusString = "";
+        // the low status text follows rateLowTag, as the high status text follows rateHighTag
+        java.lang.String lowStatusString = null;
         java.lang.String highStatusString = null;
         com.evdevan.xun.health.setting.HealthSettingViewModel viewModel = this.viewModel;
         androidx.databinding.ObservableBoolean viewModelRateHighTag = null;
@@ -123,6 +123,16 @@ public class HealthSettingBindingImpl extends HealthSettingBinding implements Cl
                     else {
                             dirtyFlags |= 0x80L;
                     }
+                }
+
+
+                // A null viewModel or tag counts as false and clears the text. True shows the
+                // fixed label.
+                if (viewModelRateLowTagGet) {
+                    lowStatusString = "已开启";
+                }
+                else {
+                    lowStatusString = "";
                 }
             }
             else {

@@ -190,7 +190,7 @@ object ContextAwarePinyin {
                 charIdx++
             } else if (c.isLetter()) {
                 val start = i
-                while (i < text.length && text[i].isLetter()) i++
+                while (i < text.length && text[i].isLetter() && !PinyinHelper2.isChineseChar(text[i])) i++
                 val word = text.substring(start, i)
                 val raw = word.lowercase(Locale.getDefault())
                 val segs = segmentLatin(raw)

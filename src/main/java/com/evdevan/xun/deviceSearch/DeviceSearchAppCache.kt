@@ -90,9 +90,9 @@ class DeviceSearchAppCache private constructor(private val context: Context) {
         val behavior = app.getCurUser() ?: return
         val watchData = behavior.getFocusWatch() ?: return
         val deviceType = watchData.getDeviceType() ?: return
-        // An entry blocks any later fetch for this deviceType, even an empty list from a failed
-        // parse, until clearStoreCache or clearAllCache runs. A failed request stores nothing, so
-        // the next call retries.
+        // An entry blocks any later fetch for this deviceType until clearStoreCache or
+        // clearAllCache runs. A failed request or unparseable body stores nothing, so the next
+        // call retries.
         if (storeAppsCache.containsKey(deviceType)) return
 
         AppStoreUtils.getInstance(context).getAppStoreList(
@@ -102,7 +102,7 @@ class DeviceSearchAppCache private constructor(private val context: Context) {
             app.getToken(),
             object : AppStoreUtils.OperationCallback {
                 override fun onSuccess(result: String?) {
-                    val apps = parseWatchAppList(result)
+                    val apps = parseWatchAppListOrNull(result) ?: return
                     storeAppsCache[deviceType] = apps
                     notifyCacheUpdated()
                 }
@@ -229,14 +229,27 @@ class DeviceSearchAppCache private constructor(private val context: Context) {
      * 解析 JSON 应用列表字符串为 WatchAppBean 列表
      */
     private fun parseWatchAppList(result: String?): List<WatchAppBean> {
-        // A blank body, non-array JSON or any parse exception gives an empty list, and callers
-        // cache it as a real result.
+        // A blank body, non-array JSON or any parse exception gives an empty list, and the
+        // installed-apps caller caches it as a real result.
         if (result.isNullOrBlank()) return emptyList()
         return try {
             val array = JSONValue.parse(result) as? JSONArray ?: return emptyList()
             WatchAppBean.toWatchAppList(array)?.filterNotNull() ?: emptyList()
         } catch (e: Exception) {
             emptyList()
+        }
+    }
+
+    /**
+     * 解析 JSON 应用列表字符串；空内容、非数组或解析异常时返回 null
+     */
+    private fun parseWatchAppListOrNull(result: String?): List<WatchAppBean>? {
+        if (result.isNullOrBlank()) return null
+        return try {
+            val array = JSONValue.parse(result) as? JSONArray ?: return null
+            WatchAppBean.toWatchAppList(array)?.filterNotNull() ?: emptyList()
+        } catch (e: Exception) {
+            null
         }
     }
 

@@ -120,6 +120,7 @@ object SearchConfigLoader {
         })
     }
 
+    @Synchronized
     private fun resolveConfig(context: Context): SearchConfigData {
         memoryConfig?.let { return it }
 
@@ -266,6 +267,7 @@ object SearchConfigLoader {
         app.setValue(PREF_REMOTE_CONFIG_DATA, dataJson)
     }
 
+    @Synchronized
     private fun invalidateMemoryCache() {
         memoryConfig = null
     }

@@ -297,7 +297,8 @@ class SearchEngine(
         fuzzyAllowed: Boolean
     ): List<SearchResultItem> {
         if (query.isBlank()) return emptyList()
-        val template = dynamicTemplate("memberDynamic") ?: return emptyList()
+        val template = dynamicTemplate("memberDynamic")
+            ?.takeIf { isItemSearchable(it) } ?: return emptyList()
         return matchDynamicNames(
             template, memberNameSupplier?.invoke() ?: emptyList(),
             query, queryLower, fuzzyAllowed,

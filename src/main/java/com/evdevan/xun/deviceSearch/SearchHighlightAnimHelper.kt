@@ -210,31 +210,39 @@ object SearchHighlightAnimHelper {
             }
         }
 
+        var detachListener: View.OnAttachStateChangeListener? = null
         val finalAnimSet = AnimatorSet().apply {
             playSequentially(blinkAnims)
             addListener(object : AnimatorListenerAdapter() {
+                private var cancelled = false
                 // Shared by both end paths: clears the tag and filter and removes the placeholder.
                 private fun clearSelf() {
+                    detachListener?.let { view.removeOnAttachStateChangeListener(it) }
                     view.setTag(TAG_KEY_HIGHLIGHT_ANIM, null)
                     layer.clearColorFilter()
                     if (originalBg == null) view.background = null
                 }
-                override fun onAnimationCancel(animation: Animator) = clearSelf()
+                override fun onAnimationCancel(animation: Animator) {
+                    cancelled = true
+                    clearSelf()
+                }
                 override fun onAnimationEnd(animation: Animator) {
                     clearSelf()
-                    onComplete?.invoke()
+                    if (!cancelled) onComplete?.invoke()
                 }
             })
         }
 
         // Detaching cancels the run; the listener then removes itself.
-        view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        val attachListener = object : View.OnAttachStateChangeListener {
             override fun onViewAttachedToWindow(v: View) {}
             override fun onViewDetachedFromWindow(v: View) {
                 finalAnimSet.cancel()
                 v.removeOnAttachStateChangeListener(this)
             }
-        })
+        }
+        detachListener = attachListener
+        view.addOnAttachStateChangeListener(attachListener)
 
         // Stored so a later call on the same view cancels this run first.
         view.setTag(TAG_KEY_HIGHLIGHT_ANIM, finalAnimSet)

@@ -263,10 +263,13 @@ object SearchRouteIntentBuilder {
                 }
                 val intent = Intent(context, WAppSettingV2Activity::class.java)
                 intent.putExtra("EID", focusWatch.eid)
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 context.startActivity(intent)
             }
             else -> {
-                context.startActivity(Intent(context, AppStoreSettingActivity::class.java))
+                val intent = Intent(context, AppStoreSettingActivity::class.java)
+                if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
             }
         }
         return true
@@ -324,6 +327,7 @@ object SearchRouteIntentBuilder {
 
         val intent = buildIntent(app, context, config, matchedKeyword, focusWatch, alertAction, highlightId)
             ?: return false
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
         return true
     }
@@ -440,6 +444,7 @@ object SearchRouteIntentBuilder {
         val intent = buildIntent(app, context, config, matchedKeyword, focusWatch, alertAction, highlightId)
             ?: return false
 
+        if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
         return true
     }

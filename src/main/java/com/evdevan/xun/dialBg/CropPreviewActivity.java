@@ -393,6 +393,9 @@ public class CropPreviewActivity extends NormalActivity {
                         }
                     } catch (Exception e) {
                        e.printStackTrace();
+                       setResult(9);
+                       finish();
+                       return;
                     }
                 } else { //未选图
                     setResult(9);

@@ -551,6 +551,8 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
         if (!file.exists()) {
             ToastUtil3.show(getApplicationContext(), getString(2131891701), 1);
             dialBgItem.setUploadState(-1);
+            dismissLoadingDialog();
+            this.deleteButton.setClickable(true);
             this.dialBgAdapter.notifyDataSetChanged();
             return;
         }
@@ -561,6 +563,8 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             LogUtil.e("Upload bg img failed.", e);
             ToastUtil3.show(getApplicationContext(), getString(2131891701), 1);
             dialBgItem.setUploadState(-1);
+            dismissLoadingDialog();
+            this.deleteButton.setClickable(true);
             this.dialBgAdapter.notifyDataSetChanged();
             return;
         }
@@ -998,13 +1002,13 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
         dialBgItem.setUploadState(1);
         DialBgDao.getInstance(this).update(eid, dialBgItem);
         this.dialBgAdapter.notifyDataSetChanged();
+        this.deleteButton.setClickable(false);
         // already on the cloud: only the upload message is needed
         if (dialBgItem.getStatus() == 3) {
             sendUploadMsg(dialBgItem);
         } else {
             uploadDialBg(dialBgItem);
         }
-        this.deleteButton.setClickable(false);
     }
 
     @Override
@@ -1135,8 +1139,13 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             } else {
                 AlbumPermissionHelper.dismissDialog(this);
             }
+            // Android 14 asks for full and selected-photos access together: either one granted is enough.
+            boolean granted = false;
+            for (int i5 = 0; grantResults != null && i5 < grantResults.length; i5++) {
+                granted |= grantResults[i5] == 0;
+            }
             AlbumPermissionHelper.OnPermissionGrantedCallback callback = this.albumPermissionCallback;
-            if (callback != null) {
+            if (callback != null && granted) {
                 callback.onPermissionGranted();
             }
             this.albumPermissionCallback = null;

@@ -195,7 +195,7 @@ public class DialBgAdapter extends RecyclerView.Adapter {
             if (getAbsoluteAdapterPosition() >= dataList.size()) return;
 
             DialBgItem item = dataList.get(getAbsoluteAdapterPosition());
-            int stat = item.getStatus();
+            int stat = item.getPendingStatus() != -1 ? item.getPendingStatus() : item.getStatus();
 
             // In edit mode 0, the status text starts an upload and the thumbnail or name opens
             // rename. In any other mode, a click toggles selection.
@@ -249,6 +249,7 @@ public class DialBgAdapter extends RecyclerView.Adapter {
         try {
             file = new File(filePath);
             if (!file.exists()) {
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             fos = new FileOutputStream(file, false);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.welderex.wear.LoadingDialog4
 import com.welderex.wear.ToastUtil3
-import com.huawei.hms.scankit.R
+import com.evdevan.xun.R
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.evdevan.xun.LiveDataBus.ConnectEvent
 import com.evdevan.xun.base.BaseMvvmActivity
@@ -220,6 +220,7 @@ class CallLogV2Activity : BaseMvvmActivity<ActivityCallLogV2Binding, CallLogV2Vi
     private fun onActionSearchCancel() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(dataBinding.a.windowToken, 0)
+        dataBinding.a.setText("")
         dataBinding.a.clearFocus()
         callLogAdapter.setSearchKeyword("") // 清空adapter中的关键词
         dataBinding.l.visibility = View.GONE // 隐藏取消按钮

@@ -735,7 +735,7 @@ class FamilyMemberDetailV2Activity : BaseMvvmActivity<ActivityFamilyMemberDetail
                         // 更新UI
                         dataBinding.tvMainNumber.text = StrUtil.formatPhoneNumber(text)
                         // 更新数据
-                        viewModel.memberInfo.value?.cellNum =  text
+                        viewModel.memberInfo.value?.cellNum =  number
 
                         // Sent only after the in-place update above, and only while the net
                         // service is connected. When offline, the dialog stays open with an error.
@@ -826,7 +826,7 @@ class FamilyMemberDetailV2Activity : BaseMvvmActivity<ActivityFamilyMemberDetail
                         val number = if (TextUtils.isEmpty(text)) "" else StrUtil.formatPhoneNumber(text)
                         // The secondary number must differ from the stored main number once
                         // formatted.
-                        if (viewModel.memberInfo.value?.cellNum != null && viewModel.memberInfo.value?.cellNum == number) {
+                        if (number.isNotEmpty() && viewModel.memberInfo.value?.cellNum != null && viewModel.memberInfo.value?.cellNum == number) {
                             mInputDialog.setErrorMessage(getText(R.string.contact_duplicated).toString())
                             return@setConfirmCallback
                         }
@@ -835,7 +835,7 @@ class FamilyMemberDetailV2Activity : BaseMvvmActivity<ActivityFamilyMemberDetail
                             text
                         ) else getString(R.string.contact_not_set)
                         // 更新数据
-                        viewModel.memberInfo.value?.subNum = text
+                        viewModel.memberInfo.value?.subNum = number
 
                         viewModel.sendEditCallMemberReq()  //发送编辑手机号码
                         mInputDialog.dismiss()

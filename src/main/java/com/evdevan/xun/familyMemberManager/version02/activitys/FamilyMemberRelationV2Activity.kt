@@ -149,7 +149,7 @@ class FamilyMemberRelationV2Activity : NormalAppCompatActivity() {
             // dialogs, so they are never greyed out. In the "other" list, 8 and 9 are real
             // relation values and are checked against occupied.
             val isSpecialItem = relation.attri == 8 || relation.attri == 9
-            val isDisabled = !isSpecialItem && occupied.contains(relation.attri)
+            val isDisabled = !isSpecialItem && occupied.contains(relation.attri) && relation.attri != currentAttri
 
             holder.itemView.alpha = if (isDisabled) 0.5f else 1.0f
 

@@ -111,10 +111,14 @@ class FamilyMemberSettingV2Activity :
     private fun handleInitiativeAddMemberSwitch(buttonView: XunSwitchButton, isChecked: Boolean) {
         if (getMyApp().netService == null || !getMyApp().netService.checkNetworkConnected()) {
             ToastUtil3.showToastWithDuration(this, getString(R.string.contact_setting_toast_no_network), 0)
+            buttonView.setCheckedNoEvent(viewModel.isContactSettingInitiativeAddMember.value == true)
             return
         }
         // 防止快速重复点击
-        if (ClickUtils.isFastClick()) return
+        if (ClickUtils.isFastClick()) {
+            buttonView.setCheckedNoEvent(viewModel.isContactSettingInitiativeAddMember.value == true)
+            return
+        }
         // Toggles the ViewModel value, not isChecked: null or false becomes true, and true becomes
         // false.
         val next = viewModel.isContactSettingInitiativeAddMember.value != true

@@ -121,6 +121,9 @@ class FamilyMemberAdapterV2(
                     member.avatar,
                     object : ImageDownloadHelper.OnImageDownloadListener {
                         override fun onImageDownload(s: String, bitmap: Bitmap): Bitmap? {
+                            if (holder.binding.member !== member) {
+                                return bitmap
+                            }
 
                             val c = BitmapDrawable(context.resources, bitmap)
                             setMaskImage(

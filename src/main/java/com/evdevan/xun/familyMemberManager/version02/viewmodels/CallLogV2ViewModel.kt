@@ -136,7 +136,11 @@ class CallLogV2ViewModel : BaseViewModel(), CloudCallback {
 				// postValue has not applied yet. This still sees the new items because newItems is
 				// the same object as callLogList.value, which starts as an empty list and is only
 				// ever posted non-null.
-				onCallLogsFetched(callLogList.value!!)
+				if (currentSearchQuery.isEmpty()) {
+					onCallLogsFetched(callLogList.value!!)
+				} else {
+					performSearch(currentSearchQuery)
+				}
 				// Called only on success; a failed response leaves nextKey unchanged.
 				buildNextKey(pl, list)
 			}

@@ -283,6 +283,8 @@ class FamilyMemberDetailV2ViewModel : BaseViewModel(), CloudCallback {
                                                 finishActivity.postValue(true)
                                             }
                                         } catch (e: java.lang.Exception) {
+                                            LogUtil.e("del friend  onResponse error=" + e.message)
+                                            toastMsg.postValue(getMApp().getString(R.string.general_internal_error))
                                         }
                                     }
                                 }
@@ -305,6 +307,7 @@ class FamilyMemberDetailV2ViewModel : BaseViewModel(), CloudCallback {
     fun OpenEditWatchFriendNickname(activity: AppCompatActivity) {
         if (memberInfo?.value?.number == null || memberInfo?.value?.number == ""){
             ToastUtil3.showToast(activity, activity.getString(R.string.general_manage_contacts_empty_sub_num));
+            return
         }
 
         val dialog = XunPhoneEditDialog(
@@ -854,17 +857,21 @@ class FamilyMemberDetailV2ViewModel : BaseViewModel(), CloudCallback {
             }
             var stream = FileOutputStream(mSaveTemp)
             tempPhoto!!.compress(Bitmap.CompressFormat.JPEG, 70, stream)
+            stream.close()
             if (mSaveTemp!!.length() > 45 * 1024) {
                 stream = FileOutputStream(mSaveTemp)
                 tempPhoto.compress(Bitmap.CompressFormat.JPEG, 50, stream)
+                stream.close()
             }
             if (mSaveTemp.length() > 45 * 1024) {
                 stream = FileOutputStream(mSaveTemp)
                 tempPhoto.compress(Bitmap.CompressFormat.JPEG, 10, stream)
+                stream.close()
             }
         } catch (e: Exception) {
             ToastUtil3.showToastWithDuration(context, context.getString(R.string.communication_upload_file_10002), 0)
             LogUtil.e(e.message)
+            return
         }
         val bd = BitmapDrawable(getMApp().resources, tempPhoto)
         if (getMApp().netService != null && getMApp().netService.checkNetworkConnected()) {
@@ -911,6 +918,10 @@ class FamilyMemberDetailV2ViewModel : BaseViewModel(), CloudCallback {
                 })
             } catch (error: Exception) {
                 LogUtil.e(context.getString(R.string.notice_error_upload_sub_user_info))
+                if (null != loadingdlg && loadingdlg.isShowing) {
+                    loadingdlg.dismiss()
+                }
+                ToastUtil3.showToast(context, context.getString(R.string.general_internal_error))
             }
         } else {
             ToastUtil3.showToastWithDuration(context, context.getString(R.string.general_network_timeout), 0)

@@ -363,6 +363,9 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
     private void showAlbumPage() {
         inCameraMode = false;
         cameraContainer.setVisibility(View.GONE);
+        if (cameraProvider != null) {
+            cameraProvider.unbindAll();
+        }
         albumContainer.setVisibility(View.VISIBLE);
 
         // Permissions are re-checked only when not yet checked or last seen as denied. The denial
@@ -816,7 +819,9 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
         });
 
         int color = getResources().getColor(R.color.black);
-        rvFolder.addItemDecoration(new DividerItemDecoration(this, color, 1));
+        if (rvFolder.getItemDecorationCount() == 0) {
+            rvFolder.addItemDecoration(new DividerItemDecoration(this, color, 1));
+        }
     }
 
     private void setupImageGrid() {
@@ -1328,6 +1333,7 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
             if (isPermanentlyDenied) {
                 closePendingShowUseRunnable();
             } else {
+                closePendingShowUseRunnable();
                 dismissPermissionDialog();
             }
 

@@ -296,7 +296,9 @@ public class ImageSelectorActivity extends NormalAppCompatActivity {
 
         int color = Color.parseColor("#444444");
         DividerItemDecoration divider = new DividerItemDecoration(this, color, 1);
-        mRvFloder.addItemDecoration(divider);
+        if (mRvFloder.getItemDecorationCount() == 0) {
+            mRvFloder.addItemDecoration(divider);
+        }
     }
 
     private void showFolderList() {
@@ -862,6 +864,7 @@ public class ImageSelectorActivity extends NormalAppCompatActivity {
                 closePendingShowUseRunnable();
             } else {
                 // 用户正常授权或拒绝，关闭当前弹框
+                closePendingShowUseRunnable();
                 dismissUseInfoDialog();
             }
             

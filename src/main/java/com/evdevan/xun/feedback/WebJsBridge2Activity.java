@@ -36,6 +36,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class WebJsBridge2Activity extends NormalAppCompatActivity {
     @BindView(R.id.tv_title)
     public TextView tv_title;
     private LoadingDialog4 loadingDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     
     // Selected images and the page URL
     private ArrayList<Image> images;
@@ -91,7 +93,7 @@ public class WebJsBridge2Activity extends NormalAppCompatActivity {
         
         // Recover from Intent extras as well
         ArrayList<Image> intentImages = getIntent().getParcelableArrayListExtra("extra_images");
-        if (intentImages != null && !intentImages.isEmpty()) {
+        if (this.images == null && intentImages != null && !intentImages.isEmpty()) {
             if (this.images == null) {
                 this.images = intentImages;
             } else {
@@ -219,7 +221,7 @@ public class WebJsBridge2Activity extends NormalAppCompatActivity {
         @JavascriptInterface
         public void uploadStart() {
             LogUtil.e("JavaScriptSubObject uploadStart jsBridge data:");
-            loadingDialog.show();
+            runOnUiThread(() -> loadingDialog.show());
         }
     }
 
@@ -261,6 +263,7 @@ public class WebJsBridge2Activity extends NormalAppCompatActivity {
         .subscribe(new Observer<JSONArray>() {
             @Override
             public void onSubscribe(Disposable d) {
+                disposables.add(d);
                 loadingDialog.show();
             }
 
@@ -362,5 +365,11 @@ public class WebJsBridge2Activity extends NormalAppCompatActivity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         outState.putParcelableArrayList("extra_images", this.images);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 }

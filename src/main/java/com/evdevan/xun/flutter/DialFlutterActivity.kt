@@ -203,6 +203,7 @@ class DialFlutterActivity : FlutterActivity() {
                 isPaymentStarted = true
                 LogUtil.d("DialFlutterActivity: 启动支付页面")
                 startActivityForResult(i, 666)
+                result.success(null)
             }
             "setNotice" -> {
                 // 设置推送开关
@@ -222,6 +223,8 @@ class DialFlutterActivity : FlutterActivity() {
                 msg.setReqMsg(info)
                 if (mApp.netService != null) {
                     mApp.netService.sendMessage2(msg)
+                } else {
+                    result.error("NET_SERVICE_NULL", getString(R.string.json_format_error), null)
                 }
             }
             "maidian" -> {
@@ -238,6 +241,7 @@ class DialFlutterActivity : FlutterActivity() {
                     data,
                     "com.xxun.watch.dialstore"
                 )
+                result.success(null)
             }
             "back" -> {
                 // 关闭当前页面

@@ -91,6 +91,7 @@ class StudyFlutterActivity : FlutterActivity() {
                 }
                 "getparams" -> {
                     eventSink?.success(map)
+                    result.success(null)
                 }
                 else -> {
 

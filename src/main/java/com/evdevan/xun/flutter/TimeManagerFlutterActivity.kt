@@ -113,6 +113,8 @@ class TimeManagerFlutterActivity : FlutterActivity() {
                     )
                     if (mApp.netService!= null) {
                         mApp.netService.sendMessage2(myMsgData)
+                    } else {
+                        result.error("UNAVAILABLE", "network service not available", null)
                     }
                 }
                 "getGuardIconUrl" -> {

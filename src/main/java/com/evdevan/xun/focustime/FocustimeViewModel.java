@@ -31,7 +31,7 @@ public class FocustimeViewModel extends ViewModel {
 
     /**
      * Defaults before any fetch: the master, holiday and school switches are on and calls are off.
-     * The list starts empty rather than null because parseSettings adds to it.
+     * The list starts empty rather than null.
      */
     public FocustimeViewModel() {
         onOffLiveData = new MutableLiveData<>();
@@ -167,8 +167,8 @@ public class FocustimeViewModel extends ViewModel {
         String holiday_onoff = (String)json.get("holiday_onoff");
         String call_onoff = (String)json.get("call_onoff");
         String school_onoff = (String)json.get("school_onoff");
-        // Parsed entries are appended to the list already held, not to a new one.
-        List<FocusTimeBean> timeList = getTimeList().getValue();
+        // Parsed entries are collected in a new list that replaces the one already held.
+        List<FocusTimeBean> timeList = new ArrayList<FocusTimeBean>();
 
         JSONArray array = (JSONArray)json.get("times");
         for(int i = 0; i<(array != null?array.size():0);i++){

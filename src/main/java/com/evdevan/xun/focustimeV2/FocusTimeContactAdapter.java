@@ -139,6 +139,10 @@ public class FocusTimeContactAdapter extends RecyclerView.Adapter<FocusTimeConta
                 Bitmap            tempBitmap   = helper.downloadImage(item.getAvatar(), new ImageDownloadHelper.OnImageDownloadListener() {
                     @Override
                     public Bitmap onImageDownload(String url, Bitmap tempDownBitmap) {
+                        int curPos = holder.getAdapterPosition();
+                        if (curPos == RecyclerView.NO_POSITION || curPos >= datas.size() || datas.get(curPos) != item) {
+                            return tempDownBitmap;
+                        }
                         BitmapDrawable drawable     = new BitmapDrawable(context.getResources(),tempDownBitmap);
                         ImageUtil.setMaskImage(holder.iv_head, R.drawable.home_circle_avatar_ic,drawable);
                         return tempDownBitmap;

@@ -381,6 +381,7 @@ public class FocusTimeMainViewModel extends ViewModel {
     }
 
     private void parseTimes(JSONArray arrays){
+        timeSettingList.clear();
         for (int i = 0; i < arrays.size(); i++) {
             JSONObject lastObj = (JSONObject) arrays.get(i);
             String startTime = (String) lastObj.get("start");

@@ -318,7 +318,9 @@ public class TimeSettingActivity extends NormalAppCompatActivity {
                     // Adding appends curSetting itself. Editing copies its fields into the list
                     // entry with the same id.
                     if (mode == 0) {
-                        timeList.add(curSetting);
+                        if (!timeList.contains(curSetting)) {
+                            timeList.add(curSetting);
+                        }
                     } else {
                         updateTimeList();
                     }

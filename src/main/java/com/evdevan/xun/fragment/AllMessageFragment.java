@@ -819,12 +819,12 @@ public class AllMessageFragment extends Fragment implements View.OnClickListener
         setupAdapterListeners();
 
         // Monitor connect channel events
-        LiveEventBus.get("connect", ConnectEvent.class).observe(this, (connectEvent) -> {
+        LiveEventBus.get("connect", ConnectEvent.class).observe(getViewLifecycleOwner(), (connectEvent) -> {
             handleConnectEvent(connectEvent);
         });
 
         // Monitor unbind events
-        LiveEventBus.get("connect", ConnectEvent.class).observe(this, (connectEvent) -> {
+        LiveEventBus.get("connect", ConnectEvent.class).observe(getViewLifecycleOwner(), (connectEvent) -> {
             handleUnbindEvent(connectEvent);
         });
     }

@@ -1139,11 +1139,11 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
 
         searchAppCache = DeviceSearchAppCache.getInstance(requireContext().getApplicationContext());
 
-        // Observed with the fragment as lifecycle owner, so delivery stops once the fragment is
+        // Observed with the fragment's view as lifecycle owner, so delivery stops once the view is
         // destroyed.
         LiveEventBus
                 .get("search_anim_sync", AnimSyncData.class)
-                .observe(this, sync -> applySearchAnim(view, userInfoCard, sync));
+                .observe(getViewLifecycleOwner(), sync -> applySearchAnim(view, userInfoCard, sync));
 
         SearchConfigLoader.INSTANCE.fetchRemoteConfig(app);
     }
@@ -2154,7 +2154,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         StatusBarUtil.setStatusbarSeatHeight(getActivity(), view.findViewById(2131367530), getResources().getColor(2131099886));
-        LiveEventBus.get("connect", ConnectEvent.class).observe(this, event -> onConnectEvent(event));
+        LiveEventBus.get("connect", ConnectEvent.class).observe(getViewLifecycleOwner(), event -> onConnectEvent(event));
         refreshView();
     }
 

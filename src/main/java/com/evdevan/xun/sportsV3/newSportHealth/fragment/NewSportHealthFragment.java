@@ -1076,7 +1076,7 @@ public class NewSportHealthFragment extends Fragment {
         ensureChildFragments();
         showInitialPage();
 
-        LiveEventBus.get("connect", ConnectEvent.class).observe(this, eventIn -> {
+        LiveEventBus.get("connect", ConnectEvent.class).observe(getViewLifecycleOwner(), eventIn -> {
             onConnectEvent(eventIn);
         });
         app.sdcardLog("NewSportHealthFragment =====onCreateView");

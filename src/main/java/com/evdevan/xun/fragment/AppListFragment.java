@@ -205,6 +205,8 @@ public class AppListFragment extends Fragment {
     private void updateAppState(WatchAppBean app, final int position,boolean wifi){
         // The bean is changed locally before the request. Statuses 2 and 4 become 2. Any other
         // status becomes 1 and sets time_interval_onoff to "1".
+        final int oldStatus = app.status;
+        final String oldOnoff = app.time_interval_onoff;
         if(app.status==2||app.status==4){
             app.status=2;
         }else{
@@ -237,6 +239,9 @@ public class AppListFragment extends Fragment {
                         storeActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                app.status = oldStatus;
+                                app.time_interval_onoff = oldOnoff;
+                                appAdapter.notifyItemChanged(position);
                                 ToastUtil3.showToast(storeActivity,message);
                             }
                         });
@@ -331,13 +336,11 @@ public class AppListFragment extends Fragment {
                 }
                 // Expects data to parse to a JSON array. The list is replaced wholesale by this
                 // response.
-                ArrayList<WatchAppBean> list = WatchAppBean.toWatchAppList((JSONArray) JSONValue.parse(data));
-                appList.clear();
-                appList.addAll(list);
+                final ArrayList<WatchAppBean> list = WatchAppBean.toWatchAppList((JSONArray) JSONValue.parse(data));
                 if(listType>0){
                     // Orders by install_num, descending. For example, 30, 120, 75 becomes 120, 75,
                     // 30. Collections.sort is stable, so equal counts keep server order.
-                    Collections.sort(appList, new Comparator<WatchAppBean>() {
+                    Collections.sort(list, new Comparator<WatchAppBean>() {
                         @Override
                         public int compare(WatchAppBean app1, WatchAppBean app2) {
                             //下载量降序
@@ -349,6 +352,8 @@ public class AppListFragment extends Fragment {
                 storeActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        appList.clear();
+                        appList.addAll(list);
                         // Installed state is merged only when the activity knows at least one
                         // installed app. Otherwise server statuses are shown as received.
                         if (storeActivity.getInstalledApps().size() > 0) {
@@ -412,10 +417,10 @@ public class AppListFragment extends Fragment {
     public void handleAppId(String appId) {
         int position = findAppPosition(appId);
         // On non-zero tabs, an app missing from this list goes to the activity's filter. Tab 0
-        // always goes to handleItemClick.
+        // goes to handleItemClick when the app is in the list.
         if (listType != 0 && position == -1) {
             storeActivity.filterApps(appId);
-        } else {
+        } else if (position != -1) {
             handleItemClick(position);
         }
     }

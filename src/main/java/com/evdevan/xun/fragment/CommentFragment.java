@@ -241,6 +241,9 @@ public class CommentFragment extends Fragment {
                             public void run() {
                                 refreshLayout.k();
                                 refreshLayout.j();
+                                if (!refresh) {
+                                    page--;
+                                }
                                 // Toasts only for the exact "fail" message, and only while the
                                 // detail activity is still alive.
                                 if("fail".equals(message)&& !PhotoThumbnailLoader.isActivityGone(detailActivity)){

@@ -229,7 +229,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
                                 // 不是管理员时的提示弹窗
                                 PersonalAuth.showMapDataAuthorisedNotAdminDialog(getActivity(),app,false);
                             }
-                        } else if(!PersonalAuth.isMapDataAuthorised(app,app.getCurUser().getFocusWatch().getEid())
+                        } else if(PersonalAuth.isMapDataAuthorised(app,app.getCurUser().getFocusWatch().getEid())
                                 && !PersonalAuth.isFirstMapDataAuthorisedDialogShow(app,app.getCurUser().getFocusWatch().getEid())){
                             watchAdapter.notifyDataSetChanged();
                             locationPresenter.showWatchMarkers(showAllWatch, focusWatch, mapProvider, "main auth show");
@@ -630,11 +630,11 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
 
     private void initEvents() {
         MapFctFragment _this = this;
-        // The observer is registered with this fragment as the lifecycle owner, so event delivery
-        // follows the fragment's lifecycle.
+        // The observer is registered with the fragment's view as the lifecycle owner, so event
+        // delivery follows the view's lifecycle.
         LiveEventBus
                 .get("connect", ConnectEvent.class)
-                .observe(this, event -> {
+                .observe(getViewLifecycleOwner(), event -> {
                     _this.handleConnectEvent(event);
                 });
     }
@@ -1347,6 +1347,8 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
         }
         // Without map-data authorisation, no location, watch state or weather is requested.
         if (!PersonalAuth.isMapDataAuthorised(app, focusWatch.getEid())) {
+            watchAdapter.setWeatherInfo(null);
+            watchAdapter.notifyItemChanged(watchAdapter.indexOfWatch(focusWatch));
             return;
         }
         // A history refresh (refreshHistory true) passes false as canReqHis, so an offline watch

@@ -182,7 +182,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
                     if(isLoggedIn()){
                         // A null watch list counts as none. With 10 or more watches bound, e.g.
                         // exactly 10, only a toast is shown.
-                        if(app.getCurUser().getWatchList() != null && app.getCurUser().getWatchList().size() >= 10) {
+                        if(app.getCurUser() != null && app.getCurUser().getWatchList() != null && app.getCurUser().getWatchList().size() >= 10) {
                             ToastUtil3.showToastWithDuration(getActivity(),getString(R.string.BIND_WATCH_MAX), Toast.LENGTH_SHORT);
                             return;
                         }

@@ -172,6 +172,9 @@ public class ScoreFragment extends Fragment implements View.OnClickListener {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 // The reply "fail" gets its own message. Any other failure text
                                 // shows the generic update-failed toast.
                                 if ("fail".equals(result)) {

@@ -295,8 +295,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
             switch (msg.what) {
                 case 1001: {
                     String albumEid = (String) msg.obj;
-                    AlbumPointUtil.refreshAlbumPoint(basicList,
-                            basicAdapter,
+                    AlbumPointUtil.refreshAlbumPoint(appList,
+                            appAdapter,
                             getString(2131890653),
                             app,
                             albumEid);
@@ -1712,7 +1712,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
     /**
      * Dispatches connect-bus events by name. Watch change, bind end, group refresh and contact
      * events rebuild everything, except those this fragment posted itself. Story visibility edits
-     * the feature list, device info events re-query the device, and upgrade results refresh the
+     * the app list, device info events re-query the device, and upgrade results refresh the
      * update red point for the focus watch only.
      */
     private void onConnectEvent(ConnectEvent event) {
@@ -1726,24 +1726,24 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
             if (visible == 1) {
                 if (app.getIntValue("story_visible", 1) == 1) {
                     boolean bExist = false;
-                    for (int i = 0; i < featureList.size(); i++) {
-                        if (featureList.get(i).getName().equals(getString(2131891994))) {
+                    for (int i = 0; i < appList.size(); i++) {
+                        if (appList.get(i).getName().equals(getString(2131891994))) {
                             bExist = true;
                             break;
                         }
                     }
                     if (!bExist) {
-                        featureList.add(new SettingBean(getString(2131891994), 2131233043));
+                        appList.add(new SettingBean(getString(2131891994), 2131233043));
                     }
                 } else {
-                    for (int i = 0; i < featureList.size(); i++) {
-                        if (featureList.get(i).getName().equals(getString(2131891994))) {
-                            featureList.remove(i);
+                    for (int i = 0; i < appList.size(); i++) {
+                        if (appList.get(i).getName().equals(getString(2131891994))) {
+                            appList.remove(i);
                             break;
                         }
                     }
                 }
-                featureAdapter.notifyDataSetChanged();
+                appAdapter.notifyDataSetChanged();
             }
         } else if (event.getEventName().equals("com.evdevan.xun.action.change.watch")
                 || event.getEventName().equals("com.evdevan.xun.action.receive.bindend")
@@ -2645,8 +2645,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener, L
                         }
                         startActivity(intent);
                         String eid = focusWatch.getEid();
-                        AlbumPointUtil.refreshAlbumPoint(basicList,
-                                basicAdapter,
+                        AlbumPointUtil.refreshAlbumPoint(appList,
+                                appAdapter,
                                 getString(2131890653),
                                 app,
                                 eid);

@@ -210,7 +210,7 @@ class SportFragment :Fragment() {
 
         LiveEventBus
             .get("connect", ConnectEvent::class.java)
-            .observe(this) {
+            .observe(viewLifecycleOwner) {
                 // A watch switch always resets to tab 0 and rebuilds the adapter, because the tab
                 // set depends on the focused watch's config.
                 if ("com.evdevan.xun.action.change.watch" ==it.eventName ) {
@@ -471,8 +471,8 @@ class SportFragment :Fragment() {
         // mViewPager and the tab views.
         initView(view)
         initViewPager()
-        // The observer is bound to the fragment's lifecycle, so it stops delivering once the
-        // fragment is destroyed.
+        // The observer is bound to the fragment's view lifecycle, so it stops delivering once the
+        // view is destroyed.
         initReceiver()
         return view
     }
@@ -513,7 +513,7 @@ class SportFragment :Fragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        if (isVisibleToUser && mApp != null && isAdded) {
+        if (isVisibleToUser && isAdded && mApp != null) {
             LogUtil.e("SportFragment userVisibleHint")
 
             BaiDuStatUtils.setBaiDuStatNavigationBtnClick(

@@ -34,7 +34,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         } else {
             // 后续列
             outRect.left = horizontalSpacing / 2;
-            outRect.right = 0;
+            outRect.right = (position % spanCount == spanCount - 1) ? 0 : horizontalSpacing / 2;
         }
         
         // 设置上下间距

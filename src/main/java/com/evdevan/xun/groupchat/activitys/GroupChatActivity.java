@@ -235,8 +235,8 @@ public class GroupChatActivity extends NormalAppCompatActivity
             if (recordSeconds <= 15) {
                 recordSeconds++;
                 countdownText.setText(formatTime(recordSeconds));
-                if (timerTextHandler != null) {
-                    timerTextHandler.postDelayed(this, 1000);
+                if (recordTimerHandler != null) {
+                    recordTimerHandler.postDelayed(this, 1000);
                 }
             }
         }
@@ -876,7 +876,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
 
     private void startRecordTimer() {
         if (recordTimerHandler != null) {
-            timerTextHandler.removeCallbacks(recordTimerRunnable);
+            recordTimerHandler.removeCallbacks(recordTimerRunnable);
         }
         // Starting from -1 makes the first immediate run display 0 rather than 1.
         recordSeconds = -1;
@@ -1210,7 +1210,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
         // cloud message and does not upload the file again.
         int trytime = chatMsgEntity.getmTryTime() + 1;
         chatMsgEntity.setmTryTime(trytime);
-        String cloudPath = "GP/" + groupId + "/MSG/" +  chatMsgEntity.getmDate() +
+        String cloudPath = "GP/" + groupId + "/MSG/VOICE/" +  chatMsgEntity.getmDate() +
                 ".amr";
         sendVoiceCloud(chatMsgEntity, cloudPath);
     }
@@ -1735,6 +1735,8 @@ public class GroupChatActivity extends NormalAppCompatActivity
                 // prepended at index 0, so row positions shift by the page size.
                 ChatHistoryDao.getInstance(app).readChatFromFamilyByPage2(groupId,
                         historyPage * pageSize, pageSize, readchatMsgs, tempHistory);
+                Collections.reverse(readchatMsgs);
+                ChatMsgSorter.sort(readchatMsgs);
                 return readchatMsgs;
             }
             @Override protected void onPostExecute(ArrayList<ChatMsgEntity> data) {
@@ -2092,7 +2094,7 @@ public class GroupChatActivity extends NormalAppCompatActivity
 
         if (cid == 30032) {
             JSONObject jsonObject = (JSONObject) jsonObject3.get("PL");
-            if (CloudBridgeUtil.getCloudMsgCID(jsonObject4) == 30031 && rc == 0) {
+            if (CloudBridgeUtil.getCloudMsgCID(jsonObject3) == 30031 && rc == 0) {
                 JSONObject js = (JSONObject) jsonObject4.get("PL");
                 if (js != null && ((Integer) js.get("sub_action")).intValue() == 105) {
                     ConnectEvent event = new ConnectEvent("com.evdevan.xun.action.receive.chatmsg");
@@ -2204,6 +2206,9 @@ public class GroupChatActivity extends NormalAppCompatActivity
         } else {
             if (chatMsgEntity.getmType() == 10 || chatMsgEntity.getmType() == 8){
                 retryPhotoOrVideo(chatMsgEntity);
+            } else if (chatMsgEntity.getmType() == 6 || chatMsgEntity.getmType() == 9) {
+                chatMsgEntity.setmTryTime(chatMsgEntity.getmTryTime() + 1);
+                sendTextOrEmojiToCloud(chatMsgEntity);
             } else {
                 resendVoice(chatMsgEntity);
             }

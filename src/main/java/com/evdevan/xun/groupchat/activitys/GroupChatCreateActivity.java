@@ -50,8 +50,8 @@ public class GroupChatCreateActivity extends NormalAppCompatActivity {
     BralalorApp app;
     MyUserData myUser;
     /**
-     * Blocks a second create request while one is in flight. It is reset only in the
-     * create-failure branch; on success the activity finishes.
+     * Blocks a second create request while one is in flight. It is reset when the create or the
+     * follow-up group-list query fails; on success the activity finishes.
      */
     private boolean isCreating = false;
     private LoadingDialog5 loadingDialog; // 进度条Dialog
@@ -267,6 +267,7 @@ public class GroupChatCreateActivity extends NormalAppCompatActivity {
                                 GroupChatCreateActivity.this.finish();
                             } else {
                                 LogUtil.e("GroupChatCreateActivity getGroupChats fail." + "rc=" + listRc);
+                                isCreating = false;
                             }
                             app.sdcardLog("group chat creat msg fiinish.");
                         });

@@ -102,7 +102,7 @@ public class GroupChatEditNameActivity extends NormalAppCompatActivity {
         // The observer is bound to this activity's lifecycle. It closes the page when a dissolve
         // event arrives for this group's gid.
         LiveEventBus.get("connect", ConnectEvent.class).observe(this, msg -> {
-            if (msg.getEventName() == "com.evdevan.xun.group_chat_dissolve") {
+            if ("com.evdevan.xun.group_chat_dissolve".equals(msg.getEventName())) {
                 String tmpGid = msg.getStringExtra("chat_gid");
                 if ((tmpGid != null) && (tmpGid.equals(groupId))) {
                     finish();

@@ -241,8 +241,8 @@ public class GroupChatMemberAddActivity extends NormalAppCompatActivity implemen
                 members.add(addMember);
             }
         }
-        String describe = groupChatInfo.getAvatar();
-        // The member whose id equals getAvatar() sorts first, then type-200 members, then the
+        String describe = groupChatInfo.getDescription();
+        // The member whose id equals getDescription() sorts first, then type-200 members, then the
         // rest. Collections.sort is stable, so ties keep insertion order: existing group members
         // stay ahead of added candidates.
         Collections.sort(members, (m1, m2) -> {

@@ -621,6 +621,8 @@ public class GroupChatSettingActivity extends NormalAppCompatActivity {
             GroupChatProtocol.updateGroupMembers(app, groupId, mlist,3,(req, res)-> {
                  onQuitGroupResult(req,res);
             });
+        } else if (waitingDialog != null && waitingDialog.isShowing()) {
+            waitingDialog.dismiss();
         }
     }
 

@@ -114,6 +114,7 @@ public class GroupChatFamilyAdapter extends RecyclerView.Adapter<GroupChatFamily
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     LogUtil.e("GroupChatFamilyAdapter", "requestDeviceIcons response code=" + response.code());
+                    response.close();
                     return;
                 }
                 try {
@@ -195,6 +196,8 @@ public class GroupChatFamilyAdapter extends RecyclerView.Adapter<GroupChatFamily
             Glide.with(activity)
                     .load(iconUrl)
                     .into(holder.avatarView);
+        } else {
+            Glide.with(activity).clear(holder.avatarView);
         }
 
         holder.itemView.setOnClickListener(v -> {

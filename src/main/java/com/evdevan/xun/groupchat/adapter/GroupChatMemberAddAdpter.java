@@ -149,6 +149,10 @@ public class GroupChatMemberAddAdpter extends RecyclerView.Adapter<GroupChatWatc
     }
 
     private Bitmap applyDownloadedHead(GroupChatWatchGroupMemberViewHolder holder, String url, Bitmap original) {
+        int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION || pos >= memberList.size() || !TextUtils.equals(url, memberList.get(pos).getNickname())) {
+            return original;
+        }
         BitmapDrawable bd = new BitmapDrawable(context.getResources(), original);
         ImageUtil.setMaskImage(holder.avatarView, 2131232509,bd);
         return original;

@@ -98,9 +98,10 @@ public class GroupChatSettingMemberAdapter extends RecyclerView.Adapter<GroupCha
                 }
                 defaultHeaderId = 2131232154;
             }
-            // Clears the listener that an add or remove cell may have left on this recycled
+            // Clears the listeners that an add or remove cell may have left on this recycled
             // holder.
             holder.avatarView.setOnClickListener(null);
+            holder.itemView.setOnClickListener(null);
             if (item.getMember().getType() == 200) {
                 // Only avatar URLs of at least 32 characters are looked up as files. A null or
                 // shorter URL shows the default header, decoded from resources.
@@ -116,7 +117,7 @@ public class GroupChatSettingMemberAdapter extends RecyclerView.Adapter<GroupCha
                 // later to the callback goes through applyHeadBitmap.
                 if (item.getMember().getNickname() != null){
                     ImageDownloadHelper imageDownloadHelper = new ImageDownloadHelper(context);
-                    Bitmap customHeadBitmap = imageDownloadHelper.downloadImage(item.getMember().getNickname(), (url, bitmap) -> applyHeadBitmap(holder, url, bitmap));
+                    Bitmap customHeadBitmap = imageDownloadHelper.downloadImage(item.getMember().getNickname(), (url, bitmap) -> applyHeadBitmapIfBound(holder, item, url, bitmap));
                     if (customHeadBitmap != null){
                         BitmapDrawable bd = new BitmapDrawable(context.getResources(), customHeadBitmap);
                         ImageUtil.setMaskImage(holder.avatarView, 2131232509, bd);
@@ -133,6 +134,7 @@ public class GroupChatSettingMemberAdapter extends RecyclerView.Adapter<GroupCha
             enableItemClick(holder);
             holder.avatarView.setImageResource(2131232449);
             holder.phoneView.setVisibility(View.GONE);
+            holder.tagView.setVisibility(View.GONE);
             holder.nameView.setText(2131886181);
             holder.itemView.setOnClickListener(this::onAddClicked);
             holder.avatarView.setOnClickListener((View v) -> {
@@ -142,6 +144,7 @@ public class GroupChatSettingMemberAdapter extends RecyclerView.Adapter<GroupCha
             enableItemClick(holder);
             holder.avatarView.setImageResource(2131232450);
             holder.phoneView.setVisibility(View.GONE);
+            holder.tagView.setVisibility(View.GONE);
             holder.nameView.setText(2131886171);
             holder.itemView.setOnClickListener(this::onRemoveClicked);
             holder.avatarView.setOnClickListener((View v) -> {
@@ -153,6 +156,15 @@ public class GroupChatSettingMemberAdapter extends RecyclerView.Adapter<GroupCha
     private void enableItemClick(@NonNull GroupChatSettingMemberViewHolder holder) {
         holder.itemView.setClickable(true);
         holder.itemView.setFocusable(true);
+    }
+
+    // Shows a downloaded head image only if the holder still shows the item it was requested for
+    private Bitmap applyHeadBitmapIfBound(GroupChatSettingMemberViewHolder holder, TypedMember item, String url, Bitmap bitmap) {
+        int pos = holder.getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION || items == null || pos >= items.size() || items.get(pos) != item) {
+            return bitmap;
+        }
+        return applyHeadBitmap(holder, url, bitmap);
     }
 
     // Shows a downloaded head image once it arrives

@@ -208,7 +208,7 @@ public class GroupChatWatchGroupMemberAdapter extends RecyclerView.Adapter<Group
             final ForegroundColorSpan redSpan = new ForegroundColorSpan(context.getResources().getColor(2131101124));
             // The span runs from the first "(" through the first ")". For example, "Ann(L)"
             // colours indices 3 to 6, which covers "(L)".
-            builder.setSpan(redSpan, name.indexOf("("), name.indexOf(")")+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(redSpan, name.indexOf("("), name.indexOf(")", name.indexOf("("))+1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.nameView.setText(builder);
             if (!isSelected(i)) {
                 selectedPositions.add(String.valueOf(i));
@@ -236,6 +236,7 @@ public class GroupChatWatchGroupMemberAdapter extends RecyclerView.Adapter<Group
             }
             defaultHeaderId = 2131232154;
         }
+        holder.avatarView.setTag(memberbean);
         if (memberbean.getType() == 200) {
             if (memberbean.getAvatarUrl() != null && memberbean.getAvatarUrl().length() >= 32) {
                 ImageUtil.setMaskImage(holder.avatarView, 2131232505, app.getHeadDrawableByFile(context.getResources(), memberbean.getAvatarUrl(), memberbean.getMemberId(), defaultHeaderId));
@@ -246,7 +247,7 @@ public class GroupChatWatchGroupMemberAdapter extends RecyclerView.Adapter<Group
         }else {
             if (memberbean.getNickname() != null){
                 ImageDownloadHelper imageDownloadHelper = new ImageDownloadHelper(context);
-                Bitmap customHeadBitmap = imageDownloadHelper.downloadImage(memberbean.getNickname(), (url, bitmap) -> applyHeadBitmap(holder, url, bitmap));
+                Bitmap customHeadBitmap = imageDownloadHelper.downloadImage(memberbean.getNickname(), (url, bitmap) -> holder.avatarView.getTag() == memberbean ? applyHeadBitmap(holder, url, bitmap) : bitmap);
                 if (customHeadBitmap != null){
                     BitmapDrawable bd = new BitmapDrawable(context.getResources(), customHeadBitmap);
                     ImageUtil.setMaskImage(holder.avatarView, 2131232509, bd);

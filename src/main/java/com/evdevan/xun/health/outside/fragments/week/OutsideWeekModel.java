@@ -141,7 +141,7 @@ public class OutsideWeekModel extends ViewModel {
     }
 
     private void updateSummary(BralalorApp ctx, List<WeekDayRecord> weekList) {
-        if(weekList != null) {
+        if(weekList != null && !weekList.isEmpty()) {
             WeekDayRecord one = weekList.get(weekList.size() - 1);
             if(one.getLevel5Duration() > 0) {
                 this.getLevel().postValue(5);
@@ -160,7 +160,7 @@ public class OutsideWeekModel extends ViewModel {
                 this.getDuration().postValue(one.getLevel1Duration());
             }
 
-            this.getDateRange().postValue(formatDayLabel(ctx, one.getDayOfWeek(), this.date));
+            this.getDateRange().postValue(formatDayLabel(ctx, one.getDayOfWeek() - 1, this.date));
 
             this.getTotalDuration().postValue(one.getTotalDuration());
         }

@@ -31,6 +31,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -62,6 +63,7 @@ public class MonthFragmentViewModel extends ViewModel {
     private MutableLiveData<List<DailyVisualFatigue>> visualFatigueList;
     private MutableLiveData<Number> brainFatigueLevel;
     private MutableLiveData<List<BrainBean>> brainFatigueList;
+    private final AtomicInteger loadGeneration = new AtomicInteger();
 
     /**
      * List holders start as empty lists, so observers get a list before any data arrives. Scalar
@@ -491,9 +493,7 @@ public class MonthFragmentViewModel extends ViewModel {
      */
     private Comparator<HistogramEntry> valueComparator = new Comparator<HistogramEntry>() {
         public int compare(HistogramEntry o1, HistogramEntry o2) {
-            if (Double.parseDouble(o1.getTime()) > Double.parseDouble(o2.getTime()))
-                return 1;
-            return -1;
+            return Double.compare(Double.parseDouble(o1.getTime()), Double.parseDouble(o2.getTime()));
         }
     };
 
@@ -575,6 +575,7 @@ public class MonthFragmentViewModel extends ViewModel {
      * caller's thread. Results reach the UI only through the LiveData getters.
      */
     public void loadMonthData(BralalorApp app, String endDay, String eid) {
+        final int generation = loadGeneration.incrementAndGet();
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -614,7 +615,11 @@ public class MonthFragmentViewModel extends ViewModel {
                     public void onNext(String s) {
                         // Any exception thrown while parsing escapes onNext on the observer thread
                         // instead of arriving in onError.
-                        parseMonthData(s);
+                        synchronized (loadGeneration) {
+                            if (generation == loadGeneration.get()) {
+                                parseMonthData(s);
+                            }
+                        }
                     }
 
                     @Override

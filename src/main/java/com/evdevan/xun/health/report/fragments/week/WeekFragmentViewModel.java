@@ -31,6 +31,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -52,6 +53,7 @@ public class WeekFragmentViewModel extends ViewModel {
 
     private MutableLiveData<Number> latestBrainFatigue;
     private MutableLiveData<List<BrainBean>> brainFatigueList;
+    private final AtomicInteger loadGeneration = new AtomicInteger();
 
     // Sort the items by time.
     private Comparator<HistogramEntry> valueComparator = new Comparator<HistogramEntry>() {
@@ -508,6 +510,7 @@ public class WeekFragmentViewModel extends ViewModel {
     // The server needs startDate and endDate, so the week (Monday to Sunday)
     // which contains the given date is computed first.
     public void loadWeekData(BralalorApp mApp, String date, String entityId) {
+        final int generation = loadGeneration.incrementAndGet();
         // The request runs on a new thread and its result is handled on another new thread, so
         // parseReport never runs on the main thread. That is why every update there uses postValue
         // rather than setValue.
@@ -553,7 +556,11 @@ public class WeekFragmentViewModel extends ViewModel {
                     @Override
                     public void onNext(String o) {
                         // Runs on the observer's new thread, not on the main thread.
-                        handleResponse(WeekFragmentViewModel.this, o);
+                        synchronized (loadGeneration) {
+                            if (generation == loadGeneration.get()) {
+                                handleResponse(WeekFragmentViewModel.this, o);
+                            }
+                        }
                     }
 
                     @Override

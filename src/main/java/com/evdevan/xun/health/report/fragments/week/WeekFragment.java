@@ -896,7 +896,7 @@ public class WeekFragment extends Fragment {
 
     /**
      * Moves the selection forward seven days, keeping the same weekday. Nothing happens once the
-     * selected date's WEEK_OF_YEAR equals today's.
+     * selected date's YEAR and WEEK_OF_YEAR equal today's.
      */
     private void toNextWeek() {
         DateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -906,7 +906,8 @@ public class WeekFragment extends Fragment {
             cal.setTime(date);
 
             Calendar current = Calendar.getInstance();
-            if (cal.get(Calendar.WEEK_OF_YEAR) == current.get(Calendar.WEEK_OF_YEAR)) {
+            if (cal.get(Calendar.YEAR) == current.get(Calendar.YEAR)
+                    && cal.get(Calendar.WEEK_OF_YEAR) == current.get(Calendar.WEEK_OF_YEAR)) {
                 return;
             }
 

@@ -624,7 +624,7 @@ public class MonthFragmentViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.e("MonthFragmentViewModel", "getDayDatas error. " + e);
                     }
 
                     @Override

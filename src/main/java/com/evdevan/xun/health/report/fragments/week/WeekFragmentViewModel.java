@@ -61,11 +61,7 @@ public class WeekFragmentViewModel extends ViewModel {
         public int compare(HistogramEntry o1, HistogramEntry o2) {
             // Times are compared as numbers, so every entry's time must be a numeric string. The
             // result is ascending, which puts the newest entry last.
-            if (Double.parseDouble(o1.getTime()) > Double.parseDouble(o2.getTime())) {
-                return 1;
-            } else {
-                return -1;
-            }
+            return Double.compare(Double.parseDouble(o1.getTime()), Double.parseDouble(o2.getTime()));
         }
     };
 
@@ -565,7 +561,7 @@ public class WeekFragmentViewModel extends ViewModel {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LogUtil.e("WeekFragmentViewModel", "getDayDatas error. " + e);
                     }
 
                     @Override

@@ -148,10 +148,11 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
                 viewModel.healthInfo.set(taskEntity)
                 viewModel.stepTarget.set(taskEntity.steps.target?.toInt())
                 viewModel.stepCount.set(taskEntity.steps.totalsteps?.toInt())
-                // The target and total step count must both be non-null here. The result is a
-                // truncated percentage, so 6000 steps against 8000 gives 75, and a target of 0
-                // makes the division Infinity, which toInt turns into Int.MAX_VALUE.
-                viewModel.stepProgress.set(((taskEntity.steps.totalsteps!!.toDouble() / taskEntity.steps.target!!.toInt()) * 100).toInt())
+                // The total step count must be non-null here. The result is a truncated
+                // percentage, so 6000 steps against 8000 gives 75, and a missing or zero target
+                // gives 0.
+                val target = taskEntity.steps.target?.toInt()
+                viewModel.stepProgress.set(if (target != null && target > 0) ((taskEntity.steps.totalsteps!!.toDouble() / target) * 100).toInt() else 0)
                 //设置图表数据
                 (viewModel.healthInfo.get() as HealthRingEntity?)?.walkData()
                     ?.let { setWalkChartData(it) }
@@ -291,7 +292,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         }
         if (dataBinding.weekChart.data != null && (dataBinding.weekChart.data as BarData).f() > 0) {
             ((dataBinding.weekChart.data as BarData).e(0) as BarDataSet).j1(yVals1)
-            ((dataBinding.weekChart.data as BarData).e(0) as BarDataSet).j1(yVal2)
+            ((dataBinding.weekChart.data as BarData).e(1) as BarDataSet).j1(yVal2)
             (dataBinding.weekChart.data as BarData).s()
             dataBinding.weekChart.w()
         } else {

@@ -100,7 +100,7 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 val curUser = myApp.getCurUser()
                 if (!curUser.isMeAdminByWatch(curWatch)) {
                     ToastUtil3.showToast(this, this.getString(R.string.no_admin_operate))
-                    viewModel.fatigueTag.set(!viewModel.fatigueTag.get())
+                    viewModel.rateLowTag.set(!viewModel.rateLowTag.get())
                 } else {
                     // Same rule as the high option: low becomes the only selection, and settings
                     // are sent only when low was not already selected.
@@ -154,6 +154,7 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 val dialog = SettingOptionDialog(this, {
                     viewModel.rateLowTag.set(false)
                     viewModel.rateHighTag.set(true)
+                    viewModel.mapSetFatigueSettingComMonitor(myApp, 1, 0)
                 }, {
                     viewModel.SetFatigueSettingHfMonitor(myApp,1,0)
                 },true)
@@ -166,6 +167,7 @@ class HealthFatigueMonitorActivity : BaseMvvmActivity<HealthFatigueMonitorBindin
                 val dialog = SettingOptionDialog(this, {
                     viewModel.rateLowTag.set(false)
                     viewModel.rateHighTag.set(true)
+                    viewModel.mapSetFatigueSettingComMonitor(myApp, 1, 0)
                 }, {
                     viewModel.mapSetFatigueSettingHfMonitor(myApp,true,false)
                 },false)

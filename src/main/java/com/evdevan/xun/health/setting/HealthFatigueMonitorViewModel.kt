@@ -149,7 +149,11 @@ class HealthFatigueMonitorViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    ToastUtil3.showToast(mApp, mApp.getString(R.string.save_error))
+                    rateHighTag.set(comOnoff != 1)
+                    rateLowTag.set(hfOnoff != 1)
+                }
                 override fun onComplete() {}
             })
     }
@@ -208,8 +212,8 @@ class HealthFatigueMonitorViewModel : BaseViewModel() {
                 )
                 if (config.fatigue_monitor_hf_mode == 0){
                     //hf模式为0时，按提醒时段判断是否开启
-                    val strHfMonitor = res[KEY_NAME_FATIGUE_MONITOR_HF_TIME] as String
-                    if (strHfMonitor.isNotEmpty()) {
+                    val strHfMonitor = res[KEY_NAME_FATIGUE_MONITOR_HF_TIME] as String?
+                    if (strHfMonitor != null && strHfMonitor.isNotEmpty()) {
                         val timeRes = JSONValue.parse(strHfMonitor) as JSONObject
                         val start = timeRes[KEY_NAME_FATIGUE_MONITOR_HF_TIME_START] as String
                         val end = timeRes[KEY_NAME_FATIGUE_MONITOR_HF_TIME_END] as String

@@ -3,6 +3,7 @@ package com.evdevan.xun.health.setting
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.CheckBox
 import androidx.lifecycle.MutableLiveData
 import com.welderex.wear.ConfirmDialog
 import com.welderex.wear.ToastUtil3
@@ -119,7 +120,7 @@ class HealthHeartRateMonitorActivity : BaseMvvmActivity<HealthHeartRateMonitorBi
                 // Non-admins get a toast and no setting is sent.
                 if (!user.isMeAdminByWatch(curWatch)) {
                     ToastUtil3.showToast(this, getString(R.string.non_admin_warning))
-                    viewModel.fatigueTag.set(!viewModel.fatigueTag.get())
+                    (v as? CheckBox)?.isChecked = viewModel.fatigueTag.get()
                     return
                 }
 

@@ -20,6 +20,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
     val fatigueTag = ObservableBoolean()
     val rateHighTag = ObservableBoolean()
     val rateLowTag = ObservableBoolean()
+    val rateLimitTag = ObservableBoolean()
 
     val highChecked = ObservableField<String>()
     val lowChecked = ObservableField<String>()
@@ -91,6 +92,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
                 val rll_temp = payLoad["heart_notify_low_temp"] as String?
                 if (dhl_onoff != null && dhl_onoff != "") {
                     val hlHealth = dhl_onoff == "1"
+                    rateLimitTag.set(hlHealth)
                 }
                 if (dhl_temp != null && dhl_temp != "") {
                     // A non-numeric value throws NumberFormatException inside the callback, so the
@@ -106,6 +108,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
                 if (rhl_temp != null && rhl_temp != "") {
                     val rest_high = rhl_temp.toInt()
                     rest_high_limit.postValue(rest_high)
+                    if (rhl_onoff == "1") highChecked.set(rest_high.toString())
                 }
                 if (rll_onoff != null && rll_onoff != "") {
                     rateLowTag.set(rll_onoff == "1")
@@ -113,6 +116,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
                 if (rll_temp != null && rll_temp != "") {
                     val rest_low = rll_temp.toInt()
                     rest_low_limit.postValue(rest_low)
+                    if (rll_onoff == "1") lowChecked.set(rest_low.toString())
                 }
             } else {
                 ToastUtil3.showToast(mApp, mApp.getString(R.string.netService_error_tips) + " " + rc)
@@ -228,7 +232,7 @@ class HealthHeartRateMonitorViewModel : BaseViewModel() {
             } else {
                 // Only failure touches the switch: it is set back to the opposite of the requested
                 // value. On success the switch keeps whatever state the UI already gave it.
-                rateHighTag.set(!(onoff ==1))
+                rateLimitTag.set(!(onoff ==1))
                 ToastUtil3.showToast(
                     mApp, mApp.getString(R.string.netService_error_tips) + " " + rc
                 )

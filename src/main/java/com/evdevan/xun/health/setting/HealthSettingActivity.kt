@@ -25,7 +25,7 @@ class HealthSettingActivity: BaseMvvmActivity<HealthSettingBinding, HealthSettin
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (resultCode == 1) {
+        if (requestCode == 1) {
             viewModel.rateHighTag.set(data?.getBooleanExtra("rateHighTag", false) == true)
         } else if (requestCode == 2) {
             viewModel.rateLowTag.set(data?.getBooleanExtra("rateLowTag", false) == true)

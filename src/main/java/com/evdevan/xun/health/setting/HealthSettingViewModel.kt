@@ -74,8 +74,7 @@ class HealthSettingViewModel: BaseViewModel() {
      */
     fun mapSetFatigueAuth(mApp:BralalorApp, status:Boolean) {
         val fatigueMonitorPowerData = MyMsgData()
-        // On failure the tag is set to the opposite of the requested status, not restored from its
-        // earlier value.
+        // On failure the tag is turned off, not restored from its earlier value.
         fatigueMonitorPowerData.setCallback { mid, content ->
             if (CloudBridgeUtil.getCloudMsgRC(content) == 1) {
                 ToastUtil3.showToast(
@@ -88,7 +87,7 @@ class HealthSettingViewModel: BaseViewModel() {
                     mApp,
                     mApp.getString(R.string.setting_fail)
                 )
-                rateLowTag.set(!status)
+                rateLowTag.set(false)
             }
         }
 

@@ -311,8 +311,8 @@ public class HealthSummaryActivity extends NormalAppCompatActivity {
 
     private void showRandomTip() {
 
-        // 生成1～18的随机数
-        int randomNumber = random.nextInt(18) + 1;
+        // 生成1～19的随机数
+        int randomNumber = random.nextInt(19) + 1;
         String tip = getString(R.string.health_summary_tips_0);
         switch (randomNumber) {
             case 1:
@@ -564,7 +564,7 @@ public class HealthSummaryActivity extends NormalAppCompatActivity {
         viewModel.getReportDateTime().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String date) {
-                reportValue.setText(getString(R.string.stu_diagnosis_no_report));
+                reportValue.setText(date.equals("--") ? getString(R.string.stu_diagnosis_no_report) : date);
             }
         });
 

@@ -687,11 +687,13 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         });
 
 
-        // getStepsChart data drives secondBarChart. An empty list skips binding entirely, so the
-        // previous bars and empty overlay stay as they were; getMaxIntValue would throw on it.
+        // getStepsChart data drives secondBarChart. An empty list skips binding entirely and only
+        // shows the empty overlay; getMaxIntValue would throw on it.
         viewModel.getStepsChart().observe(this, chartEntities -> {
             if (chartEntities.size() > 0) {
                 bindSecondBarChart(chartEntities);
+            } else {
+                emptySecondChartLayout.setVisibility(View.VISIBLE);
             }
         });
 

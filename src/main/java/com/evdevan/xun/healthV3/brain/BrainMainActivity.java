@@ -58,7 +58,7 @@ public class BrainMainActivity extends NormalAppCompatActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if(currentFragment instanceof DayFragment){
+                if(currentFragment instanceof DayBrainFragment){
                     return;
                 }
 
@@ -76,7 +76,7 @@ public class BrainMainActivity extends NormalAppCompatActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if(currentFragment instanceof WeekFragment){
+                if(currentFragment instanceof WeekBrainFragment){
                     return;
                 }
                 dayTab.setBackgroundColor(getResources().getColor(com.huawei.hms.scankit.R.color.transparent));
@@ -91,7 +91,7 @@ public class BrainMainActivity extends NormalAppCompatActivity {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
-                if(currentFragment instanceof MonthFragment){
+                if(currentFragment instanceof MonthBrainFragment){
                     return;
                 }
                 dayTab.setBackgroundColor(getResources().getColor(com.huawei.hms.scankit.R.color.transparent));

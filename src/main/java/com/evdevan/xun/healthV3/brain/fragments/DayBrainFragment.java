@@ -579,6 +579,10 @@ public class DayBrainFragment extends Fragment {
                     // A time of "0" means no timestamp, so "--" is shown.
                     String time = entry.getTime().equals("0")?"--":TimeUtil.getTimeHHMM(entry.getTime());
                     timeText.setText(time);
+                }else{
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    valueText.setText("--");
+                    timeText.setText("--");
                 }
             }
         });
@@ -635,7 +639,7 @@ public class DayBrainFragment extends Fragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if(aBoolean!=null){
-                    nextDay.setVisibility(View.INVISIBLE);
+                    nextDay.setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

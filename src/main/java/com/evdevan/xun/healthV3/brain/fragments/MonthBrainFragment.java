@@ -478,7 +478,7 @@ public class MonthBrainFragment extends Fragment {
             @Override
             public void onChanged(Boolean result) {
                 if (result != null) {
-                    nextButton.setVisibility(View.INVISIBLE);
+                    nextButton.setVisibility(result ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

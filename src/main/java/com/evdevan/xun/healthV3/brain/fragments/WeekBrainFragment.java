@@ -90,9 +90,10 @@ public class WeekBrainFragment extends Fragment{
             Calendar currentDate = Calendar.getInstance();
             int startWeek = startDate.get(Calendar.WEEK_OF_YEAR);
             int currentWeek = currentDate.get(Calendar.WEEK_OF_YEAR);
-            // Advancing stops once currentDay falls in the same WEEK_OF_YEAR as today. Otherwise
-            // the day moves 7 days forward.
-            if (startWeek == currentWeek) {
+            // Advancing stops once currentDay falls in the same WEEK_OF_YEAR and week year as
+            // today. Otherwise the day moves 7 days forward.
+            if (startWeek == currentWeek
+                    && startDate.getWeekYear() == currentDate.getWeekYear()) {
                 return;
             } else {
                 startDate.add(Calendar.DAY_OF_YEAR, 7);
@@ -453,10 +454,10 @@ public class WeekBrainFragment extends Fragment{
             }
         });
 
-        // Any non-null value, true or false, hides the next-week arrow.
+        // True hides the next-week arrow and false shows it again.
         viewModel.getSameDay().observe(getViewLifecycleOwner(), b -> {
             if (b != null) {
-                nextWeek.setVisibility(View.INVISIBLE);
+                nextWeek.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
             }
         });
 

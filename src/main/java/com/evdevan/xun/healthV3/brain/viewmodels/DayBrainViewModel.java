@@ -236,7 +236,7 @@ public class DayBrainViewModel extends ViewModel {
             entries.postValue(hists);
             stats.postValue(brainBean);
             // The summary shows the category of the latest remaining entry.
-            String statusStr = typeLabel(app,hists.get(hists.size()-1).getType());
+            String statusStr = typeLabel(app,hists.isEmpty()?-1:hists.get(hists.size()-1).getType());
             summary.postValue(statusStr);
             String analysisStr = buildAnalysis(app,
                     brainBean.getHp().getValue(),

@@ -959,7 +959,7 @@ public class EmotionDayFragment extends Fragment {
             public void onChanged(Boolean isToday) {
 
                 if (isToday != null) {
-                    nextDayButton.setVisibility(View.INVISIBLE);
+                    nextDayButton.setVisibility(isToday ? View.INVISIBLE : View.VISIBLE);
                 }
 
             }

@@ -505,9 +505,10 @@ public class EmotionMonthFragment extends Fragment {
 
             Calendar now = Calendar.getInstance();
 
-            // Returns early when the selected date's month field equals the current month field,
+            // Returns early when the selected date's year and month fields equal the current ones,
             // so the next-month step stops at the current month.
-            if (calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)){
+            if (calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR)
+                    && calendar.get(Calendar.MONTH) == now.get(Calendar.MONTH)){
                 return;
             }
 
@@ -758,7 +759,7 @@ public class EmotionMonthFragment extends Fragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null){
-                    btnNext.setVisibility(View.INVISIBLE);
+                    btnNext.setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

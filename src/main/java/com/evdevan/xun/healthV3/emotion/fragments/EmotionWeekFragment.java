@@ -418,10 +418,9 @@ public class EmotionWeekFragment extends Fragment {
                             int e = stat.getThirdEmotionValue();
                             int d = stat.getSecondEmotionValue();
                             int f = stat.getFourthEmotionValue();
-                            // A day counts as valid here unless all four values are 0 or all four
-                            // are -1. That is looser than the check in showEmotion, which hides
-                            // the card if any one value is -1.
-                            if ((c != 0 || e != 0 || d != 0 || f != 0) && !(c == -1 && d == -1 && e == -1 && f == -1)) { // 跳过无效数据
+                            // A day counts as valid here only if no value is -1 and the sum is
+                            // positive, matching the check in showEmotion.
+                            if (!(c == -1 || d == -1 || e == -1 || f == -1) && c + e + d + f > 0) { // 跳过无效数据
                                 targetStat = stat;
                                 break;
                             }
@@ -438,7 +437,7 @@ public class EmotionWeekFragment extends Fragment {
                             int f = stat.getFourthEmotionValue();
 
                             // 判断数据是否有效
-                            if ((c != 0 || e != 0 || d != 0 || f != 0) && !(c == -1 && d == -1 && e == -1 && f == -1)) { // 跳过无效数据
+                            if (!(c == -1 || d == -1 || e == -1 || f == -1) && c + e + d + f > 0) { // 跳过无效数据
                                 // 找到时间最大的数据
                                 if (Objects.equals(maxDate, "") || stat.getDate().compareTo(maxDate) > 0) {
                                     maxDate = stat.getDate();
@@ -521,9 +520,9 @@ public class EmotionWeekFragment extends Fragment {
         viewModel.getTodayFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // Any non-null value hides the next-week arrow, whether it is true or false.
+                // True hides the next-week arrow and false shows it again.
                 if (aBoolean != null) {
-                    nextImage.setVisibility(View.INVISIBLE);
+                    nextImage.setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });
@@ -565,9 +564,9 @@ public class EmotionWeekFragment extends Fragment {
             Calendar otherCalendar = Calendar.getInstance();
             int week1 = calendar.get(Calendar.WEEK_OF_YEAR);
             int week2 = otherCalendar.get(Calendar.WEEK_OF_YEAR);
-            // The date is not moved past the week that contains today. Only WEEK_OF_YEAR is
-            // compared here.
-            if (week1 == week2) {
+            // The date is not moved past the week that contains today. WEEK_OF_YEAR and the week
+            // year are compared here.
+            if (week1 == week2 && calendar.getWeekYear() == otherCalendar.getWeekYear()) {
                 return;
             }
 

@@ -264,6 +264,9 @@ public class EmotionDayViewModel extends ViewModel {
             if (is779) {
                 LogUtil.e("parseData dataLinelist: " + lineItems);
                 lineItems = convertLineData(hourinfos, startDate);
+                if (lineItems.isEmpty()) {
+                    lineItems = buildEmptyLineData();
+                }
                 // The summary uses the level of the last point left after convertLineData's
                 // trailing-day trim.
                 desc = getMoodDesc(app, lineItems.get(lineItems.size() - 1).getValue());

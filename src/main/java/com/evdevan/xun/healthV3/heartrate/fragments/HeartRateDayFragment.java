@@ -516,8 +516,13 @@ public class HeartRateDayFragment extends Fragment {
         viewModel.getHistogram().observe(getViewLifecycleOwner(), new Observer<List<HeartRateDayBucket>>() {
             @Override
             public void onChanged(List<HeartRateDayBucket> heartRateDayBuckets) {
-                // A null or empty list leaves the current chart and texts untouched.
-                if (heartRateDayBuckets == null || heartRateDayBuckets.isEmpty()) {
+                // A null list leaves the current chart and texts untouched. An empty list shows
+                // the empty view.
+                if (heartRateDayBuckets == null) {
+                    return;
+                }
+                if (heartRateDayBuckets.isEmpty()) {
+                    updateChart(heartRateDayBuckets);
                     return;
                 }
                 updateChart(heartRateDayBuckets);
@@ -565,7 +570,7 @@ public class HeartRateDayFragment extends Fragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
-                    nextBtn.setVisibility(View.INVISIBLE);
+                    nextBtn.setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

@@ -315,9 +315,9 @@ public class HeartRateMonthFragment extends Fragment {
             viewModel.getSameDay().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                 @Override
                 public void onChanged(Boolean sameDay) {
-                    // Any non-null value hides the next arrow.
+                    // A true value hides the next arrow; false shows it again.
                     if (sameDay != null) {
-                        ivNext.setVisibility(View.INVISIBLE);
+                        ivNext.setVisibility(sameDay ? View.INVISIBLE : View.VISIBLE);
                     }
                 }
             });

@@ -507,7 +507,7 @@ public class HeartRateWeekFragment extends Fragment{
             @Override
             public void onChanged(Boolean isLatest) {
                 if (isLatest != null) {
-                    nextWeek.setVisibility(View.INVISIBLE);
+                    nextWeek.setVisibility(isLatest ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });
@@ -571,9 +571,10 @@ public class HeartRateWeekFragment extends Fragment{
             cal.setTime(d);
 
             Calendar day2 = Calendar.getInstance();
-            // This returns without moving when the shown day is in the same week of the year as
-            // today, so the user cannot step past the current week.
-            if (cal.get(Calendar.WEEK_OF_YEAR) == day2.get(Calendar.WEEK_OF_YEAR))
+            // This returns without moving when the shown day is in the same week year and week of
+            // the year as today, so the user cannot step past the current week.
+            if (cal.getWeekYear() == day2.getWeekYear()
+                    && cal.get(Calendar.WEEK_OF_YEAR) == day2.get(Calendar.WEEK_OF_YEAR))
                 return;
 
             // Adding 7 days keeps the weekday and crosses month and year ends through Calendar.

@@ -318,7 +318,12 @@ public class DayBrainViewModel extends ViewModel {
             public void onNext(String jsonStr) {
                 // Numeric-only bodies are skipped without parsing.
                 if (jsonStr!=null&&!ToolUtils.isNumberic(jsonStr)){
-                    JSONObject json = (JSONObject) JSONValue.parse(jsonStr);
+                    Object parsed = JSONValue.parse(jsonStr);
+                    if (!(parsed instanceof JSONObject)) {
+                        LogUtil.e("getDataFromCloud err. unexpected body");
+                        return;
+                    }
+                    JSONObject json = (JSONObject) parsed;
                     //解析数据
                     Integer code = (Integer) json.get("code");
                     // Only code 1 leads to applyData. Any other code, or no code, just logs.

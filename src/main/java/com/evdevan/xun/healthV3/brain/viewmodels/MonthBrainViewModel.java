@@ -175,7 +175,12 @@ public class MonthBrainViewModel extends ViewModel {
             @Override
             public void onNext(String jsonStr) {
                 if (jsonStr!=null&&!ToolUtils.isNumberic(jsonStr)){
-                    JSONObject json = (JSONObject) JSONValue.parse(jsonStr);
+                    Object parsed = JSONValue.parse(jsonStr);
+                    if (!(parsed instanceof JSONObject)) {
+                        LogUtil.e("getDataFromCloud err. unexpected body");
+                        return;
+                    }
+                    JSONObject json = (JSONObject) parsed;
                     //解析数据
                     Integer code = (Integer) json.get("code");
                     // Only code 1 reaches applyData. Other codes only log.

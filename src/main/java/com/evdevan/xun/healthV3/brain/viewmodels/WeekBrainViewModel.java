@@ -179,7 +179,12 @@ public class WeekBrainViewModel extends ViewModel {
                         // A null or purely numeric body is ignored. Anything else is parsed as
                         // JSON, and only code 1 has its "data" object applied.
                         if (s != null && !ToolUtils.isNumberic(s)) {
-                            net.minidev.json.JSONObject body = (net.minidev.json.JSONObject) JSONValue.parse(s);
+                            Object parsed = JSONValue.parse(s);
+                            if (!(parsed instanceof net.minidev.json.JSONObject)) {
+                                LogUtil.e("getDataFromCloud err. unexpected body");
+                                return;
+                            }
+                            net.minidev.json.JSONObject body = (net.minidev.json.JSONObject) parsed;
                             Integer err = (Integer) body.get("code");
                             if (err != null && err == 1) {
                                 net.minidev.json.JSONObject df = (net.minidev.json.JSONObject) body.get("data");

@@ -190,7 +190,12 @@ public class EmotionMonthViewModel extends ViewModel {
                 // The body is parsed only when it is non-null and isNumberic rejects it; a "code"
                 // other than 1 is only logged.
                 if (resp != null && !ToolUtils.isNumberic(resp)) {
-                    JSONObject json = (JSONObject) JSONValue.parse(resp);
+                    Object parsed = JSONValue.parse(resp);
+                    if (!(parsed instanceof JSONObject)) {
+                        LogUtil.e("getDataFromCloud err. unexpected body");
+                        return;
+                    }
+                    JSONObject json = (JSONObject) parsed;
                     Integer code = (Integer) json.get("code");
                     if (code != null && code.intValue() == 1) {
                         JSONObject jdata = (JSONObject) json.get("data");

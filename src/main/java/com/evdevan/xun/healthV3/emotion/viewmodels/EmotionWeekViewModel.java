@@ -114,7 +114,12 @@ public class EmotionWeekViewModel extends ViewModel {
             public void onNext(String s) {
                 // A null or all-digit body is ignored; then only loadDone changes.
                 if (s != null && !ToolUtils.isNumberic(s)) {
-                    JSONObject json = (JSONObject) JSONValue.parse(s);
+                    Object parsed = JSONValue.parse(s);
+                    if (!(parsed instanceof JSONObject)) {
+                        LogUtil.e("getDataFromCloud err. unexpected body");
+                        return;
+                    }
+                    JSONObject json = (JSONObject) parsed;
                     Integer code = (Integer) json.get("code");
                     // Only code 1 applies the data; any other code, or none, leaves week, key and
                     // pie values as they were.

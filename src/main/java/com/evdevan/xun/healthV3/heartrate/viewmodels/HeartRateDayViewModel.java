@@ -308,8 +308,12 @@ public class HeartRateDayViewModel extends ViewModel {
                             LogUtil.e("getDataFromCloud ", "s != null && !ToolUtils.isNumberic(s) true");
                             LogUtil.e("getDataFromCloud ", "pl " + String.valueOf(plForLog));
 
-                            JSONObject m = (JSONObject) JSONValue
-                                    .parse(s);
+                            Object parsed = JSONValue.parse(s);
+                            if (!(parsed instanceof JSONObject)) {
+                                LogUtil.e("getDataFromCloud err. unexpected body");
+                                return;
+                            }
+                            JSONObject m = (JSONObject) parsed;
 
                             Integer code = (Integer) m.get("code");
 

@@ -254,8 +254,12 @@ public class HeartRateMonthViewModel extends ViewModel {
                         // Only a non-numeric body is parsed, and only code 1 is applied; any other
                         // code is logged.
                         if (s != null && !ToolUtils.isNumberic(s)) {
-                            JSONObject m = (JSONObject) JSONValue
-                                    .parse(s);
+                            Object parsed = JSONValue.parse(s);
+                            if (!(parsed instanceof JSONObject)) {
+                                LogUtil.e("getDataFromCloud err. unexpected body");
+                                return;
+                            }
+                            JSONObject m = (JSONObject) parsed;
 
                             Integer code = (Integer) m.get("code");
 

@@ -236,7 +236,12 @@ public class HeartRateWeekViewModel extends ViewModel {
                 // A purely numeric body is ignored. Only a JSON object whose code is 1 updates the
                 // view state.
                 if (healthData != null && !ToolUtils.isNumberic(healthData)) {
-                    JSONObject jo = (JSONObject) JSONValue.parse(healthData);
+                    Object parsed = JSONValue.parse(healthData);
+                    if (!(parsed instanceof JSONObject)) {
+                        LogUtil.e("getDataFromCloud err. unexpected body");
+                        return;
+                    }
+                    JSONObject jo = (JSONObject) parsed;
                     Integer code = (Integer) jo.get("code");
                     if (code != null && code == 1) {
                         JSONObject data = (JSONObject) jo.get("data");

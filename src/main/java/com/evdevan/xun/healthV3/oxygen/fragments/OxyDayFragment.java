@@ -533,7 +533,7 @@ public class OxyDayFragment extends Fragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
-                    btnNext.setVisibility(View.INVISIBLE);
+                    btnNext.setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

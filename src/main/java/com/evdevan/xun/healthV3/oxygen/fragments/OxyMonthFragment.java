@@ -267,11 +267,10 @@ public class OxyMonthFragment extends Fragment {
             }
         });
 
-        // Any non-null value hides the next button, and nothing in this class makes it visible
-        // again.
+        // True hides the next button; false shows it again.
         viewModel.getSameDayLiveData().observe(getViewLifecycleOwner(), s -> {
             if (s != null) {
-                nextButton.setVisibility(View.INVISIBLE);
+                nextButton.setVisibility(s ? View.INVISIBLE : View.VISIBLE);
             }
         });
         viewModel.getFinishedLiveData().observe(getViewLifecycleOwner(), finished -> {
@@ -414,7 +413,7 @@ public class OxyMonthFragment extends Fragment {
 
     /**
      * Splits each day's min–max into up to three coloured candles (below 90, 90–94, 95 and above)
-     * and reuses existing data sets when the chart already has data.
+     * and refills the existing data's set list when the chart already has data.
      */
     private void updateChart(List<OxyDayEntry> list) {
         int maxLevel = 0;
@@ -483,11 +482,11 @@ public class OxyMonthFragment extends Fragment {
 
         if (chart != null) {
             CandleData data = chart.getData();
-            // Set positions are those from when the data was first built. Removing a set in
-            // updateDataSet shifts later sets down by one, so the next call's index then addresses
-            // the set that followed.
+            // The existing sets are cleared first, so each non-empty band is appended afresh in
+            // order.
             if (data != null && data.f() > 0) {
                 List<IDataSet2> set = data.g();
+                set.clear();
                 updateDataSet(set, shortDataSet, 0, "OxyS", R.color.red_ff2828);
                 updateDataSet(set, longDataSet, 1, "OxyL", R.color.blue_6aabff);
                 updateDataSet(set, normalDataSet, 2, "OxyN", R.color.graph_oxygen);

@@ -203,14 +203,19 @@ public class OxyWeekFragment extends Fragment {
         if(chart!=null){
             CandleData data = (CandleData) chart.getData();
 
-            // If data already exists, the sets are updated in place by slot. Otherwise only
-            // non-empty bands are built, and a week with no entries at all leaves the chart data
-            // untouched.
+            // If data already exists, the sets are rebuilt from the non-empty bands, and a week
+            // with no entries clears the chart. Otherwise only non-empty bands are built, and a
+            // week with no entries at all leaves the chart data untouched.
             if(data!=null&& data.f()>0){
-                List<IDataSet2> dataSets = data.g();
-                updateCandleSet(dataSets,yv11,0,"OxyS",R.color.oxy_value_small);
-                updateCandleSet(dataSets,yv22,1,"OxyL",R.color.oxy_value_large);
-                updateCandleSet(dataSets,yv33,2,"OxyN",R.color.oxy_value_xlarge);
+                List<IDataSet2> dataSets = new ArrayList<>();
+                addCandleSetIfNotEmpty(dataSets,yv11,"OxyS",R.color.oxy_value_small);
+                addCandleSetIfNotEmpty(dataSets,yv22,"OxyL",R.color.oxy_value_large);
+                addCandleSetIfNotEmpty(dataSets,yv33,"OxyN",R.color.oxy_value_xlarge);
+                if (dataSets.isEmpty()) {
+                    chart.i();
+                } else {
+                    chart.setData(new CandleData(dataSets));
+                }
             }else{
                 List<IDataSet2> dataSets = new ArrayList<>();
                 addCandleSetIfNotEmpty(dataSets,yv11,"OxyS",R.color.oxy_value_small);
@@ -525,9 +530,9 @@ public class OxyWeekFragment extends Fragment {
         viewModel.getSameDayLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
-                // Any non-null value hides the next-week button.
+                // True hides the next-week button; false shows it.
                 if(aBoolean!=null){
-                    nextButton.setVisibility(View.INVISIBLE);
+                    nextButton.setVisibility(aBoolean?View.INVISIBLE:View.VISIBLE);
                 }
             }
         });
@@ -557,8 +562,8 @@ public class OxyWeekFragment extends Fragment {
     }
 
     /**
-     * currentDate stays in yyyyMMdd form. Moving forward stops when the shown date's WEEK_OF_YEAR
-     * equals today's.
+     * currentDate stays in yyyyMMdd form. Moving forward stops when the shown date falls in
+     * today's week.
      */
     private void toNextWeek(){
         DateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
@@ -572,7 +577,7 @@ public class OxyWeekFragment extends Fragment {
             int preWeek=calendar.get(Calendar.WEEK_OF_YEAR);
             int nowWeek=nowRe.get(Calendar.WEEK_OF_YEAR);
             // already on the current week
-            if(preWeek==nowWeek){
+            if(preWeek==nowWeek&&Math.abs(nowRe.getTimeInMillis()-calendar.getTimeInMillis())<7L*24*60*60*1000){
                 return;
             }
 

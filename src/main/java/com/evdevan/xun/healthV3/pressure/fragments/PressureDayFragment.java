@@ -723,10 +723,10 @@ public class PressureDayFragment extends Fragment {
         viewModel.getTodayFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean v) {
-                // Any non-null value hides the next-day arrow, whether it is true or false;
-                // nothing in this fragment shows it again.
+                // The next-day arrow is hidden while the shown date is today and shown on
+                // earlier days.
                 if (v != null) {
-                    dateRight.setVisibility(View.INVISIBLE);
+                    dateRight.setVisibility(v ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

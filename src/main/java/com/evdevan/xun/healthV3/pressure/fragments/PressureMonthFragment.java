@@ -202,11 +202,12 @@ public class PressureMonthFragment extends Fragment {
             @Override
             public String getFormattedValue(float value, ChartAxis axis) {
                 LogUtil.e("xAxis x = " + value);
-                int day = (int) value;
+                int day = (int) value + 1;
 
-                // Labels only positions 4, 11, 18 and 25, one per week, as "month/day". For
-                // example, value 11 with selectedDate in March gives "3/11". Every other position
-                // returns an empty label, and each labelled call parses selectedDate again.
+                // Labels only days 4, 11, 18 and 25, one per week, as "month/day". The position is a
+                // zero-based day index, so value 10 with selectedDate in March gives "3/11". Every
+                // other position returns an empty label, and each labelled call parses selectedDate
+                // again.
                 if (day == 4 || day == 11 || day == 18 || day == 25) {
                     int month = Integer.parseInt(getMonthString());
                     int maxDay = getMaxDayOfMonth();
@@ -795,9 +796,9 @@ public class PressureMonthFragment extends Fragment {
         viewModel.getTodayFlag().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean b) {
-                // Any non-null value hides the next button, whether true or false.
+                // True hides the next button; false shows it again.
                 if(b != null){
-                    nextButton.setVisibility(View.INVISIBLE);
+                    nextButton.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

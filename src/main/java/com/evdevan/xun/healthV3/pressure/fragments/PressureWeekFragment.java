@@ -57,6 +57,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 public class PressureWeekFragment extends Fragment {
     private static final String ARG_PARAM1 = "eid";
@@ -679,10 +680,9 @@ public class PressureWeekFragment extends Fragment {
             pressRange.setText(v);
         });
         pViewModel.getSameDay().observe(getViewLifecycleOwner(), (v)->{
-            // Once a non-null value arrives, the next-week button is hidden. Nothing here makes it
-            // visible again.
+            // True hides the next-week button; false shows it again.
             if(null != v) {
-                nextWeekView.setVisibility(View.INVISIBLE);
+                nextWeekView.setVisibility(v ? View.INVISIBLE : View.VISIBLE);
             }
         });
 
@@ -717,7 +717,8 @@ public class PressureWeekFragment extends Fragment {
             cal.setTime(nextDay);
             Calendar cal2 = Calendar.getInstance();
             // Do not move past the current week
-            if (cal.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)) {
+            if (cal.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR)
+                    && Math.abs(cal2.getTimeInMillis() - cal.getTimeInMillis()) < TimeUnit.DAYS.toMillis(7)) {
                 return;
             }
             // Moving by exactly 7 days keeps the weekday, and getWeekRange then yields the span

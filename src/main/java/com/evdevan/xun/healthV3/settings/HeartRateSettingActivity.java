@@ -113,10 +113,10 @@ public class HeartRateSettingActivity extends NormalAppCompatActivity {
                         LogUtil.e("mapget data err.rc = " + rc);
                     }
                     // Runs even when the list was empty, so the rows follow whatever is cached.
-                    // The static limit rows and the hint are shown only while heart monitoring is
-                    // off.
-                    staticTopLimitRow.setVisibility(heartMonitorOn == 1 ? View.GONE : View.VISIBLE);
-                    staticLowerLimitRow.setVisibility(heartMonitorOn == 1 ? View.GONE : View.VISIBLE);
+                    // The static limit rows are shown only while heart monitoring is on, and the
+                    // hint only while it is off.
+                    staticTopLimitRow.setVisibility(heartMonitorOn == 1 ? View.VISIBLE : View.GONE);
+                    staticLowerLimitRow.setVisibility(heartMonitorOn == 1 ? View.VISIBLE : View.GONE);
                     monitorOffHint.setVisibility(heartMonitorOn == 1 ? View.GONE : View.VISIBLE);
                     sportMonitorToggle.setEnabled(heartMonitorOn == 0 ? false : true);
                 } else {
@@ -172,9 +172,9 @@ public class HeartRateSettingActivity extends NormalAppCompatActivity {
                 staticTopLimitView.setText(formatLimitText(staticTopLimit));
                 staticLowerLimitView.setText(formatLimitText(staticLowerLimit));
                 topLimitView.setText(formatLimitText(topLimit));
-                staticTopLimitRow.setVisibility(heartOnoff == 1 ? View.GONE : View.VISIBLE);
-                staticLowerLimitRow.setVisibility(heartOnoff == 1 ? View.GONE : View.VISIBLE);
-                monitorOffHint.setVisibility(heartOnoff == 1 ? View.GONE : View.VISIBLE);
+                staticTopLimitRow.setVisibility(heartMonitorOn == 1 ? View.VISIBLE : View.GONE);
+                staticLowerLimitRow.setVisibility(heartMonitorOn == 1 ? View.VISIBLE : View.GONE);
+                monitorOffHint.setVisibility(heartMonitorOn == 1 ? View.GONE : View.VISIBLE);
                 sportMonitorToggle.setEnabled(heartMonitorOn == 0 ? false : true);
             }
         });

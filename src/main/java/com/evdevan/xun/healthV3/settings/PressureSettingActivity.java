@@ -249,7 +249,7 @@ public class PressureSettingActivity extends NormalAppCompatActivity {
                     }
                     // This also runs when the stored string is empty, using the current
                     // monitorEnabled.
-                    limitContainer.setVisibility(monitorEnabled == 1 ? View.GONE : View.VISIBLE);
+                    limitContainer.setVisibility(monitorEnabled == 1 ? View.VISIBLE : View.GONE);
                 }else {
                     ToastUtil3.showToast(PressureSettingActivity.this,getString(R.string.Request_timeout));
                 }
@@ -297,7 +297,7 @@ public class PressureSettingActivity extends NormalAppCompatActivity {
                 }
                 // This runs for every result code, so the container visibility always follows the
                 // confirmed switch state.
-                limitContainer.setVisibility(monitorEnabled == 1 ? View.GONE : View.VISIBLE);
+                limitContainer.setVisibility(monitorEnabled == 1 ? View.VISIBLE : View.GONE);
             }
         });
 

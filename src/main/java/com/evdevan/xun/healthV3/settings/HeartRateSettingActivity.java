@@ -195,10 +195,14 @@ public class HeartRateSettingActivity extends NormalAppCompatActivity {
 
         JSONObject setmap = CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), getMyApp().getToken(), obj);
         myMsgData.setReqMsg(setmap);
-        // As in requestHeartSettings, the request is dropped when the socket is not ready. No
-        // callback runs, so a toggle the user just flipped stays as it is.
+        // As in requestHeartSettings, the request is dropped when the socket is not ready. The
+        // toggles then return to the last confirmed settings.
         if (getMyApp().getNetService() != null && getMyApp().getNetService().isWebsocketReady()) {
             getMyApp().getNetService().sendMessage2(myMsgData);
+        } else {
+            ToastUtil3.showToast(HeartRateSettingActivity.this, getString(R.string.no_data_string));
+            heartMonitorToggle.setChecked(heartMonitorOn == 1);
+            sportMonitorToggle.setChecked(sportMonitorOn == 1);
         }
     }
 

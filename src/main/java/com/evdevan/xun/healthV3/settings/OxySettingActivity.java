@@ -116,10 +116,14 @@ public class OxySettingActivity extends NormalAppCompatActivity {
         oxygenList.put("alert_limit",alert_limit);
         data.put("oxygen_monitor_list",oxygenList.toJSONString());
         msgData.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), getMyApp().getToken(),data));
-        // Nothing is sent while the cloud link is down, so the callback never fires and the switch
-        // keeps the user's unconfirmed state.
+        // Nothing is sent while the cloud link is down, so the switch and label return to the last
+        // confirmed values.
         if (getMyApp().getNetService() != null && getMyApp().getNetService().isCloudConnected()) {
             getMyApp().getNetService().sendNetMsg(msgData);
+        } else {
+            ToastUtil3.showToast(OxySettingActivity.this,getString(R.string.Request_timeout));
+            oxygenSwitch.setChecked(monitorEnabled == 1 ? true : false);
+            limitView.setText(formatLimit(alertLimit));
         }
     }
 

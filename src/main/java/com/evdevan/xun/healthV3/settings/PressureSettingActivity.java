@@ -314,10 +314,14 @@ public class PressureSettingActivity extends NormalAppCompatActivity {
         pressureList.put("alert_limit",alert_limit);
         data.put("pressure_monitor_list",pressureList.toJSONString());
         msgData.setReqMsg(CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), getMyApp().getToken(),data));
-        // Nothing is sent while the cloud link is down, so the callback never fires and the switch
-        // keeps the user's unconfirmed state.
+        // Nothing is sent while the cloud link is down, so the switch and label return to the last
+        // confirmed values.
         if (getMyApp().getNetService() != null && getMyApp().getNetService().isCloudConnected()) {
             getMyApp().getNetService().sendNetMsg(msgData);
+        } else {
+            ToastUtil3.showToast(PressureSettingActivity.this,getString(R.string.Request_timeout));
+            pressureSwitch.setChecked(monitorEnabled == 1 ? true : false);
+            limitView.setText(formatLimit(alertLimit));
         }
     }
 }

@@ -163,7 +163,11 @@ public class SettingMainActivity extends NormalAppCompatActivity {
                         openFunctionIfInstalled(position, targetAppId, intent);
                     }else {
                         // 根据疲劳监测开启状态决定跳转或提示开启
-                        startFunctionPage(intent);
+                        if (position > 1) {
+                            startFunctionPage(intent);
+                        } else {
+                            startActivity(intent);
+                        }
                     }
 
                 }
@@ -407,6 +411,7 @@ public class SettingMainActivity extends NormalAppCompatActivity {
                     }
                 } else {
                     LogUtil.e("网络请求失败: " + response.code());
+                    response.close();
                 }
             }
         });
@@ -536,7 +541,7 @@ public class SettingMainActivity extends NormalAppCompatActivity {
                 if (rc == 1) {
                     JSONObject pl = CloudBridgeUtil.getCloudMsgPL(jsonObjectRev);
                     String cloudLimit = (String) pl.get("fatigue_monitor_limit");
-                    fatigueEnabled = cloudLimit.equals("1");
+                    fatigueEnabled = "1".equals(cloudLimit);
                     fatigueGroup.setVisibility(fatigueEnabled ? View.VISIBLE : View.INVISIBLE);
                 } else {
                     LogUtil.e("mapGetDiscoverStatus rc=" + rc);

@@ -773,7 +773,7 @@ public class SightDayFragment extends Fragment {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean != null) {
-                    nextDayBtn.setVisibility(View.INVISIBLE);
+                    nextDayBtn.setVisibility(aBoolean ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

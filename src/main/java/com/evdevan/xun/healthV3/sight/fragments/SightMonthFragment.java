@@ -342,7 +342,7 @@ public class SightMonthFragment extends Fragment {
             selectedMonthCalendar.set(Calendar.DAY_OF_MONTH, 1);
             selectedDate = originalFormat.format(selectedMonthCalendar.getTime());
             int year = selectedMonthCalendar.get(Calendar.YEAR);
-            int month = selectedMonthCalendar.get(Calendar.MONTH) + 1;
+            month = selectedMonthCalendar.get(Calendar.MONTH) + 1;
             String date = "" + year + getString(R.string.unit_year) + month + getString(R.string.unit_month);
             LogUtil.e("toNextMonth : " + date);
             monthText.setText(date);
@@ -367,7 +367,7 @@ public class SightMonthFragment extends Fragment {
             selectedMonthCalendar.set(Calendar.DAY_OF_MONTH, 1);
             selectedDate = originalFormat.format(selectedMonthCalendar.getTime());
             int year = selectedMonthCalendar.get(Calendar.YEAR);
-            int month = selectedMonthCalendar.get(Calendar.MONTH) + 1;
+            month = selectedMonthCalendar.get(Calendar.MONTH) + 1;
             String date = "" + year + getString(R.string.unit_year) + month + getString(R.string.unit_month);
             LogUtil.e("toPreMonth : " + date);
             monthText.setText(date);
@@ -599,7 +599,7 @@ public class SightMonthFragment extends Fragment {
             @Override
             public void onChanged(Boolean items) {
                 if (items != null) {
-                    nextButton.setVisibility(View.INVISIBLE);
+                    nextButton.setVisibility(items ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });

@@ -516,12 +516,12 @@ public class SightWeekFragment extends Fragment {
             }
         });
 
-        // Any non-null value hides the next-week arrow. Nothing in this class shows it again.
+        // True hides the next-week arrow; false shows it again.
         viewModel.getSameDay().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean sameDay) {
                 if(sameDay != null) {
-                    rightView.setVisibility(View.INVISIBLE);
+                    rightView.setVisibility(sameDay ? View.INVISIBLE : View.VISIBLE);
                 }
             }
         });
@@ -563,9 +563,10 @@ public class SightWeekFragment extends Fragment {
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(d);
             Calendar now = Calendar.getInstance();
-            // Moving forward stops while curDate has the same week-of-year number as today, so the
+            // Moving forward stops while the week of curDate ends on or after today, so the
             // user cannot page past the current week.
-            if(calendar.get(Calendar.WEEK_OF_YEAR) == now.get(Calendar.WEEK_OF_YEAR)) {
+            String[] curRange = viewModel.weekRange(curDate);
+            if(format.format(now.getTime()).compareTo(curRange[1]) <= 0) {
                 return;
             }
             // Shifting by seven days keeps the weekday. weekRange then derives the week's bounds

@@ -270,7 +270,7 @@ public class DaySightViewModel extends ViewModel {
             if (!isSameDay(last.getTime(), day)) {
                 entries.remove(entries.size() - 1);
             }
-            if (!isSameDay(first.getTime(), day)) {
+            if (!entries.isEmpty() && !isSameDay(first.getTime(), day)) {
                 entries.remove(0);
             }
         }
@@ -394,7 +394,7 @@ public class DaySightViewModel extends ViewModel {
             if (banNight > 0) {
                 morestr = application.getString(2131888310);
                 if (staying >= deep && staying >= light) {
-                    goodTip = application.getString(2131888314, lightTitle) + application.getString(2131888308);
+                    goodTip = application.getString(2131888314, stayingTitle) + application.getString(2131888308);
                     str = timeSumStr + stayingStr + banNightStr + goodTip + "\n" + application.getString(2131888392) + morestr;
                 } else if (deep >= staying && deep >= light) {
                     goodTip = application.getString(2131888314, deepTitle) + application.getString(2131888311);
@@ -484,6 +484,12 @@ public class DaySightViewModel extends ViewModel {
             return;
         }
         List<HistogramEntry> entries = parseHistogram(array, startTime);
+        if (entries.isEmpty()) {
+            detailText.postValue("--");
+            this.entries.postValue(placeholderEntries());
+            histogram.postValue(null);
+            return;
+        }
 
         // 构建bar柱状数据
 

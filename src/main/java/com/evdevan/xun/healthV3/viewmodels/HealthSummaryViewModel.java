@@ -380,6 +380,10 @@ public class HealthSummaryViewModel extends ViewModel {
         return reportFlag;
     }
     
+    public MutableLiveData<String> getReportType() {
+        return reportType;
+    }
+    
     public MutableLiveData<String> getReportDateTime() {
         return reportDateTime;
     }

@@ -158,8 +158,8 @@ public class EmotionBarView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawGridLines(canvas);  // 绘制网格线
         calcLayout();
+        drawGridLines(canvas);  // 绘制网格线
         drawPercentLabels(canvas); // 绘制百分比标签
         drawWeekLabels(canvas);    // 绘制星期标签
         if(emotionDatas != null && emotionDatas.size() != 0){
@@ -237,8 +237,8 @@ public class EmotionBarView extends View {
             }
             int barIndex = -1;
             // A slot takes the first entry whose date falls on that weekday. Later entries for the
-            // same weekday are ignored. A slot with no entry draws nothing and keeps its earlier
-            // touch rectangle.
+            // same weekday are ignored. A slot with no entry draws nothing, and its touch
+            // rectangle stays empty.
             for (int j = 0; j < emotionDatas.size(); j++) {
                 int index = getWeekIndex(emotionDatas.get(j).getDate());
                 if (i == index) {
@@ -362,6 +362,7 @@ public class EmotionBarView extends View {
     public void setEmotionDatas(List<WeekStat> datas) {
         emotionDatas.clear();
         selectedIndex = -1; // 重置选中项
+        resetTouchRects();
         emotionDatas.addAll(datas);
         invalidate();
     }
@@ -378,12 +379,15 @@ public class EmotionBarView extends View {
             RectF region = touchRects[i];
             if (region != null && region.contains(touchX, touchY)) {
                 // 触发点击事件逻辑
-                if(itemClickListener != null){
-                    // The highlight uses the weekday slot index. The listener gets the list entry
-                    // at that same index, and only when the list is long enough.
+                if(itemClickListener != null && event.getActionMasked() == MotionEvent.ACTION_UP){
+                    // The highlight uses the weekday slot index. The listener gets the first list
+                    // entry whose date falls on that weekday, together with its list index.
                     selectedIndex = i; // 更新选中索引
-                    if(!emotionDatas.isEmpty() && (selectedIndex < emotionDatas.size())){
-                        itemClickListener.onItemClick(selectedIndex,emotionDatas.get(selectedIndex));
+                    for (int j = 0; j < emotionDatas.size(); j++) {
+                        if (getWeekIndex(emotionDatas.get(j).getDate()) == i) {
+                            itemClickListener.onItemClick(j, emotionDatas.get(j));
+                            break;
+                        }
                     }
                     invalidate(); // 触发重绘
                 }
@@ -399,8 +403,14 @@ public class EmotionBarView extends View {
         if(emotionDatas != null && emotionDatas.size() != 0) {
             selectedIndex = -1;
             emotionDatas.clear();
+            resetTouchRects();
         }
         invalidate();
+    }
+    private void resetTouchRects() {
+        for (RectF rect : touchRects) {
+            rect.setEmpty();
+        }
     }
     private boolean hasEmotionData(){
         boolean hasEmotionSrcList = emotionDatas != null && !emotionDatas.isEmpty();

@@ -234,7 +234,7 @@ public class TraceMainBaiduActivity extends NormalAppCompatActivity {
                             finish();
                         }else{
                             if (loadingDialog != null && !loadingDialog.isShowing()) {
-                                loadingDialog.isShowing();
+                                loadingDialog.show();
                             }
                             // A trace is fetched again only when no points are loaded yet.
                             if (viewModel.getTracePoints().isEmpty()){
@@ -1025,8 +1025,10 @@ public class TraceMainBaiduActivity extends NormalAppCompatActivity {
             if (!TextUtils.isEmpty(pointInfo.stopTime)) {
                 lineText.setVisibility(View.VISIBLE);
                 statusIcon.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.last_location_black));
-                String addr = pointInfo.mAddressDesc.replace(" ","");
-                stationText.setText(addr);
+                if (pointInfo.mAddressDesc!=null){
+                    String addr = pointInfo.mAddressDesc.replace(" ","");
+                    stationText.setText(addr);
+                }
                 String stopTime = formatStopDuration(pointInfo.stopTime);
                 lineText.setText(stopTime);
                 String timeRange = formatTimeRange(pointInfo.mTimeStamp,pointInfo.stopTime);
@@ -1175,6 +1177,8 @@ public class TraceMainBaiduActivity extends NormalAppCompatActivity {
     @Override
     protected void onDestroy() {
         viewModel.cancelTasks();
+        geoCoder.destroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 

@@ -99,7 +99,7 @@ public class TraceMainBaiduViewModel extends ViewModel {
             if (!Objects.equals(o1.mTimeStamp, o2.mTimeStamp)) {
                 return o1.mTimeStamp.compareTo(o2.mTimeStamp);
             } else {
-                return -100;
+                return 0;
             }
         }
     };

@@ -101,7 +101,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
             String timestamp1 = (String) o1.get("timestamp");
             String timestamp2 = (String) o2.get("timestamp");
             if (timestamp1 == null || timestamp2 == null || timestamp1.equals(timestamp2)) {
-                return -100;
+                return 0;
             }
             // This is a plain string comparison. It orders items chronologically only while every
             // timestamp uses the same fixed-width digit layout.

@@ -74,7 +74,7 @@ public class GuardMapViewmodel extends ViewModel {
             }
             else
             {
-                return -100;
+                return 0;
             }
         }
     };

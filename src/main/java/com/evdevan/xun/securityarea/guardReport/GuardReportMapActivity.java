@@ -81,7 +81,7 @@ public class GuardReportMapActivity extends NormalAppCompatActivity {
             if (ts1 != null && ts2 != null && !ts1.equals(ts2)) {
                 return ts1.compareTo(ts2);
             } else {
-                return -100;
+                return 0;
             }
         }
     };

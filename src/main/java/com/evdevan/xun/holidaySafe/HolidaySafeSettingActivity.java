@@ -205,7 +205,7 @@ public class HolidaySafeSettingActivity extends NormalAppCompatActivity {
                     if(!isConflict) {
                         // New entries get a timestamp key here. Edited entries keep theirs so
                         // hasConflict can skip them and the caller can match them.
-                        if(mode == 0){
+                        if(mode != 1){
                             String id = TimeUtil.getUnixTimeStamp();
                             holidayBean.setHolidayName(id);
                         }
@@ -316,7 +316,7 @@ public class HolidaySafeSettingActivity extends NormalAppCompatActivity {
      */
     private boolean hasConflict() {
         boolean isSame = false;
-        LogUtil.e("holiday setting : clist size=" + holidayList.size());
+        LogUtil.e("holiday setting : clist size=" + (holidayList == null ? 0 : holidayList.size()));
         if(holidayList != null && holidayList.size()!=0) {
             for(int i=0; i<holidayList.size(); i++){
                 HolidayBean bean = holidayList.get(i);

@@ -544,6 +544,13 @@ public class HolidaySafeWiFiActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        closePendingShowUseRunnable();
+        if (watchRefreshAnimator != null) {
+            watchRefreshAnimator.cancel();
+        }
+        if (phoneRefreshAnimator != null) {
+            phoneRefreshAnimator.cancel();
+        }
         super.onDestroy();
     }
     @Override

@@ -48,7 +48,7 @@ public class HomeWorkMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         viewHolder.timeView.setText(data.getTime());
         // Types 1, 2 and 3 are picture, video and audio uploads. Each opens
         // HomeWorkFlutterActivity with the same number as the string extra "type". Any other type
-        // shows the dictation review entry and sets no click listener here.
+        // shows the dictation review entry and clears the click listener here.
         if(data.getType() == 1){
             viewHolder.titleView.setText(R.string.picture_homework_title);
             viewHolder.contentView.setText("宝贝上传了照片作业，快去看看吧");
@@ -87,6 +87,7 @@ public class HomeWorkMessageAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             viewHolder.titleView.setText(R.string.audio_homework_title);
             viewHolder.contentView.setText("宝贝完成的听写作业，快去批改吧！");
             viewHolder.iconView.setImageResource(R.drawable.home_work_audio_review);
+            viewHolder.itemView.setOnClickListener(null);
         }
     }
 

@@ -27,12 +27,12 @@ class ExecuteAidlPreFlowCallback(
         val dataMap = data?.let { bundle ->
             val map = mutableMapOf<String, Any>()
             for (key in bundle.keySet()) {
-                map[key] = bundle.get(key)
+                bundle.get(key)?.let { map[key] = it }
             }
             map
         }
         // dataMap is null, not empty, when no Bundle came back; otherwise it holds every Bundle
-        // entry.
+        // entry whose value is non-null.
         callback.onSuccess("AIDL前置流程完成", dataMap)
     }
 }

@@ -130,6 +130,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
     private var findBinderChannel: BinderChannel? = null
 
     private var isServiceConnected = false
+    private var isServiceBound = false
     private var serviceConnectionCallback: ServiceConnectionCallback? = null
 
     /**
@@ -158,6 +159,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
     /**
      * 取消开启配件查找超时任务
      */
+    @Synchronized
     private fun cancelOpenAccessoryFindTimeout() {
         // Nothing is done when no task is pending. Otherwise the task is removed and the reference
         // cleared, so the method can safely be called more than once.
@@ -316,6 +318,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                 LogUtil.e(TAG, "绑定查找设备服务失败，可能是权限问题或服务不存在")
                 callback.onServiceConnectionFailed()
             } else {
+                isServiceBound = true
                 LogUtil.i(TAG, "开始绑定查找设备服务，等待服务连接回调")
             }
         } catch (e: SecurityException) {
@@ -335,13 +338,14 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
         try {
             // unbindService is called only when the flag says the service is bound. Any exception
             // it throws is logged, and the state below is reset anyway.
-            if (isServiceConnected) {
+            if (isServiceBound) {
                 context.unbindService(serviceConnection)
             }
         } catch (e: Exception) {
             LogUtil.e("${TAG}断开服务连接异常", e)
         } finally {
             // The finally block resets the state after both a normal unbind and a failed one.
+            isServiceBound = false
             isServiceConnected = false
             findForExternalService = null
             findBinderChannel = null
@@ -423,6 +427,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                                     try {
                                         val dataJson = JSONObject(dataStr)
                                         val findPubKeyBase64 = dataJson.optString("findPubKey", "")
+                                        shareKey = null
                                         sessionId = dataJson.optLong("sessionId", -1)
                                         
                                         LogUtil.i(TAG, "findPubKeyBase64: $findPubKeyBase64")
@@ -490,6 +495,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                                 // Bundle.getLong returns 0 for a missing key, so sessionId is
                                 // never null on this path.
                                 val findPubKeyBytes = result.getByteArray("findPubKey")
+                                shareKey = null
                                 sessionId = result.getLong("sessionId")
                                 
                                 LogUtil.i(TAG, "findPubKeyBytes: ${findPubKeyBytes?.let { "ByteArray[${it.size}]" } ?: "null"}")
@@ -660,7 +666,17 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                                         "离线查找已开启: ${findStatusBundle.getBoolean("fcsnIsOpen", false)}\n" +
                                         "需要获取主密钥: $needGetMasterKey"
                                     
-                                    callback.onSuccess(statusInfo, result)
+                                    val fdIsOpen = findStatusBundle.getBoolean("fdIsOpen", false)
+                                    val fcsnIsOpen = findStatusBundle.getBoolean("fcsnIsOpen", false)
+                                    if (fdIsOpen && fcsnIsOpen) {
+                                        callback.onSuccess(statusInfo, result)
+                                    } else if (shouldGuideUser) {
+                                        openFindDeviceManageActivity(callback, fdIsOpen, fcsnIsOpen)
+                                    } else if (!fdIsOpen) {
+                                        callback.onError("请确认已在查找设备APP中打开查找设备功能")
+                                    } else {
+                                        callback.onError("请确认已在查找设备APP中打开无网络定位功能")
+                                    }
                                 } else {
                                     callback.onError("返回数据为空")
                                 }
@@ -1189,7 +1205,11 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                     LogUtil.i(TAG, "开启查找设备功能结果: $result")
 
                     // 检查是否已超时，如果已超时则忽略回调结果
-                    if (isOpenAccessoryFindTimeout) {
+                    val timedOut = synchronized(this@FindDeviceAidlManager) {
+                        if (!isOpenAccessoryFindTimeout) cancelOpenAccessoryFindTimeout()
+                        isOpenAccessoryFindTimeout
+                    }
+                    if (timedOut) {
                         LogUtil.w(TAG, "开启配件查找已超时，忽略回调结果，断开服务")
                         disconnectService()
                         return
@@ -1322,7 +1342,11 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
             LogUtil.w(TAG, "开启配件查找超时（40秒），断开服务")
             
             // 标记为已超时
-            isOpenAccessoryFindTimeout = true
+            synchronized(this@FindDeviceAidlManager) {
+                if (openAccessoryFindTimeoutRunnable == null) return@Runnable
+                openAccessoryFindTimeoutRunnable = null
+                isOpenAccessoryFindTimeout = true
+            }
             
             // 断开服务连接
             disconnectService()

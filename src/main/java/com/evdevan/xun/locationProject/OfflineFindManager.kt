@@ -277,7 +277,8 @@ class OfflineFindManager private constructor(internal val context: Context) {
                 .startGetAccessToken(activity)
             
             // 在后台线程处理OAuth结果
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 try {
                     // A failed or cancelled OAuth, or a wrong result type, throws here and is
                     // reported from the outer catch of this block.
@@ -356,6 +357,7 @@ class OfflineFindManager private constructor(internal val context: Context) {
                     }
                 }
             }
+            executor.shutdown()
         } catch (e: Exception) {
             // This catch covers only building and starting OAuth; later failures are handled
             // inside the executor block.
@@ -942,10 +944,9 @@ class OfflineFindManager private constructor(internal val context: Context) {
      */
     internal fun storeFindAccountUserId(thirdUser: ThirdUser) {
         try {
-            // The ?: operator only skips nulls, so an empty nickname wins over openId and nothing
-            // is stored. nickname is read first because startSystemAccountLogin puts the userId in
-            // that field.
-            val userId = thirdUser.nickname ?: thirdUser.openId ?: ""
+            // A null or empty nickname falls back to openId. nickname is read first because
+            // startSystemAccountLogin puts the userId in that field.
+            val userId = thirdUser.nickname?.takeIf { it.isNotEmpty() } ?: thirdUser.openId ?: ""
             if (userId.isNotEmpty()) {
                 // 获取当前登录的用户ID，用于区分不同手机账号
                 val currentUserId = mApp.getLoginId()

@@ -144,6 +144,8 @@ class OfflineLocationActivity : BaseMvvmActivity<ActivityOfflineLocationBinding,
         dismissNotXiaomiPhoneDialog()
         dismissFindDeviceVersionDialog()
         dismissAccountMismatchDialog()
+        loadingHandler.removeCallbacksAndMessages(null)
+        dismissLoadingImmediately()
         // 通知ViewModel页面销毁
         viewModel.onDestroy()
     }

@@ -930,6 +930,9 @@ class OfflineLocationOffActivity : BaseMvvmActivity<ActivityOfflinelocationOffBi
     }
 
     override fun onDestroy() {
+        loadingDialog?.setOnDismissListener(null)
+        loadingDialog?.dismiss()
+        loadingDialog = null
         super.onDestroy()
     }
 }

@@ -157,8 +157,7 @@ public class AccountSettingActivity extends NormalActivity  implements View.OnCl
         mThirdUser.setOpenId(openId);
         mThirdUser.setNickname(getMyApp().getLastUnionId());
         // The type is derived from the login id prefix: "weixin" gives 2, "qq" or "QQ" gives 3,
-        // "alipay" gives 5, and anything else gives 1. loadBindStatus checks only the lowercase
-        // "qq".
+        // "alipay" gives 5, and anything else gives 1. loadBindStatus checks the same prefixes.
         if (openId.startsWith("weixin")) mThirdUser.setType(2);
         else if (openId.startsWith("qq") || openId.startsWith("QQ")) mThirdUser.setType(3);
         else if (openId.startsWith("alipay")) mThirdUser.setType(5);
@@ -195,7 +194,7 @@ public class AccountSettingActivity extends NormalActivity  implements View.OnCl
                 if (unionId.startsWith("weixin")) {
                     getMyApp().setValue("last_login_type", 2);
                     weixinBound = true;
-                } else if (unionId.startsWith("qq")) {
+                } else if (unionId.startsWith("qq") || unionId.startsWith("QQ")) {
                     getMyApp().setValue("last_login_type", 3);
                     qqBound = true;
                 } else if (unionId.startsWith("alipay")) {
@@ -290,9 +289,9 @@ public class AccountSettingActivity extends NormalActivity  implements View.OnCl
                                     weixinBound = true;
                                     break;
                             }
-                            // The nickname is stored as thirdUuid, so a later unbind in this
-                            // session sends the nickname as the uuid.
-                            thirdUuid = nickname;
+                            // The open id is stored as thirdUuid, so a later unbind in this
+                            // session sends the open id as the uuid.
+                            thirdUuid = openId;
                             thirdType = type;
                             messageHandler.sendEmptyMessage(1);
                         } else if (bind == 2) {

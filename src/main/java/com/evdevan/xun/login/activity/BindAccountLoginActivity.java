@@ -245,13 +245,17 @@ public class BindAccountLoginActivity extends LoginBaseActivity implements View.
                             getMyApp().setAccessKey(accessKey);
                             submitLogin(thirdUser.getOpenId(), thirdUser.getUnionId());
                         } else {
+                            dismissLoading();
                             String errMsg = (String) apiRetInfo.get("code");
                             ToastUtil3.showToast(BindAccountLoginActivity.this, getText(R.string.alert_error).toString() + errMsg, Toast.LENGTH_SHORT);
                         }
                     } catch(Exception e) {
                         e.printStackTrace();
+                        dismissLoading();
                         ToastUtil3.showToast(BindAccountLoginActivity.this, getText(R.string.alert_error).toString(), Toast.LENGTH_SHORT);
                     }
+                } else {
+                    dismissLoading();
                 }
             }
         });
@@ -282,6 +286,7 @@ public class BindAccountLoginActivity extends LoginBaseActivity implements View.
                 ToastUtil3.showTip(this, getString(R.string.verify_code_error));
                 break;
             case -160:
+                dismissLoading();
                 showErrorDialog();
                 break;
             case -170:
@@ -419,10 +424,12 @@ public class BindAccountLoginActivity extends LoginBaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 3) {
+        if(requestCode == 3 && resultCode == RESULT_OK) {
             bindWithThirdUser();
-        } else if(requestCode == 1) {
+        } else if(requestCode == 1 && resultCode == RESULT_OK) {
             bindWithThirdUser();
+        } else if(requestCode == 3 || requestCode == 1) {
+            dismissLoading();
         } else if(requestCode == 2) {
             loginHelper.onLoginSuccess();
             loginHelper.finishLogin();

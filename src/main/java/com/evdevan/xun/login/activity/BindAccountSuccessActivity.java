@@ -65,6 +65,9 @@ public class BindAccountSuccessActivity extends LoginNormalActivity {
     }
 
     private void startFinishCountDown(int totalSeconds) {
+        if(finishTimer != null) {
+            finishTimer.cancel();
+        }
         finishTimer = new CountDownTimer(totalSeconds * 1000, 1000L) {
             @Override
             public void onFinish() {

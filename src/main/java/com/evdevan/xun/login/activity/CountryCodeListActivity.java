@@ -115,15 +115,15 @@ public class CountryCodeListActivity extends LoginNormalActivity implements View
                     // A non-JSON body or a missing or non-int "code" throws here and ends in the
                     // catch, which shows the error toast.
                     int code = (int) json.get("code");
-                    if (code == 0) {
-                        JSONArray dataArray = (JSONArray) json.get("dataarray");
-                        // Clearing first makes a repeated response replace the list rather than
-                        // append to it.
-                        countryList.clear();
-                        countryList.addAll(dataArray);
+                    if (code == 0 && json.get("dataarray") != null) {
+                        final JSONArray dataArray = (JSONArray) json.get("dataarray");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                // Clearing first makes a repeated response replace the list rather than
+                                // append to it.
+                                countryList.clear();
+                                countryList.addAll(dataArray);
                                 dismissLoading();
                                 // Builds a new adapter over the refreshed list, carrying
                                 // selectedCode again.

@@ -620,6 +620,8 @@ public class LoginPasswordActivity extends LoginBaseActivity implements View.OnC
 
             @Override
             public void onFailure(int errCode) {
+                dismissLoading();
+                ToastUtil3.show(LoginPasswordActivity.this, getString(R.string.ui_login_failedtologin));
             }
         };
     }

@@ -85,9 +85,9 @@ public class LoginVerifyCodeActivity extends LoginBaseActivity implements View.O
                 phoneErrorGroup.setVisibility(View.GONE);
                 phoneEmptyGroup.setVisibility(View.INVISIBLE);
                 updateNextButtonState();
-                // This runs on every edit, even while a countdown is shown, and sets the code
-                // button from the number check alone.
-                if (StrUtil.isMobileNumber(phoneNumber4, 2)) {
+                // This runs on every edit and keeps the code button locked while a countdown is
+                // shown.
+                if (StrUtil.isMobileNumber(phoneNumber4, 2) && countDownTimer == null) {
                     codeButton.setClickable(true);
 
                     codeButton.setBackgroundResource(R.drawable.bg_btn_code);
@@ -176,6 +176,9 @@ public class LoginVerifyCodeActivity extends LoginBaseActivity implements View.O
      * ticks every 1000 ms.
      */
     private void startCountDown(int count) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(count * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -191,9 +194,11 @@ public class LoginVerifyCodeActivity extends LoginBaseActivity implements View.O
             @Override
             public void onFinish() {
                 codeButton.setText(R.string.get_ver_code);
-                codeButton.setClickable(true);
+                countDownTimer = null;
+                boolean valid = StrUtil.isMobileNumber(phoneNumber4, 2);
+                codeButton.setClickable(valid);
 
-                codeButton.setBackgroundResource(R.drawable.bg_btn_code);
+                codeButton.setBackgroundResource(valid ? R.drawable.bg_btn_code : R.drawable.bg_btn_code2);
             }
         };
         countDownTimer.start();

@@ -66,6 +66,9 @@ public class UnbindAllWatchAdapter extends RecyclerView.Adapter<UnbindAllWatchAd
         Collections.sort(app.getCurUser().getWatchList(), new Comparator<WatchData>() {
             @Override
             public int compare(WatchData o1, WatchData o2) {
+                if ((o1 == null || o1.getNickname() == null) && (o2 == null || o2.getNickname() == null)) {
+                    return 0;
+                }
                 if (o1 == null || o1.getNickname() == null) {
                     return 1;
                 }

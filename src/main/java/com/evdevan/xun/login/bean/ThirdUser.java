@@ -94,6 +94,8 @@ public class ThirdUser implements Parcelable {
         dest.writeString(unionId);
         dest.writeString(accessToken);
         dest.writeInt(type);
+        dest.writeString(headUrl);
+        dest.writeString(refreshToken);
     }
 
     public static final Creator<ThirdUser> CREATOR = new Creator<ThirdUser>() {
@@ -106,6 +108,8 @@ public class ThirdUser implements Parcelable {
             user.unionId = in.readString();
             user.accessToken = in.readString();
             user.type = in.readInt();
+            user.headUrl = in.readString();
+            user.refreshToken = in.readString();
             return user;
         }
 

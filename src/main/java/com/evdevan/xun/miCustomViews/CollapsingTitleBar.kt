@@ -74,6 +74,11 @@ class CollapsingTitleBar @JvmOverloads constructor(
 
     val toolbarTitleView: TextView? get() = tvToolbarTitle
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        addOnOffsetChangedListener(this)
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Unregisters the offset listener added in initView.

@@ -74,6 +74,7 @@ public class DaysRepeatAdapter extends RecyclerView.Adapter<DaysRepeatViewHolder
 
         int status = checkStatus[position];
         boolean checked = status == 1;
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(checked);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

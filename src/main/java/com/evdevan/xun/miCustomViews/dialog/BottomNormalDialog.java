@@ -65,7 +65,7 @@ public class BottomNormalDialog extends AppCompatDialog {
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positive != null){
+                if (negativeBlock != null){
                     negativeBlock.onClick(v);
                 }
                 dismiss();
@@ -109,7 +109,7 @@ public class BottomNormalDialog extends AppCompatDialog {
         btnPositive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positive != null){
+                if (positive != null && positiveBlock != null){
                     positiveBlock.onClick(v);
                 }
                 dismiss();
@@ -125,7 +125,7 @@ public class BottomNormalDialog extends AppCompatDialog {
         btnNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (positive != null){
+                if (negativeBlock != null){
                     negativeBlock.onClick(v);
                 }
                 dismiss();

@@ -107,6 +107,7 @@ class BottomSelectorDialog<T>(
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setContentView(binding.root)
         mBottomSheetDialog.setCanceledOnTouchOutside(isCancel)
+        mBottomSheetDialog.behavior.isHideable = isCancel
         mBottomSheetDialog.setOnKeyListener(this)
         mBottomSheetDialog.behavior.addBottomSheetCallback(object :
             BottomSheetBehavior.BottomSheetCallback() {

@@ -135,6 +135,7 @@ class BottomEditDialog @JvmOverloads constructor(
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setContentView(binding.root)
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
+        mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
         mBottomSheetDialog.setOnKeyListener(this)
         mBottomSheetDialog.behavior.peekHeight = BottomSheetUtils.peekHeight()
         mBottomSheetDialog.behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {

@@ -105,6 +105,7 @@ class BottomEditDialog2 @JvmOverloads constructor(
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setContentView(binding.root)
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
+        mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
         // onKey returns false, so the back key still gets the dialog's default handling after the
         // cancel callback runs.
         mBottomSheetDialog.setOnKeyListener(this)

@@ -189,6 +189,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
         mBottomSheetDialog.setContentView(dataBinding.root)
         //禁止默认的取消行为
         mBottomSheetDialog.setCancelable(false)
+        mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
 
         //是否可以点击外面取消
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
@@ -365,7 +366,7 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
                             // reported.
                             mPickerCallback?.invoke(mSelAdapter.getData()[0].first.value == true,mSelAdapter.getData()[0].second)
                         }else{
-                            mCheckCallback?.invoke(list[0])
+                            if (list.isNotEmpty()) mCheckCallback?.invoke(list[0])
                         }
 
                         dismiss()
@@ -376,11 +377,14 @@ class BottomSelectorDialog <T>@JvmOverloads constructor(
     }
 
     // Back only closes the sheet when touchOutsideCancel is true, and only through dismiss(), so
-    // isClickBtnDissmiss still applies. Returning false passes the key on to the dialog.
+    // isClickBtnDissmiss still applies. Back is consumed in that case; other keys pass on to the dialog.
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && touchOutsideCancel) {
-            mCancelCallback?.invoke()
-            dismiss()
+            if (event?.action == KeyEvent.ACTION_UP) {
+                mCancelCallback?.invoke()
+                dismiss()
+            }
+            return true
         }
         return false
     }

@@ -106,6 +106,7 @@ class PhoneEditDialog @JvmOverloads constructor(
         // Runs after setCancelable(false); passing true makes the dialog cancelable again, so only
         // false keeps it non-cancelable.
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
+        mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
         // onKey returns false, so the dialog still handles the back key itself.
         mBottomSheetDialog.setOnKeyListener(this)
         mBottomSheetDialog.behavior.peekHeight = BottomSheetUtils.getPeekHeight()

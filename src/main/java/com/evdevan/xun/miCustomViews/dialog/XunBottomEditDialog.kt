@@ -127,6 +127,7 @@ class XunBottomEditDialog
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setContentView(mBing.root)
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
+        mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
         mBottomSheetDialog.setOnKeyListener(this)
         mBottomSheetDialog.behavior.peekHeight = BottomSheetUtils.peekHeight()
         // A wider end padding of 35dp is used when rightDrawable is given; otherwise both sides

@@ -135,6 +135,7 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
         mBottomSheetDialog.setCancelable(false)
         mBottomSheetDialog.setContentView(dialogBinding.root)
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
+        mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
         mBottomSheetDialog.setOnKeyListener(this)
         // Runs on every dismissal, including item clicks, swipes and button presses.
         mBottomSheetDialog.setOnDismissListener { mDismissCallback?.invoke() }

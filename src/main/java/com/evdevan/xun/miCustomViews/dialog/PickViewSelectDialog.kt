@@ -282,7 +282,7 @@ class PickViewSelectDialog<T> : BottomSheetDialog {
     }
 
     override fun show() {
-        (view.parent as View).apply {
+        (view.parent as? View)?.apply {
             setBottomSheetCallback(this)
         }
         super.show()
@@ -290,7 +290,7 @@ class PickViewSelectDialog<T> : BottomSheetDialog {
 
     constructor(context: Context) : super(context) {
         // This constructor uses the default theme and never calls init. Title, buttons and pickers
-        // stay unbound, and show() depends on the view having a parent.
+        // stay unbound, and show() sets no sheet callback while the view has no parent.
         view = LayoutInflater.from(this.context).inflate(R.layout.dialog_select, null, false)
     }
 

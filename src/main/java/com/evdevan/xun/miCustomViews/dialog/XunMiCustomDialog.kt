@@ -47,8 +47,8 @@ class XunMiCustomDialog {
 
         // 直接持有传入的列表，不做拷贝
         fun setData(data:List<Any>?) :Builder{
-            // A null list throws here.
-            this.data= data as MutableList<Any>
+            // A null list is stored as an empty list.
+            this.data= (data ?: mutableListOf()) as MutableList<Any>
             return this
         }
 

@@ -132,7 +132,10 @@ public class MotionScheduleSettingActivity extends NormalActivity {
     @OnClick(R.id.iv_back)
     public void onClickToBack() {
         // Nothing loaded, or no difference from the snapshot, means leaving without a prompt. The
-        // comparison only sees view changes as of the last collectSettings call.
+        // views are collected first so the comparison includes the latest change.
+        if (motionSetting != null) {
+            collectSettings();
+        }
         if (motionSetting == null || originalSetting == null || !originalSetting.isDiff(motionSetting)) {
             finish();
             return;

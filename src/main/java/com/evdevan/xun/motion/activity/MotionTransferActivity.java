@@ -9,6 +9,7 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalActivity;
 
 public class MotionTransferActivity extends NormalActivity {
+	private final Handler mHandler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -16,7 +17,7 @@ public class MotionTransferActivity extends NormalActivity {
 		// Defaults to 1 when the extra is absent, and is passed on unchanged.
 		final int bmiSuggest=getIntent().getIntExtra("bmi_suggest",1);
 		// After a short delay, continue to the schedule settings screen
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Intent intent=new Intent(MotionTransferActivity.this,MotionScheduleSettingActivity.class);
@@ -29,6 +30,7 @@ public class MotionTransferActivity extends NormalActivity {
 		findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				mHandler.removeCallbacksAndMessages(null);
 				finish();
 			}
 		});

@@ -254,7 +254,14 @@ public class BaiduNetdiskActivity extends NormalActivity implements CloudCallbac
         RetrofitRequest.getFileList(accessToken, buildDeviceName(), "time", start, 30, new retrofit2.Callback<FileListResponse>() {
             @Override
             public void onResponse(Call<FileListResponse> call, Response<FileListResponse> response) {
-                ArrayList<FileInfo> list = (ArrayList<FileInfo>) response.body().getList();
+                FileListResponse body = response.body();
+                if (body == null) {
+                    refreshLayout.k();
+                    refreshLayout.j();
+                    handler.sendEmptyMessage(2);
+                    return;
+                }
+                ArrayList<FileInfo> list = (ArrayList<FileInfo>) body.getList();
                 // A page shorter than 30, or a null list, means no more pages exist. After that,
                 // further page loads stop.
                 if (list == null || list.size() < 30) {
@@ -271,6 +278,9 @@ public class BaiduNetdiskActivity extends NormalActivity implements CloudCallbac
 
             @Override
             public void onFailure(Call<FileListResponse> call, Throwable t) {
+                refreshLayout.k();
+                refreshLayout.j();
+                handler.sendEmptyMessage(2);
             }
         });
     }

@@ -30,6 +30,7 @@ import com.evdevan.xun.netdisk.request.bean.FileInfo;
 import com.evdevan.xun.netdisk.request.bean.FileMetas;
 import com.evdevan.xun.netdisk.request.bean.FileMetasResponse;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -195,13 +196,16 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
                 // The target is resolved again from the path in the metas rather than taken from
                 // currentFile, which another page may have reassigned meanwhile.
                 File targetFile = resolveSaveFile(metas.getPath());
-                if (targetFile == null) {
+                if (targetFile == null || responseBody == null) {
                     return;
                 }
+                BufferedSink bufferedSink = null;
+                Source source = null;
+                boolean completed = false;
                 try {
-                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(targetFile));
+                    bufferedSink = Okio.buffer(Okio.sink(targetFile));
                     Buffer buffer = bufferedSink.buffer();
-                    Source source = responseBody.source();
+                    source = responseBody.source();
                     // Each pass reads at most 200 * 1024 = 204800 bytes into the sink's buffer,
                     // and emit writes them to the file before the next read. close writes whatever
                     // remains.
@@ -211,9 +215,16 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
                     }
                     source.close();
                     bufferedSink.close();
+                    completed = true;
                     imageAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(source);
+                    closeQuietly(bufferedSink);
+                    if (!completed) {
+                        targetFile.delete();
+                    }
                 }
             }
 
@@ -222,6 +233,17 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
 
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -297,6 +319,11 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
             return view == object;
         }
 
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
+        }
+
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
@@ -323,10 +350,12 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
      * @param view 保存按钮
      */
     public void onDownload(View view) {
-        // This only reports where the most recently loaded page's file was written; nothing is
+        // This only reports where the visible page's file was written; nothing is
         // copied here. No toast shows until that file exists.
-        if (currentFile != null && currentFile.exists()) {
-            ToastUtil3.showToast(this, getString(R.string.netDisk_save_success, getString(R.string.netDisk_image), currentFile.getPath()));
+        int position = viewPager.getCurrentItem();
+        File visibleFile = position < fileList.size() ? resolveSaveFile(fileList.get(position).getPath()) : null;
+        if (visibleFile != null && visibleFile.exists()) {
+            ToastUtil3.showToast(this, getString(R.string.netDisk_save_success, getString(R.string.netDisk_image), visibleFile.getPath()));
         }
     }
 }

@@ -19,6 +19,7 @@ import com.evdevan.xun.netdisk.request.RetrofitRequest;
 import com.evdevan.xun.netdisk.request.bean.FileMetas;
 import com.evdevan.xun.netdisk.request.bean.FileMetasResponse;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -156,12 +157,18 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody responseBody = response.body();
+                if (responseBody == null) {
+                    return;
+                }
+                BufferedSink bufferedSink = null;
+                Source source = null;
+                boolean completed = false;
                 try {
                     // This writes to savedFile, set in initDatas before the fetch began. A
                     // download only starts when that file is non-null and absent.
-                    BufferedSink bufferedSink = Okio.buffer(Okio.sink(savedFile));
+                    bufferedSink = Okio.buffer(Okio.sink(savedFile));
                     Buffer buffer = bufferedSink.buffer();
-                    Source source = responseBody.source();
+                    source = responseBody.source();
                     // Each read takes at most 200 * 1024 = 204800 bytes, which are emitted to the
                     // file on each pass. close flushes the remainder.
                     long len = 200 * 1024;
@@ -170,6 +177,7 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
                     }
                     source.close();
                     bufferedSink.close();
+                    completed = true;
                     // The view changes are posted to the UI thread. setVideoPath then leads to
                     // onPrepared, which starts playback.
                     runOnUiThread(new Runnable() {
@@ -181,6 +189,12 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(source);
+                    closeQuietly(bufferedSink);
+                    if (!completed) {
+                        savedFile.delete();
+                    }
                 }
             }
 
@@ -189,6 +203,17 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
 
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

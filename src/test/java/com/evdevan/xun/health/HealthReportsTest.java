@@ -93,6 +93,22 @@ public class HealthReportsTest {
         assertTrue(walker.visibleTexts().contains(app.getString(R.string.outside_activity_duration, 50)));
     }
 
+    /** The outdoor report's week two weeks back (the watch's days outdoors are today and yesterday): no records, its seven days shown empty. */
+    @Test
+    public void theOutdoorWeekWithoutRecordsShowsItsSevenDays() throws Exception {
+        walker.open(new Intent(app, OutSideMainActivity.class).putExtra("eid", "EW20000000000001"));
+        walker.press("week_text");
+        java.util.function.BooleanSupplier drawn = () -> {
+            walker.settle();
+            com.github.mikephil.newcharting.charts.BarChart chart = walker.current().findViewById(R.id.bar_chart_outside);
+            return chart != null && chart.getData() != null;
+        };
+        assertTrue(walker.describe(), CloudTestSupport.await(drawn, 10000));
+        walker.press("arrow_left");
+        walker.press("arrow_left");
+        assertTrue(walker.describe(), CloudTestSupport.await(drawn, 10000));
+    }
+
     /** The health overview (nothing in the tree starts it) shows the cloud's snapshot; its report card lists the sport reports. */
     @Test
     public void theHealthSummarysReportCardOpensTheSportReportsWeek() throws Exception {

@@ -133,6 +133,19 @@ public class HealthDetailTest {
         assertEquals("94-99", textOf(R.id.summaryTextView));
     }
 
+    /** The blood oxygen month a person steps back from shows the next month's arrow, which steps forward to this month again. */
+    @Test
+    public void theOxygenMonthSteppedBackStepsForwardToThisMonthAgain() throws Exception {
+        Activity oxygen = openCard("ly_oxy", OxygenMainActivity.class);
+        pressAfterASecond("month_btn");
+        assertEquals("94-99", textOf(R.id.summaryTextView));
+        assertTrue(walker.press("preImageView"));
+        assertTrue(walker.describe(), walker.press("nextImageView"));
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + oxygen.getString(R.string.year) + (today.get(Calendar.MONTH) + 1) + oxygen.getString(R.string.month),
+                ((TextView) oxygen.findViewById(R.id.dateTextView)).getText().toString());
+    }
+
     private Activity openCard(String card, Class<? extends Activity> screen) throws InterruptedException {
         walker.press("Health and sport");
         walker.press("Health");

@@ -186,6 +186,18 @@ public class HealthDetailTest {
     }
 
     @Test
+    public void theBrainFatigueDaySteppedBackGoesForwardToTodayAgain() throws Exception {
+        openCard("ly_brain", BrainMainActivity.class);
+        assertEquals("17:30", textOf(R.id.time_text));
+
+        walker.press("pre_day");
+        // yesterday's last reading, then the next-day arrow brings today's back
+        assertEquals("16:00", textOf(R.id.time_text));
+        assertTrue(walker.press("next_day"));
+        assertEquals("17:30", textOf(R.id.time_text));
+    }
+
+    @Test
     public void thePressureCardShowsTheRangeAndBandsOfTheDayTheWeekAndTheMonth() throws Exception {
         openCard("ly_pressure", PressureMainActivity.class);
         assertEquals("28-72", textOf(R.id.tv_sport_summary));

@@ -301,9 +301,8 @@ public class SoundRecordFragment extends Fragment {
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final SoundRecordBean sentence = sentences.get(position);
-            // Binding tests for "en" while the view type tests for "zh", so every entry must carry
-            // exactly one of these two codes for the holder cast to match.
-            if (sentence.getLang().equals("en")) {
+            // Binding uses the same "zh" test as the view type, so the holder cast always matches.
+            if (!"zh".equals(sentence.getLang())) {
                 EnglishViewHolder englishHolder = (EnglishViewHolder) holder;
                 // Cleared first because the holder may be recycled from another entry.
                 englishHolder.mainText.setText("");

@@ -208,7 +208,7 @@ public class TextRecordFragment extends Fragment {
         }
 
         /**
-         * Counts selected entries across every day of the fragment's list. It returns 0 when this
+         * Counts selected entries across every day of this adapter's list. It returns 0 when this
          * adapter has no list. Example: days with 2, 3 and 4 entries, with 1 selected in each,
          * give 3.
          */
@@ -218,7 +218,7 @@ public class TextRecordFragment extends Fragment {
             if (timeBeans == null)
                 return 0;
 
-            List<TextRecordTimeBean> fragmentBeans = TextRecordFragment.this.timeBeans;
+            List<TextRecordTimeBean> fragmentBeans = timeBeans;
             for (int i = 0; i < fragmentBeans.size(); i++) {
                 for (int j = 0; j < fragmentBeans.get(i).getLists().size(); j++) {
                     if (fragmentBeans.get(i).getLists().get(j).isSelect())
@@ -237,7 +237,7 @@ public class TextRecordFragment extends Fragment {
             if (timeBeans == null)
                 return;
 
-            List<TextRecordTimeBean> fragmentBeans = TextRecordFragment.this.timeBeans;
+            List<TextRecordTimeBean> fragmentBeans = timeBeans;
             for (int i = 0; i < fragmentBeans.size(); i++) {
                 for (int j = 0; j < fragmentBeans.get(i).getLists().size(); j++) {
                     fragmentBeans.get(i).getLists().get(j).setSelect(isSelect);

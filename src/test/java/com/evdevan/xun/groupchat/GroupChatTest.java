@@ -173,6 +173,39 @@ public class GroupChatTest {
                 com.evdevan.xun.adapter.ChatLeftSosLocationHolder.class, com.evdevan.xun.adapter.ChatRightVideoHolder.class)));
     }
 
+    /** A chat longer than a page: scrolled up, the older page comes in above the first, oldest first as the first page is. */
+    @Test
+    public void theOlderPageComesInOldestFirst() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            ChatMsgEntity row = new ChatMsgEntity();
+            row.setmType(6);
+            row.setmIsFrom(true);
+            row.setmSrcId("EW20000000000001");
+            row.setmAudioPath(String.format("Old %02d", i));
+            row.setmDate(String.format("2026110100%02d00000", i));
+            row.setmSended(1);
+            ChatHistoryDao.getInstance(app).insertChatMsg("GC10000001", row);
+        }
+        openTheGroupChat();
+        // the first page holds the newest; the oldest comes in with the older page, once the list is scrolled up
+        assertTrue(walker.describe(), walker.press("Old 00"));
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.chat_list);
+        java.util.List<String> seen = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            walker.settle();
+            for (String text : walker.visibleTexts()) {
+                if (text.startsWith("Old ") && !seen.contains(text)) {
+                    seen.add(text);
+                }
+            }
+        }
+        java.util.List<String> sorted = new java.util.ArrayList<>(seen);
+        java.util.Collections.sort(sorted);
+        assertEquals(sorted, seen);
+        assertTrue(seen.toString(), seen.size() > 20);
+    }
+
     /** A payment message whose amount is a whole number, with its own button text, shows its row. */
     @Test
     public void aPaymentWithAWholeAmountShowsItsButton() throws Exception {

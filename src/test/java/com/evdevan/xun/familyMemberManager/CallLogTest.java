@@ -1,6 +1,7 @@
 package com.evdevan.xun.familyMemberManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.evdevan.xun.BralalorApp;
@@ -64,5 +65,28 @@ public class CallLogTest {
             return walker.visibleTexts().contains("Grandma");
         }, 15000);
         assertTrue(walker.visibleTexts().contains("13800000000"));
+    }
+
+    @Test
+    public void cancellingTheSearchEmptiesTheBoxAndListsEveryCallAgain() throws Exception {
+        walker.press("Me");
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890643));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.dialog() != null;
+        }, 15000);
+        walker.press("confirm_button");
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("Grandma");
+        }, 15000);
+        walker.type("id_7f0a062b", "zzz");
+        assertFalse(walker.visibleTexts().contains("13800000000"));
+        walker.press("tv_search_cancle");
+        assertFalse(walker.visibleTexts().contains("zzz"));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("13800000000");
+        }, 15000));
     }
 }

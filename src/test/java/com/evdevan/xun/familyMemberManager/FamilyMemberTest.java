@@ -117,4 +117,23 @@ public class FamilyMemberTest {
             return kept;
         }, 15000));
     }
+
+    @Test
+    public void aNumberTypedWithSpacesIsKeptAsItsDigits() throws Exception {
+        walker.press("Me");
+        walker.press(RuntimeEnvironment.getApplication().getString(2131890656));
+        walker.press("action_layout");
+        walker.press("cl_numberSetMain");
+        walker.type("et_phone", "138 0000 0001");
+        walker.press("tvConfirm");
+        walker.back();
+        // the cloud keeps the number the screen sent; the member's row opens with it
+        assertTrue(CloudTestSupport.await(() -> {
+            walker.settle();
+            walker.press("action_layout");
+            boolean kept = walker.visibleTexts().contains("13800000001");
+            walker.back();
+            return kept;
+        }, 15000));
+    }
 }

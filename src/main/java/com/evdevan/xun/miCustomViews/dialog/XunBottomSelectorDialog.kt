@@ -254,9 +254,9 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
                         // entry was clicked.
                         mPickerCallback?.invoke((mSelAdapter.getData()[0].first.value==true),(mSelAdapter.getData()[0].second))
                     } else{
-                        // Assumes at least one entry is selected; the first selected value is
-                        // reported.
-                        mCheckCallback?.invoke(selectedResult[0])
+                        // The first selected value is reported; nothing is reported when no
+                        // entry is selected.
+                        if (selectedResult.isNotEmpty()) mCheckCallback?.invoke(selectedResult[0])
                     }
                     dismiss()
                 }

@@ -179,9 +179,10 @@ class XunBottomEditDialog
                 if (s != null) {
                     // Walks backwards so deleting a space never shifts the characters still to be
                     // checked, e.g. "a b c" becomes "abc". Deleting here fires this watcher again,
-                    // but that pass finds no spaces and changes nothing.
+                    // and that pass may remove further spaces, so the index is checked against the
+                    // current length.
                     for (i in s.length - 1 downTo 0) {
-                        if (s[i] == ' ') {
+                        if (i < s.length && s[i] == ' ') {
                             s.delete(i, i + 1)
                         }
                     }

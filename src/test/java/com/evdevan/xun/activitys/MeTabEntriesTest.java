@@ -187,6 +187,15 @@ public class MeTabEntriesTest {
         assertEquals(walker.describe(), com.evdevan.xun.flutter.HomeWorkFlutterActivity.class, walker.current().getClass());
     }
 
+    /** The first setup (by its intent, as the bind flow opens it): the number typed into the phone row's field loses its spaces, the last one too. */
+    @Test
+    public void theFirstSetupsPhoneFieldDropsTheSpacesTyped() throws Exception {
+        walker.open(new android.content.Intent(app, XunWatchFirstSetActivity.class).putExtra("EID", "EW20000000000001"));
+        walker.press("layout_edit_phonenum");
+        assertTrue(walker.describe(), walker.type("dialog_xun_edit_bottom_field", "138 000 "));
+        assertEquals("138000", ((android.widget.TextView) walker.dialog().findViewById(R.id.dialog_xun_edit_bottom_field)).getText().toString());
+    }
+
     @Test
     public void theNavigationAuthorityGrantedIsKeptByTheCloud() throws Exception {
         walker.press(app.getString(2131891170));

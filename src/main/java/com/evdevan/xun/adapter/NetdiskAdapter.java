@@ -18,8 +18,8 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.netdisk.request.RetrofitRequest;
 import com.evdevan.xun.netdisk.request.bean.FileInfo;
 import com.evdevan.xun.utils.TimeUtil;
+import com.welderex.wear.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -72,16 +72,6 @@ public class NetdiskAdapter extends SectionedRecyclerViewAdapter<NetdiskAdapter.
         return file;
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException ignored) {
-        }
-    }
-
     /**
      * Saves the url3 thumbnail to the icon file so later binds load it from disk. Failures are
      * dropped, and the next bind retries because the file is still missing.
@@ -122,8 +112,8 @@ public class NetdiskAdapter extends SectionedRecyclerViewAdapter<NetdiskAdapter.
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    closeQuietly(source);
-                    closeQuietly(sink);
+                    IoUtils.closeQuietly(source);
+                    IoUtils.closeQuietly(sink);
                     iconFile.delete();
                 }
             }

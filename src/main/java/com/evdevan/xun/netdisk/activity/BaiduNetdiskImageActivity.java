@@ -29,8 +29,8 @@ import com.evdevan.xun.netdisk.request.RetrofitRequest;
 import com.evdevan.xun.netdisk.request.bean.FileInfo;
 import com.evdevan.xun.netdisk.request.bean.FileMetas;
 import com.evdevan.xun.netdisk.request.bean.FileMetasResponse;
+import com.welderex.wear.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -220,8 +220,8 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(source);
-                    closeQuietly(bufferedSink);
+                    IoUtils.closeQuietly(source);
+                    IoUtils.closeQuietly(bufferedSink);
                     if (!completed) {
                         targetFile.delete();
                     }
@@ -235,16 +235,6 @@ public class BaiduNetdiskImageActivity extends NormalActivity {
         });
     }
 
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
 
 
     /**

@@ -18,8 +18,8 @@ import com.evdevan.xun.R;
 import com.evdevan.xun.netdisk.request.RetrofitRequest;
 import com.evdevan.xun.netdisk.request.bean.FileMetas;
 import com.evdevan.xun.netdisk.request.bean.FileMetasResponse;
+import com.welderex.wear.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -190,8 +190,8 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(source);
-                    closeQuietly(bufferedSink);
+                    IoUtils.closeQuietly(source);
+                    IoUtils.closeQuietly(bufferedSink);
                     if (!completed) {
                         savedFile.delete();
                     }
@@ -203,17 +203,6 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
 
             }
         });
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     /**

@@ -670,13 +670,15 @@ public class XiaomiNetdiskActivity extends NormalActivity implements CloudCallba
                             // returned lead to the next page.
                             cacheImageList(results);
                         }
-                        addImagesToGroups(imageData.getContent());
+                        final ArrayList<MiImage> content = imageData.getContent();
+                        runOnUiThread(() -> addImagesToGroups(content));
                     }
                 }
                 // Message 3 redraws the list. The null check skips it before initData has created
                 // the handler and after onDestroy has cleared it.
-                if (uiHandler != null) {
-                    uiHandler.sendEmptyMessage(3);
+                final UiHandler handler = uiHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(3);
                 }
             }
         });

@@ -201,8 +201,8 @@ public class XiaomiNetdiskVideoActivity extends NormalActivity implements View.O
     }
 
     /**
-     * Marks the file as saved only on success. A false result or an exception shows no message,
-     * and any exception is only printed.
+     * Marks the file as saved only on success. A false result or an exception shows a failure
+     * message, and any exception is also printed.
      */
     private void copyVideo(File videoFile){
         try {
@@ -210,9 +210,12 @@ public class XiaomiNetdiskVideoActivity extends NormalActivity implements View.O
             if (success) {
                 savedFiles.put(videoFile.getName(), true);
                 Toast.makeText(this, getString(R.string.video_saved), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(this, getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, getString(R.string.save_failure), Toast.LENGTH_SHORT).show();
         }
     }
 

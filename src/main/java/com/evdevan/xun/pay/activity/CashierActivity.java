@@ -74,9 +74,9 @@ public class CashierActivity extends NfcNormalActivity {
 
                     payResult.parse();
                     String resultStatus = payResult.getResultStatus();
-                    // "9000" sets result 1 and closes. "6001" keeps the cashier open with a toast,
-                    // and the text stays in pendingToast so onResume can show it. Any other status
-                    // sets result -1 and closes.
+                    // "9000" sets result 1 and closes. "6001" keeps the cashier open with a toast;
+                    // when the cashier is not visible the text stays in pendingToast so onResume can
+                    // show it. Any other status sets result -1 and closes.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         setResult(1);
                         finish();
@@ -85,6 +85,7 @@ public class CashierActivity extends NfcNormalActivity {
                             pendingToast = getString(2131889843);
                             if (isVisible) {
                                 ToastUtil3.showToast(getApplicationContext(), pendingToast);
+                                pendingToast = "";
                             }
                         } else {
                             setResult(-1);
@@ -256,6 +257,7 @@ public class CashierActivity extends NfcNormalActivity {
                             }
                         } else {
                             LogUtil.e("CashierActivity", "createNFCOrder Error : " + e.getMessage());
+                            ToastUtil3.showToast(CashierActivity.this, getString(2131891700));
                         }
                     }
 

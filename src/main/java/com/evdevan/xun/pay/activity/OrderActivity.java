@@ -78,6 +78,9 @@ public class OrderActivity extends NormalActivity {
                 } else {
                     sendEmptyMessage(1);
                 }
+            } else if (msg.what == 1) {
+                countdownView.setText(getString(R.string.pay_is_closed));
+                payButton.setClickable(false);
             }
         }
     };
@@ -104,6 +107,9 @@ public class OrderActivity extends NormalActivity {
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (orderInfo == null) {
+                    return;
+                }
                 Intent intent = new Intent(OrderActivity.this, CashierActivity.class);
                 intent.putExtra("pay_customer", 0);
                 intent.putExtra("pay_channels", payChannels);
@@ -142,6 +148,8 @@ public class OrderActivity extends NormalActivity {
 
             @Override
             public void onError(Throwable e) {
+                LogUtil.e("queryOrderInfo error : " + e);
+                ToastUtil3.showToast(getApplicationContext(), "订单查询失败");
             }
 
             @Override

@@ -73,6 +73,7 @@ public class RefuseDisturbSetNameActivity extends NormalActivity {
         if(b){
             mEdSetName.setText(inputName);
         }else{
+            inputName = "";
             mEdSetName.setText("");
         }
         String warningFormat = getString(R.string.text_over_max_length_with_args, getString(R.string.refuse_disturb_name), String.valueOf(8));

@@ -61,10 +61,12 @@ public class HonorDistrbuteActivity extends Activity {
                     // onCreate returns here.
                     JSONObject jsonObject = (JSONObject) JSONValue.parse(msgContent);
                     if(jsonObject==null){
+                        finish();
                         return;
                     }
                     JSONObject jsonObject1 = (JSONObject) JSONValue.parse((String) jsonObject.get("PL"));
                     if(jsonObject1==null){
+                        finish();
                         return;
                     }
                     String seid = (String) jsonObject1.get("SEID");
@@ -140,6 +142,7 @@ public class HonorDistrbuteActivity extends Activity {
                 if (!CommonUtil.isValidFindWebUrl(url)) {
                     LogUtil.e("FindWeb invalid url, scheme/host mismatch. url=" + url);
                     startWelcomeActivity();
+                    finish();
                     return;
                 }
                 WebViewUtil.onNextPage(HonorDistrbuteActivity.this,url,WebViewUtil.onGetChannalByUrl(url,isDevMode,"channel_sub_find"));

@@ -16,7 +16,7 @@ public class HmsPushService extends HmsMessageService {
         super.onMessageReceived(remoteMessage);
         StringBuilder myContent = new StringBuilder("message received...").append(remoteMessage.getMessageId());
         RemoteMessage.Notification notification = remoteMessage.getNotification();
-        StringBuilder builder = new StringBuilder("message received... title = ").append(notification.getTitle());
+        StringBuilder builder = new StringBuilder("message received... title = ").append(notification != null ? notification.getTitle() : null);
         if (remoteMessage.getData().length() > 0) {
             StringBuilder dataOfMap = new StringBuilder("Message data payload: ").append(remoteMessage.getData());
         }

@@ -68,13 +68,17 @@ public class OppoJumpDistributeActivity extends Activity {
                 }else {
                     JSONObject json = null;
                     json = (JSONObject) JSONValue.parse(extra);
-                    if (json == null)
+                    if (json == null) {
+                        finish();
                         return;
+                    }
                     // "PL" holds a nested JSON document as a string, so it is parsed a second
                     // time. Its "SEID" selects the watch by EID.
                     JSONObject plJson = (JSONObject) JSONValue.parse((String) json.get("PL"));
-                    if (plJson == null)
+                    if (plJson == null) {
+                        finish();
                         return;
+                    }
                     String watchData = (String) plJson.get("SEID");
                     WatchData findWatch = null;
                     ArrayList<WatchData> watchList = app.getWatchList();
@@ -151,6 +155,7 @@ public class OppoJumpDistributeActivity extends Activity {
                     LogUtil.e("FindWeb invalid url, scheme/host mismatch. url=" + targetUrl);
                     // A rejected URL opens the welcome screen and returns before any page loads.
                     startWelcomeActivity();
+                    finish();
                     return;
                 }
                 WebViewUtil.onNextPage(this,targetUrl,WebViewUtil.onGetChannalByUrl(targetUrl,isDevMode,"channel_sub_find"));

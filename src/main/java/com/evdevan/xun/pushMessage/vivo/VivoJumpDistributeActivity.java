@@ -68,13 +68,17 @@ public class VivoJumpDistributeActivity extends Activity {
                 }else {
                     JSONObject json = null;
                     json = (JSONObject) JSONValue.parse(extra);
-                    if (json == null)
+                    if (json == null) {
+                        finish();
                         return;
+                    }
                     // "PL" is a JSON string inside the JSON payload, so it is parsed again. Its
                     // "SEID" picks the watch by EID.
                     JSONObject plJson = (JSONObject) JSONValue.parse((String) json.get("PL"));
-                    if (plJson == null)
+                    if (plJson == null) {
+                        finish();
                         return;
+                    }
                     String watchData = (String) plJson.get("SEID");
                     WatchData findWatch = null;
                     ArrayList<WatchData> watchList = app.getWatchList();
@@ -154,6 +158,7 @@ public class VivoJumpDistributeActivity extends Activity {
                     // A rejected URL opens the welcome screen and returns before the page is
                     // opened.
                     startWelcomeActivity();
+                    finish();
                     return;
                 }
                 WebViewUtil.onNextPage(this,targetUrl,WebViewUtil.onGetChannalByUrl(targetUrl,isDevMode,"channel_sub_find"));

@@ -66,7 +66,7 @@ public class XiaomiPushMessageReceive extends PushMessageReceiver {
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
         super.onCommandResult(context, message);
-        if (message.getCommand().equals(MiPushClient.COMMAND_REGISTER)) {
+        if (message.getCommand().equals(MiPushClient.COMMAND_REGISTER) && message.getResultCode() == ErrorCode.SUCCESS) {
             String token = message.getCommandArguments().get(0);
             LogUtil.e(TAG, "push xiaomi onCommandResult token received");
             PushTokenManager.getInstance(context.getApplicationContext()).saveToken(token);
@@ -150,6 +150,9 @@ public class XiaomiPushMessageReceive extends PushMessageReceiver {
                     break;
                 }
                 case "CombinGroupMsg": {
+                    if (messageParam == null) {
+                        return;
+                    }
                     String mGroupGID = (String) messageParam.get("GID");
 
                     Intent intent = new Intent();

@@ -93,9 +93,14 @@ public class DangerAreaActivity extends NormalActivity implements View.OnClickLi
         // creates a new dialog, and the callback closes whichever dialog the field holds when it
         // arrives.
         loadAreas();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new LoadingDialog2(this, R.style.dialog_default, this);
         dialog.updateState(1, getString(R.string.loading));
-        dialog.show();
+        if (getMyApp().getNetService() != null) {
+            dialog.show();
+        }
 
     }
 

@@ -338,7 +338,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         // History is fetched only when the trip status is not 0. requestCompletedRoute reads
         // startTime, so it depends on a matching entry above. By the time this reply arrives,
         // lastStatus may already have been changed by live updates.
-        if (this.lastStatus != 0) {
+        if (this.lastStatus != 0 && this.startTime != null) {
             this.requestCompletedRoute();
         }
 
@@ -358,7 +358,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
                     JSONObject JPL = CloudBridgeUtil.getCloudMsgPL(responseObj);
                     JSONArray routes = (JSONArray)JPL.get("route_points");
                     String time;
-                    if (routes != null) {
+                    if (routes != null && routes.size() > 0) {
                         int duration;
                         for(duration = 0; duration < routes.size(); ++duration) {
                             time = (String)routes.get(duration);
@@ -696,7 +696,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         String id = this.mapController.getMarkerSnippet(this, marker);
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10 && this.lastStatus != -6) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10 && this.lastStatus != -6) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -716,7 +716,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
             }
         }
 
-        if (this.lastStatus == -7) {
+        if (this.lastStatus == -7 && this.allPoints.size() > 1) {
             // Same accumulation as the live onDeviationStayCheck: a repeat of -7 adds the interval
             // since the point added just before this one.
             GuardPoint ps = (GuardPoint)this.allPoints.get(this.allPoints.size() - 2);
@@ -736,7 +736,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         actualPoint.setMarkerId(id);
         // Same segment rule as onDeviation, applied to replayed records.
         this.allPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -756,7 +756,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
             }
         }
 
-        if (this.lastStatus == -8) {
+        if (this.lastStatus == -8 && this.allPoints.size() > 1) {
             GuardPoint ps = (GuardPoint)this.allPoints.get(this.allPoints.size() - 2);
             int dura = TimeUtil.getTwoTimeStampInteval(ps.getTimeStamp(), actualPoint.getTimeStamp());
             int totalDura = ps.getDura() + dura;
@@ -774,7 +774,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
         this.leavePoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -805,7 +805,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
         this.dangerPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -835,7 +835,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         String id = this.mapController.getMarkerSnippet(this, marker);
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10 && this.lastStatus != -6) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10 && this.lastStatus != -6) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -857,7 +857,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
 
         String timeStr = TimeUtil.getTimeHHMM(actualPoint.getTimeStamp());
         String min;
-        if (this.lastStatus == -7) {
+        if (this.lastStatus == -7 && this.allPoints.size() > 1) {
             GuardPoint ps = (GuardPoint)this.allPoints.get(this.allPoints.size() - 2);
             int dura = TimeUtil.getTwoTimeStampInteval(ps.getTimeStamp(), actualPoint.getTimeStamp());
             int totalDura = ps.getDura() + dura;
@@ -879,7 +879,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         String id = this.mapController.getMarkerSnippet(this, marker);
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -1304,9 +1304,9 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
         this.leavePoints.add(actualPoint);
-        // The joining branch reads the last segment, so a deviation value in lastStatus must mean
-        // a segment already exists. That holds when lastStatus was set by one of these handlers.
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        // The joining branch reads the last segment, so a point opens a new one while none exists
+        // (lastStatus may come from the intent's trip_status).
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -1340,7 +1340,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
         this.dangerPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -1367,15 +1367,15 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
     }
 
     private void onDeviationInDanger(LocationData loc) {
-        // Called for live status -8. The point is stored with type -6, so tapping it later shows
-        // the deviation text. lastStatus still becomes -8 and drives the duration sum below.
-        GuardPoint actualPoint = new GuardPoint(-6, loc.getXunLatLng(), loc.getTimestamp());
+        // Called for live status -8. The point is stored with type -8, so tapping it later shows
+        // the deviation-and-stay-in-danger text. lastStatus also becomes -8 and drives the duration sum below.
+        GuardPoint actualPoint = new GuardPoint(-8, loc.getXunLatLng(), loc.getTimestamp());
         Bitmap iconDeviationDanger = BitmapFactory.decodeResource(this.getResources(), 2131232484);
         XunMarker marker = (new XunMarker(this)).setAnchor(0.5F, 0.5F).setzIndex(2.0F).setXunLatLng(actualPoint.getLatLng()).setBitmap(iconDeviationDanger);
         String id = this.mapController.getMarkerSnippet(this, marker);
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -1401,7 +1401,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         // A repeat of -8 adds to the previous point's duration. Every handler that sets lastStatus
         // to -8 also adds its point to allPoints, so the second-to-last entry is the previous -8
         // point.
-        if (this.lastStatus == -8) {
+        if (this.lastStatus == -8 && this.allPoints.size() > 1) {
             GuardPoint ps = (GuardPoint)this.allPoints.get(this.allPoints.size() - 2);
             int dura = TimeUtil.getTwoTimeStampInteval(ps.getTimeStamp(), actualPoint.getTimeStamp());
             int totalDura = ps.getDura() + dura;
@@ -1428,7 +1428,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         // and no line is drawn for it yet. Otherwise it joins the latest segment. Every deviation
         // handler repeats this rule, so changing the status set in one handler makes segments
         // split or merge differently depending on which handler runs next.
-        if (this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
+        if (this.deviationSegments.isEmpty() || this.lastStatus != -2 && this.lastStatus != -8 && this.lastStatus != -7 && this.lastStatus != -9 && this.lastStatus != -10) {
             List<GuardPoint> list = new ArrayList();
             list.add(actualPoint);
             this.deviationSegments.add(list);
@@ -1527,7 +1527,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
         actualPoint.setMarkerId(id);
         this.allPoints.add(actualPoint);
         String action = this.getString(this.goingHome ? 2131890529 : 2131890523);
-        // Compares the current time with startTime, which must already be set.
+        // Compares the current time with startTime; an unset startTime counts as before.
         if (this.isBeforeArrival(true)) {
             this.showTip(2131232486, this.getString(2131888040, new Object[]{this.getArriveTimeText()}) + action);
         } else {
@@ -1549,9 +1549,13 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
 
     // true when the current time of day is not later than the start (or end) time
     private boolean isBeforeArrival(boolean useStartTime) {
-        // The chosen time must be set before this is called. The comparison is inclusive, so the
+        // An unset chosen time counts as before. The comparison is inclusive, so the
         // same minute counts as before.
-        String[] t = (useStartTime ? this.startTime : this.endTime).split(":");
+        String chosen = useStartTime ? this.startTime : this.endTime;
+        if (chosen == null) {
+            return true;
+        }
+        String[] t = chosen.split(":");
         int hour = Integer.parseInt(t[0]);
         int min = Integer.parseInt(t[1]);
         Calendar c = Calendar.getInstance();

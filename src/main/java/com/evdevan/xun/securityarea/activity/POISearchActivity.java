@@ -56,6 +56,17 @@ public class POISearchActivity extends NormalAppCompatActivity{
 
     private String selectedDesc;
 
+    private PoiSearch poiSearch;
+
+    @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDestroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -171,7 +182,12 @@ public class POISearchActivity extends NormalAppCompatActivity{
         // after this keystroke.
         results.clear();
         resultAdapter.notifyDataSetChanged();
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
         if (TextUtils.isEmpty(searchInput.getText())) {
+            progressView.setVisibility(View.GONE);
             return;
         }
         progressView.setVisibility(View.VISIBLE);
@@ -188,6 +204,8 @@ public class POISearchActivity extends NormalAppCompatActivity{
                 }else {
                     searchInCity(keyWord,"");
                 }
+            }else {
+                progressView.setVisibility(View.GONE);
             }
         }
     }
@@ -209,10 +227,14 @@ public class POISearchActivity extends NormalAppCompatActivity{
      * Each call makes a new PoiSearch; its listener appends rows to the shared results list.
      */
     private void searchInCity(String key,String city) {
-        PoiSearch mPoiSearch = PoiSearch.newInstance();
+        final PoiSearch mPoiSearch = PoiSearch.newInstance();
+        poiSearch = mPoiSearch;
         mPoiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult result) {
+                if (mPoiSearch != poiSearch) {
+                    return;
+                }
                 if (result != null) {
                     List<PoiInfo> poiInfoList = result.getAllPoi();
                     if (poiInfoList != null && poiInfoList.size() > 0) {
@@ -279,6 +301,7 @@ public class POISearchActivity extends NormalAppCompatActivity{
         }
         // false means the request was not sent, so no callback will come.
         if(!b){
+            progressView.setVisibility(View.GONE);
             ToastUtil3.showToast(this, getString(2131887608));
         }
     }

@@ -223,6 +223,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
                 // Only a user touch counts. The programmatic setChecked in updateView must not
                 // dirty the bean or enable save.
                 if(buttonView.isPressed()) {
+                    if (!app.isMeAdmin(app.getCurUser().getFocusWatch())) {
+                        ToastUtil3.showToast(getApplicationContext(), getString(R.string.go_to_manager_first));
+                        alert.setChecked(!isChecked);
+                        return;
+                    }
                     schoolGuard.setAlert_onoff(isChecked?"1":"0");
                     save.setEnabled(true);
                 }
@@ -483,6 +488,10 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             // updateView sets this toggle in code, and the isPressed check keeps that from being
             // treated as a user change.
             if(buttonView.isPressed()) {
+                if (schoolGuard == null) {
+                    onOff.setChecked(!isChecked);
+                    return;
+                }
                 if (!app.isMeAdmin(app.getCurUser().getFocusWatch())) {
                     ToastUtil3.showToast(getApplicationContext(), getString(R.string.go_to_manager_first));
                     // A non-admin's touch is undone on the toggle itself, because nothing else has
@@ -503,6 +512,7 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             if(buttonView.isPressed()) {
                 if (!app.isMeAdmin(app.getCurUser().getFocusWatch())) {
                     ToastUtil3.showToast(getApplicationContext(), getString(R.string.go_to_manager_first));
+                    holiday.setChecked(!isChecked);
                     return;
                 }
                 if (isChecked) {
@@ -628,6 +638,9 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             app.getNetService().getMapValue(watch.getEid(), "guard_list_new", new CloudCallback() {
                 @Override
                 public void doCallBack(JSONObject requestObj, JSONObject responseObj) {
+                    if (CloudBridgeUtil.getCloudMsgRC(responseObj) != 1) {
+                        return;
+                    }
                     JSONObject jsonObject = (JSONObject) responseObj.get("PL");
                     if (jsonObject != null) {
                         schoolGuard = JSON.parseObject((String) jsonObject.get("guard_list_new"), SchoolGuardBean.class);
@@ -798,11 +811,12 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
      * returned route line is used.
      */
     private void planRoute() {
-        RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
+        final RoutePlanSearch routePlanSearch = RoutePlanSearch.newInstance();
         routePlanSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
             @Override
             public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
                 LogUtil.e("onGetWalkingRouteResult");
+                routePlanSearch.destroy();
                 if (walkingRouteResult.getRouteLines() != null && walkingRouteResult.getRouteLines().size() > 0) {
                     routePointsList.clear();
                     List<WalkingRouteLine.WalkingStep> stepList = walkingRouteResult.getRouteLines().get(0).getAllStep();
@@ -841,6 +855,7 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             @Override
             public void onGetDrivingRouteResult(DrivingRouteResult drivingRouteResult) {
                 LogUtil.e("onGetDrivingRouteResult");
+                routePlanSearch.destroy();
                 if (drivingRouteResult.getRouteLines() != null && drivingRouteResult.getRouteLines().size() > 0) {
                     routePointsList.clear();
                     List<DrivingRouteLine.DrivingStep> stepList = drivingRouteResult.getRouteLines().get(0).getAllStep();
@@ -871,6 +886,7 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             @Override
             public void onGetBikingRouteResult(BikingRouteResult bikingRouteResult) {
                 LogUtil.e("onGetBikingRouteResult");
+                routePlanSearch.destroy();
                 if (bikingRouteResult.getRouteLines() != null && bikingRouteResult.getRouteLines().size() > 0) {
                     routePointsList.clear();
                     List<BikingRouteLine.BikingStep> stepList = bikingRouteResult.getRouteLines().get(0).getAllStep();
@@ -917,6 +933,8 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
                     .from(from)
                     .to(to);
             routePlanSearch.bikingSearch(option);
+        }else{
+            routePlanSearch.destroy();
         }
 
     }

@@ -202,6 +202,7 @@ public class SecurityMapMainActivity extends NormalActivity implements View.OnCl
 
     private void loadOnOffStatus() {
         String key = "efence_onoff_list";
+        if (getMyApp().getNetService() == null) return;
         getMyApp().getNetService().getMapValue(watch.getEid(), key, new CloudCallback() {
             @Override
             public void doCallBack(net.minidev.json.JSONObject requestJsonBean, net.minidev.json.JSONObject responseJsonBean) {
@@ -280,7 +281,7 @@ public class SecurityMapMainActivity extends NormalActivity implements View.OnCl
             Button tv = new Button(this.getApplicationContext());
             // A transparent background leaves only the text visible in the label.
             tv.setBackgroundColor(Color.parseColor("#00000000"));
-            tv.setHeight(DensityUtil.dp2px(this.getApplicationContext(), 5));
+            tv.setHeight(DensityUtil.dp2px(this.getApplicationContext(), 15));
             tv.setTextSize(13);
             // Only "danger" and "safe" types are drawn, and only while their switch is 1. Other
             // types add no overlay.

@@ -253,8 +253,9 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
                 return;
             }
             pickerType = 4;
-            // Reads the first leave entry to preselect the current duration, so at least one leave
-            // entry must exist.
+            // Reads the first leave entry to preselect the current duration; without a leave entry
+            // there is nothing to set.
+            if(leaveTimes.isEmpty()) return;
             String[] arr1 = leaveTimes.get(0).getFl().split(",");
             int val =Integer.parseInt(arr1[0])+Integer.parseInt(arr1[1]) ;
             List<String> listVal = new ArrayList<>();
@@ -486,6 +487,11 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
             app.getNetService().getMapValue(watch.getEid(), "guard_list_new", new CloudCallback() {
                 @Override
                 public void doCallBack(JSONObject req, JSONObject resp) {
+                    if(CloudBridgeUtil.getCloudMsgRC(resp) != 1){
+                        Toast.makeText(getApplicationContext(),getString(R.string.load_failure),Toast.LENGTH_SHORT).show();
+                        finish();
+                        return;
+                    }
                     JSONObject jPl;
                     jPl = (JSONObject) resp.get("PL");
                     if (jPl != null) {
@@ -533,6 +539,9 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
                     if(CloudBridgeUtil.getCloudMsgRC(resp) == 1){
                         Toast.makeText(getApplicationContext(),getString(R.string.save_success),Toast.LENGTH_SHORT).show();
                         finish();
+                    }else {
+                        changed = true;
+                        Toast.makeText(getApplicationContext(),getString(R.string.save_failure),Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -555,13 +564,15 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
         mainTimeText.setText(content);
         updateMainRange();
         updateDaysText(mainTimeBean.getDays());
-        // Needs at least one leave entry. All leave entries share one duration, so the first entry
-        // stands for the whole list.
-        String[] arr2 = leaveTimes.get(0).getFl().split(",");
-        Object[] args2 = new Object[1];
-        int val2 =Integer.parseInt(arr2[0])+Integer.parseInt(arr2[1]) ;
-        args2[0] = val2+"";
-        listDurationText.setText(getString(R.string.minute_arg,args2));
+        // All leave entries share one duration, so the first entry stands for the whole list; with
+        // none, the duration row keeps its text.
+        if(!leaveTimes.isEmpty()) {
+            String[] arr2 = leaveTimes.get(0).getFl().split(",");
+            Object[] args2 = new Object[1];
+            int val2 =Integer.parseInt(arr2[0])+Integer.parseInt(arr2[1]) ;
+            args2[0] = val2+"";
+            listDurationText.setText(getString(R.string.minute_arg,args2));
+        }
         lastTimeText.setText(guardBean.getLast_time());
     }
 
@@ -581,13 +592,13 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
                 daysText.setText(getText(R.string.weekend));
                 break;
             default:
-                String str = (days.substring(0, 1).equals("1") ? " "+getText(R.string.sunday):"") +
-                    (days.substring(1, 2).equals("1") ? " "+getText(R.string.monday):"" )+
-                    (days.substring(2, 3).equals("1") ? " "+getText(R.string.tuesday):"") +
-                    (days.substring(3, 4).equals("1") ?" "+getText(R.string.wednesday):"")  +
-                    (days.substring(4, 5).equals("1") ? " "+getText(R.string.thursday):"") +
-                    (days.substring(5, 6).equals("1") ? " "+getText(R.string.friday):"")  +
-                    (days.substring(6, 7).equals("1") ? " "+getText(R.string.saturday):"");
+                String str = (days.substring(0, 1).equals("1") ? " "+getText(R.string.monday):"") +
+                    (days.substring(1, 2).equals("1") ? " "+getText(R.string.tuesday):"" )+
+                    (days.substring(2, 3).equals("1") ? " "+getText(R.string.wednesday):"") +
+                    (days.substring(3, 4).equals("1") ?" "+getText(R.string.thursday):"")  +
+                    (days.substring(4, 5).equals("1") ? " "+getText(R.string.friday):"") +
+                    (days.substring(5, 6).equals("1") ? " "+getText(R.string.saturday):"")  +
+                    (days.substring(6, 7).equals("1") ? " "+getText(R.string.sunday):"");
                 daysText.setText(str);
                 break;
         }
@@ -699,7 +710,7 @@ public class SecuritySchoolActivity extends NormalActivity implements View.OnCli
 
                 // Without both fences set up, guarding cannot be switched on. The dialog offers to
                 // open the fence setup instead.
-                if(!fenceReady){
+                if(isChecked && !fenceReady){
                     new MiCustomDialog.Builder(SecuritySchoolActivity.this)
                             .setType(BottomSelectorDialog.TYPE.TYPE_NOR)
                             .setTitle(getString(R.string.fence_tip))

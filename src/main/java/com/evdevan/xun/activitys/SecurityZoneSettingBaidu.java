@@ -1217,7 +1217,7 @@ public class SecurityZoneSettingBaidu extends NormalActivity implements View.OnC
 					zone.info = (String)zoneJson.get("Info");
 					zone.preview = (String)zoneJson.get("Preview");
 					zone.sCenterBD = (String)zoneJson.get("Center_bd");
-					zone.sCoordinate = (String)zoneJson.get("Coodrinate");
+					zone.sCoordinate = (String)zoneJson.get("Coordinate");
 					this.securityZones.add(zone);
 				}
 			}

@@ -872,7 +872,7 @@ public class SecurityZoneSettings extends NormalActivity implements View.OnClick
             JSONObject jObject = (JSONObject)JSONValue.parse(SecurityZoneJason);
 
             // Expected shape is
-            // {"list":[{"Name","Center_amap","Radius","Onoff","Efid","Info","Preview","Center_bd","Coodrinate"}...]}.
+            // {"list":[{"Name","Center_amap","Radius","Onoff","Efid","Info","Preview","Center_bd","Coordinate"}...]}.
             // The key spellings must match the stored JSON exactly.
             JSONArray array = (JSONArray)jObject.get("list");
             if(array != null && array.size() > 0){
@@ -888,7 +888,7 @@ public class SecurityZoneSettings extends NormalActivity implements View.OnClick
                     securityZone.info = (String)base.get("Info");
 					securityZone.preview = (String)base.get("Preview");
                     securityZone.sCenterBD = (String)base.get("Center_bd");
-                    securityZone.sCoordinate = (String)base.get("Coodrinate");
+                    securityZone.sCoordinate = (String)base.get("Coordinate");
                     securityZones.add(securityZone);
                 }
             }

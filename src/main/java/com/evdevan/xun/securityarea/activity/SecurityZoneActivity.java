@@ -678,7 +678,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
                 security.preview = (String)jo2.get("Preview");
 
                 security.sCenterBD = (String) jo2.get("Center_bd");
-                security.sCoordinate = (String) jo2.get("Coodrinate");
+                security.sCoordinate = (String) jo2.get("Coordinate");
 
                 // substring(4, 5) reads only the first character after "EFID". "EFID3" gives 3,
                 // and "EFID10" gives 1. A keyEFID shorter than five characters throws.
@@ -1195,7 +1195,7 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
                     if (resPl == null || resPl.size() <= 0) {
                         // The server has no zones: locally switched-on zones are dropped, fixed
                         // ones are reset to off, and defaults are recreated if nothing remains.
-                        if (resPl.size() == 0) {
+                        if (resPl != null && resPl.size() == 0) {
                             if (zoneList.size() > 0) {
                                 removeStaleZones();
                             }
@@ -1231,10 +1231,9 @@ public class SecurityZoneActivity extends NormalActivity  implements View.OnClic
                         newZone.keyEFID = sn;
                         newZone.info = (String)resObj.get("Desc");
                         if (newZone.info == null || newZone.info.equals("")) {
-                            // An entry without Desc ends the whole loop, so any remaining server
-                            // entries are skipped. Zones already collected in newList are still
-                            // merged below.
-                            break;
+                            // An entry without Desc is skipped, and the remaining server entries
+                            // are still read. Zones collected in newList are merged below.
+                            continue;
                         }
                         Double lat = (Double)resObj.get("Lat");
                         Double lon = (Double)resObj.get("Lng");

@@ -51,6 +51,7 @@ public class AreaMapAdapter extends BaseQuickAdapter<EfencesAreaBean, BaseViewHo
         // The image stays GONE through the cache read and is only made visible once the download
         // task finishes.
         imageview.setVisibility(View.GONE);
+        imageview.setImageDrawable(null);
         // The cache name joins epId and efid with no separator, then adds ".jpg".
         String filePath = BralalorApp.getIconCacheDir()+"/"+epId+efencesAreaBean.getEfid()+".jpg";
         // show the encrypted cached image first, then refresh from the server
@@ -74,7 +75,9 @@ public class AreaMapAdapter extends BaseQuickAdapter<EfencesAreaBean, BaseViewHo
         }
         // Server path for the same image: EP/<epId>/EFENCE/<efid>.jpg.
         String url = "EP/"+epId+"/EFENCE/"+efencesAreaBean.getEfid()+".jpg";
-        // Each bind starts its own task. The task writes into the ImageView captured here.
+        // Each bind starts its own task. The task writes into the ImageView captured here
+        // only while that view is still bound to this url.
+        imageview.setTag(R.id.partfiture_select_area_map, url);
         new AsyncTask<byte[], byte[], byte[]>() {
 
             @Override
@@ -92,10 +95,14 @@ public class AreaMapAdapter extends BaseQuickAdapter<EfencesAreaBean, BaseViewHo
             protected void onPostExecute(byte[] data) {
                 super.onPostExecute(data);
                 // context is cast to Activity, so this adapter must be built with an Activity.
-                if (!CommonUtil.isDestroy((Activity) context)) {
-                    // A null result means the download threw, so the placeholder icon is shown.
+                if (!CommonUtil.isDestroy((Activity) context)
+                        && url.equals(imageview.getTag(R.id.partfiture_select_area_map))) {
+                    // A null result means the download threw, so the placeholder icon is shown
+                    // unless a cached image is already displayed.
                     if (data == null) {
-                        imageview.setImageResource(R.drawable.partfiture_device_icon);
+                        if (imageview.getDrawable() == null) {
+                            imageview.setImageResource(R.drawable.partfiture_device_icon);
+                        }
                     }else{
                         Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                         imageview.setImageBitmap(bitmap);

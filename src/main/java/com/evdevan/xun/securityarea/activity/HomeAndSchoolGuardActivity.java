@@ -1648,7 +1648,7 @@ public class HomeAndSchoolGuardActivity extends NormalAppCompatActivity {
             // Progress is the straight-line distance from the departure point divided by the
             // straight-line distance from start to end, not distance along the route. Example: a
             // total of 2000 m and a current distance of 500 m gives 25%.
-            float rate = current / total;
+            float rate = total > 0 ? current / total : 0F;
             // The 5% floor keeps the bar visible near departure. There is no upper cap, so beyond
             // the total distance the value exceeds 100.
             if (rate < 0.05F) {

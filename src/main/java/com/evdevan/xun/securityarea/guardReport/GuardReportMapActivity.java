@@ -1054,7 +1054,7 @@ public class GuardReportMapActivity extends NormalAppCompatActivity {
         float routePathDistance = calculator.distance(startLatLng, endLatLng);
         // Type 1 measures from the start point, and any other type measures from the end point.
         float left = tripType == 1 ? calculator.distance(startLatLng, latLng) : calculator.distance(endLatLng, latLng);
-        float ratio = left / routePathDistance;
+        float ratio = routePathDistance > 0 ? left / routePathDistance : 0f;
         if (ratio < 0.05f) {
             ratio = 0.05f;
         }

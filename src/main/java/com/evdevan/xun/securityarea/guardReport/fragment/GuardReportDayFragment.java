@@ -127,6 +127,9 @@ public class GuardReportDayFragment extends Fragment {
 
                     @Override
                     public void onNext(String s) {
+                        if (!date.equals(GuardReportDayFragment.this.date)) {
+                            return;
+                        }
                         GuardReportOutput output = gson.fromJson(s, GuardReportOutput.class);
                         if (output == null || output.getCode() != 200) {
                             onError(new IllegalArgumentException("Server error"));
@@ -143,7 +146,7 @@ public class GuardReportDayFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.e(e.getMessage());
-                        if (isAdded()) {
+                        if (isAdded() && date.equals(GuardReportDayFragment.this.date)) {
                             showEmpty();
                         }
                     }
@@ -151,7 +154,7 @@ public class GuardReportDayFragment extends Fragment {
                     @Override
                     public void onComplete() {
                         LogUtil.e("getDayReport complete.");
-                        if (hasFailed[0] && isAdded()) {
+                        if (hasFailed[0] && isAdded() && date.equals(GuardReportDayFragment.this.date)) {
                             showEmpty();
                         }
                     }

@@ -55,6 +55,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -65,6 +66,7 @@ public class GuardReportWeekFragment extends Fragment {
     private String eid;
     private WatchData watchData;
     private BralalorApp app;
+    private Disposable reportDisposable;
 
     private String currentDay;
     private TextView dateRangeText;
@@ -125,6 +127,9 @@ public class GuardReportWeekFragment extends Fragment {
 
     private void loadWeekReport(BralalorApp app, String time , String eid) {
         final boolean[] error = {false};
+        if (reportDisposable != null) {
+            reportDisposable.dispose();
+        }
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -149,6 +154,7 @@ public class GuardReportWeekFragment extends Fragment {
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
+                reportDisposable = d;
             }
 
             @Override
@@ -333,7 +339,7 @@ public class GuardReportWeekFragment extends Fragment {
         }
     }
     private void bindBarChart(List<HistogramEntry> scoreArrayList, BarChart barChart) {
-        final List<String> labels = new ArrayList<>();
+        final List<String> labels = new ArrayList<>(Collections.nCopies(7, ""));
         ArrayList<BarEntry> barEntryList = new ArrayList<>();
         for (int i = 0; i < scoreArrayList.size(); i++) {
             String reviewDate = scoreArrayList.get(i).getDate();
@@ -342,7 +348,7 @@ public class GuardReportWeekFragment extends Fragment {
             if (x == -1) continue;
             barEntryList.add(new BarEntry(x +1, scoreNum));
             // 将日期数据添加到标签列表中
-            labels.add(formatDateToMonthDay(reviewDate));
+            labels.set(x, formatDateToMonthDay(reviewDate));
         }
         if (barChart.getData() != null && ((vr) barChart.getData()).f() > 0) {
             // 如果图表已有数据，更新数据集并刷新图表
@@ -613,7 +619,7 @@ public class GuardReportWeekFragment extends Fragment {
 
             Calendar nowCalendar = Calendar.getInstance();
             // 检查选中日期是否在当前周
-            boolean isCurrentWeek = calendar.get(Calendar.WEEK_OF_YEAR) == nowCalendar.get(Calendar.WEEK_OF_YEAR);
+            boolean isCurrentWeek = getMonAndSunbyReserveDate(currentDay)[0].equals(getMonAndSunbyReserveDate(dateFormat.format(nowCalendar.getTime()))[0]);
             if (isCurrentWeek) {
                 // 已经是当前周，无需操作
                 return;

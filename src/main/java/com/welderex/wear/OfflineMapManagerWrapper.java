@@ -111,6 +111,7 @@ public class OfflineMapManagerWrapper {
                     @Override
                     public void onGetOfflineMapState(int type, int state) {
                         MKOLUpdateElement element = baiduMap.getUpdateInfo(state);
+                        if (element == null) return;
                         LogUtil.e(TAG + ":" + element.cityName + ":" + element.ratio + ":" + element.status);
                         LogUtil.e(TAG + "real State:" + element.cityName + ":" + element.ratio + ":" + element.status);
                         DownloadItem candidate = OfflineMapUtils.updateToItem(baiduMap, element);

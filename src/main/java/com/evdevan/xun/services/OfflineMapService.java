@@ -100,8 +100,7 @@ public class OfflineMapService extends Service
 
   /**
    * Mobile wins over Wi-Fi when both report connected, and a connected Ethernet overrides both.
-   * networkType is only set here, from onCreate, so later connectivity events reuse the value from
-   * service creation.
+   * networkType is only set here, from onCreate and from each connectivity-change event.
    */
   private void detectNetworkType() {
     ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -137,6 +136,7 @@ public class OfflineMapService extends Service
    */
   private void onConnectEvent(ConnectEvent event) {
     if (event.getEventName().equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+      detectNetworkType();
       resumeAmapDownloads();
     }
   }
@@ -440,18 +440,20 @@ public class OfflineMapService extends Service
    * status is 1, and the city name is added only for type 0.
    */
   @Override public void onGetOfflineMapState(int type, int ratio) {
-    if (baiduOfflineMap.getUpdateInfo(ratio).status != 1) {
+    MKOLUpdateElement updateElement = baiduOfflineMap.getUpdateInfo(ratio);
+    if (updateElement == null) {
       return;
-    }else{
+    }
+    if (updateElement.status == 1) {
       ConnectEvent connectEvent = new ConnectEvent("com.evdevan.xun.action.offlinemap.notify");
       connectEvent.putExtra("status", 0);
       if (type == 0) {
-        connectEvent.putExtra("downname", baiduOfflineMap.getUpdateInfo(ratio).cityName);
+        connectEvent.putExtra("downname", updateElement.cityName);
       }
       LiveEventBus.get("connect").postOrderly(  connectEvent);
-      if((type ==0) && (baiduOfflineMap.getUpdateInfo(ratio).status == 10 ||baiduOfflineMap.getUpdateInfo(ratio).status == 4)){
-        app.updateDownFileSize(AppConfig3.BAIDU_DOWN_FILE_SIZE,baiduOfflineMap.getUpdateInfo(ratio).serversize);
-      }
+    }
+    if((type ==0) && (updateElement.status == 10 || updateElement.status == 4)){
+      app.updateDownFileSize(AppConfig3.BAIDU_DOWN_FILE_SIZE, updateElement.serversize);
     }
   }
 

@@ -186,6 +186,10 @@ public class OnlineMusicService extends Service implements LifecycleOwner {
         // Set before stopping so a late onPrepared returns early.
         destroyed = true;
         stopSong();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         super.onDestroy();
         lifecycleRegistry.markState(Lifecycle.State.DESTROYED);
     }
@@ -240,7 +244,7 @@ public class OnlineMusicService extends Service implements LifecycleOwner {
     public int getMaxDuration(){
         int max = 0;
         LogUtil.e(logTag+ "getMaxDuration");
-        if(playbackState < 0 || app.isPreparedComplete ==false) {
+        if(mediaPlayer == null || playbackState < 0 || app.isPreparedComplete ==false) {
             max = 120;
         }else{
             max = mediaPlayer.getDuration();
@@ -331,6 +335,11 @@ public class OnlineMusicService extends Service implements LifecycleOwner {
             app.isPreparedComplete = false;
         }catch (Exception e){
             e.printStackTrace();
+            app.isPreparedComplete = false;
+            playbackState = -1;
+            if (playerStatusListener != null) {
+                playerStatusListener.onError2();
+            }
         }
     }
     /**

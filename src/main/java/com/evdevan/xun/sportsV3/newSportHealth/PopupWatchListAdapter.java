@@ -1,6 +1,8 @@
 package com.evdevan.xun.sportsV3.newSportHealth;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,6 +45,9 @@ public class PopupWatchListAdapter extends RecyclerView.Adapter<PopupWatchListAd
         if(watchData.getEid().equals(app.getCurUser().getFocusWatch().getEid())){
             holder.nicknameText.setTextColor(Color.parseColor("#FF5500"));
             holder.nicknameText.setBackgroundColor(Color.parseColor("#FFF2EB"));
+        } else {
+            holder.nicknameText.setTextColor(holder.defaultTextColors);
+            holder.nicknameText.setBackground(holder.defaultBackground == null ? null : holder.defaultBackground.newDrawable());
         }
     }
 
@@ -57,11 +62,16 @@ public class PopupWatchListAdapter extends RecyclerView.Adapter<PopupWatchListAd
     static class PopupWatchViewHolder extends RecyclerView.ViewHolder{
         TextView nicknameText;
         View rootView;
+        ColorStateList defaultTextColors;
+        Drawable.ConstantState defaultBackground;
 
         public PopupWatchViewHolder(@NonNull View itemView) {
             super(itemView);
             rootView = itemView;
             nicknameText = itemView.findViewById(R.id.sport_health_main_page_popup_item_nickname);
+            defaultTextColors = nicknameText.getTextColors();
+            Drawable background = nicknameText.getBackground();
+            defaultBackground = background == null ? null : background.getConstantState();
         }
     }
 }

@@ -680,7 +680,7 @@ public class  NewHealthMonitorFragment extends Fragment {
     public int getOxygenStatusColor(int value) {
         if (value >= 95) {
             return getResources().getColor(2131100097);
-        } else if (value >= 90 && value<94) {
+        } else if (value >= 90) {
             return getResources().getColor(2131100096);
         } else {
             return getResources().getColor(2131101060);

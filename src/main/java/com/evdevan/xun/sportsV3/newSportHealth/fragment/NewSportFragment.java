@@ -331,6 +331,7 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
                 if (challengeLayout.getVisibility() == View.GONE
                         && runningEntryLayout.getVisibility() == View.GONE) {
                     divider5.setVisibility(View.GONE);
+                    divider6.setVisibility(View.GONE);
                 } else if (challengeLayout.getVisibility() == View.VISIBLE
                         && runningEntryLayout.getVisibility() == View.VISIBLE) {
                     divider5.setVisibility(View.VISIBLE);
@@ -856,9 +857,8 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
 
     private void updateRankViews() {
         if (snapshotMap == null) return;
-        // Retries every 100 ms until a context is attached.
+        // Skips the update while no context is attached.
         if (getContext() == null) {
-            uiHandler.sendEmptyMessageDelayed(MSG_WHAT_RANK, 100);
             return;
         }
         String runningNum0 = snapshotMap.get("rank_0");
@@ -998,7 +998,7 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         } else {
             // 无数据时的显示
             if (hourStepsHintText != null) {
-                hourStepsHintText.setVisibility(View.GONE);
+                hourStepsHintText.setVisibility(View.VISIBLE);
             }
             if (distanceUnitText != null) {
                 distanceUnitText.setText(getString(R.string.km_show));

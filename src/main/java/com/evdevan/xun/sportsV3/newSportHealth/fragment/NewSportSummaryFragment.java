@@ -447,9 +447,11 @@ public class NewSportSummaryFragment extends Fragment {
         LogUtil.e("dev SportSummaryFragment initAuthorities.");
         Activity activity = getHostActivity();
         if (activity == null) {
+            finishRequest();
             return;
         }
         if (!checkNetwork(false)) {
+            finishRequest();
             return;
         }
         fetchReports();

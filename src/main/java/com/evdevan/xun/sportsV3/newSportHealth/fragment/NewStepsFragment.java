@@ -348,7 +348,7 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
             Date preDate = NewStepsFragment.dateOffsetDays(new Date(), 1);
             DateFormat dateFmt = new SimpleDateFormat("MM/dd", Locale.CHINA);
             for (int i = 0; i < 7; i++) {
-                xVals.add(dateFmt.format(preDate));
+                xVals.add(dateFmt.format(NewStepsFragment.dateOffsetDays(preDate, 6 - i)));
             }
 
             yVals = new ArrayList<ChartEntry>();
@@ -816,6 +816,7 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
         }
         updateTarget();
         updateSettingState();
+        onBecomeVisible();
     }
 
     /**
@@ -973,6 +974,21 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
         if (checkNetwork(false)) {
             requestSteps();
         }
+        postShowStepsView();
+    }
+
+    private void postShowStepsView() {
+        if (!isAdded() || getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(() -> {
+            if (loadingLayout != null) {
+                loadingLayout.setVisibility(View.GONE);
+            }
+            if (stepsLayout != null) {
+                stepsLayout.setVisibility(View.VISIBLE);
+            }
+        });
     }
 
     /**
@@ -1425,6 +1441,9 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
      * timer means onStepsEvent or onDestroy has already stopped it, so a late tick does nothing.
      */
     private void startCountdown() {
+        if (timer != null) {
+            timer.stop();
+        }
         time = 20;
 
         timer = new Timer(1000, new Runnable() {

@@ -743,7 +743,7 @@ public class NewStepsRankFragment extends Fragment implements View.OnClickListen
                 }
                 ImageView avatarImg = secondAvatar;
                 if (phoneNumber != null && phoneNumber.avatar == null) {
-                    ImageUtil.setMaskImage(secondAvatar, R.mipmap.head_border_second, app.getHeadDrawableByFile(getResources(), Integer.toString(phoneNumber.attri), first.eid, R.drawable.head_parents_default));
+                    ImageUtil.setMaskImage(secondAvatar, R.mipmap.head_border_second, app.getHeadDrawableByFile(getResources(), Integer.toString(phoneNumber.attri), second.eid, R.drawable.head_parents_default));
                 } else if (phoneNumber != null) {
                     ImageDownloadHelper helper = new ImageDownloadHelper(getActivity());
                     Bitmap bitmap = helper.downloadImage(phoneNumber.avatar, new ImageDownloadHelper.OnImageDownloadListener() {
@@ -795,7 +795,7 @@ public class NewStepsRankFragment extends Fragment implements View.OnClickListen
                 }
                 ImageView avatarImg = thirdAvatar;
                 if (phoneNumber != null && phoneNumber.avatar == null) {
-                    ImageUtil.setMaskImage(thirdAvatar, R.mipmap.head_border_second, app.getHeadDrawableByFile(getResources(), Integer.toString(phoneNumber.attri), first.eid, R.drawable.head_parents_default));
+                    ImageUtil.setMaskImage(thirdAvatar, R.mipmap.head_border_second, app.getHeadDrawableByFile(getResources(), Integer.toString(phoneNumber.attri), third.eid, R.drawable.head_parents_default));
                 } else if (phoneNumber != null) {
                     ImageDownloadHelper helper = new ImageDownloadHelper(getActivity());
                     Bitmap bitmap = helper.downloadImage(phoneNumber.avatar, new ImageDownloadHelper.OnImageDownloadListener() {

@@ -181,7 +181,7 @@ public class SportCourseFragment extends Fragment{
             String url = request.getUrl().toString();
             LogUtil.e("SportCourseFragment shouldOverrideUrlLoading1 : " + url);
             int r = url.indexOf("?url=");
-            String result = url.substring(r + 5);
+            String result = (r >= 0) ? url.substring(r + 5) : url;
             openUrl(getContext(), result, "channel_sub_find");
             return true;
         }

@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welderex.wear.JsBridge;
 import com.welderex.wear.JsCallback;
@@ -48,6 +49,7 @@ public class SportWebFragment extends Fragment {
 
     private BralalorApp app;
     private WebPageClient pageClient;
+    private Unbinder unbinder;
     @BindView(R.id.webcontent)
     public MyWebView webcontent;
     @BindView(R.id.pg_progress)
@@ -84,7 +86,7 @@ public class SportWebFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_sports, container, false);
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
 
         return root;
     }
@@ -111,6 +113,20 @@ public class SportWebFragment extends Fragment {
             pageClient.release();
             pageClient = null;
         }
+        if (webcontent != null) {
+            if (webcontent.getParent() instanceof ViewGroup) {
+                ((ViewGroup) webcontent.getParent()).removeView(webcontent);
+            }
+            webcontent.destroy();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+        pageLoaded = false;
+        urlLoaded = false;
+        webSettingsReady = false;
+        eidSent = false;
         super.onDestroyView();
     }
 

@@ -511,16 +511,23 @@ public class OtherFragment extends Fragment {
         dataSet.d1(new ks2(0f, 40f));
         dataSet.m1(5f);
 
-        // Six colors, listed in a fixed order matching positions 0 to 5 of the sorted entries.
+        // Six colors, listed in type order 0 to 5; each slice takes the color of its own type.
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.rate_com));
         colors.add(getResources().getColor(R.color.rate_hot));
         colors.add(getResources().getColor(R.color.rate_aer));
-        colors.add(getResources().getColor(R.color.rate_limt));
-        colors.add(getResources().getColor(R.color.rate_fat));
         colors.add(getResources().getColor(R.color.rate_atp));
+        colors.add(getResources().getColor(R.color.rate_fat));
+        colors.add(getResources().getColor(R.color.rate_limt));
+        ArrayList<Integer> sliceColors = new ArrayList<>();
+        for (int i = 0; i < data.size(); i++) {
+            int type = data.get(i).getType();
+            if (type >= 0 && type <= 5) {
+                sliceColors.add(colors.get(type));
+            }
+        }
 
-        dataSet.Y0(colors);
+        dataSet.Y0(sliceColors);
 
         e60<z62> pieData = new s84(dataSet);
         pieData.u(new q64());

@@ -674,7 +674,7 @@ public class RideFragment extends Fragment {
             public void onChanged(List<ChartEntry2> chartEntry2s) {
                 String date = rideModel.getDuration().getValue();
                 if (date != null && chartEntry2s.size() > 0)
-                    drawLineChart(chartTwo, chartEntry2s, Integer.parseInt(date), ContextCompat.getDrawable(getContext(), R.drawable.sport_run_speed_bg), getResources().getColor(R.color.orange), 0);
+                    drawLineChart(chartTwo, chartEntry2s, Integer.parseInt(date), ContextCompat.getDrawable(getContext(), R.drawable.sport_run_speed_bg), getResources().getColor(R.color.orange), 1);
             }
         });
 
@@ -719,7 +719,8 @@ public class RideFragment extends Fragment {
                 if (chartEntry2s != null && chartEntry2s.size() > 0) {
                     String date = rideModel.getDuration().getValue();
                     // type 1 allows decimal altitude values and adds headroom to the axis top.
-                    drawLineChart(chartThree, chartEntry2s, Integer.parseInt(date), ContextCompat.getDrawable(getContext(), R.drawable.sport_run_ele_bg), getResources().getColor(R.color.ice_harbor), 1);
+                    if (date != null)
+                        drawLineChart(chartThree, chartEntry2s, Integer.parseInt(date), ContextCompat.getDrawable(getContext(), R.drawable.sport_run_ele_bg), getResources().getColor(R.color.ice_harbor), 1);
                 }
             }
         });

@@ -74,7 +74,8 @@ public class SportRecordDetailSitUpTestModel extends ViewModel {
                     return;
                 }
 
-                JSONObject jsonObject = (JSONObject) JSONValue.parse(result);
+                Object parsed = JSONValue.parse(result);
+                JSONObject jsonObject = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
                 Integer code = (Integer) jsonObject.get("code");
                 if (code == null || code != 1) {
                     // runOnUiThread makes the toast show on the main thread, whichever thread

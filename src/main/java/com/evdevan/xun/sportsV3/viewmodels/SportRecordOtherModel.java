@@ -58,7 +58,8 @@ public class SportRecordOtherModel extends ViewModel {
                     return;
                 }
 
-                JSONObject jsonObject = (JSONObject) JSONValue.parse(result);
+                Object parsed = JSONValue.parse(result);
+                JSONObject jsonObject = parsed instanceof JSONObject ? (JSONObject) parsed : new JSONObject();
                 Integer code = (Integer) jsonObject.get("code");
                 if (code == null || code != 1) {
                     activity.runOnUiThread(()->{

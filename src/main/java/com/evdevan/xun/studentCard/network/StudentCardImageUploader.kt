@@ -46,6 +46,9 @@ class StudentCardImageUploader(
      */
     fun uploadAppAndFirmware(localAppImagePath: String, eid: String): UploadResult? {
         LogUtil.e(TAG, "[uploadAppAndFirmware] start eid=$eid path=$localAppImagePath")
+        // The timestamped name in the cache dir keeps the thumbnail apart from the source
+        // image.
+        val localFile = File(app.cacheDir, "student_card_fw_${System.currentTimeMillis()}.jpg")
         try {
             val appKey = StudentCardImageHelper.buildAppObjectName(eid)
             val fwKey = StudentCardImageHelper.buildFirmwareObjectName(eid)
@@ -53,9 +56,6 @@ class StudentCardImageUploader(
 
             val appBytes = StudentCardImageHelper.fileToJpegBytes(File(localAppImagePath))
 
-            // The timestamped name in the cache dir keeps the thumbnail apart from the source
-            // image.
-            val localFile = File(app.cacheDir, "student_card_fw_${System.currentTimeMillis()}.jpg")
             StudentCardImageHelper.createFirmwareThumbnail(localAppImagePath, localFile)
             val fwBytes = StudentCardImageHelper.fileToJpegBytes(localFile)
 
@@ -84,6 +84,8 @@ class StudentCardImageUploader(
             return result
         } catch (e: Exception) {
             LogUtil.e(TAG, "[uploadAppAndFirmware] error: ${e.message}")
+        } finally {
+            localFile.delete()
         }
         return null
     }
@@ -93,9 +95,10 @@ class StudentCardImageUploader(
      */
     fun uploadFirmwareFromRemoteAppUrl(appImgUrl: String, eid: String): FirmwareOnlyResult? {
         LogUtil.e(TAG, "[uploadFirmwareFromRemote] start eid=$eid appImgUrl=$appImgUrl")
+        val tmpAppFile = File(app.cacheDir, "student_card_dl_${System.currentTimeMillis()}.jpg")
+        val fwFile = File(app.cacheDir, "student_card_fw_${System.currentTimeMillis()}.jpg")
         try {
             val request = Request.Builder().url(appImgUrl).get().build()
-            val tmpAppFile = File(app.cacheDir, "student_card_dl_${System.currentTimeMillis()}.jpg")
             OkHttpClient().newCall(request).execute().use { response ->
                 LogUtil.e(TAG, "[uploadFirmwareFromRemote] download code=${response.code}")
                 // These returns leave the whole function after use has closed the response; a
@@ -107,7 +110,6 @@ class StudentCardImageUploader(
             }
 
             val fwKey = StudentCardImageHelper.buildFirmwareObjectName(eid)
-            val fwFile = File(app.cacheDir, "student_card_fw_${System.currentTimeMillis()}.jpg")
             StudentCardImageHelper.createFirmwareThumbnail(tmpAppFile.absolutePath, fwFile)
             val fwBytes = StudentCardImageHelper.fileToJpegBytes(fwFile)
             val fwUrl = uploadData(fwBytes, fwKey)
@@ -125,6 +127,9 @@ class StudentCardImageUploader(
             return result
         } catch (e: Exception) {
             LogUtil.e(TAG, "[uploadFirmwareFromRemote] error: ${e.message}")
+        } finally {
+            tmpAppFile.delete()
+            fwFile.delete()
         }
         return null
     }

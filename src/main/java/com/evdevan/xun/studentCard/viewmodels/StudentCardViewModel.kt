@@ -255,8 +255,10 @@ class StudentCardViewModel : BaseViewModel() {
 
     fun startPhotoZoom(context: Activity, mSaveTemp: File?, photoUri: Uri) {
         // Crop output is written to mSaveTemp, the same file onCropResult may reuse for the
-        // compressed JPEG.
-        CropHelper.of(photoUri, Uri.fromFile(mSaveTemp))
+        // compressed JPEG, or to a file in the cache directory when mSaveTemp is null.
+        val cropDest = mSaveTemp
+            ?: File(mApp.cacheDir, "student_card_crop_${System.currentTimeMillis()}.jpg")
+        CropHelper.of(photoUri, Uri.fromFile(cropDest))
             .withDefaultOptions()
             .withCropActivity(ClipPic2Activity::class.java)
             .start(context)

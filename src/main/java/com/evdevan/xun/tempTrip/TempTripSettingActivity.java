@@ -70,6 +70,8 @@ public class TempTripSettingActivity extends NormalAppCompatActivity {
 
     private boolean inSchoolGuard = false;
 
+    private RoutePlanSearch mSearch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -451,6 +453,15 @@ public class TempTripSettingActivity extends NormalAppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if(mSearch != null){
+            mSearch.destroy();
+            mSearch = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * This needs both endpoints, and the search runs only for travel modes 1 to 3. Any other mode
      * value starts no search and shows no message.
@@ -466,7 +477,10 @@ public class TempTripSettingActivity extends NormalAppCompatActivity {
         if(departure!= null && dest!= null){
             // A new RoutePlanSearch is created on each start tap. Its listener handles only the
             // walking, driving and biking callbacks, matching the three searches issued below.
-            RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+            if(mSearch != null){
+                mSearch.destroy();
+            }
+            mSearch = RoutePlanSearch.newInstance();
             mSearch.setOnGetRoutePlanResultListener(new OnGetRoutePlanResultListener() {
                 @Override
                 public void onGetWalkingRouteResult(WalkingRouteResult result) {
@@ -580,6 +594,7 @@ public class TempTripSettingActivity extends NormalAppCompatActivity {
                                         public void doCallBack(JSONObject reqAllParam, final JSONObject cloudResp) {
                                             if(CloudBridgeUtil.getCloudMsgRC(cloudResp) == 1){
                                                 ToastUtil3.showToast(TempTripSettingActivity.this, getString(R.string.tep_trip_send_success));
+                                                getMyApp().setValue(focusWatch.getEid()+"tep_trip_status", 1);
                                                 viewModel.getState().postValue(1);
                                                 Intent start = new Intent(TempTripSettingActivity.this, TempTripGuardActivity.class);
                                                 startActivity(start);
@@ -638,6 +653,7 @@ public class TempTripSettingActivity extends NormalAppCompatActivity {
                                         public void doCallBack(JSONObject reqAllParam, final JSONObject cloudResp) {
                                             if(CloudBridgeUtil.getCloudMsgRC(cloudResp) == 1){
                                                 ToastUtil3.showToast(TempTripSettingActivity.this, getString(R.string.tep_trip_send_success));
+                                                getMyApp().setValue(focusWatch.getEid()+"tep_trip_status", 1);
                                                 viewModel.getState().postValue(1);
                                                 Intent start = new Intent(TempTripSettingActivity.this, TempTripGuardActivity.class);
                                                 startActivity(start);

@@ -261,6 +261,7 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
+        stopPhoneLocation();
     }
 
     /**
@@ -291,6 +292,7 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
                 map = mapProvider;
                 mapProvider.setupMap(TempTripSettingMapActivity.this);
                 // The circle is drawn now and the marker 200 ms later.
+                if (selectedLatLng != null) {
                 drawCircle(selectedLatLng);
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -299,8 +301,7 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
                 }, 200);
                 map.moveCamera(selectedLatLng, 18f, 250);
                 reverseGeocodeAndSearch(selectedLatLng, 0);
-            }
-        });
+                }
 
         map.setOnMapClickListener(new MapAdapterApi.MapClickListener() {
             @Override
@@ -376,6 +377,8 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
 
             }
         });
+            }
+        });
     }
 
 
@@ -439,14 +442,19 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
                             .keyword(key)
                             .radius(500))) {
                         ToastUtil3.showToast(TempTripSettingMapActivity.this, getString(R.string.en_search_failed));
+                        poiSearch.destroy();
                     }
+                } else {
+                    poiSearch.destroy();
                 }
+                coder.destroy();
             }
         });
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 List<PoiInfo> _list = poiResult.getAllPoi();
+                poiSearch.destroy();
                 // An empty result keeps the previous list on screen.
                 if (_list != null && _list.size() > 0) {
                     nearbyPois.clear();
@@ -689,6 +697,9 @@ public class TempTripSettingMapActivity extends NormalAppCompatActivity {
             @Override
             public void onClick(View view) {
                 LocationData curLocation = watch.getCurLocation();
+                if (curLocation == null) {
+                    return;
+                }
                 selectedLatLng = curLocation.getXunLatLng();
                 drawMarker(curLocation.getXunLatLng());
                 drawCircle(curLocation.getXunLatLng());

@@ -399,7 +399,9 @@ public class BaiduMapTestActivity extends NormalAppCompatActivity {
             // The cached location is shown with serial number 0 because it did not come from a
             // live notify.
             viewModel.applyLocationResult(watch.getCurLocation(), 0);
-            baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(watchLatLng, 16));
+            if (watchLatLng != null) {
+                baiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(watchLatLng, 16));
+            }
         }
         initPhoneListener();
     }
@@ -407,6 +409,10 @@ public class BaiduMapTestActivity extends NormalAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
+        stopPhoneLocation();
         // The MapView needs these lifecycle calls passed on to it from the activity.
         mapView.onDestroy();
     }

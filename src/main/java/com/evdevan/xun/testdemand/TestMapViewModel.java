@@ -102,10 +102,12 @@ public class TestMapViewModel extends ViewModel {
                 if (rc != -200 && (rc == -201 || rc == -202 || rc == -203 || rc == -204)) {
                     ToastUtil3.showToast(app.getBaseContext(), "网络异常，定位消息发送失败");
                     // The failure path removes the entry keyed by the request's "SN" field, so it
-                    // must match the sn stored at the end of requestLocation.
+                    // must match the sn stored before the send in requestLocation.
                     Integer sn = (Integer) req.get("SN");
                     if (sn != null) {
-                        requestTimes.remove(sn);
+                        synchronized (requestTimes) {
+                            requestTimes.remove(sn);
+                        }
                     }
                     locating.postValue(false);
                 }
@@ -121,11 +123,13 @@ public class TestMapViewModel extends ViewModel {
         int sn = TimeUtil.generateMsgSN();
         msgData.put("sub_action", 100);
         reqMsg.setReqMsg(CloudBridgeUtil.CloudE2eMsgContent(30011, sn, app.getToken(), null, new String[]{watch.getEid()}, msgData));
-        app.getNetService().sendNetMessage(reqMsg);
-        // Stored after sending, so a sent request always has a start time until its result or
+        // Stored before sending, so a sent request always has a start time until its result or
         // failure clears it.
-        requestTimes.put(sn, System.currentTimeMillis());
+        synchronized (requestTimes) {
+            requestTimes.put(sn, System.currentTimeMillis());
+        }
         locating.postValue(true);
+        app.getNetService().sendNetMessage(reqMsg);
     }
 
     public void applyLocationResult(LocationData ld, int sn) {
@@ -137,11 +141,13 @@ public class TestMapViewModel extends ViewModel {
             type.postValue(ld.getType());
             // Results with an unknown or already-consumed SN still update the position, but leave
             // elapsedTime unchanged. For example, sent at 1000 and answered at 4500 gives 3500.
-            if(requestTimes.containsKey(sn)) {
-                long end = System.currentTimeMillis();
-                long elapsed = Math.abs(requestTimes.get(sn) - end);
-                elapsedTime.postValue(elapsed);
-                requestTimes.remove(sn);
+            synchronized (requestTimes) {
+                if(requestTimes.containsKey(sn)) {
+                    long end = System.currentTimeMillis();
+                    long elapsed = Math.abs(requestTimes.get(sn) - end);
+                    elapsedTime.postValue(elapsed);
+                    requestTimes.remove(sn);
+                }
             }
 
             locating.postValue(false);

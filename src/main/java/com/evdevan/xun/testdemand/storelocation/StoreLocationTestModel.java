@@ -279,7 +279,7 @@ public class StoreLocationTestModel extends ViewModel {
 
                 JSONArray amapIndior = (JSONArray) locaInfo.get("amapIndoor");
 
-                if(amapIndior != null ){
+                if(amapIndior != null && !amapIndior.isEmpty()){
 
                     // Only the first amap candidate is used, and its location is always converted
                     // (mapType "0").
@@ -296,6 +296,8 @@ public class StoreLocationTestModel extends ViewModel {
                         amapPoint = null;
                     }
 
+                }else {
+                    amapPoint = null;
                 }
 
             }

@@ -1210,7 +1210,13 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
         String aoiInfoJson = app.getStringValue("baidu_aoi_point_info" + eid, "");
         LatLng latLng = new LatLng(xunLatLng.latitudeBD09, xunLatLng.longitudeBD09);
         if (!TextUtils.isEmpty(aoiInfoJson)) {
-            BDAoiAndPointInfo aoiInfo = new Gson().fromJson(aoiInfoJson, BDAoiAndPointInfo.class);
+            BDAoiAndPointInfo aoiInfo = null;
+            try {
+                aoiInfo = new Gson().fromJson(aoiInfoJson, BDAoiAndPointInfo.class);
+            } catch (Exception e) {
+                // the stored AOI info cannot be parsed, so it is cleared and searched again
+                app.setValue("baidu_aoi_point_info" + eid, "");
+            }
             // 缓存的AOI区域仍包含当前位置时直接绘制，否则重新查询
             if (aoiInfo != null && EncryptSpatialRelationUtil.isEncodedGeoPointsContainsPoint(latLng, aoiInfo.getMPolygon(), EncodePointType.AOI)) {
                 if (app.getmAoiPolygon() != null) {

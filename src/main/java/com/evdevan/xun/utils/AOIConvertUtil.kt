@@ -14,12 +14,19 @@ class AOIConvertUtil {
         fun getAoiInfoByOldInfo(mApp: BralalorApp, eid: String, latLng: LatLng): String? {
             // The cache key is built per eid. The empty default stands for "nothing cached".
             val mOldAoiInfo = mApp.getStringValue("baidu_aoi_point_info" + eid, "")
-            LogUtil.e("onDrawMapOnAoiInfo:\$eid:\$mOldAoiInfo")
+            LogUtil.e("onDrawMapOnAoiInfo:$eid:$mOldAoiInfo")
             if (!TextUtils.isEmpty(mOldAoiInfo)) {
-                val oldAoiInfo = Gson().fromJson(
-                    mOldAoiInfo,
-                    BDAoiAndPointInfo::class.java
-                )
+                val oldAoiInfo = try {
+                    Gson().fromJson(
+                        mOldAoiInfo,
+                        BDAoiAndPointInfo::class.java
+                    )
+                } catch (e: Exception) {
+                    // the stored AOI info cannot be parsed, so it is cleared
+                    mApp.setValue("baidu_aoi_point_info" + eid, "")
+                    e.printStackTrace()
+                    null
+                }
                 if (
                     oldAoiInfo != null) {
                     try {

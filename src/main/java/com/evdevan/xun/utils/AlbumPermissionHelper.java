@@ -64,13 +64,15 @@ public class AlbumPermissionHelper {
 
     /**
      * Returns the existing context when there is one. A later request for the same activity reuses
-     * it and replaces its handler and runnable fields.
+     * it, clears what the earlier request left, and replaces its handler and runnable fields.
      */
     private static PermissionRequestContext getOrCreateContext(Activity activity) {
         PermissionRequestContext context = sContextMap.get(activity);
         if (context == null) {
             context = new PermissionRequestContext();
             sContextMap.put(activity, context);
+        } else {
+            context.cleanup();
         }
         return context;
     }

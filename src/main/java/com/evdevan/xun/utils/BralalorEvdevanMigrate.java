@@ -206,6 +206,9 @@ public class BralalorEvdevanMigrate {
         LogUtil.e("mig handleMigrateFriendOfflineExistMsg efriendJson = " + msg);
 
         NoticeMsgData msg1 = NoticeMsgDao.getInstance(mApp.getApplicationContext()).readNoticeMsgByTime(contactEid, myEid, chatId);
+        if (msg1 == null) {
+            return;
+        }
         msg1.setContent(msg);
 
         NoticeMsgDao.getInstance(mApp.getApplicationContext()).updateChatMsg2(contactEid, myEid, msg1, chatId);
@@ -411,7 +414,7 @@ public class BralalorEvdevanMigrate {
                 case "0":
                 case "1":
                 case "2":
-                    showMigrateDialg(activity, title, content, deviceInfoList, null);
+                    showMigrateDialg(activity, title, content, deviceInfoList, cb);
                     break;
             }
         }

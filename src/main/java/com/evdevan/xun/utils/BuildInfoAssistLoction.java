@@ -378,10 +378,10 @@ public class BuildInfoAssistLoction {
             public void onGetBuildingResult(BuildingResult buildingResult) {
                 if (buildingResult != null && buildingResult.error == SearchResult.ERRORNO.NO_ERROR) {
                     // 获取建筑物成功
-                    mApp.sdcardLog("building result size = " + buildingResult.getBuildingList().size());
-                    LogUtil.e("building result size = " + buildingResult.getBuildingList().size());
-                    mApp.sdcardLog("building result size = " + buildingResult.getBuildingList().size());
                     if(buildingResult.getBuildingList() != null) {
+                        mApp.sdcardLog("building result size = " + buildingResult.getBuildingList().size());
+                        LogUtil.e("building result size = " + buildingResult.getBuildingList().size());
+                        mApp.sdcardLog("building result size = " + buildingResult.getBuildingList().size());
                         callBack.onResult(1,buildingResult.getBuildingList());
                     }
                     else {
@@ -393,6 +393,7 @@ public class BuildInfoAssistLoction {
                     mApp.sdcardLog("building result err status = " + (buildingResult == null ? null : buildingResult.status));
                     callBack.onResult(-2,null);
                 }
+                mBuildingSearch.destroy();
             }
         });
 
@@ -636,7 +637,7 @@ public class BuildInfoAssistLoction {
 
                 XunLatLng latLng = new XunLatLng(app, latitude, longitude, MapConstant.CoordinateType.COORDINATE_BD09);
                 double distance = calculator.calculateDistance(latLng, refPos);
-                if(minDistance == 0 || distance < minDistance) {
+                if(targetBuildingInfo == null || distance < minDistance) {
                     targetBuildingInfo = buildingInfo;
                     minDistance = distance;
                 }

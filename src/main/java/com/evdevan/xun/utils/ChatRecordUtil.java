@@ -330,7 +330,7 @@ public class ChatRecordUtil {
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 String result = null;
                 try {
-                    result = response.body().string();
+                    result = response.body() != null ? response.body().string() : null;
                 } catch (IOException e) {
                     LogUtil.e("onResponse", "getHistoryChatRecord onResponse " + e.getMessage());
                 }
@@ -390,9 +390,10 @@ public class ChatRecordUtil {
                                 String gid = split[1];
                                 String time = split[split.length-1];
                                 FamilyData family = mApp.getCurUser().queryFamilyByGid(gid);
-                                // Only the family of the first recognised record is cleared;
-                                // records for other gids are added to their existing history.
-                                if(!delAllMsg){
+                                // Only the family of the first recognised record with a known
+                                // family is cleared; records for other gids are added to their
+                                // existing history.
+                                if(!delAllMsg && family != null){
                                     LogUtil.i(TAG, "onResponse: delAllMsg family.getFamilyId() = "+family.getFamilyId());
                                     ChatHistoryDao.getInstance(mApp).clearChatHistory(family.getFamilyId());
                                     delAllMsg = true;

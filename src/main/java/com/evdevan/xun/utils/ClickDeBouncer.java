@@ -44,8 +44,8 @@ public class ClickDeBouncer {
     }
 
     public void debounceClick(Runnable action, long debounceDelay) {
-        // Tasks are keyed by the Runnable itself. An existing entry keeps its first delay, and
-        // runAction never removes it from the map.
+        // Tasks are keyed by the Runnable itself. An existing entry keeps its first delay until
+        // runAction removes it from the map.
         taskMap.computeIfAbsent(action, k -> {
             return new DebounceTask(action, debounceDelay);
         }).start();
@@ -68,6 +68,7 @@ public class ClickDeBouncer {
         private void runAction(){
             action.run();
             isRunning = false;
+            taskMap.remove(action, this);
         }
 
         void cancel() {

@@ -197,13 +197,12 @@ public class CollisionSettingActivity extends NormalActivity implements View.OnC
 
     /**
      * days is read as seven '0'/'1' characters, one per slot in order; a shorter string throws
-     * StringIndexOutOfBoundsException. Every chosen label except the first slot's is followed by a
-     * space. For example, "1010000" gives the first label directly followed by the third label and
-     * a space.
+     * StringIndexOutOfBoundsException. Every chosen label is followed by a space. For example,
+     * "1010000" gives the first label, a space, the third label and a space.
      */
     private String buildDaysText(SilenceTime silenceTime) {
         String repeatDisplayDays = "";
-        repeatDisplayDays = repeatDisplayDays + (silenceTime.days.substring(0, 1).equals("1") ? "" + this.getText(2131891867) : "");
+        repeatDisplayDays = repeatDisplayDays + (silenceTime.days.substring(0, 1).equals("1") ? this.getText(2131891867) + " " : "");
         repeatDisplayDays = repeatDisplayDays + (silenceTime.days.substring(1, 2).equals("1") ? this.getText(2131891868) + " " : "");
         repeatDisplayDays = repeatDisplayDays + (silenceTime.days.substring(2, 3).equals("1") ? this.getText(2131891869) + " " : "");
         repeatDisplayDays = repeatDisplayDays + (silenceTime.days.substring(3, 4).equals("1") ? this.getText(2131891870) + " " : "");

@@ -244,10 +244,16 @@ public class CommonUtil {
     public static void getMediaFrameAtFirst(String fileFullPath)
     {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(fileFullPath);
-        Bitmap bitmap = retriever.getFrameAtTime();
-        if(bitmap != null){
-            saveComPressPicByBitmap(fileFullPath+".jpg", bitmap, 100);
+        try {
+            retriever.setDataSource(fileFullPath);
+            Bitmap bitmap = retriever.getFrameAtTime();
+            if(bitmap != null){
+                saveComPressPicByBitmap(fileFullPath+".jpg", bitmap, 100);
+            }
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {}
         }
     }
     /**
@@ -585,7 +591,7 @@ public class CommonUtil {
             displayTxt = context.getString(2131887405);
         }else {
             StringBuilder sb = new StringBuilder();
-            sb.append(keepAttDaysStr.charAt(0) == '1' ? context.getString(2131891867) : "");
+            sb.append(keepAttDaysStr.charAt(0) == '1' ? context.getString(2131891867) + " " : "");
             sb.append(keepAttDaysStr.charAt(1) == '1' ? context.getString(2131891868) + " " : "");
             sb.append(keepAttDaysStr.charAt(2) == '1' ? context.getString(2131891869) + " " : "");
             sb.append(keepAttDaysStr.charAt(3) == '1' ? context.getString(2131891870) + " " : "");
@@ -846,7 +852,7 @@ public class CommonUtil {
 
             Bitmap bmp = future.get(5, TimeUnit.SECONDS);
             LogUtil.e("Glide分享图下载成功 url=" + imageUrl + " size=" + (bmp != null ? bmp.getWidth() + "x" + bmp.getHeight() : "null"));
-            return bmp;
+            return bmp != null ? bmp.copy(bmp.getConfig(), false) : null;
         } catch (Exception e) {
             LogUtil.e("Glide分享图下载失败 url=" + imageUrl + " err=" + e.getMessage());
             return null;

@@ -473,7 +473,7 @@ public class ConfigData {
         // A null mi_ai_type falls back to "2G", the same as the field's initial value.
         if(device.containsKey("smart_ai")){
             JSONObject tmp =(JSONObject) device.get("smart_ai");
-            if((tmp.get("mi_ai_type")!=null)&&(""!=tmp.get("mi_ai_type"))) {
+            if((tmp.get("mi_ai_type")!=null)&&(!"".equals(tmp.get("mi_ai_type")))) {
                 setTxt_mi_ai_type((String) tmp.get("mi_ai_type"));
             }else{
                 setTxt_mi_ai_type("2G");
@@ -2856,8 +2856,7 @@ public class ConfigData {
         if (!local_config_file.exists()) {
             return "0";
         }
-        try {
-            FileInputStream input = context.openFileInput(ConfigData.FILE_NAME);
+        try (FileInputStream input = context.openFileInput(ConfigData.FILE_NAME)) {
             // The buffer is sized from available() and filled by one read.
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
@@ -2880,8 +2879,7 @@ public class ConfigData {
      * Same as getLocalCfgVersion, but for the copy bundled in the assets; any failure gives "0".
      */
     public static String getAssertsCfgVersion(Context context) {
-        try {
-            InputStream in = context.getAssets().open(ConfigData.FILE_NAME);
+        try (InputStream in = context.getAssets().open(ConfigData.FILE_NAME)) {
             byte[] buffer = new byte[in.available()];
             in.read(buffer);
             String cfgStr = new String(buffer);

@@ -222,11 +222,11 @@ public class CustomFileUtils {
                     }
                     if (url == null || !url.startsWith("http")) {
                         publishProgress(true);
-                        return "";
+                        return null;
                     }
                     if(!putData(url, data)){
                         publishProgress(true);
-                        return "";
+                        return null;
                     }
                     return "success upload.";
                 } catch (Exception e) {
@@ -292,7 +292,7 @@ public class CustomFileUtils {
                     if ((Integer) outObj.get("code") == 0) {
                         url = (String) outObj.get("url");
                     }else{
-                        url = "";
+                        url = null;
                     }
                     return url;
                 } catch (Exception e) {
@@ -339,8 +339,11 @@ public class CustomFileUtils {
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            InputStream is = connection.getInputStream();
-            return IOUtils.toByteArray(is);
+            try (InputStream is = connection.getInputStream()) {
+                return IOUtils.toByteArray(is);
+            } finally {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -361,8 +364,11 @@ public class CustomFileUtils {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(5000);
-            InputStream is = connection.getInputStream();
-            return IOUtils.toByteArray(is);
+            try (InputStream is = connection.getInputStream()) {
+                return IOUtils.toByteArray(is);
+            } finally {
+                connection.disconnect();
+            }
         }
         return null;
     }
@@ -391,6 +397,7 @@ public class CustomFileUtils {
     private String runWithHttpsClient(String inStr, String postUrl) throws IOException {
         LogUtil.i("runWithHttpsClient postUrl="+postUrl);
 
+        ThreadSafeClientConnManager tccm = null;
         try {
             HttpParams httpParameters = new BasicHttpParams();
             // Set the timeout in milliseconds until a connection is established.
@@ -406,7 +413,7 @@ public class CustomFileUtils {
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
             schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
-            ThreadSafeClientConnManager tccm = new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
+            tccm = new ThreadSafeClientConnManager(httpParameters, schemeRegistry);
             DefaultHttpClient httpClient = new DefaultHttpClient(tccm, httpParameters);
 
             HttpPost httpRequest = new HttpPost(postUrl);
@@ -443,6 +450,10 @@ public class CustomFileUtils {
             e1.printStackTrace();
             if(e1 instanceof UnknownHostException || e1 instanceof ConnectException){
                 return mApp.getString(R.string.httpserver_error);
+            }
+        } finally {
+            if (tccm != null) {
+                tccm.shutdown();
             }
         }
         return null;

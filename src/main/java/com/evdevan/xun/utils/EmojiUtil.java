@@ -152,10 +152,13 @@ public class EmojiUtil {
     /**
      * Only the part after the last ':' is tested, so "x:Rabbit_cry" is true. split drops trailing
      * empty pieces, so "Rabbit_cry:" is also true. An empty string gives [""] and returns false. A
-     * string made only of colons splits to an empty array, and the index below becomes -1.
+     * string made only of colons splits to an empty array and returns false.
      */
     public static boolean isEmojiText(String emojiText) {
         String[] split = emojiText.split(":");
+        if (split.length == 0) {
+            return false;
+        }
         // Matching is exact and case-sensitive, like getEmojiDrawable. For example, "Smile"
         // returns false.
         switch (split[split.length - 1]) {

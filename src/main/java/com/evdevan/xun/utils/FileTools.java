@@ -41,10 +41,10 @@ public class FileTools {
         Uri uri = ShootVideosContent.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ShootVideos);
         try {
             // 打开要写入图片的路径
-            OutputStream os = ShootVideosContent.openOutputStream(uri);
-            bmp.compress(format, quality, os);
-            os.flush();
-            os.close();
+            try (OutputStream os = ShootVideosContent.openOutputStream(uri)) {
+                bmp.compress(format, quality, os);
+                os.flush();
+            }
         } catch (IOException e) {
             e.getStackTrace();
             ToastUtil.showMyToast(context, context.getString(R.string.jpg_save_failed), Toast.LENGTH_LONG);
@@ -66,10 +66,10 @@ public class FileTools {
         Uri uri = ShootVideosContent.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, ShootVideos);
         try {
             // 打开要写入视频的路径
-            OutputStream os = ShootVideosContent.openOutputStream(uri);
-            os.write(videoData);
-            os.flush();
-            os.close();
+            try (OutputStream os = ShootVideosContent.openOutputStream(uri)) {
+                os.write(videoData);
+                os.flush();
+            }
         } catch (FileNotFoundException e) {
             throw new RuntimeException(e);
         } catch (IOException e) {

@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.minidev.json.JSONArray;
@@ -288,12 +289,15 @@ public class FlowStatUtil {
         try {
             List<Map<String, String>> mListTmp = AppStoreUtils.getTableFromSourceData(app);//调新接口后，取本地缓存的应用图标和名称
             List<Map<String, String>> mListTmp2= AppStoreUtils.getTableFromSourceData2(app);
-            // A bad entry, such as a "v" that is not a Double, throws out of this loop. Entries
-            // read before it are still grouped below.
+            // An entry whose "v" is missing or not a number is skipped. Other bad entries throw
+            // out of this loop; entries read before them are still grouped below.
             for(int index=0;index<jsonArray.size();index++){
                 JSONObject obj =(JSONObject)jsonArray.get(index);
                 String pkgId = (String)obj.get("k");
-                Double flow = (Double) obj.get("v");
+                Object flowObj = obj.get("v");
+                if (!(flowObj instanceof Number))
+                    continue;
+                Double flow = ((Number) flowObj).doubleValue();
                 AppUsageFlowBean appFlowInfoBean = new AppUsageFlowBean();
                 String appName =AppStoreUtils.getInstance(context).getPackNameFromList(app,pkgId,mListTmp);
                 // An appName equal to the flowStatistics string is treated as not found, and the
@@ -331,7 +335,7 @@ public class FlowStatUtil {
                 int index = 0;
                 for(index=0;index < appUsageFlowBeans_list.size();index++){
                     appUsageFlowBean_exist = appUsageFlowBeans_list.get(index);
-                    if(appName.equals(appUsageFlowBean_exist.getName())){
+                    if(Objects.equals(appName, appUsageFlowBean_exist.getName())){
                         flag = true;
                         break;
                     }

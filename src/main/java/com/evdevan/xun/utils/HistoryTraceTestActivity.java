@@ -66,6 +66,7 @@ public class HistoryTraceTestActivity extends NormalActivity {
 
     private BaiduMap mBaiduMap;
     private MapView mMapView;
+    private Disposable rectifyDisposable;
     Polyline rectifyLine;
     Polyline srcLine;
 
@@ -326,6 +327,10 @@ public class HistoryTraceTestActivity extends NormalActivity {
     }
     @Override
     protected void onDestroy() {
+        if(rectifyDisposable != null){
+            rectifyDisposable.dispose();
+        }
+        mMapView.onDestroy();
         super.onDestroy();
         if(linePoints !=null){
             linePoints.clear();
@@ -353,9 +358,12 @@ public class HistoryTraceTestActivity extends NormalActivity {
 
     /**
      * Fits the camera to the rectified points only, even when called after drawing the source
-     * line. linePoints must be non-null.
+     * line. Does nothing while linePoints is null or empty.
      */
     private void allMarkersShowInScreen() {
+        if(linePoints == null || linePoints.isEmpty()){
+            return;
+        }
 
         LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
@@ -412,6 +420,9 @@ public class HistoryTraceTestActivity extends NormalActivity {
         return linePoints1;
     }
     private void drawSrcLine() {
+        if(srcLinePoints == null || srcLinePoints.size() < 2){
+            return;
+        }
         int weight = DisplayUtil.INSTANCE.dip2pxCalc(this,6.0f);
 
         //绘制折线
@@ -424,6 +435,9 @@ public class HistoryTraceTestActivity extends NormalActivity {
         allMarkersShowInScreen();
     }
     private void drawRectifyLine() {
+        if(linePoints == null || linePoints.size() < 2){
+            return;
+        }
         // Scales the arrow bitmap to exactly 16 x 64 px to use as the line texture.
         Bitmap bm = resizeImage(BitmapFactory.decodeResource(getResources(), R.drawable.ic_map_arrow), 16, 64);
         BitmapDescriptor mCustomTexture = BitmapDescriptorFactory.fromBitmap(bm);
@@ -533,7 +547,7 @@ public class HistoryTraceTestActivity extends NormalActivity {
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        rectifyDisposable = d;
                     }
 
                     @Override
@@ -587,8 +601,9 @@ public class HistoryTraceTestActivity extends NormalActivity {
             sbParams.deleteCharAt(sbParams.length() - 1);
         }
 
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn =
+            conn =
                     (HttpURLConnection) new URL(url)
                             .openConnection();
             conn.setRequestMethod("POST");
@@ -622,6 +637,10 @@ public class HistoryTraceTestActivity extends NormalActivity {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
     /**
@@ -906,6 +925,7 @@ public class HistoryTraceTestActivity extends NormalActivity {
                 // Removes the later point of the pair from the caller's list in place. The same
                 // list object is returned, so the input is changed, not copied.
                 beans.remove(i+1);
+                i--;
             }
         }
         return beans;

@@ -150,7 +150,10 @@ public class MarkerCluster {
             }
         }
         if (markerOption != null) {
-            this.options.getSnippet().replace(markerOption.getSnippet(), "");
+            String clusterSnippet = this.options.getSnippet();
+            if (clusterSnippet != null) {
+                this.options.snippet(clusterSnippet.replace(markerOption.getSnippet(), ""));
+            }
             includeMarkers.remove(markerOption);
 			eid_List.remove(snipet);
         }

@@ -121,7 +121,7 @@ public class MarkerClusterBaidu {
         }
         if (needRemove!=null){
             String room = options.getExtraInfo().getString("eid");
-            room.replace(needRemove.getExtraInfo().getString("eid"),"");
+            options.getExtraInfo().putString("eid", room.replace(needRemove.getExtraInfo().getString("eid"),""));
             includeMarkers.remove(needRemove);
             eid_List.remove(eid);
         }

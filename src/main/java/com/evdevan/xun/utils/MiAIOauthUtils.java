@@ -50,7 +50,14 @@ public class MiAIOauthUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String responseText = decodeMessage(response, AES_KEY);
+                        String responseText;
+                        try {
+                            responseText = decodeMessage(response, AES_KEY);
+                        } catch (Exception e) {
+                            LogUtil.i(TAG + " getMiAIFlist decode exception = " + e.toString());
+                            callback.onFail("fail");
+                            return;
+                        }
                         LogUtil.i(TAG + " getMiAIFlist result = " + responseText);
                         callback.onSuccess(responseText);
                     }
@@ -86,7 +93,14 @@ public class MiAIOauthUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String responseText = decodeMessage(response, AES_KEY);
+                        String responseText;
+                        try {
+                            responseText = decodeMessage(response, AES_KEY);
+                        } catch (Exception e) {
+                            LogUtil.i(TAG + " getMiAIFlist decode exception = " + e.toString());
+                            callback.onFail("fail");
+                            return;
+                        }
                         LogUtil.i(TAG + " getMiAIFlist result = " + responseText);
                         callback.onSuccess(responseText);
                     }
@@ -122,7 +136,14 @@ public class MiAIOauthUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String responseText = decodeMessage(response, AES_KEY);
+                        String responseText;
+                        try {
+                            responseText = decodeMessage(response, AES_KEY);
+                        } catch (Exception e) {
+                            LogUtil.i(TAG + " setMiAIFlist decode exception = " + e.toString());
+                            callback.onFail("fail");
+                            return;
+                        }
                         LogUtil.i(TAG + " setMiAIFlist result = " + responseText);
                         callback.onSuccess(responseText);
                     }
@@ -154,7 +175,14 @@ public class MiAIOauthUtils {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        String responseText = decodeMessage(response, AES_KEY);
+                        String responseText;
+                        try {
+                            responseText = decodeMessage(response, AES_KEY);
+                        } catch (Exception e) {
+                            LogUtil.i(TAG + " getMiAIFlist decode exception = " + e.toString());
+                            callback.onFail("fail");
+                            return;
+                        }
                         LogUtil.i(TAG + " getMiAIFlist result = " + responseText);
                         callback.onSuccess(responseText);
                     }

@@ -58,13 +58,14 @@ public class NotificationHelper extends ContextWrapper{
     }
 
     /**
-     * Always posts to IMIBEAN_CHANNEL whatever the package, and the notification is removed when
-     * tapped.
+     * Posts to the high-importance channel that init registers for this package, and the
+     * notification is removed when tapped.
      */
     public Notification.Builder getNotification(String title, String content){
         NotificationSetup.prepare();
+        String channelId = getPackageName().equals("com.bralalor.client") ? IMIBEAN_CHANNEL_MITU : IMIBEAN_CHANNEL;
         return NotificationBuilders
-                .createBuilder(getApplicationContext(), IMIBEAN_CHANNEL)
+                .createBuilder(getApplicationContext(), channelId)
                 .setContentTitle(title)
                 .setContentText(content)
                 .setSmallIcon(getSmallIcon())

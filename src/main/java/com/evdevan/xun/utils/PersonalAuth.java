@@ -145,7 +145,7 @@ public class PersonalAuth {
                 if (response.isSuccess()) {
                     subscriber.onNext(response.data);
                 } else {
-                    listener.onResult(-1, "network error");
+                    subscriber.onError(new Exception("network error"));
                 }
                 subscriber.onComplete();
             }
@@ -248,7 +248,7 @@ public class PersonalAuth {
                 if (response.isSuccess()) {
                     subscriber.onNext(response.data);
                 } else {
-                    listener.onResult(-1, "network error");
+                    subscriber.onError(new Exception("network error"));
                 }
                 subscriber.onComplete();
             }
@@ -825,7 +825,7 @@ public class PersonalAuth {
                 if (response.isSuccess()) {
                     subscriber.onNext(response.data);
                 } else {
-                    listener.onResult(-1, "network error");
+                    subscriber.onError(new Exception("network error"));
                 }
                 subscriber.onComplete();
             }
@@ -865,7 +865,7 @@ public class PersonalAuth {
                 if (response.isSuccess()) {
                     subscriber.onNext(response.data);
                 } else {
-                    listener.onResult(-1, "network error");
+                    subscriber.onError(new Exception("network error"));
                 }
                 subscriber.onComplete();
             }
@@ -2106,7 +2106,7 @@ public class PersonalAuth {
 
     /** Asking for more use time is asking for the authorisation again. */
     public static void applyTimeAuth(final Activity activity, final BralalorApp mApp, final String uid, final String eid, final int what) {
-        showAlertDialog(activity, mApp, what, uid, eid, null, activity);
+        showAlertDialog(activity, mApp, what, uid, eid, state -> { }, activity);
     }
 
     /** After the granted time is over: forget the shown dialog and ask the cloud for the admin's answer again. */

@@ -355,8 +355,9 @@ class SystemBarTintManager(activity: Activity) {
         private fun getActionBarHeight(context: Context): Int {
             var result = 0
             val tv = TypedValue()
-            context.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)
-            result = context.resources.getDimensionPixelSize(tv.resourceId)
+            if (context.theme.resolveAttribute(android.R.attr.actionBarSize, tv, true)) {
+                result = TypedValue.complexToDimensionPixelSize(tv.data, context.resources.displayMetrics)
+            }
             return result
         }
 

@@ -223,12 +223,16 @@ public class TimeUtil {
         LogUtil.e("dateIsCurrentWeek week1 = "+calendar1.get(Calendar.WEEK_OF_YEAR) +" | week2 = "+calendar2.get(Calendar.WEEK_OF_YEAR));
         // A Sunday (DAY_OF_WEEK 1) has its week number lowered by one, so it is matched against
         // the week that started on the preceding Monday.
+        int week2 = calendar2.get(Calendar.WEEK_OF_YEAR);
+        if(calendar2.get(Calendar.DAY_OF_WEEK) == 1){
+            week2 = week2 - 1;
+        }
         if(calendar1.get(Calendar.DAY_OF_WEEK) == 1){
-            if((calendar1.get(Calendar.WEEK_OF_YEAR)-1) == calendar2.get(Calendar.WEEK_OF_YEAR)){
+            if((calendar1.get(Calendar.WEEK_OF_YEAR)-1) == week2 && getDaysBetween(calendar1, calendar2) <= 7){
                 current = true;
             }
         }else{
-            if((calendar1.get(Calendar.WEEK_OF_YEAR)) == calendar2.get(Calendar.WEEK_OF_YEAR)){
+            if((calendar1.get(Calendar.WEEK_OF_YEAR)) == week2 && getDaysBetween(calendar1, calendar2) <= 7){
                 current = true;
             }
         }
@@ -501,7 +505,7 @@ public class TimeUtil {
             }
         }catch(ParseException e) {
             e.printStackTrace();
-            return getTime2(timestamp);
+            return timestamp;
         }catch (Exception e){
             e.printStackTrace();
             return getTime2(timestamp);
@@ -568,6 +572,8 @@ public class TimeUtil {
             e.printStackTrace();
             msgDate = null;
         }
+        if (msgDate == null)
+            return mDateS;
         Date curDate = new Date();
         int temp = Integer.parseInt(formatterDay.format(curDate))
                 - Integer.parseInt(formatterDay.format(msgDate));
@@ -614,6 +620,9 @@ public class TimeUtil {
         //取时间
         Date newtime = new Date();
 
+        if (date == null) {
+            return 0;
+        }
         return newtime.getTime() - date.getTime();
     }
 
@@ -1221,6 +1230,8 @@ public class TimeUtil {
         int temp = Integer.valueOf(formatterDay.format(curDate)) - Integer.valueOf(formatterDay.format(msgDate));
         if (!formatterYear.format(msgDate).equals(formatterYear.format(curDate))) {
             temp = 3;
+        } else if (!new SimpleDateFormat("MM").format(msgDate).equals(new SimpleDateFormat("MM").format(curDate))) {
+            temp = 4;
         }
         switch (temp) {
             case 0:
@@ -1916,7 +1927,8 @@ public class TimeUtil {
             // length. For a 31-day month, the 31st or 30th qualifies; for a 30-day month, the 30th
             // or 29th. February messages always get the full form.
             case 4:
-                if(Integer.parseInt(formatterDay.format(curDate)) ==1)
+                if(Integer.parseInt(formatterDay.format(curDate)) ==1
+                        && Integer.parseInt(formatterM.format(msgDate)) == Integer.parseInt(formatterM.format(curDate)) - 1)
                 {
                     int m1 = Integer.parseInt(formatterM.format(msgDate));
                     if((m1 == 1)||(m1 == 3)||(m1 == 5)||(m1 == 7)||(m1 == 8)||(m1 == 10)||(m1 == 12))
@@ -2037,6 +2049,8 @@ public class TimeUtil {
                 - Integer.parseInt(formatterDay.format(msgDate));
         if (!formatterYear.format(msgDate).equals(formatterYear.format(curDate))) {
             temp = 1000;
+        } else if (!formatterM.format(msgDate).equals(formatterM.format(curDate))) {
+            temp = 3;
         }
         switch (temp)
         {
@@ -2110,6 +2124,8 @@ public class TimeUtil {
                 - Integer.parseInt(formatterDay.format(msgDate));
         if (!formatterYear.format(msgDate).equals(formatterYear.format(curDate))) {
             temp = 1000;
+        } else if (!formatterM.format(msgDate).equals(formatterM.format(curDate))) {
+            temp = 3;
         }
 
         switch (temp)
@@ -2504,10 +2520,10 @@ public class TimeUtil {
         int m = seconds % 3600 / 60;
         int s = seconds % 60;
 
-        // Above one hour the form is H:M:SS with unpadded minutes, for example 7325 gives
+        // From one hour the form is H:M:SS with unpadded minutes, for example 7325 gives
         // "2:2:05". Otherwise the form is minutes, apostrophe, padded seconds and a double quote,
         // for example 305.
-        if (h > 1) {
+        if (h >= 1) {
             sb.append(h);
             sb.append(":");
             sb.append(m);
@@ -2828,6 +2844,9 @@ public class TimeUtil {
         if(compareMonthIsCurMon(time,new Date()) == 0){
             return context.getString(R.string.current_month);
         }
+        if (timer == null) {
+            return time;
+        }
         // Strips the month's leading zero after 年, so 03月 becomes 3月.
         return  timer.replaceAll("年0(\\d+)月","年$1月");
     }
@@ -2965,6 +2984,7 @@ public class TimeUtil {
             reverseTime = 999999999L;
             temp.append(String.format("%1$09d",reverseTime-Integer.parseInt(t.substring(8, 17))));
         }catch (Exception e){
+            temp.setLength(0);
             String orderTime = getTimeStampGMT();
             Long reverseTime = 99999999L;
             temp.append(String.format("%1$08d",reverseTime-Integer.parseInt(orderTime.substring(0, 8))));

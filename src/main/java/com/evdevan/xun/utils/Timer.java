@@ -56,6 +56,7 @@ public class Timer {
      */
     public void restart()
     {
+        mHandler.removeCallbacks(delegateRunnable);
         //发布第一次委派打勾
         mHandler.postDelayed(delegateRunnable, mInterval);
 
@@ -83,9 +84,8 @@ public class Timer {
         //如果处理程序无效，则不执行任何操作
         if(handler == null)
         {
-            // A null handler keeps the previous handler and delegate. Otherwise a new delegate
-            // replaces the old one, and stop() removes only the newest, so a tick already posted
-            // with an older delegate still fires.
+            // A null handler keeps the previous handler and delegate. Otherwise only the handler
+            // changes; the single delegate reads it at each tick.
             return;
         }
 
@@ -93,7 +93,7 @@ public class Timer {
         tickRunnable = handler;
 
         //建立委托处理程序
-        delegateRunnable = new Runnable() {
+        if (delegateRunnable == null) delegateRunnable = new Runnable() {
             //处理每个时标
             @Override
             public void run() {

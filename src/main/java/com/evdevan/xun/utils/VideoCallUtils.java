@@ -77,6 +77,7 @@ public class VideoCallUtils {
                 if (bralalorApp.getConfigFormDeviceType(watchData.getDeviceType(), watchData.getVerCur(), watchData.getMachSn()).getSwitch_video_call()) {
                     JSONObject params = new JSONObject();
                     params.put("EID", bralalorApp.getCurUser().getEid());
+                    final boolean[] resent = new boolean[1];
                     final MyMsgData myMsgData = new MyMsgData();
                     myMsgData.setCallback(new CloudCallback() {
                         @Override // com.welderex.wear.CloudCallback
@@ -104,9 +105,12 @@ public class VideoCallUtils {
                                             long time = TimeUtil.getDataFromTimeStamp(timestamp).getTime();
                                             // only ring for calls started within the last 30 seconds
                                             if (System.currentTimeMillis() - time <= 30000) {
-                                                // The result is used without a null check, so SEID
-                                                // has to match a watch of the current user.
+                                                // SEID has to match a watch of the current user,
+                                                // otherwise the call is skipped.
                                                 WatchData senderWatch = bralalorApp.getCurUser().queryWatchDataByEid(senderEid);
+                                                if (senderWatch == null) {
+                                                    return;
+                                                }
                                                 int video_call_version = bralalorApp.getConfigFormDeviceType(senderWatch.getDeviceType(), senderWatch.getVerCur(), senderWatch.getMachSn()).getVideo_call_version();
                                                 Intent intent = new Intent();
                                                 intent.addFlags(270532608);
@@ -129,7 +133,8 @@ public class VideoCallUtils {
                                             }
                                         }
                                     }
-                                } else if (cloudMsgRC == -203) {
+                                } else if (cloudMsgRC == -203 && !resent[0] && bralalorApp.getNetService() != null) {
+                                    resent[0] = true;
                                     bralalorApp.getNetService().sendMsg(myMsgData);
                                 }
                             }

@@ -58,7 +58,7 @@ public class XimalayaStoryUtil {
             }
 
         }catch (Exception e){
-
+            currentPlayTrack="0";
         }
         return currentPlayTrack;
     }

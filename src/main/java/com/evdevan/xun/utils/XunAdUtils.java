@@ -264,8 +264,9 @@ public class XunAdUtils {
             Gson gson = new Gson();
             BannerInfo info = gson.fromJson(jo.toString(), BannerInfo.class);
             long time = TimeUtil.compareToDiffForTwoTime(TimeUtil.getTimeStampLocal(), info.getExpirationTime());
-            if (time > 0) {
+            if (time < 0) {
                 LogUtil.d(TAG + ":" + info);
+                continue;
             }
             list.add(info);
         }

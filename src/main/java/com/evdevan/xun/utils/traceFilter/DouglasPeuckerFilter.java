@@ -36,7 +36,7 @@ public class DouglasPeuckerFilter {
      *    distance = R * c (R为地球平均半径)
      * 2. 起点和终点重合时，直接返回点到起点的距离
      * 3. 点相对起点或终点的夹角余弦为负时，返回点到起点、终点距离中的较小值
-     * 4. 否则由各球心角的正弦求出点到线段的垂直距离
+     * 4. 否则由三点单位向量的混合积除以起终点球心角的正弦，求出点到线段的垂直距离
      * 5. 最后将计算结果转换为米（乘以地球半径6371千米）
      */
     private static double calculatePointToLineDistance(double thirdLat, double thirdLng,
@@ -115,8 +115,14 @@ public class DouglasPeuckerFilter {
 
             //返回点和其垂线最短距离
             double divisor = Math.sin(secantEnd);
-            double dividend = Math.sin(startCentralAngle) * Math.sin(endThirdCentralAngle) *
-                    Math.cos(thirdLatInrad) * Math.cos(startLatInrad);
+            double lonStartEnd = endLngInrad - startLngInrad;
+            double dividend = Math.cos(thirdLatInrad) * (Math.sin(lonStartThird) *
+                    (Math.sin(startLatInrad) * Math.cos(endLatInrad) * Math.cos(lonStartEnd)
+                            - Math.cos(startLatInrad) * Math.sin(endLatInrad))
+                    - Math.sin(startLatInrad) * Math.cos(endLatInrad) * Math.sin(lonStartEnd)
+                            * Math.cos(lonStartThird))
+                    + Math.sin(thirdLatInrad) * Math.cos(startLatInrad) * Math.cos(endLatInrad)
+                            * Math.sin(lonStartEnd);
             // Guards the division below, returning 0 instead of an infinite or NaN value.
             if (divisor == 0) {
                 return 0;
@@ -194,9 +200,11 @@ public class DouglasPeuckerFilter {
         }
         
         List<PointInfoBaidu> result = new ArrayList<>();
+        result.add(points.get(0));
         // Recursion depth can approach the number of points when each split peels off only one
         // point.
         simplify(points, 0, points.size() - 1, threshold, result);
+        result.add(points.get(points.size() - 1));
         return result;
     }
 }

@@ -33,11 +33,11 @@ public class AllScreenLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * 读取第一个View的size
+     * 读取指定位置View的size
      *
      * @param recycler     Recycler to use for fetching potentially cached views for a
      *                     position
-     * @param position     未使用，始终测量第一个View
+     * @param position     要测量的View位置
      * @param widthSpec    MeasureSpec that reflects the padding of the RecyclerView
      * @param heightSpec   MeasureSpec that reflects the padding of the RecyclerView
      * @param measuredSize 子View的测量size（含margin）
@@ -45,9 +45,8 @@ public class AllScreenLinearLayoutManager extends LinearLayoutManager {
     private void measureFirstItem(RecyclerView.Recycler recycler, int position,
                                   int widthSpec, int heightSpec, int[] measuredSize) {
         try {
-            // Always position 0, so every pass adds the first item's size. Example: 4 items with a
-            // 50px-tall first item gives a height of 200 when vertical.
-            View child = recycler.getViewForPosition(0);
+            // Measure the item at the given position, so each pass adds that item's own size.
+            View child = recycler.getViewForPosition(position);
             if (child != null) {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
 
@@ -85,7 +84,7 @@ public class AllScreenLinearLayoutManager extends LinearLayoutManager {
 
         // With no items, a non-EXACTLY dimension measures 0.
         for (int i = 0; i < getItemCount(); i++) {
-            //测量第一个View建议宽高
+            //测量第i个View建议宽高
             measureFirstItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), childSize);
 

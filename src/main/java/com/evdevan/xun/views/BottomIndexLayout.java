@@ -41,8 +41,8 @@ public class BottomIndexLayout extends LinearLayout {
 
     /**
      * Drops all icons and creates count fresh unselected ones, then highlights selectedIndex.
-     * selectedIndex keeps its value across rebuilds, so it must be below count here or get()
-     * throws.
+     * selectedIndex keeps its value across rebuilds; if it is no longer below count it moves to
+     * the last icon.
      */
     private void rebuildViews() {
 
@@ -67,6 +67,9 @@ public class BottomIndexLayout extends LinearLayout {
         }
 
         //标记当前选中项
+        if (selectedIndex >= count) {
+            selectedIndex = count - 1;
+        }
         items.get(selectedIndex).icon.setImageResource(R.drawable.icon_bottom_index_selected);
 
         invalidate();

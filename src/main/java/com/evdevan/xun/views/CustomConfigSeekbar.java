@@ -45,12 +45,11 @@ public class CustomConfigSeekbar extends View {
     private int[] colors = {0xFFDF5600, 0x33000000};
 
     public CustomConfigSeekbar(Context context) {
-        super(context);
+        this(context, null, 0);
     }
 
     /**
-     * Bitmaps and paints are created only in this constructor, so measuring and drawing depend on
-     * the view being built through this path or the two-argument one.
+     * Bitmaps and paints are created only in this constructor, which the other two call.
      */
     public CustomConfigSeekbar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);

@@ -41,7 +41,7 @@ public class CustomRecyclerView extends RecyclerView {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         LogUtil.i("CustomRecyclerView  changed="+changed+" l="+l+" t="+t+" r="+r+" b="+b);
-        super.onLayout(changed, l, t, r, 311);
+        super.onLayout(changed, l, t, r, b);
     }
 
     @Override

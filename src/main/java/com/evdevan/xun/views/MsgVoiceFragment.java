@@ -81,7 +81,8 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 
 	private ArrayList<ChatMsgEntity> unsentMessages = new ArrayList<ChatMsgEntity>();
 	/**
-	 * Sends in flight, keyed by the request SN, which is the current time in seconds. An entry is
+	 * Sends in flight, keyed by the request SN, which is the current time in seconds or the next
+	 * free value after it. An entry is
 	 * removed once a 70092 reply for that SN has been handled.
 	 */
 	private HashMap<Integer, ChatMsgEntity> pendingMessages;
@@ -304,7 +305,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 						app.setIntValue(eid+"call_back_state", 0);
 						Intent i = new Intent(callbackStopAction);
 						i.putExtra("which", "callback");
-						getActivity().sendBroadcast(i);
+						app.sendBroadcast(i);
 					}else if(2==call_type)
 					{
 						if(null!=response_pl)
@@ -353,7 +354,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 						app.setIntValue(eid+"listen_state", 0);
 						Intent i = new Intent(callbackStopAction);
 						i.putExtra("which", "listen");
-						getActivity().sendBroadcast(i);
+						app.sendBroadcast(i);
 					}
 				}
 			break;
@@ -361,7 +362,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		case 30032:
 		{
 				JSONObject pl = (JSONObject)request.get("PL");
-				int rep_command = MessageUtil2.getCommand(response);
+				int rep_command = MessageUtil2.getCommand(request);
 				if(rep_command == 30031)
 				{
 					int action = ((Integer)pl.get("sub_action")).intValue();
@@ -471,10 +472,10 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				{
 					message.setSendCount(message.getSendCount()+1);
 					app.sdcardLog("testuser 2222 send num:"+message.getSendCount());
-					resendMessage(message);
-					// resendMessage has already stored the message under a fresh SN, so dropping
-					// the old key leaves the retry tracked.
+					// The old key is dropped before resendMessage stores the message under its
+					// new SN, so the retry stays tracked.
 					pendingMessages.remove(cmd);
+					resendMessage(message);
 				}
 			}
 			else
@@ -496,8 +497,8 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 				{
 					message.setSendCount(message.getSendCount()+1);
 					app.sdcardLog("testuser 222 send num:"+message.getSendCount());
-					resendMessage(message);
 					pendingMessages.remove(cmd);
+					resendMessage(message);
 				}
 			}
 			break;
@@ -1003,6 +1004,8 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		pl.put("Value", valueJson);
 		
 		int sn = Long.valueOf(TimeUtil.getCurrentTime()).intValue();
+		while(pendingMessages.containsKey(sn))
+			sn++;
 		String targetId = message.getTargetId();
 		StringBuffer sms = new StringBuffer();
 		sms.append("<" + sn  + "," + targetId
@@ -1015,7 +1018,7 @@ public class MsgVoiceFragment extends Fragment implements View.OnClickListener,R
 		// from its own send.
 		message.setTime(System.currentTimeMillis());
 		// The message is stored before sending so that a fast reply already finds it under its SN.
-		// Two sends in the same second share one key, and the later put replaces the earlier.
+		// Sends in the same second take the next free SN, so no entry replaces another.
 		pendingMessages.put(sn, message);
 		requestData.setPayload(MessageUtil2.buildMessage(70091, sn, app.getToken(), (Object) pl));
 		requestData.getPayload().put("Version", app.getCurUser().getFocusWatch().getVersion());

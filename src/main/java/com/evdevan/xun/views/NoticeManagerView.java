@@ -49,6 +49,7 @@ public class NoticeManagerView extends LinearLayout {
         text = typedArray.getText(1);
         checked = typedArray.getBoolean(0, true);
         textSize = typedArray.getDimension(2, 0);
+        typedArray.recycle();
     }
 
     private void initView(Context context) {

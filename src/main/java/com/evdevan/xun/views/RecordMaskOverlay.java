@@ -60,6 +60,8 @@ public class RecordMaskOverlay extends View {
     private float recordButtonCornerRadiusDp = 12f;
     /** 镂空坐标是否需要重新计算 */
     private boolean holeDirty = true;
+    /** 当前手势是否在录音条内按下，按下后直到抬起/取消都分发给录音条 */
+    private boolean recordBarTouching;
 
     private void initPaint() {
         // ARGB value: alpha 0x80 (about half opacity) over black.
@@ -275,14 +277,24 @@ public class RecordMaskOverlay extends View {
         int px = (int) event.getX();
         int py = (int) event.getY();
 
+        boolean inRecordBar = recordBarBounds.contains(px, py);
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            recordBarTouching = inRecordBar;
+        }
         // 命中录音条 bounds 内 → 完整分发给录音条
-        if (recordBarBounds.contains(px, py)) {
+        if (inRecordBar || recordBarTouching) {
             // A copy is shifted so the original event is left untouched. The copy is recycled once
             // dispatch returns.
             MotionEvent shifted = MotionEvent.obtain(event);
-            shifted.offsetLocation(-recordBarBounds.left, -recordBarBounds.top);
+            shifted.offsetLocation(
+                    -(recordBarBounds.left + (recordBarBounds.width() - recordBarView.getWidth()) / 2f),
+                    -(recordBarBounds.top + (recordBarBounds.height() - recordBarView.getHeight()) / 2f));
             boolean right = recordBarView.dispatchTouchEvent(shifted);
             shifted.recycle();
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                recordBarTouching = false;
+            }
             return right;
         }
         // 命中 anchor 内但非录音条 → 不消费；不在 anchor 内 → 拦截

@@ -26,6 +26,7 @@ public class RefreshView extends View {
     private float ringRadius, dotRadius; // 半径
     private float dotAngle = 0f; // 小球的角度
     private boolean animationStarted = false;  // 标记动画是否已开始
+    private ValueAnimator spinner; // 旋转动画
 
     private String tip; // 提示文本
     private int tipTextSize = 30; // 提示文本字体大小
@@ -154,7 +155,7 @@ public class RefreshView extends View {
     private void startSpinner() {
         if (!animationStarted) {
             // One full turn per second at constant speed, repeating forever.
-            ValueAnimator spinner = ValueAnimator.ofFloat(0, 360);
+            spinner = ValueAnimator.ofFloat(0, 360);
             spinner.setDuration(1000);
             spinner.setRepeatCount(ValueAnimator.INFINITE);
             spinner.setRepeatMode(ValueAnimator.RESTART);
@@ -163,6 +164,22 @@ public class RefreshView extends View {
             spinner.start();
             animationStarted = true;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startSpinner();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (spinner != null) {
+            spinner.cancel();
+            spinner = null;
+        }
+        animationStarted = false;
+        super.onDetachedFromWindow();
     }
 
     //设置提示文字

@@ -123,7 +123,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The receiver is an inner class, so it updates this fragment's views directly. It stays
-        // registered until onDestroy.
+        // registered until onDestroy, or until the view is recreated and it is replaced.
+        if (receiver != null) {
+            receiver.unregisterActions(getActivity());
+        }
         receiver = new SettingReceiver();
         receiver.registerActions(getActivity());
         mainActivity.updateTitleBar(rootView, app.getDeviceList().size());
@@ -148,7 +151,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(isVisibleToUser){
+        if(isVisibleToUser && watchSafeAreaItem != null){
             watchSafeAreaItem.setRedPointVisible(needsEfidRedPoint());
             watchMoreItem.setRedPointVisible(hasUnreadMessages() || hasPendingNotice());
         }

@@ -84,8 +84,8 @@ class StickyHeaderDecoration @SuppressLint("ResourceType") constructor(private v
                     // The shift is negative, so the copy moves up by the overlap.
                     canvas.translate(0f, (it.top - headerBounds.bottom).toFloat())
                     canvas.drawRect(headerBounds, headerPaint)
-                    val text = currentHeader.toString()
-                    val x = headerBounds.left + 30f  // 左侧偏移
+                    val text = previousHeader.toString()
+                    val x = headerBounds.left + 74f  // 左侧偏移
                     val y = headerBounds.bottom - 20f  // 垂直居中
                     canvas.drawText(text, x, y, textPaint)
                     canvas.restore()

@@ -163,6 +163,7 @@ public class TabSignLayout extends LinearLayout {
         }
         
         LogUtil.e("TabSignLayout selectWatch: eid " + eid + " not found in imgs");
+        selectedIndex = -1;
         invalidate();
     }
 

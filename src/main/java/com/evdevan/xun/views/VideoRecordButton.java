@@ -162,6 +162,7 @@ public class VideoRecordButton extends View {
     // A value of 0 means updateDimensions derives the width from the view size.
     strokeWidth = typedArray
         .getInteger(3, 0);
+    typedArray.recycle();
 
     // 长按监听
     gestureDetector = new GestureDetectorCompat(context,
@@ -306,6 +307,7 @@ public class VideoRecordButton extends View {
         // Each new touch starts unpressed until onLongPress fires.
         pressed = false;
         break;
+      case MotionEvent.ACTION_CANCEL:
       case MotionEvent.ACTION_UP:
         if (pressed) {
           // 录制结束

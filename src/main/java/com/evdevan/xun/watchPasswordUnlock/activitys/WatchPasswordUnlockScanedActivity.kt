@@ -49,6 +49,7 @@ class WatchPasswordUnlockScanedActivity : NormalActivity(), View.OnClickListener
     var mPendingShowUseRunnable: Runnable?=null
     var mShowUseDialog: Dialog?=null
     var scanRootView: RemoteView?=null
+    private var mActivityStarted = false
     val REQUEST_CODE_SELECT_QR_FROM_ALBUM = 100
 
     /**
@@ -121,12 +122,14 @@ class WatchPasswordUnlockScanedActivity : NormalActivity(), View.OnClickListener
         // -1, -1 is MATCH_PARENT for both width and height.
         dataBinding.scanContainer.addView(scanRootView, -1, -1)
         // Needed when the view is created after the camera grant, since the activity's onStart has
-        // already run by then.
-        scanRootView!!.onStart()
+        // already run by then. Otherwise the activity's onStart forwards it.
+        if (mActivityStarted)
+            scanRootView!!.onStart()
     }
 
     override fun onStart() {
         super.onStart()
+        mActivityStarted = true
         // scanRootView stays null until camera permission is granted, so every lifecycle call is
         // guarded.
         if (scanRootView != null)
@@ -148,6 +151,7 @@ class WatchPasswordUnlockScanedActivity : NormalActivity(), View.OnClickListener
 
     override fun onStop() {
         super.onStop()
+        mActivityStarted = false
         if(this.scanRootView != null) {
             this.scanRootView!!.onStop();
         }
@@ -162,24 +166,9 @@ class WatchPasswordUnlockScanedActivity : NormalActivity(), View.OnClickListener
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == MY_PERMISSIONS_REQUEST_CAMERA) {
-            var isCancel = false
-            // A denial counts as a cancel only when no rationale would be shown, which means the
-            // user chose not to be asked again. Empty grantResults, from an interrupted request,
-            // never counts as a cancel.
-            if (grantResults.size > 0) {
-                for (i in permissions.indices) {
-                    if (grantResults[i] == PackageManager.PERMISSION_DENIED
-                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                        isCancel = true
-                        break
-                    }
-                }
-            }
-            if (isCancel) {
-                closePendingShowUseRunnable()
-            } else {
-                ShowAuthUseRequest.dismissDialogUseInfo(mShowUseDialog)
-            }
+            // Whatever the answer, the usage dialog is no longer wanted: a pending one is taken
+            // off the handler and a shown one dismissed.
+            closePendingShowUseRunnable()
             // Only CAMERA is requested under this code, so index 0 is its result. Empty results
             // fall through to the permission dialog.
             if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

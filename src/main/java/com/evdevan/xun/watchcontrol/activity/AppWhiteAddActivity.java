@@ -58,17 +58,18 @@ public class AppWhiteAddActivity extends NormalActivity {
     private void saveData() {
         // Drops that trailing placeholder before appending picks; the passed-in list must be
         // non-empty and end with it.
-        whiteAppList.remove(whiteAppList.size()-1);
+        List<AppWhiteListBean> saveList = new ArrayList<AppWhiteListBean>(whiteAppList);
+        saveList.remove(saveList.size()-1);
         for (int i=0;i<whiteAppAddList.size();i++){
             // Only candidates whose status is 2 are appended, and they are stored with status 1.
             if(whiteAppAddList.get(i).getAppStatus()==2){
-                whiteAppList.add(new AppWhiteListBean(whiteAppAddList.get(i).getApp_id(),1));
+                saveList.add(new AppWhiteListBean(whiteAppAddList.get(i).getApp_id(),1));
             }
         }
         if (myApp.getNetService() != null) {
             JSONArray whiteArray = new JSONArray();
-            for (int i = 0; i< whiteAppList.size(); i++){
-                whiteArray.add(whiteAppList.get(i).getApp_id());
+            for (int i = 0; i< saveList.size(); i++){
+                whiteArray.add(saveList.get(i).getApp_id());
             }
                 // Closes only after the cloud write calls back; without a net service nothing is
                 // saved and the screen stays open.

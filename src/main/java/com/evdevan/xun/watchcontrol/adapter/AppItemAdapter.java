@@ -48,19 +48,25 @@ public class AppItemAdapter extends BaseQuickAdapter<AppWhiteListBean, BaseViewH
     @Override
     protected void convert(BaseViewHolder helper, AppWhiteListBean item) {
         // This is null when no AppBean shares the row's app_id. Such a row, unless it is
-        // "default", gets no name, icon or status update.
+        // "default", is shown with an empty name and icon.
         AppBean appData = selectAppDataByAppId(item.getApp_id(), mAppList);
         ImageView imgApp = helper.getView(2131363928);
         TextView app_name = helper.getView(R.id.tv_app_name);
         ImageView tv_app_status = helper.getView(2131368047);
-        // The "default" row uses a fixed icon and label. It never calls setAppStatus, so its
-        // status view keeps whatever state it was last given.
+        // The "default" row uses a fixed icon and label.
         if (item.getApp_id().equals("default")){
+            imgApp.setTag(null);
             imgApp.setImageResource(2131231069);
             app_name.setText(2131886167);
+            setAppStatus(item.getAppStatus(), tv_app_status);
         }else if (appData!=null){
             showAppIcon(context, appData.getIcon(), item.getApp_id(), imgApp);
             app_name.setText(appData.getName());
+            setAppStatus(item.getAppStatus(), tv_app_status);
+        }else {
+            imgApp.setTag(null);
+            imgApp.setImageDrawable(null);
+            app_name.setText("");
             setAppStatus(item.getAppStatus(), tv_app_status);
         }
 
@@ -89,6 +95,7 @@ public class AppItemAdapter extends BaseQuickAdapter<AppWhiteListBean, BaseViewH
                                     // The position is read when the dialog is confirmed, not when
                                     // the row was bound.
                                     data.remove(helper.getLayoutPosition());
+                                    notifyDataSetChanged();
                                     if (myApp.getNetService() != null) {
                                         JSONArray jsonArray = new JSONArray();
                                         // The loop stops at size() - 1, so the last entry of data
@@ -99,9 +106,7 @@ public class AppItemAdapter extends BaseQuickAdapter<AppWhiteListBean, BaseViewH
                                         myApp.getNetService().setMapValue(myApp.getCurUser().getFocusWatch().getEid(), myApp.getCurUser().getFocusWatch().getFamilyId(), "control_app_whitelist", jsonArray.toString(), new CloudCallback() {
                                             @Override
                                             public void doCallBack(JSONObject jsonObject, JSONObject jsonObject1) {
-                                                // The list is redrawn only after the server replies.
-                                                // The removed row stays on screen until then, or for
-                                                // good if getNetService() was null.
+                                                // The list is redrawn again after the server replies.
                                                 notifyDataSetChanged();
                                             }
                                         });
@@ -139,6 +144,7 @@ public class AppItemAdapter extends BaseQuickAdapter<AppWhiteListBean, BaseViewH
     private void showAppIcon(Context ctx, String app_icon, String pkg, ImageView imgAppIcon) {
         // An icon that is not an http URL is looked up again from the app store table by package.
         // If that lookup is empty too, a built-in icon chosen by package is used.
+        imgAppIcon.setTag(null);
         if (app_icon == null || !app_icon.startsWith("http")) {
             AppStoreUtils instance = AppStoreUtils.getInstance(ctx);
             app_icon = instance.getIconUrlFromList(myApp, pkg, AppStoreUtils.getTableFromSourceData(myApp));
@@ -148,11 +154,16 @@ public class AppItemAdapter extends BaseQuickAdapter<AppWhiteListBean, BaseViewH
                 return;
             }
         }
+        final String iconUrl = app_icon;
+        imgAppIcon.setTag(iconUrl);
         ImageDownloadHelper imageDownloadHelper = new ImageDownloadHelper(ctx);
-        // The listener applies the bitmap when the download delivers it.
+        // The listener applies the bitmap when the download delivers it, if the view still shows this icon.
         Bitmap bitmap = imageDownloadHelper.downloadImage(app_icon, new ImageDownloadHelper.OnImageDownloadListener() {
             @Override
             public Bitmap onImageDownload(final String url, final Bitmap bitmap) {
+                if (!iconUrl.equals(imgAppIcon.getTag())) {
+                    return bitmap;
+                }
                 BitmapDrawable bd = new BitmapDrawable(ctx.getResources(), bitmap);
                 ImageUtil.setMaskImage(imgAppIcon, 2131232509, bd);
                 return bitmap;

@@ -457,7 +457,7 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
                     AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, obj11.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/familymemberCheck", new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-
+                            handler.sendEmptyMessage(1001);
                         }
 
                         @Override
@@ -877,6 +877,10 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
                     LogUtil.e("member get response received");
                     LogUtil.oo_sdcardLog(app, "member get response received");
                     JSONObject obj = (JSONObject) JSONValue.parse(result);
+                    if (obj == null) {
+                        handler.sendEmptyMessage(1001);
+                        return;
+                    }
                     int code = (int) obj.get("code");
                     JSONObject tempObj = null;
                     if (code == 1) {
@@ -984,7 +988,7 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
 
     @OnClick(R.id.tv_test)
     public void onText() {
-        String testUrl = String.format(mETTest.getText().toString());
+        String testUrl = mETTest.getText().toString();
         mWebView.loadUrl(testUrl);
     }
 

@@ -179,7 +179,7 @@ public class MultFunWebViewActivity extends NormalActivity {
             whereGo = getIntent().getStringExtra("wherego");
 
             try {
-                targetUrl = new URI(targetUrl).getPath();
+                targetUrl = new URI(targetUrl).toString();
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
@@ -272,7 +272,7 @@ public class MultFunWebViewActivity extends NormalActivity {
                 return true;
             }
         });
-        if (whereGo.equals("channel_sub_find")) {
+        if ("channel_sub_find".equals(whereGo)) {
             webcontent.setWebViewClient(new CloudWebViewClient(MultFunWebViewActivity.this, getMyApp(), "channel_sub_find"));
         } else {
             webcontent.setWebViewClient(new CloudWebViewClient(MultFunWebViewActivity.this, getMyApp(), "channel_sub_store"));
@@ -388,6 +388,7 @@ public class MultFunWebViewActivity extends NormalActivity {
                             CommonUtil.setPicToView(MultFunWebViewActivity.this, destImg, uploadCallback);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            CommonUtil.cancleUploadCallBack(uploadCallback);
                         }
                     }
                 });
@@ -469,7 +470,11 @@ public class MultFunWebViewActivity extends NormalActivity {
         // initFileDirs在后台线程执行，完成后在主线程设置WebView客户端
         new Thread(() -> {
             getMyApp().initFileDirs();
-            runOnUiThread(this::setupWebClients);
+            runOnUiThread(() -> {
+                if (webcontent != null) {
+                    setupWebClients();
+                }
+            });
         }).start();
         // 注册网络状态变化监听
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -700,7 +705,7 @@ public class MultFunWebViewActivity extends NormalActivity {
             }
             inputStream.close();
             String htmlContent = outputStream.toString("UTF-8");
-            webcontent.loadDataWithBaseURL("file:///android_asset/", htmlContent, "text/html", "UTF-8", null);
+            webcontent.loadDataWithBaseURL("file:///android_asset/", htmlContent, "text/html", "UTF-8", "file:///android_asset/error.html");
         } catch (Exception e) {
             e.printStackTrace();
             // fallback：直接加载文件

@@ -176,7 +176,7 @@ public class WebJsBridgeActivity extends NormalAppCompatActivity {
         }
         
         // Handle other intent data if needed
-        String newUrl = getIntent().getStringExtra("targetUrl");
+        String newUrl = intent.getStringExtra("targetUrl");
         targetUrl = newUrl;
         if (!TextUtils.isEmpty(newUrl)) {
             LogUtil.e("onNewIntent jsBridge:"+targetUrl);

@@ -275,7 +275,7 @@ public class MultiFunFragment extends Fragment {
             @Override
             public void run() {
                 try {
-                    if (getActivity() != null && CommonUtil.isDestroy(getActivity())) {
+                    if (getActivity() == null || CommonUtil.isDestroy(getActivity())) {
                         return;
                     }
                     LogUtil.e("multiFunFragment:initWebSettings2");
@@ -413,6 +413,7 @@ public class MultiFunFragment extends Fragment {
                     @Override
                     public void onFailure(Call call, IOException e) {
                         LogUtil.e("comment get fail.");
+                        commentRequesting = false;
                     }
 
                     @Override
@@ -443,9 +444,12 @@ public class MultiFunFragment extends Fragment {
                                         }
                                     }
                                 });
+                            } else {
+                                commentRequesting = false;
                             }
                             response.close();
                         } catch (Exception e) {
+                            commentRequesting = false;
                             e.printStackTrace();
                         }
                     }
@@ -480,7 +484,7 @@ public class MultiFunFragment extends Fragment {
 
     private void initReceiver() {
         LiveEventBus.get("connect", ConnectEvent.class)
-                .observe(this, new Observer<ConnectEvent>() {
+                .observe(getViewLifecycleOwner(), new Observer<ConnectEvent>() {
                     @Override
                     public void onChanged(ConnectEvent event) {
                         onConnectEvent(event);

@@ -38,6 +38,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
 				@Override public void onFailure(int retCode) {
 					LogUtil.e("WXPayEntryActivity onCreate: failed to get wechat appId");
+					finish();
 				}
 			});
 		} else {
@@ -51,7 +52,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-		api.handleIntent(intent, this);
+		if (api != null) {
+			api.handleIntent(intent, this);
+		}
 	}
 	
 	@Override

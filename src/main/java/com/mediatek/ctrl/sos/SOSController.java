@@ -137,7 +137,7 @@ public class SOSController extends Controller {
 					pendingCount += 1;
 					sendReadContact(key, index);
 				} else
-					temp.put(j, null);
+					temp.put(index, null);
 			}
 			int modeIndex = offset + len + 1;
 			int mode = data[modeIndex];

@@ -59,8 +59,8 @@ class SampleWindow {
                 sum += ((Integer) iter.next()).intValue();
             }
 
-            // Adding half the count rounds the mean, e.g. -60, -61, -63: (-184 + 1) / 3 = -61.
-            return (sum + (count >> 1)) / count;
+            // Moving the sum half the count away from zero rounds the mean, e.g. -60, -61, -63: (-184 - 1) / 3 = -61.
+            return (sum + (sum < 0 ? -(count >> 1) : (count >> 1))) / count;
         }
     }
 

@@ -109,13 +109,13 @@ class HeartRateManager {
 
     /**
      * Only two-byte payloads are handled, using the byte at index 1; other lengths are dropped
-     * silently. The byte is signed, so 150 bpm arrives as -106.
+     * silently. The byte is read as unsigned, so 150 bpm arrives as 150.
      */
     final void parseData(byte[] values)
     {
         if ((values != null) && (values.length == 2))
         {
-            byte heart_rate = values[1];
+            int heart_rate = values[1] & 0xFF;
 
             new StringBuilder("[parserData] mHRListener=").append(mHRListener)
                     .append(" heart_rate=").append(heart_rate);

@@ -74,11 +74,10 @@ public class VxpInstallController extends Controller{
         expect.put(dapName, RESULT_INSTALL);
         vxpQueue.add(expect);
         // Header payload "<size> <name>": a 2048-byte file named a.vxp gives "2048 a.vxp", length
-        // 10. The length counts chars, so it equals the sent byte count only for single-byte
-        // names.
+        // 10. The length counts the encoded bytes that are sent.
         String installCmd = new StringBuilder().append(vxp.length).append(" ").
                 append(dapName).toString();
-        int length = installCmd.length();
+        int length = installCmd.getBytes().length;
         // The header goes out first with sub-command 0, no ack and no encryption. The file body
         // follows with sub-command 1. Only one queue entry is added for the pair.
         if (type == INSTALL_TYPE) {
@@ -89,7 +88,7 @@ public class VxpInstallController extends Controller{
                     1, vxp.length, vxp);
         } else {
             buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_PUSH_ONLY, 0,
-                    installCmd.length(), installCmd.getBytes());
+                    length, installCmd.getBytes());
             dispatchPending(false, false);
             buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_PUSH_ONLY, 1, vxp.length, vxp);
         }
@@ -98,14 +97,17 @@ public class VxpInstallController extends Controller{
     }
 
     /**
-     * Send failures are printed and not rethrown, and the queue entry added beforehand stays in
-     * place.
+     * Send failures are printed and not rethrown. When an acknowledged send fails, the queue
+     * entry added beforehand is removed so later replies are not matched to it.
      */
     private void dispatchPending(boolean vNeedAck, boolean vNeedEncrypt) {
         try {
             super.send(pendingCommand, pendingData, vNeedAck, vNeedEncrypt, 0);
         } catch (Exception e) {
             e.printStackTrace();
+            if (vNeedAck && !vxpQueue.isEmpty()) {
+                vxpQueue.remove(vxpQueue.size() - 1);
+            }
         }
     }
 
@@ -126,13 +128,13 @@ public class VxpInstallController extends Controller{
                     : new StringBuilder(installCmd).append(" ").append(String.format("%08X",
                             permission)).toString();
             buildCommand(RECEIVER_TAG, MODULE_NAME, 0,
-                    0, cmdPermission.length(), cmdPermission.getBytes());
+                    0, cmdPermission.getBytes().length, cmdPermission.getBytes());
             dispatchPending(false, false);
             buildCommand(RECEIVER_TAG, MODULE_NAME, 0,
                     1, vxp.length, vxp);
         } else {
             buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_PUSH_ONLY, 0,
-                    installCmd.length(), installCmd.getBytes());
+                    installCmd.getBytes().length, installCmd.getBytes());
             dispatchPending(false, false);
             buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_PUSH_ONLY, 1, vxp.length, vxp);
         }
@@ -443,7 +445,7 @@ public class VxpInstallController extends Controller{
         String payload = new StringBuilder().append(CMD_GET_PERMISSION).append(" ").append(dapName)
                 .toString();
         buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_GET_PERMISSION, 0,
-                payload.length(), payload.getBytes());
+                payload.getBytes().length, payload.getBytes());
         dispatchPending(true, false);
     }
 
@@ -456,7 +458,7 @@ public class VxpInstallController extends Controller{
         String payload = new StringBuilder().append(CMD_GET_STATUS).append(" ").append(dapName)
                 .append(" ").toString();
         buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_GET_STATUS, 0,
-                payload.length(), payload.getBytes());
+                payload.getBytes().length, payload.getBytes());
         dispatchPending(true, false);
     }
 
@@ -473,7 +475,7 @@ public class VxpInstallController extends Controller{
                 .toString() : new StringBuilder(payload).append(String.format("%08X",
                 permission)).toString();
         buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_SET_PERMISSION,
-                0, cmd.length(), cmd.getBytes());
+                0, cmd.getBytes().length, cmd.getBytes());
         dispatchPending(true, false);
     }
 
@@ -485,7 +487,7 @@ public class VxpInstallController extends Controller{
         // Payload like "-6 a.vxp".
         String cmd = new StringBuilder().append(CMD_DELETE).append(" ").append(dapName).toString();
         buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_DELETE,
-               0, cmd.length(), cmd.getBytes());
+               0, cmd.getBytes().length, cmd.getBytes());
         dispatchPending(true, false);
     }
 
@@ -498,7 +500,7 @@ public class VxpInstallController extends Controller{
         String cmd = new StringBuilder().append(CMD_UNINSTALL).append(" ").append(dapName)
                 .toString();
         buildCommand(RECEIVER_TAG, MODULE_NAME, CMD_UNINSTALL,
-                0, cmd.length(), cmd.getBytes());
+                0, cmd.getBytes().length, cmd.getBytes());
         dispatchPending(true, false);
     }
 }

@@ -68,6 +68,6 @@ public class DoorCardArtsListInfo extends CommonResponseInfo {
     }
 
     public boolean isEmpty(){
-        return mArtInfoList == null? false : mArtInfoList.isEmpty();
+        return mArtInfoList == null? true : mArtInfoList.isEmpty();
     }
 }

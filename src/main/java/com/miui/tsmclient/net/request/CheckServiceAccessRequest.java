@@ -44,7 +44,7 @@ public class CheckServiceAccessRequest extends SecureRequest<CommonResponseInfo>
             if (EnvironmentConfig.isSupportNfc())
                 addParams("cplc", new CardInfo("DUMMY").getTerminal().getCPLC());
         } catch (IOException | InterruptedException e) {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             throw new IOException("CheckServiceAccessRequest getExtraParams failed", e);
         }
     }

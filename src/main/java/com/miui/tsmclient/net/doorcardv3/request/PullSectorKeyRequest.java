@@ -28,7 +28,7 @@ public class PullSectorKeyRequest extends SecureRequest<PullSectorKeyResponse> {
         try {
             addParams("cplc", mCardInfo.getTerminal().getCPLC());
         } catch (IOException | InterruptedException e) {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) Thread.currentThread().interrupt();
             throw new IOException("PullSectorKeyRequest getExtraParams failed", e);
         }
     }

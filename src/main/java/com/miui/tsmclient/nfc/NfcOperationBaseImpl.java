@@ -87,6 +87,8 @@ public class NfcOperationBaseImpl implements INfcOperator {
 
             // read the firmware version from the NXP adapter
             version = (byte[]) ReflectUtil.callObjectMethod(object, NfcConstants.METHOD_GET_FW_VERSION, null);
+            if (version == null)
+                return NfcConstants.DEFAULT_FW_VERSION;
         } catch (Exception e) {
             LogUtils.e("getting fw version fails: " + e);
             return version;

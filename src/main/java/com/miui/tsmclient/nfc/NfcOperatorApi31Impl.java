@@ -92,7 +92,7 @@ public class NfcOperatorApi31Impl implements INfcOperator {
                 returnMask = 0x100;
             }
             if ((mode & 1) == 1) {
-                returnMask = returnMask | techMask;
+                returnMask = returnMask | (techMask & 0x0f);
             }
             LogUtils.d(String.format("getDiscoveryTech(mode: %s) techMask from nfc is %s, converted mask is %s", mode, techMask, returnMask));
             return returnMask;

@@ -17,8 +17,8 @@ public class URIUtils {
     public static String getBrandID(Uri uri) {
         String firstFour = null;
         String vehicleID = uri.getQueryParameter("vehicleId");
-        if(!TextUtils.isEmpty(vehicleID)) {
-            // vehicleId must have at least four characters, or substring throws.
+        if(!TextUtils.isEmpty(vehicleID) && vehicleID.length() >= 4) {
+            // Only a vehicleId of at least four characters contributes a prefix.
             firstFour = vehicleID.substring(0, 4);
         }
         String brandId =  uri.getQueryParameter("brandId");

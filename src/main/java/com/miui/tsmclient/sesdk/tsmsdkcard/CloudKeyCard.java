@@ -63,7 +63,7 @@ public class CloudKeyCard extends SeCard {
      * throw.
      */
     public BaseResponse delete(String arg) {
-        LogUtils.d("CloudKeyCard delete token:" + arg);
+        LogUtils.d("CloudKeyCard delete called");
         BaseResponse baseResponse;
 
         String cardId = this.getId();
@@ -92,7 +92,7 @@ public class CloudKeyCard extends SeCard {
 
     @Override
     public BaseResponse transferIn(String arg) {
-        LogUtils.d("CloudKeyCard transferIn token:" + arg);
+        LogUtils.d("CloudKeyCard transferIn called");
         // The token only reaches the operation through the extras built from it.
         Bundle options = this.buildExtras(arg);
         Context context = EnvironmentConfig.getContext();

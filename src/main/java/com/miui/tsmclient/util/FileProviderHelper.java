@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -40,6 +41,7 @@ public class FileProviderHelper {
         ParcelFileDescriptor pfdFile = null;
         FileInputStream fis = null;
         StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
             // fileName is parsed as a content URI, not a file path. A null descriptor or an
             // IOException yields whatever was read so far, possibly "".
@@ -51,13 +53,14 @@ public class FileProviderHelper {
             fis = new FileInputStream(pfdFile.getFileDescriptor());
             int len;
             while ((len = fis.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+                bos.write(buffer, 0, len);
             }
         } catch (IOException e) {
             LogUtils.e("FileProviderHelper readFromFileProvider fail:", e);
         } finally {
             // Both are closed in finally whether or not reading succeeded, with the stream before
             // its descriptor.
+            sb.append(bos.toString());
             IOUtils.closeQuietly(fis);
             IOUtils.closeQuietly(pfdFile);
         }

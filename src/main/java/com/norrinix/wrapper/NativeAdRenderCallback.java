@@ -213,7 +213,7 @@ public class NativeAdRenderCallback extends SimpleNativeVideoAdCallBack {
         boolean isNeedCreateShakeType = !isBannerPositionPolicy && !isInterTemplatePolicy;
         LogUtil.debug(JDSDKWrapper.getTag(), "requestNativeAd#onADLoaded#getAdView isNeedCreateShakeType: " + isNeedCreateShakeType);
 
-        if (isNeedCreateShakeType && !shakeViewAdded) {
+        if (isNeedCreateShakeType && !shakeViewAdded && gdtParent != null) {
             // Set before the pattern-type and null checks, so later calls never retry, even if no
             // view was added.
             shakeViewAdded = true;

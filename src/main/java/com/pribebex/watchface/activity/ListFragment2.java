@@ -110,16 +110,16 @@ public class ListFragment2 extends NewLazyFragment {
             // an adapter until then.
             vBinding.recycleView.setAdapter(listAdapter);
             listAdapter.setDatas(themeList.themeList);
-            // pageCount moves forward only when the first page held at least one theme.
+            // pageCount is set to the first page only when the first page held at least one theme.
             if (themeList.themeList.size() > 0) {
-                pageCount += 1;
+                pageCount = 1;
             }
         });
         errorObserver = DialRepository.getInstance().getErrorObserver();
         errorObserver.observe(getActivity(), e -> {
             Toast.makeText(getContext(), e, Toast.LENGTH_SHORT).show();
             vBinding.swipeRefreshLayout.finishRefresh();
-            vBinding.swipeRefreshLayout.finishRefresh();
+            vBinding.swipeRefreshLayout.finishLoadMore();
         });
     }
 

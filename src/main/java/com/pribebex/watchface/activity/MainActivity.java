@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
 import com.pribebex.watchface.databinding.ActivityMainLayoutBinding;
@@ -34,15 +35,23 @@ public class MainActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         fragmentManager = getSupportFragmentManager();
-        mainFragment = new MainFragment();
-        myFragment = new MyFragment();
+        mainFragment = (MainFragment) fragmentManager.findFragmentByTag("main");
+        myFragment = (MyFragment) fragmentManager.findFragmentByTag("my");
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        if (mainFragment == null) {
+            mainFragment = new MainFragment();
+            transaction.add(viewBinding.fragmentLayout.getId(), mainFragment, "main");
+        }
+        if (myFragment == null) {
+            myFragment = new MyFragment();
+            transaction.add(viewBinding.fragmentLayout.getId(), myFragment, "my");
+        }
         myFragmentRef = new WeakReference<>(myFragment);
-        // Both fragments are added once, in a single transaction. The max-lifecycle caps keep the
+        // Both fragments are added once, in a single transaction; after re-creation the restored
+        // ones are reused. The max-lifecycle caps keep the
         // hidden one at STARTED, so its onResume runs only when it is shown.
         // commitAllowingStateLoss does not throw if the state has already been saved.
-        fragmentManager.beginTransaction()
-                .add(viewBinding.fragmentLayout.getId(), mainFragment, "main")
-                .add(viewBinding.fragmentLayout.getId(), myFragment, "my")
+        transaction
                 .setMaxLifecycle(mainFragment, Lifecycle.State.RESUMED)
                 .setMaxLifecycle(myFragment, Lifecycle.State.STARTED)
                 .show(mainFragment)

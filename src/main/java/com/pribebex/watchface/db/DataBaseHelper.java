@@ -89,6 +89,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         // The duplicate check runs before the transaction is opened.
         Cursor cursor = query(themeId);
         int count = cursor.getCount();
+        cursor.close();
         if(count>0){
             return 1;
         }

@@ -2,6 +2,8 @@ package com.pribebex.watchface.http;
 
 import java.util.concurrent.TimeUnit;
 
+import android.util.Log;
+
 import com.welderex.wear.NetConfig;
 
 import okhttp3.OkHttpClient;
@@ -48,9 +50,10 @@ public class RetrofitManager {
      */
     private void addInterceptor(OkHttpClient.Builder builder) {
         HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-        // BODY level logs the full headers and body of every request and response made through
-        // httpClient.
-        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // When debug logging is enabled for TAG, BODY level logs the full headers and body of every
+        // request and response made through httpClient.
+        interceptor.setLevel(Log.isLoggable(TAG, Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(interceptor);
     }
 

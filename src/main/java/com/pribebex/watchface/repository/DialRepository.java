@@ -145,6 +145,8 @@ public class DialRepository {
 
                 }), (throwable -> {
                     // Get uid error
+                    errorObserver.postValue("请检查网络");
+                    data.postValue(new ThemeList());
                 }));
 
         return data;

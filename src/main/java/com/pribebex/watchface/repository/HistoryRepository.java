@@ -93,6 +93,8 @@ public class HistoryRepository {
                             themeItem.zipUrl = cursor.getString(cursor.getColumnIndex("zipUrl"));
                             list.add(themeItem);
                         }
+                        cursor.close();
+                        helper.close();
                         emitter.onNext(list);
                     }
                 }).subscribeOn(Schedulers.io())
@@ -124,6 +126,8 @@ public class HistoryRepository {
             themeItem.zipUrl = cursor.getString(cursor.getColumnIndex("zipUrl"));
             list.add(themeItem);
         }
+        cursor.close();
+        helper.close();
         return list;
     }
 

@@ -10,8 +10,6 @@ import com.unisoc.watchtool.UnisocWatchConFacade;
 import com.pribebex.watchface.utils.LogUtils;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.functions.Consumer;
-import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 功能:同步数据到watch
@@ -56,6 +54,7 @@ public class DataSyncHelper {
             });
         } catch (Exception e) {
             LogUtils.i("install: err" + Log.getStackTraceString(e));
+            callback.fail(e.getMessage());
         }
     }
 
@@ -67,28 +66,18 @@ public class DataSyncHelper {
     }
 
     public Observable install(String zipPath) {
-        Observable<String> observable = Observable.just(zipPath);
-        facade.InstallDial(deviceId, zipPath, new OnInstallWatchFinishListener() {
+        Observable<String> observable = Observable.create(emitter -> facade.InstallDial(deviceId, zipPath, new OnInstallWatchFinishListener() {
             @Override
             public void onInstallFinish() {
-                observable.doOnNext(new Consumer<String>() {
-                    @Override
-                    public void accept(String s) throws Throwable {
-
-                    }
-                });
+                emitter.onNext(zipPath);
+                emitter.onComplete();
             }
 
             @Override
             public void onFailed(String s) {
-                observable.onErrorReturn(new Function<Throwable, String>() {
-                    @Override
-                    public String apply(Throwable throwable) throws Throwable {
-                        return s;
-                    }
-                });
+                emitter.onError(new Exception(s));
             }
-        });
+        }));
         return observable;
     }
 
@@ -101,8 +90,8 @@ public class DataSyncHelper {
         this.context = context;
         new Thread(() -> {
             facade = new UnisocWatchConFacade(context);
+            registDeviceListener();
         }).start();
-        registDeviceListener();
     }
 
     public void unRegistConneted() {
@@ -112,7 +101,7 @@ public class DataSyncHelper {
     private void registDeviceListener() {
         new Thread(() -> {
             try {
-                // 等待 facade 在另一线程中创建完成
+                // 延迟后获取设备 ID
                 Thread.sleep(3000);
                 facade.GetDeviceID(new OnGetDeviceIDListener() {
                     @Override

@@ -42,6 +42,7 @@ public class AESUtils {
 
             return new String(result);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

@@ -41,6 +41,7 @@ public class AESUtils2 {
 
             return new String(result);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }

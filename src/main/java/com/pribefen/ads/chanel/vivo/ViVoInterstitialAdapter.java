@@ -72,7 +72,6 @@ public class ViVoInterstitialAdapter extends InterstitialCustomAdapter
         // different field.
         if (isNative()) {
             loadInterstitialAdByNative(context);
-            sendInterruptMsg();
         } else {
             loadInterstitialAd(context);
         }
@@ -357,11 +356,12 @@ public class ViVoInterstitialAdapter extends InterstitialCustomAdapter
                 // flag.
                 customDialog.setCancelable(templateData.isPhyClose());
                 customDialog.show(activity.getFragmentManager(), "interstitial");
-                // An exception while building or showing the dialog is only logged, so neither
-                // exposure nor failure is reported.
+                // An exception while building or showing the dialog is logged and reported as a
+                // failure.
                 handleExposure();
             } catch (Exception e) {
                 YFLog.error("add view error " + e.getMessage());
+                handleFailed("9902", "");
             }
         }
     }

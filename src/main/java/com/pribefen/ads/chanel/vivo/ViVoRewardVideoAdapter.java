@@ -73,6 +73,9 @@ public class ViVoRewardVideoAdapter extends RewardCustomAdapter implements Rewar
      */
     @Override
     public void startLoadAD() {
+        if (vivoRewardVideoAd != null) {
+            vivoRewardVideoAd.destroy();
+        }
         BannerRequest.BannerRequestBuilder builder = new BannerRequest.BannerRequestBuilder(sdkSupplier.getPotId());
         // The request carries only the pot id.
         vivoRewardVideoAd = new RewardVideoAd(getContext(), builder.build(), this);

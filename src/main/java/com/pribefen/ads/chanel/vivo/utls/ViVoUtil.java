@@ -83,6 +83,12 @@ public class ViVoUtil extends InitUtils {
             final Application application = YFAdsManager.getInstance().getApplication();
             final YFAdsConfig yfAdsConfig = YFAdsManager.getInstance().getYFAdsConfig();
             final String processName = getProcessName(context);
+            if (processName == null) {
+                String errStr = tag + "initAD failed processName null";
+                YFLog.error(errStr);
+                adapter.handleFailed("9901", errStr);
+                return;
+            }
             // Init runs only when the process name starts with the package name. For example,
             // "com.app" and "com.app:remote" both pass.
             if (processName.startsWith(context.getPackageName())) {

@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.vivo.view;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -113,5 +114,14 @@ public class ViVoCustomDialog extends CustomDialog {
     public ViVoCustomDialog setDismiss(DialogDismiss dismiss) {
         mDialogDismiss = new SoftReference<>(dismiss);
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        DialogDismiss dismiss = mDialogDismiss != null ? mDialogDismiss.get() : null;
+        if (dismiss != null) {
+            dismiss.onDismiss();
+        }
     }
 }

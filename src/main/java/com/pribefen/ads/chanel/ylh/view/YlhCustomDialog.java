@@ -1,5 +1,6 @@
 package com.pribefen.ads.chanel.ylh.view;
 
+import android.content.DialogInterface;
 import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -97,6 +98,14 @@ public class YlhCustomDialog extends CustomDialog {
     public YlhCustomDialog setDismiss(DialogDismiss dialogDismiss) {
         mDialogDismiss = new SoftReference<>(dialogDismiss);
         return this;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (mDialogDismiss != null && mDialogDismiss.get() != null) {
+            mDialogDismiss.get().onDismiss();
+        }
     }
 
     /**

@@ -14,9 +14,11 @@ public class RbDebugUtils {
      */
     private static int readFile(String name, char[] outBuf) throws IOException {
         InputStreamReader is = new InputStreamReader(new FileInputStream(name));
-        int cRead = is.read(outBuf);
-        is.close();
-        return cRead;
+        try {
+            return is.read(outBuf);
+        } finally {
+            is.close();
+        }
     }
 
     /**
@@ -55,7 +57,7 @@ public class RbDebugUtils {
             char[] mBuffer = new char[1024];
             // Content past 1024 chars is dropped.
             int count = readFile(fileName, mBuffer);
-            res = String.valueOf(mBuffer, 0, count).trim();
+            res = String.valueOf(mBuffer, 0, Math.max(count, 0)).trim();
         } catch (IOException e) {//suppress this exception
         }
         // Null means the file could not be opened or read.

@@ -30,11 +30,17 @@ public class RbFileUtils {
         File dstFile = ctx.getFileStreamPath(assetFileName);
         if (overwrite || !dstFile.exists())
         {
-        	is = ctx.getAssets().open(assetFileName);
-        	os = new FileOutputStream(dstFile);
-            copyFile(is, os);
-        	if (is != null) is.close();
-        	os.close();
+        	try {
+        		is = ctx.getAssets().open(assetFileName);
+        		os = new FileOutputStream(dstFile);
+        		copyFile(is, os);
+        	} finally {
+        		try {
+        			if (is != null) is.close();
+        		} finally {
+        			if (os != null) os.close();
+        		}
+        	}
         }
         // Also true when an existing file was kept because overwrite was false.
         return true;

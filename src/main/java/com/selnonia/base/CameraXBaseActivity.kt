@@ -37,6 +37,7 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
     var index = 0
     private val maxPoolSize = 1
     private var soundId = -1
+    private var streamId = 0
 
     /* 判断游戏是否开始 */
     var mIsGameStarted = false
@@ -100,9 +101,12 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
                 }
 
             } else {
+                if (mIsConsistentDirection) {
+                    inspectOrientationHandler.removeCallbacks(orientationRunnable)
+                    inspectOrientationHandler.post(orientationRunnable)
+                }
                 mIsConsistentDirection = false
                 recognisedBodyLayout.stopProgress()
-                inspectOrientationHandler.post(orientationRunnable)
             }
             // This polls every 50 ms. It stops rescheduling once the activity is finishing or
             // destroyed, or when inspectSuccess clears the handler.
@@ -147,9 +151,10 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
                     }
                 }
             }
-            // This repeats every 2000 ms until the activity is finishing or destroyed. The
-            // branches below run only while the direction check fails.
-            inspectAngleHandler.postDelayed(this, 2000)
+            // This repeats every 2000 ms until the activity is finishing or destroyed, or until
+            // inspectSuccess or onStop clears the handler. The branches above run only while the
+            // direction check fails.
+            inspectOrientationHandler.postDelayed(this, 2000)
         }
     }
 
@@ -179,14 +184,18 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
             throw RuntimeException("rootView must init")
         }
         // This runs on every onStart, so the SoundPool, detector and sensor listener are rebuilt
-        // each time the activity becomes visible. onStop unregisters the sensor.
+        // each time the activity becomes visible. onStop unregisters the sensor, releases the
+        // SoundPool and stops the angle checks, which requestPermission starts again.
         initBaseData()
     }
 
     override fun onStop() {
         super.onStop()
         sensorHelper.unregister()
-        soundPool.stop(soundId)
+        soundPool.stop(streamId)
+        soundPool.release()
+        inspectAngleHandler.removeCallbacksAndMessages(null)
+        inspectOrientationHandler.removeCallbacksAndMessages(null)
     }
 
     /**
@@ -228,7 +237,7 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
                     // and plays whichever sample finishes loading.
                     soundPool.setOnLoadCompleteListener { soundPool, sampleId, _ ->
                         // 当加载完成后，播放音频
-                        soundPool.play(sampleId, 1f, 1f, 0, 0, 1f)
+                        streamId = soundPool.play(sampleId, 1f, 1f, 0, 0, 1f)
                     }
                 }
                 delay(10000)
@@ -240,7 +249,7 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
      * 识别人体成功后的回调
      */
     open fun recognisedSuccess() {
-        soundPool.stop(soundId)
+        soundPool.stop(streamId)
         if (gameName.isEmpty()) {
             gameName = ""
         }
@@ -278,7 +287,7 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
         soundId = soundPool.load(this, R.raw.countdown, 1)
         soundPool.setOnLoadCompleteListener { sp, sampleId, _ ->
             // 当加载完成后，播放音频
-            sp.play(sampleId, 1f, 1f, 0, 0, 1f)
+            streamId = sp.play(sampleId, 1f, 1f, 0, 0, 1f)
         }
     }
 
@@ -379,7 +388,7 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
         } else {
             if (isRecognisedSuccess(iAiSportDetector.analysisPose(imageProxy))) {
                 // 已经识别成功
-                soundPool.stop(soundId)
+                soundPool.stop(streamId)
                 recognisedBodyLayout.recognisedBody {
                     recognisedSuccess()
                 }
@@ -403,6 +412,7 @@ open class CameraXBaseActivity : AppCompatActivity(), ICameraUseCase {
             controllerLayout.setInspectAngle()
         //停止手机角度检测
         inspectAngleHandler.removeCallbacksAndMessages(null)
+        inspectOrientationHandler.removeCallbacksAndMessages(null)
         // 开始人体识别分析
         startAnalysis()
     }

@@ -101,6 +101,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
 
     fun startCountdownTimer() {
         countdownTime = 0
+        weakHandler.removeMessages(WHAT_HINT_TICK)
         weakHandler.sendEmptyMessageDelayed(WHAT_HINT_TICK,1000)
     }
 

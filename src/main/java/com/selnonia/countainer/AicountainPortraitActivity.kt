@@ -200,6 +200,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
 
     fun startCountdownTimer(){
         countdownTime = 0
+        weakHandler.removeMessages(WHAT_HINT_TICK)
         weakHandler.sendEmptyMessageDelayed(WHAT_HINT_TICK, 1000)
     }
 

@@ -114,7 +114,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
         iAiSportDetector.getCalorieByGameType(GameType.GAME_HORSE, value)
         stopCountdownTimer()
         score = value
-        loadSettleMent()
+        weakHandler.post { loadSettleMent() }
     }
 
     @JavascriptInterface
@@ -255,6 +255,7 @@ class AiCountainLandActivity : CameraXBaseActivity() {
             mWebView.stopLoading()
             mWebView.destroy()
         }
+        weakHandler.removeCallbacksAndMessages(null)
         countdownTime = 0
         if (PersonalAuth.isHeartRateAuthorised(mApp, mApp.curUser.focusWatch.eid)) {
             MyHeartRateManager.sportReq(mApp, 0, MAX_PLAY_DURATION) { ret, reportState ->

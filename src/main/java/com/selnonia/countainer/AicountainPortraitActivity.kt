@@ -122,7 +122,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
 
         score = value
 
-        loadSettleMent()
+        weakHandler.post { loadSettleMent() }
     }
 
     @JavascriptInterface
@@ -257,6 +257,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
             mWebView.stopLoading()
             mWebView.destroy()
         }
+        weakHandler.removeCallbacksAndMessages(null)
         countdownTime = 0
         if (PersonalAuth.isHeartRateAuthorised(mApp, mApp.curUser.focusWatch.eid)) {
             le0.a(mApp, 0, MAX_PLAY_DURATION) { code, data ->

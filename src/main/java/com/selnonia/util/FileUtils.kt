@@ -32,16 +32,16 @@ class FileUtils {
                         return true
                     }
                 }
-                val `is` = context.assets.open(fileName)
-                val fos = FileOutputStream(outFile)
-                val buffer = ByteArray(1024)
-                var byteCount: Int
-                while (`is`.read(buffer).also { byteCount = it } != -1) {
-                    fos.write(buffer, 0, byteCount)
+                context.assets.open(fileName).use { `is` ->
+                    FileOutputStream(outFile).use { fos ->
+                        val buffer = ByteArray(1024)
+                        var byteCount: Int
+                        while (`is`.read(buffer).also { byteCount = it } != -1) {
+                            fos.write(buffer, 0, byteCount)
+                        }
+                        fos.flush()
+                    }
                 }
-                fos.flush()
-                `is`.close()
-                fos.close()
                 return true
             } catch (e: IOException) {
                 e.printStackTrace()

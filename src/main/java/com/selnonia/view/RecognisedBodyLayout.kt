@@ -40,7 +40,7 @@ class RecognisedBodyLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val animatorSet: AnimatorSet = AnimatorSet()
+    private var animatorSet: AnimatorSet = AnimatorSet()
     private val progressView: ProgressBarView
     private var countDownTimer: TimerHelper.CountDownBuilder? = null
     private lateinit var recognisedView: ConstraintLayout
@@ -186,8 +186,9 @@ class RecognisedBodyLayout @JvmOverloads constructor(
 
     fun inspectDeviceSuccess() {
         hideTipsBg()
-        removeView(recognisedAngle)
-        removeView(groupAdjustAngle)
+        recognisedAngle.visibility = View.GONE
+        groupAdjustAngle.visibility = View.GONE
+        recognisedAnimDevice.stopPlay()
     }
 
     fun inspectEquipment() {
@@ -242,6 +243,7 @@ class RecognisedBodyLayout @JvmOverloads constructor(
             ObjectAnimator.ofFloat(imgRecognisedMobile, "rotation", rotate)
         val alphaAnimator =
             ObjectAnimator.ofFloat(imgRecognisedMobile, "alpha", 1f, 0.3f)
+        animatorSet = AnimatorSet()
         animatorSet.playTogether(objectAnimator, alphaAnimator)
         animatorSet.duration = 2000
         animatorSet.addListener(object : AnimatorListenerAdapter() {

@@ -74,8 +74,10 @@ public class AdMarkerPanel {
         if (adType == 3) {
             if (TextUtils.isEmpty(appId)
                     || TextUtils.isEmpty(userName)
-                    || TextUtils.isEmpty(path))
+                    || TextUtils.isEmpty(path)) {
+                adContainer.setVisibility(View.GONE);
                 return;
+            }
         } else {
             if (TextUtils.isEmpty(adImageUrl)
                     || TextUtils.isEmpty(adTargetUrl)

@@ -100,6 +100,7 @@ class AppDatabaseHolder private constructor() {
     /**
      * 获取数据库实例
      */
+    @Synchronized
     fun getDatabase(): AppRoomDatabase {
         // Built on first use and reused for later calls.
         if (null == database) {

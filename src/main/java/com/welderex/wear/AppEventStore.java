@@ -60,7 +60,7 @@ public class AppEventStore {
     /**
      * 确保线程池可用，如果线程池已关闭或终止，则创建新的单线程池。
      */
-    public void ensureExecutor() {
+    public synchronized void ensureExecutor() {
         // A shut-down executor rejects tasks, so a new one is made. Tasks still queued on the old
         // one keep running and may overlap the new one's, so order holds only within one executor.
         if (executor.isShutdown() || executor.isTerminated()) {
@@ -96,7 +96,7 @@ public class AppEventStore {
      * @param actionTime 发生时间（时间戳）
      * @param callback 操作回调
      */
-    public void addEventAsync(String deviceType, String deviceId, String eventType, String eventValue, String timeRange, long actionTime, final Callback2<Long> callback) {
+    public synchronized void addEventAsync(String deviceType, String deviceId, String eventType, String eventValue, String timeRange, long actionTime, final Callback2<Long> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }
@@ -108,7 +108,7 @@ public class AppEventStore {
     /**
      * 关闭线程池，停止接收新任务。
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         // Queued tasks still finish. The next async call creates a new executor, so shutdown is
         // not final.
         executor.shutdown();
@@ -119,7 +119,7 @@ public class AppEventStore {
      * @param eventLog 事件日志对象
      * @param callback 操作回调
      */
-    public void updateEventAsync(final EventLog eventLog, final Callback2<Integer> callback) {
+    public synchronized void updateEventAsync(final EventLog eventLog, final Callback2<Integer> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }
@@ -131,7 +131,7 @@ public class AppEventStore {
      * @param typeToDelete 要删除的事件类型
      * @param callback 操作回调
      */
-    public void removeByTypeAsync(final int typeToDelete, final Callback2<List<EventLog>> callback) {
+    public synchronized void removeByTypeAsync(final int typeToDelete, final Callback2<List<EventLog>> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }
@@ -146,7 +146,7 @@ public class AppEventStore {
      * @param parentList 家长列表
      * @param callback 操作回调
      */
-    public void queryByFieldsAsync(String deviceName, String deviceModel, String watchId, String parentList, final Callback2<List<EventLog>> callback) {
+    public synchronized void queryByFieldsAsync(String deviceName, String deviceModel, String watchId, String parentList, final Callback2<List<EventLog>> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }
@@ -160,7 +160,7 @@ public class AppEventStore {
      * @param watchId 手表ID
      * @param callback 操作回调
      */
-    public void queryByThreeFieldsAsync(String deviceName, String deviceModel, String watchId, final Callback2<List<EventLog>> callback) {
+    public synchronized void queryByThreeFieldsAsync(String deviceName, String deviceModel, String watchId, final Callback2<List<EventLog>> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }
@@ -172,7 +172,7 @@ public class AppEventStore {
      * @param eventIds 要删除的事件ID列表
      * @param callback 操作回调
      */
-    public void removeByIdsAsync(final List<Long> eventIds, final Callback2<Integer> callback) {
+    public synchronized void removeByIdsAsync(final List<Long> eventIds, final Callback2<Integer> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }
@@ -184,7 +184,7 @@ public class AppEventStore {
      * @param eventIds 事件ID列表
      * @param callback 操作回调
      */
-    public void updateStatusByIdsAsync(final List<Long> eventIds, final Callback2<Integer> callback) {
+    public synchronized void updateStatusByIdsAsync(final List<Long> eventIds, final Callback2<Integer> callback) {
         if (executor.isShutdown() || executor.isTerminated()) {
             ensureExecutor();
         }

@@ -115,7 +115,7 @@ internal class AppLogStore {
                         "from table_framework_aus_0002 order by lid ASC " +
                         "limit 200;"
                 val cursor: Cursor? = appLogDB?.rawQuery(sql, emptyArray())
-                if (cursor != null) {
+                cursor?.use { cursor ->
                     if (cursor.count > 0) {
                         cursor.moveToFirst()
                         while (!cursor.isAfterLast) {
@@ -137,7 +137,6 @@ internal class AppLogStore {
                             cursor.moveToNext()
                         }
                     }
-                    cursor.close()
                 }
                 logFailed = false
             } catch (e: SQLiteBlobTooBigException) {

@@ -514,14 +514,14 @@ public class AppStoreHelper {
                     break;
                 case 0:
                     downloadButton.setStrokeColor(R.color.transparent);
-                    downloadButton.setContentColorResource(R.drawable.bg_app_getting_watch);
+                    downloadButton.setBackgroundResource(R.drawable.bg_app_getting_watch);
                     downloadButton.setTextColor(context.getResources().getColor(R.color.app_getting_color));
                     break;
                 case 1:
                 case 2:
                 case 3:
                     downloadButton.setStrokeColor(R.color.transparent);
-                    downloadButton.setContentColorResource(R.drawable.bg_app_get_watch);
+                    downloadButton.setBackgroundResource(R.drawable.bg_app_get_watch);
                     downloadButton.setTextColor(context.getResources().getColor(2131100882));
 
                     break;
@@ -1107,10 +1107,15 @@ public class AppStoreHelper {
             requestAppDetail(devServer, data, app.getNetService().getAesKey(), app.getToken(), appId, new Callback<WAppDetailBean>() {
                 @Override
                 public void onFailure(Call<WAppDetailBean> call, Throwable t) {
+                    ToastUtil3.showToast(context, context.getString(R.string.iot017_3), 0);
                 }
 
                 @Override
                 public void onResponse(Call<WAppDetailBean> call, final Response<WAppDetailBean> response) {
+                    if (response.body() == null) {
+                        ToastUtil3.showToast(context, context.getString(R.string.iot017_3), 0);
+                        return;
+                    }
                     try {
                         WAppInfoSnapShot watchAppInfoSnapShot = toSnapShotFromDetail(response.body());
                         refreshShot(context, watchAppInfoSnapShot);

@@ -28,6 +28,7 @@ final class AsyncEventWorker implements Runnable, EventHandler {
 
     @Override
     public void run() {
+        boolean done = false;
         try {
             while (true) {
                 QueuedEvent e = queue.poll(1000);
@@ -36,6 +37,7 @@ final class AsyncEventWorker implements Runnable, EventHandler {
                         e = queue.poll();
                         if (e == null) {
                             scheduled = false;
+                            done = true;
                             return;
                         }
                     }
@@ -45,7 +47,11 @@ final class AsyncEventWorker implements Runnable, EventHandler {
         } catch (InterruptedException e) {
             dispatcher.getLogger().log(Level.WARNING, Thread.currentThread().getName() + " was interruppted", e);
         } finally {
-            scheduled = false;
+            if (!done) {
+                synchronized (this) {
+                    scheduled = false;
+                }
+            }
         }
     }
 }

@@ -28,6 +28,7 @@ public class BaiduMap {
     private MyLocationConfiguration myLocationConfiguration;
     private boolean buildingsEnabled = true;
     private boolean indoorEnabled;
+    private boolean trafficEnabled;
     private boolean loaded;
     private int paddingLeft;
     private int paddingTop;
@@ -202,6 +203,11 @@ public class BaiduMap {
 
     public final void setBuildingsEnabled(boolean enabled) {
         buildingsEnabled = enabled;
+    }
+
+    /** The stand-in draws no traffic layer; it only keeps the choice. */
+    public final void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
     }
 
     public final void setIndoorEnable(boolean enabled) {

@@ -63,6 +63,7 @@ import com.evdevan.mapadapter.bean.XunMarker;
 import com.evdevan.mapadapter.bean.XunPolygon;
 import com.evdevan.mapadapter.bean.XunPolyline;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,8 +94,8 @@ public class BaiduMapAdapter implements MapAdapterApi {
     // markerId -> 上次设置的 icon 指纹，避免重复 setIcon
     private final Map<String, String> iconSignatures = new HashMap<>();
     // 位图 → BitmapDescriptor 缓存，避免重复生成描述符
-    private static final Map<Bitmap, BitmapDescriptor> bitmapDescriptorCache =
-            Collections.synchronizedMap(new WeakHashMap<Bitmap, BitmapDescriptor>());
+    private static final Map<Bitmap, WeakReference<BitmapDescriptor>> bitmapDescriptorCache =
+            Collections.synchronizedMap(new WeakHashMap<Bitmap, WeakReference<BitmapDescriptor>>());
 
     /**
      * These interval and period values must stay equal to the ones applyFrameIcons sets after the
@@ -479,14 +480,14 @@ public class BaiduMapAdapter implements MapAdapterApi {
                     Log.d(TAG, "3D Marker条件不满足: 地图处于2D状态(" + reason + ")，使用原始坐标");
                 } else {
                     // The height used is the smaller of floor height and building total height,
-                    // e.g. 45 and 30 give 30. Without a positive total height, finalHeight stays 0
-                    // here and the conversion below is skipped.
+                    // e.g. 45 and 30 give 30. Without a positive total height, the floor height is
+                    // used as is and the conversion below is still applied.
                     if (marker.buildingTotalHeight > 0.0) {
                         finalHeight = Math.min(marker.buildingHeight, marker.buildingTotalHeight);
                         Log.d(TAG, "3D Marker高度计算: buildingHeight=" + marker.buildingHeight
                                 + ", buildingTotalHeight=" + marker.buildingTotalHeight + ", finalHeight=" + finalHeight);
                     } else {
-                        finalHeight = 0.0;
+                        finalHeight = marker.buildingHeight;
                     }
                     apply3D = true;
                     Log.d(TAG, "3D Marker条件满足: isMap3DMode=" + isMap3DMode + ", overlook="
@@ -1193,7 +1194,7 @@ public class BaiduMapAdapter implements MapAdapterApi {
 
     @Override
     public void setTrafficEnabled(boolean enabled) {
-        baiduMap.getUiSettings().setAllGesturesEnabled(enabled);
+        baiduMap.setTrafficEnabled(enabled);
     }
 
     @Override
@@ -1448,7 +1449,8 @@ public class BaiduMapAdapter implements MapAdapterApi {
                     IndoorMapInfo indoorMapInfo = new IndoorMapInfo();
                     indoorMapInfo.curFloor = info.getCurFloor();
                     indoorMapInfo.buildingId = info.getID();
-                    indoorMapInfo.floors = info.getFloors().toArray(new String[0]);
+                    List<String> floors = info.getFloors();
+                    indoorMapInfo.floors = floors == null ? null : floors.toArray(new String[0]);
                     listener.onIndoorBuildingActive(true, indoorMapInfo);
                 } else {
                     listener.onIndoorBuildingActive(false, null);
@@ -1548,11 +1550,12 @@ public class BaiduMapAdapter implements MapAdapterApi {
      * create a descriptor, and the last put wins.
      */
     private static BitmapDescriptor getCachedDescriptor(Bitmap bitmap) {
-        BitmapDescriptor descriptor = bitmapDescriptorCache.get(bitmap);
+        WeakReference<BitmapDescriptor> ref = bitmapDescriptorCache.get(bitmap);
+        BitmapDescriptor descriptor = ref != null ? ref.get() : null;
         if (descriptor == null) {
             descriptor = BitmapDescriptorFactory.fromBitmap(bitmap);
             if (descriptor != null) {
-                bitmapDescriptorCache.put(bitmap, descriptor);
+                bitmapDescriptorCache.put(bitmap, new WeakReference<>(descriptor));
             }
         }
         return descriptor;

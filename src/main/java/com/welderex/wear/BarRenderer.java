@@ -233,6 +233,8 @@ public class BarRenderer extends ChartRenderer {
                 boolean isInverted = chart.isInverted(dataSet.getAxisDependency());
 
                 ValueFormatter formatter = dataSet.getValueFormatter();
+                // apply the text-styling defined by the DataSet
+                applyValueTextStyle(dataSet);
                 float textHeight = ChartUtils.calcTextHeight(textPaint, "8");
 
                 // Pixel y grows downward, so a negative offset lifts the label above a positive
@@ -244,9 +246,6 @@ public class BarRenderer extends ChartRenderer {
                     posOffset = -posOffset - textHeight;
                     negOffset = -negOffset - textHeight;
                 }
-
-                // apply the text-styling defined by the DataSet
-                applyValueTextStyle(dataSet);
 
                 // get the buffer
                 Transformer2 trans = chart.getTransformer(dataSet.getAxisDependency());

@@ -30,7 +30,10 @@ public class BerTlvParser {
         if (length <= 65535) {
             return new byte[]{-126, (byte) ((length & 65280) >> 8), (byte) (length & 255)};
         }
-        return new byte[]{(byte) length};
+        if (length <= 16777215) {
+            return new byte[]{-125, (byte) (length >> 16), (byte) (length >> 8), (byte) length};
+        }
+        return new byte[]{-124, (byte) (length >>> 24), (byte) (length >> 16), (byte) (length >> 8), (byte) length};
     }
 
     // Returns the value of the last node with the given tag, or the input data if none matches.
@@ -75,19 +78,32 @@ public class BerTlvParser {
         }
         // When the low five tag bits are all set, the tag is read as exactly two bytes.
         boolean twoBytesTag = (data[0] & 31) == 31;
+        if (twoBytesTag && data.length == 2) {
+            return 0;
+        }
         byte[] tag = twoBytesTag ? new byte[2] : new byte[1];
         System.arraycopy(data, 0, tag, 0, tag.length);
         int i = tag.length;
         int l = data[i];
         int lengthInt = l & 255;
+        if (lengthInt >= 129 && lengthInt <= 131 && data.length < i + 1 + (lengthInt - 128)) {
+            return 0;
+        }
         if (lengthInt == 129) {
             l = data[i + 1] & 255;
         } else if (lengthInt == 130) {
             byte[] tmp = {data[i + 1], data[i + 2]};
-            l = ByteBuffer.wrap(tmp).getShort();
+            l = ByteBuffer.wrap(tmp).getShort() & 65535;
             lengthFieldSize = 3;
-        } else {
+        } else if (lengthInt == 131) {
+            byte[] tmp2 = {0, data[i + 1], data[i + 2], data[i + 3]};
+            l = ByteBuffer.wrap(tmp2).getInt();
+            lengthFieldSize = 4;
+        } else if (lengthInt < 128) {
             lengthFieldSize = 1;
+        } else {
+            // Other long-form markers are not read, as in parse.
+            return 0;
         }
         return l + lengthFieldSize + tag.length;
     }
@@ -113,6 +129,9 @@ public class BerTlvParser {
         int i = tag.length;
         int realL = data[i];
         int lengthInt = realL & 255;
+        if (lengthInt >= 129 && lengthInt <= 131 && data.length < i + 1 + (lengthInt - 128)) {
+            return;
+        }
         if (lengthInt == 129) {
             realL = data[i + 1] & 255;
             lengthFieldSize = 2;

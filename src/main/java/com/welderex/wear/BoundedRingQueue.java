@@ -26,8 +26,8 @@ public class BoundedRingQueue <E> extends ConsumerIndexQueue<E> {
         final long capacity = mask + 1L;
         final long[] sBuffer = sequenceBuffer;
 
-        // Starts at Long.MAX_VALUE so the first full check always reads the real consumer index.
-        long consumerIndexCache = Long.MAX_VALUE;
+        // Starts at Long.MIN_VALUE so the first full check always reads the real consumer index.
+        long consumerIndexCache = Long.MIN_VALUE;
         while (true)
         {
             final long index = lvProducerIndex();
@@ -58,10 +58,10 @@ public class BoundedRingQueue <E> extends ConsumerIndexQueue<E> {
                 // With 4 slots and index 6, the wrap point is 2. If the consumer has not passed
                 // index 2, that slot still holds an element and the queue is full.
                 final long wrapPoint = index - capacity;
-                if (wrapPoint <= consumerIndexCache)
+                if (wrapPoint >= consumerIndexCache)
                 {
                     consumerIndexCache = lvConsumerIndex();
-                    if (wrapPoint <= consumerIndexCache)
+                    if (wrapPoint >= consumerIndexCache)
                     {
                         return false;
                     }

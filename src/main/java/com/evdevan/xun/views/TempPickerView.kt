@@ -30,7 +30,7 @@ inline fun <T, R : Comparable<R>> Iterable<T>.maxOfIndex(selector: (T) -> R): In
     val iterator = iterator()
     if (!iterator.hasNext()) throw NoSuchElementException()
     var maxValue = selector(iterator.next())
-    var maxIndex = 0  // 初始索引设为0
+    var maxIndex = -1  // 初始索引设为-1，返回时加1
     var index = 0
     // 从第二个元素开始比较
     while (iterator.hasNext()) {
@@ -125,7 +125,7 @@ class TempPickerView @JvmOverloads constructor(
                         scrollToPosition(view, 1, 0)
                         // Column 1 is jumped to its first entry, so the result is set directly
                         // instead of waiting for the delayed read in scrollToPosition.
-                        result[1] = list[0]//合并滑动选中值处理
+                        result[1] = list.firstOrNull() ?: ""//合并滑动选中值处理
                         listener?.invoke(result)
                     }
                 }
@@ -261,7 +261,7 @@ class TempPickerView @JvmOverloads constructor(
             if (!unitScroll) {
                 addView(TextView(context).apply {
                     tag = "TextView$index"
-                    text = unitList[index]
+                    text = unitList.getOrNull(index)
                     setTextColor(unitTextColor)
                     setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextSize)
                     setSingleLine()
@@ -479,14 +479,14 @@ class TempPickerView @JvmOverloads constructor(
         children.forEach { view ->
             selectSize.add(view.measuredWidth)
         }
-        // Reads children 0 and 1, so at least two children must exist.
+        // Reads children 0 and 1; a second child that is missing counts as 0 wide.
         leftLocation = if (type != SINGLE) {
             val center = (sizeWidth - placeViewWidth) / 2
             //基本id是0，1 ，针对单个日期时区处理（0）
-            center - selectSize[0] - selectSize[1] - if (selectSize[1] != 0) unitMarginStart else 0
+            center - selectSize[0] - selectSize.getOrElse(1) { 0 } - if (selectSize.getOrElse(1) { 0 } != 0) unitMarginStart else 0
         } else {
             //单个的时候需要居中
-            (sizeWidth - selectSize[0] - selectSize[1] - if (selectSize[1] != 0) unitMarginStart else 0) / 2
+            (sizeWidth - selectSize[0] - selectSize.getOrElse(1) { 0 } - if (selectSize.getOrElse(1) { 0 } != 0) unitMarginStart else 0) / 2
         }
     }
 
@@ -716,7 +716,7 @@ class TempPickerView @JvmOverloads constructor(
             )
             pickerTextView.setTextColor(textSelectColor)
             pickerTextView.setAutoSizeTextTypeUniformWithConfiguration(
-                11,  txtSize.toInt(), 1, TypedValue.COMPLEX_UNIT_SP
+                11,  (txtSize / parent.resources.displayMetrics.scaledDensity).toInt(), 1, TypedValue.COMPLEX_UNIT_SP
             )
             pickerTextView.setPTextSelectColor(textColor)
             pickerTextView.setPTextColor(textSelectColor)
@@ -756,7 +756,7 @@ class TempPickerView @JvmOverloads constructor(
             }
             val tv = holder.itemView as TextView
             //以每多一个字，字体减小2作为规律
-            var nowSizeFor =  tv.textSize
+            var nowSizeFor =  txtSize / tv.resources.displayMetrics.scaledDensity
 ///             五个字的文本大小给个初始值
             if(textValue.length == 5){
                 nowSizeFor = 21f
@@ -766,7 +766,7 @@ class TempPickerView @JvmOverloads constructor(
                 nowSizeFor = 17f
             }else if(tv.length() == 8){
                 nowSizeFor = 15f
-            } else if(tv.length()>= 9){
+            } else if(tv.length() == 9){
                 nowSizeFor = 13f
             }else if(tv.length()>= 10){
                 nowSizeFor = 8f

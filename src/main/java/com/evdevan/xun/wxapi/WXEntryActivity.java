@@ -48,6 +48,11 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
 
                 @Override public void onFailure(int retCode) {
                     LogUtil.e("WXEntryActivity onCreate: failed to get wechat appId");
+                    if ("login".equals(WXEntryActivity.this.getIntent().getStringExtra("enter"))) {
+                        ConnectEvent failEvent = new ConnectEvent("com.evdevan.xun.action.wexin.login.result");
+                        failEvent.putExtra("result", "fail");
+                        LiveEventBus.get("connect").postOrderly(failEvent);
+                    }
                     finish();
                 }
             });
@@ -163,6 +168,12 @@ public class WXEntryActivity extends NormalActivity implements IWXAPIEventHandle
                 ConnectEvent mBModule1 = new ConnectEvent("com.evdevan.xun.action.wexin.login.result");
                 mBModule1.putExtra("result", "fail");
                 LiveEventBus.get("connect").postOrderly(mBModule1);
+                finish();
+                break;
+            default:
+                ConnectEvent mBModule2 = new ConnectEvent("com.evdevan.xun.action.wexin.login.result");
+                mBModule2.putExtra("result", "fail");
+                LiveEventBus.get("connect").postOrderly(mBModule2);
                 finish();
                 break;
         }

@@ -1,6 +1,7 @@
 package com.evdevan.xun.receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,5 +102,17 @@ public class ReceiversRunTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(GroupChatActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("GC10000001", started.getStringExtra("gid"));
+    }
+
+    @Test
+    public void aTappedGroupChatPushWithoutItsContentOpensNothing() {
+        MiPushMessage message = new MiPushMessage();
+        message.setTitle("Xiaoming and family");
+        message.setContent("{\"Type\":\"CombinGroupMsg\"}");
+        app.saveLoginOKResult(BralalorApp.LOGIN_STATE_OK);
+        app.setToken("SID1");
+
+        new XiaomiPushMessageReceive().onNotificationMessageClicked(app, message);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

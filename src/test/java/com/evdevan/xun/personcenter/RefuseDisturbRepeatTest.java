@@ -111,4 +111,40 @@ public class RefuseDisturbRepeatTest {
             System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
         }
     }
+
+    @Test
+    public void theClassTimesRepeatRowNamesEachChosenDayApart() throws Exception {
+        CloudStandIn cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        try {
+            BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+            app.setValue("share_pref_privacy_prompt", 1);
+            app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
+            ScreenWalker walker = new ScreenWalker();
+            walker.open(LoginPasswordActivity.class);
+            walker.press("Allow"); // the screen asks for storage first
+            walker.type("edittext_login_v3_acct", "13800000000");
+            walker.type("edittext_login_v3_password", "Abc12345");
+            walker.press("iv_agreement_check");
+            walker.press("btn_login_v3_login");
+            CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.atMainWithWatch();
+            }, 15000);
+            walker.open(SchoolRefuseV3Activity.class);
+            walker.press("refuse_class_onoff");
+            walker.press("refuse_school_activity_hand_move_time_add");
+            assertEquals(walker.describe(), RefuseDisturbSetTimeActivity.class, walker.current().getClass());
+            // a new time repeats on no day: Monday and Tuesday chosen are named apart
+            walker.press("rl_set_repeat");
+            walker.press("rl_monday");
+            walker.press("rl_tuesday");
+            walker.press("tv_save_info");
+            assertEquals(walker.describe(), RefuseDisturbSetTimeActivity.class, walker.current().getClass());
+            android.widget.TextView repeat = walker.current().findViewById(R.id.tv_set_repeat_value);
+            assertEquals(app.getString(0x7f12169b) + " " + app.getString(0x7f12169c) + " ", repeat.getText().toString());
+        } finally {
+            cloud.stop();
+            System.clearProperty(com.welderex.wear.NetConfig.PROPERTY_CLOUD_SERVER);
+        }
+    }
 }

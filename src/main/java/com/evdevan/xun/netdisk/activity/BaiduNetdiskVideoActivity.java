@@ -94,8 +94,8 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
         saveButton = findViewById(R.id.iv_save);
         saveButton.setOnClickListener(this);
         progressBar = findViewById(R.id.pb);
-        // The spinner stays visible until a local file is handed to the player or the path is
-        // rejected.
+        // The spinner stays visible until a local file is handed to the player, the path is
+        // rejected or the download fails.
         progressBar.setVisibility(View.VISIBLE);
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(this);
@@ -149,6 +149,15 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
         return null;
     }
 
+    private void onDownloadFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+    }
+
     /**
      * 下载网络视频资源
      */
@@ -158,6 +167,7 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody responseBody = response.body();
                 if (responseBody == null) {
+                    onDownloadFailed();
                     return;
                 }
                 BufferedSink bufferedSink = null;
@@ -194,13 +204,14 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
                     IoUtils.closeQuietly(bufferedSink);
                     if (!completed) {
                         savedFile.delete();
+                        onDownloadFailed();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                onDownloadFailed();
             }
         });
     }
@@ -234,7 +245,8 @@ public class BaiduNetdiskVideoActivity extends AppCompatActivity implements View
     public void onClick(View v) {
         if (v == backButton) {
             finish();
-        }else if(v == saveButton && savedFile != null){
+        }else if(v == saveButton && savedFile != null && savedFile.exists()
+                && progressBar.getVisibility() != View.VISIBLE){
             ToastUtil3.showToast(this,getString(R.string.netDisk_save_success,getString(R.string.netDisk_video),savedFile.getPath()));
         }
     }

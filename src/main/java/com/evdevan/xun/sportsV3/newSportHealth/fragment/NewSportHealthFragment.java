@@ -609,6 +609,7 @@ public class NewSportHealthFragment extends Fragment {
                 ((SportWebFragment) altFragment).switchDevice2(eid);
                 lastEid = eid;
             }
+            applyPageLayout(false);
         } else {
             if (isAdded()) {
                 // Laying out the page creates and adds the web fragment through attachAltFragment
@@ -949,13 +950,10 @@ public class NewSportHealthFragment extends Fragment {
                     return;
                 }
                 if (isNewSportEnabled()) {
-                    // The stored target is read per watch under eid + "steps_target_level". The
-                    // value is only replaced when the stored value differs from the default
-                    // "8000".
+                    // The stored target is read per watch under eid + "steps_target_level",
+                    // falling back to the default "8000".
                     String nowSteps = app.getStringValue(focusWatch.getEid() + "steps_target_level", "8000");
-                    if (!nowSteps.equals("8000")) {
-                        stepsTarget = nowSteps;
-                    }
+                    stepsTarget = nowSteps;
                     Intent intent = new Intent(getActivity(), SportSettingActivity.class);
                     intent.putExtra("steps_target_level", stepsTarget);
                     intent.putExtra("watchEid", focusWatch.getEid());

@@ -100,8 +100,8 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
         public int compare(JSONObject o1, JSONObject o2) {
             String timestamp1 = (String) o1.get("timestamp");
             String timestamp2 = (String) o2.get("timestamp");
-            if (timestamp1 == null || timestamp2 == null || timestamp1.equals(timestamp2)) {
-                return 0;
+            if (timestamp1 == null || timestamp2 == null) {
+                return timestamp1 == null ? (timestamp2 == null ? 0 : -1) : 1;
             }
             // This is a plain string comparison. It orders items chronologically only while every
             // timestamp uses the same fixed-width digit layout.
@@ -780,7 +780,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                             String status = (String) plObj.get("status");
                             // A missing status counts as 1 and a missing time counts as 0 seconds.
                             // Non-numeric strings throw NumberFormatException.
-                            tripStatus = Integer.parseInt(status == null ? "1" : status);
+                            int serverStatus = Integer.parseInt(status == null ? "1" : status);
                             setter = (String) plObj.get("setter");
                             String duration = (String) plObj.get("time");
                             TempTripGuardActivity.this.duration = Integer.parseInt(duration == null ? "0" : duration);
@@ -809,7 +809,7 @@ public class TempTripGuardActivity extends NormalAppCompatActivity {
                             // History is fetched when the trip has left status 0 or a start time
                             // came with the intent. A status-0 trip opened without a start time
                             // shows only the route.
-                            if (tripStatus != 0 || !TextUtils.isEmpty(startTime)) {
+                            if (serverStatus != 0 || !TextUtils.isEmpty(startTime)) {
                                 loadCompletedRoute();
                             }
                             if (getMyApp().getCurUser().getEid().equals(setter)) {

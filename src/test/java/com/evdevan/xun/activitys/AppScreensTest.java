@@ -269,6 +269,16 @@ public class AppScreensTest {
     }
 
     @Test
+    public void anOrderThePayServiceDoesNotKnowIsToldAndItsPayButtonKeepsTheOrderScreen() throws Exception {
+        // an order code the pay service has no order under: its query fails
+        walker.open(new Intent(app, com.evdevan.xun.pay.activity.OrderActivity.class).putExtra("EID", "EW20000000000001")
+                .putExtra("order_id", "O9").putExtra("check_code", "C1"));
+        assertTrue(walker.describe(), holds(() -> "订单查询失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        walker.press("order_pay_btn");
+        assertEquals(com.evdevan.xun.pay.activity.OrderActivity.class, walker.current().getClass());
+    }
+
+    @Test
     public void theNetdisksListTheWatchsFilesWithTheCloudsTokensAndOpenAPressedOneInTheirViewers() throws Exception {
         downloadTable("{\"baidu_netdisk\":{\"onoff\":\"1\"},\"xiaomi_netdisk\":{\"onoff\":\"1\"}}");
         walker.press("Location"); // the Me tab shows the table's rows when it shows again

@@ -231,13 +231,7 @@ class DeviceSearchAppCache private constructor(private val context: Context) {
     private fun parseWatchAppList(result: String?): List<WatchAppBean> {
         // A blank body, non-array JSON or any parse exception gives an empty list, and the
         // installed-apps caller caches it as a real result.
-        if (result.isNullOrBlank()) return emptyList()
-        return try {
-            val array = JSONValue.parse(result) as? JSONArray ?: return emptyList()
-            WatchAppBean.toWatchAppList(array)?.filterNotNull() ?: emptyList()
-        } catch (e: Exception) {
-            emptyList()
-        }
+        return parseWatchAppListOrNull(result) ?: emptyList()
     }
 
     /**

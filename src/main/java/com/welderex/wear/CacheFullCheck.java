@@ -3,15 +3,17 @@ package com.welderex.wear;
 import java.io.File;
 
 /**
- * Counts directory entries and reports full at 30 or more.
+ * Counts directory entries and reports full at maxCount or more.
  */
 public class CacheFullCheck extends ConditionTask {
 
     private String path;
+    private int maxCount;
 
     public CacheFullCheck(int maxCount, String path, ConditionTask parent) {
         super(parent);
         this.path = path;
+        this.maxCount = maxCount;
     }
 
     @Override
@@ -29,6 +31,6 @@ public class CacheFullCheck extends ConditionTask {
             count = 0;
         }
 
-        return count >= 30;
+        return count >= maxCount;
     }
 }

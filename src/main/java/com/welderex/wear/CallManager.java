@@ -110,7 +110,9 @@ public class CallManager implements CallController {
      */
     @Override
     public void stopVideo() {
-        mediaDevice.stopCamera();
+        if (mediaDevice != null) {
+            mediaDevice.stopCamera();
+        }
     }
 
     @Override
@@ -243,7 +245,7 @@ public class CallManager implements CallController {
 
     /**
      * Ends the active call, destroys the call and the media device, and logs out. The call and
-     * mediaDevice fields are not cleared here; destroy clears them.
+     * mediaDevice fields are cleared here as well.
      */
     @Override
     public void hangUp() {
@@ -252,6 +254,8 @@ public class CallManager implements CallController {
             call.term(callItem, 0, null);
             JCCall.destroy();
             JCMediaDevice.destroy();
+            call = null;
+            mediaDevice = null;
         }
         if (client != null) {
             client.logout();

@@ -256,6 +256,7 @@ public class CallOptionPopup extends PopupWindow implements View.OnClickListener
      */
     public CallOptionPopup(Activity context, View.OnClickListener i1, View.OnClickListener i2, View.OnClickListener i3, View.OnClickListener i0) {
         this(context, i1, i2);
+        buttonThree.setOnClickListener(i3);
         if (i0 != null) {
             rowOne.setVisibility(View.VISIBLE);
             buttonFour.setOnClickListener(i0);

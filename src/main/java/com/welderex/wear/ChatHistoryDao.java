@@ -58,6 +58,7 @@ public class ChatHistoryDao extends BaseDao {
                 db.close();
                 return count;
             }
+            closeCursor(cursor);
 
             ContentValues values = new ContentValues();
             values.clear();

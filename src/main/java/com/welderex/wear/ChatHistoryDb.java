@@ -153,13 +153,14 @@ public class ChatHistoryDb {
             createChatHisTable(db, dstId);
         }
 
+        Cursor res = null;
         try {
             // chat_date is TEXT, so the first row is the newest only if dates sort correctly as
             // text.
             String sql = "SELECT * FROM " + quoteIdentifier(tableName) +
                     " WHERE chat_send_state <> 4" +
                     " ORDER BY chat_date DESC";
-            Cursor res = db.rawQuery(sql, null);
+            res = db.rawQuery(sql, null);
 
             if(res != null && res.getCount() > 0) {
                 res.moveToFirst();
@@ -209,6 +210,7 @@ public class ChatHistoryDb {
             // An empty result closes the cursor and returns null.
             if(res != null) res.close();
         } catch (Exception e) {
+            if(res != null) res.close();
             return null;
         }
         return null;
@@ -226,12 +228,13 @@ public class ChatHistoryDb {
             createNoticeMsgHisTable(db, familyId, watchId);
         }
 
+        Cursor res = null;
         try {
             String sql = "SELECT * FROM " + quoteIdentifier(tableName) +
                     " WHERE msg_status <> 2" +
                     " AND msg_type <> 37" +
                     " ORDER BY msg_time DESC";
-            Cursor res = db.rawQuery(sql, null);
+            res = db.rawQuery(sql, null);
 
             if(res != null && res.getCount() > 0) {
                 res.moveToFirst();
@@ -252,6 +255,7 @@ public class ChatHistoryDb {
             }
             if(res != null) res.close();
         } catch (Exception e) {
+            if(res != null) res.close();
             return null;
         }
         return null;

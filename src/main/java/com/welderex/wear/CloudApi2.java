@@ -113,6 +113,8 @@ public class CloudApi2 {
             public void onResponse(Call<BaseRcResponse> call, Response<BaseRcResponse> response) {
                if(response.body() != null){
                    callback.onCallBack(response.body());
+               } else {
+                   callback.onCallBack(new BaseRcResponse(-1));
                }
             }
         });
@@ -132,6 +134,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -151,6 +155,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -173,6 +179,8 @@ public class CloudApi2 {
                 if(response.body() != null){
 
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -194,6 +202,8 @@ public class CloudApi2 {
                 LogUtil.e(tag+":"+"setDataSharePrivacyRead onResponse :"+response.body());
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -352,6 +362,8 @@ public class CloudApi2 {
                 LogUtil.e(tag+":getDataSharePrivacyInfo onResponse :"+response.body());
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -373,6 +385,8 @@ public class CloudApi2 {
                 LogUtil.e(tag+":getDataSharePrivacyUpdateInfo onResponse :"+response.body());
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -444,6 +458,7 @@ public class CloudApi2 {
                     } catch
                     (Exception e) {
                         e.printStackTrace();
+                        callback.onCallBack(new Gson().toJson(new HealthV2SnapInfo(-99), HealthV2SnapInfo.class));
                     }
                 }
             }
@@ -517,13 +532,15 @@ public class CloudApi2 {
         ChatApiClient.getRectifyLocation(json, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                callback.onCallBack(okhttp3.ResponseBody.create(MediaType.parse("text/plain"), "{\"RC\":-1}"));
             }
 
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -677,8 +694,14 @@ public class CloudApi2 {
                 LogUtil.e(tag+":onGetPrivacyStateFromCloud onResponse :"+response.body());
                 if(response.body() != null){
 
-                   BaseRcResponse responInfo = new BaseRcResponse(1);
-                    callback.onCallBack(responInfo);
+                    try {
+                        BaseRcResponse responInfo = new Gson().fromJson(response.body().string(), BaseRcResponse.class);
+                        callback.onCallBack(responInfo != null ? responInfo : new BaseRcResponse(-1));
+                    } catch (Exception e) {
+                        callback.onCallBack(new BaseRcResponse(-1));
+                    }
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -718,6 +741,8 @@ public class CloudApi2 {
                 if(response.body() != null){
                     LogUtil.e(tag+":onGetPrivacyUpdateFromCloud onResponse :"+response.body());
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -736,6 +761,8 @@ public class CloudApi2 {
                 if(response.body() != null){
 
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -756,6 +783,8 @@ public class CloudApi2 {
                 LogUtil.e(tag+":onGetPrivacysFromCloud onResponse :"+response.body());
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -779,6 +808,8 @@ public class CloudApi2 {
                 if(response.body() != null){
                     BaseRcResponse responInfo = response.body();
                     callback.onCallBack(responInfo);
+                } else {
+                    callback.onCallBack(new BaseRcResponse(-1));
                 }
             }
         });
@@ -797,6 +828,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -828,6 +861,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.body() != null) {
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         };
@@ -847,6 +882,8 @@ public class CloudApi2 {
                 if(response.body() != null){
 
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -867,6 +904,8 @@ public class CloudApi2 {
                 if(response.body() != null){
 
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -884,6 +923,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -903,6 +944,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });
@@ -932,6 +975,8 @@ public class CloudApi2 {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if(response.body() != null){
                     callback.onCallBack(response.body());
+                } else {
+                    onFailure(call, null);
                 }
             }
         });

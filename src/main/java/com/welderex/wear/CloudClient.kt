@@ -475,6 +475,7 @@ object CloudClient {
                             }
                         }
                     }
+                    return true
                 }
             } else if (state == -1) {
                 // State -1 only records the server time for calibration. This method does not
@@ -673,10 +674,9 @@ object CloudClient {
                         val loginTs = authUserMessage.servertime
                         WelderexAppEnvApi.serverTime = loginTs?.toLongOrNull() ?: 0L
                         AppLogger.debug("abnormal local time and calibrationTime()->deviceAuth.")
-                        // The retry stores its own result in the database, while this call reports
-                        // the -1 from the first reply.
+                        // The retry stores its own result in the database, and this call reports
+                        // the state returned by the retry.
                         deviceAuth(sn)
-                        authUserMessage.state
                     }
                     1 -> {
                         val authDao = AppDatabaseHolder.getAuthDao()
@@ -754,11 +754,12 @@ object CloudClient {
                 // we don't need the socket any more
                 s.close()
             }
-            // A handshake timeout of 0 means the handshake itself has no time limit.
-            val sslSocketFactory = SSLCertificateSocketFactory.getDefault(0) as? SSLCertificateSocketFactory
+            // The handshake is limited by the connection's connect timeout.
+            val sslSocketFactory = SSLCertificateSocketFactory.getDefault(conn.connectTimeout) as? SSLCertificateSocketFactory
             val ssl = sslSocketFactory?.createSocket(address, port) as? SSLSocket
             // Every protocol version the socket supports is enabled, not just the default set.
             ssl?.enabledProtocols = ssl?.supportedProtocols
+            ssl?.soTimeout = conn.readTimeout
             AppLogger.trace(tag, "Setting SNI hostname")
             // SNI has to be set before the handshake starts, and the session read below is what
             // starts it.

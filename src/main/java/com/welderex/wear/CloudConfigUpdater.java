@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class CloudConfigUpdater {
     private volatile boolean running;
-    private long updateIntervalMs;
+    private volatile long updateIntervalMs;
     private final CacheCallback handler;
     /**
      * Reschedules itself with the current interval; with interval 0 scheduleUpdate does nothing,
@@ -27,10 +27,10 @@ public class CloudConfigUpdater {
             com.amap.location.support.util.a_2.a(new Runnable() {
                 public void run() {
                     Logger2.info("loccldreqer", "cloud update:" + CloudConfigUpdater.this.requestUpdate());
+                    CloudConfigUpdater cloudConfigUpdater = CloudConfigUpdater.this;
+                    cloudConfigUpdater.scheduleUpdate((long) cloudConfigUpdater.updateIntervalMs);
                 }
             });
-            CloudConfigUpdater cloudConfigUpdater = CloudConfigUpdater.this;
-            cloudConfigUpdater.scheduleUpdate((long) cloudConfigUpdater.updateIntervalMs);
         }
     };
 

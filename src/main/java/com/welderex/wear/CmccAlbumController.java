@@ -250,8 +250,9 @@ public class CmccAlbumController {
                 String[] params = str.split("&");
                 HashMap<String, String> map = new HashMap<String, String>();
                 for (String param : params) {
-                    String name = param.split("=")[0];
-                    String value = param.split("=")[1];
+                    String[] pair = param.split("=");
+                    String name = pair[0];
+                    String value = pair.length > 1 ? pair[1] : "";
                     map.put(name, value);
                 }
                 String downloadUrl = map.get("downloadUrl");
@@ -302,6 +303,8 @@ public class CmccAlbumController {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 LogUtil.e("cmcc FamilyAndAlbum error" + e.getMessage());
+                reportNetworkError();
+                showRetry(context.getString(2131887263));
             }
 
             @Override
@@ -482,14 +485,12 @@ public class CmccAlbumController {
     }
 
     /**
-     * The dialog reference is dropped after dismissing, so repeated 1202 messages do nothing. Any
-     * later 1201 also shows nothing, which means the loading dialog appears at most once per
-     * controller.
+     * The dialog reference is kept after dismissing, so repeated 1202 messages do nothing and a
+     * later 1201 shows the loading dialog again.
      */
     private void hideLoading(){
-        if(loadingDialog != null) {
+        if(loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
-            loadingDialog = null;
         }
     }
     /**
@@ -719,6 +720,8 @@ public class CmccAlbumController {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 LogUtil.e("onLoginGetAccessToken error:"+e.getMessage());
+                reportNetworkError();
+                showRetry(context.getString(2131887263));
             }
 
             @Override

@@ -54,6 +54,7 @@ public class CollectionManagerProxy {
             manager.stop();
             manager = new CollectionManager(config);
             manager.start();
+            if (paused) manager.pause();
         }
     }
 

@@ -52,8 +52,11 @@ public class CountingLogger implements Logger4 {
             String key = new StringBuilder().append(type).append(tag == null ? "" : tag).append(detail != null ? detail : "").toString();
             CounterEntry entry = counters.get(key);
             if (entry == null) {
-                entry = new CounterEntry(type, tag, detail);
-                counters.put(key, entry);
+                CounterEntry created = new CounterEntry(type, tag, detail);
+                entry = ((ConcurrentHashMap<String, CounterEntry>) counters).putIfAbsent(key, created);
+                if (entry == null) {
+                    entry = created;
+                }
             }
             int curCount = entry.count.incrementAndGet();
             if (curCount > 100) {

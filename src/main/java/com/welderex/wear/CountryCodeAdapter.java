@@ -92,9 +92,9 @@ public class CountryCodeAdapter extends BaseAdapter {
 
             String lang = Locale.getDefault().getLanguage();
 
-            // Row 0 is treated as the default item, which the constructor moved to the front. It
-            // gets the prompt suffix and the primary colour.
-            if (i == 0 ){
+            // Row 0 is treated as the default item, when there is one, which the constructor moved
+            // to the front. It gets the prompt suffix and the primary colour.
+            if (i == 0 && defaultItem != null){
                 // Names fall back to the "zh" entry when the device language has no key.
                 if (defaultItem.containsKey(lang)) {
                     name = (String) defaultItem.get(lang);
@@ -115,7 +115,7 @@ public class CountryCodeAdapter extends BaseAdapter {
 
             holder.nameView.setText(name);
             holder.codeView.setText("+" + code);
-            if (i == 0){
+            if (i == 0 && defaultItem != null){
                 holder.nameView.setTextColor(context.getColor(R.color.primary));
             } else {
                 holder.nameView.setTextColor(context.getColor(R.color.text_bright));

@@ -87,8 +87,8 @@ public class CountryCodeListActivity extends LoginNormalActivity implements View
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 int selectedCode = 0;
-                // Row 0 comes from the adapter's default item, not from countryList.
-                if (position == 0) {
+                // Row 0 comes from the adapter's default item, when there is one, not from countryList.
+                if (position == 0 && countryAdapter.defaultItem != null) {
                     selectedCode = (Integer) countryAdapter.defaultItem.get("code");
                 } else {
                     selectedCode = (Integer) ((JSONObject) countryList.get(position)).get("code");

@@ -174,8 +174,7 @@ public class DeviceKeyManager implements SecureElement {
             generateDeviceKeys();
         }
 
-        try {
-            FileInputStream stream = mAtomicFile.openRead();
+        try (FileInputStream stream = mAtomicFile.openRead()) {
             InputStreamReader reader = new InputStreamReader(stream, StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(reader);
             StringBuilder sb = new StringBuilder();
@@ -186,9 +185,15 @@ public class DeviceKeyManager implements SecureElement {
             JSONObject json = new JSONObject(sb.toString());
 
             byte[] sBytes = this.decryptWithKeystore(ByteUtils.fromBase64(json.optString("s")));
+            if (sBytes == null) {
+                throw new IOException("Occur an error for decrypting private key");
+            }
             // The decrypted scalar is re-encoded only because loadPrivateKey takes Base64 text.
             this.privateKey = loadPrivateKey(ByteUtils.toBase64(sBytes));
             byte[] pBytes = this.decryptWithKeystore(ByteUtils.fromBase64(json.optString("p")));
+            if (pBytes == null) {
+                throw new IOException("Occur an error for decrypting public key");
+            }
             this.publicKey = (ECPublicKey) CryptoUtils2.decodePublicKey(pBytes);
         } catch (JSONException e) {
             throw new IOException();

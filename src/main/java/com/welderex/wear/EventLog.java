@@ -43,7 +43,7 @@ public class EventLog {
   // Uses the default time zone, giving eight digits with the year first, so day strings sort in
   // day order.
   public String formatDay(long timeMillis) {
-    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd", Locale.US);
     String result = format.format(timeMillis);
     return result;
   }

@@ -543,7 +543,7 @@ public class MapFctFragmentLocationPresenter implements CloudCallback {
                 service.sendMessage2(msg);
                 lastAlertTimes.put(eid, now);
                 UploadLocationStats.getInstance(app).addStatistic(sn, System.currentTimeMillis(), "location dura");
-                UploadLocationStats.getInstance(app).recordLocationCount(eid, 1, -1, -1L, TimeUtil.getDay());
+                UploadLocationStats.getInstance(app).recordLocationCount(eid, 1, -1, -1L, new EventLog().formatDay(System.currentTimeMillis()));
                 sent = true;
                 continue;
             }

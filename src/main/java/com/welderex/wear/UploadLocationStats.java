@@ -378,7 +378,7 @@ public class UploadLocationStats extends BaseStatistics {
         JSONObject pl = dungleBody;
 
         int outdoorFlag = resolveOutdoorFlag(pl);
-        recordLocationCount(eid, 2, outdoorFlag, duration, TimeUtil.getDay());
+        recordLocationCount(eid, 2, outdoorFlag, duration, new EventLog().formatDay(System.currentTimeMillis()));
     }
 
     /**
@@ -489,7 +489,7 @@ public class UploadLocationStats extends BaseStatistics {
         eventStore.queryByThreeFieldsAsync(
                 "location",
                 "location_succ_rate",
-                TimeUtil.getDay(),
+                new EventLog().formatDay(System.currentTimeMillis()),
                 new AppEventStore.Callback2<List<EventLog>>() {
                     @Override
                     public void onSuccess(List<EventLog> result) {

@@ -177,8 +177,11 @@ public class FieldMath {
 	 * @param z 半运算结果
 	 */
     public static void halve(int[] x, int[] z){
-        if(IntArrayOps.shiftAt(6, x, 0, z) != 0 || z[5]==-1 && FieldMath2.gte(z, modulus)){
-            IntArrayOps.addConstantTo(6, 4553, z);
+        if((x[0] & 1) == 0){
+            IntArrayOps.shiftAt(6, x, 0, z);
+		}else{
+            int c = FieldMath2.add(x, modulus, z);
+            IntArrayOps.shiftAt(6, z, c, z);
 		}
     }
 }

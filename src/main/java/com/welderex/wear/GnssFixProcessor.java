@@ -110,6 +110,7 @@ public class GnssFixProcessor {
                 int[] statusArray2 = fixResult.status;
                 statusArray2[0] = -0x03;
                 statusArray2[0x01] = 0x03;
+                return fixResult;
             }
 
             selectReferenceLocation(gpsLocation, networkLocation, fixResult, currentTick);

@@ -553,8 +553,10 @@ public class GpsLocationProvider extends BaseLocationProvider {
             if (active) {
                 return;
             }
-            requested = true;
-            LocationUtils2.addSceneListener(sceneListener);
+            if (!requested) {
+                requested = true;
+                LocationUtils2.addSceneListener(sceneListener);
+            }
             if (!isInCity()) {
                 return;
             }
@@ -565,14 +567,14 @@ public class GpsLocationProvider extends BaseLocationProvider {
         }
 
         public void stop() {
+            requested = false;
+            LocationUtils2.removeSceneListener(sceneListener);
             if (!active) {
                 return;
             }
-            requested = false;
             if (locator != null) {
                 locator.stop();
             }
-            LocationUtils2.removeSceneListener(sceneListener);
             active = false;
         }
 

@@ -59,8 +59,9 @@ public class GroupChatBean {
      * change.
      */
     public void replaceMembers(List<Memberbean> members){
+        List<Memberbean> copy = new ArrayList<>(members);
         member.clear();
-        member.addAll(members);
+        member.addAll(copy);
     }
 
     public void setName(String name){

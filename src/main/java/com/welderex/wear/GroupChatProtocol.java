@@ -187,8 +187,11 @@ public class GroupChatProtocol {
                             byte[] decodedByte = Base64.decode((String) message.get("Content"), Base64.NO_WRAP);
                             File photo = new File(BralalorApp.getChatCacheDir().getPath(), BralalorApp.getImageFileName());
                             FileOutputStream fos = new FileOutputStream(photo);
-                            fos.write(decodedByte);
-                            fos.close();
+                            try {
+                                fos.write(decodedByte);
+                            } finally {
+                                fos.close();
+                            }
 
                             entity.setmAudioPath(photo.getPath());
                         }else if (type.equals("video") || type.equals("photo")) {
@@ -209,8 +212,11 @@ public class GroupChatProtocol {
                             byte[] decodedByte = Base64.decode((String) message.get("Content"), Base64.NO_WRAP);
                             File file = new File(app.getChatCacheDataDir().getPath(), BralalorApp.getChatFileName());
                             FileOutputStream fos = new FileOutputStream(file);
-                            fos.write(AESUtil.getInstance().encrypt(decodedByte));
-                            fos.close();
+                            try {
+                                fos.write(AESUtil.getInstance().encrypt(decodedByte));
+                            } finally {
+                                fos.close();
+                            }
                             entity.setmAudioPath(file.getPath());
                         }
                         if (app.getmSosStartFlag()){
@@ -322,6 +328,7 @@ public class GroupChatProtocol {
                     public void onNext(String s) {
                         if (s==null||ToolUtils.isNumberic(s)) {
                             LogUtil.e("getVoiceMsgDownloadUrl onNext result err.");
+                            callback.onResult(-1, s);
                             return;
                         }
 
@@ -383,6 +390,7 @@ public class GroupChatProtocol {
                     public void onNext(String s) {
                         if (s==null||ToolUtils.isNumberic(s)) {
                             LogUtil.e("getVoiceUploadURL onNext result err.");
+                            callback.onResult(-1, s);
                             return;
                         }
                         byte[] erBytes = Base64.decode(s, Base64.NO_WRAP);

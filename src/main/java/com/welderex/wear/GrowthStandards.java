@@ -682,7 +682,7 @@ public class GrowthStandards {
                 if (sex == 0) {
                     list = new ArrayList<>(Arrays.asList(136.25, 141.92, 147.59, 153.26, 158.93, 164.6, 170.27, 175.94, 181.61));
                 } else {
-                    list = new ArrayList<>(Arrays.asList(144.86, 151.29, 157.72, 164.15, 170.58, 177.01, 182.79, 189.87, 196.3));
+                    list = new ArrayList<>(Arrays.asList(144.86, 151.29, 157.72, 164.15, 170.58, 177.01, 183.44, 189.87, 196.3));
                 }
                 break;
             case 17:

@@ -178,7 +178,7 @@ public class GuardNoticeHelper {
             case 6:
                 return context.getString( 2131887987, eNickName);
             case 7:
-                return context.getString( 2131887997, eNickName);
+                return context.getString( 2131887998, eNickName);
             case 8:
                 return context.getString( 2131888002, eNickName);
             case 9:

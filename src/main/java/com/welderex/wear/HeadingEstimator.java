@@ -151,8 +151,8 @@ public class HeadingEstimator {
         float[] inverseStartingQuaternion = new float[4];
         quaternionConjugate(startingQuaternion, inverseStartingQuaternion);
         quaternionMultiply(endingQuaternion, inverseStartingQuaternion, outputQ);
-        // Uses the x and y components only.
-        double normV = vectorNorm(outputQ, 2);
+        // Uses the x, y and z components.
+        double normV = vectorNorm(outputQ, 3);
 
         double arcCosDelta = Math.acos(outputQ[3]);
 
@@ -160,7 +160,7 @@ public class HeadingEstimator {
             arcCosDelta = arcCosDelta * -1.0;
         }
 
-        // If x and y are both zero, normV is 0 and the result is not finite.
+        // If x, y and z are all zero, normV is 0 and the result is not finite.
         return 2 * arcCosDelta * (outputQ[2] / normV);
     }
 

@@ -55,8 +55,7 @@ public class HostConfigManager {
         }
 
         String hostString = null;
-        try {
-            InputStream isConfig = cxt.getAssets().open(fileName);
+        try (InputStream isConfig = cxt.getAssets().open(fileName)) {
             byte[] data = new byte[isConfig.available()];
             isConfig.read(data);
             hostString = new String(data, "UTF-8");

@@ -86,6 +86,7 @@ public class HttpWorks {
             }else {
                 response.code = response1.code();
                 response.errorMessage = response1.message();
+                response1.close();
             }
         }catch (IOException e){
             e.printStackTrace();
@@ -114,6 +115,7 @@ public class HttpWorks {
             }else {
                 response.code = response1.code();
                 response.errorMessage = response1.message();
+                response1.close();
             }
         }catch (IOException e){
             e.printStackTrace();

@@ -39,6 +39,7 @@ public class InterstitialAdManager {
             yfAds.destroy();
             yfAds = null;
         }
+        setBlocked(false);
     }
 
     public static void destroyGdtAd(){
@@ -185,7 +186,7 @@ public class InterstitialAdManager {
         // The application object must be an BralalorApp, or this cast throws ClassCastException.
         BralalorApp application = (BralalorApp) activity.getApplication();
 
-        // While blocked, no new ad is requested. onAdClosed and onAdFailed clear the block.
+        // While blocked, no new ad is requested. onAdClosed, onAdFailed and onAdRenderFailed clear the block.
         if (yfIsAdsInteractionBlock) {
             return;
         }
@@ -237,7 +238,7 @@ public class InterstitialAdManager {
 
             @Override
             public void onAdRenderFailed() {
-
+                setBlocked(false);
             }
 
             @Override
@@ -253,6 +254,7 @@ public class InterstitialAdManager {
         });
 
         // Display happens in onAdSuccess, not here.
+        setBlocked(true);
         yfAds.loadOnly(placeholdId);
     }
 

@@ -188,7 +188,7 @@ public class IodDiscerner implements LocationCollector.CollectionManager {
             lastMeasurementTime = curTime;
 
             if (iod == 1 || iod == 0) {
-                checkNetworkLocation(lastSatelliteTime);
+                checkNetworkLocation(lastMeasurementTime);
             } else {
                 stopNetworkListening();
             }
@@ -285,7 +285,7 @@ public class IodDiscerner implements LocationCollector.CollectionManager {
             return false;
         }
         startMeasurementListening();
-        if (curTime - lastSatelliteTime <= intervalMillis + 3000) {
+        if (curTime - lastMeasurementTime <= intervalMillis + 3000) {
             return true;
         } else {
             iod = -1;

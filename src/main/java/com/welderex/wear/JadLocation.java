@@ -26,15 +26,15 @@ public class JadLocation {
         this.radius = radius;
     }
     /**
-     * Null yields the sentinel location. optDouble turns missing keys into NaN, not -1.0, so
-     * hasValue reports true for them.
+     * Null yields the sentinel location. Missing keys default to -1.0, so hasValue reports false
+     * for them.
      */
     public static JadLocation fromJson(JSONObject obj) {
         if (obj == null) return new JadLocation();
         JadLocation location = new JadLocation();
-        location.setLat(obj.optDouble("lat"));
-        location.setLon(obj.optDouble("lon"));
-        location.setRadius(obj.optDouble("radius"));
+        location.setLat(obj.optDouble("lat", -1.0d));
+        location.setLon(obj.optDouble("lon", -1.0d));
+        location.setRadius(obj.optDouble("radius", -1.0d));
         return location;
     }
 
@@ -65,16 +65,19 @@ public class JadLocation {
 
     public JSONObject toJson() {
         JSONObject obj = new JSONObject();
-        // A NaN or infinite field throws here, which leaves later keys unset. The object built so
-        // far is still returned.
+        // A NaN or infinite field is left out; the other keys are still written.
         try {
-            obj.putOpt("lat", lat);
-            obj.putOpt("lon", lon);
-            obj.putOpt("radius", radius);
+            obj.putOpt("lat", finiteOrNull(lat));
+            obj.putOpt("lon", finiteOrNull(lon));
+            obj.putOpt("radius", finiteOrNull(radius));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return obj;
+    }
+
+    private static Double finiteOrNull(double v) {
+        return Double.isNaN(v) || Double.isInfinite(v) ? null : v;
     }
 
     @Override

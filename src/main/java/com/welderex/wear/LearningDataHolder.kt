@@ -38,9 +38,11 @@ object LearningDataHolder {
                 val dictationWordDao =
                     AppDatabaseHolder.getInstance().getDatabase().studyRecordDao()
                 val rawData = dictationWordDao.queryCursor(uid)
+                val rowCount = rawData?.count ?: ZERO
+                rawData?.close()
                 // Records are listed only when the cursor reports at least one row; a null cursor
                 // counts as zero.
-                if ((rawData?.count ?: ZERO) > ZERO) {
+                if (rowCount > ZERO) {
                     val syncDatas = dictationWordDao.listByUid(uid)
                     // Only records for which isIncomplete() is true are sent.
                     syncDatas?.filter { it.isIncomplete() }?.forEach {
@@ -318,7 +320,7 @@ object LearningDataHolder {
                             val body = value.substring(0, value.lastIndexOf("|"))
                             val timestamp = value.substring(value.lastIndexOf("|") + 1)
                             if (value.endsWith("|")) {
-                                val id = timestamp.substring(0, timestamp.indexOf("_"))
+                                val id = timestamp.substringBefore("_", bookRepo.getReviewPlan(uid)?.indexkey ?: "")
                                 bookRepo.removeReviewPlan(uid, id)
                                 continue
                             }
@@ -442,7 +444,9 @@ object LearningDataHolder {
                 val tagDao = AccountHolder.thirdDao
                 val misWrittenDao = AccountHolder.secondaryDao
                 val rawData = misWrittenDao.queryCursor(uid)
-                if ((rawData?.count ?: ZERO) > ZERO) {
+                val rowCount = rawData?.count ?: ZERO
+                rawData?.close()
+                if (rowCount > ZERO) {
                     misWrittenDao.loadRecords(uid)?.forEach {
                         // This five-part key and the "logId|status" value are the form parsed by
                         // the else branch of handleReviewPlanSync.
@@ -470,7 +474,9 @@ object LearningDataHolder {
                 }
                 val bookRepo = AppDatabaseHolder.getInstance().getDatabase().resourceDao()
                 val planCursor = bookRepo.queryCursor(uid)
-                if ((planCursor?.count ?: ZERO) > ZERO) {
+                val planCount = planCursor?.count ?: ZERO
+                if (planCount == ZERO) planCursor?.close()
+                if (planCount > ZERO) {
                     if (planCursor != null) {
                         try {
                             // Only the row count is needed, so the cursor is closed before the

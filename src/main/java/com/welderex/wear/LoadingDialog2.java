@@ -239,10 +239,12 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Dialog's default handling always runs. The return value only reports the event as
-        // consumed when backKeyEnabled is true.
-        super.onKeyDown(keyCode, event);
-        return backKeyEnabled;
+        // The back key is consumed when backKeyEnabled is false; otherwise Dialog's default
+        // handling runs.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !backKeyEnabled) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -252,9 +254,10 @@ public class LoadingDialog2 extends Dialog implements View.OnClickListener {
         // during an earlier showing is discarded.
         canDismiss = false;
         pendingDismiss = false;
-        // Handler() binds to the calling thread's Looper, so show() must run on a looper thread.
-        // 1000 ms is the grace period.
-        new Handler().postDelayed(delayedDismissRunnable, 1000);
+        // The field handler is bound to the constructing thread's Looper. An earlier pending
+        // runnable is removed first. 1000 ms is the grace period.
+        handler.removeCallbacks(delayedDismissRunnable);
+        handler.postDelayed(delayedDismissRunnable, 1000);
     }
 
     /**

@@ -74,6 +74,16 @@ public  class LocalResourceWebViewClient extends WebViewClient {
                             final String[] split = s2.split("=");
                             final String[] split2 = split[1].split("-");
                             string = split2[0];
+                            if (!TextUtils.isEmpty(string)) {
+                                long toSkip = Long.parseLong(string);
+                                while (toSkip > 0) {
+                                    final long skipped = streamFromUrl.skip(toSkip);
+                                    if (skipped <= 0) {
+                                        break;
+                                    }
+                                    toSkip -= skipped;
+                                }
+                            }
                             int n2;
                             if (split2.length > 1) {
                                 n2 = Integer.parseInt(split2[1]);

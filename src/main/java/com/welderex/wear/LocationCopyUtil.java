@@ -45,6 +45,7 @@ public class LocationCopyUtil {
     public static void copyLocation(final AmapLocation dst, final AmapLocation src,
                                     final long currentTime){
         dst.setLocationUtcTime(src.getLocationUtcTime());
+        dst.setLocalTime(currentTime);
 
         dst.setLongitude(src.getLongitude());
         dst.setLatitude(src.getLatitude());

@@ -317,7 +317,7 @@ public class LocationGuarder {
                 if (code != 1) {
                     if (locationOn == 0) {
                         code = -100;
-                    } else if (strategyOff == 0) {
+                    } else if (strategyOff == 2) {
                         code = -101;
                     } else if (permission == 0) {
                         code = -200;

@@ -35,8 +35,11 @@ public class LocationServiceManager {
     }
 
     private void startLocator() {
-        // Always builds and starts a new locator from the current config and status, replacing the
-        // field.
+        // Always builds and starts a new locator from the current config and status, releasing any
+        // previous one and replacing the field.
+        if (networkLocator != null) {
+            networkLocator.release();
+        }
         networkLocator = new NetworkLocator(locationConfig, statusProvider);
         networkLocator.start();
     }

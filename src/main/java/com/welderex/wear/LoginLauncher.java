@@ -48,7 +48,7 @@ public class LoginLauncher {
     }
 
     public static void loginByType(int type, Activity activity, ThirdLoginCallback callback) {
-        dispatchLogin(type, activity, callback, null);
+        dispatchLogin(type, activity, callback, type == 2 ? new LoginFlow(activity, callback) : null);
     }
 
     /**

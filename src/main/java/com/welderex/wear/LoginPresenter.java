@@ -53,7 +53,7 @@ public class LoginPresenter {
                     LoginPresenter.this.app.setValue("login_eid", eid);
                     LoginPresenter.this.app.saveLoginOKResult(259);
                     // The network service may be null here, so it is checked before use.
-                    // refreshUserData later uses it without a check.
+                    // refreshUserData later checks it the same way.
                     if (LoginPresenter.this.app.getNetService() != null) {
                         LoginPresenter.this.app.getNetService().setLoggedIn(true);
                     }
@@ -114,9 +114,11 @@ public class LoginPresenter {
                     LoginPresenter.this.app.refrshAllWatchSimCertiStatus();
                     LoginPresenter.this.app.setValue("current_user_reflect_id", LoginPresenter.this.app.getCurUser().getUid());
                     LoginPresenter.this.app.initMapType();
-                    LoginPresenter.this.app.getNetService().syncData(null);
-                    LoginPresenter.this.app.getNetService().syncConfig();
-                    RedDotUtils.getInstance(LoginPresenter.this.app).checkNeedGetRedDot(LoginPresenter.this.app.getNetService().eid, LoginPresenter.this.app.getToken());
+                    if (LoginPresenter.this.app.getNetService() != null) {
+                        LoginPresenter.this.app.getNetService().syncData(null);
+                        LoginPresenter.this.app.getNetService().syncConfig();
+                        RedDotUtils.getInstance(LoginPresenter.this.app).checkNeedGetRedDot(LoginPresenter.this.app.getNetService().eid, LoginPresenter.this.app.getToken());
+                    }
                     if (LoginPresenter.this.callback != null) {
                         LoginPresenter.this.callback.onResult(1);
                     }

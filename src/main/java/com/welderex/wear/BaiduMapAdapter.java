@@ -778,9 +778,9 @@ public class BaiduMapAdapter implements MapAdapterApi {
 
     @Override
     public void removeCircle(XunCircle circle) {
-        if (circle != null && circle.xunLatLng != null) {
+        if (circle != null && circle.mapCircle != null) {
             ((Circle) circle.mapCircle).remove();
-            circle.xunLatLng = null;
+            circle.mapCircle = null;
         }
     }
 

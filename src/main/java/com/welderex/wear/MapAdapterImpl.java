@@ -324,11 +324,11 @@ public class MapAdapterImpl implements MapManager {
 
     @Override
     public void removeCircle(XunCircle xunCircle) {
-        // Removal is keyed on xunLatLng. Clearing it afterwards makes a repeated call a no-op.
-        if (xunCircle != null && xunCircle.xunLatLng != null) {
+        // Removal is keyed on mapCircle. Clearing it afterwards makes a repeated call a no-op.
+        if (xunCircle != null && xunCircle.mapCircle != null) {
             Circle circle = (Circle) xunCircle.mapCircle;
             circle.remove();
-            xunCircle.xunLatLng = null;
+            xunCircle.mapCircle = null;
         }
     }
 

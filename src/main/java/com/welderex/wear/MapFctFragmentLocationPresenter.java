@@ -504,6 +504,7 @@ public class MapFctFragmentLocationPresenter implements CloudCallback {
             watchList.add(app.getCurUser().getFocusWatch());
         }
         boolean sent = false;
+        final List<WatchData> failedWatches = new ArrayList<>();
         // Returns true only if at least one request went out now. Scheduled retries do not count.
         for (WatchData targetWatch : watchList) {
             if (targetWatch == null) {
@@ -548,22 +549,27 @@ public class MapFctFragmentLocationPresenter implements CloudCallback {
                 continue;
             }
             LogUtil.e("MapFctFragmentLocationPresenter ", " reqWatchListE2eLocation 30011 unnormal delay 1000");
-            // Waits 2000 ms on the main looper, then re-runs the whole call with the same
-            // allWatches. Watches sent in the last 20 s are skipped again by the window above.
-            // Each watch that could not be sent posts its own retry.
+            failedWatches.add(targetWatch);
+        }
+        // Waits 2000 ms on the main looper, then re-runs the whole call with the same
+        // allWatches. Watches sent in the last 20 s are skipped again by the window above.
+        // One retry is posted per call for all watches that could not be sent.
+        if (!failedWatches.isEmpty()) {
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     // e2eRetryCount is static, so every pending retry from every instance shares
-                    // it. The give-up branch runs when the counter equals exactly 5. It resets the
-                    // counter for everyone, clears isReqLocation and refreshes only this watch's
-                    // bubble.
-                    if (e2eRetryCount == 5) {
+                    // it. The give-up branch runs when the counter reaches 5. It resets the
+                    // counter for everyone, clears isReqLocation and refreshes the bubbles of the
+                    // watches that could not be sent.
+                    if (e2eRetryCount >= 5) {
                         LogUtil.e("MapFctFragmentLocationPresenter ",
                                 " reqWatchListE2eLocation 30011 unnormal delay max");
                         e2eRetryCount = 0;
-                        targetWatch.isReqLocation = false;
-                        refreshWatchBubble(targetWatch);
+                        for (WatchData failedWatch : failedWatches) {
+                            failedWatch.isReqLocation = false;
+                            refreshWatchBubble(failedWatch);
+                        }
                         return;
                     }
                     e2eRetryCount = e2eRetryCount + 1;

@@ -1209,6 +1209,7 @@ public class MapLocationPresenter implements CloudCallback {
         // The previous route is replaced. Nothing is drawn here; drawing happens when a successful
         // navigation reply reaches doCallBack.
         routePoints.clear();
+        watchLatLng = null;
         for (int i = 0; i < points.size(); i++) {
             JSONObject point = (JSONObject) points.get(i);
             double lat = (double) point.get("lat");

@@ -79,10 +79,10 @@ public class MapUtils {
             Mac mac = Mac.getInstance("HmacSHA1");
             mac.init(new SecretKeySpec(signingKey.getBytes("UTF-8"), "UTF-8"));
             byte[] digest = mac.doFinal(stringToSign.getBytes("UTF-8"));
-            signature = (digest == null || digest.length == 0) ? null : Base64.encodeToString(digest, 0);
+            signature = (digest == null || digest.length == 0) ? null : Base64.encodeToString(digest, Base64.NO_WRAP);
         }
-        // Base64 padding "=" is percent-encoded so the signature can go into a query string.
-        return signature.replace("=", "%3D");
+        // The signature is percent-encoded so it can go into a query string.
+        return urlEncode(signature);
     }
 
     /**

@@ -42,6 +42,7 @@ public class MemberMenuPopup extends PopupWindow {
     private BralalorApp app;
     private WatchData watch;
     private int menuType;
+    private boolean menuHidden;
 
     /**
      * Captures the focus watch once, so later focus changes do not reach this popup's family page.
@@ -173,7 +174,11 @@ public class MemberMenuPopup extends PopupWindow {
             @Override
             public void onDismiss() {
                 // Undoes the flip and the background dimming when the popup closes by any path,
-                // e.g. outside touch or back key.
+                // e.g. outside touch or back key, unless hideMenu has already done so.
+                if (menuHidden) {
+                    menuHidden = false;
+                    return;
+                }
                 flipper.showPrevious();
                 setWindowAlpha(activity, 1f);
                 if (dismissListener != null) {
@@ -231,6 +236,7 @@ public class MemberMenuPopup extends PopupWindow {
 
         flipper.showPrevious();
         setWindowAlpha(activity, 1f);
+        menuHidden = true;
 
         // The Handler binds to the calling thread's looper, so dismiss runs about 10 ms later,
         // after this click or touch has been handled.

@@ -246,7 +246,7 @@ public class MessageItemBuilder {
                     json = (JSONObject) JSONValue.parse(data.getContent());
                     json = (JSONObject) json.get("route_plan");
                     json = (JSONObject) json.get("EFENCE");
-                    content = (String) json.get("Name");
+                    if (json.get("Name") != null) content = (String) json.get("Name");
                 } catch (Exception e) {
                     LogUtil.e(e.getMessage());
                 }

@@ -152,6 +152,7 @@ public class NavigationNoticeActivity extends NormalActivity implements View.OnC
         JSONObject routePlan = (JSONObject) data.get("route_plan");
         JSONObject efence = (JSONObject) routePlan.get("EFENCE");
         routeName = (String) efence.get("Name");
+        if (routeName == null) routeName = "";
         routeDescription = (String) routePlan.get("describe");
         JSONObject pointData = (JSONObject) data.get("points");
         parsePoints(pointData);

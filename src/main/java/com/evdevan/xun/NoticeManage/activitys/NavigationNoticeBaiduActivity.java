@@ -151,6 +151,7 @@ public class NavigationNoticeBaiduActivity extends NormalActivity implements Vie
         JSONObject routePlan = (JSONObject) data.get("route_plan");
         JSONObject efence = (JSONObject) routePlan.get("EFENCE");
         routeName = (String) efence.get("Name");
+        if (routeName == null) routeName = "";
         routeDescription = (String) routePlan.get("describe");
         JSONObject pointData = (JSONObject) data.get("points");
         parsePoints(pointData);

@@ -114,8 +114,10 @@ public class MiAiServiceAdapter extends BaseAdapter
 				// "a------b" splits into ["a", "b"]. A value made only of separators gives an
 				// empty array, so neither the header nor spans are added.
 				String[] cardArray = cards.split("------");
+				int searchFrom = 0;
 				if(cardArray.length > 0){
 					messageBuilder.append(activity.getString(2131890317));
+					searchFrom = messageBuilder.length();
 					for(int i=0; i<cardArray.length; i++){
 						messageBuilder.append("\n"+cardArray[i]);
 					}
@@ -125,9 +127,10 @@ public class MiAiServiceAdapter extends BaseAdapter
 				{
 					for(int i=0; i<cardArray.length; i++){
 						final String card = cardArray[i];
-						// indexOf takes the first match in the whole message, so a card text that
-						// also appears earlier gets its span at that earlier spot.
-						int startPos = messageBuilder.toString().indexOf(cardArray[i]);
+						// Each card follows its own "\n" right after the previous card, so the
+						// span is placed on the card line itself.
+						int startPos = messageBuilder.toString().indexOf("\n" + cardArray[i], searchFrom) + 1;
+						searchFrom = startPos + cardArray[i].length();
 						spannableString.setSpan(new ClickableSpan() {
 							@Override
 							public void onClick(View view) {

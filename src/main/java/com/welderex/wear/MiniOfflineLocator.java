@@ -79,7 +79,7 @@ public class MiniOfflineLocator {
             List<AmapWifi> wifis = new ArrayList<>();
 
             for (AmapWifi wifi : est.wifis) {
-                int interval = (int) (ServiceLocator.getInstance().currentUtcMillis() - wifi.lastUpdateUtcMills);
+                long interval = ServiceLocator.getInstance().currentUtcMillis() - wifi.lastUpdateUtcMills;
                 if (interval < TimingConfig.scanIntervalMs){
                     wifis.add(wifi);
                 }

@@ -4,8 +4,6 @@ import com.evdevan.xun.networkv2.beans.BaseVPInfo;
 import com.evdevan.xun.networkv2.beans.MotionResoponseInfo;
 import com.evdevan.xun.utils.LogUtil;
 
-import java.io.IOException;
-
 import net.minidev.json.JSONObject;
 import net.minidev.json.JSONValue;
 
@@ -100,8 +98,8 @@ public class MotionRequestHandler implements MotionDataHandler {
                     } else {
                         notifyMotionStatus(new MotionResoponseInfo(-1, ""));;
                     }
-                } catch (IOException e) {
-                    // A failed body read is reported as -1.
+                } catch (Exception e) {
+                    // A failed body read, parse or cast is reported as -1.
                     e.printStackTrace();
                     notifyMotionStatus(new MotionResoponseInfo(-1, ""));;
                 }

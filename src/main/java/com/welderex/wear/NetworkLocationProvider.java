@@ -132,6 +132,10 @@ public class NetworkLocationProvider extends BaseLocationProvider{
                 NetworkLocationProvider.this.lastFilterCode = curCode;
             }
 
+            if (loc == null) {
+                return;
+            }
+
             RecentLocCache.getInstance().add(loc);
             // The source tag lets onLocationChanged tell this provider's fixes from those of other
             // sources.

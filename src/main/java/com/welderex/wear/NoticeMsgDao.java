@@ -36,7 +36,7 @@ public class NoticeMsgDao extends BaseDao {
 
     /**
      * If the insert throws, for example because the table does not exist yet, the table is created
-     * and the insert is retried once. The id returned is that of the first attempt, not the retry.
+     * and the insert is retried once. When a retry happens, the id returned is that of the retry.
      */
     public long insertChatMsg(String userEid, String vieweid, NoticeMsgData chatMsgData){
 
@@ -78,7 +78,7 @@ public class NoticeMsgDao extends BaseDao {
                 database.execSQL("CREATE TABLE "
                         + strBufSql
                         + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,msg_srcid TEXT,msg_dstid TEXT,family_id TEXT,watch_id TEXT,msg_time TEXT,msg_type INTEGER,msg_status INTEGER,msg_message_content TEXT);");
-                insertChatMsg(userEid, vieweid, chatMsgData);
+                iRetId = insertChatMsg(userEid, vieweid, chatMsgData);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -95,8 +95,8 @@ public class NoticeMsgDao extends BaseDao {
             return -1;
         long iCount = -1;
         try{
-        	database.execSQL("DELETE FROM nnnnn_msg_his" + srcId + dstId + 
-        			" WHERE msg_time=?", new Object[] { chatMsg.getMsgTime() });
+        	iCount = database.delete("nnnnn_msg_his" + srcId + dstId,
+        			"msg_time=?", new String[] { chatMsg.getMsgTime() });
         }catch (Exception e) {
             LogUtil.e("chat  delChatMsg() Exp:" + e.getMessage());
         }
@@ -205,6 +205,7 @@ public class NoticeMsgDao extends BaseDao {
 
         if (database == null) {
             LogUtil.e("open db error!");
+            return chatMsgData;
         }
         String[] parms = { time };
         Cursor cursor = null;
@@ -307,6 +308,7 @@ public class NoticeMsgDao extends BaseDao {
 
         if (database == null) {
             LogUtil.e("open db error! readAllMsgForFamily()");
+            return;
         }
 
         Cursor cursor = null;
@@ -382,6 +384,7 @@ public class NoticeMsgDao extends BaseDao {
         SQLiteDatabase database = getDatabase();
         if (database == null) {
             LogUtil.e("open db error! readAllMsgForFamily()");
+            return;
         }
 
         Cursor cursor = null;
@@ -488,6 +491,7 @@ public class NoticeMsgDao extends BaseDao {
         SQLiteDatabase database = getDatabase();
         if (database == null) {
             LogUtil.e("open db error! readAllMsgForFamily()");
+            return;
         }
 
         Cursor cursor = null;
@@ -538,6 +542,7 @@ public class NoticeMsgDao extends BaseDao {
         SQLiteDatabase database = getDatabase();
         if (database == null) {
             LogUtil.e("open db error! updateChatMsg()");
+            return;
         }
         try{
             ContentValues values = new ContentValues();

@@ -391,6 +391,9 @@ public class OfflineMapAdapter extends BaseAdapter {
                 holder.percentText.setVisibility(View.GONE);
                 holder.cityNameText.setVisibility(View.GONE);
                 holder.sizeText.setVisibility(View.GONE);
+                holder.statusIcon.setVisibility(View.GONE);
+                holder.itemLayout.setOnLongClickListener(null);
+                holder.itemLayout.setLongClickable(false);
                 holder.typeText.setText(offlineMapData.getTypeText());
                 break;
 

@@ -465,10 +465,9 @@ public class OfflineMapUtils
                 oneCityttems.add(provinceToCity(mOfflineMapProvince));
             } else {
                 mCityList.addAll(mOfflineMapProvince.getCityList());
+                // Keys follow each multi-city province's title position, starting at one.
+                groups.put(groups.size() + 1, mCityList);
             }
-            // Keys follow each province's position in the SDK list plus one. A single-city
-            // province gets an empty list at its key.
-            groups.put(i + 1, mCityList);
         }
         data1.add(0,item1);
         data1.removeAll(oneCities);
@@ -508,8 +507,7 @@ public class OfflineMapUtils
             mProvinces.add(amapProvince1.getProvinceName());
         }
 
-        // Keys run from 0 to the SDK province count, or one higher when no province has a single
-        // city, so every key in range is present.
+        // Keys run from 0 to the last title's position, so every key in range is present.
         for (int m = 0; m < groups.size(); m++) {
             List<OfflineMapCity> group = groups.get(m);
             List<DownloadItem> list = new ArrayList<DownloadItem>();
@@ -821,6 +819,7 @@ public class OfflineMapUtils
             holder.progressBar.setVisibility(View.GONE);
             holder.ratioText.setVisibility(View.GONE);
 
+            holder.stateButton.setVisibility(View.VISIBLE);
             holder.stateButton.setBackgroundResource(R.drawable.city_download);
 
 

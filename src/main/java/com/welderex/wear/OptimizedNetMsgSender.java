@@ -14,9 +14,11 @@ import com.evdevan.xun.utils.CloudBridgeUtil;
 import com.evdevan.xun.utils.LogUtil;
 
 import java.util.AbstractMap;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.minidev.json.JSONObject;
 
@@ -105,14 +107,13 @@ public class OptimizedNetMsgSender {
         
         // 检查是否已经存在相同的消息（防止重复发送）
         if (pendingKeys.containsKey(key)) {
-            // The rejected new message gets no callback; only the message already pending is
-            // notified, with the RC -999 response.
-            MyMsgData oldData = pendingKeys.get(key);
+            // The rejected new message is notified with the RC -999 response; the message already
+            // pending is left untouched.
             LogUtil.d("OptimizedNetMsgSender Duplicate message detected, skipping. " +
                     "Key: " + key);
-            // 通知旧消息的回调
-            if (oldData.getCallback() != null) {
-                oldData.getCallback().doCallBack(oldData.getReqMsg(), createDuplicateResponse(oldData.getReqMsg()));
+            // 通知新消息的回调
+            if (msgData.getCallback() != null) {
+                msgData.getCallback().doCallBack(msgData.getReqMsg(), createDuplicateResponse(msgData.getReqMsg()));
             }
             return false;
         }
@@ -166,8 +167,13 @@ public class OptimizedNetMsgSender {
         Object cidObj = reqMsg.get("CID");
         
         if (cidObj == null) {
-            // Each CID-less message gets a fresh number, so such messages never collide with one
-            // another.
+            // A queued CID-less message keeps its key; otherwise it gets a fresh number, so such
+            // messages never collide with one another.
+            for (Map.Entry<String, MyMsgData> entry : pendingKeys.entrySet()) {
+                if (entry.getValue() == msgData) {
+                    return entry.getKey();
+                }
+            }
             return "unknown_" + keyCounter.getAndIncrement();
         }
         
@@ -292,6 +298,10 @@ public class OptimizedNetMsgSender {
                 ", Queue size: " + messageQueue.size());
     }
     
+    private void stopObserving(Observer<ConnectEvent> observer) {
+        LiveEventBus.get("connect", ConnectEvent.class).removeObserver(observer);
+    }
+    
     /**
      * 重启WebSocket连接
      * 重新建立与服务器的WebSocket连接
@@ -317,16 +327,26 @@ public class OptimizedNetMsgSender {
         netService.restartCloudBridgeClient();
         
         // 等待WebSocket连接成功
-        Runnable runnable = () -> this.onWebSocketConnectTimeout(retries, msgData);
+        final AtomicReference<Observer<ConnectEvent>> observerRef = new AtomicReference<>();
+        Runnable runnable = () -> {
+            stopObserving(observerRef.get());
+            this.onWebSocketConnectTimeout(retries, msgData);
+        };
         Observer<ConnectEvent> observer = new Observer<ConnectEvent>() {
             @Override
             public void onChanged(ConnectEvent connectEvent) {
+                // a message sent, dropped or cleared meanwhile needs no more waiting
+                if (!messageQueue.contains(msgData)) {
+                    stopObserving(this);
+                    return;
+                }
                 // Only cloud-bridge state changes count. Other events on the "connect" channel are
                 // ignored.
                 if (connectEvent.getEventName().equals("com.evdevan.xun.action.cloud.bridge.state.change")) {
                     NetService service = OptimizedNetMsgSender.this.app.getNetService();
                     if (service != null && service.isWebsocketReady()) {
                         LogUtil.d("OptimizedNetMsgSender WebSocket connected successfully");
+                        stopObserving(this);
                         mainHandler.removeCallbacks(runnable);
                         // A successful connect restarts the send with the retry count reset to 0.
                         sendWithRetry(msgData, 0);
@@ -334,6 +354,7 @@ public class OptimizedNetMsgSender {
                 }
             }
         };
+        observerRef.set(observer);
         
         // The observer is registered before the readiness check so a connect event arriving in
         // between is not missed. observeForever has no lifecycle owner, so the observer stays
@@ -345,6 +366,7 @@ public class OptimizedNetMsgSender {
         // 如果WebSocket已经准备好，直接发送消息
         if (netService.isWebsocketReady()) {
             LogUtil.d("OptimizedNetMsgSender WebSocket already connected");
+            stopObserving(observer);
             mainHandler.removeCallbacks(runnable);
             sendWithRetry(msgData, 0);
         }
@@ -425,7 +447,7 @@ public class OptimizedNetMsgSender {
             LogUtil.d("OptimizedNetMsgSender Send failed, retrying...");
             // A failed send is retried after 1 s while retries is below 3.
             mainHandler.postDelayed(() -> retrySendOnFailure(msgData, retries), 1000);
-        } else if (sendResult) {
+        } else {
             removeFromQueue(msgData);
         }
     }
@@ -445,19 +467,30 @@ public class OptimizedNetMsgSender {
         
         app.startNetStervice();
         
-        Runnable timeoutRunnable = () -> this.onServiceStartTimeout(retries, msgData);
+        final AtomicReference<Observer<ConnectEvent>> observerRef = new AtomicReference<>();
+        Runnable timeoutRunnable = () -> {
+            stopObserving(observerRef.get());
+            this.onServiceStartTimeout(retries, msgData);
+        };
         Observer<ConnectEvent> observer = new Observer<ConnectEvent>() {
             @Override
             public void onChanged(ConnectEvent connectEvent) {
+                // a message sent, dropped or cleared meanwhile needs no more waiting
+                if (!messageQueue.contains(msgData)) {
+                    stopObserving(this);
+                    return;
+                }
                 if (connectEvent.getEventName().equals("com.evdevan.xun.action.cloud.bridge.state.change")) {
                     if (OptimizedNetMsgSender.this.app.getNetService() != null) {
                         LogUtil.d("OptimizedNetMsgSender NetService started successfully");
+                        stopObserving(this);
                         mainHandler.removeCallbacks(timeoutRunnable);
                         sendWithRetry(msgData, 0);
                     }
                 }
             }
         };
+        observerRef.set(observer);
         
         LiveEventBus.get("connect", ConnectEvent.class).observeForever(observer);
         // The service gets 10 s before onServiceStartTimeout runs.
@@ -466,6 +499,7 @@ public class OptimizedNetMsgSender {
         // 如果NetService已经存在，直接发送
         if (app.getNetService() != null) {
             LogUtil.d("OptimizedNetMsgSender NetService already available");
+            stopObserving(observer);
             mainHandler.removeCallbacks(timeoutRunnable);
             sendWithRetry(msgData, 0);
         }

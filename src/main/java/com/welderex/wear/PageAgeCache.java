@@ -112,7 +112,9 @@ public class PageAgeCache {
 
 
     short getFirstAge(long id) {
-        return ageOf(firstMap, id);
+        synchronized(firstLock) {
+            return ageOf(firstMap, id);
+        }
     }
 
 
@@ -138,7 +140,9 @@ public class PageAgeCache {
 
 
     short getSecondAge(long id) {
-        return ageOf(secondMap, id);
+        synchronized(secondLock) {
+            return ageOf(secondMap, id);
+        }
     }
 
 

@@ -15,8 +15,16 @@ class PhotoPagerAdapter(fragmentActivity: DictationCheckActivity) :
     var photoFiles: List<String>? = null
         set(value) {
             field = value
+            listGeneration++
             notifyDataSetChanged()
         }
+
+    private var listGeneration = 0L
+
+    override fun getItemId(position: Int): Long = (listGeneration shl 32) or position.toLong()
+
+    override fun containsItem(itemId: Long): Boolean =
+        (itemId ushr 32) == listGeneration && (itemId and 0xFFFFFFFFL) < getItemCount()
 
     override fun createFragment(position: Int): Fragment {
         // The path reaches the fragment under "extra_photo_file"; with no list set, it is empty.

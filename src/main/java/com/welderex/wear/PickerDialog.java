@@ -53,8 +53,9 @@ public class PickerDialog extends Dialog {
     private final String positiveText;
     private final String negativeText;
     /**
-     * These initializers never take effect. The constructor overwrites each one with the builder's
-     * value, and the builder's defaults are 0 and false.
+     * Apart from maxLength, which keeps 70 when the builder leaves it 0, these initializers never
+     * take effect. The constructor overwrites each one with the builder's value, and the builder's
+     * defaults are 0 and false.
      */
     private int maxLength = 70;
     private int initialValue = 0;
@@ -245,7 +246,7 @@ public class PickerDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 if (positiveListener != null) {
-                    double result = (Integer.valueOf(values[0]) * 10 + Integer.valueOf(values[1])) / 10;
+                    double result = (Integer.valueOf(values[0]) * 10 + Integer.valueOf(values[1])) / 10.0;
                     positiveListener.UpdateView(v, String.valueOf(result));
                 }
                 dismiss();
@@ -775,7 +776,7 @@ public class PickerDialog extends Dialog {
         positiveListener = builder.positiveListener;
         negativeListener = builder.negativeListener;
         hint = builder.hint;
-        maxLength = builder.maxLength;
+        maxLength = builder.maxLength > 0 ? builder.maxLength : maxLength;
         subtitle = builder.subtitle;
         initialValue = builder.initialValue;
         altLayout = builder.altLayout;

@@ -44,14 +44,16 @@ public final class PooledBufferedOutputStream extends OutputStream {
             flush();
         } finally {
 
-            out.close();
+            try {
+                out.close();
+            } finally {
+                // Nulling buf keeps a second close from returning the same array to the pool twice.
+                if (buf != null) {
+                    bytePool.put(buf);
+                    buf = null;
+                }
+            }
 
-        }
-
-        // Nulling buf keeps a second close from returning the same array to the pool twice.
-        if (buf != null) {
-            bytePool.put(buf);
-            buf = null;
         }
     }
 

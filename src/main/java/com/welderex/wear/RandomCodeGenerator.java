@@ -6,7 +6,7 @@ import java.util.Random;
 public class RandomCodeGenerator {
     public static String generate() {
         Random rand = new Random();
-        int n1 = rand.nextInt(10);
+        int n1 = rand.nextInt(100000);
         String base = String.format(Locale.US, "%05d", n1);
         int n2 = rand.nextInt(10);
         int n3 = rand.nextInt(100);

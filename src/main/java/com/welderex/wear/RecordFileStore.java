@@ -21,7 +21,7 @@ public class RecordFileStore {
 
     /**
      * Deletes files older than 2 days (172800000 ms = 2 × 24 × 3600 × 1000) whose name has '-' at
-     * index 8. A name shorter than 9 characters throws and ends the sweep.
+     * index 8. A name shorter than 9 characters is skipped.
      */
     public static void deleteStaleRecords(Context context) {
         String baseDir = context.getDataDir().toString() + "/record";
@@ -38,7 +38,7 @@ public class RecordFileStore {
 
         for (File file : files) {
             String name = file.getName();
-            if (name.charAt(8) == '-') {
+            if (name.length() > 8 && name.charAt(8) == '-') {
                 long lastModified = file.lastModified();
                 long delta = date.getTime() - lastModified;
                 if (delta > 172800000L) {
@@ -71,8 +71,15 @@ public class RecordFileStore {
         }
 
         FileInputStream fileIn = new FileInputStream(file);
-        ObjectInputStream objectIn = new ObjectInputStream(fileIn);
-        Object record = objectIn.readObject();
+        ObjectInputStream objectIn = null;
+        Object record;
+        try {
+            objectIn = new ObjectInputStream(fileIn);
+            record = objectIn.readObject();
+        } finally {
+            fileIn.close();
+            if (objectIn != null) objectIn.close();
+        }
 
         if (debug) {
             StringBuilder sb = new StringBuilder();
@@ -80,8 +87,6 @@ public class RecordFileStore {
             sb.append(filename);
         }
 
-        fileIn.close();
-        objectIn.close();
         return record;
     }
 
@@ -140,9 +145,16 @@ public class RecordFileStore {
         }
 
         FileOutputStream fileOutput = new FileOutputStream(new File(baseDir, filename));
-        ObjectOutputStream objectOutput = new ObjectOutputStream(fileOutput);
-        objectOutput.writeObject(obj);
-        fileOutput.close();
-        objectOutput.close();
+        ObjectOutputStream objectOutput = null;
+        try {
+            objectOutput = new ObjectOutputStream(fileOutput);
+            objectOutput.writeObject(obj);
+        } finally {
+            try {
+                if (objectOutput != null) objectOutput.close();
+            } finally {
+                fileOutput.close();
+            }
+        }
     }
 }

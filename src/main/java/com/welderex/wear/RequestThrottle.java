@@ -37,7 +37,7 @@ public class RequestThrottle {
             try {
                 Long requestTime = timestamps.get(uniqueFlag);
                 if (requestTime == null) {
-                    timestamps.put(uniqueFlag, ServiceLocator.serverTime().now());
+                    timestamps.putIfAbsent(uniqueFlag, ServiceLocator.serverTime().now());
                 }
             } catch (Exception e) {
                 Logger2.error(e);

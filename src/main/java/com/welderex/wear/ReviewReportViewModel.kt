@@ -24,6 +24,7 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.sync.Mutex
 
 /**
  * 测评报告 ViewModel。
@@ -60,6 +61,8 @@ class ReviewReportViewModel : BaseViewModel() {
     private val wordMap = LinkedHashMap<String, String>()
     /** level -> 单词列表 */
     val wordLists = SparseArray<List<String>>()
+    /** 串行化报告加载 */
+    private val loadMutex = Mutex()
 
     // region Lazy 仓库入口
     val historyRepo: HistoryRepository2 by lazy { AppDatabaseHolder.getHistoryRepository() }
@@ -84,6 +87,7 @@ class ReviewReportViewModel : BaseViewModel() {
     fun loadReportInfos(source: String, ts: Long) {
         // 在后台线程计算，通过 postValue 刷新 LiveData
         viewModelScope.launch(Dispatchers.Default) {
+            loadMutex.lock()
             // Any failure is only logged. Values posted before the failure stay visible, and the
             // rest keep their old values.
             try {
@@ -332,6 +336,8 @@ class ReviewReportViewModel : BaseViewModel() {
                 highlightWords.postValue(overWord to heightWord)
             } catch (t: Throwable) {
                 AppLogger.verbose(t.message)
+            } finally {
+                loadMutex.unlock()
             }
         }
     }

@@ -51,11 +51,13 @@ public class SafeAreaNavigator {
         if(app.getToken() == null){
             LogUtil.e("getAreaSetting token null.");
             app.sdcardLog("testlog : getAreaSetting token null.");
+            cb.onResult(-1,"getAreaSetting token null.");
             return;
         }
         if(app.getNetService() == null){
             LogUtil.e("getNetService  null.");
             app.sdcardLog("testlog : getNetService  null.");
+            cb.onResult(-1,"getNetService  null.");
             return;
         }
         String url = "";
@@ -107,6 +109,8 @@ public class SafeAreaNavigator {
                         if(content != null) {
                             String result = new String(content);
                             cb.onResult(1,result);
+                        }else{
+                            cb.onResult(-1,"getAreaSetting decrypt error.");
                         }
                     }catch (Exception e){
                         app.sdcardLog("testlog : getAreaSetting error.decrypt error");
@@ -178,11 +182,15 @@ public class SafeAreaNavigator {
                 public void onNext(String value) {
                     String raw = value;
                     if(!ToolUtils.isNumberic(raw)){
+                        try{
                         byte[] content = AESUtil.decryptAESCBC(Base64.decode(raw, Base64.NO_WRAP), app.getNetService().getAesKey(), app.getNetService().getAesKey());
                         if(content != null) {
                             String result = new String(content);
                             cb.onResult(1,result);
                         }else{
+                            cb.onResult(-1,null);
+                        }
+                        }catch (Exception e){
                             cb.onResult(-1,null);
                         }
                     }else{

@@ -31,6 +31,7 @@ public class SensorProxy {
         private float[] magneticValues = new float[3];
         private final float[] orientationDegrees = new float[3];
         private final float[] radianAngles = new float[3];
+        private final float[] rotationMatrix = new float[9];
         private final float[] accelBuffer = new float[6];
         private final float[] gyroBuffer = new float[6];
         private final float[] magneticBuffer = new float[6];
@@ -49,6 +50,10 @@ public class SensorProxy {
                 } else if (orientationDegrees[0] > 360) {
                     orientationDegrees[0] = 360;
                 }
+                if (!SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magneticValues)) {
+                    return;
+                }
+                SensorManager.getOrientation(rotationMatrix, radianAngles);
                 if (radianAngles[1] > 0) {
                     if (accelValues[2] > 0) {
                         radianAngles[1] = (float) (Math.PI - radianAngles[1]);
@@ -58,7 +63,8 @@ public class SensorProxy {
                         radianAngles[1] = (float) (-Math.PI - radianAngles[1]);
                     }
                 }
-                // With radianAngles[1] at 0 this gives -180, the lower clamp bound.
+                // Face up this folds the pitch back to getOrientation's value; face down it folds
+                // it past +-90, e.g. 30 becomes 150.
                 orientationDegrees[1] = (float) Math.toDegrees(radianAngles[1] > 0 ? Math.PI - radianAngles[1] : -Math.PI - radianAngles[1]);
                 if (orientationDegrees[1] < -180) {
                     orientationDegrees[1] = -180;
@@ -377,11 +383,13 @@ public class SensorProxy {
             initTask = Services.threads().newThread("sensorpxy", 0, new InitCallback2() {
                 @Override
                 public void onReady(InitResult initResult) {
-                    handler = Services.threads().newHandler(initTask.b(), null);
-                    Logger2.log("sensorpxy", "sensor init");
-                    // A pending 0 (INVALID_MODE) is skipped, so nothing is registered.
-                    if (pendingMode != 0) {
-                        applyMode(pendingMode);
+                    synchronized (SensorProxy.this) {
+                        handler = Services.threads().newHandler(initTask.b(), null);
+                        Logger2.log("sensorpxy", "sensor init");
+                        // A pending 0 (INVALID_MODE) is skipped, so nothing is registered.
+                        if (pendingMode != 0) {
+                            applyMode(pendingMode);
+                        }
                     }
                 }
             });

@@ -49,6 +49,9 @@ public class SerialTaskQueue {
      * Synchronized with enqueue so that clearing worker and creating a new one do not interleave.
      */
     private synchronized void resetWorker() {
+        if (worker != null && !worker.queue.isEmpty()) {
+            return;
+        }
         worker = null;
         stopped = true;
     }
@@ -124,7 +127,7 @@ public class SerialTaskQueue {
                     }else if(timeoutSeconds>0){
                         resetWorker();
                     }
-                } catch (InterruptedException ex) {
+                } catch (Exception ex) {
                     ExceptionLogger.log(ex);
                 }
             }

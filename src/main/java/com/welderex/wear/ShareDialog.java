@@ -39,7 +39,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Static accessors used by the anonymous thread in onCreate.
+     * Static accessors; setImageBytes is used by the anonymous thread in onCreate.
      */
     static String getTargetUrl(ShareDialog paramShareDialog) {
         return paramShareDialog.targetUrl;
@@ -86,11 +86,11 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         super.onCreate(paramBundle);
         setContentView(2131560027);
         // imageBytes stays null until this thread finishes, so a tap before then shares without
-        // image bytes. An empty targetUrl means the bytes are never loaded.
+        // image bytes. An empty imageUrl means the bytes are never loaded.
         new Thread() {
             public void run() {
-                if (!TextUtils.isEmpty(ShareDialog.getTargetUrl(ShareDialog.this))) {
-                    Bitmap localBitmap = BitmapUtil.getbitmap(ShareDialog.getTargetUrl(ShareDialog.this));
+                if (!TextUtils.isEmpty(ShareDialog.this.imageUrl)) {
+                    Bitmap localBitmap = BitmapUtil.getbitmap(ShareDialog.this.imageUrl);
                     ShareDialog.setImageBytes(ShareDialog.this, BitmapUtil.bmpToByteArray(localBitmap, false));
                 }
             }

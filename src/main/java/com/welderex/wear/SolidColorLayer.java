@@ -55,7 +55,7 @@ public class SolidColorLayer extends StrokeContentBase {
             }
             this.colorFilterAnimation = new ConstantKeyframe(callback, null);
             this.colorFilterAnimation.listeners.add(this);
-            this.parentLayer.addAnimation(this.colorAnimation);
+            this.parentLayer.addAnimation(this.colorFilterAnimation);
         }
     }
 

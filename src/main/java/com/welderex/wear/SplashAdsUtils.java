@@ -131,6 +131,8 @@ public class SplashAdsUtils {
             JSONArray adList = (JSONArray) dataJson.get("list");
             if (adList != null && adList.size() > 0) {
                 mainApplication.setValue("hare_pref_ads_splash_list", adList.toString());
+            } else {
+                mainApplication.setValue("hare_pref_ads_splash_list", "");
             }
         } else {
             mainApplication.setValue("hare_pref_ads_splash_list", "");

@@ -24,8 +24,8 @@ public class StreamUtils {
     }
 
     /**
-     * Copies in 1 KB chunks until read() returns -1, then flushes. Neither stream is closed. A
-     * failure is logged and swallowed, so the method returns normally even after a partial copy.
+     * Copies in 1 KB chunks until read() returns -1, then flushes. Neither stream is closed. An
+     * IOException is logged and rethrown; any other failure is logged and swallowed.
      */
     public static void copy(InputStream paramInputStream, OutputStream paramOutputStream) throws IOException {
         try {
@@ -39,6 +39,8 @@ public class StreamUtils {
             paramOutputStream.flush();
         } catch (Throwable localThrowable) {
             Logger2.logError(localThrowable);
+            if (localThrowable instanceof IOException)
+                throw (IOException) localThrowable;
         }
     }
 
@@ -68,8 +70,8 @@ public class StreamUtils {
     }
 
     /**
-     * Decodes as UTF-8. On a failure the text read so far is returned, so a partial result looks
-     * like a complete one.
+     * Decodes as UTF-8. An IOException is logged and rethrown; on any other failure the text
+     * read so far is returned.
      */
     public static String readString(InputStream paramInputStream) throws IOException {
         StringBuilder localStringBuilder = new StringBuilder();
@@ -84,6 +86,8 @@ public class StreamUtils {
             }
         } catch (Throwable localThrowable) {
             Logger2.logError(localThrowable);
+            if (localThrowable instanceof IOException)
+                throw (IOException) localThrowable;
         }
         return localStringBuilder.toString();
     }

@@ -465,6 +465,8 @@ public class SystemBluetoothScanner implements IndoorScanner {
             //如果不能扫描或者没有蓝牙特征value 则为false
             if (!canScan() || !hasBleFeature()) {
                 Logger2.info("sysblueprd", "iBeacon not ready");
+                scanCallback.stopThread();
+                this.iBeaconCallback = null;
                 return false;
             }
             //停止扫描
@@ -654,7 +656,8 @@ public class SystemBluetoothScanner implements IndoorScanner {
 
                 while (addressIterator.hasNext()) {
                     String address = addressIterator.next();
-                    List<ScanResult> results = this.resultsByAddress.get(address);
+                    List<ScanResult> liveResults = this.resultsByAddress.get(address);
+                    List<ScanResult> results = liveResults == null ? null : new ArrayList<>(liveResults);
                     if (results != null && results.size() > 0) {
                         //取最新值
                         ScanResult lastResult = (ScanResult) results.get(results.size() - 1);
@@ -730,7 +733,8 @@ public class SystemBluetoothScanner implements IndoorScanner {
                 while (true) {
                     while (addressIterator.hasNext()) {
                         String address = addressIterator.next();
-                        List<ScanResult> results = this.resultsByAddress.get(address);
+                        List<ScanResult> liveResults = this.resultsByAddress.get(address);
+                        List<ScanResult> results = liveResults == null ? null : new ArrayList<>(liveResults);
                         if (results != null && results.size() > 0) {
                             ScanResult firstResult = null;
                             int totalRssi = 0;

@@ -59,9 +59,9 @@ public class BehaviorStatPresenter implements BehaviorStatView {
         TaskAttrHelper.copyReorderedAttrs(self, TaskAttrHelper.parseAttrValues(data.getSelfAttr()));
         TaskAttrHelper.copyReorderedAttrs(average, TaskAttrHelper.parseAttrValues(data.getAvgAttr()));
         CustomRadarChart chart = (CustomRadarChart) target;
-        chart.setLabels(new String[]{context.getString(R.string.task_attr_int), context.getString(R.string.task_attr_chr),
-                context.getString(R.string.task_attr_sta), context.getString(R.string.task_attr_str),
-                context.getString(R.string.task_attr_vit)});
+        chart.setLabels(new String[]{context.getString(R.string.task_attr_str), context.getString(R.string.task_attr_int),
+                context.getString(R.string.task_attr_sta), context.getString(R.string.task_attr_vit),
+                context.getString(R.string.task_attr_chr)});
         chart.setData(toFloats(self), toFloats(average), TaskAttrHelper.roundMaxToFive(self, average));
     }
 

@@ -141,6 +141,7 @@ public class TaskAttrHelper {
             Date date = null;
             Calendar calendar3 = Calendar.getInstance(TimeZone.getTimeZone("GMT+08:00"));
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
+            format.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
             try {
                 date = format.parse(createTime_v1);
                 calendar3.setTime(date);
@@ -278,17 +279,17 @@ public class TaskAttrHelper {
         // The index is a position in the reordered array from reorderAttrValues, not in attrNames.
         // Any value outside 0..4 falls back to the same label as 0.
         if (i == 0) {
-            sTitle = context.getString(R.string.task_attr_int);
+            sTitle = context.getString(R.string.task_attr_str);
         } else if (i == 1) {
-            sTitle = context.getString(R.string.task_attr_chr);
+            sTitle = context.getString(R.string.task_attr_int);
         } else if (i == 2) {
             sTitle = context.getString(R.string.task_attr_sta);
         } else if (i == 3) {
-            sTitle = context.getString(R.string.task_attr_str);
-        } else if (i == 4) {
             sTitle = context.getString(R.string.task_attr_vit);
+        } else if (i == 4) {
+            sTitle = context.getString(R.string.task_attr_chr);
         } else {
-            sTitle = context.getString(R.string.task_attr_int);
+            sTitle = context.getString(R.string.task_attr_str);
         }
         return sTitle;
     }
@@ -1172,7 +1173,7 @@ public class TaskAttrHelper {
     public static int getTaskBgRes(String mtaskCategory, String creatorId, String ownerId) {
         int resId = 0;
         if (mtaskCategory == null || mtaskCategory.equals("")) {
-            resId = creatorId.equals(ownerId) ? R.drawable.task_bg_card_owner : R.drawable.task_bg_card_attend;
+            resId = creatorId != null && creatorId.equals(ownerId) ? R.drawable.task_bg_card_owner : R.drawable.task_bg_card_attend;
             return resId;
         }
         switch (mtaskCategory) {

@@ -143,7 +143,7 @@ public class TaskSettingPresenter implements TaskSettingHandler {
             // minute wheel.
             ArrayList<String> month_int = new ArrayList<String>();
             month_int.add(repeatTime.substring(0, 2));
-            month_int.add(repeatTime.substring(2, 4));
+            month_int.add(repeatTime.substring(repeatTime.length() - 2));
 
             new PickViewSelectDialog<>(mContext, mContext.getString(R.string.Dialog_b), "", new IsolateData(hour, minute),
                     tip, month_int, new PickViewSelectDialog.BtnClick() {

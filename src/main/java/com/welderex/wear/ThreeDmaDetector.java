@@ -66,7 +66,7 @@ public class ThreeDmaDetector {
             @Override
             public void onFileReady(File file, boolean override) {
                 if (AppConfig.getMode() == 8) {
-                    Logger2.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + file.getAbsolutePath());
+                    Logger2.debug("GnssAlgo3DMADetector", "mModelDownLoader parseFile, file" + (file == null ? null : file.getAbsolutePath()));
                 }
                 boolean ready = false;
                 if (file == null) {
@@ -123,7 +123,7 @@ public class ThreeDmaDetector {
             @Override
             public void applyFence(File file, AmapLocation location) {
                 if (AppConfig.getMode() == 8) {
-                    Logger2.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + file.getAbsolutePath());
+                    Logger2.debug("GnssAlgo3DMADetector", "mFenceLoader parseFile, file" + (file == null ? null : file.getAbsolutePath()));
                 }
                 if (file == null) {
                     Logger2.warn("GnssAlgo3DMADetector", "file is null");

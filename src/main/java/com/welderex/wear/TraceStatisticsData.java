@@ -4,7 +4,9 @@ import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.PointInfo;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Groups a trace's points by type code and computes per-type radius statistics once, in the
@@ -306,7 +308,7 @@ public class TraceStatisticsData {
      * "17.46" and then 17.46f, the nearest float rather than an exact decimal.
      */
     public float roundTwoDecimals(float f) {
-        DecimalFormat dFormat = new DecimalFormat("0.00");
+        DecimalFormat dFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String temp = dFormat.format(f);
         return Float.parseFloat(temp);
     }

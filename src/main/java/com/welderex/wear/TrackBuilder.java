@@ -16,10 +16,9 @@ public class TrackBuilder extends RequestBuilder3 {
     }
 
     private int encodeLocation(AmapLocation amapLocation) {
-        // Both times come from getLocationUtcTime, so the record's local and gps times are always
-        // equal.
+        // The gps time comes from the fix, while the local time is taken from the device clock.
         long gpsTime = amapLocation.getLocationUtcTime();
-        long localTime = amapLocation.getLocationUtcTime();
+        long localTime = System.currentTimeMillis();
         // Stored as millionths of a degree, truncated toward zero. For example, 116.397428 becomes
         // 116397428, which fits an int for any value up to ±180.
         int lng = (int) (amapLocation.getLongitude() * 1000000);

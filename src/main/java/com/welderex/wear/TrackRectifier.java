@@ -175,11 +175,12 @@ public class TrackRectifier {
             dataString.deleteCharAt(dataString.length() - 1); // 删除最后一个&
         }
 
+        HttpURLConnection conn = null;
         try {
             // 创建URL对象
             URL url = new URL(urlString);
             // 打开连接
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST"); // 设置请求方法为POST
             conn.setConnectTimeout(3000); // 设置连接超时时间
             conn.setReadTimeout(3000); // 设置读取超时时间
@@ -207,6 +208,10 @@ public class TrackRectifier {
 
             LogUtil.e("请求失败: " + e.getMessage());
             return "";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }

@@ -100,6 +100,7 @@ public class TripGuardPresenter {
         // adopted.
         if (tripType != type) {
             reset();
+            currentPoint = locationData.getXunLatLng();
             tripType = type;
         }
 
@@ -313,7 +314,8 @@ public class TripGuardPresenter {
                 LogUtil.e("schoolStatus : arrive.");
                 String startS = isToSchool ? activity.getString(R.string.toschool) : activity.getString(R.string.gohome);
                 // The returned value is not used; the text uses only updateTime.
-                getMinutesToStart();
+                if (!TextUtils.isEmpty(endTime))
+                    getMinutesToStart();
                 showStatus(R.drawable.scene_icon_school, activity.getString(R.string.triproute_time_between, updateTime, startS));
                 break;
             case 1: // arriving

@@ -118,7 +118,7 @@ public class WatchChangeNoticeHandler {
         String type = (String) pl.get("Type");
         Integer rtype = (Integer) pl.get("Rtype");
         Integer rid = (Integer) pl.get("Rid");
-        String timeKey = TimeUtil.getOrderTime((String) pl.get("Key"));
+        String timeKey = pl.containsKey("Key") ? TimeUtil.getOrderTime(type_key) : type_key;
         WatchData watch = app.getCurUser().queryWatchDataByEid(eid);
         JSONObject jsonContent;
             jsonContent = new JSONObject();

@@ -340,6 +340,9 @@ public class WatchLocationPresenter implements CloudCallback {
             // for that watch can read it.
             markedEids.put(data.getEid(), useSm); // 记录该手表本次请求的 useSm 标记
         }
+        if (data == null) {
+            return;
+        }
         sendLocationRequest(data);
 
         boolean isUsingSms = sendE2ELocationRequests(false);

@@ -946,6 +946,9 @@ public class MapLocationPresenter implements CloudCallback {
 
                 // 导航接口事件处理
                 if (sub_action == 524) {
+                    if (watchData == null) {
+                        break;
+                    }
                     if (errCode == 1) {
                         watchData.isNavigating = true;
                         // 处理导航时的恢复逻辑（类似showWatchMarker）

@@ -304,6 +304,10 @@ public class WatchLocationPresenter implements CloudCallback{
 
                 switch(sub_action){
                     case 524:
+                        if (watch == null) {
+                            LogUtil.e("MapFctFragmentLocationPresenter  " +"导航回复，无此手表:" + eid);
+                            break;
+                        }
                         // Only RC 1 marks the watch as navigating. Any other RC stops navigation.
                         // The navi state event is posted in both cases.
                         if (RC == 1) {
@@ -353,6 +357,7 @@ public class WatchLocationPresenter implements CloudCallback{
         markers.clear();
         stationCache.clear();
         lastTimeByEid.clear();
+        dateTimeByEid.clear();
         lastUpdateTimes.clear();
         cachedJsonParams.clear();
 
@@ -521,7 +526,7 @@ public class WatchLocationPresenter implements CloudCallback{
 
             // 更新点击监听器
             View.OnClickListener locateClickListener = view -> {
-                onWatchLocateClick(watch, view);
+                onPhoneLocateClick(watch, view);
             };
             phoneMarker.setBubbleClickListener(locateClickListener);
 

@@ -668,7 +668,7 @@ public class MapLocationPresenter implements CloudCallback {
                 iconBitmaps = new Bitmap[]{
                         createWatchBitmap(context, watchData, watchData.getEid().equals(focusWatch.getEid()))
                 };
-            } else if (loc.getPtActive() != null) {
+            } else if (loc.getPtActive() != null && loc.getPtActive().status != null) {
                 // 动物图标显示
                 switch (loc.getPtActive().status) {
                     case "2":// 骑行

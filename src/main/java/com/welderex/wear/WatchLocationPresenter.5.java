@@ -248,7 +248,7 @@ public class WatchLocationPresenter implements CloudCallback {
             bitmapArray = new Bitmap[]{createWatchLocationBitmap(context, watchData, false)};
         } else {
             if (!isCharging && !isLongBatteryMode) {
-                if (locationData != null && locationData.getPtActive() != null) {
+                if (locationData != null && locationData.getPtActive() != null && locationData.getPtActive().status != null) {
                     switch (locationData.getPtActive().status) {
                         case "2":
                             bitmapArray = LocationAnimalBitmap.getBikeAnimalBitmapsByState(context);

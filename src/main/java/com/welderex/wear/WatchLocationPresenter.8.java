@@ -194,7 +194,7 @@ public class WatchLocationPresenter implements CloudCallback {
                                     // first seen.
                                     String lastStationName = getStationName(cachedJsonParams2);
                                     String newStationName = displayLocationData.getPtGeekData().shopName;
-                                    if (!newStationName.equals(lastStationName)) {
+                                    if (newStationName == null || !newStationName.equals(lastStationName)) {
                                         this.cachedJsonParams.put(eid2, buildLocationJson(originBd09LatDouble, originBd09LngDouble, newStationName));
                                     }
                                 } else {
@@ -285,7 +285,7 @@ public class WatchLocationPresenter implements CloudCallback {
                             bitmaps = new Bitmap[]{createWatchLocationBitmap(this.context, watch3, watch3.getEid().equals(curWatch.getEid()))};
                             is3d2 = false;
                         } else if (!isCharged && !isLongBatteryMode) {
-                            if (displayLocationData.getPtActive() != null) {
+                            if (displayLocationData.getPtActive() != null && displayLocationData.getPtActive().status != null) {
                                 switch (displayLocationData.getPtActive().status) {
                                     case "2":
                                         bitmaps = LocationAnimalBitmap.getBikeAnimalBitmapsByState(this.context);

@@ -247,7 +247,7 @@ public class WatchLocationPresenter implements CloudCallback {
             }
         }
 
-        active = false;
+        active = true;
     }
 
     /**

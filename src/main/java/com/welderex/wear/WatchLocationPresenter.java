@@ -71,7 +71,7 @@ public class WatchLocationPresenter implements CloudCallback {
     private volatile boolean isRetrying = false;
     private Handler retryHandler;
 
-    private Map<String,XunMarker> markers;
+    private Map<String,XunMarker> markers = new HashMap<>();
 
     /**
      * Checks run in this order and the first match wins. With the 3D location switch off, any
@@ -480,8 +480,8 @@ public class WatchLocationPresenter implements CloudCallback {
     private void retryPhoneLocation() {
     if (!phoneLocationEnabled || isRetrying) return;
 
-    isRetrying = true;
     if (retryCount < 4) {
+        isRetrying = true;
         retryCount++;
         LogUtil.d("MapFctFragmentLocationPresenter  Phone location failed. Scheduling retry " + retryCount + "/4");
         retryHandler.post(new Runnable() {
@@ -490,6 +490,7 @@ public class WatchLocationPresenter implements CloudCallback {
                 // The updating flag is cleared first so that both the skip path and the relocate
                 // path start from a non-updating state.
                 WatchLocationPresenter.setUpdating(WatchLocationPresenter.this, false);
+                isRetrying = false;
                 if (!WatchLocationPresenter.isPhoneLocationEnabled(WatchLocationPresenter.this)) {
                     LogUtil.d("MapFctFragmentLocationPresenter  Retry attempt " + WatchLocationPresenter.getRetryCount(WatchLocationPresenter.this) + " skipped: phone location was disabled.");
                     // When location was turned off in the meantime, the connect state is reset to

@@ -247,8 +247,8 @@ public class WatchLocationPresenter2  implements CloudCallback {
         // avoids an exception after the activity's state was saved.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             try {
-                android.app.FragmentManager fm = activity.getFragmentManager();
-                android.app.Fragment old = fm.findFragmentById(R.id.video_call_position);
+                androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager();
+                androidx.fragment.app.Fragment old = fm.findFragmentById(R.id.video_call_position);
                 if (old != null) {
                     fm.beginTransaction()
                             .remove(old)

@@ -458,12 +458,16 @@ public class WatchRemoveFlow {
         if (state.loadingDialog != null) {
             state.loadingDialog.dismiss();
         }
+        state.handler.removeCallbacksAndMessages(null);
+        state.timedOut = true;
         showBatteryOptions(activity, state, sourceStatus, targetStatus, 100, 100);
     }
     private static void onDeviceMessage(WatchRemoveState state, Activity activity, String msg) {
         if (state.loadingDialog != null) {
             state.loadingDialog.dismiss();
         }
+        state.handler.removeCallbacksAndMessages(null);
+        state.timedOut = true;
         ToastUtil2.showToast(activity, msg, Toast.LENGTH_SHORT);
     }
     private static void reportFailureOnUi(Activity activity, WatchRemoveState state) {

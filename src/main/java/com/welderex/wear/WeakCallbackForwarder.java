@@ -31,16 +31,18 @@ public class WeakCallbackForwarder implements MotionCallback {
     @Override
     public void handleMotionResponse(MotionResoponseInfo o) {
         Reference<MotionCallback> wr = listener;
-        if (wr != null && wr.get() != null) {
-            listener.get().handleMotionResponse(o);
+        MotionCallback cb = wr != null ? wr.get() : null;
+        if (cb != null) {
+            cb.handleMotionResponse(o);
         }
     }
 
     @Override
     public void updateMotionResponse(MotionResoponseInfo o) {
         Reference<MotionCallback> wr = listener;
-        if (wr != null && wr.get() != null) {
-            listener.get().updateMotionResponse(o);
+        MotionCallback cb = wr != null ? wr.get() : null;
+        if (cb != null) {
+            cb.updateMotionResponse(o);
         }
     }
 }

@@ -41,7 +41,7 @@ public class WifiCellLocator extends RequestBuilder3 {
         if(rsrq < -140) {
             rsrq = -141;
         } else if(rsrq > 100) {
-            rsrq = -42;
+            rsrq = 101;
         }
         rsrq = rsrq + 142;
         if(sinr < -23) {

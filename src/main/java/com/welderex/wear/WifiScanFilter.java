@@ -86,16 +86,16 @@ public class WifiScanFilter {
     }
 
     /**
-     * 去重 (按 RSSI 值去重, 相同 RSSI 只保留最后一个).
+     * 去重 (按 MAC 去重, 相同 MAC 只保留最后一个).
      */
     private List<AmapWifi> uniqueByRssi(List<AmapWifi> origin) {
         ArrayList<AmapWifi> result = new ArrayList<>();
-        HashMap<Integer, AmapWifi> byRssi = new HashMap<>();
+        HashMap<Object, AmapWifi> byRssi = new HashMap<>();
         for (int i = 0; i < origin.size(); i++) {
             AmapWifi wifi = origin.get(i);
-            // One entry survives per RSSI value, the last one seen. Entries with the same MAC but
-            // different RSSI all stay.
-            byRssi.put(wifi.rssi, wifi);
+            // One entry survives per MAC, the last one seen. Entries with the same RSSI but
+            // different MACs all stay.
+            byRssi.put(wifi.mac, wifi);
         }
         result.addAll(byRssi.values());
         return result;

@@ -61,7 +61,7 @@ public class XxteaCipher {
      */
     private static int[] bytesToIntArray(byte[] data) {
         int[] result = new int[data.length >>> 2];
-        for (int i = 0, n = data.length; i < n; i++) {
+        for (int i = 0, n = result.length << 2; i < n; i++) {
             result[i >>> 2] |= (0x000000ff & data[i]) << ((i & 3) << 3);
         }
         return result;

@@ -59,7 +59,7 @@ public final class XxteaCipher2 {
     }
 
     private static int[] toIntWords(byte[] data) {
-        int[] words = new int[data.length >>> 2];
+        int[] words = new int[(data.length + 3) >>> 2];
         for (int i = 0; i < data.length; i++) {
             // Packs 4 bytes per word, little-endian: byte i lands at bits 8*(i%4).
             words[i >>> 2] |= (data[i] & 0xFF) << ((i & 3) << 3);

@@ -8,7 +8,7 @@ open class BaseViewModel : ViewModel() {
         val TAG: String by lazy {
             // Computed once on first access and shared by every subclass, because it lives in the
             // companion object.
-            BaseViewModel.javaClass.simpleName
+            BaseViewModel::class.java.simpleName
         }
     }
 }

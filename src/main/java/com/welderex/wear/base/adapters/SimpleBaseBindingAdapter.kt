@@ -38,8 +38,8 @@ abstract class SimpleBaseBindingAdapter<M, B : ViewDataBinding>(
         }
         binding.root.setOnLongClickListener { v: View ->
             onItemLongClickListener?.onItemClick(holder.adapterPosition, v)
-            // Returns false, so the long press is not consumed.
-            false
+            // The long press is consumed only when a long-click listener is set.
+            onItemLongClickListener != null
         }
     }
 
@@ -49,7 +49,7 @@ abstract class SimpleBaseBindingAdapter<M, B : ViewDataBinding>(
      */
     open fun addData(data: M) {
         (list as? MutableList<M>)?.add(data)
-        notifyItemInserted(list?.size ?: 0)
+        notifyItemInserted((list?.size ?: 1) - 1)
     }
 
     /**

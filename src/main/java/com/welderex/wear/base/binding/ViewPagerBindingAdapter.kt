@@ -7,9 +7,13 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.welderex.wear.AppLogger
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /*** ------------------------------------- viewpager ------------------------------- */
 object ViewPagerBindingAdapter {
+    private val mediators = WeakHashMap<ViewPager2, WeakReference<TabLayoutMediator>>()
+
     @BindingAdapter("pageradapter")
     @JvmStatic
     fun setAdapter(recyclerView: ViewPager2?, adapter: FragmentStateAdapter?) {
@@ -52,11 +56,14 @@ object ViewPagerBindingAdapter {
         // Tabs show only for two or more titles; with one title or none the TabLayout is hidden.
         if(viewPager != null && (titles?.size?:0) > 1){
             tab.visibility = View.VISIBLE
-            TabLayoutMediator(tab, viewPager){ ta,position->
+            mediators.remove(viewPager)?.get()?.detach()
+            val mediator = TabLayoutMediator(tab, viewPager){ ta,position->
                 if(position <(titles?.size?:0) ){
                     ta.text = titles?.get(position)
                 }
-            }.attach()
+            }
+            mediator.attach()
+            mediators[viewPager] = WeakReference(mediator)
         }else{
             tab.visibility = View.GONE
 

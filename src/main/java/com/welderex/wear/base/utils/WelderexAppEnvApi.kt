@@ -218,7 +218,7 @@ object WelderexAppEnvApi {
             val applicationInfo = context.packageManager.getApplicationInfo(
                 context.packageName, PackageManager.GET_META_DATA
             )
-            applicationInfo.metaData?.get(key).toString()
+            applicationInfo.metaData?.get(key)?.toString()
         } catch (e: Exception) {
             AppLogger.e(TAG, e)
             null

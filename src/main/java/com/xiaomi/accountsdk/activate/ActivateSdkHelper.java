@@ -41,6 +41,7 @@ class ActivateSdkHelper {
      */
     abstract class ServiceCallFuture extends FutureTask<Bundle> implements ActivateFuture<Bundle>, ServiceConnection {
         IActivateService service;
+        boolean bound;
         ActivateServiceCallback callback = new ActivateServiceCallback.Stub() {
             @Override
             public void onError(int errorCode, String errorMessage) throws RemoteException {
@@ -143,24 +144,30 @@ class ActivateSdkHelper {
                 // or interrupt it marks the task cancelled, so later waits also end in
                 // OperationCancelledException.
                 cancel(true);
+                releaseService();
             }
             // Reached only after cancellation, timeout or interrupt.
             throw new OperationCancelledException();
         }
 
-        private void unbindService() {
-            // Clearing the field before unbinding makes every later call do nothing.
-            if (this.service != null) {
+        private synchronized void unbindService() {
+            // Clearing the flag before unbinding makes every later call do nothing. The binding is
+            // released even when the service has not connected yet.
+            if (this.bound) {
+                this.bound = false;
                 this.service = null;
                 ActivateSdkHelper.this.context.unbindService(this);
             }
         }
 
-        ActivateFuture<Bundle> bindService() {
+        synchronized ActivateFuture<Bundle> bindService() {
             Intent intent = new Intent(ActivateActions.SERVICE_ACTION);
             ActivateSdkHelper.setServicePackage(intent, ActivateSdkHelper.this.context, IntentType.SERVICE);
             // 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running.
-            ActivateSdkHelper.this.context.bindService(intent, this, 1);
+            this.bound = ActivateSdkHelper.this.context.bindService(intent, this, 1);
+            if (!this.bound) {
+                setException(new RemoteException("bindService failed"));
+            }
             return this;
         }
 
@@ -187,10 +194,10 @@ class ActivateSdkHelper {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            this.service = null;
             // A lost connection fails a pending call; awaitResult then reports it as
             // CloudServiceFailureException.
             setException(new RemoteException("onServiceDisconnected"));
+            this.service = null;
         }
 
         private Exception toException(int errorCode) {

@@ -257,7 +257,7 @@ public class KtsShared {
                 if (response.slotIdentifier != null && response.slotIdentifier.length > 0) {
                     endpoint.getOrLoadConfig(keyid).setKeySlot(response.slotIdentifier);
                     activateSuc = endpoint.isSetupSuccess(keyid);
-                    writeSuc = activateSuc;
+                    writeSuc = (response.signature == null || writeSuc) && activateSuc;
                     updateSlotId(response.slotIdentifier, ByteUtils.toHex(keyid));
                 }
 
@@ -346,6 +346,9 @@ public class KtsShared {
         }
 
         byte[] keysMaterial = deriveKeyMaterial();
+        if (keysMaterial == null) {
+            return null;
+        }
         if (DEBUG) {
             mylogi("KTS before enc: " + ByteUtils.toHex(AuthdObject));
         }

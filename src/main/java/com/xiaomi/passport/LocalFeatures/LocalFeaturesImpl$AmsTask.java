@@ -6,12 +6,18 @@ import android.os.RemoteException;
 
 import com.xiaomi.accounts.ILocalFeatureManagerResponse;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 abstract class LocalFeaturesImpl$AmsTask extends FutureTask<Bundle> {
 
     protected LocalFeaturesImpl$AmsTask() {
-        super(null);
+        super(new Callable<Bundle>() {
+            @Override
+            public Bundle call() throws Exception {
+                throw new IllegalStateException("this should never be called");
+            }
+        });
     }
 
     /**

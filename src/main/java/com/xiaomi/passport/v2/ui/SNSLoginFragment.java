@@ -51,6 +51,8 @@ public class SNSLoginFragment extends BaseFragment {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
+            if (getActivity() == null)
+                return;
             ActionBar actionBar = getActivity().getActionBar();
             if (actionBar != null)
                 actionBar.setTitle(view.getTitle());
@@ -162,6 +164,14 @@ public class SNSLoginFragment extends BaseFragment {
         // view is recreated.
         startSnsLogin();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -211,6 +211,10 @@ public class SetPasswordActivity extends BaseActivity
                 && !sendTicketRequest.isDone()) {
             sendTicketRequest.cancel(true);
         }
+
+        if (setPasswordTask != null) {
+            setPasswordTask.cancel(true);
+        }
         super.onDestroy();
     }
 }

@@ -63,6 +63,7 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
     private ConstraintLayout constraintLayout;
     private RelativeLayout relativeLayout;
     private ImageView scanLine;
+    private TranslateAnimation scanLineAnimation;
 
     public String scanType = null;
     public String watchId = null;
@@ -114,6 +115,7 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
         translateAnimation.setRepeatCount(Animation.INFINITE);
         translateAnimation.setRepeatMode(Animation.RESTART);
         scanLine.startAnimation(translateAnimation);
+        scanLineAnimation = translateAnimation;
 
 
         albumButton = (Button) findViewById(R.id.albumButton);
@@ -481,6 +483,10 @@ public class CaptureActivity extends NormalActivity implements OnResultCallback{
         // Manage the remoteView lifecycle.
         if (remoteView != null){
             remoteView.onResume();
+        }
+        if(scanLine != null && scanLineAnimation != null){
+            scanLine.setVisibility(View.VISIBLE);
+            scanLine.startAnimation(scanLineAnimation);
         }
     }
 

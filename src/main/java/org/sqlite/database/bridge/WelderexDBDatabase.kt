@@ -185,8 +185,7 @@ class WelderexDBDatabase(val mDelegate: SQLiteDatabase) : SupportSQLiteDatabase 
     }
 
     override fun query(query: String, bindArgs: Array<out Any?>): Cursor {
-        @Suppress("UNCHECKED_CAST")
-        return mDelegate.rawQuery(query, bindArgs as Array<String?>?)
+        return query(SimpleSQLiteQuery(query, bindArgs))
     }
 
     /**

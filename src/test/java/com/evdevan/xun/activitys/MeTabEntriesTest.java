@@ -180,6 +180,29 @@ public class MeTabEntriesTest {
         }, 15000));
     }
 
+    /** The album page's save link (mcloudalbum:) with a parameter left empty still saves the photo it names. */
+    @Test
+    public void aPhotoSavedFromTheAlbumPageIsDownloadedThoughItsLinkHasAnEmptyParameter() throws Exception {
+        walker.open(com.evdevan.xun.webcenter.activitys.CMCCAlbum2Activity.class);
+        android.webkit.WebView album = walker.current().findViewById(2131370046);
+        String photo = java.net.URLEncoder.encode("http://127.0.0.1:" + cloud.getPort() + "/bos/devices/SW760.png", "UTF-8");
+        android.net.Uri link = android.net.Uri.parse("mcloudalbum://save?downloadUrl=" + photo + "&contentName=album-photo.png&from=");
+        android.webkit.WebResourceRequest request = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return link; }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        assertTrue(org.robolectric.Shadows.shadowOf(album).getWebViewClient().shouldOverrideUrlLoading(album, request));
+        java.io.File saved = new java.io.File(app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "album-photo.png");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return saved.length() > 0 && saved.getPath().equals(ShadowToast.getTextOfLatestToast());
+        }, 10000));
+    }
+
     @Test
     public void theHomeworkRowOpensItsPage() throws Exception {
         // (the messages tab's homework row lists the watch's homework: AllMessageNoticeTest)

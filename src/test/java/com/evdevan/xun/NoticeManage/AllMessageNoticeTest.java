@@ -185,6 +185,32 @@ public class AllMessageNoticeTest {
         assertTrue(walker.describe(), walker.popup() != null);
     }
 
+    @Test
+    public void aGuardNoticeOfAlarmTypeSevenShowsTheTypeSevenMessage() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        // a guard message (23) of alarm type 7, kept for the watch as the guard push keeps it
+        com.evdevan.xun.NoticeManage.beans.NoticeMsgData notice = new com.evdevan.xun.NoticeManage.beans.NoticeMsgData();
+        notice.setType(23);
+        notice.setTimeKey(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.getDefault()).format(new java.util.Date()));
+        notice.setSrcId("EW20000000000001");
+        notice.setEid("EW20000000000001");
+        notice.setGid(app.getCurUser().getFocusWatch().getFamilyId());
+        notice.setContent("{\"EID\":\"EW20000000000001\",\"GType\":7,\"Location\":{\"timestamp\":\"20261209172000000\","
+                + "\"desc\":\"Beijing Dongcheng Jingshan Front Street 4\",\"location\":\"116.397,39.916\",\"mapType\":\"0\"}}");
+        com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        try {
+            openTheWatchsNoticePage();
+            // its row says what every other page says of type 7
+            String text = app.getString(2131887998, app.getCurUser().queryNicknameByEid("EW20000000000001"));
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.hold(text);
+            }, 15000));
+        } finally {
+            com.welderex.wear.NoticeMsgDao.getInstance(app).deleteChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        }
+    }
+
     /** Opens the watch's notice page from the messages tab's notice row (the message authorisation answered). */
     private void openTheWatchsNoticePage() throws Exception {
         walker.press("Messages");

@@ -419,6 +419,32 @@ public class AllMessageNoticeTest {
         assertTrue(walker.describe(), walker.visibleTexts().contains("Home to school"));
     }
 
+    @Test
+    public void aFinishedRoutesNoticeWhoseAreaHasNoNameReadsWithoutTheWordNull() throws Exception {
+        // the watch finished a route (type 13) whose area came without a name: the watch's row in the notice list tells of it
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        com.evdevan.xun.NoticeManage.beans.NoticeMsgData notice = new com.evdevan.xun.NoticeManage.beans.NoticeMsgData();
+        notice.setType(13);
+        notice.setTimeKey(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.getDefault()).format(new java.util.Date()));
+        notice.setSrcId("EW20000000000001");
+        notice.setEid("EW20000000000001");
+        notice.setGid(app.getCurUser().getFocusWatch().getFamilyId());
+        notice.setContent("{\"route_plan\":{\"EFENCE\":{},\"describe\":\"Home to school\"},"
+                + "\"points\":{\"20240102080000\":{\"lat\":39.916,\"lng\":116.397},\"20240102081500\":{\"lat\":39.918,\"lng\":116.409}}}");
+        com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        try {
+            walker.press("Messages");
+            walker.press(app.getString(R.string.remind_title));
+            String row = app.getString(R.string.font_text_route_plan_msg, "Xiaoming", "").trim();
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.visibleTexts().stream().anyMatch(t -> t.trim().equals(row));
+            }, 15000));
+        } finally {
+            com.welderex.wear.NoticeMsgDao.getInstance(app).deleteChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        }
+    }
+
     private void backToMain() {
         for (int i = 0; i < 4 && !(walker.current() instanceof com.evdevan.xun.activitys.MainActivity); i++) {
             walker.back();

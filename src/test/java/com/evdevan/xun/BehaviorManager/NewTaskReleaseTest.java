@@ -1,5 +1,6 @@
 package com.evdevan.xun.BehaviorManager;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -81,6 +82,20 @@ public class NewTaskReleaseTest {
             return walker.visibleTexts().contains("Gardening");
         }, 15000);
         assertTrue(walker.describe(), walker.current() instanceof BehaviorManagerActivity);
+    }
+
+    @Test
+    public void aDailyTasksReminderTimeReopenedAndConfirmedStaysAsItWas() throws Exception {
+        // a daily task whose reminder time was saved as "19:30"
+        TaskDetailInfo task = new TaskDetailInfo(0, null, 0, 0, "", "", "", 0, "every", "", 0, "", "19:30",
+                "", "", 0, new String[0], new RewardInfo(1, 1, null, 0, null), "", 2);
+        NewTaskActivity screen = (NewTaskActivity) walker.open(new Intent(RuntimeEnvironment.getApplication(), NewTaskActivity.class)
+                .putExtra("create_task_type", "0").putExtra("task_detail_object", task));
+        assertTrue(walker.describe(), walker.press("set_time"));
+        walker.settle();
+        assertTrue(walker.describe(), walker.press("btn_sure"));
+        walker.settle();
+        assertEquals("19:30", ((TextView) screen.findViewById(R.id.set_time_value)).getText().toString());
     }
 
     /**

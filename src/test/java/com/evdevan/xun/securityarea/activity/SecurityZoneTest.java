@@ -54,6 +54,8 @@ public class SecurityZoneTest {
         // the home-school trip's case runs on a copy of the stand-in's data that puts the watch on its way to school
         cloud = name.getMethodName().equals("aPositionOnTheWayToSchoolOpensTheTripsRoute")
                 ? CloudTestSupport.startWithData(data -> data.put("schooltrip", net.minidev.json.JSONValue.parse("{\"EW20000000000001\": {\"type\": 1, \"status\": 2}}")))
+                : name.getMethodName().equals("aWatchArrivedAtSchoolShowsItsArrivalOnTheMapsTripPanel")
+                ? CloudTestSupport.startWithData(data -> data.put("schooltrip", net.minidev.json.JSONValue.parse("{\"EW20000000000001\": {\"type\": 1, \"status\": 3}}")))
                 : CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
@@ -407,6 +409,19 @@ public class SecurityZoneTest {
             walker.settle();
             return ((TextView) walker.current().findViewById(2131369261)).getText().toString().matches("String 7f1207a[56] .*");
         }, 25000));
+    }
+
+    /**
+     * The watch already at school (the data's schooltrip, status 3) pushes its position with the trip before the app has
+     * the day's school times: the map's trip panel tells when it arrived.
+     */
+    @Test
+    public void aWatchArrivedAtSchoolShowsItsArrivalOnTheMapsTripPanel() throws Exception {
+        walker.press("Location");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().stream().anyMatch(t -> t.startsWith("Triproute time between"));
+        }, 30000));
     }
 
     @Test

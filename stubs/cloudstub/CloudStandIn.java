@@ -2561,10 +2561,11 @@ public class CloudStandIn {
                 }
                 return obj("result", "ok");
             case "countryCodes":
-                JSONObject codes = obj("code", 1);
+                JSONObject codes = obj("code", 0);
                 JSONArray list = new JSONArray();
                 JSONObject china = obj("code", 86);
-                china.put("name", "China");
+                china.put("en", "China");
+                china.put("zh", "中国");
                 list.add(china);
                 codes.put("dataarray", list);
                 return codes;

@@ -43,7 +43,7 @@ import com.evdevan.xun.beans.WatchData;
 import com.evdevan.xun.beans.WatchUpDateInfo;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.services.NetService;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.CloudBridgeUtil;
@@ -562,7 +562,7 @@ public class BralalorApp extends Application {
         curUser.setFocusWatch(this, watch);
     }
 
-    public void setFocusPen(com.miui.zeus.landingpage.sdk.pl1 pen) {
+    public void setFocusPen(com.miui.zeus.landingpage.sdk.PenData pen) {
         curUser.setFocusPen(pen);
     }
 
@@ -656,10 +656,10 @@ public class BralalorApp extends Application {
         curUser.getPenList().clear();
         for (FamilyData family : families) {
             for (WatchData pen : family.getPenList()) {
-                curUser.getPenList().add((pl1) pen);
+                curUser.getPenList().add((PenData) pen);
             }
         }
-        pl1 focusPen = curUser.getFocusPen() == null ? null
+        PenData focusPen = curUser.getFocusPen() == null ? null
                 : curUser.queryPenDataByEid(curUser.getFocusPen().getEid());
         curUser.setFocusPen(focusPen != null || curUser.getPenList().isEmpty() ? focusPen : curUser.getPenList().get(0));
         getAllGroupOK = true;
@@ -687,7 +687,7 @@ public class BralalorApp extends Application {
             String eid = (String) ep.get("EID");
             Object type = ep.get("Type");
             if (type instanceof Number && ((Number) type).intValue() == 3) {
-                pl1 pen = new pl1();
+                PenData pen = new PenData();
                 pen.setEid(eid);
                 pen.setFamilyId(gid);
                 parseDevicePl(pen, ep);

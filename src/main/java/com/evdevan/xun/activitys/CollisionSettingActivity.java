@@ -446,11 +446,11 @@ public class CollisionSettingActivity extends NormalActivity implements View.OnC
         // In this branch the values come from the response payload; a payload with neither key is
         // ignored.
         if (cid == 60022) {
-            JSONObject pl1 = (JSONObject) respMsg.get("PL");
+            JSONObject PenData = (JSONObject) respMsg.get("PL");
             int type;
-            if (pl1.containsKey("collision_reminder_timerlist_onoff")) {
+            if (PenData.containsKey("collision_reminder_timerlist_onoff")) {
                 type = 1;
-            } else if (pl1.containsKey("CollisionReminderList")) {
+            } else if (PenData.containsKey("CollisionReminderList")) {
                 type = 2;
             } else {
                 return;
@@ -459,11 +459,11 @@ public class CollisionSettingActivity extends NormalActivity implements View.OnC
             // it is.
             if (rc == 1) {
                 if (type == 1) {
-                    switchState = (String) pl1.get("collision_reminder_timerlist_onoff");
+                    switchState = (String) PenData.get("collision_reminder_timerlist_onoff");
                     netService.saveCollisionReminderOnOff(watchData.getEid(), switchState);
                     applySwitchState();
                 } else {
-                    String collisionreminderList = (String) pl1.get("CollisionReminderList");
+                    String collisionreminderList = (String) PenData.get("CollisionReminderList");
                     if (collisionreminderList != null && collisionreminderList.length() > 0) {
                         JSONArray collisionReminderArray = (JSONArray) JSONValue.parse(collisionreminderList);
                         if (collisionReminderArray != null) {

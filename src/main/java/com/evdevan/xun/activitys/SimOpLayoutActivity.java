@@ -176,12 +176,12 @@ public class SimOpLayoutActivity  extends NormalActivity implements View.OnClick
 		{
 			case 60112:
 				int ret1 = MessageUtil2.getResultCode(response);
-				JSONObject pl1 = (JSONObject)response.get("PL");
+				JSONObject PenData = (JSONObject)response.get("PL");
 				if(ret1 == 1)
 				{
-					if(pl1 != null)
+					if(PenData != null)
 					{
-						JSONObject data = (JSONObject)pl1.get("data");
+						JSONObject data = (JSONObject)PenData.get("data");
 						if(data != null)
 						{        
 							// The field shown depends on queryType at arrival time, not on the

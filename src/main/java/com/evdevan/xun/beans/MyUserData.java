@@ -1,7 +1,7 @@
 package com.evdevan.xun.beans;
 
 import com.evdevan.xun.BralalorApp;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.welderex.wear.GroupChatBean;
 
 import java.util.ArrayList;
@@ -15,10 +15,10 @@ import java.util.HashMap;
 public class MyUserData extends UserData {
     private ArrayList<FamilyData> familyList = new ArrayList<>();
     private ArrayList<WatchData> watchList = new ArrayList<>();
-    private ArrayList<pl1> penList = new ArrayList<>();
+    private ArrayList<PenData> penList = new ArrayList<>();
     private ArrayList<GroupChatBean> groupChatList = new ArrayList<>();
     private WatchData focusWatch;
-    private pl1 focusPen;
+    private PenData focusPen;
     private LocationData location;
     private LocationData lastLocation;
     private String headImageKey;
@@ -75,19 +75,19 @@ public class MyUserData extends UserData {
         return focusWatch != null ? focusWatch.getEid() : null;
     }
 
-    public ArrayList<pl1> getPenList() {
+    public ArrayList<PenData> getPenList() {
         return penList;
     }
 
-    public pl1 getFocusPen() {
+    public PenData getFocusPen() {
         return focusPen;
     }
 
-    public void setFocusPen(pl1 pen) {
+    public void setFocusPen(PenData pen) {
         this.focusPen = pen;
     }
 
-    public pl1 queryPenDataByEid(String eid) {
+    public PenData queryPenDataByEid(String eid) {
         return findByEid(penList, eid);
     }
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.zeus.landingpage.sdk.ab1;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -41,7 +41,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
      * Sends command 20211 with the pen's eid and machSerialNo. The callback acts only on command
      * id 20212 with rc 1. Other results leave the screen unchanged.
      */
-    private void unbindPen(pl1 pen){
+    private void unbindPen(PenData pen){
         MyMsgData data = new MyMsgData();
         data.setCallback(new ab1() {
             @Override
@@ -155,7 +155,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
         unBindButton.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pl1 selectedPen = adapter.getSelectedPen();
+                PenData selectedPen = adapter.getSelectedPen();
                 if(selectedPen != null){
                     unbindPen(selectedPen);
                 }
@@ -171,29 +171,29 @@ public class TestPenListActivity extends NormalAppCompatActivity {
      * selectedPosition stays NO_POSITION until a row is tapped.
      */
     class PenListAdapter extends RecyclerView.Adapter<PenViewHolder>{
-        private ArrayList<pl1> pens;
+        private ArrayList<PenData> pens;
         private Context context;
         int selectedPosition = RecyclerView.NO_POSITION;
 
         /**
          * Returns null until a row has been tapped.
          */
-        public pl1 getSelectedPen(){
+        public PenData getSelectedPen(){
             if (selectedPosition == RecyclerView.NO_POSITION){
                 return null;
             }
-            pl1 pen = pens.get(selectedPosition);
+            PenData pen = pens.get(selectedPosition);
             return pen;
         }
 
-        public PenListAdapter(Context context, ArrayList<pl1> list) {
+        public PenListAdapter(Context context, ArrayList<PenData> list) {
             this.context = context;
             this.pens = list;
 
         }
         @Override
         public void onBindViewHolder(@NonNull final PenViewHolder holder, final int position) {
-            final pl1 pen = pens.get(position);
+            final PenData pen = pens.get(position);
             String eid = pen.getEid();
             holder.eidView.setText(eid);
 
@@ -223,7 +223,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
         /**
          * pens must not be null, since its size is logged before it is stored.
          */
-        public void setPens(ArrayList<pl1> pens){
+        public void setPens(ArrayList<PenData> pens){
             LogUtil.e("cdb TestPenList setPens size : " + pens.size());
             this.pens =pens;
             selectedPosition = RecyclerView.NO_POSITION;

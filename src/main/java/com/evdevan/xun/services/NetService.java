@@ -1759,7 +1759,7 @@ public class NetService extends Service {
         sendSettingRequest(watch.getEid(), "SimNo", number);
     }
 
-    public void setPenCellNum(com.miui.zeus.landingpage.sdk.pl1 pen, String number) {
+    public void setPenCellNum(com.miui.zeus.landingpage.sdk.PenData pen, String number) {
         setDeviceCellNum(pen, number);
     }
 

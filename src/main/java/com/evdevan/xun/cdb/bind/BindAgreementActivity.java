@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.miui.zeus.landingpage.sdk.ab1;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
 import com.evdevan.xun.beans.MyMsgData;
@@ -37,9 +37,9 @@ public class BindAgreementActivity extends NormalAppCompatActivity implements ab
     /**
      * Returns the first pen whose QR string equals qrCode, or null if none matches.
      */
-    private pl1 findSelectedPen(){
-        List<pl1> pens = getMyApp().getCurUser().getPenList();
-        for (pl1 pen: pens) {
+    private PenData findSelectedPen(){
+        List<PenData> pens = getMyApp().getCurUser().getPenList();
+        for (PenData pen: pens) {
             if(pen.getQrStr().equals(qrCode) ){
                 LogUtil.e("cdb getEIDFromUserGroup eid = " + pen.getEid());
                 return pen;
@@ -130,7 +130,7 @@ public class BindAgreementActivity extends NormalAppCompatActivity implements ab
                 getMyApp().parseJSONObjectGroups(resultList);
                 // The pen is looked up only after the groups are parsed, so the newly bound pen is
                 // in the user's list.
-                final pl1 pen = findSelectedPen();
+                final PenData pen = findSelectedPen();
                 if (pen == null) {
                     LogUtil.e("cdb queryGroups no pen matches qrCode.");
                     return;

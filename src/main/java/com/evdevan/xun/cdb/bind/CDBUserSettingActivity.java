@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.PenDao;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.evdevan.xun.BralalorApp;
@@ -82,7 +82,7 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
     private int evaluateLevel = -1; //0:low; 1:medium; 2:high
 
     private LoadingDialog loadingDialog;
-    private pl1 focusPen;
+    private PenData focusPen;
 
     private File cameraFile = null;
     private File cropFile = null;
@@ -236,7 +236,7 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
      * Second step of an avatar change, called only after the 40111 upload succeeds. It sends
      * message 10251 with the pen's custom data (when present) and the same Base64 image.
      */
-    private void uploadHeadImage(pl1 pen, byte[] head_image_data) {
+    private void uploadHeadImage(PenData pen, byte[] head_image_data) {
         MyMsgData d = new MyMsgData();
         d.setCallback(new ResponseCallback() {
             @Override
@@ -439,7 +439,7 @@ public class CDBUserSettingActivity extends NormalAppCompatActivity {
             public void doCallBack(JSONObject request, JSONObject response) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(response);
                 if (rc == 1) {
-                    pl1 f = getMyApp().getCurUser().queryPenDataByEid(eid);
+                    PenData f = getMyApp().getCurUser().queryPenDataByEid(eid);
                     f.getCustomData().setFromJsonStr(getMyApp().getCurUser().getCustomData().toJsonStr());
                     PenDao.getInstance(CDBUserSettingActivity.this.getApplicationContext()).updatePen(f);
                     uploadHeadImage(getMyApp().getCurUser().getFocusPen(), qqhead_image_data);

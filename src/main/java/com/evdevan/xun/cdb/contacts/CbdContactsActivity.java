@@ -21,7 +21,7 @@ import com.miui.zeus.landingpage.sdk.ContactListData;
 import com.welderex.wear.MemberMatcher;
 import com.miui.zeus.landingpage.sdk.ContactsAdapter;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.AddCallMemberActivity;
@@ -86,7 +86,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
      */
     private int normalMemberCount = 0, deviceMemberCount = 0;
     private String accessToken;
-    private pl1 device;
+    private PenData device;
     private LoadingDialog loadingDialog;
 
     /**
@@ -186,7 +186,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
             if (family != null) {
                 // The device on this screen is the first pen of the family, and every request
                 // below addresses its EID.
-                device = (pl1) family.getPenList().get(0);
+                device = (PenData) family.getPenList().get(0);
                 reloadContacts();
                 initViews();
             } else {
@@ -958,7 +958,7 @@ public class CbdContactsActivity extends NormalActivity implements View.OnClickL
      * removes before pushing the list. Other devices send a request and get null, and the entry
      * goes when the reply arrives.
      */
-    private PhoneNumber deleteContact(pl1 dataPen, String id) {
+    private PhoneNumber deleteContact(PenData dataPen, String id) {
         pendingDeleteId = id;
         if (dataPen.isDevice102()) {
             return findLocalContact(id);

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.norrinix.loader.R;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.AddCallMemberActivity;
 import com.evdevan.xun.activitys.AddNewFriendActivity;
@@ -28,7 +28,7 @@ public class CdbAddNewActivity extends NormalActivity implements View.OnClickLis
     private RelativeLayout addCallMemeberRow,adminRow,addFriendRow,scanRow,watchRow;
     public BralalorApp app;
     private String penId;
-    private pl1 pen;
+    private PenData pen;
     private int callMemberCount,watchFriendCount;
     private BroadcastReceiver receiver;
     private TextView headerText,scanText,adminText,addCallMemberText,titleText;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norrinix.loader.R;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalActivity;
 import com.evdevan.xun.utils.StrUtil;
@@ -33,7 +33,7 @@ public class CdbSetDeviceNumberActivity extends NormalActivity implements View.O
 
 	private BroadcastReceiver receiver;
     private String cellNum,watchId,pendingCellNum;
-	private pl1 pen;
+	private PenData pen;
 	BralalorApp app;
 	
 	@Override

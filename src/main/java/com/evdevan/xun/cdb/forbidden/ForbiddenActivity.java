@@ -17,7 +17,7 @@ import androidx.cardview.widget.CardView;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.sh1;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.focustime.FocusTimeBean;
@@ -39,7 +39,7 @@ public class ForbiddenActivity extends AppCompatActivity {
     private ToggleButton enableSwitch;
     private ToggleButton modeSwitch;
 
-    private pl1 focusPen;
+    private PenData focusPen;
     BralalorApp app;
     ForbiddenViewModel viewModel;
 

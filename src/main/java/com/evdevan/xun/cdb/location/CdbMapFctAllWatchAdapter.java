@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.welderex.wear.ViewScaleUtil;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.utils.PromptUtils;
 import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.xun.BralalorApp;
@@ -64,20 +64,20 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
      * RecyclerView.NO_POSITION (-1) if the item is no longer bound.
      */
     public interface CdbMapFctItemListener {
-        void onCallClick(pl1 penData, int position);
+        void onCallClick(PenData penData, int position);
 
-        void onLocateClick(pl1 penData, int position);
+        void onLocateClick(PenData penData, int position);
 
-        void onRefreshClick(pl1 penData, int position);
+        void onRefreshClick(PenData penData, int position);
         /**
          * Called only after the server accepts an on/off change (result code 1), and after penData
          * has already been updated.
          */
-        void onLocationOnoffChanged(pl1 penData, int onoff);
+        void onLocationOnoffChanged(PenData penData, int onoff);
 
     }
 
-    private ArrayList<pl1> pens = new ArrayList<>();
+    private ArrayList<PenData> pens = new ArrayList<>();
     CdbMapFctItemListener listener;
     /**
      * Keyed by eid. This keeps the running refresh animation so that a later bind with
@@ -171,7 +171,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
      * True only when a floor is set and the location's map type belongs to the active provider: 0
      * with AMAP, 1 with BDMAP.
      */
-    private boolean isFloorMapMatched(pl1 penData) {
+    private boolean isFloorMapMatched(PenData penData) {
         if (penData != null && penData.getCurLocation() != null) {
             String floor = penData.getCurLocation().getFloor();
             if (!TextUtils.isEmpty(floor)) {
@@ -190,7 +190,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
      * Asks the server to switch location reporting for penData. Local state, the listener and the
      * card change only on result code 1; any other code shows a toast.
      */
-    private void sendLocationOnoffRequest(int position, pl1 penData, int onoff) {
+    private void sendLocationOnoffRequest(int position, PenData penData, int onoff) {
         MyMsgData data = new MyMsgData();
         data.setCallback(new ResponseCallback() {
             @Override
@@ -220,7 +220,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
             mApp.getNetService().sendMessage(data);
         }
     }
-    private void loadHeadImage(ImageView headImage, pl1 penData) {
+    private void loadHeadImage(ImageView headImage, PenData penData) {
         String mFilePath = penData.getHeadPath();
         Drawable headDrawable = mApp.getHeadDrawableByFile(ctx.getResources(), mFilePath, penData.getEid(), 2131231594);
         ImageUtil.setMaskImage(headImage, 2131231849, headDrawable);
@@ -283,7 +283,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
      * Returns the first index with the same eid, or 0 when none matches, which cannot be told
      * apart from a match at 0.
      */
-    public int findPenIndex(pl1 wData) {
+    public int findPenIndex(PenData wData) {
         int ret = 0;
         for (int i = 0; i < pens.size(); i++) {
             if (pens.get(i).getEid().equals(wData.getEid())) {
@@ -321,7 +321,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
     @Override
     public void onBindViewHolder(@NonNull final CdbMapWatchViewHolder holder, int position) {
         // Reads by the holder's current adapter position, not by the position argument.
-        final pl1 penData = pens.get(holder.getAdapterPosition());
+        final PenData penData = pens.get(holder.getAdapterPosition());
         loadHeadImage(holder.headImage, penData);
         holder.nicknameText.setText(penData.getNickname());
         int wearStatus = penData.getWearStatus();
@@ -557,7 +557,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
         } else {
-            pl1 penData = pens.get(holder.getAdapterPosition());
+            PenData penData = pens.get(holder.getAdapterPosition());
             if (penData.getCurLocation() != null) {
                 String result = (String) payloads.get(0);
                 LogUtil.i("MapFctAllWatchAdapter payload = " + result);
@@ -597,7 +597,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
 
     /**
      * A null pen list keeps the current contents. Otherwise the list is replaced and sorted in
-     * pl1's natural order. The adapter is not notified here.
+     * PenData's natural order. The adapter is not notified here.
      */
     public void reloadPens() {
         if(mApp.getCurUser().getPenList()==null){
@@ -611,7 +611,7 @@ public class CdbMapFctAllWatchAdapter extends RecyclerView.Adapter<CdbMapFctAllW
     /**
      * Throws IndexOutOfBoundsException outside 0..getItemCount()-1.
      */
-    public pl1 getPen(int position) {
+    public PenData getPen(int position) {
         return pens.get(position);
     }
 

@@ -2,7 +2,7 @@ package com.evdevan.xun.cdb.location;
 
 import android.view.View;
 
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.utils.PersonalAuth;
 
 /**
@@ -13,10 +13,10 @@ class CdbMapFctAuthClickListener implements View.OnClickListener {
 
     final CdbMapFctAllWatchAdapter adapter;
 
-    final pl1 penData;
+    final PenData penData;
     final CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder;
 
-    CdbMapFctAuthClickListener(CdbMapFctAllWatchAdapter adapter,  pl1 penData, CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder) {
+    CdbMapFctAuthClickListener(CdbMapFctAllWatchAdapter adapter,  PenData penData, CdbMapFctAllWatchAdapter.CdbMapWatchViewHolder holder) {
         this.adapter = adapter;
         this.penData = penData;
         this.holder=holder;

@@ -36,7 +36,7 @@ import com.miui.zeus.landingpage.sdk.hq;
 import com.miui.zeus.landingpage.sdk.iq;
 import com.welderex.wear.WatchCardController;
 import com.evdevan.mapadapter.bean.XunLatLng;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.welderex.wear.MapAdapterApi;
 import com.welderex.wear.MapFactory;
 import com.welderex.wear.MapLocationPresenter;
@@ -82,7 +82,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
 
     private BralalorApp app;
     private CdbMapFacActivity activity;
-    private pl1 focusWatch;
+    private PenData focusWatch;
     private String lastScoreTimestamp;
 
     private TextView indoorFloorText;
@@ -233,7 +233,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     private void bindWatchAdapterListener() {
         watchItemListener = new CdbMapFctAllWatchAdapter.CdbMapFctItemListener() {
             @Override
-            public void onLocationOnoffChanged(pl1 watch, int type) {
+            public void onLocationOnoffChanged(PenData watch, int type) {
                 String title = type == 1 ? getString(R.string.show_single_watch_location) : getString(R.string.show_all_watch_location);
                 // 展示期间暂停处理地图相机变化消息，3 秒后恢复
                 mapHandler.suppressMessages = true;
@@ -247,7 +247,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onLocateClick(pl1 watch, int type) {
+            public void onLocateClick(PenData watch, int type) {
                 if (watch.getEid().equals(focusWatch.getEid())) {
                     ToastUtils.s("暂不支持足迹查看");
 
@@ -255,21 +255,21 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onRefreshClick(pl1 watch, int type) {
+            public void onRefreshClick(PenData watch, int type) {
                 if (watch.getEid().equals(focusWatch.getEid())) {
                     requestLocation(true, true);
                 }
             }
 
             @Override
-            public void onCallClick(pl1 watch, int type) {
+            public void onCallClick(PenData watch, int type) {
                 watchActions.makeCall(getActivity(), watch, null);
             }
         };
         watchAdapter.setListener(watchItemListener);
     }
 
-    private int requestLocationOnoff(final pl1 watch) {
+    private int requestLocationOnoff(final PenData watch) {
         MyMsgData myMsgData = new MyMsgData();
         ab1 callback = new ab1() {
             @Override
@@ -361,7 +361,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         BottomSheetBehavior.from(watchRecycler).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
-    private void selectWatch(pl1 watch, boolean smooth) {
+    private void selectWatch(PenData watch, boolean smooth) {
         focusWatch = watch;
         int pos = watchAdapter.findPenIndex(watch);
         LogUtil.i("CdbMapFctFragment action targetPosition=" + pos);
@@ -442,9 +442,9 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
 
     public void requestLocationOnoffAll() {
         List penList = app.getCurUser().getPenList();
-        pl1 watch;
+        PenData watch;
         for (int i = 0; i < penList.size(); i++) {
-            watch = (pl1) penList.get(i);
+            watch = (PenData) penList.get(i);
             if (app.getConfigFormDeviceType(watch.getDeviceType(), watch.getVerCur(), watch.getMachSn()).getSwitch_location_onoff()) {
                 requestLocationOnoff(watch);
             }
@@ -452,7 +452,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     }
 
     public void refreshFocusLocation() {
-        pl1 watch = app.getCurUser().getFocusPen();
+        PenData watch = app.getCurUser().getFocusPen();
         if (watch == null || watch.getCurLocation() == null) {
             return;
         }
@@ -598,7 +598,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 if (userScrolling && newState == 0 && watchLayoutManager.getChildCount() > 1) {
                     int pos = watchAdapter.getScrolledItemIndex(watchLayoutManager);
                     if (!watchAdapter.getPen(pos).getEid().equals(focusWatch.getEid())) {
-                        pl1 watch = app.getCurUser().queryPenDataByEid(watchAdapter.getPen(pos).getEid());
+                        PenData watch = app.getCurUser().queryPenDataByEid(watchAdapter.getPen(pos).getEid());
                         app.getCurUser().setFocusPen(watch);
                         activity.sendBroadcast(new Intent("com.evdevan.xun.action.change.watch"));
                         userScrolling = false;

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.a_2;
 import com.miui.zeus.landingpage.sdk.ConfirmDialog;
 import com.miui.zeus.landingpage.sdk.DialogCallback;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.ProgressDialog;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.miui.zeus.landingpage.sdk.TipDialog;
@@ -37,7 +37,7 @@ import net.minidev.json.JSONObject;
 public class CDBUnbindActivity extends NormalAppCompatActivity implements ResponseCallback {
 
     private BralalorApp app;
-    private pl1 focusPen;
+    private PenData focusPen;
 
     /**
      * Set only by the pen-delete confirm and never cleared, so every later group refresh here
@@ -171,7 +171,7 @@ public class CDBUnbindActivity extends NormalAppCompatActivity implements Respon
         tipDialog.show();
     }
 
-    private void sendPenUnbindRequest(pl1 focusGroup){
+    private void sendPenUnbindRequest(PenData focusGroup){
         MyMsgData myMsgData = new MyMsgData();
         // 20 second timeout with the network timeout enabled. Only this request sets one.
         myMsgData.setTimeout(20000);

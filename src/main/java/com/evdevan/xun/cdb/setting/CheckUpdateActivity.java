@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.miui.zeus.landingpage.sdk.DialogCallback;
 import com.miui.zeus.landingpage.sdk.HttpClient;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.UpdateDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -34,7 +34,7 @@ import net.minidev.json.JSONValue;
 public class CheckUpdateActivity extends NormalAppCompatActivity {
 
     private BralalorApp app;
-    private pl1 focusPen;
+    private PenData focusPen;
 
     private TextView titleText;
     private TextView subtitleText;

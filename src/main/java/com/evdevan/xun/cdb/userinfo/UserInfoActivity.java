@@ -32,7 +32,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
 import com.miui.zeus.landingpage.sdk.PenDao;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.ResponseCallback;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -70,7 +70,7 @@ public class UserInfoActivity extends NormalAppCompatActivity {
 
     private BralalorApp app;
     private NetService netService;
-    private pl1 focusPen;
+    private PenData focusPen;
 
     private ImageView headImage;
     private TextView nicknameView;
@@ -251,7 +251,7 @@ public class UserInfoActivity extends NormalAppCompatActivity {
         }, getText(R.string.text_cancel).toString()).show();
     }
 
-    private void uploadHeadImage(pl1 pen, byte[] imageBuff) {
+    private void uploadHeadImage(PenData pen, byte[] imageBuff) {
         MyMsgData myMsgData = new MyMsgData();
         myMsgData.setCallback(new ResponseCallback() {
             @Override
@@ -332,7 +332,7 @@ public class UserInfoActivity extends NormalAppCompatActivity {
                     // focusPen. If no cached pen has that EID, the setters below are reached with
                     // a null reference.
                     String eid  = (String) CloudBridgeUtil.getCloudMsgPL(head).get("EID");
-                    pl1 penInfoObj = getMyApp().getCurUser().queryPenDataByEid(eid);
+                    PenData penInfoObj = getMyApp().getCurUser().queryPenDataByEid(eid);
                     penInfoObj.setNickname(nickname);
                     penInfoObj.setProvince(provinceFinal);
                     penInfoObj.setCity(cityFinal);

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.norrinix.loader.R;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.sh1;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 
 public class YoungModeActivity extends NormalAppCompatActivity {
     private BralalorApp app;
-    private pl1 focusPen;
+    private PenData focusPen;
     private YoungModeViewModel viewModel;
 
     LinearLayout sectionLayout0;

@@ -6,6 +6,6 @@ import java.util.ArrayList;
 
 /** What the pen's contact list shows: the pen and its contact rows, in display order. */
 public class ContactListData {
-    public pl1 device;
+    public PenData device;
     public ArrayList<GeneralMember> members = new ArrayList<>();
 }

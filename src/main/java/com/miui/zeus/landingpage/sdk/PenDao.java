@@ -22,7 +22,7 @@ public class PenDao {
         return instance;
     }
 
-    public void updatePen(pl1 pen) {
+    public void updatePen(PenData pen) {
         watchDao.updateWatchData(pen);
     }
 }

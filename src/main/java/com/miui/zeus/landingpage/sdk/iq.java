@@ -43,7 +43,7 @@ public class iq {
     }
 
     public void j() {
-        pl1 pen = app.getCurUser().getFocusPen();
+        PenData pen = app.getCurUser().getFocusPen();
         if (pen == null) {
             container.setVisibility(View.GONE);
             return;

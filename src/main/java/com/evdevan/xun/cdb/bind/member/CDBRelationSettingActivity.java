@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
 import com.evdevan.xun.utils.StatusBarUtil;
@@ -25,7 +25,7 @@ import com.evdevan.xun.utils.StatusBarUtil;
  */
 public class CDBRelationSettingActivity extends NormalAppCompatActivity {
     private BralalorApp app;
-    private pl1 focusPen;
+    private PenData focusPen;
     private boolean isBinding = true;
     private String eid;
     private String attr;

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.cdb.fragments.main.views.TabPenSignLayout;
@@ -76,7 +76,7 @@ public class CDBMainFragment extends Fragment {
         layoutManager.setOnItemSelectedListener(new GalleryLayoutManager.OnItemSelectedListener() {
             @Override
             public void onItemSelected(RecyclerView recyclerView, View item, int position) {
-                ArrayList<pl1> pens = app.getCurUser().getPenList();
+                ArrayList<PenData> pens = app.getCurUser().getPenList();
                 penSignLayout.selectSign(pens.get(position).getEid());
 
                 app.getCurUser().setFocusPen(pens.get(position));

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.views.WatchHeadIv;
@@ -30,11 +30,11 @@ public class PenCardsAdapter extends RecyclerView.Adapter<PenCardViewHolder> {
 
     private Context context;
 
-    private ArrayList<pl1 > pens;
+    private ArrayList<PenData > pens;
 
     private BralalorApp app;
 
-    public PenCardsAdapter(Context context, ArrayList<pl1> pens) {
+    public PenCardsAdapter(Context context, ArrayList<PenData> pens) {
         this.context = context;
         this.pens = pens;
         app = (BralalorApp)context.getApplicationContext();
@@ -44,7 +44,7 @@ public class PenCardsAdapter extends RecyclerView.Adapter<PenCardViewHolder> {
      * Corners are rounded by 10 pixels after the center crop. The placeholder shows while the
      * image loads.
      */
-    private void loadCardImage(WatchHeadIv iv, pl1 penInfo) {
+    private void loadCardImage(WatchHeadIv iv, PenData penInfo) {
         RequestOptions requestOptions = RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(10)));
         Glide.with(context)
                 .load(penInfo.getCustomData().url)
@@ -58,7 +58,7 @@ public class PenCardsAdapter extends RecyclerView.Adapter<PenCardViewHolder> {
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull PenCardViewHolder holder, int position) {
-        pl1 m = pens.get(position);
+        PenData m = pens.get(position);
         LogUtil.e("cdb PenCardsAdapter onBindViewHolder : pos = " + position + " | eid = " + m.getEid());
         // load head
         this.loadCardImage(holder.avatarView, m);

@@ -20,7 +20,7 @@ import com.miui.zeus.landingpage.sdk.ab1;
 import com.miui.zeus.landingpage.sdk.DialogCallback;
 import com.miui.zeus.landingpage.sdk.ConfirmDialog;
 import com.miui.zeus.landingpage.sdk.TipDialog;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.miui.zeus.landingpage.sdk.ProgressDialog;
 import com.miui.zeus.landingpage.sdk.UnbindDialog;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
@@ -69,7 +69,7 @@ public class CDBMeFragment extends Fragment {
 
     private BralalorApp app;
 
-    private pl1 focusPen;
+    private PenData focusPen;
 
     private RecyclerView cardRecycler;
 
@@ -164,7 +164,7 @@ public class CDBMeFragment extends Fragment {
                     selectedIndex = position;
                     // focusPen is read back from the current user after setFocusPen, so the
                     // fragment holds what the app reports.
-                    app.setFocusPen((pl1) app.getCurUser().getPenList().get(selectedIndex));
+                    app.setFocusPen((PenData) app.getCurUser().getPenList().get(selectedIndex));
                     focusPen = app.getCurUser().getFocusPen();
                 }
             }
@@ -228,7 +228,7 @@ public class CDBMeFragment extends Fragment {
         // onCreateView.
         if (app.getCurUser().getPenList() != null && app.getCurUser().getPenList().size() > 0) {
             selectedIndex = 0;
-            app.setFocusPen((pl1) app.getCurUser().getPenList().get(selectedIndex));
+            app.setFocusPen((PenData) app.getCurUser().getPenList().get(selectedIndex));
             focusPen = app.getCurUser().getFocusPen();
         }
         bannerLayout = (RelativeLayout ) rootView.findViewById(R.id.banner_left_right_margin);
@@ -459,7 +459,7 @@ public class CDBMeFragment extends Fragment {
     /**
      * 请求解绑词典笔
      */
-    private void requestUnbindPen(pl1 m) {
+    private void requestUnbindPen(PenData m) {
         // Sends command 20211 with the pen's eid and machSerialNo, using a timeout value of 20000.
         // Only a reply with CID 20212 is handled: rc 1 reloads the groups, and any other rc shows
         // the error toast.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.cdb.userinfo.UserInfoActivity;
@@ -22,15 +22,15 @@ import com.evdevan.xun.utils.LogUtil;
 import java.util.ArrayList;
 
 /**
- * Binds each pl1 in items to one pen card row. The list is held by reference, not copied.
+ * Binds each PenData in items to one pen card row. The list is held by reference, not copied.
  */
 public class PenCardsSettingAdapter extends RecyclerView.Adapter<PenCardsSettingHolder> {
 
     private Context context;
-    private ArrayList<pl1> items;
+    private ArrayList<PenData> items;
     private BralalorApp app;
 
-    public PenCardsSettingAdapter(Context context, ArrayList<pl1> items) {
+    public PenCardsSettingAdapter(Context context, ArrayList<PenData> items) {
         this.context = context;
         this.items = items;
         // The application class must be BralalorApp, or construction throws ClassCastException.
@@ -48,7 +48,7 @@ public class PenCardsSettingAdapter extends RecyclerView.Adapter<PenCardsSetting
     /**
      * The RoundedCorners radius is in pixels. The placeholder stays until the image loads.
      */
-    private void loadHeadImage(ImageView headImg, pl1 penInfo) {
+    private void loadHeadImage(ImageView headImg, PenData penInfo) {
         Glide.with(context)
                 .load(penInfo.getCustomData().url)
                 .centerCrop()
@@ -60,7 +60,7 @@ public class PenCardsSettingAdapter extends RecyclerView.Adapter<PenCardsSetting
     @Override
     public void onBindViewHolder(@NonNull PenCardsSettingHolder holder, int position) {
 
-        pl1 penInfo = items.get(position);
+        PenData penInfo = items.get(position);
 
         LogUtil.e("getHeadPath = "+penInfo.getHeadPath());
         loadHeadImage(holder.avatar,penInfo);

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.miui.zeus.landingpage.sdk.pl1;
+import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.R;
 import com.evdevan.xun.utils.LogUtil;
 
@@ -31,7 +31,7 @@ public class TabPenSignLayout extends LinearLayout {
 
     private Context context;
 
-    private ArrayList<pl1 > pens = new ArrayList<>();
+    private ArrayList<PenData > pens = new ArrayList<>();
 
     private ArrayList<PenSignItem > signs = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public class TabPenSignLayout extends LinearLayout {
         this.context = context;
     }
 
-    public void setPens(ArrayList<pl1> pens) {
+    public void setPens(ArrayList<PenData> pens) {
         this.pens = pens;
         refreshSigns();
     }

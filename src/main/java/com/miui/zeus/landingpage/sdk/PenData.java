@@ -6,7 +6,7 @@ import com.evdevan.xun.beans.WatchData;
  * A bound pen: the device record every watch has, plus the pen user's school profile (semester,
  * province and city) and the picture of the pen shown on its card.
  */
-public class pl1 extends WatchData {
+public class PenData extends WatchData {
     private String semester;
     private String province;
     private String city;

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.huawei.hms.hmsscankit.ScanUtil
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.huawei.hms.ml.scan.HmsScanBase
-import com.miui.zeus.landingpage.sdk.ab1
+import com.miui.zeus.landingpage.sdk.PenCloudCallback
 import com.welderex.wear.ChatHistoryDao
 import com.miui.zeus.landingpage.sdk.ex
 import com.evdevan.xun.BralalorApp
@@ -42,7 +42,7 @@ import net.minidev.json.JSONObject
  * uploads the text and posts a redrawn QR to the watch's private group. doCallBack receives
  * replies to chat messages sent with this as the listener.
  */
-class HealthCodeActivity : NormalAppCompatActivity(), ab1 {
+class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
     private var mType = 1
     private lateinit var mFocusWatch: WatchData
     private lateinit var mUserChatGid: String

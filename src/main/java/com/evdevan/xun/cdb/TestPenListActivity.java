@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -43,7 +43,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
      */
     private void unbindPen(PenData pen){
         MyMsgData data = new MyMsgData();
-        data.setCallback(new ab1() {
+        data.setCallback(new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject rn, JSONObject bundle) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(bundle);
@@ -82,7 +82,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
     private void queryPenList() {
         //创建消息体
         MyMsgData data = new MyMsgData();
-        data.setCallback(new ab1() {
+        data.setCallback(new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject rn, JSONObject bundle) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(bundle);

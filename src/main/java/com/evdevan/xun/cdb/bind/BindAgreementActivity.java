@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.miui.zeus.landingpage.sdk.PenData;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -28,7 +28,7 @@ import net.minidev.json.JSONObject;
  * Shows the agreement and binds the pen for qrCode on confirm. After a successful bind it
  * re-queries groups and opens the admin or member settings screen.
  */
-public class BindAgreementActivity extends NormalAppCompatActivity implements ab1 {
+public class BindAgreementActivity extends NormalAppCompatActivity implements PenCloudCallback {
     /**
      * Taken from the "qrcode" extra, and null if that extra is absent.
      */

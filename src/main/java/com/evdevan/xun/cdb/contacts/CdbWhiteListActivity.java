@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norrinix.loader.R;
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.miui.zeus.landingpage.sdk.ProgressDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalActivity;
@@ -41,7 +41,7 @@ import net.minidev.json.JSONObject;
  * Screen listing calls the watch blocked, plus the switch that turns the call white list on or
  * off; server replies arrive in doCallBack.
  */
-public class CdbWhiteListActivity extends NormalActivity implements ab1{
+public class CdbWhiteListActivity extends NormalActivity implements PenCloudCallback{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -3,7 +3,7 @@ package com.evdevan.xun.cdb.forbidden;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.focustime.FocusTimeBean;
@@ -140,7 +140,7 @@ public class ForbiddenViewModel extends ViewModel {
 
             LogUtil.e("xxxx focustime array : " +times.toJSONString());
 
-            app.getNetService().setMapValue(eid, app.getCurUser().getFocusPen().getFamilyId(), "silence_list_new", shomDb.toJSONString(), new ab1() {
+            app.getNetService().setMapValue(eid, app.getCurUser().getFocusPen().getFamilyId(), "silence_list_new", shomDb.toJSONString(), new PenCloudCallback() {
                 @Override
                 public void doCallBack(JSONObject reqJo, JSONObject resJo) {
                     // Only RC 1 counts as saved; any other code posts the failure text.
@@ -157,7 +157,7 @@ public class ForbiddenViewModel extends ViewModel {
             String[] keys = new String[1];
             keys[0] = "silence_list_new";
 
-            app.getNetService().getMapValues(eid, keys, new ab1() {
+            app.getNetService().getMapValues(eid, keys, new PenCloudCallback() {
                 @Override
                 public void doCallBack(JSONObject reqJo, JSONObject resJo) {
                     if(CloudBridgeUtil.getCloudMsgRC(resJo) == 1) {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.evdevan.mapadapter.indoor.IndoorFloorListAdapter;
 import com.welderex.wear.IndoorMapInfo;
 import com.miui.zeus.landingpage.sdk.hq;
@@ -271,7 +271,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
 
     private int requestLocationOnoff(final PenData watch) {
         MyMsgData myMsgData = new MyMsgData();
-        ab1 callback = new ab1() {
+        PenCloudCallback callback = new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject reqMsg, JSONObject rspMsg) {
                 int ret = CloudBridgeUtil.getCloudMsgRC(rspMsg);
@@ -393,7 +393,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
 
     private void requestWearStatus() {
         MyMsgData myMsgData = new MyMsgData();
-        ab1 callback = new ab1() {
+        PenCloudCallback callback = new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject reqMsg, JSONObject rspMsg) {
                 int result = CloudBridgeUtil.getCloudMsgRC(rspMsg);

@@ -3,7 +3,7 @@ package com.evdevan.xun.cdb.youngmode;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.focustime.FocusTimeBean;
 import com.evdevan.xun.utils.CloudBridgeUtil;
@@ -138,7 +138,7 @@ public class YoungModeViewModel extends ViewModel {
      * unchanged.
      */
     public void loadSettings(BralalorApp app, String token) {
-        app.getNetService().sendMapGet(token, new String[]{"young_model_list"}, new ab1() {
+        app.getNetService().sendMapGet(token, new String[]{"young_model_list"}, new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject request, JSONObject response) {
                 if (CloudBridgeUtil.getCloudMsgRC(response) == 1) {
@@ -462,7 +462,7 @@ public class YoungModeViewModel extends ViewModel {
         // Saves under the family id of the current user's focus pen. That chain must be non-null
         // here, or this throws before the request is sent.
         app.getNetService().sendMapSet(token, app.getCurUser().getFocusPen()
-                .getFamilyId(), "young_model_list", pl.toJSONString(), new ab1() {
+                .getFamilyId(), "young_model_list", pl.toJSONString(), new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject request, JSONObject response) {
                 // A result code of 1 posts the saved message. Any other code posts the

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.miui.zeus.landingpage.sdk.g11;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -289,7 +289,7 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
      */
     private int addContact(final String eida, final String gid, final String iconurl) {
         MyMsgData data = new MyMsgData();
-        data.setCallback(new ab1() {
+        data.setCallback(new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject reqMsg, JSONObject rspMsg) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(rspMsg);

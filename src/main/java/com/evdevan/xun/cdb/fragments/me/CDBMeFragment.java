@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.a_2;
-import com.miui.zeus.landingpage.sdk.ab1;
+import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.miui.zeus.landingpage.sdk.DialogCallback;
 import com.miui.zeus.landingpage.sdk.ConfirmDialog;
 import com.miui.zeus.landingpage.sdk.TipDialog;
@@ -466,7 +466,7 @@ public class CDBMeFragment extends Fragment {
         MyMsgData data = new MyMsgData();
         data.setTimeout(20000);
         data.setNeedNetTimeout(true);
-        data.setCallback(new ab1() {
+        data.setCallback(new PenCloudCallback() {
             @Override
             public void doCallBack(JSONObject reqMsgObject, JSONObject respMsgObject) {
                 int rc = CloudBridgeUtil.getCloudMsgRC(respMsgObject);
@@ -499,7 +499,7 @@ public class CDBMeFragment extends Fragment {
      */
     private void queryGroups() {
         MyMsgData data = new MyMsgData();
-        data.setCallback(new ab1() {
+        data.setCallback(new PenCloudCallback() {
 
             @Override
             public void doCallBack(JSONObject reqMsgObject,

@@ -5,5 +5,5 @@ import com.welderex.wear.CloudCallback;
 /**
  * The pen screens' answer to a cloud request: a CloudCallback under the name they use.
  */
-public interface ab1 extends CloudCallback {
+public interface PenCloudCallback extends CloudCallback {
 }

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.miui.zeus.landingpage.sdk.sy1;
+import com.miui.zeus.landingpage.sdk.WordBookHelpDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -287,7 +287,7 @@ public class WordBookActivity extends NormalAppCompatActivity implements View.On
                 break;
             case R.id.btn_help:
             //tips
-                sy1 helpDialog = new sy1(WordBookActivity.this);
+                WordBookHelpDialog helpDialog = new WordBookHelpDialog(WordBookActivity.this);
                 helpDialog.show();
                 break;
             case R.id.wordTabButton:

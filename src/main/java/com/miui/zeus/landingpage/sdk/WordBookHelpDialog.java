@@ -12,9 +12,9 @@ import com.evdevan.xun.R;
  * The word book's help: how words and sentences looked up with the pen get into the book and how
  * to select and delete them. A tap closes it.
  */
-public class sy1 extends Dialog {
+public class WordBookHelpDialog extends Dialog {
 
-    public sy1(Context context) {
+    public WordBookHelpDialog(Context context) {
         super(context);
     }
 

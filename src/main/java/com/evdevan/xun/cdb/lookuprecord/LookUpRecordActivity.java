@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.miui.zeus.landingpage.sdk.kq;
-import com.miui.zeus.landingpage.sdk.t42;
+import com.miui.zeus.landingpage.sdk.RecordFilterDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -100,8 +100,8 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
             case R.id.common_top_setting:
                 // The current filterType is passed in. The four callbacks set it to 0 through 3 in
                 // order, and 0 and 3 both restore the full list. The field starts at 3.
-                new t42(this, filterType,
-                        new t42.e() {
+                new RecordFilterDialog(this, filterType,
+                        new RecordFilterDialog.OnOptionClickListener() {
                             //获取全部数据
                             @Override
                             public void onClick() {
@@ -109,7 +109,7 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
                                 timeAdapter.setDatas(dataList);
                             }
                         },
-                        new t42.e() {
+                        new RecordFilterDialog.OnOptionClickListener() {
                             //获取英文数据
                             @Override
                             public void onClick() {
@@ -137,7 +137,7 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
                                 timeAdapter.setDatas(enList);
                             }
                         },
-                        new t42.e() {
+                        new RecordFilterDialog.OnOptionClickListener() {
                             //获取中文数据
                             @Override
                             public void onClick() {
@@ -158,7 +158,7 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
                                 timeAdapter.setDatas(enList);
                             }
                         },
-                        new t42.e() {
+                        new RecordFilterDialog.OnOptionClickListener() {
                             //获取全部数据
                             @Override
                             public void onClick() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.miui.zeus.landingpage.sdk.t42;
+import com.miui.zeus.landingpage.sdk.RecordFilterDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -152,13 +152,13 @@ public class SoundRecordActivity extends NormalAppCompatActivity implements View
                 // adapter a list and leaves timeRecords unchanged.
                 // The fragment has no adapter while it shows no records, so there is nothing to filter.
                 if (fragment.timeAdapter == null) return;
-                new t42(SoundRecordActivity.this, filterMode, new t42.e() {
+                new RecordFilterDialog(SoundRecordActivity.this, filterMode, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 0;
                         fragment.timeAdapter.setDatas(timeRecords);
                     }
-                }, new t42.e() {
+                }, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 1;
@@ -183,7 +183,7 @@ public class SoundRecordActivity extends NormalAppCompatActivity implements View
                         LogUtil.i("sxsj ----- " + enBeans.toString());
                         fragment.timeAdapter.setDatas(enBeans);
                     }
-                }, new t42.e() {
+                }, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 2;
@@ -203,7 +203,7 @@ public class SoundRecordActivity extends NormalAppCompatActivity implements View
                         LogUtil.i("sxsj ----- " + chBeans.toString());
                         fragment.timeAdapter.setDatas(chBeans);
                     }
-                }, new t42.e() {
+                }, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 3;

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.miui.zeus.landingpage.sdk.t42;
+import com.miui.zeus.landingpage.sdk.RecordFilterDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -122,13 +122,13 @@ public class TextRecordActivity extends NormalAppCompatActivity implements View.
                 break;
             case R.id.record_filter_button:
                 // The four callbacks, in order, set filterMode to 0, 1, 2 and 3.
-                t42 filterPopup = new t42(TextRecordActivity.this, filterMode, new t42.e() {
+                RecordFilterDialog filterPopup = new RecordFilterDialog(TextRecordActivity.this, filterMode, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 0;
                         recordFragment.timeAdapter.setDatas(timeBeans);
                     }
-                }, new t42.e() {
+                }, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 1;
@@ -149,7 +149,7 @@ public class TextRecordActivity extends NormalAppCompatActivity implements View.
                         LogUtil.i("sxsj ----- " + tempBeans.toString());
                         recordFragment.timeAdapter.setDatas(tempBeans);
                     }
-                }, new t42.e() {
+                }, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 2;
@@ -169,7 +169,7 @@ public class TextRecordActivity extends NormalAppCompatActivity implements View.
                         LogUtil.i("sxsj ----- " + tempBeans.toString());
                         recordFragment.timeAdapter.setDatas(tempBeans);
                     }
-                }, new t42.e() {
+                }, new RecordFilterDialog.OnOptionClickListener() {
                     @Override
                     public void onClick() {
                         filterMode = 3;

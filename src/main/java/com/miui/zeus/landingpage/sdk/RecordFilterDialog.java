@@ -14,24 +14,24 @@ import android.widget.TextView;
  * The option of the current filter mode (0, 1, 2) is highlighted; a choice closes the popup and
  * runs its listener.
  */
-public class t42 extends Dialog {
+public class RecordFilterDialog extends Dialog {
 
-    public interface e {
+    public interface OnOptionClickListener {
         void onClick();
     }
 
     private static final String[] LABELS = {"全部", "英文", "中文", "取消"};
 
-    public t42(Context context, int filterMode, e all, e english, e chinese, e cancel) {
+    public RecordFilterDialog(Context context, int filterMode, OnOptionClickListener all, OnOptionClickListener english, OnOptionClickListener chinese, OnOptionClickListener cancel) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
-        e[] listeners = {all, english, chinese, cancel};
+        OnOptionClickListener[] listeners = {all, english, chinese, cancel};
         int pad = (int) (14 * context.getResources().getDisplayMetrics().density);
         for (int i = 0; i < LABELS.length; i++) {
-            final e listener = listeners[i];
+            final OnOptionClickListener listener = listeners[i];
             TextView option = new TextView(context);
             option.setText(LABELS[i]);
             option.setTextSize(16);

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.miui.zeus.landingpage.sdk.kq;
+import com.miui.zeus.landingpage.sdk.TwoButtonDialog;
 import com.miui.zeus.landingpage.sdk.RecordFilterDialog;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -173,14 +173,14 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
                 // The delete button is only visible in edit mode, and this check also keeps it
                 // inert otherwise.
                 if(editMode){
-                    kq deleteAlertDialog = new kq(this,
+                    TwoButtonDialog deleteAlertDialog = new TwoButtonDialog(this,
                             "您要删除已选的词条吗？",
-                            "取消", "确认", new kq.c() {
+                            "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(LookUpRecordActivity.this, "取消删除");
                         }
-                    }, new kq.c() {
+                    }, new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(LookUpRecordActivity.this, "删除接口暂无");
@@ -655,14 +655,14 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
                 englishHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        kq deleteAlertDialog = new kq(LookUpRecordActivity.this,
+                        TwoButtonDialog deleteAlertDialog = new TwoButtonDialog(LookUpRecordActivity.this,
                                 "您要删除已选的内容吗？",
-                                "取消", "确认", new kq.c() {
+                                "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(LookUpRecordActivity.this, "取消删除");
                             }
-                        }, new kq.c() {
+                        }, new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(LookUpRecordActivity.this, "删除接口暂无");
@@ -709,14 +709,14 @@ public class LookUpRecordActivity extends NormalAppCompatActivity implements Vie
                 chineseHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        kq deleteAlertDialog = new kq(LookUpRecordActivity.this,
+                        TwoButtonDialog deleteAlertDialog = new TwoButtonDialog(LookUpRecordActivity.this,
                                 "您要删除已选的内容吗？",
-                                "取消", "确认", new kq.c() {
+                                "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(LookUpRecordActivity.this, "取消删除");
                             }
-                        }, new kq.c() {
+                        }, new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(LookUpRecordActivity.this, "删除接口暂无");

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.miui.zeus.landingpage.sdk.kq;
+import com.miui.zeus.landingpage.sdk.TwoButtonDialog;
 import com.evdevan.xun.R;
 import com.evdevan.xun.cdb.lookuprecord.LookUpRecordActivity;
 import com.evdevan.xun.cdb.soundrecord.bean.SoundRecordBean;
@@ -412,12 +412,12 @@ public class SoundRecordFragment extends Fragment {
                 englishHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        new kq(getActivity(), "您要删除已选的内容吗？", "取消", "确认", new kq.c() {
+                        new TwoButtonDialog(getActivity(), "您要删除已选的内容吗？", "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(getActivity(), "取消删除");
                             }
-                        }, new kq.c() {
+                        }, new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(getActivity(), "删除接口暂无");
@@ -472,12 +472,12 @@ public class SoundRecordFragment extends Fragment {
                 chineseHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
-                        new kq(getActivity(), "您要删除已选的内容吗？", "取消", "确认", new kq.c() {
+                        new TwoButtonDialog(getActivity(), "您要删除已选的内容吗？", "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(getActivity(), "取消删除");
                             }
-                        }, new kq.c() {
+                        }, new TwoButtonDialog.OnButtonClickListener() {
                             @Override
                             public void onClick() {
                                 ToastUtil.show(getActivity(), "删除接口暂无");

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.miui.zeus.landingpage.sdk.kq;
+import com.miui.zeus.landingpage.sdk.TwoButtonDialog;
 import com.vivo.mobad.R;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookTimeWordBean;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookWordBean;
@@ -343,12 +343,12 @@ public class CnWordFragment extends Fragment {
 
                 @Override
                 public boolean onLongClick(View view) {
-                    kq dialog = new kq(CnWordFragment.this.context, "您要删除该词条吗？", "取消", "确认", new kq.c() {
+                    TwoButtonDialog dialog = new TwoButtonDialog(CnWordFragment.this.context, "您要删除该词条吗？", "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(CnWordFragment.this.context, "取消删除");
                         }
-                    }, new kq.c() {
+                    }, new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(CnWordFragment.this.context, "删除接口暂无");

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.miui.zeus.landingpage.sdk.kq;
+import com.miui.zeus.landingpage.sdk.TwoButtonDialog;
 import com.vivo.mobad.R;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookSentenceBean;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookTimeSentenceBean;
@@ -316,14 +316,14 @@ public class EnSentenceFragment extends Fragment {
                 @Override
                  public boolean onLongClick(View v) {
                     ToastUtil.show(context,"删除----");
-                    kq confirmDialog = new kq(EnSentenceFragment.this.context,
+                    TwoButtonDialog confirmDialog = new TwoButtonDialog(EnSentenceFragment.this.context,
                             "您要删除该词条吗？"
-                            , "取消", "确认", new kq.c() {
+                            , "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(EnSentenceFragment.this.context,"取消删除");
                         }
-                    }, new kq.c() {
+                    }, new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(EnSentenceFragment.this.context,"删除接口暂无");

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
-import com.miui.zeus.landingpage.sdk.kq;
+import com.miui.zeus.landingpage.sdk.TwoButtonDialog;
 import com.vivo.mobad.R;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookTimeWordBean;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookWordBean;
@@ -361,14 +361,14 @@ public class EnWordFragment extends Fragment {
                 @Override
                  public boolean onLongClick(View v) {
 
-                    kq confirmDialog = new kq(EnWordFragment.this.context,
+                    TwoButtonDialog confirmDialog = new TwoButtonDialog(EnWordFragment.this.context,
                             "您要删除该词条吗？"
-                            , "取消", "确认", new kq.c() {
+                            , "取消", "确认", new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(EnWordFragment.this.context,"取消删除");
                         }
-                    }, new kq.c() {
+                    }, new TwoButtonDialog.OnButtonClickListener() {
                         @Override
                         public void onClick() {
                             ToastUtil.show(EnWordFragment.this.context,"删除接口暂无");

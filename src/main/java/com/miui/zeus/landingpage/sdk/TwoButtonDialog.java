@@ -14,13 +14,13 @@ import android.widget.TextView;
  * Question with a left (cancel) and a right (confirm) button; a button closes the dialog and runs
  * its listener.
  */
-public class kq extends Dialog {
+public class TwoButtonDialog extends Dialog {
 
-    public interface c {
+    public interface OnButtonClickListener {
         void onClick();
     }
 
-    public kq(Context context, String message, String leftText, String rightText, c leftListener, c rightListener) {
+    public TwoButtonDialog(Context context, String message, String leftText, String rightText, OnButtonClickListener leftListener, OnButtonClickListener rightListener) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (20 * context.getResources().getDisplayMetrics().density);
@@ -41,7 +41,7 @@ public class kq extends Dialog {
         setContentView(root);
     }
 
-    private TextView button(Context context, String text, final c listener) {
+    private TextView button(Context context, String text, final OnButtonClickListener listener) {
         TextView button = new TextView(context);
         button.setText(text);
         button.setTextSize(16);

@@ -32,7 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.evdevan.mapadapter.indoor.IndoorFloorListAdapter;
 import com.welderex.wear.IndoorMapInfo;
-import com.miui.zeus.landingpage.sdk.hq;
+import com.miui.zeus.landingpage.sdk.MapMoreMenu;
 import com.miui.zeus.landingpage.sdk.iq;
 import com.welderex.wear.WatchCardController;
 import com.evdevan.mapadapter.bean.XunLatLng;
@@ -471,7 +471,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.more_setting:
-                new hq(activity, menuButton, watchActions).showAsDropDown(rootView.findViewById(R.id.rootview));
+                new MapMoreMenu(activity, menuButton, watchActions).showAsDropDown(rootView.findViewById(R.id.rootview));
                 menuButton.setBackgroundResource(R.mipmap.map_ico_more_touch);
                 return;
             case R.id.action_all_devices:

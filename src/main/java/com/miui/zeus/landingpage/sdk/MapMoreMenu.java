@@ -19,9 +19,9 @@ import com.welderex.wear.WatchCardController;
  * safe area. The button shows its pressed look while the menu is open and gets its own back when
  * the menu closes.
  */
-public class hq extends PopupWindow {
+public class MapMoreMenu extends PopupWindow {
 
-    public hq(Activity activity, View menuButton, WatchCardController watchActions) {
+    public MapMoreMenu(Activity activity, View menuButton, WatchCardController watchActions) {
         super(new LinearLayout(activity), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         LinearLayout list = (LinearLayout) getContentView();
         list.setOrientation(LinearLayout.VERTICAL);

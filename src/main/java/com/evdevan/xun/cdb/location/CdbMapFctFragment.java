@@ -33,7 +33,7 @@ import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.evdevan.mapadapter.indoor.IndoorFloorListAdapter;
 import com.welderex.wear.IndoorMapInfo;
 import com.miui.zeus.landingpage.sdk.MapMoreMenu;
-import com.miui.zeus.landingpage.sdk.iq;
+import com.miui.zeus.landingpage.sdk.PenStatusStrip;
 import com.welderex.wear.WatchCardController;
 import com.evdevan.mapadapter.bean.XunLatLng;
 import com.miui.zeus.landingpage.sdk.PenData;
@@ -92,7 +92,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
     private MapFactory mapLoader;
     private MapAdapterApi mapView;
     public WatchCardController watchActions;
-    private iq locationTracker;
+    private PenStatusStrip locationTracker;
     private RecyclerView indoorListView;
     private IndoorFloorListAdapter indoorOverlay;
 
@@ -170,7 +170,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                         mapController.updateIndoorFloorByLocation(focusWatch.getCurLocation(), indoorListView, indoorOverlay);
                     }
                     refreshSelectedWatch();
-                    locationTracker.j();
+                    locationTracker.updateViews();
                 }
             }
 
@@ -209,7 +209,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             public void onMapClick(XunLatLng p) {
                 mapInfoPanel.setVisibility(mapInfoPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 infoGroup.setVisibility(infoGroup.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
-                locationTracker.i(mapView, p);
+                locationTracker.onMapClick(mapView, p);
             }
         });
         mapView.setOnIndoorMapListener(new MapAdapterApi.IndoorMapListener() {
@@ -312,9 +312,9 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         mapType = app.getIntValue("is_show_satellite", 0) == 0 ? MapConstant.MapType.MAP_TYPE_NORMAL : MapConstant.MapType.MAP_TYPE_SATELLITE;
         showAllWatches = app.getBoolValue("flag_show_allwatch", false);
 
-        locationTracker = new iq(app, activity);
-        locationTracker.h(statusIcon, statusContainer, statusTitle, statusSub, statusTime);
-        locationTracker.f();
+        locationTracker = new PenStatusStrip(app, activity);
+        locationTracker.bindViews(statusIcon, statusContainer, statusTitle, statusSub, statusTime);
+        locationTracker.fillViews();
         watchAdapter = new CdbMapFctAllWatchAdapter(activity);
         watchRecycler.setAdapter(watchAdapter);
         watchLayoutManager = new LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false);

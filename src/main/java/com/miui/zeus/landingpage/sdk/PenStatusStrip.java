@@ -13,10 +13,10 @@ import com.welderex.wear.MapAdapterApi;
 
 /**
  * The pen map's status strip: the focus pen's name, battery and where and when it was last located.
- * h binds the views, f fills them the first time, j again after each location change; i is a tap on
- * the map, which shows or hides the strip together with the map's other panels.
+ * bindViews binds the views, fillViews fills them the first time, updateViews again after each location change;
+ * onMapClick is a tap on the map, which shows or hides the strip together with the map's other panels.
  */
-public class iq {
+public class PenStatusStrip {
     private final BralalorApp app;
     private final Activity activity;
     private ImageView batteryIcon;
@@ -25,12 +25,12 @@ public class iq {
     private TextView subtitleText;
     private TextView timeText;
 
-    public iq(BralalorApp app, Activity activity) {
+    public PenStatusStrip(BralalorApp app, Activity activity) {
         this.app = app;
         this.activity = activity;
     }
 
-    public void h(ImageView batteryIcon, View container, TextView titleText, TextView subtitleText, TextView timeText) {
+    public void bindViews(ImageView batteryIcon, View container, TextView titleText, TextView subtitleText, TextView timeText) {
         this.batteryIcon = batteryIcon;
         this.container = container;
         this.titleText = titleText;
@@ -38,11 +38,11 @@ public class iq {
         this.timeText = timeText;
     }
 
-    public void f() {
-        j();
+    public void fillViews() {
+        updateViews();
     }
 
-    public void j() {
+    public void updateViews() {
         PenData pen = app.getCurUser().getFocusPen();
         if (pen == null) {
             container.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class iq {
         timeText.setText(loc == null ? "" : TimeUtil.getLocationTimeIntervalDescInCard(activity, loc.getTimestamp()));
     }
 
-    public void i(MapAdapterApi mapView, XunLatLng latLng) {
+    public void onMapClick(MapAdapterApi mapView, XunLatLng latLng) {
         container.setVisibility(container.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }

@@ -18,7 +18,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.miui.zeus.landingpage.sdk.PenData;
-import com.miui.zeus.landingpage.sdk.sh1;
+import com.miui.zeus.landingpage.sdk.OnRowClickListener;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.focustime.FocusTimeBean;
 import com.evdevan.xun.utils.LogUtil;
@@ -57,9 +57,9 @@ public class ForbiddenActivity extends AppCompatActivity {
                 }
             }
         });
-        timeView.setOnItemClickListener(new sh1() {
+        timeView.setOnItemClickListener(new OnRowClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onRowClick(View view, int position) {
                 if (!app.getCurUser().isMeAdminByPen(focusPen) &&
                         viewModel.getOnOff().getValue() != null && viewModel.getOnOff().getValue()) {
                     Intent intent = new Intent(ForbiddenActivity.this, ForbiddenSettingActivity.class);
@@ -72,7 +72,7 @@ public class ForbiddenActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onRowLongClick(View view, int position) {
 
             }
         });

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.miui.zeus.landingpage.sdk.sh1;
+import com.miui.zeus.landingpage.sdk.OnRowClickListener;
 import com.evdevan.xun.R;
 import com.evdevan.xun.focustime.FocusTimeBean;
 
@@ -30,7 +30,7 @@ public class ForbiddenTimeView extends LinearLayout {
     @BindView(R.id.iv_onoff)
     ImageView mIvOnOff;
 
-    private sh1 itemClickListener;
+    private OnRowClickListener itemClickListener;
 
     private View.OnClickListener clickListener;
 
@@ -149,7 +149,7 @@ public class ForbiddenTimeView extends LinearLayout {
                 if (itemClickListener != null) {
                     // The position is always 0, because this view does not know its index in any
                     // list.
-                    itemClickListener.a(v, 0);
+                    itemClickListener.onRowClick(v, 0);
                 }
             }
         });
@@ -160,7 +160,7 @@ public class ForbiddenTimeView extends LinearLayout {
                 // Long press is ignored for these two fixed time slots
                 if (!focusTimeBean.timeStampId.equals("201509101229266151") && !focusTimeBean.timeStampId.equals("201509101229266152")) {
                     if (itemClickListener != null) {
-                        itemClickListener.b(v, 0);
+                        itemClickListener.onRowLongClick(v, 0);
                     }
                 }
                 // Returns true even for the two ignored slots, so the long press is consumed and
@@ -193,7 +193,7 @@ public class ForbiddenTimeView extends LinearLayout {
         return clickListener;
     }
 
-    public void setOnItemClickListener(sh1 itemClickListener) {
+    public void setOnItemClickListener(OnRowClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.miui.zeus.landingpage.sdk.sh1;
+import com.miui.zeus.landingpage.sdk.OnRowClickListener;
 import com.vivo.mobad.R;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookWordBean;
 import com.evdevan.xun.utils.DialogUtil;
@@ -37,7 +37,7 @@ public class TextRecordItemView extends LinearLayout {
 
     private WordBookWordBean wordBean;
 
-    private sh1 itemClickListener;
+    private OnRowClickListener itemClickListener;
 
     private Context context;
 
@@ -60,7 +60,7 @@ public class TextRecordItemView extends LinearLayout {
             public void onClick(View v) {
                 if(itemClickListener != null){
                     // Always reports position 0, since this view is a single item.
-                    itemClickListener.a(v, 0);
+                    itemClickListener.onRowClick(v, 0);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class TextRecordItemView extends LinearLayout {
                         dialogView -> ToastUtil.show(context,"已删除"+wordBean.getWord()), "确定");
 
                 if(itemClickListener != null){
-                    itemClickListener.b(v, 0);
+                    itemClickListener.onRowLongClick(v, 0);
                 }
                 return true;
             }
@@ -125,7 +125,7 @@ public class TextRecordItemView extends LinearLayout {
         return clickListener;
     }
 
-    public void setOnItemClickListener(sh1 listener) {
+    public void setOnItemClickListener(OnRowClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.norrinix.loader.R;
 import com.miui.zeus.landingpage.sdk.PenData;
-import com.miui.zeus.landingpage.sdk.sh1;
+import com.miui.zeus.landingpage.sdk.OnRowClickListener;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
 import com.evdevan.xun.cdb.forbidden.ForbiddenTimeView;
@@ -441,10 +441,10 @@ public class YoungModeActivity extends NormalAppCompatActivity {
                 timeView.toggleOnOff();
             }
         });
-        timeView.setOnItemClickListener(new sh1() {
+        timeView.setOnItemClickListener(new OnRowClickListener() {
             // Item tapped: open the editor for this time item
             @Override
-            public void a(View view, int position) {
+            public void onRowClick(View view, int position) {
                 // The same check makes this tap do nothing instead of opening the editor.
                 if(app.getCurUser().isMeAdminByPen(focusPen)){
                     return;
@@ -460,7 +460,7 @@ public class YoungModeActivity extends NormalAppCompatActivity {
 
             // Delete tapped: ask before removing the item
             @Override
-            public void b(View view, int position) {
+            public void onRowLongClick(View view, int position) {
                 // The row's own bean is passed, and the dialog matches it against the live list by
                 // timeStampId rather than by position.
                 showDeleteConfirmDialog(item, which);

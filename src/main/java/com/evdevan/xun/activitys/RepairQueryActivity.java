@@ -10,7 +10,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.norrinix.loader.R;
-import com.miui.zeus.landingpage.sdk.g11;
+import com.miui.zeus.landingpage.sdk.RetryProgressDialog;
 import com.evdevan.xun.utils.AESUtil;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.MioAsyncTask;
@@ -33,7 +33,7 @@ public class RepairQueryActivity extends NormalActivity {
     private ListView listView;
     private LinearLayout emptyView;
 
-    private g11 loadingDialog;
+    private RetryProgressDialog loadingDialog;
 
     private String statusLabel(String status) {
         String label;
@@ -79,7 +79,7 @@ public class RepairQueryActivity extends NormalActivity {
                 startActivity(intent);
             }
         });
-        loadingDialog = new g11(this, R.style.MLAlertDialogStyle, null);
+        loadingDialog = new RetryProgressDialog(this, R.style.MLAlertDialogStyle, null);
     }
 
     @Override
@@ -104,8 +104,8 @@ public class RepairQueryActivity extends NormalActivity {
 
     private void startQuery(String uid) {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
-            loadingDialog.b(false);
-            loadingDialog.a(1, getString(R.string.ml_text_repair_loading));
+            loadingDialog.setClosable(false);
+            loadingDialog.setState(1, getString(R.string.ml_text_repair_loading));
             loadingDialog.show();
         }
         fetchTickets();

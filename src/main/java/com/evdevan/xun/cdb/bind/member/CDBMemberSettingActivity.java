@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.miui.zeus.landingpage.sdk.PenCloudCallback;
-import com.miui.zeus.landingpage.sdk.g11;
+import com.miui.zeus.landingpage.sdk.RetryProgressDialog;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
 import com.evdevan.xun.beans.MyMsgData;
@@ -74,7 +74,7 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
     TextView numberView;
     // 副号输入框
     TextView subNumberView;
-    private g11 progressDialog;
+    private RetryProgressDialog progressDialog;
     private String portraitUrl;
     private String phoneNum;
     private String memberNum;
@@ -239,13 +239,13 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
         });
         // The dialog is created once here. uploadAvatar shows it, and either uploadFail or the
         // addContact response dismisses it.
-        progressDialog = new g11(this,R.style.weatherDialog,clickListener);
-        progressDialog.d();
+        progressDialog = new RetryProgressDialog(this,R.style.weatherDialog,clickListener);
+        progressDialog.initView();
     }
 
-    g11.b clickListener = new g11.b() {
+    RetryProgressDialog.OnRetryListener clickListener = new RetryProgressDialog.OnRetryListener() {
         @Override
-        public void D() {
+        public void onRetry() {
 
         }
     };
@@ -466,7 +466,7 @@ public class CDBMemberSettingActivity extends NormalAppCompatActivity{
 
             // Stays visible until uploadFail or the addContact response dismisses it.
             if (progressDialog != null) {
-                progressDialog.a(1, getString(R.string.loading));
+                progressDialog.setState(1, getString(R.string.loading));
                 progressDialog.show();
             }
             final Bitmap bbb = avatar;

@@ -9,27 +9,27 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * Progress dialog of the pen screens. d() builds it; a(state, text) shows state 1 (loading, with a
- * spinner) or any other state (failed: a tap calls the listener's D(), e.g. to retry);
- * b(cancelable) sets whether back closes it.
+ * Progress dialog of the pen screens. initView() builds it; setState(state, text) shows state 1 (loading, with a
+ * spinner) or any other state (failed: a tap calls the listener's onRetry());
+ * setClosable(cancelable) sets whether back closes it.
  */
-public class g11 extends Dialog {
+public class RetryProgressDialog extends Dialog {
 
-    public interface b {
-        void D();
+    public interface OnRetryListener {
+        void onRetry();
     }
 
-    private final b listener;
+    private final OnRetryListener listener;
     private ProgressBar spinner;
     private TextView text;
 
-    public g11(Context context, int theme, b listener) {
+    public RetryProgressDialog(Context context, int theme, OnRetryListener listener) {
         super(context, theme);
         this.listener = listener;
-        d();
+        initView();
     }
 
-    public void d() {
+    public void initView() {
         if (text != null) {
             return;
         }
@@ -47,19 +47,19 @@ public class g11 extends Dialog {
             @Override
             public void onClick(View v) {
                 if (spinner.getVisibility() != View.VISIBLE && listener != null) {
-                    listener.D();
+                    listener.onRetry();
                 }
             }
         });
         setContentView(root);
     }
 
-    public void a(int state, String message) {
+    public void setState(int state, String message) {
         spinner.setVisibility(state == 1 ? View.VISIBLE : View.GONE);
         text.setText(message);
     }
 
-    public void b(boolean cancelable) {
+    public void setClosable(boolean cancelable) {
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.miui.zeus.landingpage.sdk.gp0
+import com.miui.zeus.landingpage.sdk.HttpPoster
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.base.BaseViewModel
 import com.evdevan.xun.base.ResponseBody
@@ -54,11 +54,11 @@ class LookUpRecordViewModel : BaseViewModel() {
             // JSONObject 转字符串并算出 base64
             val body = Base64.encodeToString(AESUtil.encryptAESCBC(obj.toJSONString(), aesKey,aesKey), Base64.NO_WRAP)
             LogUtil.v("WORDS_PATH body : $body")
-            val response = gp0.b( URLHEAD+ WORDS_PATH, obj.toJSONString())
-            if (response.a()){
-                emitter.onNext(response.c)
+            val response = HttpPoster.post( URLHEAD+ WORDS_PATH, obj.toJSONString())
+            if (response.isSuccess()){
+                emitter.onNext(response.body)
             }else{
-                emitter.onError(Throwable(response.b))
+                emitter.onError(Throwable(response.error))
             }
             emitter.onComplete()
         }
@@ -95,11 +95,11 @@ class LookUpRecordViewModel : BaseViewModel() {
             val body = Base64.encodeToString(AESUtil.encryptAESCBC(obj.toJSONString(), aesKey,aesKey), Base64.NO_WRAP)
             LogUtil.v("WORDS_PATH body : $body")
             // 发起请求
-            val response = gp0.b( URLHEAD+ SENTENCES_PATH, obj.toJSONString())
-            if (response.a()){
-                emitter.onNext(response.c)
+            val response = HttpPoster.post( URLHEAD+ SENTENCES_PATH, obj.toJSONString())
+            if (response.isSuccess()){
+                emitter.onNext(response.body)
             }else{
-              emitter.onError(Throwable(response.b))
+              emitter.onError(Throwable(response.error))
             }
             emitter.onComplete()
         }

@@ -3,7 +3,7 @@ package com.evdevan.xun.cdb.wordbook;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.miui.zeus.landingpage.sdk.gp0;
+import com.miui.zeus.landingpage.sdk.HttpPoster;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookSentenceBean;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookTimeSentenceBean;
@@ -64,11 +64,11 @@ public class WordBookViewModel extends ViewModel {
                 JSONObject object = new JSONObject();
                 // The request body is a JSON object with the single key "eid".
                 object.put("eid", eid);
-                gp0.a_2 result = gp0.b("https://dict.wordbook.example/nwbook_sentence", object.toJSONString());
-                if (result.a()) {
-                    emitter.onNext(result.c);
+                HttpPoster.Response result = HttpPoster.post("https://dict.wordbook.example/nwbook_sentence", object.toJSONString());
+                if (result.isSuccess()) {
+                    emitter.onNext(result.body);
                 } else {
-                    emitter.onError(new Throwable(result.b));
+                    emitter.onError(new Throwable(result.error));
                 }
                 // After onError the emitter drops this onComplete, so each subscription still ends
                 // with exactly one terminal event.
@@ -107,11 +107,11 @@ public class WordBookViewModel extends ViewModel {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 JSONObject object = new JSONObject();
                 object.put("eid", eid);
-                gp0.a_2 result = gp0.b("https://dict.wordbook.example/nwbook_words", object.toJSONString());
-                if (result.a()) {
-                    emitter.onNext(result.c);
+                HttpPoster.Response result = HttpPoster.post("https://dict.wordbook.example/nwbook_words", object.toJSONString());
+                if (result.isSuccess()) {
+                    emitter.onNext(result.body);
                 } else {
-                    emitter.onError(new Throwable(result.b));
+                    emitter.onError(new Throwable(result.error));
                 }
                 emitter.onComplete();
             }

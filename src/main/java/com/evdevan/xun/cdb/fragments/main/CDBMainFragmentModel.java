@@ -3,7 +3,7 @@ package com.evdevan.xun.cdb.fragments.main;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.miui.zeus.landingpage.sdk.gp0;
+import com.miui.zeus.landingpage.sdk.HttpPoster;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.utils.LogUtil;
 
@@ -96,11 +96,11 @@ public class CDBMainFragmentModel extends ViewModel {
                 postJo.put("eid",eid);
 
                 LogUtil.v("getWeekScanRecord post : " + postJo.toJSONString());
-                gp0.a_2 postResp = gp0.b(url,postJo.toJSONString());
+                HttpPoster.Response postResp = HttpPoster.post(url,postJo.toJSONString());
                 // After onError, the onComplete that follows is ignored by RxJava, because the
                 // stream has already ended.
-                if (postResp.a()) {
-                    emitter.onNext(postResp.c);
+                if (postResp.isSuccess()) {
+                    emitter.onNext(postResp.body);
                 }else {
                     emitter.onError(new Throwable("cdb getMainData fail"));
                 }

@@ -19,7 +19,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions
 import com.huawei.hms.ml.scan.HmsScanBase
 import com.miui.zeus.landingpage.sdk.PenCloudCallback
 import com.welderex.wear.ChatHistoryDao
-import com.miui.zeus.landingpage.sdk.ex
+import com.miui.zeus.landingpage.sdk.MessageDialogBuilder
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
 import com.evdevan.xun.activitys.NormalAppCompatActivity
@@ -340,13 +340,13 @@ class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
                         }
                     } else {
                         // Shown when nothing was decoded from the picked image.
-                        ex.f0(this)
-                            .B(4)
-                            .z(getString(R.string.watch_to_group_content))
-                            .t(getString(if (mType == 1) R.string.health_code_scan_failed else R.string.nucleic_acid_code_bg_color_scan_failed))
-                            .x(true)
-                            .I { _, _ -> }
-                            .s().show()
+                        MessageDialogBuilder.with(this)
+                            .setCancelVisibility(4)
+                            .setTitle(getString(R.string.watch_to_group_content))
+                            .setMessage(getString(if (mType == 1) R.string.health_code_scan_failed else R.string.nucleic_acid_code_bg_color_scan_failed))
+                            .setCancelable(true)
+                            .setOnConfirmListener { _, _ -> }
+                            .build().show()
                     }
                 }
             }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * The app's message dialog builder under its shrunk names: f0 starts one for a context, B sets the
+ * The app's message dialog builder: with starts one for a context, setCancelVisibility sets the
  * visibility of the Cancel button (View.VISIBLE shows it; otherwise the dialog is a notice with one
- * button), z the title, t the message, x whether back cancels it, I the listener of the OK button;
- * s builds the dialog.
+ * button), setTitle the title, setMessage the message, setCancelable whether back cancels it, setOnConfirmListener the listener of the OK button;
+ * build builds the dialog.
  */
-public class ex {
+public class MessageDialogBuilder {
     private final Context context;
     private int cancelVisibility = View.VISIBLE;
     private String title;
@@ -18,40 +18,40 @@ public class ex {
     private boolean cancelable = true;
     private DialogInterface.OnClickListener confirmListener;
 
-    private ex(Context context) {
+    private MessageDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static ex f0(Context context) {
-        return new ex(context);
+    public static MessageDialogBuilder with(Context context) {
+        return new MessageDialogBuilder(context);
     }
 
-    public ex B(int visibility) {
+    public MessageDialogBuilder setCancelVisibility(int visibility) {
         cancelVisibility = visibility;
         return this;
     }
 
-    public ex z(String title) {
+    public MessageDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public ex t(String message) {
+    public MessageDialogBuilder setMessage(String message) {
         this.message = message;
         return this;
     }
 
-    public ex x(boolean cancelable) {
+    public MessageDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;
     }
 
-    public ex I(DialogInterface.OnClickListener listener) {
+    public MessageDialogBuilder setOnConfirmListener(DialogInterface.OnClickListener listener) {
         confirmListener = listener;
         return this;
     }
 
-    public ConfirmDialog s() {
+    public ConfirmDialog build() {
         final ConfirmDialog[] dialog = new ConfirmDialog[1];
         dialog[0] = new ConfirmDialog(context, title, message,
                 cancelVisibility == View.VISIBLE ? context.getString(android.R.string.cancel) : null,

@@ -341,7 +341,7 @@ class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
                     } else {
                         // Shown when nothing was decoded from the picked image.
                         MessageDialogBuilder.with(this)
-                            .setCancelVisibility(4)
+                            .setCancelVisibility(View.INVISIBLE)
                             .setTitle(getString(R.string.watch_to_group_content))
                             .setMessage(getString(if (mType == 1) R.string.health_code_scan_failed else R.string.nucleic_acid_code_bg_color_scan_failed))
                             .setCancelable(true)

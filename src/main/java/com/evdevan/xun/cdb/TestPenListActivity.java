@@ -205,7 +205,7 @@ public class TestPenListActivity extends NormalAppCompatActivity {
                     // shifts since binding are followed.
                     selectedPosition = holder.getAdapterPosition();
                     // Shows the fields joined by " | ".
-                    String info = pen.getNickname()+ " | "+ pen.getGrade() + " | " + pen.b() + " | " + pen.a()+ " | "+ pen.getMachSn();
+                    String info = pen.getNickname()+ " | "+ pen.getGrade() + " | " + pen.provinceText() + " | " + pen.cityText()+ " | "+ pen.getMachSn();
                     penInfoView.setText(info);
                 }
             });

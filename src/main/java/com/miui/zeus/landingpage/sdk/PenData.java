@@ -37,17 +37,17 @@ public class PenData extends WatchData {
         return city;
     }
 
-    /** The region's two parts as the pen cards show them: b() province, a() city. */
-    public String a() {
+    /** The region's two parts as the pen cards show them: provinceText() province, cityText() city. */
+    public String cityText() {
         return getCity();
     }
 
-    public String b() {
+    public String provinceText() {
         return getProvince();
     }
 
     /** The text after the grade on a pen card: the semester. */
-    public String c() {
+    public String semesterText() {
         return getSemester();
     }
 

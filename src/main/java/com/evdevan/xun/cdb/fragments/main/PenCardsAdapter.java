@@ -65,14 +65,14 @@ public class PenCardsAdapter extends RecyclerView.Adapter<PenCardViewHolder> {
         // set name
         holder.nameView.setText(m.getNickname());
         // set info
-        holder.infoView.setText(m.b() + " " + m.a());
-        LogUtil.e("initData = " + m.c());
-        // The grade gets a trailing part only when m.c() is non-empty, so no stray space follows
+        holder.infoView.setText(m.provinceText() + " " + m.cityText());
+        LogUtil.e("initData = " + m.semesterText());
+        // The grade gets a trailing part only when m.semesterText() is non-empty, so no stray space follows
         // it.
-        if(m.c() == null || m.c().equals("")) {
+        if(m.semesterText() == null || m.semesterText().equals("")) {
             holder.statusView.setText(m.getGrade());
         } else {
-            holder.statusView.setText(m.getGrade() + " " + m.c());
+            holder.statusView.setText(m.getGrade() + " " + m.semesterText());
         }
     }
 

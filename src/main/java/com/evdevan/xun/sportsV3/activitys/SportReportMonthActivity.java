@@ -154,9 +154,9 @@ public class SportReportMonthActivity extends AppCompatActivity {
     public int getMaxEntryCount(List<SportSequence> datas){
         // The first sequence seeds the maximum, so the list must hold at least one element. An
         // empty list throws IndexOutOfBoundsException here.
-        int max = datas.get(0).a().size();
+        int max = datas.get(0).values().size();
         for(int i=1;i<datas.size();i++){
-            int cuCount = datas.get(i).a().size();
+            int cuCount = datas.get(i).values().size();
             if(cuCount > max){
                 max = cuCount;
             }
@@ -234,7 +234,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         // a type, their points merge into one line with repeated x values.
         for(int k=0;k < datas.size(); k++){
             int type = datas.get(k).getType();
-            List<Integer> values = datas.get(k).a();
+            List<Integer> values = datas.get(k).values();
             for(int i=0; i < values.size();i++){
                 int val = values.get(i);
                 Entry entry=new Entry(i + 1,val);
@@ -364,7 +364,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
     private void initCharts(){
         // 步数目标折线柱状图
         stepsChart = findViewById(R.id.step_target_chart);
-        model.L().observe(this, new Observer<List<ChartEntry2>>() {
+        model.getStepsMonthValues().observe(this, new Observer<List<ChartEntry2>>() {
             @Override
             public void onChanged(List<ChartEntry2> values) {
                 // A null or empty list goes to a() instead of setData.
@@ -382,7 +382,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                         // This reads the current value of the same LiveData that feeds countRank,
                         // at the moment step values arrive. It must already hold an integer
                         // string, or parseInt throws.
-                        int target = Integer.parseInt(model.K().getValue());
+                        int target = Integer.parseInt(model.getTargetValue().getValue());
                         stepsChart.setData(params, target);
                     }
                 }else{
@@ -395,7 +395,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
 
         distanceBarChart = findViewById(R.id.distance_bar_chart);
         distanceBarChart.setMode(1);
-        model.G().observe(this, new Observer<List<ChartEntry2>>() {
+        model.getDistanceValues().observe(this, new Observer<List<ChartEntry2>>() {
             @Override
             public void onChanged(List<ChartEntry2> values) {
                 if(values != null && values.size()>0){
@@ -416,7 +416,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
 
         durationBarChart = findViewById(R.id.duration_bar_chart);
         durationBarChart.setMode(1);
-        model.d().observe(this, new Observer<List<ChartEntry2>>() {
+        model.getDurationValues().observe(this, new Observer<List<ChartEntry2>>() {
             @Override
             public void onChanged(List<ChartEntry2> values) {
                 if(values != null && values.size()>0){
@@ -437,7 +437,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         });
 
         monthTrendChart = findViewById(R.id.month_trend_chart);
-        model.s().observe(this, new Observer<List<SportSequence>>() {
+        model.getTrendValues().observe(this, new Observer<List<SportSequence>>() {
             @Override
             public void onChanged(List<SportSequence> params) {
                 // The list is passed through unchanged. setLineChartData calls getMaxEntryCount on
@@ -452,7 +452,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         TextView ride = findViewById(R.id.tv_ride_content);
         TextView rope = findViewById(R.id.tv_rope_content);
         TextView situp = findViewById(R.id.tv_situp_content);
-        model.M().observe(this, new Observer<SportSummary>() {
+        model.getSportSummary().observe(this, new Observer<SportSummary>() {
             @Override
             public void onChanged(SportSummary sportSummary) {
                 setPieChartData(sportSummary);
@@ -484,7 +484,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         TextView month = findViewById(R.id.month);
         // A null start date leaves the title empty instead of parsing.
         month.setText(startDate != null?formatMonthTitle(startDate):"");
-        model.u().observe(this, new Observer<String>() {
+        model.getStartDate().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String date) {
                 startDate = date;
@@ -527,7 +527,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                             month.setText(startDate != null?formatMonthTitle(startDate):"");
                             // Reloads with the month and id returned by the list screen. startDate
                             // is passed as received and may be null here.
-                            model.r(app,
+                            model.loadMonthReport(app,
                                     app.getCurUser().getFocusWatch().getEid(), app.getCurUser().getEid(),
                                     startDate, reportId, SportReportMonthActivity.this);
                         }
@@ -576,13 +576,13 @@ public class SportReportMonthActivity extends AppCompatActivity {
         TextView status = findViewById(R.id.tv_status_content);
 
 
-        model.I().observe(this, new Observer<String>() {
+        model.getCount().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String integer) {
                 count.setText(integer);
             }
         });
-        model.J().observe(this, new Observer<String>() {
+        model.getCountChange().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // "--" means there is nothing to compare, and any other value must be an integer
@@ -596,19 +596,19 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.K().observe(this, new Observer<String>() {
+        model.getTargetValue().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 countRank.setText(getString(R.string.day, s));
             }
         });
-        model.F().observe(this, new Observer<String>() {
+        model.getDailyAverage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 timeAvg.setText(s);
             }
         });
-        model.E().observe(this, new Observer<String>() {
+        model.getDailyAverageChange().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Same rule as the count rise: "--" passes through, and otherwise only positive
@@ -621,19 +621,19 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.H().observe(this, new Observer<String>() {
+        model.getTotalDuration().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 timeTotal.setText(getString(2131890810,s));
             }
         });
-        model.e().observe(this, new Observer<String>() {
+        model.getLongest().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 longest.setText(s);
             }
         });
-        model.f().observe(this, new Observer<String>() {
+        model.getLongestChange().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Same rule as the count rise: "--" passes through, and otherwise only positive
@@ -647,7 +647,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
             }
         });
 
-        model.k().observe(this, new Observer<Boolean>() {
+        model.getLongRunVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 // A null value leaves the item's current visibility unchanged.
@@ -656,7 +656,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.z().observe(this, new Observer<SummaryRecord>() {
+        model.getLongRunRecord().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
                 // b() holds seconds and is shown as whole minutes.
@@ -666,7 +666,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 longRunItem.setSecondRowSecondColValue(summaryRecord.a());
             }
         });
-        model.A().observe(this, new Observer<String>() {
+        model.getRunState().observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
                 // Only "0" selects the commend text and report_runner background. Every other
@@ -676,7 +676,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
             }
         });
 
-        model.h().observe(this, new Observer<Boolean>() {
+        model.getTempo1Visible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -684,7 +684,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.w().observe(this, new Observer<SummaryRecord>() {
+        model.getTempo1Record().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
                 tempo1Item.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
@@ -693,7 +693,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 tempo1Item.setSecondRowSecondColValue(summaryRecord.a());
             }
         });
-        model.g().observe(this, new Observer<Boolean>() {
+        model.getTempo4Visible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -702,7 +702,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
             }
         });
 
-        model.x().observe(this, new Observer<SummaryRecord>() {
+        model.getTempo4Record().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
                 tempo4Item.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
@@ -712,7 +712,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
             }
         });
 
-        model.m().observe(this, new Observer<Boolean>() {
+        model.getPushupVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -720,7 +720,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.C().observe(this, new Observer<SummaryRecord>() {
+        model.getPushupRecord().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
                 pushupItem.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
@@ -730,7 +730,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
             }
         });
 
-        model.i().observe(this, new Observer<Boolean>() {
+        model.getRideVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -738,7 +738,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.j().observe(this, new Observer<Boolean>() {
+        model.getRopeVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -746,7 +746,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.l().observe(this, new Observer<Boolean>() {
+        model.getSitupVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -754,7 +754,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.n().observe(this, new Observer<Boolean>() {
+        model.getWalkVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -762,7 +762,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 }
             }
         });
-        model.o().observe(this, new Observer<Boolean>() {
+        model.getOtherSportVisible().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if(show != null) {
@@ -771,7 +771,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
             }
         });
 
-        model.B().observe(this, new Observer<MonthDetail>() {
+        model.getSitupDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
                 situpItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
@@ -780,7 +780,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 situpItem.setSecondRowSecondColValue(monthDetail.g());
             }
         });
-        model.O().observe(this, new Observer<MonthDetail>() {
+        model.getOtherSportDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
                 otherSportItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
@@ -789,7 +789,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 otherSportItem.setSecondRowSecondColValue(monthDetail.g());
             }
         });
-        model.v().observe(this, new Observer<MonthDetail>() {
+        model.getRideDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
                 rideItem.setTv_duration(secondsToMinutes(monthDetail.e()));
@@ -800,7 +800,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 rideItem.setTv_decline(monthDetail.c());
             }
         });
-        model.y().observe(this, new Observer<MonthDetail>() {
+        model.getRopeDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
                 ropeItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
@@ -810,7 +810,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                 ropeItem.setSecondRowSecondColValue(formatDuration(monthDetail.h()));
             }
         });
-        model.D().observe(this, new Observer<MonthDetail>() {
+        model.getWalkDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
                 walkItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
@@ -840,7 +840,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         initCharts();
         // An empty id skips loading. The placeholder set in initViews stays visible.
         if(!reportId.equals("")){
-            model.r(app,
+            model.loadMonthReport(app,
 
                     app.getCurUser().getFocusWatch().getEid(), app.getCurUser().getEid(),
                     startDate != null?startDate:"200001", reportId != null?Integer.parseInt(reportId):-1, this);

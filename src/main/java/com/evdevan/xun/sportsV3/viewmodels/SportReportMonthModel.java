@@ -23,13 +23,13 @@ public class SportReportMonthModel extends SportReportModel {
     private static final String[] SPORTS = {"longRun", "tempo1", "tempo4", "pushup", "ride", "rope", "situp", "walk",
             "otherSport"};
 
-    /** A sport's values over the month; a() the values. */
+    /** A sport's values over the month; values() the values. */
     public static class SportSequence extends SportTrend {
         public SportSequence(int type, List<Integer> values) {
             super(type, values);
         }
 
-        public List<Integer> a() {
+        public List<Integer> values() {
             return getValues();
         }
     }
@@ -50,172 +50,172 @@ public class SportReportMonthModel extends SportReportModel {
     }
 
     /** Loads the month report id of the month start (yyyyMM). */
-    public void r(BralalorApp app, String eid, String appEid, String start, int id, Activity activity) {
+    public void loadMonthReport(BralalorApp app, String eid, String appEid, String start, int id, Activity activity) {
         load(app, eid, appEid, start, id, activity);
     }
 
     /** stepsMonthValues */
-    public MutableLiveData<List<ChartEntry2>> L() {
+    public MutableLiveData<List<ChartEntry2>> getStepsMonthValues() {
         return live("stepsMonthValues");
     }
 
     /** targetValue */
-    public MutableLiveData<String> K() {
+    public MutableLiveData<String> getTargetValue() {
         return live("targetValue");
     }
 
     /** distanceValues */
-    public MutableLiveData<List<ChartEntry2>> G() {
+    public MutableLiveData<List<ChartEntry2>> getDistanceValues() {
         return live("distanceValues");
     }
 
     /** durationValues */
-    public MutableLiveData<List<ChartEntry2>> d() {
+    public MutableLiveData<List<ChartEntry2>> getDurationValues() {
         return live("durationValues");
     }
 
     /** trendValues */
-    public MutableLiveData<List<SportSequence>> s() {
+    public MutableLiveData<List<SportSequence>> getTrendValues() {
         return live("trendValues");
     }
 
     /** sportSummary */
-    public MutableLiveData<SportSummary> M() {
+    public MutableLiveData<SportSummary> getSportSummary() {
         return live("sportSummary");
     }
 
     /** startDate */
-    public MutableLiveData<String> u() {
+    public MutableLiveData<String> getStartDate() {
         return live("startDate");
     }
 
     /** count */
-    public MutableLiveData<String> I() {
+    public MutableLiveData<String> getCount() {
         return live("count");
     }
 
     /** countChange */
-    public MutableLiveData<String> J() {
+    public MutableLiveData<String> getCountChange() {
         return live("countChange");
     }
 
     /** dailyAverage */
-    public MutableLiveData<String> F() {
+    public MutableLiveData<String> getDailyAverage() {
         return live("dailyAverage");
     }
 
     /** dailyAverageChange */
-    public MutableLiveData<String> E() {
+    public MutableLiveData<String> getDailyAverageChange() {
         return live("dailyAverageChange");
     }
 
     /** totalDuration */
-    public MutableLiveData<String> H() {
+    public MutableLiveData<String> getTotalDuration() {
         return live("totalDuration");
     }
 
     /** longest */
-    public MutableLiveData<String> e() {
+    public MutableLiveData<String> getLongest() {
         return live("longest");
     }
 
     /** longestChange */
-    public MutableLiveData<String> f() {
+    public MutableLiveData<String> getLongestChange() {
         return live("longestChange");
     }
 
     /** longRunVisible */
-    public MutableLiveData<Boolean> k() {
+    public MutableLiveData<Boolean> getLongRunVisible() {
         return live("longRunVisible");
     }
 
     /** longRunRecord */
-    public MutableLiveData<SummaryRecord> z() {
+    public MutableLiveData<SummaryRecord> getLongRunRecord() {
         return live("longRunRecord");
     }
 
     /** runState */
-    public MutableLiveData<String> A() {
+    public MutableLiveData<String> getRunState() {
         return live("runState");
     }
 
     /** tempo1Visible */
-    public MutableLiveData<Boolean> h() {
+    public MutableLiveData<Boolean> getTempo1Visible() {
         return live("tempo1Visible");
     }
 
     /** tempo1Record */
-    public MutableLiveData<SummaryRecord> w() {
+    public MutableLiveData<SummaryRecord> getTempo1Record() {
         return live("tempo1Record");
     }
 
     /** tempo4Visible */
-    public MutableLiveData<Boolean> g() {
+    public MutableLiveData<Boolean> getTempo4Visible() {
         return live("tempo4Visible");
     }
 
     /** tempo4Record */
-    public MutableLiveData<SummaryRecord> x() {
+    public MutableLiveData<SummaryRecord> getTempo4Record() {
         return live("tempo4Record");
     }
 
     /** pushupVisible */
-    public MutableLiveData<Boolean> m() {
+    public MutableLiveData<Boolean> getPushupVisible() {
         return live("pushupVisible");
     }
 
     /** pushupRecord */
-    public MutableLiveData<SummaryRecord> C() {
+    public MutableLiveData<SummaryRecord> getPushupRecord() {
         return live("pushupRecord");
     }
 
     /** rideVisible */
-    public MutableLiveData<Boolean> i() {
+    public MutableLiveData<Boolean> getRideVisible() {
         return live("rideVisible");
     }
 
     /** ropeVisible */
-    public MutableLiveData<Boolean> j() {
+    public MutableLiveData<Boolean> getRopeVisible() {
         return live("ropeVisible");
     }
 
     /** situpVisible */
-    public MutableLiveData<Boolean> l() {
+    public MutableLiveData<Boolean> getSitupVisible() {
         return live("situpVisible");
     }
 
     /** walkVisible */
-    public MutableLiveData<Boolean> n() {
+    public MutableLiveData<Boolean> getWalkVisible() {
         return live("walkVisible");
     }
 
     /** otherSportVisible */
-    public MutableLiveData<Boolean> o() {
+    public MutableLiveData<Boolean> getOtherSportVisible() {
         return live("otherSportVisible");
     }
 
     /** situpDetail */
-    public MutableLiveData<MonthDetail> B() {
+    public MutableLiveData<MonthDetail> getSitupDetail() {
         return live("situpDetail");
     }
 
     /** otherSportDetail */
-    public MutableLiveData<MonthDetail> O() {
+    public MutableLiveData<MonthDetail> getOtherSportDetail() {
         return live("otherSportDetail");
     }
 
     /** rideDetail */
-    public MutableLiveData<MonthDetail> v() {
+    public MutableLiveData<MonthDetail> getRideDetail() {
         return live("rideDetail");
     }
 
     /** ropeDetail */
-    public MutableLiveData<MonthDetail> y() {
+    public MutableLiveData<MonthDetail> getRopeDetail() {
         return live("ropeDetail");
     }
 
     /** walkDetail */
-    public MutableLiveData<MonthDetail> D() {
+    public MutableLiveData<MonthDetail> getWalkDetail() {
         return live("walkDetail");
     }
 }

@@ -92,7 +92,7 @@ public class SettingActivity extends AppCompatActivity {
         tbHighLimit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.k();
+                viewModel.toggleHighLimit();
             }
         });
 
@@ -111,7 +111,7 @@ public class SettingActivity extends AppCompatActivity {
         tbRestHighLimit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.n();
+                viewModel.toggleRestHighLimit();
             }
         });
 
@@ -127,7 +127,7 @@ public class SettingActivity extends AppCompatActivity {
         tbRestLowLimit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewModel.o();
+                viewModel.toggleRestLowLimit();
             }
         });
 
@@ -142,7 +142,7 @@ public class SettingActivity extends AppCompatActivity {
 
         // The observers follow this activity's lifecycle. A null value means nothing is set yet
         // and leaves the laid-out text as it is.
-        viewModel.j().observe(this, new Observer<Integer>() {
+        viewModel.getHighLimit().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer highLimit) {
                 if (highLimit != null){
@@ -153,7 +153,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        viewModel.p().observe(this,new Observer<Boolean>() {
+        viewModel.getHighLimitOn().observe(this,new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOn) {
                 if (isOn != null){
@@ -164,7 +164,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        viewModel.l().observe(this, new Observer<Integer>() {
+        viewModel.getRestHighLimit().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer highLimit) {
                 if (highLimit != null){
@@ -173,7 +173,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        viewModel.r().observe(this,new Observer<Boolean>() {
+        viewModel.getRestHighLimitOn().observe(this,new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOn) {
                 if (isOn != null){
@@ -182,7 +182,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        viewModel.m().observe(this, new Observer<Integer>() {
+        viewModel.getRestLowLimit().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer lowLimit) {
                 if (lowLimit != null){
@@ -191,7 +191,7 @@ public class SettingActivity extends AppCompatActivity {
             }
         });
 
-        viewModel.q().observe(this,new Observer<Boolean>() {
+        viewModel.getRestLowLimitOn().observe(this,new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isOn) {
                 if (isOn != null){
@@ -207,8 +207,8 @@ public class SettingActivity extends AppCompatActivity {
      */
     private void showHighLimitDialog(){
         int value = 160;
-        if (null != viewModel.j().getValue()){
-            value = viewModel.j().getValue();
+        if (null != viewModel.getHighLimit().getValue()){
+            value = viewModel.getHighLimit().getValue();
         }
         LimitSettingDialog dialog = new LimitSettingDialog(this,
                 getString(R.string.nhr_setting_high_limit_title),155,195,1,String.valueOf(value));
@@ -230,8 +230,8 @@ public class SettingActivity extends AppCompatActivity {
 
     private void showRestHighLimitDialog(){
         int value = 120;
-        if (null!= viewModel.l().getValue()){
-            value = viewModel.l().getValue();
+        if (null!= viewModel.getRestHighLimit().getValue()){
+            value = viewModel.getRestHighLimit().getValue();
         }
 
         // 100 to 150 in steps of 10 gives six entries (100, 110, ..., 150), and the fallback 120
@@ -254,8 +254,8 @@ public class SettingActivity extends AppCompatActivity {
 
     private void showRestLowLimitDialog(){
         int value = 60;
-        if (null!= viewModel.m().getValue()){
-            value = viewModel.m().getValue();
+        if (null!= viewModel.getRestLowLimit().getValue()){
+            value = viewModel.getRestLowLimit().getValue();
         }
         // 50 to 70 in steps of 10 gives only 50, 60 and 70, with 60 as the fallback.
         LimitSettingDialog dialog = new LimitSettingDialog(this,
@@ -277,9 +277,9 @@ public class SettingActivity extends AppCompatActivity {
     private void initData(){
         // These are the same values the three dialogs fall back to (160, 120, 60), so the rows and
         // the pickers start from matching numbers.
-        viewModel.s(160);
-        viewModel.t(120);
-        viewModel.u(60);
+        viewModel.setHighLimit(160);
+        viewModel.setRestHighLimit(120);
+        viewModel.setRestLowLimit(60);
         viewModel.mapGetData(app,watchData.getEid());
     }
 

@@ -20,8 +20,8 @@ import net.minidev.json.JSONObject;
  * The heart rate alert settings of a watch: the high limit (heart_notify_limit_*), the resting
  * high limit (heart_notify_high_*) and the resting low limit (heart_notify_low_*), each a switch
  * and a value in beats per minute, kept in the watch's cloud map (read with 60051, written with
- * 60031, values as strings). The settings screen reads them under short names: j/l/m the three
- * limits, p/r/q their switches, s/t/u seed the limits, k/n/o flip a switch the user tapped.
+ * 60031, values as strings). The settings screen reads them: get...Limit the three
+ * limits, get...LimitOn their switches, set...Limit seed the limits, toggle...Limit flip a switch the user tapped.
  */
 public class SettingModel extends ViewModel {
 
@@ -40,62 +40,62 @@ public class SettingModel extends ViewModel {
     private final MutableLiveData<Boolean> restLowLimitOn = new MutableLiveData<>();
 
     /** The high limit. */
-    public MutableLiveData<Integer> j() {
+    public MutableLiveData<Integer> getHighLimit() {
         return highLimit;
     }
 
     /** The resting high limit. */
-    public MutableLiveData<Integer> l() {
+    public MutableLiveData<Integer> getRestHighLimit() {
         return restHighLimit;
     }
 
     /** The resting low limit. */
-    public MutableLiveData<Integer> m() {
+    public MutableLiveData<Integer> getRestLowLimit() {
         return restLowLimit;
     }
 
     /** The high limit's switch. */
-    public MutableLiveData<Boolean> p() {
+    public MutableLiveData<Boolean> getHighLimitOn() {
         return highLimitOn;
     }
 
     /** The resting high limit's switch. */
-    public MutableLiveData<Boolean> r() {
+    public MutableLiveData<Boolean> getRestHighLimitOn() {
         return restHighLimitOn;
     }
 
     /** The resting low limit's switch. */
-    public MutableLiveData<Boolean> q() {
+    public MutableLiveData<Boolean> getRestLowLimitOn() {
         return restLowLimitOn;
     }
 
     /** Seeds the high limit (before the watch's values arrive). */
-    public void s(int value) {
+    public void setHighLimit(int value) {
         highLimit.setValue(value);
     }
 
     /** Seeds the resting high limit. */
-    public void t(int value) {
+    public void setRestHighLimit(int value) {
         restHighLimit.setValue(value);
     }
 
     /** Seeds the resting low limit. */
-    public void u(int value) {
+    public void setRestLowLimit(int value) {
         restLowLimit.setValue(value);
     }
 
     /** The high limit's switch was tapped: it flips. */
-    public void k() {
+    public void toggleHighLimit() {
         flip(highLimitOn);
     }
 
     /** The resting high limit's switch was tapped: it flips. */
-    public void n() {
+    public void toggleRestHighLimit() {
         flip(restHighLimitOn);
     }
 
     /** The resting low limit's switch was tapped: it flips. */
-    public void o() {
+    public void toggleRestLowLimit() {
         flip(restLowLimitOn);
     }
 
@@ -195,7 +195,7 @@ public class SettingModel extends ViewModel {
         });
     }
 
-    /** Writes a switch (the tap itself flips it: k/n/o); where the cloud refuses, the switch goes back to the other state. */
+    /** Writes a switch (the tap itself flips it: toggle...Limit); where the cloud refuses, the switch goes back to the other state. */
     private void mapSetSwitch(final BralalorApp app, WatchData watchData, String key, final int onoff,
                               final MutableLiveData<Boolean> target) {
         sendMapSet(app, watchData, key, String.valueOf(onoff), new CloudCallback() {

@@ -87,19 +87,19 @@ public class CommentFragment extends Fragment {
         refreshLayout.setFooterView(refreshView);
         // Load-more stays off until a response contains at least one comment.
         refreshLayout.setLoadmoreEnable(false);
-        refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.i() {
+        refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.PullRefreshListener() {
             @Override
             public void onRefresh() {
                 loadComments(true);
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 loadComments(false);
             }
 
             @Override
-            public void c(float percent, int state) {
+            public void onLoadMorePullStateChange(float percent, int state) {
                 switch (state) {
                     case 1:
                         refreshLayout.setRefreshViewText("下拉刷新");
@@ -115,7 +115,7 @@ public class CommentFragment extends Fragment {
                 }
             }
             @Override
-            public void a(float percent, int state) {
+            public void onRefreshPullStateChange(float percent, int state) {
                 switch (state) {
                     case 1:
                         footerText.setText(getString(R.string.app_list_load_more));
@@ -213,8 +213,8 @@ public class CommentFragment extends Fragment {
                             detailActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    refreshLayout.k();
-                                    refreshLayout.j();
+                                    refreshLayout.finishRefresh();
+                                    refreshLayout.finishLoadmore();
                                     // pages 0 means nothing to show: it toasts and stops
                                     // load-more. pages equal to the current page also stops it.
                                     // For example, pages 3 with page 3 ends paging.
@@ -239,8 +239,8 @@ public class CommentFragment extends Fragment {
                         detailActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                refreshLayout.k();
-                                refreshLayout.j();
+                                refreshLayout.finishRefresh();
+                                refreshLayout.finishLoadmore();
                                 if (!refresh) {
                                     page--;
                                 }

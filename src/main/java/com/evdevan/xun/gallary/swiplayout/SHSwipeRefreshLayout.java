@@ -31,14 +31,9 @@ public class SHSwipeRefreshLayout extends FrameLayout {
         void onRefresh();
 
         default void onLoadMore() {
-            b();
-        }
-
-        default void b() {
         }
 
         default void onRefreshPullStateChange(float ratio, int state) {
-            a(ratio, state);
             onPulling(ratio, state);
             onPull(ratio, state);
             onStateChanged(ratio, state);
@@ -46,18 +41,11 @@ public class SHSwipeRefreshLayout extends FrameLayout {
         }
 
         default void onLoadMorePullStateChange(float ratio, int state) {
-            c(ratio, state);
             onRefreshProgress(ratio, state);
         }
 
         default void onPullReleased(float ratio, int state) {
             onRelease(ratio, state);
-        }
-
-        default void a(float ratio, int state) {
-        }
-
-        default void c(float ratio, int state) {
         }
 
         default void onPulling(float ratio, int state) {
@@ -77,10 +65,6 @@ public class SHSwipeRefreshLayout extends FrameLayout {
 
         default void onRelease(float ratio, int state) {
         }
-    }
-
-    /** The same listener under its short name. */
-    public interface i extends PullRefreshListener {
     }
 
     private final int touchSlop;
@@ -277,10 +261,6 @@ public class SHSwipeRefreshLayout extends FrameLayout {
         finishRefresh();
     }
 
-    public void k() {
-        finishRefresh();
-    }
-
     /** Ends a running load-more. */
     public void finishLoadmore() {
         loadingMore = false;
@@ -288,10 +268,6 @@ public class SHSwipeRefreshLayout extends FrameLayout {
     }
 
     public void finishLoadMore() {
-        finishLoadmore();
-    }
-
-    public void j() {
         finishLoadmore();
     }
 }

@@ -168,8 +168,8 @@ public class BaiduNetdiskActivity extends NormalActivity implements CloudCallbac
         }
         // Data is ready at this point, so the loading dialog is closed first, whether the list
         // came from the cache or the network.
-        refreshLayout.k();
-        refreshLayout.j();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadmore();
         webView.setVisibility(View.GONE);
         // An empty dateList shows the empty state instead of the grid. The adapter is only
         // notified when there is content to show.
@@ -256,8 +256,8 @@ public class BaiduNetdiskActivity extends NormalActivity implements CloudCallbac
             public void onResponse(Call<FileListResponse> call, Response<FileListResponse> response) {
                 FileListResponse body = response.body();
                 if (body == null) {
-                    refreshLayout.k();
-                    refreshLayout.j();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadmore();
                     handler.sendEmptyMessage(2);
                     return;
                 }
@@ -278,8 +278,8 @@ public class BaiduNetdiskActivity extends NormalActivity implements CloudCallbac
 
             @Override
             public void onFailure(Call<FileListResponse> call, Throwable t) {
-                refreshLayout.k();
-                refreshLayout.j();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 handler.sendEmptyMessage(2);
             }
         });
@@ -361,25 +361,25 @@ public class BaiduNetdiskActivity extends NormalActivity implements CloudCallbac
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(itemClickListener);
-        refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.i() {
+        refreshLayout.setOnRefreshListener(new SHSwipeRefreshLayout.PullRefreshListener() {
             @Override
-            public void a(float v, int i) {
+            public void onRefreshPullStateChange(float v, int i) {
 
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (!allLoaded) {
                     // This continues from fileCount, the number of distinct files held so far,
                     // until a short page has set allLoaded.
                     loadFileList(fileCount);
                 } else {
-                    refreshLayout.j();
+                    refreshLayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void c(float v, int i) {
+            public void onLoadMorePullStateChange(float v, int i) {
 
             }
 

@@ -33,7 +33,7 @@ public class AppEventStore {
      */
     private AppEventStore(Context context) {
         // 通过数据库单例获取DAO
-        this.dao = AppEventDatabase.k(context).j();
+        this.dao = AppEventDatabase.getInstance(context).appEventDao();
         // 初始化单线程池用于异步执行数据库操作
         this.executor = Executors.newSingleThreadExecutor();
         // 主线程Handler用于回调结果

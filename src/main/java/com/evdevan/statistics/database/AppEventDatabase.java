@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * The statistics database (app_events.db) with its one table, event_logs, as EventLog declares it.
- * k(context) gives the process's instance, j() its DAO.
+ * getInstance(context) gives the process's instance, appEventDao() its DAO.
  */
 public class AppEventDatabase extends SQLiteOpenHelper {
     private static final String NAME = "app_events.db";
@@ -27,7 +27,7 @@ public class AppEventDatabase extends SQLiteOpenHelper {
         super(context, NAME, null, 1);
     }
 
-    public static AppEventDatabase k(Context context) {
+    public static AppEventDatabase getInstance(Context context) {
         if (instance == null) {
             synchronized (AppEventDatabase.class) {
                 if (instance == null) {
@@ -38,7 +38,7 @@ public class AppEventDatabase extends SQLiteOpenHelper {
         return instance;
     }
 
-    public AppEventDao j() {
+    public AppEventDao appEventDao() {
         return dao;
     }
 

@@ -118,11 +118,6 @@ public class WaitingDialog extends BottomSheetDialog {
         messageText.setText(text);
     }
 
-    /** setMessage under its shrunk name. */
-    public void f(String text) {
-        setMessage(text);
-    }
-
     /** setMessage under the card screens' name. */
     public void setLoadingText(String text) {
         setMessage(text);

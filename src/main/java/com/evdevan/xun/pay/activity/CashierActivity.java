@@ -171,7 +171,7 @@ public class CashierActivity extends NfcNormalActivity {
     }
 
     private void createNfcOrderAndPay() {
-        pd.f(getString(2131889848));
+        pd.setMessage(getString(2131889848));
         pd.show();
         // createOrder3 does card I/O and order creation off the main thread. Results and errors
         // are handled on the main thread, because they dismiss pd and show UI.

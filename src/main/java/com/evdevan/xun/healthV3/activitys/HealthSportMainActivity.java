@@ -69,7 +69,7 @@ public class HealthSportMainActivity extends AppCompatActivity {
      * Must run after init(), because the adapter and tab titles read the fragments and titles
      * lists filled there.
      */
-    private void r0(){
+    private void initViewPager(){
         ViewPager2 viewPager = findViewById(R.id.view_pager);
         FragmentListAdapter adapter = new FragmentListAdapter(getSupportFragmentManager(), getLifecycle(), fragments);
         viewPager.setAdapter(adapter);
@@ -138,7 +138,7 @@ public class HealthSportMainActivity extends AppCompatActivity {
         app = (BralalorApp) getApplication();
         summaryViewModel = new ViewModelProvider(this).get(HealthSummaryViewModel.class);
         init();
-        r0();
+        initViewPager();
         // A config value of "2" selects sport authorisation. Any other value, including null
         // (Objects.equals gives false), selects heart protection.
         boolean useHeartProtection = !Objects.equals(app.getCurWatchConfigData().getHealth_v2_authority_type(), "2");//protection

@@ -681,7 +681,7 @@ public class NetService extends Service {
     }
 
     /** A screen of the app came to the front (the activity callbacks' keep-alive): the bridge is wanted again. */
-    public void V4(android.app.Activity activity) {
+    public void onActivityResumed(android.app.Activity activity) {
         resumeConnection(0);
     }
 

@@ -357,7 +357,7 @@ public class ActivityLifecycleUtils {
                         KeepAliveRemindUtil.isOpenVideoCallRemindDialog(mApp, activity);
                         KeepAliveRemindUtil.isOpenMessageNotReceiveDialog(mApp, activity);
                         if (mApp.getNetService() != null) {
-                            mApp.getNetService().V4(activity);
+                            mApp.getNetService().onActivityResumed(activity);
                         }
                 }
 

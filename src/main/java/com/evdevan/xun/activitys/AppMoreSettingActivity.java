@@ -43,7 +43,7 @@ import net.minidev.json.JSONObject;
 
 /**
  * Settings screen reached from "more". Which rows show depends on auto-login, the current user,
- * the watch list and DevOptActivity.k0.
+ * the watch list and DevOptActivity.isDemoMode.
  */
 public class AppMoreSettingActivity extends NormalActivity implements View.OnClickListener {
 
@@ -196,7 +196,7 @@ public class AppMoreSettingActivity extends NormalActivity implements View.OnCli
                         });
             }
             userItem.setVisibility(View.VISIBLE);
-            if(DevOptActivity.k0) {
+            if(DevOptActivity.isDemoMode) {
                 logoutButton.setVisibility(View.GONE);
                 powerCenterItem.setVisibility(View.GONE);
             }else {
@@ -248,13 +248,13 @@ public class AppMoreSettingActivity extends NormalActivity implements View.OnCli
 
         if(myApp.isAutoLogin()) {
             accountDeleteItem.setVisibility(View.VISIBLE);
-            if(DevOptActivity.k0) {
+            if(DevOptActivity.isDemoMode) {
                 accountDeleteItem.setVisibility(View.GONE);
             }
         }else {
             accountDeleteItem.setVisibility(View.GONE);
         }
-        if(DevOptActivity.k0) {
+        if(DevOptActivity.isDemoMode) {
             unbindItem.setVisibility(View.GONE);
             privacyItem.setVisibility(View.GONE);
             collectionItem.setVisibility(View.GONE);

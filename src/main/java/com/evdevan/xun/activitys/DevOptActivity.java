@@ -19,7 +19,6 @@ public class DevOptActivity extends Activity {
     public static final String devOptPrefs = DEV_OPT_PREFS;
     public static final String PREFS_NAME = DEV_OPT_PREFS;
     public static final String DEBUG_PREF_NAME = DEV_OPT_PREFS;
-    public static final String d0 = DEV_OPT_PREFS;
 
     public static final String KEY_LOCATION_DEBUG = "location_debug";
     public static final String KEY_DEBUG_TRACE = "debug_trace";
@@ -30,12 +29,12 @@ public class DevOptActivity extends Activity {
     public static final String DEBUG_OPT_TRACE_STATISTICS = KEY_TRACE_STATISTICS;
     public static final String DEV_OPT_RADIUS_KEY = "show_radius";
     /** Security-zone options. */
-    public static final String g0 = "sec_zone_enable";
+    public static final String KEY_SEC_ZONE_ENABLE = "sec_zone_enable";
     /** The map the location screens use. */
-    public static final String e0 = "map_switch";
+    public static final String KEY_MAP_SWITCH = "map_switch";
 
     private static final String[] SWITCH_KEYS = {KEY_LOCATION_DEBUG, KEY_DEBUG_TRACE, DEBUG_OPT_SHOW_ALL_DOTS,
-            KEY_TRACE_STATISTICS, DEV_OPT_RADIUS_KEY, g0};
+            KEY_TRACE_STATISTICS, DEV_OPT_RADIUS_KEY, KEY_SEC_ZONE_ENABLE};
     private static final String KEY_MONKEY = "monkey_test";
     private static final String KEY_DEBUG_INFO = "debug_info";
     private static final String KEY_DEMO = "demo_mode";
@@ -48,7 +47,7 @@ public class DevOptActivity extends Activity {
     public static boolean isDevOptOn;
     public static boolean showDebugInfo;
     /** Demo mode: the settings screens hide logout and the power center. */
-    public static boolean k0;
+    public static boolean isDemoMode;
     /** Extra text the about screen may show. */
     public static String contentStr = "";
 
@@ -58,7 +57,7 @@ public class DevOptActivity extends Activity {
         boolean monkey = "true".equals(prefs.getString(KEY_MONKEY, ""));
         isMonkeyTest = monkeyTestMode = monkeyMode = isMonkeyMode = monkey;
         showDebugInfo = "true".equals(prefs.getString(KEY_DEBUG_INFO, ""));
-        k0 = "true".equals(prefs.getString(KEY_DEMO, ""));
+        isDemoMode = "true".equals(prefs.getString(KEY_DEMO, ""));
     }
 
     @Override

@@ -199,8 +199,8 @@ public class SecurityZoneSettings extends NormalActivity implements View.OnClick
         mapView =  findViewById(R.id.securityzone_map_div);
         mapView.onCreate(savedInstanceState);
         noticeView = findViewById(R.id.zone_main_notice);
-        SharedPreferences preferences = getSharedPreferences(DevOptActivity.d0, Context.MODE_PRIVATE);
-        String  secEnableString = preferences.getString(DevOptActivity.g0, "false");
+        SharedPreferences preferences = getSharedPreferences(DevOptActivity.DEV_OPT_PREFS, Context.MODE_PRIVATE);
+        String  secEnableString = preferences.getString(DevOptActivity.KEY_SEC_ZONE_ENABLE, "false");
         if(secEnableString.equalsIgnoreCase("true")){
             baseRadius = 50;
         }else {

@@ -74,8 +74,8 @@ public class NewMapFctAllWatchAdapter extends RecyclerView.Adapter<NewMapFctAllW
         // watchList before the first bind.
         this.app = (BralalorApp) activity.getApplication();
         sortWatchList();
-        SharedPreferences mapSp = this.app.getSharedPreferences(DevOptActivity.d0, Context.MODE_PRIVATE);
-        mapSwitchFlag = mapSp.getString(DevOptActivity.e0, "");
+        SharedPreferences mapSp = this.app.getSharedPreferences(DevOptActivity.DEV_OPT_PREFS, Context.MODE_PRIVATE);
+        mapSwitchFlag = mapSp.getString(DevOptActivity.KEY_MAP_SWITCH, "");
         // The value 1, which is also the default when unset, selects the first of the two
         // providers. Any other value selects the second.
         mapProvider = this.app.getIntValue("change_map", 1) == 1 ? MapConstant.MapProvider.AMAP : MapConstant.MapProvider.BDMAP;

@@ -88,7 +88,7 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
     private CardView travel_mode_cardview;
     private TextView travel_mode;//出行方式
 
-    private View v1, v2, v3, v4, v5;
+    private View lockView1, lockView2, lockView3, lockView4, lockView5;
 
     private GuardSchoolTimeAdapter guardSchoolTimeAdapter;
     private ArriveSchoolTimeAdapter arriveSchoolTimeAdapter;
@@ -208,11 +208,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
         addGuardLy = findViewById(R.id.add_aw_ly);
         alertTimeLy = findViewById(R.id.ly_alarm_time);
         lastTime = findViewById(R.id.tv_leave_school_time);
-        v1 = findViewById(R.id.lockv1);
-        v2 = findViewById(R.id.lockv2);
-        v3 = findViewById(R.id.lockv3);
-        v4 = findViewById(R.id.lockv4);
-        v5 = findViewById(R.id.lockv5);
+        lockView1 = findViewById(R.id.lockv1);
+        lockView2 = findViewById(R.id.lockv2);
+        lockView3 = findViewById(R.id.lockv3);
+        lockView4 = findViewById(R.id.lockv4);
+        lockView5 = findViewById(R.id.lockv5);
         arriveList = findViewById(R.id.rv_arrive_school_time);
         addArriveLy = findViewById(R.id.add_ah_ly);
 
@@ -527,7 +527,7 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
 
     /**
      * Writes onoff into the bean as well as locking or unlocking the controls, so every caller
-     * also changes what saveSettings uploads. The v1 to v5 views are shown only while the guard is
+     * also changes what saveSettings uploads. The lockView1 to lockView5 views are shown only while the guard is
      * off.
      */
     private void setControlsEnabled(boolean enabled) {
@@ -543,11 +543,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             alert.setClickable(true);
             alert.setEnabled(true);
             travel_mode_cardview.setClickable(true);
-            v1.setVisibility(View.GONE);
-            v2.setVisibility(View.GONE);
-            v3.setVisibility(View.GONE);
-            v4.setVisibility(View.GONE);
-            v5.setVisibility(View.GONE);
+            lockView1.setVisibility(View.GONE);
+            lockView2.setVisibility(View.GONE);
+            lockView3.setVisibility(View.GONE);
+            lockView4.setVisibility(View.GONE);
+            lockView5.setVisibility(View.GONE);
         } else {
             schoolGuard.setOnoff("0");
             arriveDurationLy.setClickable(false);
@@ -560,11 +560,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
             alert.setClickable(false);
             alert.setEnabled(false);
             travel_mode_cardview.setClickable(false);
-            v1.setVisibility(View.VISIBLE);
-            v2.setVisibility(View.VISIBLE);
-            v3.setVisibility(View.VISIBLE);
-            v4.setVisibility(View.VISIBLE);
-            v5.setVisibility(View.VISIBLE);
+            lockView1.setVisibility(View.VISIBLE);
+            lockView2.setVisibility(View.VISIBLE);
+            lockView3.setVisibility(View.VISIBLE);
+            lockView4.setVisibility(View.VISIBLE);
+            lockView5.setVisibility(View.VISIBLE);
 
         }
 

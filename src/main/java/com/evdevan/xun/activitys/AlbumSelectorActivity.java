@@ -1713,16 +1713,6 @@ public class AlbumSelectorActivity extends NormalAppCompatActivity {
         launchSingleSelect(activity, requestCode, pickReason, purposeDesc, cameraDesc);
     }
 
-    public static void J1(Activity activity, int requestCode,
-                          int pickReason, String purposeDesc, String cameraDesc) {
-        launchSingleSelect(activity, requestCode, pickReason, purposeDesc, cameraDesc);
-    }
-
-    public static void K1(Activity activity, int requestCode, int pickReason,
-                          String purposeDesc, String cameraDesc, boolean enablePreview) {
-        launchSingleSelectWithPreview(activity, requestCode, pickReason, purposeDesc, cameraDesc, enablePreview);
-    }
-
     public static void launchSingleSelectWithPreview(Activity activity, int requestCode,
                                                      int pickReason, String purposeDesc, String cameraDesc,
                                                      boolean enablePreview) {

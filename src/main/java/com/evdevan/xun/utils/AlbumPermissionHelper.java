@@ -317,9 +317,9 @@ public class AlbumPermissionHelper {
                     // PrivateMessageActivity and GroupMessageActivity go through K1, every other
                     // caller through J1.
                     if(!(activity instanceof PrivateMessageActivity)&&!(activity instanceof GroupMessageActivity))
-                         AlbumSelectorActivity.J1(activity,totalCount,maxCount,name,mapLevel);
+                         AlbumSelectorActivity.launchSingleSelect(activity,totalCount,maxCount,name,mapLevel);
                     else
-                         AlbumSelectorActivity.K1(activity,totalCount,maxCount,name,mapLevel,true);
+                         AlbumSelectorActivity.launchSingleSelectWithPreview(activity,totalCount,maxCount,name,mapLevel,true);
                 }
 
             }
@@ -332,9 +332,9 @@ public class AlbumPermissionHelper {
                     callback.onPermissionGranted();
                 } else if (totalCount >= 0 && maxCount >= 0) {
                     if(!(activity instanceof PrivateMessageActivity)&&!(activity instanceof GroupMessageActivity))
-                        AlbumSelectorActivity.J1(activity,totalCount,maxCount,name,mapLevel);
+                        AlbumSelectorActivity.launchSingleSelect(activity,totalCount,maxCount,name,mapLevel);
                     else
-                        AlbumSelectorActivity.K1(activity,totalCount,maxCount,name,mapLevel,true);
+                        AlbumSelectorActivity.launchSingleSelectWithPreview(activity,totalCount,maxCount,name,mapLevel,true);
                 }
 
             } else {
@@ -363,9 +363,9 @@ public class AlbumPermissionHelper {
                     callback.onPermissionGranted();
                 } else if (totalCount >= 0 && maxCount >= 0) {
                     if(!(activity instanceof PrivateMessageActivity)&&!(activity instanceof GroupMessageActivity))
-                         AlbumSelectorActivity.J1(activity,totalCount,maxCount,name,mapLevel);
+                         AlbumSelectorActivity.launchSingleSelect(activity,totalCount,maxCount,name,mapLevel);
                     else
-                         AlbumSelectorActivity.K1(activity,totalCount,maxCount,name,mapLevel,true);
+                         AlbumSelectorActivity.launchSingleSelectWithPreview(activity,totalCount,maxCount,name,mapLevel,true);
                 }
 
             } else {

@@ -16,9 +16,6 @@ public class PickerView extends CustomerPickerView {
     /** Pick mode 1: the listener also hears each text that turns into the middle while dragging. */
     public static final int MODE_WHILE_SCROLLING = 1;
 
-    public interface c extends OnSelectListener {
-    }
-
     private int textSizeMeasure;
     private int pickerMode = MODE_ON_RELEASE;
     private OnSelectListener selectListener;

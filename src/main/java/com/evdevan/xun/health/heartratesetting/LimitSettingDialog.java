@@ -73,7 +73,7 @@ public class LimitSettingDialog extends Dialog {
         pickerView.setData(values);
         pickerView.setmTextSizeMeasure(6);
         pickerView.setMarginAlphaValue((float) 2.6);
-        pickerView.setOnSelectListener(new PickerView.c() {
+        pickerView.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(String text) {
                 // Spaces are removed so callers can parse the text as a number.

@@ -72,7 +72,7 @@ public class LimitSettingDialog extends Dialog {
         picker.setmTextSizeMeasure(6);
         picker.setMarginAlphaValue(2.6f);
         picker.setPickerMode(1);
-        picker.setOnSelectListener(new PickerView.c() {
+        picker.setOnSelectListener(new PickerView.OnSelectListener() {
             @Override
             public void onSelect(String text) {
                 // Spaces are stripped so the value matches the plain numbers built above.

@@ -14,7 +14,7 @@ import com.evdevan.xun.BralalorApp;
 import java.util.List;
 
 /**
- * The month sport report (SportReportModel), read by the month screen under short names: the
+ * The month sport report (SportReportModel), read by the month screen: the
  * month's steps against the target, distance and duration bars, the sports' trends and split,
  * the count and duration figures with their changes against the month before ("--" without
  * one), and each sport's figures. The comment above each accessor names its value in the report.

@@ -5,41 +5,41 @@ import androidx.annotation.RestrictTo;
 import androidx.core.util.Pair;
 
 @RestrictTo(RestrictTo.Scope.LIBRARY)
-public class ae3<T> {
+public class MutablePair<T> {
 
     @Nullable
-    T a;
+    T first;
     @Nullable
-    T b;
+    T second;
 
-    private static boolean a(Object left, Object right) {
+    private static boolean objectsEqual(Object left, Object right) {
         return left == right || (left != null && left.equals(right));
     }
 
     public void setValues(T first, T second) {
-        this.a = first;
-        this.b = second;
+        this.first = first;
+        this.second = second;
     }
 
 
     @Override
     public boolean equals(Object o) {
-        // Only an androidx Pair with equal values counts as equal; another ae3 never does.
+        // Only an androidx Pair with equal values counts as equal; another MutablePair never does.
         if (!(o instanceof Pair)) {
             return false;
         }
         Pair<?, ?> p = (Pair<?, ?>) o;
-        return a(p.first, a) && a(p.second, b);
+        return objectsEqual(p.first, first) && objectsEqual(p.second, second);
     }
 
     @Override
     public int hashCode() {
         // Same XOR formula as Pair's hashCode, so equal objects hash alike.
-        return (a == null ? 0 : a.hashCode()) ^ (b == null ? 0 : b.hashCode());
+        return (first == null ? 0 : first.hashCode()) ^ (second == null ? 0 : second.hashCode());
     }
 
     @Override
     public String toString() {
-        return "Pair{" + a + " " + b + "}";
+        return "Pair{" + first + " " + second + "}";
     }
 }

@@ -2,7 +2,7 @@ package com.zalsarex.libs.prefcompat;
 
 import android.content.Context;
 
-import com.welderex.wear.am2;
+import com.welderex.wear.PrefFile;
 
 import java.util.HashMap;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
  */
 public class Pref {
     static Context context;
-    static HashMap<String, am2> prefs;
+    static HashMap<String, PrefFile> prefs;
 
     /**
      * Pref map is map from prefName to Object
@@ -30,13 +30,13 @@ public class Pref {
     public static Boolean
     getBoolean(String key, Boolean defValue) {
         ensureInitialized();
-        return prefs.get("").a(key, defValue);
+        return prefs.get("").getBoolean(key, defValue);
     }
 
     public static Integer
     getInteger(String key, Integer defValue) {
         ensureInitialized();
-        return prefs.get("").b(key, defValue);
+        return prefs.get("").getInteger(key, defValue);
     }
 
     protected static class PrefCompatNotInitedException extends RuntimeException {

@@ -9,8 +9,8 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AppCompatActivity
-import com.welderex.wear.ja
-import com.welderex.wear.ka
+import com.welderex.wear.AiGameWebChromeClient
+import com.welderex.wear.AiGameWebViewClient
 import com.evdevan.xun.utils.LogUtil
 import com.evdevan.xun.utils.StatusBarUtil
 import net.minidev.json.JSONObject
@@ -35,8 +35,8 @@ class MainPageActivity  : AppCompatActivity() {
         // 设置默认字符编码
         mWebSetting.defaultTextEncodingName = "UTF-8"
 
-        mWebView!!.webViewClient = ka()
-        mWebView!!.webChromeClient = ja()
+        mWebView!!.webViewClient = AiGameWebViewClient()
+        mWebView!!.webChromeClient = AiGameWebChromeClient()
         mWebView!!.removeJavascriptInterface("searchBoxJavaBridge_")
         mWebView!!.removeJavascriptInterface("accessibility")
         mWebView!!.removeJavascriptInterface("accessibilityTraversal")

@@ -5,5 +5,5 @@ import android.webkit.WebViewClient;
 /**
  * WebViewClient of the AI game's home page: its pages load in the view itself.
  */
-public class ka extends WebViewClient {
+public class AiGameWebViewClient extends WebViewClient {
 }

@@ -34,8 +34,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.angcyo.tablayout.DslTabLayout;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.welderex.wear.o7;
-import com.welderex.wear.v61;
+import com.welderex.wear.WatchListDecorationHelper;
+import com.welderex.wear.EasyPopup;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.LiveDataBus.ConnectEvent;
@@ -74,7 +74,7 @@ public class NewSportHealthFragment extends Fragment {
     private String stepsTarget = "8000";
     private RecyclerView popupListView;
     private RecyclerView popupList;
-    private v61 popupWindow;
+    private EasyPopup popupWindow;
     private CardView popupContentView;
     private int popupWidth;
     private NewSportSummaryFragment sportSummaryFragment;
@@ -402,24 +402,24 @@ public class NewSportHealthFragment extends Fragment {
         popupList.setAdapter(watchAdapter);
 
         //创建popWindow
-        popupWindow = v61.b0()
-                .R(contentView)
-                .U(true)
-                .P(true)
-                .T(0.4f)
-                .S(Color.GRAY)
-                .W(true)
-                .Y(popupWidth)
-                .d0(new v61.a_2() {
+        popupWindow = EasyPopup.create()
+                .setContentView(contentView)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4f)
+                .setDimColor(Color.GRAY)
+                .setNeedReMeasureWH(true)
+                .setWidth(popupWidth)
+                .setOnViewListener(new EasyPopup.OnViewListener() {
                     @Override
-                    public void a(View v, v61 popup) {
+                    public void initViews(View v, EasyPopup popup) {
                     }
                 })
-                .X(new PopupWindow.OnDismissListener() {
+                .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
                     }
-                }).p();
+                }).apply();
     }
 
     private boolean hasSportOrStepsAccess() {
@@ -700,8 +700,8 @@ public class NewSportHealthFragment extends Fragment {
         altFragment = null;
         lastPageState = null;
         lastEid = null;
-        if (popupWindow != null && popupWindow.I()) {
-            popupWindow.y();
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
         }
         super.onDestroyView();
     }
@@ -1151,7 +1151,7 @@ public class NewSportHealthFragment extends Fragment {
     }
 
     private void positionPopup(View anchor) {
-        if (popupWindow == null || popupWindow.I()) {
+        if (popupWindow == null || popupWindow.isShowing()) {
             return;
         }
         // Reset to WRAP_CONTENT before measuring. Otherwise the height clamped on the previous
@@ -1211,14 +1211,14 @@ public class NewSportHealthFragment extends Fragment {
         if (top < paddingTop) {
             yOffset += paddingTop - top;
         }
-        popupWindow.Y(popupWidth);
-        popupWindow.V(popupHeight);
-        PopupWindow popup = popupWindow.B();
+        popupWindow.setWidth(popupWidth);
+        popupWindow.setHeight(popupHeight);
+        PopupWindow popup = popupWindow.getPopupWindow();
         if (popup != null) {
             popup.setWidth(popupWidth);
             popup.setHeight(popupHeight);
         }
-        popupWindow.Z(anchor, 2, 3, DensityUtil.dp2px(getActivity(), 24), yOffset);
+        popupWindow.showAtAnchorView(anchor, 2, 3, DensityUtil.dp2px(getActivity(), 24), yOffset);
     }
 
     private void updatePopupLayout() {
@@ -1261,7 +1261,7 @@ public class NewSportHealthFragment extends Fragment {
         private final Activity activity;
         private final ArrayList<WatchData> watchList;
         private final BralalorApp app;
-        private final o7 decorationHelper = new o7();
+        private final WatchListDecorationHelper decorationHelper = new WatchListDecorationHelper();
 
         int topPadding = 0;
         int innerPadding = 0;
@@ -1319,8 +1319,8 @@ public class NewSportHealthFragment extends Fragment {
                     app.setFocusWatch(watchList.get(selectedIndex));
                     ConnectEvent connectEventSport = new ConnectEvent("com.evdevan.xun.action.change.watch");
                     LiveEventBus.get("connect").postOrderly(connectEventSport);
-                    if (popupWindow != null && popupWindow.I()) {
-                        popupWindow.y();
+                    if (popupWindow != null && popupWindow.isShowing()) {
+                        popupWindow.dismiss();
                     }
                 }
             });

@@ -12,13 +12,13 @@ import android.widget.PopupWindow;
 /**
  * A popup window built step by step (the watch list popup of the sport page): content view,
  * size, whether it takes focus and closes on an outside touch, and a dimmed background (amount
- * and colour) while it shows; apply (p) creates the PopupWindow, Z shows it by an anchor view.
+ * and colour) while it shows; apply creates the PopupWindow, showAtAnchorView shows it by an anchor view.
  */
-public class v61 {
+public class EasyPopup {
 
     /** Called once the content view is set up, with the popup it belongs to. */
-    public interface a_2 {
-        void a(View view, v61 popup);
+    public interface OnViewListener {
+        void initViews(View view, EasyPopup popup);
     }
 
     private View contentView;
@@ -29,52 +29,52 @@ public class v61 {
     private boolean needReMeasure;
     private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
     private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-    private a_2 viewListener;
+    private OnViewListener viewListener;
     private PopupWindow.OnDismissListener dismissListener;
     private PopupWindow popupWindow;
     private float savedDim = -1f;
 
-    public static v61 b0() {
-        return new v61();
+    public static EasyPopup create() {
+        return new EasyPopup();
     }
 
     /** The content view. */
-    public v61 R(View contentView) {
+    public EasyPopup setContentView(View contentView) {
         this.contentView = contentView;
         return this;
     }
 
     /** Whether the popup takes focus and closes on a touch outside it. */
-    public v61 U(boolean enable) {
+    public EasyPopup setFocusAndOutsideEnable(boolean enable) {
         focusAndOutsideEnable = enable;
         return this;
     }
 
     /** Whether the window behind is dimmed while the popup shows. */
-    public v61 P(boolean enable) {
+    public EasyPopup setBackgroundDimEnable(boolean enable) {
         backgroundDimEnable = enable;
         return this;
     }
 
     /** How much the window behind is dimmed (0 to 1). */
-    public v61 T(float dimValue) {
+    public EasyPopup setDimValue(float dimValue) {
         this.dimValue = dimValue;
         return this;
     }
 
     /** The dim colour (the window's own dim is black; other colours are kept for the caller). */
-    public v61 S(int dimColor) {
+    public EasyPopup setDimColor(int dimColor) {
         this.dimColor = dimColor;
         return this;
     }
 
     /** Whether the size is measured again from the content before each show. */
-    public v61 W(boolean needReMeasure) {
+    public EasyPopup setNeedReMeasureWH(boolean needReMeasure) {
         this.needReMeasure = needReMeasure;
         return this;
     }
 
-    public v61 Y(int width) {
+    public EasyPopup setWidth(int width) {
         this.width = width;
         if (popupWindow != null) {
             popupWindow.setWidth(width);
@@ -82,7 +82,7 @@ public class v61 {
         return this;
     }
 
-    public v61 V(int height) {
+    public EasyPopup setHeight(int height) {
         this.height = height;
         if (popupWindow != null) {
             popupWindow.setHeight(height);
@@ -90,18 +90,18 @@ public class v61 {
         return this;
     }
 
-    public v61 d0(a_2 listener) {
+    public EasyPopup setOnViewListener(OnViewListener listener) {
         viewListener = listener;
         return this;
     }
 
-    public v61 X(PopupWindow.OnDismissListener listener) {
+    public EasyPopup setOnDismissListener(PopupWindow.OnDismissListener listener) {
         dismissListener = listener;
         return this;
     }
 
     /** Creates the PopupWindow from the settings. */
-    public v61 p() {
+    public EasyPopup apply() {
         popupWindow = new PopupWindow(contentView, width, height);
         popupWindow.setFocusable(focusAndOutsideEnable);
         popupWindow.setOutsideTouchable(focusAndOutsideEnable);
@@ -116,20 +116,20 @@ public class v61 {
             }
         });
         if (viewListener != null && contentView != null) {
-            viewListener.a(contentView, this);
+            viewListener.initViews(contentView, this);
         }
         return this;
     }
 
-    public PopupWindow B() {
+    public PopupWindow getPopupWindow() {
         return popupWindow;
     }
 
-    public boolean I() {
+    public boolean isShowing() {
         return popupWindow != null && popupWindow.isShowing();
     }
 
-    public void y() {
+    public void dismiss() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
@@ -140,9 +140,9 @@ public class v61 {
      * anchor's top, 3 below, 4 aligned with its bottom; horizontal: 0 centre, 1 left of it, 2
      * aligned with its left, 3 right of it, 4 aligned with its right. x and y are added after.
      */
-    public void Z(View anchor, int vertGravity, int horizGravity, int x, int y) {
+    public void showAtAnchorView(View anchor, int vertGravity, int horizGravity, int x, int y) {
         if (popupWindow == null) {
-            p();
+            apply();
         }
         if (needReMeasure && contentView != null) {
             contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),

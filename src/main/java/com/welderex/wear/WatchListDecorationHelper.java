@@ -5,5 +5,5 @@ package com.welderex.wear;
  * PopupWatchListAdapter holds one). The list's spacing is set by the adapter's own paddings; no
  * member of the helper is called.
  */
-public class o7 {
+public class WatchListDecorationHelper {
 }

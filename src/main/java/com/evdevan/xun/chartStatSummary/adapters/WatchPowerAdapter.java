@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welderex.wear.zd6;
+import com.welderex.wear.BatteryShareFormatter;
 import com.squareup.picasso.Picasso;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -78,7 +78,7 @@ public class WatchPowerAdapter extends roundImageRecyclerAdapter<WatchPowerDateL
 
             // The battery text comes from use_battery together with this bean's capacity, which
             // defaults to 1700.
-            viewHolder.battery.setText(zd6.c(context, appUseInfo.getUse_battery(), appUseInfo.getmWatchPowerMeasure()));
+            viewHolder.battery.setText(BatteryShareFormatter.formatPercent(context, appUseInfo.getUse_battery(), appUseInfo.getmWatchPowerMeasure()));
             // Only the row at getItemCount()-2 gets non_battary_item_bg. With 6 items, that is
             // position 4. Every other row is set back to white because recycled holders keep their
             // old background.

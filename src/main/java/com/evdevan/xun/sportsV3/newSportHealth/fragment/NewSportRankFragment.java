@@ -19,7 +19,7 @@ import com.welderex.wear.as;
 import com.welderex.wear.g42;
 import com.welderex.wear.gp;
 import com.welderex.wear.vr;
-import com.welderex.wear.zt4;
+import com.welderex.wear.RoundedBarChartRenderer;
 import com.evdevan.xun.R;
 import com.evdevan.xun.utils.LogUtil;
 import com.evdevan.xun.utils.Sport2Utils;
@@ -101,7 +101,7 @@ public class NewSportRankFragment extends Fragment {
             }
         });
         //自定义柱图渲染
-        chart.setRenderer(new zt4(chart, chart.getAnimator(), chart.getViewPortHandler()));
+        chart.setRenderer(new RoundedBarChartRenderer(chart, chart.getAnimator(), chart.getViewPortHandler()));
     }
 
     private void bindChart(){

@@ -10,9 +10,9 @@ import com.github.mikephil.newcharting.charts.BarChart;
 /**
  * The sport charts' own bar renderer: each bar is drawn with rounded corners, half its width in radius.
  */
-public class zt4 extends BarChartRenderer {
+public class RoundedBarChartRenderer extends BarChartRenderer {
 
-    public zt4(BarChart chart, ChartAnimator animator, ChartViewPort viewPortHandler) {
+    public RoundedBarChartRenderer(BarChart chart, ChartAnimator animator, ChartViewPort viewPortHandler) {
         super(chart, animator, viewPortHandler);
     }
 

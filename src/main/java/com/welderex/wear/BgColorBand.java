@@ -16,17 +16,17 @@ public class BgColorBand {
     }
 
     /** The band's colour. */
-    public int a() {
+    public int getColor() {
         return color;
     }
 
     /** The lower value. */
-    public float b() {
+    public float getFrom() {
         return from;
     }
 
     /** The upper value. */
-    public float c() {
+    public float getTo() {
         return to;
     }
 }

@@ -8,7 +8,7 @@ import com.evdevan.xun.R;
  * One day (or a merged week or month) of brain fatigue readings: the date (yyyyMMdd) and the
  * minutes spent in each of the four levels, in the order the server lists them (the day view's
  * types 0 to 3). The screens name the same four levels hp/mp/ap/sp, emotion/brain/heart/body,
- * first to fourth stage, level0 to level3, and e/c/d/f.
+ * first to fourth stage and level0 to level3.
  */
 public class BrainBean {
 
@@ -28,10 +28,6 @@ public class BrainBean {
         }
 
         public int getDuration() {
-            return getValue();
-        }
-
-        public int b() {
             return getValue();
         }
 
@@ -61,10 +57,6 @@ public class BrainBean {
 
     public String getDate() {
         return date;
-    }
-
-    public String a() {
-        return getDate();
     }
 
     public Level getFirstStage() {
@@ -131,22 +123,6 @@ public class BrainBean {
         return fourth;
     }
 
-    public Level e() {
-        return first;
-    }
-
-    public Level c() {
-        return second;
-    }
-
-    public Level d() {
-        return third;
-    }
-
-    public Level f() {
-        return fourth;
-    }
-
     public int getTotalMinutes() {
         return first.getValue() + second.getValue() + third.getValue() + fourth.getValue();
     }
@@ -159,16 +135,8 @@ public class BrainBean {
         summary = date + " " + getTotalMinutes() + context.getString(R.string.minutes);
     }
 
-    public void b(Context context) {
-        prepare(context);
-    }
-
     public String getSummary() {
         return summary;
-    }
-
-    public String g() {
-        return getSummary();
     }
 
     public String getDetail() {

@@ -2,7 +2,7 @@ package com.welderex.wear;
 
 /**
  * One point of the sport charts: its label on the x axis (a day, an index) and its value, both as
- * text. a() and b() are the label and the value under the short names the report screens use.
+ * text.
  */
 public class ChartEntry2 {
     private final String label;
@@ -18,14 +18,6 @@ public class ChartEntry2 {
     }
 
     public String getValue() {
-        return value;
-    }
-
-    public String a() {
-        return label;
-    }
-
-    public String b() {
         return value;
     }
 }

@@ -9,7 +9,7 @@ import com.evdevan.xun.R;
  * minutes in each of the four categories, in the order the server lists them. The first three
  * are the fatigue levels 1 to 3 (light, deep, staying); the fourth is the rest (normal, or
  * "ban night" on the day view), which some watches show on its own against the other three
- * together. The screens also call the categories morning/afternoon/evening/night and d/f/a/e.
+ * together. The screens also call the categories morning/afternoon/evening/night.
  */
 public class DailyVisualFatigue {
     private final String date;
@@ -93,22 +93,6 @@ public class DailyVisualFatigue {
     }
 
     public BrainBean.Level night() {
-        return fourth;
-    }
-
-    public BrainBean.Level d() {
-        return first;
-    }
-
-    public BrainBean.Level f() {
-        return second;
-    }
-
-    public BrainBean.Level a() {
-        return third;
-    }
-
-    public BrainBean.Level e() {
         return fourth;
     }
 

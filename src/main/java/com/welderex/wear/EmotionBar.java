@@ -4,7 +4,7 @@ package com.welderex.wear;
  * One bar of the emotion charts: its time (a yyyyMMddHHmm time on the day view, the day of month
  * on the month view), the emotion level (1 happy, 2 calm, 3 anxious, 4 sad; -1 for no data) and,
  * on the day view, its half-hour slot. A NamedCountItem with the time as its name and the level as
- * its count; the screens also read the level as a(), the time as b() and the slot as c().
+ * its count; the screens also read the level as getValue(), the time as getTime() and the slot as getIndex().
  */
 public class EmotionBar extends NamedCountItem {
 
@@ -26,17 +26,5 @@ public class EmotionBar extends NamedCountItem {
 
     public void setValue(int value) {
         setCount(value);
-    }
-
-    public int a() {
-        return getValue();
-    }
-
-    public String b() {
-        return getTime();
-    }
-
-    public int c() {
-        return getIndex();
     }
 }

@@ -2,7 +2,7 @@ package com.welderex.wear;
 
 /**
  * One bar of a histogram: a time (or date) label and its value. Callers read the label as
- * getTime/getDate/getTimeStamp/a and the value as getValue/getStep/getType/b.
+ * getTime/getDate/getTimeStamp and the value as getValue/getStep/getType.
  */
 public class HistogramEntry {
     private final String time;
@@ -25,10 +25,6 @@ public class HistogramEntry {
         return getTime();
     }
 
-    public String a() {
-        return getTime();
-    }
-
     public int getValue() {
         return this.value;
     }
@@ -38,10 +34,6 @@ public class HistogramEntry {
     }
 
     public int getType() {
-        return getValue();
-    }
-
-    public int b() {
         return getValue();
     }
 

@@ -6,8 +6,7 @@ import net.minidev.json.JSONObject;
  * A sport's figures in a sport report (walking, cycling, rope skipping, sit-ups, other sports,
  * the runs and hikes the phone located), as texts: duration in seconds, speed, distance, the
  * farthest single distance, climb and descent, average pace, the located distance and the pace
- * time in seconds. The month report reads them as a() average pace, b() located distance,
- * c() descent, d() distance, e() duration, f() climb, g() single distance, h() pace time, i() speed.
+ * time in seconds.
  */
 public class MonthDetail {
     private String duration = "0";
@@ -69,41 +68,5 @@ public class MonthDetail {
 
     public String getPaceTime() {
         return paceTime;
-    }
-
-    public String a() {
-        return getAveragePace();
-    }
-
-    public String b() {
-        return getLocalDistance();
-    }
-
-    public String c() {
-        return getDecline();
-    }
-
-    public String d() {
-        return getDistance();
-    }
-
-    public String e() {
-        return getDuration();
-    }
-
-    public String f() {
-        return getRise();
-    }
-
-    public String g() {
-        return getSingleDistance();
-    }
-
-    public String h() {
-        return getPaceTime();
-    }
-
-    public String i() {
-        return getSpeed();
     }
 }

@@ -1,8 +1,8 @@
 package com.welderex.wear;
 
 /**
- * One blood oxygen reading of the day chart: its time label (a), its value in percent (b) and the
- * half-hour slot of the day it falls in (c, 0 to 47), which is its place on the chart's x axis.
+ * One blood oxygen reading of the day chart: its time label, its value in percent and the
+ * half-hour slot of the day it falls in (0 to 47), which is its place on the chart's x axis.
  */
 public class OxygenTimePoint {
     private final String time;
@@ -18,15 +18,15 @@ public class OxygenTimePoint {
         this.timeSlot = timeSlot;
     }
 
-    public String a() {
+    public String getTime() {
         return time;
     }
 
-    public int b() {
+    public int getValue() {
         return value;
     }
 
-    public int c() {
+    public int getTimeSlot() {
         return timeSlot;
     }
 }

@@ -4,8 +4,7 @@ import net.minidev.json.JSONObject;
 
 /**
  * How a sport report's time (or count) splits over the sports: the total and running, walking,
- * cycling, rope skipping and sit-ups. The month report reads them as a() total, b() cycling,
- * c() rope skipping, d() running, e() sit-ups, f() walking.
+ * cycling, rope skipping and sit-ups.
  */
 public class SportSummary {
     private int totalTime;
@@ -61,29 +60,5 @@ public class SportSummary {
 
     public int getSitupTime() {
         return situpTime;
-    }
-
-    public int a() {
-        return getTotalTime();
-    }
-
-    public int b() {
-        return getRideTime();
-    }
-
-    public int c() {
-        return getRopeTime();
-    }
-
-    public int d() {
-        return getRunTime();
-    }
-
-    public int e() {
-        return getSitupTime();
-    }
-
-    public int f() {
-        return getWalkTime();
     }
 }

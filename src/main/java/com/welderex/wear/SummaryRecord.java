@@ -5,7 +5,7 @@ import net.minidev.json.JSONObject;
 /**
  * A sport's figures in a sport report (running, race walking, rope skipping, sit-ups, the
  * tests): duration in seconds, speed, distance and pace, as texts. The report screens read them
- * by their names and by a() pace, b() duration, c() speed, d() distance.
+ * by their names.
  */
 public class SummaryRecord {
     private String duration = "0";
@@ -41,21 +41,5 @@ public class SummaryRecord {
 
     public String getPace() {
         return pace;
-    }
-
-    public String a() {
-        return getPace();
-    }
-
-    public String b() {
-        return getDuration();
-    }
-
-    public String c() {
-        return getSpeed();
-    }
-
-    public String d() {
-        return getDistance();
     }
 }

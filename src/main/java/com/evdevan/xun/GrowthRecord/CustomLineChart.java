@@ -49,9 +49,9 @@ public class CustomLineChart extends LineChart {
             Paint paint = new Paint();
 
             for (BgColorBand bgColorBand : bgColors) {
-                PixelPoint ptMin = H(getXChartMin(), bgColorBand.b(), YAxis.AxisDependency.LEFT);
-                PixelPoint ptMax = H(getXChartMax(), bgColorBand.c(), YAxis.AxisDependency.LEFT);
-                paint.setColor(bgColorBand.a());
+                PixelPoint ptMin = H(getXChartMin(), bgColorBand.getFrom(), YAxis.AxisDependency.LEFT);
+                PixelPoint ptMax = H(getXChartMax(), bgColorBand.getTo(), YAxis.AxisDependency.LEFT);
+                paint.setColor(bgColorBand.getColor());
                 canvas.drawRect(new RectF((float)ptMin.c, (float)ptMin.d, (float)ptMax.c, (float)ptMax.d), paint);
 
             }

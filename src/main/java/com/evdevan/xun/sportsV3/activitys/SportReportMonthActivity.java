@@ -314,7 +314,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         sportTypePieChart.setDrawCenterText(true);
         // The center text reads the summary's a() value followed by the times suffix. The summary
         // must be non-null; no null check is made on this path.
-        sportTypePieChart.setCenterText(String.valueOf(sportSummary.a()) + getString(R.string.times));
+        sportTypePieChart.setCenterText(String.valueOf(sportSummary.getTotalTime()) + getString(R.string.times));
         sportTypePieChart.setCenterTextSize(10f);
 
         //是否可以旋转
@@ -329,11 +329,11 @@ public class SportReportMonthActivity extends AppCompatActivity {
         List<PieEntry> pieEntries=new ArrayList<>();
         // Slice order is fixed, and the colors list below is paired with these entries by
         // position, so reordering either list changes which color each slice gets.
-        pieEntries.add(new PieEntry(sportSummary.d(), "run"));
-        pieEntries.add(new PieEntry(sportSummary.f(), "walk"));
-        pieEntries.add(new PieEntry(sportSummary.b(), "ride"));
-        pieEntries.add(new PieEntry(sportSummary.c(), "rope"));
-        pieEntries.add(new PieEntry(sportSummary.e(), "situp"));
+        pieEntries.add(new PieEntry(sportSummary.getRunTime(), "run"));
+        pieEntries.add(new PieEntry(sportSummary.getWalkTime(), "walk"));
+        pieEntries.add(new PieEntry(sportSummary.getRideTime(), "ride"));
+        pieEntries.add(new PieEntry(sportSummary.getRopeTime(), "rope"));
+        pieEntries.add(new PieEntry(sportSummary.getSitupTime(), "situp"));
         PieDataSet dataSet=new PieDataSet(pieEntries,"sport type");
         dataSet.a1(false);
         dataSet.n1(3f);
@@ -373,9 +373,9 @@ public class SportReportMonthActivity extends AppCompatActivity {
                     List<BarEntryData> params = new ArrayList<>();
                     for(int i = 0; i<values.size();i++){
                         ChartEntry2 entry = values.get(i);
-                        // The entry's b() value must be an integer string, or this observer throws
+                        // The entry's value must be an integer string, or this observer throws
                         // NumberFormatException.
-                        BarEntryData param = new BarEntryData(entry.a(), Integer.parseInt(entry.b()));
+                        BarEntryData param = new BarEntryData(entry.getLabel(), Integer.parseInt(entry.getValue()));
                         params.add(param);
                     }
                     if(params.size() > 0) {
@@ -402,7 +402,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                     List<BarEntryData> params = new ArrayList<>();
                     for(int i = 0; i<values.size();i++){
                         ChartEntry2 entry = values.get(i);
-                        BarEntryData param = new BarEntryData(entry.a(), Integer.parseInt(entry.b()));
+                        BarEntryData param = new BarEntryData(entry.getLabel(), Integer.parseInt(entry.getValue()));
                         params.add(param);
                     }
                     if(params.size() > 0) {
@@ -423,7 +423,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
                     List<BarEntryData> params = new ArrayList<>();
                     for(int i = 0; i<values.size();i++){
                         ChartEntry2 entry = values.get(i);
-                        BarEntryData param = new BarEntryData(entry.a(), Integer.parseInt(entry.b()));
+                        BarEntryData param = new BarEntryData(entry.getLabel(), Integer.parseInt(entry.getValue()));
                         params.add(param);
                     }
                     if(params.size() > 0) {
@@ -456,11 +456,11 @@ public class SportReportMonthActivity extends AppCompatActivity {
             @Override
             public void onChanged(SportSummary sportSummary) {
                 setPieChartData(sportSummary);
-                run.setText(getString(R.string.times_of_what,String.valueOf(sportSummary.d())));
-                walk.setText(getString(2131890826,String.valueOf(sportSummary.f())));
-                ride.setText(getString(2131890822,String.valueOf(sportSummary.b())));
-                rope.setText(getString(2131890823,String.valueOf(sportSummary.c())));
-                situp.setText(getString(2131890825,String.valueOf(sportSummary.e())));
+                run.setText(getString(R.string.times_of_what,String.valueOf(sportSummary.getRunTime())));
+                walk.setText(getString(2131890826,String.valueOf(sportSummary.getWalkTime())));
+                ride.setText(getString(2131890822,String.valueOf(sportSummary.getRideTime())));
+                rope.setText(getString(2131890823,String.valueOf(sportSummary.getRopeTime())));
+                situp.setText(getString(2131890825,String.valueOf(sportSummary.getSitupTime())));
             }
         });
     }
@@ -660,10 +660,10 @@ public class SportReportMonthActivity extends AppCompatActivity {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
                 // b() holds seconds and is shown as whole minutes.
-                longRunItem.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
-                longRunItem.setSecondRowFirstColValue(summaryRecord.c());
-                longRunItem.setFirstRowSecondColValue(String.valueOf(summaryRecord.d()));
-                longRunItem.setSecondRowSecondColValue(summaryRecord.a());
+                longRunItem.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.getDuration()));
+                longRunItem.setSecondRowFirstColValue(summaryRecord.getSpeed());
+                longRunItem.setFirstRowSecondColValue(String.valueOf(summaryRecord.getDistance()));
+                longRunItem.setSecondRowSecondColValue(summaryRecord.getPace());
             }
         });
         model.getRunState().observe(this, new Observer<String>() {
@@ -687,10 +687,10 @@ public class SportReportMonthActivity extends AppCompatActivity {
         model.getTempo1Record().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
-                tempo1Item.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
-                tempo1Item.setSecondRowFirstColValue(summaryRecord.c());
-                tempo1Item.setFirstRowSecondColValue(String.valueOf(summaryRecord.d()));
-                tempo1Item.setSecondRowSecondColValue(summaryRecord.a());
+                tempo1Item.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.getDuration()));
+                tempo1Item.setSecondRowFirstColValue(summaryRecord.getSpeed());
+                tempo1Item.setFirstRowSecondColValue(String.valueOf(summaryRecord.getDistance()));
+                tempo1Item.setSecondRowSecondColValue(summaryRecord.getPace());
             }
         });
         model.getTempo4Visible().observe(this, new Observer<Boolean>() {
@@ -705,10 +705,10 @@ public class SportReportMonthActivity extends AppCompatActivity {
         model.getTempo4Record().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
-                tempo4Item.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
-                tempo4Item.setSecondRowFirstColValue(summaryRecord.c());
-                tempo4Item.setFirstRowSecondColValue(String.valueOf(summaryRecord.d()));
-                tempo4Item.setSecondRowSecondColValue(summaryRecord.a());
+                tempo4Item.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.getDuration()));
+                tempo4Item.setSecondRowFirstColValue(summaryRecord.getSpeed());
+                tempo4Item.setFirstRowSecondColValue(String.valueOf(summaryRecord.getDistance()));
+                tempo4Item.setSecondRowSecondColValue(summaryRecord.getPace());
             }
         });
 
@@ -723,10 +723,10 @@ public class SportReportMonthActivity extends AppCompatActivity {
         model.getPushupRecord().observe(this, new Observer<SummaryRecord>() {
             @Override
             public void onChanged(SummaryRecord summaryRecord) {
-                pushupItem.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.b()));
-                pushupItem.setSecondRowFirstColValue(summaryRecord.c());
-                pushupItem.setFirstRowSecondColValue(String.valueOf(summaryRecord.d()));
-                pushupItem.setSecondRowSecondColValue(summaryRecord.a());
+                pushupItem.setFirstRowFirstColValue(secondsToMinutes(summaryRecord.getDuration()));
+                pushupItem.setSecondRowFirstColValue(summaryRecord.getSpeed());
+                pushupItem.setFirstRowSecondColValue(String.valueOf(summaryRecord.getDistance()));
+                pushupItem.setSecondRowSecondColValue(summaryRecord.getPace());
             }
         });
 
@@ -774,49 +774,49 @@ public class SportReportMonthActivity extends AppCompatActivity {
         model.getSitupDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
-                situpItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
-                situpItem.setSecondRowFirstColValue(monthDetail.i());
-                situpItem.setFirstRowSecondColValue(monthDetail.d());
-                situpItem.setSecondRowSecondColValue(monthDetail.g());
+                situpItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.getDuration()));
+                situpItem.setSecondRowFirstColValue(monthDetail.getSpeed());
+                situpItem.setFirstRowSecondColValue(monthDetail.getDistance());
+                situpItem.setSecondRowSecondColValue(monthDetail.getSingleDistance());
             }
         });
         model.getOtherSportDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
-                otherSportItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
-                otherSportItem.setSecondRowFirstColValue(monthDetail.i());
-                otherSportItem.setFirstRowSecondColValue(monthDetail.d());
-                otherSportItem.setSecondRowSecondColValue(monthDetail.g());
+                otherSportItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.getDuration()));
+                otherSportItem.setSecondRowFirstColValue(monthDetail.getSpeed());
+                otherSportItem.setFirstRowSecondColValue(monthDetail.getDistance());
+                otherSportItem.setSecondRowSecondColValue(monthDetail.getSingleDistance());
             }
         });
         model.getRideDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
-                rideItem.setTv_duration(secondsToMinutes(monthDetail.e()));
-                rideItem.setTv_speed(monthDetail.i());
-                rideItem.setTv_rise(monthDetail.f());
-                rideItem.setTv_distance(monthDetail.d());
-                rideItem.setTv_single_distance(monthDetail.g());
-                rideItem.setTv_decline(monthDetail.c());
+                rideItem.setTv_duration(secondsToMinutes(monthDetail.getDuration()));
+                rideItem.setTv_speed(monthDetail.getSpeed());
+                rideItem.setTv_rise(monthDetail.getRise());
+                rideItem.setTv_distance(monthDetail.getDistance());
+                rideItem.setTv_single_distance(monthDetail.getSingleDistance());
+                rideItem.setTv_decline(monthDetail.getDecline());
             }
         });
         model.getRopeDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
-                ropeItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
-                ropeItem.setSecondRowFirstColValue(monthDetail.a());
-                ropeItem.setFirstRowSecondColValue(monthDetail.b());
+                ropeItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.getDuration()));
+                ropeItem.setSecondRowFirstColValue(monthDetail.getAveragePace());
+                ropeItem.setFirstRowSecondColValue(monthDetail.getLocalDistance());
                 // h() holds seconds and is shown as hh:mm:ss.
-                ropeItem.setSecondRowSecondColValue(formatDuration(monthDetail.h()));
+                ropeItem.setSecondRowSecondColValue(formatDuration(monthDetail.getPaceTime()));
             }
         });
         model.getWalkDetail().observe(this, new Observer<MonthDetail>() {
             @Override
             public void onChanged(MonthDetail monthDetail) {
-                walkItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.e()));
-                walkItem.setSecondRowFirstColValue(monthDetail.i());
-                walkItem.setFirstRowSecondColValue(monthDetail.b());
-                walkItem.setSecondRowSecondColValue(formatDuration(monthDetail.h()));
+                walkItem.setFirstRowFirstColValue(secondsToMinutes(monthDetail.getDuration()));
+                walkItem.setSecondRowFirstColValue(monthDetail.getSpeed());
+                walkItem.setFirstRowSecondColValue(monthDetail.getLocalDistance());
+                walkItem.setSecondRowSecondColValue(formatDuration(monthDetail.getPaceTime()));
             }
         });
 

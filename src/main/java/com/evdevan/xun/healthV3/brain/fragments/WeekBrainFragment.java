@@ -221,11 +221,11 @@ public class WeekBrainFragment extends Fragment{
             entries.add(new PieEntry(1, ""));
             entries.add(new PieEntry(1, ""));
         } else {
-            LogUtil.e("setPieChartData bean : " + bean.g());
-            final int deValue = bean.e().b();
-            final int iiValue = bean.c().b();
-            final int riValue = bean.d().b();
-            final int swsValue = bean.f().b();
+            LogUtil.e("setPieChartData bean : " + bean.getSummary());
+            final int deValue = bean.getFirstStage().getValue();
+            final int iiValue = bean.getSecondStage().getValue();
+            final int riValue = bean.getThirdStage().getValue();
+            final int swsValue = bean.getFourthStage().getValue();
             final int maxValue = Math.max(Math.max(deValue, iiValue), Math.max(riValue, swsValue));
             // With percent values on, a nonzero stage below 2% of the largest stage is raised to
             // that floor so its slice stays visible. For example, a max of 300 gives a floor of 6,
@@ -385,15 +385,15 @@ public class WeekBrainFragment extends Fragment{
                     // summary is left as it is.
                     for (int i = 0; i < value.size(); i++) {
                         maxDataBean = value.get(i);
-                        if (maxDataBean.e().b() != 0 || maxDataBean.c().b() != 0 ||
-                                maxDataBean.f().b() != 0 || maxDataBean.d().b() != 0) {
+                        if (maxDataBean.getFirstStage().getValue() != 0 || maxDataBean.getSecondStage().getValue() != 0 ||
+                                maxDataBean.getFourthStage().getValue() != 0 || maxDataBean.getThirdStage().getValue() != 0) {
                             break;
                         }
                     }
                     if (maxDataBean != null) {
-                        maxDataBean.b(getContext());
+                        maxDataBean.prepare(getContext());
                         updateTotalDuration(maxDataBean);
-                        sleepDateView.setText(getDisplayTimeText(maxDataBean.a()));
+                        sleepDateView.setText(getDisplayTimeText(maxDataBean.getDate()));
                     }
 
                     return;
@@ -407,10 +407,10 @@ public class WeekBrainFragment extends Fragment{
             public void onChanged(BrainBean value) {
                 if  (value != null) {
                     setPieChartData(value);
-                    deepSleepDurationView.setText(formatDuration(value.e().b()));
-                    lightSleepDurationView.setText(formatDuration(value.c().b()));
-                    remSleepDurationView.setText(formatDuration(value.d().b()));
-                    wakeDurationView.setText(formatDuration(value.f().b()));
+                    deepSleepDurationView.setText(formatDuration(value.getFirstStage().getValue()));
+                    lightSleepDurationView.setText(formatDuration(value.getSecondStage().getValue()));
+                    remSleepDurationView.setText(formatDuration(value.getThirdStage().getValue()));
+                    wakeDurationView.setText(formatDuration(value.getFourthStage().getValue()));
                 } else {
                     deepSleepDurationView.setText("");
                     lightSleepDurationView.setText("");
@@ -491,7 +491,7 @@ public class WeekBrainFragment extends Fragment{
         // Total is the sum of the four stage values in minutes. For example, 60+30+20+15 = 125
         // gives "2" with the hour unit and "5" minutes. Under an hour the hour value and unit are
         // empty.
-        int total = bean.c().b() + bean.d().b() + bean.e().b() + bean.f().b();
+        int total = bean.getSecondStage().getValue() + bean.getThirdStage().getValue() + bean.getFirstStage().getValue() + bean.getFourthStage().getValue();
         int h = total / 60;
         int min = total % 60;
         valueUnitView.setValueUnit(h == 0 ? "" : String.valueOf(h),

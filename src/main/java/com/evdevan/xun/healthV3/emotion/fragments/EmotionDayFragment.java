@@ -258,8 +258,8 @@ public class EmotionDayFragment extends Fragment {
                 int timeIndex = Math.round(h.h()); // 四捨五入成最接近的整數
                 if (viewModel.getDayItemsLiveData() != null && viewModel.getDayItemsLiveData().getValue() != null) {
                     for (EmotionBar dayItem : viewModel.getDayItemsLiveData().getValue()) {
-                        if (dayItem.c() == timeIndex) {
-                            String time = formatDateTime(dayItem.b()); // 格式化時間戳記
+                        if (dayItem.getIndex() == timeIndex) {
+                            String time = formatDateTime(dayItem.getTime()); // 格式化時間戳記
                             timeText.setText(time); // 設定時間文本
                             break; // 找到匹配的項目後退出迴圈
                         }
@@ -497,7 +497,7 @@ public class EmotionDayFragment extends Fragment {
         // Starting at -1 means the empty layout shows only when no item has a status of 0 or more.
         int emotionMax = -1;
         for (EmotionBar item : list)
-            emotionMax = Math.max(item.a(), emotionMax);
+            emotionMax = Math.max(item.getValue(), emotionMax);
 
         if (emotionMax >= 0)
             emptyLayout.setVisibility(View.GONE);
@@ -512,15 +512,15 @@ public class EmotionDayFragment extends Fragment {
         for (int i = 0; i < list.size(); i++) {
 
             EmotionBar item = list.get(i);
-            BarEntry barEntry = new BarEntry(item.c(), item.a());
+            BarEntry barEntry = new BarEntry(item.getIndex(), item.getValue());
 
             // Any status other than 1, 2 or 3, including 0 and negatives, falls into the fourth
             // set.
-            if (item.a() == 1)
+            if (item.getValue() == 1)
                 values1.add(barEntry);
-            else if (item.a() == 2)
+            else if (item.getValue() == 2)
                 values2.add(barEntry);
-            else if (item.a() == 3)
+            else if (item.getValue() == 3)
                 values3.add(barEntry);
             else
                 values4.add(barEntry);
@@ -588,7 +588,7 @@ public class EmotionDayFragment extends Fragment {
         // least one status is 0 or more, so an empty day cannot be tapped.
         int aiStatusMax = -1;
         for (HistogramEntry item : list) {
-            aiStatusMax = Math.max(item.b(), aiStatusMax);
+            aiStatusMax = Math.max(item.getValue(), aiStatusMax);
         }
 
         if (aiStatusMax >= 0) {
@@ -607,8 +607,8 @@ public class EmotionDayFragment extends Fragment {
 
         ArrayList<Entry> entries = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            String ts = list.get(i).a();
-            int effectIndex = list.get(i).b(); // 狀態
+            String ts = list.get(i).getTime();
+            int effectIndex = list.get(i).getValue(); // 狀態
             Date time = TimeUtil.getDataFromTimeStamp(ts);
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(time);
@@ -872,12 +872,12 @@ public class EmotionDayFragment extends Fragment {
                     // labels.
                     EmotionBar maxItem = list.get(list.size() - 1);
 
-                    String periodLabel = viewModel.getMoodDesc(app, maxItem.a());
+                    String periodLabel = viewModel.getMoodDesc(app, maxItem.getValue());
                     valueText.setText(periodLabel);
 
 
-                    int max = Math.round(maxItem.c());
-                    String time = formatDateTime(maxItem.b()); // 格式化時間戳記
+                    int max = Math.round(maxItem.getIndex());
+                    String time = formatDateTime(maxItem.getTime()); // 格式化時間戳記
                     timeText.setText(time); // 設定時間文本
                 }
 
@@ -893,12 +893,12 @@ public class EmotionDayFragment extends Fragment {
                 if (list != null && list.size() > 0) {
                     setLineData(list);
                     HistogramEntry maxItem = list.get(list.size() - 1);
-                    String periodLabel = viewModel.getMoodDesc(app, maxItem.b());
+                    String periodLabel = viewModel.getMoodDesc(app, maxItem.getValue());
                     valueText.setText(periodLabel);
 
 
                     // "0" marks a reading with no time and is shown as "--".
-                    String time = maxItem.a().equals("0") ? "--" : TimeUtil.getTimeHHMM(maxItem.a()); // 格式化時間戳記
+                    String time = maxItem.getTime().equals("0") ? "--" : TimeUtil.getTimeHHMM(maxItem.getTime()); // 格式化時間戳記
                     timeText.setText(time); // 設定時間文本
                 }
 

@@ -198,7 +198,7 @@ public class OxyDayFragment extends Fragment {
                 int value = Math.round(h.j());
                 valueText.setText(value > 0 ? String.valueOf(value) : "--");
                 int time = Math.round(h.h());
-                // This cast holds only because updateChart builds every entry with bean.a(), a
+                // This cast holds only because updateChart builds every entry with bean.getTime(), a
                 // String, as its third argument.
                 String timeStr = (String) e.a();
                 LogUtil.e("xlk select entry data = " + timeStr);
@@ -235,7 +235,7 @@ public class OxyDayFragment extends Fragment {
     private void updateChart(List<OxygenTimePoint> listOxygenPoints) {
         int maxValue = 0;
         for (OxygenTimePoint point : listOxygenPoints) {
-            maxValue = Math.max(point.b(), maxValue);
+            maxValue = Math.max(point.getValue(), maxValue);
         }
         // Shows the empty layout when no point has a positive b(), even if the list itself has
         // entries.
@@ -252,14 +252,14 @@ public class OxyDayFragment extends Fragment {
         ArrayList<BarEntry> yVals3 = new ArrayList<>();
         for (int n = 0; n < listOxygenPoints.size(); n++) {
             OxygenTimePoint bean = listOxygenPoints.get(n);
-            BarEntry barEntry = new BarEntry(bean.c(), bean.b(), bean.a());
+            BarEntry barEntry = new BarEntry(bean.getTimeSlot(), bean.getValue(), bean.getTime());
             // Bands are 95 and above, then 90 to 94, then everything lower, including zero. Their
             // order must match the set order built below, since the reuse branch fetches sets by
             // index 0, 1 and 2.
-            if (bean.b() >= 95) {
+            if (bean.getValue() >= 95) {
                 yVals1.add(barEntry);
             } else {
-                if (bean.b() < 95 && bean.b() >= 90) {
+                if (bean.getValue() < 95 && bean.getValue() >= 90) {
                     yVals2.add(barEntry);
                 } else {
                     yVals3.add(barEntry);
@@ -489,9 +489,9 @@ public class OxyDayFragment extends Fragment {
                     // The headline defaults to the last point in the list until the user selects a
                     // bar.
                     OxygenTimePoint oxyTimePoint = oxygenTimePoints.get(oxygenTimePoints.size() - 1);
-                    valueText.setText(oxyTimePoint.b() > 0 ? String.valueOf(oxyTimePoint.b()) : "--");
-                    timeText.setText(oxyTimePoint.b() > 0 ? formatTime(oxyTimePoint.a()) : "--");
-                    LogUtil.e("xlk last time = " + formatTime(oxyTimePoint.a()));
+                    valueText.setText(oxyTimePoint.getValue() > 0 ? String.valueOf(oxyTimePoint.getValue()) : "--");
+                    timeText.setText(oxyTimePoint.getValue() > 0 ? formatTime(oxyTimePoint.getTime()) : "--");
+                    LogUtil.e("xlk last time = " + formatTime(oxyTimePoint.getTime()));
                 }
             }
         });

@@ -319,7 +319,7 @@ public class SightDayFragment extends Fragment {
     private void buildSightChart(List<HistogramEntry> histogramEntryList) {
         int max = -1;
         for (HistogramEntry histogramEntry : histogramEntryList) {
-            max = Math.max(histogramEntry.b(), max);
+            max = Math.max(histogramEntry.getValue(), max);
         }
         // max starts at -1, so the no-data layout shows only when every level is negative. Touch
         // and highlight are turned on only when at least one level is 0 or above.
@@ -344,8 +344,8 @@ public class SightDayFragment extends Fragment {
         }
         ArrayList<Entry> newValues = new ArrayList<>();
         for (int i = 0; i < histogramEntryList.size(); i++) {
-            String timeStamp = histogramEntryList.get(i).a();
-            int level = histogramEntryList.get(i).b();
+            String timeStamp = histogramEntryList.get(i).getTime();
+            int level = histogramEntryList.get(i).getValue();
             int value = 0;
             // The special watch folds the levels into two values: levels 0 to 2 become 1, level 3
             // becomes 2, and anything else stays 0, below the lowest labelled value. The standard
@@ -357,7 +357,7 @@ public class SightDayFragment extends Fragment {
                 value = 2;
             }
             if (!isSpecialWatch) {
-                value = histogramEntryList.get(i).b() + 1;
+                value = histogramEntryList.get(i).getValue() + 1;
             }
             // Hour and minute come from the device's default time zone, so the x position follows
             // local time.
@@ -434,13 +434,13 @@ public class SightDayFragment extends Fragment {
             entries.add(new PieEntry(1, ""));
         } else if (isSpecialWatch) {
             // 不足最大值2%的非零值按2%显示
-            int maxValue = Math.max(sightSummaryEntryList.d().b() + sightSummaryEntryList.f().b() + sightSummaryEntryList.a().b(), sightSummaryEntryList.e().b());
+            int maxValue = Math.max(sightSummaryEntryList.getFirstCategory().getValue() + sightSummaryEntryList.getSecondCategory().getValue() + sightSummaryEntryList.getThirdCategory().getValue(), sightSummaryEntryList.getFourthCategory().getValue());
             // Worked example: a max of 500 minutes gives a threshold of 10, so a 3-minute slice is
             // drawn as 10 and a 0 stays 0. When the max is below 50 the threshold truncates to 0
             // and nothing is raised.
             int threshold = (int) (maxValue * 0.02);
-            int i1 = sightSummaryEntryList.d().b() + sightSummaryEntryList.f().b() + sightSummaryEntryList.a().b();
-            int i2 = sightSummaryEntryList.e().b();
+            int i1 = sightSummaryEntryList.getFirstCategory().getValue() + sightSummaryEntryList.getSecondCategory().getValue() + sightSummaryEntryList.getThirdCategory().getValue();
+            int i2 = sightSummaryEntryList.getFourthCategory().getValue();
             if (i1 > 0 && i1 < threshold) {
                 i1 = threshold;
             }
@@ -451,12 +451,12 @@ public class SightDayFragment extends Fragment {
             entries.add(new PieEntry(i2, ""));
         } else {
             // 不足最大值2%的非零值按2%显示
-            int maxValue = Math.max(Math.max(sightSummaryEntryList.d().b(), sightSummaryEntryList.f().b()), Math.max(sightSummaryEntryList.a().b(), sightSummaryEntryList.e().b()));
+            int maxValue = Math.max(Math.max(sightSummaryEntryList.getFirstCategory().getValue(), sightSummaryEntryList.getSecondCategory().getValue()), Math.max(sightSummaryEntryList.getThirdCategory().getValue(), sightSummaryEntryList.getFourthCategory().getValue()));
             int threshold = (int) (maxValue * 0.02);
-            int i1 = sightSummaryEntryList.d().b();
-            int i2 = sightSummaryEntryList.f().b();
-            int i3 = sightSummaryEntryList.a().b();
-            int i4 = sightSummaryEntryList.e().b();
+            int i1 = sightSummaryEntryList.getFirstCategory().getValue();
+            int i2 = sightSummaryEntryList.getSecondCategory().getValue();
+            int i3 = sightSummaryEntryList.getThirdCategory().getValue();
+            int i4 = sightSummaryEntryList.getFourthCategory().getValue();
             if (i1 > 0 && i1 < threshold) {
                 i1 = threshold;
             }
@@ -703,9 +703,9 @@ public class SightDayFragment extends Fragment {
                 if (histogramEntryList != null && histogramEntryList.size() > 0) {
                     buildSightChart(histogramEntryList);
                     HistogramEntry histogramEntry = histogramEntryList.get(histogramEntryList.size() - 1);
-                    scoreText.setText(viewModel.titleFor(app, histogramEntry.b()));
+                    scoreText.setText(viewModel.titleFor(app, histogramEntry.getValue()));
                     // A timestamp of "0" shows "--" instead of a parsed time.
-                    String time = histogramEntry.a().equals("0") ? "--" : TimeUtil.getTimeHHMM(histogramEntry.a());
+                    String time = histogramEntry.getTime().equals("0") ? "--" : TimeUtil.getTimeHHMM(histogramEntry.getTime());
                     timeText.setText(time);
                 }
             }
@@ -718,16 +718,16 @@ public class SightDayFragment extends Fragment {
                     if (isSpecialWatch) {
                         // The special watch shows two totals: d, f and a summed into one figure,
                         // and e on its own, matching the two pie slices.
-                        int total = sightSummaryEntryList.d().b() +
-                                sightSummaryEntryList.f().b() + sightSummaryEntryList.a().b();
-                        int normal = sightSummaryEntryList.e().b();
+                        int total = sightSummaryEntryList.getFirstCategory().getValue() +
+                                sightSummaryEntryList.getSecondCategory().getValue() + sightSummaryEntryList.getThirdCategory().getValue();
+                        int normal = sightSummaryEntryList.getFourthCategory().getValue();
                         tvDeep.setText(formatMinutes(total));
                         tvLight.setText(formatMinutes(normal));
                     } else {
-                        tvDeep.setText(formatMinutes(sightSummaryEntryList.d().b()));
-                        tvLight.setText(formatMinutes(sightSummaryEntryList.f().b()));
-                        tvRem.setText(formatMinutes(sightSummaryEntryList.a().b()));
-                        tvAwake.setText(formatMinutes(sightSummaryEntryList.e().b()));
+                        tvDeep.setText(formatMinutes(sightSummaryEntryList.getFirstCategory().getValue()));
+                        tvLight.setText(formatMinutes(sightSummaryEntryList.getSecondCategory().getValue()));
+                        tvRem.setText(formatMinutes(sightSummaryEntryList.getThirdCategory().getValue()));
+                        tvAwake.setText(formatMinutes(sightSummaryEntryList.getFourthCategory().getValue()));
                     }
                 } else {
                     // A null summary draws the placeholder pie and clears all four duration texts.

@@ -64,15 +64,6 @@ public abstract class ComponentBase {
     this.textSize = ChartUtils.convertDpToPixel(size);
   }
 
-  /** setEnabled, under the shrunk name the callers use */
-  public void g(boolean enabled) { setEnabled(enabled); }
-
-  /** setTextColor */
-  public void h(int color) { setTextColor(color); }
-
-  /** setTextSize */
-  public void i(float size) { setTextSize(size); }
-
   public void setYOffset(float yOffset) {
     // Takes dp and stores pixels, so getYOffset returns pixels.
     this.yOffset = ChartUtils.convertDpToPixel(yOffset);

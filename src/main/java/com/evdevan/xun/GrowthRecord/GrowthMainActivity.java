@@ -373,7 +373,7 @@ public class GrowthMainActivity extends NormalActivity {
         chart.setBackgroundColor(Color.WHITE);
 
         // 设置描述文本
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText("暂无记录");
         chart.setNoDataTextColor(getResources().getColor(R.color.text_color_3));
 
@@ -386,8 +386,8 @@ public class GrowthMainActivity extends NormalActivity {
         chart.setPinchZoom(false);
         // 获取右轴
         YAxis axisRight = chart.getAxisRight();
-        axisRight.g(false);
-        chart.getLegend().g(false);
+        axisRight.setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         // 设置x轴偏移值
@@ -397,10 +397,10 @@ public class GrowthMainActivity extends NormalActivity {
         xAxis.m(10f, 10f, 0f);
         xAxis.Q(1f);
         xAxis.Y(13, true);
-        xAxis.h(getResources().getColor(R.color.black));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.black));
+        xAxis.setTextSize(10f);
         xAxis.O(13f);
-        xAxis.g(true);
+        xAxis.setEnabled(true);
         xAxis.R(true);
         xAxis.T(true);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
@@ -445,9 +445,9 @@ public class GrowthMainActivity extends NormalActivity {
         yAxis.X(5);
         yAxis.S(true);
         yAxis.T(true);
-        yAxis.g(true);
-        yAxis.h(getResources().getColor(R.color.black));
-        yAxis.i(10f);
+        yAxis.setEnabled(true);
+        yAxis.setTextColor(getResources().getColor(R.color.black));
+        yAxis.setTextSize(10f);
         yAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -465,7 +465,7 @@ public class GrowthMainActivity extends NormalActivity {
         chart.setBackgroundColor(Color.WHITE);
 
         // 设置描述文本
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText("暂无记录");
         chart.setNoDataTextColor(getResources().getColor(R.color.text_color_3));
 
@@ -479,9 +479,9 @@ public class GrowthMainActivity extends NormalActivity {
 
         // 获取右轴
         YAxis axisRight = chart.getAxisRight();
-        axisRight.g(false);
+        axisRight.setEnabled(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
@@ -494,10 +494,10 @@ public class GrowthMainActivity extends NormalActivity {
         xAxis.m(10f, 10f, 0f);
         xAxis.Q(1f);
         xAxis.Y(13, true);
-        xAxis.h(getResources().getColor(R.color.black));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.black));
+        xAxis.setTextSize(10f);
         xAxis.O(13f);
-        xAxis.g(true);
+        xAxis.setEnabled(true);
         xAxis.R(true);
         xAxis.T(true);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
@@ -543,9 +543,9 @@ public class GrowthMainActivity extends NormalActivity {
         yAxis.X(31);
         yAxis.S(false);
         yAxis.T(true);
-        yAxis.g(true);
-        yAxis.h(getResources().getColor(R.color.black));
-        yAxis.i(10f);
+        yAxis.setEnabled(true);
+        yAxis.setTextColor(getResources().getColor(R.color.black));
+        yAxis.setTextSize(10f);
 
 
         // Shows band names in place of numbers. The targets come from the three standards: thin =

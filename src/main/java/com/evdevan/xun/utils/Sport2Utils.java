@@ -430,8 +430,8 @@ public class Sport2Utils {
 
     /** The steps charts' look: bars on the right axis, no grid, description or legend, x labels below. */
     public static void initChartParms(BarChart chart) {
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);

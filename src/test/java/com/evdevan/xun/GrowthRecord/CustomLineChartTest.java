@@ -62,9 +62,9 @@ public class CustomLineChartTest {
 
     private CustomLineChart chartWith(List<Entry> values) {
         CustomLineChart chart = new CustomLineChart(RuntimeEnvironment.getApplication());
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
-        chart.getAxisRight().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
         chart.getAxisLeft().Q(0f);
         chart.getAxisLeft().O(100f);
         LineDataSet set = new LineDataSet(values, "weight");

@@ -357,13 +357,13 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
 
     private fun initBarChartParms(mChart: BarChart) {
         mChart.setNoDataText("")
-        mChart.getDescription().g(false)
+        mChart.getDescription().setEnabled(false)
         mChart.setTouchEnabled(true)
         mChart.setDrawGridBackground(false)
         mChart.setDragEnabled(true)
         mChart.setScaleEnabled(false)
         mChart.setPinchZoom(false)
-        mChart.getLegend().g(false)
+        mChart.getLegend().setEnabled(false)
         mChart.setDoubleTapToZoomEnabled(false)
         mChart.getXAxis().R(true)
 
@@ -373,7 +373,7 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
         xAxis.T(true)
         xAxis.S(false)
         xAxis.M(0)
-        xAxis.h(Color.parseColor("#4c000000"))
+        xAxis.setTextColor(Color.parseColor("#4c000000"))
 
 
         //右边y轴样式
@@ -382,11 +382,11 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
         rightYAxis.R(false)
         rightYAxis.T(true)
         rightYAxis.P(0f)
-        rightYAxis.h(Color.parseColor("#4c000000"))
+        rightYAxis.setTextColor(Color.parseColor("#4c000000"))
 
         //左边y轴样式
         val leftYAxis = mChart.getAxisLeft()
-        leftYAxis.g(false)
+        leftYAxis.setEnabled(false)
     }
 
     private  fun initUseageData(isShowLoading: Boolean){

@@ -189,13 +189,13 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
      */
     private void drawChart(List<BatteryLevelEntry> list) {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_data));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(6f);
@@ -210,8 +210,8 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         xAxis.Q(0f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(10);
-        xAxis.h(getResources().getColor(R.color.color_text_1));
-        xAxis.i(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_text_1));
+        xAxis.setTextSize(12f);
         xAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float x, gp axis) {
@@ -233,8 +233,8 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         axisLeft.O(100f);
         axisLeft.Q(0f);
         axisLeft.X(6);
-        axisLeft.h(getResources().getColor(R.color.color_text_1));
-        axisLeft.i(12f);
+        axisLeft.setTextColor(getResources().getColor(R.color.color_text_1));
+        axisLeft.setTextSize(12f);
         axisLeft.b0(new g42() {
             @Override
             public String getFormattedValue(float x, gp axis) {

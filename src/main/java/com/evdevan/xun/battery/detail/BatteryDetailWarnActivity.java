@@ -300,7 +300,7 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         lineChart.setBackgroundColor(Color.WHITE);
 
         // 不显示图表的说明
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
         // 自定义显示的字符串，如果数据为空的话
         String noDataText = getString(R.string.no_detail_data);
@@ -312,10 +312,10 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         lineChart.setPinchZoom(true); // 允许设置pinchzoom
 
         // 不显示右边Y轴
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         // 不显示说明
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
 
         // 设置图表的背景颜色
         lineChart.setBackgroundColor(Color.WHITE);
@@ -334,8 +334,8 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         // Labels below the x-axis
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(10);
-        xAxis.h(getResources().getColor(R.color.ff9c9c9c));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.ff9c9c9c));
+        xAxis.setTextSize(10f);
         xAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -358,8 +358,8 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         leftAxis.O(100f);
         leftAxis.Q(0f);
         leftAxis.X(6);
-        leftAxis.h(getResources().getColor(R.color.ff9c9c9c));
-        leftAxis.i(12f);
+        leftAxis.setTextColor(getResources().getColor(R.color.ff9c9c9c));
+        leftAxis.setTextSize(12f);
         leftAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

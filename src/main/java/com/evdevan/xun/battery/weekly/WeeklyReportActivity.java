@@ -104,7 +104,7 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         chart.setBackgroundColor(Color.WHITE);
 
         // no description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         chart.setNoDataText(getString(2131886644));
 
@@ -117,9 +117,9 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
 
         XAxis xAxis;
         {   // no right axis, no legend
-            chart.getAxisRight().g(false);
+            chart.getAxisRight().setEnabled(false);
 
-            chart.getLegend().g(false);
+            chart.getLegend().setEnabled(false);
         }
 
         // These repeat or override the background and grid settings made above; the later calls
@@ -137,8 +137,8 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
 
         xAxis.X(8);
-        xAxis.h(getResources().getColor(2131099711));
-        xAxis.i(12f);
+        xAxis.setTextColor(getResources().getColor(2131099711));
+        xAxis.setTextSize(12f);
         xAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float value, gp axis) {
@@ -157,8 +157,8 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         leftAxis.Q(0f);
         leftAxis.X(3);
 
-        leftAxis.h(getResources().getColor(2131099696));
-        leftAxis.i(12f);
+        leftAxis.setTextColor(getResources().getColor(2131099696));
+        leftAxis.setTextSize(12f);
 
         leftAxis.b0(new g42() {
             @Override
@@ -576,8 +576,8 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         // One label slot per whole hour of maxY.
         int yCount = Math.round(maxY);
         leftAxisSub.X(yCount);
-        leftAxisSub.h(getResources().getColor(2131099696));
-        leftAxisSub.i(12f);
+        leftAxisSub.setTextColor(getResources().getColor(2131099696));
+        leftAxisSub.setTextSize(12f);
 
         leftAxisSub.b0(new g42() {
             @Override

@@ -168,14 +168,14 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
 
     //体动
     private fun initMotionChart() {
-        dataBinding.weekChart.description.g(false)
+        dataBinding.weekChart.description.setEnabled(false)
         dataBinding.weekChart.setNoDataText(getString(R.string.no_data))//没有数据时显示的文字
         dataBinding.weekChart.setTouchEnabled(false) // 设置是否可以触摸
         dataBinding.weekChart.setPinchZoom(true)
 
-        dataBinding.weekChart.axisLeft.g(false)
-        dataBinding.weekChart.axisRight.g(false)
-        dataBinding.weekChart.legend.g(false) // 隐藏比例尺
+        dataBinding.weekChart.axisLeft.setEnabled(false)
+        dataBinding.weekChart.axisRight.setEnabled(false)
+        dataBinding.weekChart.legend.setEnabled(false) // 隐藏比例尺
         dataBinding.weekChart.setBackgroundColor(Color.WHITE)///设置背景颜色
         dataBinding.weekChart.setDrawGridBackground(false) // 设置不显示表格颜色
         dataBinding.weekChart.setExtraBottomOffset(16f)//底部填充
@@ -186,8 +186,8 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         xAxis.g0(XAxis.XAxisPosition.BOTTOM)//x轴在底部
         xAxis.Y(5, true)
         xAxis.M(0)
-        xAxis.h(resources.getColor(R.color.sounds_state_tip))
-        xAxis.i(12f)
+        xAxis.setTextColor(resources.getColor(R.color.sounds_state_tip))
+        xAxis.setTextSize(12f)
         // Labels need the exact float values. Every other x value gets an empty label.
         xAxis.b0 { value: Float, _ ->
             if (value == 0f) {
@@ -209,8 +209,8 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         leftAxis.O(1f)
         leftAxis.Q(0f)
         leftAxis.Y(1, true)
-        leftAxis.h(resources.getColor(R.color.remind_ever_to_click))
-        leftAxis.i(12f)
+        leftAxis.setTextColor(resources.getColor(R.color.remind_ever_to_click))
+        leftAxis.setTextSize(12f)
         leftAxis.b0 { _: Float, _ ->
             ""
         }
@@ -218,14 +218,14 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
 
     //步数
     private fun initWalkChart() {
-        dataBinding.yearChart.description.g(false)
+        dataBinding.yearChart.description.setEnabled(false)
         dataBinding.yearChart.setNoDataText(getString(R.string.no_data))//没有数据时显示的文字
         dataBinding.yearChart.setTouchEnabled(false) // 设置是否可以触摸
         dataBinding.yearChart.setPinchZoom(true)
 
-        dataBinding.yearChart.axisLeft.g(true)
-        dataBinding.yearChart.axisRight.g(false)
-        dataBinding.yearChart.legend.g(false) // 隐藏比例尺
+        dataBinding.yearChart.axisLeft.setEnabled(true)
+        dataBinding.yearChart.axisRight.setEnabled(false)
+        dataBinding.yearChart.legend.setEnabled(false) // 隐藏比例尺
         dataBinding.yearChart.setBackgroundColor(Color.WHITE)///设置背景颜色
         dataBinding.yearChart.setDrawGridBackground(false) // 设置不显示表格颜色
         dataBinding.yearChart.setExtraBottomOffset(16f)//底部填充
@@ -236,8 +236,8 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         xAxis.Q(0f)
         xAxis.g0(XAxis.XAxisPosition.BOTTOM)//x轴在底部
         xAxis.Y(5, true)
-        xAxis.h(resources.getColor(R.color.sounds_state_tip))
-        xAxis.i(12f)
+        xAxis.setTextColor(resources.getColor(R.color.sounds_state_tip))
+        xAxis.setTextSize(12f)
         xAxis.b0 { value: Float, _ ->
             if (value == 0f) {
                 return@b0 "00:00"
@@ -258,8 +258,8 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         leftAxis.O(8f)
         leftAxis.Q(0f)
         leftAxis.Y(5, true)
-        leftAxis.h(resources.getColor(R.color.remind_ever_to_click))
-        leftAxis.i(12f)
+        leftAxis.setTextColor(resources.getColor(R.color.remind_ever_to_click))
+        leftAxis.setTextSize(12f)
         leftAxis.b0 { value: Float, _ ->
             val part = value.toInt()
             part.toString() + ""

@@ -167,15 +167,15 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
 
     private void initStepBarChart() {
         stepBarChart.setBackgroundColor(Color.WHITE);
-        stepBarChart.getDescription().g(false);
+        stepBarChart.getDescription().setEnabled(false);
         // An empty no-data text leaves the chart blank, and the empty overlay layouts signal
         // missing data instead.
         stepBarChart.setNoDataText("");
         stepBarChart.setTouchEnabled(false);
         stepBarChart.setDrawGridBackground(false);
         stepBarChart.setPinchZoom(true);
-        stepBarChart.getAxisLeft().g(false);
-        stepBarChart.getLegend().g(false);
+        stepBarChart.getAxisLeft().setEnabled(false);
+        stepBarChart.getLegend().setEnabled(false);
         stepBarChart.setExtraLeftOffset(20f);
         stepBarChart.setExtraRightOffset(10f);
         stepBarChart.setExtraBottomOffset(10f);
@@ -184,13 +184,13 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
 
     private void initSecondBarChart() {
         secondBarChart.setBackgroundColor(Color.WHITE);
-        secondBarChart.getDescription().g(false);
+        secondBarChart.getDescription().setEnabled(false);
         secondBarChart.setNoDataText("");
         secondBarChart.setTouchEnabled(false);
         secondBarChart.setDrawGridBackground(false);
         secondBarChart.setPinchZoom(true);
-        secondBarChart.getAxisLeft().g(false);
-        secondBarChart.getLegend().g(false);
+        secondBarChart.getAxisLeft().setEnabled(false);
+        secondBarChart.getLegend().setEnabled(false);
         secondBarChart.setExtraBottomOffset(10f);
     }
 
@@ -257,8 +257,8 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         xAxis.Q(0f);                          // X轴最小值
         xAxis.O(24f);                        // X轴最大值
         xAxis.Y(5, true);
-        xAxis.i(12f);                    // 文字大小
-        xAxis.h(getResources().getColor(R.color.common_main_font_color777));  // 文字颜色
+        xAxis.setTextSize(12f);                    // 文字大小
+        xAxis.setTextColor(getResources().getColor(R.color.common_main_font_color777));  // 文字颜色
         xAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -293,9 +293,9 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         rightAxis.O(max);              // Y轴最大值（根据数据调整）
         rightAxis.Q(0f);              // Y轴最小值
         rightAxis.X(5);
-        rightAxis.i(12f);               // 文字大小
+        rightAxis.setTextSize(12f);               // 文字大小
         rightAxis.R(false);                 // 不绘制Y轴线
-        rightAxis.h(getResources().getColor(R.color.common_main_font_color777));
+        rightAxis.setTextColor(getResources().getColor(R.color.common_main_font_color777));
         rightAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -356,8 +356,8 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         xAxis.Q(-1f);                          // X轴最小值
         xAxis.O(25f);                        // X轴最大值
         xAxis.X(27);
-        xAxis.i(10f);                    // 文字大小
-        xAxis.h(getResources().getColor(R.color.new_common_sub_font_color));  // 文字颜色
+        xAxis.setTextSize(10f);                    // 文字大小
+        xAxis.setTextColor(getResources().getColor(R.color.new_common_sub_font_color));  // 文字颜色
         xAxis.W(getResources().getColor(R.color.common_line_color));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -388,19 +388,19 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         // 配置Y轴
         YAxis rightAxis = secondBarChart.getAxisRight();
         YAxis leftAxis = secondBarChart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
         leftAxis.v0(0);
         rightAxis.v0(0);
 
-        rightAxis.g(true);
+        rightAxis.setEnabled(true);
         rightAxis.R(false);  // 不绘制Y轴线
         rightAxis.m(10f, 10f, 0f);
         rightAxis.W(getResources().getColor(R.color.new_common_sub_font_color));
         rightAxis.O(maxStepValue);              // Y轴最大值（根据数据调整）
         rightAxis.Q(0f);              // Y轴最小值
         rightAxis.Y(5, true);
-        rightAxis.i(10f);               // 文字大小
-        rightAxis.h(getResources().getColor(R.color.new_common_sub_font_color));
+        rightAxis.setTextSize(10f);               // 文字大小
+        rightAxis.setTextColor(getResources().getColor(R.color.new_common_sub_font_color));
         rightAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

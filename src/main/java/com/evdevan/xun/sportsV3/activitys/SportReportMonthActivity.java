@@ -165,7 +165,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
     }
     private void setLineChartData(List<SportSequence> datas){
         monthTrendChart.setBackgroundColor(Color.WHITE);
-        monthTrendChart.getDescription().g(false);
+        monthTrendChart.getDescription().setEnabled(false);
         monthTrendChart.setNoDataText(getString(R.string.no_data));
 
         // 禁用触摸
@@ -175,15 +175,15 @@ public class SportReportMonthActivity extends AppCompatActivity {
 
         //隐藏左y轴
         YAxis yAxisLeft=monthTrendChart.getAxisLeft();
-        yAxisLeft.g(false);
+        yAxisLeft.setEnabled(false);
 
         //隐藏图例
-        monthTrendChart.getLegend().g(false);
+        monthTrendChart.getLegend().setEnabled(false);
 
         //底部额外偏移16
         monthTrendChart.setExtraBottomOffset(16f);
         //隐藏图例
-        monthTrendChart.getLegend().g(false);
+        monthTrendChart.getLegend().setEnabled(false);
         //右侧额外偏移20
         monthTrendChart.setExtraRightOffset(20f);
 
@@ -200,8 +200,8 @@ public class SportReportMonthActivity extends AppCompatActivity {
         // Points start at x = 1, so this value is the longest series length plus one, never below
         // 6. For example, 3 points give 6 and 28 points give 29.
         xAxis.O(Math.max(max, 5) + 1);
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(R.color.textColorNormal_999));
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.textColorNormal_999));
         // Axis values are truncated to whole numbers for the labels, so 3.9 shows as "3".
         xAxis.b0(new g42() {
             @Override
@@ -216,8 +216,8 @@ public class SportReportMonthActivity extends AppCompatActivity {
         yAxisRight.O(110f);
         yAxisRight.Q(0f);
         yAxisRight.X(5);
-        yAxisRight.i(12f);
-        yAxisRight.h(getResources().getColor(R.color.textColorNormal_999));
+        yAxisRight.setTextSize(12f);
+        yAxisRight.setTextColor(getResources().getColor(R.color.textColorNormal_999));
         yAxisRight.b0(new g42() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -303,7 +303,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         // are all zero has no share to show.
         sportTypePieChart.setUsePercentValues(true);
         sportTypePieChart.setNoDataText(getString(R.string.no_data));
-        sportTypePieChart.getDescription().g(false);
+        sportTypePieChart.getDescription().setEnabled(false);
         //设置饼图距离四周边界的大小, 顺序是左上右下
         sportTypePieChart.setExtraOffsets(5, 10, 5, 5);
         //拖拽饼图后手指移开后摩擦系数（减速系数）0~1，越小停止越快，1则为无穷大
@@ -320,7 +320,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         //是否可以旋转
         sportTypePieChart.setRotationEnabled(true);
         //隐藏图例
-        sportTypePieChart.getLegend().g(false);
+        sportTypePieChart.getLegend().setEnabled(false);
 
         sportTypePieChart.setDrawEntryLabels(false);
 

@@ -149,14 +149,14 @@ public class SportReportWeekActivity extends AppCompatActivity {
     //各运动类型折线图相关联函数
     private void setupLineChart(List<SportReportWeekModel.SportTrend> rawList){
         lineChart.setBackgroundColor(Color.WHITE);
-        lineChart.getDescription().g(false);    //关闭描述
+        lineChart.getDescription().setEnabled(false);    //关闭描述
         lineChart.setNoDataText(getString(R.string.Chart_no_data));
         lineChart.setTouchEnabled(false);   //禁用图表的触摸事件
         lineChart.setDrawGridBackground(false); //设置是否在网格中绘制渐变色或者背景色
         lineChart.setPinchZoom(true);   //设置两个手指是否可以放大和缩小
-        lineChart.getLegend().g(false);  //关闭图例
+        lineChart.getLegend().setEnabled(false);  //关闭图例
         lineChart.setExtraBottomOffset(16);
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setExtraRightOffset(20);
 
         int count = maxSampleCount(rawList);
@@ -169,8 +169,8 @@ public class SportReportWeekActivity extends AppCompatActivity {
         // Never below 5, so a trend with fewer samples still gets at least five slots. With seven
         // samples the value is 7.
         xAxis.O(Math.max(count,5));
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(R.color.color_7B7B7A));
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_7B7B7A));
         xAxis.M(getResources().getColor(R.color.transparent));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -188,7 +188,7 @@ public class SportReportWeekActivity extends AppCompatActivity {
         leftAxis.Q(0f);
         leftAxis.U(20f);
         leftAxis.X(5);
-        leftAxis.h(getResources().getColor(R.color.transparent));
+        leftAxis.setTextColor(getResources().getColor(R.color.transparent));
         leftAxis.M(getResources().getColor(R.color.color_C8C7C6));
         leftAxis.W(getResources().getColor(R.color.color_C8C7C6));
 
@@ -199,8 +199,8 @@ public class SportReportWeekActivity extends AppCompatActivity {
         rightAxis.Q(0f);
         rightAxis.U(20f);
         rightAxis.X(5);
-        rightAxis.i(12f);
-        rightAxis.h(getResources().getColor(R.color.color_7B7B7A));
+        rightAxis.setTextSize(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.color_7B7B7A));
         rightAxis.M(getResources().getColor(R.color.color_C8C7C6));
         rightAxis.W(getResources().getColor(R.color.color_C8C7C6));
         rightAxis.b0(new AxisValueFormatter() {
@@ -315,7 +315,7 @@ public class SportReportWeekActivity extends AppCompatActivity {
         pieChart.setUsePercentValues(true); //饼图中显示的是比例
         pieChart.setNoDataText(getString(R.string.Chart_no_data));
         //设置描述信息
-        pieChart.getDescription().g(false);    //关闭描述
+        pieChart.getDescription().setEnabled(false);    //关闭描述
         //偏移
         pieChart.setExtraOffsets(5f, 10f, 5f, 5f);
         //设置滑动减速摩擦系数
@@ -330,7 +330,7 @@ public class SportReportWeekActivity extends AppCompatActivity {
         pieChart.setRotationEnabled(true);//允许旋转
 
         //关闭图例
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawEntryLabels(false);
         pieChart.setTouchEnabled(false);    //禁止触摸
 

@@ -266,12 +266,12 @@ public class OtherFragment extends Fragment {
 
     private void stylePieChart() {
         pieChart.setBackgroundColor(Color.WHITE);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText(getString(R.string.no_data));
         pieChart.setTouchEnabled(false);
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setExtraBottomOffset(16f);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setExtraRightOffset(20f);
 
     }
@@ -280,7 +280,7 @@ public class OtherFragment extends Fragment {
         lineChart.setBackgroundColor(Color.WHITE);
 
         // no description text
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
         // disable touch gestures
         lineChart.setNoDataText(getString(R.string.no_data));
@@ -292,14 +292,14 @@ public class OtherFragment extends Fragment {
         lineChart.setPinchZoom(true);
 
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.g(false);
-        lineChart.getLegend().g(false);
+        rightAxis.setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         lineChart.setBackgroundColor(Color.WHITE);
 
         lineChart.setDrawGridBackground(false);
         lineChart.setExtraBottomOffset(16f);//增加X轴的底部边距
-        lineChart.getLegend().g(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setExtraRightOffset(20f);
         lineChart.setExtraLeftOffset(10f);
 
@@ -334,7 +334,7 @@ public class OtherFragment extends Fragment {
         chart.setBackgroundColor(Color.WHITE);
 
         // no description text
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
 
         // disable touch gestures
         chart.setNoDataText(getString(R.string.no_data));
@@ -346,14 +346,14 @@ public class OtherFragment extends Fragment {
         chart.setPinchZoom(true);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(false);
-        chart.getLegend().g(false);
+        rightAxis.setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
 
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16f);//增加X轴的底部边距
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20f);
 
         XAxis xAxis = chart.getXAxis();
@@ -365,8 +365,8 @@ public class OtherFragment extends Fragment {
 
         // Integer division: 23 samples give a step of 4; fewer than 5 samples give 0.
         labelStep = data.size() / 5;
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(R.color.gray_99));
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.gray_99));
         // only the first label and the labels near the end are shown, the end one as the total duration
         xAxis.b0(new g42() {
             @Override
@@ -412,8 +412,8 @@ public class OtherFragment extends Fragment {
         leftAxis.O(max);
         leftAxis.Q(0);
         leftAxis.Y(6, true);
-        leftAxis.i(12f);
-        leftAxis.h(getResources().getColor(R.color.gray_99));
+        leftAxis.setTextSize(12f);
+        leftAxis.setTextColor(getResources().getColor(R.color.gray_99));
         ArrayList<Entry> values = new ArrayList<>();
         LogUtil.e("data size = " + data.size());
         for (int i = 0; i < data.size(); i++) {
@@ -463,7 +463,7 @@ public class OtherFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.no_data));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setExtraOffsets(5.f, 10.f, 5.f, 5.f);
 
@@ -479,7 +479,7 @@ public class OtherFragment extends Fragment {
 
         pieChart.setRotationEnabled(true);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         pieChart.setDrawEntryLabels(false);
 

@@ -107,13 +107,13 @@ public class RideFragment extends Fragment {
 
     private void styleLineChart(LineChart chart) {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(com.huawei.hms.scankit.R.string.no_chart_data_available));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16); // 增加底部边距
@@ -123,12 +123,12 @@ public class RideFragment extends Fragment {
 
     private void stylePieChart() {
         pieChart.setBackgroundColor(Color.WHITE);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText(getString(com.huawei.hms.scankit.R.string.no_chart_data_available));
         pieChart.setTouchEnabled(false);
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setExtraBottomOffset(16); // 增加底部边距
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setExtraRightOffset(20); // 增加右侧边距
     }
 
@@ -178,13 +178,13 @@ public class RideFragment extends Fragment {
      */
     private void drawLineChart(LineChart chart, List<ChartEntry2> data, int durations, Drawable drawable, int color, int type) {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(com.huawei.hms.scankit.R.string.no_chart_data_available));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16); // 增加底部边距
@@ -202,8 +202,8 @@ public class RideFragment extends Fragment {
         xAxis1.Y(5, true); // 显示5个标签
         xAxis1.f0(true);
 
-        xAxis1.i(12f); // 标签文本大小
-        xAxis1.h(getResources().getColor(R.color.color_light_gray2)); // 标签颜色
+        xAxis1.setTextSize(12f); // 标签文本大小
+        xAxis1.setTextColor(getResources().getColor(R.color.color_light_gray2)); // 标签颜色
         xAxis1.M(getResources().getColor(com.huawei.hms.scankit.R.color.transparent));
         // The formatter closes over this call's data and durations. Each redraw installs a new
         // one, so labels follow the latest series.
@@ -239,9 +239,9 @@ public class RideFragment extends Fragment {
             yAxis_left.O(max); // 设置Y轴最大值
             yAxis_left.Q(0f); // 设置Y轴最小值
 
-            yAxis_left.i(12f); // y轴标签文本大小
+            yAxis_left.setTextSize(12f); // y轴标签文本大小
             yAxis_left.Y(interval, true); // 显示6个标签
-            yAxis_left.h(getResources().getColor(R.color.color_light_gray2)); // y轴标签颜色
+            yAxis_left.setTextColor(getResources().getColor(R.color.color_light_gray2)); // y轴标签颜色
         } else {
             JSONObject tempRange = buildFloatRange(data);
             float max = (float) tempRange.get("max");
@@ -258,8 +258,8 @@ public class RideFragment extends Fragment {
             yAxis_left.Q(0f); // 设置Y轴最小值
             yAxis_left.Y(interval, true); // 显示6个标签
 
-            yAxis_left.i(12f); // y轴标签文本大小
-            yAxis_left.h(getResources().getColor(R.color.color_light_gray2)); // y轴标签颜色
+            yAxis_left.setTextSize(12f); // y轴标签文本大小
+            yAxis_left.setTextColor(getResources().getColor(R.color.color_light_gray2)); // y轴标签颜色
         }
 
         ArrayList<Entry> entries = new ArrayList<>();
@@ -304,7 +304,7 @@ public class RideFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(com.huawei.hms.scankit.R.string.no_chart_data_available));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
@@ -312,7 +312,7 @@ public class RideFragment extends Fragment {
         pieChart.setCenterText(getString(R.string.ocupy));
         pieChart.setCenterTextSize(10f);
         pieChart.setRotationEnabled(true);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawEntryLabels(false);
         Collections.sort(entries, typeComparator);
         ArrayList<PieEntry> modelList = new ArrayList<>();

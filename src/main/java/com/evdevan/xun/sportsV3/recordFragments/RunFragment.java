@@ -145,18 +145,18 @@ public class RunFragment extends Fragment {
     private void styleLineChart(LineChart mChart) {
         // 设置背景
         mChart.setBackgroundColor(Color.WHITE);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText(getString(2131886644));
         mChart.setTouchEnabled(false);
         mChart.setDrawGridBackground(true);
         mChart.setPinchZoom(true);
-        mChart.getAxisRight().g(false);
-        mChart.getLegend().g(false); // 隐藏图例
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getLegend().setEnabled(false); // 隐藏图例
         mChart.setBackgroundColor(Color.WHITE);
         mChart.setDrawGridBackground(false);
 
         mChart.setExtraBottomOffset(16f);
-        mChart.getLegend().g(false);
+        mChart.getLegend().setEnabled(false);
         mChart.setExtraRightOffset(20f);
         mChart.setExtraLeftOffset(10f);
     }
@@ -196,13 +196,13 @@ public class RunFragment extends Fragment {
     private void stylePieChart() {
         // 设置背景
         zoneChart.setBackgroundColor(Color.WHITE);
-        zoneChart.getDescription().g(false);
+        zoneChart.getDescription().setEnabled(false);
         zoneChart.setNoDataText(getString(2131886644));
         zoneChart.setTouchEnabled(false);
         zoneChart.setBackgroundColor(Color.WHITE);
 
         zoneChart.setExtraBottomOffset(16f);
-        zoneChart.getLegend().g(false);
+        zoneChart.getLegend().setEnabled(false);
         zoneChart.setExtraRightOffset(20f);
     }
 
@@ -213,18 +213,18 @@ public class RunFragment extends Fragment {
     private void drawSpeedChart(LineChart mChart,List<ChartEntry2> entries,int duration,Drawable fillDrawable,int lineColor) {
         // 设置背景
         mChart.setBackgroundColor(Color.WHITE);
-        mChart.getDescription().g(false);
+        mChart.getDescription().setEnabled(false);
         mChart.setNoDataText(getString(2131886644));
         mChart.setTouchEnabled(false);
         mChart.setDrawGridBackground(true);
         mChart.setPinchZoom(true);
-        mChart.getAxisRight().g(false);
-        mChart.getLegend().g(false); // 隐藏图例
+        mChart.getAxisRight().setEnabled(false);
+        mChart.getLegend().setEnabled(false); // 隐藏图例
         mChart.setBackgroundColor(Color.WHITE);
         mChart.setDrawGridBackground(false);
 
         mChart.setExtraBottomOffset(16f);
-        mChart.getLegend().g(false);
+        mChart.getLegend().setEnabled(false);
         mChart.setExtraRightOffset(20f);
 
         // 配置 X 轴
@@ -240,8 +240,8 @@ public class RunFragment extends Fragment {
         // size gets the label.
         final int xRange = entries.size()/xCount;
         // 设置 X 轴标签格式
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(2131099811));
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(2131099811));
         xAxis.M(getResources().getColor(R.color.transparent));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -272,10 +272,10 @@ public class RunFragment extends Fragment {
         int min = (int)maxmin.get("min");
         yAxis.O(max);
         yAxis.Q(0f);
-        yAxis.i(12f);
+        yAxis.setTextSize(12f);
         int yCount = 6;
         yAxis.Y(yCount, true);
-        yAxis.h(getResources().getColor(2131099811));
+        yAxis.setTextColor(getResources().getColor(2131099811));
 
         //构建数据点
         ArrayList<Entry> values = new ArrayList<>();
@@ -323,18 +323,18 @@ public class RunFragment extends Fragment {
     private void drawPacingChart(List<ChartEntry2> entries,int duration) {
         // 设置背景
         pacingChart.setBackgroundColor(Color.WHITE);
-        pacingChart.getDescription().g(false);
+        pacingChart.getDescription().setEnabled(false);
         pacingChart.setNoDataText(getString(2131886644));
         pacingChart.setTouchEnabled(false);
         pacingChart.setDrawGridBackground(true);
         pacingChart.setPinchZoom(true);
-        pacingChart.getAxisRight().g(false);
-        pacingChart.getLegend().g(false); // 隐藏图例
+        pacingChart.getAxisRight().setEnabled(false);
+        pacingChart.getLegend().setEnabled(false); // 隐藏图例
         pacingChart.setBackgroundColor(Color.WHITE);
         pacingChart.setDrawGridBackground(false);
 
         pacingChart.setExtraBottomOffset(16f);
-        pacingChart.getLegend().g(false);
+        pacingChart.getLegend().setEnabled(false);
         pacingChart.setExtraRightOffset(20f);
 
         // 配置 X 轴
@@ -347,8 +347,8 @@ public class RunFragment extends Fragment {
         xAxis.Y(xCount, true);
         final int xRange = entries.size()/xCount;
         // 设置 X 轴标签格式
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(2131099811));
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(2131099811));
         xAxis.M(getResources().getColor(R.color.transparent));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -379,10 +379,10 @@ public class RunFragment extends Fragment {
         yAxis.O(max);
         // Unlike the other line charts, the Y floor is the smallest sample rather than 0.
         yAxis.Q(min);
-        yAxis.i(12f);
+        yAxis.setTextSize(12f);
         int yCount = 6;
         yAxis.Y(yCount, true);
-        yAxis.h(getResources().getColor(2131099811));
+        yAxis.setTextColor(getResources().getColor(2131099811));
         yAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, gp axis) {
@@ -438,7 +438,7 @@ public class RunFragment extends Fragment {
         // 启用百分比值
         zoneChart.setUsePercentValues(true);
         zoneChart.setNoDataText(getString(2131886644));
-        zoneChart.getDescription().g(false);
+        zoneChart.getDescription().setEnabled(false);
         zoneChart.setExtraOffsets(5, 10, 5, 5);
 
         zoneChart.setDragDecelerationFrictionCoef(0.95f);
@@ -451,7 +451,7 @@ public class RunFragment extends Fragment {
         zoneChart.setRotationEnabled(true);
 
         // 隐藏图例
-        zoneChart.getLegend().g(false);
+        zoneChart.getLegend().setEnabled(false);
         zoneChart.setDrawEntryLabels(false);
 
         // 填充饼图数据

@@ -156,20 +156,20 @@ public class RunTestFragment extends Fragment {
      */
     private void styleLineChart(LineChart chart) {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_data));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16f);
     /*
      * 手动隐藏图例Legend
      */
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20f);
         chart.setExtraLeftOffset(10f);
     }
@@ -215,7 +215,7 @@ public class RunTestFragment extends Fragment {
      */
     private void stylePieChart() {
         zonePieChart.setBackgroundColor(Color.WHITE);
-        zonePieChart.getDescription().g(false);
+        zonePieChart.getDescription().setEnabled(false);
         zonePieChart.setNoDataText(getString(R.string.no_data));
         zonePieChart.setTouchEnabled(false); // 禁用手势
         zonePieChart.setBackgroundColor(Color.WHITE);
@@ -223,7 +223,7 @@ public class RunTestFragment extends Fragment {
     /*
      * 手动隐藏图例Legend
      */
-        zonePieChart.getLegend().g(false);
+        zonePieChart.getLegend().setEnabled(false);
         zonePieChart.setExtraRightOffset(20f);
     }
 
@@ -235,13 +235,13 @@ public class RunTestFragment extends Fragment {
      */
     private void setLineChartData(LineChart chart, List<ChartEntry2> yValues, int maxDuration, Drawable chartDrawable, int color) {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_data));
         chart.setTouchEnabled(false); // 禁用手势
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
@@ -250,7 +250,7 @@ public class RunTestFragment extends Fragment {
     /*
      * 手动隐藏图例Legend
      */
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20f);
 
         // 配置 X 轴
@@ -266,8 +266,8 @@ public class RunTestFragment extends Fragment {
         // Under 5 samples skip is 0, and only the value equal to size, or a value above it,
         // qualifies.
         int skip = yValues.size() / 5;
-        xAxis.i(12);
-        xAxis.h(getResources().getColor(R.color.text_black_50));
+        xAxis.setTextSize(12);
+        xAxis.setTextColor(getResources().getColor(R.color.text_black_50));
         xAxis.M(getResources().getColor(R.color.transparent));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -317,9 +317,9 @@ public class RunTestFragment extends Fragment {
         leftAxis.Q(0);
 
         // 设置 Y 轴标签的文字大小和颜色
-        leftAxis.i(12);
+        leftAxis.setTextSize(12);
         leftAxis.Y(6, true);
-        leftAxis.h(getResources().getColor(R.color.text_black_50));
+        leftAxis.setTextColor(getResources().getColor(R.color.text_black_50));
 
 
         // 将 ChartEntry2 转换为 LineChart 的 Entry
@@ -373,13 +373,13 @@ public class RunTestFragment extends Fragment {
      */
     private void drawPacingChart(List<ChartEntry2> chartEntry2s, int maxDuration) {
         pacingChart.setBackgroundColor(Color.WHITE);
-        pacingChart.getDescription().g(false);
+        pacingChart.getDescription().setEnabled(false);
         pacingChart.setNoDataText(getString(R.string.no_data));
         pacingChart.setTouchEnabled(false); // 禁用手势
         pacingChart.setDrawGridBackground(true);
         pacingChart.setPinchZoom(true);
-        pacingChart.getAxisRight().g(false);
-        pacingChart.getLegend().g(false);
+        pacingChart.getAxisRight().setEnabled(false);
+        pacingChart.getLegend().setEnabled(false);
 
         pacingChart.setBackgroundColor(Color.WHITE);
         pacingChart.setDrawGridBackground(false);
@@ -388,7 +388,7 @@ public class RunTestFragment extends Fragment {
     /*
      * 手动隐藏图例Legend
      */
-        pacingChart.getLegend().g(false);
+        pacingChart.getLegend().setEnabled(false);
         pacingChart.setExtraRightOffset(20f);
 
         // 配置 X 轴
@@ -401,8 +401,8 @@ public class RunTestFragment extends Fragment {
         xAxis.Y(5, true); // 显示 5 个标签
 
         int skip = chartEntry2s.size() / 5;
-        xAxis.i(12);
-        xAxis.h(getResources().getColor(R.color.text_black_50));
+        xAxis.setTextSize(12);
+        xAxis.setTextColor(getResources().getColor(R.color.text_black_50));
         xAxis.M(getResources().getColor(R.color.transparent));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -447,9 +447,9 @@ public class RunTestFragment extends Fragment {
         leftAxis.Q(min);
 
         // 设置 Y 轴标签的文字大小和颜色
-        leftAxis.i(12);
+        leftAxis.setTextSize(12);
         leftAxis.Y(6, true);
-        leftAxis.h(getResources().getColor(R.color.text_black_50));
+        leftAxis.setTextColor(getResources().getColor(R.color.text_black_50));
         // Each Y value is treated as seconds. For example, 330 is shown as 5'30".
         leftAxis.b0(new AxisValueFormatter() {
             @Override
@@ -630,7 +630,7 @@ public class RunTestFragment extends Fragment {
         zonePieChart.setBackgroundColor(Color.WHITE);
         zonePieChart.setUsePercentValues(true);
         zonePieChart.setNoDataText(getString(R.string.no_data));
-        zonePieChart.getDescription().g(false);
+        zonePieChart.getDescription().setEnabled(false);
         zonePieChart.setExtraOffsets(5f, 10f, 5f, 5f);
 
         zonePieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -642,7 +642,7 @@ public class RunTestFragment extends Fragment {
         zonePieChart.setCenterTextSize(10);
 
         zonePieChart.setRotationEnabled(true);
-        zonePieChart.getLegend().g(false);
+        zonePieChart.getLegend().setEnabled(false);
         zonePieChart.setDrawEntryLabels(false);
 
         ArrayList<PieEntry> entries = new ArrayList<>();

@@ -284,29 +284,29 @@ public class SitUpFragment extends Fragment {
      */
     private void styleLineChart(LineChart chart){
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_chart_data));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16f);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20);
         chart.setExtraLeftOffset(10);
     }
 
     private void stylePieChart(){
         pieChart.setBackgroundColor(Color.WHITE);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText(getString(R.string.no_chart_data));
         pieChart.setTouchEnabled(false);
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setExtraBottomOffset(16f);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setExtraRightOffset(20);
     }
 
@@ -319,24 +319,24 @@ public class SitUpFragment extends Fragment {
 
         // setup chart styles
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_chart_data));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16f);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20);
         XAxis xAxis = chart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.S(false);
         xAxis.Y(entries.size() - 1, true);
-        xAxis.i(12f);
-        xAxis.h(getResources().getColor(R.color.colorText2));
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.colorText2));
         xAxis.M(getResources().getColor(R.color.transparent));
         LogUtil.e("xAxis max="+entries.size());
         xAxis.b0(new AxisValueFormatter() {
@@ -368,9 +368,9 @@ public class SitUpFragment extends Fragment {
         // 150 give an axis from 0 to 150.
         yAxis.O(max);
         yAxis.Q(0f);
-        yAxis.i(12f);
+        yAxis.setTextSize(12f);
         yAxis.Y(6, true);
-        yAxis.h(getResources().getColor(R.color.colorText2));
+        yAxis.setTextColor(getResources().getColor(R.color.colorText2));
 
         // get all entries and use them as the data source
         ArrayList<com.github.mikephil.newcharting.data.Entry> vals = new ArrayList<>();
@@ -420,7 +420,7 @@ public class SitUpFragment extends Fragment {
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.no_chart_data));
 
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
@@ -428,7 +428,7 @@ public class SitUpFragment extends Fragment {
         pieChart.setCenterText(getString(R.string.sport_fragment_percentagedistribuion));
         pieChart.setCenterTextSize(10);
         pieChart.setRotationEnabled(true);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawEntryLabels(false);
 
         // This sorts the list passed in, in place, by ascending type. The pie entries are then

@@ -336,17 +336,17 @@ public class SitUpTestFragment extends Fragment {
      */
     private void styleLineChart(LineChart chart){
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(2131886644));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20);
         chart.setExtraLeftOffset(10);
     }
@@ -354,12 +354,12 @@ public class SitUpTestFragment extends Fragment {
 
     private void stylePieChart(){
         pieChart.setBackgroundColor(Color.WHITE);
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setNoDataText(getString(2131886644));
         pieChart.setTouchEnabled(false);
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setExtraBottomOffset(16);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setExtraRightOffset(20);
     }
 
@@ -370,20 +370,20 @@ public class SitUpTestFragment extends Fragment {
     private void drawLineChart(LineChart chart, List<ChartEntry2> chartEntry2List, int duration, Drawable drawable, int color){
         chart.setBackgroundColor(Color.WHITE);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(2131886644));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(true);
         chart.setPinchZoom(true);
 
-        chart.getAxisRight().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
 
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(16);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setExtraRightOffset(20);
 
@@ -393,8 +393,8 @@ public class SitUpTestFragment extends Fragment {
         // The label count is tied to the number of points, so the last label falls on index size -
         // 1.
         xAxis.Y(chartEntry2List.size()-1, true);
-        xAxis.i(12);
-        xAxis.h(getResources().getColor(2131099811));
+        xAxis.setTextSize(12);
+        xAxis.setTextColor(getResources().getColor(2131099811));
         xAxis.M(getResources().getColor(R.color.transparent));
 
         LogUtil.e("xAxis max="+chartEntry2List.size());
@@ -435,9 +435,9 @@ public class SitUpTestFragment extends Fragment {
         // is 120.
         leftYAxis.O(maxCount);
         leftYAxis.Q(0);
-        leftYAxis.i(12);
+        leftYAxis.setTextSize(12);
         leftYAxis.Y(6, true);
-        leftYAxis.h(getResources().getColor(2131099811));
+        leftYAxis.setTextColor(getResources().getColor(2131099811));
 
         List<Entry> values = new ArrayList<Entry>();
 
@@ -512,7 +512,7 @@ public class SitUpTestFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(2131886644));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setExtraOffsets(5, 10, 5, 5);
 
@@ -527,7 +527,7 @@ public class SitUpTestFragment extends Fragment {
 
         pieChart.setRotationEnabled(true);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setDrawEntryLabels(false);
 
         // Sorting here mutates the caller's list. See the note on the interval observer.

@@ -111,14 +111,14 @@ public class DayBrainFragment extends Fragment {
 
     private void setupLineChart() {
         lineChart.setBackgroundColor(Color.WHITE);
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setNoDataText(getString(R.string.no_data1)); // 没有数据时显示的文字
         lineChart.setTouchEnabled(true); // 设置是否可以触摸
         lineChart.setScaleEnabled(false);//是否可以缩放
         lineChart.setDrawGridBackground(true);//网格
         lineChart.setPinchZoom(true);
-        lineChart.getAxisLeft().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
         // Repeated from above. The false set just after overrides the earlier true, so no grid
         // background is drawn.
         lineChart.setBackgroundColor(Color.WHITE);
@@ -144,8 +144,8 @@ public class DayBrainFragment extends Fragment {
         xAxis.N(new DashPathEffect(new float[]{10f, 10f}, 0f));
         xAxis.g0((XAxis.XAxisPosition.BOTTOM));
         xAxis.Y(5, true);
-        xAxis.h(getResources().getColor(R.color.colorTextSecond));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.colorTextSecond));
+        xAxis.setTextSize(10f);
 
         xAxis.b0(new g42() {
             @Override
@@ -177,9 +177,9 @@ public class DayBrainFragment extends Fragment {
         yAxis.O(4f);
         yAxis.Q(0f);
         yAxis.X(4);
-        yAxis.h(getResources().getColor(R.color.text_color_listview1));
+        yAxis.setTextColor(getResources().getColor(R.color.text_color_listview1));
         yAxis.m(10f,10f,0f);
-        yAxis.i(12f);
+        yAxis.setTextSize(12f);
 
         yAxis.b0(new g42() {
             @Override
@@ -224,7 +224,7 @@ public class DayBrainFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);//设置是否使用百分比来表示饼图的值
         pieChart.setNoDataText(getString(R.string.no_data1));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setExtraOffsets(5f,10f,5f,5f);
 
@@ -237,7 +237,7 @@ public class DayBrainFragment extends Fragment {
         pieChart.setCenterTextRadiusPercent(80f); // 设置文本离中心的距离
         pieChart.setRotationEnabled(true); // 设置饼图是否可以旋转
 
-        pieChart.getLegend().g(false); // 不显示图例
+        pieChart.getLegend().setEnabled(false); // 不显示图例
         pieChart.setTouchEnabled(false);
     }
 

@@ -179,7 +179,7 @@ public class MonthBrainFragment extends Fragment {
         pieChart.setNoDataText(getString(R.string.no_data5));
 
         // enable hole and configure
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
@@ -190,7 +190,7 @@ public class MonthBrainFragment extends Fragment {
         pieChart.setCenterTextRadiusPercent(80);
         pieChart.setRotationEnabled(true);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         pieChart.setTouchEnabled(false);
     }

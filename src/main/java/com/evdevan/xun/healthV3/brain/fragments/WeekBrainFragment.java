@@ -175,7 +175,7 @@ public class WeekBrainFragment extends Fragment{
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.automatic_add_doctoring));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -188,7 +188,7 @@ public class WeekBrainFragment extends Fragment{
 
         pieChart.setRotationEnabled(true);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         // Touch is off, so slices cannot be selected or rotated by the user.
         pieChart.setTouchEnabled(false);//周报，禁止点击
     }

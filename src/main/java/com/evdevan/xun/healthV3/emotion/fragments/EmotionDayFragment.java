@@ -172,14 +172,14 @@ public class EmotionDayFragment extends Fragment {
 
     private void setupBarChart() {
         barChart.setBackgroundColor(Color.WHITE);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText(getString(R.string.emotion_no_data));
         barChart.setTouchEnabled(true);
         barChart.setScaleEnabled(false);
         barChart.setDrawGridBackground(true);
         barChart.setPinchZoom(true);
-        barChart.getAxisLeft().g(false);
-        barChart.getLegend().g(false);
+        barChart.getAxisLeft().setEnabled(false);
+        barChart.getLegend().setEnabled(false);
 
 
         barChart.setBackgroundColor(Color.WHITE);
@@ -196,8 +196,8 @@ public class EmotionDayFragment extends Fragment {
         xAxis.Q(0);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.Y(5, true);
-        xAxis.h(getResources().getColor(R.color.mainColor));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.mainColor));
+        xAxis.setTextSize(10f);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
 
         // 具體數值的位置顯示
@@ -223,9 +223,9 @@ public class EmotionDayFragment extends Fragment {
         axisRight.O(4);
         axisRight.Q(0);
         axisRight.X(4);
-        axisRight.h(getResources().getColor(R.color.black_data));
+        axisRight.setTextColor(getResources().getColor(R.color.black_data));
         // Y 軸文字
-        axisRight.i(12f);
+        axisRight.setTextSize(12f);
         axisRight.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -279,14 +279,14 @@ public class EmotionDayFragment extends Fragment {
 
     private void setupLineChart() {
         lineChart.setBackgroundColor(Color.WHITE);
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setNoDataText(getString(R.string.emotion_no_data));
         lineChart.setTouchEnabled(true);
         lineChart.setScaleEnabled(false);
         lineChart.setDrawGridBackground(true);
         lineChart.setPinchZoom(true);
-        lineChart.getAxisLeft().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
 
         lineChart.setBackgroundColor(Color.WHITE);
@@ -312,8 +312,8 @@ public class EmotionDayFragment extends Fragment {
         xAxis.Q(-30f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.Y(25, true);
-        xAxis.h(getResources().getColor(R.color.dim_grey));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.dim_grey));
+        xAxis.setTextSize(10f);
 
         // X 具體數值的位置顯示
 
@@ -341,10 +341,10 @@ public class EmotionDayFragment extends Fragment {
         axisRight.O(4);
         axisRight.Q(0);
         axisRight.X(4);
-        axisRight.h(getResources().getColor(R.color.black_data));
+        axisRight.setTextColor(getResources().getColor(R.color.black_data));
 
         // Y 軸文字
-        axisRight.i(12f);
+        axisRight.setTextSize(12f);
         axisRight.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -388,7 +388,7 @@ public class EmotionDayFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.no_data));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
 
@@ -398,7 +398,7 @@ public class EmotionDayFragment extends Fragment {
         pieChart.setCenterTextSize(10);
 
         pieChart.setRotationEnabled(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         pieChart.setTouchEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);

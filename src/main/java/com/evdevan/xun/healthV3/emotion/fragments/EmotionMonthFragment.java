@@ -158,7 +158,7 @@ public class EmotionMonthFragment extends Fragment {
 
     private void setupBarChart(){
         barChart.setBackgroundColor(Color.WHITE);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText(getString(R.string.no_data_bar_chart));
         barChart.setTouchEnabled(true);
         barChart.setHighlightPerTapEnabled(true);
@@ -167,9 +167,9 @@ public class EmotionMonthFragment extends Fragment {
         barChart.setDrawGridBackground(true);
         barChart.setPinchZoom(true);
 
-        barChart.getAxisLeft().g(false);
+        barChart.getAxisLeft().setEnabled(false);
 
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
 
@@ -187,8 +187,8 @@ public class EmotionMonthFragment extends Fragment {
         xAxis.Q(1f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(31);
-        xAxis.h(getResources().getColor(R.color.color_99FFFFFF));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_99FFFFFF));
+        xAxis.setTextSize(10f);
 
         xAxis.R(true);
         xAxis.N(new DashPathEffect(new float[]{10f,10f},0));
@@ -226,8 +226,8 @@ public class EmotionMonthFragment extends Fragment {
         yAxisRight.O(4f);
         yAxisRight.Q(0f);
         yAxisRight.X(4);
-        yAxisRight.h(getResources().getColor(R.color.color_99FFFFFF));
-        yAxisRight.i(10f);
+        yAxisRight.setTextColor(getResources().getColor(R.color.color_99FFFFFF));
+        yAxisRight.setTextSize(10f);
 
         yAxisRight.R(false);
         yAxisRight.b0(new AxisValueFormatter() {
@@ -278,7 +278,7 @@ public class EmotionMonthFragment extends Fragment {
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.no_report_data));
 
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
         pieChart.setDrawHoleEnabled(true);
@@ -290,7 +290,7 @@ public class EmotionMonthFragment extends Fragment {
         pieChart.setRotationEnabled(false);
 
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
 
         // The pie only displays values and takes no touches or selections.

@@ -133,7 +133,7 @@ public class EmotionWeekFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.wear_dataer));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setDragDecelerationFrictionCoef(0.95f);
 
         pieChart.setDrawHoleEnabled(true);
@@ -143,7 +143,7 @@ public class EmotionWeekFragment extends Fragment {
         pieChart.setCenterTextSize(10);
 
         pieChart.setRotationEnabled(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         // The chart is display-only, so taps do nothing. Selection comes from the bar view
         // instead.
         pieChart.setTouchEnabled(false);

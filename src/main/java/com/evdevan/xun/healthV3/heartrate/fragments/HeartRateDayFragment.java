@@ -125,7 +125,7 @@ public class HeartRateDayFragment extends Fragment {
         lineChart = (LineChart) view.findViewById(R.id.chart_heart_rate);
         lineChart.setBackgroundColor(Color.WHITE);
 
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
 
         lineChart.setNoDataText("");
         lineChart.setTouchEnabled(true);
@@ -133,8 +133,8 @@ public class HeartRateDayFragment extends Fragment {
         lineChart.setDrawGridBackground(true);
         lineChart.setPinchZoom(true);
 
-        lineChart.getAxisLeft().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         lineChart.setBackgroundColor(Color.WHITE);
         lineChart.setDrawGridBackground(false);
@@ -230,8 +230,8 @@ public class HeartRateDayFragment extends Fragment {
         xAxis.U(1f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.Y(25, true);
-        xAxis.h(getResources().getColor(R.color.color_444444));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_444444));
+        xAxis.setTextSize(10f);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0f));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -271,15 +271,15 @@ public class HeartRateDayFragment extends Fragment {
         YAxis leftAxis = lineChart.getAxisRight();
         leftAxis.m(10f, 10f, 0f);
         leftAxis.v0(0f);
-        leftAxis.g(true);
+        leftAxis.setEnabled(true);
         leftAxis.R(false);
         leftAxis.O(200f);
         leftAxis.Q(0f);
         leftAxis.X(5);
         leftAxis.u0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.W(getResources().getColor(R.color.color_new_theme));
-        leftAxis.h((getResources().getColor(R.color.color_new_theme)));
-        leftAxis.i(10f);
+        leftAxis.setTextColor((getResources().getColor(R.color.color_new_theme)));
+        leftAxis.setTextSize(10f);
 
         leftAxis.b0(new AxisValueFormatter() {
             @Override

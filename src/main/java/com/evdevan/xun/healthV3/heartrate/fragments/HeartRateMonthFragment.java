@@ -457,8 +457,8 @@ public class HeartRateMonthFragment extends Fragment {
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(32);
-        xAxis.h(getResources().getColor(R.color.text_99));
-        xAxis.i(10);
+        xAxis.setTextColor(getResources().getColor(R.color.text_99));
+        xAxis.setTextSize(10);
 
         float[] floats = new float[2];
         // The grid line dashes are 10 pixels drawn and 10 pixels skipped.
@@ -502,8 +502,8 @@ public class HeartRateMonthFragment extends Fragment {
         rightAxis.O(200f);
         rightAxis.Q(0f);
         rightAxis.X(5);
-        rightAxis.h(getResources().getColor(R.color.normal));
-        rightAxis.i(10);
+        rightAxis.setTextColor(getResources().getColor(R.color.normal));
+        rightAxis.setTextSize(10);
         rightAxis.setValueFormatter(new g42() {
             @Override
             public String getFormattedValue(float value, gp base) {

@@ -190,8 +190,8 @@ public class HeartRateWeekFragment extends Fragment{
         xAxis.U(1);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(5 + 1);
-        xAxis.h(getResources().getColor(R.color.heart_rate_x_axis_label_color));
-        xAxis.i(10);
+        xAxis.setTextColor(getResources().getColor(R.color.heart_rate_x_axis_label_color));
+        xAxis.setTextSize(10);
 
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
         xAxis.f0(true);
@@ -239,8 +239,8 @@ public class HeartRateWeekFragment extends Fragment{
         yRightAxis.X(5);
         yRightAxis.u0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         yRightAxis.W(getResources().getColor(R.color.heart_rate_data_section_arc_color));
-        yRightAxis.h(getResources().getColor(R.color.heart_rate_data_section_arc_color));
-        yRightAxis.i(10);
+        yRightAxis.setTextColor(getResources().getColor(R.color.heart_rate_data_section_arc_color));
+        yRightAxis.setTextSize(10);
         yRightAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float value, gp axis) {
@@ -322,7 +322,7 @@ public class HeartRateWeekFragment extends Fragment{
 
     private void initHeartRateChart() {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText("");
         chart.setTouchEnabled(true);
         chart.setScaleEnabled(false);
@@ -330,9 +330,9 @@ public class HeartRateWeekFragment extends Fragment{
         chart.setPinchZoom(true);
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setBackgroundColor(Color.WHITE);
     }

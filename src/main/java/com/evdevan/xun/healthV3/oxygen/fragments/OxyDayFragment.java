@@ -114,7 +114,7 @@ public class OxyDayFragment extends Fragment {
 
     private void setupChart() {
         barChart.setBackgroundColor(Color.WHITE);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText(getString(R.string.oxy_no_data));
 
         //enable touch gestures
@@ -125,8 +125,8 @@ public class OxyDayFragment extends Fragment {
         //enable pinch zoom to avoid scaling x and y-axis separately
         barChart.setPinchZoom(true);
 
-        barChart.getAxisLeft().g(false);
-        barChart.getLegend().g(false);     // Hide the legend
+        barChart.getAxisLeft().setEnabled(false);
+        barChart.getLegend().setEnabled(false);     // Hide the legend
 
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
@@ -146,8 +146,8 @@ public class OxyDayFragment extends Fragment {
 
         x.g0(XAxis.XAxisPosition.BOTTOM);
         x.Y(5, true);
-        x.h(getResources().getColor(R.color.color_999999));
-        x.i(10f);
+        x.setTextColor(getResources().getColor(R.color.color_999999));
+        x.setTextSize(10f);
         x.N(new DashPathEffect(new float[]{10, 10}, 0));
 
 
@@ -182,8 +182,8 @@ public class OxyDayFragment extends Fragment {
         yRight.O(100f);
         yRight.Q(88);
         yRight.Y(5, true);
-        yRight.h(getResources().getColor(R.color.color_red_light_3));
-        yRight.i(12f);
+        yRight.setTextColor(getResources().getColor(R.color.color_red_light_3));
+        yRight.setTextSize(12f);
         yRight.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

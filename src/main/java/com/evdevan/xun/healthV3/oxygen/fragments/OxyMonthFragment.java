@@ -298,7 +298,7 @@ public class OxyMonthFragment extends Fragment {
     private void setupChart() {
         chart.setBackgroundColor(android.graphics.Color.WHITE);
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_data));
         chart.setTouchEnabled(true);
         chart.setScaleEnabled(false);
@@ -307,9 +307,9 @@ public class OxyMonthFragment extends Fragment {
 
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
 
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
 
 
         chart.setDrawGridBackground(false);
@@ -330,8 +330,8 @@ public class OxyMonthFragment extends Fragment {
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(32);
 
-        xAxis.h(getResources().getColor(R.color.blue_5c98ff));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.blue_5c98ff));
+        xAxis.setTextSize(10f);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -363,8 +363,8 @@ public class OxyMonthFragment extends Fragment {
         rightAxis.O(100f);
         rightAxis.Q(88f);
         rightAxis.Y(5, true);
-        rightAxis.h(getResources().getColor(R.color.unselect_gray_999999));
-        rightAxis.i(10f);
+        rightAxis.setTextColor(getResources().getColor(R.color.unselect_gray_999999));
+        rightAxis.setTextSize(10f);
         rightAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

@@ -296,7 +296,7 @@ public class OxyWeekFragment extends Fragment {
 
     private void setupChart(){
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.no_date_text));
 
         chart.setTouchEnabled(true);
@@ -304,8 +304,8 @@ public class OxyWeekFragment extends Fragment {
         chart.setDrawGridBackground(false);
         chart.setPinchZoom(false);
         chart.setDoubleTapToZoomEnabled(false);
-        chart.getAxisLeft().g(false);
-        chart.getLegend().g(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setExtraBottomOffset(16);
         chart.setExtraRightOffset(30);
@@ -318,8 +318,8 @@ public class OxyWeekFragment extends Fragment {
         xAxis.Q(-0.5f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(7);
-        xAxis.h(getResources().getColor(R.color.colorGrayDark));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.colorGrayDark));
+        xAxis.setTextSize(10f);
         xAxis.N(new DashPathEffect(new float[]{10f,10f},0f));
         xAxis.b0(new AxisValueFormatter() {
             @Override
@@ -353,8 +353,8 @@ public class OxyWeekFragment extends Fragment {
         rightAxis.O(100f);
         rightAxis.Q(88f);
         rightAxis.Y(5,true);
-        rightAxis.h(getResources().getColor(R.color.colorTextGray2));
-        rightAxis.i(10f);
+        rightAxis.setTextColor(getResources().getColor(R.color.colorTextGray2));
+        rightAxis.setTextSize(10f);
         rightAxis.b0(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {

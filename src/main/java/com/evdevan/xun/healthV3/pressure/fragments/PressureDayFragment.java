@@ -200,15 +200,15 @@ public class PressureDayFragment extends Fragment {
 
     private void setupBarChart() {
         barChart.setBackgroundColor(Color.WHITE);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText(getString(R.string.pressure_no_data_tips));
         barChart.setTouchEnabled(true);
         barChart.setScaleEnabled(false);
         barChart.setDrawGridBackground(true);
         barChart.setPinchZoom(true);
         YAxis yAxis = barChart.getAxisLeft();
-        yAxis.g(false);
-        barChart.getLegend().g(false);
+        yAxis.setEnabled(false);
+        barChart.getLegend().setEnabled(false);
 
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
@@ -223,8 +223,8 @@ public class PressureDayFragment extends Fragment {
         xAxis.Q(0);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.Y(5, true);
-        xAxis.h(getResources().getColor(R.color.color_bbbbbb));
-        xAxis.i(10f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_bbbbbb));
+        xAxis.setTextSize(10f);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
         xAxis.b0(new g42() {
             @Override
@@ -253,8 +253,8 @@ public class PressureDayFragment extends Fragment {
         rightAxis.O(100f);
         rightAxis.Q(0f);
         rightAxis.Y(5, true);
-        rightAxis.h(getResources().getColor(R.color.color_aaaaaa));
-        rightAxis.i(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.color_aaaaaa));
+        rightAxis.setTextSize(12f);
         rightAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float value, gp axis) {
@@ -304,7 +304,7 @@ public class PressureDayFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.no_data));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f); // 惯性滑动阻力
 
@@ -315,7 +315,7 @@ public class PressureDayFragment extends Fragment {
         pieChart.setCenterTextSize(10);
 
         pieChart.setRotationEnabled(false);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // The pie is display-only: it takes no touch and no highlight on tap.
         pieChart.setTouchEnabled(false);

@@ -163,7 +163,7 @@ public class PressureMonthFragment extends Fragment {
 
         barChart.setBackgroundColor(Color.WHITE);
 
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText(getString(R.string.str_health_stress_no_data));
         barChart.setTouchEnabled(true);
 
@@ -174,8 +174,8 @@ public class PressureMonthFragment extends Fragment {
         barChart.setDrawGridBackground(true);
         barChart.setPinchZoom(true);
         YAxis yAxis = barChart.getAxisLeft();
-        yAxis.g(false);
-        barChart.getLegend().g(false);
+        yAxis.setEnabled(false);
+        barChart.getLegend().setEnabled(false);
 
         barChart.setBackgroundColor(Color.WHITE);
         barChart.setDrawGridBackground(false);
@@ -191,8 +191,8 @@ public class PressureMonthFragment extends Fragment {
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // 将X轴标签置于底部
         xAxis.X(31 + 1);  // 设置标签数量，可根据需要调整
 
-        xAxis.h(getResources().getColor(R.color.color_health_text_level3));
-        xAxis.i(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_health_text_level3));
+        xAxis.setTextSize(12f);
 
         // 设置虚线效果
         xAxis.N(new DashPathEffect(new float[]{10f, 10f}, 0f));
@@ -231,8 +231,8 @@ public class PressureMonthFragment extends Fragment {
         rightAxis.O(100f);
         rightAxis.Q(0f);
         rightAxis.Y(5, true);
-        rightAxis.h(getResources().getColor(R.color.color_health_text_level2));
-        rightAxis.i(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.color_health_text_level2));
+        rightAxis.setTextSize(12f);
 
         // 设置Y轴标签格式
         rightAxis.b0(new AxisLabelFormatter() {
@@ -283,7 +283,7 @@ public class PressureMonthFragment extends Fragment {
         pieChart.setBackgroundColor(Color.WHITE);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.str_device_opened_weighing_hint));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
         pieChart.setDrawHoleEnabled(true);
@@ -292,7 +292,7 @@ public class PressureMonthFragment extends Fragment {
         pieChart.setCenterTextSize(10f);
         pieChart.setRotationEnabled(false);
 
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setTouchEnabled(false);
         pieChart.setHighlightPerTapEnabled(false); // 关闭点击时的高亮
     }

@@ -165,7 +165,7 @@ public class PressureWeekFragment extends Fragment {
     private void setupBarChart() {
         mBarChart.setBackgroundColor(Color.WHITE);
 
-        mBarChart.getDescription().g(false);
+        mBarChart.getDescription().setEnabled(false);
         mBarChart.setNoDataText(getString(R.string.weight_loading));
         mBarChart.setTouchEnabled(true);
 
@@ -178,9 +178,9 @@ public class PressureWeekFragment extends Fragment {
 
         mBarChart.setPinchZoom(true);
 
-        mBarChart.getAxisLeft().g(false);
+        mBarChart.getAxisLeft().setEnabled(false);
 
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
 
         mBarChart.setBackgroundColor(Color.WHITE);
 
@@ -196,8 +196,8 @@ public class PressureWeekFragment extends Fragment {
         xAxis.Q(0f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.X(7);
-        xAxis.h(getResources().getColor(R.color.color_999999));
-        xAxis.i(12f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_999999));
+        xAxis.setTextSize(12f);
         xAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float v, gp axisBase) {
@@ -229,8 +229,8 @@ public class PressureWeekFragment extends Fragment {
         axisRight.O(100f);
         axisRight.Q(0f);
         axisRight.Y(5, true);
-        axisRight.h(getResources().getColor(R.color.gray1));
-        axisRight.i(12f);
+        axisRight.setTextColor(getResources().getColor(R.color.gray1));
+        axisRight.setTextSize(12f);
 
 
         axisRight.b0(new g42() {
@@ -273,14 +273,14 @@ public class PressureWeekFragment extends Fragment {
         mPieChart.setBackgroundColor(Color.WHITE);
         mPieChart.setUsePercentValues(true);
         mPieChart.setNoDataText(getString(R.string.loading));
-        mPieChart.getDescription().g(false);
+        mPieChart.getDescription().setEnabled(false);
         mPieChart.setDragDecelerationFrictionCoef(0.95f);
         mPieChart.setDrawHoleEnabled(true);
         mPieChart.setDrawCenterText(true);
         mPieChart.setCenterText(getString(R.string.sleep_total_0));
         mPieChart.setCenterTextSize(10f);
         mPieChart.setRotationEnabled(false);
-        mPieChart.getLegend().g(false);
+        mPieChart.getLegend().setEnabled(false);
         mPieChart.setTouchEnabled(false);
         mPieChart.setHighlightPerTapEnabled(false);
     }

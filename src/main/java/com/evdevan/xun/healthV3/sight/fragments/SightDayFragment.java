@@ -146,14 +146,14 @@ public class SightDayFragment extends Fragment {
 
     private void setupLineChart() {
         lineChart.setBackgroundColor(Color.WHITE);
-        lineChart.getDescription().g(false);
+        lineChart.getDescription().setEnabled(false);
         lineChart.setNoDataText(getString(R.string.health_no_data));
         lineChart.setTouchEnabled(true);
         lineChart.setScaleEnabled(false);
         lineChart.setDrawGridBackground(true);
         lineChart.setPinchZoom(true);
-        lineChart.getAxisLeft().g(false);
-        lineChart.getLegend().g(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
 
         lineChart.setBackgroundColor(Color.WHITE);
         lineChart.setDrawGridBackground(false);
@@ -179,8 +179,8 @@ public class SightDayFragment extends Fragment {
         xAxis.Q(-30);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.Y(25, true);
-        xAxis.h(getResources().getColor(R.color.health_color2));
-        xAxis.i(10);
+        xAxis.setTextColor(getResources().getColor(R.color.health_color2));
+        xAxis.setTextSize(10);
         xAxis.b0(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -219,11 +219,11 @@ public class SightDayFragment extends Fragment {
             rightAxis.O(4);
             rightAxis.X(4);
         }
-        rightAxis.h(getResources().getColor(R.color.health_color2));
+        rightAxis.setTextColor(getResources().getColor(R.color.health_color2));
 
         rightAxis.W(getResources().getColor(R.color.health_color2));
         rightAxis.m(10f, 10f, 0f);
-        rightAxis.i(12);
+        rightAxis.setTextSize(12);
 
         rightAxis.b0(new ValueFormatter() {
             @Override
@@ -274,7 +274,7 @@ public class SightDayFragment extends Fragment {
 
         pieChart.setNoDataText(getString(R.string.sleep_quality_title));
 
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -290,7 +290,7 @@ public class SightDayFragment extends Fragment {
         pieChart.setRotationEnabled(true);
 
         // 隐藏图例
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
 
         // 不支持点击
         pieChart.setTouchEnabled(false);

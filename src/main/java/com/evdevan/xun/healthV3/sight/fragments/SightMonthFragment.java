@@ -177,7 +177,7 @@ public class SightMonthFragment extends Fragment {
         pieChart.setNoDataText(getString(R.string.no_data));
 
         // 设置图表描述
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
 
         // 设置图表样式
         pieChart.setExtraOffsets(5, 10, 5, 5);
@@ -204,7 +204,7 @@ public class SightMonthFragment extends Fragment {
         pieChart.setRotationEnabled(true);
 
         // 设置图例
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setTouchEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
     }

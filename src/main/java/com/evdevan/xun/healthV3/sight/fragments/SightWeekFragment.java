@@ -148,7 +148,7 @@ public class SightWeekFragment extends Fragment {
         pieChart.setBackgroundColor(-1);
         pieChart.setUsePercentValues(true);
         pieChart.setNoDataText(getString(R.string.no_data_test));
-        pieChart.getDescription().g(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.setExtraOffsets(5, 10, 5, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -159,7 +159,7 @@ public class SightWeekFragment extends Fragment {
         pieChart.setCenterTextSize(12f);
         pieChart.setCenterTextRadiusPercent(80);
         pieChart.setRotationEnabled(true);
-        pieChart.getLegend().g(false);
+        pieChart.getLegend().setEnabled(false);
         pieChart.setTouchEnabled(false);
         pieChart.setHighlightPerTapEnabled(false);
     }

@@ -213,7 +213,7 @@ public class GuardReportWeekFragment extends Fragment {
     private void setupChart(BarChart barChart) {
         // BarChart样式
         barChart.setBackgroundColor(Color.WHITE);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setNoDataText(getString(R.string.loading_data));
 
         // X轴样式
@@ -223,8 +223,8 @@ public class GuardReportWeekFragment extends Fragment {
         xAxis.O(7.5f);
         xAxis.Q(0.5f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM); // 设置x轴位置
-        xAxis.h(getResources().getColor(R.color.auto_camera_shot_text_color)); // 设置x轴文本颜色
-        xAxis.i(10); // 设置x轴文本大小
+        xAxis.setTextColor(getResources().getColor(R.color.auto_camera_shot_text_color)); // 设置x轴文本颜色
+        xAxis.setTextSize(10); // 设置x轴文本大小
 
         xAxis.b0(new g42() {
 
@@ -258,10 +258,10 @@ public class GuardReportWeekFragment extends Fragment {
         axisLeft.Q(0);
         axisLeft.U(3000f);
 
-        axisLeft.h(getResources().getColor(R.color.roll_calling_hour_tip_normal2)); // 设置y轴文本颜色
-        axisLeft.i(12); // 设置y轴文本大小
+        axisLeft.setTextColor(getResources().getColor(R.color.roll_calling_hour_tip_normal2)); // 设置y轴文本颜色
+        axisLeft.setTextSize(12); // 设置y轴文本大小
         // 右Y轴不显示
-        barChart.getAxisRight().g(false);
+        barChart.getAxisRight().setEnabled(false);
 
         // 设置不可拖拽和放大
         barChart.setTouchEnabled(false);
@@ -270,7 +270,7 @@ public class GuardReportWeekFragment extends Fragment {
 
         // 设置图例样式
         Legend legend = barChart.getLegend();
-        legend.g(false);
+        legend.setEnabled(false);
         // 图表背景色
         barChart.setBackgroundColor(Color.WHITE);
         // 图表底部额外边距

@@ -173,9 +173,9 @@ public class NewSportStepsActivity extends NormalActivity {
             barDataSet.W0(YAxis.AxisDependency.RIGHT);//绘制柱状图的点在轴上的位置
             // The legend is shown only when the label text is non-empty.
             if (Objects.equals(hintTxt, "")) {
-                chart.getLegend().g(false);
+                chart.getLegend().setEnabled(false);
             } else {
-                chart.getLegend().g(true);
+                chart.getLegend().setEnabled(true);
             }
             barDataSet.X0(Color.parseColor(color));//设置柱状图的颜色
 
@@ -379,15 +379,15 @@ public class NewSportStepsActivity extends NormalActivity {
      */
     private void initDayChart() {
         dayChart.setBackgroundColor(Color.WHITE);
-        dayChart.getDescription().g(false);
+        dayChart.getDescription().setEnabled(false);
         dayChart.setNoDataText(getString(R.string.mpchart_nodata));
         dayChart.setTouchEnabled(false);
         dayChart.setScaleEnabled(false);
         dayChart.setDrawGridBackground(true);
         dayChart.setPinchZoom(true);
         YAxis leftAxis = dayChart.getAxisLeft();
-        leftAxis.g(false);
-        dayChart.getLegend().g(false);
+        leftAxis.setEnabled(false);
+        dayChart.getLegend().setEnabled(false);
 
         dayChart.setBackgroundColor(Color.WHITE);
         dayChart.setDrawGridBackground(false);
@@ -402,8 +402,8 @@ public class NewSportStepsActivity extends NormalActivity {
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0f));
         xAxis.M(Color.parseColor("#12000000"));
-        xAxis.h(getResources().getColor(R.color.day_gray_color));
-        xAxis.i(11f);
+        xAxis.setTextColor(getResources().getColor(R.color.day_gray_color));
+        xAxis.setTextSize(11f);
         xAxis.j(8f);
         xAxis.b0(new g42() {
             @Override
@@ -430,8 +430,8 @@ public class NewSportStepsActivity extends NormalActivity {
         axisRight.O(100f);
         axisRight.Q(0);
         axisRight.Y(5, true);
-        axisRight.h(getResources().getColor(R.color.day_gray_color));
-        axisRight.i(11f);
+        axisRight.setTextColor(getResources().getColor(R.color.day_gray_color));
+        axisRight.setTextSize(11f);
         axisRight.b0(new g42() {
             @Override
             public String getFormattedValue(float value, gp axis) {
@@ -463,15 +463,15 @@ public class NewSportStepsActivity extends NormalActivity {
      */
     private void initMonthChart() {
         monthChart.setBackgroundColor(Color.WHITE);
-        monthChart.getDescription().g(false);
+        monthChart.getDescription().setEnabled(false);
         monthChart.setNoDataText(getString(R.string.mpchart_nodata));
         monthChart.setTouchEnabled(false);
         monthChart.setScaleEnabled(false);
         monthChart.setDrawGridBackground(true);
         monthChart.setPinchZoom(true);
         YAxis leftAxis = monthChart.getAxisLeft();
-        leftAxis.g(false);
-        monthChart.getLegend().g(false);
+        leftAxis.setEnabled(false);
+        monthChart.getLegend().setEnabled(false);
 
         monthChart.setBackgroundColor(Color.WHITE);
         monthChart.setDrawGridBackground(false);
@@ -486,8 +486,8 @@ public class NewSportStepsActivity extends NormalActivity {
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0f));
         xAxis.M(Color.parseColor("#12000000"));
-        xAxis.h(getResources().getColor(R.color.day_gray_color));
-        xAxis.i(11f);
+        xAxis.setTextColor(getResources().getColor(R.color.day_gray_color));
+        xAxis.setTextSize(11f);
         xAxis.j(8f);
         xAxis.b0(new g42() {
             @Override
@@ -504,8 +504,8 @@ public class NewSportStepsActivity extends NormalActivity {
         axisRight.O(8000f);
         axisRight.Q(0);
         axisRight.Y(5, true);
-        axisRight.h(getResources().getColor(R.color.day_gray_color));
-        axisRight.i(11f);
+        axisRight.setTextColor(getResources().getColor(R.color.day_gray_color));
+        axisRight.setTextSize(11f);
         axisRight.b0(new g42() {
             @Override
             public String getFormattedValue(float value, gp axis) {

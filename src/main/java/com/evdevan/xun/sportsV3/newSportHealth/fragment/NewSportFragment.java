@@ -349,14 +349,14 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
      */
     private void initChart() {
         stepsBarChart.setBackgroundColor(Color.WHITE);
-        stepsBarChart.getDescription().g(false);
+        stepsBarChart.getDescription().setEnabled(false);
         stepsBarChart.setNoDataText(getString(R.string.no_data_hint));
         stepsBarChart.setTouchEnabled(false);
         stepsBarChart.setScaleEnabled(false);
         stepsBarChart.setDrawGridBackground(true);
         stepsBarChart.setPinchZoom(true);
-        stepsBarChart.getAxisLeft().g(false);
-        stepsBarChart.getLegend().g(false);
+        stepsBarChart.getAxisLeft().setEnabled(false);
+        stepsBarChart.getLegend().setEnabled(false);
         stepsBarChart.setBackgroundColor(Color.WHITE);
         stepsBarChart.setDrawGridBackground(false);
         stepsBarChart.setExtraBottomOffset(16);
@@ -372,8 +372,8 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         xAxis.X(27);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.M(Color.parseColor("#12000000"));
-        xAxis.h(getResources().getColor(R.color.caloriesColor));
-        xAxis.i(11f);
+        xAxis.setTextColor(getResources().getColor(R.color.caloriesColor));
+        xAxis.setTextSize(11f);
         xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
         xAxis.j(8);
         // X轴只标 0/6/12/18/24 点
@@ -397,8 +397,8 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         axisRight.O(100f);
         axisRight.Q(0f);
         axisRight.Y(5, true);
-        axisRight.h(getResources().getColor(R.color.caloriesColor));
-        axisRight.i(11f);
+        axisRight.setTextColor(getResources().getColor(R.color.caloriesColor));
+        axisRight.setTextSize(11f);
 
         stepsBarChart.setRenderer(new BarChartRenderer(stepsBarChart, stepsBarChart.getAnimator(), stepsBarChart.getViewPortHandler()));
     }
@@ -1068,9 +1068,9 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
 
         // fillChartData passes "", so the legend stays hidden for this chart.
         if (Objects.equals(hintTxt, "")) {
-            mBarChart.getLegend().g(false);
+            mBarChart.getLegend().setEnabled(false);
         } else {
-            mBarChart.getLegend().g(true);
+            mBarChart.getLegend().setEnabled(true);
         }
         mBarDataSet.X0(Color.parseColor(color));
         if (!chartHasSelectedValue) {

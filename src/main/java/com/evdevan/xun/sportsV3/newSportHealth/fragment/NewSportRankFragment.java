@@ -37,7 +37,7 @@ public class NewSportRankFragment extends Fragment {
     private BarChart chart;
     private void initChart(){
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setNoDataText(getString(R.string.sport_no_data_tip));
 
         // 设置触摸禁用
@@ -49,8 +49,8 @@ public class NewSportRankFragment extends Fragment {
 
         // 不显示左边的Y轴
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.g(false);
-        chart.getLegend().g(false);
+        leftAxis.setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setBackgroundColor(Color.WHITE);
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(4f);
@@ -63,8 +63,8 @@ public class NewSportRankFragment extends Fragment {
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
         xAxis.N(new DashPathEffect(new float[]{10f, 10f}, 0f));
         xAxis.M(Color.parseColor("#12000000"));
-        xAxis.h(getResources().getColor(R.color.color_CB18));
-        xAxis.i(11f);
+        xAxis.setTextColor(getResources().getColor(R.color.color_CB18));
+        xAxis.setTextSize(11f);
         xAxis.j(8f);
 
         xAxis.b0(new g42() {
@@ -92,8 +92,8 @@ public class NewSportRankFragment extends Fragment {
         rightAxis.O(100f);
         rightAxis.Q(0f);
         rightAxis.Y(5, true);
-        rightAxis.h(getResources().getColor(R.color.color_CB18));
-        rightAxis.i(11f);
+        rightAxis.setTextColor(getResources().getColor(R.color.color_CB18));
+        rightAxis.setTextSize(11f);
         rightAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float value, gp axis) {
@@ -133,7 +133,7 @@ public class NewSportRankFragment extends Fragment {
         as barDataSet1 = new as(yValues, chartName);
         barDataSet1.W0(YAxis.AxisDependency.RIGHT);
         // 不显示图例
-        mBarChart.getLegend().g(false);
+        mBarChart.getLegend().setEnabled(false);
 
         //设置柱形图的颜色
         barDataSet1.X0(Color.parseColor(color));

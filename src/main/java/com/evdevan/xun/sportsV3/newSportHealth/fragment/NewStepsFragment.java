@@ -327,7 +327,7 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
             }
         });
 
-        lineChart.getAxisRight().g(false);
+        lineChart.getAxisRight().setEnabled(false);
 
         setChartData(null, null, true);
 

@@ -159,8 +159,8 @@ public class OutsideWeekFragment extends Fragment {
 
     private void initChart() {
         chart.setBackgroundColor(Color.WHITE);
-        chart.getDescription().g(false);
-        chart.getLegend().g(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataText(getString(R.string.nodata));
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(false);

@@ -178,10 +178,10 @@ public class WeekFragment extends Fragment {
         percentChart.setTouchEnabled(true);
         percentChart.setScaleEnabled(true);
         percentChart.setPinchZoom(true);
-        percentChart.getLegend().g(false);
-        percentChart.getDescription().g(false);
+        percentChart.getLegend().setEnabled(false);
+        percentChart.getDescription().setEnabled(false);
         YAxis leftAxis = percentChart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
         percentChart.setExtraBottomOffset(16f);
         XAxis xAis = percentChart.getXAxis();
         xAis.S(false);
@@ -189,8 +189,8 @@ public class WeekFragment extends Fragment {
         xAis.Q(0f);
         xAis.g0(XAxis.XAxisPosition.BOTTOM);
         xAis.X(7);
-        xAis.h(getResources().getColor(R.color.txt_gray08));
-        xAis.i(12f);
+        xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
+        xAis.setTextSize(12f);
         // X values are day index + 1, so 1 is Monday and 7 is Sunday. Any other value, including a
         // fractional one, gets an empty label.
         xAis.b0(new g42() {
@@ -222,8 +222,8 @@ public class WeekFragment extends Fragment {
         rightAxis.O(40f);
         rightAxis.Q(0f);
         rightAxis.X(4);
-        rightAxis.h(getResources().getColor(R.color.battery));
-        rightAxis.i(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.battery));
+        rightAxis.setTextSize(12f);
         // Values are plotted shifted down by 60, so labels show the original percentage
         rightAxis.b0(new g42() {
             @Override
@@ -251,14 +251,14 @@ public class WeekFragment extends Fragment {
      */
     private void initStepChart() {
         stepChart.setBackgroundColor(Color.WHITE);
-        stepChart.getDescription().g(false);
+        stepChart.getDescription().setEnabled(false);
         stepChart.setNoDataText(getString(R.string.nodata));
         stepChart.setTouchEnabled(false);
         stepChart.setDrawGridBackground(true);
         stepChart.setPinchZoom(true);
         YAxis leftAxis = stepChart.getAxisLeft();
-        leftAxis.g(false);
-        stepChart.getLegend().g(false);
+        leftAxis.setEnabled(false);
+        stepChart.getLegend().setEnabled(false);
 
         // The background and grid settings are applied again here. The later call to
         // setDrawGridBackground(false) wins over the true set above.
@@ -271,8 +271,8 @@ public class WeekFragment extends Fragment {
         xAis.O(8f);
         xAis.Q(0f);
         xAis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAis.h(getResources().getColor(R.color.txt_gray08));
-        xAis.i(12f);
+        xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
+        xAis.setTextSize(12f);
         // Same day labels as the heart-rate and oxygen charts. All three must stay in step with
         // the index + 1 used when entries are built.
         xAis.b0(new g42() {
@@ -305,8 +305,8 @@ public class WeekFragment extends Fragment {
         rightAxis.Q(0f);
         rightAxis.X(5);
         rightAxis.U(3000f);
-        rightAxis.h(getResources().getColor(R.color.battery));
-        rightAxis.i(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.battery));
+        rightAxis.setTextSize(12f);
         rightAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float v, gp axisBase) {
@@ -482,18 +482,18 @@ public class WeekFragment extends Fragment {
         heartRateChart.setTouchEnabled(true);
         heartRateChart.setScaleEnabled(true);
         heartRateChart.setPinchZoom(true);
-        heartRateChart.getLegend().g(false);
+        heartRateChart.getLegend().setEnabled(false);
         YAxis leftAxis = heartRateChart.getAxisLeft();
-        leftAxis.g(false);
-        heartRateChart.getDescription().g(false);
+        leftAxis.setEnabled(false);
+        heartRateChart.getDescription().setEnabled(false);
         heartRateChart.setExtraBottomOffset(16f);
         XAxis xAis = heartRateChart.getXAxis();
         xAis.S(false);
         xAis.O(8f);
         xAis.Q(0f);
         xAis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAis.h(getResources().getColor(R.color.txt_gray08));
-        xAis.i(12f);
+        xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
+        xAis.setTextSize(12f);
         xAis.b0(new g42() {
             @Override
             public String getFormattedValue(float v, gp axisBase) {
@@ -524,8 +524,8 @@ public class WeekFragment extends Fragment {
         rightAxis.Q(0f);
         rightAxis.X(5);
         rightAxis.U(40f);
-        rightAxis.h(getResources().getColor(R.color.battery));
-        rightAxis.i(12f);
+        rightAxis.setTextColor(getResources().getColor(R.color.battery));
+        rightAxis.setTextSize(12f);
         rightAxis.b0(new g42() {
             @Override
             public String getFormattedValue(float v, gp axisBase) {

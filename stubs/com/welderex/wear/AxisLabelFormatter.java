@@ -1,7 +1,7 @@
 // Stand-in for the chart library's ValueFormatter base under the name com.welderex.wear.AxisLabelFormatter: a label from the value alone unless the axis form is overridden.
 package com.welderex.wear;
 
-public abstract class AxisLabelFormatter implements g42 {
+public abstract class AxisLabelFormatter implements AxisValueFormatter {
 
     public String getFormattedValue(float value) {
         return String.valueOf(value);

@@ -1,4 +1,4 @@
-// Stand-in for the chart library's BarData under the name com.welderex.wear.BarChartData (see vr).
+// Stand-in for the chart library's BarData under the name com.welderex.wear.BarChartData (see BarData).
 package com.welderex.wear;
 
 import java.util.List;
@@ -7,11 +7,11 @@ public class BarChartData extends BarData2 {
     public BarChartData() {
     }
 
-    public BarChartData(as... dataSets) {
+    public BarChartData(BarDataSet... dataSets) {
         super(dataSets);
     }
 
-    public BarChartData(List<as> dataSets) {
+    public BarChartData(List<BarDataSet> dataSets) {
         super(dataSets);
     }
 }

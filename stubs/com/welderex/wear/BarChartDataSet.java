@@ -1,4 +1,4 @@
-// Stand-in for the chart library's BarDataSet under the name com.welderex.wear.BarChartDataSet (see as).
+// Stand-in for the chart library's BarDataSet under the name com.welderex.wear.BarChartDataSet (see BarDataSet).
 package com.welderex.wear;
 
 import com.github.mikephil.newcharting.data.BarEntry;

@@ -21,7 +21,7 @@ public class BarChartRenderer extends DataRenderer {
     }
 
     /** The rectangle of one bar, in pixels. */
-    protected RectF barRect(as set, BarEntry e) {
+    protected RectF barRect(BarDataSet set, BarEntry e) {
         float half = chart.getBarData().getBarWidth() / 2f;
         float left = chart.pixelX(e.getX() - half);
         float right = chart.pixelX(e.getX() + half);
@@ -32,12 +32,12 @@ public class BarChartRenderer extends DataRenderer {
 
     @Override
     public void drawData(Canvas canvas) {
-        vr data = chart.getBarData();
+        BarData data = chart.getBarData();
         if (data == null) {
             return;
         }
         renderPaint.setStyle(Paint.Style.FILL);
-        for (as set : data.getDataSets()) {
+        for (BarDataSet set : data.getDataSets()) {
             if (!set.isVisible()) {
                 continue;
             }
@@ -54,8 +54,8 @@ public class BarChartRenderer extends DataRenderer {
 
     @Override
     public void drawValues(Canvas canvas) {
-        vr data = chart.getBarData();
-        for (as set : data.getDataSets()) {
+        BarData data = chart.getBarData();
+        for (BarDataSet set : data.getDataSets()) {
             if (!set.isDrawValuesEnabled() || !set.isVisible()) {
                 continue;
             }

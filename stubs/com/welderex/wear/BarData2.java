@@ -1,4 +1,4 @@
-// Stand-in for the chart library's BarData under the name com.welderex.wear.BarData2 (see vr).
+// Stand-in for the chart library's BarData under the name com.welderex.wear.BarData2 (see BarData).
 package com.welderex.wear;
 
 import java.util.List;
@@ -7,11 +7,11 @@ public class BarData2 extends BarData {
     public BarData2() {
     }
 
-    public BarData2(as... dataSets) {
+    public BarData2(BarDataSet... dataSets) {
         super(dataSets);
     }
 
-    public BarData2(List<as> dataSets) {
+    public BarData2(List<BarDataSet> dataSets) {
         super(dataSets);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the chart library's CandleData (the data of a candle chart) under the name com.welderex.wear.CandleData; g20 is its shrunk name.
+// Stand-in for the chart library's CandleData (the data of a candle chart) under the name com.welderex.wear.CandleData.
 package com.welderex.wear;
 
 import java.util.List;

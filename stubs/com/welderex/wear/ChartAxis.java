@@ -1,5 +1,5 @@
 // Stand-in for the chart library's AxisBase (range, labels, grid, limit lines of one axis) under the name com.welderex.wear.ChartAxis;
-// gp and AxisBase are its other names. One-letter methods are the shrunk names the callers use.
+// AxisBase is its other name. Q and t are shrunk names that MPAndroidChart 2.x's YAxis overrides.
 package com.welderex.wear;
 
 import android.graphics.Color;
@@ -13,12 +13,12 @@ import java.util.List;
 public abstract class ChartAxis extends ComponentBase {
 
     /** An axis formatter written as a lambda. */
-    public interface LabelFormatter extends g42 {
+    public interface LabelFormatter extends AxisValueFormatter {
         @Override
         String getFormattedValue(float value, AxisBase axis);
     }
 
-    protected g42 valueFormatter;
+    protected AxisValueFormatter valueFormatter;
     protected int gridColor = Color.GRAY;
     protected float gridLineWidth = 1f;
     protected int axisLineColor = Color.GRAY;
@@ -36,14 +36,12 @@ public abstract class ChartAxis extends ComponentBase {
     protected boolean customAxisMax;
     public float mAxisMinimum;
     public float mAxisMaximum;
-    /** mAxisMaximum under its shrunk name. */
-    public float G;
     public float mAxisRange;
     protected float spaceMin;
     protected float spaceMax;
-    /** The label values last laid out (shrunk name of mEntries), and how many there are (mEntryCount). */
-    public float[] l = new float[0];
-    public int n;
+    /** The label values last laid out, and how many there are. */
+    public float[] mEntries = new float[0];
+    public int mEntryCount;
 
     public ChartAxis() {
         this.textSize = ChartUtils.convertDpToPixel(10f);
@@ -62,7 +60,6 @@ public abstract class ChartAxis extends ComponentBase {
     public void setAxisMaximum(float max) {
         customAxisMax = true;
         mAxisMaximum = max;
-        G = max;
         mAxisRange = Math.abs(max - mAxisMinimum);
     }
 
@@ -107,7 +104,6 @@ public abstract class ChartAxis extends ComponentBase {
         }
         mAxisMinimum = min;
         mAxisMaximum = max;
-        G = max;
         mAxisRange = Math.abs(max - min);
     }
 
@@ -140,18 +136,18 @@ public abstract class ChartAxis extends ComponentBase {
         return granularity;
     }
 
-    public void setValueFormatter(g42 formatter) {
+    public void setValueFormatter(AxisValueFormatter formatter) {
         this.valueFormatter = formatter;
     }
 
-    public g42 getValueFormatter() {
+    public AxisValueFormatter getValueFormatter() {
         return valueFormatter;
     }
 
     /** The label of one value: the caller's formatter, else the value with as few decimals as it needs. */
     public String getFormattedLabel(float value) {
         if (valueFormatter != null) {
-            return valueFormatter.getFormattedValue(value, (gp) this);
+            return valueFormatter.getFormattedValue(value, (AxisBase) this);
         }
         if (value == (long) value) {
             return String.valueOf((long) value);
@@ -174,16 +170,16 @@ public abstract class ChartAxis extends ComponentBase {
             for (int i = 0; i < out.length; i++) {
                 out[i] = values.get(i);
             }
-            l = out;
-            n = out.length;
+            mEntries = out;
+            mEntryCount = out.length;
             return out;
         }
         float[] out = new float[count];
         for (int i = 0; i < count; i++) {
             out[i] = mAxisMinimum + range * i / (count - 1);
         }
-        l = out;
-        n = out.length;
+        mEntries = out;
+        mEntryCount = out.length;
         return out;
     }
 
@@ -277,101 +273,15 @@ public abstract class ChartAxis extends ComponentBase {
         spaceMax = space;
     }
 
+    public void setValueFormatter(LabelFormatter formatter) {
+        this.valueFormatter = formatter;
+    }
+
     // ---- shrunk names ----
-
-    /** enableGridDashedLine */
-    public void m(float lineLength, float spaceLength, float phase) {
-        enableGridDashedLine(lineLength, spaceLength, phase);
-    }
-
-    /** setGridColor */
-    public void M(int color) {
-        setGridColor(color);
-    }
-
-    /** setGridDashedLine */
-    public void N(DashPathEffect effect) {
-        setGridDashedLine(effect);
-    }
-
-    /** setAxisMaximum */
-    public void O(float max) {
-        setAxisMaximum(max);
-    }
-
-    /** setAxisMinValue */
-    public void P(float min) {
-        setAxisMinimum(min);
-    }
 
     /** setAxisMinimum */
     public void Q(float min) {
         setAxisMinimum(min);
-    }
-
-    /** setDrawGridLines */
-    public void R(boolean enabled) {
-        setDrawGridLines(enabled);
-    }
-
-    /** setDrawAxisLine */
-    public void S(boolean enabled) {
-        setDrawAxisLine(enabled);
-    }
-
-    /** setDrawLabels */
-    public void T(boolean enabled) {
-        setDrawLabels(enabled);
-    }
-
-    /** setGranularity */
-    public void U(float granularity) {
-        setGranularity(granularity);
-    }
-
-    /** setAxisLineColor */
-    public void W(int color) {
-        setAxisLineColor(color);
-    }
-
-    /** setLabelCount */
-    public void X(int count) {
-        setLabelCount(count);
-    }
-
-    /** setLabelCount(count, force) */
-    public void Y(int count, boolean force) {
-        setLabelCount(count, force);
-    }
-
-    /** setValueFormatter */
-    public void b0(g42 formatter) {
-        setValueFormatter(formatter);
-    }
-
-    /** setValueFormatter, for formatters written as lambdas */
-    public void b0(LabelFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
-    /** setYOffset */
-    public void j(float offset) {
-        setYOffset(offset);
-    }
-
-    /** addLimitLine */
-    public void k(LimitLine line) {
-        addLimitLine(line);
-    }
-
-    /** removeAllLimitLines */
-    public void L() {
-        removeAllLimitLines();
-    }
-
-    /** getAxisMaximum */
-    public float r() {
-        return getAxisMaximum();
     }
 
     /** getAxisMinimum */

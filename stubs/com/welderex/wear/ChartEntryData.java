@@ -33,29 +33,4 @@ public class ChartEntryData {
     public void setData(Object data) {
         this.data = data;
     }
-
-    /** getData */
-    public Object a() {
-        return getData();
-    }
-
-    /** getData */
-    public Object b() {
-        return getData();
-    }
-
-    /** getY */
-    public float d() {
-        return getY();
-    }
-
-    /** setData */
-    public void f(Object data) {
-        setData(data);
-    }
-
-    /** setY */
-    public void g(float y) {
-        setY(y);
-    }
 }

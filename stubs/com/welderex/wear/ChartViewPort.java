@@ -53,14 +53,4 @@ public class ChartViewPort {
     public float getChartHeight() {
         return chartHeight;
     }
-
-    /** contentLeft */
-    public float h() {
-        return contentLeft();
-    }
-
-    /** contentRight */
-    public float i() {
-        return contentRight();
-    }
 }

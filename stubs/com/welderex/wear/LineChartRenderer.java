@@ -26,11 +26,11 @@ public class LineChartRenderer extends DataRenderer {
 
     @Override
     public void drawData(Canvas canvas) {
-        bm2 data = chart.getLineData();
+        LineData data = chart.getLineData();
         if (data == null) {
             return;
         }
-        for (e62 s : data.getDataSets()) {
+        for (ILineDataSet s : data.getDataSets()) {
             LineDataSet set = (LineDataSet) s;
             if (set.isVisible() && set.getEntryCount() > 0) {
                 drawDataSet(canvas, set);
@@ -98,8 +98,8 @@ public class LineChartRenderer extends DataRenderer {
 
     @Override
     public void drawValues(Canvas canvas) {
-        bm2 data = chart.getLineData();
-        for (e62 s : data.getDataSets()) {
+        LineData data = chart.getLineData();
+        for (ILineDataSet s : data.getDataSets()) {
             LineDataSet set = (LineDataSet) s;
             if (!set.isDrawValuesEnabled() || !set.isVisible()) {
                 continue;

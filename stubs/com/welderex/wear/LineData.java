@@ -1,17 +1,18 @@
-// Stand-in for the chart library's LineData under the name com.welderex.wear.LineData (see bm2).
+// Stand-in for the chart library's LineData (the data of a line chart) under the name com.welderex.wear.LineData.
 package com.welderex.wear;
 
+import java.util.ArrayList;
 import java.util.List;
 
-public class LineData extends bm2 {
+public class LineData extends ChartData<ILineDataSet> {
     public LineData() {
     }
 
-    public LineData(e62... dataSets) {
+    public LineData(ILineDataSet... dataSets) {
         super(dataSets);
     }
 
-    public LineData(List<? extends e62> dataSets) {
-        super(dataSets);
+    public LineData(List<? extends ILineDataSet> dataSets) {
+        super(new ArrayList<ILineDataSet>(dataSets));
     }
 }

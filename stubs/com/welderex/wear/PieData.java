@@ -1,4 +1,4 @@
-// Stand-in for the chart library's PieData (the one data set of a pie chart) under the name com.welderex.wear.PieData; s84 is its shrunk name.
+// Stand-in for the chart library's PieData (the one data set of a pie chart) under the name com.welderex.wear.PieData.
 package com.welderex.wear;
 
 public class PieData extends ChartData<IPieDataSet> {

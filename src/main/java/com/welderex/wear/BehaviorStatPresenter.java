@@ -75,7 +75,7 @@ public class BehaviorStatPresenter implements BehaviorStatView {
             Date day = TaskAttrHelper.shiftDateBackDays(today, WEEK_DAYS - 1 - i);
             entries.add(new Entry(i, TaskAttrHelper.findDayValue(day, week)));
         }
-        target.setData(new bm2(new LineDataSet(entries, "")));
+        target.setData(new LineData(new LineDataSet(entries, "")));
         target.invalidate();
         onChartResponse(new CommonResponseInfo(0));
     }

@@ -20,7 +20,7 @@ import com.welderex.wear.ChartHighlight;
 import com.welderex.wear.Highlight;
 import com.welderex.wear.StepsLineData;
 import com.welderex.wear.ValueSelectionListener;
-import com.welderex.wear.bm2;
+import com.welderex.wear.LineData;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
 
-import com.welderex.wear.g42;
+import com.welderex.wear.AxisValueFormatter;
 
 public class YAxis extends com.github.mikephil.newcharting.components.YAxis {
 
@@ -58,7 +58,7 @@ public class YAxis extends com.github.mikephil.newcharting.components.YAxis {
     }
 
     /** setValueFormatter */
-    public void V(g42 formatter) {
+    public void V(AxisValueFormatter formatter) {
         setValueFormatter(formatter);
     }
 }

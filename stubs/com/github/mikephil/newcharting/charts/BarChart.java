@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.newcharting.renderer.DataRenderer;
 import com.welderex.wear.BarChartRenderer;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarData;
 
-public class BarChart extends Chart<vr> {
+public class BarChart extends Chart<BarData> {
 
     public BarChart(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class BarChart extends Chart<vr> {
         super(context, attrs, defStyle);
     }
 
-    public vr getBarData() {
+    public BarData getBarData() {
         return mData;
     }
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import com.github.mikephil.newcharting.data.CandleEntry;
 import com.github.mikephil.newcharting.renderer.DataRenderer;
 import com.welderex.wear.CandleData;
-import com.welderex.wear.k20;
+import com.welderex.wear.CandleDataSet;
 
 public class CandleStickChart extends Chart<CandleData> {
 
@@ -38,7 +38,7 @@ public class CandleStickChart extends Chart<CandleData> {
             @Override
             public void drawData(Canvas canvas) {
                 for (Object o : mData.getDataSets()) {
-                    k20 set = (k20) o;
+                    CandleDataSet set = (CandleDataSet) o;
                     if (!set.isVisible()) {
                         continue;
                     }
@@ -50,7 +50,7 @@ public class CandleStickChart extends Chart<CandleData> {
         };
     }
 
-    private void drawCandle(Canvas canvas, k20 set, CandleEntry e, Paint paint) {
+    private void drawCandle(Canvas canvas, CandleDataSet set, CandleEntry e, Paint paint) {
         float x = pixelX(e.getX());
         float half = (pixelX(1f) - pixelX(0f)) * (0.5f - set.getBarSpace());
         float high = pixelY(e.getHigh(), set.getAxisDependency());

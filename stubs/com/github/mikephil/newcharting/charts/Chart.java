@@ -29,11 +29,9 @@ import com.welderex.wear.ChartViewPort;
 import com.welderex.wear.Highlight;
 import com.welderex.wear.OnChartValueSelectedListener;
 import com.welderex.wear.PixelPoint;
-import com.welderex.wear.e60;
-import com.welderex.wear.n12;
-import com.welderex.wear.rw3;
+import com.welderex.wear.ChartData;
 
-public abstract class Chart<T extends e60<?>> extends ViewGroup {
+public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     protected T mData;
     protected final XAxis mXAxis = createXAxis();
@@ -324,10 +322,6 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
         invalidate();
     }
 
-    public void setOnChartValueSelectedListener(rw3 listener) {
-        mSelectionListener = listener;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mSelectionListener = listener;
     }
@@ -426,7 +420,7 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
         return best;
     }
 
-    public Entry getEntryForHighlight(n12 h) {
+    public Entry getEntryForHighlight(Highlight h) {
         if (h == null || mData == null || h.getDataSetIndex() >= mData.getDataSetCount()) {
             return null;
         }
@@ -438,14 +432,14 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
         return set.getEntryForXValue(h.getX(), DataSet.Rounding.CLOSEST);
     }
 
-    public void highlightValue(n12 h) {
+    public void highlightValue(Highlight h) {
         highlightValue(h, false);
     }
 
     /** Selects a value (null clears the selection); callListener tells the listener, as a tap does. */
-    public void highlightValue(n12 h, boolean callListener) {
+    public void highlightValue(Highlight h, boolean callListener) {
         Entry e = getEntryForHighlight(h);
-        mHighlight = e == null ? null : toHighlight(h);
+        mHighlight = e == null ? null : h;
         if (callListener) {
             dispatchSelection(e, mHighlight);
         }
@@ -456,26 +450,11 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
     protected void dispatchSelection(Entry e, Highlight highlight) {
         if (mSelectionListener != null) {
             if (highlight == null) {
-                if (mSelectionListener instanceof rw3) {
-                    ((rw3) mSelectionListener).onNothingSelected();
-                } else {
-                    ((OnChartValueSelectedListener) mSelectionListener).onNothingSelected();
-                }
-            } else if (mSelectionListener instanceof rw3) {
-                ((rw3) mSelectionListener).onValueSelected(e, highlight);
+                ((OnChartValueSelectedListener) mSelectionListener).onNothingSelected();
             } else {
                 ((OnChartValueSelectedListener) mSelectionListener).onValueSelected(e, highlight);
             }
         }
-    }
-
-    private static Highlight toHighlight(n12 h) {
-        if (h instanceof Highlight) {
-            return (Highlight) h;
-        }
-        Highlight copy = new Highlight(h.getX(), h.getY(), h.getDrawX(), h.getDrawY(), h.getDataSetIndex(), h.getAxis());
-        copy.setDataIndex(h.getDataIndex());
-        return copy;
     }
 
     public Highlight getHighlighted() {
@@ -483,7 +462,7 @@ public abstract class Chart<T extends e60<?>> extends ViewGroup {
     }
 
     /** highlightValue */
-    public void q(n12 h) {
+    public void q(Highlight h) {
         highlightValue(h);
     }
 

@@ -6,9 +6,9 @@ import android.util.AttributeSet;
 
 import com.github.mikephil.newcharting.renderer.DataRenderer;
 import com.welderex.wear.LineChartRenderer;
-import com.welderex.wear.bm2;
+import com.welderex.wear.LineData;
 
-public class LineChart extends Chart<bm2> {
+public class LineChart extends Chart<LineData> {
 
     public LineChart(Context context) {
         super(context);
@@ -22,7 +22,7 @@ public class LineChart extends Chart<bm2> {
         super(context, attrs, defStyle);
     }
 
-    public bm2 getLineData() {
+    public LineData getLineData() {
         return mData;
     }
 

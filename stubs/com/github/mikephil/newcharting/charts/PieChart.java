@@ -15,9 +15,9 @@ import com.github.mikephil.newcharting.data.PieEntry;
 import com.github.mikephil.newcharting.renderer.DataRenderer;
 import com.welderex.wear.ChartUtils;
 import com.welderex.wear.Highlight;
-import com.welderex.wear.e60;
+import com.welderex.wear.ChartData;
 
-public class PieChart extends Chart<e60<?>> {
+public class PieChart extends Chart<ChartData<?>> {
 
     private boolean usePercentValues;
     private boolean drawHole = true;

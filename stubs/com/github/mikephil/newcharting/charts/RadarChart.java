@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 import com.github.mikephil.newcharting.data.DataSet;
 import com.github.mikephil.newcharting.data.Entry;
 import com.github.mikephil.newcharting.renderer.DataRenderer;
-import com.welderex.wear.e60;
+import com.welderex.wear.ChartData;
 
-public class RadarChart extends Chart<e60<?>> {
+public class RadarChart extends Chart<ChartData<?>> {
 
     private float rotationAngle = 270f;
 

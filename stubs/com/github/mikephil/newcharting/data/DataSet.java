@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.github.mikephil.newcharting.components.YAxis;
 import com.welderex.wear.ValueFormatter;
-import com.welderex.wear.ks2;
+import com.welderex.wear.ValueRange;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -27,7 +27,7 @@ public class DataSet<T extends Entry> {
     protected ValueFormatter valueFormatter;
     protected int valueTextColor = Color.BLACK;
     protected float valueTextSize = 17f;
-    protected ks2 iconsOffset = new ks2();
+    protected ValueRange iconsOffset = new ValueRange();
     protected float yMax = -Float.MAX_VALUE;
     protected float yMin = Float.MAX_VALUE;
     protected float xMax = -Float.MAX_VALUE;
@@ -244,11 +244,11 @@ public class DataSet<T extends Entry> {
         return valueTextSize;
     }
 
-    public void setIconsOffset(ks2 offset) {
+    public void setIconsOffset(ValueRange offset) {
         iconsOffset = offset;
     }
 
-    public ks2 getIconsOffset() {
+    public ValueRange getIconsOffset() {
         return iconsOffset;
     }
 
@@ -293,7 +293,7 @@ public class DataSet<T extends Entry> {
     }
 
     /** setIconsOffset */
-    public void d1(ks2 offset) {
+    public void d1(ValueRange offset) {
         setIconsOffset(offset);
     }
 

@@ -13,9 +13,9 @@ import com.github.mikephil.newcharting.data.Entry;
 import com.welderex.wear.BgColorBand;
 import com.welderex.wear.ChartEntryData;
 import com.welderex.wear.PixelPoint;
-import com.welderex.wear.bm2;
-import com.welderex.wear.e62;
-import com.welderex.wear.x42;
+import com.welderex.wear.LineData;
+import com.welderex.wear.ILineDataSet;
+import com.welderex.wear.ILineScatterCandleRadarDataSet;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class CustomLineChart extends LineChart {
     protected void onDraw(Canvas canvas) {
         // Clamping runs on every draw, so newly set data is capped too. Bands are drawn before
         // super.onDraw() so they sit beneath the lines.
-        clampHighValues(getAxisLeft().r());
+        clampHighValues(getAxisLeft().getAxisMaximum());
         drawBgColors(canvas);
         super.onDraw(canvas);
     }
@@ -73,7 +73,7 @@ public class CustomLineChart extends LineChart {
      * units of the touch value. Returns null when no set has one.
      */
     private Entry findNearestEntry(float touchX, float touchY) {
-        if (getData() == null || ((bm2)getData()).g() == null) {
+        if (getData() == null || ((LineData)getData()).getDataSets() == null) {
             return null;
         }
         
@@ -87,14 +87,14 @@ public class CustomLineChart extends LineChart {
         }
         
         // 查找最接近的点
-        for (int i = 0; i < ((bm2)getData()).g().size(); i++) {
-            x42 set = (e62) ((bm2)getData()).g().get(i);
+        for (int i = 0; i < ((LineData)getData()).getDataSets().size(); i++) {
+            ILineScatterCandleRadarDataSet set = (ILineDataSet) ((LineData)getData()).getDataSets().get(i);
             
             Entry closestEntry = null;
             float minDistance = Float.MAX_VALUE;
             
             for (int j = 0; j < set.getEntryCount(); j++) {
-                Entry entry = set.h(j);
+                Entry entry = set.getEntryForIndex(j);
                 if (entry == null) {
                     continue;
                 }
@@ -122,29 +122,29 @@ public class CustomLineChart extends LineChart {
      * so its label is not rewritten on later draws.
      */
     private void clampHighValues(float highValue) {
-        if (getData() == null || ((bm2)getData()).g() == null) {
+        if (getData() == null || ((LineData)getData()).getDataSets() == null) {
             return;
         }
         
-        for (int i = 0; i < ((bm2)getData()).g().size(); i++) {
-            x42 set = (e62) ((bm2)getData()).g().get(i);
+        for (int i = 0; i < ((LineData)getData()).getDataSets().size(); i++) {
+            ILineScatterCandleRadarDataSet set = (ILineDataSet) ((LineData)getData()).getDataSets().get(i);
             
             for (int j = 0; j < set.getEntryCount(); j++) {
-                ChartEntryData entry = set.h(j);
+                ChartEntryData entry = set.getEntryForIndex(j);
                 if ( entry == null) {
                     continue;
                 }
                 
-                float originValue = entry.d();
+                float originValue = entry.getY();
                 if (originValue > highValue) {
                     // 将超出上限的值压到上限，并在数据中保存原始值
-                    entry.g(highValue);
-                    String valuestr = (String)entry.a();
+                    entry.setY(highValue);
+                    String valuestr = (String)entry.getData();
                     if (valuestr != null) {
                         if (valuestr.length() >= 8) {
                             String timeStr = valuestr.substring(0, 8);
                             String valuestr2 = String.valueOf(originValue);
-                            entry.f(valuestr2 + "|" + timeStr);
+                            entry.setData(valuestr2 + "|" + timeStr);
                         }
                     }
                     
@@ -162,7 +162,7 @@ public class CustomLineChart extends LineChart {
             return false;
         }
         
-        String value = (String) entry.a();
+        String value = (String) entry.getData();
         if (value != null) {
             if (value.contains("|")) {
                 try {
@@ -189,7 +189,7 @@ public class CustomLineChart extends LineChart {
             Entry nearestEntry = findNearestEntry(event.getX(), event.getY());
             
             // 如果是被截断到上限的数据点，不交给默认处理
-            if (nearestEntry != null && isEntryOverThreshold(nearestEntry,getAxisLeft().r())) {
+            if (nearestEntry != null && isEntryOverThreshold(nearestEntry,getAxisLeft().getAxisMaximum())) {
                 return false;  // 不进行默认高亮
             }
         }

@@ -294,7 +294,7 @@ public class GrowthMainActivity extends NormalActivity {
             GrowthStandards.setupLeftAxisPadded(mLineHeight, mHeightMinValue, mHeightMaxValue);
             GrowthStandards.setupLeftAxisPadded(mLineWeight, mWeightMinValue, mWeightMaxValue);
             highlightBmiEntry();
-            mLineBmi.getAxisLeft().L();
+            mLineBmi.getAxisLeft().removeAllLimitLines();
             // One limit line at each of the three standards. These are the same boundaries the
             // legend texts use between thin, normal, overweight and fat.
             LimitLine l1a = new LimitLine(standards.get(0).floatValue(), "");
@@ -310,9 +310,9 @@ public class GrowthMainActivity extends NormalActivity {
             l3a.u(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
             l3a.k(15f, 15f, 0f);
 
-            mLineBmi.getAxisLeft().k(l1a);
-            mLineBmi.getAxisLeft().k(l2a);
-            mLineBmi.getAxisLeft().k(l3a);
+            mLineBmi.getAxisLeft().addLimitLine(l1a);
+            mLineBmi.getAxisLeft().addLimitLine(l2a);
+            mLineBmi.getAxisLeft().addLimitLine(l3a);
         }
     }
 
@@ -394,20 +394,20 @@ public class GrowthMainActivity extends NormalActivity {
         chart.setExtraBottomOffset(6);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.m(10f, 10f, 0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.Q(1f);
-        xAxis.Y(13, true);
+        xAxis.setLabelCount(13, true);
         xAxis.setTextColor(getResources().getColor(R.color.black));
         xAxis.setTextSize(10f);
-        xAxis.O(13f);
+        xAxis.setAxisMaximum(13f);
         xAxis.setEnabled(true);
-        xAxis.R(true);
-        xAxis.T(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         // Only exact whole months 1–12 get labels. Fractional x values and 13.0 get an empty
         // string.
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // 正常显示 月份 的时候
@@ -441,14 +441,14 @@ public class GrowthMainActivity extends NormalActivity {
         });
         // 设置Y轴样式
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.m(10f, 10f, 0f);
-        yAxis.X(5);
-        yAxis.S(true);
-        yAxis.T(true);
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
+        yAxis.setLabelCount(5);
+        yAxis.setDrawAxisLine(true);
+        yAxis.setDrawLabels(true);
         yAxis.setEnabled(true);
         yAxis.setTextColor(getResources().getColor(R.color.black));
         yAxis.setTextSize(10f);
-        yAxis.b0(new AxisValueFormatter() {
+        yAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates toward zero, so 12.9 becomes "12".
@@ -491,18 +491,18 @@ public class GrowthMainActivity extends NormalActivity {
         chart.setExtraLeftOffset(15f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.m(10f, 10f, 0f);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.Q(1f);
-        xAxis.Y(13, true);
+        xAxis.setLabelCount(13, true);
         xAxis.setTextColor(getResources().getColor(R.color.black));
         xAxis.setTextSize(10f);
-        xAxis.O(13f);
+        xAxis.setAxisMaximum(13f);
         xAxis.setEnabled(true);
-        xAxis.R(true);
-        xAxis.T(true);
+        xAxis.setDrawGridLines(true);
+        xAxis.setDrawLabels(true);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setDrawAxisLine(false);
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // 正常显示 月份 的时候
@@ -536,13 +536,13 @@ public class GrowthMainActivity extends NormalActivity {
         });
         // 设置Y轴样式
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.m(10f, 10f, 0f);
-        yAxis.U(1f);
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
+        yAxis.setGranularity(1f);
         yAxis.Q(5f);
-        yAxis.O(35f);
-        yAxis.X(31);
-        yAxis.S(false);
-        yAxis.T(true);
+        yAxis.setAxisMaximum(35f);
+        yAxis.setLabelCount(31);
+        yAxis.setDrawAxisLine(false);
+        yAxis.setDrawLabels(true);
         yAxis.setEnabled(true);
         yAxis.setTextColor(getResources().getColor(R.color.black));
         yAxis.setTextSize(10f);
@@ -552,13 +552,13 @@ public class GrowthMainActivity extends NormalActivity {
         // s0 − 5, normal = midpoint of s0 and s1, overweight = midpoint of s1 and s2, fat = s2 +
         // 5. With standards 15, 18 and 21 the targets are 10, 16.5, 19.5 and 26. The standards are
         // looked up again on every label call, using the currently selected year.
-        yAxis.b0(new AxisValueFormatter() {
+        yAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 List<Double> standards = GrowthStandards.getWeightStandards(watchData.getBirthday(), watchData.getSex(), year);
 
-                // When axis is null or axis.n is not positive, every label is blank.
-                if (axis != null && axis.n > 0) {
+                // When axis is null or axis.mEntryCount is not positive, every label is blank.
+                if (axis != null && axis.mEntryCount > 0) {
 
                     float thinVal = (float) (standards.get(0) - 5);                     // 偏瘦
                     float normalVal = (float) (standards.get(0) + (standards.get(1) - standards.get(0)) / 2); // 正常
@@ -566,9 +566,9 @@ public class GrowthMainActivity extends NormalActivity {
                     float fatVal = (float) (standards.get(2) + 5);                      // 肥胖
 
                     // 找到 axis 中最接近这些值的实际标签
-                    float t = axis.l[0], n = axis.l[0], o = axis.l[0], f = axis.l[0];
-                    for (int i = 0; i < axis.n; i++) {
-                        float v = axis.l[i];
+                    float t = axis.mEntries[0], n = axis.mEntries[0], o = axis.mEntries[0], f = axis.mEntries[0];
+                    for (int i = 0; i < axis.mEntryCount; i++) {
+                        float v = axis.mEntries[i];
                         if (Math.abs(v - thinVal) < Math.abs(t - thinVal)) t = v;
                         if (Math.abs(v - normalVal) < Math.abs(n - normalVal)) n = v;
                         if (Math.abs(v - overVal) < Math.abs(o - overVal)) o = v;
@@ -576,18 +576,18 @@ public class GrowthMainActivity extends NormalActivity {
                     }
                     // 防重合处理（如正常与偏瘦一样），选择后续特征值替代
                     if (n == t) {
-                        for (int i = 0; i < axis.n; i++) {
-                            if (axis.l[i] > t) { n = axis.l[i]; break; }
+                        for (int i = 0; i < axis.mEntryCount; i++) {
+                            if (axis.mEntries[i] > t) { n = axis.mEntries[i]; break; }
                         }
                     }
                     if (o == n) {
-                        for (int i = 0; i < axis.n; i++) {
-                            if (axis.l[i] > n) { o = axis.l[i]; break; }
+                        for (int i = 0; i < axis.mEntryCount; i++) {
+                            if (axis.mEntries[i] > n) { o = axis.mEntries[i]; break; }
                         }
                     }
                     if (f == o) {
-                        for (int i = 0; i < axis.n; i++) {
-                            if (axis.l[i] > o) { f = axis.l[i]; break; }
+                        for (int i = 0; i < axis.mEntryCount; i++) {
+                            if (axis.mEntries[i] > o) { f = axis.mEntries[i]; break; }
                         }
                     }
                     // 根据匹配的值返回对应的文本
@@ -678,7 +678,7 @@ public class GrowthMainActivity extends NormalActivity {
      * Needs a data set at index 0, which setupChartData always adds before this is called.
      */
     private void highlightBmiEntry() {
-        ILineDataSet lineDataSet = (ILineDataSet) ((LineData) mLineBmi.getData()).g().get(0);
+        ILineDataSet lineDataSet = (ILineDataSet) ((LineData) mLineBmi.getData()).getDataSets().get(0);
         lineDataSet.K0(true);
     }
 

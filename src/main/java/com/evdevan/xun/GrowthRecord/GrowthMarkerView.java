@@ -137,7 +137,7 @@ public class GrowthMarkerView extends MarkerView {
     private void setLimit(Entry e) {
 
 
-        ((CustomLineChart)chart).getAxisLeft().L();
+        ((CustomLineChart)chart).getAxisLeft().removeAllLimitLines();
 
         List<Double> standards = GrowthStandards.getWeightStandards(recordType, sexCode, Integer.valueOf(TimeUtil.getTimeStampLocal().substring(0, 4)));
 
@@ -166,20 +166,20 @@ public class GrowthMarkerView extends MarkerView {
         line5.u(getResources().getColor(R.color.color_orange_fdac4b));
 
         // line1 is only shown when the value is below the lowest standard
-        if(e.d() < standards.get(0)){
+        if(e.getY() < standards.get(0)){
             // Every test here is strict, so a value equal to a standard falls into the next
             // branch. Only the lines bounding the value's range get a colour; the others are
             // white.
             line2.u(getResources().getColor(R.color.color_red_e02207));
             line3.u(getResources().getColor(R.color.color_white_ffffff));
             line4.u(getResources().getColor(R.color.color_white_ffffff));
-            ((CustomLineChart)chart).getAxisLeft().k(line1);
-        }else if(e.d() < standards.get(1)){
+            ((CustomLineChart)chart).getAxisLeft().addLimitLine(line1);
+        }else if(e.getY() < standards.get(1)){
             line2.u(getResources().getColor(R.color.color_purple_7140e2));
             line3.u(getResources().getColor(R.color.color_purple_7140e2));
             line4.u(getResources().getColor(R.color.color_white_ffffff));
         }
-        else if(e.d() < standards.get(2)){
+        else if(e.getY() < standards.get(2)){
             line2.u(getResources().getColor(R.color.color_white_ffffff));
             line3.u(getResources().getColor(R.color.color_green_0fb92f));
             line4.u(getResources().getColor(R.color.color_green_0fb92f));
@@ -187,11 +187,11 @@ public class GrowthMarkerView extends MarkerView {
             line2.u(getResources().getColor(R.color.color_white_ffffff));
             line3.u(getResources().getColor(R.color.color_white_ffffff));
             line4.u(getResources().getColor(R.color.color_orange_fdac4b));
-            ((CustomLineChart)chart).getAxisLeft().k(line5);
+            ((CustomLineChart)chart).getAxisLeft().addLimitLine(line5);
         }
-        ((CustomLineChart)chart).getAxisLeft().k(line2);
-        ((CustomLineChart)chart).getAxisLeft().k(line3);
-        ((CustomLineChart)chart).getAxisLeft().k(line4);
+        ((CustomLineChart)chart).getAxisLeft().addLimitLine(line2);
+        ((CustomLineChart)chart).getAxisLeft().addLimitLine(line3);
+        ((CustomLineChart)chart).getAxisLeft().addLimitLine(line4);
 
     }
 
@@ -201,7 +201,7 @@ public class GrowthMarkerView extends MarkerView {
         // The entry's data must be a String of at least 8 characters, even in the "value|time"
         // form, because substring(0, 8) runs before the "|" check. A non-String or shorter value
         // throws here.
-        String mark = (String) e.a();
+        String mark = (String) e.getData();
         String markRealTime = mark.substring(0, 8);
         if(mark.contains("|")) {
             markRealTime = mark.split("\\|")[1];
@@ -213,7 +213,7 @@ public class GrowthMarkerView extends MarkerView {
             // For "12.5|<time>" the text shows 12.5 instead of e.d(). An unparseable prefix is
             // logged and e.d() is kept. The level text uses this weight, but setLimit and the
             // colour band below still use e.d().
-            float weight = e.d();
+            float weight = e.getY();
             if (mark.contains("|")) {
                 try {
                     weight = Float.parseFloat(mark.split("\\|")[0]);
@@ -226,12 +226,12 @@ public class GrowthMarkerView extends MarkerView {
             // The limit lines and band are rebuilt on every highlight, and the chart is then
             // invalidated so they are redrawn.
             setLimit(e);
-            ((CustomLineChart)chart).setBgColor(buildColorBands(e.d()));
+            ((CustomLineChart)chart).setBgColor(buildColorBands(e.getY()));
             ((CustomLineChart)chart).invalidate();
         } else if(displayMode == 1) {
-            showValue = context.getString(R.string.marker_height, e.d());
+            showValue = context.getString(R.string.marker_height, e.getY());
         } else {
-            showValue = context.getString(R.string.marker_bmi, e.d());
+            showValue = context.getString(R.string.marker_bmi, e.getY());
         }
 
         valueText.setText(showValue);
@@ -274,8 +274,8 @@ public class GrowthMarkerView extends MarkerView {
         // keep the marker inside the chart's content area
         if (chartView.getViewPortHandler() != null) {
 
-            float left = chartView.getViewPortHandler().h();
-            float right = chartView.getViewPortHandler().i();
+            float left = chartView.getViewPortHandler().contentLeft();
+            float right = chartView.getViewPortHandler().contentRight();
             float offsetX = offset.x;
 
             // Clamp example: left 40, width 100 and posX 60 give -50 from above. The marker would

@@ -25,10 +25,10 @@ import com.welderex.wear.Highlight;
 import com.welderex.wear.OnChartValueSelectedListener;
 import com.welderex.wear.SportRecordFormatter;
 import com.welderex.wear.ValueSelectionListener;
-import com.welderex.wear.as;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.BarData;
 
 import net.minidev.json.JSONArray;
 import net.minidev.json.JSONObject;
@@ -486,19 +486,19 @@ public class Sport2Utils {
             return;
         }
         chart.getXAxis().setValueFormatter(labelFormatter(labels));
-        as dataSet = new as(new ArrayList<BarEntry>(values), hint);
+        BarDataSet dataSet = new BarDataSet(new ArrayList<BarEntry>(values), hint);
         dataSet.setColor(Color.parseColor("#ff8846"));
         dataSet.setDrawValues(false);
-        vr data = new vr(dataSet);
+        BarData data = new BarData(dataSet);
         data.setBarWidth(0.5f);
         chart.setData(data);
         chart.invalidate();
     }
 
-    private static g42 labelFormatter(String[] labels) {
-        return new g42() {
+    private static AxisValueFormatter labelFormatter(String[] labels) {
+        return new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 int i = Math.round(value);
                 return labels != null && i >= 0 && i < labels.length && labels[i] != null ? labels[i] : "";
             }

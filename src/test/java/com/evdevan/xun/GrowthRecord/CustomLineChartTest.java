@@ -66,7 +66,7 @@ public class CustomLineChartTest {
         chart.getLegend().setEnabled(false);
         chart.getAxisRight().setEnabled(false);
         chart.getAxisLeft().Q(0f);
-        chart.getAxisLeft().O(100f);
+        chart.getAxisLeft().setAxisMaximum(100f);
         LineDataSet set = new LineDataSet(values, "weight");
         set.X0(Color.RED);
         set.w1(false);

@@ -12,10 +12,10 @@ import com.github.mikephil.newcharting.components.XAxis
 import com.github.mikephil.newcharting.components.YAxis
 import com.github.mikephil.newcharting.data.BarEntry
 import com.google.gson.Gson
-import com.welderex.wear.`as`
-import com.welderex.wear.g42
-import com.welderex.wear.gp
-import com.welderex.wear.vr
+import com.welderex.wear.BarDataSet
+import com.welderex.wear.AxisValueFormatter
+import com.welderex.wear.AxisBase
+import com.welderex.wear.BarData
 import com.welderex.wear.LoadingDialog4
 import com.welderex.wear.ToastUtil3
 import com.evdevan.xun.BR
@@ -203,34 +203,34 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
     private fun initBarChartAndView(){
         initBarChartParms(dataBinding.hourChartView)
         initBarChartParms(dataBinding.sevenChartView)
-        dataBinding.hourChartView.getAxisRight().U(15f)
-        dataBinding.hourChartView.getAxisRight().O(60f)
-        dataBinding.hourChartView.getAxisRight().Y(5, true)
-        dataBinding.hourChartView.getXAxis().Y(5, true)
-        dataBinding.hourChartView.getXAxis().b0(object :g42 {
-            override fun getFormattedValue(value: Float, axis: gp?): String {
+        dataBinding.hourChartView.getAxisRight().setGranularity(15f)
+        dataBinding.hourChartView.getAxisRight().setAxisMaximum(60f)
+        dataBinding.hourChartView.getAxisRight().setLabelCount(5, true)
+        dataBinding.hourChartView.getXAxis().setLabelCount(5, true)
+        dataBinding.hourChartView.getXAxis().setValueFormatter(object :AxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 return viewModel.actionConvertFormat(value.toInt())
             }
         })
-        dataBinding.hourChartView.getAxisRight().b0(object :g42 {
-            override fun getFormattedValue(value: Float, axis: gp?): String {
+        dataBinding.hourChartView.getAxisRight().setValueFormatter(object :AxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 return value.toInt().toString() + "min"
             }
 
         })
-        dataBinding.sevenChartView.getAxisRight().O(1f)
-        dataBinding.sevenChartView.getAxisRight().Y(6, true)
-        dataBinding.sevenChartView.getXAxis().b0(object :g42 {
-            override fun getFormattedValue(value: Float, axis: gp?): String {
+        dataBinding.sevenChartView.getAxisRight().setAxisMaximum(1f)
+        dataBinding.sevenChartView.getAxisRight().setLabelCount(6, true)
+        dataBinding.sevenChartView.getXAxis().setValueFormatter(object :AxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 return viewModel.onGetDayHintByIndex(applicationContext,value.toInt())
             }
 
         })
 
-        dataBinding.sevenChartView.getAxisRight().b0(object :g42 {
-            override fun getFormattedValue(value: Float, axis: gp?): String {
+        dataBinding.sevenChartView.getAxisRight().setValueFormatter(object :AxisValueFormatter {
+            override fun getFormattedValue(value: Float, axis: AxisBase?): String {
                 // fractional hours while the axis maximum is small
-                return if(dataBinding.sevenChartView.getAxisRight().G <= 6f){
+                return if(dataBinding.sevenChartView.getAxisRight().mAxisMaximum <= 6f){
                     DecimalFormat("0.0h").format(value)
                 }else{
                     "${value.toInt()}h"
@@ -365,23 +365,23 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
         mChart.setPinchZoom(false)
         mChart.getLegend().setEnabled(false)
         mChart.setDoubleTapToZoomEnabled(false)
-        mChart.getXAxis().R(true)
+        mChart.getXAxis().setDrawGridLines(true)
 
         //x轴样式
         val xAxis = mChart.getXAxis()
         xAxis.g0(XAxis.XAxisPosition.BOTTOM)
-        xAxis.T(true)
-        xAxis.S(false)
-        xAxis.M(0)
+        xAxis.setDrawLabels(true)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setGridColor(0)
         xAxis.setTextColor(Color.parseColor("#4c000000"))
 
 
         //右边y轴样式
         val rightYAxis = mChart.getAxisRight()
-        rightYAxis.m(10F, 10F, 0f)
-        rightYAxis.R(false)
-        rightYAxis.T(true)
-        rightYAxis.P(0f)
+        rightYAxis.enableGridDashedLine(10F, 10F, 0f)
+        rightYAxis.setDrawGridLines(false)
+        rightYAxis.setDrawLabels(true)
+        rightYAxis.setAxisMinimum(0f)
         rightYAxis.setTextColor(Color.parseColor("#4c000000"))
 
         //左边y轴样式
@@ -477,8 +477,8 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
      * written (0 day, 1 week), and mUseSelect picks which tab's totals are displayed.
      */
     private fun onSetChartListValue(mChartView: BarChart, list: ArrayList<BarEntry>, mMaxValue: Float, totalUsage:Int,mUseSelect:Int, mCurType:Int) {
-        mChartView.getAxisRight().O(mMaxValue)
-        val barDataSet = `as`(list, "")
+        mChartView.getAxisRight().setAxisMaximum(mMaxValue)
+        val barDataSet = BarDataSet(list, "")
         barDataSet.X0(Color.parseColor("#04DEAE"))
         barDataSet.W0(YAxis.AxisDependency.RIGHT)
         barDataSet.u(true)
@@ -486,8 +486,8 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
         barDataSet.G(Color.parseColor("#04DEAE"))
         barDataSet.c1(false)
 
-        val data = vr(barDataSet)
-        data.t(false)
+        val data = BarData(barDataSet)
+        data.setDrawValues(false)
         mChartView.setData(data)
         mChartView.invalidate()
         // usage under a minute still shows as one minute; otherwise minutes are rounded up

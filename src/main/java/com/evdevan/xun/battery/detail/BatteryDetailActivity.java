@@ -20,9 +20,9 @@ import com.github.mikephil.newcharting.components.YAxis;
 import com.github.mikephil.newcharting.data.Entry;
 import com.github.mikephil.newcharting.data.LineDataSet;
 import com.welderex.wear.BatteryLevelEntry;
-import com.welderex.wear.bm2;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
+import com.welderex.wear.LineData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -205,16 +205,16 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         LogUtil.e("xMax = "+xMax);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.m(10f, 10f, 0f);
-        xAxis.O(xMax);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setAxisMaximum(xMax);
         xAxis.Q(0f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(10);
+        xAxis.setLabelCount(10);
         xAxis.setTextColor(getResources().getColor(R.color.color_text_1));
         xAxis.setTextSize(12f);
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float x, gp axis) {
+            public String getFormattedValue(float x, AxisBase axis) {
                 LogUtil.e("xAxis x = "+x);
                 // Only the first tick gets the start date; any tick in the last tenth of the range
                 // gets "now" (with xMax 240, x above 216), and all other ticks stay blank.
@@ -229,15 +229,15 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         });
 
         YAxis axisLeft = chart.getAxisLeft();
-        axisLeft.m(10f, 10f, 0f);
-        axisLeft.O(100f);
+        axisLeft.enableGridDashedLine(10f, 10f, 0f);
+        axisLeft.setAxisMaximum(100f);
         axisLeft.Q(0f);
-        axisLeft.X(6);
+        axisLeft.setLabelCount(6);
         axisLeft.setTextColor(getResources().getColor(R.color.color_text_1));
         axisLeft.setTextSize(12f);
-        axisLeft.b0(new g42() {
+        axisLeft.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float x, gp axis) {
+            public String getFormattedValue(float x, AxisBase axis) {
                 // The cast truncates, so 33.3 is shown as "33%".
                 return (int)(x)+"%";
             }
@@ -271,11 +271,11 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         // When the chart already holds data, the first data set's points are replaced instead of
         // building a second data set.
         if (chart.getData() != null &&
-                ((bm2) chart.getData()).f() > 0) {
-            set1 = (LineDataSet) ((bm2) chart.getData()).e(0);
+                ((LineData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set1.j1(values);
             set1.U0();
-            ((bm2) chart.getData()).s();
+            ((LineData) chart.getData()).notifyDataChanged();
             chart.w();
         } else {
             // create a dataset and give it a type
@@ -291,7 +291,7 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
             set1.q1(1f);
             set1.b1(1f);
             // create a data object with the data sets
-            bm2 data = new bm2(set1);
+            LineData data = new LineData(set1);
             // set data
             chart.setData(data);
         }

@@ -328,15 +328,15 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         LogUtil.e("xxxx xMax = " + xMax);
         // 设置X轴属性
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.m(10f, 10f, 0f);
-        xAxis.O(xMax);
+        xAxis.enableGridDashedLine(10f, 10f, 0f);
+        xAxis.setAxisMaximum(xMax);
         xAxis.Q(0f);
         // Labels below the x-axis
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(10);
+        xAxis.setLabelCount(10);
         xAxis.setTextColor(getResources().getColor(R.color.ff9c9c9c));
         xAxis.setTextSize(10f);
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis x = " + value);
@@ -354,13 +354,13 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         });
         // Y轴左侧
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.m(10f, 10f, 0f);
-        leftAxis.O(100f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setAxisMaximum(100f);
         leftAxis.Q(0f);
-        leftAxis.X(6);
+        leftAxis.setLabelCount(6);
         leftAxis.setTextColor(getResources().getColor(R.color.ff9c9c9c));
         leftAxis.setTextSize(12f);
-        leftAxis.b0(new AxisValueFormatter() {
+        leftAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int nValue = (int) value;
@@ -386,12 +386,12 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
 
         // If the chart already holds a data set, its entries are replaced in place and the chart
         // is refreshed. Otherwise a new styled set is built.
-        if (lineChart.getData() != null && lineChart.getData().f() > 0) {
-            LineDataSet set1 = (LineDataSet) lineChart.getData().e(0);
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.j1(yValues);
 
             set1.U0();
-            lineChart.getData().s();
+            lineChart.getData().notifyDataChanged();
             lineChart.w();
         } else {
             LineDataSet set1 = new LineDataSet(yValues, "");

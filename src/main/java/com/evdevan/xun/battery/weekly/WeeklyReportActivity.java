@@ -14,12 +14,12 @@ import com.github.mikephil.newcharting.components.LimitLine;
 import com.github.mikephil.newcharting.components.XAxis;
 import com.github.mikephil.newcharting.components.YAxis;
 import com.github.mikephil.newcharting.data.BarEntry;
-import com.welderex.wear.as;
-import com.welderex.wear.g42;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.AxisValueFormatter;
 import com.welderex.wear.CloudCallback;
-import com.welderex.wear.gp;
+import com.welderex.wear.AxisBase;
 import com.welderex.wear.DailyUsage;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarData;
 import com.welderex.wear.AppUsageEntry;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.activitys.NormalAppCompatActivity;
@@ -131,17 +131,17 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
 
         xAxis = chart.getXAxis();
 
-        xAxis.m(10,10,0);
-        xAxis.O(8f);
+        xAxis.enableGridDashedLine(10,10,0);
+        xAxis.setAxisMaximum(8f);
         xAxis.Q(0f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
 
-        xAxis.X(8);
+        xAxis.setLabelCount(8);
         xAxis.setTextColor(getResources().getColor(2131099711));
         xAxis.setTextSize(12f);
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
 
                 LogUtil.e("xAxis x = " + value);
                 return weekdayLabel(value);
@@ -150,19 +150,19 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
 
         YAxis leftAxis = chart.getAxisLeft();
 
-        leftAxis.m(10f, 10f, 0);
+        leftAxis.enableGridDashedLine(10f, 10f, 0);
         // Placeholder scale of 0 to 24, with labels only at 0, 12 and 24. updateYAxisAndTotal
         // replaces range, count and formatter once data arrives.
-        leftAxis.O(24f);
+        leftAxis.setAxisMaximum(24f);
         leftAxis.Q(0f);
-        leftAxis.X(3);
+        leftAxis.setLabelCount(3);
 
         leftAxis.setTextColor(getResources().getColor(2131099696));
         leftAxis.setTextSize(12f);
 
-        leftAxis.b0(new g42() {
+        leftAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // 24 is the top value, and 12 is the middle one passed as the second threshold.
                 return formatAxisLabel(value, 24f, 12f);
             }
@@ -526,21 +526,21 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
             values.add(new BarEntry(i+1, usehour));
         }
 
-        as set1;
+        BarDataSet set1;
 
         if (chart.getData() != null &&
-                ((vr) chart.getData()).f() > 0) {
-            set1 = (as)((vr)chart.getData()).e(0);
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
+            set1 = (BarDataSet)((BarData)chart.getData()).getDataSetByIndex(0);
             set1.j1(values);
-            ((vr) chart.getData()).s();
+            ((BarData) chart.getData()).notifyDataChanged();
             chart.w();
         } else {
-            set1 = new as(values, "");
+            set1 = new BarDataSet(values, "");
             set1.a1(false);
             set1.u(false);
 
             set1.X0(getResources().getColor(2131100125));
-            vr data = new vr(set1);
+            BarData data = new BarData(set1);
             chart.setData(data);
         }
 
@@ -570,18 +570,18 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         totalUseText.setText(formatTotalDuration(alluse));
         //YAxis set
         YAxis leftAxisSub = chart.getAxisLeft();
-        leftAxisSub.S(false);
-        leftAxisSub.O(maxY);
+        leftAxisSub.setDrawAxisLine(false);
+        leftAxisSub.setAxisMaximum(maxY);
         leftAxisSub.Q(0f);
         // One label slot per whole hour of maxY.
         int yCount = Math.round(maxY);
-        leftAxisSub.X(yCount);
+        leftAxisSub.setLabelCount(yCount);
         leftAxisSub.setTextColor(getResources().getColor(2131099696));
         leftAxisSub.setTextSize(12f);
 
-        leftAxisSub.b0(new g42() {
+        leftAxisSub.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The average is passed as the second threshold, so it is matched before maxY.
                 return formatAxisLabel(value, maxY, average);
             }
@@ -594,7 +594,7 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
 
         l1.u(getResources().getColor(2131099718));
 
-        leftAxisSub.k(l1);
+        leftAxisSub.addLimitLine(l1);
 
         //maxvalue
         float vl2 = maxY;
@@ -604,7 +604,7 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
 
         l2.u(getResources().getColor(2131101101));
 
-        leftAxisSub.k(l2);
+        leftAxisSub.addLimitLine(l2);
     }
 
     private String formatTotalDuration(long total) {

@@ -137,7 +137,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
             val leftAxis: YAxis = dataBinding.yearChart.axisLeft
             // Puts back the 8 set in initWalkChart before setWalkChartData passes a larger max, so
             // a busy earlier day does not carry its scale over to this one.
-            leftAxis.O(8f)
+            leftAxis.setAxisMaximum(8f)
             // Only code 1 counts as success. A null code is treated as a failure and leaves the
             // previous values in the view model.
             if (taskEntity.code == null || taskEntity.code != 1) {
@@ -180,38 +180,38 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         dataBinding.weekChart.setDrawGridBackground(false) // 设置不显示表格颜色
         dataBinding.weekChart.setExtraBottomOffset(16f)//底部填充
         val xAxis: XAxis = dataBinding.weekChart.xAxis
-        xAxis.S(false) //设置不画坐标轴
-        xAxis.O(24f)
+        xAxis.setDrawAxisLine(false) //设置不画坐标轴
+        xAxis.setAxisMaximum(24f)
         xAxis.Q(0f)
         xAxis.g0(XAxis.XAxisPosition.BOTTOM)//x轴在底部
-        xAxis.Y(5, true)
-        xAxis.M(0)
+        xAxis.setLabelCount(5, true)
+        xAxis.setGridColor(0)
         xAxis.setTextColor(resources.getColor(R.color.sounds_state_tip))
         xAxis.setTextSize(12f)
         // Labels need the exact float values. Every other x value gets an empty label.
-        xAxis.b0 { value: Float, _ ->
+        xAxis.setValueFormatter { value: Float, _ ->
             if (value == 0f) {
-                return@b0 "00:00"
+                return@setValueFormatter "00:00"
             } else if (value == 6f) {
-                return@b0 "06:00"
+                return@setValueFormatter "06:00"
             } else if (value == 12f) {
-                return@b0 "12:00"
+                return@setValueFormatter "12:00"
             } else if (value == 18f) {
-                return@b0 "18:00"
+                return@setValueFormatter "18:00"
             } else if (value == 24f) {
-                return@b0 "24:00"
+                return@setValueFormatter "24:00"
             }
             ""
         }
         val leftAxis: YAxis = dataBinding.weekChart.axisLeft
-        leftAxis.R(false)
-        leftAxis.m(0f, 0f, 0f)
-        leftAxis.O(1f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.enableGridDashedLine(0f, 0f, 0f)
+        leftAxis.setAxisMaximum(1f)
         leftAxis.Q(0f)
-        leftAxis.Y(1, true)
+        leftAxis.setLabelCount(1, true)
         leftAxis.setTextColor(resources.getColor(R.color.remind_ever_to_click))
         leftAxis.setTextSize(12f)
-        leftAxis.b0 { _: Float, _ ->
+        leftAxis.setValueFormatter { _: Float, _ ->
             ""
         }
     }
@@ -231,36 +231,36 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         dataBinding.yearChart.setExtraBottomOffset(16f)//底部填充
         val xAxis: XAxis = dataBinding.yearChart.xAxis
 
-        xAxis.S(false) //设置不画坐标轴
-        xAxis.O(24f)
+        xAxis.setDrawAxisLine(false) //设置不画坐标轴
+        xAxis.setAxisMaximum(24f)
         xAxis.Q(0f)
         xAxis.g0(XAxis.XAxisPosition.BOTTOM)//x轴在底部
-        xAxis.Y(5, true)
+        xAxis.setLabelCount(5, true)
         xAxis.setTextColor(resources.getColor(R.color.sounds_state_tip))
         xAxis.setTextSize(12f)
-        xAxis.b0 { value: Float, _ ->
+        xAxis.setValueFormatter { value: Float, _ ->
             if (value == 0f) {
-                return@b0 "00:00"
+                return@setValueFormatter "00:00"
             } else if (value == 6f) {
-                return@b0 "06:00"
+                return@setValueFormatter "06:00"
             } else if (value == 12f) {
-                return@b0 "12:00"
+                return@setValueFormatter "12:00"
             } else if (value == 18f) {
-                return@b0 "18:00"
+                return@setValueFormatter "18:00"
             } else if (value == 24f) {
-                return@b0 "24:00"
+                return@setValueFormatter "24:00"
             }
             ""
         }
         val leftAxis: YAxis = dataBinding.yearChart.axisLeft
-        leftAxis.R(false)
-        leftAxis.m(10f, 0f, 0f)
-        leftAxis.O(8f)
+        leftAxis.setDrawGridLines(false)
+        leftAxis.enableGridDashedLine(10f, 0f, 0f)
+        leftAxis.setAxisMaximum(8f)
         leftAxis.Q(0f)
-        leftAxis.Y(5, true)
+        leftAxis.setLabelCount(5, true)
         leftAxis.setTextColor(resources.getColor(R.color.remind_ever_to_click))
         leftAxis.setTextSize(12f)
-        leftAxis.b0 { value: Float, _ ->
+        leftAxis.setValueFormatter { value: Float, _ ->
             val part = value.toInt()
             part.toString() + ""
         }
@@ -290,10 +290,10 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
             val yVal = if (yValue == 0) 1 else 0
             yVal2.add(BarEntry(xVal.toFloat(), yVal.toFloat()))
         }
-        if (dataBinding.weekChart.data != null && (dataBinding.weekChart.data as BarData).f() > 0) {
-            ((dataBinding.weekChart.data as BarData).e(0) as BarDataSet).j1(yVals1)
-            ((dataBinding.weekChart.data as BarData).e(1) as BarDataSet).j1(yVal2)
-            (dataBinding.weekChart.data as BarData).s()
+        if (dataBinding.weekChart.data != null && (dataBinding.weekChart.data as BarData).getDataSetCount() > 0) {
+            ((dataBinding.weekChart.data as BarData).getDataSetByIndex(0) as BarDataSet).j1(yVals1)
+            ((dataBinding.weekChart.data as BarData).getDataSetByIndex(1) as BarDataSet).j1(yVal2)
+            (dataBinding.weekChart.data as BarData).notifyDataChanged()
             dataBinding.weekChart.w()
         } else {
             val set1: BarDataSet = BarDataSet(yVals1, "")
@@ -311,7 +311,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
             dataSets.add(set1)
             dataSets.add(set2)
             val data = BarData(dataSets)
-            data.y(0.5f)
+            data.setBarWidth(0.5f)
             dataBinding.weekChart.data = data
         }
         dataBinding.weekChart.invalidate() //重绘视图
@@ -332,11 +332,11 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         }
         if (max > 8) {
             val leftAxis: YAxis = dataBinding.yearChart.axisLeft
-            leftAxis.O(max.toFloat())
+            leftAxis.setAxisMaximum(max.toFloat())
         }
-        if (dataBinding.yearChart.data != null && (dataBinding.yearChart.data as BarData).f() > 0) {
-            ((dataBinding.yearChart.data as BarData).e(0) as BarDataSet).j1(yVals1)
-            (dataBinding.yearChart.data as BarData).s()
+        if (dataBinding.yearChart.data != null && (dataBinding.yearChart.data as BarData).getDataSetCount() > 0) {
+            ((dataBinding.yearChart.data as BarData).getDataSetByIndex(0) as BarDataSet).j1(yVals1)
+            (dataBinding.yearChart.data as BarData).notifyDataChanged()
             dataBinding.yearChart.w()
         } else {
             val set1: BarDataSet = BarDataSet(yVals1, "")
@@ -345,7 +345,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
             set1.X0(resources.getColor(R.color.step_chart_color))
             set1.W0(YAxis.AxisDependency.LEFT)
             val data = BarData(set1)
-            data.y(0.5f)
+            data.setBarWidth(0.5f)
             dataBinding.yearChart.data = data
         }
         dataBinding.yearChart.invalidate() //重绘视图

@@ -253,13 +253,13 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         // 配置X轴
         XAxis xAxis = stepBarChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // X轴位置：底部
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(0f);                          // X轴最小值
-        xAxis.O(24f);                        // X轴最大值
-        xAxis.Y(5, true);
+        xAxis.setAxisMaximum(24f);                        // X轴最大值
+        xAxis.setLabelCount(5, true);
         xAxis.setTextSize(12f);                    // 文字大小
         xAxis.setTextColor(getResources().getColor(R.color.common_main_font_color777));  // 文字颜色
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates, so only values landing on 0, 6, 12, 18 or 24 get a label.
@@ -289,14 +289,14 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         }
         // 配置右侧Y轴
         YAxis rightAxis = stepBarChart.getAxisRight();
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(max);              // Y轴最大值（根据数据调整）
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(max);              // Y轴最大值（根据数据调整）
         rightAxis.Q(0f);              // Y轴最小值
-        rightAxis.X(5);
+        rightAxis.setLabelCount(5);
         rightAxis.setTextSize(12f);               // 文字大小
-        rightAxis.R(false);                 // 不绘制Y轴线
+        rightAxis.setDrawGridLines(false);                 // 不绘制Y轴线
         rightAxis.setTextColor(getResources().getColor(R.color.common_main_font_color777));
-        rightAxis.b0(new AxisValueFormatter() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int) value);
@@ -315,12 +315,12 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         }
         // When a data set already exists it is reused, so the colour and axis dependency from the
         // creation branch apply only the first time. Later calls replace the entries.
-        if (stepBarChart.getData() != null && ((BarData2) stepBarChart.getData()).f() > 0) {
+        if (stepBarChart.getData() != null && ((BarData2) stepBarChart.getData()).getDataSetCount() > 0) {
             // 更新现有数据集
-            BarDataSet set = (BarDataSet) ((BarData2) stepBarChart.getData()).e(0);
+            BarDataSet set = (BarDataSet) ((BarData2) stepBarChart.getData()).getDataSetByIndex(0);
             set.j1(entries);
             set.U0();
-            ((BarData2) stepBarChart.getData()).s();
+            ((BarData2) stepBarChart.getData()).notifyDataChanged();
             stepBarChart.w();
         } else {
             // 创建数据系列
@@ -350,16 +350,16 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         // 配置X轴
         XAxis xAxis = secondBarChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // X轴位置：底部
-        xAxis.S(false);
-        xAxis.R(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
         // The -1 and 25 bounds leave one unit of room outside the 0 to 24 labels.
         xAxis.Q(-1f);                          // X轴最小值
-        xAxis.O(25f);                        // X轴最大值
-        xAxis.X(27);
+        xAxis.setAxisMaximum(25f);                        // X轴最大值
+        xAxis.setLabelCount(27);
         xAxis.setTextSize(10f);                    // 文字大小
         xAxis.setTextColor(getResources().getColor(R.color.new_common_sub_font_color));  // 文字颜色
-        xAxis.W(getResources().getColor(R.color.common_line_color));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setAxisLineColor(getResources().getColor(R.color.common_line_color));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("dev xAxis = " + value);
@@ -393,15 +393,15 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         rightAxis.v0(0);
 
         rightAxis.setEnabled(true);
-        rightAxis.R(false);  // 不绘制Y轴线
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.W(getResources().getColor(R.color.new_common_sub_font_color));
-        rightAxis.O(maxStepValue);              // Y轴最大值（根据数据调整）
+        rightAxis.setDrawGridLines(false);  // 不绘制Y轴线
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisLineColor(getResources().getColor(R.color.new_common_sub_font_color));
+        rightAxis.setAxisMaximum(maxStepValue);              // Y轴最大值（根据数据调整）
         rightAxis.Q(0f);              // Y轴最小值
-        rightAxis.Y(5, true);
+        rightAxis.setLabelCount(5, true);
         rightAxis.setTextSize(10f);               // 文字大小
         rightAxis.setTextColor(getResources().getColor(R.color.new_common_sub_font_color));
-        rightAxis.b0(new AxisValueFormatter() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int) value);
@@ -415,12 +415,12 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         for (int i = 0; i < chartEntities.size(); i++) {
             entries.add(new BarEntry(i, chartEntities.get(i)));
         }
-        if (secondBarChart.getData() != null && ((BarData2) secondBarChart.getData()).f() > 0) {
+        if (secondBarChart.getData() != null && ((BarData2) secondBarChart.getData()).getDataSetCount() > 0) {
             // 更新现有数据集
-            BarDataSet set = (BarDataSet) ((BarData2) secondBarChart.getData()).e(0);
+            BarDataSet set = (BarDataSet) ((BarData2) secondBarChart.getData()).getDataSetByIndex(0);
             set.j1(entries);
             set.U0();
-            ((BarData2) secondBarChart.getData()).s();
+            ((BarData2) secondBarChart.getData()).notifyDataChanged();
             secondBarChart.w();
         } else {
             // 创建数据系列
@@ -434,7 +434,7 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
             BarData2 data = new BarData2(set1);
             // Bar width is set only when the data object is first created; the reuse branch above
             // keeps it.
-            data.y(0.4f);  // 设置柱子宽度
+            data.setBarWidth(0.4f);  // 设置柱子宽度
             // 应用数据到图表
             secondBarChart.setData(data);
         }
@@ -442,7 +442,7 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         // The dashed effect is set only when there is data, and nothing here removes it
         // afterwards.
         if (maxStepValue > 0) {
-            xAxis.N(
+            xAxis.setGridDashedLine(
                     new DashPathEffect(new float[]{10f, 10f}, 0)
             );
             emptySecondChartLayout.setVisibility(View.GONE);

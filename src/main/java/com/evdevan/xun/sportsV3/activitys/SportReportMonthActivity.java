@@ -39,9 +39,9 @@ import com.welderex.wear.MonthDetail;
 import com.welderex.wear.PieData;
 import com.welderex.wear.SportSummary;
 import com.welderex.wear.SummaryRecord;
-import com.welderex.wear.g42;
-import com.welderex.wear.ks2;
-import com.welderex.wear.q64;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.PercentValueFormatter;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.sportsV3.viewmodels.SportReportMonthModel;
@@ -194,16 +194,16 @@ public class SportReportMonthActivity extends AppCompatActivity {
         //下x轴设置
         XAxis xAxis=monthTrendChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
-        xAxis.U(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
         xAxis.Q(1f);
         // Points start at x = 1, so this value is the longest series length plus one, never below
         // 6. For example, 3 points give 6 and 28 points give 29.
-        xAxis.O(Math.max(max, 5) + 1);
+        xAxis.setAxisMaximum(Math.max(max, 5) + 1);
         xAxis.setTextSize(12f);
         xAxis.setTextColor(getResources().getColor(R.color.textColorNormal_999));
         // Axis values are truncated to whole numbers for the labels, so 3.9 shows as "3".
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int)value);
@@ -212,13 +212,13 @@ public class SportReportMonthActivity extends AppCompatActivity {
 
         //右Y轴设置
         YAxis yAxisRight=monthTrendChart.getAxisRight();
-        yAxisRight.m(10, 10, 0);
-        yAxisRight.O(110f);
+        yAxisRight.enableGridDashedLine(10, 10, 0);
+        yAxisRight.setAxisMaximum(110f);
         yAxisRight.Q(0f);
-        yAxisRight.X(5);
+        yAxisRight.setLabelCount(5);
         yAxisRight.setTextSize(12f);
         yAxisRight.setTextColor(getResources().getColor(R.color.textColorNormal_999));
-        yAxisRight.b0(new g42() {
+        yAxisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int)value);
@@ -337,7 +337,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
         PieDataSet dataSet=new PieDataSet(pieEntries,"sport type");
         dataSet.a1(false);
         dataSet.n1(3f);
-        dataSet.d1(new ks2(0f,40f));
+        dataSet.d1(new ValueRange(0f,40f));
         dataSet.m1(5f);
         //设置每一块饼图对应的颜色列表
         List<Integer> colors=new ArrayList<>();
@@ -349,8 +349,8 @@ public class SportReportMonthActivity extends AppCompatActivity {
         dataSet.Y0(colors);
 
         ChartData<IPieDataSet> pieData = new PieData(dataSet);
-        pieData.u(new q64());
-        pieData.t(false);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
         // 更新图表
         sportTypePieChart.setData(pieData);
         sportTypePieChart.q(null);

@@ -163,16 +163,16 @@ public class SportReportWeekActivity extends AppCompatActivity {
         //设置x轴
         XAxis xAxis = lineChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);//设置x轴坐标显示位置
-        xAxis.S(false);
-        xAxis.U(1f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setGranularity(1f);
         xAxis.Q(0f);
         // Never below 5, so a trend with fewer samples still gets at least five slots. With seven
         // samples the value is 7.
-        xAxis.O(Math.max(count,5));
+        xAxis.setAxisMaximum(Math.max(count,5));
         xAxis.setTextSize(12f);
         xAxis.setTextColor(getResources().getColor(R.color.color_7B7B7A));
-        xAxis.M(getResources().getColor(R.color.transparent));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // X values are zero-based sample positions, so adding one labels the first point
@@ -183,27 +183,27 @@ public class SportReportWeekActivity extends AppCompatActivity {
 
         //设置左侧Y轴
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.m(10f,10f,0f);
-        leftAxis.O(100f);
+        leftAxis.enableGridDashedLine(10f,10f,0f);
+        leftAxis.setAxisMaximum(100f);
         leftAxis.Q(0f);
-        leftAxis.U(20f);
-        leftAxis.X(5);
+        leftAxis.setGranularity(20f);
+        leftAxis.setLabelCount(5);
         leftAxis.setTextColor(getResources().getColor(R.color.transparent));
-        leftAxis.M(getResources().getColor(R.color.color_C8C7C6));
-        leftAxis.W(getResources().getColor(R.color.color_C8C7C6));
+        leftAxis.setGridColor(getResources().getColor(R.color.color_C8C7C6));
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.color_C8C7C6));
 
         //设置右侧Y轴
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.m(10f,10f,0f);
-        rightAxis.O(100f);
+        rightAxis.enableGridDashedLine(10f,10f,0f);
+        rightAxis.setAxisMaximum(100f);
         rightAxis.Q(0f);
-        rightAxis.U(20f);
-        rightAxis.X(5);
+        rightAxis.setGranularity(20f);
+        rightAxis.setLabelCount(5);
         rightAxis.setTextSize(12f);
         rightAxis.setTextColor(getResources().getColor(R.color.color_7B7B7A));
-        rightAxis.M(getResources().getColor(R.color.color_C8C7C6));
-        rightAxis.W(getResources().getColor(R.color.color_C8C7C6));
-        rightAxis.b0(new AxisValueFormatter() {
+        rightAxis.setGridColor(getResources().getColor(R.color.color_C8C7C6));
+        rightAxis.setAxisLineColor(getResources().getColor(R.color.color_C8C7C6));
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int)(value));
@@ -358,8 +358,8 @@ public class SportReportWeekActivity extends AppCompatActivity {
         pieDataSet.Y0(colors);
 
         ChartData<IPieDataSet> data = new PieData(pieDataSet);
-        data.u(new PercentValueFormatter());
-        data.t(false);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
         pieChart.setData(data);
 
         pieChart.q(null);

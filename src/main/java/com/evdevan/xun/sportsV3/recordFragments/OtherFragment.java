@@ -23,17 +23,17 @@ import com.github.mikephil.newcharting.data.Entry;
 import com.github.mikephil.newcharting.data.LineDataSet;
 import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
-import com.welderex.wear.bm2;
-import com.welderex.wear.e60;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
+import com.welderex.wear.LineData;
+import com.welderex.wear.ChartData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
 import com.welderex.wear.IntervalSegment;
-import com.welderex.wear.ks2;
+import com.welderex.wear.ValueRange;
 import com.welderex.wear.ChartEntry2;
 import com.welderex.wear.EnvChecker;
-import com.welderex.wear.q64;
-import com.welderex.wear.s84;
-import com.welderex.wear.z62;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.PieData;
+import com.welderex.wear.IPieDataSet;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -358,19 +358,19 @@ public class OtherFragment extends Fragment {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(0);
-        xAxis.O(data.size());
-        xAxis.Y(5, true);
+        xAxis.setAxisMaximum(data.size());
+        xAxis.setLabelCount(5, true);
 
         // Integer division: 23 samples give a step of 4; fewer than 5 samples give 0.
         labelStep = data.size() / 5;
         xAxis.setTextSize(12f);
         xAxis.setTextColor(getResources().getColor(R.color.gray_99));
         // only the first label and the labels near the end are shown, the end one as the total duration
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis value=" + value);
                 // Only x = 0 gets "00:00"; the last labelStep positions and x = size get the total
                 // duration; all others are blank. With labelStep 0 only x = size qualifies.
@@ -402,16 +402,16 @@ public class OtherFragment extends Fragment {
         });
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.m(10f, 10f, 0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
 
         JSONObject maxMin = buildMaxMin(data);
         // Both values come back boxed as Integer from the JSONObject; max is the largest parsed
         // sample.
         int max = (Integer) maxMin.get("max");
         int min = (Integer) maxMin.get("min");
-        leftAxis.O(max);
+        leftAxis.setAxisMaximum(max);
         leftAxis.Q(0);
-        leftAxis.Y(6, true);
+        leftAxis.setLabelCount(6, true);
         leftAxis.setTextSize(12f);
         leftAxis.setTextColor(getResources().getColor(R.color.gray_99));
         ArrayList<Entry> values = new ArrayList<>();
@@ -426,11 +426,11 @@ public class OtherFragment extends Fragment {
         // Later heart-rate updates replace the values of the existing first dataset and keep its
         // styling; only the first bind creates a new set.
         if (chart.getData() != null &&
-                chart.getData().f() > 0) {
-            LineDataSet set = (LineDataSet) chart.getData().e(0);
+                chart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set.j1(values);
             set.U0();
-            chart.getData().s();
+            chart.getData().notifyDataChanged();
             chart.w();
         } else {
             // create a dataset and give it a type
@@ -450,7 +450,7 @@ public class OtherFragment extends Fragment {
 
 
             // create a data object with the data sets
-            bm2 newData = new bm2(set1);
+            LineData newData = new LineData(set1);
 
             // set data
             chart.setData(newData);
@@ -508,7 +508,7 @@ public class OtherFragment extends Fragment {
 
         dataSet.a1(false);
         dataSet.n1(3f);
-        dataSet.d1(new ks2(0f, 40f));
+        dataSet.d1(new ValueRange(0f, 40f));
         dataSet.m1(5f);
 
         // Six colors, listed in type order 0 to 5; each slice takes the color of its own type.
@@ -529,9 +529,9 @@ public class OtherFragment extends Fragment {
 
         dataSet.Y0(sliceColors);
 
-        e60<z62> pieData = new s84(dataSet);
-        pieData.u(new q64());
-        pieData.t(false);
+        ChartData<IPieDataSet> pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
         pieChart.setData(pieData);
 
         // undo all highlights

@@ -32,12 +32,12 @@ import com.welderex.wear.IntervalSegment;
 import com.welderex.wear.MapAdapterApi;
 import com.welderex.wear.MapProviderManager;
 import com.welderex.wear.MapViewProvider;
-import com.welderex.wear.bm2;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.ks2;
-import com.welderex.wear.q64;
-import com.welderex.wear.s84;
+import com.welderex.wear.LineData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.PieData;
 import com.huawei.hms.scankit.R;
 import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunLatLng;
@@ -196,20 +196,20 @@ public class RideFragment extends Fragment {
         int step = data.size() / 5;
         XAxis xAxis1 = chart.getXAxis();
         xAxis1.g0(XAxis.XAxisPosition.BOTTOM); // X轴位于底部
-        xAxis1.S(false);// 不显示x轴竖线
+        xAxis1.setDrawAxisLine(false);// 不显示x轴竖线
         xAxis1.Q(0f); // 设置X轴最小值
-        xAxis1.O(data.size()); // 设置X轴最大值（数据量）
-        xAxis1.Y(5, true); // 显示5个标签
+        xAxis1.setAxisMaximum(data.size()); // 设置X轴最大值（数据量）
+        xAxis1.setLabelCount(5, true); // 显示5个标签
         xAxis1.f0(true);
 
         xAxis1.setTextSize(12f); // 标签文本大小
         xAxis1.setTextColor(getResources().getColor(R.color.color_light_gray2)); // 标签颜色
-        xAxis1.M(getResources().getColor(com.huawei.hms.scankit.R.color.transparent));
+        xAxis1.setGridColor(getResources().getColor(com.huawei.hms.scankit.R.color.transparent));
         // The formatter closes over this call's data and durations. Each redraw installs a new
         // one, so labels follow the latest series.
-        xAxis1.b0(new g42() {
+        xAxis1.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("dbg xAxis value=" + value);
                 // Only the first and the last ticks get text. Every tick in between is blank.
                 if (value == 0) {
@@ -228,7 +228,7 @@ public class RideFragment extends Fragment {
 
 
         YAxis yAxis_left = chart.getAxisLeft();
-        yAxis_left.m(10, 10, 0);
+        yAxis_left.enableGridDashedLine(10, 10, 0);
         if (type == 0) {
             // Integer.parseInt throws on values such as "72.5". Every series drawn with type 0
             // must therefore hold whole numbers.
@@ -236,11 +236,11 @@ public class RideFragment extends Fragment {
             int max = (int) tempRange.get("max");
             int min = (int) tempRange.get("min");
             int interval = 6;
-            yAxis_left.O(max); // 设置Y轴最大值
+            yAxis_left.setAxisMaximum(max); // 设置Y轴最大值
             yAxis_left.Q(0f); // 设置Y轴最小值
 
             yAxis_left.setTextSize(12f); // y轴标签文本大小
-            yAxis_left.Y(interval, true); // 显示6个标签
+            yAxis_left.setLabelCount(interval, true); // 显示6个标签
             yAxis_left.setTextColor(getResources().getColor(R.color.color_light_gray2)); // y轴标签颜色
         } else {
             JSONObject tempRange = buildFloatRange(data);
@@ -251,12 +251,12 @@ public class RideFragment extends Fragment {
             // For example, max 30 and min 20 gives 32. For smaller spans the top value is used as
             // is.
             if (max - min > 4) {
-                yAxis_left.O(max + 2); // 设置Y轴最大值
+                yAxis_left.setAxisMaximum(max + 2); // 设置Y轴最大值
             } else {
-                yAxis_left.O(max); // 设置Y轴最大值
+                yAxis_left.setAxisMaximum(max); // 设置Y轴最大值
             }
             yAxis_left.Q(0f); // 设置Y轴最小值
-            yAxis_left.Y(interval, true); // 显示6个标签
+            yAxis_left.setLabelCount(interval, true); // 显示6个标签
 
             yAxis_left.setTextSize(12f); // y轴标签文本大小
             yAxis_left.setTextColor(getResources().getColor(R.color.color_light_gray2)); // y轴标签颜色
@@ -272,11 +272,11 @@ public class RideFragment extends Fragment {
         }
 
         // 如果图表有数据，则更新它；否则创建新数据集
-        if (chart.getData() != null && ((bm2) chart.getData()).f() > 0) {
-            LineDataSet set = (LineDataSet) ((bm2) chart.getData()).e(0);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set.j1(entries);
             set.U0();
-            ((bm2) chart.getData()).s();
+            ((LineData) chart.getData()).notifyDataChanged();
             chart.w();
         } else {
             LineDataSet set = new LineDataSet(entries, "");
@@ -290,7 +290,7 @@ public class RideFragment extends Fragment {
             set.w1(false);
             set.q1(1f);
             set.b1(1f);
-            chart.setData(new bm2(set));
+            chart.setData(new LineData(set));
         }
         chart.invalidate(); // 更新图表
     }
@@ -337,7 +337,7 @@ public class RideFragment extends Fragment {
         PieDataSet pieDataSet = new PieDataSet(modelList, "Election Results");
         pieDataSet.a1(false);
         pieDataSet.n1(3f);
-        pieDataSet.d1(new ks2(0f, 40f));
+        pieDataSet.d1(new ValueRange(0f, 40f));
         pieDataSet.m1(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.sport_heart_rage_com));
@@ -348,9 +348,9 @@ public class RideFragment extends Fragment {
         colors.add(getResources().getColor(R.color.sport_heart_rage_lim));
         pieDataSet.Y0(colors);
 
-        s84 pieData = new s84(pieDataSet);
-        pieData.u(new q64());
-        pieData.t(false);
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
         pieChart.setData(pieData);
         pieChart.q(null);
         pieChart.invalidate();

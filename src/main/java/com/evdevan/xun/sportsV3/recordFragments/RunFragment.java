@@ -35,9 +35,9 @@ import com.welderex.wear.MapViewProvider;
 import com.welderex.wear.PercentValueFormatter;
 import com.welderex.wear.TimeFormatter;
 import com.welderex.wear.ValueRange;
-import com.welderex.wear.bm2;
-import com.welderex.wear.gp;
-import com.welderex.wear.s84;
+import com.welderex.wear.LineData;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.PieData;
 import com.huawei.hms.scankit.R;
 import com.evdevan.mapadapter.MapConstant;
 import com.evdevan.mapadapter.bean.XunLatLng;
@@ -230,11 +230,11 @@ public class RunFragment extends Fragment {
         // 配置 X 轴
         XAxis xAxis = mChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(0f);
-        xAxis.O(entries.size());
+        xAxis.setAxisMaximum(entries.size());
         int xCount = 5;
-        xAxis.Y(xCount, true);
+        xAxis.setLabelCount(xCount, true);
         // Width of the last label band. For example, 23 entries give 4, so any axis value above 19
         // shows the total duration. With fewer than 5 entries it is 0, and only a value equal to
         // size gets the label.
@@ -242,10 +242,10 @@ public class RunFragment extends Fragment {
         // 设置 X 轴标签格式
         xAxis.setTextSize(12f);
         xAxis.setTextColor(getResources().getColor(2131099811));
-        xAxis.M(getResources().getColor(R.color.transparent));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis value="+value);
                 // 只在起点和末尾显示时长标签
                 if(value==0f)
@@ -265,16 +265,16 @@ public class RunFragment extends Fragment {
 
         // 配置 Y 轴
         YAxis yAxis = mChart.getAxisLeft();
-        yAxis.m(10,10,0f);
+        yAxis.enableGridDashedLine(10,10,0f);
         // Needs a non-empty list. The Y floor stays at 0, whatever the smallest sample is.
         JSONObject maxmin = computeMinMax(entries);
         int max = (int)maxmin.get("max");
         int min = (int)maxmin.get("min");
-        yAxis.O(max);
+        yAxis.setAxisMaximum(max);
         yAxis.Q(0f);
         yAxis.setTextSize(12f);
         int yCount = 6;
-        yAxis.Y(yCount, true);
+        yAxis.setLabelCount(yCount, true);
         yAxis.setTextColor(getResources().getColor(2131099811));
 
         //构建数据点
@@ -289,12 +289,12 @@ public class RunFragment extends Fragment {
 
         // 添加初始数据
         if (mChart.getData() != null &&
-            mChart.getData().f() > 0) {
-            LineDataSet set = (LineDataSet) mChart.getData().e(0);
+            mChart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) mChart.getData().getDataSetByIndex(0);
 
             set.j1(values);
             set.U0();
-            mChart.getData().s();
+            mChart.getData().notifyDataChanged();
             mChart.w();
         } else {
             // 创建初始折线数据集
@@ -311,7 +311,7 @@ public class RunFragment extends Fragment {
             set1.q1(1f);
             set1.b1(1f);
             // 创建折线数据对象并设置到图表中
-            bm2 data = new bm2(set1);
+            LineData data = new LineData(set1);
             mChart.setData(data);
         }
         mChart.invalidate();  // 刷新图表
@@ -340,19 +340,19 @@ public class RunFragment extends Fragment {
         // 配置 X 轴
         XAxis xAxis = pacingChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(0f);
-        xAxis.O(entries.size());
+        xAxis.setAxisMaximum(entries.size());
         int xCount = 5;
-        xAxis.Y(xCount, true);
+        xAxis.setLabelCount(xCount, true);
         final int xRange = entries.size()/xCount;
         // 设置 X 轴标签格式
         xAxis.setTextSize(12f);
         xAxis.setTextColor(getResources().getColor(2131099811));
-        xAxis.M(getResources().getColor(R.color.transparent));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("updatePacingChart X value = "+value);
                 if(value==0f)
                     return "00:00";
@@ -369,23 +369,23 @@ public class RunFragment extends Fragment {
 
         // 配置 Y 轴
         YAxis yAxis = pacingChart.getAxisLeft();
-        yAxis.m(10,10,0f);
+        yAxis.enableGridDashedLine(10,10,0f);
         JSONObject maxmin = computePaceMinMax(entries);
         LogUtil.e("pacing max min = "+maxmin.toJSONString());
         int max = (int)maxmin.get("max");
         int min = (int)maxmin.get("min");
         int range = (max+10-min)/5;
         LogUtil.e("pacing pacRange = "+range);
-        yAxis.O(max);
+        yAxis.setAxisMaximum(max);
         // Unlike the other line charts, the Y floor is the smallest sample rather than 0.
         yAxis.Q(min);
         yAxis.setTextSize(12f);
         int yCount = 6;
-        yAxis.Y(yCount, true);
+        yAxis.setLabelCount(yCount, true);
         yAxis.setTextColor(getResources().getColor(2131099811));
-        yAxis.b0(new AxisValueFormatter() {
+        yAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // For example, 372 gives 6'12".
                 return formatPaceTime((int)value);
             }
@@ -403,12 +403,12 @@ public class RunFragment extends Fragment {
 
         // 添加初始数据
         if (pacingChart.getData() != null &&
-            pacingChart.getData().f() > 0) {
-            LineDataSet set = (LineDataSet) pacingChart.getData().e(0);
+            pacingChart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) pacingChart.getData().getDataSetByIndex(0);
 
             set.j1(values);
             set.U0();
-            pacingChart.getData().s();
+            pacingChart.getData().notifyDataChanged();
             pacingChart.w();
         } else {
             // 创建初始折线数据集
@@ -425,7 +425,7 @@ public class RunFragment extends Fragment {
             set1.q1(1f);
             set1.b1(1f);
             // 创建折线数据对象并设置到图表中
-            bm2 data = new bm2(set1);
+            LineData data = new LineData(set1);
 
             pacingChart.setData(data);
         }
@@ -494,10 +494,10 @@ public class RunFragment extends Fragment {
 
         dataSet.Y0(colors);
 
-        s84 pieData = new s84(dataSet);
+        PieData pieData = new PieData(dataSet);
         // 添加百分比格式化对象
-        pieData.u(new PercentValueFormatter());
-        pieData.t(false);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
 
         zoneChart.setData(pieData);
 

@@ -256,11 +256,11 @@ public class RunTestFragment extends Fragment {
         // 配置 X 轴
         XAxis xAxis = chart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(0);
-        xAxis.O(yValues.size());
+        xAxis.setAxisMaximum(yValues.size());
 
-        xAxis.Y(5, true); // 显示 5 个标签
+        xAxis.setLabelCount(5, true); // 显示 5 个标签
 
         // For example, 23 samples give skip 4, so every axis value above 19 shows the end time.
         // Under 5 samples skip is 0, and only the value equal to size, or a value above it,
@@ -268,8 +268,8 @@ public class RunTestFragment extends Fragment {
         int skip = yValues.size() / 5;
         xAxis.setTextSize(12);
         xAxis.setTextColor(getResources().getColor(R.color.text_black_50));
-        xAxis.M(getResources().getColor(R.color.transparent));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // 将 X 轴数据转换为分钟
@@ -306,19 +306,19 @@ public class RunTestFragment extends Fragment {
 
         YAxis  leftAxis = chart.getAxisLeft();
 
-        leftAxis.m(10f, 10f, 0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
         // Integer.parseInt stores Integer values in the JSON, which is what the casts below rely
         // on.
         JSONObject maxMinJson = computeMaxMinJson(yValues);
         int max = (Integer) maxMinJson.get("max");
         int min = (Integer) maxMinJson.get("min");
         // 设置 Y 轴范围
-        leftAxis.O(max);
+        leftAxis.setAxisMaximum(max);
         leftAxis.Q(0);
 
         // 设置 Y 轴标签的文字大小和颜色
         leftAxis.setTextSize(12);
-        leftAxis.Y(6, true);
+        leftAxis.setLabelCount(6, true);
         leftAxis.setTextColor(getResources().getColor(R.color.text_black_50));
 
 
@@ -336,11 +336,11 @@ public class RunTestFragment extends Fragment {
         LineDataSet lineDataSet;
         // On reuse, the existing first data set keeps its colour, fill and line settings, and only
         // its entries change before the chart is notified.
-        if (chart.getData() != null && ((LineData) chart.getData()).f() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) chart.getData()).e(0);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             lineDataSet.j1(chartEntries);
             lineDataSet.U0();
-            ((LineData) chart.getData()).s();
+            ((LineData) chart.getData()).notifyDataChanged();
             chart.w();
         } else {
             // 创建数据集
@@ -394,17 +394,17 @@ public class RunTestFragment extends Fragment {
         // 配置 X 轴
         XAxis xAxis = pacingChart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(0);
-        xAxis.O(chartEntry2s.size());
+        xAxis.setAxisMaximum(chartEntry2s.size());
 
-        xAxis.Y(5, true); // 显示 5 个标签
+        xAxis.setLabelCount(5, true); // 显示 5 个标签
 
         int skip = chartEntry2s.size() / 5;
         xAxis.setTextSize(12);
         xAxis.setTextColor(getResources().getColor(R.color.text_black_50));
-        xAxis.M(getResources().getColor(R.color.transparent));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // 将 X 轴数据转换为分钟
@@ -436,22 +436,22 @@ public class RunTestFragment extends Fragment {
 
         YAxis  leftAxis = pacingChart.getAxisLeft();
 
-        leftAxis.m(10f, 10f, 0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
         JSONObject maxMinJson = computePacingMaxMin(chartEntry2s);
         LogUtil.e("pacing max min = " + maxMinJson.toJSONString());
         int max = (Integer) maxMinJson.get("max");
         int min = (Integer) maxMinJson.get("min");
         int range = ((max + 10 - min) / 5);
         LogUtil.e("pacing pacRange = " + range);
-        leftAxis.O(max);
+        leftAxis.setAxisMaximum(max);
         leftAxis.Q(min);
 
         // 设置 Y 轴标签的文字大小和颜色
         leftAxis.setTextSize(12);
-        leftAxis.Y(6, true);
+        leftAxis.setLabelCount(6, true);
         leftAxis.setTextColor(getResources().getColor(R.color.text_black_50));
         // Each Y value is treated as seconds. For example, 330 is shown as 5'30".
-        leftAxis.b0(new AxisValueFormatter() {
+        leftAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 return formatMinutesSeconds((int) value);
@@ -470,11 +470,11 @@ public class RunTestFragment extends Fragment {
         }
 
         LineDataSet lineDataSet;
-        if (pacingChart.getData() != null && ((LineData) pacingChart.getData()).f() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) pacingChart.getData()).e(0);
+        if (pacingChart.getData() != null && ((LineData) pacingChart.getData()).getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) ((LineData) pacingChart.getData()).getDataSetByIndex(0);
             lineDataSet.j1(chartEntries);
             lineDataSet.U0();
-            ((LineData) pacingChart.getData()).s();
+            ((LineData) pacingChart.getData()).notifyDataChanged();
             pacingChart.w();
         } else {
             // 创建数据集
@@ -687,8 +687,8 @@ public class RunTestFragment extends Fragment {
         dataSet.Y0(colors);
 
         ChartData<IPieDataSet> data = new PieData(dataSet);
-        data.u(new PercentValueFormatter());
-        data.t(false);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
 
         zonePieChart.setData(data);
 

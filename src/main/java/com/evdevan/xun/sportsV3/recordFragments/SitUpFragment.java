@@ -333,13 +333,13 @@ public class SitUpFragment extends Fragment {
         chart.setExtraRightOffset(20);
         XAxis xAxis = chart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
-        xAxis.Y(entries.size() - 1, true);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setLabelCount(entries.size() - 1, true);
         xAxis.setTextSize(12f);
         xAxis.setTextColor(getResources().getColor(R.color.colorText2));
-        xAxis.M(getResources().getColor(R.color.transparent));
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
         LogUtil.e("xAxis max="+entries.size());
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 String result = "00:00";
@@ -360,16 +360,16 @@ public class SitUpFragment extends Fragment {
 
         // left axis
         YAxis yAxis = chart.getAxisLeft();
-        yAxis.m(10f, 10f, 0f);
+        yAxis.enableGridDashedLine(10f, 10f, 0f);
         JSONObject minMax = computeMinMax(entries);
         int max = (Integer) minMax.get("max");
         int min = (Integer) minMax.get("min");
         // The y axis runs from 0 up to the largest value. For example, heart rates between 80 and
         // 150 give an axis from 0 to 150.
-        yAxis.O(max);
+        yAxis.setAxisMaximum(max);
         yAxis.Q(0f);
         yAxis.setTextSize(12f);
-        yAxis.Y(6, true);
+        yAxis.setLabelCount(6, true);
         yAxis.setTextColor(getResources().getColor(R.color.colorText2));
 
         // get all entries and use them as the data source
@@ -384,12 +384,12 @@ public class SitUpFragment extends Fragment {
         // If the chart already has data, only the entry values are replaced on the existing data
         // set. The color and fillDrawable passed in are applied only when the data set is first
         // created in the else branch.
-        if (chart.getData() != null &&  chart.getData().f() > 0) {
+        if (chart.getData() != null &&  chart.getData().getDataSetCount() > 0) {
             LineDataSet dataSet;
-            dataSet = (LineDataSet) chart.getData().e(0);
+            dataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
             dataSet.j1(vals);
             dataSet.U0();
-            chart.getData().s();
+            chart.getData().notifyDataChanged();
             chart.w();
         } else {
             LineDataSet dataSet;
@@ -478,8 +478,8 @@ public class SitUpFragment extends Fragment {
         dataSet.Y0(colors);
 
         ChartData<IPieDataSet> pd = new PieData(dataSet);
-        pd.u(new PercentValueFormatter());
-        pd.t(false);
+        pd.setValueFormatter(new PercentValueFormatter());
+        pd.setDrawValues(false);
 
         pieChart.setData(pd);
         pieChart.q(null);

@@ -27,12 +27,12 @@ import com.welderex.wear.ChartEntry2;
 import com.welderex.wear.ColorUtils3;
 import com.welderex.wear.EnvChecker;
 import com.welderex.wear.IntervalSegment;
-import com.welderex.wear.bm2;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.ks2;
-import com.welderex.wear.q64;
-import com.welderex.wear.s84;
+import com.welderex.wear.LineData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.PieData;
 import com.huawei.hms.scankit.R;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.beans.WatchData;
@@ -389,19 +389,19 @@ public class SitUpTestFragment extends Fragment {
 
         XAxis xAxis = chart.getXAxis();
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.S(false);
+        xAxis.setDrawAxisLine(false);
         // The label count is tied to the number of points, so the last label falls on index size -
         // 1.
-        xAxis.Y(chartEntry2List.size()-1, true);
+        xAxis.setLabelCount(chartEntry2List.size()-1, true);
         xAxis.setTextSize(12);
         xAxis.setTextColor(getResources().getColor(2131099811));
-        xAxis.M(getResources().getColor(R.color.transparent));
+        xAxis.setGridColor(getResources().getColor(R.color.transparent));
 
         LogUtil.e("xAxis max="+chartEntry2List.size());
         // Only the first and last points are labelled, with the elapsed time as mm:ss
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis value="+value);
                 if (value == 0) {
                     return "00:00";
@@ -423,7 +423,7 @@ public class SitUpTestFragment extends Fragment {
         });
 
         YAxis leftYAxis = chart.getAxisLeft();
-        leftYAxis.m(10f, 10f, 0f);
+        leftYAxis.enableGridDashedLine(10f, 10f, 0f);
 
         JSONObject json = computeMinMax(chartEntry2List);
         int maxCount = 0;
@@ -433,10 +433,10 @@ public class SitUpTestFragment extends Fragment {
 
         // The y range runs from 0 up to the largest sample. With samples 80, 120 and 95, the top
         // is 120.
-        leftYAxis.O(maxCount);
+        leftYAxis.setAxisMaximum(maxCount);
         leftYAxis.Q(0);
         leftYAxis.setTextSize(12);
-        leftYAxis.Y(6, true);
+        leftYAxis.setLabelCount(6, true);
         leftYAxis.setTextColor(getResources().getColor(2131099811));
 
         List<Entry> values = new ArrayList<Entry>();
@@ -450,14 +450,14 @@ public class SitUpTestFragment extends Fragment {
             values.add(new Entry(i, heartRate));
         }
 
-        bm2 data;
+        LineData data;
         // If the chart already holds a data set, only its values are replaced. The colour and
         // drawable passed in apply only when the set is first created.
-        if (chart.getData() != null && ((bm2) chart.getData()).f() > 0) {
-            LineDataSet set1 = (LineDataSet) ((bm2) chart.getData()).e(0);
+        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
             set1.j1(values);
             set1.U0();
-            ((bm2) chart.getData()).s();
+            ((LineData) chart.getData()).notifyDataChanged();
             chart.w();
         } else {
             LineDataSet set1;
@@ -473,7 +473,7 @@ public class SitUpTestFragment extends Fragment {
             set1.w1(false);
             set1.q1(1f);
             set1.b1(1f);
-            data = new bm2(set1);
+            data = new LineData(set1);
             chart.setData(data);
         }
         chart.invalidate();
@@ -557,7 +557,7 @@ public class SitUpTestFragment extends Fragment {
         dataSet.a1(false);
 
         dataSet.n1(3.0f);
-        dataSet.d1(new ks2(0f,40f));
+        dataSet.d1(new ValueRange(0f,40f));
 
         dataSet.m1(5f);
 
@@ -579,11 +579,11 @@ public class SitUpTestFragment extends Fragment {
 
         dataSet.Y0(colors);
 
-        s84 pieData = new s84(dataSet);
-        pieData.u(new q64());
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentValueFormatter());
 
 
-        pieData.t(false);
+        pieData.setDrawValues(false);
 
         pieChart.setData(pieData);
         pieChart.q(null);

@@ -25,17 +25,17 @@ import com.github.mikephil.newcharting.data.Entry;
 import com.github.mikephil.newcharting.data.LineDataSet;
 import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
-import com.welderex.wear.bm2;
-import com.welderex.wear.e62;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
+import com.welderex.wear.LineData;
+import com.welderex.wear.ILineDataSet;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
 import com.welderex.wear.LoadingDialog5;
-import com.welderex.wear.ks2;
-import com.welderex.wear.n12;
-import com.welderex.wear.q64;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.Highlight;
+import com.welderex.wear.PercentValueFormatter;
 import com.welderex.wear.HistogramEntry;
-import com.welderex.wear.rw3;
-import com.welderex.wear.s84;
+import com.welderex.wear.OnChartValueSelectedListener;
+import com.welderex.wear.PieData;
 import com.welderex.wear.BrainBean;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -133,23 +133,23 @@ public class DayBrainFragment extends Fragment {
 
         // X 轴
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
 
         // 24*60 = 1440 is the number of minutes in a day, the same unit used for the entries' x
         // values.
-        xAxis.O(24*60f);
+        xAxis.setAxisMaximum(24*60f);
         xAxis.Q(0f);
 
-        xAxis.N(new DashPathEffect(new float[]{10f, 10f}, 0f));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 10f}, 0f));
         xAxis.g0((XAxis.XAxisPosition.BOTTOM));
-        xAxis.Y(5, true);
+        xAxis.setLabelCount(5, true);
         xAxis.setTextColor(getResources().getColor(R.color.colorTextSecond));
         xAxis.setTextSize(10f);
 
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float x, gp axis) {
+            public String getFormattedValue(float x, AxisBase axis) {
                 LogUtil.e("xAxis x = "+x);
                 // Labels come only from exact float matches at 0, 360, 720, 1080 and 1440 minutes.
                 // Every other position gets an empty label.
@@ -172,18 +172,18 @@ public class DayBrainFragment extends Fragment {
 
         // Y 轴
         YAxis yAxis = lineChart.getAxisRight();
-        yAxis.R(false);
+        yAxis.setDrawGridLines(false);
         // 4 is the highest stage value after the +1 shift, and it matches the four labels below.
-        yAxis.O(4f);
+        yAxis.setAxisMaximum(4f);
         yAxis.Q(0f);
-        yAxis.X(4);
+        yAxis.setLabelCount(4);
         yAxis.setTextColor(getResources().getColor(R.color.text_color_listview1));
-        yAxis.m(10f,10f,0f);
+        yAxis.enableGridDashedLine(10f,10f,0f);
         yAxis.setTextSize(12f);
 
-        yAxis.b0(new g42() {
+        yAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // Values other than 1 to 4, including 0, get no label.
                 if(value == 1f){
                     return getString(R.string.brain_first);
@@ -199,16 +199,16 @@ public class DayBrainFragment extends Fragment {
             }
         });
         // 点击监听
-        lineChart.setOnChartValueSelectedListener(new rw3() {
+        lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, n12 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // Undoes the +1 shift applied when the entries were built, turning the Y value
                 // back into a zero-based type. For example, a point at Y 3 gives type 2.
-                int index = Math.round(h.j())-1;
+                int index = Math.round(h.getY())-1;
                 String text = viewModel.typeLabel(app,index);
                 viewModel.getSummary().postValue(text);
 
-                int x = Math.round(h.h());
+                int x = Math.round(h.getX());
                 // A negative X shows "--" instead of a clock time.
                 String time = x<0?"--":formatClock(x);
                 timeText.setText(time);
@@ -302,15 +302,15 @@ public class DayBrainFragment extends Fragment {
             Entry first = lineEntries.get(0);
             // The extra point is 10 minutes after the first one and has the same Y value, so a
             // lone reading shows as a short flat segment.
-            lineEntries.add(new Entry(first.h() + 10f, first.d()));
+            lineEntries.add(new Entry(first.h() + 10f, first.getY()));
         }
         // If the chart already holds a data set, its entries are replaced in place. Otherwise a
         // styled data set is built once.
-        if(lineChart.getData() != null && lineChart.getData().f()>0){
-            LineDataSet dataSet = (LineDataSet) lineChart.getData().e(0);
+        if(lineChart.getData() != null && lineChart.getData().getDataSetCount()>0){
+            LineDataSet dataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             dataSet.j1(lineEntries);
             dataSet.U0();
-            lineChart.getData().s();
+            lineChart.getData().notifyDataChanged();
             lineChart.w();
         }else{
             LineDataSet dataSet = new LineDataSet(lineEntries,"brain");
@@ -331,9 +331,9 @@ public class DayBrainFragment extends Fragment {
 
             dataSet.m1(false);
             //设置x坐标的点击线是否可见
-            ArrayList<e62> dataSets = new ArrayList<>();
+            ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            bm2 lineData = new bm2(dataSets);
+            LineData lineData = new LineData(dataSets);
             lineChart.setData(lineData);
         }
         lineChart.invalidate();
@@ -386,7 +386,7 @@ public class DayBrainFragment extends Fragment {
 
         dataSet.a1(false);
         dataSet.n1(3f); // 饼图分割线的宽度
-        dataSet.d1(new ks2(0f,40f));
+        dataSet.d1(new ValueRange(0f,40f));
         dataSet.m1(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
@@ -397,9 +397,9 @@ public class DayBrainFragment extends Fragment {
 
         dataSet.Y0(colors);
 
-        s84 pieData = new s84(dataSet);
-        pieData.u(new q64());
-        pieData.t(false);
+        PieData pieData = new PieData(dataSet);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
         pieChart.setData(pieData);
         pieChart.q(null); // 取消高亮显示
         pieChart.invalidate(); // 刷新图表

@@ -20,9 +20,9 @@ import com.github.mikephil.newcharting.charts.PieChart;
 import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
 import com.welderex.wear.LoadingDialog5;
-import com.welderex.wear.ks2;
-import com.welderex.wear.q64;
-import com.welderex.wear.s84;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.PieData;
 import com.welderex.wear.BrainBean;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -607,7 +607,7 @@ public class MonthBrainFragment extends Fragment {
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
         dataSet.a1(false);
         dataSet.n1(3f);
-        dataSet.d1(new ks2(0f, 40f));
+        dataSet.d1(new ValueRange(0f, 40f));
 
         dataSet.m1(5f);
 
@@ -620,9 +620,9 @@ public class MonthBrainFragment extends Fragment {
 
         dataSet.Y0(colors);
 
-        s84 data = new s84(dataSet);
-        data.u(new q64());
-        data.t(false);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
         pieChart.setData(data);
 
         pieChart.q(null);

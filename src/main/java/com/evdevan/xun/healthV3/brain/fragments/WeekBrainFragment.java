@@ -19,12 +19,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.github.mikephil.newcharting.charts.PieChart;
 import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
-import com.welderex.wear.e60;
+import com.welderex.wear.ChartData;
 import com.welderex.wear.LoadingDialog5;
-import com.welderex.wear.ks2;
-import com.welderex.wear.q64;
-import com.welderex.wear.s84;
-import com.welderex.wear.z62;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.PieData;
+import com.welderex.wear.IPieDataSet;
 import com.welderex.wear.BrainBean;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -260,7 +260,7 @@ public class WeekBrainFragment extends Fragment{
 
         dataSet.a1(false);
         dataSet.n1(3f);
-        dataSet.d1(new ks2(0, 40f));
+        dataSet.d1(new ValueRange(0, 40f));
 
         dataSet.m1(5f);
 
@@ -271,9 +271,9 @@ public class WeekBrainFragment extends Fragment{
         colors.add(getResources().getColor(R.color.sleep_awake));
 
         dataSet.Y0(colors);
-        e60<z62> data = new s84(dataSet);
-        data.u(new q64());
-        data.t(false);
+        ChartData<IPieDataSet> data = new PieData(dataSet);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
         pieChart.setData(data);
         pieChart.q(null);
 

@@ -190,18 +190,18 @@ public class EmotionDayFragment extends Fragment {
         barChart.setExtraLeftOffset(6f);
         viewModel.showEmptyState(sw779);
         XAxis xAxis = barChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
-        xAxis.O(12f * 4);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(12f * 4);
         xAxis.Q(0);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Y(5, true);
+        xAxis.setLabelCount(5, true);
         xAxis.setTextColor(getResources().getColor(R.color.mainColor));
         xAxis.setTextSize(10f);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
 
         // 具體數值的位置顯示
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float x, AxisBase axis) {
                 LogUtil.e("xAxis x = " + x);
@@ -218,15 +218,15 @@ public class EmotionDayFragment extends Fragment {
         });
 
         YAxis axisRight = barChart.getAxisRight();
-        axisRight.R(false);
-        axisRight.m(10, 10f, 0f);
-        axisRight.O(4);
+        axisRight.setDrawGridLines(false);
+        axisRight.enableGridDashedLine(10, 10f, 0f);
+        axisRight.setAxisMaximum(4);
         axisRight.Q(0);
-        axisRight.X(4);
+        axisRight.setLabelCount(4);
         axisRight.setTextColor(getResources().getColor(R.color.black_data));
         // Y 軸文字
         axisRight.setTextSize(12f);
-        axisRight.b0(new AxisValueFormatter() {
+        axisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
 
@@ -245,7 +245,7 @@ public class EmotionDayFragment extends Fragment {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 // 選中的數據值
-                int valueIndex = Math.round(h.j());
+                int valueIndex = Math.round(h.getY());
                 // postValue lets the summary observer update valueText whatever thread this runs
                 // on.
                 String periodLabel = viewModel.getMoodDesc(app, valueIndex);
@@ -255,7 +255,7 @@ public class EmotionDayFragment extends Fragment {
 
                 // The highlighted x is a slot index. The first day item whose c() equals it
                 // supplies the timestamp shown. If nothing matches, the previous time text stays.
-                int timeIndex = Math.round(h.h()); // 四捨五入成最接近的整數
+                int timeIndex = Math.round(h.getX()); // 四捨五入成最接近的整數
                 if (viewModel.getDayItemsLiveData() != null && viewModel.getDayItemsLiveData().getValue() != null) {
                     for (EmotionBar dayItem : viewModel.getDayItemsLiveData().getValue()) {
                         if (dayItem.getIndex() == timeIndex) {
@@ -304,20 +304,20 @@ public class EmotionDayFragment extends Fragment {
 
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.S(false);
-        xAxis.W(getResources().getColor(R.color.lighter_grey));
-        xAxis.R(true);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
-        xAxis.O(1470f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(getResources().getColor(R.color.lighter_grey));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setAxisMaximum(1470f);
         xAxis.Q(-30f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Y(25, true);
+        xAxis.setLabelCount(25, true);
         xAxis.setTextColor(getResources().getColor(R.color.dim_grey));
         xAxis.setTextSize(10f);
 
         // X 具體數值的位置顯示
 
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
 
@@ -336,16 +336,16 @@ public class EmotionDayFragment extends Fragment {
 
 
         YAxis axisRight = lineChart.getAxisRight();
-        axisRight.R(false);
-        axisRight.m(10, 10f, 0f);
-        axisRight.O(4);
+        axisRight.setDrawGridLines(false);
+        axisRight.enableGridDashedLine(10, 10f, 0f);
+        axisRight.setAxisMaximum(4);
         axisRight.Q(0);
-        axisRight.X(4);
+        axisRight.setLabelCount(4);
         axisRight.setTextColor(getResources().getColor(R.color.black_data));
 
         // Y 軸文字
         axisRight.setTextSize(12f);
-        axisRight.b0(new AxisValueFormatter() {
+        axisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
 
@@ -361,13 +361,13 @@ public class EmotionDayFragment extends Fragment {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
                 // 選中的數據值
-                int valueIndex = Math.round(h.j());
+                int valueIndex = Math.round(h.getY());
                 String periodLabel = viewModel.getMoodDesc(app, valueIndex);
                 viewModel.getSummaryTxt().postValue(periodLabel);
 
 
 
-                int timeIndex = Math.round(h.h()); // 四捨五入成最接近的整數
+                int timeIndex = Math.round(h.getX()); // 四捨五入成最接近的整數
 
                 // The line chart's x is already a minute of the day, so it is turned straight into
                 // a clock time. For example, 605 becomes "10:05". A negative index shows "--".
@@ -482,9 +482,9 @@ public class EmotionDayFragment extends Fragment {
 
         //In Percents
         ChartData<IPieDataSet> dataSets = new PieData(dataSet);
-        dataSets.u(new PercentValueFormatter());
+        dataSets.setValueFormatter(new PercentValueFormatter());
 
-        dataSets.t(false);
+        dataSets.setDrawValues(false);
 
         pieChart.setData(dataSets);
         pieChart.q(null);
@@ -530,19 +530,19 @@ public class EmotionDayFragment extends Fragment {
         // indexes 0 to 3 assume that data was built by the else branch below, in the order happy,
         // peace, nervous, low.
         if (barChart.getData() != null &&
-                ((BarData2) barChart.getData()).f() > 0) {
+                ((BarData2) barChart.getData()).getDataSetCount() > 0) {
 
-            set1 = (BarDataSet) ((BarData2) barChart.getData()).e(0);
-            set2 = (BarDataSet) ((BarData2) barChart.getData()).e(1);
-            set3 = (BarDataSet) ((BarData2) barChart.getData()).e(2);
-            set4 = (BarDataSet) ((BarData2) barChart.getData()).e(3);
+            set1 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(0);
+            set2 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(1);
+            set3 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(2);
+            set4 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(3);
 
             set1.j1(values1);
             set2.j1(values2);
             set3.j1(values3);
             set4.j1(values4);
 
-            ((BarData2) barChart.getData()).s();
+            ((BarData2) barChart.getData()).notifyDataChanged();
             barChart.w();
 
         } else {
@@ -628,18 +628,18 @@ public class EmotionDayFragment extends Fragment {
         if (entries.size() == 1) {
 
             Entry onlyEntry = entries.get(0);
-            entries.add(new Entry(onlyEntry.h() + 10, onlyEntry.d()));
+            entries.add(new Entry(onlyEntry.h() + 10, onlyEntry.getY()));
 
         }
 
         LineDataSet set1;
         // This reuse path assumes the first data set is the LineDataSet created in the else
         // branch.
-        if (lineChart.getData() != null && lineChart.getData().f() > 0) {
-            set1 = (LineDataSet) ((LineData) lineChart.getData()).e(0);
+        if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
             set1.j1(entries);
             set1.U0();
-            ((LineData) lineChart.getData()).s();
+            ((LineData) lineChart.getData()).notifyDataChanged();
             lineChart.w();
         } else {
             set1 = new LineDataSet(entries, "emotion");

@@ -181,21 +181,21 @@ public class EmotionMonthFragment extends Fragment {
 
         XAxis xAxis;
         xAxis = barChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
-        xAxis.O(32f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(32f);
         xAxis.Q(1f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(31);
+        xAxis.setLabelCount(31);
         xAxis.setTextColor(getResources().getColor(R.color.color_99FFFFFF));
         xAxis.setTextSize(10f);
 
-        xAxis.R(true);
-        xAxis.N(new DashPathEffect(new float[]{10f,10f},0));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f,10f},0));
 
 
-        xAxis.N(new DashPathEffect(new float[]{10f,10f},0));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f,10f},0));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int index = (int) value;
@@ -220,17 +220,17 @@ public class EmotionMonthFragment extends Fragment {
         });
 
         YAxis  yAxisRight = barChart.getAxisRight();
-        yAxisRight.R(false);
+        yAxisRight.setDrawGridLines(false);
 
-        yAxisRight.m(10f, 10f, 0f);
-        yAxisRight.O(4f);
+        yAxisRight.enableGridDashedLine(10f, 10f, 0f);
+        yAxisRight.setAxisMaximum(4f);
         yAxisRight.Q(0f);
-        yAxisRight.X(4);
+        yAxisRight.setLabelCount(4);
         yAxisRight.setTextColor(getResources().getColor(R.color.color_99FFFFFF));
         yAxisRight.setTextSize(10f);
 
-        yAxisRight.R(false);
-        yAxisRight.b0(new AxisValueFormatter() {
+        yAxisRight.setDrawGridLines(false);
+        yAxisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Only exact tick values 1–4 get an emotion name. Every other tick is left blank.

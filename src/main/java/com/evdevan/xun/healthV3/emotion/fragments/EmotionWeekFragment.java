@@ -269,8 +269,8 @@ public class EmotionWeekFragment extends Fragment {
         dataSet.Y0(colors);
 
         ChartData<IPieDataSet> chartData = new PieData(dataSet);
-        chartData.u(new PercentValueFormatter());
-        chartData.t(false);
+        chartData.setValueFormatter(new PercentValueFormatter());
+        chartData.setDrawValues(false);
         pieChart.setData(chartData);
 
         // 重置高亮显示

@@ -223,17 +223,17 @@ public class HeartRateDayFragment extends Fragment {
         // a 1440-unit day.
         final float MAX_X = 24 * 60 + 30;
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.S(false);
-        xAxis.R(true);
-        xAxis.O(MAX_X);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(true);
+        xAxis.setAxisMaximum(MAX_X);
         xAxis.Q(-30f);
-        xAxis.U(1f);
+        xAxis.setGranularity(1f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Y(25, true);
+        xAxis.setLabelCount(25, true);
         xAxis.setTextColor(getResources().getColor(R.color.color_444444));
         xAxis.setTextSize(10f);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0f));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0f));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The value is truncated to int, and a label shows only when it lands exactly on
@@ -269,19 +269,19 @@ public class HeartRateDayFragment extends Fragment {
         // Although the variable is named leftAxis, this is the right axis. The data set is bound
         // to it with AxisDependency.RIGHT.
         YAxis leftAxis = lineChart.getAxisRight();
-        leftAxis.m(10f, 10f, 0f);
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
         leftAxis.v0(0f);
         leftAxis.setEnabled(true);
-        leftAxis.R(false);
-        leftAxis.O(200f);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setAxisMaximum(200f);
         leftAxis.Q(0f);
-        leftAxis.X(5);
+        leftAxis.setLabelCount(5);
         leftAxis.u0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.W(getResources().getColor(R.color.color_new_theme));
+        leftAxis.setAxisLineColor(getResources().getColor(R.color.color_new_theme));
         leftAxis.setTextColor((getResources().getColor(R.color.color_new_theme)));
         leftAxis.setTextSize(10f);
 
-        leftAxis.b0(new AxisValueFormatter() {
+        leftAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float x, AxisBase axis) {
                 LogUtil.i("yAxis x = " + x);
@@ -295,13 +295,13 @@ public class HeartRateDayFragment extends Fragment {
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                int value = Math.round(h.j());
+                int value = Math.round(h.getY());
                 // Zero or negative values show as "--", matching the last-bucket display in the
                 // list observer.
                 bpmText.setText(value <= 0 ? "--" : String.valueOf(value));
 
                 LogUtil.e("onValueSelected value = " + value);
-                Object data = e.a();
+                Object data = e.getData();
                 // The time text changes only when the entry carries a HeartRateDayBucket.
                 // Otherwise the previous time stays on screen.
                 if (data instanceof HeartRateDayBucket) {
@@ -378,7 +378,7 @@ public class HeartRateDayFragment extends Fragment {
         // A single point draws no line, so a second point is added next to it
         if (values.size() == 1) {
             Entry lastEntry = values.get(0);
-            Entry blankEntry = new Entry(lastEntry.h() + 5, lastEntry.d(), lastEntry.a());
+            Entry blankEntry = new Entry(lastEntry.h() + 5, lastEntry.getY(), lastEntry.getData());
             values.add(blankEntry);
         }
 
@@ -398,7 +398,7 @@ public class HeartRateDayFragment extends Fragment {
         lineDataSets.add(set1);
         LineData lineData = new LineData(lineDataSets);
         lineChart.setData(lineData);
-        LogUtil.e("xlk heart dataset count : " + lineChart.getData().f());
+        LogUtil.e("xlk heart dataset count : " + lineChart.getData().getDataSetCount());
         lineChart.invalidate();
     }
 

@@ -24,13 +24,13 @@ import com.github.mikephil.newcharting.components.YAxis;
 import com.github.mikephil.newcharting.data.CandleEntry;
 import com.github.mikephil.newcharting.data.Entry;
 import com.welderex.wear.HeartRateDayRecord;
-import com.welderex.wear.g20;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
+import com.welderex.wear.CandleData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
 import com.welderex.wear.LoadingDialog5;
-import com.welderex.wear.k20;
-import com.welderex.wear.n12;
-import com.welderex.wear.rw3;
+import com.welderex.wear.CandleDataSet;
+import com.welderex.wear.Highlight;
+import com.welderex.wear.OnChartValueSelectedListener;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -451,12 +451,12 @@ public class HeartRateMonthFragment extends Fragment {
 
     private void bindChartData(List<HeartRateDayRecord> heartRateEntryBeans) {
         XAxis xAxis = chart.getXAxis();
-        xAxis.S(false);
-        xAxis.O(31.0f);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(31.0f);
         xAxis.Q(-0.5f);
 
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(32);
+        xAxis.setLabelCount(32);
         xAxis.setTextColor(getResources().getColor(R.color.text_99));
         xAxis.setTextSize(10);
 
@@ -465,10 +465,10 @@ public class HeartRateMonthFragment extends Fragment {
         floats[0] = 10;
         floats[1] = 10;
         DashPathEffect dashPathEffect = new DashPathEffect(floats, 0.0f);
-        xAxis.N(dashPathEffect);
-        xAxis.setValueFormatter(new g42() {
+        xAxis.setGridDashedLine(dashPathEffect);
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 int v = (int) value;
                 // Only days 4, 11, 18 and 25 are labelled, seven days apart; every other x value
                 // gets an empty label. Month and length come from currentDate, so labels follow
@@ -497,26 +497,26 @@ public class HeartRateMonthFragment extends Fragment {
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
-        rightAxis.R(false);
-        rightAxis.m(10.0f, 10.0f, 0.0f);
-        rightAxis.O(200f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.enableGridDashedLine(10.0f, 10.0f, 0.0f);
+        rightAxis.setAxisMaximum(200f);
         rightAxis.Q(0f);
-        rightAxis.X(5);
+        rightAxis.setLabelCount(5);
         rightAxis.setTextColor(getResources().getColor(R.color.normal));
         rightAxis.setTextSize(10);
-        rightAxis.setValueFormatter(new g42() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp base) {
+            public String getFormattedValue(float value, AxisBase base) {
                 return String.valueOf((int) (value));
             }
         });
 
-        chart.setOnChartValueSelectedListener(new rw3() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, n12 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // The highlighted position is rounded to a whole day and matched against getDay()
                 // of the view model's current list.
-                int day = Math.round(h.h());
+                int day = Math.round(h.getX());
                 HeartRateDayRecord entryBean = findEntryByDay(day);
 
                 if (entryBean != null) {
@@ -565,25 +565,25 @@ public class HeartRateMonthFragment extends Fragment {
         // If the chart already has a data set, its entries are replaced and the chart is refreshed
         // in place. Otherwise a new data set is built with its colours and bound to the right
         // axis.
-        if (chart != null && chart.getData() != null && ((g20) chart.getData()).f() > 0) {
-            ((k20) ((g20) chart.getData()).e(0)).j1(candleEntries);
-            ((g20) chart.getData()).s();
+        if (chart != null && chart.getData() != null && ((CandleData) chart.getData()).getDataSetCount() > 0) {
+            ((CandleDataSet) ((CandleData) chart.getData()).getDataSetByIndex(0)).j1(candleEntries);
+            ((CandleData) chart.getData()).notifyDataChanged();
             chart.w();
         } else {
             // create a dataset and give it a type
-            k20 set1 = new k20(candleEntries, "heart");
+            CandleDataSet set1 = new CandleDataSet(candleEntries, "heart");
             set1.a1(false);
             set1.u(false);
             set1.W0(YAxis.AxisDependency.RIGHT);
-            set1.q1(getResources().getColor(R.color.normal_blue));
-            set1.r1(Paint.Style.FILL);
-            set1.s1(getResources().getColor(R.color.normal_blue));
-            set1.t1(Paint.Style.FILL);
-            set1.p1(0.3f);
+            set1.setDecreasingColor(getResources().getColor(R.color.normal_blue));
+            set1.setDecreasingPaintStyle(Paint.Style.FILL);
+            set1.setIncreasingColor(getResources().getColor(R.color.normal_blue));
+            set1.setIncreasingPaintStyle(Paint.Style.FILL);
+            set1.setBarSpace(0.3f);
             set1.l1(Color.TRANSPARENT);
 
             // create a data object with the datasets
-            g20 data = new g20(set1);
+            CandleData data = new CandleData(set1);
 
             // set data
             chart.setData(data);

@@ -25,12 +25,12 @@ import com.github.mikephil.newcharting.data.CandleEntry;
 import com.github.mikephil.newcharting.data.Entry;
 import com.welderex.wear.HeartRateDayRecord;
 import com.welderex.wear.LoadingDialog5;
-import com.welderex.wear.g20;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.k20;
-import com.welderex.wear.n12;
-import com.welderex.wear.rw3;
+import com.welderex.wear.CandleData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.CandleDataSet;
+import com.welderex.wear.Highlight;
+import com.welderex.wear.OnChartValueSelectedListener;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -184,20 +184,20 @@ public class HeartRateWeekFragment extends Fragment{
 
     private void renderChart(List<HeartRateDayRecord> items) {
         XAxis xAxis = chart.getXAxis();
-        xAxis.S(false);
-        xAxis.O(7 + 1);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(7 + 1);
         xAxis.Q(0);
-        xAxis.U(1);
+        xAxis.setGranularity(1);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(5 + 1);
+        xAxis.setLabelCount(5 + 1);
         xAxis.setTextColor(getResources().getColor(R.color.heart_rate_x_axis_label_color));
         xAxis.setTextSize(10);
 
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
         xAxis.f0(true);
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis x = " + value);
                 // The cast truncates the value, so 3.7 is labelled "3". Only whole positions 1 to
                 // 7 get a label, and every other position is blank.
@@ -232,29 +232,29 @@ public class HeartRateWeekFragment extends Fragment{
             emptyView.setVisibility(View.VISIBLE);
         }
 
-        yRightAxis.R(false);
-        yRightAxis.m(10, 10, 0);
-        yRightAxis.O(200);
+        yRightAxis.setDrawGridLines(false);
+        yRightAxis.enableGridDashedLine(10, 10, 0);
+        yRightAxis.setAxisMaximum(200);
         yRightAxis.Q(0);
-        yRightAxis.X(5);
+        yRightAxis.setLabelCount(5);
         yRightAxis.u0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        yRightAxis.W(getResources().getColor(R.color.heart_rate_data_section_arc_color));
+        yRightAxis.setAxisLineColor(getResources().getColor(R.color.heart_rate_data_section_arc_color));
         yRightAxis.setTextColor(getResources().getColor(R.color.heart_rate_data_section_arc_color));
         yRightAxis.setTextSize(10);
-        yRightAxis.b0(new g42() {
+        yRightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf(((int) value));
             }
         });
 
-        chart.setOnChartValueSelectedListener(new rw3() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, n12 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // The selected x is rounded and then matched against getDayIndex(). The lookup
                 // reads the live week data, so it always uses the records currently held by the
                 // view model.
-                int x = Math.round(h.h());
+                int x = Math.round(h.getX());
                 HeartRateDayRecord day = findItemByDay(x);
                 if (day != null) {
                     String s = day.getMinRate() + "-" + day.getMaxRate();
@@ -296,24 +296,24 @@ public class HeartRateWeekFragment extends Fragment{
         // not reach an existing set.
         if (chart != null
                 && chart.getData() != null
-                && chart.getData().f() > 0) {
-            k20 set1 = (k20)chart.getData().e(0);
+                && chart.getData().getDataSetCount() > 0) {
+            CandleDataSet set1 = (CandleDataSet)chart.getData().getDataSetByIndex(0);
             set1.j1(values);
-            chart.getData().s();
+            chart.getData().notifyDataChanged();
             chart.w();
         } else {
-            k20 set1 = new k20(values, "heart");
+            CandleDataSet set1 = new CandleDataSet(values, "heart");
             set1.a1(false);
             set1.u(false);
             set1.W0(YAxis.AxisDependency.RIGHT);
-            set1.q1(getResources().getColor(R.color.heart_rate_day_data_decreasing_color));
-            set1.r1(Paint.Style.FILL);
-            set1.s1(getResources().getColor(R.color.heart_rate_day_data_decreasing_color));
-            set1.t1(Paint.Style.FILL);
-            set1.p1(0.4f);
+            set1.setDecreasingColor(getResources().getColor(R.color.heart_rate_day_data_decreasing_color));
+            set1.setDecreasingPaintStyle(Paint.Style.FILL);
+            set1.setIncreasingColor(getResources().getColor(R.color.heart_rate_day_data_decreasing_color));
+            set1.setIncreasingPaintStyle(Paint.Style.FILL);
+            set1.setBarSpace(0.4f);
             set1.l1(0);
 
-            g20 data = new g20(set1);
+            CandleData data = new CandleData(set1);
             chart.setData(data);
         }
 

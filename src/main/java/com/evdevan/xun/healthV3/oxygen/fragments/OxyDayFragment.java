@@ -138,24 +138,24 @@ public class OxyDayFragment extends Fragment {
 
         // X-Axis Style
         XAxis x = barChart.getXAxis();
-        x.R(false);
-        x.S(false);
-        x.O(4 * 12f);
+        x.setDrawGridLines(false);
+        x.setDrawAxisLine(false);
+        x.setAxisMaximum(4 * 12f);
         x.Q(-0.5f);
 
 
         x.g0(XAxis.XAxisPosition.BOTTOM);
-        x.Y(5, true);
+        x.setLabelCount(5, true);
         x.setTextColor(getResources().getColor(R.color.color_999999));
         x.setTextSize(10f);
-        x.N(new DashPathEffect(new float[]{10, 10}, 0));
+        x.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
 
 
         // Each anchor takes labels within 8 units either side, not only exact values. Anchors sit
         // 12 units per six hours (two units per hour), so x = 10 prints "06:00". Where ranges
         // overlap, the earlier anchor wins: x = 5 prints "00:00". "24:00" needs exactly 48.
         // Anything else, such as 44, prints nothing.
-        x.b0(new AxisValueFormatter() {
+        x.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float x, AxisBase axis) {
                 LogUtil.e("xAxis x = " + x);
@@ -177,14 +177,14 @@ public class OxyDayFragment extends Fragment {
         });
 
         YAxis yRight = barChart.getAxisRight();
-        yRight.R(false);
-        yRight.m(10f, 10f, 0f);
-        yRight.O(100f);
+        yRight.setDrawGridLines(false);
+        yRight.enableGridDashedLine(10f, 10f, 0f);
+        yRight.setAxisMaximum(100f);
         yRight.Q(88);
-        yRight.Y(5, true);
+        yRight.setLabelCount(5, true);
         yRight.setTextColor(getResources().getColor(R.color.color_red_light_3));
         yRight.setTextSize(12f);
-        yRight.b0(new AxisValueFormatter() {
+        yRight.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The cast truncates, so 92.6 is labelled "92%".
@@ -195,12 +195,12 @@ public class OxyDayFragment extends Fragment {
         barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                int value = Math.round(h.j());
+                int value = Math.round(h.getY());
                 valueText.setText(value > 0 ? String.valueOf(value) : "--");
-                int time = Math.round(h.h());
+                int time = Math.round(h.getX());
                 // This cast holds only because updateChart builds every entry with bean.getTime(), a
                 // String, as its third argument.
-                String timeStr = (String) e.a();
+                String timeStr = (String) e.getData();
                 LogUtil.e("xlk select entry data = " + timeStr);
                 // A zero or negative value shows "--" for both fields, so formatTime is never
                 // reached for such points.
@@ -241,10 +241,10 @@ public class OxyDayFragment extends Fragment {
         // entries.
         if (maxValue > 0) {
             emptyLayout.setVisibility(View.GONE);
-            barChart.getAxisRight().T(true);
+            barChart.getAxisRight().setDrawLabels(true);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
-            barChart.getAxisRight().T(false);
+            barChart.getAxisRight().setDrawLabels(false);
         }
 
         ArrayList<BarEntry> yVals1 = new ArrayList<>();
@@ -270,14 +270,14 @@ public class OxyDayFragment extends Fragment {
         // When the chart already holds data, the three existing sets get the new entries, so the
         // colours and axis binding set up in the else branch carry over.
         if (barChart.getData() != null &&
-                ((BarData2) barChart.getData()).f() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData2) barChart.getData()).e(0);
-            BarDataSet set2 = (BarDataSet) ((BarData2) barChart.getData()).e(1);
-            BarDataSet set3 = (BarDataSet) ((BarData2) barChart.getData()).e(2);
+                ((BarData2) barChart.getData()).getDataSetCount() > 0) {
+            BarDataSet set1 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(0);
+            BarDataSet set2 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(1);
+            BarDataSet set3 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(2);
             set1.j1(yVals1);
             set2.j1(yVals2);
             set3.j1(yVals3);
-            ((BarData2) barChart.getData()).s();
+            ((BarData2) barChart.getData()).notifyDataChanged();
             barChart.w();
         } else {
             // create 3 different datasets

@@ -323,17 +323,17 @@ public class OxyMonthFragment extends Fragment {
         chart.setAutoScaleMinMaxEnabled(true);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
-        xAxis.O(31f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(31f);
         xAxis.Q(-0.5f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(32);
+        xAxis.setLabelCount(32);
 
         xAxis.setTextColor(getResources().getColor(R.color.blue_5c98ff));
         xAxis.setTextSize(10f);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float x, AxisBase axis) {
                 LogUtil.e("xAxis x = " + x);
@@ -358,14 +358,14 @@ public class OxyMonthFragment extends Fragment {
         });
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.R(false);
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(100f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(100f);
         rightAxis.Q(88f);
-        rightAxis.Y(5, true);
+        rightAxis.setLabelCount(5, true);
         rightAxis.setTextColor(getResources().getColor(R.color.unselect_gray_999999));
         rightAxis.setTextSize(10f);
-        rightAxis.b0(new AxisValueFormatter() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int y = (int) value;
@@ -377,8 +377,8 @@ public class OxyMonthFragment extends Fragment {
             public void onValueSelected(Entry e, Highlight h) {
                 // Only entries whose min and max are both ≤ 0 show "--"; a single positive bound
                 // still shows the range.
-                LogUtil.e("dbg select xVal = " + Math.round(h.h()));
-                String select = (String) e.a();
+                LogUtil.e("dbg select xVal = " + Math.round(h.getX()));
+                String select = (String) e.getData();
                 OxyDayEntry entry = findEntry(select);
                 if (entry != null) {
                     String range = entry.getMin() + "-" + entry.getMax();
@@ -423,10 +423,10 @@ public class OxyMonthFragment extends Fragment {
         // The empty view is shown only when no entry has a positive max.
         if (maxLevel > 0) {
             emptyLayout.setVisibility(View.GONE);
-            chart.getAxisRight().T(true);
+            chart.getAxisRight().setDrawLabels(true);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
-            chart.getAxisRight().T(false);
+            chart.getAxisRight().setDrawLabels(false);
         }
 
         List<CandleEntry> shortDataSet = new ArrayList<>();
@@ -484,8 +484,8 @@ public class OxyMonthFragment extends Fragment {
             CandleData data = chart.getData();
             // The existing sets are cleared first, so each non-empty band is appended afresh in
             // order.
-            if (data != null && data.f() > 0) {
-                List<IDataSet2> set = data.g();
+            if (data != null && data.getDataSetCount() > 0) {
+                List<IDataSet2> set = data.getDataSets();
                 set.clear();
                 updateDataSet(set, shortDataSet, 0, "OxyS", R.color.red_ff2828);
                 updateDataSet(set, longDataSet, 1, "OxyL", R.color.blue_6aabff);
@@ -523,12 +523,12 @@ public class OxyMonthFragment extends Fragment {
         entrySet.a1(false);
         entrySet.u(false);
         entrySet.W0(YAxis.AxisDependency.RIGHT);
-        entrySet.q1(getResources().getColor(colorId));
-        entrySet.r1(Paint.Style.FILL);
-        entrySet.s1(getResources().getColor(colorId));
-        entrySet.t1(Paint.Style.FILL);
+        entrySet.setDecreasingColor(getResources().getColor(colorId));
+        entrySet.setDecreasingPaintStyle(Paint.Style.FILL);
+        entrySet.setIncreasingColor(getResources().getColor(colorId));
+        entrySet.setIncreasingPaintStyle(Paint.Style.FILL);
         entrySet.l1(0);
-        entrySet.p1(0.3f);
+        entrySet.setBarSpace(0.3f);
     }
 
     /**

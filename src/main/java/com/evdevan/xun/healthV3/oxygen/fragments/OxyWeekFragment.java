@@ -84,12 +84,12 @@ public class OxyWeekFragment extends Fragment {
         ds.u(false);
         ds.W0(YAxis.AxisDependency.RIGHT);
         int colorValue=getResources().getColor(color);
-        ds.q1(colorValue);
-        ds.r1(Paint.Style.FILL);
-        ds.s1(colorValue);
-        ds.t1(Paint.Style.FILL);
+        ds.setDecreasingColor(colorValue);
+        ds.setDecreasingPaintStyle(Paint.Style.FILL);
+        ds.setIncreasingColor(colorValue);
+        ds.setIncreasingPaintStyle(Paint.Style.FILL);
         ds.l1(0);
-        ds.p1(0.4f);
+        ds.setBarSpace(0.4f);
     }
 
     /**
@@ -147,10 +147,10 @@ public class OxyWeekFragment extends Fragment {
         }
         if(temp>0){
             emptyLayout.setVisibility(View.GONE);
-            chart.getAxisRight().T(true);
+            chart.getAxisRight().setDrawLabels(true);
         }else{
             emptyLayout.setVisibility(View.VISIBLE);
-            chart.getAxisRight().T(false);
+            chart.getAxisRight().setDrawLabels(false);
         }
         // The three lists split each day's range into bands: below 90, from 90 to 94, and 95 and
         // up. Index 0, 1 and 2 in the chart data follow this order.
@@ -206,7 +206,7 @@ public class OxyWeekFragment extends Fragment {
             // If data already exists, the sets are rebuilt from the non-empty bands, and a week
             // with no entries clears the chart. Otherwise only non-empty bands are built, and a
             // week with no entries at all leaves the chart data untouched.
-            if(data!=null&& data.f()>0){
+            if(data!=null&& data.getDataSetCount()>0){
                 List<IDataSet2> dataSets = new ArrayList<>();
                 addCandleSetIfNotEmpty(dataSets,yv11,"OxyS",R.color.oxy_value_small);
                 addCandleSetIfNotEmpty(dataSets,yv22,"OxyL",R.color.oxy_value_large);
@@ -312,16 +312,16 @@ public class OxyWeekFragment extends Fragment {
 
         viewModel.resetHistogram();
         XAxis xAxis = chart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
-        xAxis.O(6.5f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(6.5f);
         xAxis.Q(-0.5f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(7);
+        xAxis.setLabelCount(7);
         xAxis.setTextColor(getResources().getColor(R.color.colorGrayDark));
         xAxis.setTextSize(10f);
-        xAxis.N(new DashPathEffect(new float[]{10f,10f},0f));
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f,10f},0f));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float x, AxisBase axis) {
                 // Maps x 0 to 6 onto labels "1" to "7". Any other value gets an empty label.
@@ -348,14 +348,14 @@ public class OxyWeekFragment extends Fragment {
         });
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.R(false);
-        rightAxis.m(10f,10f,0f);
-        rightAxis.O(100f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.enableGridDashedLine(10f,10f,0f);
+        rightAxis.setAxisMaximum(100f);
         rightAxis.Q(88f);
-        rightAxis.Y(5,true);
+        rightAxis.setLabelCount(5,true);
         rightAxis.setTextColor(getResources().getColor(R.color.colorTextGray2));
         rightAxis.setTextSize(10f);
-        rightAxis.b0(new AxisValueFormatter() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // The fraction is dropped, so 94.0 is shown as "94%".
@@ -365,8 +365,8 @@ public class OxyWeekFragment extends Fragment {
         chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                Math.round(h.h());
-                String id=(String)e.a();
+                Math.round(h.getX());
+                String id=(String)e.getData();
                 OxyDayEntry item=findItemByKey(id);
                 if(item!=null){
                     String text = item.getMin() + "-" + item.getMax();

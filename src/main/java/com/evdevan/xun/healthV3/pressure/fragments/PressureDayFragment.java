@@ -27,15 +27,15 @@ import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
 import com.welderex.wear.LoadingDialog5;
 import com.welderex.wear.NamedCountItem;
-import com.welderex.wear.as;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.ks2;
-import com.welderex.wear.n12;
-import com.welderex.wear.q64;
-import com.welderex.wear.rw3;
-import com.welderex.wear.s84;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.Highlight;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.OnChartValueSelectedListener;
+import com.welderex.wear.PieData;
+import com.welderex.wear.BarData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -217,18 +217,18 @@ public class PressureDayFragment extends Fragment {
         viewModel.resetHistogram();
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
-        xAxis.O(48);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(48);
         xAxis.Q(0);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Y(5, true);
+        xAxis.setLabelCount(5, true);
         xAxis.setTextColor(getResources().getColor(R.color.color_bbbbbb));
         xAxis.setTextSize(10f);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
-        xAxis.b0(new g42() {
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis x = " + value);
                 // Each x unit is half an hour: 48 units span the day and 12 units are six hours.
                 // Only the quarter-day marks get labels; every other value is blank.
@@ -248,26 +248,26 @@ public class PressureDayFragment extends Fragment {
         });
 
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.R(false);
-        rightAxis.m(10, 10, 0f);
-        rightAxis.O(100f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.enableGridDashedLine(10, 10, 0f);
+        rightAxis.setAxisMaximum(100f);
         rightAxis.Q(0f);
-        rightAxis.Y(5, true);
+        rightAxis.setLabelCount(5, true);
         rightAxis.setTextColor(getResources().getColor(R.color.color_aaaaaa));
         rightAxis.setTextSize(12f);
-        rightAxis.b0(new g42() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return String.valueOf((int) value);
             }
         });
 
-        barChart.setOnChartValueSelectedListener(new rw3() {
+        barChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry e, n12 h) {
+            public void onValueSelected(Entry e, Highlight h) {
                 // A negative rounded value at the selected bar means no reading, so the header
                 // falls back to placeholders.
-                int pressureLevelScore = Math.round(h.j());
+                int pressureLevelScore = Math.round(h.getY());
                 if (pressureLevelScore < 0) {
                     scoreText.setText("--");
                     levelText.setText("");
@@ -277,7 +277,7 @@ public class PressureDayFragment extends Fragment {
                 String levelText = viewModel.describeScore(app, pressureLevelScore);
                 scoreText.setText(String.valueOf(pressureLevelScore));
                 PressureDayFragment.this.levelText.setText(levelText);
-                int selectX = Math.round(h.h());
+                int selectX = Math.round(h.getX());
                 LogUtil.e("xlk select x = " + selectX);
                 if (viewModel.getHistogramData() != null && viewModel.getHistogramData().getValue() != null) {
                     // show the time of the first bar at the selected x position
@@ -377,7 +377,7 @@ public class PressureDayFragment extends Fragment {
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
         dataSet.a1(false);
         dataSet.n1(3);
-        dataSet.d1(new ks2(0, 40));
+        dataSet.d1(new ValueRange(0, 40));
         dataSet.m1(5);
 
         // 添加颜色
@@ -389,9 +389,9 @@ public class PressureDayFragment extends Fragment {
 
         dataSet.Y0(colors);
 
-        s84 data = new s84(dataSet);
-        data.u(new q64());
-        data.t(false);
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
         // 设置饼图数据
         pieChart.setData(data);
 
@@ -410,10 +410,10 @@ public class PressureDayFragment extends Fragment {
         }
         if (maxScore < 0) {
             noDataLayout.setVisibility(View.VISIBLE);
-            barChart.getAxisRight().T(false);
+            barChart.getAxisRight().setDrawLabels(false);
         } else {
             noDataLayout.setVisibility(View.GONE);
-            barChart.getAxisRight().T(true);
+            barChart.getAxisRight().setDrawLabels(true);
         }
 
         List<BarEntry> relaxArray = new ArrayList<>();
@@ -445,24 +445,24 @@ public class PressureDayFragment extends Fragment {
         // Existing sets are fetched by position 0 to 3, so this order must match the order the
         // sets are passed to the constructor below: relax, suit, middle, strong.
         if (barChart.getData() != null
-                && ((vr) barChart.getData()).f() > 0) {
-            as relaxDataSet = (as) ((vr) barChart.getData()).e(0);
-            as suitDataSet = (as) ((vr) barChart.getData()).e(1);
-            as middleDataSet = (as) ((vr) barChart.getData()).e(2);
-            as strongDataSet = (as) ((vr) barChart.getData()).e(3);
+                && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+            BarDataSet relaxDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
+            BarDataSet suitDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
+            BarDataSet middleDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(2);
+            BarDataSet strongDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(3);
 
             relaxDataSet.j1(relaxArray);
             suitDataSet.j1(suitArray);
             middleDataSet.j1(middleArray);
             strongDataSet.j1(strongArray);
 
-            ((vr) barChart.getData()).s();
+            ((BarData) barChart.getData()).notifyDataChanged();
             barChart.w();
         } else {
-            as relaxDataSet = new as(relaxArray, "relax");
-            as suitDataSet = new as(suitArray, "suit");
-            as middleDataSet = new as(middleArray, "middle");
-            as strongDataSet = new as(strongArray, "strong");
+            BarDataSet relaxDataSet = new BarDataSet(relaxArray, "relax");
+            BarDataSet suitDataSet = new BarDataSet(suitArray, "suit");
+            BarDataSet middleDataSet = new BarDataSet(middleArray, "middle");
+            BarDataSet strongDataSet = new BarDataSet(strongArray, "strong");
 
             relaxDataSet.a1(false);
             suitDataSet.a1(false);
@@ -484,7 +484,7 @@ public class PressureDayFragment extends Fragment {
             middleDataSet.X0(color3);
             strongDataSet.X0(color4);
             LogUtil.e("pressure set color");
-            vr barData = new vr(relaxDataSet, suitDataSet, middleDataSet, strongDataSet);
+            BarData barData = new BarData(relaxDataSet, suitDataSet, middleDataSet, strongDataSet);
 
             barChart.setData(barData);
         }

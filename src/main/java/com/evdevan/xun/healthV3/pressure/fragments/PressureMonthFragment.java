@@ -184,21 +184,21 @@ public class PressureMonthFragment extends Fragment {
         viewModel.resetHistogram();
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.R(false); // 不显示X轴的轴线
-        xAxis.S(false); // 不显示切线
-        xAxis.O(31f);
+        xAxis.setDrawGridLines(false); // 不显示X轴的轴线
+        xAxis.setDrawAxisLine(false); // 不显示切线
+        xAxis.setAxisMaximum(31f);
         xAxis.Q(-0.5f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // 将X轴标签置于底部
-        xAxis.X(31 + 1);  // 设置标签数量，可根据需要调整
+        xAxis.setLabelCount(31 + 1);  // 设置标签数量，可根据需要调整
 
         xAxis.setTextColor(getResources().getColor(R.color.color_health_text_level3));
         xAxis.setTextSize(12f);
 
         // 设置虚线效果
-        xAxis.N(new DashPathEffect(new float[]{10f, 10f}, 0f));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 10f}, 0f));
 
         // 设置X轴标签为空白字符串，以便只显示自定义的标签
-        xAxis.b0(new AxisLabelFormatter() {
+        xAxis.setValueFormatter(new AxisLabelFormatter() {
             @Override
             public String getFormattedValue(float value, ChartAxis axis) {
                 LogUtil.e("xAxis x = " + value);
@@ -226,16 +226,16 @@ public class PressureMonthFragment extends Fragment {
 
         // 设置Y轴
         YAxis rightAxis = barChart.getAxisRight();
-        rightAxis.R(false); // 不显示Y轴的轴线
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(100f);
+        rightAxis.setDrawGridLines(false); // 不显示Y轴的轴线
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(100f);
         rightAxis.Q(0f);
-        rightAxis.Y(5, true);
+        rightAxis.setLabelCount(5, true);
         rightAxis.setTextColor(getResources().getColor(R.color.color_health_text_level2));
         rightAxis.setTextSize(12f);
 
         // 设置Y轴标签格式
-        rightAxis.b0(new AxisLabelFormatter() {
+        rightAxis.setValueFormatter(new AxisLabelFormatter() {
             @Override
             public String getFormattedValue(float value, ChartAxis axis) {
                 // 返回整数部分作为标签
@@ -325,13 +325,13 @@ public class PressureMonthFragment extends Fragment {
         if (barMaxValue > 0) {
             emptyLayout.setVisibility(View.GONE);
             YAxis rightAxis = barChart.getAxisRight();
-            rightAxis.T(true);
+            rightAxis.setDrawLabels(true);
 
             hintText.setText(getString(R.string.str_health_stress_hint));
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
             YAxis rightAxis = barChart.getAxisRight();
-            rightAxis.T(false);
+            rightAxis.setDrawLabels(false);
 
             hintText.setText("");
         }

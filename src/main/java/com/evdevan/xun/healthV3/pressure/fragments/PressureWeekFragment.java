@@ -25,18 +25,18 @@ import com.github.mikephil.newcharting.data.Entry;
 import com.github.mikephil.newcharting.data.PieDataSet;
 import com.github.mikephil.newcharting.data.PieEntry;
 import com.welderex.wear.NamedCountItem;
-import com.welderex.wear.as;
-import com.welderex.wear.e60;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.ChartData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
 import com.welderex.wear.LoadingDialog5;
-import com.welderex.wear.ks2;
-import com.welderex.wear.n12;
-import com.welderex.wear.q64;
-import com.welderex.wear.rw3;
-import com.welderex.wear.s84;
-import com.welderex.wear.vr;
-import com.welderex.wear.z62;
+import com.welderex.wear.ValueRange;
+import com.welderex.wear.Highlight;
+import com.welderex.wear.PercentValueFormatter;
+import com.welderex.wear.OnChartValueSelectedListener;
+import com.welderex.wear.PieData;
+import com.welderex.wear.BarData;
+import com.welderex.wear.IPieDataSet;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -190,17 +190,17 @@ public class PressureWeekFragment extends Fragment {
 
         pViewModel.resetHistogram();
         final XAxis xAxis = mBarChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
-        xAxis.O(8f);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisMaximum(8f);
         xAxis.Q(0f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.X(7);
+        xAxis.setLabelCount(7);
         xAxis.setTextColor(getResources().getColor(R.color.color_999999));
         xAxis.setTextSize(12f);
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 LogUtil.e("xAxis x = "+v);
                 // Only x positions 1–7 get a label; any other position is left blank.
                 if (v == 1) {
@@ -223,29 +223,29 @@ public class PressureWeekFragment extends Fragment {
         });
 
         final YAxis axisRight = mBarChart.getAxisRight();
-        axisRight.R(false);
-        axisRight.m(10f, 10f, 0f);
+        axisRight.setDrawGridLines(false);
+        axisRight.enableGridDashedLine(10f, 10f, 0f);
         // The right axis is fixed to 0–100 with exactly 5 labels.
-        axisRight.O(100f);
+        axisRight.setAxisMaximum(100f);
         axisRight.Q(0f);
-        axisRight.Y(5, true);
+        axisRight.setLabelCount(5, true);
         axisRight.setTextColor(getResources().getColor(R.color.gray1));
         axisRight.setTextSize(12f);
 
 
-        axisRight.b0(new g42() {
+        axisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                LogUtil.e("xlk yAxis v = "+v);
                 return String.valueOf((int)v);
             }
         });
-        mBarChart.setOnChartValueSelectedListener(new rw3() {
+        mBarChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void onValueSelected(Entry entry, n12 highlight) {
+            public void onValueSelected(Entry entry, Highlight highlight) {
                 // A negative rounded value clears the detail texts. Otherwise the value is shown
                 // with its level, and the rounded h() picks the day label.
-                int i = Math.round(highlight.j());
+                int i = Math.round(highlight.getY());
                 if(i < 0) {
                     maxText.setText("--");
                     levelText.setText("");
@@ -255,7 +255,7 @@ public class PressureWeekFragment extends Fragment {
                String level = pViewModel.getLevelText(app,i);
                 maxText.setText(String.valueOf(i));
                 levelText.setText(level);
-                int index = Math.round(highlight.h());
+                int index = Math.round(highlight.getX());
                 String dayText = getDayLabel(index);
                 avgText.setText(dayText);
             }
@@ -307,11 +307,11 @@ public class PressureWeekFragment extends Fragment {
         // are all 0 still hides it and shows the hint.
         if(maxCount >= 0) {
             emptyLayout.setVisibility(View.GONE);
-            mBarChart.getAxisRight().T(true);
+            mBarChart.getAxisRight().setDrawLabels(true);
             hintText.setText(getString(R.string.week_sum_press));
         }else {
             emptyLayout.setVisibility(View.VISIBLE);
-            mBarChart.getAxisRight().T(false);
+            mBarChart.getAxisRight().setDrawLabels(false);
             hintText.setText("");
         }
 
@@ -344,22 +344,22 @@ public class PressureWeekFragment extends Fragment {
         // The four sets are read back by position 0–3, which relies on the else branch creating
         // them as relax, suit, middle, strong. On later calls only the entries are swapped, so the
         // styling set at first build is kept.
-        if (mBarChart.getData() != null && ((vr) mBarChart.getData()).f() > 0) {
-            DataSet relaxDataSet = (as)((vr) mBarChart.getData()).e(0);
-            DataSet suitDataSet = (as)((vr) mBarChart.getData()).e(1);
-            DataSet middleDataSet = (as)((vr) mBarChart.getData()).e(2);
-            DataSet strongDataSet = (as)((vr) mBarChart.getData()).e(3);
+        if (mBarChart.getData() != null && ((BarData) mBarChart.getData()).getDataSetCount() > 0) {
+            DataSet relaxDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(0);
+            DataSet suitDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(1);
+            DataSet middleDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(2);
+            DataSet strongDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(3);
             relaxDataSet.j1(values1);
             suitDataSet.j1(values2);
             middleDataSet.j1(values3);
             strongDataSet.j1(values4);
-            ((vr) mBarChart.getData()).s();
+            ((BarData) mBarChart.getData()).notifyDataChanged();
             mBarChart.w();
         } else {
-            as relaxDataSet = new as(values1, "relax");
-            as suitDataSet = new as(values2, "suit");
-            as middleDataSet = new as(values3, "middle");
-            as strongDataSet = new as(values4, "strong");
+            BarDataSet relaxDataSet = new BarDataSet(values1, "relax");
+            BarDataSet suitDataSet = new BarDataSet(values2, "suit");
+            BarDataSet middleDataSet = new BarDataSet(values3, "middle");
+            BarDataSet strongDataSet = new BarDataSet(values4, "strong");
             relaxDataSet.a1(false);
             suitDataSet.a1(false);
             middleDataSet.a1(false);
@@ -379,8 +379,8 @@ public class PressureWeekFragment extends Fragment {
             LogUtil.e("pressure set color");
             // The order of the sets here fixes the positions read back above. Their colours follow
             // the same order as the pie colours.
-            vr barData = new vr(relaxDataSet,suitDataSet,middleDataSet,strongDataSet);
-            barData.y(0.15f);
+            BarData barData = new BarData(relaxDataSet,suitDataSet,middleDataSet,strongDataSet);
+            barData.setBarWidth(0.15f);
             mBarChart.setData(barData);
         }
 
@@ -452,7 +452,7 @@ public class PressureWeekFragment extends Fragment {
         pieDataSet.a1(false);
         pieDataSet.n1(3f);
 
-        pieDataSet.d1(new ks2(0f,40f));
+        pieDataSet.d1(new ValueRange(0f,40f));
         pieDataSet.m1(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
@@ -463,9 +463,9 @@ public class PressureWeekFragment extends Fragment {
 
         pieDataSet.Y0(colors);
 
-        e60<z62> pieData = new s84(pieDataSet);
-        pieData.u(new q64());
-        pieData.t(false);
+        ChartData<IPieDataSet> pieData = new PieData(pieDataSet);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
         mPieChart.setData(pieData);
 
         mPieChart.q(null);

@@ -167,21 +167,21 @@ public class SightDayFragment extends Fragment {
 
         // X轴为当天的分钟数
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.S(false);
-        xAxis.W(getResources().getColor(R.color.health_analysis_color3));
+        xAxis.setDrawAxisLine(false);
+        xAxis.setAxisLineColor(getResources().getColor(R.color.health_analysis_color3));
 
-        xAxis.R(true);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setDrawGridLines(true);
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
         // 1440 is the number of minutes in a day. x values are built as hour * 60 + minute, so
         // they range from 0 to 1439.
-        xAxis.O(1440 + 30);
+        xAxis.setAxisMaximum(1440 + 30);
 
         xAxis.Q(-30);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.Y(25, true);
+        xAxis.setLabelCount(25, true);
         xAxis.setTextColor(getResources().getColor(R.color.health_color2));
         xAxis.setTextSize(10);
-        xAxis.b0(new ValueFormatter() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 int index = (int) value;
@@ -207,25 +207,25 @@ public class SightDayFragment extends Fragment {
         });
 
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.R(false);
+        rightAxis.setDrawGridLines(false);
 
         rightAxis.Q(0);
         // Two levels are plotted for the special watch and four otherwise, matching the values
         // built in buildSightChart.
         if (isSpecialWatch) {
-            rightAxis.O(2);
-            rightAxis.X(2);
+            rightAxis.setAxisMaximum(2);
+            rightAxis.setLabelCount(2);
         } else {
-            rightAxis.O(4);
-            rightAxis.X(4);
+            rightAxis.setAxisMaximum(4);
+            rightAxis.setLabelCount(4);
         }
         rightAxis.setTextColor(getResources().getColor(R.color.health_color2));
 
-        rightAxis.W(getResources().getColor(R.color.health_color2));
-        rightAxis.m(10f, 10f, 0f);
+        rightAxis.setAxisLineColor(getResources().getColor(R.color.health_color2));
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
         rightAxis.setTextSize(12);
 
-        rightAxis.b0(new ValueFormatter() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Float equality works here because the plotted values are whole numbers from 1 to
@@ -247,14 +247,14 @@ public class SightDayFragment extends Fragment {
         lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, Highlight h) {
-                int y = Math.round(h.j());
+                int y = Math.round(h.getY());
                 LogUtil.e("onValueSelected ==== " + y);
                 // This maps the plotted y back to a level for titleFor. For the standard watch y -
                 // 1 undoes the +1 applied in buildSightChart, so plotted 3 gives level 2. For the
                 // special watch y + 1 gives 2 for plotted 1 and 3 for plotted 2.
                 String summary = viewModel.titleFor(app, isSpecialWatch ? (y + 1) : (y - 1));
                 viewModel.getSummary().postValue(summary);
-                int x = Math.round(h.h());
+                int x = Math.round(h.getX());
                 // A negative x shows "--". Otherwise the minute of the day is shown as a clock, so
                 // 605 gives "10:05".
                 String time = x < 0 ? "--" : formatClock(x);
@@ -373,7 +373,7 @@ public class SightDayFragment extends Fragment {
         // gets 08:40. It is added before the sort, so order is still ensured.
         if (newValues.size() == 1) {
             // 只有一个点时，在10分钟后补一个相同值的点
-            newValues.add(new Entry(newValues.get(0).h() + 10f, newValues.get(0).d()));
+            newValues.add(new Entry(newValues.get(0).h() + 10f, newValues.get(0).getY()));
         }
         // Timestamps are not assumed to arrive in time order. The line data set in this charting
         // library expects entries in ascending x.
@@ -381,11 +381,11 @@ public class SightDayFragment extends Fragment {
         // After the first load, the existing data set gets its entries replaced instead of a new
         // data set being created, so the styling set below applies only once.
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).f() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).e(0);
+                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
             set1.j1(newValues);
             set1.U0();  // 刷新数据集
-            ((LineData) lineChart.getData()).s();  // 刷新图表数据
+            ((LineData) lineChart.getData()).notifyDataChanged();  // 刷新图表数据
             lineChart.w();
 
         } else {
@@ -414,9 +414,9 @@ public class SightDayFragment extends Fragment {
         }
         // Stream.toList needs Android 14 (API 34), so this log line runs only there.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            LogUtil.e("setSightChartData values22222 = " + String.valueOf(lineChart.getLineData().g().stream().toList()));
+            LogUtil.e("setSightChartData values22222 = " + String.valueOf(lineChart.getLineData().getDataSets().stream().toList()));
         }
-        LogUtil.e("setSightChartData values33333 = " + ((LineData) lineChart.getData()).g().toString());
+        LogUtil.e("setSightChartData values33333 = " + ((LineData) lineChart.getData()).getDataSets().toString());
         lineChart.invalidate();
     }
 
@@ -496,8 +496,8 @@ public class SightDayFragment extends Fragment {
         dataSet.Y0(colors);
         // 创建饼图数据对象
         PieData data = new PieData(dataSet);
-        data.u(new PercentValueFormatter());
-        data.t(false);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
         // 设置饼图数据
         pieChart.setData(data);
         pieChart.q(null);

@@ -310,8 +310,8 @@ public class SightMonthFragment extends Fragment {
         dataSet.Y0(colorList);
 
         PieData pieData = new PieData(dataSet);
-        pieData.u(new PercentValueFormatter());
-        pieData.t(false);
+        pieData.setValueFormatter(new PercentValueFormatter());
+        pieData.setDrawValues(false);
         pieChart.setData(pieData);
         pieChart.q(null);
         pieChart.invalidate();

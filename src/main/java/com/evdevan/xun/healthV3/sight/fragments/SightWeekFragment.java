@@ -260,8 +260,8 @@ public class SightWeekFragment extends Fragment {
         dataSet.Y0(colors);
 
         PieData data = new PieData(dataSet);
-        data.u(new PercentValueFormatter());
-        data.t(false);
+        data.setValueFormatter(new PercentValueFormatter());
+        data.setDrawValues(false);
         pieChart.setData(data);
         pieChart.q(null);
         pieChart.invalidate();

@@ -24,13 +24,13 @@ import com.github.mikephil.newcharting.components.XAxis;
 import com.github.mikephil.newcharting.components.YAxis;
 import com.github.mikephil.newcharting.data.BarEntry;
 import com.google.gson.Gson;
-import com.welderex.wear.as;
+import com.welderex.wear.BarDataSet;
 import com.welderex.wear.CalendarPickerDialog;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
 import com.welderex.wear.HistogramEntry;
 import com.welderex.wear.HttpWorks;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarData;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.WatchData;
@@ -218,18 +218,18 @@ public class GuardReportWeekFragment extends Fragment {
 
         // X轴样式
         XAxis xAxis = barChart.getXAxis();
-        xAxis.S(false); // 不绘制x轴线
-        xAxis.R(false); // 不绘制x轴刻度线
-        xAxis.O(7.5f);
+        xAxis.setDrawAxisLine(false); // 不绘制x轴线
+        xAxis.setDrawGridLines(false); // 不绘制x轴刻度线
+        xAxis.setAxisMaximum(7.5f);
         xAxis.Q(0.5f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM); // 设置x轴位置
         xAxis.setTextColor(getResources().getColor(R.color.auto_camera_shot_text_color)); // 设置x轴文本颜色
         xAxis.setTextSize(10); // 设置x轴文本大小
 
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
 
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis x = "+value);
                 if(value==1){
                     return getString(R.string.guard_week_day_1);
@@ -252,11 +252,11 @@ public class GuardReportWeekFragment extends Fragment {
 
         // Y轴样式
         YAxis axisLeft = barChart.getAxisLeft();
-        axisLeft.S(false);
-        axisLeft.R(false); // 不绘制y轴刻度线
-        axisLeft.O(60f);
+        axisLeft.setDrawAxisLine(false);
+        axisLeft.setDrawGridLines(false); // 不绘制y轴刻度线
+        axisLeft.setAxisMaximum(60f);
         axisLeft.Q(0);
-        axisLeft.U(3000f);
+        axisLeft.setGranularity(3000f);
 
         axisLeft.setTextColor(getResources().getColor(R.color.roll_calling_hour_tip_normal2)); // 设置y轴文本颜色
         axisLeft.setTextSize(12); // 设置y轴文本大小
@@ -276,9 +276,9 @@ public class GuardReportWeekFragment extends Fragment {
         // 图表底部额外边距
         barChart.setExtraBottomOffset(16f);
 
-        axisLeft.b0(new g42() {
+        axisLeft.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return "";
             }
         });
@@ -350,14 +350,14 @@ public class GuardReportWeekFragment extends Fragment {
             // 将日期数据添加到标签列表中
             labels.set(x, formatDateToMonthDay(reviewDate));
         }
-        if (barChart.getData() != null && ((vr) barChart.getData()).f() > 0) {
+        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
             // 如果图表已有数据，更新数据集并刷新图表
-            ((as) ((vr) barChart.getData()).e(0)).j1(barEntryList);
-            ((vr) barChart.getData()).s();
+            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).j1(barEntryList);
+            ((BarData) barChart.getData()).notifyDataChanged();
             barChart.w();
         } else {
             // 如果图表没有数据，创建数据集并设置给图表
-            as barDataSet = new as(barEntryList, "steps");
+            BarDataSet barDataSet = new BarDataSet(barEntryList, "steps");
 
             // 设置柱状图颜色
             barDataSet.X0(getResources().getColor(R.color.week_chart_auto_camera_color)); // 设置柱状图颜色
@@ -366,14 +366,14 @@ public class GuardReportWeekFragment extends Fragment {
             barDataSet.W0(YAxis.AxisDependency.LEFT); // 绑定到左Y轴
 
             // 创建BarData对象并设置给图表
-            vr barData = new vr(barDataSet);
+            BarData barData = new BarData(barDataSet);
             // 设置BarData的宽度，可以根据需要调整
-            barData.y(0.5f);
+            barData.setBarWidth(0.5f);
             barChart.setData(barData);
         }
-        barChart.getXAxis().b0(new g42() {
+        barChart.getXAxis().setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis x = " + value);
                 int index = (int) (value - 1);
                 if (0 <= index && index < labels.size()) {
@@ -387,7 +387,7 @@ public class GuardReportWeekFragment extends Fragment {
     }
     private void setAxisMaxValue(int value , BarChart barChart){
         // 设置左Y轴的最大值
-        barChart.getAxisLeft().O(value);
+        barChart.getAxisLeft().setAxisMaximum(value);
     }
     private void showEmptyLayout(){
         contentScroll.setVisibility(View.GONE);

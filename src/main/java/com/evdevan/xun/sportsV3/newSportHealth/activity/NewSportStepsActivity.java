@@ -16,10 +16,10 @@ import com.github.mikephil.newcharting.data.BarEntry;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.welderex.wear.DomainConfig;
 import com.welderex.wear.StepsBarChartRenderer;
-import com.welderex.wear.as;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.BarData;
 import com.tencent.tauth.Tencent;
 import com.evdevan.xun.R;
 import com.evdevan.xun.activitys.NormalActivity;
@@ -156,7 +156,7 @@ public class NewSportStepsActivity extends NormalActivity {
 
         // With a zero maximum, the axis keeps the value set in initDayChart.
         if (maxValue > 0) {
-            chart.getAxisRight().O(maxValue);
+            chart.getAxisRight().setAxisMaximum(maxValue);
         }
         setBarChartValue("", dailyLabels, barEntries, chart, false, "#FF6E00");
         return (int) dailyTotal;
@@ -169,7 +169,7 @@ public class NewSportStepsActivity extends NormalActivity {
         // With null or empty labels, nothing is drawn and the chart keeps its previous data.
         if (values != null && values.length != 0) {
             LogUtil.e("setBarChartValue hintTxt : " + hintTxt + "  barEntries : " + barEntries);
-            as barDataSet = new as(barEntries, hintTxt);//BarDataSet的label
+            BarDataSet barDataSet = new BarDataSet(barEntries, hintTxt);//BarDataSet的label
             barDataSet.W0(YAxis.AxisDependency.RIGHT);//绘制柱状图的点在轴上的位置
             // The legend is shown only when the label text is non-empty.
             if (Objects.equals(hintTxt, "")) {
@@ -184,9 +184,9 @@ public class NewSportStepsActivity extends NormalActivity {
                 barDataSet.l1(Color.parseColor(color));//设置柱状图的字体颜色
             }
 
-            vr barData = new vr(barDataSet);
-            barData.t(false);
-            barData.y(0.4f);
+            BarData barData = new BarData(barDataSet);
+            barData.setDrawValues(false);
+            barData.setBarWidth(0.4f);
             chart.setData(barData);
             chart.invalidate();
         }
@@ -259,11 +259,11 @@ public class NewSportStepsActivity extends NormalActivity {
         YAxis axisRight = monthChart.getAxisRight();
         // With no steps, the right axis shows no numbers, so an empty chart has no scale.
         if (hasSteps) {
-            axisRight.b0((value, axis) -> {
+            axisRight.setValueFormatter((value, axis) -> {
                 return "" + (int) value;
             });
         } else {
-            axisRight.b0((value, axis) -> {
+            axisRight.setValueFormatter((value, axis) -> {
                 return "";
             });
         }
@@ -277,11 +277,11 @@ public class NewSportStepsActivity extends NormalActivity {
         YAxis axisRight = dayChart.getAxisRight();
         // With no steps for the day, the right axis labels are blanked, as in the month chart.
         if (hasSteps) {
-            axisRight.b0((value, axis) -> {
+            axisRight.setValueFormatter((value, axis) -> {
                 return "" + (int) value;
             });
         } else {
-            axisRight.b0((value, axis) -> {
+            axisRight.setValueFormatter((value, axis) -> {
                 return "";
             });
         }
@@ -298,18 +298,18 @@ public class NewSportStepsActivity extends NormalActivity {
         barEntries.addAll(parseMonthBarEntries(monthJsonData));
         int max = 0;
         for (int i = 0; i < barEntries.size(); i++) {
-            if (barEntries.get(i).d() > max) {//纵坐标数值
-                max = (int) barEntries.get(i).d();
+            if (barEntries.get(i).getY() > max) {//纵坐标数值
+                max = (int) barEntries.get(i).getY();
             }
         }
         // With no steps at all, the axes and the x-axis formatter are left as initMonthChart set
         // them.
         if (max > 0) {
-            monthChart.getAxisRight().O(max);
-            monthChart.getXAxis().O(barEntries.size());//设置横坐标最大值
-            monthChart.getXAxis().X(barEntries.size() + 2);
-            monthChart.getXAxis().b0(new g42() {
-                public String getFormattedValue(float value, gp axis) {
+            monthChart.getAxisRight().setAxisMaximum(max);
+            monthChart.getXAxis().setAxisMaximum(barEntries.size());//设置横坐标最大值
+            monthChart.getXAxis().setLabelCount(barEntries.size() + 2);
+            monthChart.getXAxis().setValueFormatter(new AxisValueFormatter() {
+                public String getFormattedValue(float value, AxisBase axis) {
                     // The formatter captures barEntries, so the last bar is always labelled as the
                     // newest day, however many entries the server returned.
                     return formatMonthLabel(value, barEntries.size() - 1);
@@ -394,20 +394,20 @@ public class NewSportStepsActivity extends NormalActivity {
         dayChart.setExtraBottomOffset(16);
         dayChart.setExtraLeftOffset(6);
         XAxis xAxis = dayChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(-1f);
-        xAxis.O(25f);
-        xAxis.X(27);
+        xAxis.setAxisMaximum(25f);
+        xAxis.setLabelCount(27);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0f));
-        xAxis.M(Color.parseColor("#12000000"));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0f));
+        xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.day_gray_color));
         xAxis.setTextSize(11f);
-        xAxis.j(8f);
-        xAxis.b0(new g42() {
+        xAxis.setYOffset(8f);
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // The day chart's x value is the position in dailyDataList. Only exact values 0,
                 // 6, 12, 18 and 24 get a time label; all other positions stay blank.
                 if (value == 0f) {
@@ -425,16 +425,16 @@ public class NewSportStepsActivity extends NormalActivity {
             }
         });
         YAxis axisRight = dayChart.getAxisRight();
-        axisRight.R(false);
-        axisRight.m(10, 10, 0);
-        axisRight.O(100f);
+        axisRight.setDrawGridLines(false);
+        axisRight.enableGridDashedLine(10, 10, 0);
+        axisRight.setAxisMaximum(100f);
         axisRight.Q(0);
-        axisRight.Y(5, true);
+        axisRight.setLabelCount(5, true);
         axisRight.setTextColor(getResources().getColor(R.color.day_gray_color));
         axisRight.setTextSize(11f);
-        axisRight.b0(new g42() {
+        axisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return "" + (int) value;
             }
         });
@@ -478,20 +478,20 @@ public class NewSportStepsActivity extends NormalActivity {
         monthChart.setExtraBottomOffset(16);
         monthChart.setExtraLeftOffset(6);
         XAxis xAxis = monthChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(-1f);
-        xAxis.O(30f);
-        xAxis.X(32);
+        xAxis.setAxisMaximum(30f);
+        xAxis.setLabelCount(32);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0f));
-        xAxis.M(Color.parseColor("#12000000"));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0f));
+        xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.day_gray_color));
         xAxis.setTextSize(11f);
-        xAxis.j(8f);
-        xAxis.b0(new g42() {
+        xAxis.setYOffset(8f);
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 // 29 matches the 30 default bars that initData creates: index 0 is the start date
                 // and index 29 is today. updateViewByResult replaces this formatter with the real
                 // entry count once data arrives.
@@ -499,16 +499,16 @@ public class NewSportStepsActivity extends NormalActivity {
             }
         });
         YAxis axisRight = monthChart.getAxisRight();
-        axisRight.R(false);
-        axisRight.m(10, 10, 0);
-        axisRight.O(8000f);
+        axisRight.setDrawGridLines(false);
+        axisRight.enableGridDashedLine(10, 10, 0);
+        axisRight.setAxisMaximum(8000f);
         axisRight.Q(0);
-        axisRight.Y(5, true);
+        axisRight.setLabelCount(5, true);
         axisRight.setTextColor(getResources().getColor(R.color.day_gray_color));
         axisRight.setTextSize(11f);
-        axisRight.b0(new g42() {
+        axisRight.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return "" + (int) value;
             }
         });

@@ -365,19 +365,19 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         // Labels are matched by exact float equality, so only the integral values 0, 6, 12, 18 and
         // 24 get text. Since x is the list index, "06:00" sits under the seventh entry.
         XAxis xAxis = stepsBarChart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(-1f);
-        xAxis.O(25);
-        xAxis.X(27);
+        xAxis.setAxisMaximum(25);
+        xAxis.setLabelCount(27);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.M(Color.parseColor("#12000000"));
+        xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.caloriesColor));
         xAxis.setTextSize(11f);
-        xAxis.N(new DashPathEffect(new float[]{10, 10}, 0));
-        xAxis.j(8);
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
+        xAxis.setYOffset(8);
         // X轴只标 0/6/12/18/24 点
-        xAxis.b0(new AxisValueFormatter() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 if (value == 0) return "00:00";
@@ -392,11 +392,11 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         // Bars are plotted against this axis, because setBarChartValue ties the data set to the
         // right side.
         YAxis axisRight = stepsBarChart.getAxisRight();
-        axisRight.R(false);
-        axisRight.m(10, 10, 0);
-        axisRight.O(100f);
+        axisRight.setDrawGridLines(false);
+        axisRight.enableGridDashedLine(10, 10, 0);
+        axisRight.setAxisMaximum(100f);
         axisRight.Q(0f);
-        axisRight.Y(5, true);
+        axisRight.setLabelCount(5, true);
         axisRight.setTextColor(getResources().getColor(R.color.caloriesColor));
         axisRight.setTextSize(11f);
 
@@ -821,9 +821,9 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         AxisBase axisRight = stepsBarChart.getAxisRight();
         if (hasData) {
             if (emptyInfoLayout != null) emptyInfoLayout.setVisibility(View.GONE);
-            axisRight.b0((value, axis) -> NewSportFragment.formatAxisInt(value, axis));
+            axisRight.setValueFormatter((value, axis) -> NewSportFragment.formatAxisInt(value, axis));
         } else {
-            axisRight.b0((value, axis) -> NewSportFragment.emptyAxisLabel(value, axis));
+            axisRight.setValueFormatter((value, axis) -> NewSportFragment.emptyAxisLabel(value, axis));
         }
         stepsBarChart.invalidate();
     }
@@ -1047,7 +1047,7 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         }
         // 有数据时按最高值调整右轴
         if (highedValue > 0) {
-            mBarChart.getAxisRight().O(highedValue);
+            mBarChart.getAxisRight().setAxisMaximum(highedValue);
         }
 
         setBarChartValue("", stepsOrder, barEntries, mBarChart, false, "#FF6E00");
@@ -1078,8 +1078,8 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         }
 
         BarData2 mBarData = new BarData2(mBarDataSet);
-        mBarData.t(false);
-        mBarData.y(0.4f);
+        mBarData.setDrawValues(false);
+        mBarData.setBarWidth(0.4f);
         mBarChart.setData(mBarData);
         mBarChart.invalidate();
     }

@@ -15,10 +15,10 @@ import com.github.mikephil.newcharting.charts.BarChart;
 import com.github.mikephil.newcharting.components.XAxis;
 import com.github.mikephil.newcharting.components.YAxis;
 import com.github.mikephil.newcharting.data.BarEntry;
-import com.welderex.wear.as;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.BarData;
 import com.welderex.wear.RoundedBarChartRenderer;
 import com.evdevan.xun.R;
 import com.evdevan.xun.utils.LogUtil;
@@ -55,21 +55,21 @@ public class NewSportRankFragment extends Fragment {
         chart.setDrawGridBackground(false);
         chart.setExtraBottomOffset(4f);
         XAxis xAxis = chart.getXAxis();
-        xAxis.R(false);
-        xAxis.S(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
         xAxis.Q(-1f);
-        xAxis.O(20f);
-        xAxis.X(22);
+        xAxis.setAxisMaximum(20f);
+        xAxis.setLabelCount(22);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.N(new DashPathEffect(new float[]{10f, 10f}, 0f));
-        xAxis.M(Color.parseColor("#12000000"));
+        xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 10f}, 0f));
+        xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.color_CB18));
         xAxis.setTextSize(11f);
-        xAxis.j(8f);
+        xAxis.setYOffset(8f);
 
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 LogUtil.e("xAxis x = "+value);
                 if(value == 0){
                     return "5%";
@@ -87,16 +87,16 @@ public class NewSportRankFragment extends Fragment {
             }
         });
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.R(false);
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(100f);
+        rightAxis.setDrawGridLines(false);
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(100f);
         rightAxis.Q(0f);
-        rightAxis.Y(5, true);
+        rightAxis.setLabelCount(5, true);
         rightAxis.setTextColor(getResources().getColor(R.color.color_CB18));
         rightAxis.setTextSize(11f);
-        rightAxis.b0(new g42() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float value, gp axis) {
+            public String getFormattedValue(float value, AxisBase axis) {
                 return ""+(int)value;
             }
         });
@@ -130,7 +130,7 @@ public class NewSportRankFragment extends Fragment {
             return;
         LogUtil.e("setBarChartValue  barEntries:"+yValues);
 
-        as barDataSet1 = new as(yValues, chartName);
+        BarDataSet barDataSet1 = new BarDataSet(yValues, chartName);
         barDataSet1.W0(YAxis.AxisDependency.RIGHT);
         // 不显示图例
         mBarChart.getLegend().setEnabled(false);
@@ -140,10 +140,10 @@ public class NewSportRankFragment extends Fragment {
         if(!setGradientColor) {
             barDataSet1.l1(Color.parseColor(color));
         }
-        vr barData = new vr(barDataSet1);
-        barData.t(false);
+        BarData barData = new BarData(barDataSet1);
+        barData.setDrawValues(false);
         //添加后设置宽度
-        barData.y(0.4f);
+        barData.setBarWidth(0.4f);
         mBarChart.setData(barData);
         mBarChart.invalidate();
     }
@@ -180,7 +180,7 @@ public class NewSportRankFragment extends Fragment {
                 entries.add(new BarEntry(i,v));
             }
             if(maxNum > 0)
-                chart.getAxisRight().O(maxNum);
+                chart.getAxisRight().setAxisMaximum(maxNum);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProvider;
 import com.github.mikephil.newcharting.charts.BarChart;
 import com.github.mikephil.newcharting.components.XAxis;
 import com.github.mikephil.newcharting.data.BarEntry;
-import com.welderex.wear.as;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarDataSet;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.BarData;
 import com.welderex.wear.WeekDayRecord;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -165,12 +165,12 @@ public class OutsideWeekFragment extends Fragment {
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.O(8f);
+        xAxis.setAxisMaximum(8f);
         xAxis.Q(0f);
         xAxis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b0(new g42() {
+        xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 int day = (int) v;
                 return day == v && day >= 1 && day <= 7 ? weekdayName(day) : "";
             }
@@ -193,11 +193,11 @@ public class OutsideWeekFragment extends Fragment {
         for (WeekDayRecord record : records) {
             entries.add(new BarEntry(record.getDayOfWeek(), record.getTotalDuration()));
         }
-        as dataSet = new as(entries, "outside");
+        BarDataSet dataSet = new BarDataSet(entries, "outside");
         dataSet.X0(getResources().getColor(R.color.dominant));
         dataSet.a1(false);
-        vr data = new vr(dataSet);
-        data.y(0.5f);
+        BarData data = new BarData(dataSet);
+        data.setBarWidth(0.5f);
         chart.setData(data);
         chart.invalidate();
     }

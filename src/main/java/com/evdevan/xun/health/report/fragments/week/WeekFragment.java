@@ -23,16 +23,16 @@ import com.github.mikephil.newcharting.components.XAxis;
 import com.github.mikephil.newcharting.components.YAxis;
 import com.github.mikephil.newcharting.data.BarEntry;
 import com.github.mikephil.newcharting.data.CandleEntry;
-import com.welderex.wear.as;
+import com.welderex.wear.BarDataSet;
 import com.welderex.wear.DailyVisualFatigue;
 import com.welderex.wear.CalendarPickerDialog;
-import com.welderex.wear.g20;
-import com.welderex.wear.g42;
-import com.welderex.wear.gp;
-import com.welderex.wear.k20;
+import com.welderex.wear.CandleData;
+import com.welderex.wear.AxisValueFormatter;
+import com.welderex.wear.AxisBase;
+import com.welderex.wear.CandleDataSet;
 import com.welderex.wear.DailyRange;
 import com.welderex.wear.HistogramEntry;
-import com.welderex.wear.vr;
+import com.welderex.wear.BarData;
 import com.welderex.wear.BrainBean;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.R;
@@ -184,18 +184,18 @@ public class WeekFragment extends Fragment {
         leftAxis.setEnabled(false);
         percentChart.setExtraBottomOffset(16f);
         XAxis xAis = percentChart.getXAxis();
-        xAis.S(false);
-        xAis.O(8f);
+        xAis.setDrawAxisLine(false);
+        xAis.setAxisMaximum(8f);
         xAis.Q(0f);
         xAis.g0(XAxis.XAxisPosition.BOTTOM);
-        xAis.X(7);
+        xAis.setLabelCount(7);
         xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
         xAis.setTextSize(12f);
         // X values are day index + 1, so 1 is Monday and 7 is Sunday. Any other value, including a
         // fractional one, gets an empty label.
-        xAis.b0(new g42() {
+        xAis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 LogUtil.e("xAxis x = " + v);
                 String date = "";
                 if (v == 1) {
@@ -218,16 +218,16 @@ public class WeekFragment extends Fragment {
         });
 
         YAxis rightAxis = percentChart.getAxisRight();
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(40f);
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(40f);
         rightAxis.Q(0f);
-        rightAxis.X(4);
+        rightAxis.setLabelCount(4);
         rightAxis.setTextColor(getResources().getColor(R.color.battery));
         rightAxis.setTextSize(12f);
         // Values are plotted shifted down by 60, so labels show the original percentage
-        rightAxis.b0(new g42() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 String value = "";
                 // A reading of 95 is plotted at 35, between the "90%" and "100%" labels. Only the
                 // exact values 10, 20, 30 and 40 get a label.
@@ -267,17 +267,17 @@ public class WeekFragment extends Fragment {
         stepChart.setDrawGridBackground(false);
         stepChart.setExtraBottomOffset(16f);
         XAxis xAis = stepChart.getXAxis();
-        xAis.S(false);
-        xAis.O(8f);
+        xAis.setDrawAxisLine(false);
+        xAis.setAxisMaximum(8f);
         xAis.Q(0f);
         xAis.g0(XAxis.XAxisPosition.BOTTOM);
         xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
         xAis.setTextSize(12f);
         // Same day labels as the heart-rate and oxygen charts. All three must stay in step with
         // the index + 1 used when entries are built.
-        xAis.b0(new g42() {
+        xAis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 LogUtil.e("step xAxis x = " + v);
                 String date = "";
                 if (v == 1) {
@@ -300,16 +300,16 @@ public class WeekFragment extends Fragment {
         });
 
         YAxis rightAxis = stepChart.getAxisRight();
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(12000f);
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(12000f);
         rightAxis.Q(0f);
-        rightAxis.X(5);
-        rightAxis.U(3000f);
+        rightAxis.setLabelCount(5);
+        rightAxis.setGranularity(3000f);
         rightAxis.setTextColor(getResources().getColor(R.color.battery));
         rightAxis.setTextSize(12f);
-        rightAxis.b0(new g42() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 int value = (int) v;
                 return String.valueOf(value);
             }
@@ -360,17 +360,17 @@ public class WeekFragment extends Fragment {
         // set is built.
         Collections.sort(candlList, entryComparator);
 
-        k20 candleDataSet = new k20(candlList, "heart");
+        CandleDataSet candleDataSet = new CandleDataSet(candlList, "heart");
         candleDataSet.a1(false);
         candleDataSet.u(false);
         candleDataSet.W0(YAxis.AxisDependency.RIGHT);
-        candleDataSet.q1(getResources().getColor(R.color.var));
-        candleDataSet.r1(Paint.Style.FILL);
-        candleDataSet.s1(getResources().getColor(R.color.var));
-        candleDataSet.t1(Paint.Style.FILL);
-        candleDataSet.p1(0.3f);
+        candleDataSet.setDecreasingColor(getResources().getColor(R.color.var));
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(getResources().getColor(R.color.var));
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setBarSpace(0.3f);
 
-        g20 candleData = new g20(candleDataSet);
+        CandleData candleData = new CandleData(candleDataSet);
         heartRateChart.setData(candleData);
         heartRateChart.invalidate();
     }
@@ -393,17 +393,17 @@ public class WeekFragment extends Fragment {
 
         Collections.sort(candlList, entryComparator);
         
-        k20 candleDataSet = new k20(candlList, "heart");
+        CandleDataSet candleDataSet = new CandleDataSet(candlList, "heart");
         candleDataSet.a1(false);
         candleDataSet.u(false);
         candleDataSet.W0(YAxis.AxisDependency.RIGHT);
-        candleDataSet.q1(getResources().getColor(R.color.var));
-        candleDataSet.r1(Paint.Style.FILL);
-        candleDataSet.s1(getResources().getColor(R.color.var));
-        candleDataSet.t1(Paint.Style.FILL);
-        candleDataSet.p1(0.3f);
+        candleDataSet.setDecreasingColor(getResources().getColor(R.color.var));
+        candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setIncreasingColor(getResources().getColor(R.color.var));
+        candleDataSet.setIncreasingPaintStyle(Paint.Style.FILL);
+        candleDataSet.setBarSpace(0.3f);
 
-        g20 candleData = new g20(candleDataSet);
+        CandleData candleData = new CandleData(candleDataSet);
         percentChart.setData(candleData);
         percentChart.invalidate();
     }
@@ -431,19 +431,19 @@ public class WeekFragment extends Fragment {
         // When the chart already holds a data set, its entries are replaced in place, and the
         // color, axis side and bar width set up in the else branch are kept. Only the first call
         // builds and styles a new set.
-        if (stepChart.getData() != null && ((vr)stepChart.getData()).f() > 0) {
-            ((as) ((vr) stepChart.getData()).e(0)).j1(barEntries);
-            ((vr) stepChart.getData()).s();
+        if (stepChart.getData() != null && ((BarData)stepChart.getData()).getDataSetCount() > 0) {
+            ((BarDataSet) ((BarData) stepChart.getData()).getDataSetByIndex(0)).j1(barEntries);
+            ((BarData) stepChart.getData()).notifyDataChanged();
             stepChart.w();
         } else {
 
-            as barDataSet = new as(barEntries,"steps");
+            BarDataSet barDataSet = new BarDataSet(barEntries,"steps");
             barDataSet.X0(getResources().getColor(R.color.dominant));
             barDataSet.a1(false);
             barDataSet.u(false);
             barDataSet.W0(YAxis.AxisDependency.RIGHT);
-            vr barData = new vr(barDataSet);
-            barData.y(0.5f);
+            BarData barData = new BarData(barDataSet);
+            barData.setBarWidth(0.5f);
             stepChart.setData(barData);
         }
 
@@ -488,15 +488,15 @@ public class WeekFragment extends Fragment {
         heartRateChart.getDescription().setEnabled(false);
         heartRateChart.setExtraBottomOffset(16f);
         XAxis xAis = heartRateChart.getXAxis();
-        xAis.S(false);
-        xAis.O(8f);
+        xAis.setDrawAxisLine(false);
+        xAis.setAxisMaximum(8f);
         xAis.Q(0f);
         xAis.g0(XAxis.XAxisPosition.BOTTOM);
         xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
         xAis.setTextSize(12f);
-        xAis.b0(new g42() {
+        xAis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 LogUtil.e("heartrate xAxis x = " + v);
                 String date = "";
                 if (v == 1) {
@@ -519,16 +519,16 @@ public class WeekFragment extends Fragment {
         });
 
         YAxis rightAxis = heartRateChart.getAxisRight();
-        rightAxis.m(10f, 10f, 0f);
-        rightAxis.O(220f);
+        rightAxis.enableGridDashedLine(10f, 10f, 0f);
+        rightAxis.setAxisMaximum(220f);
         rightAxis.Q(0f);
-        rightAxis.X(5);
-        rightAxis.U(40f);
+        rightAxis.setLabelCount(5);
+        rightAxis.setGranularity(40f);
         rightAxis.setTextColor(getResources().getColor(R.color.battery));
         rightAxis.setTextSize(12f);
-        rightAxis.b0(new g42() {
+        rightAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
-            public String getFormattedValue(float v, gp axisBase) {
+            public String getFormattedValue(float v, AxisBase axisBase) {
                 int value = (int) v;
                 return String.valueOf(value);
             }

@@ -210,7 +210,7 @@ public class LineChart extends com.github.mikephil.newcharting.charts.LineChart 
             return;
         }
         DataSet<?> set = (DataSet<?>) mData.getDataSetByIndex(h.getDataSetIndex());
-        markerView.b((ChartEntry) e, h.getDataSetIndex());
+        markerView.refreshContent((ChartEntry) e, h.getDataSetIndex());
         markerView.draw(canvas, pixelX(e.getX()), pixelY(e.getY(), set.getAxisDependency()));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting; shrunk names kept as the callers use them), built on the newcharting stand-in: a line across the chart at one value.
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), built on the newcharting stand-in: a line across the chart at one value.
 package com.github.mikephil.charting.components;
 
 public class LimitLine extends com.github.mikephil.newcharting.components.LimitLine {

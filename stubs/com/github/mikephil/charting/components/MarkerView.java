@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting; shrunk names kept as the callers use them), built on the newcharting stand-in: a layout drawn over the chart at the selected value; b fills it for the entry, the offsets place it.
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), built on the newcharting stand-in: a layout drawn over the chart at the selected value; refreshContent fills it for the entry, the offsets place it.
 package com.github.mikephil.charting.components;
 
 import android.content.Context;
@@ -16,8 +16,8 @@ public abstract class MarkerView extends RelativeLayout {
         setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** refreshContent: fills the layout for the entry. */
-    public abstract void b(ChartEntry e, int highlightIndex);
+    /** Fills the layout for the entry. */
+    public abstract void refreshContent(ChartEntry e, int highlightIndex);
 
     public int getXOffset() {
         return 0;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting; shrunk names kept as the callers use them), built on the newcharting stand-in: the x axis; v, w, x switch its line, grid and labels, G sets how many labels to skip.
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), built on the newcharting stand-in: the x axis, which may skip labels.
 package com.github.mikephil.charting.components;
 
 import android.graphics.Typeface;
@@ -17,25 +17,5 @@ public class XAxis extends com.github.mikephil.newcharting.components.XAxis {
 
     public int getLabelsToSkip() {
         return labelsToSkip;
-    }
-
-    /** setDrawAxisLine */
-    public void v(boolean enabled) {
-        setDrawAxisLine(enabled);
-    }
-
-    /** setDrawGridLines */
-    public void w(boolean enabled) {
-        setDrawGridLines(enabled);
-    }
-
-    /** setDrawLabels */
-    public void x(boolean enabled) {
-        setDrawLabels(enabled);
-    }
-
-    /** setLabelsToSkip */
-    public void G(int count) {
-        setLabelsToSkip(count);
     }
 }

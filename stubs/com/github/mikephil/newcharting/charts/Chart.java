@@ -737,7 +737,7 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         float x = pixelX(e.getX());
         float y = pixelY(e.getY(), set.getAxisDependency());
         mHighlight.setDraw(x, y);
-        mMarker.b(e, mHighlight);
+        mMarker.refreshContent(e, mHighlight);
         mMarker.draw(canvas, x, y);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): a horizontal or vertical line drawn across the chart at one value, with an optional label.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a horizontal or vertical line drawn across the chart at one value, with an optional label.
 package com.github.mikephil.newcharting.components;
 
 import android.graphics.Color;
@@ -79,25 +79,5 @@ public class LimitLine extends ComponentBase {
 
     public LimitLabelPosition getLabelPosition() {
         return labelPosition;
-    }
-
-    /** enableDashedLine */
-    public void k(float lineLength, float spaceLength, float phase) {
-        enableDashedLine(lineLength, spaceLength, phase);
-    }
-
-    /** setLabelPosition */
-    public void t(LimitLabelPosition position) {
-        setLabelPosition(position);
-    }
-
-    /** setLineColor */
-    public void u(int color) {
-        setLineColor(color);
-    }
-
-    /** setLineWidth */
-    public void v(float width) {
-        setLineWidth(width);
     }
 }

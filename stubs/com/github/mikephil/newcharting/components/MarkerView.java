@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): a layout shown over the chart at the selected value.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk names a and c kept, as an overrider needs them): a layout shown over the chart at the selected value.
 package com.github.mikephil.newcharting.components;
 
 import android.content.Context;
@@ -69,11 +69,6 @@ public class MarkerView extends RelativeLayout {
     public void refreshContent(Entry e, Highlight highlight) {
         measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
-    }
-
-    /** refreshContent */
-    public void b(Entry e, Highlight highlight) {
-        refreshContent(e, highlight);
     }
 
     public void draw(Canvas canvas, float posX, float posY) {

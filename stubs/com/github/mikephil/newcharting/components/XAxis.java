@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): the x axis, labelled at the top or the bottom of the chart.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): the x axis, labelled at the top or the bottom of the chart.
 package com.github.mikephil.newcharting.components;
 
 import com.welderex.wear.AxisBase;
@@ -37,15 +37,5 @@ public class XAxis extends AxisBase {
 
     public float getLabelRotationAngle() {
         return labelRotationAngle;
-    }
-
-    /** setPosition */
-    public void g0(XAxisPosition position) {
-        setPosition(position);
-    }
-
-    /** setAvoidFirstLastClipping */
-    public void f0(boolean enabled) {
-        setAvoidFirstLastClipping(enabled);
     }
 }

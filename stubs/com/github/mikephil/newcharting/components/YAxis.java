@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): a value axis on the left or the right of the chart.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a value axis on the left or the right of the chart.
 package com.github.mikephil.newcharting.components;
 
 import com.welderex.wear.AxisBase;
@@ -62,15 +62,5 @@ public class YAxis extends AxisBase {
         spaceMin = customAxisMin ? 0 : range / 100f * spacePercentBottom;
         spaceMax = customAxisMax ? 0 : range / 100f * spacePercentTop;
         super.calculate(dataMin, dataMax);
-    }
-
-    /** setPosition */
-    public void u0(YAxisLabelPosition position) {
-        setPosition(position);
-    }
-
-    /** setSpaceBottom */
-    public void v0(float percent) {
-        setSpaceBottom(percent);
     }
 }

@@ -298,17 +298,17 @@ public class GrowthMainActivity extends NormalActivity {
             // One limit line at each of the three standards. These are the same boundaries the
             // legend texts use between thin, normal, overweight and fat.
             LimitLine l1a = new LimitLine(standards.get(0).floatValue(), "");
-            l1a.v(ChartUtils.convertDpToPixel(.5f));// 设置限制线宽
-            l1a.u(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
-            l1a.k(15f, 15f, 0f);
+            l1a.setLineWidth(ChartUtils.convertDpToPixel(.5f));// 设置限制线宽
+            l1a.setLineColor(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
+            l1a.enableDashedLine(15f, 15f, 0f);
             LimitLine l2a = new LimitLine(standards.get(1).floatValue(), "");
-            l2a.v(ChartUtils.convertDpToPixel(.5f));// 设置限制线宽
-            l2a.u(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
-            l2a.k(15f, 15f, 0f);
+            l2a.setLineWidth(ChartUtils.convertDpToPixel(.5f));// 设置限制线宽
+            l2a.setLineColor(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
+            l2a.enableDashedLine(15f, 15f, 0f);
             LimitLine l3a = new LimitLine(standards.get(2).floatValue(), "");
-            l3a.v(ChartUtils.convertDpToPixel(.5f));// 设置限制线宽
-            l3a.u(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
-            l3a.k(15f, 15f, 0f);
+            l3a.setLineWidth(ChartUtils.convertDpToPixel(.5f));// 设置限制线宽
+            l3a.setLineColor(getResources().getColor(R.color.text_color_1));// 设置限制线颜色
+            l3a.enableDashedLine(15f, 15f, 0f);
 
             mLineBmi.getAxisLeft().addLimitLine(l1a);
             mLineBmi.getAxisLeft().addLimitLine(l2a);
@@ -403,7 +403,7 @@ public class GrowthMainActivity extends NormalActivity {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(true);
         xAxis.setDrawLabels(true);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         // Only exact whole months 1–12 get labels. Fractional x values and 13.0 get an empty
         // string.
@@ -500,7 +500,7 @@ public class GrowthMainActivity extends NormalActivity {
         xAxis.setEnabled(true);
         xAxis.setDrawGridLines(true);
         xAxis.setDrawLabels(true);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override

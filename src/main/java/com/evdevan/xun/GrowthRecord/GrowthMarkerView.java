@@ -144,49 +144,49 @@ public class GrowthMarkerView extends MarkerView {
         // Lines sit at the lowest standard minus 10, at the three standards, and at the highest
         // plus 10. Each call builds new LimitLine objects.
         LimitLine line1 = new LimitLine(standards.get(0).floatValue() - 10f, "");
-        line1.v(ChartUtils.dpToPx(0.5f));
-        line1.k(15, 0f, 0f);
-        line1.u(getResources().getColor(R.color.color_red_e02207));
+        line1.setLineWidth(ChartUtils.dpToPx(0.5f));
+        line1.enableDashedLine(15, 0f, 0f);
+        line1.setLineColor(getResources().getColor(R.color.color_red_e02207));
 
         LimitLine line2 = new LimitLine(standards.get(0).floatValue(), "");
-        line2.v(ChartUtils.dpToPx(0.5f));
-        line2.k(15, 15f, 0f);
+        line2.setLineWidth(ChartUtils.dpToPx(0.5f));
+        line2.enableDashedLine(15, 15f, 0f);
 
         LimitLine line3 = new LimitLine(standards.get(1).floatValue(), "");
-        line3.v(ChartUtils.dpToPx(0.5f));
-        line3.k(15, 15f, 0f);
+        line3.setLineWidth(ChartUtils.dpToPx(0.5f));
+        line3.enableDashedLine(15, 15f, 0f);
 
         LimitLine line4 = new LimitLine(standards.get(2).floatValue(), "");
-        line4.v(ChartUtils.dpToPx(0.5f));
-        line4.k(15, 15f, 0f);
+        line4.setLineWidth(ChartUtils.dpToPx(0.5f));
+        line4.enableDashedLine(15, 15f, 0f);
 
         LimitLine line5 = new LimitLine(standards.get(2).floatValue() + 10f, "");
-        line5.v(ChartUtils.dpToPx(0.5f));
-        line5.k(15, 15f, 0f);
-        line5.u(getResources().getColor(R.color.color_orange_fdac4b));
+        line5.setLineWidth(ChartUtils.dpToPx(0.5f));
+        line5.enableDashedLine(15, 15f, 0f);
+        line5.setLineColor(getResources().getColor(R.color.color_orange_fdac4b));
 
         // line1 is only shown when the value is below the lowest standard
         if(e.getY() < standards.get(0)){
             // Every test here is strict, so a value equal to a standard falls into the next
             // branch. Only the lines bounding the value's range get a colour; the others are
             // white.
-            line2.u(getResources().getColor(R.color.color_red_e02207));
-            line3.u(getResources().getColor(R.color.color_white_ffffff));
-            line4.u(getResources().getColor(R.color.color_white_ffffff));
+            line2.setLineColor(getResources().getColor(R.color.color_red_e02207));
+            line3.setLineColor(getResources().getColor(R.color.color_white_ffffff));
+            line4.setLineColor(getResources().getColor(R.color.color_white_ffffff));
             ((CustomLineChart)chart).getAxisLeft().addLimitLine(line1);
         }else if(e.getY() < standards.get(1)){
-            line2.u(getResources().getColor(R.color.color_purple_7140e2));
-            line3.u(getResources().getColor(R.color.color_purple_7140e2));
-            line4.u(getResources().getColor(R.color.color_white_ffffff));
+            line2.setLineColor(getResources().getColor(R.color.color_purple_7140e2));
+            line3.setLineColor(getResources().getColor(R.color.color_purple_7140e2));
+            line4.setLineColor(getResources().getColor(R.color.color_white_ffffff));
         }
         else if(e.getY() < standards.get(2)){
-            line2.u(getResources().getColor(R.color.color_white_ffffff));
-            line3.u(getResources().getColor(R.color.color_green_0fb92f));
-            line4.u(getResources().getColor(R.color.color_green_0fb92f));
+            line2.setLineColor(getResources().getColor(R.color.color_white_ffffff));
+            line3.setLineColor(getResources().getColor(R.color.color_green_0fb92f));
+            line4.setLineColor(getResources().getColor(R.color.color_green_0fb92f));
         }else{
-            line2.u(getResources().getColor(R.color.color_white_ffffff));
-            line3.u(getResources().getColor(R.color.color_white_ffffff));
-            line4.u(getResources().getColor(R.color.color_orange_fdac4b));
+            line2.setLineColor(getResources().getColor(R.color.color_white_ffffff));
+            line3.setLineColor(getResources().getColor(R.color.color_white_ffffff));
+            line4.setLineColor(getResources().getColor(R.color.color_orange_fdac4b));
             ((CustomLineChart)chart).getAxisLeft().addLimitLine(line5);
         }
         ((CustomLineChart)chart).getAxisLeft().addLimitLine(line2);
@@ -196,7 +196,7 @@ public class GrowthMarkerView extends MarkerView {
     }
 
     @Override
-    public void b(Entry e, Highlight highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
 
         // The entry's data must be a String of at least 8 characters, even in the "value|time"
         // form, because substring(0, 8) runs before the "|" check. A non-String or shorter value
@@ -237,7 +237,7 @@ public class GrowthMarkerView extends MarkerView {
         valueText.setText(showValue);
         dateText.setText(markDayTime);
 
-        super.b(e, highlight);
+        super.refreshContent(e, highlight);
     }
 
     @Override

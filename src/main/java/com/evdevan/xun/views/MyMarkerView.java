@@ -23,7 +23,7 @@ public class  MyMarkerView extends MarkerView {
 
     // shows the entry's value, either as a plain number or as a formatted data size
     @Override
-    public void b(ChartEntry e, int highlightIndex) {
+    public void refreshContent(ChartEntry e, int highlightIndex) {
 
         // Flow entries show their flow value; any other entry shows its Y value.
         if (e instanceof FlowEntry){

@@ -369,7 +369,7 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
 
         //x轴样式
         val xAxis = mChart.getXAxis()
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
         xAxis.setDrawLabels(true)
         xAxis.setDrawAxisLine(false)
         xAxis.setGridColor(0)

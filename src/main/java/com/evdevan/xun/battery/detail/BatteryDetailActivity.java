@@ -208,7 +208,7 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         xAxis.enableGridDashedLine(10f, 10f, 0f);
         xAxis.setAxisMaximum(xMax);
         xAxis.Q(0f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(10);
         xAxis.setTextColor(getResources().getColor(R.color.color_text_1));
         xAxis.setTextSize(12f);

@@ -332,7 +332,7 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         xAxis.setAxisMaximum(xMax);
         xAxis.Q(0f);
         // Labels below the x-axis
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(10);
         xAxis.setTextColor(getResources().getColor(R.color.ff9c9c9c));
         xAxis.setTextSize(10f);

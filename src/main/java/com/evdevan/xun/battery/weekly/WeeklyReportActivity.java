@@ -134,7 +134,7 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         xAxis.enableGridDashedLine(10,10,0);
         xAxis.setAxisMaximum(8f);
         xAxis.Q(0f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
 
         xAxis.setLabelCount(8);
         xAxis.setTextColor(getResources().getColor(2131099711));
@@ -589,20 +589,20 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
 
         //average
         LimitLine l1 = new LimitLine(average,"");
-        l1.v(1f);
-        l1.t(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        l1.setLineWidth(1f);
+        l1.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
-        l1.u(getResources().getColor(2131099718));
+        l1.setLineColor(getResources().getColor(2131099718));
 
         leftAxisSub.addLimitLine(l1);
 
         //maxvalue
         float vl2 = maxY;
         LimitLine l2 = new LimitLine(vl2,"");
-        l2.v(1f);
-        l2.t(LimitLine.LimitLabelPosition.RIGHT_TOP);
+        l2.setLineWidth(1f);
+        l2.setLabelPosition(LimitLine.LimitLabelPosition.RIGHT_TOP);
 
-        l2.u(getResources().getColor(2131101101));
+        l2.setLineColor(getResources().getColor(2131101101));
 
         leftAxisSub.addLimitLine(l2);
     }

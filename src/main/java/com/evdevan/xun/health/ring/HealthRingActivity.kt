@@ -183,7 +183,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         xAxis.setDrawAxisLine(false) //设置不画坐标轴
         xAxis.setAxisMaximum(24f)
         xAxis.Q(0f)
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM)//x轴在底部
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)//x轴在底部
         xAxis.setLabelCount(5, true)
         xAxis.setGridColor(0)
         xAxis.setTextColor(resources.getColor(R.color.sounds_state_tip))
@@ -234,7 +234,7 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
         xAxis.setDrawAxisLine(false) //设置不画坐标轴
         xAxis.setAxisMaximum(24f)
         xAxis.Q(0f)
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM)//x轴在底部
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)//x轴在底部
         xAxis.setLabelCount(5, true)
         xAxis.setTextColor(resources.getColor(R.color.sounds_state_tip))
         xAxis.setTextSize(12f)

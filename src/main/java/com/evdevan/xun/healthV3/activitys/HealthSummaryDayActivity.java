@@ -252,7 +252,7 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
 
         // 配置X轴
         XAxis xAxis = stepBarChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // X轴位置：底部
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  // X轴位置：底部
         xAxis.setDrawAxisLine(false);
         xAxis.Q(0f);                          // X轴最小值
         xAxis.setAxisMaximum(24f);                        // X轴最大值
@@ -349,7 +349,7 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
 
         // 配置X轴
         XAxis xAxis = secondBarChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // X轴位置：底部
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  // X轴位置：底部
         xAxis.setDrawAxisLine(false);
         xAxis.setDrawGridLines(false);
         // The -1 and 25 bounds leave one unit of room outside the 0 to 24 labels.
@@ -389,8 +389,8 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         YAxis rightAxis = secondBarChart.getAxisRight();
         YAxis leftAxis = secondBarChart.getAxisLeft();
         leftAxis.setEnabled(false);
-        leftAxis.v0(0);
-        rightAxis.v0(0);
+        leftAxis.setSpaceBottom(0);
+        rightAxis.setSpaceBottom(0);
 
         rightAxis.setEnabled(true);
         rightAxis.setDrawGridLines(false);  // 不绘制Y轴线

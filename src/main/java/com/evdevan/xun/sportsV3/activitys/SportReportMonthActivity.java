@@ -193,7 +193,7 @@ public class SportReportMonthActivity extends AppCompatActivity {
 
         //下x轴设置
         XAxis xAxis=monthTrendChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.setGranularity(1f);
         xAxis.Q(1f);

@@ -162,7 +162,7 @@ public class SportReportWeekActivity extends AppCompatActivity {
         int count = maxSampleCount(rawList);
         //设置x轴
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);//设置x轴坐标显示位置
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置x轴坐标显示位置
         xAxis.setDrawAxisLine(false);
         xAxis.setGranularity(1f);
         xAxis.Q(0f);

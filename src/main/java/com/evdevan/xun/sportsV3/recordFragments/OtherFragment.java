@@ -357,7 +357,7 @@ public class OtherFragment extends Fragment {
         chart.setExtraRightOffset(20f);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.Q(0);
         xAxis.setAxisMaximum(data.size());

@@ -195,12 +195,12 @@ public class RideFragment extends Fragment {
         // samples step is 0, and only a tick at or past data.size() gets it.
         int step = data.size() / 5;
         XAxis xAxis1 = chart.getXAxis();
-        xAxis1.g0(XAxis.XAxisPosition.BOTTOM); // X轴位于底部
+        xAxis1.setPosition(XAxis.XAxisPosition.BOTTOM); // X轴位于底部
         xAxis1.setDrawAxisLine(false);// 不显示x轴竖线
         xAxis1.Q(0f); // 设置X轴最小值
         xAxis1.setAxisMaximum(data.size()); // 设置X轴最大值（数据量）
         xAxis1.setLabelCount(5, true); // 显示5个标签
-        xAxis1.f0(true);
+        xAxis1.setAvoidFirstLastClipping(true);
 
         xAxis1.setTextSize(12f); // 标签文本大小
         xAxis1.setTextColor(getResources().getColor(R.color.color_light_gray2)); // 标签颜色

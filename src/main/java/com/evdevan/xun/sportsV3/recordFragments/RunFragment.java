@@ -229,7 +229,7 @@ public class RunFragment extends Fragment {
 
         // 配置 X 轴
         XAxis xAxis = mChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.Q(0f);
         xAxis.setAxisMaximum(entries.size());
@@ -339,7 +339,7 @@ public class RunFragment extends Fragment {
 
         // 配置 X 轴
         XAxis xAxis = pacingChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.Q(0f);
         xAxis.setAxisMaximum(entries.size());

@@ -255,7 +255,7 @@ public class RunTestFragment extends Fragment {
 
         // 配置 X 轴
         XAxis xAxis = chart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.Q(0);
         xAxis.setAxisMaximum(yValues.size());
@@ -393,7 +393,7 @@ public class RunTestFragment extends Fragment {
 
         // 配置 X 轴
         XAxis xAxis = pacingChart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.Q(0);
         xAxis.setAxisMaximum(chartEntry2s.size());

@@ -332,7 +332,7 @@ public class SitUpFragment extends Fragment {
         chart.getLegend().setEnabled(false);
         chart.setExtraRightOffset(20);
         XAxis xAxis = chart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         xAxis.setLabelCount(entries.size() - 1, true);
         xAxis.setTextSize(12f);

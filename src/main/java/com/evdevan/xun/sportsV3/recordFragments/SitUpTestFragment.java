@@ -388,7 +388,7 @@ public class SitUpTestFragment extends Fragment {
         chart.setExtraRightOffset(20);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawAxisLine(false);
         // The label count is tied to the number of points, so the last label falls on index size -
         // 1.

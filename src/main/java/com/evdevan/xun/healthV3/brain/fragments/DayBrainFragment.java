@@ -142,7 +142,7 @@ public class DayBrainFragment extends Fragment {
         xAxis.Q(0f);
 
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 10f}, 0f));
-        xAxis.g0((XAxis.XAxisPosition.BOTTOM));
+        xAxis.setPosition((XAxis.XAxisPosition.BOTTOM));
         xAxis.setLabelCount(5, true);
         xAxis.setTextColor(getResources().getColor(R.color.colorTextSecond));
         xAxis.setTextSize(10f);

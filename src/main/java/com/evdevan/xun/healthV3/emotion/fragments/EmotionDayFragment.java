@@ -194,7 +194,7 @@ public class EmotionDayFragment extends Fragment {
         xAxis.setDrawAxisLine(false);
         xAxis.setAxisMaximum(12f * 4);
         xAxis.Q(0);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(5, true);
         xAxis.setTextColor(getResources().getColor(R.color.mainColor));
         xAxis.setTextSize(10f);
@@ -310,7 +310,7 @@ public class EmotionDayFragment extends Fragment {
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
         xAxis.setAxisMaximum(1470f);
         xAxis.Q(-30f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(25, true);
         xAxis.setTextColor(getResources().getColor(R.color.dim_grey));
         xAxis.setTextSize(10f);

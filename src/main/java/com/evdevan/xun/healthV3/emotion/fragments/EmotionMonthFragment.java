@@ -185,7 +185,7 @@ public class EmotionMonthFragment extends Fragment {
         xAxis.setDrawAxisLine(false);
         xAxis.setAxisMaximum(32f);
         xAxis.Q(1f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(31);
         xAxis.setTextColor(getResources().getColor(R.color.color_99FFFFFF));
         xAxis.setTextSize(10f);

@@ -228,7 +228,7 @@ public class HeartRateDayFragment extends Fragment {
         xAxis.setAxisMaximum(MAX_X);
         xAxis.Q(-30f);
         xAxis.setGranularity(1f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(25, true);
         xAxis.setTextColor(getResources().getColor(R.color.color_444444));
         xAxis.setTextSize(10f);
@@ -270,13 +270,13 @@ public class HeartRateDayFragment extends Fragment {
         // to it with AxisDependency.RIGHT.
         YAxis leftAxis = lineChart.getAxisRight();
         leftAxis.enableGridDashedLine(10f, 10f, 0f);
-        leftAxis.v0(0f);
+        leftAxis.setSpaceBottom(0f);
         leftAxis.setEnabled(true);
         leftAxis.setDrawGridLines(false);
         leftAxis.setAxisMaximum(200f);
         leftAxis.Q(0f);
         leftAxis.setLabelCount(5);
-        leftAxis.u0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setAxisLineColor(getResources().getColor(R.color.color_new_theme));
         leftAxis.setTextColor((getResources().getColor(R.color.color_new_theme)));
         leftAxis.setTextSize(10f);

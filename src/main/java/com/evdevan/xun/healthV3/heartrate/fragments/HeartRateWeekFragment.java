@@ -188,13 +188,13 @@ public class HeartRateWeekFragment extends Fragment{
         xAxis.setAxisMaximum(7 + 1);
         xAxis.Q(0);
         xAxis.setGranularity(1);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(5 + 1);
         xAxis.setTextColor(getResources().getColor(R.color.heart_rate_x_axis_label_color));
         xAxis.setTextSize(10);
 
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0));
-        xAxis.f0(true);
+        xAxis.setAvoidFirstLastClipping(true);
         xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -237,7 +237,7 @@ public class HeartRateWeekFragment extends Fragment{
         yRightAxis.setAxisMaximum(200);
         yRightAxis.Q(0);
         yRightAxis.setLabelCount(5);
-        yRightAxis.u0(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        yRightAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         yRightAxis.setAxisLineColor(getResources().getColor(R.color.heart_rate_data_section_arc_color));
         yRightAxis.setTextColor(getResources().getColor(R.color.heart_rate_data_section_arc_color));
         yRightAxis.setTextSize(10);

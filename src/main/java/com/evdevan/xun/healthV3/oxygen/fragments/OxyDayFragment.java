@@ -144,7 +144,7 @@ public class OxyDayFragment extends Fragment {
         x.Q(-0.5f);
 
 
-        x.g0(XAxis.XAxisPosition.BOTTOM);
+        x.setPosition(XAxis.XAxisPosition.BOTTOM);
         x.setLabelCount(5, true);
         x.setTextColor(getResources().getColor(R.color.color_999999));
         x.setTextSize(10f);

@@ -327,7 +327,7 @@ public class OxyMonthFragment extends Fragment {
         xAxis.setDrawAxisLine(false);
         xAxis.setAxisMaximum(31f);
         xAxis.Q(-0.5f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(32);
 
         xAxis.setTextColor(getResources().getColor(R.color.blue_5c98ff));

@@ -316,7 +316,7 @@ public class OxyWeekFragment extends Fragment {
         xAxis.setDrawAxisLine(false);
         xAxis.setAxisMaximum(6.5f);
         xAxis.Q(-0.5f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(7);
         xAxis.setTextColor(getResources().getColor(R.color.colorGrayDark));
         xAxis.setTextSize(10f);

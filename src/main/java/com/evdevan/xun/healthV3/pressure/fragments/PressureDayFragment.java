@@ -221,7 +221,7 @@ public class PressureDayFragment extends Fragment {
         xAxis.setDrawAxisLine(false);
         xAxis.setAxisMaximum(48);
         xAxis.Q(0);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(5, true);
         xAxis.setTextColor(getResources().getColor(R.color.color_bbbbbb));
         xAxis.setTextSize(10f);

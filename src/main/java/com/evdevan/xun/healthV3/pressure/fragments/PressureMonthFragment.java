@@ -188,7 +188,7 @@ public class PressureMonthFragment extends Fragment {
         xAxis.setDrawAxisLine(false); // 不显示切线
         xAxis.setAxisMaximum(31f);
         xAxis.Q(-0.5f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);  // 将X轴标签置于底部
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);  // 将X轴标签置于底部
         xAxis.setLabelCount(31 + 1);  // 设置标签数量，可根据需要调整
 
         xAxis.setTextColor(getResources().getColor(R.color.color_health_text_level3));

@@ -194,7 +194,7 @@ public class PressureWeekFragment extends Fragment {
         xAxis.setDrawAxisLine(false);
         xAxis.setAxisMaximum(8f);
         xAxis.Q(0f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(7);
         xAxis.setTextColor(getResources().getColor(R.color.color_999999));
         xAxis.setTextSize(12f);

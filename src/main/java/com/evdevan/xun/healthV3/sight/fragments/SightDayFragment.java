@@ -177,7 +177,7 @@ public class SightDayFragment extends Fragment {
         xAxis.setAxisMaximum(1440 + 30);
 
         xAxis.Q(-30);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setLabelCount(25, true);
         xAxis.setTextColor(getResources().getColor(R.color.health_color2));
         xAxis.setTextSize(10);

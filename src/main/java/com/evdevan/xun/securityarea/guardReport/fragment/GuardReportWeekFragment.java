@@ -222,7 +222,7 @@ public class GuardReportWeekFragment extends Fragment {
         xAxis.setDrawGridLines(false); // 不绘制x轴刻度线
         xAxis.setAxisMaximum(7.5f);
         xAxis.Q(0.5f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM); // 设置x轴位置
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM); // 设置x轴位置
         xAxis.setTextColor(getResources().getColor(R.color.auto_camera_shot_text_color)); // 设置x轴文本颜色
         xAxis.setTextSize(10); // 设置x轴文本大小
 

@@ -399,7 +399,7 @@ public class NewSportStepsActivity extends NormalActivity {
         xAxis.Q(-1f);
         xAxis.setAxisMaximum(25f);
         xAxis.setLabelCount(27);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0f));
         xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.day_gray_color));
@@ -483,7 +483,7 @@ public class NewSportStepsActivity extends NormalActivity {
         xAxis.Q(-1f);
         xAxis.setAxisMaximum(30f);
         xAxis.setLabelCount(32);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{10, 10}, 0f));
         xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.day_gray_color));

@@ -370,7 +370,7 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         xAxis.Q(-1f);
         xAxis.setAxisMaximum(25);
         xAxis.setLabelCount(27);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.caloriesColor));
         xAxis.setTextSize(11f);

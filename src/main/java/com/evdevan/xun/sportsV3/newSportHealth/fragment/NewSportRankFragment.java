@@ -60,7 +60,7 @@ public class NewSportRankFragment extends Fragment {
         xAxis.Q(-1f);
         xAxis.setAxisMaximum(20f);
         xAxis.setLabelCount(22);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setGridDashedLine(new DashPathEffect(new float[]{10f, 10f}, 0f));
         xAxis.setGridColor(Color.parseColor("#12000000"));
         xAxis.setTextColor(getResources().getColor(R.color.color_CB18));

@@ -305,22 +305,22 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
         lineChart.setMarkerView(mv);
 
         XAxis x = lineChart.getXAxis();
-        x.v(true);
+        x.setDrawAxisLine(true);
         x.setPosition(XAxis.XAxisPosition.BOTTOM);
-        x.x(true);
-        x.w(false);
-        x.G(1);
+        x.setDrawLabels(true);
+        x.setDrawGridLines(false);
+        x.setLabelsToSkip(1);
 
         YAxis y = lineChart.getAxisLeft();
         y.setTypeface(typeface);
-        y.t();
-        y.Q(10f);
-        y.R(0f);
-        y.S(3);
-        y.i( 10.0f, 10.0f, 0.0f);
-        y.v(false);
-        y.x(true);
-        y.V(new AxisLabelFormatter() {
+        y.resetAxisMaximum();
+        y.setAxisMaximum(10f);
+        y.setAxisMinimum(0f);
+        y.setLabelCount(3);
+        y.enableGridDashedLine( 10.0f, 10.0f, 0.0f);
+        y.setDrawAxisLine(false);
+        y.setDrawLabels(true);
+        y.setValueFormatter(new AxisLabelFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return String.valueOf((int)value);
@@ -464,7 +464,7 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
         }
 
         YAxis y = lineChart.getAxisLeft();
-        y.t();
+        y.resetAxisMaximum();
 
         int totalSteps = (int) sumSteps;
         // avgOfRecorded divides by the number of days that had data, with 1 as the divisor when
@@ -473,19 +473,19 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
         float avgOfRecorded = totalSteps / (eachStepsCount == 0 ? 1f : eachStepsCount);
         int weekAverage = totalSteps / 7;
         // axis top: 5/4 of the max value plus the average of the recorded days, 10 when there is no data
-        y.Q(((maxSteps + avgOfRecorded == 0) ? 10f : maxSteps) * 5f / 4f + avgOfRecorded);
-        y.R(0f);
-        y.S(3);
-        y.i( 10.0f, 10.0f, 0.0f);
-        y.v(false);
-        y.x(true);
+        y.setAxisMaximum(((maxSteps + avgOfRecorded == 0) ? 10f : maxSteps) * 5f / 4f + avgOfRecorded);
+        y.setAxisMinimum(0f);
+        y.setLabelCount(3);
+        y.enableGridDashedLine( 10.0f, 10.0f, 0.0f);
+        y.setDrawAxisLine(false);
+        y.setDrawLabels(true);
         final AxisLabelFormatter yValueFormatter = new AxisLabelFormatter() {
             @Override
             public String getFormattedValue(float value) {
                 return String.valueOf((int)value);
             }
         };
-        y.V(yValueFormatter);
+        y.setValueFormatter(yValueFormatter);
 
         setChartData(xVals, yVals, false);
         View tv = lineChart.getMarkerView().findViewById(R.id.irregular_edit_bg);

@@ -167,7 +167,7 @@ public class OutsideWeekFragment extends Fragment {
         XAxis xAxis = chart.getXAxis();
         xAxis.setAxisMaximum(8f);
         xAxis.Q(0f);
-        xAxis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setValueFormatter(new AxisValueFormatter() {
             @Override
             public String getFormattedValue(float v, AxisBase axisBase) {

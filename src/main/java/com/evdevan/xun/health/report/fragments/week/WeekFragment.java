@@ -187,7 +187,7 @@ public class WeekFragment extends Fragment {
         xAis.setDrawAxisLine(false);
         xAis.setAxisMaximum(8f);
         xAis.Q(0f);
-        xAis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAis.setLabelCount(7);
         xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
         xAis.setTextSize(12f);
@@ -270,7 +270,7 @@ public class WeekFragment extends Fragment {
         xAis.setDrawAxisLine(false);
         xAis.setAxisMaximum(8f);
         xAis.Q(0f);
-        xAis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
         xAis.setTextSize(12f);
         // Same day labels as the heart-rate and oxygen charts. All three must stay in step with
@@ -491,7 +491,7 @@ public class WeekFragment extends Fragment {
         xAis.setDrawAxisLine(false);
         xAis.setAxisMaximum(8f);
         xAis.Q(0f);
-        xAis.g0(XAxis.XAxisPosition.BOTTOM);
+        xAis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAis.setTextColor(getResources().getColor(R.color.txt_gray08));
         xAis.setTextSize(12f);
         xAis.setValueFormatter(new AxisValueFormatter() {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting; shrunk names kept as the callers use them), built on the newcharting stand-in: the easing curve names an animation may take.
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), built on the newcharting stand-in: the easing curve names an animation may take.
 package com.github.mikephil.charting.animation;
 
 public class Easing {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting; shrunk names kept as the callers use them), built on the newcharting stand-in: a bar chart whose x values are indexes; it reports picks through the 2.x listener.
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), built on the newcharting stand-in: a bar chart whose x values are indexes; it reports picks through the 2.x listener.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting; shrunk names kept as the callers use them), built on the newcharting stand-in: a line chart whose x values are indexes into its data's x labels; it reports gestures and picks through the 2.x listeners.
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting), built on the newcharting stand-in: a line chart whose x values are indexes into its data's x labels; it reports gestures and picks through the 2.x listeners.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -175,7 +175,7 @@ public class LineChart extends com.github.mikephil.newcharting.charts.LineChart 
     }
 
     /** animateY with an easing */
-    public void h(int durationMillis, Easing.EasingOption easing) {
+    public void animateY(int durationMillis, Easing.EasingOption easing) {
         animateY(durationMillis);
     }
 

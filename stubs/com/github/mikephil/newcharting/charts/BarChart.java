@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; shrunk names kept as the callers use them): a chart that draws its entries as bars.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a chart that draws its entries as bars.
 package com.github.mikephil.newcharting.charts;
 
 import android.content.Context;

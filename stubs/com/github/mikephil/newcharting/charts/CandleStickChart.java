@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; shrunk names kept as the callers use them): a chart that draws its entries as candles (open/close body, high/low shadow).
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a chart that draws its entries as candles (open/close body, high/low shadow).
 package com.github.mikephil.newcharting.charts;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's Chart and BarLineChartBase (renamed com.github.mikephil.newcharting; shrunk names kept as the callers use them):
+// Stand-in for MPAndroidChart's Chart and BarLineChartBase (renamed com.github.mikephil.newcharting):
 // a view that lays out its axes, draws grid, labels, limit lines and its data (through its renderer), and reports taps on values.
 package com.github.mikephil.newcharting.charts;
 
@@ -381,16 +381,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         return new PixelPoint(x, y);
     }
 
-    /** getPixelForValues */
-    public PixelPoint H(float x, float y, YAxis.AxisDependency axis) {
-        return getPixelForValues(x, y, axis);
-    }
-
-    /** getValuesByTouchPoint */
-    public PixelPoint I(float px, float py, YAxis.AxisDependency axis) {
-        return getValuesByTouchPoint(px, py, axis);
-    }
-
     // ---- selection ----
 
     /** The entry nearest the touch along x (then y), among the data sets that allow highlighting. */
@@ -459,11 +449,6 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     public Highlight getHighlighted() {
         return mHighlight;
-    }
-
-    /** highlightValue */
-    public void q(Highlight h) {
-        highlightValue(h);
     }
 
     @Override
@@ -745,17 +730,5 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
         paint.setColor(color);
         paint.setStrokeWidth(width);
         paint.setPathEffect(effect);
-    }
-
-    // ---- shrunk names ----
-
-    /** clear */
-    public void i() {
-        clear();
-    }
-
-    /** notifyDataSetChanged */
-    public void w() {
-        notifyDataSetChanged();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; shrunk names kept as the callers use them): a chart that draws its data sets as lines.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a chart that draws its data sets as lines.
 package com.github.mikephil.newcharting.charts;
 
 import android.content.Context;

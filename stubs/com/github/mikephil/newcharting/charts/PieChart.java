@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; shrunk names kept as the callers use them): a pie (or ring) of slices, one per entry, with an optional centre text.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a pie (or ring) of slices, one per entry, with an optional centre text.
 package com.github.mikephil.newcharting.charts;
 
 import android.content.Context;

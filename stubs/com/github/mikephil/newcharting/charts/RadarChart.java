@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; shrunk names kept as the callers use them): a spider web of its values, one spoke per entry.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a spider web of its values, one spoke per entry.
 package com.github.mikephil.newcharting.charts;
 
 import android.content.Context;

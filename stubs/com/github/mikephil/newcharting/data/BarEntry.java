@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): one bar, at x, of height y.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): one bar, at x, of height y.
 package com.github.mikephil.newcharting.data;
 
 public class BarEntry extends Entry {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): one bubble at x, y, of a size.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): one bubble at x, y, of a size.
 package com.github.mikephil.newcharting.data;
 
 public class BubbleEntry extends Entry {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): one candle at x: its high, low, open and close.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): one candle at x: its high, low, open and close.
 package com.github.mikephil.newcharting.data;
 
 public class CandleEntry extends Entry {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): a labelled list of entries with how to draw them (colours, axis, values), and their bounds.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk name h kept, as the interface it implements names it): a labelled list of entries with how to draw them (colours, axis, values), and their bounds.
 package com.github.mikephil.newcharting.data;
 
 import android.graphics.Color;
@@ -262,68 +262,8 @@ public class DataSet<T extends Entry> {
 
     // ---- shrunk names ----
 
-    /** notifyDataSetChanged */
-    public void U0() {
-        notifyDataSetChanged();
-    }
-
-    /** setAxisDependency */
-    public void W0(YAxis.AxisDependency dependency) {
-        setAxisDependency(dependency);
-    }
-
-    /** setColor */
-    public void X0(int color) {
-        setColor(color);
-    }
-
-    /** setColors */
-    public void Y0(List<Integer> colors) {
-        setColors(colors);
-    }
-
-    /** setHighLightColor */
-    public void l1(int color) {
-        setHighLightColor(color);
-    }
-
-    /** setDrawIcons */
-    public void a1(boolean enabled) {
-        setDrawIcons(enabled);
-    }
-
-    /** setIconsOffset */
-    public void d1(ValueRange offset) {
-        setIconsOffset(offset);
-    }
-
-    /** setEntries */
-    public void j1(List<T> entries) {
-        setEntries(entries);
-    }
-
     /** getEntryForIndex */
     public T h(int index) {
         return getEntryForIndex(index);
-    }
-
-    /** setDrawValues */
-    public void u(boolean enabled) {
-        setDrawValues(enabled);
-    }
-
-    /** setValueTextSize */
-    public void n(float size) {
-        setValueTextSize(size);
-    }
-
-    /** setValueTextColor */
-    public void G(int color) {
-        setValueTextColor(color);
-    }
-
-    /** setHighlightEnabled */
-    public void c1(boolean enabled) {
-        setHighlightEnabled(enabled);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): one value of a data set, at x, with optional data of the caller's.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): one value of a data set, at x, with optional data of the caller's.
 package com.github.mikephil.newcharting.data;
 
 import com.welderex.wear.ChartEntryData;
@@ -26,11 +26,6 @@ public class Entry extends ChartEntryData {
 
     public void setX(float x) {
         this.x = x;
-    }
-
-    /** getX */
-    public float h() {
-        return getX();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): a line through its entries, with optional circles at each and a fill under it.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk name K0 kept, as the interface it implements names it): a line through its entries, with optional circles at each and a fill under it.
 package com.github.mikephil.newcharting.data;
 
 import android.graphics.Color;
@@ -155,50 +155,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     @Override
     public void K0(boolean enabled) {
         setDrawFilled(enabled);
-    }
-
-    /** setHighlightLineWidth */
-    public void b1(float width) {
-        setHighlightLineWidth(width);
-    }
-
-    /** setDrawHorizontalHighlightIndicator */
-    public void m1(boolean enabled) {
-        setDrawHorizontalHighlightIndicator(enabled);
-    }
-
-    /** setFillDrawable */
-    public void p1(Drawable drawable) {
-        setFillDrawable(drawable);
-    }
-
-    /** setLineWidth */
-    public void q1(float width) {
-        setLineWidth(width);
-    }
-
-    /** setCircleColor */
-    public void s1(int color) {
-        setCircleColor(color);
-    }
-
-    /** setCircleHoleColor */
-    public void t1(int color) {
-        setCircleHoleColor(color);
-    }
-
-    /** setCircleRadius */
-    public void u1(float radius) {
-        setCircleRadius(radius);
-    }
-
-    /** setDrawCircleHole */
-    public void v1(boolean enabled) {
-        setDrawCircleHole(enabled);
-    }
-
-    /** setDrawCircles */
-    public void w1(boolean enabled) {
-        setDrawCircles(enabled);
     }
 }

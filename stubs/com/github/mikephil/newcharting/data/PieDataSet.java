@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): the slices of a pie, with the gap between them and how far a selected one moves out.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): the slices of a pie, with the gap between them and how far a selected one moves out.
 package com.github.mikephil.newcharting.data;
 
 import com.welderex.wear.ChartUtils;
@@ -29,15 +29,5 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     public float getSelectionShift() {
         return selectionShift;
-    }
-
-    /** setSelectionShift */
-    public void m1(float shift) {
-        setSelectionShift(shift);
-    }
-
-    /** setSliceSpace */
-    public void n1(float space) {
-        setSliceSpace(space);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): one slice of a pie, its value and label.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): one slice of a pie, its value and label.
 package com.github.mikephil.newcharting.data;
 
 public class PieEntry extends Entry {

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk one-letter names kept as the callers use them): one value of a radar (spider) chart.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): one value of a radar (spider) chart.
 package com.github.mikephil.newcharting.data;
 
 public class RadarEntry extends Entry {

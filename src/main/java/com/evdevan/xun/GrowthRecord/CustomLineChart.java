@@ -49,8 +49,8 @@ public class CustomLineChart extends LineChart {
             Paint paint = new Paint();
 
             for (BgColorBand bgColorBand : bgColors) {
-                PixelPoint ptMin = H(getXChartMin(), bgColorBand.getFrom(), YAxis.AxisDependency.LEFT);
-                PixelPoint ptMax = H(getXChartMax(), bgColorBand.getTo(), YAxis.AxisDependency.LEFT);
+                PixelPoint ptMin = getPixelForValues(getXChartMin(), bgColorBand.getFrom(), YAxis.AxisDependency.LEFT);
+                PixelPoint ptMax = getPixelForValues(getXChartMax(), bgColorBand.getTo(), YAxis.AxisDependency.LEFT);
                 paint.setColor(bgColorBand.getColor());
                 canvas.drawRect(new RectF((float)ptMin.c, (float)ptMin.d, (float)ptMax.c, (float)ptMax.d), paint);
 
@@ -69,7 +69,7 @@ public class CustomLineChart extends LineChart {
     }
 
     /**
-     * Returns the closest entry of the first data set, in set order, whose h() is within 20 chart
+     * Returns the closest entry of the first data set, in set order, whose getX() is within 20 chart
      * units of the touch value. Returns null when no set has one.
      */
     private Entry findNearestEntry(float touchX, float touchY) {
@@ -81,7 +81,7 @@ public class CustomLineChart extends LineChart {
         
         // 默认使用基础值，能换算触摸位置时使用触摸位置对应的X值
         float checkValue = getAxisLeft().t(); // 基础值
-        PixelPoint value = I(touchX, touchY, YAxis.AxisDependency.LEFT);
+        PixelPoint value = getValuesByTouchPoint(touchX, touchY, YAxis.AxisDependency.LEFT);
         if (value != null) {
             checkValue = (float) value.c;
         }
@@ -99,7 +99,7 @@ public class CustomLineChart extends LineChart {
                     continue;
                 }
                 
-                float distance = Math.abs(entry.h() - checkValue);
+                float distance = Math.abs(entry.getX() - checkValue);
                 if (distance < minDistance) {
                     minDistance = distance;
                     closestEntry = entry;

@@ -679,7 +679,7 @@ public class GrowthMainActivity extends NormalActivity {
      */
     private void highlightBmiEntry() {
         ILineDataSet lineDataSet = (ILineDataSet) ((LineData) mLineBmi.getData()).getDataSets().get(0);
-        lineDataSet.K0(true);
+        lineDataSet.setDrawFilled(true);
     }
 
     /**
@@ -718,20 +718,20 @@ public class GrowthMainActivity extends NormalActivity {
         } else {
             set = new LineDataSet(dataArray, "");
         }
-        set.W0(YAxis.AxisDependency.LEFT);// 将此数据集绑定到主Y轴的左侧（默认左侧）
-        set.u(false);
-        set.a1(true);
-        set.X0(getResources().getColor(R.color.color1));// 设置所有折线颜色
-        set.K0(true);
-        set.p1(getResources().getDrawable(R.drawable.bg_white));// 设置填充背景
-        set.v1(true);
-        set.w1(true);
-        set.s1(getResources().getColor(R.color.color1));// 设置圆形圆圈的颜色
-        set.t1(getResources().getColor(R.color.white));
-        set.u1(2.5f);
-        set.q1(1f);
-        set.b1(1f);
-        set.l1(0);
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);// 将此数据集绑定到主Y轴的左侧（默认左侧）
+        set.setDrawValues(false);
+        set.setDrawIcons(true);
+        set.setColor(getResources().getColor(R.color.color1));// 设置所有折线颜色
+        set.setDrawFilled(true);
+        set.setFillDrawable(getResources().getDrawable(R.drawable.bg_white));// 设置填充背景
+        set.setDrawCircleHole(true);
+        set.setDrawCircles(true);
+        set.setCircleColor(getResources().getColor(R.color.color1));// 设置圆形圆圈的颜色
+        set.setCircleHoleColor(getResources().getColor(R.color.white));
+        set.setCircleRadius(2.5f);
+        set.setLineWidth(1f);
+        set.setHighlightLineWidth(1f);
+        set.setHighLightColor(0);
         ArrayList<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set);
         LineData data = new LineData(dataSets);

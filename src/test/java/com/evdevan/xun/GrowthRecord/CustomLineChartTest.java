@@ -68,8 +68,8 @@ public class CustomLineChartTest {
         chart.getAxisLeft().Q(0f);
         chart.getAxisLeft().setAxisMaximum(100f);
         LineDataSet set = new LineDataSet(values, "weight");
-        set.X0(Color.RED);
-        set.w1(false);
+        set.setColor(Color.RED);
+        set.setDrawCircles(false);
         chart.setData(new LineData(Collections.singletonList(set)));
         chart.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));

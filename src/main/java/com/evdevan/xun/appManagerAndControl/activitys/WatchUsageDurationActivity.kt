@@ -479,12 +479,12 @@ class WatchUsageDurationActivity : BaseMvvmActivity<ActivityWatchUsageDurationBi
     private fun onSetChartListValue(mChartView: BarChart, list: ArrayList<BarEntry>, mMaxValue: Float, totalUsage:Int,mUseSelect:Int, mCurType:Int) {
         mChartView.getAxisRight().setAxisMaximum(mMaxValue)
         val barDataSet = BarDataSet(list, "")
-        barDataSet.X0(Color.parseColor("#04DEAE"))
-        barDataSet.W0(YAxis.AxisDependency.RIGHT)
-        barDataSet.u(true)
-        barDataSet.n(9f)
-        barDataSet.G(Color.parseColor("#04DEAE"))
-        barDataSet.c1(false)
+        barDataSet.setColor(Color.parseColor("#04DEAE"))
+        barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
+        barDataSet.setDrawValues(true)
+        barDataSet.setValueTextSize(9f)
+        barDataSet.setValueTextColor(Color.parseColor("#04DEAE"))
+        barDataSet.setHighlightEnabled(false)
 
         val data = BarData(barDataSet)
         data.setDrawValues(false)

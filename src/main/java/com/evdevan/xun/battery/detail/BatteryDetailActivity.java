@@ -273,23 +273,23 @@ public class BatteryDetailActivity extends NormalAppCompatActivity {
         if (chart.getData() != null &&
                 ((LineData) chart.getData()).getDataSetCount() > 0) {
             set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            set1.j1(values);
-            set1.U0();
+            set1.setEntries(values);
+            set1.notifyDataSetChanged();
             ((LineData) chart.getData()).notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             set1 = new LineDataSet(values, "");
-            set1.W0(YAxis.AxisDependency.LEFT);
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(getResources().getColor(R.color.orange));
-            set1.K0(true);
-            set1.p1(getDrawable(R.drawable.battery_detail_chart_bg));
-            set1.v1(false);
-            set1.w1(false);
-            set1.q1(1f);
-            set1.b1(1f);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(getResources().getColor(R.color.orange));
+            set1.setDrawFilled(true);
+            set1.setFillDrawable(getDrawable(R.drawable.battery_detail_chart_bg));
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1f);
+            set1.setHighlightLineWidth(1f);
             // create a data object with the data sets
             LineData data = new LineData(set1);
             // set data

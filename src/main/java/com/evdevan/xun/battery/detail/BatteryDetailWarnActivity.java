@@ -388,23 +388,23 @@ public class BatteryDetailWarnActivity extends AppCompatActivity {
         // is refreshed. Otherwise a new styled set is built.
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
-            set1.j1(yValues);
+            set1.setEntries(yValues);
 
-            set1.U0();
+            set1.notifyDataSetChanged();
             lineChart.getData().notifyDataChanged();
-            lineChart.w();
+            lineChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(yValues, "");
-            set1.W0(YAxis.AxisDependency.LEFT);
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(getResources().getColor(R.color.ffffc55a));
-            set1.K0(true);
-            set1.p1(getDrawable(R.drawable.battery_cliff_chart_high_drawable));
-            set1.v1(false);
-            set1.w1(false);
-            set1.q1(1f);
-            set1.b1(1f);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(getResources().getColor(R.color.ffffc55a));
+            set1.setDrawFilled(true);
+            set1.setFillDrawable(getDrawable(R.drawable.battery_cliff_chart_high_drawable));
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1f);
+            set1.setHighlightLineWidth(1f);
             LineData data = new LineData(set1);
             lineChart.setData(data);
         }

@@ -531,15 +531,15 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         if (chart.getData() != null &&
                 ((BarData) chart.getData()).getDataSetCount() > 0) {
             set1 = (BarDataSet)((BarData)chart.getData()).getDataSetByIndex(0);
-            set1.j1(values);
+            set1.setEntries(values);
             ((BarData) chart.getData()).notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values, "");
-            set1.a1(false);
-            set1.u(false);
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
 
-            set1.X0(getResources().getColor(2131100125));
+            set1.setColor(getResources().getColor(2131100125));
             BarData data = new BarData(set1);
             chart.setData(data);
         }

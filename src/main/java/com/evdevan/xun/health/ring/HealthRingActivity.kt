@@ -122,9 +122,9 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
     }
 
     private fun clearCharts() {
-        dataBinding.yearChart.i()
-        dataBinding.weekChart.i()
-        dataBinding.monthChart.i()
+        dataBinding.yearChart.clear()
+        dataBinding.weekChart.clear()
+        dataBinding.monthChart.clear()
     }
 
     private fun getHealthyData() {
@@ -291,21 +291,21 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
             yVal2.add(BarEntry(xVal.toFloat(), yVal.toFloat()))
         }
         if (dataBinding.weekChart.data != null && (dataBinding.weekChart.data as BarData).getDataSetCount() > 0) {
-            ((dataBinding.weekChart.data as BarData).getDataSetByIndex(0) as BarDataSet).j1(yVals1)
-            ((dataBinding.weekChart.data as BarData).getDataSetByIndex(1) as BarDataSet).j1(yVal2)
+            ((dataBinding.weekChart.data as BarData).getDataSetByIndex(0) as BarDataSet).setEntries(yVals1)
+            ((dataBinding.weekChart.data as BarData).getDataSetByIndex(1) as BarDataSet).setEntries(yVal2)
             (dataBinding.weekChart.data as BarData).notifyDataChanged()
-            dataBinding.weekChart.w()
+            dataBinding.weekChart.notifyDataSetChanged()
         } else {
             val set1: BarDataSet = BarDataSet(yVals1, "")
-            set1.a1(false)
-            set1.u(false)
-            set1.X0(resources.getColor(R.color.progress_blue))
-            set1.W0(YAxis.AxisDependency.LEFT)
+            set1.setDrawIcons(false)
+            set1.setDrawValues(false)
+            set1.setColor(resources.getColor(R.color.progress_blue))
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT)
             val set2: BarDataSet = BarDataSet(yVal2, "")
-            set2.a1(false)
-            set2.u(false)
-            set2.X0(resources.getColor(R.color.grey_3))
-            set2.W0(YAxis.AxisDependency.LEFT)
+            set2.setDrawIcons(false)
+            set2.setDrawValues(false)
+            set2.setColor(resources.getColor(R.color.grey_3))
+            set2.setAxisDependency(YAxis.AxisDependency.LEFT)
 
             val dataSets = ArrayList<BarDataSet>()
             dataSets.add(set1)
@@ -335,15 +335,15 @@ class HealthRingActivity : BaseMvvmActivity<HealthRingBinding, HealthRingViewMod
             leftAxis.setAxisMaximum(max.toFloat())
         }
         if (dataBinding.yearChart.data != null && (dataBinding.yearChart.data as BarData).getDataSetCount() > 0) {
-            ((dataBinding.yearChart.data as BarData).getDataSetByIndex(0) as BarDataSet).j1(yVals1)
+            ((dataBinding.yearChart.data as BarData).getDataSetByIndex(0) as BarDataSet).setEntries(yVals1)
             (dataBinding.yearChart.data as BarData).notifyDataChanged()
-            dataBinding.yearChart.w()
+            dataBinding.yearChart.notifyDataSetChanged()
         } else {
             val set1: BarDataSet = BarDataSet(yVals1, "")
-            set1.a1(false)
-            set1.u(false)
-            set1.X0(resources.getColor(R.color.step_chart_color))
-            set1.W0(YAxis.AxisDependency.LEFT)
+            set1.setDrawIcons(false)
+            set1.setDrawValues(false)
+            set1.setColor(resources.getColor(R.color.step_chart_color))
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT)
             val data = BarData(set1)
             data.setBarWidth(0.5f)
             dataBinding.yearChart.data = data

@@ -318,17 +318,17 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         if (stepBarChart.getData() != null && ((BarData2) stepBarChart.getData()).getDataSetCount() > 0) {
             // 更新现有数据集
             BarDataSet set = (BarDataSet) ((BarData2) stepBarChart.getData()).getDataSetByIndex(0);
-            set.j1(entries);
-            set.U0();
+            set.setEntries(entries);
+            set.notifyDataSetChanged();
             ((BarData2) stepBarChart.getData()).notifyDataChanged();
-            stepBarChart.w();
+            stepBarChart.notifyDataSetChanged();
         } else {
             // 创建数据系列
             BarDataSet set1 = new BarDataSet(entries, "");
-            set1.W0(YAxis.AxisDependency.RIGHT);        // 依赖右侧Y轴
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(getResources().getColor(R.color.new_evdevan_blue_new));  // 柱子颜色
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);        // 依赖右侧Y轴
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(getResources().getColor(R.color.new_evdevan_blue_new));  // 柱子颜色
 
             // 创建数据对象并设置数据集
             BarData2 data = new BarData2(set1);
@@ -418,17 +418,17 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         if (secondBarChart.getData() != null && ((BarData2) secondBarChart.getData()).getDataSetCount() > 0) {
             // 更新现有数据集
             BarDataSet set = (BarDataSet) ((BarData2) secondBarChart.getData()).getDataSetByIndex(0);
-            set.j1(entries);
-            set.U0();
+            set.setEntries(entries);
+            set.notifyDataSetChanged();
             ((BarData2) secondBarChart.getData()).notifyDataChanged();
-            secondBarChart.w();
+            secondBarChart.notifyDataSetChanged();
         } else {
             // 创建数据系列
             BarDataSet set1 = new BarDataSet(entries, "");
-            set1.W0(YAxis.AxisDependency.RIGHT);        // 依赖右侧Y轴
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(getResources().getColor(R.color.yellow));  // 柱子颜色
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);        // 依赖右侧Y轴
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(getResources().getColor(R.color.yellow));  // 柱子颜色
 
             // 创建数据对象并设置数据集
             BarData2 data = new BarData2(set1);
@@ -455,8 +455,8 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
     }
 
     private void clearCharts() {
-        secondBarChart.i();
-        stepBarChart.i();
+        secondBarChart.clear();
+        stepBarChart.clear();
         movementBarView.clearData();
     }
 

@@ -254,42 +254,42 @@ public class SportReportMonthActivity extends AppCompatActivity {
         if(runEntries.size() > 0){
             LineDataSet lineDataSet=new LineDataSet(runEntries,"run");
 
-            lineDataSet.W0(YAxis.AxisDependency.RIGHT);
-            lineDataSet.u(false);
-            lineDataSet.a1(false);
-            lineDataSet.K0(false);
-            lineDataSet.s1(getResources().getColor(R.color.run_guide_run));
-            lineDataSet.X0(getResources().getColor(R.color.run_guide_run));
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setDrawFilled(false);
+            lineDataSet.setCircleColor(getResources().getColor(R.color.run_guide_run));
+            lineDataSet.setColor(getResources().getColor(R.color.run_guide_run));
             iLineDataSets.add(lineDataSet);
         }
         if(skip1Entries.size() > 0){
             LineDataSet lineDataSet=new LineDataSet(skip1Entries,"skip1");
-            lineDataSet.W0(YAxis.AxisDependency.RIGHT);
-            lineDataSet.u(false);
-            lineDataSet.a1(false);
-            lineDataSet.K0(false);
-            lineDataSet.s1(getResources().getColor(R.color.run_guide_skip_1));
-            lineDataSet.X0(getResources().getColor(R.color.run_guide_skip_1));
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setDrawFilled(false);
+            lineDataSet.setCircleColor(getResources().getColor(R.color.run_guide_skip_1));
+            lineDataSet.setColor(getResources().getColor(R.color.run_guide_skip_1));
             iLineDataSets.add(lineDataSet);
         }
         if(skip4Entries.size() > 0){
             LineDataSet lineDataSet=new LineDataSet(skip4Entries,"skip4");
-            lineDataSet.W0(YAxis.AxisDependency.RIGHT);
-            lineDataSet.u(false);
-            lineDataSet.a1(false);
-            lineDataSet.K0(false);
-            lineDataSet.s1(getResources().getColor(R.color.run_guide_skip_4));
-            lineDataSet.X0(getResources().getColor(R.color.run_guide_skip_4));
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setDrawFilled(false);
+            lineDataSet.setCircleColor(getResources().getColor(R.color.run_guide_skip_4));
+            lineDataSet.setColor(getResources().getColor(R.color.run_guide_skip_4));
             iLineDataSets.add(lineDataSet);
         }
         if(situpEntries.size() > 0){
             LineDataSet lineDataSet=new LineDataSet(situpEntries,"situp");
-            lineDataSet.W0(YAxis.AxisDependency.RIGHT);
-            lineDataSet.u(false);
-            lineDataSet.a1(false);
-            lineDataSet.K0(false);
-            lineDataSet.s1(getResources().getColor(R.color.run_guide_situp));
-            lineDataSet.X0(getResources().getColor(R.color.run_guide_situp));
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setDrawFilled(false);
+            lineDataSet.setCircleColor(getResources().getColor(R.color.run_guide_situp));
+            lineDataSet.setColor(getResources().getColor(R.color.run_guide_situp));
             iLineDataSets.add(lineDataSet);
         }
         LineData data=new LineData(iLineDataSets);
@@ -335,10 +335,10 @@ public class SportReportMonthActivity extends AppCompatActivity {
         pieEntries.add(new PieEntry(sportSummary.getRopeTime(), "rope"));
         pieEntries.add(new PieEntry(sportSummary.getSitupTime(), "situp"));
         PieDataSet dataSet=new PieDataSet(pieEntries,"sport type");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f,40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f,40f));
+        dataSet.setSelectionShift(5f);
         //设置每一块饼图对应的颜色列表
         List<Integer> colors=new ArrayList<>();
         colors.add(getResources().getColor(R.color.run_guide_run));
@@ -346,14 +346,14 @@ public class SportReportMonthActivity extends AppCompatActivity {
         colors.add(getResources().getColor(R.color.run_guide_skip_4));
         colors.add(getResources().getColor(R.color.run_guide_situp));
         colors.add(getResources().getColor(R.color.run_guide_pushup));
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         ChartData<IPieDataSet> pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
         pieData.setDrawValues(false);
         // 更新图表
         sportTypePieChart.setData(pieData);
-        sportTypePieChart.q(null);
+        sportTypePieChart.highlightValue(null);
         sportTypePieChart.invalidate();
     }
 

@@ -241,52 +241,52 @@ public class SportReportWeekActivity extends AppCompatActivity {
         //耐跑
         if(runList.size()>0){
             LineDataSet lineDataSetRun = new LineDataSet(runList, "run"); //创建线条对象进行数据绑定
-            lineDataSetRun.W0(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
-            lineDataSetRun.u(false);
-            lineDataSetRun.a1(false);
-            lineDataSetRun.K0(false);
-            lineDataSetRun.v1(false);
-            lineDataSetRun.s1(getResources().getColor(R.color.color_FF9E24));
-            lineDataSetRun.X0(getResources().getColor(R.color.color_FF9E24));
+            lineDataSetRun.setAxisDependency(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
+            lineDataSetRun.setDrawValues(false);
+            lineDataSetRun.setDrawIcons(false);
+            lineDataSetRun.setDrawFilled(false);
+            lineDataSetRun.setDrawCircleHole(false);
+            lineDataSetRun.setCircleColor(getResources().getColor(R.color.color_FF9E24));
+            lineDataSetRun.setColor(getResources().getColor(R.color.color_FF9E24));
             dataSets.add(lineDataSetRun);
         }
 
         //1分钟跳绳
         if(skip1List.size()>0){
             LineDataSet lineDataSetSkip1 = new LineDataSet(skip1List, "skip1"); //创建线条对象进行数据绑定
-            lineDataSetSkip1.W0(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
-            lineDataSetSkip1.u(false);
-            lineDataSetSkip1.a1(false);
-            lineDataSetSkip1.K0(false);
-            lineDataSetSkip1.v1(false);
-            lineDataSetSkip1.s1(getResources().getColor(R.color.color_737DFF));
-            lineDataSetSkip1.X0(getResources().getColor(R.color.color_737DFF));
+            lineDataSetSkip1.setAxisDependency(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
+            lineDataSetSkip1.setDrawValues(false);
+            lineDataSetSkip1.setDrawIcons(false);
+            lineDataSetSkip1.setDrawFilled(false);
+            lineDataSetSkip1.setDrawCircleHole(false);
+            lineDataSetSkip1.setCircleColor(getResources().getColor(R.color.color_737DFF));
+            lineDataSetSkip1.setColor(getResources().getColor(R.color.color_737DFF));
             dataSets.add(lineDataSetSkip1);
         }
 
         //4分钟跳绳
         if(skip4List.size()>0){
             LineDataSet lineDataSetSkip4 = new LineDataSet(skip4List, "skip4"); //创建线条对象进行数据绑定
-            lineDataSetSkip4.W0(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
-            lineDataSetSkip4.u(false);
-            lineDataSetSkip4.a1(false);
-            lineDataSetSkip4.K0(false);
-            lineDataSetSkip4.v1(false);
-            lineDataSetSkip4.s1(getResources().getColor(R.color.color_FF5BF6));
-            lineDataSetSkip4.X0(getResources().getColor(R.color.color_FF5BF6));
+            lineDataSetSkip4.setAxisDependency(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
+            lineDataSetSkip4.setDrawValues(false);
+            lineDataSetSkip4.setDrawIcons(false);
+            lineDataSetSkip4.setDrawFilled(false);
+            lineDataSetSkip4.setDrawCircleHole(false);
+            lineDataSetSkip4.setCircleColor(getResources().getColor(R.color.color_FF5BF6));
+            lineDataSetSkip4.setColor(getResources().getColor(R.color.color_FF5BF6));
             dataSets.add(lineDataSetSkip4);
         }
 
         //仰卧起坐
         if(situpList.size()>0){
             LineDataSet lineDataSetSitup = new LineDataSet(situpList, "situp"); //创建线条对象进行数据绑定
-            lineDataSetSitup.W0(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
-            lineDataSetSitup.u(false);
-            lineDataSetSitup.a1(false);
-            lineDataSetSitup.K0(false);
-            lineDataSetSitup.v1(false);
-            lineDataSetSitup.s1(getResources().getColor(R.color.color_63E4BE));
-            lineDataSetSitup.X0(getResources().getColor(R.color.color_63E4BE));
+            lineDataSetSitup.setAxisDependency(YAxis.AxisDependency.RIGHT); //使用右侧Y轴
+            lineDataSetSitup.setDrawValues(false);
+            lineDataSetSitup.setDrawIcons(false);
+            lineDataSetSitup.setDrawFilled(false);
+            lineDataSetSitup.setDrawCircleHole(false);
+            lineDataSetSitup.setCircleColor(getResources().getColor(R.color.color_63E4BE));
+            lineDataSetSitup.setColor(getResources().getColor(R.color.color_63E4BE));
             dataSets.add(lineDataSetSitup);
         }
 
@@ -343,10 +343,10 @@ public class SportReportWeekActivity extends AppCompatActivity {
         entries.add(new PieEntry(sportSummary.getSitupTime(),"situp"));
 
         PieDataSet pieDataSet = new PieDataSet(entries, "sport type");
-        pieDataSet.a1(false);
-        pieDataSet.n1(3f);
-        pieDataSet.d1(new ValueRange(0f,40f));
-        pieDataSet.m1(5f);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setSliceSpace(3f);
+        pieDataSet.setIconsOffset(new ValueRange(0f,40f));
+        pieDataSet.setSelectionShift(5f);
 
         // 设置饼状图Item的颜色
         ArrayList<Integer> colors = new ArrayList<>();
@@ -355,14 +355,14 @@ public class SportReportWeekActivity extends AppCompatActivity {
         colors.add(getResources().getColor(R.color.color_CF6EFF));
         colors.add(getResources().getColor(R.color.color_FFA463));
         colors.add(getResources().getColor(R.color.color_4DD67E));
-        pieDataSet.Y0(colors);
+        pieDataSet.setColors(colors);
 
         ChartData<IPieDataSet> data = new PieData(pieDataSet);
         data.setValueFormatter(new PercentValueFormatter());
         data.setDrawValues(false);
         pieChart.setData(data);
 
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
     }
 

@@ -428,25 +428,25 @@ public class OtherFragment extends Fragment {
         if (chart.getData() != null &&
                 chart.getData().getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
-            set.j1(values);
-            set.U0();
+            set.setEntries(values);
+            set.notifyDataSetChanged();
             chart.getData().notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             LineDataSet set1 = new LineDataSet(values, "");
-            set1.W0(YAxis.AxisDependency.LEFT);
-            set1.u(false);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setDrawValues(false);
 
-            set1.a1(false);
-            set1.X0(lineColor);
-            set1.K0(true);
-            set1.p1(drawable);
-            set1.v1(false);
-            set1.w1(false);
+            set1.setDrawIcons(false);
+            set1.setColor(lineColor);
+            set1.setDrawFilled(true);
+            set1.setFillDrawable(drawable);
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
 
-            set1.q1(1f);
-            set1.b1(1f);
+            set1.setLineWidth(1f);
+            set1.setHighlightLineWidth(1f);
 
 
             // create a data object with the data sets
@@ -506,10 +506,10 @@ public class OtherFragment extends Fragment {
         }
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f, 40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         // Six colors, listed in type order 0 to 5; each slice takes the color of its own type.
         ArrayList<Integer> colors = new ArrayList<>();
@@ -527,7 +527,7 @@ public class OtherFragment extends Fragment {
             }
         }
 
-        dataSet.Y0(sliceColors);
+        dataSet.setColors(sliceColors);
 
         ChartData<IPieDataSet> pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
@@ -535,7 +535,7 @@ public class OtherFragment extends Fragment {
         pieChart.setData(pieData);
 
         // undo all highlights
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
 
 

@@ -274,22 +274,22 @@ public class RideFragment extends Fragment {
         // 如果图表有数据，则更新它；否则创建新数据集
         if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            set.j1(entries);
-            set.U0();
+            set.setEntries(entries);
+            set.notifyDataSetChanged();
             ((LineData) chart.getData()).notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(entries, "");
-            set.W0(YAxis.AxisDependency.LEFT);
-            set.u(false);
-            set.a1(false);
-            set.X0(color);
-            set.K0(true);
-            set.p1(drawable);
-            set.v1(false);
-            set.w1(false);
-            set.q1(1f);
-            set.b1(1f);
+            set.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set.setDrawValues(false);
+            set.setDrawIcons(false);
+            set.setColor(color);
+            set.setDrawFilled(true);
+            set.setFillDrawable(drawable);
+            set.setDrawCircleHole(false);
+            set.setDrawCircles(false);
+            set.setLineWidth(1f);
+            set.setHighlightLineWidth(1f);
             chart.setData(new LineData(set));
         }
         chart.invalidate(); // 更新图表
@@ -335,10 +335,10 @@ public class RideFragment extends Fragment {
         }
 
         PieDataSet pieDataSet = new PieDataSet(modelList, "Election Results");
-        pieDataSet.a1(false);
-        pieDataSet.n1(3f);
-        pieDataSet.d1(new ValueRange(0f, 40f));
-        pieDataSet.m1(5f);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setSliceSpace(3f);
+        pieDataSet.setIconsOffset(new ValueRange(0f, 40f));
+        pieDataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.sport_heart_rage_com));
         colors.add(getResources().getColor(R.color.sport_heart_rage_hot));
@@ -346,13 +346,13 @@ public class RideFragment extends Fragment {
         colors.add(getResources().getColor(R.color.sport_heart_rage_aer));
         colors.add(getResources().getColor(R.color.sport_heart_rage_atp));
         colors.add(getResources().getColor(R.color.sport_heart_rage_lim));
-        pieDataSet.Y0(colors);
+        pieDataSet.setColors(colors);
 
         PieData pieData = new PieData(pieDataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
         pieData.setDrawValues(false);
         pieChart.setData(pieData);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
     }
 

@@ -292,24 +292,24 @@ public class RunFragment extends Fragment {
             mChart.getData().getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) mChart.getData().getDataSetByIndex(0);
 
-            set.j1(values);
-            set.U0();
+            set.setEntries(values);
+            set.notifyDataSetChanged();
             mChart.getData().notifyDataChanged();
-            mChart.w();
+            mChart.notifyDataSetChanged();
         } else {
             // 创建初始折线数据集
             LineDataSet set1 = new LineDataSet(values, "");
 
-            set1.W0(YAxis.AxisDependency.LEFT);
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(lineColor);
-            set1.K0(true);
-            set1.p1(fillDrawable);
-            set1.v1(false);
-            set1.w1(false);
-            set1.q1(1f);
-            set1.b1(1f);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(lineColor);
+            set1.setDrawFilled(true);
+            set1.setFillDrawable(fillDrawable);
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1f);
+            set1.setHighlightLineWidth(1f);
             // 创建折线数据对象并设置到图表中
             LineData data = new LineData(set1);
             mChart.setData(data);
@@ -406,24 +406,24 @@ public class RunFragment extends Fragment {
             pacingChart.getData().getDataSetCount() > 0) {
             LineDataSet set = (LineDataSet) pacingChart.getData().getDataSetByIndex(0);
 
-            set.j1(values);
-            set.U0();
+            set.setEntries(values);
+            set.notifyDataSetChanged();
             pacingChart.getData().notifyDataChanged();
-            pacingChart.w();
+            pacingChart.notifyDataSetChanged();
         } else {
             // 创建初始折线数据集
             LineDataSet set1 = new LineDataSet(values, "");
 
-            set1.W0(YAxis.AxisDependency.LEFT);
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(getResources().getColor(2131101061));
-            set1.K0(true);
-            set1.p1(ContextCompat.getDrawable(getContext(),2131234586));
-            set1.v1(false);
-            set1.w1(false);
-            set1.q1(1f);
-            set1.b1(1f);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(getResources().getColor(2131101061));
+            set1.setDrawFilled(true);
+            set1.setFillDrawable(ContextCompat.getDrawable(getContext(),2131234586));
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1f);
+            set1.setHighlightLineWidth(1f);
             // 创建折线数据对象并设置到图表中
             LineData data = new LineData(set1);
 
@@ -477,10 +477,10 @@ public class RunFragment extends Fragment {
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f,40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f,40f));
+        dataSet.setSelectionShift(5f);
 
         // 添加颜色
         ArrayList<Integer> colors = new ArrayList<Integer>();
@@ -492,7 +492,7 @@ public class RunFragment extends Fragment {
         colors.add(getResources().getColor(2131101067));
         colors.add(getResources().getColor(2131101069));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);
         // 添加百分比格式化对象
@@ -502,7 +502,7 @@ public class RunFragment extends Fragment {
         zoneChart.setData(pieData);
 
         // 撤消所有突出显示
-        zoneChart.q(null);
+        zoneChart.highlightValue(null);
         zoneChart.invalidate();
     }
 

@@ -338,24 +338,24 @@ public class RunTestFragment extends Fragment {
         // its entries change before the chart is notified.
         if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
             lineDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            lineDataSet.j1(chartEntries);
-            lineDataSet.U0();
+            lineDataSet.setEntries(chartEntries);
+            lineDataSet.notifyDataSetChanged();
             ((LineData) chart.getData()).notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             // 创建数据集
             lineDataSet = new LineDataSet(chartEntries, "");
-            lineDataSet.W0(YAxis.AxisDependency.LEFT);
-            lineDataSet.u(false);
-            lineDataSet.a1(false);
-            lineDataSet.X0(color); // 设置线条颜色
-            lineDataSet.K0(true); // 启用填充
-            lineDataSet.p1(chartDrawable); // 设置渐变背景
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setColor(color); // 设置线条颜色
+            lineDataSet.setDrawFilled(true); // 启用填充
+            lineDataSet.setFillDrawable(chartDrawable); // 设置渐变背景
 
-            lineDataSet.v1(false);
-            lineDataSet.w1(false);
-            lineDataSet.q1(1f);
-            lineDataSet.b1(1f);
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setDrawCircles(false);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setHighlightLineWidth(1f);
             // 创建数据对象
             LineData lineData = new LineData(lineDataSet);
 
@@ -472,24 +472,24 @@ public class RunTestFragment extends Fragment {
         LineDataSet lineDataSet;
         if (pacingChart.getData() != null && ((LineData) pacingChart.getData()).getDataSetCount() > 0) {
             lineDataSet = (LineDataSet) ((LineData) pacingChart.getData()).getDataSetByIndex(0);
-            lineDataSet.j1(chartEntries);
-            lineDataSet.U0();
+            lineDataSet.setEntries(chartEntries);
+            lineDataSet.notifyDataSetChanged();
             ((LineData) pacingChart.getData()).notifyDataChanged();
-            pacingChart.w();
+            pacingChart.notifyDataSetChanged();
         } else {
             // 创建数据集
             lineDataSet = new LineDataSet(chartEntries, "");
-            lineDataSet.W0(YAxis.AxisDependency.LEFT);
-            lineDataSet.u(false);
-            lineDataSet.a1(false);
-            lineDataSet.X0(getResources().getColor(R.color.mp_orange)); // 设置线条颜色
-            lineDataSet.K0(true); // 启用填充
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            lineDataSet.setDrawValues(false);
+            lineDataSet.setDrawIcons(false);
+            lineDataSet.setColor(getResources().getColor(R.color.mp_orange)); // 设置线条颜色
+            lineDataSet.setDrawFilled(true); // 启用填充
             Drawable chartDrawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_pacing);
-            lineDataSet.p1(chartDrawable); // 设置渐变背景
-            lineDataSet.v1(false);
-            lineDataSet.w1(false);
-            lineDataSet.q1(1f);
-            lineDataSet.b1(1f);
+            lineDataSet.setFillDrawable(chartDrawable); // 设置渐变背景
+            lineDataSet.setDrawCircleHole(false);
+            lineDataSet.setDrawCircles(false);
+            lineDataSet.setLineWidth(1f);
+            lineDataSet.setHighlightLineWidth(1f);
             // 创建数据对象
             LineData lineData = new LineData(lineDataSet);
 
@@ -669,10 +669,10 @@ public class RunTestFragment extends Fragment {
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0.0f, 40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0.0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
@@ -684,7 +684,7 @@ public class RunTestFragment extends Fragment {
         colors.add(getResources().getColor(R.color.sport_run_blue));
         colors.add(getResources().getColor(R.color.sport_run_angle_red));
         colors.add(getResources().getColor(R.color.heart_rate_red));
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         ChartData<IPieDataSet> data = new PieData(dataSet);
         data.setValueFormatter(new PercentValueFormatter());
@@ -692,7 +692,7 @@ public class RunTestFragment extends Fragment {
 
         zonePieChart.setData(data);
 
-        zonePieChart.q(null);
+        zonePieChart.highlightValue(null);
         zonePieChart.invalidate();
     }
 

@@ -387,23 +387,23 @@ public class SitUpFragment extends Fragment {
         if (chart.getData() != null &&  chart.getData().getDataSetCount() > 0) {
             LineDataSet dataSet;
             dataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
-            dataSet.j1(vals);
-            dataSet.U0();
+            dataSet.setEntries(vals);
+            dataSet.notifyDataSetChanged();
             chart.getData().notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet dataSet;
             dataSet = new LineDataSet(vals, "");
-            dataSet.W0(YAxis.AxisDependency.LEFT);
-            dataSet.u(false);
-            dataSet.a1(false);
-            dataSet.X0(color);
-            dataSet.K0(true);
-            dataSet.p1(fillDrawable);
-            dataSet.v1(false);
-            dataSet.w1(false);
-            dataSet.q1(1.f);
-            dataSet.b1(1.0f);
+            dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
+            dataSet.setDrawValues(false);
+            dataSet.setDrawIcons(false);
+            dataSet.setColor(color);
+            dataSet.setDrawFilled(true);
+            dataSet.setFillDrawable(fillDrawable);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setDrawCircles(false);
+            dataSet.setLineWidth(1.f);
+            dataSet.setHighlightLineWidth(1.0f);
             chart.setData(new LineData(dataSet));
         }
         chart.invalidate();
@@ -458,11 +458,11 @@ public class SitUpFragment extends Fragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
+        dataSet.setDrawIcons(false);
 
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f,40f));
-        dataSet.m1(5f);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f,40f));
+        dataSet.setSelectionShift(5f);
 
         // Colours are given by position: the first colour goes to the first entry, and so on. They
         // are listed in the same type order as the sorted entries.
@@ -475,14 +475,14 @@ public class SitUpFragment extends Fragment {
         colors.add(this.getResources().getColor(R.color.sportsChartBeyondLimitMotion));
 
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         ChartData<IPieDataSet> pd = new PieData(dataSet);
         pd.setValueFormatter(new PercentValueFormatter());
         pd.setDrawValues(false);
 
         pieChart.setData(pd);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
 
         pieChart.invalidate();
     }

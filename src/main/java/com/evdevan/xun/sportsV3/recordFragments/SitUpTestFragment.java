@@ -455,24 +455,24 @@ public class SitUpTestFragment extends Fragment {
         // drawable passed in apply only when the set is first created.
         if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
-            set1.j1(values);
-            set1.U0();
+            set1.setEntries(values);
+            set1.notifyDataSetChanged();
             ((LineData) chart.getData()).notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             LineDataSet set1;
             set1 = new LineDataSet(values, "");
 
-            set1.W0(YAxis.AxisDependency.LEFT);
-            set1.u(false);
-            set1.a1(false);
-            set1.X0(color);
-            set1.K0(true);
-            set1.p1(drawable);
-            set1.v1(false);
-            set1.w1(false);
-            set1.q1(1f);
-            set1.b1(1f);
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT);
+            set1.setDrawValues(false);
+            set1.setDrawIcons(false);
+            set1.setColor(color);
+            set1.setDrawFilled(true);
+            set1.setFillDrawable(drawable);
+            set1.setDrawCircleHole(false);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1f);
+            set1.setHighlightLineWidth(1f);
             data = new LineData(set1);
             chart.setData(data);
         }
@@ -554,12 +554,12 @@ public class SitUpTestFragment extends Fragment {
         }
         PieDataSet dataSet = new PieDataSet(pieEntries, "Election Results");
 
-        dataSet.a1(false);
+        dataSet.setDrawIcons(false);
 
-        dataSet.n1(3.0f);
-        dataSet.d1(new ValueRange(0f,40f));
+        dataSet.setSliceSpace(3.0f);
+        dataSet.setIconsOffset(new ValueRange(0f,40f));
 
-        dataSet.m1(5f);
+        dataSet.setSelectionShift(5f);
 
 
         // Colours are assigned by slice position, not by type. With all six types present, type 0
@@ -577,7 +577,7 @@ public class SitUpTestFragment extends Fragment {
 
 
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
@@ -586,7 +586,7 @@ public class SitUpTestFragment extends Fragment {
         pieData.setDrawValues(false);
 
         pieChart.setData(pieData);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
 
         pieChart.invalidate();
     }

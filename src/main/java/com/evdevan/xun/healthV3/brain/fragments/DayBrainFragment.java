@@ -74,8 +74,8 @@ public class DayBrainFragment extends Fragment {
     private WatchData watchData;
 
     private void clearCharts() {
-        lineChart.i();
-        pieChart.i();
+        lineChart.clear();
+        pieChart.clear();
         timeText.setText("--");
     }
 
@@ -302,34 +302,34 @@ public class DayBrainFragment extends Fragment {
             Entry first = lineEntries.get(0);
             // The extra point is 10 minutes after the first one and has the same Y value, so a
             // lone reading shows as a short flat segment.
-            lineEntries.add(new Entry(first.h() + 10f, first.getY()));
+            lineEntries.add(new Entry(first.getX() + 10f, first.getY()));
         }
         // If the chart already holds a data set, its entries are replaced in place. Otherwise a
         // styled data set is built once.
         if(lineChart.getData() != null && lineChart.getData().getDataSetCount()>0){
             LineDataSet dataSet = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
-            dataSet.j1(lineEntries);
-            dataSet.U0();
+            dataSet.setEntries(lineEntries);
+            dataSet.notifyDataSetChanged();
             lineChart.getData().notifyDataChanged();
-            lineChart.w();
+            lineChart.notifyDataSetChanged();
         }else{
             LineDataSet dataSet = new LineDataSet(lineEntries,"brain");
-            dataSet.a1(false);
+            dataSet.setDrawIcons(false);
             //点单击时是否使用虚线填充点值。
-            dataSet.u(false);
+            dataSet.setDrawValues(false);
             //是否设置每个点的值
-            dataSet.v1(false);
-            dataSet.K0(true);
-            dataSet.w1(false);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setDrawFilled(true);
+            dataSet.setDrawCircles(false);
             //单击点时的线的宽度
-            dataSet.q1(1f);
-            dataSet.W0(YAxis.AxisDependency.RIGHT);
-            dataSet.X0(getResources().getColor(R.color.brain_value_line));//线的颜色
-            dataSet.p1(getResources().getDrawable(R.drawable.placeholder_transparent_value));
+            dataSet.setLineWidth(1f);
+            dataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            dataSet.setColor(getResources().getColor(R.color.brain_value_line));//线的颜色
+            dataSet.setFillDrawable(getResources().getDrawable(R.drawable.placeholder_transparent_value));
             // 设置点击时的高亮线颜色
-            dataSet.l1(getResources().getColor(R.color.brain_value_line));
+            dataSet.setHighLightColor(getResources().getColor(R.color.brain_value_line));
 
-            dataSet.m1(false);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
             //设置x坐标的点击线是否可见
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
@@ -384,10 +384,10 @@ public class DayBrainFragment extends Fragment {
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a1(false);
-        dataSet.n1(3f); // 饼图分割线的宽度
-        dataSet.d1(new ValueRange(0f,40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f); // 饼图分割线的宽度
+        dataSet.setIconsOffset(new ValueRange(0f,40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.brain_value_1));
@@ -395,13 +395,13 @@ public class DayBrainFragment extends Fragment {
         colors.add(getResources().getColor(R.color.brain_value_3));
         colors.add(getResources().getColor(R.color.brain_value_4));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
         pieData.setDrawValues(false);
         pieChart.setData(pieData);
-        pieChart.q(null); // 取消高亮显示
+        pieChart.highlightValue(null); // 取消高亮显示
         pieChart.invalidate(); // 刷新图表
     }
 

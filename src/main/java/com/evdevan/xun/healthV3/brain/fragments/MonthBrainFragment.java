@@ -154,7 +154,7 @@ public class MonthBrainFragment extends Fragment {
         fatigueView.setCurrentMonthMaxDay(getMaxDayOfMonth(currentDate));
         fatigueView.clearData();
 
-        pieChart.i();
+        pieChart.clear();
 
         valueUnitView.setNoData();
         summaryText.setText("--");
@@ -605,11 +605,11 @@ public class MonthBrainFragment extends Fragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f, 40f));
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f, 40f));
 
-        dataSet.m1(5f);
+        dataSet.setSelectionShift(5f);
 
 
         ArrayList<Integer> colors = new ArrayList<>();
@@ -618,14 +618,14 @@ public class MonthBrainFragment extends Fragment {
         colors.add(getResources().getColor(R.color.stage_REM));
         colors.add(getResources().getColor(R.color.stage_awake));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentValueFormatter());
         data.setDrawValues(false);
         pieChart.setData(data);
 
-        pieChart.q(null);
+        pieChart.highlightValue(null);
 
         pieChart.invalidate();
     }

@@ -73,7 +73,7 @@ public class WeekBrainFragment extends Fragment{
 
     private void clearCharts() {
         fatigueView.b();
-        pieChart.i();
+        pieChart.clear();
         valueUnitView.setNoData();
         sleepDateView.setText("--");
     }
@@ -258,11 +258,11 @@ public class WeekBrainFragment extends Fragment{
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0, 40f));
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0, 40f));
 
-        dataSet.m1(5f);
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.first_level_sleep));
@@ -270,12 +270,12 @@ public class WeekBrainFragment extends Fragment{
         colors.add(getResources().getColor(R.color.deep_sleep));
         colors.add(getResources().getColor(R.color.sleep_awake));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
         ChartData<IPieDataSet> data = new PieData(dataSet);
         data.setValueFormatter(new PercentValueFormatter());
         data.setDrawValues(false);
         pieChart.setData(data);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
 
         pieChart.invalidate();
     }

@@ -93,8 +93,8 @@ public class EmotionDayFragment extends Fragment {
      * label. The bar chart is left as it is until new bar data arrives.
      */
     private void clearCharts() {
-        lineChart.i();
-        pieChart.i();
+        lineChart.clear();
+        pieChart.clear();
         timeText.setText("--");
     }
 
@@ -411,7 +411,7 @@ public class EmotionDayFragment extends Fragment {
      * Ascending by x. Equal x values keep their relative order in List.sort.
      */
     private static int compareByX(Entry e1, Entry e2) {
-        return Float.compare(e1.h(), e2.h());
+        return Float.compare(e1.getX(), e2.getX());
     }
 
     /**
@@ -466,10 +466,10 @@ public class EmotionDayFragment extends Fragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0, 40));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0, 40));
+        dataSet.setSelectionShift(5f);
 
 
         // The color order must match the entry order above, keys 1 to 4.
@@ -478,7 +478,7 @@ public class EmotionDayFragment extends Fragment {
         colors.add(getResources().getColor(R.color.emotionPeace));
         colors.add(getResources().getColor(R.color.emotionNervous));
         colors.add(getResources().getColor(R.color.emotionSad));
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         //In Percents
         ChartData<IPieDataSet> dataSets = new PieData(dataSet);
@@ -487,7 +487,7 @@ public class EmotionDayFragment extends Fragment {
         dataSets.setDrawValues(false);
 
         pieChart.setData(dataSets);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
 
     }
@@ -537,13 +537,13 @@ public class EmotionDayFragment extends Fragment {
             set3 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(2);
             set4 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(3);
 
-            set1.j1(values1);
-            set2.j1(values2);
-            set3.j1(values3);
-            set4.j1(values4);
+            set1.setEntries(values1);
+            set2.setEntries(values2);
+            set3.setEntries(values3);
+            set4.setEntries(values4);
 
             ((BarData2) barChart.getData()).notifyDataChanged();
-            barChart.w();
+            barChart.notifyDataSetChanged();
 
         } else {
             set1 = new BarDataSet(values1, "happy");
@@ -551,26 +551,26 @@ public class EmotionDayFragment extends Fragment {
             set3 = new BarDataSet(values3, "nervous");
             set4 = new BarDataSet(values4, "low");
 
-            set1.a1(false);
+            set1.setDrawIcons(false);
 
-            set2.a1(false);
-            set3.a1(false);
-            set4.a1(false);
+            set2.setDrawIcons(false);
+            set3.setDrawIcons(false);
+            set4.setDrawIcons(false);
 
-            set1.u(false);
-            set2.u(false);
-            set3.u(false);
-            set4.u(false);
+            set1.setDrawValues(false);
+            set2.setDrawValues(false);
+            set3.setDrawValues(false);
+            set4.setDrawValues(false);
 
-            set1.W0(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
-            set2.W0(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
-            set3.W0(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
-            set4.W0(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
+            set1.setAxisDependency(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
+            set2.setAxisDependency(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
+            set3.setAxisDependency(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
+            set4.setAxisDependency(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
 
-            set1.X0(getResources().getColor(R.color.emotionHappy));
-            set2.X0(getResources().getColor(R.color.emotionPeace));
-            set3.X0(getResources().getColor(R.color.emotionNervous));
-            set4.X0(getResources().getColor(R.color.emotionSad));
+            set1.setColor(getResources().getColor(R.color.emotionHappy));
+            set2.setColor(getResources().getColor(R.color.emotionPeace));
+            set3.setColor(getResources().getColor(R.color.emotionNervous));
+            set4.setColor(getResources().getColor(R.color.emotionSad));
 
             BarData2 barData = new BarData2(set1, set2, set3, set4);
 
@@ -628,7 +628,7 @@ public class EmotionDayFragment extends Fragment {
         if (entries.size() == 1) {
 
             Entry onlyEntry = entries.get(0);
-            entries.add(new Entry(onlyEntry.h() + 10, onlyEntry.getY()));
+            entries.add(new Entry(onlyEntry.getX() + 10, onlyEntry.getY()));
 
         }
 
@@ -637,24 +637,24 @@ public class EmotionDayFragment extends Fragment {
         // branch.
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
             set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
-            set1.j1(entries);
-            set1.U0();
+            set1.setEntries(entries);
+            set1.notifyDataSetChanged();
             ((LineData) lineChart.getData()).notifyDataChanged();
-            lineChart.w();
+            lineChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(entries, "emotion");
-            set1.a1(false);
-            set1.u(false);
-            set1.v1(false);
-            set1.K0(true);
-            set1.w1(false);
-            set1.q1(1f);
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
+            set1.setDrawCircleHole(false);
+            set1.setDrawFilled(true);
+            set1.setDrawCircles(false);
+            set1.setLineWidth(1f);
 
-            set1.W0(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
-            set1.X0(getResources().getColor(R.color.mainLightOrange));
-            set1.p1(getResources().getDrawable(R.drawable.common_recycler_view_bg_3));
-            set1.l1(getResources().getColor(R.color.mainLightOrange));
-            set1.m1(false);
+            set1.setAxisDependency(com.github.mikephil.newcharting.components.YAxis.AxisDependency.RIGHT);
+            set1.setColor(getResources().getColor(R.color.mainLightOrange));
+            set1.setFillDrawable(getResources().getDrawable(R.drawable.common_recycler_view_bg_3));
+            set1.setHighLightColor(getResources().getColor(R.color.mainLightOrange));
+            set1.setDrawHorizontalHighlightIndicator(false);
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(set1); // 提供Line Chart資料

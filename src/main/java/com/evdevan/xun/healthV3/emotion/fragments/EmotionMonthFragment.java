@@ -91,8 +91,8 @@ public class EmotionMonthFragment extends Fragment {
      * Clears the selection texts so the previous month's pick is not shown against new data.
      */
     private void resetCharts(){
-        barChart.i();
-        pieChart.i();
+        barChart.clear();
+        pieChart.clear();
         selectedValueText.setText("--");
         selectedDetailText.setText("--");
     }
@@ -377,13 +377,13 @@ public class EmotionMonthFragment extends Fragment {
            BarDataSet anxiousSet = (BarDataSet) barChart.getData().getDataSetByIndex(2);
            BarDataSet depressedSet = (BarDataSet) barChart.getData().getDataSetByIndex(3);
 
-           happySet.j1(happyEntries);
-           calmSet.j1(calmEntries);
-           anxiousSet.j1(anxiousEntries);
-           depressedSet.j1(depressedEntries);
+           happySet.setEntries(happyEntries);
+           calmSet.setEntries(calmEntries);
+           anxiousSet.setEntries(anxiousEntries);
+           depressedSet.setEntries(depressedEntries);
 
            barChart.getData().notifyDataChanged();
-           barChart.w();
+           barChart.notifyDataSetChanged();
 
        }else {
            BarDataSet happySet = new BarDataSet(happyEntries, "happy");
@@ -391,27 +391,27 @@ public class EmotionMonthFragment extends Fragment {
            BarDataSet anxiousSet = new BarDataSet(anxiousEntries, "nervous");
            BarDataSet depressedSet = new BarDataSet(depressedEntries, "low");
 
-           happySet.a1(false);
-           calmSet.a1(false);
-           anxiousSet.a1(false);
-           depressedSet.a1(false);
+           happySet.setDrawIcons(false);
+           calmSet.setDrawIcons(false);
+           anxiousSet.setDrawIcons(false);
+           depressedSet.setDrawIcons(false);
 
-           happySet.u(false);
-           calmSet.u(false);
-           anxiousSet.u(false);
-           depressedSet.u(false);
+           happySet.setDrawValues(false);
+           calmSet.setDrawValues(false);
+           anxiousSet.setDrawValues(false);
+           depressedSet.setDrawValues(false);
 
            // All sets read against the right axis, whose formatter turns 1–4 into emotion names.
-           happySet.W0(YAxis.AxisDependency.RIGHT);
-           calmSet.W0(YAxis.AxisDependency.RIGHT);
-           anxiousSet.W0(YAxis.AxisDependency.RIGHT);
-           depressedSet.W0(YAxis.AxisDependency.RIGHT);
+           happySet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+           calmSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+           anxiousSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+           depressedSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
            // Colors follow the same emotion order as the pie colors in bindPieData.
-           happySet.X0(getResources().getColor(R.color.emotion_happy_color_bg));
-           calmSet.X0(getResources().getColor(R.color.emotion_calm_color_bg));
-           anxiousSet.X0(getResources().getColor(R.color.emotion_anxious_color_bg));
-           depressedSet.X0(getResources().getColor(R.color.emotion_depressed_color_bg));
+           happySet.setColor(getResources().getColor(R.color.emotion_happy_color_bg));
+           calmSet.setColor(getResources().getColor(R.color.emotion_calm_color_bg));
+           anxiousSet.setColor(getResources().getColor(R.color.emotion_anxious_color_bg));
+           depressedSet.setColor(getResources().getColor(R.color.emotion_depressed_color_bg));
            BarData2 barData = new BarData2(happySet, calmSet,anxiousSet,depressedSet);
 
            //set DataSet
@@ -459,11 +459,11 @@ public class EmotionMonthFragment extends Fragment {
             pieEntries.add(new PieEntry(lowValue, ""));
         }
         PieDataSet dataset = new PieDataSet(pieEntries, "Election Results");
-        dataset.a1(false);
-        dataset.n1(3f);
-        dataset.d1(new ValueRange(0,40));
+        dataset.setDrawIcons(false);
+        dataset.setSliceSpace(3f);
+        dataset.setIconsOffset(new ValueRange(0,40));
 
-        dataset.m1(5f);
+        dataset.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.emotion_happy_color_bg));
@@ -471,25 +471,25 @@ public class EmotionMonthFragment extends Fragment {
         colors.add(getResources().getColor(R.color.emotion_anxious_color_bg));
         colors.add(getResources().getColor(R.color.emotion_depressed_color_bg));
 
-        dataset.Y0(colors);
+        dataset.setColors(colors);
         PieData data = new PieData(dataset);
         data.setValueFormatter(new PercentValueFormatter());
         data.setDrawValues(false);
 
         pieChart.setData(data);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
 
         pieChart.invalidate();
 
     }
     /**
-     * Sorts ascending by each entry's h() value. Each set is sorted before it reaches the chart.
+     * Sorts ascending by each entry's getX() value. Each set is sorted before it reaches the chart.
      */
     private void sortBarEntries(ArrayList<BarEntry> entries) {
         Collections.sort(entries, new Comparator<BarEntry>() {
             @Override
             public int compare(BarEntry e1, BarEntry e2) {
-                return Float.compare(e1.h(), e2.h());
+                return Float.compare(e1.getX(), e2.getX());
             }
         });
     }

@@ -75,7 +75,7 @@ public class EmotionWeekFragment extends Fragment {
      * while a new week loads.
      */
     private void clearData() {
-        pieChart.i();
+        pieChart.clear();
         barView.clearData();
         valueText.setText("--");
         dateText.setText("--");
@@ -254,10 +254,10 @@ public class EmotionWeekFragment extends Fragment {
             entries.add(new PieEntry(fFinal, ""));
         }
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f, 40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
@@ -266,7 +266,7 @@ public class EmotionWeekFragment extends Fragment {
         colors.add(getResources().getColor(R.color.color_emotion_stress));
         colors.add(getResources().getColor(R.color.color_emotion_pressure));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         ChartData<IPieDataSet> chartData = new PieData(dataSet);
         chartData.setValueFormatter(new PercentValueFormatter());
@@ -274,7 +274,7 @@ public class EmotionWeekFragment extends Fragment {
         pieChart.setData(chartData);
 
         // 重置高亮显示
-        pieChart.q(null);
+        pieChart.highlightValue(null);
 
         // 强制重新绘制图表
         pieChart.invalidate();

@@ -73,7 +73,7 @@ public class HeartRateDayFragment extends Fragment {
      * so stale data isn't shown while loading.
      */
     private void resetViews() {
-        lineChart.i();
+        lineChart.clear();
         bpmText.setText("--");
         timeText.setText("--");
     }
@@ -378,7 +378,7 @@ public class HeartRateDayFragment extends Fragment {
         // A single point draws no line, so a second point is added next to it
         if (values.size() == 1) {
             Entry lastEntry = values.get(0);
-            Entry blankEntry = new Entry(lastEntry.h() + 5, lastEntry.getY(), lastEntry.getData());
+            Entry blankEntry = new Entry(lastEntry.getX() + 5, lastEntry.getY(), lastEntry.getData());
             values.add(blankEntry);
         }
 
@@ -386,15 +386,15 @@ public class HeartRateDayFragment extends Fragment {
         ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
         LineDataSet set1;
         set1 = new LineDataSet(values, "heart");
-        set1.w1(false);
-        set1.w1(false);
-        set1.K0(true);
-        set1.u(false);
-        set1.W0(YAxis.AxisDependency.RIGHT);
-        set1.X0(getResources().getColor(R.color.color_hr_yellow));
-        set1.l1(getResources().getColor(R.color.color_hr_yellow));
-        set1.m1(false);
-        set1.p1(getResources().getDrawable(R.drawable.heart_rate_gradient));
+        set1.setDrawCircles(false);
+        set1.setDrawCircles(false);
+        set1.setDrawFilled(true);
+        set1.setDrawValues(false);
+        set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+        set1.setColor(getResources().getColor(R.color.color_hr_yellow));
+        set1.setHighLightColor(getResources().getColor(R.color.color_hr_yellow));
+        set1.setDrawHorizontalHighlightIndicator(false);
+        set1.setFillDrawable(getResources().getDrawable(R.drawable.heart_rate_gradient));
         lineDataSets.add(set1);
         LineData lineData = new LineData(lineDataSets);
         lineChart.setData(lineData);
@@ -601,7 +601,7 @@ public class HeartRateDayFragment extends Fragment {
      * Ascending comparator used to restore order after extra entries are appended.
      */
     private static int compareEntries(Entry o1, Entry o2) {
-        return Float.compare(o1.h(), o2.h());
+        return Float.compare(o1.getX(), o2.getX());
     }
 
 

@@ -78,15 +78,15 @@ public class HeartRateMonthFragment extends Fragment {
 
 
     /**
-     * Sorts entries ascending by h(), returning -1, 0 or 1 rather than a difference.
+     * Sorts entries ascending by getX(), returning -1, 0 or 1 rather than a difference.
      * Collections.sort is stable, so entries that compare equal keep their list order.
      */
     private Comparator<CandleEntry> comparator = new Comparator<CandleEntry>() {
         @Override
         public int compare(CandleEntry t1, CandleEntry t2) {
-            if (t1.h() > t2.h()) {
+            if (t1.getX() > t2.getX()) {
                 return 1;
-            } else if (t1.h() < t2.h()) {
+            } else if (t1.getX() < t2.getX()) {
                 return -1;
             } else {
                 return 0;
@@ -419,7 +419,7 @@ public class HeartRateMonthFragment extends Fragment {
     }
 
     private void clearDisplayValues() {
-        chart.i();
+        chart.clear();
         heartRateValueText.setText("--");
         selectedDateText.setText("--");
     }
@@ -566,21 +566,21 @@ public class HeartRateMonthFragment extends Fragment {
         // in place. Otherwise a new data set is built with its colours and bound to the right
         // axis.
         if (chart != null && chart.getData() != null && ((CandleData) chart.getData()).getDataSetCount() > 0) {
-            ((CandleDataSet) ((CandleData) chart.getData()).getDataSetByIndex(0)).j1(candleEntries);
+            ((CandleDataSet) ((CandleData) chart.getData()).getDataSetByIndex(0)).setEntries(candleEntries);
             ((CandleData) chart.getData()).notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type
             CandleDataSet set1 = new CandleDataSet(candleEntries, "heart");
-            set1.a1(false);
-            set1.u(false);
-            set1.W0(YAxis.AxisDependency.RIGHT);
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
             set1.setDecreasingColor(getResources().getColor(R.color.normal_blue));
             set1.setDecreasingPaintStyle(Paint.Style.FILL);
             set1.setIncreasingColor(getResources().getColor(R.color.normal_blue));
             set1.setIncreasingPaintStyle(Paint.Style.FILL);
             set1.setBarSpace(0.3f);
-            set1.l1(Color.TRANSPARENT);
+            set1.setHighLightColor(Color.TRANSPARENT);
 
             // create a data object with the datasets
             CandleData data = new CandleData(set1);

@@ -72,15 +72,15 @@ public class HeartRateWeekFragment extends Fragment{
     private boolean isSw779 = false;
 
     /**
-     * This sorts entries in ascending order of h(). Entries that compare equal keep their list
+     * This sorts entries in ascending order of getX(). Entries that compare equal keep their list
      * order, because Collections.sort is stable.
      */
     private Comparator<CandleEntry> entryComparator = new Comparator<CandleEntry>() {
         @Override
         public int compare(CandleEntry candleEntry, CandleEntry t1) {
-            if (candleEntry.h() > t1.h()) {
+            if (candleEntry.getX() > t1.getX()) {
                 return 1;
-            } else if (candleEntry.h() < t1.h()) {
+            } else if (candleEntry.getX() < t1.getX()) {
                 return -1;
             } else {
                 return 0;
@@ -169,7 +169,7 @@ public class HeartRateWeekFragment extends Fragment{
     }
 
     private void clearChart() {
-        chart.i();
+        chart.clear();
         dateText.setText("--");
         summaryText.setText("--");
     }
@@ -298,20 +298,20 @@ public class HeartRateWeekFragment extends Fragment{
                 && chart.getData() != null
                 && chart.getData().getDataSetCount() > 0) {
             CandleDataSet set1 = (CandleDataSet)chart.getData().getDataSetByIndex(0);
-            set1.j1(values);
+            set1.setEntries(values);
             chart.getData().notifyDataChanged();
-            chart.w();
+            chart.notifyDataSetChanged();
         } else {
             CandleDataSet set1 = new CandleDataSet(values, "heart");
-            set1.a1(false);
-            set1.u(false);
-            set1.W0(YAxis.AxisDependency.RIGHT);
+            set1.setDrawIcons(false);
+            set1.setDrawValues(false);
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
             set1.setDecreasingColor(getResources().getColor(R.color.heart_rate_day_data_decreasing_color));
             set1.setDecreasingPaintStyle(Paint.Style.FILL);
             set1.setIncreasingColor(getResources().getColor(R.color.heart_rate_day_data_decreasing_color));
             set1.setIncreasingPaintStyle(Paint.Style.FILL);
             set1.setBarSpace(0.4f);
-            set1.l1(0);
+            set1.setHighLightColor(0);
 
             CandleData data = new CandleData(set1);
             chart.setData(data);

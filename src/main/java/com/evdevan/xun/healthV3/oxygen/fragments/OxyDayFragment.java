@@ -75,7 +75,7 @@ public class OxyDayFragment extends Fragment {
     private boolean isSw779Device = false;
 
     private void resetChart() {
-        barChart.i();
+        barChart.clear();
         timeText.setText("--");
         valueText.setText("--");
     }
@@ -274,32 +274,32 @@ public class OxyDayFragment extends Fragment {
             BarDataSet set1 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(0);
             BarDataSet set2 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(1);
             BarDataSet set3 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(2);
-            set1.j1(yVals1);
-            set2.j1(yVals2);
-            set3.j1(yVals3);
+            set1.setEntries(yVals1);
+            set2.setEntries(yVals2);
+            set3.setEntries(yVals3);
             ((BarData2) barChart.getData()).notifyDataChanged();
-            barChart.w();
+            barChart.notifyDataSetChanged();
         } else {
             // create 3 different datasets
             BarDataSet set1 = new BarDataSet(yVals1, "normal");
             BarDataSet set2 = new BarDataSet(yVals2, "abit");
             BarDataSet set3 = new BarDataSet(yVals3, "serious");
 
-            set1.a1(false);
-            set2.a1(false);
-            set3.a1(false);
+            set1.setDrawIcons(false);
+            set2.setDrawIcons(false);
+            set3.setDrawIcons(false);
 
-            set1.u(false);
-            set2.u(false);
-            set3.u(false);
+            set1.setDrawValues(false);
+            set2.setDrawValues(false);
+            set3.setDrawValues(false);
 
-            set1.W0(YAxis.AxisDependency.RIGHT);
-            set2.W0(YAxis.AxisDependency.RIGHT);
-            set3.W0(YAxis.AxisDependency.RIGHT);
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set3.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-            set1.X0(getResources().getColor(R.color.color_blue_light_8));
-            set2.X0(getResources().getColor(R.color.color_yellow_7));
-            set3.X0(getResources().getColor(R.color.color_red_light_7));
+            set1.setColor(getResources().getColor(R.color.color_blue_light_8));
+            set2.setColor(getResources().getColor(R.color.color_yellow_7));
+            set3.setColor(getResources().getColor(R.color.color_red_light_7));
 
             BarData2 data = new BarData2(set1, set2, set3);
             barChart.setData(data);

@@ -66,15 +66,15 @@ public class OxyMonthFragment extends Fragment {
     private OxyMonthViewModel viewModel;
 
     /**
-     * Orders candles ascending by h(); equal values compare as 0, so Collections.sort keeps their
+     * Orders candles ascending by getX(); equal values compare as 0, so Collections.sort keeps their
      * original order.
      */
     private Comparator<CandleEntry> candleComparator = new Comparator<CandleEntry>() {
         @Override
         public int compare(CandleEntry o1, CandleEntry o2) {
-            if (o1.h() > o2.h()) {
+            if (o1.getX() > o2.getX()) {
                 return 1;
-            } else if (o1.h() < o2.h()) {
+            } else if (o1.getX() < o2.getX()) {
                 return -1;
             }
             return 0;
@@ -520,14 +520,14 @@ public class OxyMonthFragment extends Fragment {
      * calls.
      */
     private void styleDataSet(CandleDataSet entrySet, int colorId) {
-        entrySet.a1(false);
-        entrySet.u(false);
-        entrySet.W0(YAxis.AxisDependency.RIGHT);
+        entrySet.setDrawIcons(false);
+        entrySet.setDrawValues(false);
+        entrySet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         entrySet.setDecreasingColor(getResources().getColor(colorId));
         entrySet.setDecreasingPaintStyle(Paint.Style.FILL);
         entrySet.setIncreasingColor(getResources().getColor(colorId));
         entrySet.setIncreasingPaintStyle(Paint.Style.FILL);
-        entrySet.l1(0);
+        entrySet.setHighLightColor(0);
         entrySet.setBarSpace(0.3f);
     }
 
@@ -571,7 +571,7 @@ public class OxyMonthFragment extends Fragment {
      * subText is cleared to empty, while summary and detail go back to "--".
      */
     private void resetViews() {
-        chart.i();
+        chart.clear();
         summaryText.setText("--");
         subText.setText("");
         detailText.setText("--");
@@ -674,7 +674,7 @@ public class OxyMonthFragment extends Fragment {
         if (setIndex < set.size()) {
             CandleDataSet entrySet = (CandleDataSet) set.get(setIndex);
             if (!dataSet.isEmpty()) {
-                entrySet.j1(dataSet);
+                entrySet.setEntries(dataSet);
             } else {
                 set.remove(setIndex);
             }

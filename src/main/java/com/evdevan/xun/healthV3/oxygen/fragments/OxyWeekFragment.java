@@ -69,7 +69,7 @@ public class OxyWeekFragment extends Fragment {
     private String currentDate;
 
     private void clearDisplay(){
-        chart.i();
+        chart.clear();
         valueText.setText("--");
         summaryText.setText("");
         dateText.setText("--");
@@ -80,15 +80,15 @@ public class OxyWeekFragment extends Fragment {
      * @param color 颜色
      */
     private void styleCandleSet(CandleDataSet ds,int color){
-        ds.a1(false);
-        ds.u(false);
-        ds.W0(YAxis.AxisDependency.RIGHT);
+        ds.setDrawIcons(false);
+        ds.setDrawValues(false);
+        ds.setAxisDependency(YAxis.AxisDependency.RIGHT);
         int colorValue=getResources().getColor(color);
         ds.setDecreasingColor(colorValue);
         ds.setDecreasingPaintStyle(Paint.Style.FILL);
         ds.setIncreasingColor(colorValue);
         ds.setIncreasingPaintStyle(Paint.Style.FILL);
-        ds.l1(0);
+        ds.setHighLightColor(0);
         ds.setBarSpace(0.4f);
     }
 
@@ -119,15 +119,15 @@ public class OxyWeekFragment extends Fragment {
     }
 
     /**
-     * Orders by h() ascending. Ties return 0, and since Collections.sort is stable, tied entries
+     * Orders by getX() ascending. Ties return 0, and since Collections.sort is stable, tied entries
      * keep their input order.
      */
     private Comparator<CandleEntry> entryComparator=new Comparator<CandleEntry>() {
         @Override
         public int compare(CandleEntry candleEntry, CandleEntry t1) {
-            if (candleEntry.h() > t1.h()) {
+            if (candleEntry.getX() > t1.getX()) {
                 return 1;
-            } else if (candleEntry.h() < t1.h()) {
+            } else if (candleEntry.getX() < t1.getX()) {
                 return -1;
             }  else {
                 return 0;
@@ -196,7 +196,7 @@ public class OxyWeekFragment extends Fragment {
             LogUtil.e("xlk candle item = "+high+ " | "+low);
             LogUtil.e("xlk candle xval = "+xVal);
         }
-        // Each band is ordered by h() ascending before it reaches the chart.
+        // Each band is ordered by getX() ascending before it reaches the chart.
         Collections.sort(yv11,entryComparator);
         Collections.sort(yv22,entryComparator);
         Collections.sort(yv33,entryComparator);
@@ -212,7 +212,7 @@ public class OxyWeekFragment extends Fragment {
                 addCandleSetIfNotEmpty(dataSets,yv22,"OxyL",R.color.oxy_value_large);
                 addCandleSetIfNotEmpty(dataSets,yv33,"OxyN",R.color.oxy_value_xlarge);
                 if (dataSets.isEmpty()) {
-                    chart.i();
+                    chart.clear();
                 } else {
                     chart.setData(new CandleData(dataSets));
                 }
@@ -238,7 +238,7 @@ public class OxyWeekFragment extends Fragment {
         if (index < dataSets.size()) {
             CandleDataSet ds = (CandleDataSet) dataSets.get(index);
             if (!entryList.isEmpty()) {
-                ds.j1(entryList);
+                ds.setEntries(entryList);
             } else {
                 dataSets.remove(index);
             }

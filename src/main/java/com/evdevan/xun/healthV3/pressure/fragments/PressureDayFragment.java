@@ -159,8 +159,8 @@ public class PressureDayFragment extends Fragment {
      * updated only by their observers.
      */
     private void clearData() {
-        barChart.i();
-        pieChart.i();
+        barChart.clear();
+        pieChart.clear();
 
         scoreText.setText("--");
         levelText.setText("");
@@ -375,10 +375,10 @@ public class PressureDayFragment extends Fragment {
 
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3);
-        dataSet.d1(new ValueRange(0, 40));
-        dataSet.m1(5);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3);
+        dataSet.setIconsOffset(new ValueRange(0, 40));
+        dataSet.setSelectionShift(5);
 
         // 添加颜色
         ArrayList<Integer> colors = new ArrayList<>();
@@ -387,7 +387,7 @@ public class PressureDayFragment extends Fragment {
         colors.add(getResources().getColor(R.color.pressure_middle_color));
         colors.add(getResources().getColor(R.color.pressure_strong_color));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentValueFormatter());
@@ -396,7 +396,7 @@ public class PressureDayFragment extends Fragment {
         pieChart.setData(data);
 
         // 刷新图表以显示更改
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
     }
 
@@ -451,38 +451,38 @@ public class PressureDayFragment extends Fragment {
             BarDataSet middleDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(2);
             BarDataSet strongDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(3);
 
-            relaxDataSet.j1(relaxArray);
-            suitDataSet.j1(suitArray);
-            middleDataSet.j1(middleArray);
-            strongDataSet.j1(strongArray);
+            relaxDataSet.setEntries(relaxArray);
+            suitDataSet.setEntries(suitArray);
+            middleDataSet.setEntries(middleArray);
+            strongDataSet.setEntries(strongArray);
 
             ((BarData) barChart.getData()).notifyDataChanged();
-            barChart.w();
+            barChart.notifyDataSetChanged();
         } else {
             BarDataSet relaxDataSet = new BarDataSet(relaxArray, "relax");
             BarDataSet suitDataSet = new BarDataSet(suitArray, "suit");
             BarDataSet middleDataSet = new BarDataSet(middleArray, "middle");
             BarDataSet strongDataSet = new BarDataSet(strongArray, "strong");
 
-            relaxDataSet.a1(false);
-            suitDataSet.a1(false);
-            middleDataSet.a1(false);
-            strongDataSet.a1(false);
+            relaxDataSet.setDrawIcons(false);
+            suitDataSet.setDrawIcons(false);
+            middleDataSet.setDrawIcons(false);
+            strongDataSet.setDrawIcons(false);
 
-            relaxDataSet.u(false);
-            suitDataSet.u(false);
-            middleDataSet.u(false);
-            strongDataSet.u(false);
+            relaxDataSet.setDrawValues(false);
+            suitDataSet.setDrawValues(false);
+            middleDataSet.setDrawValues(false);
+            strongDataSet.setDrawValues(false);
 
-            relaxDataSet.W0(YAxis.AxisDependency.RIGHT);
-            suitDataSet.W0(YAxis.AxisDependency.RIGHT);
-            middleDataSet.W0(YAxis.AxisDependency.RIGHT);
-            strongDataSet.W0(YAxis.AxisDependency.RIGHT);
+            relaxDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            suitDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            middleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            strongDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-            relaxDataSet.X0(color1);
-            suitDataSet.X0(color2);
-            middleDataSet.X0(color3);
-            strongDataSet.X0(color4);
+            relaxDataSet.setColor(color1);
+            suitDataSet.setColor(color2);
+            middleDataSet.setColor(color3);
+            strongDataSet.setColor(color4);
             LogUtil.e("pressure set color");
             BarData barData = new BarData(relaxDataSet, suitDataSet, middleDataSet, strongDataSet);
 

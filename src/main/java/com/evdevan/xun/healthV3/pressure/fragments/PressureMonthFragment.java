@@ -78,10 +78,10 @@ public class PressureMonthFragment extends Fragment {
     private Comparator<Entry> entryComparator = new Comparator<Entry>() {
         @Override
         public int compare(Entry entry1, Entry entry2) {
-            if (entry1.h() > entry2.h()) {
+            if (entry1.getX() > entry2.getX()) {
                 return 1;
             }
-            if (entry1.h() < entry2.h()) {
+            if (entry1.getX() < entry2.getX()) {
                 return -1;
             }
             return 0;
@@ -93,8 +93,8 @@ public class PressureMonthFragment extends Fragment {
      * shown while the next one loads.
      */
     private void resetCharts() {
-        barChart.i();
-        pieChart.i();
+        barChart.clear();
+        pieChart.clear();
         hintText.setText("");
         scoreText.setText("--");
         levelText.setText("");
@@ -370,39 +370,39 @@ public class PressureMonthFragment extends Fragment {
             BarChartDataSet set3 = (BarChartDataSet) ((BarChartData) barChart.getData()).getDataSetByIndex(2);
             BarChartDataSet set4 = (BarChartDataSet) ((BarChartData) barChart.getData()).getDataSetByIndex(3);
 
-            set1.j1(values1);
-            set2.j1(values2);
-            set3.j1(values3);
-            set4.j1(values4);
+            set1.setEntries(values1);
+            set2.setEntries(values2);
+            set3.setEntries(values3);
+            set4.setEntries(values4);
             ((BarChartData) barChart.getData()).notifyDataChanged();
-            barChart.w();
+            barChart.notifyDataSetChanged();
         } else {
             BarChartDataSet set1 = new BarChartDataSet(values1, "relax");
-            set1.a1(false);
+            set1.setDrawIcons(false);
             BarChartDataSet set2 = new BarChartDataSet(values2, "suit");
-            set2.a1(false);
+            set2.setDrawIcons(false);
             BarChartDataSet set3 = new BarChartDataSet(values3, "middle");
-            set3.a1(false);
+            set3.setDrawIcons(false);
             BarChartDataSet set4 = new BarChartDataSet(values4, "strong");
-            set4.a1(false);
+            set4.setDrawIcons(false);
 
-            set1.u(false);
-            set2.u(false);
-            set3.u(false);
-            set4.u(false);
+            set1.setDrawValues(false);
+            set2.setDrawValues(false);
+            set3.setDrawValues(false);
+            set4.setDrawValues(false);
 
-            set1.W0(YAxis.AxisDependency.RIGHT);
-            set2.W0(YAxis.AxisDependency.RIGHT);
-            set3.W0(YAxis.AxisDependency.RIGHT);
-            set4.W0(YAxis.AxisDependency.RIGHT);
+            set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set2.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set3.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set4.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
-            set1.X0(getResources().getColor(R.color.color_health_stress_relaxed));
+            set1.setColor(getResources().getColor(R.color.color_health_stress_relaxed));
 
-            set2.X0(getResources().getColor(R.color.color_health_stress_suit));
+            set2.setColor(getResources().getColor(R.color.color_health_stress_suit));
 
-            set3.X0(getResources().getColor(R.color.color_health_stress_middle));
+            set3.setColor(getResources().getColor(R.color.color_health_stress_middle));
 
-            set4.X0(getResources().getColor(R.color.color_health_stress_strong));
+            set4.setColor(getResources().getColor(R.color.color_health_stress_strong));
             LogUtil.e("pressure set color");
             BarChartData barData = new BarChartData(set1, set2, set3, set4);
             barChart.setData(barData);
@@ -453,10 +453,10 @@ public class PressureMonthFragment extends Fragment {
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ChartPointF(0f, 40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ChartPointF(0f, 40f));
+        dataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
 
@@ -467,7 +467,7 @@ public class PressureMonthFragment extends Fragment {
         colors.add(getResources().getColor(R.color.color_health_stress_middle));
         colors.add(getResources().getColor(R.color.color_health_stress_strong));
 
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieChartData data = new PieChartData(dataSet);
         // 显示百分比格式
@@ -475,7 +475,7 @@ public class PressureMonthFragment extends Fragment {
         // Values are not drawn on the slices; the percent text views show them instead.
         data.setDrawValues(false);
         pieChart.setData(data);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
 
     }
@@ -484,7 +484,7 @@ public class PressureMonthFragment extends Fragment {
         Collections.sort(entries, new Comparator<BarEntry>() {
             @Override
             public int compare(BarEntry entry1, BarEntry entry2) {
-                return Float.compare(entry1.h(), entry2.h());
+                return Float.compare(entry1.getX(), entry2.getX());
             }
         });
     }

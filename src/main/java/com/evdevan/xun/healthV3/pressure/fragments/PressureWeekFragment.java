@@ -91,8 +91,8 @@ public class PressureWeekFragment extends Fragment {
      * Puts the detail texts back to their placeholders before another week loads.
      */
     private void resetCharts() {
-        mBarChart.i();
-        mPieChart.i();
+        mBarChart.clear();
+        mPieChart.clear();
         levelText.setText("");
         maxText.setText("--");
         avgText.setText("--");
@@ -349,33 +349,33 @@ public class PressureWeekFragment extends Fragment {
             DataSet suitDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(1);
             DataSet middleDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(2);
             DataSet strongDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(3);
-            relaxDataSet.j1(values1);
-            suitDataSet.j1(values2);
-            middleDataSet.j1(values3);
-            strongDataSet.j1(values4);
+            relaxDataSet.setEntries(values1);
+            suitDataSet.setEntries(values2);
+            middleDataSet.setEntries(values3);
+            strongDataSet.setEntries(values4);
             ((BarData) mBarChart.getData()).notifyDataChanged();
-            mBarChart.w();
+            mBarChart.notifyDataSetChanged();
         } else {
             BarDataSet relaxDataSet = new BarDataSet(values1, "relax");
             BarDataSet suitDataSet = new BarDataSet(values2, "suit");
             BarDataSet middleDataSet = new BarDataSet(values3, "middle");
             BarDataSet strongDataSet = new BarDataSet(values4, "strong");
-            relaxDataSet.a1(false);
-            suitDataSet.a1(false);
-            middleDataSet.a1(false);
-            strongDataSet.a1(false);
-            relaxDataSet.u(false);
-            suitDataSet.u(false);
-            middleDataSet.u(false);
-            strongDataSet.u(false);
-            relaxDataSet.W0(YAxis.AxisDependency.RIGHT);
-            suitDataSet.W0(YAxis.AxisDependency.RIGHT);
-            middleDataSet.W0(YAxis.AxisDependency.RIGHT);
-            strongDataSet.W0(YAxis.AxisDependency.RIGHT);
-            relaxDataSet.X0(getResources().getColor(R.color.color_678EFF));
-            suitDataSet.X0(getResources().getColor(R.color.color_22e2d8));
-            middleDataSet.X0(getResources().getColor(R.color.color_FFD207));
-            strongDataSet.X0(getResources().getColor(R.color.color_FF5B7B));
+            relaxDataSet.setDrawIcons(false);
+            suitDataSet.setDrawIcons(false);
+            middleDataSet.setDrawIcons(false);
+            strongDataSet.setDrawIcons(false);
+            relaxDataSet.setDrawValues(false);
+            suitDataSet.setDrawValues(false);
+            middleDataSet.setDrawValues(false);
+            strongDataSet.setDrawValues(false);
+            relaxDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            suitDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            middleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            strongDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            relaxDataSet.setColor(getResources().getColor(R.color.color_678EFF));
+            suitDataSet.setColor(getResources().getColor(R.color.color_22e2d8));
+            middleDataSet.setColor(getResources().getColor(R.color.color_FFD207));
+            strongDataSet.setColor(getResources().getColor(R.color.color_FF5B7B));
             LogUtil.e("pressure set color");
             // The order of the sets here fixes the positions read back above. Their colours follow
             // the same order as the pie colours.
@@ -449,11 +449,11 @@ public class PressureWeekFragment extends Fragment {
 
         PieDataSet pieDataSet = new PieDataSet(values,"Election Results");
 
-        pieDataSet.a1(false);
-        pieDataSet.n1(3f);
+        pieDataSet.setDrawIcons(false);
+        pieDataSet.setSliceSpace(3f);
 
-        pieDataSet.d1(new ValueRange(0f,40f));
-        pieDataSet.m1(5f);
+        pieDataSet.setIconsOffset(new ValueRange(0f,40f));
+        pieDataSet.setSelectionShift(5f);
 
         ArrayList<Integer> colors = new ArrayList<>();
         colors.add(getResources().getColor(R.color.color_678EFF));
@@ -461,14 +461,14 @@ public class PressureWeekFragment extends Fragment {
         colors.add(getResources().getColor(R.color.color_FFD207));
         colors.add(getResources().getColor(R.color.color_FF5B7B));
 
-        pieDataSet.Y0(colors);
+        pieDataSet.setColors(colors);
 
         ChartData<IPieDataSet> pieData = new PieData(pieDataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
         pieData.setDrawValues(false);
         mPieChart.setData(pieData);
 
-        mPieChart.q(null);
+        mPieChart.highlightValue(null);
         mPieChart.invalidate();
     }
 
@@ -476,10 +476,10 @@ public class PressureWeekFragment extends Fragment {
         @Override
         public int compare(Entry a, Entry b) {
 
-            if (a.h() > b.h())
+            if (a.getX() > b.getX())
                 return 1;
 
-            else if (a.h() < b.h())
+            else if (a.getX() < b.getX())
                 return -1;
 
             return 0;
@@ -487,14 +487,14 @@ public class PressureWeekFragment extends Fragment {
     };
 
     /**
-     * Sorts ascending by h(). Float.compare gives a total order, so NaN values cannot break the
+     * Sorts ascending by getX(). Float.compare gives a total order, so NaN values cannot break the
      * sort.
      */
     private void sortEntries(ArrayList<BarEntry> entries) {
         Collections.sort(entries, new Comparator<BarEntry>() {
             @Override
             public int compare(BarEntry v1, BarEntry v2) {
-                return Float.compare(v1.h(), v2.h());
+                return Float.compare(v1.getX(), v2.getX());
             }
         });
     }

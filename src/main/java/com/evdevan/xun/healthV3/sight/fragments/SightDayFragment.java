@@ -99,8 +99,8 @@ public class SightDayFragment extends Fragment {
      * data arrives.
      */
     private void clearCharts() {
-        lineChart.i();
-        pieChart.i();
+        lineChart.clear();
+        pieChart.clear();
         timeText.setText("");
     }
 
@@ -301,7 +301,7 @@ public class SightDayFragment extends Fragment {
      * Orders entries by ascending x, which is the minute of the day.
      */
     private static int compareEntries(Entry e1, Entry e2) {
-        return Float.compare(e1.h(), e2.h());
+        return Float.compare(e1.getX(), e2.getX());
     }
 
     /**
@@ -373,7 +373,7 @@ public class SightDayFragment extends Fragment {
         // gets 08:40. It is added before the sort, so order is still ensured.
         if (newValues.size() == 1) {
             // 只有一个点时，在10分钟后补一个相同值的点
-            newValues.add(new Entry(newValues.get(0).h() + 10f, newValues.get(0).getY()));
+            newValues.add(new Entry(newValues.get(0).getX() + 10f, newValues.get(0).getY()));
         }
         // Timestamps are not assumed to arrive in time order. The line data set in this charting
         // library expects entries in ascending x.
@@ -383,25 +383,25 @@ public class SightDayFragment extends Fragment {
         if (lineChart.getData() != null &&
                 ((LineData) lineChart.getData()).getDataSetCount() > 0) {
             LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
-            set1.j1(newValues);
-            set1.U0();  // 刷新数据集
+            set1.setEntries(newValues);
+            set1.notifyDataSetChanged();  // 刷新数据集
             ((LineData) lineChart.getData()).notifyDataChanged();  // 刷新图表数据
-            lineChart.w();
+            lineChart.notifyDataSetChanged();
 
         } else {
             // 创建一个数据集
             LineDataSet set = new LineDataSet(newValues, "brain");
-            set.a1(false);
-            set.u(false);
-            set.v1(false);
-            set.K0(true);
-            set.w1(false);
-            set.q1(1f);
-            set.W0(YAxis.AxisDependency.RIGHT);
-            set.X0(getResources().getColor(R.color.health_color3));
-            set.p1(getResources().getDrawable(R.drawable.health_step_trend_border));
-            set.l1(getResources().getColor(R.color.health_color3));
-            set.m1(false);
+            set.setDrawIcons(false);
+            set.setDrawValues(false);
+            set.setDrawCircleHole(false);
+            set.setDrawFilled(true);
+            set.setDrawCircles(false);
+            set.setLineWidth(1f);
+            set.setAxisDependency(YAxis.AxisDependency.RIGHT);
+            set.setColor(getResources().getColor(R.color.health_color3));
+            set.setFillDrawable(getResources().getDrawable(R.drawable.health_step_trend_border));
+            set.setHighLightColor(getResources().getColor(R.color.health_color3));
+            set.setDrawHorizontalHighlightIndicator(false);
 
             // 创建数据集集合（目前只有一个数据集）
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
@@ -476,10 +476,10 @@ public class SightDayFragment extends Fragment {
         }
         // 创建数据集
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0f, 40f));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0f, 40f));
+        dataSet.setSelectionShift(5f);
         // 创建颜色数组
         ArrayList<Integer> colors = new ArrayList<>();
         // The colour order must follow the entry order above. For the special watch that is the
@@ -493,14 +493,14 @@ public class SightDayFragment extends Fragment {
             colors.add(getResources().getColor(R.color.health_q3));
             colors.add(getResources().getColor(R.color.health_q4));
         }
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
         // 创建饼图数据对象
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentValueFormatter());
         data.setDrawValues(false);
         // 设置饼图数据
         pieChart.setData(data);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         // 刷新图表
         pieChart.invalidate();
 

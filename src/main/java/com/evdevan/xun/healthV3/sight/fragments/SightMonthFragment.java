@@ -86,7 +86,7 @@ public class SightMonthFragment extends Fragment {
      */
     private void clearData(){
         fatigueView.reset();
-        pieChart.i();
+        pieChart.clear();
         valueUnitView.setNoData();
         valueText.setText("--");
     }
@@ -290,10 +290,10 @@ public class SightMonthFragment extends Fragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0, 40));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0, 40));
+        dataSet.setSelectionShift(5f);
 
         // Colours are applied by index, so this order must follow the entry order above.
         ArrayList<Integer> colorList = new ArrayList<>();
@@ -307,13 +307,13 @@ public class SightMonthFragment extends Fragment {
             colorList.add(getResources().getColor(R.color.color_FF121D));
         }
 
-        dataSet.Y0(colorList);
+        dataSet.setColors(colorList);
 
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentValueFormatter());
         pieData.setDrawValues(false);
         pieChart.setData(pieData);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
     }
 

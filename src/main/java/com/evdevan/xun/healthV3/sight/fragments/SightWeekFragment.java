@@ -89,7 +89,7 @@ public class SightWeekFragment extends Fragment {
      */
     private void clearData() {
         fatigueView.clearDatas();
-        pieChart.i();
+        pieChart.clear();
         valueUnitView.setNoData();
         totalTimeText.setText("--");
     }
@@ -241,10 +241,10 @@ public class SightWeekFragment extends Fragment {
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.a1(false);
-        dataSet.n1(3f);
-        dataSet.d1(new ValueRange(0, 40));
-        dataSet.m1(5f);
+        dataSet.setDrawIcons(false);
+        dataSet.setSliceSpace(3f);
+        dataSet.setIconsOffset(new ValueRange(0, 40));
+        dataSet.setSelectionShift(5f);
         ArrayList<Integer> colors = new ArrayList<>();
         // Colours are matched to entries by position, so the order and count must follow the
         // entries above: two for the merged layout, four otherwise.
@@ -257,13 +257,13 @@ public class SightWeekFragment extends Fragment {
             colors.add(getResources().getColor(R.color.medium_green));
             colors.add(getResources().getColor(R.color.blue_cyan));
         }
-        dataSet.Y0(colors);
+        dataSet.setColors(colors);
 
         PieData data = new PieData(dataSet);
         data.setValueFormatter(new PercentValueFormatter());
         data.setDrawValues(false);
         pieChart.setData(data);
-        pieChart.q(null);
+        pieChart.highlightValue(null);
         pieChart.invalidate();
     }
 

@@ -352,18 +352,18 @@ public class GuardReportWeekFragment extends Fragment {
         }
         if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
             // 如果图表已有数据，更新数据集并刷新图表
-            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).j1(barEntryList);
+            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).setEntries(barEntryList);
             ((BarData) barChart.getData()).notifyDataChanged();
-            barChart.w();
+            barChart.notifyDataSetChanged();
         } else {
             // 如果图表没有数据，创建数据集并设置给图表
             BarDataSet barDataSet = new BarDataSet(barEntryList, "steps");
 
             // 设置柱状图颜色
-            barDataSet.X0(getResources().getColor(R.color.week_chart_auto_camera_color)); // 设置柱状图颜色
-            barDataSet.a1(false); // 隐藏柱状图的数值标签
-            barDataSet.u(false);
-            barDataSet.W0(YAxis.AxisDependency.LEFT); // 绑定到左Y轴
+            barDataSet.setColor(getResources().getColor(R.color.week_chart_auto_camera_color)); // 设置柱状图颜色
+            barDataSet.setDrawIcons(false); // 隐藏柱状图的数值标签
+            barDataSet.setDrawValues(false);
+            barDataSet.setAxisDependency(YAxis.AxisDependency.LEFT); // 绑定到左Y轴
 
             // 创建BarData对象并设置给图表
             BarData barData = new BarData(barDataSet);
@@ -598,8 +598,8 @@ public class GuardReportWeekFragment extends Fragment {
         setupCharts();
     }
     private void clearCharts(){
-        amChart.i();
-        pmChart.i();
+        amChart.clear();
+        pmChart.clear();
     }
     private void resetSummaryTexts(){
         amHours.setText(" ");

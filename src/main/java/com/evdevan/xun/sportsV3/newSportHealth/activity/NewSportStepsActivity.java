@@ -170,18 +170,18 @@ public class NewSportStepsActivity extends NormalActivity {
         if (values != null && values.length != 0) {
             LogUtil.e("setBarChartValue hintTxt : " + hintTxt + "  barEntries : " + barEntries);
             BarDataSet barDataSet = new BarDataSet(barEntries, hintTxt);//BarDataSet的label
-            barDataSet.W0(YAxis.AxisDependency.RIGHT);//绘制柱状图的点在轴上的位置
+            barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);//绘制柱状图的点在轴上的位置
             // The legend is shown only when the label text is non-empty.
             if (Objects.equals(hintTxt, "")) {
                 chart.getLegend().setEnabled(false);
             } else {
                 chart.getLegend().setEnabled(true);
             }
-            barDataSet.X0(Color.parseColor(color));//设置柱状图的颜色
+            barDataSet.setColor(Color.parseColor(color));//设置柱状图的颜色
 
             // The second colour call is made only when isHasColor is false.
             if (!isHasColor) {
-                barDataSet.l1(Color.parseColor(color));//设置柱状图的字体颜色
+                barDataSet.setHighLightColor(Color.parseColor(color));//设置柱状图的字体颜色
             }
 
             BarData barData = new BarData(barDataSet);

@@ -1064,7 +1064,7 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         LogUtil.e("setBarChartValue hintTxt : " + hintTxt + "  barEntries : " + barEntries);
         BarDataSet mBarDataSet = new BarDataSet(barEntries, hintTxt);
 
-        mBarDataSet.W0(YAxis.AxisDependency.RIGHT);
+        mBarDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
 
         // fillChartData passes "", so the legend stays hidden for this chart.
         if (Objects.equals(hintTxt, "")) {
@@ -1072,9 +1072,9 @@ public class NewSportFragment extends Fragment implements View.OnClickListener, 
         } else {
             mBarChart.getLegend().setEnabled(true);
         }
-        mBarDataSet.X0(Color.parseColor(color));
+        mBarDataSet.setColor(Color.parseColor(color));
         if (!chartHasSelectedValue) {
-            mBarDataSet.l1(Color.parseColor(color));
+            mBarDataSet.setHighLightColor(Color.parseColor(color));
         }
 
         BarData2 mBarData = new BarData2(mBarDataSet);

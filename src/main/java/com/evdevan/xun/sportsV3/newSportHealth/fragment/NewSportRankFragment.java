@@ -131,14 +131,14 @@ public class NewSportRankFragment extends Fragment {
         LogUtil.e("setBarChartValue  barEntries:"+yValues);
 
         BarDataSet barDataSet1 = new BarDataSet(yValues, chartName);
-        barDataSet1.W0(YAxis.AxisDependency.RIGHT);
+        barDataSet1.setAxisDependency(YAxis.AxisDependency.RIGHT);
         // 不显示图例
         mBarChart.getLegend().setEnabled(false);
 
         //设置柱形图的颜色
-        barDataSet1.X0(Color.parseColor(color));
+        barDataSet1.setColor(Color.parseColor(color));
         if(!setGradientColor) {
-            barDataSet1.l1(Color.parseColor(color));
+            barDataSet1.setHighLightColor(Color.parseColor(color));
         }
         BarData barData = new BarData(barDataSet1);
         barData.setDrawValues(false);

@@ -495,9 +495,9 @@ public class NewStepsFragment extends Fragment implements MsgCallback, ChartGest
                 DensityUtil.dip2px(getActivity(), 33), DensityUtil.dip2px(getActivity(), 46));
 
         if(haveAnimator)
-            lineChart.h(2500, Easing.EasingOption.EaseInOutQuart);
+            lineChart.animateY(2500, Easing.EasingOption.EaseInOutQuart);
         else
-            lineChart.h(0, Easing.EasingOption.EaseInOutQuart);
+            lineChart.animateY(0, Easing.EasingOption.EaseInOutQuart);
 
         return weekAverage;
     }

@@ -194,8 +194,8 @@ public class OutsideWeekFragment extends Fragment {
             entries.add(new BarEntry(record.getDayOfWeek(), record.getTotalDuration()));
         }
         BarDataSet dataSet = new BarDataSet(entries, "outside");
-        dataSet.X0(getResources().getColor(R.color.dominant));
-        dataSet.a1(false);
+        dataSet.setColor(getResources().getColor(R.color.dominant));
+        dataSet.setDrawIcons(false);
         BarData data = new BarData(dataSet);
         data.setBarWidth(0.5f);
         chart.setData(data);

@@ -81,9 +81,9 @@ public class WeekFragment extends Fragment {
     private Comparator<CandleEntry> entryComparator = new Comparator<CandleEntry>() {
         @Override
         public int compare(CandleEntry o1, CandleEntry o2) {
-            if (o1.h() > o2.h())
+            if (o1.getX() > o2.getX())
                 return 1;
-            else if (o1.h() < o2.h()) {
+            else if (o1.getX() < o2.getX()) {
                 return -1;
             } else
                 return 0;
@@ -97,9 +97,9 @@ public class WeekFragment extends Fragment {
      * content.
      */
     private void refreshCharts() {
-        stepChart.i();
-        heartRateChart.i();
-        percentChart.i();
+        stepChart.clear();
+        heartRateChart.clear();
+        percentChart.clear();
         sightView.clearData();
         brainView.clearData();
     }
@@ -361,9 +361,9 @@ public class WeekFragment extends Fragment {
         Collections.sort(candlList, entryComparator);
 
         CandleDataSet candleDataSet = new CandleDataSet(candlList, "heart");
-        candleDataSet.a1(false);
-        candleDataSet.u(false);
-        candleDataSet.W0(YAxis.AxisDependency.RIGHT);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawValues(false);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         candleDataSet.setDecreasingColor(getResources().getColor(R.color.var));
         candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
         candleDataSet.setIncreasingColor(getResources().getColor(R.color.var));
@@ -394,9 +394,9 @@ public class WeekFragment extends Fragment {
         Collections.sort(candlList, entryComparator);
         
         CandleDataSet candleDataSet = new CandleDataSet(candlList, "heart");
-        candleDataSet.a1(false);
-        candleDataSet.u(false);
-        candleDataSet.W0(YAxis.AxisDependency.RIGHT);
+        candleDataSet.setDrawIcons(false);
+        candleDataSet.setDrawValues(false);
+        candleDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
         candleDataSet.setDecreasingColor(getResources().getColor(R.color.var));
         candleDataSet.setDecreasingPaintStyle(Paint.Style.FILL);
         candleDataSet.setIncreasingColor(getResources().getColor(R.color.var));
@@ -432,16 +432,16 @@ public class WeekFragment extends Fragment {
         // color, axis side and bar width set up in the else branch are kept. Only the first call
         // builds and styles a new set.
         if (stepChart.getData() != null && ((BarData)stepChart.getData()).getDataSetCount() > 0) {
-            ((BarDataSet) ((BarData) stepChart.getData()).getDataSetByIndex(0)).j1(barEntries);
+            ((BarDataSet) ((BarData) stepChart.getData()).getDataSetByIndex(0)).setEntries(barEntries);
             ((BarData) stepChart.getData()).notifyDataChanged();
-            stepChart.w();
+            stepChart.notifyDataSetChanged();
         } else {
 
             BarDataSet barDataSet = new BarDataSet(barEntries,"steps");
-            barDataSet.X0(getResources().getColor(R.color.dominant));
-            barDataSet.a1(false);
-            barDataSet.u(false);
-            barDataSet.W0(YAxis.AxisDependency.RIGHT);
+            barDataSet.setColor(getResources().getColor(R.color.dominant));
+            barDataSet.setDrawIcons(false);
+            barDataSet.setDrawValues(false);
+            barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT);
             BarData barData = new BarData(barDataSet);
             barData.setBarWidth(0.5f);
             stepChart.setData(barData);

@@ -93,18 +93,18 @@ class UpdateHintRunnable implements Runnable
     }
 
     /**
-     * Argument order: i is updateType, str the hint title, str2 the item text, str3 the system
-     * title, str4 the forced title, z isTimeout.
+     * Argument order: updateType, the hint title, the item text, the update info, the system
+     * title, the forced title, isTimeout.
      */
-    UpdateHintRunnable(BralalorApp bralalorApp, Activity activity, int i, String str, String str2, WatchUpDateInfo watchUpDateInfo, String str3, String str4, boolean z) {
+    UpdateHintRunnable(BralalorApp bralalorApp, Activity activity, int updateType, String hintTitle, String itemText, WatchUpDateInfo watchUpDateInfo, String systemTitle, String forcedTitle, boolean isTimeout) {
         this.app = bralalorApp;
         this.activity = activity;
-        this.updateType = i;
-        this.hintTitle = str;
-        this.itemText = str2;
+        this.updateType = updateType;
+        this.hintTitle = hintTitle;
+        this.itemText = itemText;
         this.updateInfo = watchUpDateInfo;
-        this.systemTitle = str3;
-        this.forcedTitle = str4;
-        this.isTimeout = z;
+        this.systemTitle = systemTitle;
+        this.forcedTitle = forcedTitle;
+        this.isTimeout = isTimeout;
     }
 }

@@ -68,18 +68,18 @@ public class TaskSettingPresenter implements TaskSettingHandler {
                     public void onCancel() {
                     }
                     @Override
-                    public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
+                    public void onConfirm(@NonNull String year, @NonNull String month, @NonNull String day) {
                         // Month and day are padded to two digits so that selectedTime is always
                         // yyyyMMdd, for example "2024", "3", "7" gives "20240307".
-                        if(str1.length() < 2){
-                            str1 = "0" + str1;
+                        if(month.length() < 2){
+                            month = "0" + month;
                         }
-                        if(str2.length() < 2){
-                            str2 = "0" + str2;
+                        if(day.length() < 2){
+                            day = "0" + day;
                         }
 
-                        LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
-                        String selectedTime = str + str1 + str2;
+                        LogUtil.e("str = " + year + " str1 = " + month + " str2 = " + day);
+                        String selectedTime = year + month + day;
                         // a repeating task keeps its old start date when a past day is picked
                         if(!"one".equals(mInfo1)){
                             if(selectedTime.length() > 8){
@@ -192,18 +192,18 @@ public class TaskSettingPresenter implements TaskSettingHandler {
         }
 
         @Override
-        public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
-            if (str1.length() < 2) {
-                str1 = "0" + str1;
+        public void onConfirm(@NonNull String year, @NonNull String month, @NonNull String day) {
+            if (month.length() < 2) {
+                month = "0" + month;
             }
-            if (str2.length() < 2) {
-                str2 = "0" + str2;
+            if (day.length() < 2) {
+                day = "0" + day;
             }
 
-            LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
+            LogUtil.e("str = " + year + " str1 = " + month + " str2 = " + day);
             // This is the picked date as yyyyMMdd. It is carried into the time step so both can be
             // saved together.
-            String triple = str + str1 + str2;
+            String triple = year + month + day;
 
 
             List<String> hour = new ArrayList<String>();

@@ -324,19 +324,19 @@ public class GrowthSettingActivity extends NormalActivity implements CloudCallba
                 new ArrayList<String>(),
                 new XunPickViewSelectDialog.BtnClick() {
                     @Override
-                    public void onConfirm(@NonNull String a, @NonNull String b, @NonNull String c) {
-                        String str1 = b;
-                        String str2 = c;
+                    public void onConfirm(@NonNull String year, @NonNull String month, @NonNull String day) {
+                        String paddedMonth = month;
+                        String paddedDay = day;
                         // Single-digit month and day values are zero-padded, so "3" and "7" become
                         // "03" and "07", which keeps birthday in yyyyMMdd form.
-                        if (b.length() < 2) {
-                            str1 = "0" + b;
+                        if (month.length() < 2) {
+                            paddedMonth = "0" + month;
                         }
-                        if (c.length() < 2) {
-                            str2 = "0" + c;
+                        if (day.length() < 2) {
+                            paddedDay = "0" + day;
                         }
-                        LogUtil.e("retData = " + a + " str1 = " + str1 + " str2 = " + str2);
-                        birthday = a + str1 + str2;
+                        LogUtil.e("retData = " + year + " str1 = " + paddedMonth + " str2 = " + paddedDay);
+                        birthday = year + paddedMonth + paddedDay;
                         mTvWatchAgeValue.setText(TimeUtil.getYearMonthDayBuDate(birthday));
                         updateSaveEnabled();
                         updateSubmitEnabled();

@@ -98,10 +98,10 @@ public class RichViewDemoActivity extends NormalActivity {
     }
 
     /**
-     * Returns i limited to [i2, i3]. This assumes i2 <= i3; if not, i2 wins.
+     * Returns value limited to [min, max]. This assumes min <= max; if not, min wins.
      */
-    private int clampInt(int i, int i2, int i3) {
-        return Math.max(i2, Math.min(i3, i));
+    private int clampInt(int value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
     }
 
     /**
@@ -174,7 +174,7 @@ public class RichViewDemoActivity extends NormalActivity {
     }
 
     // White rounded bubble with a downward-pointing tail at the bottom center.
-    private BitmapDescriptor createPointerBitmapDescriptor(int i, int i2) {
+    private BitmapDescriptor createPointerBitmapDescriptor(int bodyWidth, int bodyHeight) {
         // The tail is 22 dp wide and 10 dp tall. It starts 4 dp above the body bottom so it joins
         // the body below the rounded corners, which makes the bitmap 6 dp taller than the body. At
         // density 1, dpToPx doubles, so a 360x148 px body gives a 160 px bitmap and the tail tip
@@ -183,16 +183,16 @@ public class RichViewDemoActivity extends NormalActivity {
         int dpToPx2 = dpToPx(22);
         int dpToPx3 = dpToPx(10);
         int dpToPx4 = dpToPx(4);
-        Bitmap createBitmap = Bitmap.createBitmap(i, (i2 + dpToPx3) - dpToPx4, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(bodyWidth, (bodyHeight + dpToPx3) - dpToPx4, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
         Paint paint = new Paint(1);
         paint.setColor(-1);
         paint.setStyle(Paint.Style.FILL);
 
-        RectF rectF = new RectF(0.0f, 0.0f, (float) i, (float) i2);
+        RectF rectF = new RectF(0.0f, 0.0f, (float) bodyWidth, (float) bodyHeight);
         float f = (float) dpToPx;
         canvas.drawRoundRect(rectF, f, f, paint);
-        float f2 = ((float) i) / 2.0f;
+        float f2 = ((float) bodyWidth) / 2.0f;
         float f3 = rectF.bottom - ((float) dpToPx4);
         Path path = new Path();
         float f4 = ((float) dpToPx2) / 2.0f;
@@ -206,11 +206,11 @@ public class RichViewDemoActivity extends NormalActivity {
     }
 
     /**
-     * Route row, 180 dp wide: 8 dp left inset, 16 dp icon, 4 dp gap, a badge holding str, 4 dp
-     * gap, then str2 wrapped to at most two lines, then an 8 dp right inset. Returns null if any
+     * Route row, 180 dp wide: 8 dp left inset, 16 dp icon, 4 dp gap, a badge holding lineName, 4 dp
+     * gap, then stationName wrapped to at most two lines, then an 8 dp right inset. Returns null if any
      * step throws; callers then skip the row.
      */
-    private Bitmap createRouteBubbleBitmap(String str, String str2) {
+    private Bitmap createRouteBubbleBitmap(String lineName, String stationName) {
         try {
             int dpToPx = dpToPx(180);
             int dpToPx2 = dpToPx(32);
@@ -229,13 +229,13 @@ public class RichViewDemoActivity extends NormalActivity {
             paint2.setColor(-16527323);
             paint2.setTextSize(spToPx(12));
             // Badge width is the text width plus 4 dp on each side, kept within 32..52 dp.
-            int clampInt = clampInt(Math.round(paint.measureText(str)) + (dpToPx8 * 2), dpToPx(32), dpToPx(52));
+            int clampInt = clampInt(Math.round(paint.measureText(lineName)) + (dpToPx8 * 2), dpToPx(32), dpToPx(52));
             // f2 = 8 + 16 + 4 = 28 dp, where the badge starts. f3 is where the station text
             // starts.
             float f2 = (float) ((dpToPx4 + dpToPx6) + dpToPx7);
             float f3 = f2 + ((float) clampInt) + ((float) dpToPx7);
 
-            List<String> wrapTextLines = wrapTextLines(paint2, str2, (((float) dpToPx) - f3) - ((float) dpToPx5), 2);
+            List<String> wrapTextLines = wrapTextLines(paint2, stationName, (((float) dpToPx) - f3) - ((float) dpToPx5), 2);
             float fontSpacing = paint2.getFontSpacing();
             int round = Math.round(((float) wrapTextLines.size()) * fontSpacing);
             int dpToPx10 = dpToPx(8);
@@ -276,7 +276,7 @@ public class RichViewDemoActivity extends NormalActivity {
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // fontMetrics.top is negative, so subtracting top and bottom and halving puts the
             // middle of the glyph box on the middle of the badge.
-            canvas.drawText(str, f8, ((rectF3.top + rectF3.bottom) - fontMetrics.bottom - fontMetrics.top) / 2.0f, paint);
+            canvas.drawText(lineName, f8, ((rectF3.top + rectF3.bottom) - fontMetrics.bottom - fontMetrics.top) / 2.0f, paint);
             Paint.FontMetrics fontMetrics2 = paint2.getFontMetrics();
             // Top of the text block so the lines sit centered. Each baseline is this top minus
             // fontMetrics.top, plus one fontSpacing per line.
@@ -582,8 +582,8 @@ public class RichViewDemoActivity extends NormalActivity {
     /**
      * Takes sizes in dp; createPointerBitmapDescriptor expects pixels.
      */
-    private BitmapDescriptor createPointerDescriptor(int i, int i2) {
-        return createPointerBitmapDescriptor(dpToPx(i), dpToPx(i2));
+    private BitmapDescriptor createPointerDescriptor(int widthDp, int heightDp) {
+        return createPointerBitmapDescriptor(dpToPx(widthDp), dpToPx(heightDp));
     }
 
     /**

@@ -60,7 +60,7 @@ public final class WatchRecordDao implements BookRepository2 {
     }
 
     @Override
-    public final ArrayList findByUidAndUwids(String str, List list) {
+    public final ArrayList findByUidAndUwids(String uid, List list) {
         // Example: for the list ["a","b","c"] the SQL ends "uid = ? and uwid in (?,?,?)" with 4
         // arguments. uid binds at index 1 and the uwids at indexes 2 to 4.
         StringBuilder newStringBuilder = StringUtil.newStringBuilder();
@@ -71,19 +71,19 @@ public final class WatchRecordDao implements BookRepository2 {
         StringUtil.appendPlaceholders(newStringBuilder, size);
         newStringBuilder.append(")");
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire(newStringBuilder.toString(), size + 1);
-        if (str == null) {
+        if (uid == null) {
             acquire.bindNull(1);
         } else {
-            acquire.bindString(1, str);
+            acquire.bindString(1, uid);
         }
         int i = 2;
         // list must hold Strings; the loop's implicit cast throws ClassCastException for any other
         // element type.
-        for (String str2 : (List<String>) list) {
-            if (str2 == null) {
+        for (String uwid : (List<String>) list) {
+            if (uwid == null) {
                 acquire.bindNull(i);
             } else {
-                acquire.bindString(i, str2);
+                acquire.bindString(i, uwid);
             }
             i++;
         }

@@ -142,13 +142,13 @@ public  class LocalResourceWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onReceivedError(final WebView webView, final int i, final String str, final String str2) {
+    public final void onReceivedError(final WebView webView, final int errorCode, final String description, final String failingUrl) {
         webView.loadUrl(null);
         final StringBuilder sb = new StringBuilder();
         sb.append("onReceivedError url:");
-        sb.append(str2);
+        sb.append(failingUrl);
         sb.append(" errorCode: ");
-        sb.append(i);
+        sb.append(errorCode);
         AppLogger.verbose(sb.toString());
     }
 

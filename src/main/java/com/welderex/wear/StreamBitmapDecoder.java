@@ -89,13 +89,13 @@ public class StreamBitmapDecoder implements DataDecoder {
         }
 
         @Override
-        public void onDecodeComplete(BitmapPool2 p0, Bitmap downsampled) {
+        public void onDecodeComplete(BitmapPool2 bitmapPool, Bitmap downsampled) {
             // An IOException recorded by the wrapper during decoding surfaces here. The decoded
             // bitmap is put back into the pool before it is thrown.
             IOException exception = this.exceptionHolder.exception;
             if (exception != null) {
                 if (downsampled != null) {
-                    p0.put(downsampled);
+                    bitmapPool.put(downsampled);
                 }
                 throw throwUnchecked(exception);
             }

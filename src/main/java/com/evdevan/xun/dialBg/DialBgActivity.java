@@ -266,7 +266,7 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
         if (this.deleteButton == null) {
             return;
         }
-        boolean z = false;
+        boolean hasDeletable = false;
         int i = 0;
         while (true) {
             if (i >= this.dialBgList.size()) {
@@ -274,13 +274,13 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             }
             int status = this.dialBgList.get(i).getStatus();
             if (status != 1 && status != 100) {
-                z = true;
+                hasDeletable = true;
                 break;
             }
             i++;
         }
-        LogUtil.i("refreshDeleteBtn:" + z);
-        if (z) {
+        LogUtil.i("refreshDeleteBtn:" + hasDeletable);
+        if (hasDeletable) {
             this.deleteButton.setVisibility(0);
             this.deleteButton.setClickable(true);
             return;
@@ -599,17 +599,17 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
         if (queryAll != null && list != null) {
             // keep only records whose local file still exists, drop the rest from the database
             for (DialBgItem next : queryAll) {
-                boolean z = false;
+                boolean fileFound = false;
                 for (int i = 0; i < list.length; i++) {
                     // Matching is by file name only. A record path ".../123.jpg" matches a listed
                     // "123.jpg" wherever the record pointed.
                     String p = getFileName(next.getPath());
                     if (list[i].equals(p)) {
-                        z = true;
+                        fileFound = true;
                         break;
                     }
                 }
-                if (z) {
+                if (fileFound) {
                     this.dialBgList.add(next);
                 } else {
                     DialBgDao.getInstance(this).delete(key, next);

@@ -1463,20 +1463,20 @@ public class TestHistoryTraceActivity extends NormalActivity implements
 							pointInfos.get(i).mLatlng,
 							pointInfos.get(i - 1).mLatlng);
 					if (dis < maxPointDistance) {
-						String str = pointInfos.get(i).type;
+						String currentType = pointInfos.get(i).type;
 						// An O point whose radius is not 30 is ranked as S, the lowest rank.
-						if(str.equals("O")){
+						if(currentType.equals("O")){
 							if(pointInfos.get(i).radius != 30){
-								str = "S";//other type with a non-default radius ranks lowest
+								currentType = "S";//other type with a non-default radius ranks lowest
 							}
 						}
-						String str2 = pointInfos.get(i - 1).type;
-						if(str2.equals("O")){
+						String previousType = pointInfos.get(i - 1).type;
+						if(previousType.equals("O")){
 							if(pointInfos.get(i-1).radius != 30){
-								str2 = "S";
+								previousType = "S";
 							}
 						}
-						int transportType = compareTransportType(str, str2);
+						int transportType = compareTransportType(currentType, previousType);
 						// 1 drops the current point, 2 drops the previous one, 0 drops whichever
 						// has the larger radius (a tie drops the previous), and 3 keeps both.
 						// Stepping i back makes the survivor face its new neighbour.

@@ -262,20 +262,20 @@ public class AutoNaviLocationAdapter implements LocationBackend {
         }
         g2 statReporter = g2.a(this.context);
         long interval = minInterval();
-        boolean z = false;
+        boolean hasStatModeListener = false;
         Iterator<LocationCallbackProxy> it = this.listeners.iterator();
         while (true) {
             if (it.hasNext()) {
                 LocationCallbackProxy next = it.next();
                 if (next != null && next.getStatMode() == 1) {
-                    z = true;
+                    hasStatModeListener = true;
                     break;
                 }
             } else {
                 break;
             }
         }
-        statReporter.e(interval, z, mergedMode());
+        statReporter.e(interval, hasStatModeListener, mergedMode());
         if (!this.listeners.isEmpty()) {
             // A running engine is stopped before restarting, so the new merged settings replace
             // the old ones. With no listeners nothing is started.
@@ -318,8 +318,8 @@ public class AutoNaviLocationAdapter implements LocationBackend {
     }
 
     @Override
-    public void setEnabled(boolean z) {
-        LocationEngine.getInstance().setEnabled(z);
+    public void setEnabled(boolean enabled) {
+        LocationEngine.getInstance().setEnabled(enabled);
     }
 
     @Override

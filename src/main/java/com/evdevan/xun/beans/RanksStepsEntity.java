@@ -9,9 +9,9 @@ public class RanksStepsEntity implements Comparable<RanksStepsEntity>{
 	// Sorts by steps, highest first
 	@Override
 	public int compareTo(RanksStepsEntity another) {
-		Integer i1 = new Integer(steps);
-		Integer i2 = new Integer(another.steps);
+		Integer ownSteps = new Integer(steps);
+		Integer otherSteps = new Integer(another.steps);
 		// Integer.compareTo yields -1, 0 or 1, so negation cannot overflow.
-		return -i1.compareTo(i2);
+		return -ownSteps.compareTo(otherSteps);
 	}
 }

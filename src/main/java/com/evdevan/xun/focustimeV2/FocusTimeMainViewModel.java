@@ -394,15 +394,15 @@ public class FocusTimeMainViewModel extends ViewModel {
             try {
                 onoff = (String) lastObj.get("onoff");
             } catch (Exception e) {
-                int i1 = (int) lastObj.get("onoff");
-                onoff = String.valueOf(i1);
+                int onoffNumber = (int) lastObj.get("onoff");
+                onoff = String.valueOf(onoffNumber);
             }
             String def;
             try {
                 def = (String) lastObj.get("def");
             } catch (Exception e) {
-                int i1 = (int) lastObj.get("def");
-                def = String.valueOf(i1);
+                int defNumber = (int) lastObj.get("def");
+                def = String.valueOf(defNumber);
             }
             String name = (String) lastObj.get("name");
             // Stays 0 when onoff is empty, missing or not a number.

@@ -55,22 +55,22 @@ public class SqlStatement {
             // SQLite parameters are 1-based, so argument i binds at index i + 1.
             for (int i = 0; i < size; i++) {
                 Object normalizeArg = normalizeArg(this.args.get(i));
-                int i2 = i + 1;
+                int bindIndex = i + 1;
                 if (normalizeArg == null) {
-                    program.bindNull(i2);
+                    program.bindNull(bindIndex);
                 } else if (normalizeArg instanceof byte[]) {
-                    program.bindBlob(i2, (byte[]) normalizeArg);
+                    program.bindBlob(bindIndex, (byte[]) normalizeArg);
                 } else if (normalizeArg instanceof Double) {
-                    program.bindDouble(i2, ((Double) normalizeArg).doubleValue());
+                    program.bindDouble(bindIndex, ((Double) normalizeArg).doubleValue());
                 } else if (normalizeArg instanceof Integer) {
                     // An Integer is widened to a long, and a Boolean is bound as 1 or 0.
-                    program.bindLong(i2, ((Integer) normalizeArg).intValue());
+                    program.bindLong(bindIndex, ((Integer) normalizeArg).intValue());
                 } else if (normalizeArg instanceof Long) {
-                    program.bindLong(i2, ((Long) normalizeArg).longValue());
+                    program.bindLong(bindIndex, ((Long) normalizeArg).longValue());
                 } else if (normalizeArg instanceof String) {
-                    program.bindString(i2, (String) normalizeArg);
+                    program.bindString(bindIndex, (String) normalizeArg);
                 } else if (normalizeArg instanceof Boolean) {
-                    program.bindLong(i2, ((Boolean) normalizeArg).booleanValue() ? 1L : 0L);
+                    program.bindLong(bindIndex, ((Boolean) normalizeArg).booleanValue() ? 1L : 0L);
                 } else {
                     // Any other type, such as Float or Short, is rejected. The index in the
                     // message is 0-based.

@@ -249,10 +249,10 @@ public class DayBrainFragment extends Fragment {
     }
 
 
-    public static DayBrainFragment newInstance(String param1, String param2) {
+    public static DayBrainFragment newInstance(String eid, String param2) {
         DayBrainFragment fragment = new DayBrainFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

@@ -195,12 +195,12 @@ public class WeekBrainFragment extends Fragment{
 
 
     /**
-     * param1 is stored as the eid read in onCreate.
+     * eid is stored as the argument read in onCreate.
      */
-    public static WeekBrainFragment newInstance(String param1, String param2) {
+    public static WeekBrainFragment newInstance(String eid, String param2) {
         WeekBrainFragment fragment = new WeekBrainFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, eid);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -417,10 +417,10 @@ public class EmotionDayFragment extends Fragment {
     /**
      * Only "eid" is read back, in onCreate.
      */
-    public static EmotionDayFragment newInstance(String param1, String param2) {
+    public static EmotionDayFragment newInstance(String eid, String param2) {
         EmotionDayFragment fragment = new EmotionDayFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

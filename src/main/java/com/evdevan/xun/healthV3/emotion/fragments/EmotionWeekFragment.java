@@ -158,10 +158,10 @@ public class EmotionWeekFragment extends Fragment {
     /**
      * Only the first argument, stored under "eid", is read back in onCreate.
      */
-    public static EmotionWeekFragment newInstance(String param1, String param2) {
+    public static EmotionWeekFragment newInstance(String eid, String param2) {
         EmotionWeekFragment fragment = new EmotionWeekFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, eid);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -148,10 +148,10 @@ public class HeartRateDayFragment extends Fragment {
 
     }
 
-    public static HeartRateDayFragment newInstance(String param1, String param2) {
+    public static HeartRateDayFragment newInstance(String eid, String param2) {
         HeartRateDayFragment fragment = new HeartRateDayFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

@@ -352,10 +352,10 @@ public class HeartRateMonthFragment extends Fragment {
     /**
      * eid selects the watch whose heart rate data this fragment loads.
      */
-    public static HeartRateMonthFragment newInstance(String param1, String param2) {
+    public static HeartRateMonthFragment newInstance(String eid, String param2) {
         HeartRateMonthFragment fragment = new HeartRateMonthFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

@@ -217,12 +217,12 @@ public class OxyDayFragment extends Fragment {
     }
 
     /**
-     * param1 is stored as the eid argument read in onCreate.
+     * eid is stored as the argument read in onCreate.
      */
-    public static OxyDayFragment newInstance(String param1, String param2) {
+    public static OxyDayFragment newInstance(String eid, String param2) {
         OxyDayFragment fragment = new OxyDayFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, eid);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

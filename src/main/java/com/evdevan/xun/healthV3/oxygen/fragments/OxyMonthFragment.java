@@ -85,10 +85,10 @@ public class OxyMonthFragment extends Fragment {
     /**
      * Only "eid" is read back in onCreate; "param2" is stored but never read here.
      */
-    public static OxyMonthFragment newInstance(String param1, String param2) {
+    public static OxyMonthFragment newInstance(String eid, String param2) {
         OxyMonthFragment fragment = new OxyMonthFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

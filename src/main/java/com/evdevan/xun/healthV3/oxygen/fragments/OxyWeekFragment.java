@@ -109,10 +109,10 @@ public class OxyWeekFragment extends Fragment {
         viewModel.loadFromCloud(app, currentDate, eid, requireContext());
     }
 
-    public static OxyWeekFragment newInstance(String param1, String param2) {
+    public static OxyWeekFragment newInstance(String eid, String param2) {
         OxyWeekFragment fragment = new OxyWeekFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

@@ -86,10 +86,10 @@ public class PressureDayFragment extends Fragment {
     /**
      * The eid is stored under the "eid" key and read back in onCreate.
      */
-    public static PressureDayFragment newInstance(String param1, String param2) {
+    public static PressureDayFragment newInstance(String eid, String param2) {
         PressureDayFragment fragment = new PressureDayFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, eid);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -300,10 +300,10 @@ public class PressureMonthFragment extends Fragment {
     /**
      * Only "eid" is read back in onCreate.
      */
-    public static PressureMonthFragment newInstance(String param1, String param2) {
+    public static PressureMonthFragment newInstance(String eid, String param2) {
         PressureMonthFragment fragment = new PressureMonthFragment();
         Bundle args = new Bundle();
-        args.putString("eid", param1);
+        args.putString("eid", eid);
         args.putString("param2", param2);
         fragment.setArguments(args);
         return fragment;

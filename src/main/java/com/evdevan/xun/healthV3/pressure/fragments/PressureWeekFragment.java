@@ -286,13 +286,13 @@ public class PressureWeekFragment extends Fragment {
     }
 
     /**
-     * param1 is stored under "eid" and read back in onCreate. A fragment created without arguments
+     * eid is stored under "eid" and read back in onCreate. A fragment created without arguments
      * leaves eid null.
      */
-    public static PressureWeekFragment newInstance(String param1, String param2) {
+    public static PressureWeekFragment newInstance(String eid, String param2) {
         PressureWeekFragment fragment = new PressureWeekFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, eid);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -212,10 +212,10 @@ public class SightMonthFragment extends Fragment {
     /**
      * Only the first argument is read back, as the eid in onCreate.
      */
-    public static SightMonthFragment newInstance(String param1, String param2) {
+    public static SightMonthFragment newInstance(String eid, String param2) {
         SightMonthFragment fragment = new SightMonthFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_PARAM1, eid);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;

@@ -516,17 +516,17 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
         PickViewSelectDialog pickViewSelectDialog = new PickViewSelectDialog(this, getString(R.string.watch_info_birthday_hint), "", dateData,
                 new ArrayList<String>(), new ArrayList<String>(), new PickViewSelectDialog.BtnClick() {
             @Override
-            public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
+            public void onConfirm(@NonNull String year, @NonNull String month, @NonNull String day) {
                 // Pads month and day to two digits. For example, "2015", "3", "7" becomes
                 // "2015-03-07".
-                if (str1.length() < 2) {
-                    str1 = "0" + str1;
+                if (month.length() < 2) {
+                    month = "0" + month;
                 }
-                if (str2.length() < 2) {
-                    str2 = "0" + str2;
+                if (day.length() < 2) {
+                    day = "0" + day;
                 }
-                LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
-                String birth = str + "-" + str1 + "-" + str2;
+                LogUtil.e("str = " + year + " str1 = " + month + " str2 = " + day);
+                String birth = year + "-" + month + "-" + day;
                 // Only the row changes. The birthday working copy and watchData keep their values.
                 birthdayView.setState(birth);
 

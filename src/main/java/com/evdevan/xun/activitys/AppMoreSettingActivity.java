@@ -442,11 +442,11 @@ public class AppMoreSettingActivity extends NormalActivity implements View.OnCli
             JSONObject params = new JSONObject();
             params.put("uid",myApp.getCurUser().getEid());
             JSONArray jaDevice = new JSONArray();
-            JSONObject param1 = new JSONObject();
-            param1.put("eid", myApp.getCurUser().getFocusWatch().getEid());
-            param1.put("deviceType", myApp.getCurUser().getFocusWatch().getDeviceType());
-            param1.put("sn", myApp.getCurUser().getFocusWatch().getMachSn());
-            jaDevice.add(param1);
+            JSONObject device = new JSONObject();
+            device.put("eid", myApp.getCurUser().getFocusWatch().getEid());
+            device.put("deviceType", myApp.getCurUser().getFocusWatch().getDeviceType());
+            device.put("sn", myApp.getCurUser().getFocusWatch().getMachSn());
+            jaDevice.add(device);
             params.put("devices", jaDevice);
             // Fixed version string sent with every request.
             params.put("version", "1.3.2.09091942");

@@ -413,8 +413,8 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         return historyTraceBaiduActivity.dateText2;
     }
 
-    static void setDataLoaded(HistoryTraceBaiduActivity historyTraceBaiduActivity, boolean z) {
-        historyTraceBaiduActivity.isDataLoaded = z;
+    static void setDataLoaded(HistoryTraceBaiduActivity historyTraceBaiduActivity, boolean dataLoaded) {
+        historyTraceBaiduActivity.isDataLoaded = dataLoaded;
     }
 
     private void requestTraceForSelectedDate() {
@@ -745,12 +745,12 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
      */
     private float getPolylineWidth(int i) {
         float f = maxDistance;
-        int i2 = this.points.get(i).active_status;
-        int i3 = this.points.get(i + 1).active_status;
-        if (i2 != i3) {
+        int status = this.points.get(i).active_status;
+        int nextStatus = this.points.get(i + 1).active_status;
+        if (status != nextStatus) {
             return f;
         }
-        switch (i2) {
+        switch (status) {
             case 1:
                 return 3000.0f;
             case 2:

@@ -400,21 +400,21 @@ public class WatchTrackActivity extends NormalActivity implements View.OnClickLi
                     } else if (intValue == 2) {
                         if (cloudMsgPL.get("sn") != null) {
                             int sn = ((Integer) cloudMsgPL.get("sn")).intValue();
-                            int i2 = 0;
+                            int matchIndex = 0;
                             while (true) {
-                                if (i2 >= this.downloadList.size()) {
+                                if (matchIndex >= this.downloadList.size()) {
                                     // -1 marks that no row has this sn, which sends the code to a
                                     // full re-query.
-                                    i2 = -1;
+                                    matchIndex = -1;
                                     break;
-                                } else if (this.downloadList.get(i2).getSn() == sn) {
+                                } else if (this.downloadList.get(matchIndex).getSn() == sn) {
                                     break;
                                 } else {
-                                    i2++;
+                                    matchIndex++;
                                 }
                             }
-                            if (i2 != -1) {
-                                this.downloadList.remove(i2);
+                            if (matchIndex != -1) {
+                                this.downloadList.remove(matchIndex);
                                 this.adapter.notifyDataSetChanged();
                                 updateEmptyView();
                             } else if (this.myApp.getNetService() != null) {
@@ -574,8 +574,8 @@ public class WatchTrackActivity extends NormalActivity implements View.OnClickLi
             this.mode = i;
         }
 
-        private void setSelectedAt(int i, boolean z) {
-            this.selectedMap.put(i, z);
+        private void setSelectedAt(int position, boolean selected) {
+            this.selectedMap.put(position, selected);
         }
 
         /**
@@ -727,9 +727,9 @@ public class WatchTrackActivity extends NormalActivity implements View.OnClickLi
         /**
          * Sets flags only for the current positions 0 to size - 1.
          */
-        public void selectAll(boolean z) {
+        public void selectAll(boolean selected) {
             for (int i = 0; i < downloadList.size(); i++) {
-                setSelectedAt(i, z);
+                setSelectedAt(i, selected);
             }
         }
 

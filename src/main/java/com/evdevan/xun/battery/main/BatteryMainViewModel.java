@@ -67,11 +67,11 @@ public class BatteryMainViewModel extends ViewModel {
         Comparator<AppUsageEntry> pc = new Comparator<AppUsageEntry>() {
             @Override
             public int compare(AppUsageEntry p1, AppUsageEntry p2) {
-                float i1 = p1.getUsagePercent();
-                float i2 = p2.getUsagePercent();
-                if (i1 > i2) {
+                float usage1 = p1.getUsagePercent();
+                float usage2 = p2.getUsagePercent();
+                if (usage1 > usage2) {
                     return -1;
-                } else if (i1 == i2) {
+                } else if (usage1 == usage2) {
                     return 0;
                 } else {
                     return 1;

@@ -183,15 +183,15 @@ public class HeartRateSettingActivity extends NormalAppCompatActivity {
         obj.put("TGID", getMyApp().getCurUser().getFocusWatch().getFamilyId());
         obj.put("settype", "true");
 
-        JSONObject obj1 = new JSONObject();
-        obj1.put("heart_monitor_onoff", String.valueOf(heartOnoff));
-        obj1.put("sport_monitor_onoff", String.valueOf(sportOnoff));
-        obj1.put("static_top_limit", staticTop);
-        obj1.put("static_lower_limit", staticLower);
-        obj1.put("top_limit", top);
+        JSONObject heartSettings = new JSONObject();
+        heartSettings.put("heart_monitor_onoff", String.valueOf(heartOnoff));
+        heartSettings.put("sport_monitor_onoff", String.valueOf(sportOnoff));
+        heartSettings.put("static_top_limit", staticTop);
+        heartSettings.put("static_lower_limit", staticLower);
+        heartSettings.put("top_limit", top);
         // The settings go up as a JSON string nested inside the request. The on/off flags are
         // strings "0"/"1" and the limits are numbers, matching what requestHeartSettings parses.
-        obj.put("heart_monitor_list", obj1.toJSONString());
+        obj.put("heart_monitor_list", heartSettings.toJSONString());
 
         JSONObject setmap = CloudBridgeUtil.CloudMapSetContent(60031, TimeUtil.generateMsgSN(), getMyApp().getToken(), obj);
         myMsgData.setReqMsg(setmap);

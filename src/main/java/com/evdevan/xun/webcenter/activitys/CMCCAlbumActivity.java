@@ -343,10 +343,10 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
      * Status 2 is what the hint-click handler reports for INVITE and REJECT.
      */
     public void sendAlbumStatus(int status) {
-        JSONObject obj5 = new JSONObject();
-        obj5.put("EID", watchData.getEid());
-        obj5.put("status", status);
-        postAlbumStatus(new BaseVPInfo(this, obj5.toJSONString(), app.getNetService().getHost(), app.getToken()));
+        JSONObject request = new JSONObject();
+        request.put("EID", watchData.getEid());
+        request.put("status", status);
+        postAlbumStatus(new BaseVPInfo(this, request.toJSONString(), app.getNetService().getHost(), app.getToken()));
     }
 
     @Override
@@ -448,13 +448,13 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
                 // non-admin. Without it, a bound family still ends in the refusal dialog.
                 if (canCheckFamily) {
                     //校验绑定成功，新一轮请求，校验再次是否绑定
-                    JSONObject obj11 = new JSONObject();
-                    obj11.put("EID", watchData.getEid());
-                    obj11.put("familyid", familyId);
-                    obj11.put("token", accessToken);
+                    JSONObject request = new JSONObject();
+                    request.put("EID", watchData.getEid());
+                    request.put("familyid", familyId);
+                    request.put("token", accessToken);
                     // This runs on the OkHttp thread, so all view changes go through the handler.
                     // openAlbum only sends requests.
-                    AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, obj11.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/familymemberCheck", new Callback() {
+                    AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/familymemberCheck", new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
                             handler.sendEmptyMessage(1001);
@@ -524,16 +524,16 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
         JSONObject obj = (JSONObject) JSONValue.parse(result);
         int code = (int) obj.get("code");
         if (code == 1) {
-            JSONObject obj11 = (JSONObject) obj.get("data");
-            String invitationCode = (String) obj11.get("invitationcode");
-            JSONObject obj1 = new JSONObject();
-            obj1.put("EID", watchData.getEid());
-            obj1.put("token", accessToken);
-            obj1.put("type", "cmcc");
-            obj1.put("invitationcode", invitationCode);
+            JSONObject responseData = (JSONObject) obj.get("data");
+            String invitationCode = (String) responseData.get("invitationcode");
+            JSONObject request = new JSONObject();
+            request.put("EID", watchData.getEid());
+            request.put("token", accessToken);
+            request.put("type", "cmcc");
+            request.put("invitationcode", invitationCode);
 
             //请求加入第三方家庭
-            requestInvitation(new BaseVPInfo(CMCCAlbumActivity.this, obj1.toJSONString(), app.getNetService().getHost(), app.getToken()));
+            requestInvitation(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken()));
         } else {//加入家庭失败
             handler.sendEmptyMessage(1008);
             handler.sendEmptyMessage(ALBUM_STATE_PISOT);
@@ -582,21 +582,21 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
         int code = (int) obj.get("code");
         // "data" is read before the code check. When code is 1 it must be an object, since isEmpty
         // is called on it.
-        JSONObject obj2 = (JSONObject) obj.get("data");
+        JSONObject responseData = (JSONObject) obj.get("data");
         if (code == 1) {
-            if (!obj2.isEmpty()) {
-                memberStatus = (int) obj2.get("status");
+            if (!responseData.isEmpty()) {
+                memberStatus = (int) responseData.get("status");
                 albumState = AlbumPointUtil.resolveAlbumState(app, watchData, memberStatus);
-                familyId = (String) obj2.get("familyid");
-                albumId = (String) obj2.get("albumid");
-                appId = (String) obj2.get("appid");
-                appKey = (String) obj2.get("appkey");
-                appKey = (String) obj2.get("appkey");
+                familyId = (String) responseData.get("familyid");
+                albumId = (String) responseData.get("albumid");
+                appId = (String) responseData.get("appid");
+                appKey = (String) responseData.get("appkey");
+                appKey = (String) responseData.get("appkey");
                 // Both tokens start out as the bound account's token. Later, accessToken may be
                 // replaced by tokenGet or onAccessTokenResult, while adminToken keeps the value
                 // used for authorization and unbinding.
-                adminToken = (String) obj2.get("accesstoken");
-                accessToken = (String) obj2.get("accesstoken");
+                adminToken = (String) responseData.get("accesstoken");
+                accessToken = (String) responseData.get("accesstoken");
             } else {
                 if (app.getCurUser().isMeAdminByWatch(watchData))
                 {
@@ -677,9 +677,9 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
         JSONObject obj = (JSONObject) JSONValue.parse(result);
         int code = (int) obj.get("code");
         if (code == 1) {
-            JSONObject obj2 = (JSONObject) obj.get("data");
-            familyId = (String) obj2.get("familyid");
-            albumId = (String) obj2.get("albumid");
+            JSONObject responseData = (JSONObject) obj.get("data");
+            familyId = (String) responseData.get("familyid");
+            albumId = (String) responseData.get("albumid");
             // The cache key is the user's EID, then the watch's EID, then "hcy_token". For user
             // "u1" and watch "w1" it is "u1w1hcy_token". This clears it, and
             // onConfirmInvitationResult sets it again.
@@ -726,13 +726,13 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
             openAlbum();
 
             //更新上传手表的作者
-            JSONObject obj5 = new JSONObject();
-            obj5.put("EID", watchData.getEid());
-            obj5.put("code", authCode);
-            obj5.put("token", accessToken);
-            obj5.put("type", "cmcc");
-            obj5.put("userId", app.getCurUser().getEid());
-            AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, obj5.toJSONString(), app.getNetService().getHost(), app.getToken()), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/usertokenSet", new Callback() {
+            JSONObject authorRequest = new JSONObject();
+            authorRequest.put("EID", watchData.getEid());
+            authorRequest.put("code", authCode);
+            authorRequest.put("token", accessToken);
+            authorRequest.put("type", "cmcc");
+            authorRequest.put("userId", app.getCurUser().getEid());
+            AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, authorRequest.toJSONString(), app.getNetService().getHost(), app.getToken()), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/usertokenSet", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     JSONObject obj1 = new JSONObject();
@@ -773,10 +773,10 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
         initData();
         initView();
         initWebViews();
-        JSONObject obj5 = new JSONObject();
-        obj5.put("EID", watchData.getEid());
-        obj5.put("source_type", 2);
-        requestBindState(new BaseVPInfo(CMCCAlbumActivity.this, obj5.toJSONString(), app.getNetService().getHost(), app.getToken()));
+        JSONObject request = new JSONObject();
+        request.put("EID", watchData.getEid());
+        request.put("source_type", 2);
+        requestBindState(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken()));
     }
 
     private void initData() {
@@ -811,12 +811,12 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
         String src = "examplewatch";
         String div_id = "YOUR_CHANNEL_ID";
         String gotoUrl = "https://yun.139.com/mcloudalbum/#/main?albumList="+familyId+","+albumId+"&source=app-embed-"+src+"&channel="+div_id;
-        JSONObject obj2 =new JSONObject();
-        obj2.put("EID",watchData.getEid());
-        obj2.put("token",accessToken);
-        obj2.put("type","cmcc");
-        obj2.put("redirecturl",gotoUrl);
-        requestOpenAlbum(new BaseVPInfo(CMCCAlbumActivity.this,obj2.toJSONString(), app.getNetService().getHost(),app.getToken()));
+        JSONObject openRequest =new JSONObject();
+        openRequest.put("EID",watchData.getEid());
+        openRequest.put("token",accessToken);
+        openRequest.put("type","cmcc");
+        openRequest.put("redirecturl",gotoUrl);
+        requestOpenAlbum(new BaseVPInfo(CMCCAlbumActivity.this,openRequest.toJSONString(), app.getNetService().getHost(),app.getToken()));
         //更新上传手表的作者
         if(!app.getCurUser().isMeAdminByWatch(watchData))
         {
@@ -824,13 +824,13 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
             {
                 authCode = AlbumPointUtil.buildAuthCode(appId);
             }
-            JSONObject obj5 = new JSONObject();
-            obj5.put("EID", watchData.getEid());
-            obj5.put("code", authCode);
-            obj5.put("token", accessToken);
-            obj5.put("type", "cmcc");
-            obj5.put("userId", app.getCurUser().getEid());
-            AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, obj5.toJSONString(), app.getNetService().getHost(), app.getToken()),DomainConfig.getInstance().getXunDomainCloudAlbum() + "/usertokenSet", new Callback() {
+            JSONObject authorRequest = new JSONObject();
+            authorRequest.put("EID", watchData.getEid());
+            authorRequest.put("code", authCode);
+            authorRequest.put("token", accessToken);
+            authorRequest.put("type", "cmcc");
+            authorRequest.put("userId", app.getCurUser().getEid());
+            AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, authorRequest.toJSONString(), app.getNetService().getHost(), app.getToken()),DomainConfig.getInstance().getXunDomainCloudAlbum() + "/usertokenSet", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     JSONObject obj1 = new JSONObject();
@@ -858,11 +858,11 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
         {
             requestAlbumAccess(false);
         } else {//如果是非管理员，则请求tokenget,并缓存管理员账号
-            JSONObject obj2 = new JSONObject();
-            obj2.put("EID", watchData.getEid());
-            obj2.put("source_type", 2);
-            obj2.put("userId", app.getCurUser().getEid());
-            AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, obj2.toJSONString(), app.getNetService().getHost(), app.getToken()), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/tokenGet", new Callback() {
+            JSONObject request = new JSONObject();
+            request.put("EID", watchData.getEid());
+            request.put("source_type", 2);
+            request.put("userId", app.getCurUser().getEid());
+            AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken()), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/tokenGet", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     JSONObject obj3 = new JSONObject();
@@ -907,15 +907,15 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
      */
     private void requestAlbumAccess(boolean isRequestUserToken) {
         //检测家庭相册
-        JSONObject obj2 = new JSONObject();
-        obj2.put("EID", watchData.getEid());
-        obj2.put("familyid", familyId);
+        JSONObject request = new JSONObject();
+        request.put("EID", watchData.getEid());
+        request.put("familyid", familyId);
         if (!isRequestUserToken) {
-            obj2.put("token", accessToken);
-            requestUserToken(new BaseVPInfo(CMCCAlbumActivity.this, obj2.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId));
+            request.put("token", accessToken);
+            requestUserToken(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId));
         } else {
-            obj2.put("token", adminToken);
-            requestAuthorization(new BaseVPInfo(CMCCAlbumActivity.this, obj2.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId));
+            request.put("token", adminToken);
+            requestAuthorization(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken(), albumId));
         }
     }
 
@@ -1014,12 +1014,12 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
                     @Override
                     public void UpdateView(View view, String data) {
                         //普通用户
-                        JSONObject obj3 = new JSONObject();
-                        obj3.put("EID", watchData.getEid());
-                        obj3.put("token", adminToken);
-                        obj3.put("type", "cmcc");
-                        obj3.put("familyid", familyId);
-                        requestUnbind(new BaseVPInfo(CMCCAlbumActivity.this, obj3.toJSONString(), app.getNetService().getHost(), app.getToken()));
+                        JSONObject request = new JSONObject();
+                        request.put("EID", watchData.getEid());
+                        request.put("token", adminToken);
+                        request.put("type", "cmcc");
+                        request.put("familyid", familyId);
+                        requestUnbind(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken()));
                     }
                 }).build().show();
     }
@@ -1045,15 +1045,15 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
             if (app.getCurUser().isMeAdminByWatch(watchData))
             {
                 adminToken = accessToken;
-                JSONObject obj1 = new JSONObject();
-                obj1.put("code", authCode);
-                obj1.put("EID", watchData.getEid());
-                obj1.put("token", adminToken);
-                obj1.put("albumname", watchData.getNickname());
-                obj1.put("familyname", watchData.getNickname());
-                obj1.put("type", "cmcc");
+                JSONObject request = new JSONObject();
+                request.put("code", authCode);
+                request.put("EID", watchData.getEid());
+                request.put("token", adminToken);
+                request.put("albumname", watchData.getNickname());
+                request.put("familyname", watchData.getNickname());
+                request.put("type", "cmcc");
                 //接入家庭相册（创建全新的家庭相册，专用）
-                requestSetMember(new BaseVPInfo(CMCCAlbumActivity.this, obj1.toJSONString(), app.getNetService().getHost(), app.getToken()));
+                requestSetMember(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken()));
                 // memberStatus stays 0 when the bind state had no data, so that case also shows
                 // the guide page.
                 if (memberStatus == 0 || memberStatus == 2) {

@@ -102,14 +102,14 @@ public class CardReturnAccountActivity extends NfcNormalActivity {
     };
     TextWatcher inputWatcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         // Only the focused field's clear button is updated here. Submit is enabled when all three
         // fields are non-empty; the phone format is checked later on click.
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             String phone = phoneInput.getText().toString();
             String accountNumber = accountNumberInput.getText().toString();
             String name = nameInput.getText().toString();

@@ -381,7 +381,7 @@ public class WAppRecommonV3Fragment extends Fragment implements IFragmentKeyList
         binding.banner.setDelayTime(3000);
         binding.banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

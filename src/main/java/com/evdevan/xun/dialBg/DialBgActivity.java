@@ -726,8 +726,8 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
         this.recyclerView.setAdapter(this.dialBgAdapter);
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
 
             @Override

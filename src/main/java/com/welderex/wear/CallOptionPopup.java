@@ -45,9 +45,9 @@ public class CallOptionPopup extends PopupWindow implements View.OnClickListener
      *
      * @param context ：上下文对象
      * @param title   ：标题
-     * @param i1      ：取消按钮的点击监听
+     * @param cancelListener ：取消按钮的点击监听
      */
-    public CallOptionPopup(Activity context, String title, View.OnClickListener i1) {
+    public CallOptionPopup(Activity context, String title, View.OnClickListener cancelListener) {
         // Inflates dialog_restore_default_option and wires only the cancel button. A tap outside
         // menu_container dismisses the popup.
         super(context);
@@ -59,7 +59,7 @@ public class CallOptionPopup extends PopupWindow implements View.OnClickListener
         tv.setText(title);
 
         ImageButton cancel = contentView.findViewById(R.id.cancel);
-        cancel.setOnClickListener(i1);
+        cancel.setOnClickListener(cancelListener);
         this.setContentView(contentView);
         // The popup covers the whole window so that outside taps land on contentView and can be
         // tested against the menu bounds.
@@ -410,10 +410,10 @@ public class CallOptionPopup extends PopupWindow implements View.OnClickListener
      * 构造函数
      *
      * @param context ：上下文对象
-     * @param i1      ：第一个按钮的点击监听
-     * @param i2      ：第二个按钮的点击监听
+     * @param firstListener ：第一个按钮的点击监听
+     * @param secondListener ：第二个按钮的点击监听
      */
-    public CallOptionPopup(Activity context, View.OnClickListener i1, View.OnClickListener i2) {
+    public CallOptionPopup(Activity context, View.OnClickListener firstListener, View.OnClickListener secondListener) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         app = (BralalorApp) context.getApplication();
@@ -433,10 +433,10 @@ public class CallOptionPopup extends PopupWindow implements View.OnClickListener
             callModeLabel.setText(R.string.call_headset_mode);
         }
 
-        buttonOne.setOnClickListener(i1);
+        buttonOne.setOnClickListener(firstListener);
         TextView tv = contentView.findViewById(R.id.text_one);
         tv.setText(context.getString(R.string.fast_answer_1_h));
-        buttonTwo.setOnClickListener(i2);
+        buttonTwo.setOnClickListener(secondListener);
         TextView tv1 = contentView.findViewById(R.id.text_two);
         tv1.setText(context.getString(R.string.cancel_txt));
         contentView.findViewById(R.id.four_item_container).setVisibility(View.GONE);

@@ -265,11 +265,11 @@ public class SetDeviceNumberActivity  extends NormalActivity implements View.OnC
         closeButton.setOnClickListener(this);
         phoneEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (!charSequence.toString().equals("")) {
                     clearButton.setVisibility(View.VISIBLE);
                     confirmButton.setEnabled(true);

@@ -96,12 +96,12 @@ public class WAppSearchV2Activity extends NormalAppCompatActivity {
 
         binding.searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 LogUtil.d("textChangeListner:beforeTextChanged:"+charSequence.toString());
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 LogUtil.d("textChangeListner:onTextChanged:"+charSequence.toString());
                 // Each non-empty edit starts a new search with the full current text.
                 if (!charSequence.toString().equals("")){

@@ -3,7 +3,4 @@ package com.welderex.wear;
 
 public interface ILineDataSet extends ILineScatterCandleRadarDataSet {
     void setDrawFilled(boolean enabled);
-
-    /** setDrawFilled */
-    void K0(boolean enabled);
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk name h kept, as the interface it implements names it): a labelled list of entries with how to draw them (colours, axis, values), and their bounds.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a labelled list of entries with how to draw them (colours, axis, values), and their bounds.
 package com.github.mikephil.newcharting.data;
 
 import android.graphics.Color;
@@ -258,12 +258,5 @@ public class DataSet<T extends Entry> {
             return valueFormatter.getFormattedValue(value);
         }
         return value == (long) value ? String.valueOf((long) value) : String.valueOf(value);
-    }
-
-    // ---- shrunk names ----
-
-    /** getEntryForIndex */
-    public T h(int index) {
-        return getEntryForIndex(index);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting; its shrunk name K0 kept, as the interface it implements names it): a line through its entries, with optional circles at each and a fill under it.
+// Stand-in for MPAndroidChart (renamed com.github.mikephil.newcharting): a line through its entries, with optional circles at each and a fill under it.
 package com.github.mikephil.newcharting.data;
 
 import android.graphics.Color;
@@ -147,13 +147,5 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public Mode getMode() {
         return mode;
-    }
-
-    // ---- shrunk names ----
-
-    /** setDrawFilled */
-    @Override
-    public void K0(boolean enabled) {
-        setDrawFilled(enabled);
     }
 }

@@ -7,7 +7,7 @@ import com.welderex.wear.CryptoUtils2;
 import com.welderex.wear.BuildConfig;
 
 import org.bouncycastle.util.encoders.DecoderException;
-import org.bouncycastle.util.encoders.a_2;
+import org.bouncycastle.util.encoders.Base64;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -63,7 +63,7 @@ public class GenericSharingData {
                 new StringBuilder().append("encrypted Json data: ").append(dataJsonStr);
             }
 
-            byte[] decryptedData = CryptoUtils2.decryptWithEmbeddedIv(a_2.a(dataJsonStr), sharedSecret);
+            byte[] decryptedData = CryptoUtils2.decryptWithEmbeddedIv(Base64.decode(dataJsonStr), sharedSecret);
             String decryptedDataStr = new String(decryptedData);
             if (debug) {
                 new StringBuilder().append("decrypted Json data: ").append(decryptedDataStr);

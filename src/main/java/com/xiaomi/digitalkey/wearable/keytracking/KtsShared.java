@@ -502,7 +502,7 @@ public class KtsShared {
                                     mylogi("vehicleMobilizationData: data: " + value);
                                 }
 
-                                res = org.bouncycastle.util.encoders.a_2.a(value);
+                                res = org.bouncycastle.util.encoders.Base64.decode(value);
                                 if (KtsShared.isDebug()) {
                                     mylogi("vehicleMobilizationData: data: " + ByteUtils.toHex(res));
                                 }

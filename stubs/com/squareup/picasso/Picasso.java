@@ -1,4 +1,4 @@
-// Stand-in for com.squareup.picasso.Picasso (2.5 API; r, m, j are its shrunk names): loads an image into an ImageView, handing the work on to the served Glide.
+// Stand-in for com.squareup.picasso.Picasso (2.5 API): loads an image into an ImageView, handing the work on to the served Glide.
 package com.squareup.picasso;
 
 import android.content.Context;
@@ -15,26 +15,11 @@ public class Picasso {
         return new Picasso(context);
     }
 
-    /** with */
-    public static Picasso r(Context context) {
-        return with(context);
-    }
-
     public RequestCreator load(String path) {
         return new RequestCreator(context, path);
     }
 
     public RequestCreator load(int resourceId) {
         return new RequestCreator(context, resourceId);
-    }
-
-    /** load(String) */
-    public RequestCreator m(String path) {
-        return load(path);
-    }
-
-    /** load(int) */
-    public RequestCreator j(int resourceId) {
-        return load(resourceId);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.squareup.picasso.RequestCreator (2.5 API; h, c, e are its shrunk names): one image request, run by the served Glide.
+// Stand-in for com.squareup.picasso.RequestCreator (2.5 API): one image request, run by the served Glide.
 package com.squareup.picasso;
 
 import android.content.Context;
@@ -30,16 +30,6 @@ public class RequestCreator {
         return this;
     }
 
-    /** placeholder */
-    public RequestCreator h(int placeholderResId) {
-        return placeholder(placeholderResId);
-    }
-
-    /** error */
-    public RequestCreator c(int errorResId) {
-        return error(errorResId);
-    }
-
     public void into(ImageView target) {
         RequestBuilder<?> request = Glide.with(context).load(source).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
         if (placeholderResId != 0) {
@@ -49,10 +39,5 @@ public class RequestCreator {
             request = request.error(errorResId);
         }
         request.into(target);
-    }
-
-    /** into */
-    public void e(ImageView target) {
-        into(target);
     }
 }

@@ -69,11 +69,11 @@ public class WatchPowerAdapter extends roundImageRecyclerAdapter<WatchPowerDateL
             // An empty icon URL loads the icon_temp drawable instead. The URL lookup is repeated
             // for each use rather than stored.
             if(!Objects.equals(AppStoreUtils.getInstance(context).getIconUrlFromList(app, appUseInfo.getApp_id(), packageInfoList), "")) {
-                Picasso.r(context).m(AppStoreUtils.getInstance(context).getIconUrlFromList(app, appUseInfo.getApp_id(), packageInfoList)).h(R.drawable.icon_temp)
-                        .c(R.drawable.icon_temp).e(viewHolder.icon);
+                Picasso.with(context).load(AppStoreUtils.getInstance(context).getIconUrlFromList(app, appUseInfo.getApp_id(), packageInfoList)).placeholder(R.drawable.icon_temp)
+                        .error(R.drawable.icon_temp).into(viewHolder.icon);
             }else {
-                Picasso.r(context).j(R.drawable.icon_temp).h(R.drawable.icon_temp)
-                        .c(R.drawable.icon_temp).e(viewHolder.icon);
+                Picasso.with(context).load(R.drawable.icon_temp).placeholder(R.drawable.icon_temp)
+                        .error(R.drawable.icon_temp).into(viewHolder.icon);
             }
 
             // The battery text comes from use_battery together with this bean's capacity, which

@@ -1,4 +1,4 @@
-// Stand-in for com.blankj.utilcode.util.NetworkUtils: c() tells whether the device has a connected network.
+// Stand-in for com.blankj.utilcode.util.NetworkUtils: isConnected() tells whether the device has a connected network.
 package com.blankj.utilcode.util;
 
 import android.content.Context;
@@ -10,9 +10,8 @@ public final class NetworkUtils {
     private NetworkUtils() {
     }
 
-    /** isConnected */
     @SuppressWarnings("deprecation")
-    public static boolean c() {
+    public static boolean isConnected() {
         ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm == null) {
             return false;

@@ -1,4 +1,4 @@
-// Stand-in for com.blankj.utilcode.util.ToastUtils: shows a short toast from any thread (r, s and t are its shrunk show methods).
+// Stand-in for com.blankj.utilcode.util.ToastUtils: shows a short toast from any thread.
 package com.blankj.utilcode.util;
 
 import android.os.Handler;
@@ -12,15 +12,7 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    public static void r(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void s(CharSequence text) {
-        show(text, Toast.LENGTH_SHORT);
-    }
-
-    public static void t(CharSequence text) {
+    public static void showShort(CharSequence text) {
         show(text, Toast.LENGTH_SHORT);
     }
 

@@ -27,8 +27,8 @@ public class NoticeLaunchUtil {
         // built so back navigation lands in MainActivity.
         if (ActivityLifecycleUtils.isTop()) {
             dispatchIntent.addFlags(268435456);
-            // The extra flag is added only when a_2.h returns true for NoticeTypeActivity.
-            if (com.blankj.utilcode.util.a_2.h(NoticeTypeActivity.class)) {
+            // The extra flag is added only when ActivityUtils.isActivityExistsInStack returns true for NoticeTypeActivity.
+            if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(NoticeTypeActivity.class)) {
                 dispatchIntent.addFlags(536870912);
             }
             PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, dispatchIntent, 201326592);
@@ -61,10 +61,10 @@ public class NoticeLaunchUtil {
         if (sourceIntent != null && sourceIntent.getExtras() != null) {
             dispatchIntent.putExtras(sourceIntent.getExtras());
         }
-        if (com.blankj.utilcode.util.a_2.h(NoticeTypeActivity.class)) {
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(NoticeTypeActivity.class)) {
             dispatchIntent.addFlags(536870912);
         }
-        boolean started = com.blankj.utilcode.util.a_2.startActivity(dispatchIntent);
-        LogUtil.i(TAG, "launchNoticeTypeActivity started=" + started + " foreground=" + com.blankj.utilcode.util.a_2.e());
+        boolean started = com.blankj.utilcode.util.ActivityUtils.startActivity(dispatchIntent);
+        LogUtil.i(TAG, "launchNoticeTypeActivity started=" + started + " foreground=" + com.blankj.utilcode.util.ActivityUtils.getTopActivity());
     }
 }

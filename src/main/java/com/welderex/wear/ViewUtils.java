@@ -13,7 +13,7 @@ public class ViewUtils {
      * Configuration.getLocales needs API 24.
      */
     public static boolean isLayoutRtl() {
-        int direction = TextUtils.getLayoutDirectionFromLocale(com.blankj.utilcode.util.l.a().getResources().getConfiguration().getLocales().get(0));
+        int direction = TextUtils.getLayoutDirectionFromLocale(com.blankj.utilcode.util.Utils.getApp().getResources().getConfiguration().getLocales().get(0));
         return direction == View.LAYOUT_DIRECTION_RTL;
     }
 
@@ -22,7 +22,7 @@ public class ViewUtils {
      * is added to a parent.
      */
     public static View inflateLayout(@LayoutRes int id) {
-        return ((LayoutInflater) com.blankj.utilcode.util.l.a()
+        return ((LayoutInflater) com.blankj.utilcode.util.Utils.getApp()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(id, null);
     }

@@ -202,7 +202,7 @@ public class WatchLocationPresenter implements CloudCallback {
         if (isConnecting) return; // 已经在显示连接中状态
 
         // 没有网络时不显示正在连接中状态，交给updateMarkerState优先显示暂未连接到手表
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // With no network, the method returns before setting isConnecting, so a later call
             // after the network returns can still start the connecting state.
             LogUtil.d("MapFctFragmentLocationPresenter  手机无网络，不显示正在连接中状态");
@@ -489,7 +489,7 @@ public class WatchLocationPresenter implements CloudCallback {
         marker.setSubwayStationName(null);
 
         // 1) 无网络最高优先级：手机无网络显示暂未连接到手表，不看其他手表状态
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             // Missing network is checked before connection state. Both cases use
             // showConnectingBubble, but this one returns without looking at any watch state.
             LogUtil.d("MapFctFragmentLocationPresenter  手机无网络，优先显示暂未连接到手表");

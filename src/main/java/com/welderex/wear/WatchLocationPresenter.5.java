@@ -395,10 +395,10 @@ public class WatchLocationPresenter implements CloudCallback {
         marker.setSubwayLineName(null);
         marker.setSubwayStationName(null);
         String msg = "暂未连接到手表";
-        // "正在连接中" is shown only while NetworkUtils.c() is true and either no start time is
+        // "正在连接中" is shown only while NetworkUtils.isConnected() is true and either no start time is
         // recorded (0 or less) or under 30 s (30 * 1000 ms) have passed. For example, 31 s after
         // connectStartTime the text falls back to "暂未连接到手表".
-        if (NetworkUtils.c() && (connectStartTime <= 0 || (System.currentTimeMillis() - connectStartTime) < 30 * 1000L)) {
+        if (NetworkUtils.isConnected() && (connectStartTime <= 0 || (System.currentTimeMillis() - connectStartTime) < 30 * 1000L)) {
             msg = "正在连接中";
         }
         BubbleContent bubbleContent = new BubbleContent();

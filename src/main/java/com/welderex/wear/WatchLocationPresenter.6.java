@@ -136,7 +136,7 @@ public class WatchLocationPresenter implements CloudCallback {
         XunMarker marker = markers.get(eid);
 
         // 检查网络状态
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             LogUtil.d("MapFctFragmentLocationPresenter  refreshWatchBubbleDisplay: 手机无网络，强制显示暂未连接到手表，eid=" + eid);
             showConnectingBubble(marker);
             return;

@@ -372,7 +372,7 @@ public class WatchLocationPresenter implements CloudCallback {
             }
 
             // 检查干扰因素：手机无网络状态
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 LogUtil.d("MapFctFragmentLocationPresenter  手机无网络，不处理WebSocket状态变化");
                 return;
             }

@@ -78,7 +78,7 @@ public class WatchRemoveFlow {
             LogUtil.e(TAG, "handleWatchChangeFail: activity, app or jsonMsg is null/empty");
             return;
         }
-        if (activity != com.blankj.utilcode.util.a_2.e()) {
+        if (activity != com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
             LogUtil.e(TAG, "handleWatchChangeFail skip: not top activity");
             return;
         }
@@ -225,7 +225,7 @@ public class WatchRemoveFlow {
     }
     /** 展示「数据迁移失败」弹窗，关闭之前仍在显示的弹窗 */
     static void showRemoveDialog(Activity activity, WatchRemoveState state) {
-        if (activity != com.blankj.utilcode.util.a_2.e()) {
+        if (activity != com.blankj.utilcode.util.ActivityUtils.getTopActivity()) {
             LogUtil.e(TAG, "showRemoveDialog skip: not top activity");
             return;
         }

@@ -107,7 +107,7 @@ class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
             // A failed response still falls through. With null data both branches show the "add"
             // state.
             if (it.code == null || it.code != 0) {
-                ToastUtils.t(getString(R.string.s_get_failed_try_again))
+                ToastUtils.showShort(getString(R.string.s_get_failed_try_again))
             }
             // Type 0 refreshes both codes, 1 only the health code and 2 only the nucleic acid
             // code.
@@ -237,7 +237,7 @@ class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
             override fun uploadFail(error: String) {
                 LogUtil.e("----uploadFail----$error")
                 // mType is read when the callback runs, not when the upload started.
-                ToastUtils.t("发送${if (mType == 1) "健康码" else "核酸码"}图片至手表失败，请重试")
+                ToastUtils.showShort("发送${if (mType == 1) "健康码" else "核酸码"}图片至手表失败，请重试")
                 sendMessageFail(entity)
             }
 
@@ -303,7 +303,7 @@ class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
                         bitmap = MediaStore.Images.Media.getBitmap(resolver, path)
                     } catch (e: IOException) {
                         e.printStackTrace()
-                        ToastUtils.t(getString(R.string.s_get_failed_try_again))
+                        ToastUtils.showShort(getString(R.string.s_get_failed_try_again))
                         return
                     }
                     // The function decodes the bar code image in synchronous mode and automatically detects the image type.
@@ -330,9 +330,9 @@ class HealthCodeActivity : NormalAppCompatActivity(), PenCloudCallback {
                             val observable = mViewModel?.uploadHealthCode(mType, mFocusWatch.eid.toString(), resultDisplay)
                             observable?.observe(this) {
                                 if (it.code == null || it.code != 0) {
-                                        ToastUtils.t(getString(R.string.health_code_upload_failed))
+                                        ToastUtils.showShort(getString(R.string.health_code_upload_failed))
                                 } else{
-                                    ToastUtils.t(getString(R.string.health_code_upload_success))
+                                    ToastUtils.showShort(getString(R.string.health_code_upload_success))
                                     sendGroupMessage(resultDisplay)
                                     initDatas(mType)
                                 }

@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.JsonObject
 import com.welderex.wear.ItemClickListener
 import com.evdevan.xun.BralalorApp
@@ -439,7 +439,7 @@ class WatchChangeDeviceListActivity : NormalAppCompatActivity() {
         }
 
         override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-            h.t("onBindViewHolder  " + datas)
+            LogUtils.i("onBindViewHolder  " + datas)
             datas?.let {
 
                 // A non-empty list is needed before indexing; getItemCount already returns 0 for
@@ -449,7 +449,7 @@ class WatchChangeDeviceListActivity : NormalAppCompatActivity() {
                 }
                 val item = it[position]
                 showHead(viewHolder.iv_watch_head, item.watchData)
-                viewHolder.tv_watch_type.text=(a_2.e().application as BralalorApp)
+                viewHolder.tv_watch_type.text=(ActivityUtils.getTopActivity().application as BralalorApp)
                     .getConfigFormDeviceType(item.deviceType, item.deviceVersion, item.machSerialNo).value_watch_name
                 viewHolder.tv_watch_name.text=item.watchData.nickname
                 // Status 3 means the model is unsupported and status 2 means a migration is

@@ -12,8 +12,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.JsonObject
 import com.kwad.sdk.R
 import com.evdevan.xun.BralalorApp
@@ -56,7 +56,7 @@ class XunWatchChangeDeviceListActivity : NormalActivity() {
         // brandJson is still null here, so rows first render with the unknown-model label until
         // the brand list callback supplies the JSON.
         mAdapter = ItemAdapter(this, mApp.curUser.adminList, brandJson);
-        h.t("initView onBindViewHolder  " + mApp.curUser.adminList.size);
+        LogUtils.i("initView onBindViewHolder  " + mApp.curUser.adminList.size);
         mAdapter?.setDatas( mApp.curUser.adminList);
 
         recyclerViewList.layoutManager = LinearLayoutManager(this)
@@ -90,9 +90,9 @@ class XunWatchChangeDeviceListActivity : NormalActivity() {
 
         override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
             val mApp: BralalorApp by lazy {
-                a_2.e().application as BralalorApp
+                ActivityUtils.getTopActivity().application as BralalorApp
             }
-            h.t("onBindViewHolder  " + datas);
+            LogUtils.i("onBindViewHolder  " + datas);
             // A null or empty list binds nothing, leaving the recycled views as they were.
             if (datas != null && !datas!!.isEmpty()){
 

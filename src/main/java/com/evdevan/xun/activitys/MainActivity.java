@@ -34,7 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.search.aoi.AoiSearch;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.welderex.wear.ActivityHelper;
 import com.welderex.wear.AlbumPointUtil;
 import com.welderex.wear.AppConfig3;
@@ -1098,8 +1098,8 @@ public class MainActivity extends NormalAppCompatActivity implements CloudCallba
         if (act.equals("action_keep_live_video_call_remind") || act.equals("action_keep_live_message_no_receive")) {
             LogUtil.e("Keep_alive:mainActivity:" + act + ":" + app.isCurrentRunningForeground);
             app.sdcardLog("Keep_alive:mainActivity:" + act + ":" + app.isCurrentRunningForeground);
-            KeepAliveRemindUtil.isOpenVideoCallRemindDialog(app, a_2.e());
-            KeepAliveRemindUtil.isOpenMessageNotReceiveDialog(app, a_2.e());
+            KeepAliveRemindUtil.isOpenVideoCallRemindDialog(app, ActivityUtils.getTopActivity());
+            KeepAliveRemindUtil.isOpenMessageNotReceiveDialog(app, ActivityUtils.getTopActivity());
             return;
         }
         if (act.equals("com.evdevan.xun.action.broast.discovery.warn")) {

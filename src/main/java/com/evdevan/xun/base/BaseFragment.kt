@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.LogUtils
 import com.evdevan.xun.R
 import java.lang.reflect.ParameterizedType
 import kotlinx.coroutines.CoroutineScope
@@ -45,7 +45,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        h.t("---------------- onCreateView -----------------")
+        LogUtils.i("---------------- onCreateView -----------------")
         // Assigned before the view exists, so subclasses can use viewModel from onViewCreated on.
         viewModel = initViewModel()
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -53,7 +53,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        h.t("---------------- onViewCreated -----------------")
+        LogUtils.i("---------------- onViewCreated -----------------")
     }
 
     override fun onDestroyView() {
@@ -85,11 +85,11 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment(), View.OnClickListen
      */
     fun showLoadingFailDialog(message: String? = null) {
         loadingDialog?.dismiss()
-        ToastUtils.r(message ?: "失败")
+        ToastUtils.showShort(message ?: "失败")
     }
 
     fun showLoadingSuccessDialog(message: String? = null) {
         loadingDialog?.dismiss()
-        ToastUtils.r(message ?: "成功")
+        ToastUtils.showShort(message ?: "成功")
     }
 }

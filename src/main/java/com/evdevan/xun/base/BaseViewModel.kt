@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.welderex.wear.ToastUtil3
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.R
@@ -37,7 +37,7 @@ abstract class BaseViewModel : ViewModel() {
     val responseLiveData by lazy {//观察者
         MediatorLiveData<ResponseBody<Any>>()
     }
-    val mApp: BralalorApp by lazy {a_2.e().application as BralalorApp}//application
+    val mApp: BralalorApp by lazy {ActivityUtils.getTopActivity().application as BralalorApp}//application
     /** The view models' Kotlin code reads the application as getMApp(); the JVM name keeps it apart from mApp's getter. */
     @JvmName("getAppOfModel")
     fun getMApp(): BralalorApp = mApp
@@ -77,7 +77,7 @@ abstract class BaseViewModel : ViewModel() {
                             // A failing toast is swallowed so the error value below is still
                             // emitted.
                             try {
-                                val mContext = a_2.e()
+                                val mContext = ActivityUtils.getTopActivity()
                                 if (mContext != null) {
                                     ToastUtil3.showToast(mContext, mContext.getString(R.string.network_error))
                                 }
@@ -98,7 +98,7 @@ abstract class BaseViewModel : ViewModel() {
                         //可以放在其他需要显示的协程中处理。 eg协程作用域
                         withContext(Dispatchers.Main){
                             try {
-                                val mContext = a_2.e()
+                                val mContext = ActivityUtils.getTopActivity()
                                 if (mContext != null) {
                                     ToastUtil3.showToast(mContext, mContext.getString(R.string.network_error))
                                 }
@@ -116,7 +116,7 @@ abstract class BaseViewModel : ViewModel() {
                         //可以放在其他需要显示的协程中处理。 eg协程作用域
                         withContext(Dispatchers.Main){
                             try {
-                                val mContext = a_2.e()
+                                val mContext = ActivityUtils.getTopActivity()
                                 if (mContext != null) {
                                     ToastUtil3.showToast(mContext, mContext.getString(R.string.network_error))
                                 }
@@ -134,7 +134,7 @@ abstract class BaseViewModel : ViewModel() {
                         //可以放在其他需要显示的协程中处理。 eg协程作用域
                         withContext(Dispatchers.Main){
                             try {
-                                val mContext = a_2.e()
+                                val mContext = ActivityUtils.getTopActivity()
                                 if (mContext != null) {
                                     ToastUtil3.showToast(mContext, mContext.getString(R.string.network_error))
                                 }
@@ -159,7 +159,7 @@ abstract class BaseViewModel : ViewModel() {
                             //可以放在其他需要显示的协程中处理。 eg协程作用域
                             withContext(Dispatchers.Main){
                                 try {
-                                    val mContext = a_2.e()
+                                    val mContext = ActivityUtils.getTopActivity()
                                     if (mContext != null) {
                                         ToastUtil3.showToast(mContext, mContext.getString(R.string.network_error))
                                     }

@@ -2,8 +2,8 @@ package com.evdevan.xun.camera
 
 import android.content.Intent
 import androidx.camera.video.VideoRecordEvent
-import com.blankj.utilcode.util.h
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.UriUtils
 import com.evdevan.xun.utils.LogUtil
 import com.evdevan.xun.utils.ToastUtil
 import com.evdevan.xun.utils.VideoUitls
@@ -43,7 +43,7 @@ internal fun VideoRecordActivity.handleRecordFinalize(
                 
                 // A null or missing file means nothing usable was written, which is reported as
                 // "too short".
-                val file = k_2.e(recordUri)
+                val file = UriUtils.uri2File(recordUri)
                 if (file == null || !file.exists()) {
                     LogUtil.e("录制的文件不存在或无效: ${file?.absolutePath}")
                     ToastUtil.showInThread(this, "录制时间过短")
@@ -111,7 +111,7 @@ internal fun VideoRecordActivity.handleRecordFinalize(
                 showMakeView()
                 return
             }
-            val file = k_2.e(recordUri)
+            val file = UriUtils.uri2File(recordUri)
             if (file == null || !file.exists()) {
                 LogUtil.e("正常录制完成但文件不存在: ${file?.absolutePath}")
                 ToastUtil.showInThread(this, "录制时间过短")
@@ -151,11 +151,11 @@ internal fun VideoRecordActivity.handleRecordFinalize(
         initCcompressRecordingPath(this@handleRecordFinalize)
         // This logs the size of recordFile, which may be a different file from outputFilePath
         // resolved from the URI.
-        h.k("outputFilePath  file.length = " + recordFile.length())
+        LogUtils.e("outputFilePath  file.length = " + recordFile.length())
         // Posted to the view so the path is set and playback starts on the UI thread.
         mVideoView!!.post(Runnable {
             mVideoView!!.setVideoPath(outputFilePath)
-            h.k("outputFilePath  未压缩 file.length = " + recordFile.length())
+            LogUtils.e("outputFilePath  未压缩 file.length = " + recordFile.length())
             playVideo()
             showRemakeVideoView()
         })

@@ -36,7 +36,7 @@ import com.baidu.mapapi.search.aoi.OnGetAoiSearchResultListener;
 import com.baidu.mapapi.search.core.AoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.util.EncryptSpatialRelationUtil;
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.gson.Gson;
 import com.welderex.wear.AdMarkerPanel;
@@ -567,7 +567,7 @@ public class MapFctFragment extends Fragment implements View.OnClickListener {
 
     private void initData() {
         mainActivity = (MainActivity) getActivity();
-        app = (BralalorApp) (mainActivity != null ? mainActivity : a_2.e()).getApplication();
+        app = (BralalorApp) (mainActivity != null ? mainActivity : ActivityUtils.getTopActivity()).getApplication();
         locationPresenter = new MapLocationPresenter(app, mainActivity);
 
         watchOperationPresenter = new WatchCardController(app,mainActivity);

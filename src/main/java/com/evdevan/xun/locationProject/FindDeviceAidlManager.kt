@@ -707,7 +707,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
             // reach it. Every failure path below clears it, so a later activity result cannot
             // reuse a callback that has already been given an error.
             findDeviceManageCallback = callback
-            val activity = com.blankj.utilcode.util.a_2.e()
+            val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             if (activity == null) {
                 LogUtil.e(TAG, "Activity为空，无法启动查找设备管理页面")
                 findDeviceManageCallback = null
@@ -934,7 +934,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
         LogUtil.i(TAG, "重新执行前置流程后检查查找状态")
         
         // 获取WatchData
-        val activity = com.blankj.utilcode.util.a_2.e()
+        val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         if (activity == null) {
             LogUtil.e(TAG, "Activity为空，无法获取WatchData")
             findDeviceManageCallback = null
@@ -1015,7 +1015,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                 LogUtil.i(TAG, "开启配件查找成功: $message")
                 // 埋点：开启离线查找成功
                 try {
-                    val activity = com.blankj.utilcode.util.a_2.e()
+                    val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                     if (activity != null) {
                         BaiDuStatCollect.onBaiDuStatHandlerById(activity, 189)
                     }
@@ -1036,7 +1036,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
                 LogUtil.e(TAG, "开启配件查找失败: $error")
                 // 埋点：开启离线查找失败
                 try {
-                    val activity = com.blankj.utilcode.util.a_2.e()
+                    val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
                     if (activity != null) {
                         BaiDuStatCollect.onBaiDuStatHandlerById(activity, 190)
                     }
@@ -1062,7 +1062,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
     private fun startXiaomiAccountLogin(callback: FindDeviceAidlCallback) {
         LogUtil.i(TAG, "startXiaomiAccountLogin - 使用OfflineFindManager的登录方法")
         try {
-            val activity = com.blankj.utilcode.util.a_2.e()
+            val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             if (activity == null) {
                 callback.onError("无法启动小米账号登录：Activity为空")
                 return
@@ -1105,7 +1105,7 @@ class FindDeviceAidlManager private constructor(private val context: Context) {
         }
         // 埋点：开始开启离线查找
         try {
-            val activity = com.blankj.utilcode.util.a_2.e()
+            val activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
             if (activity != null) {
                 BaiDuStatCollect.onBaiDuStatHandlerById(activity, 188)
             }

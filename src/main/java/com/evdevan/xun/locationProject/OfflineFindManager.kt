@@ -12,7 +12,7 @@ import com.baidu.mapapi.search.geocode.GeoCoder
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.welderex.wear.AccountHelper
 import com.welderex.wear.AppConfig3
 import com.welderex.wear.CoordinateConverter
@@ -556,7 +556,7 @@ class OfflineFindManager private constructor(internal val context: Context) {
                     try {
                         // The stat event needs a current activity; its failure is logged and does
                         // not affect the close result.
-                        val activity = a_2.e()
+                        val activity = ActivityUtils.getTopActivity()
                         if (activity != null) {
                             BaiDuStatCollect.onBaiDuStatHandlerById(activity, 191)
                         }
@@ -1678,7 +1678,7 @@ class OfflineFindManager private constructor(internal val context: Context) {
      */
     private fun showAccountAssociateDialogForClose(isAccountMismatch: Boolean, watchData: WatchData, onProceed: () -> Unit, onFail: (String) -> Unit) {
         try {
-            val activity = a_2.e()
+            val activity = ActivityUtils.getTopActivity()
             if (activity == null) {
                 LogUtil.e(TAG, "showAccountAssociateDialogForClose: 无法获取顶层Activity")
                 onFail("无法显示弹窗")

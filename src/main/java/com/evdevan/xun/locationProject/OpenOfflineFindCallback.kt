@@ -3,7 +3,7 @@ package com.evdevan.xun.locationProject
 import android.app.Activity
 import android.os.Bundle
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.evdevan.xun.beans.WatchData
 import com.evdevan.xun.utils.BaiDuStatCollect
 import com.evdevan.xun.utils.LogUtil
@@ -23,7 +23,7 @@ class OpenOfflineFindCallback(
         try {
             // Stat reporting is best-effort: a null activity skips it and any exception is logged,
             // so the find flow never depends on it.
-            val currentActivity: Activity? = a_2.e()
+            val currentActivity: Activity? = ActivityUtils.getTopActivity()
             if (currentActivity != null) {
                 BaiDuStatCollect.onBaiDuStatHandlerById(currentActivity, 190)
             }
@@ -38,7 +38,7 @@ class OpenOfflineFindCallback(
         LogUtil.i("OfflineFindManager", "开启配件查找成功: $message")
         // 百度统计：开启配件查找成功
         try {
-            val currentActivity: Activity? = a_2.e()
+            val currentActivity: Activity? = ActivityUtils.getTopActivity()
             if (currentActivity != null) {
                 BaiDuStatCollect.onBaiDuStatHandlerById(currentActivity, 189)
             }

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.blankj.utilcode.util.h;
+import com.blankj.utilcode.util.LogUtils;
 import com.welderex.wear.DomainConfig;
 import com.welderex.wear.HttpWorks;
 import com.welderex.wear.LoadingDialog5;
@@ -1698,7 +1698,7 @@ public class PersonalAuth {
             return;
         }
         if (showingDialogMap.containsKey(eid + "heightWeight") && Boolean.TRUE.equals(showingDialogMap.get(eid + "heightWeight"))) {
-            h.k("showPersonalInfoAuthorisedDialog: 弹窗已在显示中，跳过重复弹窗 - " + eid);
+            LogUtils.e("showPersonalInfoAuthorisedDialog: 弹窗已在显示中，跳过重复弹窗 - " + eid);
             return;
         }
         String appName = context.getString(com.qq.e.R.string.app_name);
@@ -1763,7 +1763,7 @@ public class PersonalAuth {
             return;
         }
         if (showingDialogMap.containsKey(eid + "birthdaySex") && Boolean.TRUE.equals(showingDialogMap.get(eid + "birthdaySex"))) {
-            h.k("showPersonalInfoBirthdaySexAuthorisedDialog: 弹窗已在显示中，跳过重复弹窗 - " + eid);
+            LogUtils.e("showPersonalInfoBirthdaySexAuthorisedDialog: 弹窗已在显示中，跳过重复弹窗 - " + eid);
             return;
         }
         String appName = context.getString(com.qq.e.R.string.app_name);

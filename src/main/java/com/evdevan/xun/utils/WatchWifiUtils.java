@@ -3,7 +3,7 @@ package com.evdevan.xun.utils;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.welderex.wear.CloudCallback;
 import com.evdevan.xun.R;
 import com.evdevan.xun.beans.DeviceWifiBean2;
@@ -92,13 +92,13 @@ public class WatchWifiUtils {
                     Object data = pl.get("List") ;
                     operationCallback.onSuccess(data);
                 }else if(rc == -201||rc == -202){
-                    String errTip = a_2.e().getString(R.string.regist_err_poor_network);
+                    String errTip = ActivityUtils.getTopActivity().getString(R.string.regist_err_poor_network);
                     operationCallback.onFail(errTip);
                 }else if(rc == -200){
-                    String errTip = a_2.e().getString(R.string.evdevan_ui_unbind_tip);
+                    String errTip = ActivityUtils.getTopActivity().getString(R.string.evdevan_ui_unbind_tip);
                     operationCallback.onFail(errTip);
                 }else{
-                    String errTip = a_2.e().getString(R.string.unknow_error);
+                    String errTip = ActivityUtils.getTopActivity().getString(R.string.unknow_error);
                     operationCallback.onFail(errTip);
                 }
             }

@@ -45,7 +45,7 @@ import com.baidu.mapapi.model.LatLng
 import com.baidu.mapapi.model.LatLngBounds
 import com.baidu.mapapi.utils.AreaUtil
 import com.baidu.mapapi.utils.SpatialRelationUtil
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.LogUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welderex.wear.LoadingDialog4
@@ -712,7 +712,7 @@ class AreaGuardDrawMapZoneActivity : BaseMvvmActivity<ActivityAreaGuardDrawMapZo
                 dataBinding.firstImage.setImageBitmap(bitmap)
             }
         })
-        h.t("AreaGuardDrawMapZoneActivity", "initData$enterType")
+        LogUtils.i("AreaGuardDrawMapZoneActivity", "initData$enterType")
         dataBinding.button.visibility = View.VISIBLE
         dataBinding.container.visibility = View.INVISIBLE
         dataBinding.secondImage.visibility = View.INVISIBLE

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.evdevan.xun.R
 import com.evdevan.xun.appManagerAndControl.beans.WatchAppInfo
 
@@ -29,22 +29,22 @@ class GroupItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Branches are checked in order, so status 3 wins over every other field. This branch
             // uses the limit text color.
             appInfo.status == 3 -> {
-                tvAppState.setTextColor(a_2.e().getColor(R.color.color_register_limit))
-                a_2.e().getString(R.string.app_uninstalled)
+                tvAppState.setTextColor(ActivityUtils.getTopActivity().getColor(R.color.color_register_limit))
+                ActivityUtils.getTopActivity().getString(R.string.app_uninstalled)
             }
             appInfo.allowWatchUsage == 0 -> {
-                tvAppState.setTextColor(a_2.e().getColor(R.color.color_register_limit))
-                a_2.e().getString(R.string.app_not_allow_use)
+                tvAppState.setTextColor(ActivityUtils.getTopActivity().getColor(R.color.color_register_limit))
+                ActivityUtils.getTopActivity().getString(R.string.app_not_allow_use)
             }
             // Any limit of zero or more shows not-installed; only a negative value, such as -1,
             // reaches the installed text.
             appInfo.dailyUsageLimit >= 0 -> {
-                tvAppState.setTextColor(a_2.e().getColor(R.color.color_register_limit))
-                a_2.e().getString(R.string.app_not_installed)
+                tvAppState.setTextColor(ActivityUtils.getTopActivity().getColor(R.color.color_register_limit))
+                ActivityUtils.getTopActivity().getString(R.string.app_not_installed)
             }
             else -> {
-                tvAppState.setTextColor(a_2.e().getColor(R.color.main_blue_color))
-                a_2.e().getString(R.string.app_already_installed)
+                tvAppState.setTextColor(ActivityUtils.getTopActivity().getColor(R.color.main_blue_color))
+                ActivityUtils.getTopActivity().getString(R.string.app_already_installed)
             }
         }
         tvAppState.text = stateText

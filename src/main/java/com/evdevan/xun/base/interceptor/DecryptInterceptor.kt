@@ -1,8 +1,8 @@
 package com.evdevan.xun.base.interceptor
 
 import android.util.Base64
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.welderex.wear.JsonUtils
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.utils.AESUtil
@@ -18,7 +18,7 @@ class DecryptInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val app by lazy { a_2.e().application as BralalorApp }
+        val app by lazy { ActivityUtils.getTopActivity().application as BralalorApp }
         val request = chain.request()
         var response = chain.proceed(request)
 
@@ -52,12 +52,12 @@ class DecryptInterceptor : Interceptor {
                             //重置返回的响应体
                             val newResponseBody = ResponseBody.create(contentType, decMesString.trim { it <= ' ' })
 
-                            h.k("DecryptInterceptor decMesString =${request}.url  $decMesString")
+                            LogUtils.e("DecryptInterceptor decMesString =${request}.url  $decMesString")
                             //重置响应体
                             response = response.newBuilder().body(newResponseBody).build()
 
                         } catch (e: Exception) {
-                            h.k("解密异常====》$e")
+                            LogUtils.e("解密异常====》$e")
                         }
                     }
 
@@ -83,17 +83,17 @@ class DecryptInterceptor : Interceptor {
                             //重置返回的响应体
                             val newResponseBody = ResponseBody.create(contentType, decMesString.trim { it <= ' ' })
 
-                            h.k("DecryptInterceptor decMesString =${request}.url $decMesString")
+                            LogUtils.e("DecryptInterceptor decMesString =${request}.url $decMesString")
                             //重置响应体
                             response = response.newBuilder().body(newResponseBody).build()
 
                         } catch (e: Exception) {
-                            h.k("解密异常====》$e")
+                            LogUtils.e("解密异常====》$e")
                         }
                     }
                     else -> return response
                 }
-            } ?: h.t("响应体为空")
+            } ?: LogUtils.i("响应体为空")
         }
         return response
     }

@@ -1,8 +1,8 @@
 package com.evdevan.xun.base.interceptor
 
 import android.util.Base64
-import com.blankj.utilcode.util.a_2
-import com.blankj.utilcode.util.h
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.LogUtils
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.utils.AESUtil
 import java.io.IOException
@@ -18,7 +18,7 @@ class EncryptInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val app by lazy { a_2.e().application as BralalorApp }
+        val app by lazy { ActivityUtils.getTopActivity().application as BralalorApp }
         var request = chain.request()
         val charset: Charset = Charset.forName("UTF-8")
         var method = request.method.lowercase(Locale.ROOT).trim()
@@ -41,7 +41,7 @@ class EncryptInterceptor : Interceptor {
                 oldBody.writeTo(buffer)
                 val params = buffer.readUtf8()
 
-                h.k("====请求参数=====$url $params")
+                LogUtils.e("====请求参数=====$url $params")
 
                 val body: RequestBody =
                     if (state == 2) {
@@ -69,7 +69,7 @@ class EncryptInterceptor : Interceptor {
                 }
                 request = requestBuilder.build()
             } catch (e: Exception) {
-                h.k("加密异常====》$e")
+                LogUtils.e("加密异常====》$e")
                 throw IOException(e)
             }
         }

@@ -249,7 +249,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onLocateClick(PenData watch, int type) {
                 if (watch.getEid().equals(focusWatch.getEid())) {
-                    ToastUtils.s("暂不支持足迹查看");
+                    ToastUtils.showShort("暂不支持足迹查看");
 
                 }
             }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.miui.zeus.landingpage.sdk.ConfirmDialog;
 import com.miui.zeus.landingpage.sdk.DialogCallback;
 import com.miui.zeus.landingpage.sdk.LoadingDialog;
@@ -149,7 +149,7 @@ public class CDBUnbindActivity extends NormalAppCompatActivity implements Respon
                 Intent intent = new Intent("com.evdevan.xun.action.unbind.resetwatch");
                 app.getLocalBroadcastManager().sendBroadcast(intent);
 
-                a_2.b(TestFragmentActivity.class, true);
+                ActivityUtils.finishToActivity(TestFragmentActivity.class, true);
             }
         });
         tipDialog.show();

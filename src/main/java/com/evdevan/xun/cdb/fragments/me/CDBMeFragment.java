@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.miui.zeus.landingpage.sdk.PenCloudCallback;
 import com.miui.zeus.landingpage.sdk.DialogCallback;
 import com.miui.zeus.landingpage.sdk.ConfirmDialog;
@@ -426,9 +426,9 @@ public class CDBMeFragment extends Fragment {
         TipDialog dlg = new TipDialog(getActivity(), getString(R.string.tips), "", new DialogCallback() {
             @Override
             public void onConfirm() {
-                // The reset broadcast is sent before a_2.b runs.
+                // The reset broadcast is sent before ActivityUtils.finishToActivity runs.
                 app.getLocalBroadcastManager().sendBroadcast(new Intent("com.evdevan.xun.action.unbind.resetwatch"));
-                a_2.b(TestFragmentActivity.class, true);
+                ActivityUtils.finishToActivity(TestFragmentActivity.class, true);
             }
 
             @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 
-import com.blankj.utilcode.util.a_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.welderex.wear.AlbumPointUtil
 import com.welderex.wear.CloudCallback
 import com.welderex.wear.LoadingDialog5
@@ -470,7 +470,7 @@ class FamilyMemberDetailV2ViewModel : BaseViewModel(), CloudCallback {
 
     override fun doCallBack(reqMsg: JSONObject?, respMsg: JSONObject?) {
         val cid = respMsg?.get("CID")
-        val activity = a_2.e() ?: return
+        val activity = ActivityUtils.getTopActivity() ?: return
         if (cid !is Int) return
         when(cid) {
             10052 -> {

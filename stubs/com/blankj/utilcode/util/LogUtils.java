@@ -1,20 +1,20 @@
-// Stand-in for utilcode's LogUtils under its shrunk name h: writes its arguments to the log, tagged with the calling class.
+// Stand-in for com.blankj.utilcode.util.LogUtils: writes its arguments to the log, tagged with the calling class.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
 
-public final class h {
+public final class LogUtils {
 
-    private h() {
+    private LogUtils() {
     }
 
     /** e: an error line. */
-    public static void k(Object... contents) {
+    public static void e(Object... contents) {
         Log.e(tag(), join(contents));
     }
 
     /** i: an information line. */
-    public static void t(Object... contents) {
+    public static void i(Object... contents) {
         Log.i(tag(), join(contents));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for utilcode's UriUtils under its shrunk name k_2: the file a Uri stands for (a content Uri is copied into the cache directory).
+// Stand-in for com.blankj.utilcode.util.UriUtils: the file a Uri stands for (a content Uri is copied into the cache directory).
 package com.blankj.utilcode.util;
 
 import android.content.ContentResolver;
@@ -12,13 +12,13 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public final class k_2 {
+public final class UriUtils {
 
-    private k_2() {
+    private UriUtils() {
     }
 
     /** uri2File: null when the Uri can't be read. */
-    public static File e(Uri uri) {
+    public static File uri2File(Uri uri) {
         if (uri == null) {
             return null;
         }

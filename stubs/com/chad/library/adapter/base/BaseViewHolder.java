@@ -1,4 +1,4 @@
-// Stand-in for com.chad.library.adapter.base.BaseViewHolder (BaseRecyclerViewAdapterHelper 2.x): a view holder that caches its child views; k/n/o/m/p are the short names the Kotlin callers use.
+// Stand-in for com.chad.library.adapter.base.BaseViewHolder (BaseRecyclerViewAdapterHelper 2.x): a view holder that caches its child views.
 package com.chad.library.adapter.base;
 
 import android.util.SparseArray;
@@ -26,34 +26,26 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    /** getView */
-    public View k(int viewId) {
-        return getView(viewId);
-    }
-
-    /** setText */
-    public BaseViewHolder n(int viewId, CharSequence value) {
+    public BaseViewHolder setText(int viewId, CharSequence value) {
         TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
-    /** setTextColor */
-    public BaseViewHolder o(int viewId, int color) {
+    public BaseViewHolder setTextColor(int viewId, int color) {
         TextView view = getView(viewId);
         view.setTextColor(color);
         return this;
     }
 
-    /** setImageResource */
-    public BaseViewHolder m(int viewId, int imageResId) {
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
         ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
-    /** setVisible: shown, or gone */
-    public BaseViewHolder p(int viewId, boolean visible) {
+    /** Shown, or gone. */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
         View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;

@@ -19,7 +19,7 @@ class AreaDangerousMapListsAdapter (data: MutableList<DangerousAreaGuard>?, cont
     var eid = eid
     var myApp = myApp
     override fun convert(helper: BaseViewHolder, item: DangerousAreaGuard) {
-        val ivChat = helper.k(R.id.item_efence_icon) as ImageView
+        val ivChat = helper.getView<ImageView>(R.id.item_efence_icon)
         val fileCache= BralalorApp.getIconCacheDir()
         // The cache name includes the timestamp, so a changed timestamp misses the cache and
         // triggers a fresh download.

@@ -9,14 +9,14 @@ import com.evdevan.xun.R
  */
 class PopAdapter: BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_recyclerview) {
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.n(R.id.title, item)
+        holder.setText(R.id.title, item)
         // Both branches pass the same arguments, so the first row looks like every other row.
         if(holder.layoutPosition == 0) {
-            holder.o(R.id.title, mContext.resources.getColor(com.kwad.sdk.R.color.black))
-            holder.p(R.id.line, false)
+            holder.setTextColor(R.id.title, mContext.resources.getColor(com.kwad.sdk.R.color.black))
+            holder.setGone(R.id.line, false)
         } else {
-            holder.o(R.id.title, mContext.resources.getColor(com.kwad.sdk.R.color.black))
-            holder.p(R.id.line, false)
+            holder.setTextColor(R.id.title, mContext.resources.getColor(com.kwad.sdk.R.color.black))
+            holder.setGone(R.id.line, false)
         }
     }
 }

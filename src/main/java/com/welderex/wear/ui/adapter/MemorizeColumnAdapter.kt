@@ -16,20 +16,20 @@ class MemorizeColumnAdapter :
         // Every item must be a StudyBookEntity; any other type throws ClassCastException here.
         val entity = item as StudyBookEntity
         val value = entity.bookType
-        holder.n(R.id.tv_book_title, entity.title ?: entity.name)
-        holder.n(R.id.tv_book_subtitle, entity.subTitle)
+        holder.setText(R.id.tv_book_title, entity.title ?: entity.name)
+        holder.setText(R.id.tv_book_subtitle, entity.subTitle)
         // A wordCount of 0 falls back to the dtype size, or 0 when dtype is null. For example,
         // three dtype entries show "3版".
         if (entity.wordCount == 0) {
-            holder.n(R.id.tv_book_count, "${entity.dtype?.size ?: 0}版")
+            holder.setText(R.id.tv_book_count, "${entity.dtype?.size ?: 0}版")
         } else {
-            holder.n(R.id.tv_book_count, "${entity.wordCount}词")
+            holder.setText(R.id.tv_book_count, "${entity.wordCount}词")
         }
 
-        val ivAdd = holder.k(R.id.add_column) as ImageView
+        val ivAdd = holder.getView<ImageView>(R.id.add_column)
         ivAdd.visibility = View.GONE
 
-        val ivBookSelector = holder.k(R.id.iv_book_selector) as ImageView
+        val ivBookSelector = holder.getView<ImageView>(R.id.iv_book_selector)
         // The row counts as selected if it is added, its id equals selectedBookId, or
         // selectedBookId contains the id as a substring. A null bookId tests "/" instead, and a
         // null selectedBookId never matches.
@@ -37,9 +37,9 @@ class MemorizeColumnAdapter :
             ivBookSelector.visibility = View.GONE
 
             val ivBookSelected = R.id.iv_book_selected
-            holder.p(ivBookSelected, false)
+            holder.setGone(ivBookSelected, false)
 
-            val vTypeBg = holder.k(R.id.view)
+            val vTypeBg = holder.getView<View>(R.id.view)
             // bookType 4 and any unknown type share the same background.
             val bgResId = when (value) {
                 1 -> R.drawable.ic_thesaurus_xxks
@@ -57,10 +57,10 @@ class MemorizeColumnAdapter :
         ivBookSelector.visibility = View.GONE
 
         val ivBookSelected = R.id.iv_book_selected
-        holder.p(ivBookSelected, true)
-        holder.m(ivBookSelected, R.drawable.le_ic_selection)
+        holder.setGone(ivBookSelected, true)
+        holder.setImageResource(ivBookSelected, R.drawable.le_ic_selection)
 
-        val vTypeBg = holder.k(R.id.view)
+        val vTypeBg = holder.getView<View>(R.id.view)
         val bgResId = when (value) {
             1 -> R.drawable.ic_thesaurus_xxks
             2 -> R.drawable.ic_thesaurus_cglx

@@ -54,11 +54,6 @@ public class BridgeWebView extends WebView {
         }
     }
 
-    /** registerHandler */
-    public void k(String handlerName, JsHandler handler) {
-        registerHandler(handlerName, handler);
-    }
-
     public void setDefaultHandler(JsHandler handler) {
         this.defaultHandler = handler;
     }

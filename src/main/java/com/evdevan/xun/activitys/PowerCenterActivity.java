@@ -166,7 +166,7 @@ public class PowerCenterActivity extends NormalActivity implements View.OnClickL
         webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // The backToApp handler ignores data and closes the activity.
-        webView.k("backToApp", new JsHandler() {
+        webView.registerHandler("backToApp", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
                 LogUtil.e("收到来自 Web 的数据: backToApp" + "  ======= " + data);
@@ -176,7 +176,7 @@ public class PowerCenterActivity extends NormalActivity implements View.OnClickL
             }
         });
 
-        webView.k("getTopSafeArea", new JsHandler() {
+        webView.registerHandler("getTopSafeArea", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
                 LogUtil.e("收到来自 Web 的数据: getTopSafeArea" + "  ======= " + data);
@@ -201,7 +201,7 @@ public class PowerCenterActivity extends NormalActivity implements View.OnClickL
 
         // Revoking privacy uses the same offline check as deletion, but with the revocation text.
         // The callback is never answered.
-        webView.k("revokeMiTuPrivacy", new JsHandler() {
+        webView.registerHandler("revokeMiTuPrivacy", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
                 LogUtil.e("收到来自 Web 的数据: revokeMiTuPrivacy" + "  ======= " + data);
@@ -217,7 +217,7 @@ public class PowerCenterActivity extends NormalActivity implements View.OnClickL
 
         // Deletion passes true so the dialog shows the account-deletion text before the request is
         // sent.
-        webView.k("confirmAccountCancellation", new JsHandler() {
+        webView.registerHandler("confirmAccountCancellation", new JsHandler() {
             @Override
             public void handle(String data, JsCallback callback) {
                 LogUtil.e("收到来自 Web 的数据: confirmAccountCancellation" + "  ======= " + data);

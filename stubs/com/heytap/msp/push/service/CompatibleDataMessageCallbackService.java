@@ -16,6 +16,6 @@ public class CompatibleDataMessageCallbackService extends Service {
     }
 
     /** Handles one pushed data message (the SDK's step before the app's own). */
-    public void a(Context context, DataPushMessage message) {
+    public void processMessage(Context context, DataPushMessage message) {
     }
 }

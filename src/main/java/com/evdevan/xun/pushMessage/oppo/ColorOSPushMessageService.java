@@ -13,8 +13,8 @@ public class ColorOSPushMessageService  extends CompatibleDataMessageCallbackSer
      * The base implementation runs before this class logs the message.
      */
     @Override
-    public void a(Context context, DataPushMessage message) {
-        super.a(context, message);
+    public void processMessage(Context context, DataPushMessage message) {
+        super.processMessage(context, message);
         LogUtil.e("push message ColorOSPushMessageService : " + message.toString());
     }
 }

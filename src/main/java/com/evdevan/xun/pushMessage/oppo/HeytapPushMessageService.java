@@ -9,8 +9,8 @@ import com.evdevan.xun.utils.LogUtil;
 public class HeytapPushMessageService extends DataMessageCallbackService {
 
     @Override
-    public void a(Context context, DataPushMessage message) {
-        super.a(context, message);
+    public void processMessage(Context context, DataPushMessage message) {
+        super.processMessage(context, message);
         // The log text names ColorOSPushMessageService, so entries from both services look alike.
         LogUtil.e("push message ColorOSPushMessageService : " + message.toString());
     }

@@ -26,8 +26,8 @@ public class HeytapPushMessageServiceTest {
         Context context = RuntimeEnvironment.getApplication();
         DataPushMessage message = new DataPushMessage("m-1", "{\"type\":1}");
 
-        Robolectric.setupService(HeytapPushMessageService.class).a(context, message);
-        Robolectric.setupService(ColorOSPushMessageService.class).a(context, message);
+        Robolectric.setupService(HeytapPushMessageService.class).processMessage(context, message);
+        Robolectric.setupService(ColorOSPushMessageService.class).processMessage(context, message);
 
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         assertTrue(Shadows.shadowOf(notifications).getAllNotifications().isEmpty());

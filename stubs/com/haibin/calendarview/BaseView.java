@@ -59,12 +59,11 @@ public abstract class BaseView extends View {
         return paint;
     }
 
-    /** onPreviewHook: called once the cell size is known, before drawing. */
-    protected void n() {
+    /** Called once the cell size is known, before drawing. */
+    protected void onPreviewHook() {
     }
 
-    /** isSelected */
-    protected boolean e(Calendar calendar) {
+    protected boolean isSelected(Calendar calendar) {
         return calendarView != null && calendar.equals(calendarView.getSelectedCalendar());
     }
 
@@ -92,7 +91,7 @@ public abstract class BaseView extends View {
         p = Math.max(1, getHeight() / rows());
         Paint.FontMetrics metrics = b.getFontMetrics();
         r = p / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2f;
-        n();
+        onPreviewHook();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): one day of the calendar, with the mark (scheme) the app may put on it. Lunar dates are not computed: getLunar() is empty.
+// Stand-in for com.haibin.calendarview (CalendarView): one day of the calendar, with the mark (scheme) the app may put on it. Lunar dates are not computed: getLunar() is empty.
 package com.haibin.calendarview;
 
 import java.io.Serializable;

@@ -1,4 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): the container that holds a CalendarView and the content under it.
+// Stand-in for com.haibin.calendarview (CalendarView): the container that holds a CalendarView and the content under it.
 package com.haibin.calendarview;
 
 import android.content.Context;

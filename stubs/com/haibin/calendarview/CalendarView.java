@@ -1,4 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): a month calendar: pages month by month within a range, selects the tapped day and reports it, the month shown and the week of the selection.
+// Stand-in for com.haibin.calendarview (CalendarView): a month calendar: pages month by month within a range, selects the tapped day and reports it, the month shown and the week of the selection.
 // The month (or week) view class comes from the layout's month_view / week_view attribute, from setMonthView / setWeekView, else DefaultMonthView.
 package com.haibin.calendarview;
 
@@ -21,19 +21,8 @@ public class CalendarView extends FrameLayout {
         void onMonthChange(int year, int month);
     }
 
-    /** OnWeekChangeListener, under its shrunk name */
-    public interface j {
-        /** onWeekChange */
-        void w(List<Calendar> weekCalendars);
-    }
-
-    /** OnCalendarSelectListener, under its shrunk name */
-    public interface n {
-        /** onCalendarOutOfRange */
-        void e0(Calendar calendar);
-
-        /** onCalendarSelect */
-        void x(Calendar calendar, boolean isClick);
+    public interface OnWeekChangeListener {
+        void onWeekChange(List<Calendar> weekCalendars);
     }
 
     private final Calendar today;
@@ -44,9 +33,8 @@ public class CalendarView extends FrameLayout {
     private Calendar maxRange = Calendar.of(2055, 12, 31);
     private boolean allMode;
     private OnCalendarSelectListener selectListener;
-    private n shortSelectListener;
     private OnMonthChangeListener monthChangeListener;
-    private j weekChangeListener;
+    private OnWeekChangeListener weekChangeListener;
     private BaseView dayView;
 
     public CalendarView(Context context) {
@@ -106,15 +94,11 @@ public class CalendarView extends FrameLayout {
         selectListener = listener;
     }
 
-    public void setOnCalendarSelectListener(n listener) {
-        shortSelectListener = listener;
-    }
-
     public void setOnMonthChangeListener(OnMonthChangeListener listener) {
         monthChangeListener = listener;
     }
 
-    public void setOnWeekChangeListener(j listener) {
+    public void setOnWeekChangeListener(OnWeekChangeListener listener) {
         weekChangeListener = listener;
     }
 
@@ -205,11 +189,6 @@ public class CalendarView extends FrameLayout {
         scrollToCalendar(today.getYear(), today.getMonth(), today.getDay());
     }
 
-    /** scrollToCurrent */
-    public void o() {
-        scrollToCurrent();
-    }
-
     void onDayClicked(Calendar calendar) {
         if (isOutOfRange(calendar)) {
             notifyOutOfRange(calendar);
@@ -232,21 +211,15 @@ public class CalendarView extends FrameLayout {
         if (selectListener != null) {
             selectListener.onCalendarSelect(calendar, isClick);
         }
-        if (shortSelectListener != null) {
-            shortSelectListener.x(calendar, isClick);
-        }
         List<Calendar> newWeek = weekOf(calendar);
         if (weekChangeListener != null && !newWeek.equals(oldWeek)) {
-            weekChangeListener.w(newWeek);
+            weekChangeListener.onWeekChange(newWeek);
         }
     }
 
     private void notifyOutOfRange(Calendar calendar) {
         if (selectListener != null) {
             selectListener.onCalendarOutOfRange(calendar);
-        }
-        if (shortSelectListener != null) {
-            shortSelectListener.e0(calendar);
         }
     }
 

@@ -17,7 +17,7 @@ public abstract class MonthView extends BaseView {
             Calendar calendar = items.get(index);
             int x = (index % 7) * q;
             int y = (index / 7) * p;
-            boolean selected = e(calendar);
+            boolean selected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();
             if (selected) {
                 boolean drawSchemeToo = onDrawSelected(canvas, calendar, x, y, hasScheme);

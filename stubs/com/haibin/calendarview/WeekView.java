@@ -1,4 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): one week as a row of days, each drawn by the subclass (s: scheme mark, t: selection, u: text).
+// Stand-in for com.haibin.calendarview (CalendarView): one week as a row of days, each drawn by the subclass.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -21,26 +21,24 @@ public abstract class WeekView extends BaseView {
         for (int index = 0; index < items.size() && index < 7; index++) {
             Calendar calendar = items.get(index);
             int x = index * q;
-            boolean selected = e(calendar);
+            boolean selected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();
             if (selected) {
-                boolean drawSchemeToo = t(canvas, calendar, x, hasScheme);
+                boolean drawSchemeToo = onDrawSelected(canvas, calendar, x, hasScheme);
                 if (hasScheme && drawSchemeToo) {
-                    s(canvas, calendar, x);
+                    onDrawScheme(canvas, calendar, x);
                 }
             } else if (hasScheme) {
-                s(canvas, calendar, x);
+                onDrawScheme(canvas, calendar, x);
             }
-            u(canvas, calendar, x, hasScheme, selected);
+            onDrawText(canvas, calendar, x, hasScheme, selected);
         }
     }
 
-    /** onDrawScheme */
-    protected abstract void s(Canvas canvas, Calendar calendar, int x);
+    protected abstract void onDrawScheme(Canvas canvas, Calendar calendar, int x);
 
-    /** onDrawSelected; true lets the scheme mark be drawn over it */
-    protected abstract boolean t(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
+    /** True lets the scheme mark be drawn over it. */
+    protected abstract boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme);
 
-    /** onDrawText */
-    protected abstract void u(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
+    protected abstract void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected);
 }

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * selected day. The list is built from the term data and the schedule-card state loaded from the
  * cloud.
  */
-public class CalendarMainActivity extends NormalAppCompatActivity implements CalendarView.j, CalendarView.n {
+public class CalendarMainActivity extends NormalAppCompatActivity implements CalendarView.OnWeekChangeListener, CalendarView.OnCalendarSelectListener {
 
     private static final String TAG = CalendarMainActivity.class.getSimpleName();
     @BindView(R.id.calendarLayout)
@@ -157,12 +157,12 @@ public class CalendarMainActivity extends NormalAppCompatActivity implements Cal
      * Only shows the out-of-range toast; the calendar argument is not used.
      */
     @Override
-    public void e0(Calendar calendar) {
+    public void onCalendarOutOfRange(Calendar calendar) {
         ToastUtil3.showToastWithDuration(CalendarMainActivity.this, getString(R.string.calendar_is_out_of_range), Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void w(List<Calendar> weekCalendars) {
+    public void onWeekChange(List<Calendar> weekCalendars) {
 
     }
 
@@ -171,7 +171,7 @@ public class CalendarMainActivity extends NormalAppCompatActivity implements Cal
      * that date and updates the month title.
      */
     @Override
-    public void x(Calendar calendar, boolean isSelected) {
+    public void onCalendarSelect(Calendar calendar, boolean isSelected) {
         LogUtil.e("calendar To:" + calendar.getDay() + ":" + isSelected);
 
         // Only month and day are compared with the current date; the year is not.
@@ -192,7 +192,7 @@ public class CalendarMainActivity extends NormalAppCompatActivity implements Cal
 
     @OnClick(R.id.iv_to_today)
     public void onActionToToday() {
-        mCalendarView.o();
+        mCalendarView.scrollToCurrent();
     }
 
     /**
@@ -257,7 +257,7 @@ public class CalendarMainActivity extends NormalAppCompatActivity implements Cal
         // Each part is read as a string and parsed, e.g. "07" becomes month 7.
         mCalendarView.setRange(Integer.valueOf(TimeUtil.getTimeByDateFromDel(0, "yyyy")), Integer.valueOf(TimeUtil.getTimeByDateFromDel(0, "MM")), Integer.valueOf(TimeUtil.getTimeByDateFromDel(0, "dd")),
                 Integer.valueOf(TimeUtil.getTimeByDateFromDel(30, "yyyy")), Integer.valueOf(TimeUtil.getTimeByDateFromDel(30, "MM")), Integer.valueOf(TimeUtil.getTimeByDateFromDel(30, "dd")));
-        mCalendarView.o();
+        mCalendarView.scrollToCurrent();
 
         // Item clicks are debounced and admin-only, and are routed by bean type: 1 sleep, 2
         // school, 3 schedule card, 4 leave school, 5 custom. Only type 5 carries calendar_id, and

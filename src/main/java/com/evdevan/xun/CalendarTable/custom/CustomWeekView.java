@@ -53,7 +53,7 @@ public class CustomWeekView extends WeekView {
         mCircleRadius = dipToPx(context, 2);
         Paint.FontMetrics metrics = mSchemePaint.getFontMetrics();
         // Baseline for the badge text. It is the descent-adjusted half font height plus 1dp,
-        // measured from the badge centre at mDotRadius. u adds mRadiusPadding to it, as it does to
+        // measured from the badge centre at mDotRadius. onDrawText adds mRadiusPadding to it, as it does to
         // the badge centre, so the text stays centred in the badge.
         mSchemeBaseLine = mDotRadius-metrics.descent+(metrics.bottom - metrics.top) / 2 + dipToPx(getContext(),1);
     }
@@ -65,7 +65,7 @@ public class CustomWeekView extends WeekView {
         return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
     }
     @Override
-    protected void n() {
+    protected void onPreviewHook() {
         // The solar-term label copies its text size from paint d, so it matches the other
         // lunar-line text.
         mSolarTermTextPaint.setTextSize(d.getTextSize());
@@ -77,10 +77,10 @@ public class CustomWeekView extends WeekView {
 
 
     @Override
-    protected void s(Canvas canvas, Calendar calendar, int x) {
+    protected void onDrawScheme(Canvas canvas, Calendar calendar, int x) {
         // mDotPaint is shared, so it is recoloured on every call. Otherwise the colour from the
         // last cell would carry over.
-        if(e(calendar)){
+        if(isSelected(calendar)){
             mDotPaint.setColor(Color.WHITE);
         }else{
             mDotPaint.setColor(Color.GRAY);
@@ -91,24 +91,24 @@ public class CustomWeekView extends WeekView {
     }
 
     @Override
-    protected boolean t(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
+    protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
         int cx = x + q / 2;
         int cy = p / 2;
-        // Same centre and radius as the today circle in u, so both states occupy the same disc.
+        // Same centre and radius as the today circle in onDrawText, so both states occupy the same disc.
         canvas.drawCircle(cx, cy, mRadius, i);
 
         return true;
     }
 
     @Override
-    protected void u(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
+    protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
         final int cx = x + q / 2;
         final int cy = p / 2;
 
         final int top = -p / 6;
 
         // Today's circle is skipped when the cell is selected, so it does not stack on the circle
-        // drawn in t.
+        // drawn in onDrawSelected.
         if (calendar.isCurrentDay() && !isSelected) {
             canvas.drawCircle(cx, cy, mRadius, todayTextPaint);
         }

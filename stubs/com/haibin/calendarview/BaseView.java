@@ -1,7 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): what month and week views share: the paints and cell size they draw with, and which day is selected.
-// Shrunk field names: b current-month text, c other-month text, d current-month lunar, e selected lunar, f other-month lunar,
-// g scheme lunar, h scheme, i selected background, j scheme text, k selected text, l today text, m today lunar;
-// p cell height, q cell width, r text baseline.
+// Stand-in for com.haibin.calendarview (CalendarView): what month and week views share: the paints and cell size they draw with, and which day is selected.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,21 +12,21 @@ import java.util.List;
 
 public abstract class BaseView extends View {
 
-    protected Paint b = textPaint(0xFF111111);
-    protected Paint c = textPaint(0xFFE1E1E1);
-    protected Paint d = textPaint(0xFF666666);
-    protected Paint e = textPaint(Color.WHITE);
-    protected Paint f = textPaint(0xFFE1E1E1);
-    protected Paint g = textPaint(0xFF666666);
-    protected Paint h = fillPaint(0xFF3D7EFF);
-    protected Paint i = fillPaint(0x503D7EFF);
-    protected Paint j = textPaint(0xFF111111);
-    protected Paint k = textPaint(Color.WHITE);
-    protected Paint l = textPaint(0xFFE53935);
-    protected Paint m = textPaint(0xFFE53935);
-    protected int p;
-    protected int q;
-    protected float r;
+    protected Paint mCurMonthTextPaint = textPaint(0xFF111111);
+    protected Paint mOtherMonthTextPaint = textPaint(0xFFE1E1E1);
+    protected Paint mCurMonthLunarTextPaint = textPaint(0xFF666666);
+    protected Paint mSelectedLunarTextPaint = textPaint(Color.WHITE);
+    protected Paint mOtherMonthLunarTextPaint = textPaint(0xFFE1E1E1);
+    protected Paint mSchemeLunarTextPaint = textPaint(0xFF666666);
+    protected Paint mSchemePaint = fillPaint(0xFF3D7EFF);
+    protected Paint mSelectedPaint = fillPaint(0x503D7EFF);
+    protected Paint mSchemeTextPaint = textPaint(0xFF111111);
+    protected Paint mSelectTextPaint = textPaint(Color.WHITE);
+    protected Paint mCurDayTextPaint = textPaint(0xFFE53935);
+    protected Paint mCurDayLunarTextPaint = textPaint(0xFFE53935);
+    protected int mItemHeight;
+    protected int mItemWidth;
+    protected float mTextBaseLine;
 
     CalendarView calendarView;
     protected final List<Calendar> items = new ArrayList<>();
@@ -37,10 +34,10 @@ public abstract class BaseView extends View {
     public BaseView(Context context) {
         super(context);
         float size = 14 * context.getResources().getDisplayMetrics().density;
-        for (Paint paint : new Paint[]{b, c, j, k, l}) {
+        for (Paint paint : new Paint[]{mCurMonthTextPaint, mOtherMonthTextPaint, mSchemeTextPaint, mSelectTextPaint, mCurDayTextPaint}) {
             paint.setTextSize(size);
         }
-        for (Paint paint : new Paint[]{d, e, f, g, m}) {
+        for (Paint paint : new Paint[]{mCurMonthLunarTextPaint, mSelectedLunarTextPaint, mOtherMonthLunarTextPaint, mSchemeLunarTextPaint, mCurDayLunarTextPaint}) {
             paint.setTextSize(size * 0.7f);
         }
     }
@@ -87,10 +84,10 @@ public abstract class BaseView extends View {
     }
 
     protected void computeCell() {
-        q = Math.max(1, getWidth() / 7);
-        p = Math.max(1, getHeight() / rows());
-        Paint.FontMetrics metrics = b.getFontMetrics();
-        r = p / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2f;
+        mItemWidth = Math.max(1, getWidth() / 7);
+        mItemHeight = Math.max(1, getHeight() / rows());
+        Paint.FontMetrics metrics = mCurMonthTextPaint.getFontMetrics();
+        mTextBaseLine = mItemHeight / 2f - metrics.descent + (metrics.bottom - metrics.top) / 2f;
         onPreviewHook();
     }
 
@@ -101,7 +98,7 @@ public abstract class BaseView extends View {
         }
         if (event.getAction() == MotionEvent.ACTION_UP && calendarView != null && getWidth() > 0 && getHeight() > 0) {
             computeCell();
-            int index = (int) (event.getY() / p) * 7 + (int) (event.getX() / q);
+            int index = (int) (event.getY() / mItemHeight) * 7 + (int) (event.getX() / mItemWidth);
             if (index >= 0 && index < items.size()) {
                 calendarView.onDayClicked(items.get(index));
             }

@@ -1,4 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): the month view used when the layout names none: a filled circle for the selected day, a dot for a marked one.
+// Stand-in for com.haibin.calendarview (CalendarView): the month view used when the layout names none: a filled circle for the selected day, a dot for a marked one.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -12,18 +12,18 @@ public class DefaultMonthView extends MonthView {
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
-        canvas.drawCircle(x + q / 2f, y + p / 2f, Math.min(p, q) / 2f - 2, h);
+        canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight / 2f, Math.min(mItemHeight, mItemWidth) / 2f - 2, mSchemePaint);
         return true;
     }
 
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
-        canvas.drawCircle(x + q / 2f, y + p - p / 6f, Math.max(2f, p / 20f), i);
+        canvas.drawCircle(x + mItemWidth / 2f, y + mItemHeight - mItemHeight / 6f, Math.max(2f, mItemHeight / 20f), mSelectedPaint);
     }
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
-        canvas.drawText(String.valueOf(calendar.getDay()), x + q / 2f, y + r,
-                isSelected ? k : calendar.isCurrentDay() ? l : calendar.isCurrentMonth() ? b : c);
+        canvas.drawText(String.valueOf(calendar.getDay()), x + mItemWidth / 2f, y + mTextBaseLine,
+                isSelected ? mSelectTextPaint : calendar.isCurrentDay() ? mCurDayTextPaint : calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for com.haibin.calendarview (CalendarView; shrunk names kept as the callers use them): a month as a grid of days, each drawn by the subclass (selection, scheme mark, text).
+// Stand-in for com.haibin.calendarview (CalendarView): a month as a grid of days, each drawn by the subclass (selection, scheme mark, text).
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -15,8 +15,8 @@ public abstract class MonthView extends BaseView {
         computeCell();
         for (int index = 0; index < items.size(); index++) {
             Calendar calendar = items.get(index);
-            int x = (index % 7) * q;
-            int y = (index / 7) * p;
+            int x = (index % 7) * mItemWidth;
+            int y = (index / 7) * mItemHeight;
             boolean selected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();
             if (selected) {

@@ -20,7 +20,7 @@ public abstract class WeekView extends BaseView {
         computeCell();
         for (int index = 0; index < items.size() && index < 7; index++) {
             Calendar calendar = items.get(index);
-            int x = index * q;
+            int x = index * mItemWidth;
             boolean selected = isSelected(calendar);
             boolean hasScheme = calendar.hasScheme();
             if (selected) {

@@ -66,12 +66,12 @@ public class CustomWeekView extends WeekView {
     }
     @Override
     protected void onPreviewHook() {
-        // The solar-term label copies its text size from paint d, so it matches the other
+        // The solar-term label copies its text size from mCurMonthLunarTextPaint, so it matches the other
         // lunar-line text.
-        mSolarTermTextPaint.setTextSize(d.getTextSize());
-        // Integer division runs before the multiply. With min(q, p) = 100, 100 / 11 = 9, so the
+        mSolarTermTextPaint.setTextSize(mCurMonthLunarTextPaint.getTextSize());
+        // Integer division runs before the multiply. With min(mItemWidth, mItemHeight) = 100, 100 / 11 = 9, so the
         // radius is 45 rather than 45.45.
-        mRadius = Math.min(q, p) / 11 * 5;
+        mRadius = Math.min(mItemWidth, mItemHeight) / 11 * 5;
     }
 
 
@@ -85,27 +85,27 @@ public class CustomWeekView extends WeekView {
         }else{
             mDotPaint.setColor(Color.GRAY);
         }
-        // The dot is centred horizontally in the cell and sits three paddings above p.
-        canvas.drawCircle( x+q /2  , p- mRadiusPadding*3  ,mCircleRadius  , mDotPaint);
+        // The dot is centred horizontally in the cell and sits three paddings above mItemHeight.
+        canvas.drawCircle( x+mItemWidth /2  , mItemHeight- mRadiusPadding*3  ,mCircleRadius  , mDotPaint);
 
     }
 
     @Override
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, boolean hasScheme) {
-        int cx = x + q / 2;
-        int cy = p / 2;
+        int cx = x + mItemWidth / 2;
+        int cy = mItemHeight / 2;
         // Same centre and radius as the today circle in onDrawText, so both states occupy the same disc.
-        canvas.drawCircle(cx, cy, mRadius, i);
+        canvas.drawCircle(cx, cy, mRadius, mSelectedPaint);
 
         return true;
     }
 
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, boolean hasScheme, boolean isSelected) {
-        final int cx = x + q / 2;
-        final int cy = p / 2;
+        final int cx = x + mItemWidth / 2;
+        final int cy = mItemHeight / 2;
 
-        final int top = -p / 6;
+        final int top = -mItemHeight / 6;
 
         // Today's circle is skipped when the cell is selected, so it does not stack on the circle
         // drawn in onDrawSelected.
@@ -117,50 +117,50 @@ public class CustomWeekView extends WeekView {
             // The badge centre is inset from the right edge by the padding plus half the radius.
             // The text is drawn left-aligned at one full radius in, so it starts half a radius
             // left of the centre.
-            float circleX = x + q - mRadiusPadding - (mDotRadius / 2);
+            float circleX = x + mItemWidth - mRadiusPadding - (mDotRadius / 2);
             float circleY = mRadiusPadding + mDotRadius;
 
             canvas.drawCircle(circleX, circleY, mDotRadius, mSchemePaint);
             mSchemeTextPaint.setColor(calendar.getSchemeColor());
-            canvas.drawText(calendar.getScheme(), x+q-mRadiusPadding-mDotRadius, mSchemeBaseLine + mRadiusPadding, mSchemeTextPaint);
+            canvas.drawText(calendar.getScheme(), x+mItemWidth-mRadiusPadding-mDotRadius, mSchemeBaseLine + mRadiusPadding, mSchemeTextPaint);
         }
 
         // Text colours are reset on every draw, so the palette here overrides whatever the paints
         // held before.
-        b.setColor(0xFF333333);
-        d.setColor(0xffcfcfcf);
-        j.setColor(0xFF333333);
-        g.setColor(0xffcfcfcf);
-        c.setColor(0xffe1e1e1);
-        this.f.setColor(0xffe1e1e1);
+        mCurMonthTextPaint.setColor(0xFF333333);
+        mCurMonthLunarTextPaint.setColor(0xffcfcfcf);
+        super.mSchemeTextPaint.setColor(0xFF333333);
+        mSchemeLunarTextPaint.setColor(0xffcfcfcf);
+        mOtherMonthTextPaint.setColor(0xffe1e1e1);
+        this.mOtherMonthLunarTextPaint.setColor(0xffe1e1e1);
         mSolarTermTextPaint.setColor(0xffcfcfcf);
 
-        // The day number is drawn at r - p/6 and the lunar line at r + p/10. With p = 120, that is
-        // 20 px above r and 12 px below it.
+        // The day number is drawn at mTextBaseLine - mItemHeight/6 and the lunar line at mTextBaseLine + mItemHeight/10. With mItemHeight = 120, that is
+        // 20 px above mTextBaseLine and 12 px below it.
         if (isSelected) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
-                    k);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    mSelectTextPaint);
 
-            canvas.drawText(calendar.getLunar(), cx, r + p / 10, e);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10, mSelectedLunarTextPaint);
         } else if (hasScheme) {
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
-                    calendar.isCurrentMonth() ? j : c);
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentMonth() ? super.mSchemeTextPaint : mOtherMonthTextPaint);
 
-            canvas.drawText(calendar.getLunar(), cx, r + p / 10,
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10,
                     !TextUtils.isEmpty(calendar.getSolarTerm()) ? mSolarTermTextPaint :
-                            g
+                            mSchemeLunarTextPaint
             );
 
         } else {
             // The today paints are only chosen in this branch. A selected or scheme cell never
             // uses them, even when it is today.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, r + top,
-                    calendar.isCurrentDay() ? l :
-                            calendar.isCurrentMonth() ? b : c);
-            canvas.drawText(calendar.getLunar(), cx, r + p / 10,
-                    calendar.isCurrentDay() ? m :
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + top,
+                    calendar.isCurrentDay() ? mCurDayTextPaint :
+                            calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
+            canvas.drawText(calendar.getLunar(), cx, mTextBaseLine + mItemHeight / 10,
+                    calendar.isCurrentDay() ? mCurDayLunarTextPaint :
                             !TextUtils.isEmpty(calendar.getSolarTerm()) ? mSolarTermTextPaint :
-                                    calendar.isCurrentMonth() ? d : this.f);
+                                    calendar.isCurrentMonth() ? mCurMonthLunarTextPaint : this.mOtherMonthLunarTextPaint);
         }
 
     }

@@ -70,9 +70,9 @@ public class CustomMonthView extends MonthView {
     @Override
     protected void onDrawScheme(Canvas canvas, Calendar calendar, int x, int y) {
         //计算绘制标记圆点的位置
-        float baseLine = (y + r) - dp2px(getContext(), 1);
+        float baseLine = (y + mTextBaseLine) - dp2px(getContext(), 1);
 
-        canvas.drawCircle(x + q / 2, (float) (baseLine + dp2px(getContext(),15)), dp2px(getContext(), 2), circlePaint);
+        canvas.drawCircle(x + mItemWidth / 2, (float) (baseLine + dp2px(getContext(),15)), dp2px(getContext(), 2), circlePaint);
 
     }
 
@@ -86,11 +86,11 @@ public class CustomMonthView extends MonthView {
     protected boolean onDrawSelected(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme) {
         // 选中日期的背景色
             LogUtil.e("onDrawSelected : day = " + selectedDay + " | month = " + selectedMonth);
-            // The circle is centred in the cell with radius q / 2, so it is q wide. selectedDay
+            // The circle is centred in the cell with radius mItemWidth / 2, so it is mItemWidth wide. selectedDay
             // and selectedMonth are only logged here; the circle does not depend on them.
-            float centerX = q / 2f;
-            float centerY = p / 2f;
-            float radius = q / 2f; // 圆形背景半径
+            float centerX = mItemWidth / 2f;
+            float centerY = mItemHeight / 2f;
+            float radius = mItemWidth / 2f; // 圆形背景半径
             canvas.drawCircle(x + centerX, y + centerY, radius, circlePaint);
 
         return false;
@@ -99,8 +99,8 @@ public class CustomMonthView extends MonthView {
     @Override
     protected void onDrawText(Canvas canvas, Calendar calendar, int x, int y, boolean hasScheme, boolean isSelected) {
         // 计算绘制文本的基准线
-        float baseLine =  (y + r) - dp2px(getContext(),1);
-        int centerX = x + q / 2;
+        float baseLine =  (y + mTextBaseLine) - dp2px(getContext(),1);
+        int centerX = x + mItemWidth / 2;
 
         // Today shows "今" instead of its number, whether selected or not.
         String dayText = calendar.isCurrentDay() ? "今" : String.valueOf(calendar.getDay());
@@ -110,13 +110,13 @@ public class CustomMonthView extends MonthView {
         if (isSelected) {
             canvas.drawText( dayText, centerX, baseLine, todayTextPaint);
         } else {
-            // l is recoloured on every draw before use, so today's unselected text always takes
+            // mCurDayTextPaint is recoloured on every draw before use, so today's unselected text always takes
             // this colour.
-            l.setColor(getResources().getColor(2131101175));
-            // Other days use textPaint in the current month and c otherwise.
+            mCurDayTextPaint.setColor(getResources().getColor(2131101175));
+            // Other days use textPaint in the current month and mOtherMonthTextPaint otherwise.
             canvas.drawText(dayText, centerX, baseLine, calendar.isCurrentDay() ?
-                    l
-                    : calendar.isCurrentMonth() ? textPaint : c);
+                    mCurDayTextPaint
+                    : calendar.isCurrentMonth() ? textPaint : mOtherMonthTextPaint);
         }
 
         //标记

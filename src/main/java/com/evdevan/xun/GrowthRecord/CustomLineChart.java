@@ -73,7 +73,7 @@ public class CustomLineChart extends LineChart {
      * units of the touch value. Returns null when no set has one.
      */
     private Entry findNearestEntry(float touchX, float touchY) {
-        if (getData() == null || ((LineData)getData()).getDataSets() == null) {
+        if (getData() == null || getData().getDataSets() == null) {
             return null;
         }
         
@@ -87,8 +87,8 @@ public class CustomLineChart extends LineChart {
         }
         
         // 查找最接近的点
-        for (int i = 0; i < ((LineData)getData()).getDataSets().size(); i++) {
-            ILineScatterCandleRadarDataSet set = (ILineDataSet) ((LineData)getData()).getDataSets().get(i);
+        for (int i = 0; i < getData().getDataSets().size(); i++) {
+            ILineScatterCandleRadarDataSet set = getData().getDataSets().get(i);
             
             Entry closestEntry = null;
             float minDistance = Float.MAX_VALUE;
@@ -122,12 +122,12 @@ public class CustomLineChart extends LineChart {
      * so its label is not rewritten on later draws.
      */
     private void clampHighValues(float highValue) {
-        if (getData() == null || ((LineData)getData()).getDataSets() == null) {
+        if (getData() == null || getData().getDataSets() == null) {
             return;
         }
         
-        for (int i = 0; i < ((LineData)getData()).getDataSets().size(); i++) {
-            ILineScatterCandleRadarDataSet set = (ILineDataSet) ((LineData)getData()).getDataSets().get(i);
+        for (int i = 0; i < getData().getDataSets().size(); i++) {
+            ILineScatterCandleRadarDataSet set = getData().getDataSets().get(i);
             
             for (int j = 0; j < set.getEntryCount(); j++) {
                 ChartEntryData entry = set.getEntryForIndex(j);

@@ -678,7 +678,7 @@ public class GrowthMainActivity extends NormalActivity {
      * Needs a data set at index 0, which setupChartData always adds before this is called.
      */
     private void highlightBmiEntry() {
-        ILineDataSet lineDataSet = (ILineDataSet) ((LineData) mLineBmi.getData()).getDataSets().get(0);
+        ILineDataSet lineDataSet = mLineBmi.getData().getDataSets().get(0);
         lineDataSet.setDrawFilled(true);
     }
 

@@ -104,7 +104,7 @@ public class FlowStatiticsActivity2 extends NormalActivity implements View.OnCli
     }
 
     private void updateBarColor(){
-        BarData data = (BarData)flowChart.getData();
+        BarData data = flowChart.getData();
         if(data != null && data.getDataSetCount()>0){
             int curColor = getResources().getColor(R.color.flow_normal_color);
             ((BarDataSet2)data.getDataSetByIndex(0)).setColor(curColor);

@@ -529,10 +529,10 @@ public class WeeklyReportActivity extends NormalAppCompatActivity {
         BarDataSet set1;
 
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            set1 = (BarDataSet)((BarData)chart.getData()).getDataSetByIndex(0);
+                chart.getData().getDataSetCount() > 0) {
+            set1 = chart.getData().getDataSetByIndex(0);
             set1.setEntries(values);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             set1 = new BarDataSet(values, "");

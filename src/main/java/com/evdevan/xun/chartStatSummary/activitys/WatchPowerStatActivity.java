@@ -697,7 +697,7 @@ public class WatchPowerStatActivity extends NormalActivity {
             public void onValueSelected(ChartEntry e, int dataSetIndex, ChartHighlight h) {
                 // Selecting a bar changes dayIndex, which later slot taps and the 24-hour paths
                 // read.
-                dayIndex = (int)e.getXIndex();
+                dayIndex = e.getXIndex();
                 ArrayList<WatchPowerDateList.AppUseageBean> date = dateList.get(dayIndex).getmAppUseByHour();
                 int on_time = dateList.get(dayIndex).getmWatchOnScreenByDay();
                 showAppUsage( date, on_time,getSelectTitle(dateList.get(dayIndex).getmDate()));

@@ -431,9 +431,9 @@ public class WeekFragment extends Fragment {
         // When the chart already holds a data set, its entries are replaced in place, and the
         // color, axis side and bar width set up in the else branch are kept. Only the first call
         // builds and styles a new set.
-        if (stepChart.getData() != null && ((BarData)stepChart.getData()).getDataSetCount() > 0) {
-            ((BarDataSet) ((BarData) stepChart.getData()).getDataSetByIndex(0)).setEntries(barEntries);
-            ((BarData) stepChart.getData()).notifyDataChanged();
+        if (stepChart.getData() != null && stepChart.getData().getDataSetCount() > 0) {
+            stepChart.getData().getDataSetByIndex(0).setEntries(barEntries);
+            stepChart.getData().notifyDataChanged();
             stepChart.notifyDataSetChanged();
         } else {
 

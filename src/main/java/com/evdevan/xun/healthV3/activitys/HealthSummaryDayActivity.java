@@ -317,7 +317,7 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         // creation branch apply only the first time. Later calls replace the entries.
         if (stepBarChart.getData() != null && ((BarData2) stepBarChart.getData()).getDataSetCount() > 0) {
             // 更新现有数据集
-            BarDataSet set = (BarDataSet) ((BarData2) stepBarChart.getData()).getDataSetByIndex(0);
+            BarDataSet set = ((BarData2) stepBarChart.getData()).getDataSetByIndex(0);
             set.setEntries(entries);
             set.notifyDataSetChanged();
             ((BarData2) stepBarChart.getData()).notifyDataChanged();
@@ -417,7 +417,7 @@ public class HealthSummaryDayActivity extends AppCompatActivity {
         }
         if (secondBarChart.getData() != null && ((BarData2) secondBarChart.getData()).getDataSetCount() > 0) {
             // 更新现有数据集
-            BarDataSet set = (BarDataSet) ((BarData2) secondBarChart.getData()).getDataSetByIndex(0);
+            BarDataSet set = ((BarData2) secondBarChart.getData()).getDataSetByIndex(0);
             set.setEntries(entries);
             set.notifyDataSetChanged();
             ((BarData2) secondBarChart.getData()).notifyDataChanged();

@@ -532,10 +532,10 @@ public class EmotionDayFragment extends Fragment {
         if (barChart.getData() != null &&
                 ((BarData2) barChart.getData()).getDataSetCount() > 0) {
 
-            set1 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(0);
-            set2 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(1);
-            set3 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(2);
-            set4 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(3);
+            set1 = ((BarData2) barChart.getData()).getDataSetByIndex(0);
+            set2 = ((BarData2) barChart.getData()).getDataSetByIndex(1);
+            set3 = ((BarData2) barChart.getData()).getDataSetByIndex(2);
+            set4 = ((BarData2) barChart.getData()).getDataSetByIndex(3);
 
             set1.setEntries(values1);
             set2.setEntries(values2);
@@ -621,7 +621,7 @@ public class EmotionDayFragment extends Fragment {
 
         // Entries are sorted by minute so the line runs left to right, whatever order the list
         // arrived in.
-        entries.sort((Comparator<? super Entry>) (a, b) -> compareByX((Entry) a, (Entry) b));
+        entries.sort((Comparator<? super Entry>) (a, b) -> compareByX(a, b));
 
         // A single reading is followed by a copy 10 minutes later at the same level, so the set
         // has two points to join. For example, a point at 600 adds one at 610.
@@ -636,10 +636,10 @@ public class EmotionDayFragment extends Fragment {
         // This reuse path assumes the first data set is the LineDataSet created in the else
         // branch.
         if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
-            set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+            set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.setEntries(entries);
             set1.notifyDataSetChanged();
-            ((LineData) lineChart.getData()).notifyDataChanged();
+            lineChart.getData().notifyDataChanged();
             lineChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(entries, "emotion");

@@ -372,10 +372,10 @@ public class EmotionMonthFragment extends Fragment {
 
         //reuse the existing data sets, or create them with their colors
        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
-           BarDataSet happySet = (BarDataSet) barChart.getData().getDataSetByIndex(0);
-           BarDataSet calmSet = (BarDataSet) barChart.getData().getDataSetByIndex(1);
-           BarDataSet anxiousSet = (BarDataSet) barChart.getData().getDataSetByIndex(2);
-           BarDataSet depressedSet = (BarDataSet) barChart.getData().getDataSetByIndex(3);
+           BarDataSet happySet = barChart.getData().getDataSetByIndex(0);
+           BarDataSet calmSet = barChart.getData().getDataSetByIndex(1);
+           BarDataSet anxiousSet = barChart.getData().getDataSetByIndex(2);
+           BarDataSet depressedSet = barChart.getData().getDataSetByIndex(3);
 
            happySet.setEntries(happyEntries);
            calmSet.setEntries(calmEntries);

@@ -565,9 +565,9 @@ public class HeartRateMonthFragment extends Fragment {
         // If the chart already has a data set, its entries are replaced and the chart is refreshed
         // in place. Otherwise a new data set is built with its colours and bound to the right
         // axis.
-        if (chart != null && chart.getData() != null && ((CandleData) chart.getData()).getDataSetCount() > 0) {
-            ((CandleDataSet) ((CandleData) chart.getData()).getDataSetByIndex(0)).setEntries(candleEntries);
-            ((CandleData) chart.getData()).notifyDataChanged();
+        if (chart != null && chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            ((CandleDataSet) chart.getData().getDataSetByIndex(0)).setEntries(candleEntries);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type

@@ -271,9 +271,9 @@ public class OxyDayFragment extends Fragment {
         // colours and axis binding set up in the else branch carry over.
         if (barChart.getData() != null &&
                 ((BarData2) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet set1 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(0);
-            BarDataSet set2 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(1);
-            BarDataSet set3 = (BarDataSet) ((BarData2) barChart.getData()).getDataSetByIndex(2);
+            BarDataSet set1 = ((BarData2) barChart.getData()).getDataSetByIndex(0);
+            BarDataSet set2 = ((BarData2) barChart.getData()).getDataSetByIndex(1);
+            BarDataSet set3 = ((BarData2) barChart.getData()).getDataSetByIndex(2);
             set1.setEntries(yVals1);
             set2.setEntries(yVals2);
             set3.setEntries(yVals3);

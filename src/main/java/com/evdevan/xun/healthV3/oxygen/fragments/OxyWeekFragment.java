@@ -201,7 +201,7 @@ public class OxyWeekFragment extends Fragment {
         Collections.sort(yv22,entryComparator);
         Collections.sort(yv33,entryComparator);
         if(chart!=null){
-            CandleData data = (CandleData) chart.getData();
+            CandleData data = chart.getData();
 
             // If data already exists, the sets are rebuilt from the non-empty bands, and a week
             // with no entries clears the chart. Otherwise only non-empty bands are built, and a

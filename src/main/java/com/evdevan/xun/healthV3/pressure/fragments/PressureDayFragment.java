@@ -445,18 +445,18 @@ public class PressureDayFragment extends Fragment {
         // Existing sets are fetched by position 0 to 3, so this order must match the order the
         // sets are passed to the constructor below: relax, suit, middle, strong.
         if (barChart.getData() != null
-                && ((BarData) barChart.getData()).getDataSetCount() > 0) {
-            BarDataSet relaxDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0);
-            BarDataSet suitDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(1);
-            BarDataSet middleDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(2);
-            BarDataSet strongDataSet = (BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(3);
+                && barChart.getData().getDataSetCount() > 0) {
+            BarDataSet relaxDataSet = barChart.getData().getDataSetByIndex(0);
+            BarDataSet suitDataSet = barChart.getData().getDataSetByIndex(1);
+            BarDataSet middleDataSet = barChart.getData().getDataSetByIndex(2);
+            BarDataSet strongDataSet = barChart.getData().getDataSetByIndex(3);
 
             relaxDataSet.setEntries(relaxArray);
             suitDataSet.setEntries(suitArray);
             middleDataSet.setEntries(middleArray);
             strongDataSet.setEntries(strongArray);
 
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             BarDataSet relaxDataSet = new BarDataSet(relaxArray, "relax");

@@ -344,16 +344,16 @@ public class PressureWeekFragment extends Fragment {
         // The four sets are read back by position 0–3, which relies on the else branch creating
         // them as relax, suit, middle, strong. On later calls only the entries are swapped, so the
         // styling set at first build is kept.
-        if (mBarChart.getData() != null && ((BarData) mBarChart.getData()).getDataSetCount() > 0) {
-            DataSet relaxDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(0);
-            DataSet suitDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(1);
-            DataSet middleDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(2);
-            DataSet strongDataSet = (BarDataSet)((BarData) mBarChart.getData()).getDataSetByIndex(3);
+        if (mBarChart.getData() != null && mBarChart.getData().getDataSetCount() > 0) {
+            DataSet relaxDataSet = mBarChart.getData().getDataSetByIndex(0);
+            DataSet suitDataSet = mBarChart.getData().getDataSetByIndex(1);
+            DataSet middleDataSet = mBarChart.getData().getDataSetByIndex(2);
+            DataSet strongDataSet = mBarChart.getData().getDataSetByIndex(3);
             relaxDataSet.setEntries(values1);
             suitDataSet.setEntries(values2);
             middleDataSet.setEntries(values3);
             strongDataSet.setEntries(values4);
-            ((BarData) mBarChart.getData()).notifyDataChanged();
+            mBarChart.getData().notifyDataChanged();
             mBarChart.notifyDataSetChanged();
         } else {
             BarDataSet relaxDataSet = new BarDataSet(values1, "relax");

@@ -381,11 +381,11 @@ public class SightDayFragment extends Fragment {
         // After the first load, the existing data set gets its entries replaced instead of a new
         // data set being created, so the styling set below applies only once.
         if (lineChart.getData() != null &&
-                ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+                lineChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
             set1.setEntries(newValues);
             set1.notifyDataSetChanged();  // 刷新数据集
-            ((LineData) lineChart.getData()).notifyDataChanged();  // 刷新图表数据
+            lineChart.getData().notifyDataChanged();  // 刷新图表数据
             lineChart.notifyDataSetChanged();
 
         } else {
@@ -416,7 +416,7 @@ public class SightDayFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             LogUtil.e("setSightChartData values22222 = " + String.valueOf(lineChart.getLineData().getDataSets().stream().toList()));
         }
-        LogUtil.e("setSightChartData values33333 = " + ((LineData) lineChart.getData()).getDataSets().toString());
+        LogUtil.e("setSightChartData values33333 = " + lineChart.getData().getDataSets().toString());
         lineChart.invalidate();
     }
 

@@ -350,10 +350,10 @@ public class GuardReportWeekFragment extends Fragment {
             // 将日期数据添加到标签列表中
             labels.set(x, formatDateToMonthDay(reviewDate));
         }
-        if (barChart.getData() != null && ((BarData) barChart.getData()).getDataSetCount() > 0) {
+        if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) {
             // 如果图表已有数据，更新数据集并刷新图表
-            ((BarDataSet) ((BarData) barChart.getData()).getDataSetByIndex(0)).setEntries(barEntryList);
-            ((BarData) barChart.getData()).notifyDataChanged();
+            barChart.getData().getDataSetByIndex(0).setEntries(barEntryList);
+            barChart.getData().notifyDataChanged();
             barChart.notifyDataSetChanged();
         } else {
             // 如果图表没有数据，创建数据集并设置给图表

@@ -272,11 +272,11 @@ public class RideFragment extends Fragment {
         }
 
         // 如果图表有数据，则更新它；否则创建新数据集
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            LineDataSet set = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            LineDataSet set = (LineDataSet) chart.getData().getDataSetByIndex(0);
             set.setEntries(entries);
             set.notifyDataSetChanged();
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             LineDataSet set = new LineDataSet(entries, "");

@@ -336,11 +336,11 @@ public class RunTestFragment extends Fragment {
         LineDataSet lineDataSet;
         // On reuse, the existing first data set keeps its colour, fill and line settings, and only
         // its entries change before the chart is notified.
-        if (chart.getData() != null && ((LineData) chart.getData()).getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0);
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) chart.getData().getDataSetByIndex(0);
             lineDataSet.setEntries(chartEntries);
             lineDataSet.notifyDataSetChanged();
-            ((LineData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // 创建数据集
@@ -470,11 +470,11 @@ public class RunTestFragment extends Fragment {
         }
 
         LineDataSet lineDataSet;
-        if (pacingChart.getData() != null && ((LineData) pacingChart.getData()).getDataSetCount() > 0) {
-            lineDataSet = (LineDataSet) ((LineData) pacingChart.getData()).getDataSetByIndex(0);
+        if (pacingChart.getData() != null && pacingChart.getData().getDataSetCount() > 0) {
+            lineDataSet = (LineDataSet) pacingChart.getData().getDataSetByIndex(0);
             lineDataSet.setEntries(chartEntries);
             lineDataSet.notifyDataSetChanged();
-            ((LineData) pacingChart.getData()).notifyDataChanged();
+            pacingChart.getData().notifyDataChanged();
             pacingChart.notifyDataSetChanged();
         } else {
             // 创建数据集

@@ -1012,9 +1012,9 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Request code 1 comes from startCropPreview, and -1 is RESULT_OK.
-        if (i == 1 && i2 == -1) {
+        if (requestCode == 1 && resultCode == -1) {
             if (this.noListLayout.getVisibility() == 0) {
                 this.noListLayout.setVisibility(8);
                 this.listContentLayout.setVisibility(0);
@@ -1038,7 +1038,7 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             this.dialBgAdapter.notifyDataSetChanged();
             refreshDeleteBtn();
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -1092,15 +1092,15 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        if (i == 255) {
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 255) {
             boolean permanentlyDenied = false;
             if (grantResults != null && grantResults.length > 0) {
-                for (int i3 = 0; i3 < permissions.length; i3++) {
+                for (int i = 0; i < permissions.length; i++) {
                     // A denial without a rationale means the system will not ask again. In that
                     // case the pending info dialog is cancelled as well.
-                    if (grantResults[i3] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i3])) {
+                    if (grantResults[i] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         permanentlyDenied = true;
                         break;
                     }
@@ -1123,12 +1123,12 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
                     }
                 }, true);
             }
-        } else if (i == 120203 || i == 120202) {
+        } else if (requestCode == 120203 || requestCode == 120202) {
             // Request codes 120202 and 120203 belong to the album permission helper.
             boolean permanentlyDenied = false;
             if (grantResults != null && grantResults.length > 0) {
-                for (int i4 = 0; i4 < permissions.length; i4++) {
-                    if (grantResults[i4] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i4])) {
+                for (int i = 0; i < permissions.length; i++) {
+                    if (grantResults[i] == -1 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                         permanentlyDenied = true;
                         break;
                     }
@@ -1141,8 +1141,8 @@ public class DialBgActivity extends NormalActivity implements CloudCallback, Dia
             }
             // Android 14 asks for full and selected-photos access together: either one granted is enough.
             boolean granted = false;
-            for (int i5 = 0; grantResults != null && i5 < grantResults.length; i5++) {
-                granted |= grantResults[i5] == 0;
+            for (int i = 0; grantResults != null && i < grantResults.length; i++) {
+                granted |= grantResults[i] == 0;
             }
             AlbumPermissionHelper.OnPermissionGrantedCallback callback = this.albumPermissionCallback;
             if (callback != null && granted) {

@@ -439,40 +439,40 @@ public class SightDayFragment extends Fragment {
             // drawn as 10 and a 0 stays 0. When the max is below 50 the threshold truncates to 0
             // and nothing is raised.
             int threshold = (int) (maxValue * 0.02);
-            int i1 = sightSummaryEntryList.getFirstCategory().getValue() + sightSummaryEntryList.getSecondCategory().getValue() + sightSummaryEntryList.getThirdCategory().getValue();
-            int i2 = sightSummaryEntryList.getFourthCategory().getValue();
-            if (i1 > 0 && i1 < threshold) {
-                i1 = threshold;
+            int firstThreeValue = sightSummaryEntryList.getFirstCategory().getValue() + sightSummaryEntryList.getSecondCategory().getValue() + sightSummaryEntryList.getThirdCategory().getValue();
+            int fourthValue = sightSummaryEntryList.getFourthCategory().getValue();
+            if (firstThreeValue > 0 && firstThreeValue < threshold) {
+                firstThreeValue = threshold;
             }
-            if (i2 > 0 && i2 < threshold) {
-                i2 = threshold;
+            if (fourthValue > 0 && fourthValue < threshold) {
+                fourthValue = threshold;
             }
-            entries.add(new PieEntry(i1, ""));
-            entries.add(new PieEntry(i2, ""));
+            entries.add(new PieEntry(firstThreeValue, ""));
+            entries.add(new PieEntry(fourthValue, ""));
         } else {
             // 不足最大值2%的非零值按2%显示
             int maxValue = Math.max(Math.max(sightSummaryEntryList.getFirstCategory().getValue(), sightSummaryEntryList.getSecondCategory().getValue()), Math.max(sightSummaryEntryList.getThirdCategory().getValue(), sightSummaryEntryList.getFourthCategory().getValue()));
             int threshold = (int) (maxValue * 0.02);
-            int i1 = sightSummaryEntryList.getFirstCategory().getValue();
-            int i2 = sightSummaryEntryList.getSecondCategory().getValue();
-            int i3 = sightSummaryEntryList.getThirdCategory().getValue();
-            int i4 = sightSummaryEntryList.getFourthCategory().getValue();
-            if (i1 > 0 && i1 < threshold) {
-                i1 = threshold;
+            int firstValue = sightSummaryEntryList.getFirstCategory().getValue();
+            int secondValue = sightSummaryEntryList.getSecondCategory().getValue();
+            int thirdValue = sightSummaryEntryList.getThirdCategory().getValue();
+            int fourthValue = sightSummaryEntryList.getFourthCategory().getValue();
+            if (firstValue > 0 && firstValue < threshold) {
+                firstValue = threshold;
             }
-            if (i2 > 0 && i2 < threshold) {
-                i2 = threshold;
+            if (secondValue > 0 && secondValue < threshold) {
+                secondValue = threshold;
             }
-            if (i3 > 0 && i3 < threshold) {
-                i3 = threshold;
+            if (thirdValue > 0 && thirdValue < threshold) {
+                thirdValue = threshold;
             }
-            if (i4 > 0 && i4 < threshold) {
-                i4 = threshold;
+            if (fourthValue > 0 && fourthValue < threshold) {
+                fourthValue = threshold;
             }
-            entries.add(new PieEntry(i1, ""));
-            entries.add(new PieEntry(i2, ""));
-            entries.add(new PieEntry(i3, ""));
-            entries.add(new PieEntry(i4, ""));
+            entries.add(new PieEntry(firstValue, ""));
+            entries.add(new PieEntry(secondValue, ""));
+            entries.add(new PieEntry(thirdValue, ""));
+            entries.add(new PieEntry(fourthValue, ""));
         }
         // 创建数据集
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");

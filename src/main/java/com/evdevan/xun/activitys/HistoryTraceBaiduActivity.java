@@ -423,24 +423,24 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         instance.setTime(this.currentDate);
         String[] strArr;
         int i = this.bitmapIndex;
-        int i2 = 0;
+        int dayIndex = 0;
         // bitmapIndex 1 asks for 3 days and 2 asks for 5, stepping back one day at a time from
         // currentDate, newest first. Any other value sends dateKey alone.
         if (i == 1) {
             strArr = new String[3];
-            while (i2 < 3) {
+            while (dayIndex < 3) {
                 // This keeps the yyyyMMdd prefix of the 17-character stamp. Field 5 is
                 // Calendar.DATE, so each pass steps back one day, across month ends too.
-                strArr[i2] = simpleDateFormat.format(instance.getTime()).toString().substring(0, 8);
+                strArr[dayIndex] = simpleDateFormat.format(instance.getTime()).toString().substring(0, 8);
                 instance.add(5, -1);
-                i2++;
+                dayIndex++;
             }
         } else if (i == 2) {
             strArr = new String[5];
-            while (i2 < 5) {
-                strArr[i2] = simpleDateFormat.format(instance.getTime()).toString().substring(0, 8);
+            while (dayIndex < 5) {
+                strArr[dayIndex] = simpleDateFormat.format(instance.getTime()).toString().substring(0, 8);
                 instance.add(5, -1);
-                i2++;
+                dayIndex++;
             }
         } else {
             strArr = new String[]{this.dateKey};

@@ -291,8 +291,8 @@ public class WatchTrackActivity extends NormalActivity implements View.OnClickLi
                 if (cloudMsgPL != null) {
                     JSONArray downloadArray = (JSONArray) cloudMsgPL.get("List");
                     this.downloadList.clear();
-                    for (int i2 = 0; i2 < downloadArray.size(); i2++) {
-                        WatchDownloadBean watchDownloadBean = CloudBridgeUtil.getWatchDownloadBean((JSONObject) downloadArray.get(i2));
+                    for (int i = 0; i < downloadArray.size(); i++) {
+                        WatchDownloadBean watchDownloadBean = CloudBridgeUtil.getWatchDownloadBean((JSONObject) downloadArray.get(i));
                         // Only type 0 entries are shown, while the cache below stores the full
                         // array with every type.
                         if (watchDownloadBean.getType() == 0) {

@@ -271,11 +271,11 @@ public class GroupChatMemberAddActivity extends NormalAppCompatActivity implemen
     /**
      * 判断成员的eid是否在列表中。
      */
-    private boolean containsMemberEid(MemberUserData list2, List<MemberUserData> list1) {
+    private boolean containsMemberEid(MemberUserData member, List<MemberUserData> memberList) {
         // Compares by eid only. An empty list gives false.
         boolean isInclude = false;
-        for (int i2 = 0; i2 < list1.size(); i2++) {
-            if (list2.getEid().equals(list1.get(i2).getEid())) {
+        for (int i = 0; i < memberList.size(); i++) {
+            if (member.getEid().equals(memberList.get(i).getEid())) {
                 isInclude = true;
                 break;
             }

@@ -655,9 +655,9 @@ public class ImageSelector2Activity extends NormalAppCompatActivity {
             boolean gotFullMedia = false;
             // Only the READ_MEDIA_IMAGES result decides the API 33 state; the READ_MEDIA_VIDEO
             // result is not consulted here.
-            for (int i1 = 0; i1 < permissions.length; i1++) {
-                if (Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[i1])) {
-                    if (grantResults[i1] == PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < permissions.length; i++) {
+                if (Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[i])) {
+                    if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         gotFullMedia = true;
                         LogUtil.d("ImageSelector2Activity", "A13: READ_MEDIA_IMAGES granted");
                     }

@@ -282,7 +282,7 @@ public class DetailBillActivity extends NormalActivity implements View.OnClickLi
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });

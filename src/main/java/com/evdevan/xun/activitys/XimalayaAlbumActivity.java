@@ -157,7 +157,7 @@ public class XimalayaAlbumActivity  extends NormalActivity implements View.OnCli
             }
 
             @Override
-            public void onPlayProgress(int i, int i1) {
+            public void onPlayProgress(int currPos, int duration) {
 
             }
 

@@ -137,7 +137,7 @@ public class XimalayaTagAlbumActivity extends NormalActivity implements View.OnC
             }
 
             @Override
-            public void onPlayProgress(int i, int i1) {
+            public void onPlayProgress(int currPos, int duration) {
 
             }
 

@@ -206,10 +206,10 @@ public class BatteryMainViewModel extends ViewModel {
                     Iterator iterator = set.iterator();
                     while(iterator.hasNext()){
                         String key = (String)iterator.next();
-                        JSONObject obj1 = (JSONObject)PL.get(key);
+                        JSONObject watchBattery = (JSONObject)PL.get(key);
 
-                        float capacity = (Integer) obj1.get("battery_capacity");
-                        JSONArray array = (JSONArray)obj1.get("app_list");
+                        float capacity = (Integer) watchBattery.get("battery_capacity");
+                        JSONArray array = (JSONArray)watchBattery.get("app_list");
 
                         accumulateUsage(capacity,array);
                     }

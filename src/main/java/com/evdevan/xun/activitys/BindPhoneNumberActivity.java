@@ -229,8 +229,8 @@ public class BindPhoneNumberActivity extends NormalActivity implements View.OnCl
                     }
                     break;
                 case 2:
-                    String str1 = (String) msg.obj;
-                    JSONObject json = (JSONObject) JSONValue.parse(str1);
+                    String responseText = (String) msg.obj;
+                    JSONObject json = (JSONObject) JSONValue.parse(responseText);
                     if (json.containsKey("rc")) {
                         int rc = (int) json.get("rc");
                         if (rc == 1) {

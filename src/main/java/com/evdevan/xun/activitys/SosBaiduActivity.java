@@ -1274,8 +1274,8 @@ public class SosBaiduActivity extends NormalActivity implements View.OnClickList
                     if (null != netService) {
                         netService.resetCounter();
                     }
-                    JSONObject param2 = (JSONObject) msg.get("PL");
-                    String msgKey2 = (String) param2.get("Key");
+                    JSONObject replyPL = (JSONObject) msg.get("PL");
+                    String msgKey2 = (String) replyPL.get("Key");
                     // Every 70092 reply is matched to its message through the SN that
                     // sendVoiceMessage stored.
                     msg3 = pendingMessages.get(curSN);

@@ -701,11 +701,11 @@ public class AegisInfoActivity extends NormalActivity implements View.OnClickLis
 
         CommonUtil.openXunWeightSelDialog(this, w, wx, new XunPickViewSelectDialog.BtnClick() {
             @Override
-            public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
+            public void onConfirm(@NonNull String wholePart, @NonNull String decimalPart, @NonNull String str2) {
                 try {
                     // Joins the two picker columns back together. For example, "20" and "3" become
                     // 20.3, and the row shows it with one decimal.
-                    Double weight = Double.valueOf(str + "." + str1);
+                    Double weight = Double.valueOf(wholePart + "." + decimalPart);
                     AegisInfoActivity.this.weight = weight;
                     weightPicked = true;
                     weightView.setState(String.format("%.1f%s", weight, getText(R.string.weight_unit)));

@@ -126,15 +126,15 @@ public class ScheduleWeekSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         "", new IsolateData(StartHour, StartMin), Str, StartTime,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
-                            public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
-                                if (str1.length() < 2) {
-                                    str1 = "0" + str1;
+                            public void onConfirm(@NonNull String hour, @NonNull String minute, @NonNull String third) {
+                                if (minute.length() < 2) {
+                                    minute = "0" + minute;
                                 }
-                                if (str2.length() < 2) {
-                                    str2 = "0" + str2;
+                                if (third.length() < 2) {
+                                    third = "0" + third;
                                 }
-                                LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
-                                String timeString = str + str1;
+                                LogUtil.e("str = " + hour + " str1 = " + minute + " str2 = " + third);
+                                String timeString = hour + minute;
                                 boolean Time= SelectTimeUtils.CheckClassTimeToPass(timeString, (bean.getmEndTime()));
                                 if (!Time) {
                                     ToastUtil3.showToast(context, context.getString(R.string.sch_scc_toast_lesson_time_error), 0);
@@ -177,15 +177,15 @@ public class ScheduleWeekSetAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         "", new IsolateData(StartHour, StartMin), Str, StartTime,
                         new PickViewSelectDialog.BtnClick() {
                             @Override
-                            public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
-                                if (str1.length() < 2) {
-                                    str1 = "0" + str1;
+                            public void onConfirm(@NonNull String hour, @NonNull String minute, @NonNull String third) {
+                                if (minute.length() < 2) {
+                                    minute = "0" + minute;
                                 }
-                                if (str2.length() < 2) {
-                                    str2 = "0" + str2;
+                                if (third.length() < 2) {
+                                    third = "0" + third;
                                 }
-                                LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
-                                String timeString = str + str1;
+                                LogUtil.e("str = " + hour + " str1 = " + minute + " str2 = " + third);
+                                String timeString = hour + minute;
                                 boolean Time= SelectTimeUtils.CheckClassTimeToPass((bean.getmStartTime()),timeString);
                                 if (!Time) {
                                     ToastUtil3.showToast(context, context.getString(R.string.sch_scc_toast_lesson_time_error), 0);

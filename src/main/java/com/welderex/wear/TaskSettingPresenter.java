@@ -153,18 +153,18 @@ public class TaskSettingPresenter implements TaskSettingHandler {
                 }
 
                 @Override
-                public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
-                    if (str1.length() < 2) {
-                        str1 = "0" + str1;
+                public void onConfirm(@NonNull String pickedHour, @NonNull String pickedMinute, @NonNull String third) {
+                    if (pickedMinute.length() < 2) {
+                        pickedMinute = "0" + pickedMinute;
                     }
-                    if (str2.length() < 2) {
-                        str2 = "0" + str2;
+                    if (third.length() < 2) {
+                        third = "0" + third;
                     }
 
-                    LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
+                    LogUtil.e("str = " + pickedHour + " str1 = " + pickedMinute + " str2 = " + third);
                     // A repeating task stores its time as "HH:mm" with a colon. A one-off task
                     // stores date and time joined with no separator.
-                    baseVPInfo.setmInfo3(str + ":" + str1);
+                    baseVPInfo.setmInfo3(pickedHour + ":" + pickedMinute);
                     saveTime(baseVPInfo);
                 }
             }).show();
@@ -244,18 +244,18 @@ public class TaskSettingPresenter implements TaskSettingHandler {
             }
 
             @Override
-            public void onConfirm(@NonNull String str, @NonNull String str1, @NonNull String str2) {
-                if (str1.length() < 2) {
-                    str1 = "0" + str1;
+            public void onConfirm(@NonNull String hour, @NonNull String minute, @NonNull String third) {
+                if (minute.length() < 2) {
+                    minute = "0" + minute;
                 }
-                if (str2.length() < 2) {
-                    str2 = "0" + str2;
+                if (third.length() < 2) {
+                    third = "0" + third;
                 }
 
-                LogUtil.e("str = " + str + " str1 = " + str1 + " str2 = " + str2);
+                LogUtil.e("str = " + hour + " str1 = " + minute + " str2 = " + third);
                 // For example, "20240307" + "09" + "05" gives "202403070905". The third wheel
                 // value is not used.
-                String repeatTime = triple + str + str1;
+                String repeatTime = triple + hour + minute;
                 baseVPInfo.setmInfo3(repeatTime);
                 // presenter here is the outer TaskSettingPresenter held by TimePickListener, not
                 // the TaskContract.Presenter.

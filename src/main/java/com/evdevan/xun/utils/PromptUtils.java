@@ -98,10 +98,10 @@ public class PromptUtils {
                 ds.setColor(activity.getResources().getColor(R.color.colorpickerview__background));
             }
         };
-        String str1 = activity.getString(R.string.str_url_privacy_policy);
-        int index = status.indexOf(str1);
+        String privacyPolicy = activity.getString(R.string.str_url_privacy_policy);
+        int index = status.indexOf(privacyPolicy);
         spannableString.setSpan(verificationCode, index,
-                str1.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                privacyPolicy.length() + index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan addZoneByInput = new ClickableSpan() {
             @Override

@@ -266,8 +266,8 @@ public class CallManager implements CallController {
 
     private JCClientCallback clientCallback = new JCClientCallback() {
         @Override
-        public void onClientStateChange(int i, int i1) {
-            new StringBuilder().append(" onClientStateChange state:").append(i).append(" oldState:").append(i1);
+        public void onClientStateChange(int state, int oldState) {
+            new StringBuilder().append(" onClientStateChange state:").append(state).append(" oldState:").append(oldState);
         }
 
         @Override

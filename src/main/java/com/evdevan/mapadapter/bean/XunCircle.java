@@ -124,11 +124,11 @@ public class XunCircle {
     /**
      * 设置z轴位置
      *
-     * @param z
+     * @param zIndex
      * @return
      */
-    public XunCircle setZIndex(int z) {
-        this.zIndex = z;
+    public XunCircle setZIndex(int zIndex) {
+        this.zIndex = zIndex;
         return this;
     }
 

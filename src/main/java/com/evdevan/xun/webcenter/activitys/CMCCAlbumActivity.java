@@ -735,8 +735,8 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
             AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, authorRequest.toJSONString(), app.getNetService().getHost(), app.getToken()), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/usertokenSet", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    JSONObject obj1 = new JSONObject();
-                    obj1.put("code", -1001);
+                    JSONObject failureResult = new JSONObject();
+                    failureResult.put("code", -1001);
                 }
 
                 @Override
@@ -833,8 +833,8 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
             AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, authorRequest.toJSONString(), app.getNetService().getHost(), app.getToken()),DomainConfig.getInstance().getXunDomainCloudAlbum() + "/usertokenSet", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    JSONObject obj1 = new JSONObject();
-                    obj1.put("code", -1001);
+                    JSONObject failureResult = new JSONObject();
+                    failureResult.put("code", -1001);
                 }
 
                 @Override
@@ -865,8 +865,8 @@ public class CMCCAlbumActivity extends NormalActivity implements AlbumPresenter 
             AlbumPointUtil.postRequest(new BaseVPInfo(CMCCAlbumActivity.this, request.toJSONString(), app.getNetService().getHost(), app.getToken()), DomainConfig.getInstance().getXunDomainCloudAlbum() + "/tokenGet", new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    JSONObject obj3 = new JSONObject();
-                    obj3.put("code", -1001);
+                    JSONObject failureResult = new JSONObject();
+                    failureResult.put("code", -1001);
                     handler.sendEmptyMessage(1001);
                 }
 

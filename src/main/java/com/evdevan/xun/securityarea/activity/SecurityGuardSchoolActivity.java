@@ -158,11 +158,11 @@ public class SecurityGuardSchoolActivity extends NormalAppCompatActivity impleme
 
     private PickViewSelectDialog.BtnClick callback = new PickViewSelectDialog.BtnClick() {
         @Override
-        public void onConfirm(@NonNull String param1, @NonNull String param2, @NonNull String param3) {
+        public void onConfirm(@NonNull String minutes, @NonNull String second, @NonNull String third) {
             isLoading = true;
-            // param1 comes from options3, so it is a multiple of 5 from 5 to 60.
-            int t = Integer.parseInt(param1);
-            String time = getString(R.string.leave_school_save_minute, param1);
+            // minutes comes from options3, so it is a multiple of 5 from 5 to 60.
+            int t = Integer.parseInt(minutes);
+            String time = getString(R.string.leave_school_save_minute, minutes);
             if (pickerType == 3) {
                 arriveDuration.setText(time);
                 for (int i = 0; i < arriveTimes.size(); i++) {

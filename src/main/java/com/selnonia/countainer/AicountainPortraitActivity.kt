@@ -19,7 +19,7 @@ import com.selnonia.view.ControllerLayout
 import com.selnonia.view.IHumanWebView
 import com.selnonia.view.RecognisedBodyLayout
 import com.google.gson.Gson
-import com.welderex.wear.AiGameHeartRateRequest
+import com.welderex.wear.MyHeartRateManager
 import com.ihuman.ai.sport.model.HumanPoint
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.utils.LogUtil
@@ -96,7 +96,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
 
         //启动心率测试
         if (PersonalAuth.isHeartRateAuthorised(mApp, mApp.curUser.focusWatch.eid)) {
-            AiGameHeartRateRequest.sportReq(mApp, 1, MAX_PLAY_DURATION) { code, data ->
+            MyHeartRateManager.sportReq(mApp, 1, MAX_PLAY_DURATION) { code, data ->
                 if (code == 1) {
                     LogUtil.e(data)
                 }
@@ -147,7 +147,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
         LogUtil.e("getSettlementData isRetry $isRetry")
         if (isRetry) {
             if (PersonalAuth.isHeartRateAuthorised(mApp, mApp.curUser.focusWatch.eid)) {
-                AiGameHeartRateRequest.sportReq(mApp, 0, MAX_PLAY_DURATION) { code, data ->
+                MyHeartRateManager.sportReq(mApp, 0, MAX_PLAY_DURATION) { code, data ->
                     if (code == 1) {
                         val obj = JSONValue.parse(data) as JSONObject
                         val newAvgHeartRate = obj["avgHeatRate"] as String
@@ -260,7 +260,7 @@ class AicountainPortraitActivity  : CameraXBaseActivity() {
         weakHandler.removeCallbacksAndMessages(null)
         countdownTime = 0
         if (PersonalAuth.isHeartRateAuthorised(mApp, mApp.curUser.focusWatch.eid)) {
-            AiGameHeartRateRequest.sportReq(mApp, 0, MAX_PLAY_DURATION) { code, data ->
+            MyHeartRateManager.sportReq(mApp, 0, MAX_PLAY_DURATION) { code, data ->
                 if (code == 1) {
                     LogUtil.e("onDestroy stop.")
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 
-import com.miui.zeus.landingpage.sdk.HttpPoster
+import com.miui.zeus.landingpage.sdk.HttpClient
 import com.evdevan.xun.BralalorApp
 import com.evdevan.xun.base.BaseViewModel
 import com.evdevan.xun.base.ResponseBody
@@ -54,7 +54,7 @@ class LookUpRecordViewModel : BaseViewModel() {
             // JSONObject 转字符串并算出 base64
             val body = Base64.encodeToString(AESUtil.encryptAESCBC(obj.toJSONString(), aesKey,aesKey), Base64.NO_WRAP)
             LogUtil.v("WORDS_PATH body : $body")
-            val response = HttpPoster.post( URLHEAD+ WORDS_PATH, obj.toJSONString())
+            val response = HttpClient.post( URLHEAD+ WORDS_PATH, obj.toJSONString())
             if (response.isSuccess()){
                 emitter.onNext(response.body)
             }else{
@@ -95,7 +95,7 @@ class LookUpRecordViewModel : BaseViewModel() {
             val body = Base64.encodeToString(AESUtil.encryptAESCBC(obj.toJSONString(), aesKey,aesKey), Base64.NO_WRAP)
             LogUtil.v("WORDS_PATH body : $body")
             // 发起请求
-            val response = HttpPoster.post( URLHEAD+ SENTENCES_PATH, obj.toJSONString())
+            val response = HttpClient.post( URLHEAD+ SENTENCES_PATH, obj.toJSONString())
             if (response.isSuccess()){
                 emitter.onNext(response.body)
             }else{

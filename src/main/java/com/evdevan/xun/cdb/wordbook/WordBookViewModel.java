@@ -3,7 +3,7 @@ package com.evdevan.xun.cdb.wordbook;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.miui.zeus.landingpage.sdk.HttpPoster;
+import com.miui.zeus.landingpage.sdk.HttpClient;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookSentenceBean;
 import com.evdevan.xun.cdb.wordbook.bean.WordBookTimeSentenceBean;
@@ -64,7 +64,7 @@ public class WordBookViewModel extends ViewModel {
                 JSONObject object = new JSONObject();
                 // The request body is a JSON object with the single key "eid".
                 object.put("eid", eid);
-                HttpPoster.Response result = HttpPoster.post("https://dict.wordbook.example/nwbook_sentence", object.toJSONString());
+                HttpClient.Result result = HttpClient.post("https://dict.wordbook.example/nwbook_sentence", object.toJSONString());
                 if (result.isSuccess()) {
                     emitter.onNext(result.body);
                 } else {
@@ -107,7 +107,7 @@ public class WordBookViewModel extends ViewModel {
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 JSONObject object = new JSONObject();
                 object.put("eid", eid);
-                HttpPoster.Response result = HttpPoster.post("https://dict.wordbook.example/nwbook_words", object.toJSONString());
+                HttpClient.Result result = HttpClient.post("https://dict.wordbook.example/nwbook_words", object.toJSONString());
                 if (result.isSuccess()) {
                     emitter.onNext(result.body);
                 } else {

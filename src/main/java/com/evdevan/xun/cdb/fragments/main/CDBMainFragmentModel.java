@@ -3,7 +3,7 @@ package com.evdevan.xun.cdb.fragments.main;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.miui.zeus.landingpage.sdk.HttpPoster;
+import com.miui.zeus.landingpage.sdk.HttpClient;
 import com.evdevan.xun.BralalorApp;
 import com.evdevan.xun.utils.LogUtil;
 
@@ -96,7 +96,7 @@ public class CDBMainFragmentModel extends ViewModel {
                 postJo.put("eid",eid);
 
                 LogUtil.v("getWeekScanRecord post : " + postJo.toJSONString());
-                HttpPoster.Response postResp = HttpPoster.post(url,postJo.toJSONString());
+                HttpClient.Result postResp = HttpClient.post(url,postJo.toJSONString());
                 // After onError, the onComplete that follows is ignored by RxJava, because the
                 // stream has already ended.
                 if (postResp.isSuccess()) {

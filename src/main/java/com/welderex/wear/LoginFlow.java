@@ -47,7 +47,7 @@ public class LoginFlow {
         LiveEventBus.get("connect", ConnectEvent.class).observeForever(observer);
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "login_" + System.currentTimeMillis();
+        req.state = "wechat_login";
         if (!api.sendReq(req)) {
             LiveEventBus.get("connect", ConnectEvent.class).removeObserver(observer);
             callback.onFailure(-1);

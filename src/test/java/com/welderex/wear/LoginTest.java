@@ -104,4 +104,29 @@ public class LoginTest {
         cloud.failNext(10011, -160);
         assertEquals(2, login());
     }
+
+    @Test
+    public void aWeChatSignInComesBackToItsEntryScreenWhichHandsTheResultOn() throws Exception {
+        // the WeChat app id and secret as an earlier fetch saved them
+        app.getSharedPreferences("bralalor_share", 0).edit().putString("wechat_app_id", "wx-app").putString("wechat_app_secret", "wx-secret").commit();
+        com.evdevan.xun.login.request.WechatAppInfoManager.getInstance().fetchWechatAppInfo(app, null); // as the login screen fetches it first
+        System.setProperty("stub.wechat.account", "wx-parent");
+        try {
+            android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+            new LoginFlow(screen, new ThirdLoginCallback() {
+                @Override
+                public void onSuccess(com.evdevan.xun.login.bean.ThirdUser user) {
+                }
+
+                @Override
+                public void onFailure(int errCode) {
+                }
+            }).login();
+            android.content.Intent answer = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+            android.app.Activity entry = Robolectric.buildActivity(com.evdevan.xun.wxapi.WXEntryActivity.class, answer).setup().get();
+            assertTrue(entry.isFinishing());
+        } finally {
+            System.clearProperty("stub.wechat.account");
+        }
+    }
 }

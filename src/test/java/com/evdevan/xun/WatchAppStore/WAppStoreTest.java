@@ -79,6 +79,10 @@ public class WAppStoreTest {
             return installed != null && "1".contentEquals(installed.getText());
         }, 15000);
         assertTrue(walker.visibleTexts().contains("Weather"));
+        // the settings' download authorization, not yet given, asks first with its privacy setting linked
+        walker.press("setting_button");
+        assertTrue(walker.describe(), walker.press("id_7f0a0273"));
+        assertTrue(walker.describe(), walker.dialog() != null);
     }
 
     @Test

@@ -211,6 +211,31 @@ public class AllMessageNoticeTest {
         }
     }
 
+    @Test
+    public void holdingAFailedMoveNoticeOfAWatchNotMineToRunOpensItsMenu() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        // a failed watch move (39) to a watch that is not bound here, kept as the watch change handler keeps it
+        com.evdevan.xun.NoticeManage.beans.NoticeMsgData notice = new com.evdevan.xun.NoticeManage.beans.NoticeMsgData();
+        notice.setType(39);
+        notice.setTimeKey(new java.text.SimpleDateFormat("yyyyMMddHHmmssSSS", java.util.Locale.getDefault()).format(new java.util.Date()));
+        notice.setSrcId("EW20000000000001");
+        notice.setEid("EW20000000000001");
+        notice.setGid(app.getCurUser().getFocusWatch().getFamilyId());
+        notice.setContent("{\"type\":\"move_watch_v2\",\"subtype\":\"fail\",\"title\":\"Data not moved\",\"description\":\"The move stopped\","
+                + "\"timeKey\":\"79738779999999999\",\"targetEid\":\"EW29999999999999\",\"sourceEid\":\"EW20000000000001\",\"moveId\":1,\"moduleTypeList\":[]}");
+        com.welderex.wear.NoticeMsgDao.getInstance(app).insertChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        try {
+            openTheWatchsNoticePage();
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.hold("Data not moved");
+            }, 15000));
+            assertTrue(walker.describe(), walker.popup() != null);
+        } finally {
+            com.welderex.wear.NoticeMsgDao.getInstance(app).deleteChatMsg(notice.getGid(), app.getCurUser().getEid(), notice);
+        }
+    }
+
     /** Opens the watch's notice page from the messages tab's notice row (the message authorisation answered). */
     private void openTheWatchsNoticePage() throws Exception {
         walker.press("Messages");

@@ -144,6 +144,13 @@ private LoadingDialog3 progressDialog;
         iconView.setImageResource(R.drawable.ic_move_watch);
         titleView.setText(title);
         contentView.setText(description);
+        itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showLongClickMenu(noticeMsg, v);
+                return true;
+            }
+        });
         if("success".equals(subtype) && "move_watch".equals(type)){//搬迁成功
 
             setActionClick(new View.OnClickListener() {
@@ -248,14 +255,6 @@ private LoadingDialog3 progressDialog;
         } else{
             clearAction();
         }
-
-        itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                showLongClickMenu(noticeMsg, v);
-                return true;
-            }
-        });
     }
 
     private void clearAction() {

@@ -260,4 +260,28 @@ public class GroupChatTest {
         // the notice's statistics screen records the tap and closes at once, back on the main screen
         assertEquals(walker.describe(), MainActivity.class, walker.open(stack[1]).getClass());
     }
+
+    /** A quick tap on the hold-to-talk button, released just after the recorder started, stops the recorder and gives back the audio focus. */
+    @Test
+    public void aQuickTapOnTheRecordButtonStopsTheRecorder() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        openTheGroupChat();
+        android.view.View button = walker.current().findViewById(R.id.id_7f0a141e);
+        java.lang.reflect.Field recorder = com.evdevan.xun.utils.MyRecorder.class.getDeclaredField("recorder");
+        recorder.setAccessible(true);
+        long now = android.os.SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // the background task starts the recorder; the looper's clock stands still, so the release comes within 200 ms
+        assertTrue(CloudTestSupport.await(() -> {
+            try {
+                return recorder.get(com.evdevan.xun.utils.MyRecorder.getInstance()) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 15000));
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        assertTrue(recorder.get(com.evdevan.xun.utils.MyRecorder.getInstance()) == null);
+        assertTrue(Shadows.shadowOf((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener() != null);
+    }
+
 }

@@ -396,7 +396,8 @@ public class GroupChatActivity extends NormalAppCompatActivity
 
                 // This is the short-tap path. Either the recorder never reported started
                 // (touchHeld false), or the release came within 200 ms of the press. The recording
-                // is abandoned without finishRecordingGesture, so no message is created.
+                // is abandoned without finishRecordingGesture, so no message is created: a recorder
+                // the task already started is cancelled and the audio focus is given back.
                 if (!touchHeld || (SystemClock.uptimeMillis() - lastTouchTime) < 200) {
                     if (voiceTask != null) {
                         voiceTask.cancel(true);
@@ -408,6 +409,8 @@ public class GroupChatActivity extends NormalAppCompatActivity
                     if(MyRecorder.getInstance().isRecording){
                         MyRecorder.getInstance().isRecording = false;
                     }
+                    MyRecorder.getInstance().cancelRecorder();
+                    MyMediaPlayerUtil.getInstance().abandonAudioFocus();
                     return false;
                 }
                 finishRecordingGesture();

@@ -284,4 +284,22 @@ public class GroupChatTest {
         assertTrue(Shadows.shadowOf((android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener() != null);
     }
 
+    /** With nothing playing, the phone put to the ear and taken away again does not play the last voice message heard. */
+    @Test
+    public void theProximitySensorPlaysNothingWhenNothingPlays() throws Exception {
+        android.hardware.Sensor proximity = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_PROXIMITY);
+        Shadows.shadowOf(proximity).setMaximumRange(5);
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) app.getSystemService(android.content.Context.SENSOR_SERVICE);
+        Shadows.shadowOf(sensors).addSensor(proximity);
+        File voice = File.createTempFile("voice", ".amr");
+        voice.deleteOnExit();
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(voice.getPath()),
+                new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        app.mAudioPath = voice.getPath(); // the last voice message played, its playing over
+        openTheGroupChat();
+        for (float cm : new float[] {0, 5}) { // near, then far
+            Shadows.shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder(proximity, new float[] {cm}).build(), proximity);
+            assertFalse(com.evdevan.xun.utils.MyMediaPlayerUtil.getInstance().isPlaying());
+        }
+    }
 }

@@ -1967,14 +1967,18 @@ public class GroupChatActivity extends NormalAppCompatActivity
                 if (chatAdapter != null) {
                     chatAdapter.setUseCallOverride(false);
                 }
-                // FAR plays the current audio through the speaker and NEAR through the earpiece.
-                // The adapter is told which is in use.
-                MyMediaPlayerUtil.getInstance().StarMediaPlayer(app.mAudioPath, app, false);
+                // Audio that is playing restarts through the speaker on FAR and through the earpiece
+                // on NEAR. With nothing playing, nothing starts. The adapter is told which is in use.
+                if (MyMediaPlayerUtil.getInstance().isPlaying()) {
+                    MyMediaPlayerUtil.getInstance().StarMediaPlayer(app.mAudioPath, app, false);
+                }
             } else {
                 if (chatAdapter != null) {
                     chatAdapter.setUseCallOverride(true);
                 }
-                MyMediaPlayerUtil.getInstance().StarMediaPlayer(app.mAudioPath, app, true);
+                if (MyMediaPlayerUtil.getInstance().isPlaying()) {
+                    MyMediaPlayerUtil.getInstance().StarMediaPlayer(app.mAudioPath, app, true);
+                }
             }
         }
     }

@@ -335,6 +335,30 @@ public class HealthDetailTest {
         assertEquals(34f, ((Chart<?>) power.findViewById(R.id.seven_chart_view)).getData().getYMax(), 0.01f);
     }
 
+    /** A tap on the battery line's last two-hour block marks it in the alert color at once: the line is drawn again. */
+    @Test
+    public void aTappedBlockOfTheBatteryLineIsDrawnAgainAtOnce() throws Exception {
+        Activity power = openFromMe("String 7f12163a", WatchPowerStatActivity.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            Chart<?> days = power.findViewById(R.id.seven_chart_view);
+            return walker.dialog() == null && days.getData() != null && days.getData().getYMax() > 0;
+        }, 15000));
+        android.view.View line = power.findViewById(R.id.power_chart_view);
+        // the line's last block (its points after the last report count as 0, so it is never empty): 96 points from 19 dp
+        // on, spaced by the screen's width past the margins (19 dp twice, 25 dp)
+        int left = com.evdevan.xun.utils.DensityUtil.dip2px(power, 19);
+        int spacing = (power.getResources().getDisplayMetrics().widthPixels - left * 2 - com.evdevan.xun.utils.DensityUtil.dip2px(power, 25)) / 96;
+        float x = left + spacing * 92;
+        org.robolectric.Shadows.shadowOf(line).clearWasInvalidated();
+        long t = android.os.SystemClock.uptimeMillis();
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 20, 0));
+        line.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, 20, 0));
+        walker.settle();
+        assertTrue(org.robolectric.Shadows.shadowOf(line).wasInvalidated());
+    }
+
     /** The battery page (no screen of the tree opens it: by its intent): the watch's level and mode and its apps' use of three days. */
     @Test
     public void theBatteryPageShowsTheLevelAndTheAppsUseOfThreeDays() throws Exception {

@@ -449,6 +449,7 @@ public class PowerLineChart extends View {
             selectedIndex = bar;
             splitArea = true;
             buildSelectedPaths();
+            invalidate();
             return true;
         }
         return true;

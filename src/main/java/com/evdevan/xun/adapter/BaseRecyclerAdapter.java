@@ -52,11 +52,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     private View headerView;
 
     /**
-     * Row 0 is reported as inserted, so every item row below shifts down by one.
+     * A first header is reported as inserted at row 0, so every item row below shifts down by one;
+     * a replaced header is reported as changed and a removed one (null) as removed.
      */
     public void setHeaderView(View headerView) {
+        View oldHeader = this.headerView;
         this.headerView = headerView;
-        notifyItemInserted(0);
+        if (oldHeader == null && headerView != null) {
+            notifyItemInserted(0);
+        } else if (oldHeader != null && headerView == null) {
+            notifyItemRemoved(0);
+        } else if (headerView != null) {
+            notifyItemChanged(0);
+        }
     }
 
     /**

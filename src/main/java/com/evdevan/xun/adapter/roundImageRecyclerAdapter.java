@@ -40,9 +40,16 @@ public abstract class roundImageRecyclerAdapter<T> extends RecyclerView.Adapter<
     }
 
     public void setHeaderView(View view) {
+        View oldHeader = headerView;
         headerView = view;
-        // The header takes position 0, so every data row moves down by one.
-        notifyItemInserted(0);
+        // A first header takes position 0, so every data row moves down by one; a replaced header
+        // changes row 0 and a removed one (null) gives it back.
+        if (oldHeader == null && view != null)
+            notifyItemInserted(0);
+        else if (oldHeader != null && view == null)
+            notifyItemRemoved(0);
+        else if (view != null)
+            notifyItemChanged(0);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.evdevan.xun.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,6 +26,12 @@ public class AllWatchAdapter extends RecyclerView.Adapter<AllWatchAdapter.WatchI
     private BralalorApp app;
     private Context context;
     private OnWatchItemActionListener listener;
+
+    public AllWatchAdapter(Activity activity, OnWatchItemActionListener listener) {
+        this.context = activity;
+        this.app = (BralalorApp) activity.getApplication();
+        this.listener = listener;
+    }
 
     /**
      * Masks the watch's head image with the card background. The watch's EID and default_head are

@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SpacesItemViewDecoration extends RecyclerView.ItemDecoration {
     private int space;
 
+    public SpacesItemViewDecoration(int space) {
+        this.space = space;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item gets space below it, and only the first also gets space above, so gaps

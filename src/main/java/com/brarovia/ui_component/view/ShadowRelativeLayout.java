@@ -79,6 +79,8 @@ public class ShadowRelativeLayout extends RelativeLayout {
     private void initShadowPaint() {
         //关闭硬件加速
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        // A ViewGroup without a background skips draw; the shadow is painted there.
+        setWillNotDraw(false);
         shadowPaint.setAntiAlias(true);
         shadowPaint.setColor(shadowColor);
         //使用遮罩滤镜

@@ -89,6 +89,8 @@ public class ShadowRelativeLayout extends RelativeLayout {
     {
         //LAYER_TYPE_SOFTWARE确保setMaskFilter起作用
         this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        // A ViewGroup without a background skips draw; the shadow is painted there.
+        this.setWillNotDraw(false);
         shadowPaint.setAntiAlias(true);
         shadowPaint.setColor(shadowColor);
 

@@ -524,10 +524,10 @@ public class DeviceUpgradeActivity extends NormalActivity implements CloudCallba
         setActionButtonText(getString(R.string.up_to_date));
         setActionButtonEnabled(true);
         textStatus.setText(getString(R.string.last_version));
-        // Version strings longer than 20 characters are shown as the eight characters from index
-        // 15. The same rule is used in showUpdateStatus and showVersionUpdated.
+        // Version strings longer than 20 characters are shown as up to eight characters from
+        // index 15. The same rule is used in showUpdateStatus and showVersionUpdated.
         if (VerCur != null && VerCur.length() > 20) {
-            VerCur = VerCur.substring(15, 23);
+            VerCur = VerCur.substring(15, Math.min(23, VerCur.length()));
         }
         if (VerCur != null) {
             textVer.setText(VerCur);
@@ -629,7 +629,7 @@ public class DeviceUpgradeActivity extends NormalActivity implements CloudCallba
             String newVer = fetchUpdateNewVersion();
             if(newVer != null){
                 if (newVer.length() > 20) {
-                    newVer = newVer.substring(15, 23);
+                    newVer = newVer.substring(15, Math.min(23, newVer.length()));
                 }
                 textVer.setText(newVer);
                 textStatus.setText(getString(R.string.new_version));
@@ -2365,7 +2365,7 @@ public class DeviceUpgradeActivity extends NormalActivity implements CloudCallba
     private void showVersionUpdated() {
             String newVersion = watchData.getVerCur();
             if (newVersion != null && newVersion.length() > 20) {
-                newVersion = newVersion.substring(15, 23);
+                newVersion = newVersion.substring(15, Math.min(23, newVersion.length()));
             }
             if (newVersion != null) {
                 textVer.setText(newVersion);

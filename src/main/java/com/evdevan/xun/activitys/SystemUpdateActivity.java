@@ -2170,8 +2170,8 @@ public class SystemUpdateActivity extends NormalActivity implements CloudCallbac
         String versionStrV = watchData.getVerCur();
         //手表当前版本
         if (null != versionStrV && versionStrV.length() > 20) {
-            // A version longer than 20 characters is shown as the 8 characters at index 15 to 22.
-            versionStrV = versionStrV.substring(15, 23);
+            // A version longer than 20 characters is shown as up to 8 characters from index 15.
+            versionStrV = versionStrV.substring(15, Math.min(23, versionStrV.length()));
         }
         StringBuilder watch_ver = new StringBuilder();
         watch_ver.append(getString(R.string.current_ver_is));

@@ -238,6 +238,17 @@ public class DeviceScreensTest {
     }
 
     @Test
+    public void aWatchVersionOf21CharactersOpensTheWatchUpgrade() throws Exception {
+        downloadTable("{\"upgrade_module\":{\"module_version\":[{\"begin\":\"0\",\"value\":\"1\"}]}}");
+        app.getCurUser().getFocusWatch().setVerCur("SW760_V1.0.0_20261201");
+        walker.press("Me");
+        walker.press("String 7f120573");
+        assertEquals(DeviceUpgradeActivity.class, walker.current().getClass());
+        // then the update server's 1.1.0 for it
+        assertTrue(walker.describe(), shows("1.1.0"));
+    }
+
+    @Test
     public void theFlowLimitIsSetFromTheWatchManager() throws Exception {
         walker.press("Me");
         walker.press("String 7f1211eb");

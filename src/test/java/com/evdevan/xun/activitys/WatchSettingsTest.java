@@ -206,6 +206,15 @@ public class WatchSettingsTest {
     }
 
     @Test
+    public void aWatchVersionOf21CharactersOpensTheSystemUpdate() throws Exception {
+        app.getCurUser().getFocusWatch().setVerCur("SW760_V1.0.0_20261201");
+        walker.press("Me");
+        walker.press(app.getString(2131887475));
+        assertEquals(SystemUpdateActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), walker.visibleTexts().stream().anyMatch(s -> s.endsWith("261201")));
+    }
+
+    @Test
     public void theWatchsPasswordUnlockShowsTheCodeOfTheWatchsQrCode() throws Exception {
         // the function table's reset_password type 2 shows the watch manager's unlock row (a downloaded table)
         try (java.io.OutputStream out = app.openFileOutput("appCfg.cfg", 0)) {

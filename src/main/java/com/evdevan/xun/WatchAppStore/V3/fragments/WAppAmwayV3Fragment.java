@@ -242,8 +242,9 @@ public class WAppAmwayV3Fragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WAppContMsgBean bean){
         LogUtil.e("WAppAmwayFragment:"+bean.getmContType());
-        // Only type 1 triggers a full redraw. Other types are logged and ignored.
-        if(bean.getmContType() == 1){
+        // Only type 1 triggers a full redraw. Other types are logged and ignored, as is an event
+        // before the view (and its adapter) is made.
+        if(bean.getmContType() == 1 && adapter != null){
             adapter.notifyDataSetChanged();
         }
     }

@@ -75,6 +75,9 @@ public class DeviceUpgradeActivity extends NormalActivity implements CloudCallba
 
     private XunLargeButton btnSystemUpdate;
     private UpdateHandler updateHandler;
+    // The handler reaches this screen only through a weak reference to this holder: the screen
+    // keeps the holder, so the handler works as long as the screen lives.
+    private UpdateHandler.ActivityHolder updateHandlerHolder;
     private Handler delayHandler;
     private BralalorApp app;
     private ImageView imgStatus;
@@ -1325,6 +1328,7 @@ public class DeviceUpgradeActivity extends NormalActivity implements CloudCallba
         public UpdateHandler(DeviceUpgradeActivity activity) {
             ActivityHolder holder = new ActivityHolder();
             holder.activity = activity;
+            activity.updateHandlerHolder = holder;
             holderRef = new WeakReference<>(holder);
         }
 

@@ -257,10 +257,11 @@ public class AppDurationActivity extends NormalActivity implements CloudCallback
         sourceTable = AppStoreUtils.getTableFromSourceData(myApp);
         initView();
         loadCachedUsage();
-        if (myApp.getNetService()!=null&& myApp.getConfigFormDeviceType(watch.getDeviceType(),watch.getVerCur(),watch.getMachSn()).getSwitch_app_usage()) {
+        boolean requested = myApp.getNetService()!=null&& myApp.getConfigFormDeviceType(watch.getDeviceType(),watch.getVerCur(),watch.getMachSn()).getSwitch_app_usage();
+        if (requested) {
             requestUsage();
         }
-        if(loadingDialog!=null && !loadingDialog.isShowing()){
+        if(requested && loadingDialog!=null && !loadingDialog.isShowing()){
             loadingDialog.setTouchOutsideCancelable(false);
             loadingDialog.updateState(1,getString(R.string.backupsetting_loading));
             loadingDialog.show();

@@ -202,6 +202,15 @@ public class AppScreensTest {
     }
 
     @Test
+    public void theAppUsageOfAWatchWithoutItShowsNoEndlessLoading() throws Exception {
+        // a watch whose function table has no app usage (a downloaded table): the screen, by its intent, asks nothing
+        downloadTable("{}");
+        walker.open(AppDurationActivity.class);
+        assertTrue(walker.describe(), holds(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof com.welderex.wear.LoadingDialog2 && d.isShowing())));
+    }
+
+    @Test
     public void theMoreSettingsAboutRowShowsTheAppsVersion() throws Exception {
         walker.press("tv_title_menu");
         walker.press("about_item");

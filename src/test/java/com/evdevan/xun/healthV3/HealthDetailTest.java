@@ -317,6 +317,28 @@ public class HealthDetailTest {
     }
 
     @Test
+    public void theTemperatureRecordsCloseTheirLoadingWhenTheNetworkServiceIsGone() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        openFromMe("String 7f121664", WatchTempMeasureActivity.class);
+        walker.press("but_nd");
+        assertEquals("37.6°", textOf(R.id.temp_tv));
+        walker.back();
+        // allowed before; now the app's network service is gone (unbound): nothing can be asked
+        com.evdevan.xun.services.NetService service = app.getNetService();
+        app.setNetService(null);
+        try {
+            walker.press("String 7f121664");
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.current() instanceof WatchTempMeasureActivity && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                        .noneMatch(d -> d instanceof com.welderex.wear.LoadingDialog2 && d.isShowing());
+            }, 10000));
+        } finally {
+            app.setNetService(service);
+        }
+    }
+
+    @Test
     public void theBatteryStatisticsShowTheDaysScreenTimeAndTheWeeksUse() throws Exception {
         Activity power = openFromMe("String 7f12163a", WatchPowerStatActivity.class);
         assertTrue(textOf(R.id.tv_screen_time).length() > 0);

@@ -194,6 +194,10 @@ public class WatchTempMeasureActivity extends NormalActivity implements View.OnC
                 data.setReqMsg(app.obtainCloudMsgContent(40121, message));
                 if (app.getNetService() != null) {
                     app.getNetService().sendNetMsg(data);
+                } else {
+                    // No network service: answered as no network, so the loading dialog closes.
+                    emitter.onNext("{\"RC\":" + CloudBridgeUtil.RC_NETERROR + "}");
+                    emitter.onComplete();
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {

@@ -339,8 +339,9 @@ public class WAppRecommonV3Fragment extends Fragment implements IFragmentKeyList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(WAppContMsgBean WAppContMsgBean){
         LogUtil.e("WAppRecommFragment:"+WAppContMsgBean.getmContType());
-        // Only content type 1 redraws the three lists. Other types are just logged.
-        if(WAppContMsgBean.getmContType()==1){
+        // Only content type 1 redraws the three lists. Other types are just logged, as is an event
+        // before the view (and its adapters) is made.
+        if(WAppContMsgBean.getmContType()==1 && recommendAdapter != null){
             recommendAdapter.notifyDataSetChanged();
             updateAdapter.notifyDataSetChanged();
             weekHotAdapter.notifyDataSetChanged();

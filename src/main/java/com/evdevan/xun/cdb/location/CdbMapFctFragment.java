@@ -487,10 +487,10 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
                 mapController.checkPhoneLocation(activity, focusWatch, phoneLocateButton, mapProvider, showAllWatches);
                 return;
             case R.id.map_zoom_in_img:
-                mapView.zoomOut(500);
+                mapView.zoomIn(500);
                 return;
             case R.id.map_zoom_out_img:
-                mapView.zoomIn(500);
+                mapView.zoomOut(500);
                 return;
             case R.id.layersView:
                 mapType = mapController.toggleMapType(mapTypeButton, mapType);

@@ -190,8 +190,8 @@ public class XunScoreActivity extends NormalAppCompatActivity {
             switch (msg.what) {
                 case TOTAL_COIN_WHAT:
                     // Runs on the main looper, so views can be updated here. msg.obj must be an
-                    // Integer.
-                    totalCoin = (int) msg.obj;
+                    // Integer: the whole total, or with arg1 1 the sign-in coins added to it.
+                    totalCoin = msg.arg1 == 1 ? totalCoin + (int) msg.obj : (int) msg.obj;
                     tvScoreNumberMe.setText(String.valueOf(totalCoin));
                     break;
                 case TASK_ADAPTER_NOTIFY_WHAT:
@@ -259,7 +259,7 @@ public class XunScoreActivity extends NormalAppCompatActivity {
         XunScoreUtils.updateXunTaskSigninNum(myApp, taskId, sumCoin);
         taskAdapter.incrementTaskProgress(taskId);
         //刷新总金币
-        Message msg1 = Message.obtain(messageHandler, TOTAL_COIN_WHAT, totalCoin + sumCoin);
+        Message msg1 = Message.obtain(messageHandler, TOTAL_COIN_WHAT, 1, 0, sumCoin);
         // All three updates use the same one-second delay and run on the main looper in posting
         // order: coin total, task list, then the week row and dialog.
         messageHandler.sendMessageDelayed(msg1, 1000);

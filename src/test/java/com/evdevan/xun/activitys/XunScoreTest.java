@@ -78,4 +78,17 @@ public class XunScoreTest {
         String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) walker.current().findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(page, page.startsWith(com.welderex.wear.GmallUrlBuilder.MALL_URL + "?appName=" + app.getCurUser().getEid() + "&key="));
     }
+
+    @Test
+    public void todaysSignInCoinsAddToTheCloudsTotal() throws Exception {
+        XunScoreActivity screen = (XunScoreActivity) walker.open(XunScoreActivity.class);
+        android.widget.TextView total = screen.findViewById(R.id.tv_main_money);
+        // the cloud's 120 coins and today's sign-in coins
+        String expected = String.valueOf(120 + XunScoreUtils.getCoinByWeekNum(com.evdevan.xun.utils.TimeUtil.getCurDayINWeekNum()));
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.findViewById(R.id.sc_dialog_signin).getVisibility() == View.VISIBLE && expected.equals(total.getText().toString());
+        }, 10000);
+        assertEquals(expected, total.getText().toString());
+    }
 }

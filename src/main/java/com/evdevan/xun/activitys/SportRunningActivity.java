@@ -44,6 +44,8 @@ public class SportRunningActivity extends NormalActivity {
      * no further page exists.
      */
     private String pageKey = "";
+    /** True while a page request is out, so that binding the last row again does not ask for it twice. */
+    private boolean pageRequesting = false;
     private TextView titleText;
 
     /**
@@ -90,7 +92,8 @@ public class SportRunningActivity extends NormalActivity {
                 finish();
             }
         });
-        // Fetches the page after the current pageKey. Once pageKey is "-1", this does nothing.
+        // Fetches the page after the current pageKey. Once pageKey is "-1", or while a page is
+        // being fetched, this does nothing.
         runAdapter.setOnRefreshItemListener(new OnProgressCallback() {
             @Override
             public void onProgress(int status) {
@@ -116,9 +119,10 @@ public class SportRunningActivity extends NormalActivity {
 
     private void requestRunningPage(String eid, String paramString){
         // "-1" marks that the last page has been loaded
-        if (paramString.equals("-1")) {
+        if (paramString.equals("-1") || pageRequesting) {
             return;
         }
+        pageRequesting = true;
         JSONObject param = new JSONObject();
         param.put("eid", eid);
         // Request body: at most 10 records after pageKey, with type 1.
@@ -139,6 +143,7 @@ public class SportRunningActivity extends NormalActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pageRequesting = false;
                         parseRunningPage(result);
                         notifyAdapter();
                     }
@@ -150,6 +155,7 @@ public class SportRunningActivity extends NormalActivity {
                 // A failure is only logged and pageKey is unchanged. The next bind of the last row
                 // asks for the same page again.
                 LogUtil.e("result:"+message);
+                pageRequesting = false;
             }
         }
         );

@@ -10,7 +10,9 @@ import com.evdevan.xun.login.activity.LoginPasswordActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,10 +29,26 @@ public class SportScreensTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
     private BralalorApp app;
+    @Rule
+    public TestName name = new TestName();
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        // the runs' paging case runs on a copy of the stand-in's data in which the watch has twelve runs, one a day: two pages
+        cloud = name.getMethodName().equals("theRunsListShowsEachRunOnceWhileItsNextPageLoads")
+                ? CloudTestSupport.startWithData(data -> {
+                    net.minidev.json.JSONArray runs = (net.minidev.json.JSONArray) ((net.minidev.json.JSONObject) ((net.minidev.json.JSONObject) data.get("health")).get("EW20000000000001")).get("runs");
+                    for (int day = 13; day > 3; day--) {
+                        net.minidev.json.JSONObject run = new net.minidev.json.JSONObject();
+                        run.put("timestamp", "202612" + String.format("%02d", day) + "073000000");
+                        run.put("stime", "202612" + String.format("%02d", day) + "070000000");
+                        run.put("etime", "202612" + String.format("%02d", day) + "073000000");
+                        run.put("distance", "1000");
+                        run.put("type", "1");
+                        runs.add(run);
+                    }
+                })
+                : CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
@@ -124,5 +142,33 @@ public class SportScreensTest {
             walker.settle();
             return !before.equals(app.getStringValue("EW20000000000001setps_setting", "1"));
         }, 10000);
+    }
+
+    @Test
+    public void theRunsListShowsEachRunOnceWhileItsNextPageLoads() throws Exception {
+        login();
+        // the watch's runs, opened as the sport page's run row opens them
+        android.content.Intent runs = new android.content.Intent(app, SportRunningActivity.class);
+        runs.putExtra("watchEid", app.getCurUser().getFocusWatch().getEid());
+        walker.open(runs);
+        assertEquals(walker.describe(), SportRunningActivity.class, walker.current().getClass());
+        androidx.recyclerview.widget.RecyclerView list = walker.current().findViewById(R.id.recyc_running);
+        // the first page: ten runs, each under its day
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.getAdapter().getItemCount() == 20;
+        }, 10000));
+        assertTrue(list.canScrollVertically(1));
+        // the finger takes the list to its end (the last row asks for the next page), back up and down again before the page comes
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -100000);
+        list.scrollBy(0, 100000);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return list.getAdapter().getItemCount() > 20;
+        }, 10000);
+        walker.settle();
+        // the second page's two runs come in once
+        assertEquals(24, list.getAdapter().getItemCount());
     }
 }

@@ -28,7 +28,9 @@ import com.welderex.wear.BarEntryData;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,10 +54,32 @@ public class SportReportTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
     private BralalorApp app;
+    @Rule
+    public TestName name = new TestName();
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        // the route cases run on a copy of the stand-in's data in which the running test, a run (5) and a ride (8) have a track
+        cloud = name.getMethodName().contains("Route")
+                ? CloudTestSupport.startWithData(data -> {
+                    net.minidev.json.JSONArray records = (net.minidev.json.JSONArray) ((net.minidev.json.JSONObject) ((net.minidev.json.JSONObject) data.get("health")).get("EW20000000000001")).get("records");
+                    net.minidev.json.JSONArray track = new net.minidev.json.JSONArray();
+                    track.add("116.4000,39.9000");
+                    track.add("116.4010,39.9010");
+                    track.add("116.4020,39.9015");
+                    for (Object r : records) {
+                        if (Integer.valueOf(4).equals(((net.minidev.json.JSONObject) r).get("id"))) {
+                            ((net.minidev.json.JSONObject) r).put("loc", track);
+                        }
+                    }
+                    records.add(net.minidev.json.JSONValue.parse("{\"id\":5,\"sporttype\":5,\"value\":\"1200\",\"duration\":\"400\",\"distance\":\"1200\","
+                            + "\"avgVelocity\":\"333\",\"avgspeed\":\"10.8\",\"step\":\"1500\",\"calorie\":\"60\",\"stime\":\"20261213170000000\"}"));
+                    records.add(net.minidev.json.JSONValue.parse("{\"id\":6,\"sporttype\":8,\"value\":\"3000\",\"duration\":\"900\",\"distance\":\"3000\","
+                            + "\"avgVelocity\":\"12\",\"calorie\":\"80\",\"stime\":\"20261213180000000\"}"));
+                    ((net.minidev.json.JSONObject) records.get(records.size() - 2)).put("loc", track);
+                    ((net.minidev.json.JSONObject) records.get(records.size() - 1)).put("loc", track);
+                })
+                : CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
@@ -199,6 +223,58 @@ public class SportReportTest {
             return shownText(walker.current().getWindow().getDecorView(), "88") != null;
         }, 10000));
         assertTrue(walker.current().findViewById(R.id.heart_rate_chart) instanceof com.github.mikephil.newcharting.charts.LineChart);
+    }
+
+    /** A run's, a ride's and the running test's track draws its route on the map, as the list's row opens the record. */
+    @Test
+    public void aRunDrawsItsRouteOnTheMap() throws Exception {
+        assertTrue(routeDrawn(5, 5, false));
+    }
+
+    @Test
+    public void aRideDrawsItsRouteOnTheMap() throws Exception {
+        assertTrue(routeDrawn(8, 6, false));
+    }
+
+    @Test
+    public void theRunningTestDrawsItsRouteOnTheMap() throws Exception {
+        assertTrue(routeDrawn(9, 4, true));
+    }
+
+    /** Logs in and opens a record's detail by the intent its list row sends, agreeing to the sport track's authorisation. */
+    private void openRecord(int type, int id, boolean test) throws Exception {
+        openSportTab(null);
+        android.content.Intent detail = new android.content.Intent(app, SportRecordDetailActivity.class);
+        detail.putExtra("record_type", type);
+        detail.putExtra("id", id);
+        detail.putExtra("is_test", test);
+        detail.putExtra("test_content", test ? "1" : null);
+        walker.open(detail);
+        assertEquals(SportRecordDetailActivity.class, walker.current().getClass());
+        walker.press("同意");
+    }
+
+    /** Whether the record's map comes to hold a line (its route) once the record is shown. */
+    private boolean routeDrawn(int type, int id, boolean test) throws Exception {
+        openRecord(type, id, test);
+        return CloudTestSupport.await(() -> {
+            walker.settle();
+            com.baidu.mapapi.map.MapView map = mapIn(walker.current().getWindow().getDecorView());
+            return map != null && map.getMap().getOverlays().stream().anyMatch(o -> o instanceof com.baidu.mapapi.map.Polyline);
+        }, 10000);
+    }
+
+    private static com.baidu.mapapi.map.MapView mapIn(View v) {
+        if (v instanceof com.baidu.mapapi.map.MapView) {
+            return (com.baidu.mapapi.map.MapView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            com.baidu.mapapi.map.MapView found = mapIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -374,7 +374,7 @@ public class RideFragment extends Fragment {
     private void drawRoutePolyline(List<XunLatLng> xunLatLngList) {
         int color = getResources().getColor(R.color.blue_normal_7fc8f5);
         XunPolyline polyline = new XunPolyline(getContext()).setXunLatLngList(xunLatLngList).setWidth(24f).setColorId(color);
-        map.removePolyline(polyline);
+        map.addPolyline(polyline);
         map.zoomToPoints(xunLatLngList, 500);
     }
 

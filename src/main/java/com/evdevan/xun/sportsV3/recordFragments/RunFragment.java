@@ -514,7 +514,7 @@ public class RunFragment extends Fragment {
                 .setXunLatLngList(route)
                 .setWidth(24.0f)
                 .setColorId(getResources().getColor(2131101063));
-        xunMap.removePolyline(alllines);
+        xunMap.addPolyline(alllines);
         xunMap.zoomToPoints(route,500);
     }
 

@@ -582,7 +582,7 @@ public class RunTestFragment extends Fragment {
                 .setXunLatLngList(points)
                 .setWidth(24)
                 .setColorId(getResources().getColor(R.color.sport_route));
-        mapAdapter.removePolyline(line);
+        mapAdapter.addPolyline(line);
         mapAdapter.zoomToPoints(points, 500);
     }
 

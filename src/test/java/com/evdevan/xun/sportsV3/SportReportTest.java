@@ -59,8 +59,8 @@ public class SportReportTest {
 
     @Before
     public void setUp() throws Exception {
-        // the route cases run on a copy of the stand-in's data in which the running test, a run (5) and a ride (8) have a track
-        cloud = name.getMethodName().contains("Route")
+        // the route and pace cases run on a copy of the stand-in's data with a run (5, its pace and speed) and a ride (8), and a track for these and the running test
+        cloud = name.getMethodName().contains("Route") || name.getMethodName().contains("Pace")
                 ? CloudTestSupport.startWithData(data -> {
                     net.minidev.json.JSONArray records = (net.minidev.json.JSONArray) ((net.minidev.json.JSONObject) ((net.minidev.json.JSONObject) data.get("health")).get("EW20000000000001")).get("records");
                     net.minidev.json.JSONArray track = new net.minidev.json.JSONArray();
@@ -239,6 +239,17 @@ public class SportReportTest {
     @Test
     public void theRunningTestDrawsItsRouteOnTheMap() throws Exception {
         assertTrue(routeDrawn(9, 4, true));
+    }
+
+    /** A run's average pace (333 s a kilometre) shows as a pace, its average speed (10.8) as it came. */
+    @Test
+    public void aRunShowsItsPaceInThePaceRow() throws Exception {
+        openRecord(5, 5, false);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return shownText(walker.current().findViewById(R.id.dataTvAvePace), "5'33\"") != null;
+        }, 10000));
+        assertTrue(shownText(walker.current().findViewById(R.id.dataTvAveSpeed), "10.8") != null);
     }
 
     /** Logs in and opens a record's detail by the intent its list row sends, agreeing to the sport track's authorisation. */

@@ -260,7 +260,7 @@ public class SportRecordDetailRunModel extends ViewModel
 
     public MutableLiveData<String> getAvePace()
     {
-        return getAvgSpeed();
+        return getAvgVelocity();
     }
 
     public MutableLiveData<String> getAveCadence()
@@ -275,7 +275,7 @@ public class SportRecordDetailRunModel extends ViewModel
 
     public MutableLiveData<String> getAveSpeed()
     {
-        return getAvgVelocity();
+        return getAvgSpeed();
     }
 
     public MutableLiveData<String> getAveStride()

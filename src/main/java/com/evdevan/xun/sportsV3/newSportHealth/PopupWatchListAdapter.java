@@ -1,5 +1,6 @@
 package com.evdevan.xun.sportsV3.newSportHealth;
 
+import android.app.Activity;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,6 +25,12 @@ import java.util.ArrayList;
 public class PopupWatchListAdapter extends RecyclerView.Adapter<PopupWatchListAdapter.PopupWatchViewHolder> {
     private ArrayList<WatchData> watches;
     private BralalorApp app;
+
+    public PopupWatchListAdapter(Activity activity, ArrayList<WatchData> watches) {
+        this.watches = watches;
+        this.app = (BralalorApp) activity.getApplication();
+    }
+
     @NonNull
     @Override
     public PopupWatchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -35,12 +35,11 @@ public class ExoPlayVideoViewImpl extends LinearLayout implements PlayVideo, Adx
     public boolean manualPaused;
 
     /**
-     * Shared by every instance in the process. This class only ever sets entries to true, so a
-     * quarter reported by one player is not reported again by later ones.
+     * Kept per player, so each player reports each quarter of its own video once.
      */
-    public static final Map<Integer, Boolean> progressFlags = new HashMap<>();
+    public final Map<Integer, Boolean> progressFlags = new HashMap<>();
 
-    static {
+    {
         progressFlags.put(25, false);
         progressFlags.put(50, false);
         progressFlags.put(75, false);
@@ -65,9 +64,9 @@ public class ExoPlayVideoViewImpl extends LinearLayout implements PlayVideo, Adx
             super.dispatchMessage(msg);
             if (ownerRef.get() != null) {
                 ExoPlayVideoViewImpl impl = ownerRef.get();
-                if (Boolean.TRUE.equals(progressFlags.get(25))
-                        && Boolean.TRUE.equals(progressFlags.get(50))
-                        && Boolean.TRUE.equals(progressFlags.get(75))) {
+                if (Boolean.TRUE.equals(impl.progressFlags.get(25))
+                        && Boolean.TRUE.equals(impl.progressFlags.get(50))
+                        && Boolean.TRUE.equals(impl.progressFlags.get(75))) {
                     AdxLogger.debug("hasUpload success");
                     // clearHandler nulls progressHandler, so the scheduleProgressCheck at the end
                     // of this method posts nothing more.

@@ -9,8 +9,6 @@ import com.tsmclient.smartcard.Coder;
 
 public class AccountUtils {
 
-    private static String sTime = "";
-
     private AccountUtils() {
     }
 
@@ -19,13 +17,12 @@ public class AccountUtils {
     }
 
     /**
-     * The snapshot is the MD5 of the id followed by sTime, so it matches a stored snapshot only
-     * while sTime still holds the value it had when that snapshot was stored. An empty id gives
-     * null.
+     * The snapshot is the MD5 of the id, so the same account gives the same snapshot in every
+     * process. An empty id gives null.
      */
     public static String getSnapshot(String userId) {
         if (!TextUtils.isEmpty(userId)) {
-            return Coder.encodeMD5(userId) + sTime;
+            return Coder.encodeMD5(userId);
         }
         return null;
     }
@@ -48,9 +45,6 @@ public class AccountUtils {
     }
 
     public static void setLastAccountSnapshot(Context context, String userId) {
-        // sTime must be updated before getSnapshot runs so the stored snapshot carries the new
-        // value.
-        sTime = Long.toString(System.currentTimeMillis());
         PrefUtils.putString(context, PrefUtils.PREF_KEY_LAST_USER_NAME, getSnapshot(userId));
     }
 }

@@ -69,7 +69,7 @@ public class RecordMapFragment extends Fragment {
                 // Markers are drawn only for a polyline set before the map became ready. A
                 // polyline with fewer than two points gets no markers and no zoom.
                 if(polyline != null && polyline.xunLatLngList.size() > 1){
-                    map.removePolyline(polyline);
+                    map.addPolyline(polyline);
                     int size = polyline.xunLatLngList.size();
                     // The first point gets the start marker and the last point gets the running
                     // marker.

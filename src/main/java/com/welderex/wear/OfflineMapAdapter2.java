@@ -162,7 +162,7 @@ public class OfflineMapAdapter2 extends BaseAdapter {
         // button and percentage.
         switch (currentUpdateInfo.status) {
             case 2:
-                holder.statusText.setText(app.getString(R.string.exist));
+                holder.statusText.setText(app.getString(R.string.not_exist));
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.actionButton.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);
@@ -194,7 +194,7 @@ public class OfflineMapAdapter2 extends BaseAdapter {
                 break;
             case 4:
             case 10:
-                holder.statusText.setText(app.getString(R.string.not_exist));
+                holder.statusText.setText(app.getString(R.string.exist));
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.actionButton.setVisibility(View.GONE);
                 holder.progressBar.setVisibility(View.GONE);

@@ -144,4 +144,40 @@ public class UserSettingTest {
         // the download page offers the home city from the map stand-in's table
         assertTrue(walker.describe(), walker.visibleTexts().contains("Beijing"));
     }
+
+    @Test
+    public void theBaiduDownloadsLabelAFinishedCityAsThereAndAWaitingOneAsNot() throws Exception {
+        app.setIntValue("change_map", 2);
+        walker.open(UserSettingActivity.class);
+        walker.press("layout_offline_map");
+        OffLineMapBaiduMainActivity screen = (OffLineMapBaiduMainActivity) walker.current();
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return screen.downloadManager != null && screen.downloadManager.getView() != null;
+        }, 15000));
+        // the map SDK reports Beijing's download finished (status 4) and Hangzhou's waiting (status 2)
+        com.baidu.mapapi.map.offline.MKOfflineMap sdk = new com.baidu.mapapi.map.offline.MKOfflineMap() {
+            @Override
+            public com.baidu.mapapi.map.offline.MKOLUpdateElement getUpdateInfo(int cityId) {
+                com.baidu.mapapi.map.offline.MKOLUpdateElement e = new com.baidu.mapapi.map.offline.MKOLUpdateElement();
+                e.cityID = cityId;
+                e.status = cityId == 131 ? 4 : 2;
+                return e;
+            }
+        };
+        java.util.List<com.evdevan.xun.beans.OfflineMapData> cities = new java.util.ArrayList<>();
+        for (String name : new String[]{"Beijing", "Hangzhou"}) {
+            com.evdevan.xun.beans.OfflineMapData city = new com.evdevan.xun.beans.OfflineMapData();
+            city.setType(1);
+            city.setCityBaidu(sdk.searchCity(name).get(0));
+            cities.add(city);
+        }
+        // the rows as the download page builds them
+        com.welderex.wear.OfflineMapAdapter2 rows = new com.welderex.wear.OfflineMapAdapter2(screen, screen.downloadManager, cities, sdk);
+        android.view.ViewGroup list = screen.downloadManager.getView().findViewById(R.id.cityList);
+        android.widget.TextView finished = rows.getView(0, null, list).findViewById(R.id.status_text);
+        android.widget.TextView waiting = rows.getView(1, null, list).findViewById(R.id.status_text);
+        assertEquals(app.getString(R.string.exist), finished.getText().toString());
+        assertEquals(app.getString(R.string.not_exist), waiting.getText().toString());
+    }
 }

@@ -11,9 +11,8 @@ public class ProjectivePoint extends ECPoint2.AbstractPoint {
 
     @Override
     public ECPoint2 twice() {
-        // The point at infinity and points with zero y are returned unchanged.
-        if (isInfinity() || y.isZero()) return this;
-        return twiceUnchecked().add(this);
+        // The point at infinity is returned unchanged, and a zero y gives the point at infinity.
+        return twiceUnchecked();
     }
 
     @Override
@@ -71,9 +70,9 @@ public class ProjectivePoint extends ECPoint2.AbstractPoint {
 
     @Override
     public ECPoint2 twicePlus(ECPoint2 b) {
-        // The same reference goes to twice(). An infinity operand or a zero y reduces the result
-        // to the other term.
-        if (this == b) return twice();
+        // The same reference is doubled and added once more. An infinity operand or a zero y
+        // reduces the result to the other term.
+        if (this == b) return twiceUnchecked().add(b);
         if (isInfinity()) return b;
         if (b.isInfinity()) return twiceUnchecked();
         if (y.isZero()) return b;

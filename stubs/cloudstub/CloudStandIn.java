@@ -1713,8 +1713,8 @@ public class CloudStandIn {
         } else if (path.equals("/msg/systemmessages")) { // the message service's messages of the type asked for (the app keeps none, so all of them)
             Object type = ((JSONObject) JSONValue.parse(body)).get("msgType");
             reply = ok(systemMessages.getOrDefault(String.valueOf(type), new JSONArray())).toJSONString();
-        } else if (path.equals("/api/health/snapinfov2")) { // the map marker's health: today's summary, as the health data service's snapshotData
-            reply = health("snapshotData", body).toJSONString();
+        } else if (path.equals("/api/health/snapinfov2")) { // the map marker's health, sealed request: today's summary, as the health data service's snapshotData
+            reply = health("snapshotData", unseal(body).toJSONString()).toJSONString();
         } else if (path.startsWith("/hsdata/V2/hcxl/")) { // the health data service
             reply = health(path.substring("/hsdata/V2/hcxl/".length()), body).toJSONString();
         } else if (path.equals("/hsdata/hcxl/healthyData")) { // the health report's days (no measure key)

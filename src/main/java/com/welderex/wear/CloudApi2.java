@@ -440,7 +440,7 @@ public class CloudApi2 {
         String jsonStr = object.toString();
         String json = Base64.encodeToString(AESUtil.encryptAESCBC(jsonStr, encryptKey, encryptKey), Base64.NO_WRAP) + sid;
         new StringBuilder().append("json info:").append(object).append("/encrypt info:").append(json).append(":").append("getHealthSnapInfoV2ByCloud");
-        ChatApiClient.getHealthSnapInfoV2(object.toString(), new Callback<ResponseBody>() {
+        ChatApiClient.getHealthSnapInfoV2(json, new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 HealthV2SnapInfo responseInfo = new HealthV2SnapInfo(-99);

@@ -284,16 +284,12 @@ public class EventUploader2 {
     }
 
     /**
-     * Passes the eventIds to the store's removeByIdsAsync. A null or empty list reports 0 without
-     * calling the store.
+     * Leaves the events in the store as they are (a stored event stays unsent, status 0, for a later
+     * upload) and reports their count. A null or empty list reports 0.
      */
     public void markEventsPending(List<EventLog> events, AppEventStore.Callback2<Integer> callback) {
         if (events != null && !events.isEmpty()) {
-            List<Long> eventIds = new ArrayList<>();
-            for (EventLog event : events) {
-                eventIds.add(event.eventId);
-            }
-            eventStore.removeByIdsAsync(eventIds, callback);
+            callback.onSuccess(events.size());
         } else {
             callback.onSuccess(0);
         }

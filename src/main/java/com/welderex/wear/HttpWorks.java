@@ -52,10 +52,14 @@ public class HttpWorks {
         Call call = ServiceConfigKt.getOkHttpClientNormal().newCall(request);
         try{
             Response response1 = call.execute();
-            // Any response with a body sets code 0 here, whatever its HTTP status.
-            if(response1 != null && response1.body() != null){
+            // A 2xx response with a body sets code 0; other responses copy the status and message.
+            if(response1 != null && response1.isSuccessful() && response1.body() != null){
                 response.code = 0;
                 response.data = response1.body().string();
+            }else if(response1 != null){
+                response.code = response1.code();
+                response.errorMessage = response1.message();
+                response1.close();
             }
         }catch (IOException e){
             e.printStackTrace();

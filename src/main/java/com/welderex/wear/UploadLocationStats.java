@@ -370,12 +370,12 @@ public class UploadLocationStats extends BaseStatistics {
     }
 
     /**
-     * The whole body is passed as pl, so pt_outdoor and pt_floorInfo are read from the top level
-     * here, not from "PL". The event is always counted as a success for today.
+     * pt_outdoor and pt_floorInfo are read from the body's "PL", as uploadLocationIndoorDuration
+     * reads them. The event is always counted as a success for today.
      */
     public void recordLocationDurationEvent(JSONObject dungleBody, long duration) {
         String eid = (String) dungleBody.get("EID");
-        JSONObject pl = dungleBody;
+        JSONObject pl = (JSONObject) dungleBody.get("PL");
 
         int outdoorFlag = resolveOutdoorFlag(pl);
         recordLocationCount(eid, 2, outdoorFlag, duration, new EventLog().formatDay(System.currentTimeMillis()));

@@ -464,6 +464,23 @@ public class SecurityZoneTest {
         }, 15000));
     }
 
+    /** The week report's average morning trip: the stand-in's commutes are minutes (17 to 26 a morning), and the average shows as such, no hours. */
+    @Test
+    public void theWeekReportShowsTheAverageMorningTripInMinutes() throws Exception {
+        walker.press("Location");
+        walker.press("layout_guard_report");
+        await(com.evdevan.xun.securityarea.guardReport.GuardReportWelcomeActivity.class);
+        walker.press("btn_next");
+        await(com.evdevan.xun.securityarea.guardReport.GuardReportActivity.class);
+        walker.press("tv_report_week");
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            TextView minutes = walker.current().findViewById(R.id.tv_avg_minute);
+            return minutes != null && minutes.isShown() && minutes.getText().toString().matches("1[7-9]|2[0-6]");
+        }, 15000));
+        assertEquals("", ((TextView) walker.current().findViewById(R.id.tv_avg_hour)).getText().toString());
+    }
+
     /** The drawn areas the list shows (its rows, less its header). */
     private int drawnAreas() {
         RecyclerView list = walker.current().findViewById(R.id.rv_map_area);

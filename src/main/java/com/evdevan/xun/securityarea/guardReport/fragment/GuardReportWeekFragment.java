@@ -313,7 +313,6 @@ public class GuardReportWeekFragment extends Fragment {
 
     private void bindDuration(int second ,int num , TextView hour , TextView minute , TextView hourUnit , TextView minuteUnit){
         int average=0;
-        second = 60*second;
         if(num!=0) {
             average = second / num;
         }

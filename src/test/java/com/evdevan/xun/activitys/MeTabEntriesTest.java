@@ -219,6 +219,18 @@ public class MeTabEntriesTest {
         assertEquals("138000", ((android.widget.TextView) walker.dialog().findViewById(R.id.dialog_xun_edit_bottom_field)).getText().toString());
     }
 
+    /** The first setup's question dialog (XunMiCustomDialog, as the setup builds it): a right button set to the warning style shows it. */
+    @Test
+    public void theFirstSetupsDialogShowsItsRightButtonInTheWarningStyle() throws Exception {
+        walker.open(new android.content.Intent(app, XunWatchFirstSetActivity.class).putExtra("EID", "EW20000000000001"));
+        new com.evdevan.xun.miCustomViews.dialog.XunMiCustomDialog.Builder(walker.current()).setLeftText("Yes").setRightText("No")
+                .setRightWarnStyle(true).create().show();
+        walker.settle();
+        android.widget.TextView right = walker.dialog().findViewById(R.id.confirmButton); // the right one
+        assertEquals("No", right.getText().toString());
+        assertEquals(android.graphics.Color.parseColor("#F30018"), right.getCurrentTextColor());
+    }
+
     @Test
     public void theNavigationAuthorityGrantedIsKeptByTheCloud() throws Exception {
         walker.press(app.getString(2131891170));

@@ -2,6 +2,7 @@ package com.evdevan.xun.miCustomViews.dialog
 
 import android.annotation.SuppressLint
 import android.content.DialogInterface
+import android.graphics.Color
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewTreeObserver
@@ -35,7 +36,8 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
                                  touchOutsideCancel: Boolean = true,
                                  layoutManager: RecyclerView.LayoutManager? = null,
                                  itemDecoration: RecyclerView.ItemDecoration? = null,
-                                 itemDefNotSelected: Boolean = true
+                                 itemDefNotSelected: Boolean = true,
+                                 isRightWarnStyle: Boolean = false
                                  ) : View.OnClickListener,DialogInterface.OnKeyListener {
     internal val mBottomSheetDialog:BottomSheetDialog
     /**
@@ -118,6 +120,12 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
             dialogBinding.confirmButton.visibility = View.VISIBLE
         }
 
+        // The right text sits on cancelButton, so the warning style goes there.
+        if (isRightWarnStyle) {
+            dialogBinding.cancelButton.setBackgroundResource(R.drawable.drawable_7f08029b)
+            dialogBinding.cancelButton.setTextColor(Color.parseColor("#F30018"))
+        }
+
         if (type == TYPE.TYPE_NOR) {
             // setHasStableIds must be called before the adapter is attached; RecyclerView rejects
             // the change once observers exist.
@@ -133,7 +141,8 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
         // setCanceledOnTouchOutside(true) also makes the dialog cancelable again, so the
         // touchOutsideCancel value decides both. Keep this order.
         mBottomSheetDialog.setCancelable(false)
-        mBottomSheetDialog.setContentView(dialogBinding.root)
+        // getRoot(): the binding's root field is the buttons' row inside the layout, not its root.
+        mBottomSheetDialog.setContentView(dialogBinding.getRoot())
         mBottomSheetDialog.setCanceledOnTouchOutside(touchOutsideCancel)
         mBottomSheetDialog.behavior.isHideable = touchOutsideCancel
         mBottomSheetDialog.setOnKeyListener(this)
@@ -170,7 +179,7 @@ class XunBottomSelectorDialog<T> @JvmOverloads constructor(private val activity:
             LogUtil.e("mBottomSheetDialog listCount = ${itemCount.value}, params.height = ${params.height}")
             dialogBinding.recyclerView.layoutParams = params
             // Sets the root again so the new list height is applied to the sheet.
-            mBottomSheetDialog.setContentView(dialogBinding.root)
+            mBottomSheetDialog.setContentView(dialogBinding.getRoot())
         }
 
         dialogBinding.itemName.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {

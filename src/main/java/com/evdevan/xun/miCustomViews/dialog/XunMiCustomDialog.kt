@@ -147,7 +147,7 @@ class XunMiCustomDialog {
         fun create():XunBottomSelectorDialog<Any> {
             // Only the String form of tvContent is passed, so any styling in a CharSequence is
             // lost.
-            return  XunBottomSelectorDialog<Any>(activity,title,type,itemLayout,showBottom,onlyBotton,tvContent?.toString(),tvIsCenter,isReversSel,rightText,leftText,textSize,isRightHide,touchOutsideCancel,layoutManager,itemDecoration).apply {
+            return  XunBottomSelectorDialog<Any>(activity,title,type,itemLayout,showBottom,onlyBotton,tvContent?.toString(),tvIsCenter,isReversSel,rightText,leftText,textSize,isRightHide,touchOutsideCancel,layoutManager,itemDecoration,isRightWarnStyle = isRightWarnStyle).apply {
                 // With no listener set, item and button clicks do nothing.
                 setItemCallback { clickListener?.onItemClick(it) }
                 setCancelCallback { clickListener?.onLeftClick() }

@@ -23,7 +23,9 @@ import com.huawei.hms.hmsscankit.RemoteView;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestName;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -41,10 +43,15 @@ public class MeTabEntriesTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
     private BralalorApp app;
+    @Rule
+    public TestName name = new TestName();
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        cloud = name.getMethodName().contains("WithoutANumber")
+                ? CloudTestSupport.startWithData(data -> ((net.minidev.json.JSONObject) ((net.minidev.json.JSONArray) ((net.minidev.json.JSONObject)
+                        ((net.minidev.json.JSONArray) data.get("groups")).get(0)).get("Endpoints")).get(1)).remove("SimNo"))
+                : CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
@@ -219,16 +226,12 @@ public class MeTabEntriesTest {
         assertEquals("138000", ((android.widget.TextView) walker.dialog().findViewById(R.id.dialog_xun_edit_bottom_field)).getText().toString());
     }
 
-    /** The first setup's question dialog (XunMiCustomDialog, as the setup builds it): a right button set to the warning style shows it. */
+    /** The first setup of a watch with no number (a copy of the stand-in's data without its SimNo): next asks first, in the setup's question dialog. */
     @Test
-    public void theFirstSetupsDialogShowsItsRightButtonInTheWarningStyle() throws Exception {
+    public void theFirstSetupOfAWatchWithoutANumberAsksBeforeItGoesOn() throws Exception {
         walker.open(new android.content.Intent(app, XunWatchFirstSetActivity.class).putExtra("EID", "EW20000000000001"));
-        new com.evdevan.xun.miCustomViews.dialog.XunMiCustomDialog.Builder(walker.current()).setLeftText("Yes").setRightText("No")
-                .setRightWarnStyle(true).create().show();
-        walker.settle();
-        android.widget.TextView right = walker.dialog().findViewById(R.id.confirmButton); // the right one
-        assertEquals("No", right.getText().toString());
-        assertEquals(android.graphics.Color.parseColor("#F30018"), right.getCurrentTextColor());
+        walker.press("btnNext");
+        assertTrue(walker.describe(), walker.visibleTexts().contains(app.getString(R.string.Str_has_no_number)));
     }
 
     @Test

@@ -588,9 +588,9 @@ public class GrowthSettingActivity extends NormalActivity implements CloudCallba
             if (lastRecord != null) {
                 height = toIntegerString(lastRecord.getHeight());
                 origHeight = height;
-                // Weight is kept with one decimal, so 18.26 becomes "18.3". That keeps a '.' in
-                // the string for the weight picker's split.
-                weight = String.format("%.1f", lastRecord.getWeight());
+                // Weight is kept with one decimal, so 18.26 becomes "18.3". The fixed locale keeps
+                // a '.' in the string for the weight picker's split and for Double.valueOf.
+                weight = String.format(Locale.CHINA, "%.1f", lastRecord.getWeight());
                 origWeight = weight;
                 mTvWatchThisHeight.setText(formatHeight(lastRecord.getHeight()));
                 mTvWatchThisWeight.setText(weight + getString(R.string.birthday_dialog_weight_unit));

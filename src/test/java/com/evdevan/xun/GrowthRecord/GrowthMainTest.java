@@ -1,6 +1,7 @@
 package com.evdevan.xun.GrowthRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -69,6 +70,26 @@ public class GrowthMainTest {
         java.util.Locale.setDefault(java.util.Locale.GERMANY);
         try {
             theLatestRecordShows();
+        } finally {
+            java.util.Locale.setDefault(given);
+        }
+    }
+
+    /** Where decimals take a comma, the editor opened from the record takes the last record's weight and submits it. */
+    @Test
+    public void theEditorSubmitsTheLastRecordWhereDecimalsTakeAComma() throws Exception {
+        java.util.Locale given = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            theLatestRecordShows();
+            walker.press("tv_growth_iv_menu");
+            walker.settle();
+            assertTrue(walker.describe(), walker.current() instanceof GrowthSettingActivity);
+            walker.press("tv_btn_state");
+            assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+                walker.settle();
+                return walker.current() instanceof GrowthMainActivity;
+            }, 15000));
         } finally {
             java.util.Locale.setDefault(given);
         }

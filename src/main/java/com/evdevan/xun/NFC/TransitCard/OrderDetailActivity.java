@@ -92,6 +92,8 @@ public class OrderDetailActivity extends NfcNormalActivity {
     }
 
     private void showOrderFlows(List<OrderData.OrderRecordDetail.OrderFlow> parsed, String spOrderId){
+        // A screen left while loading has cleared orderRecord in onDestroy: nothing to show.
+        if (isDestroyed()) return;
         flowContainer.setVisibility(View.VISIBLE);
         for(int i=0; i<parsed.size(); i++){
             OrderData.OrderRecordDetail.OrderFlow flow =  parsed.get(i);
@@ -113,7 +115,7 @@ public class OrderDetailActivity extends NfcNormalActivity {
             // Inserted at index i so the rows keep the order of the list.
             flowContainer.addView(view, i);
         }
-        // orderRecord is read again here, so it must still be set when this runs.
+        // orderRecord is read again here; it is still set while the screen is not destroyed.
         orderIdText.setText(orderRecord.getOrderId());
         spOrderText.setText(spOrderId);
     }

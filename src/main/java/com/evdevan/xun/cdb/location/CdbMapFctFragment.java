@@ -642,7 +642,7 @@ public class CdbMapFctFragment extends Fragment implements View.OnClickListener 
         @Override
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
-            if (suppressMessages) return;
+            if (suppressMessages && msg.what == 10) return;
             Activity weakReference = activityRef.get();
             switch (msg.what) {
                 case 1:

@@ -37,6 +37,12 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public interface FolderSelectListener {
     }
 
+    public FolderAdapter(Context context, ArrayList<Folder> folders) {
+        this.context = context;
+        this.folders = folders;
+        this.inflater = LayoutInflater.from(context);
+    }
+
     @NonNull
     @Override
     public FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {

@@ -347,7 +347,9 @@ public class Endpoint {
                     throw new IOException();
                 }
                 if (config.getAuth1ConfidentialMB() != null || config.getAuth1PrivateMB() != null || config.getKeySlot() != null) {
-                    isSetupSuccess(keyId);
+                    if (!isSetupSuccess(keyId)) {
+                        throw new IOException("setup ep fail");
+                    }
                 }
 
                 if (debug) {

@@ -270,7 +270,9 @@ public class KeyShareFriend {
                 if (privateMbAuth1 != null) {
                     ep.getOrLoadConfig(key_identifier).setAuth1PrivateMB(privateMbAuth1);
                 }
-                ep.isSetupSuccess(key_identifier);
+                if (!ep.isSetupSuccess(key_identifier)) {
+                    throw new RetryException();
+                }
             }
             ep.setPrivateMailboxBit(key_identifier, BleConstants.stateIdle, BleConstants.flagSet);
         } finally {

@@ -185,8 +185,9 @@ public class DkfServiceClient {
      */
     public boolean bindAccount(String xiaomiId) throws KeyShareFriend.DigitalKeyInsufficientSpaceException {
         this.accountId = xiaomiId;
-        send(CMD_SET_ACCOUNT, xiaomiId.getBytes());
-        handleResponse(response);
+        if (send(CMD_SET_ACCOUNT, xiaomiId.getBytes())) {
+            handleResponse(response);
+        }
         return true;
     }
 
@@ -275,7 +276,7 @@ public class DkfServiceClient {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
 
     }
 

@@ -91,8 +91,11 @@ public class SearchLayout extends LinearLayout {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Also fires on setText(""), so clearing or cancelling hides the clear button as
-                // well.
+                // well. Typing again shows the cancel that a cancel hid.
                 clearButton.setVisibility(s.length() > 0 ? VISIBLE : GONE);
+                if (s.length() > 0) {
+                    cancelText.setVisibility(VISIBLE);
+                }
             }
 
             @Override

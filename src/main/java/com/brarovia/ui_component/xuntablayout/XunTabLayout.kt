@@ -41,6 +41,8 @@ class XunTabLayout @JvmOverloads constructor(
     }
 
     private val tabs = mutableListOf<String>()
+    /** Whether each tab's red dot shows, by the index into tabs; a rebuilt tab view shows it again. */
+    private val tabRedDots = mutableListOf<Boolean>()
     /**
      * -1 means no selection. Otherwise this is an index into tabs.
      */
@@ -249,6 +251,8 @@ class XunTabLayout @JvmOverloads constructor(
         )
         val textView = tabView.findViewById<TextView>(R.id.xun_tab_item_title)
         textView.text = title
+        tabView.findViewById<ImageView>(R.id.xun_tab_item_red_dot).visibility =
+            if (tabRedDots.getOrElse(index) { false }) VISIBLE else INVISIBLE
         when (tabMode) {
             TabMode.FIXED -> {
                 // A FIXED tab has a bounded width, so long titles end with an ellipsis. EXTENDABLE
@@ -534,6 +538,7 @@ class XunTabLayout @JvmOverloads constructor(
      */
     fun addTab(title: String, selected: Boolean = false) {
         tabs.add(title)
+        tabRedDots.add(false)
         buildTabs()
         // The first tab ever added becomes selected even without selected = true. The listener
         // fires with fromUser = false.
@@ -550,6 +555,7 @@ class XunTabLayout @JvmOverloads constructor(
     fun clearTabs() {
         // Clearing sends no listener callback.
         tabs.clear()
+        tabRedDots.clear()
         selectedIndex = -1
         tabContainer.removeAllViews()
         resetIndicatorLayoutParams()
@@ -612,6 +618,7 @@ class XunTabLayout @JvmOverloads constructor(
         // becomes selected without a listener callback.
         if (position < selectedIndex) selectedIndex--
         tabs.removeAt(position)
+        tabRedDots.removeAt(position)
         buildTabs()
         if (tabs.isEmpty()) {
             selectedIndex = -1
@@ -709,6 +716,7 @@ class XunTabLayout @JvmOverloads constructor(
     /** 设置指定标签的小红点可见性（隐藏时为 INVISIBLE）。 */
     fun setTabRedDotVisible(index: Int, isShowDot: Boolean) {
         if (index !in tabs.indices) return
+        tabRedDots[index] = isShowDot
         // INVISIBLE keeps the dot's space, so hiding it does not shift the title.
         tabRedDotViewAt(index)?.visibility = if (isShowDot) VISIBLE else INVISIBLE
     }
@@ -741,6 +749,8 @@ class XunTabLayout @JvmOverloads constructor(
     fun setTabs(items: List<String>, defaultSelectedIndex: Int = 0) {
         tabs.clear()
         tabs.addAll(items)
+        tabRedDots.clear()
+        tabRedDots.addAll(items.map { false })
         buildTabs()
         if (tabs.isEmpty()) {
             selectedIndex = -1

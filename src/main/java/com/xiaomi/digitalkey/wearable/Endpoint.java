@@ -143,6 +143,7 @@ public class Endpoint {
         if (debug) {
             Log.i(tag, "setPrivateMailboxBit rsp: " + ByteUtils.toHexString(setPriData));
         }
+        ret = ByteUtils.isEqual(BleConstants.commandA, setPriData);
         return ret;
     }
 

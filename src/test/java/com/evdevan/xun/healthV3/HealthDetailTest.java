@@ -338,6 +338,25 @@ public class HealthDetailTest {
         }
     }
 
+    /** A tap on measure while the app's network service is gone (unbound) sends nothing and tells of no measuring: the screen stays. */
+    @Test
+    public void theMeasureButtonSendsNothingWhenTheNetworkServiceIsGone() throws Exception {
+        BralalorApp app = (BralalorApp) RuntimeEnvironment.getApplication();
+        openFromMe("String 7f121664", WatchTempMeasureActivity.class);
+        walker.press("but_nd");
+        assertEquals("37.6°", textOf(R.id.temp_tv));
+        com.evdevan.xun.services.NetService service = app.getNetService();
+        app.setNetService(null);
+        try {
+            int toasts = ShadowToast.shownToastCount();
+            assertTrue(walker.describe(), walker.press("measure_btn"));
+            assertEquals(WatchTempMeasureActivity.class, walker.current().getClass());
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        } finally {
+            app.setNetService(service);
+        }
+    }
+
     @Test
     public void theBatteryStatisticsShowTheDaysScreenTimeAndTheWeeksUse() throws Exception {
         Activity power = openFromMe("String 7f12163a", WatchPowerStatActivity.class);

@@ -279,10 +279,13 @@ public class WatchTempMeasureActivity extends NormalActivity implements View.OnC
         msg.put("name", app.getCurUser().getRelation(watch.getEid()));
         data.setReqMsg(CloudBridgeUtil.CloudE2eMsgContent(30011, TimeUtil.generateMsgSN(), app.getToken(), null, seids, msg));
         // The reply is only logged, so the list is not refreshed after a measurement, and the
-        // toast below appears as soon as the command is sent.
-        app.getNetService().sendNetMsg(data);
+        // toast below appears as soon as the command is sent. With no network service nothing is
+        // sent and no toast appears.
+        if (app.getNetService() != null) {
+            app.getNetService().sendNetMsg(data);
 
-        ToastUtil3.showToast(this, getString(R.string.toast_temp_measure), Toast.LENGTH_SHORT);
+            ToastUtil3.showToast(this, getString(R.string.toast_temp_measure), Toast.LENGTH_SHORT);
+        }
     }
 
     /**

@@ -337,6 +337,19 @@ public class SportReportTest {
         assertEquals("6700", textOf(R.id.step_count, "6700"));
     }
 
+    /** Ranks that hold only the running entry (type "2"), as the sport page's rank card sends them: that page, the only one, shows its stats. */
+    @Test
+    public void aRankPageOfTheRunningEntryAloneShowsItsStats() throws Exception {
+        openSportTab(null);
+        walker.open(new android.content.Intent(app, NewSportRankActivity.class)
+                .putExtra("latestrank", "[{\"type\":\"2\",\"rank\":\"0.62\",\"selfSteps\":\"6700\",\"averageSteps\":\"7200\",\"weight\":\"30\","
+                        + "\"height\":\"130\",\"rangerank\":\"6000-8000\",\"lamination\":[{\"k\":\"6000-8000\",\"v\":\"31\"}]}]")
+                .putExtra("watchEid", "EW20000000000001"));
+        assertEquals(NewSportRankActivity.class, walker.current().getClass());
+        assertEquals("7200", textOf(R.id.average_steps_text, "7200"));
+        assertEquals("6700", textOf(R.id.self_steps_text, "6700"));
+    }
+
     private String textOf(int id, String expected) throws InterruptedException {
         CloudTestSupport.await(() -> {
             walker.settle();

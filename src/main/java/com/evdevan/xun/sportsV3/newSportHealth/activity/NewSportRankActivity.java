@@ -93,13 +93,16 @@ public class NewSportRankActivity extends NormalAppCompatActivity {
         return index;
     }
     /**
-     * Page 0 reads the entry with type "1", and any other page reads type "2". If that entry is
-     * missing, the views are left unchanged.
+     * Page 0 reads the entry with type "1", and any other page reads type "2"; without a type "1"
+     * entry the type "2" page sits at index 0 and is read as page 1. If that entry is missing, the
+     * views are left unchanged.
      */
     private void updateStats(int pos){
         if(rankList==null || rankList.size()==0){
             return;
         }
+        if(indexOfType("1",rankList) >= rankList.size())
+            pos++;
         String selfSteps;
         String averageSteps;
         double selfWeight;
@@ -228,7 +231,7 @@ public class NewSportRankActivity extends NormalAppCompatActivity {
     }
     /**
      * Pages are added as type "1" then type "2". If type "1" is absent, the type "2" page sits at
-     * index 0, but updateStats still maps index 0 to type "1".
+     * index 0, and updateStats maps index 0 to type "2".
      */
     private void buildPageAdapter() {
         ArrayList<Fragment> fragmentArrayList = new ArrayList<>();

@@ -117,5 +117,6 @@ public class ScatterView extends View {
             colorIndex = 3;
             tempText = "34";
         }
+        invalidate();
     }
 }

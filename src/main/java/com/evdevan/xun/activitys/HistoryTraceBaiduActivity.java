@@ -2459,6 +2459,7 @@ public class HistoryTraceBaiduActivity extends NormalActivity implements View.On
         addressText.requestFocus();
         addressText.setSelected(true);
         speedText = (TextView) findViewById(R.id.speedText);
+        detailText = (TextView) findViewById(R.id.detailText);
 
         retryButton = (Button) findViewById(R.id.retryButton);
         retryButton.setOnClickListener(this);

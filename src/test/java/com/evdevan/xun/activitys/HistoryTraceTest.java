@@ -34,10 +34,15 @@ import cloudstub.CloudTestSupport;
 public class HistoryTraceTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
 
     @Before
     public void setUp() throws Exception {
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        // a copy of the data file without the watch's trace, as a person gives it (README)
+        cloud = test.getMethodName().equals("withTheBaiduMapADayWithoutTraceShowsThatItHasNone")
+                ? CloudTestSupport.startWithData(data -> ((net.minidev.json.JSONObject) data.get("trace")).remove("EW20000000000001"))
+                : CloudStandIn.start(CloudTestSupport.freePort());
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("share_pref_privacy_prompt", 1);
         ((BralalorApp) RuntimeEnvironment.getApplication()).setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
         walker = new ScreenWalker();
@@ -111,6 +116,25 @@ public class HistoryTraceTest {
         assertTrue(walker.describe(), walker.current() instanceof HistoryTraceBaiduActivity);
         // today's page of the Baidu trace
         assertEquals(walker.describe(), RuntimeEnvironment.getApplication().getString(R.string.today_trace), ((android.widget.TextView) walker.current().findViewById(R.id.date_text)).getText().toString());
+    }
+
+    @Test
+    public void withTheBaiduMapADayWithoutTraceShowsThatItHasNone() throws Exception {
+        ((BralalorApp) RuntimeEnvironment.getApplication()).setIntValue("change_map", 2);
+        walker.open(WelcomeActivity.class);
+        CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.atMainWithWatch();
+        }, 15000);
+        walker.press("cardHistoryTrace");
+        assertTrue(walker.describe(), walker.current() instanceof HistoryTraceBaiduActivity);
+        // today's trace asked of the cloud comes back empty: the page's bottom says so
+        android.widget.TextView status = walker.current().findViewById(R.id.distanceText);
+        String none = RuntimeEnvironment.getApplication().getString(R.string.history_loadnodata);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return none.contentEquals(status.getText());
+        }, 15000));
     }
 
     /** Nothing in the tree starts the trace setting page: by its intent. */

@@ -613,6 +613,7 @@ public class DetailBillActivity extends NormalActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unbindService(serviceConnection);
         calendarPopup.release();
         CalendarData.displayMode = 2;
         CalendarData.selectedDate.setDay(1);

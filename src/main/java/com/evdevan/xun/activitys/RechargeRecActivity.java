@@ -242,6 +242,12 @@ public class RechargeRecActivity extends NormalActivity implements PositionListe
         recordComparator = c;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(netServiceConnection);
+    }
+
     private void showMonthPopup() {
         monthPopup.showAtLocation(findViewById(android.R.id.content).getRootView(), Gravity.TOP, 0, 0);
         monthPopup.onShown();

@@ -151,6 +151,32 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theSimBillsDetailAndRechargePagesLetGoOfTheServiceWhenLeft() throws Exception {
+        walker.open(SimManagerActivity.class);
+        walker.press("simop_bill_detail");
+        assertEquals(SimBillActivity.class, walker.current().getClass());
+        int bound = org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections().size();
+        walker.press("sim_bill_detail_btn");
+        assertEquals(DetailBillActivity.class, walker.current().getClass());
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return walker.visibleTexts().contains("13600000001");
+        }, 15000));
+        walker.back();
+        walker.press("sim_bill_recharge_btn");
+        assertEquals(RechargeRecActivity.class, walker.current().getClass());
+        android.widget.ListView records = walker.current().findViewById(R.id.list2);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return records.getCount() > 0;
+        }, 15000));
+        walker.back();
+        assertEquals(SimBillActivity.class, walker.current().getClass());
+        // each page bound the network service as it opened: left, it holds it no more
+        assertEquals(bound, org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
     public void thePowerSavingModesShowTheCloudsModeAndTheSwitchIsSavedWithIt() throws Exception {
         walker.press("String 7f120f96");
         assertEquals(PowersaveSettingActivity.class, walker.current().getClass());

@@ -599,13 +599,13 @@ public class DetailBillActivity extends NormalActivity implements View.OnClickLi
         compareByData0 = new Comparator<GridData>() {
             @Override
             public int compare(GridData o1, GridData o2) {
-                return TimeUtil.getDataFromTimeStamp(o1.data0).after(TimeUtil.getDataFromTimeStamp(o2.data0)) ? 1 : -1;
+                return TimeUtil.getDataFromTimeStamp(o1.data0).compareTo(TimeUtil.getDataFromTimeStamp(o2.data0));
             }
         };
         compareByData1 = new Comparator<GridData>() {
             @Override
             public int compare(GridData o1, GridData o2) {
-                return TimeUtil.getDataFromTimeStamp(o1.data1).after(TimeUtil.getDataFromTimeStamp(o2.data1)) ? 1 : -1;
+                return TimeUtil.getDataFromTimeStamp(o1.data1).compareTo(TimeUtil.getDataFromTimeStamp(o2.data1));
             }
         };
     }

@@ -29,11 +29,23 @@ public class SettingsScreensTest {
     private CloudStandIn cloud;
     private ScreenWalker walker;
     private BralalorApp app;
+    @org.junit.Rule
+    public org.junit.rules.TestName test = new org.junit.rules.TestName();
 
     @Before
     public void setUp() throws Exception {
         com.evdevan.xun.HostSetup.retrofitAsOnAndroid(); // the watch's privacy items touch its views: on the main thread, as on Android
-        cloud = CloudStandIn.start(CloudTestSupport.freePort());
+        // a copy of the data file whose SIM account made 32 calls, at three times of one day, as a person gives it (README)
+        cloud = test.getMethodName().equals("theSimBillsDetailListsCallsMadeAtTheSameTimeInTheirOrder")
+                ? CloudTestSupport.startWithData(data -> {
+                    net.minidev.json.JSONArray calls = new net.minidev.json.JSONArray();
+                    for (int at : new int[] {1, 1, 1, 1, 2, 1, 0, 1, 1, 0, 2, 0, 2, 2, 0, 1, 0, 0, 0, 1, 1, 0, 1, 2, 2, 0, 1, 0, 2, 2, 2, 0}) {
+                        net.minidev.json.JSONArray call = new net.minidev.json.JSONArray();
+                        call.addAll(java.util.Arrays.asList("13600000001", "2026120108" + at + "000000", "95", "00", 1500));
+                        calls.add(call);
+                    }
+                    ((net.minidev.json.JSONObject) ((net.minidev.json.JSONObject) data.get("sim")).get("EW20000000000001")).put("calls", calls);
+                }) : CloudStandIn.start(CloudTestSupport.freePort());
         app = (BralalorApp) RuntimeEnvironment.getApplication();
         app.setValue("share_pref_privacy_prompt", 1);
         app.setValue("app_score_state", "{\"choice\":\"0\"}"); // the rating answered: the first position pushed asks for it
@@ -174,6 +186,24 @@ public class SettingsScreensTest {
         assertEquals(SimBillActivity.class, walker.current().getClass());
         // each page bound the network service as it opened: left, it holds it no more
         assertEquals(bound, org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void theSimBillsDetailListsCallsMadeAtTheSameTimeInTheirOrder() throws Exception {
+        walker.open(SimManagerActivity.class);
+        walker.press("simop_bill_detail");
+        walker.press("sim_bill_detail_btn");
+        assertEquals(DetailBillActivity.class, walker.current().getClass());
+        android.widget.ListView calls = walker.current().findViewById(R.id.bill_list_view);
+        assertTrue(walker.describe(), CloudTestSupport.await(() -> {
+            walker.settle();
+            return calls.getCount() == 32;
+        }, 15000));
+        // earliest first
+        for (int i = 1; i < 32; i++) {
+            assertTrue(((com.evdevan.xun.utils.GridData) calls.getItemAtPosition(i - 1)).data1
+                    .compareTo(((com.evdevan.xun.utils.GridData) calls.getItemAtPosition(i)).data1) <= 0);
+        }
     }
 
     @Test
